@@ -1,0 +1,110 @@
+package Pd
+
+import Rd.NotificationSwitch
+import Rd.NotificationType
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import app.wallet3.PreferencesRepository
+import app.result.Err
+
+class NotificationSettingsViewModel(
+    private val notificationManager: NotificationManagerCompat,
+    private val repository: PreferencesRepository,
+) : BaseNotificationSettingsViewModel() {
+
+    /**
+     * Started eagerly, so the list is built as soon as the view model exists; it is empty until
+     * the first preferences arrive.
+     */
+    override val settings: StateFlow<List<NotificationType>> =
+        repository.preferences.distinctUntilChanged()
+            .map { preferences ->
+                preferences.values.map { choice ->
+                    NotificationType(
+                        id = choice.id,
+                        title = choice.name,
+                        description = choice.description,
+                        mobilePushSwitch = NotificationSwitch.MobilePushesSwitch(
+                            choice.mobilePushes,
+                            ::onMobilePushedSwitchChanged,
+                        ),
+                        emailSwitch = NotificationSwitch.EmailsSwitch(
+                            choice.emails,
+                            ::onEmailsSwitchChanged,
+                        ),
+                        examples = listOf(),
+                    )
+                }
+            }
+            .stateIn(
+                viewModelScope,
+                SharingStarted.Eagerly,
+                emptyList(),
+            )
+
+    override val loading = MutableStateFlow(false)
+
+    override val permissionBanner = MutableStateFlow(false)
+
+    override val permissionRequests = MutableSharedFlow<Unit>()
+
+    override fun refresh() = viewModelScope.launch {
+        updateLoadingState(true)
+        val result = repository.syncPreferences()
+        if (result is Err<*>) clearError()
+        // Loading is reset after the sync whether it succeeded or failed.
+        updateLoadingState(false)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        // Emitting with no collector drops the request, because this flow has no replay.
+        viewModelScope.launch {
+            permissionBanner.emit(!checkNotificationsEnabled())
+
+            if (!checkNotificationsEnabled()) {
+                permissionRequests.emit(Unit)
+            }
+        }
+    }
+
+    private fun clearError() = showServerError(null)
+
+    private fun checkNotificationsEnabled() = notificationManager.areNotificationsEnabled()
+
+    private fun updateLoadingState(shouldDisplay: Boolean) {
+        loading.value = shouldDisplay
+
+        // The banner only follows loading while notifications are enabled, so a banner raised in
+        // onResume for disabled notifications stays up.
+        if (checkNotificationsEnabled()) permissionBanner.value = shouldDisplay
+    }
+
+    /**
+     * Only the email flag is passed; loading goes on, then off even when the update fails.
+     */
+    private fun onEmailsSwitchChanged(notificationTypeId: String, enabled: Boolean) =
+        viewModelScope.launch {
+            updateLoadingState(true)
+            val result = repository.updatePreference(notificationTypeId, emailEnabled = enabled)
+            if (result is Err<*>) clearError()
+            updateLoadingState(false)
+        }
+
+    private fun onMobilePushedSwitchChanged(notificationTypeId: String, enabled: Boolean) =
+        viewModelScope.launch {
+            updateLoadingState(true)
+            val result = repository.updatePreference(notificationTypeId, mobilePushEnabled = enabled)
+            if (result is Err<*>) clearError()
+            updateLoadingState(false)
+        }
+}

@@ -1,0 +1,20 @@
+package actionsmenu
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.ui.common.dashedBox
+
+object ModalLambda13 {
+    @Composable
+    fun Content() {
+        // Same label as ModalLambda10, but with height fixed at 150.dp; width still follows the
+        // parent.
+        dashedBox(
+            label = "Content slot",
+            modifier = Modifier.fillMaxWidth().height(150.dp)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package actionsmenu
+
+/**
+ * Picks the header colors and icon shown by modalToast.
+ */
+public enum class ToastType {
+  Success,
+  Failure,
+}

@@ -1,0 +1,119 @@
+package activity.creation
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.resources2.R
+import app.toast.DSScaffoldWithElasticHeader
+import cta.DSButtonSize
+import cta.DSButtonStyle
+import cta.DSButton
+import event.gathering.form.BackArrowButton
+import event.gathering.form.GatheringFormUpdateHandler
+import event.gathering.form.FormContent
+import event.gathering.form.FormHeader
+import activity.creation.ActivityEditorViewModel.CoverSource
+import activity.creation.ActivityEditorViewModel.ScreenState
+
+@Composable
+private fun screen(
+    viewModel: ActivityEditorViewModel,
+    onCoverClick: () -> Unit,
+    onBackClick: () -> Unit,
+) {
+    // Both flows stop collecting while the lifecycle is below STARTED, and each new value
+    // recomposes this screen.
+    val coverState by viewModel.coverState.collectAsStateWithLifecycle()
+    val screenState by viewModel.screenState.collectAsStateWithLifecycle()
+
+    // The cast throws ClassCastException unless the view model implements
+    // GatheringFormUpdateHandler.
+    screenContent(
+        screenState = screenState,
+        coverState = coverState,
+        onCoverClick = onCoverClick,
+        formListener = viewModel as GatheringFormUpdateHandler,
+        onSubmitClick = viewModel::createOrEditActivity,
+        onBackClick = onBackClick,
+    )
+}
+
+/**
+ * Takes plain state and callbacks, so it renders without the view model.
+ */
+@Composable
+private fun screenContent(
+    screenState: ScreenState,
+    coverState: CoverSource,
+    onCoverClick: () -> Unit,
+    formListener: GatheringFormUpdateHandler,
+    onSubmitClick: () -> Unit,
+    onBackClick: () -> Unit,
+) {
+    // Status-bar and navigation-bar padding keep the back arrow and submit button clear of system
+    // bars.
+    DSScaffoldWithElasticHeader(
+        headerSection = {
+            BackArrowButton(
+                modifier =
+                    Modifier
+                        .statusBarsPadding()
+                        .padding(start = 20.dp)
+                        .align(Alignment.TopStart),
+                onClick = onBackClick,
+            )
+        },
+        topSection = {
+            FormHeader(
+                coverState = coverState,
+                onCoverClick = onCoverClick,
+            )
+        },
+        bottomSection = {
+            DSButton(
+                text = stringResource(R.string.submit_button),
+                modifier =
+                    Modifier
+                        .fillMaxWidth()
+                        .align(Alignment.Center)
+                        .padding(20.dp)
+                        .navigationBarsPadding(),
+                style =
+                    if (screenState.isButtonEnable) {
+                        // The style follows isButtonEnable, but the same onSubmitClick is passed
+                        // in both cases.
+                        DSButtonStyle.Primary
+                    } else {
+                        DSButtonStyle.Disabled
+                    },
+                size = DSButtonSize.Large,
+                onClickListener = onSubmitClick,
+            )
+        },
+        isLoading = false,
+    ) {
+        // Field names differ here: capacity becomes participantMaximum, address becomes location,
+        // isPrivate becomes privacies.
+        FormContent(
+            activityName = screenState.name,
+            description = screenState.description,
+            websiteUrl = screenState.website,
+            websiteError = screenState.websiteError,
+            participantMaximum = screenState.capacity,
+            participantMaximumError = screenState.capacityError,
+            location = screenState.address,
+            date = screenState.date,
+            privacies = screenState.isPrivate,
+            isPrivacyMenuClickable = screenState.canChangePrivacy,
+            formListener = formListener,
+        )
+    }
+}

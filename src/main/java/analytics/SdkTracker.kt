@@ -1,0 +1,13 @@
+package analytics
+
+import hr.vellenex.core.sdkorchestrastor.ConsentManager.ConsentCategory
+import app.wallet3.ConsentController
+
+interface SdkTracker : Tracker, ConsentController {
+    /**
+     * Every tracker reports TARGETING unless it overrides this.
+     */
+    override fun getConsentState(): ConsentCategory {
+        return ConsentCategory.TARGETING
+    }
+}

@@ -1,0 +1,18 @@
+package analytics
+
+import android.webkit.WebView
+
+interface Tracker {
+    /**
+     * Overrides inherit these empty-map defaults, so callers may omit args.
+     */
+    fun trackScreen(pageName: String, args: Map<String, String> = emptyMap())
+
+    fun trackEvent(eventName: String, args: Map<String, String> = emptyMap())
+
+    fun attachWebView(webView: WebView)
+
+    fun detachWebView(webView: WebView)
+
+    companion object
+}

@@ -1,0 +1,111 @@
+package answers
+
+import hr.vellenex.core.remotemodels.mate.Mate
+
+object AnswerScreenStateMapper {
+
+    /**
+     * Results without an answer produce only a header. Answered results list each question in
+     * order: title, answers, then detail.
+     */
+    fun toListItems(screenState: CampaignResultsViewModel.ResultsState, mate: Mate?): List<AudienceItem> {
+        // With no mate nothing is shown, even for answered results.
+        if (mate == null) return emptyList()
+
+        return buildList {
+            when (screenState) {
+                is CampaignResultsViewModel.ResultsState.ResultsWithoutAnswer -> {
+                    add(buildMateHeader(mate, screenState))
+                }
+                is CampaignResultsViewModel.ResultsState.ResultsWithAnswer -> {
+                    add(buildQuestionHeader(screenState, mate))
+
+                    screenState.questionsAudience.forEach { question ->
+                        add(AudienceItem.QuestionItem(question.questionTitle))
+                        addAll(buildQuestionItems(question, mate))
+                    }
+                }
+            }
+        }
+    }
+
+    private fun buildMateHeader(
+        mate: Mate,
+        state: CampaignResultsViewModel.ResultsState
+    ): AudienceItem.AdminMessageFullScreen {
+        // For anonymous results the mate is passed as null so it is not shown.
+        return AudienceItem.AdminMessageFullScreen(
+            mate = if (state.isAnonymous) null else mate,
+            adminMessage = state.adminMessage
+        )
+    }
+
+    private fun buildQuestionHeader(
+        state: CampaignResultsViewModel.ResultsState.ResultsWithAnswer,
+        mate: Mate
+    ): AudienceItem.Header {
+        return AudienceItem.Header(
+            descriptionMessage = state.descriptionMessage,
+            mate = if (state.isAnonymous) null else mate,
+            adminMessage = state.adminMessage
+        )
+    }
+
+    private fun buildQuestionItems(
+        question: QuestionResult,
+        mate: Mate
+    ): List<AudienceItem> {
+        val items = mutableListOf<AudienceItem>()
+
+        when (question) {
+            is QuestionResult.ScaleQuestionResult -> {
+                items.add(
+                    AudienceItem.ScaleAnswerItem(
+                        minNumber = question.minScale,
+                        maxNumber = question.scaleNumber,
+                        labelStart = question.labelStart,
+                        labelEnd = question.labelEnd,
+                        userNumber = question.userValue,
+                        audienceNumber = question.audienceValue
+                    )
+                )
+            }
+
+            is QuestionResult.PickQuestionResult -> {
+                // percentPerChoice is read by the choice's position, so it needs at least as many
+                // entries as choices, or this throws.
+                question.choices.forEachIndexed { index, choice ->
+                    val answerStatus = when {
+                        // With no correct choices defined, every choice is marked UNKNOWN rather
+                        // than INCORRECT.
+                        question.correctChoices.isEmpty() -> AudienceItem.AnswerStatus.UNKNOWN
+                        question.correctChoices.contains(choice) -> AudienceItem.AnswerStatus.CORRECT
+                        else -> AudienceItem.AnswerStatus.INCORRECT
+                    }
+
+                    // A null userChoices means no choice counts as selected.
+                    items.add(
+                        AudienceItem.PickAnswerItem(
+                            answer = choice,
+                            percentAnswer = question.percentPerChoice[index].toInt(),
+                            isSelected = question.userChoices?.contains(choice) ?: false,
+                            answerStatus = answerStatus,
+                            mate = mate
+                        )
+                    )
+                }
+            }
+        }
+
+        // Every question gets a detail item after its answers, whether it is a scale or a pick
+        // question.
+        items.add(
+            AudienceItem.AnswerDetail(
+                totalAnswer = question.totalAnswer,
+                isSkipped = question.isQuestionSkipped
+            )
+        )
+
+        return items
+    }
+}

@@ -1,0 +1,33 @@
+package app.actions
+
+import android.view.ViewGroup
+import app.analytics.getContextColor
+import app.analytics.getContextDrawable
+import app.analytics.setDebouncedClickListener
+import auth.events.LayoutIds
+import designsystem.colors.ColorRes2
+import hr.vellenex.core.databinding.ItemActionSecondaryBinding
+import widget.adapter.ItemViewHolder
+
+class SecondaryViewHolder(parent: ViewGroup, listener: ActionAdapter.ActionListener) :
+    ItemViewHolder<Action.Secondary>(parent, LayoutIds.actionSecondary) {
+
+    private val binding: ItemActionSecondaryBinding
+
+    init {
+        // The listener is attached once per holder and reads item when clicked, so a recycled
+        // holder reports the action bound at click time.
+        itemView.setDebouncedClickListener {
+            listener.onActionClicked(item)
+        }
+        binding = ItemActionSecondaryBinding.bind(itemView)
+    }
+
+    override fun bindItem(item: Action.Secondary) {
+        super.bindItem(item)
+        binding.iconView.setImageDrawable(context.getContextDrawable(item.iconResId))
+        // Every secondary icon gets the secondaryIcon tint, whatever colours its drawable has.
+        binding.iconView.setColorFilter(context.getContextColor(ColorRes2.secondaryIcon))
+        binding.labelView.text = item.title
+    }
+}

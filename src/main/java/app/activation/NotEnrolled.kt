@@ -1,0 +1,6 @@
+package app.activation
+
+/**
+ * Stateless UI state with a single shared instance.
+ */
+data object NotEnrolled : ScaUiState()

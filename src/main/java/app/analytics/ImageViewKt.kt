@@ -1,0 +1,174 @@
+package app.analytics
+
+import android.view.View
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import androidx.core.view.ViewCompat
+import app.analytics.CloudinaryImageUrl.ScaleType
+import app.ui.placeholder.ImageConfiguration
+import app.ui.placeholder.InitialsDrawable
+import avatar.showInitialsAvatar
+import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
+import n.a_2
+import res.ColorRes
+import unnamed.PlaceholderDrawable
+import y.e_2
+import y.f_2
+import y.i
+import y.r_2
+import z.e_2.EXACT
+
+/** Load the image for the view base on the url, size and initial assigned. */
+fun SuperEllipseImageView.loadImage(
+    url: String?,
+    size: Int = width,
+    initial: String? = null,
+    @DrawableRes placeholder: Int? = null,
+): e_2? {
+    // Skips the reload when the tag already holds this url; a null or blank tag always reloads.
+    if ((tag as? String).isNullOrBlank() || tag != url) {
+        val drawable =
+            when {
+                // Initials take priority over a placeholder resource; with neither, a generic
+                // placeholder sized to size is used.
+                initial != null -> InitialsDrawable(context, initial, size)
+                placeholder != null -> getViewDrawable(placeholder)
+                else -> PlaceholderDrawable(context, size)
+            }
+        // The tag is set before the request, so a repeat call with the same url returns null
+        // without another load.
+        tag = url
+        return loadCloudinary(url, size, size, ScaleType.CENTER_CROP) {
+            it.k(
+                object : i.b_2 {
+                    override fun onStart(request: i) {
+                        // Removed at start so a border from the previous image does not stay while
+                        // the new one loads.
+                        removeBlurredBorder()
+                    }
+
+                    override fun onCancel(request: i) {}
+                    override fun onError(
+                        request: i,
+                        result: f_2,
+                    ) {
+                        removeBlurredBorder()
+                    }
+
+                    override fun onSuccess(
+                        request: i,
+                        result: r_2,
+                    ) {
+                        // The border and background colour appear only after an image has loaded
+                        // successfully.
+                        addBlurredBorder()
+                        setBackgroundColor(context.getContextColor(ColorRes.imageBackground))
+                    }
+                },
+            )
+            it.o(drawable)
+            it.i(drawable)
+            it.p(EXACT)
+            it.c(true)
+        }
+    }
+    // Null means no request was started because the url matched the tag.
+    return null
+}
+
+/** Loads the Cloudinary-transformed [url] into this view, sized to [width] x [height]. */
+fun ImageView.loadCloudinary(
+    url: String?,
+    width: Int,
+    height: Int,
+    scale: ScaleType,
+    builder: (i.a_2) -> Unit,
+): e_2 {
+    val requestUrl = CloudinaryImageUrl.transformUrl(url ?: "", width, height, scale)
+    val imageLoader = a_2.a(context)
+    val request = i.a_2(context).d(requestUrl).E(this)
+    // The caller's builder runs after the url and target are set and before the request is built.
+    builder(request)
+    return imageLoader.c(request.a())
+}
+
+/**
+ * A handy shortcut for loading an image into an view that might not have a width or height set
+ * until it is laid out or redrawn.
+ */
+fun ImageView.loadWhenLaidOut(
+    url: String?,
+    getWidth: (View) -> Int = { it.width },
+    getHeight: (View) -> Int = { it.height },
+    scale: ScaleType = ScaleType.CENTER_CROP,
+    builder: (i.a_2) -> Unit = { it.p(EXACT) },
+) {
+    // Loads now only when the layout is settled; otherwise the width and height may still be zero
+    // or stale.
+    if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
+        loadCloudinary(url, getWidth(this), getHeight(this), scale, builder)
+    } else {
+        addOnLayoutChangeListener(
+            object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(
+                    view: View,
+                    left: Int,
+                    top: Int,
+                    right: Int,
+                    bottom: Int,
+                    oldLeft: Int,
+                    oldTop: Int,
+                    oldRight: Int,
+                    oldBottom: Int,
+                ) {
+                    // Removed first so the load runs once, not on every later layout change.
+                    view.removeOnLayoutChangeListener(this)
+                    this@loadWhenLaidOut.loadCloudinary(url, getWidth(view), getHeight(view), scale, builder)
+                }
+            },
+        )
+    }
+}
+
+/** Apply image configuration for the image view. */
+fun SuperEllipseImageView.applyImageConfiguration(
+    imageConfiguration: ImageConfiguration,
+    size: Int,
+) {
+    when (imageConfiguration) {
+        is ImageConfiguration.Icon -> {
+            // Storing the resource id as tag means a later loadImage with a url sees a different
+            // tag and reloads.
+            tag = imageConfiguration.icon.resId.toString()
+            setImageResource(imageConfiguration.icon.resId)
+            imageConfiguration.iconTint?.let {
+                setColorFilter(context.getContextColor(it))
+            }
+            imageConfiguration.background?.let {
+                setBackgroundColor(context.getContextColor(it))
+            }
+            // Padding is in dp: 8 at density 2.0 gives 16 px on every side.
+            imageConfiguration.padding?.let {
+                val paddingPx = it.intToPx()
+                setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
+            }
+            // Set both ways so a border left by an earlier configuration is removed.
+            if (imageConfiguration.blurredBorder) {
+                addBlurredBorder()
+            } else {
+                removeBlurredBorder()
+            }
+        }
+
+        is ImageConfiguration.Url -> {
+            loadImage(
+                imageConfiguration.url,
+                size = size,
+            )
+        }
+
+        is ImageConfiguration.User -> {
+            showInitialsAvatar(imageConfiguration.user, size = size)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.auth
+
+/**
+ * Emitted from onPause and replayed to late collectors until replaced.
+ */
+object PausedEvent: LoginEvent()

@@ -1,0 +1,6 @@
+package app.auth
+
+/**
+ * Emitted when the sharing choice is ENABLED, at create or flow start.
+ */
+object ScaEnabledEvent: LoginEvent()

@@ -1,0 +1,58 @@
+package app.base.activity
+
+import android.os.Bundle
+import androidx.annotation.CallSuper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import actionsmenu.ToastType
+import app.base.ui.BaseActivity
+import app.profile.ActivityHost
+import app.profile.ScreenLocal
+import app.profile.SnackbarData
+import app.toast.DSScaffold
+import app.toast.SheetContentHost
+import app.toast.ToastSheetState
+import app.toast.rememberDSScaffoldState
+import designsystem.theme.DSTheme
+
+abstract class ScaffoldActivity: BaseActivity(), ActivityHost {
+
+    /**
+     * Assigned only inside the composition, so calling showDialog before the first composition
+     * throws UninitializedPropertyAccessException.
+     */
+    protected lateinit var scaffoldState: ToastSheetState
+
+    override fun showDialog(data: SnackbarData) {
+        // A resource id takes precedence over plain text; with neither set, nothing is shown.
+        val message = data.messageResId?.let {getString(it)} ?: data.message ?: return
+
+        scaffoldState.showMessage(
+            message = message,
+            type = if (data.isError == true) ToastType.Failure else ToastType.Success,
+            durationMillis = data.durationInMs
+        )
+    }
+
+    override fun getActivity(): AppCompatActivity = this
+
+    @CallSuper
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DSTheme.setThemedContent(this) {
+            // This line reruns on recomposition, but remember keeps handing back the same state
+            // instance.
+            scaffoldState = rememberDSScaffoldState()
+            CompositionLocalProvider(ScreenLocal provides this) {
+                DSScaffold(scaffoldState) { sheetHost ->
+                    drawContent(sheetHost)
+                }
+            }
+        }
+    }
+
+    @Composable
+    abstract fun drawContent(sheetHost: SheetContentHost)
+
+}

@@ -1,0 +1,29 @@
+package app.beneficiary
+
+import app.profile.BaseViewModel
+import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.core.remotemodels.pot.Pot
+import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The Screen collects getUiState and calls the click and selection handlers from the menu items.
+ */
+abstract class SinglePotWalletViewModel : BaseViewModel() {
+    abstract fun onScreenStart()
+    abstract fun getEvents(): Flow<PotNavigation>
+
+    abstract fun getSelectedPot(): Flow<Pot>
+
+    abstract fun getUiState(): Flow<SpendPotEvents>
+
+    abstract fun onPayClick()
+    abstract fun onShareClick()
+    abstract fun onCopyClick()
+    abstract fun onDetailsClick()
+    abstract fun onEditClick()
+    abstract fun onRemoveClick()
+    abstract fun onBeneficiarySelected(selectedMate: Mate)
+    abstract fun onUserSelectionMetadata(selectedMate: UserSelectionMetadata)
+    abstract fun onRetry()
+}

@@ -1,0 +1,80 @@
+package app.benefits.refund
+
+import app.remote.ResponseWrapper
+import app.result.Err
+import app.result.Ok
+import app.result.Result
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.BenefitRefundRequest
+import hr.vellenex.core.remotemodels.BenefitRefundRules
+import hr.vellenex.core.ws.benefits.BenefitRefundRequestWrapper
+import hr.vellenex.core.ws.benefits.UploadBody
+import hr.vellenex.core.ws.benefits.UploadResult
+import Kh.a_2
+import Kh.f_2
+import Kh.o_2
+import Kh.s_2
+
+/**
+ * Open so BenefitRefundRepository can add list and create calls on top of the same API.
+ */
+open class RefundRequestRepository(
+    private val responseWrapper: ResponseWrapper,
+    private val api: RefundApi
+) {
+
+    suspend fun getRefundRequest(
+        walletId: String,
+        refundRequestId: String
+    ): Result<NetworkError, BenefitRefundRequest> =
+        responseWrapper.safeApiCall { api.getRefundRequest(walletId, refundRequestId) }
+
+    suspend fun getRefundRules(walletId: String): Result<NetworkError, BenefitRefundRules> =
+        responseWrapper.safeApiCall { api.getRefundRules(walletId) }
+
+    suspend fun uploadDocument(body: UploadBody): Result<NetworkError, UploadResult> =
+        responseWrapper.safeApiCall { api.uploadDocument(body) }
+
+    suspend fun cancelRefundRequest(
+        refundRequestId: String
+    ): Result<NetworkError, BenefitRefundRequest> {
+        // Err passes through unchanged; only a success is narrowed to the inner request.
+        return when (val result = responseWrapper.safeApiCall {
+            api.cancelRefundRequest(refundRequestId)
+        }) {
+            // Unwrap the cancelled request from its wrapper
+            is Ok -> Ok(result.value.refundRequest)
+            is Err -> result
+        }
+    }
+
+    /**
+     * Every path here is v0.
+     */
+    interface RefundApi {
+        @f_2("v0/wallets/{wallet_id}/refund_rules")
+        suspend fun getRefundRules(
+            @s_2("wallet_id") walletId: String
+        ): BenefitRefundRules
+
+        @f_2("v0/wallets/{wallet_id}/refund_requests/{request_id}")
+        suspend fun getRefundRequest(
+            @s_2("wallet_id") walletId: String,
+            @s_2("request_id") requestId: String
+        ): BenefitRefundRequest
+
+        @o_2("v0/uploads")
+        suspend fun uploadDocument(
+            @a_2 body: UploadBody
+        ): UploadResult
+
+        /**
+         * Unlike the other calls, cancel takes no wallet id. It returns a wrapper, not the request
+         * itself.
+         */
+        @o_2("v0/refund_requests/{request_id}/cancel")
+        suspend fun cancelRefundRequest(
+            @s_2("request_id") refundRequestId: String
+        ): BenefitRefundRequestWrapper
+    }
+}

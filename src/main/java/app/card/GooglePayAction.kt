@@ -1,0 +1,5 @@
+package app.card
+
+sealed class GooglePayAction : CardAction() {
+	data object ConfigureGooglePay : GooglePayAction()
+}

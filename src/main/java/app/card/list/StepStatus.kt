@@ -1,0 +1,9 @@
+package app.card.list
+
+internal enum class StepStatus {
+   IDLE, SUCCESS, ERROR;
+  /**
+   * True for SUCCESS and ERROR, false only for IDLE.
+   */
+  val isTerminal get() = listOf(SUCCESS, ERROR).contains(this)
+}

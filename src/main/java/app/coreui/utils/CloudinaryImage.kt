@@ -1,0 +1,32 @@
+package app.coreui.utils
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import app.analytics.CloudinaryImageUrl
+import graphics.ImagePainter
+import graphics.rememberImagePainter
+
+@Composable
+fun rememberCloudinaryImagePainter(
+    url: String,
+    width: Dp,
+    height: Dp,
+    scaleType: CloudinaryImageUrl.ScaleType = CloudinaryImageUrl.ScaleType.CENTER_CROP,
+) : ImagePainter {
+    val density = LocalDensity.current
+    val widthPx = with(density) { width.toPx() }
+    val heightPx = with(density) { height.toPx() }
+    // Pixel sizes are truncated toward zero, so 100.7px requests 100. The shadowing url is the
+    // transformed one that the painter receives.
+    val url = CloudinaryImageUrl.transformUrl(url, widthPx.toInt(), heightPx.toInt(), scaleType)
+
+    return rememberImagePainter(
+        imageRequest = url,
+        contentScale = when(scaleType) {
+            CloudinaryImageUrl.ScaleType.CENTER_CROP -> ContentScale.Crop
+            CloudinaryImageUrl.ScaleType.CENTER_INSIDE -> ContentScale.Inside
+        }
+    )
+}

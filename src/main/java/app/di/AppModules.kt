@@ -1,0 +1,161 @@
+package app.di
+
+import analytics2.AnalyticsTracker
+import analytics2.LoggingAnalyticsTracker
+import android.content.res.Resources
+import deeplink.article.ArticlePathParser
+import app.celebration.nav.CelebrationNavigator
+import app.common.ComponentToggler
+import app.sdk.BrazeConsentSdk
+import app.sdk.IntercomConsentSdk
+import app.sdk.ShortcutPublisher
+import app.sdk.TargetingConsentSdk
+import app.badge.BadgeStateRepository
+import data.NeoFeaturesRepositoryImpl
+import deeplink.AccountActivationDeepLinkResolver
+import deeplink.DeepLinkResolver
+import hr.vellenex.main.activities.main.MainScreenBase
+import hr.vellenex.main.activities.main.MainViewModel
+import app.zalretor.ZalreTorImpl
+import navigation.DeepLinkHandler
+import app.navigation.DeeplinkHost
+import app.navigation.NavigationRepository
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.binds
+import org.koin.dsl.module
+import app.wallet3.ConsentController
+import app.wallet3.NeoFeaturesRepository
+import app.wallet3.ProgressTracker
+import app.deeplink.DeepLinkRouter
+
+/**
+ * Koin module wiring the main screen, navigation, deep link handling,
+ * analytics and the consent SDKs.
+ */
+val appModule = module {
+    // Registered as MainScreenBase, so it must be requested by that type; MainViewModel itself
+    // cannot be resolved.
+    viewModel<MainScreenBase> {
+        MainViewModel(
+            shortcutPublisher = get(),
+            userFeaturesRepository = get(),
+            neoFeaturesRepository = get(),
+            userSessionManager = get(),
+            progressTracker = get(),
+            featureChecker = get(),
+            analyticsTracker = get(),
+            notificationRepository = get(),
+            appUpdateChecker = get(),
+            tourService = get(),
+        )
+    }
+
+    single<NeoFeaturesRepository> {
+        NeoFeaturesRepositoryImpl(
+            tourService = get(),
+            deepLinkResolver = get(),
+            userFeaturesRepository = get(),
+            analyticsTracker = get(),
+            appScope = get(named("application_scope")),
+            intercomContextHolder = get(),
+            throttleChecker = get(),
+            userSession = get(),
+            walletRepository = get(),
+            promptSource = get(),
+            profileRepository = get(),
+        )
+    }
+
+    single<NavigationRepository> {
+        // CelebrationNavigator is built inline rather than resolved, so it is created once with
+        // this singleton and used only by it.
+        ZalreTorImpl(
+            context = get(),
+            tourService = get(),
+            userSession = get(),
+            configurationRepository = get(),
+            config = get(),
+            deepLinkResolver = get(),
+            promptManager = get(),
+            userFeaturesRepository = get(),
+            celebrationNavigator = CelebrationNavigator(androidContext(), get()),
+        )
+    }
+
+    factory {
+        ArticlePathParser()
+    }
+
+    factoryOf(::DeepLinkRouter)
+
+    // Both deep link handlers share the DeepLinkHandler type, so callers must pass the "splash" or
+    // "home" qualifier. This one is a factory, so every request builds a new resolver.
+    factory<DeepLinkHandler>(named("splash")) {
+        AccountActivationDeepLinkResolver(
+            deepLinkRouter = get(),
+        )
+    }
+
+    // Unlike "splash", this handler is a single, so any state it holds lasts for the whole
+    // application.
+    single<DeepLinkHandler>(named("home")) {
+        DeepLinkResolver(get(), get(), get(), get(), get())
+    }
+
+    // DataDog logging
+    single<AnalyticsTracker> {
+        // The context parameter receives the Resources instance, resolved by type.
+        LoggingAnalyticsTracker(
+            logger = get(named("DATADOG_LOGGER")),
+            context = get<Resources>(),
+        )
+    }
+
+    // Each consent SDK is one singleton bound both as itself and as ConsentController, so
+    // getAll<ConsentController>() returns all three while get<IntercomConsentSdk>() returns the
+    // same instance.
+    single {
+        IntercomConsentSdk(
+            intercomContextHolder = get(),
+            applicationScope = get(named("application_scope")),
+            application = androidApplication(),
+        )
+    } binds arrayOf(ConsentController::class)
+
+    single {
+        BrazeConsentSdk(
+            application = androidApplication(),
+            config = get(),
+        )
+    } binds arrayOf(ConsentController::class)
+
+    single {
+        TargetingConsentSdk(
+            application = androidApplication()
+        )
+    } binds arrayOf(ConsentController::class)
+
+    factory {
+        ShortcutPublisher(
+            context = androidApplication(),
+            config = get(),
+            deeplinkHost = DeeplinkHost.SHORTCUT.host,
+        )
+    }
+
+    // A factory, so each ProgressTracker consumer gets its own BadgeStateRepository.
+    factory<ProgressTracker> {
+        BadgeStateRepository(get(), get())
+    }
+
+    factory {
+        ComponentToggler(
+            context = androidContext(),
+            packageName = "hr.vellenex.client",
+        )
+    }
+}

@@ -1,0 +1,117 @@
+package app.di13
+
+import app.donation.DonationRepository
+import app.donations.DonationSettingsRepository
+import app.donations.DonationSettingsRepositoryImpl
+import hr.vellenex.charity.activities.CongratulationActivity
+import hr.vellenex.charity.activities.CongratulationViewModel
+import hr.vellenex.charity.activities.DonationSettingsViewModel
+import hr.vellenex.charity.activities.DonationViewModel
+import hr.vellenex.charity.activities.PopupViewModel
+import hr.vellenex.charity.activities.SmallChangeViewModel
+import hr.vellenex.charity.activities.SmallChangeViewModelBase
+import hr.vellenex.charity.activities.main.CharityListViewModel
+import hr.vellenex.charity.activities.main.CharityViewModel
+import hr.vellenex.charity.activities.pelretia.PelreTia
+import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel
+import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel2
+import hr.vellenex.charity.activities.pelretia.modal.PelreTiaPeriodicityViewModel
+import hr.vellenex.charity.activities.pelretia.modal.PelreTiaPeriodicityViewModelImpl
+import hr.vellenex.charity.activities.talberen.TalbeRenViewModel
+import hr.vellenex.charity.activities.talberen.TalbeRenViewModel2
+import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
+import hr.vellenex.charity.activities.lorvefen.LorveFenViewModelImpl
+import hr.vellenex.core.remotemodels.charity.Charity
+import hr.vellenex.core.remotemodels.donation.UserDonationSettings
+import org.koin.dsl.module
+
+/**
+ * Every definition is a factory, so each lookup builds a new instance and nothing is shared
+ * between screens.
+ */
+val viewModelModule = module {
+    // Callers must resolve PopupViewModel, not CongratulationViewModel, and pass the Extra through
+    // parametersOf.
+    factory<PopupViewModel> { (extra: CongratulationActivity.Extra) ->
+        CongratulationViewModel(
+            res = get(),
+            extra = extra,
+            dateFormatProvider = get(),
+            taxRepository = get(),
+        )
+    }
+
+    factory<DonationSettingsViewModel> {
+        DonationViewModel(
+            settingsRepository = get(),
+            charityRepository = get(),
+            donationRepository = get(),
+            taxRepository = get(),
+        )
+    }
+
+    factory<CharityViewModel> {
+        CharityListViewModel(
+            context = Dg.b_2.a(this),
+            charityRepository = get(),
+        )
+    }
+
+    // Resolving without a Charity in parametersOf fails at lookup time.
+    factory<TalbeRenViewModel> { (charity: Charity) ->
+        TalbeRenViewModel2(
+            charity = charity,
+            donationRepository = get(),
+            userSessionManager = get(),
+        )
+    }
+
+    // Parameters bind by position: the charity first, then the settings, which may be null.
+    factory<PelreTiaViewModel> { (charity: Charity, mode: UserDonationSettings?) ->
+        PelreTiaViewModel2(
+            charity = charity,
+            mode = mode,
+            userSessionManager = get(),
+            donationRepository = get(),
+            timeSource = get(),
+        )
+    }
+
+    factory<PelreTiaPeriodicityViewModel> { (settings: PelreTia) ->
+        PelreTiaPeriodicityViewModelImpl(
+            settings = settings,
+            timeSource = get(),
+        )
+    }
+
+    factory<SmallChangeViewModelBase> {
+        SmallChangeViewModel(
+            donationSettingsRepository = get(),
+        )
+    }
+
+    factory<LorveFenViewModel> { (charity: Charity) ->
+        LorveFenViewModelImpl(
+            charity = charity,
+            userSessionManager = get(),
+            taxRepository = get(),
+        )
+    }
+
+    // A new repository per injection means SmallChangeViewModel and any other consumer never hold
+    // the same instance.
+    factory<DonationSettingsRepository> {
+        DonationSettingsRepositoryImpl(
+            donationRepository = get(),
+        )
+    }
+
+    // Bound under its concrete class with no interface, so get() calls asking for
+    // DonationRepository land here.
+    factory {
+        DonationRepository(
+            api = get(),
+            responseWrapper = get(),
+        )
+    }
+}

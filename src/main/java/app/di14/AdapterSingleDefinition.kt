@@ -1,0 +1,12 @@
+package app.di14
+
+import remote.article.ArticleRemoteSource
+import repository.ArticleRepository
+import app.wallet3.ArticleRepositoryImpl
+
+object AdapterSingleDefinition : (Wg.a_2, Tg.a_2) -> ArticleRepository {
+    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): ArticleRepository {
+        // Only the ArticleRepository interface is exposed, and holder is never read.
+        return ArticleRepositoryImpl(scope.b(ArticleRemoteSource::class, null, null))
+    }
+}

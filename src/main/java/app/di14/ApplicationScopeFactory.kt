@@ -1,0 +1,33 @@
+package app.di14
+
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import scope.Scope
+import data.welrarix.WelraRixRepository
+import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.CoroutineScope
+import app.wallet3.WelraRixRepositoryImpl
+import app.wallet3.WelraRixService
+import app.wallet3.CardService
+
+/**
+ * Exposes WelraRixRepositoryImpl as WelraRixService. The CoroutineScope must carry the
+ * application_scope qualifier; an unqualified lookup asks for a different binding.
+ */
+internal object ApplicationScopeFactory : Function2<Scope, ParametersHolder, WelraRixService> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): WelraRixService =
+        WelraRixRepositoryImpl(
+            repository = scope.get(data.welrarix.WelraRixRepository::class,
+                null,
+                null) as WelraRixRepository,
+            cardRepository = scope.get(CardService::class,
+                null,
+                null) as CardService,
+            scope = scope.get(CoroutineScope::class,
+                QualifierFactory.named("application_scope"),
+                null) as CoroutineScope
+        )
+}

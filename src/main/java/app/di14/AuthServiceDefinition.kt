@@ -1,0 +1,23 @@
+package app.di14
+
+import app.wallet3.UserSessionManager
+import app.wallet3.UserSessionRepository
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * userService and plainUserService are separate bindings: the unqualified one and the one
+ * qualified "WITHOUT_AUTH"; both must be registered.
+ */
+internal val AuthServiceDefinition: Function2<Scope, ParametersHolder, UserSessionManager> =
+  { scope, _ ->
+    UserSessionRepository(
+      userService = scope.get(),
+      passwordRecoveryRepository = scope.get(),
+      corporateRemoteSource = scope.get(),
+      plainUserService = scope.get(named("WITHOUT_AUTH")),
+      preferenceKeys = scope.get(),
+      externalScope = scope.get(named("application_scope")),
+    )
+  }

@@ -1,0 +1,18 @@
+package app.di14
+
+import app.config.EnvironmentConfig
+import context.androidContext
+import parameter.ParametersHolder
+import app.remote.ZendeskUrlProvider
+import scope.Scope
+
+internal object AuthServiceFactory2 : Function2<Scope, ParametersHolder, ZendeskUrlProvider> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ZendeskUrlProvider {
+        // The context comes from the scope's Android context, and EnvironmentConfig comes from its
+        // unqualified binding.
+        return ZendeskUrlProvider(
+            environmentConfig = scope.get(EnvironmentConfig::class, null, null),
+            contextProvider = scope.androidContext()
+        )
+    }
+}

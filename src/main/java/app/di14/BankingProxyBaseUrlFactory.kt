@@ -1,0 +1,16 @@
+package app.di14
+
+import app.config.EnvironmentConfig
+import parameter.ParametersHolder
+import scope.Scope
+
+internal object BankingProxyBaseUrlFactory : Function2<Scope, ParametersHolder, String?> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): String {
+        val environmentConfig: EnvironmentConfig = scope.get(EnvironmentConfig::class, null, null)
+        // This product uses "/api/" with no version segment. A base "B" yields "B/api/".
+        return environmentConfig.getBaseUrl(AppProduct.BANKING_PROXY) + "/api/"
+    }
+}

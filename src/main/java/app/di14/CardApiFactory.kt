@@ -1,0 +1,27 @@
+package app.di14
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Reflection
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import app.remote.CardWalletRepository
+import retrofit2.Retrofit
+import scope.Scope
+
+/**
+ * Builds CardWalletRepository.CardApi from the NEOBANK Retrofit; KycApiFactory creates the sibling
+ * KycApi from the same named binding.
+ */
+internal object CardApiFactory : Function2<Scope, ParametersHolder, CardWalletRepository.CardApi> {
+    override fun invoke(
+        `$this$single`: Scope,
+        it: ParametersHolder
+    ): CardWalletRepository.CardApi {
+        return `$this$single`.get<Retrofit>(
+            Reflection.getOrCreateKotlinClass(
+                Retrofit::class.java
+            ), QualifierFactory.named("NEOBANK"), null
+        )
+            .create(CardWalletRepository.CardApi::class.java)
+    }
+}

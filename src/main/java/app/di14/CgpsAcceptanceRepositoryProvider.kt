@@ -1,0 +1,27 @@
+package app.di14
+
+import app.wellaren.CgpsAcceptanceRepository
+import app.remote.ResponseWrapper
+import kotlin.jvm.functions.Function2
+
+/**
+ * Builds CgpsAcceptanceRepository from CgpsApi and a ResponseWrapper; the parameters argument is
+ * ignored.
+ */
+internal object CgpsAcceptanceRepositoryProvider : Function2<Wg.a_2, Tg.a_2, CgpsAcceptanceRepository> {
+
+    override fun invoke(
+        scope: Wg.a_2,
+        parameters: Tg.a_2,
+    ): CgpsAcceptanceRepository {
+        // A new instance on every call; both dependencies are passed through as received.
+        return CgpsAcceptanceRepository(
+            service = scope.b<CgpsAcceptanceRepository.CgpsApi>(
+                CgpsAcceptanceRepository.CgpsApi::class,
+                null,
+                null,
+            ),
+            wrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.di14
+
+import app.remote.DigitizationRepository
+import app.remote.ResponseWrapper
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Factory for DigitizationRepository.
+ *
+ * Parameter plan:
+ *  - DigitizationApi (get())
+ *  - ResponseWrapper (get())
+ */
+private object ClientRepositoryProvider : Function2<Scope, ParametersHolder, DigitizationRepository> {
+    /**
+     * The constructor order is the API, then ResponseWrapper. This is the reverse of the refund,
+     * mobility and upload repository providers.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): DigitizationRepository = DigitizationRepository(p1.get<DigitizationRepository.DigitizationApi>(), p1.get<ResponseWrapper>())
+}

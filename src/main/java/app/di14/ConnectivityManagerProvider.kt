@@ -1,0 +1,21 @@
+package app.di14
+
+import context.androidContext
+import parameter.ParametersHolder
+import scope.Scope
+import android.net.ConnectivityManager
+import kotlin.jvm.functions.Function2
+
+internal object ConnectivityManagerProvider : Function2<Scope, ParametersHolder, ConnectivityManager> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): ConnectivityManager {
+        // Looked up by class, so no service-name string is needed; resolved from the scope's
+        // Android context on each call.
+        val systemService =
+            scope.androidContext().getSystemService(
+                ConnectivityManager::class.java)
+        return systemService
+    }
+}

@@ -1,0 +1,17 @@
+package app.di14
+
+import log.Logger
+import parameter.ParametersHolder
+import scope.Scope
+import kotlin.jvm.functions.Function2
+
+/**
+ * Returns the Logger companion object itself; every call yields the same instance.
+ */
+internal object ConstantProviderFactory : Function2<Scope, ParametersHolder, Logger.Companion> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): Logger.Companion =
+        Logger.Companion
+}

@@ -1,0 +1,28 @@
+package app.di14
+
+import context.androidContext
+import parameter.ParametersHolder
+import scope.Scope
+import app.common.S3HostMatcher
+import app.common.ThemeUrlRewriter
+import app.common.isNightModeEnabled
+import kotlin.jvm.functions.Function2
+
+/**
+ * Night mode is read once here, so the rewriter reflects the theme at creation time, not later
+ * changes.
+ */
+internal object ContextStorageFactory : Function2<Scope, ParametersHolder, ThemeUrlRewriter> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): ThemeUrlRewriter =
+        ThemeUrlRewriter(
+            isDark = scope.androidContext().isNightModeEnabled(),
+            matcher = scope.get(
+                S3HostMatcher::class,
+                null,
+                null
+            ) as S3HostMatcher
+        )
+}

@@ -1,0 +1,28 @@
+package app.di14
+
+import contributions.ContributionRepository
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Reflection
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import retrofit2.Retrofit
+import scope.Scope
+
+/**
+ * Creates ContributionApi from the NEOBANK Retrofit.
+ */
+internal object ContributionApiFactory : Function2<Scope, ParametersHolder, ContributionRepository.ContributionApi> {
+    override fun invoke(
+        `$this$single`: Scope,
+        it: ParametersHolder
+    ): ContributionRepository.ContributionApi {
+        // Changing the qualifier string would bind this interface to a different Retrofit or leave
+        // it unresolved.
+        return `$this$single`.get<Retrofit>(
+            Reflection.getOrCreateKotlinClass(
+                Retrofit::class.java
+            ), QualifierFactory.named("NEOBANK"), null
+        )
+            .create(ContributionRepository.ContributionApi::class.java)
+    }
+}

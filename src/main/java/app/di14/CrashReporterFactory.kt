@@ -1,0 +1,42 @@
+package app.di14
+
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import scope.Scope
+import app.featuretoggle.RemoteToggles
+import app.logging.TaggedLogger
+import app.remoteconfig.RemoteKeyValues
+import com.google.firebase.remoteconfig.a_2
+import kotlin.jvm.functions.Function2
+import remoteconfig2.RemoteConfigFetcher
+
+/**
+ * Builds RemoteConfigFetcher from the a_2 instance, remote toggles, key values and a logger.
+ */
+internal object CrashReporterFactory : Function2<Scope, ParametersHolder, RemoteConfigFetcher> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): RemoteConfigFetcher {
+        val firebaseConfig =
+            scope.get(a_2::class,
+                null,
+                null) as a_2
+        val toggles =
+            scope.get(RemoteToggles::class,
+                null,
+                null) as RemoteToggles
+        val keyValues =
+            scope.get(RemoteKeyValues::class,
+                null,
+                null) as RemoteKeyValues
+        // Uses the CRASHLYTICS_LOGGER qualifier; the DATADOG_LOGGER TaggedLogger is a separate
+        // binding.
+        val logger =
+            scope.get(TaggedLogger::class,
+                QualifierFactory.named("CRASHLYTICS_LOGGER"),
+                null) as TaggedLogger
+        // Argument order: a_2, toggles, key values, logger.
+        return RemoteConfigFetcher(firebaseConfig, toggles, keyValues, logger)
+    }
+}

@@ -1,0 +1,38 @@
+package app.di14
+
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import scope.Scope
+import app.logging.TaggedLogger
+import app.remoteconfig.FirebaseRemoteKeyValues
+import app.remoteconfig.RemoteKeyValues
+import com.google.firebase.remoteconfig.a_2
+import kotlin.jvm.functions.Function2
+import storage.ConfigStore
+
+/**
+ * Exposes FirebaseRemoteKeyValues as RemoteKeyValues, the type CrashReporterFactory resolves; it
+ * uses the same a_2 type and CRASHLYTICS_LOGGER qualifier.
+ */
+internal object CrashlyticsRecorderFactory :
+    Function2<Scope, ParametersHolder, RemoteKeyValues> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): RemoteKeyValues {
+        val remoteConfig =
+            scope.get(a_2::class,
+                null,
+                null) as a_2
+        val fileStore =
+            scope.get(ConfigStore::class,
+                null,
+                null) as ConfigStore
+        val recorderService =
+            scope.get(TaggedLogger::class,
+                QualifierFactory.named("CRASHLYTICS_LOGGER"),
+                null) as TaggedLogger
+        // Argument order: a_2, ConfigStore, logger.
+        return FirebaseRemoteKeyValues(remoteConfig, fileStore, recorderService)
+    }
+}

@@ -1,0 +1,36 @@
+package app.di14
+
+import context.androidContext
+import app.prefs.PreferenceKeys
+import com.google.android.play.core.review.ReviewManagerFactory
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import scope.Scope
+import app.review.ReviewPrompter
+import kotlin.jvm.functions.Function2
+import app.logging.TaggedLogger
+import app.util.TimeSource
+
+/**
+ * Builds a ReviewPrompter with a new Play review manager from the Android context. Its logger is
+ * the TaggedLogger qualified DATADOG_LOGGER, not the CRASHLYTICS_LOGGER one other factories here
+ * use.
+ */
+internal object DatadogLoggerFactory : Function2<Scope, ParametersHolder, ReviewPrompter> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): ReviewPrompter =
+        ReviewPrompter(
+            manager = ReviewManagerFactory.create(scope.androidContext()),
+            prefs = scope.get(
+                PreferenceKeys::class, null, null
+            ) as PreferenceKeys,
+            logger = scope.get(
+                TaggedLogger::class, QualifierFactory.named("DATADOG_LOGGER"), null
+            ) as TaggedLogger,
+            clock = scope.get(
+                TimeSource::class, null, null
+            ) as TimeSource
+        )
+}

@@ -1,0 +1,17 @@
+package app.di14
+
+import parameter.ParametersHolder
+import scope.Scope
+import app.common.S3HostMatcher
+import kotlin.jvm.functions.Function2
+
+/**
+ * Returns a new S3HostMatcher per call; ThemeUrlRewriter resolves this type.
+ */
+internal object DefaultConfigFactory : Function2<Scope, ParametersHolder, S3HostMatcher> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): S3HostMatcher =
+        S3HostMatcher()
+}

@@ -1,0 +1,17 @@
+package app.di14
+
+import parameter.ParametersHolder
+import scope.Scope
+import app.common.InputValidator
+import kotlin.jvm.functions.Function2
+
+/**
+ * Returns a new InputValidator per call, with no dependencies.
+ */
+internal object DefaultStateFactory : Function2<Scope, ParametersHolder, InputValidator> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): InputValidator =
+        InputValidator()
+}

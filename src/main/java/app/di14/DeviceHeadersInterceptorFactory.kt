@@ -1,0 +1,27 @@
+package app.di14
+
+import appcontext.ContextProvider
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Reflection
+import app.network.DeviceHeadersInterceptor
+import parameter.ParametersHolder
+import app.remote.ZendeskUrlProvider
+import scope.Scope
+
+/**
+ * Builds DeviceHeadersInterceptor from the context ContextProvider returns for this scope and the
+ * URL provider bound by type.
+ */
+internal object DeviceHeadersInterceptorFactory : Function2<Scope, ParametersHolder, DeviceHeadersInterceptor> {
+    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): DeviceHeadersInterceptor {
+        // Argument order is context first, URL provider second.
+        return DeviceHeadersInterceptor(
+            ContextProvider.get(`$this$factory`),
+            `$this$factory`.get(
+                Reflection.getOrCreateKotlinClass(
+                    ZendeskUrlProvider::class.java
+                ), null, null
+            ),
+        )
+    }
+}

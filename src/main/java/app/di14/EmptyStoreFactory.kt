@@ -1,0 +1,16 @@
+package app.di14
+
+import parameter.ParametersHolder
+import scope.Scope
+import kotlin.jvm.functions.Function2
+import app.wallet3.OcrRecognizer
+
+/**
+ * Returns a new OcrRecognizer; needs nothing from scope or parameters.
+ */
+internal object EmptyStoreFactory : Function2<Scope, ParametersHolder, OcrRecognizer> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): OcrRecognizer = OcrRecognizer()
+}

@@ -1,0 +1,14 @@
+package app.di14
+
+import repository.PaymentRequestRepository
+import app.wallet3.PaymentRequestRepositoryImpl
+import storage.request.PaymentRequestStorage
+
+object HolderSingleDefinition : (Wg.a_2, Tg.a_2) -> PaymentRequestRepository {
+    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): PaymentRequestRepository {
+        // Callers receive only PaymentRequestRepository, and holder is never read.
+        return PaymentRequestRepositoryImpl(
+            scope.b(PaymentRequestStorage::class, null, null)
+        )
+    }
+}

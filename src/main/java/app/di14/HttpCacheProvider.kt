@@ -1,0 +1,34 @@
+package app.di14
+
+import app.common.getSimpleClassName
+import java.io.File
+import kotlin.jvm.functions.Function2
+import okhttp3.Cache
+
+/**
+ * Returns null instead of throwing, so users of this value must handle a missing HTTP cache.
+ */
+internal object HttpCacheProvider : Function2<Wg.a_2, Tg.a_2, Cache?> {
+
+    override fun invoke(
+        scope: Wg.a_2,
+        parameters: Tg.a_2,
+    ): Cache? {
+        // Any Exception is logged and turned into null.
+        return try {
+            val file = File(Dg.b_2.a(scope).cacheDir, "http-cache")
+            val size = HTTP_CACHE_SIZE.toLong()
+
+            Cache(file, size)
+        } catch (e: Exception) {
+            Lh.a_2.a.s(scope.getSimpleClassName()).c("Could not create Cache!")
+
+            null
+        }
+    }
+
+    /**
+     * 100 * 1024 * 1024 = 104,857,600 bytes (100 MiB), which fits in an Int.
+     */
+    private const val HTTP_CACHE_SIZE = 100 * 1024 * 1024
+}

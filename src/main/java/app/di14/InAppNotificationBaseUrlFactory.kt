@@ -1,0 +1,16 @@
+package app.di14
+
+import app.config.EnvironmentConfig
+import parameter.ParametersHolder
+import scope.Scope
+
+internal object InAppNotificationBaseUrlFactory : Function2<Scope, ParametersHolder, String?> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): String {
+        val environmentConfig: EnvironmentConfig = scope.get(EnvironmentConfig::class, null, null)
+        // The trailing slash keeps Retrofit's base URL valid. A base "B" yields "B/api/v0/".
+        return environmentConfig.getBaseUrl(AppProduct.IN_APP_NOTIFICATION) + "/api/v0/"
+    }
+}

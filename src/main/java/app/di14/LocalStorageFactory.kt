@@ -1,0 +1,22 @@
+package app.di14
+
+import android.content.SharedPreferences
+import app.prefs.AppPreferences
+import app.prefs.PreferenceKeys
+import config.ConfigStore
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object LocalStorageFactory : (Scope, ParametersHolder) -> PreferenceKeys {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): PreferenceKeys {
+        // Callers get the PreferenceKeys interface. This factory picks AppPreferences as the
+        // implementation, backed by the resolved SharedPreferences.
+        return AppPreferences(
+            scope.get(SharedPreferences::class),
+            scope.get(ConfigStore::class)
+        )
+    }
+}

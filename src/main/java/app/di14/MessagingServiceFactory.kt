@@ -1,0 +1,19 @@
+package app.di14
+
+import app.api.features.UserNeoFeaturesRepository
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import retrofit2.Retrofit
+import scope.Scope
+
+internal object MessagingServiceFactory : Function2<Scope, ParametersHolder, UserNeoFeaturesRepository.FeaturesApi> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UserNeoFeaturesRepository.FeaturesApi {
+        // FeaturesApi is created from the "NEOBANK" qualified Retrofit, so its relative paths
+        // resolve against that instance's base URL.
+        return scope.get<Retrofit>(
+            Retrofit::class,
+            QualifierFactory.named("NEOBANK"),
+            null
+        ).create(UserNeoFeaturesRepository.FeaturesApi::class.java)
+    }
+}

@@ -1,0 +1,17 @@
+package app.di14
+
+import app.config.EnvironmentConfig
+import parameter.ParametersHolder
+import scope.Scope
+
+internal object NeobankBaseUrlFactory : Function2<Scope, ParametersHolder, String?> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): String {
+        val environmentConfig: EnvironmentConfig = scope.get(EnvironmentConfig::class, null, null)
+        // The suffix is "/api/" with no version. A base "B" yields "B/api/"; a base already ending
+        // in "/" would give "B//api/".
+        return environmentConfig.getBaseUrl(AppProduct.NEOBANK) + "/api/"
+    }
+}

@@ -1,0 +1,23 @@
+package app.di14
+
+import kyc.KycRepository
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import retrofit2.Retrofit
+import scope.Scope
+
+internal object NeobankConfigServiceFactory :
+    Function2<Scope, ParametersHolder, KycRepository.NeoBankApi> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): KycRepository.NeoBankApi {
+        // The "NEOBANK" qualifier selects that named Retrofit instance. NeoBankApi therefore uses
+        // its base URL and converters.
+        return scope.get<Retrofit>(
+            Retrofit::class,
+            QualifierFactory.named("NEOBANK"),
+            null
+        ).create(KycRepository.NeoBankApi::class.java)
+    }
+}

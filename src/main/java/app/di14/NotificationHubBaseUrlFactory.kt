@@ -1,0 +1,17 @@
+package app.di14
+
+import app.config.EnvironmentConfig
+import parameter.ParametersHolder
+import scope.Scope
+
+internal object NotificationHubBaseUrlFactory : Function2<Scope, ParametersHolder, String?> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder,
+    ): String {
+        val environmentConfig: EnvironmentConfig = scope.get(EnvironmentConfig::class, null, null)
+        // The result is never null despite the nullable declared type. A base "B" yields
+        // "B/api/v0/".
+        return environmentConfig.getBaseUrl(AppProduct.NOTIFICATION_HUB) + "/api/v0/"
+    }
+}

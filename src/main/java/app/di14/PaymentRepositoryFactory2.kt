@@ -1,0 +1,20 @@
+package app.di14
+
+import parameter.ParametersHolder
+import app.pot.remote.PotRepository
+import app.remote.ResponseWrapper
+import scope.Scope
+
+internal object PaymentRepositoryFactory2 : Function2<Scope, ParametersHolder, PotRepository> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): PotRepository {
+        // Pairs the PotApi binding, created from the "NEOBANK" Retrofit, with the ResponseWrapper
+        // binding.
+        return PotRepository(
+            api = scope.get(PotRepository.PotApi::class, null, null),
+            wrapper = scope.get(ResponseWrapper::class, null, null)
+        )
+    }
+}

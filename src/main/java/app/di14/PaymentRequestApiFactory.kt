@@ -1,0 +1,29 @@
+package app.di14
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Reflection
+import parameter.ParametersHolder
+import paymentrequests.PaymentRequestRepository
+import qualifier.QualifierFactory
+import retrofit2.Retrofit
+import scope.Scope
+
+/**
+ * Creates paymentrequests.PaymentRequestRepository.PaymentRequestApi from the NEOBANK Retrofit;
+ * the imported repository is the paymentrequests one, not paymentrequest. Each create call returns
+ * a new proxy.
+ */
+internal object PaymentRequestApiFactory :
+    Function2<Scope, ParametersHolder, PaymentRequestRepository.PaymentRequestApi> {
+    override fun invoke(
+        `$this$single`: Scope,
+        it: ParametersHolder
+    ): PaymentRequestRepository.PaymentRequestApi {
+        return `$this$single`.get<Retrofit>(
+            Reflection.getOrCreateKotlinClass(
+                Retrofit::class.java
+            ), QualifierFactory.named("NEOBANK"), null
+        )
+            .create(PaymentRequestRepository.PaymentRequestApi::class.java)
+    }
+}

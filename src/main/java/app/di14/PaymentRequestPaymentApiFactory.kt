@@ -1,0 +1,28 @@
+package app.di14
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Reflection
+import parameter.ParametersHolder
+import paymentrequest.PaymentRequestRepository
+import qualifier.QualifierFactory
+import retrofit2.Retrofit
+import scope.Scope
+
+/**
+ * Creates paymentrequest.PaymentRequestRepository.PaymentApi from the NEOBANK Retrofit; it is
+ * neither PaymentRepository.PaymentApi nor paymentrequests' PaymentRequestApi.
+ */
+internal object PaymentRequestPaymentApiFactory :
+    Function2<Scope, ParametersHolder, PaymentRequestRepository.PaymentApi> {
+    override fun invoke(
+        `$this$single`: Scope,
+        it: ParametersHolder
+    ): PaymentRequestRepository.PaymentApi {
+        return `$this$single`.get<Retrofit>(
+            Reflection.getOrCreateKotlinClass(
+                Retrofit::class.java
+            ), QualifierFactory.named("NEOBANK"), null
+        )
+            .create(PaymentRequestRepository.PaymentApi::class.java)
+    }
+}

@@ -1,0 +1,30 @@
+package app.di14
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Reflection
+import parameter.ParametersHolder
+import paymentrequest.PaymentRequestRepository
+import app.remote.ResponseWrapper
+import scope.Scope
+
+/**
+ * Builds paymentrequest.PaymentRequestRepository, a different class from the paymentrequests class
+ * of the same name.
+ */
+internal object PaymentRequestRepositoryFactory : Function2<Scope, ParametersHolder, PaymentRequestRepository> {
+    override fun invoke(`$this$single`: Scope, it: ParametersHolder): PaymentRequestRepository {
+        // Takes the unnamed PaymentRequestRepository.PaymentApi and ResponseWrapper, in that
+        // order.
+        return PaymentRequestRepository(
+            `$this$single`.get(
+                Reflection.getOrCreateKotlinClass(
+                    PaymentRequestRepository.PaymentApi::class.java
+                ), null, null
+            ),
+            `$this$single`.get(
+                Reflection.getOrCreateKotlinClass(
+                    ResponseWrapper::class.java
+                ), null, null
+            ))
+    }
+}

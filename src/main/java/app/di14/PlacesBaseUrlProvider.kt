@@ -1,0 +1,19 @@
+package app.di14
+
+import app.config.EnvironmentConfig
+import kotlin.jvm.functions.Function2
+
+/**
+ * Base URL for PLACES with an "/api/" suffix and no version segment.
+ */
+internal object PlacesBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
+
+    override fun invoke(
+        scope: Wg.a_2,
+        parameters: Tg.a_2,
+    ): String {
+        val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
+        // A urlFor result H becomes H/api/; a trailing "/" on H doubles the slash.
+        return config.urlFor(AppProduct.PLACES) + "/api/"
+    }
+}

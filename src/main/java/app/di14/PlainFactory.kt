@@ -1,0 +1,17 @@
+package app.di14
+
+import parameter.ParametersHolder
+import scope.Scope
+import app.common.EmailValidator
+import kotlin.jvm.functions.Function2
+
+/**
+ * Returns a new EmailValidator per call, with no dependencies.
+ */
+internal object PlainFactory : Function2<Scope, ParametersHolder, EmailValidator> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): EmailValidator =
+        EmailValidator()
+}

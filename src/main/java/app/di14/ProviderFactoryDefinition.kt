@@ -1,0 +1,14 @@
+package app.di14
+
+import remote.donation.DonationRemoteSource
+import repository.DonationRepository
+import app.wallet3.DonationRepositoryImpl
+
+object ProviderFactoryDefinition : (Wg.a_2, Tg.a_2) -> DonationRepository {
+    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): DonationRepository {
+        // Exposed only as DonationRepository, and holder is never read.
+        return DonationRepositoryImpl(
+            scope.b(DonationRemoteSource::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.di14
+
+import app.logging.NetworkErrorLogger
+import parameter.ParametersHolder
+import app.remote.ResponseWrapper
+import scope.Scope
+import store.ConfigStore
+
+/**
+ * Builds the ResponseWrapper that the repository factories below receive. Both of its dependencies
+ * are resolved without a qualifier.
+ */
+internal object SessionRepositoryFactory : Function2<Scope, ParametersHolder, ResponseWrapper> {
+    override fun invoke(
+        scope: Scope,
+        parameters: ParametersHolder
+    ): ResponseWrapper {
+        return ResponseWrapper(
+            configStore = scope.get(ConfigStore::class, null, null),
+            networkErrorLogger = scope.get(NetworkErrorLogger::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package app.di14
+
+import app.wallet3.VelreNexRepository
+import app.wallet3.VelreNexRepository2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+
+/**
+ * VelreNexRepository2 needs the CoroutineScope qualified "application_scope"; an unqualified
+ * CoroutineScope would not match this lookup.
+ */
+internal val SessionServiceDefinition: Function2<Scope, ParametersHolder, VelreNexRepository> =
+  { scope, _ ->
+    VelreNexRepository2(
+      remote = scope.get(),
+      authService = scope.get(),
+      externalScope = scope.get(named("application_scope")),
+      cacheStore = scope.get(),
+    )
+  }

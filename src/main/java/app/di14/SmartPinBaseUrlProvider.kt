@@ -1,0 +1,19 @@
+package app.di14
+
+import app.config.EnvironmentConfig
+import kotlin.jvm.functions.Function2
+
+/**
+ * Base URL for SMART_PIN, returned without any path suffix.
+ */
+internal object SmartPinBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
+
+    override fun invoke(
+        scope: Wg.a_2,
+        parameters: Tg.a_2,
+    ): String {
+        val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
+        // Unlike the sibling providers, nothing is appended to the urlFor result.
+        return config.urlFor(AppProduct.SMART_PIN)
+    }
+}

@@ -1,0 +1,18 @@
+package app.di14
+
+import parameter.ParametersHolder
+import scope.Scope
+import app.common.BuildVersionProvider
+import app.common.DeviceBuildVersionProvider
+import kotlin.jvm.functions.Function2
+
+/**
+ * Binds the interface to the device-backed implementation, which needs no dependencies.
+ */
+internal object StateHolderFactory : Function2<Scope, ParametersHolder, BuildVersionProvider> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): BuildVersionProvider =
+        DeviceBuildVersionProvider()
+}

@@ -1,0 +1,24 @@
+package app.di14
+
+import parameter.ParametersHolder
+import scope.Scope
+import kotlin.jvm.functions.Function2
+import app.wallet3.CareTicketRepositoryImpl
+import app.wallet3.CareTicketSource
+import wallet.data.RemoteDataSource
+
+/**
+ * Exposes CareTicketRepositoryImpl as CareTicketSource, backed only by the RemoteDataSource
+ * resolved from scope.
+ */
+internal object TrackerWrapperFactory : Function2<Scope, ParametersHolder, CareTicketSource> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): CareTicketSource =
+        CareTicketRepositoryImpl(
+            endpoint = scope.get(RemoteDataSource::class,
+                null,
+                null) as RemoteDataSource
+        )
+}

@@ -1,0 +1,19 @@
+package app.di14
+
+import app.network.vault.BenefitRulesRepository
+import app.remote.ResponseWrapper
+import kotlin.jvm.functions.Function2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Provides BenefitRulesRepository.
+ * Takes its BenefitsRulesService as first arg.
+ */
+private object VaultServiceProvider : Function2<Scope, ParametersHolder, BenefitRulesRepository> {
+    /**
+     * The rules service is resolved unqualified, so the default BenefitsRulesService definition is
+     * used, not a named one.
+     */
+    override fun invoke(p1: Scope, p2: ParametersHolder): BenefitRulesRepository = BenefitRulesRepository(p1.get<BenefitRulesRepository.BenefitsRulesService>(), p1.get<ResponseWrapper>())
+}

@@ -1,0 +1,25 @@
+package app.di14
+
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.internal.Reflection
+import okhttp3.OkHttpClient
+import parameter.ParametersHolder
+import qualifier.QualifierFactory
+import app.remote.RetrofitFactory
+import scope.Scope
+
+/**
+ * Wraps the OkHttpClient named WITHOUT_AUTH in a RetrofitFactory; UrlFetcherFactory resolves its
+ * client under the same qualifier.
+ */
+internal object WithoutAuthApiFactory : Function2<Scope, ParametersHolder, RetrofitFactory> {
+    override fun invoke(`$this$factory`: Scope, it: ParametersHolder): RetrofitFactory {
+        return RetrofitFactory(
+            `$this$factory`.get(
+                Reflection.getOrCreateKotlinClass(
+                    OkHttpClient::class.java
+                ), QualifierFactory.named("WITHOUT_AUTH"), null
+            )
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package app.di14
+
+import parameter.ParametersHolder
+import scope.Scope
+import app.events.CelebrationsRepository
+import app.events.EventRepository
+import app.events.EventRepositoryImpl
+import kotlin.jvm.functions.Function2
+
+/**
+ * EventRepositoryImpl is built only from CelebrationsRepository; nothing else is resolved from
+ * scope.
+ */
+internal object WrapperFactory : Function2<Scope, ParametersHolder, EventRepository> {
+    override fun invoke(
+        scope: Scope,
+        it: ParametersHolder
+    ): EventRepository {
+        val celebrationsRepository =
+            scope.get(CelebrationsRepository::class,
+                null,
+                null) as CelebrationsRepository
+        return EventRepositoryImpl(celebrationsRepository)
+    }
+}

@@ -1,0 +1,15 @@
+package app.di14
+
+import app.wallet3.AddressSearchRepository
+import app.wallet3.AddressSearchRepositoryImpl
+import storage.location.LocationStorage
+
+object WrapperSourceFactory : (Wg.a_2, Tg.a_2) -> AddressSearchRepository {
+    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): AddressSearchRepository {
+        // Makes the same LocationStorage request as UserLocationsFactoryDefinition, and holder is
+        // never read.
+        return AddressSearchRepositoryImpl(
+            scope.b(LocationStorage::class, null, null),
+        )
+    }
+}

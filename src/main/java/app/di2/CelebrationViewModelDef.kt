@@ -1,0 +1,39 @@
+package app.di2
+
+import android.content.res.Resources
+import app.events.EventRepository
+import app.praise.tracking.PraiseAnalytics
+import app.praise.tracking.PraiseEventSink
+import app.wallet3.MateRepository
+import app.wallet3.SocialActivityRepository
+import app.celebration2.CelebrationDetailMapper
+import hr.vellenex.core.remotemodels.event.CelebrationIdentifier
+import hr.vellenex.praise.celebrate.CelebrationDetail
+import hr.vellenex.praise.celebrate.CelebrationViewModel
+import hr.vellenex.praise.celebrate.CelebrationViewModelImpl
+
+/**
+ * Every dependency other than the two arguments comes from scope.b by type alone, with null for
+ * the other two lookup arguments.
+ */
+object CelebrationViewModelDef {
+    /**
+     * Arguments must be a CelebrationDetail at index 0 and a CelebrationIdentifier at index 1. A
+     * swapped, missing or null argument fails its cast when the view model is created.
+     */
+    val instance: (Wg.a_2, Tg.a_2) -> CelebrationViewModel = { scope: Wg.a_2, params: Tg.a_2 ->
+        val detail = params.b(0, CelebrationDetail::class) as CelebrationDetail
+        val identifier = params.b(1, CelebrationIdentifier::class) as CelebrationIdentifier
+        CelebrationViewModelImpl(
+            resources = scope.b(Resources::class, null, null) as Resources,
+            celebrationDate = detail,
+            identifier = identifier,
+            eventsRepository = scope.b(EventRepository::class, null, null) as EventRepository,
+            socialActivityRepository = scope.b(SocialActivityRepository::class, null, null) as SocialActivityRepository,
+            mateRepository = scope.b(MateRepository::class, null, null) as MateRepository,
+            celebrationDetailMapper = scope.b(CelebrationDetailMapper::class, null, null) as CelebrationDetailMapper,
+            praiseAnalytics = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
+            eventSink = scope.b(PraiseEventSink::class, null, null) as PraiseEventSink,
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package app.engagement.selection
+
+import analytics.Tracker
+
+class ScreenTrackerImpl(private val tracker: Tracker) : ScreenTracker {
+    override fun trackScreen(screen: ScreenTracker.Screen) {
+        tracker.trackScreen(screenName = screen.screenName)
+    }
+}

@@ -1,0 +1,21 @@
+package app.engagement.selection
+
+import hr.vellenex.core.remotemodels.userengagement.TeamEngagement
+import hr.vellenex.widget.helper.interfaces.DisplayableUser
+
+sealed class SelectableItem(val sortedBy: String, open var isSelected: Boolean = false) {
+    /**
+     * sortedBy is computed once at construction; a null sort key or team name becomes an empty
+     * string.
+     */
+    data class User(val user: DisplayableUser, override var isSelected: Boolean = false) :
+        SelectableItem(user.sortBy().orEmpty())
+
+    data class Team(val team: TeamEngagement, override var isSelected: Boolean = false) :
+        SelectableItem(team.name.orEmpty())
+
+     data class SelectAll(val buttonText: String, val userCount: Int) :
+        SelectableItem("", false)
+
+    data class Section(val title: String) : SelectableItem(title)
+}

@@ -1,0 +1,45 @@
+package app.engagement2
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.result.Err
+import app.result.Ok
+import app.wallet3.UserEngagementRepository
+import hr.vellenex.core.remotemodels.userengagement.UserEngagement
+
+class EngagementPagingSource(
+    private val repository: UserEngagementRepository,
+    private val pageSize: Int,
+    private val programId: String,
+) : PagingSource<String, UserEngagement>() {
+
+    /**
+     * Refresh resumes from the next-page URL of the page nearest the anchor; with no anchor, or on
+     * the last page, the key is null and the first page reloads.
+     */
+    override fun getRefreshKey(state: PagingState<String, UserEngagement>): String? {
+        return state.anchorPosition?.let { anchorPosition ->
+            val closestPage = state.closestPageToPosition(anchorPosition)
+            closestPage?.nextKey
+        }
+    }
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, UserEngagement> {
+        // A null key means the first load, fetched by program with ranking on; later keys are
+        // next-page URLs from the previous response.
+        val response = when (val key = params.key) {
+            null -> repository.getUsers(programId = programId, isRankingEnabled = true, pageSize = pageSize)
+            else -> repository.fetchUsersByUrl(url = key)
+        }
+        // Paging only goes forward because prevKey is always null; a missing pagination ends the
+        // list.
+        return when (response) {
+            is Ok -> LoadResult.Page(
+                data = response.value.users,
+                prevKey = null,
+                nextKey = response.value.pagination?.nextKey
+            )
+            is Err -> LoadResult.Error(Exception(response.error.toString()))
+        }
+    }
+}

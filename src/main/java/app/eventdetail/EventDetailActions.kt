@@ -1,0 +1,26 @@
+package app.eventdetail
+
+import hr.vellenex.core.remotemodels.activities.Address
+import java.time.OffsetDateTime
+
+/**
+ * Callbacks for the event detail screen. addToCalendar accepts a null location, and share receives
+ * the URL to pass on.
+ */
+interface EventDetailActions {
+
+    fun openMenu()
+    fun cancelParticipation()
+    fun openActivityLink()
+    fun tapExternalLink()
+    fun delete()
+    fun openMenuSpend()
+    fun joinActivity()
+    fun reopenPot()
+    fun addToCalendar(start: OffsetDateTime, end: OffsetDateTime, location: Address?)
+    fun sendReminder()
+    fun openDetail()
+    fun share(shareUrl: String)
+    fun tapBeneficiaryCard()
+    fun tapAmountCollectedCard()
+}

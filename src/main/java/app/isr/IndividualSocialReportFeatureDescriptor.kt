@@ -1,0 +1,34 @@
+package app.isr
+
+import androidx.annotation.IdRes
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import app.feature.FeatureDescriptor
+import app.feature.FeatureType
+import app.navigation.ShowMyIsr
+import app.resources2.StringResources
+import designsystem.theme.AppTheme
+import designsystem.theme.Icon2
+
+/**
+ * Feature entry for the individual social report, routed to ShowMyIsr.
+ */
+object IndividualSocialReportFeatureDescriptor : FeatureDescriptor() {
+
+    @IdRes
+    override val labelRes = ResourceIds.isrFeature
+    @StringRes
+    override val titleRes = StringResources.isrFeatureTitle
+    override val isEnabled = true
+    override val route = ShowMyIsr
+
+    /**
+     * Colours are lambdas so they are read from AppTheme during composition and follow the current
+     * theme.
+     */
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.isr.background.color }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.isr.content.color }
+    override val label = Icon2.File2
+    override val feature = FeatureType.ISR
+}

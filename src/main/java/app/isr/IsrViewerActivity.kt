@@ -1,0 +1,51 @@
+package app.isr
+
+import android.graphics.Bitmap
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import app.coreui.utils.Loader
+import app.pdfviewer.ui.PdfState
+import app.pdfviewer.ui.PdfViewerScreen
+import designsystem.compose.utils.LoadingOverlay
+
+/**
+ * The PDF viewer inside a loading overlay; onRetry becomes the viewer's error action.
+ */
+@Composable
+private fun ScreenContent(
+    state: PdfState,
+    path: String,
+    onBack: () -> Unit,
+    renderPage: (Int, Dp) -> Bitmap,
+    onRetry: () -> Unit,
+    isProcessing: Boolean
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.Center
+    ) {
+        LoadingOverlay(
+            loading = isProcessing,
+            content = {
+
+                PdfViewerScreen(
+                    state = state,
+                    fileName = path,
+                    renderPage = renderPage,
+                    onErrorAction = onRetry,
+                    onBack = onBack
+                )
+
+            }
+        )
+        // Drawn after the overlay in a centred Box, so the loader sits above the viewer in the
+        // middle while processing.
+        if (isProcessing) {
+            Loader()
+        }
+    }
+}

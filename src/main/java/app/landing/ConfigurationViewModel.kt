@@ -1,0 +1,20 @@
+package app.landing
+
+import app.profile.BaseViewModel
+import kotlinx.coroutines.flow.map
+import app.wallet3.ConfigurationRepository
+
+class ConfigurationViewModel(configurationRepository: ConfigurationRepository) : BaseViewModel() {
+
+  /**
+   * The mapping runs separately for every collector of these flows.
+   */
+  val nameFlow = configurationRepository.configurationFlow
+    .map {
+      it.urls.configName()
+    }
+  val valueFlow = configurationRepository.configurationFlow
+    .map {
+      it.urls.configValue()
+    }
+}

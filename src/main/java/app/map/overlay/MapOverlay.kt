@@ -1,0 +1,27 @@
+package app.map.overlay
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import app.map.selection.MarkerSelectionState
+
+/**
+ * The default selection state survives recreation through its saver.
+ */
+@Composable
+fun MapOverlay(
+    content: @Composable MapOverlayScope.() -> Unit,
+    modifier: Modifier = Modifier,
+    markerSelection: MarkerSelectionState = rememberSaveable(saver = MarkerSelectionState.saver()) {
+        MarkerSelectionState()
+    }
+) {
+    Box(
+        modifier = modifier
+    ) {
+        // Content gets a scope built from markerSelection, so everything drawn shares one
+        // selection state.
+        content(MapOverlayScope(markerSelection))
+    }
+}

@@ -1,0 +1,49 @@
+package app.map.places
+
+import androidx.annotation.IdRes
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import app.feature.FeatureDescriptor
+import app.feature.FeatureType
+import app.resources2.EvviNoTitleIds
+import designsystem.theme.ThemeTokens.AppTheme
+import designsystem.theme.ThemeTokens.Icon2
+import hr.vellenex.core.zalretor.EvviNo
+
+object EvviNoFeatureDescriptor: FeatureDescriptor() {
+
+    /**
+     * This route always opens the map with PROFILE as its source.
+     */
+    override val route: EvviNo = EvviNo(EvviNo.Source.PROFILE)
+
+    /**
+     * Colours are composable lambdas so they resolve against the current theme when invoked.
+     */
+    override val contentColor: @Composable () -> androidx.compose.ui.graphics.Color
+        get() = { AppTheme.colors.background.surface.content.default }
+
+    override val backgroundColor: @Composable () -> androidx.compose.ui.graphics.Color
+        get() = {
+            AppTheme.colors.background.surface.primary.default
+        }
+
+    /**
+     * Always enabled; no condition is checked.
+     */
+    override val isEnabled: Boolean
+        get() = true
+    /**
+     * label holds an icon instance, not text; titleRes supplies the text.
+     */
+    override val label: Icon2.Plans =  Icon2.Plans.instance
+
+    override val feature: FeatureType
+        get() = FeatureType.MERCHANTS_MAP
+
+    @StringRes
+    override val titleRes: Int = EvviNoTitleIds.merchants_map_title
+
+    @IdRes
+    override val navigationId: Int = EvviNoViewIds.merchants_map
+}

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Destinations with the same walletId compare equal.
+ */
+internal data class CurrencyWalletActivation(val walletId: String) : NavDestination2

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Fragment to be attached to an Activity
+ */
+interface FragmentDestination

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * A destination with no parameters; as a data object, toString yields HelpAndContact.
+ */
+data object HelpAndContact : NavDestination2

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Takes no arguments, so one data object serves every navigation here.
+ */
+data object HomeOnBoarding : NavDestination2

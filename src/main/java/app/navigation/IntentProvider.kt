@@ -1,0 +1,10 @@
+package app.navigation
+
+import android.content.Intent
+
+/**
+ * Supplies a ready Intent directly, bypassing Navigator.intentFor.
+ */
+interface IntentProvider {
+    val intent: Intent
+}

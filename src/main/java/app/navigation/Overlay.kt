@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Compose overlays
+ */
+interface Overlay

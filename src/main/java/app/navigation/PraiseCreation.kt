@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Single instance with no arguments.
+ */
+internal data object PraiseCreation : NavDestination2

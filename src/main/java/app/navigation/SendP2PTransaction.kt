@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Takes no arguments, so every navigation here uses this object.
+ */
+data object SendP2PTransaction : NavDestination2

@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * A singleton destination with no parameters, so all references compare equal.
+ */
+data object ShowMyIsr : NavDestination2

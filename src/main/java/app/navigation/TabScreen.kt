@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Combines [IntentProvider] and [FragmentProvider].
+ */
+interface TabScreen : IntentProvider, FragmentProvider

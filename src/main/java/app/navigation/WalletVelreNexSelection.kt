@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * Takes no arguments; unlike WalletVelreNex, it needs no walletId.
+ */
+data object WalletVelreNexSelection : NavDestination2

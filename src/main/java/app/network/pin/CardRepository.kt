@@ -1,0 +1,323 @@
+package app.network.pin
+
+import Kh.a_2
+import Kh.f_2
+import Kh.i
+import Kh.o_2
+import Kh.p_2
+import Kh.s_2
+import Kh.t_2
+
+import app.remote.ResponseWrapper
+import app.result.Err
+import app.result.Ok
+import app.result.Result2
+
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.VirtualCardBody
+import hr.vellenex.core.remotemodels.card.CardResult
+import hr.vellenex.core.remotemodels.card.CardsResult
+import hr.vellenex.core.remotemodels.card.DecommissionBody
+import hr.vellenex.core.remotemodels.card.DecommissionReason
+import hr.vellenex.core.remotemodels.card.LunchrCard
+import hr.vellenex.core.remotemodels.card.PinBody
+import hr.vellenex.core.remotemodels.card.ReasonBody
+import hr.vellenex.core.remotemodels.card.RevealPin
+import hr.vellenex.core.remotemodels.card.TopupBody
+import hr.vellenex.core.remotemodels.card.TreezorCredentials
+import hr.vellenex.core.remotemodels.card.VisaPinResult
+
+import app.wallet3.TransactionSealing
+
+/**
+ * Wraps each CardApi call in responseWrapper.safeApiCall, so API failures come back as Err with a
+ * NetworkError instead of being thrown to the caller.
+ */
+class CardRepository(
+    private val api: CardApi,
+    private val responseWrapper: ResponseWrapper,
+) {
+
+    suspend fun generateDigitalisationCredentials(
+        transactionSealing: TransactionSealing,
+        userId: String,
+        cardId: String,
+        body: VirtualCardBody,
+    ): Result2<NetworkError, TreezorCredentials> {
+        // The API result is returned as is, not unwrapped to a card like the other calls. A new
+        // sealing is needed for each call because the OTP is read straight from it.
+        return responseWrapper.safeApiCall {
+            api.generateDigitalisationCredentials(
+                otp = transactionSealing.otp,
+                metadata = transactionSealing.metadata,
+                userId = userId,
+                cardId = cardId,
+                body = body,
+            )
+        }
+    }
+
+    suspend fun createVirtualCard(
+        bankingAccountUuid: String,
+        virtualCardBody: VirtualCardBody,
+    ): Result2<NetworkError, LunchrCard> {
+        val response = responseWrapper.safeApiCall {
+            api.createVirtualCard(bankingAccountUuid, virtualCardBody)
+        }
+
+        // Only the lunchrCard field is kept on success. Err is returned unchanged, so the caller
+        // sees the NetworkError from safeApiCall without remapping. The same pattern is used in
+        // the methods below.
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    suspend fun decommissionCard(
+        bankingAccountUuid: String,
+        lunchrCardUuid: String,
+        reason: DecommissionReason,
+    ): Result2<NetworkError, LunchrCard> {
+        // The reason enum is nested twice, as DecommissionBody(reason = ReasonBody(reason)), to
+        // build the request body.
+        val response = responseWrapper.safeApiCall {
+            api.decommissionCard(
+                bankingAccountUuid,
+                lunchrCardUuid,
+                DecommissionBody(
+                    reason = ReasonBody(
+                        reason = reason,
+                    ),
+                ),
+            )
+        }
+
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    suspend fun disableTopup(
+        bankingAccountUuid: String,
+        lunchrCardUuid: String,
+    ): Result2<NetworkError, LunchrCard> {
+        val response = responseWrapper.safeApiCall { api.disableTopup(bankingAccountUuid, lunchrCardUuid) }
+
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    // enable = true unblocks the card, false blocks it
+    suspend fun setCardBlocked(
+        bankingAccountUuid: String,
+        cardId: String,
+        enable: Boolean,
+    ): Result2<NetworkError, LunchrCard> {
+        // Both branches run inside one safeApiCall, so blocking and unblocking share the same
+        // error handling.
+        val response = responseWrapper.safeApiCall {
+            if (enable) api.unblockCard(bankingAccountUuid, cardId)
+            else api.blockCard(bankingAccountUuid, cardId)
+        }
+
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    suspend fun setNfcEnabled(
+        bankingAccountUuid: String,
+        cardId: String,
+        enable: Boolean,
+    ): Result2<NetworkError, LunchrCard> {
+        // NFC has separate enable and disable routes, while the online option below sends the flag
+        // as a single "enable_online" parameter.
+        val response = responseWrapper.safeApiCall {
+            if (enable) api.enableNfc(bankingAccountUuid, cardId)
+            else api.disableNfc(bankingAccountUuid, cardId)
+        }
+
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    suspend fun enableTopup(
+        bankingAccountUuid: String,
+        lunchrCardUuid: String,
+        topupBody: TopupBody,
+    ): Result2<NetworkError, LunchrCard> {
+        val response = responseWrapper.safeApiCall {
+            api.enableTopup(
+                bankingAccountUuid,
+                lunchrCardUuid,
+                topupBody,
+            )
+        }
+
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    /**
+     * Virtual cards are always included, because the repository relies on includeVirtualCard's
+     * default of true.
+     */
+    suspend fun getCards(bankingAccountUuid: String): Result2<NetworkError, List<LunchrCard>> {
+        val response = responseWrapper.safeApiCall { api.getCards(bankingAccountUuid) }
+
+        // A null cards list becomes an empty list, so "no cards" and "field absent" look the same
+        // to callers.
+        return when (response) {
+            is Ok -> Ok(response.value.cards.orEmpty())
+            is Err -> response
+        }
+    }
+
+    suspend fun revealPin(
+        bankingAccountUuid: String,
+        lunchrCardUuid: String,
+    ): Result2<NetworkError, RevealPin> {
+        val response = responseWrapper.safeApiCall {
+            // An empty PinBody() is sent; the call takes no caller input beyond the two ids.
+            api.startRevealPinProcess(bankingAccountUuid, lunchrCardUuid, PinBody())
+        }
+
+        // Only revealPin is taken from the VisaPinResult; any other fields are dropped.
+        return when (response) {
+            is Ok -> Ok(response.value.revealPin)
+            is Err -> response
+        }
+    }
+
+    suspend fun setOnlineEnabled(
+        bankingAccountUuid: String,
+        lunchrCardUuid: String,
+        enable: Boolean,
+    ): Result2<NetworkError, LunchrCard> {
+        val response = responseWrapper.safeApiCall { api.setOnlineEnabled(bankingAccountUuid, lunchrCardUuid, enable) }
+
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    suspend fun unblockPin(
+        bankingAccountUuid: String,
+        lunchrCardUuid: String,
+    ): Result2<NetworkError, LunchrCard> {
+        val response = responseWrapper.safeApiCall { api.unblockPin(bankingAccountUuid, lunchrCardUuid) }
+
+        return when (response) {
+            is Ok -> Ok(response.value.lunchrCard)
+            is Err -> response
+        }
+    }
+
+    companion object
+
+    /**
+     * Each {account_id} placeholder gets bankingAccountUuid from the repository, except in
+     * generateDigitalisationCredentials, which forwards its own userId argument.
+     */
+    interface CardApi {
+        @f_2("v0/accounts/{account_id}/lunchr_cards")
+        suspend fun getCards(
+            @s_2("account_id") userId: String,
+            @t_2("include_virtual_card") includeVirtualCard: Boolean = true,
+        ): CardsResult
+
+        @o_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/start_reveal_pin_process")
+        suspend fun startRevealPinProcess(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+            @a_2 body: PinBody,
+        ): VisaPinResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/unblock")
+        suspend fun unblockCard(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/block")
+        suspend fun blockCard(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/unblock_pin")
+        suspend fun unblockPin(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/change_online_option")
+        suspend fun setOnlineEnabled(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+            @t_2("enable_online") enable: Boolean,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/enable_topup")
+        suspend fun enableTopup(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+            @a_2 body: TopupBody,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/disable_topup")
+        suspend fun disableTopup(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/enable_nfc")
+        suspend fun enableNfc(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/disable_nfc")
+        suspend fun disableNfc(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+        ): CardResult
+
+        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/decommission")
+        suspend fun decommissionCard(
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+            @a_2 body: DecommissionBody,
+        ): CardResult
+
+        @o_2("v0/accounts/{account_id}/virtual_lunchr_cards")
+        suspend fun createVirtualCard(
+            @s_2("account_id") userId: String,
+            @a_2 body: VirtualCardBody,
+        ): CardResult
+
+        /**
+         * The only v1 route here. The OTP and its metadata are bound under the "X-Device-OTP"
+         * names, separately from the card body, and both come from the caller's
+         * TransactionSealing.
+         */
+        @o_2("v1/accounts/{account_id}/lunchr_cards/{card_id}/generate_digitalisation_credentials")
+        suspend fun generateDigitalisationCredentials(
+            @i("X-Device-OTP") otp: String,
+            @i("X-Device-OTP-Metadata") metadata: String,
+            @s_2("account_id") userId: String,
+            @s_2("card_id") cardId: String,
+            @a_2 body: VirtualCardBody,
+        ): TreezorCredentials
+    }
+}

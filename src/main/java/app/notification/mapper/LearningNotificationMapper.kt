@@ -1,0 +1,106 @@
+package app.notification.mapper
+
+import android.content.res.Resources
+import app.resources2.StringResources
+import app.util.TimeSource
+import colors.ColorRes2
+import designsystem.theme.ThemeTokens
+import hr.vellenex.core.remotemodels.notifications.Notification
+import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
+import notifications.FeedEntry
+import notifications.NotificationButton
+import notifications.NotificationTimeFormatter
+import widget.status.StatusIcon
+
+class LearningNotificationMapper(
+    private val resources: Resources,
+    private val notificationAgeTranslator: NotificationTimeFormatter,
+    private val khronos: TimeSource
+) {
+    /**
+     * Only the POT and CELEBRATION templates get an icon. Any other template leaves the thumbnail
+     * null.
+     */
+    private fun buildLearningIcon(
+        notification: Notification
+    ): StatusIcon? {
+        val parsedTemplate = notification.parseTemplate()
+        return when {
+            parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_POT -> {
+                StatusIcon.IconWithTint(
+                    sourceIcon = ThemeTokens.Icon2.Gift,
+                    tint = StatusIcon.IconWithTint.IconTint.TintPot
+                )
+            }
+
+            parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_CELEBRATION -> {
+                StatusIcon.IconWithTint(
+                    sourceIcon = ThemeTokens.Icon2.Praise,
+                    tint = StatusIcon.IconWithTint.IconTint.TintPraise
+                )
+            }
+
+            else -> null
+        }
+    }
+
+    /**
+     * The badge mirrors buildLearningIcon: it covers the same two templates with the same source
+     * icons. The badge color is always primary, whereas the icon tint differs per template.
+     */
+    private fun buildLearningBadge(
+        notification: Notification
+    ): NotificationButton? {
+        val parsedTemplate = notification.parseTemplate()
+        return when {
+            parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_POT -> {
+                NotificationButton(
+                    textId = StringResources.ResourceIds.learning_pot_badge,
+                    colorRes = ColorRes2.primary,
+                    iconRes = ThemeTokens.Icon2.Gift
+                )
+            }
+
+            parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_CELEBRATION -> {
+                NotificationButton(
+                    textId = StringResources.ResourceIds.learning_celebration_badge,
+                    colorRes = ColorRes2.primary,
+                    iconRes = ThemeTokens.Icon2.Praise
+                )
+            }
+
+            else -> null
+        }
+    }
+
+    /**
+     * Both learning strings are fetched without format arguments, which is why the item's
+     * hrefPortions is always empty.
+     */
+    private fun buildLearningText(notification: Notification): String {
+        val key = when (notification.parseTemplate()) {
+            NotificationTemplate.SOCIAL_LEARNING_POT -> StringResources.ResourceIds.learning_pot_message
+            NotificationTemplate.SOCIAL_LEARNING_CELEBRATION -> StringResources.ResourceIds.learning_celebration_message
+            else -> null
+        }
+        // An unknown template has no key and yields an empty message, not a resource lookup.
+        return key?.let(resources::getString).orEmpty()
+    }
+
+    fun buildLearningItem(
+        notification: Notification
+    ): FeedEntry.SocialLearning {
+        // The template is parsed separately for the icon, the text and the badge. All three must
+        // see the same template for the item to stay consistent.
+        return FeedEntry.SocialLearning(
+            id = notification.id,
+            isUnread = notification.isUnread,
+            isJustNow = isEventJustNow(notification, khronos),
+            thumbnail = buildLearningIcon(notification),
+            message = buildLearningText(notification),
+            hrefPortions = emptyList(),
+            formattedTimeAgo = notificationAgeTranslator.formatTimeAgo(notification),
+            statusBadge = buildLearningBadge(notification)
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.operations
+
+import app.resources.ColorRes2
+import app.resources.DrawableRes2
+
+/**
+ * background holds a drawable resource, while iconTint and labelColor hold colour resources; both
+ * colours default to the same value per state.
+ */
+sealed class CashbackState {
+    abstract val background: Int
+    abstract val iconTint: Int
+    abstract val labelColor: Int
+
+    data class PendingCashback(
+        override val iconTint: Int = ColorRes2.pendingCashback,
+        override val labelColor: Int = ColorRes2.pendingCashback,
+        override val background: Int = DrawableRes2.pendingCashbackBackground
+    ) : CashbackState()
+
+    data class ValidatedCashback(
+        override val iconTint: Int = ColorRes2.validatedCashback,
+        override val labelColor: Int = ColorRes2.validatedCashback,
+        override val background: Int = DrawableRes2.validatedCashbackBackground
+    ) : CashbackState()
+}

@@ -1,0 +1,24 @@
+package app.payment.card
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstraintLayoutBaseScope
+import androidx.constraintlayout.compose.Dimension
+
+/**
+ * Fixed 150 by 50 dp box whose right edge lies on the vertical anchor.
+ */
+class CenteredEndConstraint150(
+    private val verticalAnchor: ConstraintLayoutBaseScope.VerticalAnchor,
+    private val horizontalAnchor: ConstraintLayoutBaseScope.HorizontalAnchor
+) {
+    fun ConstrainScope.constrainCenteredEnd150() {
+        end.linkTo(verticalAnchor)
+        // Centers on the horizontal anchor, spanning 25dp above and below it.
+        centerAround(horizontalAnchor)
+        width = Dimension.value(150.dp)
+        height = Dimension.value(50.dp)
+    }
+
+    val instance: ConstrainScope.() -> Unit = { constrainCenteredEnd150() }
+}

@@ -1,0 +1,78 @@
+package app.payments.operations
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.navigation.back.BackHandler
+import app.navigation.back.DSTitleHeader
+import app.resources2.StringResources
+import designsystem.theme.AppTheme
+import wallet.composables.WalletActionListener
+import wallet.composables.WalletClickListener
+import wallet.composables.WalletItems
+
+@Composable
+private fun OperationsScreen(
+    uiState: OperationsUiState,
+    walletActionListener: WalletActionListener,
+    onLastVisibleItemChanged: (index: Int) -> Unit,
+    onRefresh: () -> Unit,
+    onBackPressed: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Column(
+        modifier = modifier
+            .fillMaxSize()
+            .background(AppTheme.colors.background.primary)
+            .systemBarsPadding(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        val listState = rememberLazyListState()
+        // Index of the last item currently visible in the list, or null when nothing is shown
+        val visibleIndex by remember(listState) {
+            // derivedStateOf makes this change only when the last visible index changes, so
+            // scrolling within the same items neither recomposes nor restarts the effect below.
+            derivedStateOf {
+                listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
+            }
+        }
+
+        // Keyed on the index, so each new value is reported once; null, before first layout or
+        // with no items, is never passed on.
+        LaunchedEffect(visibleIndex) {
+            visibleIndex?.let(onLastVisibleItemChanged)
+        }
+
+        DSTitleHeader.titleHeader(
+            title = stringResource(id = StringResources.string.rq),
+            onBackPressed = BackHandler.Classic(onBackPressed)
+        )
+
+        // Must get the same listState read above, or the reported index would never track this
+        // list.
+        WalletItems.walletItems(
+            walletItems = uiState.items,
+            isLoading = uiState.isLoading,
+            showUpdatedInfo = false,
+            updateListener = WalletClickListener.nothing,
+            walletActivityListener = walletActionListener,
+            onRefresh = onRefresh,
+            onWalletBalanceDontHideClick = { },
+            walletBalanceDontHideCallback = { },
+            modifier = Modifier.fillMaxSize(),
+            listState = listState
+        )
+    }
+}

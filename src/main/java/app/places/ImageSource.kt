@@ -1,0 +1,8 @@
+package app.places
+
+internal sealed interface ImageSource{
+    /**
+     * Holds only the url string.
+     */
+    class Url(val url:String):ImageSource
+}

@@ -1,0 +1,17 @@
+package app.praise.list
+
+import hr.vellenex.widget.helper.interfaces.CommonUserInfo
+import widget.adapter.BaseRecyclerPagingDataAdapter
+import widget.adapter.ViewHolderMapping
+
+/**
+ * Every item maps to UserViewHolder, and each holder forwards row clicks to onUserClicked.
+ */
+class UserListAdapter(
+    onUserClicked: (CommonUserInfo) -> Unit
+) : BaseRecyclerPagingDataAdapter<CommonUserInfo>(
+    diffCallback = UserDiffCallback,
+    init = ViewHolderMapping(CommonUserInfo::class.java) { parent ->
+        UserViewHolder(parent, onUserClicked)
+    }
+)

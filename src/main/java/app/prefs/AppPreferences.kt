@@ -1,0 +1,158 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import hr.vellenex.core.remotemodels.cashin.CreditCard
+import hr.vellenex.core.remotemodels.feature.CompanyFeaturesImpl
+import hr.vellenex.core.remotemodels.oauth.OAuthAccess
+import lg.b_2
+
+/**
+ * One SharedPreferences instance backs every preference here. A key shared by two properties would
+ * make them overwrite each other.
+ */
+open class AppPreferences(prefs: SharedPreferences, jsonSerializer: b_2): PreferenceKeys {
+
+    // ==================== AUTHENTICATION & SECURITY ====================
+    override val accessToken: FlowPreference<OAuthAccess?> = JsonPreference(KEY_ACCESS_TOKEN, null, prefs, jsonSerializer, OAuthAccess::class.java).toFlowPreference()
+
+    /**
+     * False until set, so "never set" and "set to false" look alike.
+     */
+    override val isSsoAuth: BooleanPreference = BooleanPreference(KEY_IS_SSO_AUTH, prefs = prefs)
+
+
+    // ==================== USER IDENTITY & PROFILE ====================
+    override val userUuid: StringPreference = StringPreference(KEY_USER_UUID, prefs = prefs)
+
+    /**
+     * Reads 0 when no user id was stored.
+     */
+    override val userId: LongPreference = LongPreference(KEY_USER_ID, prefs = prefs)
+
+    override val userEmail: StringPreference = StringPreference(KEY_USER_EMAIL, prefs = prefs)
+
+    override val userFirstName: StringPreference = StringPreference(KEY_USER_FIRST_NAME, prefs = prefs)
+
+    override val userLastName: StringPreference = StringPreference(KEY_USER_LAST_NAME, prefs = prefs)
+
+    override val userTitle: StringPreference = StringPreference(KEY_USER_TITLE, prefs = prefs)
+
+    override val lastInAppReviewDate: StringPreference = StringPreference(KEY_LAST_IN_APP_REVIEW_DATE, prefs = prefs)
+
+    override val userPhoneNumber: StringPreference = StringPreference(KEY_USER_PHONE_NUMBER, prefs = prefs)
+
+    override val userBirthday: StringPreference = StringPreference(KEY_USER_BIRTHDAY, prefs = prefs)
+
+    override val userAvatar: StringPreference = StringPreference(KEY_USER_AVATAR, prefs = prefs)
+
+    override val userLoginCardId: StringPreference = StringPreference(KEY_USER_LOGIN_CARD_ID, prefs = prefs)
+
+
+    // ==================== BUSINESS REFERENCE DATA ====================
+    override val companyFeatures: JsonPreference<CompanyFeaturesImpl> =
+        JsonPreference(
+            KEY_COMPANY_FEATURES,
+            null,
+            prefs,
+            jsonSerializer,
+            CompanyFeaturesImpl::class.java
+        )
+
+
+    // ==================== AUTHENTICATION & SECURITY ====================
+    override val touchIdEnabled: NullableBooleanPreference = NullableBooleanPreference(KEY_TOUCH_ID_ENABLE, prefs)
+
+    /**
+     * Null means no choice has been stored yet. This differs from an explicit false.
+     */
+    override val secureAccess: NullableBooleanPreference = NullableBooleanPreference(KEY_SECURE_ACCESS, prefs)
+
+
+    // ==================== FINANCIAL DATA ====================
+    override val hasSeenNewBalanceDetails: BooleanPreference = BooleanPreference(KEY_HAS_SEEN_NEW_BALANCE_DETAILS, prefs = prefs)
+
+    override val hideTopupPrompt: BooleanPreference = BooleanPreference(KEY_HIDE_BANK_ACCOUNT_TOPUP_PREFS, prefs = prefs)
+
+    /**
+     * Private, so it is reachable only from this class and its subclasses through their own code.
+     */
+    private val lastVersionMigration: LongPreference = LongPreference(KEY_LAST_VERSION_MIGRATION, prefs = prefs)
+
+    /**
+     * Defaults to null. Stored JSON that no longer decodes into CreditCard also reads as null.
+     */
+    override val defaultCreditCard: JsonPreference<CreditCard> =
+        JsonPreference(
+            KEY_DEFAULT_CREDIT_CARD,
+            null,
+            prefs,
+            jsonSerializer,
+            CreditCard::class.java
+        )
+
+
+    // ==================== EXTERNAL SERVICES ====================
+    override val inWeboData: StringPreference = StringPreference(KEY_INWEBO_DATA, prefs = prefs)
+
+
+    // ==================== FEATURE ONBOARDING ====================
+    override val hasSeenSubventionOnboarding: NullableBooleanPreference = NullableBooleanPreference(
+        KEY_HAS_SEEN_SUBVENTION_ONBOARDING,
+        prefs
+    )
+
+
+    // ==================== MERCHANT & MAPS ====================
+    override val hasSeenEvviNo: BooleanPreference = BooleanPreference(KEY_HAS_SEEN_MERCHANTS_MAP, prefs = prefs)
+
+    override val hasSeenEvviNoTooManyResultsModal: BooleanPreference = BooleanPreference(KEY_HAS_SEEN_MERCHANTS_MAP_TOO_MANY_RESULTS_MODAL, prefs = prefs)
+
+
+    // ==================== APP SETTINGS & BEHAVIOR ====================
+    override val theme: StringPreference = StringPreference(KEY_THEME, prefs = prefs)
+
+    /**
+     * Defaults to "Default". Setting null removes the key, so reads return "Default" again.
+     */
+    override val appIcon: StringPreference = StringPreference(KEY_APP_ICON, "Default", prefs)
+
+    override val sessionCount: LongPreference = LongPreference(KEY_SESSION_COUNT, prefs = prefs)
+
+    override val ignoredAppUpdateVersionCode: LongPreference = LongPreference(KEY_IGNORED_APP_UPDATE_VERSION_CODE, prefs = prefs)
+
+    override val skipOnBoardingNotificationsPermissionStep: BooleanPreference = BooleanPreference(KEY_SKIP_ON_BOARDING_NOTIFICATIONS_PERMISSION_STEP, prefs = prefs)
+
+    override val skipOnBoardingWelraRixStep: BooleanPreference = BooleanPreference(KEY_SKIP_ON_BOARDING_CARD_ORDERING_STEP, prefs = prefs)
+
+    override val skipOnBoardingWelcomeModal: BooleanPreference = BooleanPreference(KEY_SKIP_ON_BOARDING_WELCOME_MODAL, prefs = prefs)
+
+    override val hasSeenMealVoucherWalletOnBoarding: BooleanPreference = BooleanPreference(KEY_HAS_SEEN_MEAL_VOUCHER_WALLET_ON_BOARDING, prefs = prefs)
+
+    override val hasSeenBelteTixOnBoarding: BooleanPreference = BooleanPreference(KEY_HAS_SEEN_GIFT_WALLET_ON_BOARDING, prefs = prefs)
+
+    /**
+     * Only writes made through this wrapper update its flow. Anything writing this key directly
+     * leaves the flow stale.
+     */
+    override val hasSeenJalviliaOnBoarding: FlowPreference<Boolean> = BooleanPreference(
+        KEY_HAS_SEEN_JALVILIA_ON_BOARDING,
+        prefs = prefs
+    ).toFlowPreference()
+
+
+    // ==================== FINANCIAL DATA ====================
+    override val bankingAccountUuid: StringPreference = StringPreference(KEY_BANKING_ACCOUNT_UUID, prefs = prefs)
+
+
+    /**
+     * Defaults to true, so it reads as a first time until false is stored. clear makes it true
+     * again.
+     */
+    override val firstLorveFen: BooleanPreference = BooleanPreference(KEY_FIRST_TAX_RECEIPT, prefs = prefs, defaultValue = true)
+
+    /**
+     * Same as above: true until false is stored, and true again after clear.
+     */
+    override val firstGoRenriVex: BooleanPreference = BooleanPreference(KEY_FIRST_GO_BACK_IN_TIME, prefs = prefs, defaultValue = true)
+
+}

@@ -1,0 +1,68 @@
+package app.prefs
+
+import android.content.SharedPreferences
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
+import lg.b_2
+
+/**
+ * JSON preference
+ *
+ * @param keyName Name of the key preference
+ * @param defaultValue Default value of the preference
+ * @param prefs Shared preference object to access the value
+ * @param jsonSerializer Json serializer
+ */
+class JsonPreference<T : Any>(private val keyName: String,
+                            private val defaultValue: T?,
+                            prefs: SharedPreferences,
+                            private val jsonSerializer: b_2,
+                            private val type: Class<T>
+): BasePreference<T?>(prefs) {
+
+    private val serializer: KSerializer<Any> = hg.k.b(type)
+
+    override val key: String = keyName
+
+    override var value: T?
+        get() {
+            // An absent key returns defaultValue without any decoding.
+            val jsonData = preferences().getString(key, null) ?: return defaultValue
+            return try {
+                // SerializationException extends IllegalArgumentException, so malformed or
+                // mismatched JSON also falls back to the default below.
+                jsonSerializer.c(serializer, jsonData) as T
+            } catch (e: IllegalArgumentException) {
+                Lh.a_2.a.e(
+                    e,
+                    "Json string could not converted back to type \"${type.canonicalName}\" "
+                )
+                defaultValue
+            }
+        }
+        set(value) {
+            // A null value stores null, which removes the key, so later reads return defaultValue.
+            val newJsonData = if (value != null) {
+                try {
+                    jsonSerializer.b(
+                        serializer,
+                        value
+                    )
+                } catch (e: SerializationException) {
+                    Lh.a_2.a.e(
+                        e,
+                        "Value of type \"${type.canonicalName}\" could not converted to Json"
+                    )
+                    // If encoding fails, the key is removed instead of keeping the older JSON. The
+                    // next read then yields defaultValue.
+                    null
+                }
+            } else null
+            val editor = preferences().edit()
+            editor.putString(key, newJsonData)
+            editor.apply()
+        }
+
+    companion object
+
+}

@@ -1,0 +1,46 @@
+package app.profile
+
+import android.content.Context
+import android.view.ViewGroup
+import app.common.AppIntents
+
+interface ScreenHost {
+
+    val context: Context
+    val containerView: ViewGroup
+    fun showAlert(data: AlertData)
+
+    // Falls back to a generic success or error text when the data carries no message.
+    fun showDialog(data: SnackbarData) {
+        // Precedence is the literal message, then the resource id, then generic text chosen by
+        // isError.
+        val primaryText = data.message
+            ?: ((data.messageResId?.let(context::getString))) ?: if (data.isError) context.getString(
+            app.common.R.string.post_error
+        ) else context.getString(app.common.R.string.post_success)
+        // Null when there is no action or it carries neither text.
+        val actionText = data.snackbarAction?.text
+            ?: data.snackbarAction?.textResId?.let(context::getString)
+        // isError picks showMessage over showNotice; both get identical arguments.
+        if (data.isError) AppIntents.showMessage(
+            context,
+            containerView,
+            primaryText,
+            actionText,
+            data.snackbarAction?.action,
+            data.showBetweenActivities
+        )
+        else AppIntents.showNotice(
+            context,
+            containerView,
+            primaryText,
+            actionText,
+            data.snackbarAction?.action,
+            data.showBetweenActivities
+        )
+    }
+
+    fun BaseViewModel.bindViewModel(screen: ScreenHost)
+    fun closeScreen(closeScreen: CloseScreen)
+
+}

@@ -1,0 +1,111 @@
+package app.profile.di
+
+import app.analytics.appupdate.AppUpdateAnalytics
+import androidx.core.app.NotificationManagerCompat
+import appearance.AppIconManager
+import appearance.ThemeListener
+import appearance.ThemeLogger
+import hr.vellenex.profile.ProfileScreenViewModel
+import hr.vellenex.profile.ProfileViewModel
+import hr.vellenex.profile.appearance.AppearanceViewModel
+import hr.vellenex.profile.appearance.DefaultAppearanceViewModel
+import hr.vellenex.profile.manage.ManageStateMapper
+import hr.vellenex.profile.manage.ManageViewModel
+import hr.vellenex.profile.manage.ManageViewModelImpl
+import hr.vellenex.profile.password.EditPasswordViewModel
+import hr.vellenex.profile.password.PasswordViewModel
+import hr.vellenex.profile.user.incognito.IncognitoBaseViewModel
+import hr.vellenex.profile.user.incognito.IncognitoViewModel
+import mate.detail.MateDetailViewModel
+import mate.detail.UserProfileViewModel
+import Pd.BaseNotificationSettingsViewModel
+import Pd.NotificationSettingsViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.binds
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import app.privacy.settings.DefaultPrivacyViewModel
+import app.privacy.settings.PrivacyViewModel
+
+val profileModule =
+    module {
+        // single means every consumer shares one manager, built from the application context.
+        single { NotificationManagerCompat.from(androidContext()) }
+        // Positional get() calls are resolved by each constructor parameter's type.
+        factory { ManageStateMapper(get(), get(), get()) }
+        // Registered only under the interface type, so screens must inject ManageViewModel, not
+        // ManageViewModelImpl.
+        viewModel<ManageViewModel> {
+            ManageViewModelImpl(
+                stateMapper = get(),
+                cardDataStoreWrapper = get(),
+                kycService = get(),
+                userRepository = get(),
+            )
+        }
+        viewModel<UserProfileViewModel> {
+            MateDetailViewModel(
+                applicationContext = androidContext(),
+                eventRepository = get(),
+                mateRepository = get(),
+                dateFormatProvider = get(),
+                userRepository = get(),
+            )
+        }
+        // bind adds a second lookup type, so both PasswordViewModel and EditPasswordViewModel
+        // resolve to this definition.
+        viewModelOf(::PasswordViewModel) { bind<EditPasswordViewModel>() }
+        viewModel<BaseNotificationSettingsViewModel> {
+            NotificationSettingsViewModel(
+                notificationManager = get(),
+                preferencesRepository = get(),
+            )
+        }
+        // Same double registration as above, under IncognitoViewModel and IncognitoBaseViewModel.
+        viewModelOf(::IncognitoViewModel) { binds(listOf(IncognitoBaseViewModel::class)) }
+        viewModel<PrivacyViewModel> {
+            DefaultPrivacyViewModel(
+                configurationRepository = get(),
+            )
+        }
+        viewModel<ProfileViewModel> {
+            ProfileScreenViewModel(
+                neoFeaturesRepository = get(),
+                featureHelper = get(),
+                userRepository = get(),
+                kycService = get(),
+                appUpdateAnalytics = get(),
+                activityDetailLoaded = get(),
+            )
+        }
+        factory {
+            AppIconManager(
+                componentToggler = get(),
+                prefs = get(),
+            )
+        }
+        // The "DATADOG_LOGGER" qualifier must match the name given where that provider is defined,
+        // or resolution fails at runtime.
+        factory {
+            AppUpdateAnalytics(
+                crashReportsProvider = get(named("DATADOG_LOGGER")),
+            )
+        }
+        viewModel<AppearanceViewModel> {
+            DefaultAppearanceViewModel(
+                appIconManager = get(),
+                prefs = get(),
+                listeners = get(),
+            )
+        }
+        // Uses the same named provider as AppUpdateAnalytics; a factory gives each request a new
+        // ThemeLogger.
+        factory<ThemeListener> {
+            ThemeLogger(
+                crashReportProvider = get(named("DATADOG_LOGGER")),
+            )
+        }
+    }

@@ -1,0 +1,12 @@
+package app.refunds
+
+import androidx.annotation.StringRes
+import hr.vellenex.core.remotemodels.BenefitRefundRequest
+
+sealed class RefundListItem {
+    data class Data(val request: BenefitRefundRequest) : RefundListItem()
+    /**
+     * title is a string resource ID, resolved to text when displayed.
+     */
+    data class Separator(@StringRes val title: Int) : RefundListItem()
+}

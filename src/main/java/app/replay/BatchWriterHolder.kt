@@ -1,0 +1,5 @@
+package app.replay
+
+internal class BatchWriterHolder(
+    val batchWriterReader: BatchWriterReader
+)

@@ -1,0 +1,6 @@
+package app.replay;
+
+/**
+ * Marker interface.
+ */
+public interface Hook {}

@@ -1,0 +1,7 @@
+package app.replay;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+public final class Placeholder {
+}

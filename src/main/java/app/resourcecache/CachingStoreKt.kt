@@ -1,0 +1,14 @@
+package app.resourcecache
+
+import app.wallet3.AuthService
+import app.store.StoreBuilder
+
+fun <Key : Any, Output : Any> StoreBuilder<Key, Output>.createCachingStore(
+    authenticationRepository: AuthService,
+): CachingStore<Key, Output> {
+    // Builds the underlying store once and gates its observation on login state.
+    return CachingStore(
+        store = build(),
+        authenticationRepository = authenticationRepository,
+    )
+}

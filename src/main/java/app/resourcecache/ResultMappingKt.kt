@@ -1,0 +1,42 @@
+package app.resourcecache
+
+import app.result.Err
+import app.result.Ok
+import app.result.Result2
+import app.result.discardValue
+import app.result.toErr
+import app.result.toOk
+import app.store.Store
+import app.store.StoreResult
+import app.storeext.StoreFetcher
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.errors.UnknownError
+
+/**
+ * Errors are wrapped in NetworkResultException so fetchWrapped can unwrap the original result.
+ */
+fun <T> Result2<NetworkError, T>.toStoreResult(): StoreResult<T> = when (this) {
+    is Err -> StoreResult.Failure.Network(
+        NetworkResultException(networkResult = this),
+    )
+    is Ok -> StoreResult.Success(value)
+}
+
+suspend fun <Key : Any, Output : Any> Store<Key, Output>.fetchWrapped(key: Key): Result2<NetworkError, Unit> {
+    return try {
+        StoreFetcher.fetch(
+            store = this,
+            key = key,
+        ).toOk()
+            .discardValue()
+    } catch (e: NetworkResultException) {
+        // Returns the original network error from the exception, not UnknownError.
+        e.networkResult
+            .discardValue()
+    } catch (e: Exception) {
+        // Any other exception is wrapped as an UnknownError
+        UnknownError(e)
+            .toErr()
+            .discardValue()
+    }
+}

@@ -1,0 +1,7 @@
+package app.topup
+
+enum class TopUpOnboardingStep {
+
+    OnboardingHome, OnboardedHome, OnboardingAmountConfig, OnboardingCardConfig,
+    OnboardedCardConfig, OnboardedAmountConfig
+}

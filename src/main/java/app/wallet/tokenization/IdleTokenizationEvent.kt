@@ -1,0 +1,6 @@
+package app.wallet.tokenization
+
+/**
+ * Carries no data, unlike TokenizedEvent.
+ */
+internal class IdleTokenizationEvent : TokenizationEvent

@@ -1,0 +1,6 @@
+package app.wallet.tokenization
+
+/**
+ * A stateless singleton, so every reference shares one instance.
+ */
+object WalletDefaults : TokenizationEvent

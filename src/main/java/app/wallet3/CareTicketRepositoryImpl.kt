@@ -1,0 +1,15 @@
+package app.wallet3
+
+import hr.vellenex.core.remotemodels.help.CareTicket
+import kotlinx.coroutines.flow.MutableStateFlow
+import wallet.data.RemoteDataSource
+
+class CareTicketRepositoryImpl(
+    private val careTicketService: RemoteDataSource
+) : CareTicketSource {
+    /**
+     * Null until a list is set, which tells "not loaded" apart from an empty list.
+     */
+    private val careTickets = MutableStateFlow<List<CareTicket>?>(null)
+    override fun careTickets(): MutableStateFlow<List<CareTicket>?> = careTickets
+}

@@ -1,0 +1,103 @@
+package app.wallet3
+
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.cashin.CreditCard
+import hr.vellenex.core.remotemodels.cashin.CreditCardResult
+import hr.vellenex.core.remotemodels.cashin.CreditCardsResult
+import java.time.YearMonth
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import app.result.Ok
+import app.result.Result2
+import result.discardValue
+
+internal class CreditCardRepositoryImpl(
+    private val creditCardService: app.creditcard.CreditCardRepository,
+    private val userRepository: UserSessionManager
+) : CardRepository {
+    /**
+     * Null means "not fetched yet", which is not the same as an empty list. Only fetchCards fills
+     * it; the other updates leave a null cache null.
+     */
+    private val cardsState = MutableStateFlow<List<CreditCard>?>(null)
+
+    /**
+     * Read-only view handed out by getCardsFlow, so collectors cannot write the cache.
+     */
+    private val cards = cardsState.asStateFlow()
+
+    override suspend fun validateCard(accountId: String, cardId: String): Result2<NetworkError, CreditCardResult> {
+        // Runs before the request, so collectors see the card gone whatever the result.
+        getCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == cardId } }
+        return creditCardService.getCreditCard(accountId, cardId)
+    }
+
+    override suspend fun deleteCards(): Result2<NetworkError, Unit> {
+        return fetchCards().discardValue()
+    }
+
+    override fun selectCard(value: CreditCard) {
+        userRepository.saveCreditCard(value)
+    }
+
+    override fun getSelectedCard(): CreditCard? {
+        return userRepository.getCreditCard()
+    }
+
+    override fun getCards(): List<CreditCard>? {
+        return cardsState.value
+    }
+
+    override suspend fun addCard(
+        holderName: String,
+        numbers: String,
+        expiration: YearMonth,
+        cvc: String,
+        name: String
+    ): Result2<NetworkError, CreditCard> {
+        val newCard = CreditCard(
+            name = name,
+            pan = numbers,
+            cvv = cvc,
+            expiryMonth = expiration.monthValue.toString(),
+            expiryYear = expiration.year.toString(),
+            holderName = holderName
+        )
+        return saveCard(newCard)
+    }
+
+    override fun getCardsFlow(): Flow<List<CreditCard>?> {
+        return cards
+    }
+
+    override suspend fun updateCard(creditCard: CreditCard): Result2<NetworkError, CreditCardResult> {
+        getCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == creditCard.uuid } }
+        // Throws if either id is null, after the cache has already dropped the card.
+        val accountId = creditCard.accountId!!
+        val creditCardId = creditCard.uuid!!
+        return creditCardService.getCreditCard(accountId, creditCardId)
+    }
+
+    override suspend fun saveCard(creditCard: CreditCard): Result2<NetworkError, CreditCard> {
+        val accountId = userRepository.getUser()?.accountUUID ?: ""
+        val result = creditCardService.addCreditCard(accountId, creditCard)
+        if (result is Ok) {
+            val card = result.value
+            // Appended only when the list is already loaded. The card is selected either way.
+            getCards()?.plus(card)?.let { updatedCards -> cardsState.value = updatedCards }
+            selectCard(card)
+        }
+        return result
+    }
+
+    override suspend fun fetchCards(): Result2<NetworkError, CreditCardsResult> {
+        val accountId = userRepository.getUser()?.accountUUID ?: ""
+        val result = creditCardService.getCreditCards(accountId)
+        if (result is Ok) {
+            // Replaces the whole list. A failed fetch keeps the previous one.
+            cardsState.value = result.value.creditCards
+        }
+        return result
+    }
+}

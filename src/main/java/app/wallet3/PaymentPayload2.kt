@@ -1,0 +1,28 @@
+package app.wallet3
+
+/**
+ * Card data comes either as raw bytes or as parsed fields, and Enfuce carries HTML plus its base
+ * URL.
+ */
+sealed interface PaymentPayload2 {
+    sealed interface CardData : PaymentPayload2 {
+        data class RawBytes(val bytes: ByteArray) : CardData {
+            /**
+             * The hash is computed from the array contents, so equal bytes give equal hashes.
+             */
+            override fun hashCode(): Int {
+                return bytes.contentHashCode()
+            }
+        }
+
+        data class Info(
+            val holder: String,
+            val numbers: String,
+            val expireAt: String,
+            val cvv: String
+        ) : CardData
+    }
+
+    data class Enfuce(val html: String, val baseUrl: String) : PaymentPayload2
+
+}

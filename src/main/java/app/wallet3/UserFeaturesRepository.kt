@@ -1,0 +1,16 @@
+package app.wallet3
+
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
+import app.result.Result2
+
+interface UserFeaturesRepository {
+    fun observeUserFeatures(): Flow<Result2<NetworkError, DataState<UserNeoFeatures>>>
+    suspend fun refreshUserFeatures(): Result2<NetworkError, Unit>
+    /**
+     * Non-nullable, so a current features value is always available to readers.
+     */
+    val userFeatures: StateFlow<UserNeoFeatures>
+}

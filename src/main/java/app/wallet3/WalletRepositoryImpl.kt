@@ -1,0 +1,306 @@
+package app.wallet3
+
+import common.isFalse
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.Attestation
+import hr.vellenex.core.remotemodels.BackendOperation
+import hr.vellenex.core.remotemodels.CursorPage
+import hr.vellenex.core.remotemodels.Operation
+import hr.vellenex.core.remotemodels.cgps.CgpsType
+import hr.vellenex.core.remotemodels.pot.Pot
+import hr.vellenex.core.remotemodels.toOperation
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.core.remotemodels.wallet.WalletArchiveResult
+import hr.vellenex.core.remotemodels.wallet.WalletType
+import hr.vellenex.core.ws.BankStatement
+import hr.vellenex.core.ws.CgpsItem
+import java.util.EnumSet
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import mappers.toWallet
+import neobank.BasicFileDownloader
+import neobank.NeobankRemoteDataSource
+import okhttp3.ResponseBody
+import preferences.UserPreferences
+import remote.OperationRemoteDataSource
+import remote.WalletRemoteDataSource
+import result.Result
+import result.discardValue
+import result.map
+import result.mapResult
+import result.onOk
+import result.toOk
+
+internal class WalletRepositoryImpl(
+    private val walletService: WalletRemoteDataSource,
+    private val walletService2: OperationRemoteDataSource,
+    private val neobankService: NeobankRemoteDataSource,
+    private val currencyWalletVisible: () -> Boolean,
+    private val cgpsRepository: CgpsRepository,
+    private val basicFileDownloader: BasicFileDownloader,
+    private val prefs: UserPreferences,
+    private val userRepository: UserRepository,
+    private val userNeoFeaturesRepository: UserNeoFeaturesRepository,
+    dispatcher: CoroutineDispatcher = Dispatchers.Default,
+) : WalletRepository {
+
+    /**
+     * Until the combine first emits, getWalletsState() holds an empty list rather than null.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    /**
+     * Null means no list is loaded or no user is signed in. An empty list means the server
+     * returned no wallets.
+     */
+    private val walletsState = MutableStateFlow<List<Wallet>?>(null)
+
+    // The cached wallets are cleared as soon as no user is signed in
+    private val wallets = walletsState
+        .combine(userRepository.observeUser()) { wallets, user ->
+            if (user == null) {
+                // The source is reset too, so a later sign-in starts from null instead of showing
+                // the previous user's wallets.
+                walletsState.value = null
+                null
+            } else {
+                wallets
+            }
+        }
+        .map { it?.filterWithCurrentSettings() }
+        .stateIn(
+            scope = scope,
+            started = SharingStarted.Eagerly,
+            initialValue = emptyList()
+        )
+
+    /**
+     * The visibility setting is read on each call, so a change only shows up on the next emission
+     * or fetch.
+     */
+    private fun List<Wallet>.filterWithCurrentSettings(): List<Wallet> {
+        return if (!currencyWalletVisible())
+            this.filterNot { it.walletType == WalletType.CURRENCY }
+        else
+            this
+    }
+
+    /**
+     * Total and cursors are kept as they are. Only the items are converted and filtered.
+     */
+    private fun CursorPage<BackendOperation>.map(): CursorPage<Operation> =
+        CursorPage(
+            total,
+            nextCursor,
+            previousCursor,
+            items.map { filterOperation(it.toOperation()) }
+        )
+
+    /**
+     * Nothing is written when no list is cached. The list read here is already filtered, so
+     * wallets hidden by filterWithCurrentSettings are left out of what gets written back.
+     */
+    private suspend fun applyArchiveResult(result: WalletArchiveResult) {
+        getWalletsState().value?.map { wallet ->
+            if (wallet.walletId == result.walletId) wallet.copy(archivedAt = result.archivedAt) else wallet
+        }?.let { updatedWallets ->
+            walletsState.emit(updatedWallets)
+        }
+    }
+
+    /**
+     * Only a wallet with a matching walletId is replaced. An unknown id leaves the list as it was.
+     */
+    private suspend fun replaceWallet(updatedWallet: Wallet) {
+        getWalletsState().value?.map { wallet ->
+            if (updatedWallet.walletId == wallet.walletId) updatedWallet else wallet
+        }?.let { updatedWallets ->
+            walletsState.emit(updatedWallets)
+        }
+    }
+
+    override suspend fun getOperation(operationId: String): Result<NetworkError, Operation> =
+        walletService2.fetchOperation(operationId).map { filterOperation(it.toOperation()) }
+
+    override suspend fun deleteWallet(walletId: String): Result<NetworkError, Unit> =
+        walletService.unarchiveWallet(walletId).onOk { result ->
+            applyArchiveResult(result)
+        }.discardValue()
+
+    override suspend fun getWallet(walletId: String): Result<NetworkError, Wallet?> =
+        walletService.getWallet(walletId)
+
+    override suspend fun getBankStatements(
+        walletId: String,
+        before: String?,
+        per: Int?
+    ): Result<NetworkError, CursorPage<BankStatement?>?> =
+        neobankService.getBankStatements(walletId, per, before)
+
+    override suspend fun archiveWallet(walletId: String): Result<NetworkError, Unit> =
+        walletService.migrateWallet(walletId).mapResult {
+            // The features are refreshed only when the call succeeds, and the refresh result
+            // becomes this call's result.
+            userNeoFeaturesRepository.refreshUserFeatures()
+        }
+
+    override suspend fun unarchiveWallet(walletId: String): Result<NetworkError, Unit> =
+        walletService.updateAttestation(walletId).discardValue()
+
+    override suspend fun setWalletEnabled(
+        walletId: String,
+        enable: Boolean
+    ): Result<NetworkError, Wallet?> =
+        walletService.setTopUp(walletId, enable).map { it.toWallet() }
+
+    override suspend fun getAttestation(walletId: String): Result<NetworkError, Attestation?> =
+        walletService.getAttestation(walletId)
+
+    override suspend fun getPot(walletId: String): Result<NetworkError, Pot?> =
+        walletService.getPot(walletId)
+
+    override suspend fun refreshWallet(walletId: String): Result<NetworkError, Unit> =
+        walletService.archiveWallet(walletId).onOk { result ->
+            applyArchiveResult(result)
+        }.discardValue()
+
+    override suspend fun getLastOperations(
+        before: String,
+        per: Int
+    ): Result<NetworkError, CursorPage<Operation>> =
+        walletService2.fetchUserOperations(before, per).map { it.map() }
+
+    override suspend fun getCgpsItem(wallet: Wallet): Result<NetworkError, CgpsItem?> {
+        // With no signed-in user, or a wallet type other than MOBILITY, the result is Ok(null) and
+        // no request is made.
+        val user = userRepository.getUser() ?: return null.toOk()
+        val cgpsCode = when (wallet.walletType) {
+            WalletType.MOBILITY -> "MOBILITY"
+            else -> return null.toOk()
+        }
+        // If several items match, the first one is returned.
+        return neobankService.getCgpsItems(user.id.toString()).map { cgpsItems ->
+            cgpsItems.find { it.cgpsType == "WALLET" && it.cgpsCode == cgpsCode }
+        }
+    }
+
+    /**
+     * Only the cache update matters here. The fetched list is discarded.
+     */
+    override suspend fun refreshWallets(): Result<NetworkError, Unit> =
+        getWallets().discardValue()
+
+    override suspend fun lockWallet(walletId: String?): Result<NetworkError, Unit> =
+        // A placeholder id is sent when no wallet id is known yet
+        neobankService.activateWallet(walletId ?: "null-wallet").onOk { updatedWallet ->
+            replaceWallet(updatedWallet)
+        }.discardValue()
+
+    override suspend fun downloadFile(url: String): Result<NetworkError, ResponseBody> =
+        basicFileDownloader.downloadFile(url)
+
+    override fun getWalletsFlow(
+        walletTypes: EnumSet<WalletType>?,
+        activated: Boolean?,
+        archived: Boolean?,
+        refundable: Boolean?,
+    ): Flow<List<Wallet>> = getWalletsState()
+        .filterNotNull()
+        .map { wallets ->
+            wallets.filter { wallet ->
+                wallet.matchesFilter(walletTypes, activated, archived, refundable)
+            }
+        }
+
+    override fun isWalletRefundable(wallet: Wallet): Boolean {
+        return when (wallet.walletType) {
+            // A wallet is refundable only while its preference flag is unset. Once updateWallet
+            // sets the flag for that type, this returns false.
+            WalletType.MEAL_VOUCHER -> if (!prefs.mealVoucherState.value) {
+                return true
+            } else false
+
+            WalletType.GIFT -> if (!prefs.giftState.value) {
+                return true
+            } else false
+
+            WalletType.SUBVENTION -> prefs.subventionState.value.isFalse()
+            else -> false
+        }
+    }
+
+    override fun getWalletsState(): StateFlow<List<Wallet>?> = wallets
+
+    /**
+     * Types other than MEAL_VOUCHER, GIFT and SUBVENTION change no preference.
+     */
+    override fun updateWallet(wallet: Wallet) {
+        when (wallet.walletType) {
+            WalletType.MEAL_VOUCHER -> prefs.mealVoucherState.value = true
+            WalletType.GIFT -> prefs.giftState.value = true
+            WalletType.SUBVENTION -> prefs.subventionState.value = true
+            else -> Unit
+        }
+    }
+
+    override suspend fun syncWallets(): Result<NetworkError, Unit> {
+        // getWallets also refreshes the shared cache with every wallet type, not just CURRENCY.
+        return getWallets(walletTypes = EnumSet.of(WalletType.CURRENCY))
+            .mapResult { list ->
+                val wallet = list.firstOrNull()
+                // This returns from syncWallets itself with lockWallet's result, so CGPS
+                // acceptance is skipped when no currency wallet exists or it is not activated.
+                if (wallet == null || wallet.isActivated.isFalse()) return lockWallet(wallet?.walletId)
+                if (!cgpsRepository.hasCgpsAccepted(CgpsType.WALLET)) {
+                    cgpsRepository.acceptCgps(CgpsType.WALLET)
+                } else {
+                    Unit.toOk()
+                }
+            }
+    }
+
+    override suspend fun getOperations(
+        walletId: String,
+        before: String?,
+        per: Int?,
+    ): Result<NetworkError, CursorPage<Operation>> =
+        walletService2.fetchWalletOperations(walletId, before, per ?: 20).map { it.map() }
+
+    override fun isWalletActivated(wallet: Wallet): Boolean =
+        when (wallet.walletType) {
+            WalletType.CURRENCY,
+            WalletType.MOBILITY,
+            -> wallet.isActivated.isFalse()
+            else -> false
+        }
+
+    /**
+     * The full server list goes into the cache before any filter is applied. Only the returned
+     * value is narrowed by the arguments and the visibility setting. On error the cache is
+     * unchanged.
+     */
+    override suspend fun getWallets(
+        walletTypes: EnumSet<WalletType>?,
+        activated: Boolean?,
+        archived: Boolean?,
+        refundable: Boolean?,
+    ): Result<NetworkError, List<Wallet>> =
+        walletService.getWallets().onOk { walletsState.emit(it) }
+            .map { wallets ->
+                wallets.filter { wallet ->
+                    wallet.matchesFilter(walletTypes, activated, archived, refundable)
+                }
+            }
+            .map { it.filterWithCurrentSettings() }
+
+    companion object
+}

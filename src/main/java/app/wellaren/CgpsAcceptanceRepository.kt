@@ -1,0 +1,29 @@
+package app.wellaren
+
+import app.remote.ResponseWrapper
+import app.result.Result2
+import app.result.discardValue
+import app.codec.toLowerCaseLocale
+import Kh.a_2
+import Kh.o_2
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.cgps.CgpsName
+import hr.vellenex.core.remotemodels.cgps.CgpsResult
+import hr.vellenex.core.remotemodels.cgps.CgpsType
+import retrofit2.A_2
+
+class CgpsAcceptanceRepository(
+    private val api: CgpsApi,
+    private val responseWrapper: ResponseWrapper,
+) {
+    suspend fun acceptCgps(type: CgpsType): Result2<NetworkError, Unit> {
+        // The enum constant name is lowercased with the device locale before sending. The response
+        // value is dropped, so callers see only success or a NetworkError.
+        return responseWrapper.safeApiCall { api.postAcceptance(CgpsResult(CgpsName(type.name.toLowerCaseLocale()))) }.discardValue()
+    }
+
+    interface CgpsApi {
+        @o_2("users/cgps_acceptances")
+        suspend fun postAcceptance(@a_2 cgpsResult: CgpsResult): A_2<Unit>
+    }
+}

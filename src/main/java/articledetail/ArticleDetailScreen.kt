@@ -1,0 +1,33 @@
+package articledetail
+
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.ui.callbacks.articleScreenContent
+
+@Composable
+private fun Screen(
+    viewModel: ArticleDetailViewModel,
+) {
+
+    // Collection pauses while the screen's lifecycle is below STARTED.
+    val state = viewModel.screenState.collectAsStateWithLifecycle()
+
+    ScreenContent(state.value, viewModel::onCloseClick)
+}
+
+@Composable
+private fun ScreenContent(
+    state: ArticleDetailViewModel.ScreenState?,
+    onCloseClick: () -> Unit
+) {
+    // A null state is drawn as loading, with every other field empty.
+    articleScreenContent(
+        bannerUrl = state?.bannerUrl,
+        isLoading = state?.isLoading ?: true,
+        type = state?.type?.name,
+        title = state?.title,
+        content = state?.content,
+        author = state?.author,
+        onCloseClick = onCloseClick
+    )
+}

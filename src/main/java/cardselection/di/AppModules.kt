@@ -1,0 +1,56 @@
+package cardselection.di
+
+import J3.b_2
+import J3.c_2
+import app.cardform.CardFormViewModel
+import app.cardform.CardFormViewModelBase
+import app.cardform.CardInputViewModel
+import app.cardform.CardInputViewModelBase
+import app.config.EnvironmentConfig
+import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel
+import hr.vellenex.feature.cardselection.SelectPaymentMethodBottomSheetFragment
+import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModelOf
+import org.koin.dsl.module
+
+val appModule = module {
+
+    // The extra is supplied at injection time, and each request builds a new view model.
+    factory { (extra: SelectPaymentMethodBottomSheetFragment.Extra) ->
+        PaymentMethodSelectionViewModel(
+            resources = get(),
+            extra = extra
+        )
+    }
+
+    // Bound to the base type, so requests for CardFormViewModelBase receive this implementation.
+    factory<CardFormViewModelBase> {
+        CardFormViewModel(
+            resources = get(),
+            cardRepository = get(),
+            inputValidator = get(),
+        )
+    }
+
+    factory<CardInputViewModelBase> {
+        CardInputViewModel(
+            resources = get(),
+            cardRepository = get(),
+            inputValidator = get(),
+            featureChecker = get()
+        )
+    }
+
+    // Constructor arguments are resolved from the module graph by type.
+    viewModelOf(::MyCardsViewModel)
+
+    // Client options are built from the configured environment value.
+    factory<b_2> {
+        val environmentConfig = get<EnvironmentConfig>()
+        val application = androidApplication()
+        // Only the configured version is set on the options before they are built.
+        val options: c_2.a_2 = c_2.a_2.a_3().b(environmentConfig.version).a()
+        c_2.a(application, options)
+    }
+}

@@ -1,0 +1,15 @@
+package deeplink
+
+import app.navigation.ActivityStart
+import app.navigation.NavDestination2
+
+fun ActivityStart.toSingletonList(): List<ActivityStart> = listOf(this)
+
+/**
+ * Always builds the start with its boolean argument set to false.
+ */
+fun NavDestination2.toSingleItem(): ActivityStart =
+    ActivityStart(this, false)
+
+fun NavDestination2.toSingleItemList(): List<ActivityStart> =
+    toSingleItem().toSingletonList()

@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * The only object shown with the "Alternative" label.
+ */
+public data object AlternativeShape1 : Icon2(
+    iconId = AppDrawables.shapeAlternative1,
+) {
+    /**
+     * Label only; equality of data objects does not use it.
+     */
+    override fun toString(): String = "Alternative"
+}

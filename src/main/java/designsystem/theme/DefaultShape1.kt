@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * Label only: each Default object returns the same string.
+ */
+public data object DefaultShape1 : Icon2(
+    iconId = AppDrawables.shapeDefault1,
+) {
+    /**
+     * Shared "Default" label; compare objects, not their toString output.
+     */
+    override fun toString(): String = "Default"
+}

@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * The label matches the other Default objects, whatever the drawable.
+ */
+public data object DefaultShape2 : Icon2(
+    iconId = AppDrawables.CheckIcon,
+) {
+    /**
+     * Shared "Default" label; toString does not tell these objects apart.
+     */
+    override fun toString(): String = "Default"
+}

@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * Same "Default" label as the other Default objects.
+ */
+public data object DefaultShape4 : Icon2(
+    iconId = AppDrawables.shapeDefault4,
+) {
+    /**
+     * Shared label; toString alone cannot identify this object.
+     */
+    override fun toString(): String = "Default"
+}

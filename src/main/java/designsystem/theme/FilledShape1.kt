@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * Label only: every Filled object returns the same string here.
+ */
+public data object FilledShape1 : Icon2(
+    iconId = AppDrawables.shapeFilled1,
+) {
+    /**
+     * Several objects share this label, so it cannot identify one.
+     */
+    override fun toString(): String = "Filled"
+}

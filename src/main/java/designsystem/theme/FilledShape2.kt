@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * Same "Filled" label as the other Filled objects.
+ */
+public data object FilledShape2 : Icon2(
+    iconId = AppDrawables.shapeFilled2,
+) {
+    /**
+     * Label text is not unique; use the object itself for identity.
+     */
+    override fun toString(): String = "Filled"
+}

@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * Same "Filled" label as the other Filled objects.
+ */
+public data object FilledShape3 : Icon2(
+    iconId = AppDrawables.shapeFilled3,
+) {
+    /**
+     * Label text is not unique; compare objects for identity.
+     */
+    override fun toString(): String = "Filled"
+}

@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * The only object shown with the "Half" label.
+ */
+public data object HalfShape1 : Icon2(
+    iconId = AppDrawables.shapeHalf1,
+) {
+    /**
+     * Label only; equality of data objects does not use it.
+     */
+    override fun toString(): String = "Half"
+}

@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * Both Rounded objects return this same label.
+ */
+public data object RoundedShape1 : Icon2(
+    iconId = AppDrawables.shapeRounded1,
+) {
+    /**
+     * Label text is not unique; compare objects for identity.
+     */
+    override fun toString(): String = "Rounded"
+}

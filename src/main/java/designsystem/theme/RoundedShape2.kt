@@ -1,0 +1,15 @@
+package designsystem.theme
+
+import resources.AppDrawables
+
+/**
+ * Both Rounded objects return this same label.
+ */
+public data object RoundedShape2 : Icon2(
+    iconId = AppDrawables.shapeRounded2,
+) {
+    /**
+     * Label text is not unique; compare objects for identity.
+     */
+    override fun toString(): String = "Rounded"
+}

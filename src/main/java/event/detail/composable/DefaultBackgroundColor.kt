@@ -1,0 +1,13 @@
+package event.detail.composable
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import designsystem.theme.AppTheme
+
+/**
+ * Background for DEFAULT, using the theme's neutral color when this lambda is invoked.
+ */
+internal val DefaultBackgroundColor: @Composable () -> Color
+    get() = Color@{
+        AppTheme.colors.background.neutral
+    }

@@ -1,0 +1,9 @@
+package feature.flags
+
+/**
+ * Only two constants, so an exhaustive when needs no else branch.
+ */
+enum class Environment2 {
+    Prod,
+    Staging
+}

@@ -1,0 +1,16 @@
+package feature.merchant.ui
+
+import core.merchant.Merchant
+
+/**
+ * Binds merchant to onClick so a no-argument click handler passes it.
+ */
+class OnMerchantClick(
+    private val onClick: (Merchant) -> Unit,
+    private val merchant: Merchant,
+) : () -> Unit {
+
+    override fun invoke() {
+        onClick.invoke(merchant)
+    }
+}

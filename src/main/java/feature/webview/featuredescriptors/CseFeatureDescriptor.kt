@@ -1,0 +1,56 @@
+package feature.webview.featuredescriptors
+
+import androidx.annotation.IdRes
+import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import app.feature.FeatureDescriptorWithKey
+import app.feature.FeatureType
+import app.navigation.Organization
+import app.resources2.StringResources
+import designsystem.theme.AppTheme
+import designsystem.theme.Icon2
+import feature.webview.R
+import hr.vellenex.core.remotemodels.Configuration
+
+/**
+ * Only the title resource differs from OrganizationFeatureDescriptor; icon, colors, label, url,
+ * type and route are the same.
+ */
+class CseFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWithKey() {
+    @IdRes
+    override val iconRes: Int = R.id.organization
+
+    /**
+     * Colors are composable lambdas, so the theme is read during composition rather than when the
+     * descriptor is built.
+     */
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.background.color }
+
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.content.color }
+
+    /**
+     * Navigation item title
+     */
+    @StringRes
+    override val titleRes: Int = StringResources.ResourceIds.cse_tab_title
+
+    /**
+     * This feature is enabled
+     */
+    override fun isEnabled(): Boolean = true
+
+    override val label: Icon2 = Icon2.Organization
+
+    /**
+     * Url to load
+     */
+    override val url: String = configuration.urls.blogUrl
+
+    /**
+     * BLOG type goes with the blogUrl loaded above.
+     */
+    override val type: FeatureType = FeatureType.BLOG
+
+    override val route = Organization
+}

@@ -1,0 +1,80 @@
+package feed.di
+
+import app.common.FeatureHelper
+import app.di.BeanDefinition
+import app.di.BeanRegistrar
+import app.di.DefinitionKind
+import app.di.FactoryProvider
+import app.di.ParametersHolder
+import app.di.Scope
+import app.di.ScopeRegistry
+import app.di.androidContext
+import app.di4.DependencyModule
+import app.events.EventRepository
+import app.wallet3.MateRepository
+import app.wallet3.ProgramService
+import app.wallet3.SocialActivityRepository
+import app.wallet3.UserSessionManager
+import hr.vellenex.feed.ActivityFeedBuilder
+import hr.vellenex.feed.FeedViewModel
+
+object FeedModuleDefinition {
+    /**
+     * Both bindings are factories in the root scope with no qualifier, so every lookup builds a
+     * new instance.
+     */
+    val instance: DependencyModule.() -> Unit = {
+        val kind = DefinitionKind.Factory
+
+        val builderDefinition = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            ActivityFeedBuilder::class,
+            null,
+            FeedModuleDefinition::createActivityFeedBuilder,
+            kind,
+            emptyList()
+        )
+        val builderFactory = FactoryProvider(builderDefinition)
+        register(builderFactory)
+        BeanRegistrar(this, builderFactory)
+
+        val viewModelDefinition = BeanDefinition(
+            ScopeRegistry.rootScopeQualifier,
+            FeedViewModel::class,
+            null,
+            FeedModuleDefinition::createFeedViewModel,
+            kind,
+            emptyList()
+        )
+        val viewModelFactory = FactoryProvider(viewModelDefinition)
+        register(viewModelFactory)
+        BeanRegistrar(this, viewModelFactory)
+    }
+
+    /**
+     * Builds an [ActivityFeedBuilder] from the Android context and the dependencies resolved in [scope].
+     */
+    fun createActivityFeedBuilder(scope: Scope, params: ParametersHolder): ActivityFeedBuilder {
+        // params is ignored; every argument is resolved from scope, including the Android context.
+        return ActivityFeedBuilder(
+            scope.androidContext(),
+            scope.get(FeatureHelper::class, null, null),
+            scope.get(ProgramService::class, null, null),
+            scope.get(UserSessionManager::class, null, null)
+        )
+    }
+
+    /**
+     * Resolves ActivityFeedBuilder through the factory registered above, so each view model gets
+     * its own builder. Removing that binding makes this lookup fail. params is ignored.
+     */
+    fun createFeedViewModel(scope: Scope, params: ParametersHolder): FeedViewModel {
+        return FeedViewModel(
+            scope.get(SocialActivityRepository::class, null, null),
+            scope.get(EventRepository::class, null, null),
+            scope.get(MateRepository::class, null, null),
+            scope.get(ActivityFeedBuilder::class, null, null),
+            scope.get(FeatureHelper::class, null, null)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package hr.vellenex.core.remotemodels
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class BackendRelatedOperation(
+    val name: String?,
+    val type: BackendRelatedOperationType = BackendRelatedOperationType.Unknown,
+    val transactions: List<BackendOperationTransaction>,
+)

@@ -1,0 +1,21 @@
+package hr.vellenex.core.remotemodels
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal enum class BackendRelatedOperationType {
+    @SerialName("Operations::P2PPayments::Cashback")
+    Cashback,
+
+    @SerialName("Operations::Payments::Donation")
+    Donation,
+
+    @SerialName("Operations::Refund")
+    Refund,
+
+    /**
+     * With no SerialName, this constant's wire name is the literal "Unknown".
+     */
+    Unknown,
+}

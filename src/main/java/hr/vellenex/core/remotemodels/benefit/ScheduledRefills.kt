@@ -1,0 +1,19 @@
+package hr.vellenex.core.remotemodels.benefit
+
+import gifts.GiftType
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * A missing gift_type decodes as null, and giftType is then null as well.
+ */
+@Serializable
+data class ScheduledRefills(
+    @SerialName("order_id") val orderId: String,
+    @SerialName("first_refill") val firstRefill: Boolean,
+    @SerialName("gift_type") val giftTypeId: Int? = null,
+) {
+    // The gift type whose id equals giftTypeId, or null if there is none.
+    val giftType: GiftType?
+        get() = GiftType.entries.firstOrNull { it.id == giftTypeId }
+}

@@ -1,0 +1,11 @@
+package hr.vellenex.core.remotemodels.corpo
+
+import hg.h_2
+
+/**
+ * Wraps only the companies list and carries no pagination.
+ */
+@h_2
+class CorporateCoreCompaniesResult(
+    val companies: List<CorporateCoreCompany>,
+)

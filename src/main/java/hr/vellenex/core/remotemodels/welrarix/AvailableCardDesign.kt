@@ -1,0 +1,14 @@
+package hr.vellenex.core.remotemodels.welrarix
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import kotlinx.serialization.Serializable
+
+/**
+ * The null default lets a response without "code" decode.
+ */
+@Serializable
+@Parcelize
+data class AvailableCardDesign(
+    val code: CardDesignCode? = null
+) : Parcelable

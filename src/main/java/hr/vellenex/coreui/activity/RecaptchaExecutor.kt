@@ -1,0 +1,201 @@
+@file:Suppress("TooManyFunctions")
+
+package hr.vellenex.coreui.activity
+
+import B3.a_2
+import Mg.b_2
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.base.ui.AuthScreen
+import app.base.ui.BaseActivity
+import app.base.ui.GmsErrorCode
+import base.toPlayServicesResult
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.recaptcha.RecaptchaAction
+import com.google.android.gms.recaptcha.RecaptchaHandle
+import app.config.EnvironmentConfig
+import auth.events.AuthEvents
+import java.util.UUID
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import app.di14.AppProduct
+import resources.StringResources
+import app.result.Err
+import app.result.Ok
+import app.result.Result2
+import result.toErr
+import result.toOk
+import app.profile.SnackbarAction
+import app.profile.SnackbarData
+
+private suspend fun runRecaptchaFlow(activity: BaseActivity, action: AuthScreen): Result2<RecaptchaError, String> {
+    // Check Google Play Services
+    val googleAPI = GoogleApiAvailability.getInstance()
+    val playServicesResult = googleAPI.toPlayServicesResult(activity)
+
+    // A handle is only created once Play Services reports Ok; otherwise its error code is wrapped
+    // as PlayServicesError and both handle steps are skipped.
+    val handleResult = when (playServicesResult) {
+        is Ok -> activity.createHandle()
+        is Err -> Err(RecaptchaError.PlayServicesError(playServicesResult.error))
+    }
+
+    return when (handleResult) {
+        is Ok -> {
+            val handle = handleResult.value
+            val result = activity.executeWithHandle(handle, action)
+            // The handle is closed after every execute attempt, success or failure, and the close
+            // result is discarded, so the token or execute error is returned unchanged.
+            activity.closeHandle(handle)
+            result
+        }
+        is Err -> handleResult
+    }
+}
+
+suspend fun BaseActivity.executeAndReport(action: AuthScreen): Result2<RecaptchaError, String> {
+    val authEvents: AuthEvents = b_2.a.get().d().b().b(AuthEvents::class, null, null)
+    val environmentConfig: EnvironmentConfig = b_2.a.get().d().b().b(EnvironmentConfig::class, null, null)
+    // A fresh id per call pairs this attempt's success or failure event in AuthEvents.
+    val requestId = UUID.randomUUID().toString()
+
+    val result = runRecaptchaFlow(this, action)
+    when (result) {
+        is Ok -> authEvents.onRecaptchaSuccess(requestId, action.rawValue)
+        is Err -> {
+            // The failure is recorded before any dialog is shown, using the error's toString as
+            // the reason.
+            authEvents.onRecaptchaFailure(requestId, action.rawValue, result.error.toString())
+            when (val error = result.error) {
+                RecaptchaError.NoNetwork -> showDialog(
+                    SnackbarData(
+                        messageResId = StringResources.noInternetConnection,
+                        isError = true
+                    )
+                )
+                is RecaptchaError.UnknownError -> showUpdateDialog(this, environmentConfig)
+                is RecaptchaError.PlayServicesError -> showErrorDialog(this, environmentConfig, error.gmsError)
+            }
+        }
+    }
+    return result
+}
+
+/**
+ * suspendCoroutine allows only a single resume, so exactly one of the two callbacks may resume the
+ * continuation.
+ */
+suspend fun Context.createHandle(): Result2<RecaptchaError, RecaptchaHandle> = suspendCoroutine { continuation ->
+    val config: EnvironmentConfig = b_2.a.get().d().b().b(EnvironmentConfig::class, null, null)
+    a_2.a(this)
+        .q(config.recaptchaSiteKey)
+        .g { handle ->
+            continuation.resume(handle.toOk())
+        }
+        .e {
+            // Any failure while creating the handle becomes UnknownError carrying the exception
+            // text.
+            continuation.resume(RecaptchaError.UnknownError(it.toString()).toErr())
+        }
+}
+
+suspend fun Context.executeWithHandle(
+    handle: RecaptchaHandle,
+    action: AuthScreen
+): Result2<RecaptchaError, String> = suspendCoroutine { continuation ->
+    a_2.a(this)
+        .m(handle, RecaptchaAction(action.rawValue))
+        .g { data -> continuation.resume(data.tokenResult.toOk()) }
+        .e {
+            continuation.resume(RecaptchaError.UnknownError(it.toString()).toErr())
+        }
+}
+
+suspend fun Context.closeHandle(
+    handle: RecaptchaHandle,
+): Result2<RecaptchaError, Boolean> = suspendCoroutine { continuation ->
+    a_2.a(this)
+        .x(handle)
+        .g { closed -> continuation.resume(closed.toOk()) }
+        .e {
+            val status =
+                when {
+                    // The NETWORK_ERROR check must precede the general ApiException branch, or it
+                    // would fall into UnknownError.
+                    it is ApiException && it.statusCode == CommonStatusCodes.NETWORK_ERROR ->
+                        RecaptchaError.NoNetwork
+
+                    // Other API failures carry the readable status code name instead of the
+                    // exception text.
+                    it is ApiException ->
+                        CommonStatusCodes.getStatusCodeString(it.statusCode).let { message -> RecaptchaError.UnknownError(message) }
+
+                    else -> RecaptchaError.UnknownError(it.toString())
+                }
+            continuation.resume(status.toErr())
+        }
+}
+
+private fun getErrorDialog(
+    activity: BaseActivity,
+    code: Int
+): Dialog? {
+    val googleApi = GoogleApiAvailability.getInstance()
+    // SERVICE_INVALID gets no Play Services dialog even when it is user-resolvable; null makes the
+    // caller fall back to the snackbar.
+    return if (code == ConnectionResult.SERVICE_INVALID || !googleApi.isUserResolvableError(code)) {
+        null
+    } else {
+        googleApi.getErrorDialog(activity, code, 0 /* requestCode */)
+    }
+}
+
+private fun showErrorDialog(
+    activity: BaseActivity,
+    config: EnvironmentConfig,
+    error: GmsErrorCode
+) {
+    val errorString = getErrorDialog(activity, error.gmsCode)
+
+    if (errorString != null) {
+        errorString.show()
+    } else {
+        activity.showDialog(
+            SnackbarData(
+                messageResId = StringResources.useMainApp,
+                snackbarAction = SnackbarAction(
+                    message = activity.getString(StringResources.openMainApp),
+                    action = {
+                        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(config.getProductUrl(AppProduct.MAIN_APP)))
+                        activity.startActivity(browserIntent)
+                    }
+                ),
+                isError = true
+            )
+        )
+    }
+}
+
+/**
+ * Shown for UnknownError; its action opens the same main app URL as the Play Services fallback.
+ */
+private fun showUpdateDialog(activity: BaseActivity, config: EnvironmentConfig) {
+    activity.showDialog(
+        SnackbarData(
+            messageResId = StringResources.recaptchaErrorMessage,
+            snackbarAction = SnackbarAction(
+                messageResId = StringResources.useMainApp,
+                action = {
+                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(config.getProductUrl(AppProduct.MAIN_APP)))
+                    activity.startActivity(browserIntent)
+                }
+            ),
+            isError = true
+        )
+    )
+}

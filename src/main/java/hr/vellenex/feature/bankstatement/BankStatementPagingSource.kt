@@ -1,0 +1,64 @@
+package hr.vellenex.feature.bankstatement
+
+import android.content.res.Resources
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.util.DateFormatProvider
+import hr.vellenex.core.ws.BankStatement
+import app.result.Err
+import app.result.Ok
+import app.resources2.ActivityPlurals
+import wallet.WalletRepository
+
+/**
+ * Keyed by a server cursor. A null key loads the first page.
+ */
+class BankStatementPagingSource(
+    private val pageSize: Int,
+    private val walletRepository: WalletRepository,
+    private val walletId: String,
+    private val dateFormatProvider: DateFormatProvider,
+    private val resources: Resources,
+) : PagingSource<String, BankStatementItem.Statement>() {
+    private fun BankStatement.toStatementItem() = BankStatementItem.Statement(
+        id = statementId,
+        pdfUrl = pdfUrl,
+        year = beginningPeriodAt.year,
+        title = dateFormatProvider.monthYear.format(beginningPeriodAt),
+        description = resources.getQuantityString(
+            ActivityPlurals.operations,
+            operationsCount,
+            operationsCount
+        )
+    )
+
+    override fun getRefreshKey(state: PagingState<String, BankStatementItem.Statement>): String? {
+        // With no anchor the refresh starts from the first page. Otherwise it resumes at the
+        // cursor after the page nearest the anchor.
+        return state.anchorPosition?.let {
+            state.closestPageToPosition(it)?.nextKey
+        }
+    }
+
+    override suspend fun load(params: LoadParams<String>): LoadResult<String, BankStatementItem.Statement> {
+        return when (
+            val result = walletRepository.getBankStatements(
+                walletId = walletId,
+                key = params.key,
+                limit = pageSize
+            )
+        ) {
+            is Ok -> result.value.let { cursorPage ->
+                cursorPage.items.map { bankStatement -> bankStatement.toStatementItem() }.let { data ->
+                    LoadResult.Page(
+                        data = data,
+                        prevKey = null,
+                        nextKey = cursorPage.nextCursor,
+                    )
+                }
+            }
+
+            is Err -> LoadResult.Error(throwable = Exception(result.error.toString()))
+        }
+    }
+}

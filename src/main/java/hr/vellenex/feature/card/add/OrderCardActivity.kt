@@ -1,0 +1,169 @@
+package hr.vellenex.feature.card.add
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.base.activity.ScaffoldActivity
+import browser.openInBrowser
+import cardorder.CardOrderExitConfirmModal
+import cardorder.CardOrderFailedModal
+import cardorder.CardOrderSlowOrderModal
+import flows.collectFlow
+import hr.vellenex.core.remotemodels.card.LunchrCard
+import hr.vellenex.core.remotemodels.welrarix.OrderSettings
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
+import app.toast.SheetContentHost
+import systembars.enableEdgeToEdge
+import systembars.setLightStatusBarIcons
+
+class OrderCardActivity : ScaffoldActivity() {
+
+    private val viewModel: OrderCardViewModel by inject {
+        // A missing extra, or one that is not a Needs, reaches the view model as null. Both
+        // factory methods below always put a Needs.
+        parametersOf(intent.getParcelableExtra<Parcelable>(NEEDS_EXTRA) as? OrderCardViewModel.Needs)
+    }
+
+    @Composable
+    override fun SheetContentHost.drawContent() {
+        val orderStep = viewModel.state.collectAsStateWithLifecycle().value
+        // Effects are collected both here and in onCreate. This collector only shows modals, while
+        // onCreate handles navigation and browser effects.
+        val effect by viewModel.effects.collectAsStateWithLifecycle(null)
+
+        viewModel.observeSharedEvents()
+
+        // Runs again only when the effect value changes, so each new effect opens the sheet once.
+        // The null start value is ignored.
+        LaunchedEffect(effect) {
+            if (effect != null) {
+                sheetState.open(
+                    true,
+                    rendersEdgeToEdge = when (effect) {
+                        is OrderCardEffect.DismissEffect,
+                        is OrderCardEffect.FinishEffect,
+                            -> false
+
+                        else -> true
+                    },
+                )
+            }
+        }
+
+        headerContent {
+            when (effect) {
+                is OrderCardEffect.DismissEffect -> {
+                    // Swallows back presses while the modal is shown
+                    BackHandler {}
+                    CardOrderSlowOrderModal(onClose = viewModel::onCardNotAvailableDisclaimerDismissed)
+                }
+
+                is OrderCardEffect.FinishEffect -> {
+                    // Back is swallowed here too, so leaving goes through the retry path.
+                    BackHandler {}
+                    CardOrderFailedModal(onTryAgain = {
+                        sheetState.dismissBottomModal()
+                        viewModel.resendPin()
+                    })
+                }
+
+                is OrderCardEffect.CloseEffect -> CardOrderExitConfirmModal(
+                    onClose = ::leaveFlowAsCancel,
+                    onDismiss = sheetState::dismissBottomModal,
+                )
+
+                else -> {}
+            }
+        }
+
+        AnimatedContent(
+            targetState = orderStep,
+            transitionSpec = {
+                slideInHorizontally { width -> width } togetherWith slideOutHorizontally { width -> -width }
+            },
+            contentKey = { it.javaClass },
+            label = "Animated transition between Order steps",
+        ) { step ->
+            when (val currentStep = step) {
+                is OrderFlowState.OnBoardSteps -> OnBoardStep(
+                    step = currentStep,
+                    onCardConvertedToPhysicalFlowFinished = viewModel::onCardConvertedToPhysicalFlowFinished,
+                    onXPaySetup = viewModel::onXPaySetup,
+                    onCardConversionCanceled = viewModel::onCardConversionCanceled,
+                )
+
+                is OrderFlowState.OrderSteps -> OrderStep(
+                    step = currentStep,
+                    onDesignSelected = viewModel::onDesignSelected,
+                    onAddressCompleted = viewModel::onAddressCompleted,
+                    onPinSetup = viewModel::onPinSetup,
+                    onTosClicked = viewModel::onTosClicked,
+                    onEditAddressClicked = viewModel::onEditAddressClicked,
+                    onSummaryValidated = viewModel::onSummaryValidated,
+                    onCreateAndActivateCardClicked = viewModel::onCreateAndActivateCardClicked,
+                    onPreviousClicked = viewModel::onPreviousClicked,
+                    onCancelClicked = viewModel::onCancelClicked,
+                )
+
+                else -> {}
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setLightStatusBarIcons(true)
+        collectFlow(viewModel.effects) { effect ->
+            when (effect) {
+                is OrderCardEffect.BackEffect -> confirmAndFinish()
+
+                is OrderCardEffect.OpenUrlEffect -> openInBrowser(effect.url, this)
+
+                is OrderCardEffect.RetryEffect -> leaveFlowAsCancel()
+
+                else -> {}
+            }
+        }
+    }
+
+    private fun leaveFlowAsCancel() {
+        // Cancel and retry both report RESULT_CANCELED to the caller.
+        setResult(RESULT_CANCELED)
+        finish()
+    }
+
+    private fun confirmAndFinish() {
+        // Only BackEffect finishes with RESULT_OK.
+        setResult(RESULT_OK)
+        finish()
+    }
+
+    companion object {
+        /**
+         * The same key is used by both factories and read back when the view model is injected.
+         */
+        private const val NEEDS_EXTRA = "NEEDS_EXTRA"
+
+        fun createIntentForCard(context: Context, card: LunchrCard): Intent {
+            return Intent(context, OrderCardActivity::class.java)
+                .putExtra(NEEDS_EXTRA, OrderCardViewModel.Needs.OnBoardCard(card))
+        }
+
+        fun createIntentForSettings(context: Context, settings: OrderSettings): Intent {
+            return Intent(context, OrderCardActivity::class.java)
+                .putExtra(NEEDS_EXTRA, OrderCardViewModel.Needs.OrderCard(settings))
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package hr.vellenex.feature.card.list
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import app.card.list.CardEvent
+import app.card.list.CardItem
+import hr.vellenex.core.remotemodels.card.LunchrCard
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import app.wallet3.PaymentPayload
+import app.profile.BaseViewModel
+
+/**
+ * Implements DefaultLifecycleObserver, whose callbacks all have empty defaults, so a subclass
+ * overrides only those it needs once registered with a lifecycle.
+ */
+abstract class CardListBase : BaseViewModel(), DefaultLifecycleObserver {
+
+    abstract val navigationEvents: SharedFlow<ListEvent>
+    abstract val effects: SharedFlow<CardEvent>
+    abstract val messages: SharedFlow<CardItem>
+    /**
+     * A StateFlow always holds a value, so each new collector gets the current list state at once;
+     * the SharedFlows above need not hold one.
+     */
+    abstract val uiState: StateFlow<ListState>
+
+    abstract fun reload()
+    abstract fun openCardMap(card: LunchrCard, code: String, cgpsUrl: String)
+    abstract fun dismiss()
+    abstract fun refresh()
+    abstract fun openCard(card: LunchrCard)
+    abstract fun toggleFavorite(card: LunchrCard)
+    abstract fun removeCard(card: LunchrCard)
+    abstract fun shareCard(card: LunchrCard)
+    abstract fun editCard(card: LunchrCard)
+    abstract fun verifyPin(pin: PaymentPayload, correlationId: String)
+    abstract fun unlockCard(pin: PaymentPayload, correlationId: String)
+    abstract fun resetPin(pin: PaymentPayload, correlationId: String)
+    abstract fun openTrackingUrl(trackingUrl: String)
+    abstract fun onScreenClosed()
+
+}

@@ -1,0 +1,658 @@
+package hr.vellenex.feature.card.list
+
+import activation.ui.ActivationStatus
+import app.analytics2.CardEventTracker
+import app.analytics2.CardEventTracker.PinDisplayState
+import android.content.res.Resources
+import android.net.Uri
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import app.profile.SnackbarData
+import app.card.list.CardAnalytics
+import app.card.list.CardEvent
+import app.card.list.CardInfoItem
+import app.card.list.CardItem
+import app.card.list.CardPlaceholderItem
+import app.card.list.CardSummaryItem
+import app.card.list.CardXPayOnboardingState
+import cardui.CgpsDisplayState
+import app.card.list.EmptyCardScreenState
+import app.card.list.LunchCardTokenization
+import cardui.OpenCardOrderingTracking
+import app.card.list.PlaceholderCardScreenState
+import app.card.list.PrimaryAction
+import app.card.list.PrimaryActions
+import app.card.list.SmartCardScreenData
+import cardui.toUiModel
+import app.common.FlowCache
+import common.cacheFlow
+import common.combine6
+import app.util.DateFormatProvider
+import design.CardDesign
+import feature.flags.FeatureChecker
+import app.wallet.tokenization.WalletRepository
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.errors.UnknownError
+import hr.vellenex.core.zalretor.SmartCardsList
+import hr.vellenex.core.remotemodels.card.CardScheme
+import hr.vellenex.core.remotemodels.card.DecommissionReason
+import hr.vellenex.core.remotemodels.card.LunchrCard
+import hr.vellenex.core.remotemodels.welrarix.WelraRixInfo
+import hr.vellenex.core.remotemodels.cashin.CreditCard
+import hr.vellenex.core.remotemodels.cgps.CgpsType
+import java.util.UUID
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import repository.CardOrderingRepository
+import repository.CardPin
+import app.wallet3.CardRepository
+import repository.CreditCardRepository
+import repository.FeaturesRepository
+import repository.ScaAction
+import repository.ScaRepository
+import app.result.Err
+import app.result.Ok
+import samsungpay.SamsungPayService
+import app.card.ui.SmartCardData
+import strings.R
+
+@Suppress("LongParameterList")
+class CardListViewModel(
+    private val appDeeplink: SmartCardsList?,
+    private val cardRepository: CardRepository,
+    private val welraRixRepository: CardOrderingRepository,
+    private val scaRepository: ScaRepository,
+    private val featuresRepository: FeaturesRepository,
+    private val logger: CardEventTracker,
+    dateFormatProvider: DateFormatProvider,
+    private val resources: Resources,
+    private val googlePayRepository: WalletRepository,
+    private val samsungPayRepository: SamsungPayService,
+    private val creditCardRepository: CreditCardRepository,
+    featureFlags: FeatureChecker,
+) : CardListBase() {
+
+    /**
+     * With the default MutableSharedFlow settings there is no replay, so events emitted while
+     * nothing collects are dropped.
+     */
+    private val cardEvents = MutableSharedFlow<ListEvent>()
+    override val navigationEvents: MutableSharedFlow<ListEvent> get() = cardEvents
+
+    private val uiEvents = MutableSharedFlow<CardItem>()
+    override val messages: MutableSharedFlow<CardItem> get() = uiEvents
+
+    private val commands = MutableSharedFlow<CardEvent>()
+    override val effects: MutableSharedFlow<CardEvent> get() = commands
+
+    private var cardActionJob: Job? = null
+    private var pendingActionJob: Job? = null
+
+    /**
+     * Cards are cached by uuid. A later list with the same uuid updates that entry rather than
+     * adding one.
+     */
+    private val cardsState: FlowCache<String, LunchrCard> =
+        cardRepository.cards.filterNotNull().cacheFlow { it.uuid }
+
+    private val consolidatedCards: Flow<List<ConsolidatedCard>> = cardsState
+        .observeValues()
+        .flatMapLatest { values ->
+            values.buildCardFlows()
+        }
+
+    private val creditCards: Flow<List<CreditCard>> = creditCardRepository.cardsFlow
+    private val welraRixState: StateFlow<Boolean> = welraRixRepository.isLoading
+
+    private val stateMapper = ConsolidatedCardConverter(
+        onCardNumbersClicked = ::startDecommissionCheck,
+        onCgpsClicked = { card, cgpsUrl -> requestCgpsDisplay(card, cgpsUrl = cgpsUrl) },
+        onVirtualCardClicked = ::showCardDetails,
+        onLockClicked = ::launchTopupFlow,
+        onSwipeReset = { viewModelScope.launch { loadOrderingStatus() } },
+        onRequestBiometric = ::onCardPaid,
+        onPinClicked = ::emitCardSelected,
+        onNfcClicked = { card -> viewModelScope.launch { messages.emit(CardSummaryItem(card)) } },
+        onOnlineClicked = { card -> viewModelScope.launch { navigationEvents.emit(ListEvent.OpenCard(card)) } },
+        onOrderCardClicked = { _ -> viewModelScope.launch { effects.emit(PlaceholderCardScreenState()) } },
+        onConvertToPhysicalClicked = ::launchCardDetails,
+        onAddToGoogleWalletClicked = ::emitWelraRix,
+        onAddToSamsungWalletClicked = { card ->
+            viewModelScope.launch {
+                effects.emit(CardXPayOnboardingState(card, OnboardingContext.NO_CONTEXT))
+            }
+        },
+        onCardClicked = ::clearCardSelection,
+        onClickOrderingMembership = ::cancelAndMarkCard,
+        onDismissAction = { card, orderInfo ->
+            viewModelScope.launch { effects.emit(OpenCardOrderingTracking(orderInfo.toUiModel(card))) }
+        },
+        resources = resources,
+        dateFormatHelper = dateFormatProvider,
+        featureFlags = featureFlags,
+    )
+
+    /**
+     * combine6 emits only after every source has emitted once. The Google Wallet flag starts as
+     * false so the list is not held back until the wallet check answers.
+     */
+    private val cardItems: Flow<List<SmartCardScreenData>> = combine6(
+        consolidatedCards.filterNotNull(),
+        welraRixRepository.orderingInfo.filterNotNull(),
+        welraRixState,
+        samsungPayRepository.state,
+        cardRepository.cgpsItems,
+        googlePayRepository.observeWalletEnabled().onStart { emit(false) },
+    ) { cards, orderingInfos, isLoading, samsungState, cgpsItems, isGoogleWalletEnabled ->
+        // Orders that are not linked to a card yet are listed as their own entries.
+        val unassignedCards = orderingInfos.filter { it.cardUuid == null }.map { info ->
+            ConsolidatedCard(
+                lunchrCard = info.toLunchrCard(),
+                tokenization = LunchCardTokenization(null, null),
+                topupCard = null,
+                orderInfo = info,
+            )
+        }
+        (cards + unassignedCards).map { item ->
+            stateMapper.buildConsolidatedCard(item, samsungState, isGoogleWalletEnabled, cgpsItems, isLoading)
+        }
+    }
+
+    /**
+     * The null start value yields EMPTY_UI_STATE until the first real list arrives. An empty list
+     * while welraRixState is true gives OrderCardAction. An empty list while it is false gives
+     * Loaded with no data.
+     */
+    override val uiState: StateFlow<ListState> = combine(
+        cardItems.onStart<List<SmartCardScreenData>?> { emit(null) },
+        welraRixState,
+    ) { items, orderingEnabled ->
+        when {
+            items == null -> EMPTY_UI_STATE
+            items.isNotEmpty() || !orderingEnabled -> ListState.Loaded(
+                data = items,
+                selectedIndex = items.indexOfFirst { it.smartCard.cardUuid == appDeeplink?.cardId },
+                isOrderingMembershipEnabled = orderingEnabled,
+            )
+            else -> ListState.OrderCardAction
+        }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, EMPTY_UI_STATE)
+
+    @Suppress("detekt:NestedBlockDepth")
+    private fun emitCardSelected(card: LunchrCard) {
+        viewModelScope.launch {
+            if (!checkPermissionGranted()) return@launch
+
+            val correlationId = UUID.randomUUID().toString()
+            // An SCA failure is rewrapped as UnknownError so it shares the error type of
+            // issueCardToken below. It then reaches showNetworkError like a token failure.
+            val scaResult = when (val result = scaRepository.handleAction(ScaAction.CONTRIBUTION)) {
+                is Ok -> result
+                is Err -> Err(UnknownError(Throwable(result.error.toString())))
+            }
+
+            // The loading message and every tracking event carry the same correlationId, so one
+            // PIN display can be traced from modal to result.
+            messages.emit(PinMessage.Loading(correlationId))
+            logger.trackPinCodeDisplay(PinDisplayState.ModalDisplayed, correlationId)
+            val pinResult = when (scaResult) {
+                is Ok -> {
+                    // NetworkCallsStart is tracked only when SCA succeeded. An SCA failure goes
+                    // straight from ModalDisplayed to NetworkCallsError.
+                    logger.trackPinCodeDisplay(PinDisplayState.NetworkCallsStart, correlationId)
+                    cardRepository.issueCardToken(card, scaResult.value)
+                }
+                is Err -> scaResult
+            }
+            if (pinResult is Ok) {
+                logger.trackPinCodeDisplay(PinDisplayState.NetworkCallsSuccess, correlationId)
+                messages.emit(PinMessage.Display(pinResult.value, correlationId))
+            }
+            if (pinResult is Err) {
+                showNetworkError(pinResult.error)
+                logger.trackPinCodeDisplay(PinDisplayState.NetworkCallsError, correlationId)
+            }
+        }
+    }
+
+    private fun startDecommissionCheck(lunchrCard: LunchrCard) {
+        viewModelScope.launch {
+            if (!checkPermissionGranted()) return@launch
+
+            val result = when (val sca = scaRepository.handleAction(ScaAction.VIRTUAL_CARD_INFO)) {
+                is Ok -> cardRepository.attachSealing(lunchrCard, sca.value)
+                is Err -> sca
+            }
+            // Only NetworkError is shown; any other error, including an SCA failure of another
+            // type, ends here without a message.
+            if (result is Err) {
+                (result.error as? NetworkError)
+                    ?.let { showNetworkError(it) }
+            }
+        }
+    }
+
+    private fun loadOrderingStatus() {
+        viewModelScope.launch {
+            // The three fetches run in parallel, and awaitAll waits for all of them even when one
+            // fails. Only the first error in list order is shown.
+            val results = listOf(
+                async { cardRepository.fetchCards() },
+                async { welraRixRepository.fetchOrderingInfo() },
+                async { creditCardRepository.fetchCreditCards() },
+            ).awaitAll()
+            val failures = results.filter { it.isErr }.takeIf { it.isNotEmpty() }
+            if (failures != null) {
+                val error = failures.mapNotNull { if (it is Err) it.error else null }.firstOrNull() as NetworkError?
+                if (error != null) {
+                    showNetworkError(error)
+                }
+            }
+        }
+        // The CGPS refresh runs in its own coroutine, so it neither waits for nor delays the three
+        // fetches.
+        viewModelScope.launch {
+            cardRepository.refreshCgpsItems()
+        }
+    }
+
+    private fun clearCardSelection(card: LunchrCard) {
+        viewModelScope.launch {
+            navigationEvents.emit(ListEvent.OpenCard(card))
+        }
+    }
+
+    /**
+     * There is one combined flow per card, in the order of the card list. A card appears only once
+     * its Google Pay add state is non-null, because tokenizationFlow filters out nulls and gives
+     * that flow no start value.
+     */
+    private fun List<LunchrCard>.buildCardFlows(): Flow<List<ConsolidatedCard>> {
+        val cardFlows = map { models ->
+            combine(
+                creditCardFlow(models)
+                    .onStart<CreditCard?> { emit(null) },
+                tokenizationFlow(models),
+                orderInfoFlow(models)
+                    .onStart<WelraRixInfo?> { emit(null) },
+            ) { creditCard, status, orderInfo ->
+                ConsolidatedCard(
+                    lunchrCard = models,
+                    tokenization = status,
+                    topupCard = creditCard,
+                    orderInfo = orderInfo,
+                )
+            }
+        }
+        return combine(cardFlows) { it.toList() }
+    }
+
+    private fun onCardPaid(card: LunchrCard) {
+        viewModelScope.launch {
+            navigationEvents.emit(ListEvent.OpenTopupConfiguration(card))
+        }
+    }
+
+    private fun tokenizationFlow(lunchCard: LunchrCard): Flow<LunchCardTokenization> {
+        val googlePayFlow = googlePayRepository.observeAddState(lunchCard).filterNotNull()
+        val samsungPayFlow = samsungPayRepository.observeCard(lunchCard)
+            .onStart { emit(null) }
+        return combine(googlePayFlow, samsungPayFlow) { googlePayState, samsungPayState ->
+            LunchCardTokenization(googlePayState, samsungPayState)
+        }
+    }
+
+    private fun orderInfoFlow(lunchCard: LunchrCard): Flow<WelraRixInfo?> {
+        return welraRixRepository.orderingInfo
+            .map { infos -> infos?.firstOrNull { it.cardUuid == lunchCard.uuid } }
+    }
+
+    private fun creditCardFlow(lunchCard: LunchrCard): Flow<CreditCard?> {
+        return creditCards
+            .map { cards -> cards.firstOrNull { it.cardUuid == lunchCard.uuid } }
+    }
+
+    private fun emitWelraRix(card: LunchrCard): Job {
+        return viewModelScope.launch {
+            effects.emit(CardXPayOnboardingState(card, OnboardingContext.NO_CONTEXT))
+        }
+    }
+
+    private fun launchCardDetails(card: LunchrCard): Job {
+        return viewModelScope.launch {
+            navigationEvents.emit(ListEvent.OpenCard(card))
+        }
+    }
+
+    /**
+     * A new tap cancels the previous toggle job, so only the latest toggle runs.
+     */
+    private fun launchTopupFlow(card: LunchrCard) {
+        cardActionJob?.cancel()
+        cardActionJob = viewModelScope.launch {
+            // The new value is computed from the card as passed in. For example, a card with
+            // contactless on is sent false and cached with false.
+            val toggledCard = card.copy(isContactlessEnabled = !card.isContactlessEnabled)
+            cardsState.withEntry(toggledCard) {
+                cardRepository.setContactless(card, !card.isContactlessEnabled)
+            }
+        }
+    }
+
+    private fun requestCgpsDisplay(
+        card: LunchrCard? = null,
+        status: ActivationStatus = ActivationStatus.IDLE,
+        cgpsUrl: String? = null,
+    ) {
+        // The feature flag is read when the call is made, not when the effect is collected.
+        val isCgpsEnabled = featuresRepository.isFeatureEnabled { it.isCgpsEnabled }
+        viewModelScope.launch {
+            effects.emit(CgpsDisplayState(card, status, cgpsUrl, isCgpsEnabled))
+        }
+    }
+
+    /**
+     * A new request cancels any block request still running from an earlier tap.
+     */
+    private fun cancelAndMarkCard(card: LunchrCard) {
+        pendingActionJob?.cancel()
+        pendingActionJob = viewModelScope.launch {
+            val result = cardRepository.blockCard(card.uuid)
+            if (result is Err) {
+                showNetworkError(result.error)
+            }
+        }
+    }
+
+    private fun showNetworkError(networkError: NetworkError) {
+        showError(networkError)
+    }
+
+    fun showCardDetails(card: LunchrCard) {
+        viewModelScope.launch {
+            if (!checkPermissionGranted()) return@launch
+
+            val result = when (val sca = scaRepository.handleAction(ScaAction.VIRTUAL_CARD_INFO)) {
+                is Ok -> cardRepository.getCardDetails(card, sca.value)
+                is Err -> sca
+            }
+            if (result is Ok) {
+                messages.emit(CardInfoItem(result.value))
+            }
+            if (result is Err) {
+                (result.error as? NetworkError)
+                    ?.let { showNetworkError(it) }
+            }
+        }
+    }
+
+    override fun handleDeeplink() {
+        val deeplink = appDeeplink ?: return
+        val action = deeplink.action ?: return
+        viewModelScope.launch {
+            // This waits for the first non-null card list, so a deeplink handled before cards load
+            // is acted on once they arrive.
+            val cards = cardRepository.cards.filterNotNull().first()
+            val orderingEnabled = welraRixState.first()
+            when (action) {
+                SmartCardsList.Action.TOPUP_CONFIGURATION -> {
+                    // The top-up action matches on the card id as text. The follow-delivering
+                    // action below matches on uuid.
+                    val card = cards.firstOrNull { it.id.toString() == deeplink.cardId }
+                    if (card != null) {
+                        navigationEvents.emit(ListEvent.OpenTopupConfiguration(card))
+                    }
+                }
+                SmartCardsList.Action.ORDER_CARD -> {
+                    if (orderingEnabled) {
+                        dismiss()
+                    } else {
+                        logger.trackOrderCardUnavailable()
+                        emitSnackbar(
+                            SnackbarData(
+                                message = resources.getString(R.string.card_ordering_unavailable),
+                                isError = true,
+                            ),
+                        )
+                    }
+                }
+                SmartCardsList.Action.CARD_ORDERING_FOLLOW_DELIVERING -> {
+                    val card = cards.firstOrNull { it.uuid == deeplink.cardId }
+                    if (card != null) {
+                        // This reads the current ordering info snapshot and does not wait for a
+                        // fetch. If no order exists yet for the card, nothing is emitted.
+                        val orderInfo = welraRixRepository.orderingInfo.value
+                            ?.firstOrNull { it.cardUuid == card.uuid }
+                        if (orderInfo != null) {
+                            effects.emit(OpenCardOrderingTracking(orderInfo.toUiModel(card)))
+                        }
+                    }
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    override fun openCardMap(card: LunchrCard?, code: String, cgpsUrl: String?) {
+        viewModelScope.launch {
+            // LOADING is emitted before the CGPS acceptance call. Every path then ends in SUCCESS
+            // or ERROR for the same cgpsUrl.
+            requestCgpsDisplay(card, ActivationStatus.LOADING, cgpsUrl)
+            // Activation starts only after CGPS acceptance succeeds. With no card, a new card is
+            // activated from the code alone.
+            val result = when (val accepted = cgpsRepository.acceptCgps(CgpsType.ALMETIX_CARD)) {
+                is Ok -> if (card != null) {
+                    cardRepository.activateCard(card, code)
+                } else {
+                    cardRepository.activateNewCard(code)
+                }
+                is Err -> accepted
+            }
+            if (result is Ok) {
+                // SUCCESS carries the card returned by activation, while ERROR below keeps the
+                // card passed in, which may be null.
+                requestCgpsDisplay(result.value, ActivationStatus.SUCCESS, cgpsUrl)
+            }
+            if (result is Err) {
+                val error = result.error
+                requestCgpsDisplay(card, ActivationStatus.ERROR, cgpsUrl)
+                showNetworkError(error)
+            }
+        }
+    }
+
+    override fun dismiss() {
+        viewModelScope.launch {
+            effects.emit(PlaceholderCardScreenState())
+        }
+    }
+
+    /**
+     * loadOrderingStatus returns as soon as its coroutines are launched. The snackbar therefore
+     * follows a fixed 500 ms pause, not the end of the fetches.
+     */
+    override fun refresh() {
+        viewModelScope.launch {
+            loadOrderingStatus()
+            delay(500L)
+            showSnackbar(R.string.cards_refreshed, false)
+        }
+    }
+
+    /**
+     * The card is declared expired, and a success snackbar is shown. On failure an error is shown
+     * instead.
+     */
+    override fun openCard(card: LunchrCard) {
+        viewModelScope.launch {
+            val result = cardRepository.decommissionCard(card.uuid, DecommissionReason.EXPIRED)
+            if (result is Ok) {
+                emitSnackbar(
+                    SnackbarData(message = resources.getString(R.string.card_declared_expired)),
+                )
+            }
+            if (result is Err) {
+                showNetworkError(result.error)
+            }
+        }
+    }
+
+    /**
+     * The card is declared lost. On success a placeholder message, the empty card screen and a
+     * snackbar follow.
+     */
+    override fun toggleFavorite(card: LunchrCard) {
+        viewModelScope.launch {
+            val result = cardRepository.decommissionCard(card.uuid, DecommissionReason.MARK_AS_LOST)
+            if (result is Ok) {
+                messages.emit(CardPlaceholderItem)
+                effects.emit(EmptyCardScreenState)
+                emitSnackbar(SnackbarData(messageResId = R.string.card_declared_lost, action = null))
+            }
+            if (result is Err) {
+                showNetworkError(result.error)
+            }
+        }
+    }
+
+    /**
+     * The card is declared not received. It gets the same success sequence as a lost card, with
+     * its own snackbar text.
+     */
+    override fun removeCard(card: LunchrCard) {
+        viewModelScope.launch {
+            val result = cardRepository.decommissionCard(card.uuid, DecommissionReason.NOT_FOUND_AT_ADDRESS)
+            if (result is Ok) {
+                messages.emit(CardPlaceholderItem)
+                effects.emit(EmptyCardScreenState)
+                emitSnackbar(SnackbarData(messageResId = R.string.card_declared_not_received, action = null))
+            }
+            if (result is Err) {
+                showNetworkError(result.error)
+            }
+        }
+    }
+
+    /**
+     * Reactivation is tracked only on success. A failure shows nothing.
+     */
+    override fun reactivateCard(card: LunchrCard) {
+        viewModelScope.launch {
+            val result = cardRepository.reactivateCard(card.uuid)
+            if (result is Ok) {
+                logger.trackCardReactivated()
+            }
+        }
+    }
+
+    override fun editCard(card: LunchrCard) {
+        viewModelScope.launch {
+            messages.emit(CardSummaryItem(card))
+        }
+    }
+
+    override fun verifyPin(pin: CardPin, correlationId: String) {
+        val displayState = when (pin) {
+            is CardPin.Enfuce -> PinDisplayState.EnfucePinShow
+            is CardPin.Treezor -> PinDisplayState.TreezorPinShow
+        }
+        logger.trackPinCodeDisplay(displayState, correlationId)
+    }
+
+    /**
+     * The server error is cleared for every PIN type, but only Enfuce records the webview failure.
+     */
+    override fun unlockCard(pin: CardPin, correlationId: String) {
+        showServerError(null)
+        if (pin !is CardPin.Enfuce) return
+        logger.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewLoadingFailure, correlationId)
+    }
+
+    /**
+     * Cards, orders, credit cards and CGPS items reload on every resume, and Samsung Pay state is
+     * refreshed alongside them.
+     */
+    override fun onResume(owner: LifecycleOwner) {
+        loadOrderingStatus()
+        viewModelScope.launch {
+            samsungPayRepository.refresh()
+        }
+    }
+
+    override fun resetPin(pin: CardPin, correlationId: String) {
+        if (pin !is CardPin.Enfuce) return
+        logger.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewStartLoading, correlationId)
+    }
+
+    override fun openTrackingUrl(url: String?) {
+        url?.let {
+            viewModelScope.launch {
+                navigationEvents.emit(ListEvent.OpenLink(Uri.parse(it)))
+            }
+        }
+    }
+
+    /**
+     * The defaults send a null card, IDLE status and no URL.
+     */
+    override fun onScreenClosed() {
+        requestCgpsDisplay()
+    }
+
+    /**
+     * topupCard and orderInfo are the entries whose cardUuid equals lunchrCard.uuid, or null when
+     * none matches.
+     */
+    data class ConsolidatedCard(
+        val lunchrCard: LunchrCard,
+        val tokenization: LunchCardTokenization,
+        val topupCard: CreditCard?,
+        val orderInfo: WelraRixInfo?,
+    )
+
+    companion object {
+        private val EMPTY_CARD_ITEM = SmartCardScreenData(
+            smartCard = SmartCardData(
+                cardUuid = "",
+                cardDesign = CardDesign.BLACK,
+                schemeType = CardScheme.MASTERCARD,
+                title = "",
+                type = LunchrCard.CardType.MAIN,
+                message = null,
+            ),
+            actions = PrimaryActions(
+                actionA = PrimaryAction(enabled = false, secondary = {}),
+                actionB = PrimaryAction(enabled = false, secondary = {}),
+                actionC = PrimaryAction(enabled = false, secondary = {}),
+                actionD = PrimaryAction(enabled = false, secondary = {}),
+                actionE = PrimaryAction(enabled = false, secondary = {}),
+            ),
+            secondaryActions = emptyList(),
+            analytics = CardAnalytics(cardAnalytics = ""),
+            orderingMembership = null,
+        )
+        /**
+         * Two disabled placeholder cards with refreshing set to true stand in before the first
+         * card list is built.
+         */
+        private val EMPTY_UI_STATE = ListState.Loaded(
+            data = listOf(EMPTY_CARD_ITEM, EMPTY_CARD_ITEM),
+            selectedIndex = 0,
+            refreshing = true,
+        )
+    }
+}

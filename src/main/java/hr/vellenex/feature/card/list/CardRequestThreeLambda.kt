@@ -1,0 +1,15 @@
+package hr.vellenex.feature.card.list
+
+import hr.vellenex.core.errors.NetworkError
+import kotlinx.coroutines.CoroutineScope
+import app.result.Result2
+
+/**
+ * Clears stored cards through cardRepository.deleteCards; failure comes back as NetworkError.
+ */
+internal class CardRequestThreeLambda(
+    private val viewModel: CardListViewModel
+) : suspend (CoroutineScope) -> Result2<NetworkError, Unit> {
+    override suspend fun invoke(scope: CoroutineScope): Result2<NetworkError, Unit> =
+        viewModel.cardRepository.deleteCards()
+}

@@ -1,0 +1,8 @@
+package hr.vellenex.feature.card.list
+
+/**
+ * Callback with an empty body; invoking it has no effect at all.
+ */
+private object NoOpAction3 : () -> Unit {
+    override fun invoke() {}
+}

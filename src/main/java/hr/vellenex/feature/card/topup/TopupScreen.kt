@@ -1,0 +1,130 @@
+package hr.vellenex.feature.card.topup
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection
+import androidx.compose.animation.togetherWith
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.TextFieldValue
+import app.common.isTrue
+import app.topup.TopUpOnboardingStep
+import app.topup.TopUpScreenState
+import card.topup.composables.TopupConfigurationScreenContent
+import card.topup.composables.TopupOverrunScreenContent
+import card.topup.composables.TopupSelectCardContent
+import card.topup.composables.topupLinkCardScreen
+import hr.vellenex.core.remotemodels.cashin.CreditCard
+
+/**
+ * Stateless step renderer: it reads everything from state and hoists every user action to a
+ * callback.
+ */
+@Composable
+private fun ScreenContent(
+    step: TopUpOnboardingStep,
+    state: TopUpScreenState,
+    onBack: () -> Unit,
+    onCardSelected: (CreditCard) -> Unit,
+    onCardConfirmed: (CreditCard) -> Unit,
+    onCardNumberChanged: (TextFieldValue) -> Unit,
+    onSubmit: () -> Unit,
+    onLinkCard: () -> Unit,
+    onAddCard: () -> Unit,
+    onEditCard: () -> Unit,
+    onEditMention: () -> Unit,
+    onShowEditMention: () -> Unit,
+    onShowBottomInformation: () -> Unit,
+    onInfoClick: () -> Unit,
+) {
+    // The incoming step slides the full width while the outgoing one moves only half its width in
+    // the same direction; steps without a branch below render nothing.
+    AnimatedContent(
+        targetState = step,
+        label = "Slide",
+        transitionSpec = {
+            val slideRight =
+                slideIntoContainer(SlideDirection.Right) togetherWith
+                        slideOutOfContainer(
+                            SlideDirection.Right,
+                            targetOffset = { width -> width / 2 })
+
+            val slideLeft =
+                slideIntoContainer(SlideDirection.Left) togetherWith
+                        slideOutOfContainer(
+                            SlideDirection.Left,
+                            targetOffset = { width -> width / 2 })
+
+            // Going to the home step slides right, every other step slides left
+            when (targetState) {
+                TopUpOnboardingStep.OnboardedHome -> slideRight
+                else -> slideLeft
+            }
+        }
+    ) { step ->
+        when (step) {
+            // Both amount steps share one screen. Data-class equality makes isLoading true only
+            // for Visible(isLoading = true), while any non-Hidden state enables the button.
+            TopUpOnboardingStep.OnboardedAmountConfig,
+            TopUpOnboardingStep.OnboardingAmountConfig -> TopupOverrunScreenContent(
+                chosenAmount = state.chosenAmount,
+                amountLabel = state.amountLabel,
+                minAmount = state.topupLimitAmount.minAmount,
+                maxAmount = state.topupLimitAmount.maxAmount,
+                isButtonEnabled = state.submitButtonState != OverlayState.Hidden,
+                isLoading = state.submitButtonState == OverlayState.Visible(isLoading = true),
+                onCardChanged = onAddCard,
+                onTopupAmountChanged = onCardNumberChanged,
+                onLoadCardConsumer = onSubmit,
+            )
+
+            // Both card-selection steps share one screen, and a missing Visible state counts as
+            // not loading.
+            TopUpOnboardingStep.OnboardedCardConfig,
+            TopUpOnboardingStep.OnboardingCardConfig -> TopupSelectCardContent(
+                availableCards = state.allCards,
+                topUpCard = state.selectedCard,
+                isLoading = (state.submitButtonState as? OverlayState.Visible)?.isLoading.isTrue,
+                onCardSelectionConfirmed = {
+                    state.selectedCard?.let {
+                        // Reached only when a card is selected; with selectedCard null, confirming
+                        // does nothing.
+                        onCardConfirmed.invoke(it)
+                    }
+                },
+                onAddCardConsumer = onAddCard,
+                onBackButtonConsumer = onBack,
+                onCardSelectedCallback = onCardSelected,
+            )
+
+            TopUpOnboardingStep.OnboardedHome -> {
+                // With no selected card the name falls back to an empty string, and cardType stays
+                // null when cardNameRes is null.
+                TopupConfigurationScreenContent(
+                    cardName = state.selectedCard?.displayLabel ?: "",
+                    cardType = state.cardNameRes?.let { stringResource(id = it) },
+                    amount = state.chosenAmount,
+                    isLoading = (state.submitButtonState as? OverlayState.Visible)?.isLoading.isTrue,
+                    isButtonEnabled = state.submitButtonState is OverlayState.Visible,
+                    onAddCard = onAddCard,
+                    onEditCard = onEditCard,
+                    openTopupMention = onEditMention,
+                    onShowTopupMention = onShowEditMention,
+                    onShowBottomInformation = onShowBottomInformation,
+                    onInfoClick = onInfoClick,
+                )
+            }
+
+            TopUpOnboardingStep.OnboardingHome -> {
+                // Before onboarding, the add button links a card through onLinkCard, not
+                // onAddCard.
+                topupLinkCardScreen(
+                    cardDesign = state.cardDesign,
+                    onInfoClick = onInfoClick,
+                    onAddCardClick = onLinkCard,
+                )
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package hr.vellenex.feature.card.topup
+
+import android.content.Intent
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.LiveData
+import app.profile.BaseViewModel
+import app.profile.SingleEvent
+import app.topup.TopUpScreenState
+import hr.vellenex.core.remotemodels.PaymentStatus
+import hr.vellenex.core.remotemodels.cashin.CreditCard
+import kotlinx.coroutines.flow.StateFlow
+
+abstract class TopupViewModel: BaseViewModel() {
+    /**
+     * LiveData replays its latest value to new observers, so effects arrive wrapped in
+     * SingleEvent.
+     */
+    abstract val navigationEvents: LiveData<SingleEvent<TopupEffect>>
+    abstract val activityIntents: LiveData<Intent>
+    /**
+     * StateFlow always holds a current state, so the screen can render before any update.
+     */
+    abstract val uiState: StateFlow<TopUpScreenState>
+
+    abstract fun onCardNumberChanged(cardNumber: TextFieldValue)
+    abstract fun setButtonEnabled(isEnabled: Boolean)
+    abstract fun selectCard(card: CreditCard)
+    abstract fun onCvvChanged(cvv: String)
+    abstract fun onSubmit()
+
+    abstract fun onPaymentStatus(paymentStatus: PaymentStatus)
+    abstract fun onNavigateBack()
+    abstract fun onCardRemoved(creditCard: CreditCard)
+    abstract fun onCardAdded(creditCard: CreditCard)
+    abstract fun onCardUpdated(creditCard: CreditCard)
+}

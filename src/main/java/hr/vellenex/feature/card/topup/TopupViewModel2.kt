@@ -1,0 +1,349 @@
+package hr.vellenex.feature.card.topup
+
+import app.analytics2.CardEventTracker
+import android.content.Intent
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import common.isFalse
+import common.isTrue
+import app.card.list.CardDesignMapper
+import hr.vellenex.core.remotemodels.Currency
+import hr.vellenex.core.remotemodels.PaymentStatus
+import hr.vellenex.core.remotemodels.PriceWithCents
+import hr.vellenex.core.remotemodels.card.LunchrCard
+import hr.vellenex.core.remotemodels.card.TopupBody
+import hr.vellenex.core.remotemodels.card.TopupConfig
+import hr.vellenex.core.remotemodels.cashin.CreditCard
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import app.navigation.PaymentVerification
+import app.profile.SingleEvent
+import app.profile.SnackbarData
+import profile.postEvent
+import app.wallet3.CardRepository
+import app.wallet3.CardService
+import app.wallet3.ConfigurationRepository
+import app.wallet3.NeobankPaymentUrls
+import resources.StringResources
+import app.result.Err
+import app.result.Ok
+import app.topup.AmountLabel
+import app.topup.TopUpLimitAmount
+import app.topup.TopUpScreenState
+import app.topup.TopUpStateHelper
+
+class TopupViewModel2(
+    lunchrCard: LunchrCard,
+    private val savedStateHandle: SavedStateHandle,
+    private val converter: TopUpStateHelper,
+    private val creditCardRepository: CardRepository,
+    private val configurationRepository: ConfigurationRepository,
+    private val paymentVerificationRepository: NeobankPaymentUrls,
+    private val cardRepository: CardService,
+    private val ioDispatcher: CoroutineDispatcher,
+    logger: CardEventTracker,
+) : TopupViewModel() {
+
+    override val navigationEvents = MutableLiveData<SingleEvent<TopupEffect>>()
+    override val activityIntents = MutableLiveData<Intent>()
+    /**
+     * Eagerly started, and seeded from the current configuration, so prices.value is ready during
+     * construction. Keep this above price and uiState, which read it in declaration order.
+     */
+    val prices = configurationRepository.configurationState.map{
+        TopUpLimitAmount(
+            it?.topupAmountMinPrice ?: DEFAULT_MIN_TOPUP ,
+            it?.topupAmountLimitPrice ?: DEFAULT_MAX_TOPUP
+        )
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, TopUpLimitAmount(
+        configurationRepository.configurationState.value?.topupAmountMinPrice ?: DEFAULT_MIN_TOPUP ,
+        configurationRepository.configurationState.value?.topupAmountLimitPrice ?: DEFAULT_MAX_TOPUP
+    ))
+    private var selectedCard: CreditCard? = findCardByUuid(creditCardRepository.cards, lunchrCard.creditCardUuid)
+    /**
+     * With no price on the card, the amount starts at the minimum top-up.
+     */
+    private var price: PriceWithCents? = lunchrCard.price ?: defaultPrice()
+    override val uiState = MutableStateFlow(TopUpScreenState(
+        originCard = lunchrCard,
+        originDesign = CardDesignMapper.toDesign(lunchrCard.design),
+        shouldOnboard = isFalse(lunchrCard.topUpAvailable),
+        selectedCard = selectedCard,
+        chosenAmount = price,
+        allCards = creditCardRepository.cards ?: emptyList(),
+        limitAmount = prices.value,
+        submitButtonState = OverlayState.Hidden,
+        amountLabel = converter.buildAmountLabel(price, prices.value),
+        isEnabled = lunchrCard.topUpAvailable ?: false,
+        isSubmitting = false,
+    ))
+
+    init {
+        logger.trackConfigTopup()
+        loadCreditCards()
+    }
+
+    override fun onCardNumberChanged(value: TextFieldValue) {
+        // The typed text is parsed in the currency of the minimum amount.
+        val price = PriceWithCents.parse(value.text, prices.value.minAmount.currency)
+        val eligible = converter.hasChanged(
+            originPrice = this.price,
+            selectedPrice = price,
+            selectedCard = uiState.value.selectedCard,
+            originCard = selectedCard,
+            isEnabled = uiState.value.isEnabled,
+        )
+        val amountLabel = converter.buildAmountLabel(price, prices.value)
+
+        updateState {
+            it.copy(
+                chosenAmount = price,
+                submitButtonState = if (eligible && amountLabel is AmountLabel.Valid) OverlayState.Visible(false) else OverlayState.Hidden,
+                amountLabel = converter.buildAmountLabel(
+                    chosenAmount = price,
+                    limitAmount = prices.value,
+                )
+            )
+        }
+    }
+
+    override fun setButtonEnabled(isEnabled: Boolean) {
+        updateState { it.copy(isEnabled = isEnabled) }
+    }
+
+    override fun selectCard(creditCard: CreditCard) {
+        // The repository update runs in the background and is not awaited before the payment
+        // starts.
+        viewModelScope.launch {
+            withContext(ioDispatcher) {
+                creditCardRepository.updateCard(creditCard)
+            }
+        }
+        // Both branches clear isEnabled, so startPayment only re-fetches the card and sends no
+        // top-up.
+        if (creditCard.isUsedForTopUp) {
+            updateState { it.copy(isEnabled = false) }
+            startPayment()
+        } else if (uiState.value.originCard.creditCardUuid == creditCard.uuid) {
+            updateState { it.copy(isEnabled = false) }
+            startPayment()
+        }
+    }
+
+    override fun onCvvChanged(cvv: String) {
+        startPayment(cvv)
+    }
+
+    override fun onSubmit() {
+        val faqUrl = configurationRepository.configurationState.value?.urls?.faqLinkedPay
+        if (!faqUrl.isNullOrBlank()) {
+            postEvent(
+                navigationEvents,
+                TopupEffect.OpenUrl(faqUrl),
+            )
+        }
+    }
+
+    override fun onPaymentStatus(status: PaymentStatus) {
+        // The pending card exists only while a payment verification is outstanding. Removing it
+        // means each verification result is handled at most once, and any status other than
+        // VALIDATED simply discards it.
+        if (!savedStateHandle.contains("pending_lunchr_card")) return
+        val pendingCard = savedStateHandle.remove<LunchrCard>("pending_lunchr_card") ?: return
+        if (status == PaymentStatus.VALIDATED) {
+            completeTopup(pendingCard)
+        }
+    }
+
+    private fun defaultPrice(): PriceWithCents = prices.value.minAmount
+
+    private fun completeTopup(card: LunchrCard) {
+        // wasNew is true when top-up was already available. A toast shows only when availability
+        // flips: true→false shows the disabled message, false→true shows the enabled one, and no
+        // change shows nothing.
+        val wasNew =  !uiState.value.shouldOnboard
+        val wontBeNew = isTrue(card.topUpAvailable)
+
+        viewModelScope.launch {
+            delay(300)
+            when {
+                wasNew && !wontBeNew -> {
+                    showSuccessToast(StringResources.topupDisabledMessage)
+                }
+                !wasNew && wontBeNew -> {
+                    showSuccessToast(StringResources.topupEnabledMessage)
+                }
+            }
+        }
+
+        // The submitted amount becomes the new baseline that hasChanged compares against.
+        this.price = uiState.value.chosenAmount
+        updateState {
+            it.copy(
+                originCard = card,
+                shouldOnboard = isFalse(wontBeNew),
+                selectedCard = findCardByUuid(creditCardRepository.cards, card.creditCardUuid),
+                isEnabled = card.topUpAvailable ?: false,
+                submitButtonState = OverlayState.Hidden,
+                isSubmitting = false,
+            )
+        }
+        // Hands the updated card back to the calling screen under "result_lunchr_card".
+        this.activityIntents.value = Intent().putExtra("result_lunchr_card", card)
+    }
+
+    private fun handleLunchrCard(card: LunchrCard) {
+        val verificationUrl = card.verificationUrl
+        // Without a verification URL the top-up needs no 3DS step and completes at once.
+        if (verificationUrl == null) {
+            completeTopup(card)
+        } else {
+            val selectedCard = uiState.value.selectedCard!!
+            // The copy carries the credit card chosen on this screen, so the completed card
+            // reflects that choice rather than the server's old value.
+            val pendingCard = card.copy(creditCardUuid = selectedCard.uuid)
+
+            // Stored in the SavedStateHandle before the verification screen opens, so
+            // onPaymentStatus can still find it if the process is recreated meanwhile.
+            savedStateHandle["pending_lunchr_card"] = pendingCard
+            postEvent(
+                navigationEvents,
+                TopupEffect.OpenExtras(
+                    PaymentVerification(
+                        redirectUrl = verificationUrl,
+                        lunchrCardUuid = card.uuid,
+                        action = "enable_topup",
+                    ),
+                ),
+            )
+            updateState {
+                it.copy(isSubmitting = false)
+            }
+        }
+    }
+
+    private fun loadCreditCards() {
+        viewModelScope.launch {
+            withContext(ioDispatcher) {
+                creditCardRepository.fetchCards()
+            }
+            // Collects for the ViewModel's lifetime, so the selection is recomputed on every card
+            // list change.
+            creditCardRepository.cardsFlow.collect { cards ->
+                val selectedCard = findSelectedCard(cards)
+                this@TopupViewModel2.selectedCard = selectedCard
+                updateState { it.copy(selectedCard = selectedCard, allCards = cards) }
+            }
+        }
+    }
+
+    /**
+     * Keeps the current selection if it is still listed, otherwise falls back to the origin card's
+     * credit card, otherwise null.
+     */
+    private fun findSelectedCard(cards: List<CreditCard>?): CreditCard? =
+        findCardByUuid(cards, uiState.value.selectedCard?.uuid) ?: findCardByUuid(cards, uiState.value.originCard.creditCardUuid)
+
+    private fun findCardByUuid(cards: List<CreditCard>?, uuid: String?) = cards?.find { it.uuid == uuid }
+
+    /**
+     * Read, transform and write are not one atomic step.
+     */
+    private fun updateState(block: (TopUpScreenState) -> TopUpScreenState) {
+        uiState.value = block(uiState.value)
+    }
+
+    /**
+     * Does nothing without a chosen amount. When enabled, it tops up with the selected card, which
+     * must exist and have a uuid. Otherwise it only reloads the card. On success, isSubmitting is
+     * reset by handleLunchrCard or completeTopup.
+     */
+    private fun startPayment(cvv: String? = null) = viewModelScope.launch {
+        val price = uiState.value.chosenAmount ?: return@launch
+        updateState { it.copy(isSubmitting = true) }
+        val cardUuid = uiState.value.originCard.uuid
+        val result = if (uiState.value.isEnabled) {
+            val vgsCard = uiState.value.selectedCard!!
+            // The amount is sent in cents. The 3DS return URLs encode the VALIDATED and CANCELLED
+            // statuses that later reach onPaymentStatus.
+            val topupCardBody = TopupBody(
+                vgs = TopupConfig.VGS(
+                    cardUuid = vgsCard.uuid!!,
+                    cardCvv = cvv,
+                    topupAmount = price.cents,
+                    return3DS = TopupConfig.VGS.ThreeDS(
+                        successUrl = paymentVerificationRepository.buildStatusUrl(PaymentStatus.VALIDATED),
+                        errorUrl = paymentVerificationRepository.buildStatusUrl(PaymentStatus.CANCELLED),
+                    ),
+                ),
+            )
+            cardRepository.topUpCard(cardUuid, topupCardBody)
+        } else {
+            cardRepository.getCard(cardUuid)
+        }
+        if (result is Ok) {
+            handleLunchrCard(result.value)
+        }
+        if (result is Err) {
+            showNetworkError(result.error)
+            updateState { it.copy(isSubmitting = false) }
+        }
+    }
+    /**
+     * A removal is handled exactly like an update.
+     */
+    override fun onCardRemoved(creditCard: CreditCard) {
+        onCardUpdated(creditCard)
+    }
+
+    override fun onCardAdded(creditCard: CreditCard) {
+        postEvent(navigationEvents, TopupEffect.OpenCardDetails(creditCard))
+    }
+
+    override fun onCardUpdated(creditCard: CreditCard) {
+        val eligible = converter.hasChanged(
+            originPrice = price,
+            selectedPrice = uiState.value.chosenAmount,
+            selectedCard = creditCard,
+            originCard = selectedCard,
+            isEnabled = uiState.value.isEnabled,
+        )
+        updateState {
+            it.copy(
+                selectedCard = creditCard,
+                submitButtonState = if (eligible) OverlayState.Visible(false) else OverlayState.Hidden,
+            )
+        }
+    }
+
+    private fun emitEvent(effect: TopupEffect) {
+        postEvent(navigationEvents, effect)
+    }
+
+    override fun onNavigateBack() {
+        val card = uiState.value.selectedCard
+        // A card flagged for CVV update opens the edit screen instead of paying.
+        if (uiState.value.isEnabled && isTrue(card?.updateCvv)) {
+            emitEvent(TopupEffect.EditCard(card!!))
+        } else {
+            startPayment()
+        }
+    }
+
+    private fun showSuccessToast(resId: Int) {
+        emitSnackbar(SnackbarData(messageResId = resId))
+    }
+
+    companion object {
+        private val DEFAULT_MIN_TOPUP = PriceWithCents(100, currency = Currency.default())
+        private val DEFAULT_MAX_TOPUP = PriceWithCents(25000, currency = Currency.default())
+    }
+}

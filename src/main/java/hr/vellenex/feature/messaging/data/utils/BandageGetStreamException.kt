@@ -1,0 +1,8 @@
+package hr.vellenex.feature.messaging.data.utils
+
+import streamerror.StreamError
+
+/**
+ * Wraps a StreamError as a plain Exception, keeping its message and cause.
+ */
+internal class BandageGetStreamException(error: StreamError) : Exception(error.message, error.cause)

@@ -1,0 +1,31 @@
+package hr.vellenex.feed
+
+import widget.adapter.ItemViewHolder
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import app.feed.ui.LayoutIds
+import hr.vellenex.feed.databinding.ItemFeedHeaderBinding
+import viewextensions.intToPx
+
+class FeedHeaderViewHolder(parent: ViewGroup):
+    ItemViewHolder<FeedItem.Header>(parent, LayoutIds.item_feed_header)
+{
+    private val binding = ItemFeedHeaderBinding.bind(itemView)
+
+    override fun bind(item: FeedItem.Header) {
+        super.bind(item)
+        binding.headerTitle.setText(item.titleStringId)
+        // The subtitle view is hidden whenever the item has no subtitle id.
+        binding.headerSubtitle.isVisible = item.subtitleStringId != null
+        item.subtitleStringId?.let {
+            binding.headerSubtitle.setText(it)
+        }
+        // Selected headers without a subtitle get 16dp top and 20dp bottom padding, converted to
+        // pixels. Left and right padding are kept.
+        if (item.isSelected && item.subtitleStringId == null) {
+            val top = 16.intToPx()
+            val bottom = 20.intToPx()
+            itemView.setPadding(itemView.paddingLeft, top, itemView.paddingRight, bottom)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package hr.vellenex.feed
+
+import app.navigation.BottomSheetDestination
+import app.navigation.NavDestination2
+import hr.vellenex.core.remotemodels.mate.Mate
+
+/**
+ * One listener instance is handed to every feed holder, so it also answers feature-presentation
+ * callbacks.
+ */
+interface ItemListener : FeaturePresentationViewHolder.FeaturePresentationListener {
+  fun onCampaignSelected(item: FeedItem.UpcomingEvent)
+  fun onEventAction(item: FeedNavigation.NavigationEvent)
+  fun onActionSelected(action: BottomSheetDestination)
+  fun onMateSelected(mate: Mate)
+  fun onCelebrationSelected(item: NavDestination2)
+}

@@ -1,0 +1,228 @@
+package hr.vellenex.feed
+
+import widget.adapter.ItemViewHolder
+import android.text.SpannedString
+import android.text.style.ForegroundColorSpan
+import android.text.style.TextAppearanceSpan
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import androidx.cardview.widget.CardView
+import androidx.core.text.buildSpannedString
+import androidx.core.text.inSpans
+import common.getScreenSize
+import extensions.isToday
+import app.feed.ui.ViewIds
+import hr.vellenex.core.remotemodels.activities.GatheringCategory
+import hr.vellenex.core.remotemodels.activities.RepresentedType
+import hr.vellenex.core.remotemodels.activities.SocialActivity
+import hr.vellenex.core.remotemodels.activities.SocialActivityCategory
+import hr.vellenex.core.remotemodels.social.SocialProgram
+import hr.vellenex.feed.view.CountdownTextView
+import hr.vellenex.widget.view.stackimage.StackImageView
+import localization.StringResources
+import theme.BottomSheetStyles
+import theme.ColorRes2
+import app.chat.support.CloudinaryImage
+import app.chat.support.getContextColor
+import app.chat.support.loadCloudinary
+import app.util.DateFormatProvider
+import z.e_2
+
+/**
+ * Base holder for feed rows that show a SocialActivity. Subclasses fill in the details, countdown,
+ * actions, badge and subtitle, all driven from bindActivity.
+ */
+abstract class SocialActivityViewHolder<T : FeedItem>(
+    parent: ViewGroup,
+    @LayoutRes layout: Int,
+    private val dateFormatProvider: DateFormatProvider,
+) : ItemViewHolder<T>(parent, layout) {
+
+    val thumbnail = itemView.findViewById<ImageView>(ViewIds.thumbnail)
+    private val nameView = itemView.findViewById<TextView>(ViewIds.name)
+    private val subtitleView = itemView.findViewById<TextView>(ViewIds.subtitle)
+    protected val dateView = itemView.findViewById<TextView>(ViewIds.date)
+    protected val countdownView = itemView.findViewById<CountdownTextView>(ViewIds.countdown)
+    protected val avatarStack = itemView.findViewById<StackImageView>(ViewIds.avatarStack)
+    protected val statusView = itemView.findViewById<TextView>(ViewIds.status)
+    protected val cardView = itemView.findViewById<CardView>(ViewIds.card)
+    protected val captionView = itemView.findViewById<TextView>(ViewIds.caption)
+
+    /**
+     * With no banner URL, only the placeholder background is set and no image load is started.
+     */
+    private fun bindThumbnail(socialActivity: SocialActivity) {
+        val url = socialActivity.bannerUrl
+
+        if (url == null) {
+            thumbnail.setBackgroundResource(ColorRes2.placeholderBackground)
+            return
+        }
+
+        // The image is requested at the full screen size and scaled CENTER_INSIDE, so the whole
+        // banner fits inside those bounds.
+        thumbnail.loadCloudinary(
+            url = url,
+            width = thumbnail.getScreenSize().x,
+            height = thumbnail.getScreenSize().y,
+            scaleType = CloudinaryImage.CloudinaryScaleType.CENTER_INSIDE,
+        ) {
+            // options on the image loader's request builder
+            p(e_2.EXACT)
+            c(true)
+        }
+    }
+
+    private fun bindName(socialActivity: SocialActivity) {
+        nameView.text = socialActivity.name
+    }
+
+    /**
+     * The whole title is drawn in the article colour, and only the prefix also gets the subtitle
+     * appearance. With a program it reads "<prefix> • <program name>".
+     */
+    private fun buildArticleTitle(program: SocialProgram?): SpannedString {
+        return buildSpannedString {
+            val articleColor = context.getContextColor(ColorRes2.articleColor)
+            inSpans(ForegroundColorSpan(articleColor)) {
+                inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(context.getString(StringResources.articlePrefix)) }
+                if (program != null) {
+                    append(" \u2022 ${program.name}")
+                }
+            }
+        }
+    }
+
+    private fun buildEventTitle(
+        eventType: GatheringCategory,
+        socialActivity: SocialActivity,
+        program: SocialProgram?,
+        showDateTime: Boolean,
+    ): SpannedString {
+        val eventTypeString = context.getString(eventType.title)
+        // A today event shows only its time, wrapped in eventDateTimeFormat. Any other day shows
+        // day, month and time.
+        val details = if (socialActivity.startTimeLocal.isToday()) {
+            context.getString(
+                StringResources.eventDateTimeFormat,
+                socialActivity.startTimeLocal.format(dateFormatProvider.getTime()),
+            )
+        } else {
+            socialActivity.startTimeLocal.format(dateFormatProvider.getDayMonthTime())
+        }
+
+        return buildSpannedString {
+            val eventColor = context.getContextColor(ColorRes2.eventColor)
+            inSpans(ForegroundColorSpan(eventColor)) {
+                inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(eventTypeString) }
+                // Segments always come in this order, each after a " • " separator: type,
+                // date/time, private label, program.
+                if (showDateTime) {
+                    append(" \u2022 $details")
+                }
+                if (socialActivity.isPrivate) {
+                    append(" \u2022 ${context.getString(StringResources.privateLabel)}")
+                }
+                if (program != null) {
+                    append(" \u2022 ${program.name}")
+                }
+            }
+        }
+    }
+
+    private fun buildPotTitle(program: SocialProgram?): SpannedString {
+        return buildSpannedString {
+            val potColor = context.getContextColor(ColorRes2.potColor)
+            inSpans(ForegroundColorSpan(potColor)) {
+                inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(context.getString(StringResources.potLabel)) }
+                if (program != null) {
+                    append(" \u2022 ${program.name}")
+                }
+            }
+        }
+    }
+
+    private fun buildCampaignTitle(program: SocialProgram?): SpannedString {
+        return buildSpannedString {
+            val campaignColor = context.getContextColor(ColorRes2.campaignColor)
+            inSpans(ForegroundColorSpan(campaignColor)) {
+                inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(context.getString(StringResources.campaignLabel)) }
+                if (program != null) {
+                    append(" \u2022 ${program.name}")
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the first program is used, and only when the bound item has isTeamVisible set. It is
+     * null for a null or empty program list.
+     */
+    private fun findProgram(socialActivity: SocialActivity): SocialProgram? {
+        return socialActivity.programs
+            ?.firstOrNull()
+            ?.takeIf { item.isTeamVisible }
+    }
+
+    /**
+     * The raw category is converted with SocialActivityCategory.fromValue before buildSubtitle
+     * sees it. The other parts bind afterwards, in the order shown.
+     */
+    protected fun bindActivity(socialActivity: SocialActivity) {
+        val category = socialActivity.category
+
+        subtitleView.text = buildSubtitle(
+            socialActivity = socialActivity,
+            eventCategory = SocialActivityCategory.fromValue(category),
+        )
+
+        bindThumbnail(socialActivity)
+        bindName(socialActivity)
+        bindCountdown(socialActivity)
+        bindBadge(socialActivity)
+        bindDetails(socialActivity)
+        bindActions(socialActivity)
+    }
+
+    protected fun buildActivityType(
+        category: GatheringCategory,
+        socialActivity: SocialActivity,
+        showDateTime: Boolean = true,
+    ): SpannedString {
+        val program = findProgram(socialActivity)
+
+        // Any representedType other than POT, CAMPAIGN or ARTICLE, null included, gets the event
+        // title. showDateTime matters only there.
+        return when (socialActivity.representedType) {
+            RepresentedType.POT -> buildPotTitle(program)
+
+            RepresentedType.CAMPAIGN -> buildCampaignTitle(program)
+
+            RepresentedType.ARTICLE -> buildArticleTitle(program)
+
+            else -> {
+                buildEventTitle(
+                    eventType = category,
+                    socialActivity = socialActivity,
+                    program = program,
+                    showDateTime = showDateTime,
+                )
+            }
+        }
+    }
+
+    abstract fun bindDetails(socialActivity: SocialActivity)
+
+    abstract fun bindCountdown(socialActivity: SocialActivity)
+
+    abstract fun bindActions(socialActivity: SocialActivity)
+
+    abstract fun bindBadge(socialActivity: SocialActivity)
+
+    /**
+     * eventCategory comes from the activity's own category value, converted in bindActivity.
+     */
+    abstract fun buildSubtitle(socialActivity: SocialActivity, eventCategory: GatheringCategory): CharSequence
+}

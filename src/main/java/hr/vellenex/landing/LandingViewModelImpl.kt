@@ -1,0 +1,43 @@
+package hr.vellenex.landing
+
+import androidx.lifecycle.viewModelScope
+import date.toEpochMillis
+import hr.vellenex.core.remotemodels.oauth.OAuthAccess
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import app.wallet3.AuthService
+import app.util.TimeSource
+
+/**
+ * Stores a session and emits Home after config and user info are fetched.
+ */
+public class LandingViewModelImpl(
+    private val khronos: TimeSource,
+    private val authenticationRepository: AuthService,
+) : LandingViewModel() {
+
+    /**
+     * No replay and no buffer, so Home is lost if nothing is collecting when it is emitted.
+     */
+    override val events = MutableSharedFlow<LandingViewModel.NavigationEvent>()
+
+
+    override fun saveSession(jwt: String, refreshToken: String) {
+        val nowMillis = khronos.offsetDateTime().toEpochMillis()
+        val liveLunchToken = OAuthAccess(
+            jwt = jwt,
+            refreshToken = refreshToken,
+            expiresAtMillis = nowMillis + PROVIDER_DELAY,
+            creationMillis = nowMillis
+        )
+
+        viewModelScope.launch {
+            authenticationRepository.fetchConfigAndUserInfo(liveLunchToken)
+            events.emit(LandingViewModel.NavigationEvent.Home)
+        }
+    }
+
+    private companion object {
+        const val PROVIDER_DELAY = 20000L
+    }
+}

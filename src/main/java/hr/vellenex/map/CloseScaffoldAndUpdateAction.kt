@@ -1,0 +1,17 @@
+package hr.vellenex.map
+
+import app.base.ui.BaseActivity
+import location.hasFineLocationPermission
+
+internal class CloseScaffoldAndUpdateAction(
+    private val fragment: EvviNoFragment
+) : () -> Unit {
+    override fun invoke() {
+        EvviNoFragment.getScaffoldStateFor(fragment).reset()
+        val activity = fragment.activity as? BaseActivity
+        // Passes false if the activity is missing, not a BaseActivity, or lacks fine location.
+        EvviNoFragment.getViewModelFor(fragment).setOpen(
+            activity?.let { hasFineLocationPermission(it) } ?: false
+        )
+    }
+}

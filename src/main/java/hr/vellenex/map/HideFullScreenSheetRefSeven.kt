@@ -1,0 +1,10 @@
+package hr.vellenex.map
+
+/**
+ * Hides this fragment's full-screen sheet; keeps the fragment referenced while this lives.
+ */
+internal class HideFullScreenSheetRefSeven(private val receiver: EvviNoFragment) : () -> Unit {
+    override fun invoke() {
+        EvviNoFragment.hideFullScreenSheetFor(receiver)
+    }
+}

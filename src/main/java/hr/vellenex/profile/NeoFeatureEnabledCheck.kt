@@ -1,0 +1,7 @@
+package hr.vellenex.profile
+
+import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
+
+internal object NeoFeatureEnabledCheck : (UserNeoFeatures) -> Boolean {
+    override fun invoke(userNeoFeatures: UserNeoFeatures) = userNeoFeatures.isWalletsEnabled
+}

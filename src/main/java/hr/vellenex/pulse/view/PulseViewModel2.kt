@@ -1,0 +1,348 @@
+package hr.vellenex.pulse.view
+
+import android.content.res.Resources
+import androidx.annotation.VisibleForTesting
+import androidx.lifecycle.viewModelScope
+import app.common.isTrue
+import app.logging.Logger
+import app.resources2.StringResources
+import app.result.Err
+import app.result.Ok
+import app.viewmodel.close
+import app.viewmodel.hasCgpsAccess
+import hr.vellenex.core.remotemodels.cgps.CgpsType
+import hr.vellenex.core.remotemodels.survey.APISurveyAnswer
+import hr.vellenex.core.remotemodels.survey.SurveyAnswer
+import hr.vellenex.core.remotemodels.survey.SurveyQuestion
+import hr.vellenex.core.remotemodels.survey.SurveyResult
+import hr.vellenex.core.remotemodels.survey.SurveyStatus
+import hr.vellenex.pulse.view.questions.MelvoVel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.launch
+import questionnaire.Answer
+import questionnaire.QuestionEventBus
+import app.wallet3.SurveyRepository
+
+class PulseViewModel2(
+    private val resource: Resources,
+    private val campaignId: String?,
+    private val surveyId: String?,
+    private val lastSurveyAnswerCache: QuestionEventBus,
+    private val pulseRepository: SurveyRepository
+) : PulseViewModel() {
+
+    private lateinit var _campaignId: String
+
+    val surveyResultState = MutableStateFlow<SurveyResult?>(null)
+
+    override val screenState = MutableStateFlow<PulseSurveyState?>(null)
+
+    override val effects = MutableSharedFlow<PulseEffect>()
+
+    override val uiState = MutableSharedFlow<UiState?>()
+
+    private var currentQuestionIndex = -1
+    private val questionHistory = ArrayDeque<SurveyQuestion>()
+    private var finished: Boolean = false
+
+    private var pendingQuestion: SurveyQuestion? = null
+
+    init {
+        viewModelScope.launch {
+            screenState.emit(PulseSurveyState.Dismissed)
+
+            // collectLatest cancels handling of an earlier result when a newer one arrives.
+            // pendingQuestion is set before handleSurveyResult because onInformationClicked reads
+            // it to choose the question to show.
+            surveyResultState.filterNotNull().collectLatest {
+                pendingQuestion = it.e().a()
+                handleSurveyResult(it)
+            }
+        }
+
+        viewModelScope.launch {
+            // Without access, loadSurvey and observeAnswers never run, so no survey is fetched and
+            // no answers are collected.
+            if (!hasCgpsAccess(CgpsType.ENGAGEMENT_SOCIAL)) {
+                close()
+                return@launch
+            }
+            // observeAnswers suspends for as long as the bus emits, so it has to come last. Each
+            // success branch of loadSurvey assigns _campaignId before it emits, and observeAnswers
+            // reads it when submitting.
+            loadSurvey()
+            observeAnswers()
+        }
+    }
+
+    private suspend fun loadSurvey() {
+        // campaignId takes precedence over surveyId. When both are null nothing is loaded and
+        // screenState stays Dismissed.
+        if (campaignId != null) {
+            _campaignId = campaignId
+
+            when (val campaignResult = pulseRepository.getCampaignResult(campaignId)) {
+                is Ok -> surveyResultState.emit(campaignResult.value)
+                is Err -> uiState.emit(UiState.LeaveState)
+            }
+        } else if (surveyId != null) {
+            when (val surveyResult = pulseRepository.getSurveyResult(surveyId)) {
+                is Ok -> {
+                    _campaignId = surveyResult.value.c()
+                    surveyResultState.emit(surveyResult.value)
+                }
+
+                is Err -> uiState.emit(UiState.LeaveState)
+            }
+        }
+    }
+
+    private suspend fun observeAnswers() {
+        lastSurveyAnswerCache.answerEvents.collect { answer ->
+            val currentSurveyResult = surveyResultState.value ?: return@collect
+
+            // An answer is only accepted when its questionId matches n() of the question at
+            // currentQuestionIndex. While the index is -1, getOrNull returns null and every answer
+            // is dropped.
+            val question = currentSurveyResult.f()
+                .getOrNull(currentQuestionIndex)
+                ?.takeIf { it.n() == answer.questionId }
+                ?: return@collect
+
+            val apiAnswer = when (answer) {
+                is Answer.FreeFormAnswer -> APISurveyAnswer.ofComment(answer.data)
+                is Answer.ScaleAnswer -> APISurveyAnswer.ofOptionId(answer.optionId, answer.comment)
+                is Answer.MultiPickAnswer -> APISurveyAnswer.ofOptionIds(
+                    answer.optionIds,
+                    answer.comment
+                )
+
+                is Answer.SinglePickAnswer -> APISurveyAnswer.ofSelectedOption(
+                    answer.optionId,
+                    answer.comment
+                )
+
+                is Answer.SkippedAnswer -> APISurveyAnswer.empty()
+            }
+
+            submitAnswer(_campaignId, question, apiAnswer)
+        }
+    }
+
+    private fun showQuestion(
+        question: SurveyQuestion,
+        questionIndex: Int,
+        isNext: Boolean
+    ) {
+        viewModelScope.launch {
+            val totalQuestions = surveyResultState.value?.f()?.size ?: 0
+            val title =
+                resource.getString(
+                    StringResources.questionProgress,
+                    questionIndex + 1,
+                    totalQuestions
+                )
+
+            val surveyQuestion = MelvoVel.from(question)
+            val isPreviousEnabled = questionHistory.isNotEmpty()
+            // With 5 questions, index 2 gives progress (2 + 1) / 5 = 0.6, and isLastQuestion only
+            // becomes true at index 4.
+            val isLastQuestion = questionIndex == (totalQuestions - 1)
+            val progress =
+                (questionIndex.toFloat() + 1) / totalQuestions
+            val hasInformation =
+                surveyResultState.value?.h()?.a()?.isNotEmpty().isTrue()
+
+            screenState.emit(
+                PulseSurveyState.Survey2(
+                    title,
+                    isNext,
+                    hasInformation,
+                    surveyQuestion,
+                    isPreviousEnabled,
+                    isLastQuestion,
+                    progress
+                )
+            )
+        }
+    }
+
+    private fun submitAnswer(
+        campaignId: String,
+        question: SurveyQuestion,
+        answer: APISurveyAnswer
+    ) {
+        viewModelScope.launch {
+            // The repository's surveyId parameter receives the campaign id here.
+            when (val submittedAnswer = pulseRepository.submitSurveyAnswer(
+                surveyId = campaignId,
+                questionId = question.n(),
+                answer = answer
+            )) {
+                is Ok -> {
+                    val surveyAnswer = submittedAnswer.value
+                    // This is read before setCurrentAnswer, which calls A on the entry at
+                    // currentQuestionIndex, so it reflects the question as it was before this
+                    // submission.
+                    val shouldShowNextQuestion = question.d() != null
+
+                    setCurrentAnswer(surveyAnswer)
+                    // A null here makes the next onInformationClicked end the survey instead of
+                    // showing a question.
+                    pendingQuestion = surveyAnswer.c()?.a()
+
+                    surveyResultState.value?.let {
+                        // The entry is pushed only when b() returns one. goToPreviousQuestion pops
+                        // the most recent entry.
+                        it.b(question.n())?.also { previousQuestion ->
+                            questionHistory.add(previousQuestion)
+                        }
+                    }
+
+                    // Stays on this question to display the submitted answer. Every other case
+                    // moves on to pendingQuestion, or to the end screen.
+                    if (question.y() && !shouldShowNextQuestion) {
+                        screenState.emit(
+                            PulseSurveyState.DisplaySurveyAnswer(
+                                question,
+                                answer
+                            )
+                        )
+                    } else {
+                        onInformationClicked()
+                    }
+                }
+
+                is Err -> lastSurveyAnswerCache.emitError(submittedAnswer.error)
+            }
+        }
+    }
+
+    private suspend fun handleSurveyResult(surveyResult: SurveyResult) {
+        if (surveyResult.g() == SurveyStatus.INACTIVE) {
+            uiState.emit(UiState.LeaveState)
+            return
+        } else if (surveyResult.g() != SurveyStatus.COMPLETED) {
+            // Resumes at the last question whose d() is non-null, or at -1 when there is none.
+            currentQuestionIndex = findLastAnsweredIndex(surveyResult.f())
+            uiState.emit(if (surveyResult.h().c()) UiState.SeeNoEvilState else UiState.EyesState)
+            onInformationClicked()
+        } else {
+            // The index is set to the last question, so answers no longer match while the end
+            // screen is shown.
+            currentQuestionIndex = surveyResult.f().size - 1
+            emitSurveyFinished()
+        }
+    }
+
+    private fun findLastAnsweredIndex(questions: List<SurveyQuestion>): Int =
+        questions.indexOfLast { it.d() != null }
+
+
+    private fun setCurrentAnswer(answer: SurveyAnswer) {
+        surveyResultState.value
+            ?.f()
+            ?.get(currentQuestionIndex)
+            ?.A(answer)
+    }
+
+    private fun emitSurveyFinished() {
+        viewModelScope.launch {
+            val surveyResult = surveyResultState.value ?: return@launch
+            // Set before emitting so that onNextQuestion closes instead of navigating.
+            finished = true
+            Logger.logEvent("finished_pulse")
+            screenState.emit(
+                PulseSurveyState.EndOfSurvey(
+                    _campaignId,
+                    title = surveyResult.h().b() ?: "",
+                    message = surveyResult.h().d(),
+                    isMineSurvey = surveyResult.h().c(),
+                    hasInformation = !surveyResult.h().a().isNullOrEmpty()
+                )
+            )
+        }
+    }
+
+    override fun onDismissed() {
+        viewModelScope.launch {
+            val surveyResult = surveyResultState.value ?: return@launch
+            // No effect is emitted when a() is null.
+            surveyResult.h().a()?.let { info ->
+                effects.emit(
+                    PulseEffect.ShowPulseInformation(
+                        PulseInformationExtra(
+                            surveyResult.h().name,
+                            info,
+                            if (surveyResult.g() == SurveyStatus.COMPLETED) StringResources.informationCompleted else StringResources.informationActive,
+                        )
+                    )
+                )
+            }
+        }
+    }
+
+    override fun onPrimaryClicked() {
+        val surveyResult = surveyResultState.value
+        // The abandoned event is logged for every status except INACTIVE, including when no result
+        // has loaded yet.
+        if (surveyResult?.g() != SurveyStatus.INACTIVE)
+            Logger.logEvent("abandoned_pulse")
+        close()
+    }
+
+    override fun onSecondaryClicked() {
+        viewModelScope.launch {
+            uiState.emit(UiState.WarningState)
+        }
+    }
+
+    override fun onInformationClicked() {
+        val surveyResult = surveyResultState.value
+        val question = pendingQuestion
+        if (surveyResult != null && question != null) {
+            // The index is looked up with d(question) rather than incremented, so it always
+            // follows whichever question is pending.
+            currentQuestionIndex = surveyResult.d(question)
+            showQuestion(question, currentQuestionIndex, true)
+        } else {
+            emitSurveyFinished()
+        }
+    }
+
+    @VisibleForTesting
+    fun goToPreviousQuestion() {
+        surveyResultState.value?.let {
+            // With empty history the warning is logged and the current screen stays as it is.
+            if (questionHistory.isEmpty()) {
+                Logger.logWarning("Action previous question is impossible, it's already first question")
+                return
+            }
+
+            val question = questionHistory
+                .removeLast()
+
+            currentQuestionIndex = it.d(question)
+
+            showQuestion(question, currentQuestionIndex, false)
+        }
+    }
+
+    override fun onNextQuestion() {
+        if (!finished) {
+            // Before the survey ends this steps back through history, and falls back to the
+            // warning state once history is empty.
+            if (questionHistory.isNotEmpty()) {
+                goToPreviousQuestion()
+            } else {
+                onSecondaryClicked()
+            }
+        } else {
+            close()
+        }
+    }
+
+}

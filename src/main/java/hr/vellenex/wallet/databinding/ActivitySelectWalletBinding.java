@@ -1,0 +1,119 @@
+package hr.vellenex.wallet.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.almetix.designsystem.interop.DSButtonView;
+
+import u10.b_2;
+import u10.c_2;
+
+/**
+ * Binding for layout c_2.e; the title, toolbar, button and list are all required, and container is
+ * the root itself.
+ */
+public final class ActivitySelectWalletBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ConstraintLayout container;
+
+    @NonNull
+    public final TextView titleText;
+
+    @NonNull
+    public final Toolbar toolbar;
+
+    @NonNull
+    public final DSButtonView actionButton;
+
+    @NonNull
+    public final RecyclerView walletList;
+
+    private ActivitySelectWalletBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout container, @NonNull TextView titleText,
+            @NonNull Toolbar toolbar, @NonNull DSButtonView actionButton,
+            @NonNull RecyclerView walletList) {
+        this.rootView = rootView;
+        this.container = container;
+        this.titleText = titleText;
+        this.toolbar = toolbar;
+        this.actionButton = actionButton;
+        this.walletList = walletList;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ActivitySelectWalletBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivitySelectWalletBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        final View root = inflater.inflate(c_2.e, parent, false);
+        // A null parent with attachToParent true throws NullPointerException here.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivitySelectWalletBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            // The cast runs before any lookup, so a root of the wrong type fails with
+            // ClassCastException before any missing view can be reported.
+            ConstraintLayout container = (ConstraintLayout) rootView;
+            id = b_2.i;
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = b_2.N;
+            // The lookup returns whatever view holds this id; one that is not an androidx Toolbar
+            // throws ClassCastException at this assignment, not the missing-view message.
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+
+            // The same id constant b_2.P is used for the button in the explanation layout.
+            id = b_2.P;
+            DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+
+            id = b_2.V;
+            RecyclerView walletList = ViewBindings.findChildViewById(rootView, id);
+            if (walletList == null) {
+                break missingId;
+            }
+
+            return new ActivitySelectWalletBinding((ConstraintLayout) rootView, container,
+                    titleText, toolbar, actionButton, walletList);
+        }
+        // id still holds the lookup that failed, so the message names that view.
+        final String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

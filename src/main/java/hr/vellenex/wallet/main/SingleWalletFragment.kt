@@ -1,0 +1,453 @@
+package hr.vellenex.wallet.main
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.core.os.bundleOf
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseComposeFragment
+import chart.ChartVariant
+import common.ChartItem
+import common.SectionMonthItem
+import common.WalletItemAction
+import common.WalletListItem
+import common.WalletPage
+import designsystem.R as DesignR
+import feature.flags.FeatureChecker
+import features.FeaturesRepository
+import host.CtaHost
+import hr.vellenex.core.zalretor.EvviNo
+import hr.vellenex.core.remotemodels.Operation
+import hr.vellenex.core.remotemodels.OperationTag
+import hr.vellenex.core.remotemodels.paper.PriteRenConfig
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.core.remotemodels.wallet.WalletType
+import hr.vellenex.wallet.databinding.SingleWalletFragmentBinding
+import hr.vellenex.wallet.operation.OperationDetailBottomSheet
+import insets.doOnBottomInset
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
+import links.parseUri
+import main.OpenCentralBankOffer
+import main.OpenMerchantsMap
+import main.OpenPrintQrCode
+import main.OpenWalletConvert
+import main.OpenWalletSelected
+import main.SectionPosition
+import main.WalletPageConfig
+import main.WalletTab
+import navigation.AddCardDestination
+import navigation.CentralBankOfferDestination
+import navigation.CharitiesListDestination
+import navigation.CharityDetailDestination
+import navigation.Destination
+import navigation.GiftCollectionDestination
+import navigation.GiftProductDestination
+import app.navigation.NavigationRepository
+import app.navigation.Navigator
+import navigation.PriteRenSelectorDestination
+import navigation.PrintQrCodeDestination
+import navigation.SelectedWalletDestination
+import navigation.TabDestination
+import navigation.VoucherDetailDestination
+import navigation.WalletConvertDestination
+import navigation.WithdrawDestination
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import scaffold.AppScaffoldScope
+import scaffold.AppScaffoldState
+import app.util.DateFormatProvider
+import app.util.TimeSource
+import vouchers.Voucher
+import wallet.actions.WalletActionHandler
+
+open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListener {
+
+    /**
+     * Null until bindScreen receives the binding from the composable content.
+     */
+    protected var binding: SingleWalletFragmentBinding? = null
+
+    protected lateinit var walletPage: WalletPage
+
+    protected val viewModel: SingleWalletViewModel by viewModel {
+        parametersOf(
+            requireArguments().getParcelable<Wallet>("extra_wallet"),
+            requireArguments().getBoolean("extra_replay_onboarding"),
+        )
+    }
+
+    /**
+     * Null when the fragment has no arguments.
+     */
+    private val tabToDisplay: SingleWalletActivity.SingleWalletTab? by lazy {
+        arguments?.getParcelable("extra_to_display")
+    }
+
+    val navigator: Navigator by inject()
+    private val navigationRepository: NavigationRepository by inject(named("home"))
+
+    private val dateFormatProvider: DateFormatProvider by inject()
+    private val timeSource: TimeSource by inject()
+    private val featuresRepository: FeaturesRepository by inject()
+    private val featureChecker: FeatureChecker by inject()
+    /**
+     * inject is lazy, so requireContext runs at first use and the fragment must be attached by
+     * then.
+     */
+    private val walletActionHandler: WalletActionHandler by inject { parametersOf(requireContext()) }
+
+    /**
+     * Lazy, so it needs binding to be set before first use or requireNotNull throws. It keeps the
+     * header view from the binding present at that first use.
+     */
+    private val headerController by lazy {
+        WalletHeaderController(requireNotNull(binding).walletHeader.root, timeSource, dateFormatProvider)
+    }
+
+    private var currentItems = listOf<SectionPosition>()
+
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        private val MAX_VISIBLE_INDEX_DISTANCE = 5 // distance from last
+        private var totalDy: Float = 0.0f
+        private var lastDy: Float = 0.0f
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            super.onScrolled(recyclerView, dx, dy)
+
+            // Throws ClassCastException if the list uses any other layout manager.
+            val layoutManager = recyclerView.layoutManager as LinearLayoutManager
+
+            totalDy += dy
+            walletPage.headerBinder?.bind(walletPage)
+
+            lastDy = totalDy
+
+            val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
+
+            // Fires once the last visible row is within five rows of the end. With 30 items the
+            // limit is 25, so rows 26 to 29 trigger it. It fires on every scroll event past that
+            // point, and with fewer than five items on any scroll.
+            if (lastVisibleItem > walletPage.adapter.itemCount - MAX_VISIBLE_INDEX_DISTANCE) {
+                walletPage.viewModel.loadMore()
+            }
+        }
+    }
+
+    override fun onTabChanged() {
+    }
+
+    /**
+     * An archived wallet goes straight to archive or unarchive. Otherwise the view model's wallet
+     * action handles it.
+     */
+    override fun onArchiveClicked(wallet: Wallet) {
+        if (wallet.isArchived) {
+            onArchiveUnarchiveConfirmed(wallet)
+        } else {
+            viewModel.onWalletAction()
+        }
+    }
+
+    override fun onCtaClicked(cta: OperationTag.Cta) {
+        // Returns silently if the host activity is not a CtaHost or the CTA has no destination. A
+        // null resolution shows nothing.
+        val ctaHost = activity as? CtaHost ?: return
+        val destination = cta.destination ?: return
+        lifecycleScope.launch {
+            navigationRepository.resolve(destination, cta.tagId)?.let { ctaHost.showCtaResult(it) }
+        }
+    }
+
+    override fun onWalletSelected(wallet: Wallet) {
+        startActivity(navigator.createIntent(SelectedWalletDestination(wallet)))
+    }
+
+    override fun onHistoryClicked() {
+        startActivity(navigator.createIntent(TabDestination("history")))
+    }
+
+    override fun onVoucherClicked(voucher: Voucher) {
+        startActivity(navigator.createIntent(VoucherDetailDestination(voucher.uniqueCode)))
+    }
+
+    override fun onWithdrawClicked(wallet: Wallet) {
+        startActivity(navigator.createIntent(WithdrawDestination(wallet.walletId)))
+    }
+
+    override fun onOperationClicked(action: WalletItemAction) {
+        // Throws if the action is not OperationClicked.
+        openOperationDetail((action as WalletItemAction.OperationClicked).operation)
+    }
+
+    override fun onPrintQrCodeClicked(wallet: Wallet) {
+        startActivity(navigator.createIntent(PrintQrCodeDestination(wallet)))
+    }
+
+    open fun openOperationDetail(operation: Operation) {
+        // When detached from an activity, no sheet is shown.
+        activity?.let {
+            val detailFragment = OperationDetailBottomSheet.newInstance(
+                OperationDetailBottomSheet.DetailExtra(
+                    operation = operation
+                )
+            )
+            detailFragment.show(it.supportFragmentManager, "OPERATION_DETAIL_FRAGMENT")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // State is cleared before the page is built, so openWallet below starts from a cleared
+        // view model.
+        viewModel.clearState()
+        setWalletPage()
+    }
+
+    private fun setWalletPage() {
+        // newInstance always stores the wallet. A fragment created without it throws here.
+        val wallet = requireArguments().getParcelable<Wallet>("extra_wallet")!!
+        val initialState = viewModel.openWallet(wallet)
+        val isFeatureEligible = viewModel.isEligible()
+
+        val uiState = WalletPageConfig(
+            walletPageState = initialState,
+            itemActionListener = this,
+            walletActionHandler = walletActionHandler,
+            onGiftHeaderButtonClicked = ::onGiftHeaderButtonClicked,
+            onOpenGiftCollection = ::onOpenGiftCollection,
+            onOpenGiftProduct = ::onOpenGiftProduct,
+            onNavigateToCharityDetail = ::onNavigateToCharityDetail,
+            onNavigateToCharitiesList = ::onNavigateToCharitiesList,
+            onNavigateToPriteRenSelector = ::onNavigateToPriteRenSelector,
+            navigator = navigator,
+            featureRepository = featuresRepository,
+            featureChecker = featureChecker,
+            isWalletTopupViaCardEnabled = wallet.isTopupEnabled,
+            isEligible = isFeatureEligible,
+        )
+        // walletPage is set in onCreate, so it exists before any view, scroll or Compose code
+        // reads it.
+        walletPage = WalletPage(wallet, uiState, viewModel)
+    }
+
+    private fun setupRecyclerView() {
+        val currentBinding = requireNotNull(binding)
+        currentBinding.recyclerview.adapter = walletPage.adapter
+        currentBinding.recyclerview.addOnScrollListener(scrollListener)
+    }
+
+    private fun onTabsShown(items: List<WalletListItem>) {
+        walletPage.adapter.submitList(items)
+        walletPage.headerBinder?.bind(walletPage)
+        // Positions of the month section headers in the shown list
+        currentItems = walletPage.adapter.currentList
+            .mapIndexed { index, item -> index to item }
+            .filter { it.second is SectionMonthItem }
+            .map { SectionPosition(it.first, (it.second as SectionMonthItem).title) }
+            .toList()
+        // Rebinds the header controller after the section positions change.
+        updateLists()
+    }
+
+    private fun updateLists() {
+        headerController.bind(walletPage)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        bindViewModel(viewModel, this)
+
+        // The bottom inset becomes bottom padding on both the list and the buttons. Before the
+        // binding exists, the inset is skipped.
+        view.doOnBottomInset { bottom ->
+            (binding ?: return@doOnBottomInset).apply {
+                recyclerview.apply {
+                    setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+                }
+                buttonContainer.apply {
+                    setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+                }
+            }
+        }
+        // Dialog and actions sheet events reach the UI through Content. Here they are ignored so
+        // they are not handled twice.
+        viewModel.events.collectWithLifecycle { event ->
+            when (event) {
+                // collected by the composable content
+                is ActionsSheetEvent, is DialogEvent -> Unit
+                is OpenPrintQrCode -> openDestination(PrintQrCodeDestination(event.wallet))
+                is OpenWalletSelected -> onWalletSelected(event.wallet)
+                is OpenMerchantsMap -> openDestination(
+                    EvviNo(EvviNo.Source.WALLET, listOf(event.merchantId))
+                )
+                is OpenWalletConvert -> openDestination(WalletConvertDestination)
+                is OpenCentralBankOffer -> openDestination(
+                    CentralBankOfferDestination(
+                        event.centralBankOffer,
+                        getString(DesignR.string.central_bank_offer_title)
+                    )
+                )
+                else -> Unit
+            }
+        }
+    }
+
+    @Composable
+    override fun AppScaffoldScope.Content(scaffoldState: AppScaffoldState) {
+        // Nothing is drawn until the view model emits a first non-null state.
+        val pageState by viewModel.state.collectAsStateWithLifecycle(null)
+        val state = pageState ?: return
+        // Chosen once from the argument: RefundRequests opens Requests, anything else, including a
+        // missing argument, opens Transactions. Later changes come only from the tab callback.
+        var currentTab by remember {
+            mutableStateOf(
+                if (tabToDisplay == SingleWalletActivity.SingleWalletTab.RefundRequests) WalletTab.Requests else WalletTab.Transactions
+            )
+        }
+        val lastUserAction by viewModel.events.filterIsInstance<DialogEvent>()
+            .collectAsStateWithLifecycle(viewModel.initialDialogEvent)
+        val wallet = state.wallet
+        // remember keeps one filtered flow across recompositions. A new flow each time would
+        // restart its collection.
+        val actionsSheetEvent = remember { viewModel.events.filterIsInstance<ActionsSheetEvent>() }
+            .collectAsStateWithLifecycle(ActionsSheetEvent.Hidden).value
+        val dispatcher = requireActivity().onBackPressedDispatcher
+
+        ScreenContent(
+            scaffoldState,
+            wallet,
+            currentTab,
+            actionsSheetEvent,
+            lastUserAction,
+            state.isWalletTopupViaCardAvailable,
+            state.isHeaderVisible,
+            state.isEligible,
+            ::onArchiveUnarchiveConfirmed,
+            { currentTab = it },
+            dispatcher::onBackPressed,
+            viewModel::onShowWalletActions,
+            viewModel::onWalletActionClicked,
+            viewModel::onCreateRequestPressed,
+            viewModel::onCloseOnBoarding,
+            { startActivity(Intent(Intent.ACTION_VIEW, parseUri(it))) },
+            viewModel::onDisableTopupClicked,
+            { startActivity(navigator.createIntent(AddCardDestination())) },
+            { bindScreen(this, state) },
+            { bindScreenWithChart(this, state) },
+        )
+    }
+
+    private fun onArchiveUnarchiveConfirmed(wallet: Wallet) {
+        viewModel.onArchiveUnarchive(wallet)
+    }
+
+    private fun onGiftHeaderButtonClicked(wallet: Wallet) {
+        // Expiry is checked against the injected TimeSource clock, not the device clock directly.
+        if (wallet.isExpiredAt(timeSource.now())) {
+            walletActionHandler.handle(WalletHandlerAction.ShowExpiredGift(wallet.walletId))
+        } else {
+            onArchiveClicked(wallet)
+        }
+    }
+
+    private fun onNavigateToCharitiesList() {
+        openDestination(CharitiesListDestination)
+    }
+
+    private fun onNavigateToCharityDetail(charityId: String) {
+        openDestination(CharityDetailDestination(charityId))
+    }
+
+    private fun onNavigateToPriteRenSelector(priteRenConfig: PriteRenConfig) {
+        openDestination(PriteRenSelectorDestination(priteRenConfig))
+    }
+
+    private fun onOpenGiftCollection(url: String) {
+        openDestination(GiftCollectionDestination(url))
+    }
+
+    private fun onOpenGiftProduct(url: String) {
+        openDestination(GiftProductDestination(walletPage.wallet.walletId, url))
+    }
+
+    private fun openDestination(destination: Destination) {
+        startActivity(navigator.createIntent(destination))
+    }
+
+    protected fun bindScreen(binding: SingleWalletFragmentBinding, screenState: SingleWalletViewModel.ScreenState) {
+        // The binding is stored before the list is set up, because setupRecyclerView reads it.
+        this.binding = binding
+        setupRecyclerView()
+
+        val wallet = screenState.wallet
+        walletPage.wallet = wallet
+
+        walletPage.adapter.updateHeader(viewModel.openWallet(wallet))
+
+        // With the header hidden, the header controller is not bound.
+        if (!screenState.isHeaderVisible) {
+            binding.walletHeader.root.visibility = View.GONE
+        } else {
+            updateLists()
+        }
+    }
+
+    protected fun bindScreenWithChart(binding: SingleWalletFragmentBinding, screenState: SingleWalletViewModel.ScreenState) {
+        val wallet = screenState.wallet
+        walletPage.wallet = wallet
+
+        walletPage.adapter.updateHeader(viewModel.openWallet(wallet))
+        walletPage.adapter.setTopupViaCardEnabled(wallet.isTopupEnabled)
+        walletPage.adapter.refreshHeader()
+
+        // The chart is reset only for currency wallets whose items include a chart row.
+        if (wallet.walletType == WalletType.CURRENCY && screenState.items.any { it is ChartItem }) {
+            // the chart is filled with 40 zero points
+            binding.walletHeader.chart.apply {
+                // The variant is set before the values.
+                setVariant(ChartVariant.Neutral)
+                setValues(List(40) { 0.0f })
+            }
+        }
+
+        // The header is refreshed before the list, so the header binder sees the updated wallet.
+        onTabsShown(screenState.items)
+
+        if (screenState.isHeaderVisible) {
+            updateLists()
+        }
+    }
+
+    companion object {
+        fun newInstance(
+            wallet: Wallet,
+            tabToDisplay: SingleWalletActivity.SingleWalletTab,
+            replayOnboarding: Boolean,
+        ): SingleWalletFragment {
+            // Throws IllegalStateException for WalletType.OTHER, so no page is ever built for that
+            // type.
+            checkNotNull(wallet.takeIf { it.walletType != WalletType.OTHER }) {
+                "other wallet types should be filtered out"
+            }
+            return SingleWalletFragment().apply {
+                arguments = bundleOf(
+                    "extra_wallet" to wallet,
+                    "extra_to_display" to tabToDisplay,
+                    "extra_replay_onboarding" to replayOnboarding,
+                )
+            }
+        }
+    }
+}

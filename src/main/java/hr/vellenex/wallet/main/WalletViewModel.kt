@@ -1,0 +1,61 @@
+package hr.vellenex.wallet.main
+
+import app.profile.BaseViewModel
+import hr.vellenex.core.remotemodels.User
+import hr.vellenex.core.remotemodels.card.LunchrCard
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import app.operations.FeedItem
+import app.wallet.ui.HomeItem
+import app.wallet.ui.WalletActionItem
+import app.wallet.ui.WalletUi
+
+/**
+ * Screens depend only on this contract, so each wallet fragment can share one view model type.
+ */
+abstract class WalletViewModel : BaseViewModel() {
+    abstract val events: SharedFlow<HomeItem>
+    abstract val cards: Flow<List<LunchrCard>>
+    abstract val user: User?
+    abstract val isEligible: Boolean
+    abstract val lastAction: MainAction?
+    abstract val state: StateFlow<ScreenState>
+    /**
+     * Accepts a null wallet and may return null, so callers must check the result.
+     */
+    abstract fun openWallet(wallet: Wallet?): WalletUi?
+
+    abstract fun loadMore(fullRefresh: Boolean = false)
+
+    /**
+     * The id is nullable, so implementations must accept a missing id.
+     */
+    abstract fun dismissCard(id: String?)
+    abstract fun clearState()
+    abstract fun showKyc()
+    abstract fun openHelp()
+    abstract fun openDetails()
+    abstract fun openHistory()
+    abstract fun openCardsList()
+    abstract fun selectWallet(wallet: Wallet?)
+    abstract fun selectCard(id: String?)
+    abstract fun showMessage(message: String?, id: String?)
+    abstract fun resetFilters()
+    abstract fun retry()
+    abstract fun onWalletAction(walletAction: WalletActionItem?)
+    abstract fun onDashboardOpened()
+
+    /**
+     * wallet is non-null, so code reading state.value.wallet needs no null check.
+     */
+    data class ScreenState(
+        val wallet: Wallet,
+        val walletItems: List<FeedItem>,
+        val displayChart: Boolean,
+        val showTabs: Boolean,
+        val showQuestionMark: Boolean,
+        val displayKycIncentive: Boolean
+    )
+}

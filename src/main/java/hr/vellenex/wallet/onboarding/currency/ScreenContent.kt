@@ -1,0 +1,75 @@
+package hr.vellenex.wallet.onboarding.currency
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import onboarding.currency.composables.ActionButton2
+import cta.ButtonStyle
+import cta.Cta
+import onboarding.Onboarding
+import onboarding.OnboardingPage
+import resources.StringResources
+import theme.AppTheme
+
+/**
+ * Stateless entry point: all values come from state and every change goes back through the
+ * callbacks.
+ */
+@Composable
+internal fun ScreenContent(
+    title: String,
+    state: CurrencyOnBoardingViewModel.ScreenState,
+    onSubmit: () -> Unit,
+    onCheckedChanged: (Boolean) -> Unit,
+    onIgnoredAction: () -> Unit,
+) {
+    // Passes every callback explicitly, so the empty defaults of ScreenContentImpl never apply
+    // from here.
+    ScreenContentImpl(
+        title = title,
+        state = state,
+        onSubmit = onSubmit,
+        onCheckedChanged = onCheckedChanged,
+        onIgnoredAction = onIgnoredAction,
+    )
+}
+
+@Composable
+private fun ScreenContentImpl(
+    title: String,
+    state: CurrencyOnBoardingViewModel.ScreenState,
+    onSubmit: () -> Unit,
+    onCheckedChanged: (Boolean) -> Unit = {},
+    onIgnoredAction: () -> Unit = {},
+) {
+    // One page and one button; the button's style follows buttonEnabled and its spinner follows
+    // isLoading.
+    Onboarding(
+        title = title,
+        pages =
+            listOf(
+                OnboardingPage(
+                    title = stringResource(StringResources.currency_onboarding_title),
+                    description = stringResource(StringResources.currency_onboarding_description),
+                    content = {
+                        ActionButton2(
+                            enabled = state.buttonEnabled,
+                            onCheckedChanged = onCheckedChanged,
+                            onIgnoredAction = onIgnoredAction,
+                        )
+                    },
+                ),
+            ),
+        buttons =
+            listOf(
+                Cta(
+                    title = stringResource(StringResources.currency_onboarding_button),
+                    isLoading = state.isLoading,
+                    type = if (state.buttonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
+                    onClick = onSubmit,
+                ),
+            ),
+        backgroundColor = AppTheme.colors.background().accent().primary().value(),
+        contentColor = Color.White,
+    )
+}

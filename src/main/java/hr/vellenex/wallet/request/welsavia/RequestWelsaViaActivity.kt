@@ -1,0 +1,162 @@
+package hr.vellenex.wallet.request.welsavia
+
+import analytics.enableEdgeToEdge
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.common.FilePickerController
+import hr.vellenex.core.remotemodels.activities.Address
+import hr.vellenex.wallet.request.AttachmentRequestActivity
+import hr.vellenex.wallet.request.ItemAttachment
+import java.io.File
+import app.navigation.BenefitRefunds
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import app.wallet3.BenefitRefundService
+import resources.StringResources
+import app.toast.SheetContentHost
+import welsavia.ui.MobilityRecipientSelectionModal
+import welsavia.ui.WalletSelectionModal
+
+class RequestWelsaViaActivity : AttachmentRequestActivity() {
+    companion object {
+        fun newIntent(context: Context, formType: FormType): Intent {
+            val intent = Intent(context, RequestWelsaViaActivity::class.java)
+            intent.putExtra("FORM_TYPE", formType)
+            return intent
+        }
+    }
+
+    private val viewModel: WelsaViaViewModel by viewModel<WelsaViaViewModel> {
+        // The extra is read under the same "FORM_TYPE" key that newIntent writes. If it is missing
+        // or not Parcelable, null is passed to the view model.
+        parametersOf(intent.getParcelableExtra<Parcelable>("FORM_TYPE") as? Parcelable)
+    }
+
+    @Composable
+    override fun SheetContentHost.drawContent(){
+        val actions by viewModel.actions.collectAsStateWithLifecycle(null)
+        val state by viewModel.uiState.collectAsStateWithLifecycle()
+        val refundDetails by viewModel.refundDetails.collectAsStateWithLifecycle()
+
+        // This flag picks which sheet body is drawn. It starts as false, which shows wallet
+        // selection. Only the recipient-select click sets it true, and each recipient-modal exit
+        // resets it.
+        var modalVisable by remember { mutableStateOf(false) }
+        val selectedWallet by viewModel.wallet.collectAsStateWithLifecycle(null)
+        val bankAccounts by viewModel.bankAccounts.collectAsStateWithLifecycle(emptyList())
+        
+        // This effect restarts only when actions changes by equality. An equal action emitted
+        // twice in a row is handled once.
+        LaunchedEffect(actions){
+            actions?.let {
+                handleAction(it)
+            }
+        }
+
+
+        val screenTitle = stringResource(
+            when(refundDetails.formType){
+                is FormType.EligibilityRequest -> StringResources.ResourceIds.eligibilityTitle
+                is FormType.RefundRequest -> StringResources.ResourceIds.refundTitle
+            }
+        )
+
+        setBodyContent {
+            if (modalVisable) {
+                MobilityRecipientSelectionModal(
+                    wallet = selectedWallet,
+                    bankAccounts = bankAccounts,
+                    onWalletSelected = {
+                        viewModel.onBankAccountSelected(BenefitRefundService.RefundTarget.WalletTarget(it))
+                        scaffoldState.hideSheet()
+                        modalVisable = false
+                    },
+                    onAccountSelected = {
+                        viewModel.onBankAccountSelected(BenefitRefundService.RefundTarget.BankAccountTarget(it))
+                        scaffoldState.hideSheet()
+                        modalVisable = false
+                    },
+                    navManager = navigator,
+                    onCancel = {
+                        scaffoldState.hideSheet()
+                        modalVisable = false
+                    },
+                )
+            } else {
+                WalletSelectionModal(
+                    sheetTitle = screenTitle,
+                    wallets = refundDetails.wallets ?: emptyList(),
+                    onWalletSelected = {
+                        viewModel.onWalletSelected(it)
+                        scaffoldState.hideSheet()
+                    },
+                    onDismiss = { finish() })
+            }
+        }
+
+        // Submission progress is separate from refundDetails.loading, which covers loading the
+        // form itself.
+        val isSubmitting by viewModel.loading.collectAsStateWithLifecycle()
+        
+        WelsaViaScreen.ShowScreen(
+            state = state,
+            isLoading = refundDetails.loading,
+            isSubmitting = isSubmitting,
+            onAddressSelected = ::onMerchantChangedClicked,
+            onDescriptionChanged = viewModel::onDescriptionChanged,
+            onCheckedChanged = viewModel::onSwitchChecked,
+            onAttachmentAdded = viewModel::onAttachmentClicked,
+            onSubmit = viewModel::onValidateClicked,
+            onRuleSelected = viewModel::onRuleSelected,
+            onAmountChanged = viewModel::onAmountChanged,
+            onBackPress = { finish() },
+            onKilometersCountChanged = viewModel::onKilometersChanged,
+            onTripCountChanged = viewModel::onTripCountChanged,
+            onMonthChanged = { viewModel.onMonthChanged(it) },
+            onRecipientSelectClicked = {
+                modalVisable = true
+                scaffoldState.showSheet()
+            }
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        // Registering here ties the view model to this activity's lifecycle events before the
+        // screen opens.
+        lifecycle.addObserver(viewModel)
+        setFileController(FilePickerController(this, this))
+        openScreen(viewModel, this)
+    }
+
+    /**
+     * A result intent is built only when the state is an EligibilityState with a wallet set. In
+     * every other case the result is null.
+     */
+    override fun createResultIntent(): Intent? = viewModel.uiState.value.let {
+        (it as? WelsaVia.EligibilityState)?.let { state ->
+            state.wallet?.let {
+                navigator.intentFor(BenefitRefunds(it))
+            }
+        }
+    }
+
+    override fun attachFile(file: File, attachment: ItemAttachment) {
+        viewModel.onFileAttached(file, attachment.attachmentId)
+    }
+
+    override fun onAddressSelected(address: Address) {
+        viewModel.onAddressChanged(address)
+    }
+}

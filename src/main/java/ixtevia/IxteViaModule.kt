@@ -1,0 +1,33 @@
+package ixtevia
+
+import app.pot.logging.PotDetailLogger
+import app.pot.logging.PotLogger
+import hr.vellenex.core.remotemodels.activities.PotCategorySettings
+import hr.vellenex.core.remotemodels.activities.SocialActivity
+import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.pots.activities.customize.CustomizePotViewModel
+import hr.vellenex.pots.activities.customize.PotCategoryViewModel
+import hr.vellenex.pots.activities.customize.IxteViaViewModel
+import hr.vellenex.pots.activities.customize.IxteViaViewModel2
+import hr.vellenex.pots.activities.customize.PrefillPot
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+val ixteViaModule = module {
+        // Parameters are destructured by position, so callers must pass activity, settings, mate
+        // and currency symbol in this order.
+        factory<PotCategoryViewModel> { (activity: SocialActivity, categorySettings: PotCategorySettings, mate: Mate, currencySymbol: String) ->
+            CustomizePotViewModel(androidContext() ,activity, categorySettings, mate, currency = currencySymbol , repository = get(), dateFormatProvider = get(), timeSource = get())
+        }
+
+        // A new view model is built per request, from a single PrefillPot parameter.
+        factory<IxteViaViewModel> { (activity: PrefillPot) ->
+            IxteViaViewModel2(activity, androidContext(), mateRepository=get(), socialActivityRepository=get())
+        }
+        // As a single, the logger is built once and keeps the potSource given at first resolution.
+        single<PotLogger> { (potSource: String) ->
+            PotDetailLogger(get(qualifier = named("DATADOG_LOGGER")), prefillSource = potSource)
+        }
+
+}

@@ -1,0 +1,22 @@
+package kyc.form
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.res.painterResource
+import designsystem.AppIcon
+import designsystem.AppTheme
+
+/*
+ * Tinted icon shown inside the clickable-only input.
+ */
+val contentLambda: @Composable BoxScope.() -> Unit = @Composable {
+    // Decorative only: the null description keeps screen readers silent, and the tint follows the
+    // theme.
+    Image(
+        painter = painterResource(AppIcon.Calendar.drawableId),
+        contentDescription = null,
+        colorFilter = ColorFilter.tint(AppTheme.colors.icon.secondary),
+    )
+}

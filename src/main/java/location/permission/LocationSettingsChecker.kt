@@ -1,0 +1,36 @@
+package location.permission
+
+import com.google.android.gms.location.LocationSettingsRequest
+import kotlinx.coroutines.suspendCancellableCoroutine
+import locationservices.LocationClient
+import locationservices.LocationTask
+import tasks.SuccessListener
+
+class LocationSettingsChecker(
+    private val locationClient: LocationClient,
+) {
+    /**
+     * Suspends until the task reports success, cancellation or failure; each listener resumes with
+     * a LocationSettingsResult instead of throwing.
+     */
+    suspend fun checkSettings(request: LocationSettingsRequest) =
+        suspendCancellableCoroutine<LocationSettingsResult> { continuation ->
+            val task = locationClient.checkLocationSettings(request)
+            val successListener = SettingsSuccessCallback(continuation)
+            task.addSuccessListener(SuccessListenerAdapter(successListener))
+                .addCanceledListener(SettingsCanceledListener(continuation))
+                .addFailureListener(SettingsFailureListener(continuation))
+        }
+
+    private class SuccessListenerAdapter(
+        private val function: (LocationTask) -> Unit,
+    ) : SuccessListener {
+        /**
+         * A task result that is not a LocationTask throws ClassCastException here.
+         */
+        override fun onSuccess(taskResult: Any?) {
+            @Suppress("UNCHECKED_CAST")
+            function(taskResult as LocationTask)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package location.permission
+
+import com.google.android.gms.common.api.ResolvableApiException
+import kotlinx.coroutines.CancellableContinuation
+import tasks.FailureListener
+
+class SettingsFailureListener(
+    private val continuation: CancellableContinuation<LocationSettingsResult>,
+) : FailureListener {
+    override fun onFailure(exception: Exception) {
+        // Only ResolvableApiException becomes ResolvableResult; every other failure becomes
+        // UnresolvableResult, and both resume normally.
+        val result = when (exception) {
+            is ResolvableApiException -> LocationSettingsResult.ResolvableResult(exception)
+            else -> LocationSettingsResult.UnresolvableResult(exception)
+        }
+
+        continuation.resumeWith(Result.success(result))
+    }
+}

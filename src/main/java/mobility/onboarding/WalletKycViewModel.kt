@@ -1,0 +1,175 @@
+package mobility.onboarding
+
+import androidx.lifecycle.viewModelScope
+import app.result.Err
+import app.result.Ok
+import app.result.getOrElse
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.core.remotemodels.wallet.WalletType
+import java.util.EnumSet
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import app.wallet3.KycService
+import repository.WalletRepository
+import verification.status.DocumentRequirementStatus
+
+/**
+ * [MobilityOnBoardingViewModel] that loads the attestation text for a wallet and activates
+ * the mobility wallet once both checkboxes have been accepted.
+ */
+class WalletKycViewModel(
+    private val wallet: Wallet,
+    private val walletRepository: WalletRepository,
+    private val isReplay: Boolean,
+    kycRepository: KycService,
+) : MobilityOnBoardingViewModel() {
+
+    /**
+     * Runs once, when the view model is created.
+     */
+    init {
+        viewModelScope.launch {
+            kycRepository.submitKyc()
+        }
+    }
+
+    /**
+     * Lazily starts the request on the first collector and keeps its result; Loading is shown
+     * until then. The request is never retried.
+     */
+    private val attestationState = flow {
+        val result = walletRepository.getAttestation(wallet.walletId)
+        if (result is Ok) {
+            emit(LoadState2.Retrieved(result.value.text))
+        }
+        if (result is Err) {
+            emit(LoadState2.NotRetrieved)
+        }
+    }.stateIn(viewModelScope, started = SharingStarted.Lazily, initialValue = LoadState2.Loading)
+
+    private val screenState = MutableStateFlow<ActivationState>(ActivationState.NotActivated)
+    private val dialogVisible = MutableStateFlow(false)
+    private val termsAccepted = MutableStateFlow(false)
+    private val privacyAccepted = MutableStateFlow(false)
+
+    private val kycStatusFlow: Flow<Boolean> =
+        kycRepository.observeKycState().map { state ->
+            when (state?.status) {
+                // A null state falls to else and counts as false.
+                DocumentRequirementStatus.NOT_STARTED,
+                DocumentRequirementStatus.NOT_VERIFIED,
+                -> true
+                else -> false
+            }
+        }
+
+    /**
+     * onStart refreshes the wallets each time this flow is collected, before the repository flow
+     * is read.
+     */
+    private val hasWalletsFlow: Flow<Boolean> =
+        walletRepository
+            .getWalletsFlow(
+                types = EnumSet.of(WalletType.MOBILITY),
+                isHidden = true,
+            ).map { it.isNotEmpty() }
+            .onStart { walletRepository.refreshWallets() }
+
+    /**
+     * combine emits nothing until every source has emitted once, so no state appears before
+     * getCgpsItem returns; an Err from it gives a null cgpsUrl.
+     */
+    private val uiStateFlow = combine(
+        privacyAccepted,
+        termsAccepted,
+        dialogVisible,
+        flow {
+            emit(walletRepository.getCgpsItem(wallet))
+        },
+    ) { privacy, terms, dialog, cgps ->
+        MobilityOnBoardingState(
+            0,
+            cgpsUrl = cgps.getOrElse(null)?.url,
+            termsAccepted = privacy,
+            cgpsAccepted = terms,
+            activateVisible = !isReplay,
+            activateEnabled = !isReplay,
+            checkboxEnabled = privacy || isReplay,
+            alertDialogShown = dialog,
+        )
+    }
+
+    override fun getDocumentState(): StateFlow<LoadState2> = attestationState
+
+    override fun getState(): Flow<MobilityOnBoardingState> = uiStateFlow
+
+    override fun setAttestationAccepted(checked: Boolean) {
+        privacyAccepted.value = checked
+    }
+
+    /**
+     * This only shows the dialog; the wallet is changed in showAttestation.
+     */
+    override fun activate() {
+        dialogVisible.value = true
+    }
+
+    override fun setCgpsAccepted(checked: Boolean) {
+        termsAccepted.value = checked
+    }
+
+    override fun dismissAttestation() {
+        dialogVisible.value = false
+    }
+
+    override fun getUiEvents(): MutableStateFlow<ActivationState> = screenState
+
+    /**
+     * Locks and then unarchives the wallet when both checkboxes are accepted; replays
+     * are reported as activated right away.
+     */
+    override fun showAttestation() {
+        viewModelScope.launch {
+            // Replays skip the checkbox checks and all repository calls.
+            if (isReplay) {
+                getUiEvents().value = ActivationState.Activated
+                return@launch
+            }
+
+            val isCgpsChecked = privacyAccepted.value
+            val isAttestationChecked = termsAccepted.value
+            // Both flags must be set before any repository call; otherwise the state returns to
+            // NotActivated.
+            if (!isCgpsChecked || !isAttestationChecked) {
+                getUiEvents().value = ActivationState.NotActivated
+                return@launch
+            }
+
+            getUiEvents().value = ActivationState.Activating
+
+            val lockResult = walletRepository.lockWallet(wallet.walletId)
+            // Unarchiving runs only after the lock succeeds; a lock error is passed on as the
+            // result, so both failures end in NotActivated.
+            val result = when (lockResult) {
+                is Ok -> walletRepository.unarchiveWallet(wallet.walletId)
+                is Err -> lockResult
+            }
+            if (result is Ok) {
+                getUiEvents().value = ActivationState.Activated
+            }
+            if (result is Err) {
+                getUiEvents().value = ActivationState.NotActivated
+                (result.error as? NetworkError)?.let { showNetworkError(it, isRetry = false) }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package notifications.model
+
+import designsystem.theme.ThemeTokens
+
+/**
+ * Implementations annotate these Ints as color and string resource ids.
+ */
+interface NotificationItem {
+    val icon: ThemeTokens.Icon2
+    val iconColor: Int
+    val backgroundColor: Int
+    val title: Int
+    val description: Int
+}

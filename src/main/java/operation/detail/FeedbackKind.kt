@@ -1,0 +1,9 @@
+package operation.detail
+
+public enum class FeedbackKind {
+    Positive,
+    Negative,
+    Imprint,
+    Error,
+    Hidden,
+}

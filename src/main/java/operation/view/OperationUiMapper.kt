@@ -1,0 +1,469 @@
+package operation.view
+
+import android.content.res.Resources
+
+import app.operations2.OperationItemFormatter
+import app.operations2.OperationTexts
+import app.common.isTrue
+import app.remote.mapping.PaymentMethod
+import app.resources2.StringResources
+import app.userformat.formatFullName
+import app.util.DateFormatProvider
+import app.util.TimeSource
+import ui.icons.WalletIcons
+
+import hr.vellenex.core.remotemodels.BackendTransactionPaymentMethod
+import hr.vellenex.core.remotemodels.Operation
+import hr.vellenex.core.remotemodels.OperationEntity
+import hr.vellenex.core.remotemodels.OperationTransaction
+import hr.vellenex.core.remotemodels.PriceWithCents
+import hr.vellenex.core.remotemodels.RelatedOperation
+import hr.vellenex.core.remotemodels.SupportTicket
+import hr.vellenex.core.remotemodels.SupportTicket.TicketStatus
+import hr.vellenex.core.remotemodels.User
+import hr.vellenex.core.remotemodels.findGoRenriVexTicket
+import hr.vellenex.core.remotemodels.wallet.WalletType
+import hr.vellenex.widget.helper.interfaces.DisplayableUser
+
+import operation.detail.ColorVariant
+import operation.detail.DetailSection
+import operation.detail.FeedbackKind
+import operation.detail.IconTint
+import operation.detail.OperationDetailGaugeLineParams
+import operation.detail.OperationDetailGaugeParams
+import operation.detail.OperationDetailInfoParams
+import operation.detail.OperationDetailProperty
+import operation.detail.OperationDetailState
+import operation.detail.OperationState
+import operation.detail.PaymentIcon
+import operation.detail.SectionContent
+import operation.detail.TransferTarget
+import operation.detail.toIconContent
+
+class OperationUiMapper(
+    private val resources: Resources,
+    private val khronos: TimeSource,
+    private val dateFormatProvider: DateFormatProvider,
+    private val currentUser: User
+) {
+    enum class TransactionDirection {
+        Debits, Credits
+    }
+
+    private class OperationParty(
+        name: List<String?>?,
+        operationEntity: OperationEntity
+    ) : DisplayableUser {
+        /**
+         * The name is split on single spaces, so only the first two tokens are used: "A B C" gives
+         * "A" and "B", and "C" is dropped. A null name leaves both null.
+         */
+        override val firstName: String? = name?.getOrNull(0)
+        override val lastName: String? = name?.getOrNull(1)
+        /**
+         * The avatar URL serves as the entity id.
+         */
+        override val entityId: String? = operationEntity.avatarUrl
+    }
+
+    // ── Amount ────────────────────────────────────────────────────────────────
+
+    private fun formatAmount(operation: Operation, resources: Resources): String =
+        if (operation.amount == PriceWithCents.zero()) {
+            resources.getString(StringResources.ResourceIds.zeroAmount)
+        } else {
+            operation.amount.format(withSign = true)
+        }
+
+    /**
+     * Branch order matters: a hidden amount wins over a flagged transaction, and a flagged
+     * transaction wins over an imprint or the sign.
+     */
+    private fun amountStatus(operation: Operation): FeedbackKind = when {
+        operation.isAmountHidden   -> FeedbackKind.Hidden
+        !operation.noTransactionIsFlagged -> FeedbackKind.Error
+        operation.isBankImprint    -> FeedbackKind.Imprint
+        operation.amount.isPositive -> FeedbackKind.Positive
+        else             -> FeedbackKind.Negative
+    }
+
+    // ── Date / wallet ─────────────────────────────────────────────────────────
+
+    private fun formatDate(operation: Operation): String =
+        operation.creationDate?.format(dateFormatProvider.weekdayDateTime) ?: ""
+
+    private fun walletName(method: PaymentMethod): String = resources.getString(
+        when (method) {
+            PaymentMethod.WIRE_TRANSFER        -> StringResources.ResourceIds.wireTransferName
+            PaymentMethod.CREDIT_CARD          -> StringResources.ResourceIds.creditCardName
+            PaymentMethod.CASHBACK             -> StringResources.ResourceIds.cashbackName
+            PaymentMethod.GIFT_WALLET          -> StringResources.ResourceIds.belteTixName
+            PaymentMethod.MEAL_VOUCHER_WALLET  -> StringResources.ResourceIds.mealVoucherWalletName
+            PaymentMethod.CURRENCY_WALLET      -> StringResources.ResourceIds.currencyWalletName
+            PaymentMethod.MOBILITY_WALLET      -> StringResources.ResourceIds.mobilityWalletName
+            PaymentMethod.SUBVENTION_WALLET -> StringResources.ResourceIds.subventionWalletName
+            PaymentMethod.ORGANISATION_WALLET -> StringResources.ResourceIds.organisationWalletName
+            PaymentMethod.POT_WALLET            -> StringResources.ResourceIds.potWalletName
+        }
+    )
+
+
+    private fun walletIcon(method: PaymentMethod): TransferTarget = when (method) {
+        PaymentMethod.WIRE_TRANSFER       -> TransferTarget.WireTransfer
+        PaymentMethod.CREDIT_CARD         -> TransferTarget.Card2
+        PaymentMethod.CASHBACK            -> TransferTarget.Cashback
+        PaymentMethod.GIFT_WALLET         -> TransferTarget.Wallet2(WalletType.GIFT)
+        PaymentMethod.MEAL_VOUCHER_WALLET -> TransferTarget.Wallet2(WalletType.MEAL_VOUCHER)
+        PaymentMethod.CURRENCY_WALLET     -> TransferTarget.Wallet2(WalletType.CURRENCY)
+        PaymentMethod.MOBILITY_WALLET     -> TransferTarget.Wallet2(WalletType.MOBILITY)
+        // Subvention and organisation wallets both map to the OTHER icon here.
+        PaymentMethod.SUBVENTION_WALLET ->  TransferTarget.Wallet2(WalletType.OTHER)
+        PaymentMethod.ORGANISATION_WALLET -> TransferTarget.Wallet2(WalletType.OTHER)
+        PaymentMethod.POT_WALLET -> TransferTarget.Wallet2(WalletType.POT)
+    }
+
+
+    private fun transactionIcon(transaction: OperationTransaction): TransferTarget? =
+        transaction.wallet?.let { wallet -> TransferTarget.Wallet2(wallet.type) }
+            ?: transaction.paymentMethod?.let(this::walletIcon)
+
+    private fun transactionName(transaction: OperationTransaction): String {
+        var name: String?
+        if (transaction.wallet != null) {
+            // Wallets are checked before the payment method. A pot wallet always shows the fixed
+            // pot name, and any other wallet shows its label. A missing label becomes "", which is
+            // not null, so the fallback name below never applies to wallets.
+            if (transaction.wallet?.type == WalletType.POT) {
+                name = resources.getString(StringResources.ResourceIds.potWalletName)
+            } else {
+                name = transaction.wallet?.label ?: ""
+            }
+        } else {
+            name = when (transaction.paymentMethod) {
+                // Spaces are stripped before keeping the last 8 characters, e.g. "XXXX XXXX 1234
+                // 5678" becomes "12345678".
+                PaymentMethod.WIRE_TRANSFER -> transaction.beneficiary?.let { "${it.label} (${it.maskedIban.replace(" ", "").takeLast(8)})" }
+                PaymentMethod.CREDIT_CARD   -> transaction.card?.let { "${it.label} (${it.maskedPan.replace(" ", "").takeLast(8)})" }
+                else                     -> null
+            }
+            // If there is no beneficiary or card, or the method is neither a transfer nor a card,
+            // the generic name for the payment method is used instead.
+            if(name == null) {
+                name = transaction.paymentMethod?.let(this::walletName)
+            }
+        }
+
+
+
+        if(name == null) {
+            name = resources.getString(StringResources.ResourceIds.fallbackPaymentMethodName)
+        }
+
+        // At this point name is non-null, because the fallback above replaces any null.
+        return name!!
+    }
+
+    // ── Sections ──────────────────────────────────────────────────────────────
+
+    private fun buildSections(operation: Operation): List<DetailSection> {
+        val credits = operation.credits
+        // Debits are read from originTopupDonations, not from a debit list.
+        val debits = operation.originTopupDonations
+
+        val status = OperationDetailProperty(
+            label = resources.getString(StringResources.ResourceIds.dateLabel),
+            value = formatDate(operation)
+        )
+
+        // Debits and credits are counted together, so one debit plus one credit gives 2 and both
+        // sections render as gauge lists rather than single rows.
+        val creditsCount = (credits + debits).size
+        val forceMultiValue = creditsCount > 1
+
+        return buildList {
+            when {
+                credits.isEmpty() && debits.isEmpty() -> add(
+                    DetailSection(properties = listOf(status))
+                )
+
+                debits.isNotEmpty() && credits.isEmpty()  -> {
+                    add(DetailSection(
+                        content = buildSectionContent(operation, debits, TransactionDirection.Debits, forceMultiValue),
+                        properties = listOf(status),
+                    ))
+                }
+                debits.isEmpty() -> {
+                    add(DetailSection(
+                        content = buildSectionContent(operation, credits, TransactionDirection.Credits, forceMultiValue),
+                        properties = listOf(status),
+                    ))
+                }
+                else -> {
+                    add(DetailSection(
+                        content = buildSectionContent(operation, debits, TransactionDirection.Debits, forceMultiValue),
+                        properties = listOf(status),
+                    ))
+                    // When both directions exist, the credits section is hidden and has no
+                    // properties, so the date row appears only once, under the debits section.
+                    add(DetailSection(
+                        isHidden = true,
+                        content = buildSectionContent(operation, credits, TransactionDirection.Credits, forceMultiValue),
+                        properties = emptyList()
+                    ))
+                }
+            }
+        }
+    }
+
+    private fun buildSectionContent(
+        operation: Operation,
+        transactions: List<OperationTransaction>,
+        type: TransactionDirection,
+        forceMulti: Boolean,
+    ): SectionContent? {
+        // An empty list yields no content, so the section shows only its properties.
+        if (transactions.isEmpty()) return null
+
+        // A single row is used only when this section has one transaction and the operation as a
+        // whole has at most one. The row's label and value come from originTransaction, not from
+        // the list.
+        if (!forceMulti && transactions.size == 1) {
+            val label = resources.getQuantityString(StringResources.ActivityPlurals.debitTransactions, 1)
+            val property = OperationDetailProperty(
+                label = label,
+                value = transactionName(operation.originTransaction),
+                icon = transactionIcon(operation.originTransaction)
+            )
+            return SectionContent.ItemTypeWithLabel(property)
+        }
+
+        // The sum covers only this section's transactions, so debit and credit ratios are computed
+        // separately.
+        val totalCents = transactions.sumOf { it.amount.toCents() }
+        val pluralId = when (type) {
+            TransactionDirection.Debits -> StringResources.ActivityPlurals.debitTransactions
+            TransactionDirection.Credits -> StringResources.ActivityPlurals.creditTransactions
+        }
+        val label = resources.getQuantityString(pluralId, transactions.size)
+        val gaugeParams = transactions.map { tx ->
+            buildGaugeParams(tx, this@OperationUiMapper, type, totalCents)
+        }
+        return SectionContent.ItemTypeList(label, gaugeParams)
+    }
+
+    private fun buildGaugeParams(
+        tx: OperationTransaction,
+        mapper: OperationUiMapper,
+        type: TransactionDirection,
+        total: Int
+    ): OperationDetailGaugeParams =
+        OperationDetailGaugeParams(
+            icon = mapper.transactionIcon(tx) ?: TransferTarget.Unknown,
+            ratio = tx.amount.toCents().toFloat() / total,
+            labelParams = buildGaugeLineParams(tx, mapper, type)
+        )
+
+    private fun buildGaugeLineParams(
+        tx: OperationTransaction,
+        mapper: OperationUiMapper,
+        type: TransactionDirection,
+    ): OperationDetailGaugeLineParams {
+        val components: List<Pair<String, ColorVariant>>
+        val r = tx.relatedOperation
+        val amount = tx.amount
+
+
+        components = buildList {
+            add(amount.format(withSign = true) to ColorVariant.Medium)
+            // A donation reads as: amount, source prefix, source name, target prefix, recipient
+            // name. A donation never gets an action verb or an expiry.
+            if (r != null && r is RelatedOperation.Donation) {
+                add(" ${mapper.resources.getString(StringResources.ResourceIds.donationSourcePrefix)} " to ColorVariant.Default)
+                add(mapper.transactionName(tx) to ColorVariant.Medium)
+                add(" ${mapper.resources.getString(StringResources.ResourceIds.donationTargetPrefix)} " to ColorVariant.Default)
+                add(r.name to ColorVariant.Medium)
+            } else {
+
+                val action = when {
+                    // Cashback overrides the direction-based action text.
+                    r != null && r is RelatedOperation.CashBack -> StringResources.ResourceIds.cashbackAction
+                    else -> when (type) {
+                        TransactionDirection.Debits -> StringResources.ResourceIds.debitAction
+                        TransactionDirection.Credits -> StringResources.ResourceIds.creditAction
+                    }
+                }
+                add(" ${mapper.resources.getString(action)} " to ColorVariant.Default)
+                add(mapper.transactionName(tx) to ColorVariant.Medium)
+                // The expiry suffix is added only when the transaction's wallet has an expiry
+                // date.
+                tx.wallet?.expireOn?.format(mapper.dateFormatProvider.numericDate)?.let { expireOn ->
+                    add(" (${mapper.resources.getString(StringResources.ResourceIds.expiryPrefix)} $expireOn)" to ColorVariant.Subdued)
+                }
+
+            }
+        }
+
+
+
+        return OperationDetailGaugeLineParams(mainLabelComponents = components)
+    }
+
+    // ── Support ticket ────────────────────────────────────────────────────────
+
+    private fun supportStatus(operation: Operation): OperationState {
+        val ticket      = operation.findGoRenriVexTicket()
+        val locked      = operation.userCanGoRenriVex
+        return when {
+            // Without a ticket, userCanGoRenriVex alone decides whether a request can be made.
+            ticket == null  -> when {
+                locked  -> OperationState.CanPerformState
+                else    -> OperationState.CannotPerformState
+            }
+
+            else            -> when (ticket.status) {
+
+                // An Unknown status is shown as in progress, the same as Started and Accepted.
+                TicketStatus.Started,
+                TicketStatus.Accepted,
+                TicketStatus.Unknown -> OperationState.DestinationState.InProgressState(
+                    icon = mapDestinationWallet(ticket.destinationObject),
+                    contentDescription = ticket.destinationObject?.name ?: "",
+                )
+
+                TicketStatus.Done  -> OperationState.DestinationState.CompletedState(
+                    icon = mapDestinationWallet(ticket.destinationObject),
+                    contentDescription = ticket.destinationObject?.name ?: "",
+                    date =  ticket.updatedAt?.let(dateFormatProvider.fullDate::format) ?: "",
+                )
+
+                // A refused ticket allows a new request, the same as having no ticket.
+                TicketStatus.NotAccepted  -> OperationState.CanPerformState
+            }
+        }
+    }
+
+
+    // ── Header ────────────────────────────────────────────────────────────────
+
+    private fun buildHeader(operation: Operation): OperationDetailInfoParams {
+        return OperationDetailInfoParams(
+            sections            = buildSections(operation),
+            infoText            =  operation.tag?.longText,
+            isInformationImportant  =   !operation.noTransactionIsFlagged,
+            cta                 = operation.tag?.ctas?.firstOrNull()
+        )
+    }
+
+    // ── P2P counterparty ──────────────────────────────────────────────────────
+
+    private fun buildCounterparty(operation: Operation): OperationDetailState.P2pInfo? {
+        val creditor = operation.creditor
+        val debitor = operation.debitor
+
+        val isP2PTransfer = isUserToUserTransfer(creditor, debitor, operation.type)
+
+        if (!isP2PTransfer) return null
+
+        val (direction, user) = when {
+            // When the current user is the creditor, the other party shown is the debitor, with
+            // direction From. When the current user is the debitor, the creditor is shown with
+            // direction To.
+            creditor.operationId == currentUser.uuid -> Pair(OperationDetailState.TransferDirection.From, debitor)
+            debitor.operationId == currentUser.uuid  -> Pair(OperationDetailState.TransferDirection.To, creditor)
+
+            // Neither party is the current user
+            else -> return null
+        }
+        return OperationDetailState.P2pInfo(
+            user = OperationParty( user.name?.split(" "), user),
+            direction = direction,
+        )
+    }
+
+    // ── Source operation info ─────────────────────────────────────────────────
+
+    private fun buildSourceInfo(operation: Operation): OperationDetailState.SourceOperation =
+        OperationDetailState.SourceOperation(
+            icon        = operation.toIconContent(),
+            label       = operation.name ?: "",
+            amount      =   operation.amount.format(),
+            date        = String.format(formatDate(operation) ,dateFormatProvider.dayMonth)
+        )
+
+    // ── Title & description ───────────────────────────────────────────────────
+
+    /**
+     * P2P transfers use the message or counterparty name as title, falling back to the operation name.
+     * Everything else uses the operation name.
+     */
+    private fun resolveTitle(operation: Operation): String? =
+        when {
+            // The message comes first, then the counterparty's full name, then the operation name.
+            // The counterparty is null if the transfer does not involve the current user.
+            isP2P(operation) ->
+                operation.message ?: buildCounterparty(operation)
+                ?.user?.let { formatFullName(it) } ?: operation.name
+            else -> operation.name
+        }
+
+    // ── Destination wallet icon mapping ───────────────────────────────────────
+
+    private fun mapDestinationWallet(
+        destination: SupportTicket.DestinationObject?
+    ): PaymentIcon.TintedIcon {
+        // Organisation wallets map to SUBVENTION here. A null destination or any unlisted method
+        // maps to OTHER.
+        val walletType = when (destination?.paymentMethod) {
+            BackendTransactionPaymentMethod.BelteTix           -> WalletType.GIFT
+            BackendTransactionPaymentMethod.MealVoucherWallet    -> WalletType.MEAL_VOUCHER
+            BackendTransactionPaymentMethod.CurrencyWallet       -> WalletType.CURRENCY
+            BackendTransactionPaymentMethod.MobilityWallet       -> WalletType.MOBILITY
+            BackendTransactionPaymentMethod.SubventionWallet     -> WalletType.SUBVENTION
+            BackendTransactionPaymentMethod.OrganisationWallet    -> WalletType.SUBVENTION
+            BackendTransactionPaymentMethod.PotWallet -> WalletType.POT
+            else    -> WalletType.OTHER
+
+        }
+
+        val icon = WalletIcons.walletIcon(walletType)
+
+        val tint = when (walletType) {
+            WalletType.CURRENCY ->  IconTint.CURRENCY
+            WalletType.GIFT ->   IconTint.GIFT
+            WalletType.MOBILITY ->  IconTint.MOBILITY
+            WalletType.MEAL_VOUCHER ->  IconTint.MEAL_VOUCHER
+            WalletType.POT -> IconTint.POT
+            // SUBVENTION and OTHER share the default tint.
+            WalletType.SUBVENTION -> IconTint.DEFAULT
+            WalletType.OTHER -> IconTint.DEFAULT
+        }
+
+        return PaymentIcon.TintedIcon(icon = icon , tint = tint)
+    }
+
+
+    fun map(
+        operation: Operation,
+        sourceOperation: Operation?,
+    ): OperationDetailState {
+        val address       = buildCounterparty(operation)
+        return OperationDetailState(
+            icon = operation.toIconContent(),
+            isPending = operation.isAuthorized,
+            amount = formatAmount(operation , resources),
+            amountStatus = amountStatus(operation),
+            description = OperationItemFormatter.formatDescription(operation, khronos, resources),
+            title = resolveTitle(operation),
+            data = buildHeader(operation),
+            goRenriVexStatus = supportStatus(operation),
+            canSignalAProblem = operation.userCanSignalAProblem,
+            counterpartyInfo = address,
+            hasAtLeastARequestInProgress = operation.requestsInProgress?.isNotEmpty().isTrue,
+            beneficiary = operation.credits.plus(operation.originTopupDonations).mapNotNull { it.beneficiary }.firstOrNull(),
+            subtitle = OperationTexts.relativeDateText(operation, khronos, resources),
+            sourceInfo = sourceOperation?.let { buildSourceInfo(it) },
+        )
+    }
+
+
+}

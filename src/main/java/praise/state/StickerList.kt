@@ -1,0 +1,6 @@
+package praise.state
+
+/**
+ * As a plain class, two instances are equal only when identical.
+ */
+internal class StickerList(val elements: List<EmojiSticker>)

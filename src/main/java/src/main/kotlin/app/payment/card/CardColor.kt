@@ -1,0 +1,30 @@
+package app.payment.card
+
+import android.content.res.Resources
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import design.AppDrawables
+import design.CardStrings
+
+enum class CardColor(
+    @param:DrawableRes val cardDrawableRes: Int
+) {
+    BLACK(AppDrawables.cardBlack),
+    PINK(AppDrawables.cardPink),
+    GREY(AppDrawables.cardGrey),
+    BLUE(AppDrawables.cardBlue),
+    GOLD(AppDrawables.cardGold);
+
+    fun getDisplayName(resources: Resources): String {
+        // The when has no else branch, so adding a constant will not compile until it is given a
+        // display string here.
+        @StringRes val stringRes = when (this) {
+            BLACK -> CardStrings.black
+            PINK -> CardStrings.pink
+            GREY -> CardStrings.grey
+            BLUE -> CardStrings.blue
+            GOLD -> CardStrings.gold
+        }
+        return resources.getString(stringRes)
+    }
+}

@@ -1,0 +1,8 @@
+package time
+
+internal object Clock2 {
+  /**
+   * Monotonic and meant only for intervals; it is not wall-clock time.
+   */
+  fun nowNanos(): Long = System.nanoTime()
+}

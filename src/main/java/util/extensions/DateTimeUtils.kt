@@ -1,0 +1,20 @@
+package util.extensions
+
+import `j$`.time.OffsetDateTime
+import `j$`.time.ZoneId
+
+internal fun OffsetDateTime.toSystemZone(): OffsetDateTime =
+    toZonedDateTime().L(ZoneId.systemDefault()).toOffsetDateTime()
+
+fun OffsetDateTime?.isBeforeOrToday(
+    orToday: Boolean = false,
+    date: OffsetDateTime = OffsetDateTime.now()
+) = this?.isBefore(date) == true || (orToday && this.isToday())
+
+infix fun OffsetDateTime.isSameDay(offsetDateTime: OffsetDateTime?) =
+    offsetDateTime?.let {
+        this.toLocalDate().isEqual(offsetDateTime.toLocalDate())
+    } ?: false
+
+
+fun OffsetDateTime?.isToday() = this?.let { isSameDay(OffsetDateTime.now()) } ?: false

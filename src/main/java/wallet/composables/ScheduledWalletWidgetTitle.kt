@@ -1,0 +1,48 @@
+package wallet.composables
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.text.text
+import app.ui.list2.IconAvatar
+import app.ui.sizes.IconSize
+import designsystem.theme.AppTheme
+import hr.vellenex.wallet.multi.WalletItem
+import ui.icons.WalletIcons
+
+@Composable
+public fun ScheduledWalletWidgetTitle(walletWidgetItem: WalletItem.ScheduledWallet, modifier: Modifier = Modifier) {
+    // The background comes before the padding, so the 16dp inset is filled with the surface
+    // colour. The caller's modifier comes first, so its own size or padding applies outside both.
+    Row(
+        modifier = modifier
+            .fillMaxWidth()
+            .background(AppTheme.colors.surface.background)
+            .padding(16.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start,
+    ) {
+        IconAvatar(
+            icon = WalletIcons.walletIcon(walletWidgetItem.walletType),
+            size = IconSize.Micro,
+            backgroundColor = AppTheme.colors.surface.avatar,
+            tint = AppTheme.colors.text.primary,
+        )
+        // The 12dp horizontal padding sets the gap between avatar and label, and keeps the label
+        // 12dp off the end edge.
+        text(
+            text = walletWidgetItem.label,
+            modifier = Modifier.padding(horizontal = 12.dp),
+            color = AppTheme.colors.text.secondary,
+            typography = AppTheme.typography.labelMedium,
+            textAlign = TextAlign.Start,
+        )
+    }
+}

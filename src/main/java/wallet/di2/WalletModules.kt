@@ -1,0 +1,44 @@
+package wallet.di2
+
+import app.oauth.OAuthAccessProvider
+import app.oauth.OAuthAccessSource
+import app.wallet3.AuthService
+import app.wallet3.WalletRepository
+import beltetix.BelteTixSource
+import beltetix.BelteTixViewModel
+
+val walletModule = Xg.b_2.b {
+        Pg.a_2(
+            Ng.a_2(
+                Vg.c_2.a(),
+                OAuthAccessSource::class,
+                null,
+                { parameters ->
+                    // the first definition parameter is the id handed in by the caller
+                    val id: String = parameters.b(0, String::class)
+                    val value: AuthService = b(AuthService::class, null, null)
+                    // The provider pairs the caller's id with an AuthService resolved when the
+                    // definition runs.
+                    OAuthAccessProvider(id, value)
+                },
+                Ng.d_2.Factory,
+                emptyList(),
+            )
+        ).also { f(it) }.let { Ng.e_2(this, it) }
+
+        Pg.a_2(
+            Ng.a_2(
+                Vg.c_2.a(),
+                BelteTixSource::class,
+                null,
+                { _ ->
+                    val walletRepository: WalletRepository = b(WalletRepository::class, null, null)
+                    // Callers resolving BelteTixSource receive a BelteTixViewModel built
+                    // around the WalletRepository resolved here.
+                    BelteTixViewModel(walletRepository)
+                },
+                Ng.d_2.Factory,
+                emptyList(),
+            )
+        ).also { f(it) }.let { Ng.e_2(this, it) }
+}

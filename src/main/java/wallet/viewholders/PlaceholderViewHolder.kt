@@ -1,0 +1,12 @@
+package wallet.viewholders
+
+import android.view.ViewGroup
+import app.resources.WalletLayouts
+import widget.adapter.ItemViewHolder
+
+/**
+ * Bound to Unit, so it carries no data, only the placeholder layout.
+ */
+class PlaceholderViewHolder(
+        parent: ViewGroup
+) : ItemViewHolder<Unit>(parent, WalletLayouts.placeholderItem)

@@ -1,0 +1,14 @@
+package widget.adapter
+
+import android.view.ViewGroup
+
+/**
+ * The mapping's index in an adapter's list is its view type. itemClass matches any subclass, and
+ * the first matching mapping wins.
+ */
+class ViewHolderMapping<T : Any>(
+    val itemClass: Class<T>,
+    val viewHolderCreator: (parent: ViewGroup) -> BaseViewHolder<T>
+) {
+    companion object
+}
