@@ -35,7 +35,7 @@ import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import input.controls.InputText
 import keyboard.rememberKeyboardActions
 import org.koin.compose.koinInject
-import resources.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 import typography.text
 import app.bankaccount.add.AddBankAccountViewModel

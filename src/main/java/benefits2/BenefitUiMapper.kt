@@ -2,8 +2,8 @@ package benefits2
 
 import app.common.StringValue
 import app.common.formatFloat
-import app.resources2.ActivityPlurals
-import app.resources2.Resources
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources as Resources
 import app.util.DateFormatProvider
 import benefits3.BenefitBo
 import benefits3.BenefitFrequency

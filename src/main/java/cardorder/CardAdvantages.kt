@@ -36,7 +36,7 @@ import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import feature.card.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 

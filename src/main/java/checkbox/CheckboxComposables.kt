@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 import theme.AppTheme
 
 object CheckboxComposables {

@@ -21,8 +21,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.Drawables
-import app.strings.Strings
+import designsystem.drawables.AppDrawables as Drawables
+import app.resources2.StringResources as Strings
 import app.text.text
 import designsystem.theme.AppTheme
 

@@ -10,6 +10,7 @@ import app.navigation.DirectoryScreenNavKey
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
+import app.resources2.StringResources.ResourceIds
 
 object DirectoryFeatureDescriptor : FeatureDescriptor() {
     /**

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import designsystem.compose.utils.BannerStyle
 import banners.infoText
 import components.text
-import resources.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 
 @Composable

@@ -1,7 +1,7 @@
 package helpcenter
 
 import androidx.annotation.StringRes
-import resources.StringResources
+import app.resources2.StringResources
 
 /**
  * Each status carries the string resource id used as its label.

@@ -8,8 +8,8 @@ import android.text.style.UnderlineSpan
 import app.analytics.getContextColor
 import app.analytics.setDebouncedClickListener
 import hr.vellenex.widget.databinding.InappMessageViewBinding
-import resources.AppDrawables
-import resources.ColorRes
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2 as ColorRes
 
 /**
  * The error flag picks the background color, icon and tint together, so the three always match.

@@ -12,8 +12,8 @@ import app.analytics.getContextColor
 import app.analytics.intToPx
 import app.analytics.setDebouncedClickListener
 import hr.vellenex.widget.databinding.InappMessageViewBinding
-import resources.AppDrawables
-import resources.ColorRes
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2 as ColorRes
 
 /**
  * A [Toast] version of in app message. This is an alternative to the [InappMessage] which

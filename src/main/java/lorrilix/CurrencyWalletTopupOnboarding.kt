@@ -4,7 +4,7 @@ import app.remote.mapping.CreditSource
 import app.remote.mapping.PaymentMethod
 import app.remote.mapping.ProductCategory
 import app.remote.mapping.TransferType
-import app.resources.DrawableRes
+import designsystem.drawables.AppDrawables as DrawableRes
 import app.resources2.StringResources
 import app.text.text
 import app.ui.list2.IconAvatar

@@ -3,8 +3,8 @@ package melvovel
 import android.app.Application
 import app.common.haveSameElements
 import app.profile.BaseViewModel
-import app.resources2.ActivityPlurals
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources.ResourceIds
 import hr.vellenex.core.remotemodels.survey.APISurveyAnswer
 import hr.vellenex.core.remotemodels.survey.SurveyQuestion
 

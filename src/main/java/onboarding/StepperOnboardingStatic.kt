@@ -31,7 +31,7 @@ import app.ui.common.clickableRipple
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import designsystem.strings.CardStrings
+import app.resources2.StringResources as CardStrings
 import designsystem.theme.AppIconSet
 import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme

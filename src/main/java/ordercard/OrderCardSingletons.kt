@@ -1,7 +1,7 @@
 package ordercard
 
 import app.coreui.utils.PreviewableBox
-import card.resources.RawResources
+import app.resources.RawResources
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue

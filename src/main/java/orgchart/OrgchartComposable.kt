@@ -33,8 +33,8 @@ import app.collaborators.CollaboratorGrid
 import components.text
 import hr.vellenex.core.remotemodels.corpo.CorporateCoreUser
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
-import images.Drawables
-import resources.StringResources
+import designsystem.drawables.AppDrawables as Drawables
+import app.resources2.StringResources
 import app.ui.sizes.IconSize
 import theme.AppTheme
 import designsystem.theme.Icon2

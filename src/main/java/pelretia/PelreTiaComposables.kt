@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.coreui.utils.InputField
 import app.navigation.back.BackHandler
 import navigation.titleHeader
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import text.text
 import app.toast.DSScaffold
 import toast.rememberDSScaffoldState

@@ -1,7 +1,7 @@
 package praise
 
 import app.navigation.EmojiCategorySelection
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
 
 /**

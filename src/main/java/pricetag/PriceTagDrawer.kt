@@ -9,7 +9,7 @@ import android.graphics.RectF
 import androidx.core.content.res.ResourcesCompat
 import app.analytics.contextDpToPx
 import app.analytics.getContextColor
-import app.resources.ColorRes2
+import designsystem.color.ColorRes2
 import app.resources.FontResources
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents

@@ -19,7 +19,7 @@ import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 import hr.vellenex.directory.view.directory.teamdetail.QuareNorViewModel
 import app.navigation.back.BackHandler
 import navigation.titleHeader
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import textui.text
 import theme.AppTheme
 

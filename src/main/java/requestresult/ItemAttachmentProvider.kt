@@ -1,6 +1,6 @@
 package requestresult
 
-import resources.StringResources
+import app.resources2.StringResources
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.wallet.request.ItemAttachment

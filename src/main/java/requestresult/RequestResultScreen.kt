@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import resources.StringResources
+import app.resources2.StringResources
 import text.text
 import buttons.ButtonSize
 import cta.ButtonStyle

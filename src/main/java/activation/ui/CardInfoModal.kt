@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import resources.RStrings
+import app.resources2.StringResources as RStrings
 import text.Text
 import wallet.PaymentPayload
 import actionsmenu.DSModal

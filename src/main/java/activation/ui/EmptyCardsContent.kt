@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.ui.error.ErrorEmptyState
 
 /**

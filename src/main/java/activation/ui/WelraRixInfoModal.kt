@@ -48,7 +48,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import app.compose.util.applyLightSystemBars
 import app.compose.util.asState
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.ui.common.clickableRipple
 import app.text.text
 import cta.DSButton

@@ -9,7 +9,7 @@ import activity.creation.ActivityEditorViewModel.DisplayEvent.DisplayResultEditi
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import common.isTrue
-import resources.StringResources
+import app.resources2.StringResources
 import socialactivity.toData
 import app.util.DateFormatProvider
 import hr.vellenex.core.remotemodels.activities.Address

@@ -32,8 +32,8 @@ import components.text
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import localization.quantityStringResource
 import app.ui.common.DSModifiers
-import app.resources2.ActivityPlurals
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import slider.pulseSlider
 import theme.AppTheme

@@ -9,7 +9,7 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.analytics.getFragmentColor
 import coreui.fragment.bottomsheet.ViewBindingBottomSheetFragment
-import designsystem.colors.ColorRes2
+import designsystem.color.ColorRes2
 import hr.vellenex.core.databinding.BottomSheetActionBinding
 
 abstract class ActionSheetFragment : ViewBindingBottomSheetFragment<BottomSheetActionBinding>(), ActionAdapter.ActionListener {

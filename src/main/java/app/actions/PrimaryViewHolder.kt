@@ -5,8 +5,8 @@ import androidx.core.view.isVisible
 import app.analytics.getContextColor
 import app.analytics.getContextDrawable
 import app.analytics.setDebouncedClickListener
-import auth.events.LayoutIds
-import designsystem.colors.ColorRes2
+import app.donations.LayoutIds
+import designsystem.color.ColorRes2
 import hr.vellenex.core.databinding.ItemActionPrimaryBinding
 import widget.adapter.ItemViewHolder
 

@@ -4,8 +4,8 @@ import android.view.ViewGroup
 import app.analytics.getContextColor
 import app.analytics.getContextDrawable
 import app.analytics.setDebouncedClickListener
-import auth.events.LayoutIds
-import designsystem.colors.ColorRes2
+import app.donations.LayoutIds
+import designsystem.color.ColorRes2
 import hr.vellenex.core.databinding.ItemActionSecondaryBinding
 import widget.adapter.ItemViewHolder
 

@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.colors.ColorRes2
+import designsystem.color.ColorRes2
 
 fun Activity.enableEdgeToEdge() {
     // Content now draws behind the system bars, and views must apply the insets themselves.

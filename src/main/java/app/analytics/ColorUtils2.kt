@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import app.colors.ColorRes2
+import designsystem.color.ColorRes2
 
 object ColorUtils2 {
     @JvmStatic

@@ -10,7 +10,7 @@ import app.ui.placeholder.InitialsDrawable
 import avatar.showInitialsAvatar
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
 import n.a_2
-import res.ColorRes
+import designsystem.color.ColorRes2 as ColorRes
 import unnamed.PlaceholderDrawable
 import y.e_2
 import y.f_2

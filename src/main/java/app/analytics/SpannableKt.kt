@@ -5,7 +5,7 @@ import android.text.Spannable
 import android.text.Spanned
 import android.text.style.TextAppearanceSpan
 import androidx.annotation.StyleRes
-import res.BottomSheetStyles
+import theme.BottomSheetStyles
 
 /** Add an app theme [textStyle] to the [Spannable] between the [substring] range. */
 fun Spannable.applyTextAppearance(

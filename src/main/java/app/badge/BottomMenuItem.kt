@@ -2,7 +2,7 @@ package app.badge
 
 import android.view.MenuItem
 import androidx.annotation.IdRes
-import app.main.MainActivityViewIds
+import app.donations.ViewIds as MainActivityViewIds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import hr.vellenex.main.activities.main.MainActivity
 

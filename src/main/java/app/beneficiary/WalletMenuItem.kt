@@ -1,7 +1,7 @@
 package app.beneficiary
 
 import androidx.annotation.StringRes
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.mate.Mate
 

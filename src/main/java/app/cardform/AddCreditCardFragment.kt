@@ -19,7 +19,7 @@ import app.form.input.DateAutoSlashWatcher
 import app.form.input.FormSaveButtonWatcher
 import app.form.input.MonthInputFilter
 import app.profile.CloseScreen
-import app.ui.color.ColorRes2
+import designsystem.color.ColorRes2
 import coreui.fragment.bottomsheet.ViewBindingBottomSheetFragment
 import hr.vellenex.feature.cardselection.databinding.CreditcardselectionFragmentAddDialogBinding
 import kotlinx.coroutines.flow.debounce

@@ -3,7 +3,7 @@ package app.cardform
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import app.common.InputValidator
-import strings.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import hr.vellenex.core.remotemodels.cashin.CreditCard

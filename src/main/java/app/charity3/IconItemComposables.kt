@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ui.common.AppDrawables
+import designsystem.drawables.AppDrawables
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
 

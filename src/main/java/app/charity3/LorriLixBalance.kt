@@ -22,7 +22,7 @@ import androidx.core.graphics.ColorUtils
 
 import avatars.IconAvatar
 import modifiers.clickableRipple
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import texts.text
 import designsystem.theme.AppTheme

@@ -16,7 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes2
+import designsystem.drawables.AppDrawables as DrawableRes2
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple

@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 import components.AppText
 import designsystem.AppIcons
 import designsystem.theme.AppTheme
-import drawables.Images
+import designsystem.drawables.AppDrawables as Images
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import modifiers.clickableRipple
-import strings.Strings
+import app.resources2.StringResources as Strings
 
 @Composable
 internal fun MealVoucherPriteRenConfigsList(

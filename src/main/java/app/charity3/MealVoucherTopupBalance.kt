@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.common.clickableRipple
-import app.resources.DrawableRes
-import app.resources2.ResourceIds
+import designsystem.drawables.AppDrawables as DrawableRes
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import designsystem.theme.AppTheme
 import app.designsystem.theme.Icon

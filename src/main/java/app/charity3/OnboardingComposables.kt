@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes
+import designsystem.drawables.AppDrawables as DrawableRes
 import app.wallet.ui.BrandLogo
 import app.wallet.ui.CardBrand
 import app.text.text

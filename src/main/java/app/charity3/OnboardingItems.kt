@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import components.text
 import modifiers.clickableRipple
 import app.wallet.ui.BrandLogo

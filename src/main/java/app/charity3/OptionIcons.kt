@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import compose.list.DSHorizontalListIconItem
 import designsystem.theme.ThemeTokens
 

@@ -1,6 +1,6 @@
 package app.charity3
 
-import palette.ColorRes
+import designsystem.color.ColorRes2 as ColorRes
 import app.operations.TransactionItem
 import app.operations.WalletScreenAction
 import app.text.text

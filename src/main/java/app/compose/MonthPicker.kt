@@ -3,7 +3,7 @@ package app.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.compose.utils.DSDropdownMenu
 
 @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.ui.common.clickableRipple
 import app.ui.list.BankAccountListItem

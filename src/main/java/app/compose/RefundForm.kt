@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.compose.utils.rememberKeyboardActions
 import hr.vellenex.wallet.request.ItemAttachment
 import hr.vellenex.wallet.request.welsavia.WelsaVia

@@ -15,8 +15,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import app.analytics.contextDpToPx
-import app.resources.AppColors
-import app.resources.AppDrawables
+import designsystem.color.ColorRes2 as AppColors
+import designsystem.drawables.AppDrawables
 
 import kotlin.math.PI
 import kotlin.math.cos

@@ -1,7 +1,7 @@
 package app.gifts
 
 import androidx.annotation.StringRes
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 /**
  * An occasion for gifts.

@@ -10,6 +10,7 @@ import app.navigation.ShowMyIsr
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
+import app.resources2.StringResources.ResourceIds
 
 /**
  * Feature entry for the individual social report, routed to ShowMyIsr.

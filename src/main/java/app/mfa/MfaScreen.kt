@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton

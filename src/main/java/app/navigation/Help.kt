@@ -1,7 +1,7 @@
 package app.navigation
 
 import androidx.annotation.StringRes
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 /**
  * The title falls back to a default string resource; the description may be absent.

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
 import app.notifications.NotificationType2
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
 
 @Composable

@@ -18,14 +18,14 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.Text
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
 import ui.tracking.trackScreen
-import images.PushImageRes
+import designsystem.drawables.AppDrawables as PushImageRes
 
 /**
  * Onboarding step that asks for notification permission. It only forwards the two button clicks;

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import drawables.AppDrawables
-import images.CardImages
+import designsystem.drawables.AppDrawables
+import designsystem.drawables.AppDrawables as CardImages
 
 /**
  * Contains cached and reused lambdas for [LoadingScreen].

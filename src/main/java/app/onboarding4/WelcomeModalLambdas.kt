@@ -3,7 +3,7 @@ package app.onboarding4
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import images.CardImages
+import designsystem.drawables.AppDrawables as CardImages
 
 /**
  * Contains cached and reused lambdas for [WelcomeModal].

@@ -1,7 +1,7 @@
 package app.operations
 
-import app.resources.ColorRes2
-import app.resources.DrawableRes2
+import designsystem.color.ColorRes2
+import designsystem.drawables.AppDrawables as DrawableRes2
 
 /**
  * background holds a drawable resource, while iconTint and labelColor hold colour resources; both

@@ -1,9 +1,9 @@
 package app.operations
 
 import android.content.res.Resources
-import app.resources.AppResources.AppDrawables
-import app.resources.AppResources.ColorRes2
-import app.resources.DrawableResources.DrawableRes2
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2
+import designsystem.drawables.AppDrawables as DrawableRes2
 import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
 import app.util.TimeSource

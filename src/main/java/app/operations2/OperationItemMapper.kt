@@ -11,9 +11,9 @@ import app.operations.WalletScreenAction
 import app.remote.mapping.PaymentMethod
 import app.remote.mapping.PaymentStatus2
 import app.remote.mapping.ProductCategory
-import app.resources.AppDrawables
-import app.resources.ColorRes2
-import app.resources.DrawableRes2
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2
+import designsystem.drawables.AppDrawables as DrawableRes2
 import app.resources2.StringResources
 import app.ui.placeholder.ImageSource as PlaceholderImageSource
 import app.util.DateFormatProvider

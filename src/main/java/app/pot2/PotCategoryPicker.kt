@@ -2,7 +2,7 @@ package app.pot2
 
 import hr.vellenex.core.remotemodels.pot.PotCategory
 import app.navigation.EmojiCategorySelection
-import resources.Strings
+import app.resources2.StringResources as Strings
 
 /**
  * Named arguments stay in declaration order so the trailing positional requestKey stays valid.

@@ -8,7 +8,7 @@ import app.veldarel.VeldaRelViewModel
 import coreui.res.CoreColors
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.program.databinding.ItemProgramEntityCheckBinding
-import layouts.ItemLayoutRes
+import app.donations.LayoutIds as ItemLayoutRes
 import widget.adapter.ItemViewHolder
 
 internal class ProgramItemViewHolder(

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.designsystem.color.contentColorFor
-import app.resources2.ActivityPlurals
+import app.resources2.StringResources.ActivityPlurals
 import app.ui.common.clickableRipple
 import app.ui.common.defaultPlaceholder
 import app.ui.list2.IconAvatar

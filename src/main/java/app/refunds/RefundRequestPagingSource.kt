@@ -3,7 +3,7 @@ package app.refunds
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.logging.TaggedLogger
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.wallet3.BenefitRefundService
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.BenefitRefundRequest

@@ -31,7 +31,7 @@ import app.toast.SheetContentHost
 import app.toast.ToastSheetState
 import app.ui.common.defaultPlaceholder
 import app.ui.error.ErrorEmptyState
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.wallet3.BenefitRefundService
 import composables.refund.BenefitRefundRequestDetail
 import designsystem.theme.AppTheme

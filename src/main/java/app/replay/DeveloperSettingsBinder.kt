@@ -2,7 +2,7 @@ package app.replay
 
 import android.view.View
 import app.onboarding.ui.SettingKey
-import app.resources.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import com.solraren.android.analytics.internal.features.clientmode.ui.settings.components.SolrarenSeekBarPreference
 
 class DeveloperSettingsBinder(

@@ -9,6 +9,7 @@ import app.feature.FeatureType
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
+import app.donations.ViewIds as ActivityViewIds
 
 object MultiWalletsFeatureDescriptor: FeatureDescriptor() {
     override val isEnabled = true

@@ -9,7 +9,7 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.config.EnvironmentConfig
 import app.feature.FeatureDescriptor
-import resources.StringResources
+import app.resources2.StringResources
 
 class ShortcutPublisher(
 	private val application: Application,

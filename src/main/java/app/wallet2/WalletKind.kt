@@ -1,7 +1,7 @@
 package app.wallet2
 
 import androidx.annotation.ColorRes
-import colors.ColorRes2
+import designsystem.color.ColorRes2
 
 /**
  * The secondaryColor* resource goes first, so primaryColor holds ColorRes2.secondaryColor* values

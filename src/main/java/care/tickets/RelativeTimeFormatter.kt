@@ -1,7 +1,7 @@
 package care.tickets
 
 import android.content.res.Resources
-import app.resources2.PluralResources
+import app.resources2.StringResources.ActivityPlurals as PluralResources
 import app.resources2.StringResources
 import app.util.TimeSource
 import java.time.ZonedDateTime

@@ -2,7 +2,7 @@ package composable.modals
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 /**
  * Uses the same primary label and define-address fallback as the other location prompts. Only the

@@ -2,7 +2,7 @@ package composable.modals
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 /**
  * The primary button uses its own resolution label, not the shared permission label. The

@@ -1,6 +1,6 @@
 package designsystem.theme
 
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * Label only: each Default object returns the same string.

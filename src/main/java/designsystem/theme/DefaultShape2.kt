@@ -1,6 +1,6 @@
 package designsystem.theme
 
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * The label matches the other Default objects, whatever the drawable.

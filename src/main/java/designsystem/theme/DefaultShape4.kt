@@ -1,6 +1,6 @@
 package designsystem.theme
 
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * Same "Default" label as the other Default objects.

@@ -1,6 +1,6 @@
 package designsystem.theme
 
-import app.drawables.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * As a data object there is one instance. toString returns "Default" instead of the generated

@@ -1,6 +1,6 @@
 package designsystem.theme
 
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * Label only: every Filled object returns the same string here.

@@ -1,6 +1,6 @@
 package designsystem.theme
 
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * Same "Filled" label as the other Filled objects.

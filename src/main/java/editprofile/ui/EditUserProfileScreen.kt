@@ -44,7 +44,7 @@ import app.ui.components2.UserAvatar
 import app.ui.sizes.IconSize
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
-import colors.ColorRes2
+import designsystem.color.ColorRes2
 import cta.ButtonSize2
 import cta.DSButton
 import designsystem.theme.AppTheme

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import notifications.FeedEntry
 import widget.status.StatusIcon
 import widget.status.notificationItem

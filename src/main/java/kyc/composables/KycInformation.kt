@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.Destination
 import app.navigation.Navigator
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import cta.ButtonSize
 import cta.DSButton

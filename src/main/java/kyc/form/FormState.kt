@@ -5,7 +5,7 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import resources.StringResources
+import app.resources2.StringResources
 import java.time.LocalDate
 
 @Stable

@@ -32,7 +32,7 @@ import ui.datepicker.DatePicker
 import designsystem.compose.utils.DSDropdownMenu
 import input.controls.FormTextField
 import input.controls.InputText
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import segmentedcontrol.SegmentedControl
 import text.text
 import theme.AppTheme

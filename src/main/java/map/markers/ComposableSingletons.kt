@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import resources.CardImages
+import designsystem.drawables.AppDrawables as CardImages
 
 /**
  * Each lambda is created once in this object and reused, so callers get the same instance on every

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.common.isNonEmpty
 import app.events.EventRepository
 import app.navigation.close
-import app.resources2.PluralResources
+import app.resources2.StringResources.ActivityPlurals as PluralResources
 import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok

@@ -23,7 +23,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.resources.ButtonIcons
+import app.resources.RawResources as ButtonIcons
 import cta.ButtonStyle
 import app.checkbox.CgpsCheckBox
 import hr.vellenex.core.remotemodels.wallet.Wallet

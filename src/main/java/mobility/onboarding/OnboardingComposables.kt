@@ -14,8 +14,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes2
-import app.resources2.StringResources2
+import designsystem.drawables.AppDrawables as DrawableRes2
+import app.resources2.StringResources as StringResources2
 import app.text.text
 import designsystem.theme.AppTheme
 import transport.TransportList

@@ -2,7 +2,7 @@ package notifications.model
 
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import app.colors.ColorRes2
+import designsystem.color.ColorRes2
 import app.resources2.StringResources
 import designsystem.theme.ThemeTokens
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.lottie.simpleRepeatedLottieAnimation
-import app.resources.DrawableResources
+import designsystem.drawables.AppDrawables as DrawableResources
 import app.resources.RawResources
 import app.resources2.StringResources
 import app.text.text

@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.feature.FeatureDescriptor
 import app.feature.FeatureType
-import app.portal.ui.PortalIds
-import app.resources2.ResourceIds
+import app.donations.ViewIds as PortalIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackNavigation
 import app.navigation.back.titleHeader
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton

@@ -26,7 +26,7 @@ import app.navigation.back.DSTitleHeader
 import header.NavHandler
 import modifiers.coloredBackground
 import app.ui.program.ProgramItem
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import theme.AppTheme
 import app.veldarel.VeldaRelViewModel
 import app.veldarel.VeldaRelViewModel.UiState.ProgramListState

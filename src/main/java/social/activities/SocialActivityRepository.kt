@@ -2,7 +2,7 @@ package social.activities
 
 import androidx.annotation.StringRes
 import app.remote.ResponseWrapper
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import outcome.Outcome

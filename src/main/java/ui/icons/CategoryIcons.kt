@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import app.analytics.ImageSource
 import app.remote.mapping.ProductCategory
 import designsystem.theme.ThemeTokens
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * No else branch, so adding a ProductCategory value fails to compile until it gets an icon here

@@ -3,7 +3,7 @@ package ui.icons
 import app.wallet2.WalletKind
 import designsystem.theme.ThemeTokens
 import hr.vellenex.core.remotemodels.wallet.WalletType
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * No else branch, so adding a WalletType value forces a choice of icon here. POT, GIFT and

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.operations.CashbackState
 import designsystem.AppTheme
 import designsystem.Icon2
-import app.resources.DrawableRes2
+import designsystem.drawables.AppDrawables as DrawableRes2
 import text.text
 
 @Composable

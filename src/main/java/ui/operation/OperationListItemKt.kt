@@ -18,8 +18,8 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.operations.OperationItem
-import app.resources.DrawableRes2
-import app.resources2.ResourceIds
+import designsystem.drawables.AppDrawables as DrawableRes2
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.ui.common.clickableRipple
 import designsystem.theme.AppTheme

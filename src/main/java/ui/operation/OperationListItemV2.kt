@@ -35,7 +35,7 @@ import hr.vellenex.core.remotemodels.isNonZero
 import items.OperationListItem
 import list.StackViewWithLimit
 import modifiers.clickableRipple
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import text.Text
 import theme.AppTheme
 import designsystem.theme.Icon2

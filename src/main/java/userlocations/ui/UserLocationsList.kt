@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.map.places.UserLocation
 import app.places.Address
 import app.places.UserLocationsState
-import app.resources.StringResources
+import app.resources2.StringResources
 import app.text.Text
 import app.ui.common.clickableRipple
 import cta.buttons.ButtonSize

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.StringResources
+import app.resources2.StringResources
 import app.text.text
 import designsystem.theme.AppTheme
 import hr.vellenex.wallet.multi.WalletItem

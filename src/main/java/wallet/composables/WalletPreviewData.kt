@@ -13,8 +13,8 @@ import app.operations.SectionMonthItem
 import app.operations.TransactionItem
 import app.operations.WalletScreenAction
 import app.payments.operations.MultiWalletItems
-import app.resources.AppDrawables
-import app.resources.ColorRes2
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2
 import app.wallet2.WalletKind
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.OperationTag

@@ -17,8 +17,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import drawables.DrawableRes
-import strings.StringResources
+import designsystem.drawables.AppDrawables as DrawableRes
+import app.resources2.StringResources
 import typography.text
 import ripple.clickableRipple
 import rainbow.rainbowBorder

@@ -22,7 +22,7 @@ import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import placeholder.defaultPlaceholder
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import textcomponents.text
 import theme.AppTheme

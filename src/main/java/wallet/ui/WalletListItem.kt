@@ -14,7 +14,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.colors.ColorRes2
+import designsystem.color.ColorRes2
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple

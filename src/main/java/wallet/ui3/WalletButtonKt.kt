@@ -22,7 +22,7 @@ import app.ui.common.clickableRipple
 import designsystem.compose.utils.BannerStyle
 import designsystem.compose.utils.infoText
 import designsystem.theme.ThemeTokens
-import samsungpay.Drawables
+import designsystem.drawables.AppDrawables as Drawables
 import cta.Cta
 
 /**

@@ -1,7 +1,7 @@
 package wallet.viewholders
 
 import android.view.ViewGroup
-import app.resources.WalletLayouts
+import app.donations.LayoutIds as WalletLayouts
 import widget.adapter.ItemViewHolder
 
 /**

@@ -29,7 +29,7 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletExpiry
 import modifiers.clickableRipple
 import org.koin.compose.koinInject
-import resources.Strings
+import app.resources2.StringResources as Strings
 import app.ui.sizes.IconSize
 import status.expirationStyle
 import theme.AppTheme

@@ -35,9 +35,9 @@ import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import app.wallet3.FeatureFlag
-import resources.StringResources
-import style.AlertDialogStyle
-import theme.ColorRes
+import app.resources2.StringResources
+import theme.BottomSheetStyles as AlertDialogStyle
+import designsystem.color.ColorRes2 as ColorRes
 import app.ui.CgpsRequester
 import app.ui.IdentificationViewModel
 import app.ui.LoadingViewModel

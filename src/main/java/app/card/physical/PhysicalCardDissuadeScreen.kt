@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources.StringResources
+import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple
 import cta.ButtonSize

@@ -18,7 +18,7 @@ import app.card.list.CardDesignMapper
 import app.coreui.utils.toCardSchemeDisplay
 import app.payment.card.CardType
 import app.payment.card.SmartCardFront
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.Text
 import cta.ButtonSize2
 import cta.ButtonStyle

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.card.list.CardDesignMapper
 import cardorder2.OrderCardSummaryData
 import app.common.StringValue
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.result.Err
 import app.result.Ok
 import app.result.getOrElse

@@ -18,7 +18,7 @@ import app.text.text
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
-import images.CardImages
+import designsystem.drawables.AppDrawables as CardImages
 
 @Composable
 fun PersonalCardWithChip(

@@ -32,7 +32,7 @@ import app.common.openInBrowser
 import app.compose.util.asState
 import app.coreui.utils.VideoComposable
 import app.media.MediaResources
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.ui.common.defaultPlaceholder
 import app.wallet.tokenization.GoogleWalletButtonWithStatus

@@ -23,7 +23,7 @@ import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import feature.card.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import ui.tracking.TrackScreen
 
 /**
@@ -55,8 +55,8 @@ fun XPayConfirmation(
         text(
             text = stringResource(
                 id = when (type) {
-                    WalletProvider.SAMSUNG -> app.resources2.ResourceIds.samsungWalletConfirmationTitle
-                    WalletProvider.GOOGLE -> app.resources2.ResourceIds.googleWalletConfirmationTitle
+                    WalletProvider.SAMSUNG -> app.resources2.StringResources.ResourceIds.samsungWalletConfirmationTitle
+                    WalletProvider.GOOGLE -> app.resources2.StringResources.ResourceIds.googleWalletConfirmationTitle
                 }
             ),
             modifier = Modifier.fillMaxWidth(),
@@ -79,8 +79,8 @@ fun XPayConfirmation(
         text(
             text = stringResource(
                 id = when (type) {
-                    WalletProvider.SAMSUNG -> app.resources2.ResourceIds.samsungWalletConfirmationSubtitle
-                    WalletProvider.GOOGLE -> app.resources2.ResourceIds.googleWalletConfirmationSubtitle
+                    WalletProvider.SAMSUNG -> app.resources2.StringResources.ResourceIds.samsungWalletConfirmationSubtitle
+                    WalletProvider.GOOGLE -> app.resources2.StringResources.ResourceIds.googleWalletConfirmationSubtitle
                 }
             ),
             modifier = Modifier.fillMaxWidth(),
@@ -94,8 +94,8 @@ fun XPayConfirmation(
         text(
             text = stringResource(
                 id = when (type) {
-                    WalletProvider.SAMSUNG -> app.resources2.ResourceIds.samsungWalletConfirmationDescription
-                    WalletProvider.GOOGLE -> app.resources2.ResourceIds.googleWalletConfirmationDescription
+                    WalletProvider.SAMSUNG -> app.resources2.StringResources.ResourceIds.samsungWalletConfirmationDescription
+                    WalletProvider.GOOGLE -> app.resources2.StringResources.ResourceIds.googleWalletConfirmationDescription
                 }
             ),
             modifier = Modifier.fillMaxWidth(),
@@ -109,7 +109,7 @@ fun XPayConfirmation(
 
         text(
             text = stringResource(
-                id = app.resources2.ResourceIds.xpayConfirmationFirstNote
+                id = app.resources2.StringResources.ResourceIds.xpayConfirmationFirstNote
             ),
             modifier = Modifier.fillMaxWidth(),
             color = AppTheme.colors.text().secondary(),
@@ -122,7 +122,7 @@ fun XPayConfirmation(
 
         text(
             text = stringResource(
-                id = app.resources2.ResourceIds.xpayConfirmationSecondNote
+                id = app.resources2.StringResources.ResourceIds.xpayConfirmationSecondNote
             ),
             modifier = Modifier.fillMaxWidth(),
             color = AppTheme.colors.text().secondary(),
@@ -136,7 +136,7 @@ fun XPayConfirmation(
         Spacer(modifier = Modifier.weight(1f))
 
         DSButton(
-            text = stringResource(id = app.resources2.ResourceIds.xpayConfirmationButton),
+            text = stringResource(id = app.resources2.StringResources.ResourceIds.xpayConfirmationButton),
             modifier = Modifier.fillMaxWidth(),
             style = ButtonStyle.Primary,
             size = ButtonSize2.Large,

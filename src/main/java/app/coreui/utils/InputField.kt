@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.analytics.DecimalPatterns
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.Text
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.Currency

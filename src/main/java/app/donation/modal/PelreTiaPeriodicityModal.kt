@@ -21,7 +21,7 @@ import cta.DSButton
 import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
 import radiobutton.RadioButtonGroup
 import radiobutton.RadioButtonSize
-import resources2.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 
 /**

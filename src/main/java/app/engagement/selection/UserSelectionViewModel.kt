@@ -13,8 +13,8 @@ import app.engagement.selection.SelectableItem.SelectableSelectAll
 import app.engagement.selection.SelectableItem.SelectableTeam
 import app.engagement.selection.SelectableItem.SelectableUser
 import app.errorhandling.showError
-import app.resources2.ActivityPlurals
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources.ResourceIds
 import app.result.Err
 import app.result.Ok
 import app.result.getOrElse

@@ -31,7 +31,7 @@ import designsystem.theme.Icon2
 import hr.vellenex.feed.FeaturePresentationViewHolder.FeaturePresentationListener
 import hr.vellenex.feed.FeedViewModel.FeaturePresentation
 import modifiers.clickableRipple
-import resources.Strings
+import app.resources2.StringResources as Strings
 
 @Composable
 private fun FeatureItem(feature: FeaturePresentation, listener: FeaturePresentationListener, fullWidth: Boolean = false) {

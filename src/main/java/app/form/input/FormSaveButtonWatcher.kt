@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.analytics.getContextColor
-import app.design.ColorResources
+import designsystem.color.ColorRes2 as ColorResources
 import com.almetix.designsystem.interop.DSButtonView
 
 internal class FormSaveButtonWatcher(

@@ -5,10 +5,11 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import app.feature.FeatureDescriptor
 import app.feature.FeatureType
-import app.resources2.EvviNoTitleIds
+import app.resources2.StringResources as EvviNoTitleIds
 import designsystem.theme.ThemeTokens.AppTheme
 import designsystem.theme.ThemeTokens.Icon2
 import hr.vellenex.core.zalretor.EvviNo
+import app.donations.ViewIds as EvviNoViewIds
 
 object EvviNoFeatureDescriptor: FeatureDescriptor() {
 

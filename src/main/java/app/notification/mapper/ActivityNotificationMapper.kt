@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import colors.ColorRes2
+import designsystem.color.ColorRes2
 import designsystem.theme.ThemeTokens
 import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.notifications.Notification

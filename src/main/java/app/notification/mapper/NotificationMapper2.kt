@@ -1,7 +1,7 @@
 package app.notification.mapper
 
 import android.content.res.Resources
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.util.TimeSource
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate

@@ -1,7 +1,7 @@
 package app.notification.mapper
 
 import android.content.res.Resources
-import app.resources2.ActivityPlurals
+import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources
 import app.userformat.formatFullName
 import app.util.TimeSource

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.SubventionFormBottomPart
 import app.lottie.OnBoardingAnimation
 import app.refunds.BenefitRefundItem
-import app.resources.ButtonIcons
+import app.resources.RawResources as ButtonIcons
 import app.resources2.StringResources
 import app.text.TextOnBoarding
 import designsystem.compose.utils.NoInteractionOverlay

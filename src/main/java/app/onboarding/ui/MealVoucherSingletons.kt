@@ -14,7 +14,7 @@ import app.card.ui.BothCards
 import app.common.buildBoldText
 import app.lottie.simpleRepeatedLottieAnimation
 import app.payment.card.CardColor
-import app.resources.ButtonIcons
+import app.resources.RawResources as ButtonIcons
 import app.resources2.StringResources
 import app.text.text
 import designsystem.theme.AppTheme

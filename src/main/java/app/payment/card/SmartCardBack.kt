@@ -1,6 +1,6 @@
 package app.payment.card
 
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio

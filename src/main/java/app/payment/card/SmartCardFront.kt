@@ -16,7 +16,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
-import app.drawables.AppDrawables
+import designsystem.drawables.AppDrawables
 import app.theme2.WhitePalette
 import designsystem.theme.AppTheme
 import designsystem.theme.ThemeTokens

@@ -18,7 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.portal.ui.DrawableResources
+import designsystem.drawables.AppDrawables as DrawableResources
 import app.resources2.StringResources
 import app.text.text
 import app.theme2.GrayPalette

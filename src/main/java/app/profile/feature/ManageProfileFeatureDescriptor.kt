@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import app.feature.FeatureDescriptor
 import app.feature.FeatureType
 import app.navigation.ManageProfile
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 

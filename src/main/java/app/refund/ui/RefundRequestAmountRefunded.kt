@@ -3,7 +3,7 @@ package app.refund.ui
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.text.Text
-import app.resources2.ActivityPlurals
+import app.resources2.StringResources.ActivityPlurals
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.PriceWithCents
 import ui.resources.quantityStringResource

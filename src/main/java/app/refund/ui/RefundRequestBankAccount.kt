@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import app.text.text
 import app.ui.list2.IconAvatar

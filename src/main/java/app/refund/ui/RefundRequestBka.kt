@@ -2,7 +2,7 @@ package app.refund.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.resources2.ActivityPlurals
+import app.resources2.StringResources.ActivityPlurals
 import app.text.text
 import app.ui.resources.quantityStringResource
 import designsystem.theme.AppTheme

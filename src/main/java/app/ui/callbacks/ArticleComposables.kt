@@ -39,12 +39,12 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.text.parseAsHtml
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.toast.DSScaffoldWithElasticHeader
 import app.ui.common.defaultPlaceholder
 import app.ui.components2.UserAvatar
-import app.ui.images.CardImages
+import designsystem.drawables.AppDrawables as CardImages
 import app.ui.sizes.IconSize
 import app.userformat.fullName
 import cta.HeaderButton

@@ -6,7 +6,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import app.resources2.ColorRes2
+import designsystem.color.ColorRes2
 
 @Composable
 fun UploadPhotoButton(

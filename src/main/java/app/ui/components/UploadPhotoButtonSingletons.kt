@@ -8,8 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.drawables.AppDrawables
-import app.resources2.ResourceIds
+import designsystem.drawables.AppDrawables
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import designsystem.theme.AppTheme
 

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.ui.sizes.IconSize
+import designsystem.drawables.AppDrawables
 
 @Composable
 fun OnlineBadge(

@@ -31,8 +31,8 @@ import app.engagement.selection.FooterSettingsSelectedCount
 import app.engagement.selection.FooterSettingsSelection
 import app.engagement.selection.FooterSettingsSelectionNone
 import app.engagement.selection.FooterSettingsSkip
-import app.resources2.ActivityPlurals
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import designsystem.theme.AppTheme
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.widget.TextView
 import app.donations.LayoutIds
 import app.donations.ViewIds
-import app.resources2.StringsIds
+import app.resources2.StringResources as StringsIds
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings

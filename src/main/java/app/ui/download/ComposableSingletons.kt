@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.Image
-import app.resources.StringResources
+import app.resources2.StringResources
 import app.text.text
 import designsystem.theme.AppIcons
 import designsystem.theme.AppTheme

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.StringResources
+import app.resources2.StringResources
 import app.text.text
 import checkbox.CheckboxGroupItem
 import components.DSModalScaffold

@@ -10,7 +10,7 @@ import android.graphics.drawable.PaintDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RectShape
 import androidx.core.content.ContextCompat
-import colors.ColorResources
+import designsystem.color.ColorRes2 as ColorResources
 
 class GradientBackgroundDrawable(context: Context) : PaintDrawable() {
 

@@ -1,6 +1,6 @@
 package app.ui.placeholder
 
-import fonts.FontResources
+import app.resources.FontResources
 import analytics.getContextColor
 import analytics.spToPx
 import android.content.Context
@@ -12,7 +12,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import androidx.core.content.res.ResourcesCompat
-import colors.ColorResources
+import designsystem.color.ColorRes2 as ColorResources
 
 class InitialsDrawable(
     private val context: Context,

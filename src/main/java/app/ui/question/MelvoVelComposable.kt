@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.StringResources
+import app.resources2.StringResources
 import app.text.text
 import app.ui.common.DSModifiers
 import cta.ButtonSize

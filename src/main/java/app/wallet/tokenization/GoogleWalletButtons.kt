@@ -25,7 +25,7 @@ import app.ui.common.clickableRipple
 import designsystem.compose.utils.BannerStyle
 import designsystem.compose.utils.infoText
 import designsystem.theme.AppTheme
-import samsungpay.Drawables
+import designsystem.drawables.AppDrawables as Drawables
 
 /**
  * Components are 0–255 with full alpha.

@@ -31,7 +31,7 @@ import designsystem.compose.utils.infoTextLayout
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.PriceWithCents
 import input.controls.FormTextField
-import resources.Strings
+import app.resources2.StringResources as Strings
 
 /**
  * Trailing label shared by both editable fields.

@@ -3,8 +3,8 @@ package coreui.fragment.bottomsheet
 import analytics.Tracker
 import app.base.ui.BaseActivity
 import app.common.LifecycleLogger
-import designsystem.BottomSheetStyles
-import designsystem.ColorRes
+import theme.BottomSheetStyles
+import designsystem.color.ColorRes2 as ColorRes
 import extensions.getFragmentColor
 import app.profile.BaseViewModel
 import app.profile.FragmentHost

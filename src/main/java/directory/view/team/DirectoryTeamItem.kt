@@ -15,7 +15,7 @@ import app.ui.sizes.IconSize
 import compose.list.DefaultListItem
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import resources.ColorRes2
+import designsystem.color.ColorRes2
 
 /**
  * Directory row with an icon avatar and a trailing chevron. Without a background in imageConfig,

@@ -21,7 +21,7 @@ import app.eventdetail.DisplayableAddress
 import app.text.text
 import app.ui.common.clickableRipple
 import designsystem.theme.AppTheme
-import resources.Defaults
+import designsystem.drawables.AppDrawables as Defaults
 
 @Composable
 internal fun AddressCard(

@@ -17,7 +17,7 @@ import app.common.isTrue
 import app.eventdetail.ScreenState
 import app.navigation.Navigator
 import app.navigation.TextResource
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.ui.common.clickableRipple
 import app.ui.common.defaultPlaceholder

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
 import input.controls.DSTextField
 import input.controls.FormTextField

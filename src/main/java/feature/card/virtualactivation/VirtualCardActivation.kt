@@ -17,7 +17,7 @@ import app.payment.card.CardBrand
 import app.payment.card.CardColor
 import app.payment.card.CardType
 import app.payment.card.SmartCardFront
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.Text
 import app.ui.common.clickableRipple
 import cta.ButtonSize2

@@ -3,7 +3,7 @@ package feature.merchant.ui
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import core.images.CardImages
+import designsystem.drawables.AppDrawables as CardImages
 
 /**
  * Shows the card badge image with no content description.

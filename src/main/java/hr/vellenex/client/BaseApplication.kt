@@ -11,7 +11,7 @@ import app.consent.providers.ProviderRegistry
 import app.coreui.utils.applyNightMode
 import app.coreui.utils.findThemeMode
 import app.prefs.PreferenceKeys
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import coil.Coil
 import coil.ComponentRegistry
 import coil.ImageLoader

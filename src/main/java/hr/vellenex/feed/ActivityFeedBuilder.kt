@@ -9,8 +9,8 @@ import app.navigation.CelebrationSheetArgs
 import app.navigation.CelebrationTarget
 import app.navigation.EmojiRain
 import app.navigation.MateProfileArgs
-import app.resources2.ActivityPlurals
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources.ResourceIds
 import app.socialactivity.ActivityRole
 import app.userformat.formatFullName
 import benefits.BenefitType

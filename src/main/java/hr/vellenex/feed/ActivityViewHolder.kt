@@ -7,9 +7,9 @@ import androidx.core.view.isVisible
 import androidx.core.widget.TextViewCompat
 import app.analytics.getContextColor
 import app.analytics.setDebouncedClickListener
-import app.feed.ui.LayoutIds
-import app.feed.ui.ViewIds
-import app.resources2.ResourceIds
+import app.donations.LayoutIds
+import app.donations.ViewIds
+import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import designsystem.theme.Icon2
@@ -17,8 +17,8 @@ import hr.vellenex.core.remotemodels.activities.GatheringCategory
 import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.activities.SocialActivity
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
-import ui.theme.BottomSheetStyles
-import ui.theme.ColorRes
+import theme.BottomSheetStyles
+import designsystem.color.ColorRes2 as ColorRes
 import util.date.daysUntil
 import util.extensions.isSameDay
 import util.extensions.toSystemZone

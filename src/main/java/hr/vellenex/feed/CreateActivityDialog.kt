@@ -19,8 +19,8 @@ import hr.vellenex.core.remotemodels.pot.PotCategory
 import hr.vellenex.core.remotemodels.social.SocialProgram
 import hr.vellenex.feed.databinding.FragmentDialogCreateActivityBinding
 import java.time.LocalDate
-import app.resources2.ActivityPlurals
-import localization.StringResources
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources
 import app.navigation.CelebrationTarget
 import app.navigation.GatheringCreation
 import app.navigation.PotCreation

@@ -6,9 +6,9 @@ import androidx.core.view.isVisible
 import app.analytics.applyTextAppearance
 import app.analytics.intToPx
 import app.analytics.setDebouncedClickListener
-import app.feed.ui.LayoutIds
-import app.resources2.ActivityPlurals
-import app.resources2.ResourceIds
+import app.donations.LayoutIds
+import app.resources2.StringResources.ActivityPlurals
+import app.resources2.StringResources.ResourceIds
 import app.userformat.formatFullName
 import app.userformat.showInitialsAvatar
 import app.util.DateFormatProvider

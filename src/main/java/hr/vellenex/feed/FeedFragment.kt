@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import colors.ColorRes
+import designsystem.color.ColorRes2 as ColorRes
 import extensions.getFragmentColor
 import extensions.intToPx
 import extensions.setDebouncedClickListener

@@ -3,7 +3,7 @@ package hr.vellenex.feed
 import widget.adapter.ItemViewHolder
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import app.feed.ui.LayoutIds
+import app.donations.LayoutIds
 import hr.vellenex.feed.databinding.ItemFeedHeaderBinding
 import viewextensions.intToPx
 

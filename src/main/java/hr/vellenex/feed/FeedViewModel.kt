@@ -1,13 +1,13 @@
 package hr.vellenex.feed
 
 import app.common.FeatureHelper
-import app.feed.ui.ViewIds
+import app.donations.ViewIds
 import app.navigation.GatheringCreation
 import app.navigation.NavDestination2
 import app.navigation.PotCreation
 import app.navigation.PraiseCreation
 import app.profile.BaseViewModel
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.events.EventRepository

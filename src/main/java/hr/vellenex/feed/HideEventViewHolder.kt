@@ -2,7 +2,7 @@ package hr.vellenex.feed
 
 import android.view.ViewGroup
 import app.analytics.setDebouncedClickListener
-import app.feed.ui.LayoutIds
+import app.donations.LayoutIds
 import hr.vellenex.feed.databinding.ItemFeedHideEventBinding
 import widget.adapter.ItemViewHolder
 

@@ -13,7 +13,7 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
 import common.getScreenSize
 import extensions.isToday
-import app.feed.ui.ViewIds
+import app.donations.ViewIds
 import hr.vellenex.core.remotemodels.activities.GatheringCategory
 import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.activities.SocialActivity
@@ -21,9 +21,9 @@ import hr.vellenex.core.remotemodels.activities.SocialActivityCategory
 import hr.vellenex.core.remotemodels.social.SocialProgram
 import hr.vellenex.feed.view.CountdownTextView
 import hr.vellenex.widget.view.stackimage.StackImageView
-import localization.StringResources
+import app.resources2.StringResources
 import theme.BottomSheetStyles
-import theme.ColorRes2
+import designsystem.color.ColorRes2
 import app.chat.support.CloudinaryImage
 import app.chat.support.getContextColor
 import app.chat.support.loadCloudinary

@@ -4,15 +4,15 @@ import activitylabels.countLabel
 import android.text.SpannedString
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import colorresources.ColorIds
+import designsystem.color.ColorRes2 as ColorIds
 import dateextensions.isToday
 import datetime.daysUntil
 import datetime.toEpochMillis
-import app.feed.ui.LayoutIds
+import app.donations.LayoutIds
 import hr.vellenex.core.remotemodels.activities.GatheringCategory
 import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.activities.SocialActivity
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import viewextensions.getContextColor

@@ -1,7 +1,7 @@
 package hr.vellenex.feed
 
 import android.view.ViewGroup
-import app.feed.ui.LayoutIds
+import app.donations.LayoutIds
 import hr.vellenex.feed.databinding.ItemFeedSubheaderBinding
 import widget.adapter.ItemViewHolder
 

@@ -3,9 +3,9 @@ package hr.vellenex.feed
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import app.analytics.setDebouncedClickListener
-import app.feed.ui.LayoutIds
-import app.feed.ui.ViewIds
-import app.resources2.ResourceIds
+import app.donations.LayoutIds
+import app.donations.ViewIds
+import app.resources2.StringResources.ResourceIds
 import app.ui.placeholder.GradientBackgroundDrawable
 import com.almetix.designsystem.interop.DSButtonView
 import logging.Logger

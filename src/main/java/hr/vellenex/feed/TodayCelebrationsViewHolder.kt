@@ -3,7 +3,7 @@ package hr.vellenex.feed
 import android.view.ViewGroup
 import androidx.recyclerview.widget.PagerSnapHelper
 import app.feed.ui.ActivityFeedAdapter
-import app.feed.ui.LayoutIds
+import app.donations.LayoutIds
 import hr.vellenex.feed.databinding.ItemFeedTodayCelebrationsBinding
 import widget.adapter.ItemViewHolder
 

@@ -13,7 +13,7 @@ import app.base.activity.ScaffoldActivity
 import app.di.owners.getKoinScope
 import app.di.viewmodel.createViewModel
 import app.navigation.HelpWebView
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.toast.SheetContentHost
 import app.ui.ids.ZendeskManager
 import helpcenter.HelpActionsModal

@@ -6,7 +6,7 @@ import app.profile.state.Content
 import app.profile.state.MapLoadingState
 import app.profile.state.MapStateBase
 import app.profile.state.ProfileState
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 internal suspend fun ScaffoldStateCollector(
     it: ProfileState,

@@ -1,8 +1,8 @@
 package hr.vellenex.placepicker
 
 import I3.b_2
-import theme.ColorRes2
-import layouts.PlacePickerLayoutIds
+import designsystem.color.ColorRes2
+import app.donations.LayoutIds as PlacePickerLayoutIds
 import extensions.enableEdgeToEdge
 import extensions.getActivityColor
 import extensions.hideKeyboard
@@ -10,7 +10,7 @@ import extensions.setDebouncedClickListener
 import app.base.ui.BindingActivity
 import codec.capitalize
 import common.getApplicationInfoCompat
-import strings.StringResources
+import app.resources2.StringResources
 import ui.snackbar.SnackbarHelper
 
 import android.app.Activity

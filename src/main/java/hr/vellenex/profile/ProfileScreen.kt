@@ -30,7 +30,7 @@ import app.navigation.AppUpdateBanner
 import app.navigation.Navigator
 import app.navigation.TextResource
 import org.koin.compose.koinInject
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import style.ListItemStyle
 
 @Composable

@@ -18,7 +18,7 @@ import sz.ProfileHeader
 import sz.ProfileItem
 import sz.ProfileListEntry
 import sz.ProfileMenuItem
-import xm.StringResources
+import app.resources2.StringResources
 
 internal class ProfileViewModelImpl(
     private val serviceIds: List<Int>,

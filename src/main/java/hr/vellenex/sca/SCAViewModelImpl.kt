@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import resources.Strings
+import app.resources2.StringResources as Strings
 import results.Failure
 import results.Ok
 import results.Result

@@ -23,7 +23,7 @@ import app.base.ui.BindingActivity
 import base.collectIn
 import app.navigation.Help
 import app.navigation.HelpWebView
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import hr.vellenex.sca.databinding.ActivityScaBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -18,8 +18,8 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.resources.DrawableRes2
-import app.resources2.ResourceIds
+import designsystem.drawables.AppDrawables as DrawableRes2
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.ui.sizes.IconSize
 import cta.ButtonSize

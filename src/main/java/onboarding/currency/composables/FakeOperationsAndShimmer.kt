@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.remote.mapping.CreditSource
 import app.remote.mapping.PaymentMethod
 import app.remote.mapping.ProductCategory
-import app.resources.DrawableRes2
+import designsystem.drawables.AppDrawables as DrawableRes2
 import app.resources2.StringResources
 import app.util.DateFormatProvider
 import app.util.TimeSource

@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.profile.feature.DrawableIds
+import designsystem.drawables.AppDrawables as DrawableIds
 import app.text.text
 import app.theme2.WhitePalette
 import app.ui.common.clickableRipple

@@ -1,7 +1,7 @@
 package profile.appearance.composable
 
 import app.coreui.utils.ThemeMode
-import resources.StringResources
+import app.resources2.StringResources
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column

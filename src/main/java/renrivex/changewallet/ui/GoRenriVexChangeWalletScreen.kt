@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
 import app.navigation.back.titleHeader
-import app.resources.StringResources
+import app.resources2.StringResources
 import app.text.text
 import renrivex.changewallet.item.ItemWallet
 import cta.buttons.ButtonSize

@@ -1,8 +1,8 @@
 package ui.renrivex.result
 
-import app.drawables.AppDrawables
+import designsystem.drawables.AppDrawables
 import app.coreui.utils.VerticalSpace
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement

@@ -1,7 +1,7 @@
 package wallet.priteren.input
 
 import app.common.isTrue
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import designsystem.theme.AppTheme
 import hr.vellenex.wallet.priteren.RateLabel

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import components.text
 import designsystem.AppTheme
 import designsystem.theme.Icon2
-import resources.StringResources
+import app.resources2.StringResources
 
 /**
  * Error content of the PDF viewer: an error icon above an error message.

@@ -38,7 +38,7 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.core.remotemodels.withdrawals.Withdrawals
 import hr.vellenex.feature.cardselection.SelectPaymentMethodBottomSheetFragment
-import icons.IconResources
+import designsystem.drawables.AppDrawables as IconResources
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

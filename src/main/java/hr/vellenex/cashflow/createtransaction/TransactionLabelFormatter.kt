@@ -1,7 +1,7 @@
 package hr.vellenex.cashflow.createtransaction
 
 import android.content.res.Resources
-import resources2.StringResources
+import app.resources2.StringResources
 import userformat.fullName
 
 class TransactionLabelFormatter(private val resources: Resources) {

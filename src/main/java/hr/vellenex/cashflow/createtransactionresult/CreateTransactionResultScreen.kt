@@ -31,7 +31,7 @@ import theme.AppTheme
 import graphics.AsyncImage
 import app.ui.list2.Avatar
 import app.ui.sizes.IconSize
-import drawables.AppDrawables
+import designsystem.drawables.AppDrawables
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel.ScreenState
 
 @Composable

@@ -4,19 +4,19 @@ import android.app.Activity
 import android.content.res.Resources
 import androidx.annotation.StringRes
 import androidx.lifecycle.viewModelScope
-import drawables.AppDrawables
+import designsystem.drawables.AppDrawables
 import formatting.fullName
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel.Event2
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel.ScreenState
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.mate.Mate
-import icons.IconResources
+import designsystem.drawables.AppDrawables as IconResources
 import app.analytics.ImageSource
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.prefs.PreferenceKeys
-import res.StringResources
+import app.resources2.StringResources
 
 class CreateTransactionResultViewModel(
     private val extra: CreateTransactionResultActivity.Extra,

@@ -1,7 +1,7 @@
 package hr.vellenex.cashflow.databinding;
 
-import cashflowids.CashflowLayoutIds;
-import cashflowids.CashflowViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +101,7 @@ public final class ActivityPaymentVerificationBinding implements ViewBinding {
         // The inflater always gets false, so it returns the layout's own root rather than the
         // parent. bind needs that root. The parent, when given, is still used to build the root's
         // layout params.
-        View root = inflater.inflate(CashflowLayoutIds.activity_payment_verification, parent, false);
+        View root = inflater.inflate(LayoutIds.activity_payment_verification, parent, false);
         if (attachToParent) {
             // Attaching requires a non-null parent; with a null parent this throws
             // NullPointerException.
@@ -118,25 +118,25 @@ public final class ActivityPaymentVerificationBinding implements ViewBinding {
         // Every null lookup breaks out to the error below. Falling off the end is impossible
         // because the block always returns.
         missingId: {
-            id = CashflowViewIds.title;
+            id = ViewIds.title;
             AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.dotted_line;
+            id = ViewIds.dotted_line;
             DottedLineView dottedLine = ViewBindings.findChildViewById(rootView, id);
             if (dottedLine == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.pulse_icon;
+            id = ViewIds.pulse_icon;
             PulseImageView pulseIcon = ViewBindings.findChildViewById(rootView, id);
             if (pulseIcon == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.loading_group;
+            id = ViewIds.loading_group;
             Group loadingGroup = ViewBindings.findChildViewById(rootView, id);
             if (loadingGroup == null) {
                 break missingId;
@@ -146,49 +146,49 @@ public final class ActivityPaymentVerificationBinding implements ViewBinding {
             // the root is not a ConstraintLayout, before any later view is checked.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = CashflowViewIds.message;
+            id = ViewIds.message;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.progress;
+            id = ViewIds.progress;
             ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.guideline;
+            id = ViewIds.guideline;
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.second_dotted_line;
+            id = ViewIds.second_dotted_line;
             DottedLineView secondDottedLine = ViewBindings.findChildViewById(rootView, id);
             if (secondDottedLine == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.second_pulse_icon;
+            id = ViewIds.second_pulse_icon;
             PulseImageView secondPulseIcon = ViewBindings.findChildViewById(rootView, id);
             if (secondPulseIcon == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.second_loading_group;
+            id = ViewIds.second_loading_group;
             Group secondLoadingGroup = ViewBindings.findChildViewById(rootView, id);
             if (secondLoadingGroup == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.icon;
+            id = ViewIds.icon;
             AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.web_view;
+            id = ViewIds.web_view;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

@@ -1,7 +1,7 @@
 package hr.vellenex.cashflow.databinding;
 
-import cashflowids.CashflowLayoutIds;
-import cashflowids.CashflowViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +101,7 @@ public final class ActivityReimbursementAmountBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater always gets false so that bind receives the layout root. Attaching is done
         // by hand below.
-        View root = inflater.inflate(CashflowLayoutIds.activity_reimbursement_amount, parent, false);
+        View root = inflater.inflate(LayoutIds.activity_reimbursement_amount, parent, false);
         if (attachToParent) {
             // parent must be non-null whenever attachToParent is true.
             parent.addView(root);
@@ -114,25 +114,25 @@ public final class ActivityReimbursementAmountBinding implements ViewBinding {
         // Tracks the current lookup, so the exception names the first view found missing.
         int id;
         missingId: {
-            id = CashflowViewIds.amount_label;
+            id = ViewIds.amount_label;
             TextView amountLabel = ViewBindings.findChildViewById(rootView, id);
             if (amountLabel == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.options_layout;
+            id = ViewIds.options_layout;
             LinearLayoutCompat optionsLayout = ViewBindings.findChildViewById(rootView, id);
             if (optionsLayout == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.content_layout;
+            id = ViewIds.content_layout;
             ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.submit_button;
+            id = ViewIds.submit_button;
             DSButtonView submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
@@ -142,37 +142,37 @@ public final class ActivityReimbursementAmountBinding implements ViewBinding {
             // ConstraintLayout, and it runs in the middle of the lookups.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = CashflowViewIds.left_avatar;
+            id = ViewIds.left_avatar;
             SuperEllipseImageView leftAvatar = ViewBindings.findChildViewById(rootView, id);
             if (leftAvatar == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.right_avatar;
+            id = ViewIds.right_avatar;
             SuperEllipseImageView rightAvatar = ViewBindings.findChildViewById(rootView, id);
             if (rightAvatar == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.title_text;
+            id = ViewIds.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.subtitle_text;
+            id = ViewIds.subtitle_text;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.close_icon;
+            id = ViewIds.close_icon;
             AppCompatImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.payment_option;
+            id = ViewIds.payment_option;
             // Fetched as a plain View because it is the root of a nested layout, and its children
             // are bound separately below.
             View paymentOption = ViewBindings.findChildViewById(rootView, id);
@@ -184,19 +184,19 @@ public final class ActivityReimbursementAmountBinding implements ViewBinding {
             // a ConstraintLayout.
             PaymentOptionBinding binding_paymentOption = PaymentOptionBinding.bind(paymentOption);
 
-            id = CashflowViewIds.footer_text;
+            id = ViewIds.footer_text;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.helper_text;
+            id = ViewIds.helper_text;
             TextView helperText = ViewBindings.findChildViewById(rootView, id);
             if (helperText == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.toolbar;
+            id = ViewIds.toolbar;
             MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

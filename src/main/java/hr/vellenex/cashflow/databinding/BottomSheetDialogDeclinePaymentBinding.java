@@ -1,7 +1,7 @@
 package hr.vellenex.cashflow.databinding;
 
-import cashflowids.CashflowLayoutIds;
-import cashflowids.CashflowViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +62,7 @@ public final class BottomSheetDialogDeclinePaymentBinding implements ViewBinding
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view as the layout root, which the cast in bind
         // expects.
-        View root = inflater.inflate(CashflowLayoutIds.bottom_sheet_dialog_decline_payment, parent, false);
+        View root = inflater.inflate(LayoutIds.bottom_sheet_dialog_decline_payment, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws NullPointerException here.
             parent.addView(root);
@@ -75,19 +75,19 @@ public final class BottomSheetDialogDeclinePaymentBinding implements ViewBinding
         // Set before each lookup, so the error below names the view that failed.
         int id;
         missingId: {
-            id = CashflowViewIds.submit_button;
+            id = ViewIds.submit_button;
             DSButtonView submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.title_text;
+            id = ViewIds.title_text;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.reason_input;
+            id = ViewIds.reason_input;
             AppCompatEditText reasonInput = ViewBindings.findChildViewById(rootView, id);
             if (reasonInput == null) {
                 break missingId;
@@ -95,7 +95,7 @@ public final class BottomSheetDialogDeclinePaymentBinding implements ViewBinding
 
             // The cancelText field is bound to the view with id helper_text. A missing one is
             // reported under that id name.
-            id = CashflowViewIds.helper_text;
+            id = ViewIds.helper_text;
             TextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;

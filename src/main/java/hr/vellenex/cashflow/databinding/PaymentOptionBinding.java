@@ -1,7 +1,7 @@
 package hr.vellenex.cashflow.databinding;
 
-import cashflowids.CashflowLayoutIds;
-import cashflowids.CashflowViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class PaymentOptionBinding implements ViewBinding {
     public static PaymentOptionBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false returns the layout root itself. attachToParent is applied by hand below.
-        View root = inflater.inflate(CashflowLayoutIds.payment_option, parent, false);
+        View root = inflater.inflate(LayoutIds.payment_option, parent, false);
         if (attachToParent) {
             // attachToParent true with a null parent throws NullPointerException.
             parent.addView(root);
@@ -72,13 +72,13 @@ public final class PaymentOptionBinding implements ViewBinding {
         // Remembers the id of the lookup in progress for the error message.
         int id;
         missingId: {
-            id = CashflowViewIds.icon_view;
+            id = ViewIds.icon_view;
             AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.label_text;
+            id = ViewIds.label_text;
             TextView labelText = ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
@@ -86,13 +86,13 @@ public final class PaymentOptionBinding implements ViewBinding {
 
             // Unlike the other bindings, container comes from an id lookup and not from the root.
             // It is a separate view from rootView.
-            id = CashflowViewIds.container;
+            id = ViewIds.container;
             ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = CashflowViewIds.value_text;
+            id = ViewIds.value_text;
             TextView valueText = ViewBindings.findChildViewById(rootView, id);
             if (valueText == null) {
                 break missingId;

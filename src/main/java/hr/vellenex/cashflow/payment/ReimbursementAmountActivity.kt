@@ -16,7 +16,7 @@ import app.base.ui.BindingActivity
 import base.collectFlow
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.CvvBottomSheet
-import dimens.DimenResources
+import resources.DimenRes2 as DimenResources
 import extensions.enableEdgeToEdge
 import extensions.getRootView
 import extensions.loadInto
@@ -31,7 +31,7 @@ import hr.vellenex.feature.cardselection.SelectPaymentMethodBottomSheetFragment
 import hr.vellenex.feature.cardselection.databinding.DialogDeleteYesNoBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import strings.StringResources
+import app.resources2.StringResources
 
 class ReimbursementAmountActivity : BindingActivity<ActivityReimbursementAmountBinding>(), SelectPaymentMethodBottomSheetFragment.CardSelectedListener, CvvBottomSheet.CvvListener, DeclinePaymentDialog.PaymentRequestListener {
 

@@ -1,8 +1,8 @@
 package hr.vellenex.cashflow.paymentverification
 
-import design.ColorRes
-import resource.DimenRes
-import resource.StyleAttrs
+import designsystem.color.ColorRes2 as ColorRes
+import resources.DimenRes2 as DimenRes
+import resources.StyleableAttrs as StyleAttrs
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas

@@ -2,7 +2,7 @@ package hr.vellenex.cashflow.paymentverification
 
 import app.profile.BaseViewModel
 import app.profile.SingleEvent
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 import logging.Logger
 

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import host.CgpsLayoutIds;
-import host.CgpsViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 
@@ -49,10 +49,10 @@ public final class ActivityCgpsBinding implements ViewBinding {
     @NonNull
     public static ActivityCgpsBinding bind(@NonNull View view) {
         // The image is checked first, so if both views are missing, only the image id is reported.
-        int imageId = CgpsViewIds.image;
+        int imageId = ViewIds.image;
         SuperEllipseImageView image = ViewBindings.findChildViewById(view, imageId);
         if (image != null) {
-            int fragmentContainerId = CgpsViewIds.fragmentContainer;
+            int fragmentContainerId = ViewIds.fragmentContainer;
             FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(view, fragmentContainerId);
             if (fragmentContainer != null) {
                 // The root of activityCgps must itself be a ConstraintLayout, or this cast throws
@@ -78,7 +78,7 @@ public final class ActivityCgpsBinding implements ViewBinding {
         // parent is passed only so the root gets layout params from it; the inflater never
         // attaches. With attachToParent true, a null parent throws NullPointerException at
         // addView, and the view is already added before bind runs.
-        View view = inflater.inflate(CgpsLayoutIds.activityCgps, parent, false);
+        View view = inflater.inflate(LayoutIds.activityCgps, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -18,7 +18,7 @@ import extensions.getRootView
 import extensions.setDebouncedClickListener
 import hr.vellenex.cgps.databinding.ActivityCgpsBinding
 import hr.vellenex.core.remotemodels.cgps.CgpsType
-import host.CgpsViewIds
+import app.donations.ViewIds as CgpsViewIds
 
 class CGPSActivity : BindingActivity() {
 

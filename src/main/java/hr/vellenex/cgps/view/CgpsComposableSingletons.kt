@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import components.text
 import theme.AppTheme
 import notifications.model.NotificationType2

@@ -39,7 +39,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.checkbox.CgpsCheckBox
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize

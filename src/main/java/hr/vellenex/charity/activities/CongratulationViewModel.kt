@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import donation.DonationType
 import donation.RecurrentPeriodicity
-import strings.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.util.DateFormatProvider

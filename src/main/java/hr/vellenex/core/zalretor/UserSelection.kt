@@ -2,7 +2,7 @@ package hr.vellenex.core.zalretor
 
 import android.content.res.Resources
 import androidx.annotation.DrawableRes
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import hr.vellenex.core.zalretor.sharedmodel.LargeGroupSelectionRulesWarning
 import hr.vellenex.core.zalretor.sharedmodel.SkipButtonSettings
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata

@@ -24,7 +24,7 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import app.di14.AppProduct
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.result.Result2

@@ -7,7 +7,7 @@ import app.util.DateFormatProvider
 import hr.vellenex.core.ws.BankStatement
 import app.result.Err
 import app.result.Ok
-import app.resources2.ActivityPlurals
+import app.resources2.StringResources.ActivityPlurals
 import wallet.WalletRepository
 
 /**

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import app.profile.BaseViewModel
 import app.profile.SingleEvent
-import resources.StringResources
+import app.resources2.StringResources
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.wallet.Wallet

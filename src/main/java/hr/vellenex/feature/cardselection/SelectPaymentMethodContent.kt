@@ -5,7 +5,7 @@ import app.ui.list.PotListItem
 import app.ui.list.WalletListItem
 import modifiers.clickableRipple
 import header.titleHeader
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import compose.list.DSActionListItem
 import designsystem.ActionItemStyle
 import designsystem.AppTheme

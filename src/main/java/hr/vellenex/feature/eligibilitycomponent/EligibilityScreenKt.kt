@@ -33,7 +33,7 @@ import core.merchant.MerchantAction
 import feature.merchant.ui.MerchantItem
 import feature.merchant.ui.MerchantPage
 import app.navigation.back.DSSearchFieldHeader
-import resources.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 import app.toast.SheetContentHost
 import kotlin.Unit

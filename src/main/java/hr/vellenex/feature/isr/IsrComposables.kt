@@ -22,7 +22,7 @@ import app.ui.error.ErrorEmptyState
 import app.ui.error.ErrorEmptyStateCta
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
 import modifiers.clickableRipple
-import resources.Strings
+import app.resources2.StringResources as Strings
 import text.text
 import app.navigation.back.BackHandler
 import topbar.headerScaffold

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import components.text
-import resources.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 
 /**

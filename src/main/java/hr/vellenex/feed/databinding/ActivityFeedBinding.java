@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.feed.ui.LayoutIds;
+import app.donations.LayoutIds;
 
 /**
  * Root and fragmentContainer are the same FragmentContainerView.

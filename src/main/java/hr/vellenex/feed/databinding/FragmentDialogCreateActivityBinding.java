@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.feed.ui.ViewIds;
-import app.feed.ui.LayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 

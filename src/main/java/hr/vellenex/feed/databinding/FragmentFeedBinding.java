@@ -17,8 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.feed.ui.ViewIds;
-import app.feed.ui.LayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 

@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.feed.ui.LayoutIds;
-import app.feed.ui.ViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import com.google.android.material.card.MaterialCardView;
 

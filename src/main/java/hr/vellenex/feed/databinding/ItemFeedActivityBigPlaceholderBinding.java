@@ -10,8 +10,8 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.feed.ui.LayoutIds;
-import app.feed.ui.ViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 /**
  * Binding for the big activity placeholder card, which keeps only two child views.

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.feed.ui.LayoutIds;
-import app.feed.ui.ViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import com.google.android.material.card.MaterialCardView;
 import com.almetix.designsystem.interop.DSButtonView;

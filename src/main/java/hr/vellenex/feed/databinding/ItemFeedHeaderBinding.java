@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.feed.ui.LayoutIds;
-import app.feed.ui.ViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 /**
  * Binding for a feed header row holding two texts.

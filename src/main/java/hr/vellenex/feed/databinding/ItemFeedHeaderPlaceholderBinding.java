@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import app.feed.ui.LayoutIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the header placeholder, which has no required child views.

@@ -11,7 +11,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 import app.attrs.R
 import countdown.CountdownTextBinder
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 class CountdownTextView
 constructor(

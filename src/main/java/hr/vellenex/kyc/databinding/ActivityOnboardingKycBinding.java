@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.almetix.designsystem.interop.DSButtonView;
 
-import kx.OnboardingKycIds;
-import kx.OnboardingKycLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binds the onboarding KYC screen. The root must be a CoordinatorLayout, and all seven child views
@@ -84,7 +84,7 @@ public final class ActivityOnboardingKycBinding implements ViewBinding {
   @NonNull
   public static ActivityOnboardingKycBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(OnboardingKycLayoutIds.activity_onboarding_kyc, parent, false);
+    View root = inflater.inflate(LayoutIds.activity_onboarding_kyc, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -99,43 +99,43 @@ public final class ActivityOnboardingKycBinding implements ViewBinding {
   public static ActivityOnboardingKycBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = OnboardingKycIds.continue_button;
+      id = ViewIds.continue_button;
       DSButtonView continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = OnboardingKycIds.title_text;
+      id = ViewIds.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = OnboardingKycIds.subtitle_text;
+      id = ViewIds.subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = OnboardingKycIds.first_step_layout;
+      id = ViewIds.first_step_layout;
       LinearLayoutCompat firstStepLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstStepLayout == null) {
         break missingId;
       }
 
-      id = OnboardingKycIds.second_step_layout;
+      id = ViewIds.second_step_layout;
       LinearLayoutCompat secondStepLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondStepLayout == null) {
         break missingId;
       }
 
-      id = OnboardingKycIds.step_text;
+      id = ViewIds.step_text;
       TextView stepText = ViewBindings.findChildViewById(rootView, id);
       if (stepText == null) {
         break missingId;
       }
 
-      id = OnboardingKycIds.toolbar;
+      id = ViewIds.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
-import resources.StringResources
+import app.resources2.StringResources
 import text.Text
 import cta.ButtonSize
 import cta.DSButton

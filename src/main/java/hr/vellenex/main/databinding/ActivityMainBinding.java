@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import mainresources.MainActivityLayoutIds;
-import mainresources.MainActivityViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 /**
  * Holds the views of the main activity layout, each looked up once in bind. The root view is also
@@ -69,7 +69,7 @@ public final class ActivityMainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so parent only supplies layout params. Attaching happens below
     // and then needs a non-null parent.
-    View root = inflater.inflate(MainActivityLayoutIds.activityMain, parent, false);
+    View root = inflater.inflate(LayoutIds.activityMain, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,26 +87,26 @@ public final class ActivityMainBinding implements ViewBinding {
       // ClassCastException before any lookup runs.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = MainActivityViewIds.composeView;
+      id = ViewIds.composeView;
       // Searches the root's descendants, not the root itself.
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = MainActivityViewIds.fragmentContainer;
+      id = ViewIds.fragmentContainer;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = MainActivityViewIds.bottomNavigation;
+      id = ViewIds.bottomNavigation;
       BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigation == null) {
         break missingId;
       }
 
-      id = MainActivityViewIds.toolbar;
+      id = ViewIds.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

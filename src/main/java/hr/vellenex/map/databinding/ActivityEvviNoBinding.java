@@ -1,6 +1,6 @@
 package hr.vellenex.map.databinding;
 
-import app.map.places.MerchantsLayoutIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ public final class ActivityEvviNoBinding implements ViewBinding {
   @NonNull
   public static ActivityEvviNoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MerchantsLayoutIds.activityEvviNo, parent, false);
+    View root = inflater.inflate(LayoutIds.activityEvviNo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,7 +1,7 @@
 package hr.vellenex.map.databinding;
 
-import app.map.places.MerchantsLayoutIds;
-import app.map.places.EvviNoViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +85,7 @@ public final class FragmentEvviNoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent, if given, only supplies layout params. The view is attached below only when
     // attachToParent is true, which then needs a non-null parent.
-    View root = inflater.inflate(MerchantsLayoutIds.fragmentEvviNo, parent, false);
+    View root = inflater.inflate(LayoutIds.fragmentEvviNo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -101,56 +101,56 @@ public final class FragmentEvviNoBinding implements ViewBinding {
     missingId: {
       // None of the fields is the root itself, so every view is found among the root's
       // descendants.
-      id = EvviNoViewIds.frameLayout;
+      id = ViewIds.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.composeView;
+      id = ViewIds.composeView;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.coordinatorLayout;
+      id = ViewIds.coordinatorLayout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.placeholderView;
+      id = ViewIds.placeholderView;
       // Typed as plain View, so a view of any class carrying this id passes.
       View placeholderView = ViewBindings.findChildViewById(rootView, id);
       if (placeholderView == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.overlayFrame;
+      id = ViewIds.overlayFrame;
       FrameLayout overlayFrame = ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.sheetComposeView;
+      id = ViewIds.sheetComposeView;
       ComposeView sheetComposeView = ViewBindings.findChildViewById(rootView, id);
       if (sheetComposeView == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.sheetCoordinatorLayout;
+      id = ViewIds.sheetCoordinatorLayout;
       CoordinatorLayout sheetCoordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (sheetCoordinatorLayout == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.mapComposeView;
+      id = ViewIds.mapComposeView;
       ComposeView mapComposeView = ViewBindings.findChildViewById(rootView, id);
       if (mapComposeView == null) {
         break missingId;
       }
 
-      id = EvviNoViewIds.searchComposeView;
+      id = ViewIds.searchComposeView;
       ComposeView searchComposeView = ViewBindings.findChildViewById(rootView, id);
       if (searchComposeView == null) {
         break missingId;

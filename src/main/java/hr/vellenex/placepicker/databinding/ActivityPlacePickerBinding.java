@@ -1,7 +1,7 @@
 package hr.vellenex.placepicker.databinding;
 
-import placepickerresources.PlacePickerLayoutIds;
-import placepickerresources.PlacePickerViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +106,7 @@ public final class ActivityPlacePickerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout params come from parent when one is given. The view is attached below only if
     // attachToParent is true, which then requires a non-null parent.
-    View root = inflater.inflate(PlacePickerLayoutIds.activityPlacePicker, parent, false);
+    View root = inflater.inflate(LayoutIds.activityPlacePicker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -119,7 +119,7 @@ public final class ActivityPlacePickerBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the exception names the first missing view in that order.
     missingId: {
-      id = PlacePickerViewIds.appBarLayout;
+      id = ViewIds.appBarLayout;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
@@ -129,19 +129,19 @@ public final class ActivityPlacePickerBinding implements ViewBinding {
       // otherwise a root of the wrong type throws ClassCastException here.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = PlacePickerViewIds.searchInput;
+      id = ViewIds.searchInput;
       EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.emojiText;
+      id = ViewIds.emojiText;
       EmojiTextView emojiText = ViewBindings.findChildViewById(rootView, id);
       if (emojiText == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.primaryText;
+      id = ViewIds.primaryText;
       // Uses the primaryText and secondaryText ids, which differ from the placePrimaryText and
       // placeSecondaryText ids used by the list row binding.
       TextView primaryText = ViewBindings.findChildViewById(rootView, id);
@@ -149,13 +149,13 @@ public final class ActivityPlacePickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = PlacePickerViewIds.secondaryText;
+      id = ViewIds.secondaryText;
       TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.group;
+      id = ViewIds.group;
       // Group is a ConstraintLayout helper, yet it still has to exist as a descendant with this id
       // or bind fails.
       Group group = ViewBindings.findChildViewById(rootView, id);
@@ -163,31 +163,31 @@ public final class ActivityPlacePickerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = PlacePickerViewIds.imageView;
+      id = ViewIds.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.progressBar;
+      id = ViewIds.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.frameLayout;
+      id = ViewIds.frameLayout;
       FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.recyclerView;
+      id = ViewIds.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.toolbar;
+      id = ViewIds.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

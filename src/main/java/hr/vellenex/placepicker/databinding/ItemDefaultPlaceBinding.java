@@ -1,7 +1,7 @@
 package hr.vellenex.placepicker.databinding;
 
-import placepickerresources.PlacePickerLayoutIds;
-import placepickerresources.PlacePickerViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public final class ItemDefaultPlaceBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is used only for layout params. The row stays unattached unless attachToParent is
     // true, and then parent must be non-null.
-    View root = inflater.inflate(PlacePickerLayoutIds.itemDefaultPlace, parent, false);
+    View root = inflater.inflate(LayoutIds.itemDefaultPlace, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,7 +74,7 @@ public final class ItemDefaultPlaceBinding implements ViewBinding {
       // ClassCastException instead of the missing-view error.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = PlacePickerViewIds.label;
+      id = ViewIds.label;
       // Only two children are required. label is checked first, so it is the one reported if both
       // are missing.
       TextView label = ViewBindings.findChildViewById(rootView, id);
@@ -82,7 +82,7 @@ public final class ItemDefaultPlaceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = PlacePickerViewIds.superEllipseImage;
+      id = ViewIds.superEllipseImage;
       SuperEllipseImageView superEllipseImage = ViewBindings.findChildViewById(rootView, id);
       if (superEllipseImage == null) {
         break missingId;

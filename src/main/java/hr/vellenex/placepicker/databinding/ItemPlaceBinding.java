@@ -1,7 +1,7 @@
 package hr.vellenex.placepicker.databinding;
 
-import placepickerresources.PlacePickerLayoutIds;
-import placepickerresources.PlacePickerViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public final class ItemPlaceBinding implements ViewBinding {
   public static ItemPlaceBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params. Attaching below needs a non-null parent.
-    View root = inflater.inflate(PlacePickerLayoutIds.itemPlace, parent, false);
+    View root = inflater.inflate(LayoutIds.itemPlace, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,13 +69,13 @@ public final class ItemPlaceBinding implements ViewBinding {
 
       // Looked up by placePrimaryText, not the primaryText id the activity layout uses, even
       // though the field has the same name.
-      id = PlacePickerViewIds.placePrimaryText;
+      id = ViewIds.placePrimaryText;
       TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = PlacePickerViewIds.placeSecondaryText;
+      id = ViewIds.placeSecondaryText;
       // Checked after primaryText. When both are missing, only primaryText's id is reported.
       TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {

@@ -12,7 +12,7 @@ import common.isTrue
 import hr.vellenex.core.remotemodels.activities.SocialActivity
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.pots.databinding.ActivityPotCongratulationBinding
-import resources.StringResources
+import app.resources2.StringResources
 
 class CongratulationActivity : BindingActivity() {
     override val binding: ActivityPotCongratulationBinding by lazy(LazyThreadSafetyMode.NONE) {

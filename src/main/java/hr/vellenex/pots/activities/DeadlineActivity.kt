@@ -18,11 +18,11 @@ import date.formatDateTime
 import date.fromEpochMillis
 import date.reformatDate
 import date.toEpochMillis
-import design.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import hr.vellenex.pots.databinding.ActivityDeadlineBinding
 import kotlinx.parcelize.Parcelize
 import org.koin.android.ext.android.inject
-import resources.StringResources
+import app.resources2.StringResources
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import java.time.OffsetDateTime

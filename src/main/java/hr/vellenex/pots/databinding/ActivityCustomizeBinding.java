@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.almetix.designsystem.interop.DSButtonView;
 
-import dz.PotsViewIds;
-import dz.PotsLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import hr.vellenex.cgps.databinding.CgpsViewBinding;
 
@@ -106,7 +106,7 @@ public final class ActivityCustomizeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent's layout params apply. Parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(PotsLayoutIds.activity_customize, parent, false);
+    View root = inflater.inflate(LayoutIds.activity_customize, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -117,19 +117,19 @@ public final class ActivityCustomizeBinding implements ViewBinding {
   public static ActivityCustomizeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = PotsViewIds.leading_icon;
+      id = ViewIds.leading_icon;
       AppCompatImageView leadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
-      id = PotsViewIds.trailing_icon;
+      id = ViewIds.trailing_icon;
       AppCompatImageView trailingIcon = ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
 
-      id = PotsViewIds.action_button;
+      id = ViewIds.action_button;
       DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
@@ -137,7 +137,7 @@ public final class ActivityCustomizeBinding implements ViewBinding {
 
       // cgps is first found as a plain View, so a missing include is reported with this layout's
       // id before the nested binding is built.
-      id = PotsViewIds.cgps;
+      id = ViewIds.cgps;
       View cgps = ViewBindings.findChildViewById(rootView, id);
       if (cgps == null) {
         break missingId;
@@ -146,49 +146,49 @@ public final class ActivityCustomizeBinding implements ViewBinding {
       // the include itself exists.
       CgpsViewBinding binding_cgps = CgpsViewBinding.bind(cgps);
 
-      id = PotsViewIds.content_layout;
+      id = ViewIds.content_layout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = PotsViewIds.title_text;
+      id = ViewIds.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = PotsViewIds.description_text;
+      id = ViewIds.description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = PotsViewIds.label_text;
+      id = ViewIds.label_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = PotsViewIds.hint_text;
+      id = ViewIds.hint_text;
       TextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = PotsViewIds.footer_text;
+      id = ViewIds.footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = PotsViewIds.amount_input;
+      id = ViewIds.amount_input;
       AppCompatEditText amountInput = ViewBindings.findChildViewById(rootView, id);
       if (amountInput == null) {
         break missingId;
       }
 
-      id = PotsViewIds.name_input;
+      id = ViewIds.name_input;
       AppCompatEditText nameInput = ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import dz.PotsViewIds;
-import dz.PotsLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binds the beneficiary confirmation dialog, whose root must be a LinearLayoutCompat. The four
@@ -67,7 +67,7 @@ public final class DialogConfirmBeneficiaryBinding implements ViewBinding {
   @NonNull
   public static DialogConfirmBeneficiaryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(PotsLayoutIds.dialog_confirm_beneficiary, parent, false);
+    View root = inflater.inflate(LayoutIds.dialog_confirm_beneficiary, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,26 +78,26 @@ public final class DialogConfirmBeneficiaryBinding implements ViewBinding {
   public static DialogConfirmBeneficiaryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = PotsViewIds.beneficiary_title_text;
+      id = ViewIds.beneficiary_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = PotsViewIds.beneficiary_subtitle_text;
+      id = ViewIds.beneficiary_subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       // detailsContainer is bound only as a container. Its children are not looked up here.
-      id = PotsViewIds.beneficiary_details_container;
+      id = ViewIds.beneficiary_details_container;
       FrameLayout detailsContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailsContainer == null) {
         break missingId;
       }
 
-      id = PotsViewIds.beneficiary_footer_text;
+      id = ViewIds.beneficiary_footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;

@@ -37,8 +37,8 @@ import kotlinx.coroutines.flow.C
 import app.navigation.Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import resources.ColorRes
-import strings.StringRes
+import designsystem.color.ColorRes2 as ColorRes
+import app.resources2.StringResources as StringRes
 import app.ui.ViewBindingFragment
 import userformat.formatFullName
 

@@ -17,7 +17,7 @@ import app.wallet3.SocialActivityRepository
 import app.wallet3.SocialActivityRepository.ActivityListType
 import app.wallet3.SocialActivityRepository.ActivityListType.CELEBRANTS
 import app.wallet3.SocialActivityRepository.ActivityListType.CELEBRATED
-import strings.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import socialactivity.emojis

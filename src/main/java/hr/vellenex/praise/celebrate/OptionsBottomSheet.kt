@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import app.actions.Action
 import app.actions.ActionSheetFragment
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import designsystem.theme.Icon2
 
 class OptionsBottomSheet(

@@ -10,7 +10,7 @@ import app.praise.tracking.PraiseAnalytics
 import app.profile.BaseViewModel
 import app.profile.SingleEvent
 import profile.postEvent
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.util.TimeSource

@@ -1,7 +1,7 @@
 package hr.vellenex.profile.databinding;
 
 import app.profile.feature.ProfileLayoutIds;
-import app.profile.feature.ProfileViewIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +101,7 @@ public final class ActivityEmailOtpBinding implements ViewBinding {
     // Lookups run in field order and stop at the first absent view. Only that id appears in the
     // exception, so a layout missing several views reports them one at a time.
     missingId: {
-      id = ProfileViewIds.b;
+      id = ViewIds.b;
       DSButtonView continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
@@ -111,43 +111,43 @@ public final class ActivityEmailOtpBinding implements ViewBinding {
       // same object. A root of another type throws ClassCastException here.
       ConstraintLayout formLayout = (ConstraintLayout) rootView;
 
-      id = ProfileViewIds.c;
+      id = ViewIds.c;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.e;
+      id = ViewIds.e;
       EditText otpInput = ViewBindings.findChildViewById(rootView, id);
       if (otpInput == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.f;
+      id = ViewIds.f;
       TextView resendText = ViewBindings.findChildViewById(rootView, id);
       if (resendText == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.g;
+      id = ViewIds.g;
       MaterialButton submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.h;
+      id = ViewIds.h;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.i;
+      id = ViewIds.i;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.m;
+      id = ViewIds.m;
       TextView timerText = ViewBindings.findChildViewById(rootView, id);
       if (timerText == null) {
         break missingId;

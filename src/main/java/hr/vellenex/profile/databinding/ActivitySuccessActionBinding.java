@@ -1,7 +1,7 @@
 package hr.vellenex.profile.databinding;
 
 import app.profile.feature.ProfileLayoutIds;
-import app.profile.feature.ProfileViewIds;
+import app.donations.ViewIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,25 +76,25 @@ public final class ActivitySuccessActionBinding implements ViewBinding {
     // Stops at the first absent view, in the order action, title, icon, message, so only that one
     // id is reported.
     missingId: {
-      id = ProfileViewIds.a;
+      id = ViewIds.a;
       DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.j;
+      id = ViewIds.j;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.k;
+      id = ViewIds.k;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = ProfileViewIds.l;
+      id = ViewIds.l;
       AppCompatTextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;

@@ -15,7 +15,7 @@ import app.di.owners.getKoinScope
 import app.di.viewmodel.resolveViewModel
 import Pd.BaseNotificationSettingsViewModel
 import app.notificationcenter.NotificationCenterScreen
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import ui.dialog.MessageDialogBuilder
 import app.base.ui.collectWithLifecycle
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.navigation.back.BackHandler
 import navigation.titleHeader
-import resources.StringResources
+import app.resources2.StringResources
 import label.text
 import cta.ButtonSize2
 import cta.ButtonStyle

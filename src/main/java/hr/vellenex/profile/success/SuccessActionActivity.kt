@@ -8,7 +8,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.analytics.enableEdgeToEdge
 import app.analytics.setDebouncedClick
 import app.base.ui.BindingActivity
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import hr.vellenex.profile.databinding.ActivitySuccessActionBinding
 
 class SuccessActionActivity : BindingActivity() {

@@ -1,6 +1,6 @@
 package hr.vellenex.program.databinding;
 
-import programres.ContainerIds;
+import app.donations.ViewIds;
 import programres.ItemLayoutRes;
 
 import android.view.LayoutInflater;
@@ -65,13 +65,13 @@ public final class BottomSheetVeldaRelBinding implements ViewBinding {
     int id;
     // The list is checked before the subtitle, so when both are absent only the list id is named.
     missingId: {
-      id = ContainerIds.d;
+      id = ViewIds.d;
       RecyclerView programList = ViewBindings.findChildViewById(rootView, id);
       if (programList == null) {
         break missingId;
       }
 
-      id = ContainerIds.e;
+      id = ViewIds.e;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package hr.vellenex.program.databinding;
 
-import programres.ContainerIds;
+import app.donations.ViewIds;
 import programres.ItemLayoutRes;
 
 import android.view.LayoutInflater;
@@ -64,13 +64,13 @@ public final class ItemProgramEntityCheckBinding implements ViewBinding {
     int id;
     // The icon is checked before the label, so when both are absent only the icon id is named.
     missingId: {
-      id = ContainerIds.a;
+      id = ViewIds.a;
       AppCompatImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = ContainerIds.c;
+      id = ViewIds.c;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import pulse.ContainerIds;
-import pulse.PulseLayouts;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binds the views of the pulse activity layout. Every field is set once in bind, and binding fails
@@ -94,7 +94,7 @@ public final class ActivityPulseBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets its layout params. Attaching here would make
     // inflate return the parent, and bind would then search the wrong view.
-    View root = inflater.inflate(PulseLayouts.activityPulse, parent, false);
+    View root = inflater.inflate(LayoutIds.activityPulse, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -109,61 +109,61 @@ public final class ActivityPulseBinding implements ViewBinding {
     // Lookups run in a fixed order. If several views are absent, only the first one in this
     // sequence is named in the error.
     missingId: {
-      id = ContainerIds.firstImage;
+      id = ViewIds.firstImage;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = ContainerIds.fragmentContainer;
+      id = ViewIds.fragmentContainer;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = ContainerIds.secondImage;
+      id = ViewIds.secondImage;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = ContainerIds.thirdImage;
+      id = ViewIds.thirdImage;
       ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = ContainerIds.progressBar;
+      id = ViewIds.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ContainerIds.overlayView;
+      id = ViewIds.overlayView;
       View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
-      id = ContainerIds.contentFrame;
+      id = ViewIds.contentFrame;
       FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = ContainerIds.dividerView;
+      id = ViewIds.dividerView;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = ContainerIds.titleText;
+      id = ViewIds.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ContainerIds.contentLayout;
+      id = ViewIds.contentLayout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

@@ -5,7 +5,7 @@ import hr.vellenex.core.remotemodels.survey.APISurveyAnswer
 import hr.vellenex.core.remotemodels.survey.SurveyQuestion
 import hr.vellenex.pulse.view.questions.MelvoVel
 import kotlinx.coroutines.flow.Flow
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.profile.BaseViewModel
 
 abstract class PulseViewModel : BaseViewModel() {

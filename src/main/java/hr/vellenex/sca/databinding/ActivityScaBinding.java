@@ -14,8 +14,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.activation.ScaIds;
-import app.activation.ScaLayouts;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binds the views of the sca activity layout. Its root ConstraintLayout is exposed both as the
@@ -70,7 +70,7 @@ public final class ActivityScaBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching inside inflate would return the parent
     // instead of this layout's root.
-    View root = inflater.inflate(ScaLayouts.activitySca, parent, false);
+    View root = inflater.inflate(LayoutIds.activitySca, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -83,7 +83,7 @@ public final class ActivityScaBinding implements ViewBinding {
     // id keeps the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ScaIds.appBar;
+      id = ViewIds.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
@@ -94,19 +94,19 @@ public final class ActivityScaBinding implements ViewBinding {
       // here instead of reporting a missing view.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = ScaIds.viewPager;
+      id = ViewIds.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = ScaIds.dividerView;
+      id = ViewIds.dividerView;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = ScaIds.toolbar;
+      id = ViewIds.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

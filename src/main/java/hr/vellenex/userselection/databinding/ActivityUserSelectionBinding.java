@@ -1,6 +1,6 @@
 package hr.vellenex.userselection.databinding;
 
-import app.engagement.selection.UserSelectionLayouts;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public final class ActivityUserSelectionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching here would return the parent, and the cast
     // in bind would then fail.
-    View root = inflater.inflate(UserSelectionLayouts.activityUserSelection, parent, false);
+    View root = inflater.inflate(LayoutIds.activityUserSelection, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.almetix.designsystem.interop.DSButtonView;
 
-import u10.b_2;
+import app.donations.ViewIds;
 import u10.c_2;
 
 /**
@@ -68,7 +68,7 @@ public final class ActivityGoRenriVexExplanationBinding implements ViewBinding {
             // ClassCastException before the button is looked up.
             ConstraintLayout container = (ConstraintLayout) rootView;
 
-            id = b_2.P;
+            id = ViewIds.P;
             DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;

@@ -15,7 +15,7 @@ import com.almetix.designsystem.interop.DSButtonView;
 
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 
-import u10.b_2;
+import app.donations.ViewIds;
 import u10.c_2;
 
 /**
@@ -81,7 +81,7 @@ public final class ActivityGoRenriVexResultBinding implements ViewBinding {
         // Each lookup stores its id before searching, so the exception after the block names the
         // first missing view; reordering the lookups changes which one is reported.
         missingId: {
-            id = b_2.d;
+            id = ViewIds.d;
             DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
@@ -90,19 +90,19 @@ public final class ActivityGoRenriVexResultBinding implements ViewBinding {
             // Unchecked cast of the root, done only after the button was found; a root of another
             // class throws ClassCastException instead of the missing-view message.
             ConstraintLayout container = (ConstraintLayout) rootView;
-            id = b_2.w;
+            id = ViewIds.w;
             SuperEllipseImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = b_2.B;
+            id = ViewIds.B;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = b_2.C;
+            id = ViewIds.C;
             TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;

@@ -1,6 +1,6 @@
 package hr.vellenex.wallet.databinding;
 
-import app.resources.WalletLayouts;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public final class ActivityMultiWalletBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching inside inflate would return the parent,
     // and bind would then cast the wrong view.
-    View root = inflater.inflate(WalletLayouts.activityMultiWallet, parent, false);
+    View root = inflater.inflate(LayoutIds.activityMultiWallet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,7 +1,7 @@
 package hr.vellenex.wallet.databinding;
 
-import app.resources.ActivityViewIds;
-import app.resources.WalletLayouts;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,7 +134,7 @@ public final class ActivityNewBalanceDetailsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching inside inflate would return the parent
     // rather than the ScrollView, and the cast in bind would fail.
-    View root = inflater.inflate(WalletLayouts.activityNewBalanceDetails, parent, false);
+    View root = inflater.inflate(LayoutIds.activityNewBalanceDetails, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -149,55 +149,55 @@ public final class ActivityNewBalanceDetailsBinding implements ViewBinding {
     // The checks run in this order, so when several views are absent only the first in this
     // sequence is reported. Reordering them changes which id the error names.
     missingId: {
-      id = ActivityViewIds.dsButton;
+      id = ViewIds.dsButton;
       DSButtonView dsButton = ViewBindings.findChildViewById(rootView, id);
       if (dsButton == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.composeTop;
+      id = ViewIds.composeTop;
       ComposeView composeTop = ViewBindings.findChildViewById(rootView, id);
       if (composeTop == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.titleText;
+      id = ViewIds.titleText;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.subtitleText;
+      id = ViewIds.subtitleText;
       AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.composeBottom;
+      id = ViewIds.composeBottom;
       ComposeView composeBottom = ViewBindings.findChildViewById(rootView, id);
       if (composeBottom == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.amountText;
+      id = ViewIds.amountText;
       AppCompatTextView amountText = ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.dateText;
+      id = ViewIds.dateText;
       AppCompatTextView dateText = ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.statusText;
+      id = ViewIds.statusText;
       AppCompatTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.divider;
+      id = ViewIds.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
@@ -205,55 +205,55 @@ public final class ActivityNewBalanceDetailsBinding implements ViewBinding {
 
       // Guidelines are views in the hierarchy too. Dropping one from the layout makes bind throw
       // like any other missing view.
-      id = ActivityViewIds.startGuideline;
+      id = ViewIds.startGuideline;
       Guideline startGuideline = ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.endGuideline;
+      id = ViewIds.endGuideline;
       Guideline endGuideline = ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.feeText;
+      id = ViewIds.feeText;
       AppCompatTextView feeText = ViewBindings.findChildViewById(rootView, id);
       if (feeText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.totalText;
+      id = ViewIds.totalText;
       AppCompatTextView totalText = ViewBindings.findChildViewById(rootView, id);
       if (totalText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.referenceText;
+      id = ViewIds.referenceText;
       AppCompatTextView referenceText = ViewBindings.findChildViewById(rootView, id);
       if (referenceText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.actionButton;
+      id = ViewIds.actionButton;
       ActionButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.noteText;
+      id = ViewIds.noteText;
       AppCompatTextView noteText = ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.balanceText;
+      id = ViewIds.balanceText;
       AppCompatTextView balanceText = ViewBindings.findChildViewById(rootView, id);
       if (balanceText == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.bottomDivider;
+      id = ViewIds.bottomDivider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;

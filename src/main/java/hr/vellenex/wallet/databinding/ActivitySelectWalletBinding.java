@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.almetix.designsystem.interop.DSButtonView;
 
-import u10.b_2;
+import app.donations.ViewIds;
 import u10.c_2;
 
 /**
@@ -82,13 +82,13 @@ public final class ActivitySelectWalletBinding implements ViewBinding {
             // The cast runs before any lookup, so a root of the wrong type fails with
             // ClassCastException before any missing view can be reported.
             ConstraintLayout container = (ConstraintLayout) rootView;
-            id = b_2.i;
+            id = ViewIds.i;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = b_2.N;
+            id = ViewIds.N;
             // The lookup returns whatever view holds this id; one that is not an androidx Toolbar
             // throws ClassCastException at this assignment, not the missing-view message.
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -96,14 +96,14 @@ public final class ActivitySelectWalletBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The same id constant b_2.P is used for the button in the explanation layout.
-            id = b_2.P;
+            // The same id constant ViewIds.P is used for the button in the explanation layout.
+            id = ViewIds.P;
             DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
-            id = b_2.V;
+            id = ViewIds.V;
             RecyclerView walletList = ViewBindings.findChildViewById(rootView, id);
             if (walletList == null) {
                 break missingId;

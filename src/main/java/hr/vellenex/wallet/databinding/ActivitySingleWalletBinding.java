@@ -1,6 +1,6 @@
 package hr.vellenex.wallet.databinding;
 
-import app.resources.WalletLayouts;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public final class ActivitySingleWalletBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching inside inflate would return the parent,
     // which bind cannot cast.
-    View root = inflater.inflate(WalletLayouts.activitySingleWallet, parent, false);
+    View root = inflater.inflate(LayoutIds.activitySingleWallet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,7 +1,7 @@
 package hr.vellenex.wallet.databinding;
 
-import app.resources.ActivityViewIds;
-import app.resources.WalletLayouts;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class ChartBackroundBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching here would make inflate return the parent,
     // and bind would search the wrong view.
-    View root = inflater.inflate(WalletLayouts.chartBackground, parent, false);
+    View root = inflater.inflate(LayoutIds.chartBackground, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -72,19 +72,19 @@ public final class ChartBackroundBinding implements ViewBinding {
     // id keeps the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActivityViewIds.backgroundImage;
+      id = ViewIds.backgroundImage;
       ImageView backgroundImage = ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.gridImage;
+      id = ViewIds.gridImage;
       ImageView gridImage = ViewBindings.findChildViewById(rootView, id);
       if (gridImage == null) {
         break missingId;
       }
 
-      id = ActivityViewIds.lineImage;
+      id = ViewIds.lineImage;
       ImageView lineImage = ViewBindings.findChildViewById(rootView, id);
       if (lineImage == null) {
         break missingId;

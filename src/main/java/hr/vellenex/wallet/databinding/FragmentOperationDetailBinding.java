@@ -1,7 +1,7 @@
 package hr.vellenex.wallet.databinding;
 
-import app.resources.ActivityViewIds;
-import app.resources.WalletLayouts;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class FragmentOperationDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching here would return the parent, and bind
     // would search the wrong view.
-    View root = inflater.inflate(WalletLayouts.fragmentOperationDetail, parent, false);
+    View root = inflater.inflate(LayoutIds.fragmentOperationDetail, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -73,7 +73,7 @@ public final class FragmentOperationDetailBinding implements ViewBinding {
     // id keeps the last looked-up view id so a missing view can be reported by name.
     int id;
     missingId: {
-      id = ActivityViewIds.headerDivider;
+      id = ViewIds.headerDivider;
       View headerDivider = ViewBindings.findChildViewById(rootView, id);
       if (headerDivider == null) {
         break missingId;
@@ -83,7 +83,7 @@ public final class FragmentOperationDetailBinding implements ViewBinding {
       // non-ConstraintLayout root throws ClassCastException before recyclerView is checked.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = ActivityViewIds.recyclerView;
+      id = ViewIds.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

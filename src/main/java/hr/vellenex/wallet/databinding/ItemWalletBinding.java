@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 
-import u10.b_2;
+import app.donations.ViewIds;
 import u10.c_2;
 
 /**
@@ -75,20 +75,20 @@ public final class ItemWalletBinding implements ViewBinding {
         missingId: {
             // Looked up before the root cast, so a missing primary text is reported even if the
             // root type is also wrong.
-            id = b_2.a;
+            id = ViewIds.a;
             TextView primaryText = ViewBindings.findChildViewById(rootView, id);
             if (primaryText == null) {
                 break missingId;
             }
 
             LinearLayoutCompat container = (LinearLayoutCompat) rootView;
-            id = b_2.y;
+            id = ViewIds.y;
             TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) {
                 break missingId;
             }
 
-            id = b_2.U;
+            id = ViewIds.U;
             // A view of another class under this id throws ClassCastException here instead of the
             // missing-view message.
             SuperEllipseImageView icon = ViewBindings.findChildViewById(rootView, id);

@@ -50,7 +50,7 @@ import app.wallet3.PaymentRequestRepository
 import app.wallet3.PaymentVerifier
 import app.wallet3.UserSessionManager
 import repository.WalletRepository
-import strings.StringResources
+import app.resources2.StringResources
 import app.wallet.ui.FaqItem
 import app.wallet.ui.HelpAndContactItem
 import app.wallet.ui.HomeItem

@@ -71,7 +71,7 @@ import app.wallet3.UserSessionManager
 import repository.WalletRepository
 import app.result.Err
 import app.result.Ok
-import strings.StringResources
+import app.resources2.StringResources
 import java.util.EnumSet
 
 /**

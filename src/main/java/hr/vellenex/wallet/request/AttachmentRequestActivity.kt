@@ -13,7 +13,7 @@ import app.events2.Callback
 import hr.vellenex.core.remotemodels.activities.Address
 import app.navigation.NoArgsDestination
 import app.navigation.PlacePicker
-import resources.StringResources
+import app.resources2.StringResources
 import java.io.File
 
 abstract class AttachmentRequestActivity : ScaffoldActivity(), FilePickerController.ResultListener, Callback {

@@ -34,7 +34,7 @@ import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import designsystem.theme.ThemeTokens
-import resources.AppDrawables
+import designsystem.drawables.AppDrawables
 
 /**
  * Used both as the outer horizontal padding and in the progress bar width, so changing it moves

@@ -1,7 +1,7 @@
 package hr.vellenex.widget.databinding;
 
-import res.ViewIds;
-import res.LayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;

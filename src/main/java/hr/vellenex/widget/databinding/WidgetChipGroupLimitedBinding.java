@@ -1,6 +1,6 @@
 package hr.vellenex.widget.databinding;
 
-import res.LayoutIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;

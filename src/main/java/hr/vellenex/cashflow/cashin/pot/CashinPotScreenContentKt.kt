@@ -23,7 +23,7 @@ import app.coreui.utils.VerticalSpace
 import coreui.paymentOption
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
-import resources.StringResources
+import app.resources2.StringResources
 import checkbox.CheckboxGroupItem
 import checkbox.CheckboxSize
 import cta.ButtonSize

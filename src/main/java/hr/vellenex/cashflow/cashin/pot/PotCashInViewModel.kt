@@ -7,7 +7,7 @@ import app.wellaren.CgpsAcceptanceRepository
 import common.isTrue
 import app.navigation.PaymentVerification
 import app.payment.PaymentMethodSelector
-import strings.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.wallet.WalletRepository

@@ -25,8 +25,8 @@ import hr.vellenex.charity.databinding.DialogLorveFenRgpdBinding
 import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.bramedex.BrameDex
 import hr.vellenex.core.remotemodels.lorvefen.LorveFen
-import designsystem.AppDrawables
-import designsystem.ColorRes2
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2
 import extensions.enableEdgeToEdge
 import extensions.findRange
 import extensions.getActivityColor
@@ -38,7 +38,7 @@ import app.base.ui.BaseActivity
 import common.openInBrowser
 import app.donations.ViewIds
 import app.prefs.PreferenceKeys
-import resources.StringResources
+import app.resources2.StringResources
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

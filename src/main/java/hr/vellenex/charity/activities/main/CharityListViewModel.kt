@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.wallet3.CharityRepository
-import resources.StringResources
+import app.resources2.StringResources
 import result.getOrElse
 
 class CharityListViewModel(

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import app.common.finishWithResult
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.wallet.tokenization.getTapAndPayStatusMessage
 import app.wallet.tokenization.toCardNetworkId
 import app.wallet.tokenization.toTokenProviderId

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.result.Err
 import app.result.Ok
-import strings.StringResources
+import app.resources2.StringResources
 import app.profile.SnackbarData
 import app.wallet.tokenization.CardNetwork
 import wallet.CardSavedEvent

@@ -3,7 +3,7 @@ package hr.vellenex.core.remotemodels.activities
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
-import resources.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 /**
  * Constant names are the wire form for JSON and parcels alike, so renaming one breaks decoding of

@@ -8,7 +8,7 @@ import app.card.CardActionsProvider
 import app.card.CardState
 import app.card.PaymentActionSelector
 import app.card.ProvisioningStatus
-import resources.StringResources
+import app.resources2.StringResources
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
 import java.time.OffsetDateTime

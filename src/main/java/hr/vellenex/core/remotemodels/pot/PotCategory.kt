@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
 import hr.vellenex.core.remotemodels.activities.ActivityCategory
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 
 enum class PotCategory(
     @StringRes private val titleRes: Int,

@@ -3,7 +3,7 @@ package hr.vellenex.core.remotemodels.welrarix
 import android.content.res.Resources
 import android.os.Parcel
 import android.os.Parcelable
-import resources.StringResources
+import app.resources2.StringResources
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import java.util.Locale
 import kotlinx.serialization.Contextual

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import mapping.toMate
 import app.wallet3.ProgramService
 import app.wallet3.UserEngagementRepository
-import resources.CommonStrings
+import app.resources2.StringResources as CommonStrings
 import result.Success
 
 class DirectoryViewModel(

@@ -1,7 +1,7 @@
 package hr.vellenex.event.common.detail
 
 import androidx.annotation.StringRes
-import resources.StringResources
+import app.resources2.StringResources
 
 /**
  * NoActionLabel and DisabledActionLabel carry no kind; only Labeled has a title resource to show.

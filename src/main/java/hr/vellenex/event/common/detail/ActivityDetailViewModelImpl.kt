@@ -76,8 +76,8 @@ import app.socialactivity.ActivityRole
 import socialactivity.categoryTitle
 import socialactivity.countLabel
 import socialactivity.title
-import strings.PluralResources
-import strings.StringResources
+import app.resources2.StringResources.ActivityPlurals as PluralResources
+import app.resources2.StringResources
 import userformat.formatFullName
 
 internal class ActivityDetailViewModelImpl(

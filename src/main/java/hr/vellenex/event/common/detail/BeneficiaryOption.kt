@@ -2,7 +2,7 @@ package hr.vellenex.event.common.detail
 
 import androidx.annotation.StringRes
 import designsystem.theme.Icon2
-import resources.StringResources
+import app.resources2.StringResources
 
 sealed class BeneficiaryOption(
     val icon: Icon2,

@@ -7,7 +7,7 @@ import designsystem.AppTheme
 import designsystem.theme.DefaultShape1
 import designsystem.theme.DefaultShape5
 import designsystem.theme.Icon2
-import resources.StringResources
+import app.resources2.StringResources
 
 /**
  * Objects are singletons; only ShowInvitees carries data and compares by value.

@@ -24,7 +24,7 @@ import pagingsources.FilteredPagingSource
 import pagingsources.ParticipantsPagingSource
 import repository.PotRepository
 import repository.SocialActivityRepository
-import resources.Strings
+import app.resources2.StringResources as Strings
 import results.Loaded
 import results.Success
 import tabs.ParticipantsTabs.ParticipantsFilter

@@ -8,7 +8,7 @@ import androidx.paging.PagingSource
 import androidx.paging.map
 import app.activity.paging.ActivityMatesPagingSource
 import app.activity.paging.CursorPagingSource
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.wallet3.PotRepository

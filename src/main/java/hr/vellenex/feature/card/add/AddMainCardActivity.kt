@@ -17,7 +17,7 @@ import hr.vellenex.feature.card.databinding.CardActivityAddMainCardBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pagerext.goToPreviousPage
-import resources.Strings
+import app.resources2.StringResources as Strings
 import viewext.doOnBottomInset
 import viewext.setDebouncedClickListener
 import viewext.setupWindow

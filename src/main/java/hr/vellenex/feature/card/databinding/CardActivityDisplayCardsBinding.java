@@ -1,6 +1,6 @@
 package hr.vellenex.feature.card.databinding;
 
-import feature.card.CardActivityLayoutIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public final class CardActivityDisplayCardsBinding implements ViewBinding {
     ) {
         // Inflated with attachToParent false, so parent only supplies layout params here and
         // attaching is left to the addView call below.
-        View view = inflater.inflate(CardActivityLayoutIds.cardActivityDisplayCards, parent, false);
+        View view = inflater.inflate(LayoutIds.cardActivityDisplayCards, parent, false);
 
         if (attachToParent) {
             // With attachToParent true, parent must be non-null or this throws

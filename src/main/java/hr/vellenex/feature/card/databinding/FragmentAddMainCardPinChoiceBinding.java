@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import hr.vellenex.feature.card.LayoutIds;
-import hr.vellenex.feature.card.ViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 import hr.vellenex.widget.view.pin.PinCodeEditText;
 
 /**

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import hr.vellenex.feature.card.LayoutIds;
-import hr.vellenex.feature.card.ViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 /**
  * Holds the seven required views of the LayoutIds.bottomSheetChoice layout under a

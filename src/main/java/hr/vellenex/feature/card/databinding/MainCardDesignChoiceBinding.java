@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import hr.vellenex.feature.card.LayoutIds;
-import hr.vellenex.feature.card.ViewIds;
+import app.donations.LayoutIds;
+import app.donations.ViewIds;
 
 /**
  * Holds the views of the LayoutIds.designChoice layout under a ConstraintLayout root. The two

@@ -6,7 +6,7 @@ import hr.vellenex.core.remotemodels.card.LunchrCard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import app.profile.SnackbarData
-import resources.StringResources
+import app.resources2.StringResources
 
 internal class CardActionSnackbarLambda(
     private val orderCard: Boolean,

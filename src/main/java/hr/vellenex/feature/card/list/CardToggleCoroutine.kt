@@ -3,7 +3,7 @@ package hr.vellenex.feature.card.list
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import outcome.Failure
 import outcome.Success
-import resources.Strings
+import app.resources2.StringResources as Strings
 import snackbar.SnackbarMessage
 
 internal class CardToggleCoroutine(private val card: LunchrCard, private val viewModel: CardListViewModel) {

@@ -76,7 +76,7 @@ import modifiers.mergedPadding
 import app.theme2.GrayPalette
 import app.theme2.WhitePalette
 import app.wallet3.PaymentPayload2
-import resources.StringResources
+import app.resources2.StringResources
 import systemui.SwitchableController
 import systemui.rememberSwitchableController
 import theme.AppTheme

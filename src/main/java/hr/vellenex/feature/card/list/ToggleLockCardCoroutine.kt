@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import message.Message
 import result.Failure
 import result.Success
-import strings.StringIds
+import app.resources2.StringResources as StringIds
 
 private class ToggleLockCardCoroutine(
     private val card: LunchrCard,

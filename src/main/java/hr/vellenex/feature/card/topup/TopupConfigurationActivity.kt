@@ -32,7 +32,7 @@ import events.observeEvent
 import extensions.enableEdgeToEdge
 import extensions.setOnDebouncedClickListener
 import app.navigation.AuthenticatedWebView
-import resources.StringResources
+import app.resources2.StringResources
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 

@@ -32,7 +32,7 @@ import app.wallet3.CardRepository
 import app.wallet3.CardService
 import app.wallet3.ConfigurationRepository
 import app.wallet3.NeobankPaymentUrls
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.topup.AmountLabel

@@ -1,6 +1,6 @@
 package hr.vellenex.feature.cardselection.databinding;
 
-import app.dialogs.LayoutIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package hr.vellenex.feature.cardselection.databinding;
 
-import app.dialogs.ViewIds;
-import app.dialogs.LayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;

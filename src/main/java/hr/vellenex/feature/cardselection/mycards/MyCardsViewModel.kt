@@ -14,7 +14,7 @@ import logging.Logger
 import repository.BankAccountRepository
 import app.wallet3.CardRepository
 import app.wallet3.CardService
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.profile.BaseViewModel

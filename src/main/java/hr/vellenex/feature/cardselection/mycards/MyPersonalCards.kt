@@ -18,7 +18,7 @@ import androidx.compose.ui.text.AnnotatedString
 
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
-import resources.StringResources
+import app.resources2.StringResources
 import modifiers.clickableRipple
 import app.ui.list.BankAccountListItem
 import app.ui.list.CreditCardListItem

@@ -44,7 +44,7 @@ import app.result.Ok
 import payments.CardRecognitionRepository
 import app.base.activity.ScaffoldActivity
 import app.toast.SheetContentHost
-import strings.StringResources
+import app.resources2.StringResources
 import tasks.awaitTask
 
 class MyPersonalCardsActivity : ScaffoldActivity() {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import app.login.ui2.LoginErrorModal
 import app.navigation.HelpWebView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.toast.SheetContentHost

@@ -37,7 +37,7 @@ import input.controls.InputText
 import input.controls.InputTrailing
 import app.login.ui.LoginComposables
 import modifiers.clickableRipple
-import resources.StringResources
+import app.resources2.StringResources
 import texts.text
 
 /**

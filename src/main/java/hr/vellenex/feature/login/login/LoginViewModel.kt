@@ -25,7 +25,7 @@ import app.wallet3.ConfigurationRepository
 import repository.isInvalidGrant
 import app.result.Err
 import app.result.Ok
-import strings.StringResources
+import app.resources2.StringResources
 
 class LoginViewModel(
     private val resources: Resources,

@@ -21,8 +21,8 @@ import com.google.android.material.card.MaterialCardView;
 
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 
-import resources.MessagingComposeZoneIds;
-import resources.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Holds the views of the attachment activity layout, found once so callers use fields instead of
@@ -114,7 +114,7 @@ public final class MessagingActivityAttachmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached makes inflate return the layout's own root rather than the parent,
     // which bind then casts; parent, if given, only supplies layout params.
-    View root = inflater.inflate(MessagingLayoutIds.attachmentActivity, parent, false);
+    View root = inflater.inflate(LayoutIds.attachmentActivity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -131,49 +131,49 @@ public final class MessagingActivityAttachmentBinding implements ViewBinding {
     // Stops at the first missing view; id then holds that view's resource id.
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.primaryImage;
+      id = ViewIds.primaryImage;
       SuperEllipseImageView primaryImage = ViewBindings.findChildViewById(rootView, id);
       if (primaryImage == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.caption;
+      id = ViewIds.caption;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.secondaryImage;
+      id = ViewIds.secondaryImage;
       SuperEllipseImageView secondaryImage = ViewBindings.findChildViewById(rootView, id);
       if (secondaryImage == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.cardView;
+      id = ViewIds.cardView;
       MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.closeButton;
+      id = ViewIds.closeButton;
       ImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.mediaView;
+      id = ViewIds.mediaView;
       GPHMediaView mediaView = ViewBindings.findChildViewById(rootView, id);
       if (mediaView == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.photoView;
+      id = ViewIds.photoView;
       PhotoView photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.subtitle;
+      id = ViewIds.subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
@@ -181,31 +181,31 @@ public final class MessagingActivityAttachmentBinding implements ViewBinding {
 
       // This progress bar uses the attachmentProgressBar id, not the progressBar id the other
       // messaging bindings use, so the attachment layout must keep this exact id.
-      id = MessagingComposeZoneIds.attachmentProgressBar;
+      id = ViewIds.attachmentProgressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.footerText;
+      id = ViewIds.footerText;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.timeText;
+      id = ViewIds.timeText;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.videoView;
+      id = ViewIds.videoView;
       VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.contentContainer;
+      id = ViewIds.contentContainer;
       FrameLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;

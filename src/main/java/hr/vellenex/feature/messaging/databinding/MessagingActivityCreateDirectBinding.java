@@ -19,8 +19,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.almetix.designsystem.interop.DSButtonView;
 
-import resources.MessagingComposeZoneIds;
-import resources.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the create-direct activity layout. All nine child views are required, so a layout
@@ -94,7 +94,7 @@ public final class MessagingActivityCreateDirectBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view the layout root, which bind casts to ConstraintLayout;
     // parent, if given, only shapes layout params.
-    View root = inflater.inflate(MessagingLayoutIds.createDirectActivity, parent, false);
+    View root = inflater.inflate(LayoutIds.createDirectActivity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -110,56 +110,56 @@ public final class MessagingActivityCreateDirectBinding implements ViewBinding {
     // Stops at the first missing view; id then holds that view's resource id.
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.appBar;
+      id = ViewIds.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.actionButton;
+      id = ViewIds.actionButton;
       DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.emojiText;
+      id = ViewIds.emojiText;
       EmojiTextView emojiText = ViewBindings.findChildViewById(rootView, id);
       if (emojiText == null) {
         break missingId;
       }
 
       // Group is looked up like any other view, so its id must be in the same tree as the rest.
-      id = MessagingComposeZoneIds.group;
+      id = ViewIds.group;
       Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.textOne;
+      id = ViewIds.textOne;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.textTwo;
+      id = ViewIds.textTwo;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.fragmentContainer;
+      id = ViewIds.fragmentContainer;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.progressBar;
+      id = ViewIds.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.toolbar;
+      id = ViewIds.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

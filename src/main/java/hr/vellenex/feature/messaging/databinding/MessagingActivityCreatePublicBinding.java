@@ -19,8 +19,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.almetix.designsystem.interop.DSButtonView;
 
-import resources.MessagingComposeZoneIds;
-import resources.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the create-public activity layout, with eleven required child views including a
@@ -105,7 +105,7 @@ public final class MessagingActivityCreatePublicBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached returns the layout root itself, which bind casts to ConstraintLayout;
     // parent only supplies layout params.
-    View root = inflater.inflate(MessagingLayoutIds.createPublicActivity, parent, false);
+    View root = inflater.inflate(LayoutIds.createPublicActivity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -121,68 +121,68 @@ public final class MessagingActivityCreatePublicBinding implements ViewBinding {
     // Stops at the first missing view; id then holds that view's resource id.
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.appBar;
+      id = ViewIds.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.actionButton;
+      id = ViewIds.actionButton;
       DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.emojiText;
+      id = ViewIds.emojiText;
       EmojiTextView emojiText = ViewBindings.findChildViewById(rootView, id);
       if (emojiText == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.group;
+      id = ViewIds.group;
       Group group = ViewBindings.findChildViewById(rootView, id);
       if (group == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.textOne;
+      id = ViewIds.textOne;
       TextView textOne = ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.textTwo;
+      id = ViewIds.textTwo;
       TextView textTwo = ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.progressBar;
+      id = ViewIds.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.searchField;
+      id = ViewIds.searchField;
       EditText searchField = ViewBindings.findChildViewById(rootView, id);
       if (searchField == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.textThree;
+      id = ViewIds.textThree;
       TextView textThree = ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       // Checked after textThree, so if both are missing the error names textThree.
-      id = MessagingComposeZoneIds.divider;
+      id = ViewIds.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.toolbar;
+      id = ViewIds.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -15,8 +15,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.almetix.designsystem.interop.DSButtonView;
 
-import resources.MessagingComposeZoneIds;
-import resources.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the guest-selection step: app bar, action button, fragment container and toolbar,
@@ -67,7 +67,7 @@ public final class MessagingActivityCreatePublicGuestsBinding implements ViewBin
   @NonNull
   public static MessagingActivityCreatePublicGuestsBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.createPublicGuestsActivity, parent, false);
+    View root = inflater.inflate(LayoutIds.createPublicGuestsActivity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,25 +83,25 @@ public final class MessagingActivityCreatePublicGuestsBinding implements ViewBin
     // Stops at the first missing view; id then holds that view's resource id.
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.appBar;
+      id = ViewIds.appBar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.actionButton;
+      id = ViewIds.actionButton;
       DSButtonView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.fragmentContainer;
+      id = ViewIds.fragmentContainer;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.toolbar;
+      id = ViewIds.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import resources.MessagingLayoutIds;
+import app.donations.LayoutIds;
 
 /**
  * The layout root is itself the container, so rootView and container are the same FrameLayout
@@ -42,7 +42,7 @@ public final class MessagingActivityHomeMessagingBinding implements ViewBinding 
   @NonNull
   public static MessagingActivityHomeMessagingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.homeMessagingActivity, parent, false);
+    View root = inflater.inflate(LayoutIds.homeMessagingActivity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import res.MessagingLayoutIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for a layout whose root is itself the fragment container, so getRoot() and
@@ -46,7 +46,7 @@ public final class MessagingActivityMessagingBinding implements ViewBinding {
   @NonNull
   public static MessagingActivityMessagingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_activity_messaging, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_activity_messaging, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

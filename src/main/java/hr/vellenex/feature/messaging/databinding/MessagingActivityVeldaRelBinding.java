@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 
-import res.MessagingLayoutIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the program-selection layout; the root view and veldaRelContainer are the
@@ -46,7 +46,7 @@ public final class MessagingActivityVeldaRelBinding implements ViewBinding {
   @NonNull
   public static MessagingActivityVeldaRelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_activity_program_selection, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_activity_program_selection, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.MessagingComposeZoneIds;
-import res.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the emoji menu: a drag handle, an emoji list and a search field. Every child is
@@ -55,7 +55,7 @@ public final class MessagingFragmentEmojiMenuBinding implements ViewBinding {
   @NonNull
   public static MessagingFragmentEmojiMenuBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_fragment_emoji_menu, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_fragment_emoji_menu, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,7 +70,7 @@ public final class MessagingFragmentEmojiMenuBinding implements ViewBinding {
   public static MessagingFragmentEmojiMenuBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.drag_view;
+      id = ViewIds.drag_view;
       View emojiDragView = ViewBindings.findChildViewById(rootView, id);
       if (emojiDragView == null) {
         break missingId;
@@ -79,13 +79,13 @@ public final class MessagingFragmentEmojiMenuBinding implements ViewBinding {
       // surfaces first.
       MessagingViewDragBinding binding_emojiDragView = MessagingViewDragBinding.bind(emojiDragView);
 
-      id = MessagingComposeZoneIds.emoji_list;
+      id = ViewIds.emoji_list;
       RecyclerView emojiList = ViewBindings.findChildViewById(rootView, id);
       if (emojiList == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.search_view;
+      id = ViewIds.search_view;
       SearchView emojiSearch = ViewBindings.findChildViewById(rootView, id);
       if (emojiSearch == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.MessagingComposeZoneIds;
-import res.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the home messaging screen: a nested fragment container beside a ComposeView. Both
@@ -50,7 +50,7 @@ public final class MessagingFragmentHomeMessagingBinding implements ViewBinding 
   @NonNull
   public static MessagingFragmentHomeMessagingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_fragment_home_messaging, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_fragment_home_messaging, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class MessagingFragmentHomeMessagingBinding implements ViewBinding 
   public static MessagingFragmentHomeMessagingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.fragment_container;
+      id = ViewIds.fragment_container;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.compose_view;
+      id = ViewIds.compose_view;
       ComposeView homeMessagingCompose = ViewBindings.findChildViewById(rootView, id);
       if (homeMessagingCompose == null) {
         break missingId;

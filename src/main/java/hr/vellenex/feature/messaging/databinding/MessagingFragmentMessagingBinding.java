@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.MessagingComposeZoneIds;
-import res.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the messaging fragment: two Compose areas, a shimmer placeholder wrapped in its own
@@ -59,7 +59,7 @@ public final class MessagingFragmentMessagingBinding implements ViewBinding {
   @NonNull
   public static MessagingFragmentMessagingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_fragment_messaging, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_fragment_messaging, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,19 +74,19 @@ public final class MessagingFragmentMessagingBinding implements ViewBinding {
   public static MessagingFragmentMessagingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.first_compose_view;
+      id = ViewIds.first_compose_view;
       ComposeView firstCompose = ViewBindings.findChildViewById(rootView, id);
       if (firstCompose == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.second_compose_view;
+      id = ViewIds.second_compose_view;
       ComposeView secondCompose = ViewBindings.findChildViewById(rootView, id);
       if (secondCompose == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.praise_shimmer;
+      id = ViewIds.praise_shimmer;
       View praiseShimmer = ViewBindings.findChildViewById(rootView, id);
       if (praiseShimmer == null) {
         break missingId;
@@ -95,7 +95,7 @@ public final class MessagingFragmentMessagingBinding implements ViewBinding {
       // the nested bind throws comes first.
       MessagingShimmerPraiseBinding binding_praiseShimmer = MessagingShimmerPraiseBinding.bind(praiseShimmer);
 
-      id = MessagingComposeZoneIds.title_text;
+      id = ViewIds.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

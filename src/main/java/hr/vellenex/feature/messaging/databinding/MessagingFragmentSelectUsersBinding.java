@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputLayout;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import res.MessagingComposeZoneIds;
-import res.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the user-selection screen: a ComposeView, a mention-aware text input and the
@@ -57,7 +57,7 @@ public final class MessagingFragmentSelectUsersBinding implements ViewBinding {
   @NonNull
   public static MessagingFragmentSelectUsersBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_fragment_select_users, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_fragment_select_users, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,19 +73,19 @@ public final class MessagingFragmentSelectUsersBinding implements ViewBinding {
   public static MessagingFragmentSelectUsersBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.compose_view;
+      id = ViewIds.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.mentions_input;
+      id = ViewIds.mentions_input;
       MentionsEditText mentionsInput = ViewBindings.findChildViewById(rootView, id);
       if (mentionsInput == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.input_layout;
+      id = ViewIds.input_layout;
       TextInputLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.emoji.widget.EmojiTextView;
 import androidx.viewbinding.ViewBinding;
 
-import res.MessagingLayoutIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for a single emoji item whose root is the EmojiTextView itself; getRoot() and emojiText
@@ -42,7 +42,7 @@ public final class MessagingItemEmojiBinding implements ViewBinding {
   @NonNull
   public static MessagingItemEmojiBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_item_emoji, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_item_emoji, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

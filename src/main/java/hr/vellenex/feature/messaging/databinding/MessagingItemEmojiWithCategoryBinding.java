@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.MessagingComposeZoneIds;
-import res.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for an emoji category row: a title above a nested emoji list. Both children are
@@ -50,7 +50,7 @@ public final class MessagingItemEmojiWithCategoryBinding implements ViewBinding 
   @NonNull
   public static MessagingItemEmojiWithCategoryBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_item_emoji_with_category, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_item_emoji_with_category, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class MessagingItemEmojiWithCategoryBinding implements ViewBinding 
   public static MessagingItemEmojiWithCategoryBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.category_title;
+      id = ViewIds.category_title;
       TextView categoryTitle = ViewBindings.findChildViewById(rootView, id);
       if (categoryTitle == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class MessagingItemEmojiWithCategoryBinding implements ViewBinding 
 
       // list_container also names a LinearLayout in the praise shimmer layout. The lookup is
       // scoped to this root, so here it must be a RecyclerView.
-      id = MessagingComposeZoneIds.list_container;
+      id = ViewIds.list_container;
       RecyclerView emojiList = ViewBindings.findChildViewById(rootView, id);
       if (emojiList == null) {
         break missingId;

@@ -16,8 +16,8 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 
-import res.MessagingComposeZoneIds;
-import res.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Binding for the praise loading placeholder: a ShimmerFrameLayout holding an avatar, a content
@@ -72,7 +72,7 @@ public final class MessagingShimmerPraiseBinding implements ViewBinding {
   @NonNull
   public static MessagingShimmerPraiseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(MessagingLayoutIds.messaging_shimmer_praise, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_shimmer_praise, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -88,19 +88,19 @@ public final class MessagingShimmerPraiseBinding implements ViewBinding {
   public static MessagingShimmerPraiseBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = MessagingComposeZoneIds.avatar_image;
+      id = ViewIds.avatar_image;
       SuperEllipseImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.content_layout;
+      id = ViewIds.content_layout;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.primary_text;
+      id = ViewIds.primary_text;
       TextView primaryText = ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
@@ -108,19 +108,19 @@ public final class MessagingShimmerPraiseBinding implements ViewBinding {
 
       // list_container resolves to a LinearLayout here but to a RecyclerView in the emoji category
       // layout; the cast follows this layout only.
-      id = MessagingComposeZoneIds.list_container;
+      id = ViewIds.list_container;
       LinearLayout detailsLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailsLayout == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.secondary_text;
+      id = ViewIds.secondary_text;
       TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
       if (secondaryText == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.tertiary_text;
+      id = ViewIds.tertiary_text;
       TextView tertiaryText = ViewBindings.findChildViewById(rootView, id);
       if (tertiaryText == null) {
         break missingId;

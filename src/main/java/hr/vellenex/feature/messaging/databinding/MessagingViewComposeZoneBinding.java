@@ -14,8 +14,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.almetix.designsystem.interop.DSCharactersProgressCounterView;
 
-import qt.MessagingComposeZoneIds;
-import qt.MessagingLayoutIds;
+import app.donations.ViewIds;
+import app.donations.LayoutIds;
 
 /**
  * Holds the nine compose-zone views. The root is the parent the layout was inflated into, not a
@@ -93,7 +93,7 @@ public final class MessagingViewComposeZoneBinding implements ViewBinding {
     }
     // When root is non-null, the two-argument inflate attaches and returns the parent itself,
     // which is why parent is what gets bound.
-    inflater.inflate(MessagingLayoutIds.messaging_view_compose_zone, parent);
+    inflater.inflate(LayoutIds.messaging_view_compose_zone, parent);
     return bind(parent);
   }
 
@@ -104,55 +104,55 @@ public final class MessagingViewComposeZoneBinding implements ViewBinding {
     // Any missing view breaks out to the throw below. Only a complete set of nine views reaches
     // the constructor.
     missingId: {
-      id = MessagingComposeZoneIds.character_counter;
+      id = ViewIds.character_counter;
       DSCharactersProgressCounterView characterCounter = ViewBindings.findChildViewById(rootView, id);
       if (characterCounter == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.top_divider;
+      id = ViewIds.top_divider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.bottom_divider;
+      id = ViewIds.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.top_compose;
+      id = ViewIds.top_compose;
       ComposeView topCompose = ViewBindings.findChildViewById(rootView, id);
       if (topCompose == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.mention_card;
+      id = ViewIds.mention_card;
       MaterialCardView mentionCard = ViewBindings.findChildViewById(rootView, id);
       if (mentionCard == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.bottom_compose;
+      id = ViewIds.bottom_compose;
       ComposeView bottomCompose = ViewBindings.findChildViewById(rootView, id);
       if (bottomCompose == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.message_input;
+      id = ViewIds.message_input;
       MentionsEditText messageInput = ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.send_compose;
+      id = ViewIds.send_compose;
       ComposeView sendCompose = ViewBindings.findChildViewById(rootView, id);
       if (sendCompose == null) {
         break missingId;
       }
 
-      id = MessagingComposeZoneIds.attach_icon;
+      id = ViewIds.attach_icon;
       ImageView attachIcon = ViewBindings.findChildViewById(rootView, id);
       if (attachIcon == null) {
         break missingId;

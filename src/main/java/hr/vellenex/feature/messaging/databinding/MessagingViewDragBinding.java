@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import qt.MessagingLayoutIds;
+import app.donations.LayoutIds;
 
 /**
  * Binds a layout whose root is a FrameLayout and exposes no child views, so bind does no id
@@ -39,7 +39,7 @@ public final class MessagingViewDragBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the parent's layout params still apply, then added by hand. Parent
     // must be non-null when attachToParent is true.
-    View root = inflater.inflate(MessagingLayoutIds.messaging_view_drag, parent, false);
+    View root = inflater.inflate(LayoutIds.messaging_view_drag, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

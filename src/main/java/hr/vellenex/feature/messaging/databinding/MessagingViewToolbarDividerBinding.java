@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import qt.MessagingLayoutIds;
+import app.donations.LayoutIds;
 
 public final class MessagingViewToolbarDividerBinding implements ViewBinding {
   @NonNull
@@ -33,7 +33,7 @@ public final class MessagingViewToolbarDividerBinding implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(MessagingLayoutIds.messaging_view_toolbar_divider, parent);
+    inflater.inflate(LayoutIds.messaging_view_toolbar_divider, parent);
     return bind(parent);
   }
 

@@ -1,6 +1,6 @@
 package hr.vellenex.feature.webview.databinding;
 
-import app.oauth.ContainerIds;
+import app.donations.ViewIds;
 import webview.ActivityDetailLoaded;
 
 import android.view.LayoutInflater;
@@ -57,7 +57,7 @@ public final class ActivityBelteTixPlatformSelectionBinding implements ViewBindi
   public static ActivityBelteTixPlatformSelectionBinding bind(@NonNull View rootView) {
     // The id comes from ContainerIds rather than the layout's own id class. findChildViewById
     // searches below the root, so the container cannot be the root itself.
-    int id = ContainerIds.fragmentContainer;
+    int id = ViewIds.fragmentContainer;
     FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
     if (fragmentContainer == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.analytics.enableEdgeToEdge
 import app.base.ui.BindingActivity
-import app.oauth.ContainerIds
+import app.donations.ViewIds as ContainerIds
 import hr.vellenex.feature.webview.databinding.ActivityBelteTixPlatformSelectionBinding
 import kotlin.LazyThreadSafetyMode
 

@@ -21,9 +21,9 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import browser.openInBrowser
-import drawables.AppDrawables
-import colors.ColorRes
-import strings.StringResources
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2 as ColorRes
+import app.resources2.StringResources
 import modifiers.clickableRipple
 import app.ui.components.UploadPhotoButton
 import app.checkbox.CgpsCheckBox

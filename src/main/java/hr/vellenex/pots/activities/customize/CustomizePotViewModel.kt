@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.wallet3.SocialActivityRepository
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.result.Err
 import app.result.Ok
 import app.util.DateFormatProvider

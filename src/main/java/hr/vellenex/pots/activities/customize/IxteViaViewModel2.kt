@@ -3,7 +3,7 @@ package hr.vellenex.pots.activities.customize
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.pot2.PotCategoryPicker
-import strings.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.result.Result2

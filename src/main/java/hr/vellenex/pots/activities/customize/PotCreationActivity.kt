@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.C
 import app.navigation.DetailAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.chat.support.enableEdgeToEdge
 import kotlin.LazyThreadSafetyMode
 

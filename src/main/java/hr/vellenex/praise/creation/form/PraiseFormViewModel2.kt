@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import app.wallet3.MateRepository
 import app.util.DateFormatProvider
 import app.util.TimeSource
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.praise.tracking.PraiseAnalytics

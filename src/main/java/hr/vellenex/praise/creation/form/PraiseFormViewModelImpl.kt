@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import lm.DateUtils
 import oz.PraiseCreationRequest
-import xm.Titles
+import app.resources2.StringResources as Titles
 import yn.DateFormatProvider
 import yn.Khronos
 import zn.isSameDay

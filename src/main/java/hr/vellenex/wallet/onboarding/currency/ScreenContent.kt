@@ -8,7 +8,7 @@ import cta.ButtonStyle
 import cta.Cta
 import onboarding.Onboarding
 import onboarding.OnboardingPage
-import resources.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 
 /**

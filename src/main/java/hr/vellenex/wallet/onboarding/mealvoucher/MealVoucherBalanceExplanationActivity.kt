@@ -11,7 +11,7 @@ import app.charity3.MealVoucherBalance
 import links.openInBrowser
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.onboarding.ui.ConfigurationLifecycleObserver
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import styles.TextAppearance
 import designsystem.theme.DSTheme
 import tokens.balanceStyle

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import components.text
 import hr.vellenex.core.remotemodels.activities.Address
-import resources.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 
 object RequestSupportComposables {

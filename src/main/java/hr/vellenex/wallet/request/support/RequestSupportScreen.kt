@@ -13,7 +13,7 @@ import components.formScreenScaffold
 import hr.vellenex.wallet.request.ItemAttachment
 import input.controls.FormTextField
 import input.controls.InputText
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import utils.asStringResource
 
 /**

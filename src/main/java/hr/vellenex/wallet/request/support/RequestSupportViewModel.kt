@@ -2,7 +2,7 @@ package hr.vellenex.wallet.request.support
 
 import androidx.lifecycle.viewModelScope
 import app.profile.BaseViewModel
-import resources.StringResources
+import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.wallet3.BenefitRefundService

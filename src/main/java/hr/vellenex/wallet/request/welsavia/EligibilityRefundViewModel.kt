@@ -44,7 +44,7 @@ import repository.WalletRepository
 import requestresult.AttachmentType
 import requestresult.ItemAttachmentId
 import requestresult.ItemAttachmentProvider
-import app.resources2.ResourceIds
+import app.resources2.StringResources.ResourceIds
 import app.result.Err
 import app.result.Ok
 import app.util.TimeSource

@@ -22,7 +22,7 @@ import app.navigation.BenefitRefunds
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.wallet3.BenefitRefundService
-import resources.StringResources
+import app.resources2.StringResources
 import app.toast.SheetContentHost
 import welsavia.ui.MobilityRecipientSelectionModal
 import welsavia.ui.WalletSelectionModal

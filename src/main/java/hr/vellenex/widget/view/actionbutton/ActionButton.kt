@@ -1,6 +1,6 @@
 package hr.vellenex.widget.view.actionbutton
 
-import resources.ColorRes2
+import designsystem.color.ColorRes2
 import resources.StyleableAttrs
 import extensions.contextDpToPx
 import extensions.getContextColor

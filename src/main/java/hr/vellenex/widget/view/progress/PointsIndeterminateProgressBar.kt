@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
 import app.analytics.ColorUtils2
 import analytics.getContextColor
-import resources.ColorRes2
+import designsystem.color.ColorRes2
 import resources.DimenRes2
 import resources.StyleableAttrs
 

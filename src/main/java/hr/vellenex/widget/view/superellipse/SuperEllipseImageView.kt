@@ -1,7 +1,7 @@
 package hr.vellenex.widget.view.superellipse
 
-import res.ColorRes2
-import res.StyleableAttrs
+import designsystem.color.ColorRes2
+import resources.StyleableAttrs
 import drawable.SuperEllipseDrawable
 import app.analytics.getContextColor
 import app.analytics.getViewColor

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
-import hr.vellenex.feature.card.LayoutIds
+import app.donations.LayoutIds
 
 class CardDesignTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, attrs) {
 

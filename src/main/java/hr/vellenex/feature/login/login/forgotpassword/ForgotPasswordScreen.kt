@@ -4,7 +4,7 @@ import actionsmenu.ToastType
 import toast.modalToast
 import app.navigation.back.BackHandler
 import navigation.titleHeader
-import strings.StringResources
+import app.resources2.StringResources
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.common.InputValidator
 import app.result.Err
 import app.result.Ok
-import strings.StringResources
+import app.resources2.StringResources
 import app.wallet3.UserSessionManager
 import androidx.lifecycle.viewModelScope
 import hr.vellenex.core.errors.NetworkError

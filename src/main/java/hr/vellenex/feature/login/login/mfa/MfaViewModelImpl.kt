@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import app.wallet3.AuthService
 import app.result.Err
 import app.result.Ok
-import strings.StringResources
+import app.resources2.StringResources
 
 class MfaViewModelImpl(
     private val username: String,

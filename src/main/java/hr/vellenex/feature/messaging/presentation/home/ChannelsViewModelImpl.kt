@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import mm.MembershipIds
-import qt.MessagingComposeZoneIds
+import app.donations.ViewIds as MessagingComposeZoneIds
 import ut.MessagingInteractor
 import vm.Prefs
 import xt.ChannelMessageStore

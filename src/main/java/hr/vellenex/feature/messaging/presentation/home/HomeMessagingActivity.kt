@@ -6,7 +6,7 @@ import android.os.Bundle
 import hr.vellenex.feature.messaging.databinding.MessagingActivityHomeMessagingBinding
 import jq.observeWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qt.MessagingComposeZoneIds
+import app.donations.ViewIds as MessagingComposeZoneIds
 import wp.BaseActivity
 import yu.MessagingHomeViewModel
 

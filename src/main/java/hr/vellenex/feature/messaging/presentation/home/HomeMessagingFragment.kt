@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import bq.BaseBindingFragment
-import dm.CommonStrings
+import app.resources2.StringResources as CommonStrings
 import hr.vellenex.feature.messaging.databinding.MessagingFragmentHomeMessagingBinding
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -10,7 +10,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import hr.vellenex.feature.messaging.databinding.MessagingActivityMessagingBinding
 import hr.vellenex.feature.messaging.domain.entity.technical.AlmetixObject
 
-import resources.MessagingComposeZoneIds
+import app.donations.ViewIds as MessagingComposeZoneIds
 
 import setup.ActivityConfigurator
 

@@ -21,7 +21,7 @@ import ov.ComposerState
 import rn.ChannelReference
 import wj.Labels
 import wv.ChatItem
-import xm.Strings
+import app.resources2.StringResources as Strings
 import xt.ChannelMessageStore
 import xt.ChatRepository
 import xt.MessageRepository

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.StringRes
 import wj.Icon
-import xm.Strings
+import app.resources2.StringResources as Strings
 
 internal enum class MessageMenuAction(
     @param:StringRes val labelRes: Int? = null,

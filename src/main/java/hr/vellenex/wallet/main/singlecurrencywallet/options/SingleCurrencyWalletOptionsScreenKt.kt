@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.navigation.back.DSTitleHeader
 import header.TitleHeaderAction
 import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel.ScreenState
-import resources.StringResources
+import app.resources2.StringResources
 import theme.AppTheme
 import app.wallet.ui.WalletActionItem
 import walletui.SingleCurrencyWalletActionContent

@@ -3,8 +3,8 @@ package app.payment.card
 import android.content.res.Resources
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import design.AppDrawables
-import design.CardStrings
+import designsystem.drawables.AppDrawables
+import app.resources2.StringResources as CardStrings
 
 enum class CardColor(
     @param:DrawableRes val cardDrawableRes: Int

@@ -17,9 +17,9 @@ import app.analytics.getRootView
 import app.analytics.setDebouncedClick
 import app.base.ui.BindingActivity
 import app.common.isTrue
-import app.design.BottomSheetStyles
-import app.design.ColorRes2
-import app.resources2.ResourceIds
+import theme.BottomSheetStyles
+import designsystem.color.ColorRes2
+import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import com.google.android.material.datepicker.CalendarConstraints

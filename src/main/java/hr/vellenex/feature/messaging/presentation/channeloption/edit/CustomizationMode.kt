@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import kotlinx.parcelize.Parcelize
-import strings.Strings
+import app.resources2.StringResources as Strings
 
 /*
 * a lot of properties here all have defaults

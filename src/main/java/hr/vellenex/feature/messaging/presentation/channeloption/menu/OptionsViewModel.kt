@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import qt.AvatarDefaults
 import wj.AppIcons
-import xm.Strings
+import app.resources2.StringResources as Strings
 import xt.ChannelMessageStore
 import xt.ChatRepository
 import xt.MessageRepository

@@ -13,7 +13,7 @@ import hr.vellenex.feature.messaging.databinding.MessagingActivityCreatePublicGu
 import hr.vellenex.feature.messaging.presentation.selectuser.SelectUserFragment
 import hr.vellenex.feature.messaging.presentation.selectuser.SelectUserOptions
 import localization.R
-import zones.MessagingComposeZoneIds
+import app.donations.ViewIds as MessagingComposeZoneIds
 
 class CreatePublicMembersActivity : BaseActivity(), SelectUserFragment.SelectionListener {
 
