@@ -1,0 +1,120 @@
+package hr.vellenex.client
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Starts the app as a launcher would (README: "Start the app"): `mvn -q test -Dtest=StartApp [-Dstart=X]`, where X
+ * is a deep link (given to the launcher activity, which routes it) or an activity class name. It follows the
+ * activities that each one starts, prints the one shown and the text on its screen, and writes target/screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val shown = launch(System.getProperty("start").orEmpty())
+        println("Shown: ${shown.javaClass.name}")
+        screenText(shown).forEach { println("  $it") }
+        val file = File("target/screen.png")
+        screenshot(shown, file)
+        println("Screen: ${file.absolutePath}")
+    }
+
+    companion object {
+        /** Starts [start] (blank: the launcher intent) and returns the activity that ends up on top. */
+        fun launch(start: String): Activity {
+            val app = RuntimeEnvironment.getApplication()
+            val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            val intent = when {
+                start.isBlank() -> launcher
+                start.contains(':') -> Intent(Intent.ACTION_VIEW, Uri.parse(start)).setComponent(launcher.component)
+                else -> Intent().setClassName(app, start)
+            }
+            var activity = open(intent)
+            repeat(20) {
+                val next = nextStarted() ?: return activity
+                activity = open(next)
+            }
+            return activity
+        }
+
+        private fun open(intent: Intent): Activity {
+            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            settle()
+            return activity
+        }
+
+        /** The last activity started since the previous call, waiting a little for background work. */
+        private fun nextStarted(): Intent? {
+            val app = shadowOf(RuntimeEnvironment.getApplication())
+            var last: Intent? = null
+            repeat(10) {
+                settle()
+                while (true) last = app.nextStartedActivity ?: break
+                if (last != null) return last
+                Thread.sleep(100)
+            }
+            return null
+        }
+
+        private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Every text on the activity's screen: text views and Compose semantics, in drawing order. */
+        fun screenText(activity: Activity): List<String> {
+            val texts = mutableListOf<String>()
+            fun walk(node: SemanticsNode) {
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { texts += it.text }
+                node.children.forEach(::walk)
+            }
+            fun walk(view: View) {
+                if (view.visibility != View.VISIBLE) return
+                when {
+                    view is ViewRootForTest -> walk(view.semanticsOwner.unmergedRootSemanticsNode)
+                    view is TextView -> view.text?.toString()?.takeIf { it.isNotBlank() }?.let { texts += it }
+                }
+                if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            walk(activity.window.decorView)
+            return texts
+        }
+
+        fun screenshot(activity: Activity, file: File) {
+            val view = activity.window.decorView
+            val metrics = activity.resources.displayMetrics
+            if (view.width == 0) {
+                view.measure(
+                    View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY),
+                )
+                view.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+            }
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            file.parentFile?.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}
