@@ -60,7 +60,9 @@ class StartApp {
         }
 
         private fun open(intent: Intent): Activity {
-            val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            // A launcher alias (one per app icon) names its activity as targetActivity.
+            val info = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
+            val type = Class.forName(info.targetActivity ?: info.name).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             settle()
             return activity
