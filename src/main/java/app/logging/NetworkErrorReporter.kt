@@ -1,7 +1,6 @@
 package app.logging
 
 import kotlinx.serialization.MissingFieldException
-import log.Logger
 import java.util.concurrent.CancellationException
 
 /**

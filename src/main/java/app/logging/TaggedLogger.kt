@@ -1,7 +1,6 @@
 package app.logging
 
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
-import log.Logger
 import app.wallet3.ConsentedUser
 
 /**
@@ -49,7 +48,7 @@ interface TaggedLogger {
                 )
             }
 
-            override fun updateConsent(user: ConsentedUser, consent: Boolean) {
+            override fun updateConsent(user: ConsentedUser?, consent: Boolean) {
                 // Intentionally no-op
             }
         }

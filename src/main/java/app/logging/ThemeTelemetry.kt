@@ -24,7 +24,7 @@ class ThemeTelemetry(
      */
     fun toTelemetryMap(): Map<String, String> = mapOf(
         "prefs_theme" to if (nightModeEnabled) "DARK" else "LIGHT",
-        "prefs_app_icon" to prefs.appIcon.value,
+        "prefs_app_icon" to prefs.appIcon.value.orEmpty(),
         "prefs_language_code" to Locale.getDefault().language,
     )
 }

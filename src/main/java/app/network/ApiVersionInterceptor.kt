@@ -17,7 +17,7 @@ class ApiVersionInterceptor(
     /**
      * Resolved once at construction, so later environment changes are not seen.
      */
-    private val baseUrl = environmentResolver.urlFor(AppProduct.NEOBANK) // base API url
+    private val baseUrl = environmentResolver.getBaseUrl(AppProduct.NEOBANK) // base API url
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Prefix match on the full URL string; requests to other URLs pass through unchanged.

@@ -3,7 +3,7 @@ package app.network
 import android.content.Context
 import android.os.Build
 import android.os.LocaleList
-import app.common.getVersionName
+import app.common.versionName
 import app.remote.ZendeskUrlProvider
 import java.util.Locale
 import okhttp3.Interceptor
@@ -21,7 +21,7 @@ class DeviceHeadersInterceptor(
             .newBuilder()
             .header("Accept-Language", currentLanguageTag())
             .header("X-Lunchr-Platform", "android")
-            .header("X-Lunchr-App-Version", appContext.getVersionName())
+            .header("X-Lunchr-App-Version", appContext.versionName)
             .header("X-Lunchr-Api-Level", Build.VERSION.SDK_INT.toString())
             .header("X-Lunchr-Device-Model", Build.MODEL)
             .header("X-Lunchr-Device-Brand", Build.BRAND)

@@ -31,10 +31,10 @@ class ErrorBodyLoggingInterceptor(
             val isSpecialCase = matchers.any { matcher -> matcher.matches(url, code, body) }
 
             logger.logApiError(
-                level = if (isSpecialCase) Log.WARN else Log.ERROR,
-                endpoint = url.toString(),
+                priority = if (isSpecialCase) Log.WARN else Log.ERROR,
+                url = url.toString(),
                 code = code,
-                responseBody = body,
+                body = body,
             )
         }
 
@@ -48,6 +48,6 @@ class ErrorBodyLoggingInterceptor(
             request(Long.MAX_VALUE) // read full body into the buffer
         }
 
-        return buffered?.buffer?.E0()?.toByteArray()?.toString(Charsets.UTF_8)
+        return buffered?.buffer?.snapshot()?.toByteArray()?.toString(Charsets.UTF_8)
     }
 }

@@ -16,7 +16,7 @@ class MissingAuthCodeMatcher(
     ): Boolean {
         // All three must hold: host appears in the directory URL, status 400, and body mentions
         // the code.
-        return url.host in environmentResolver.urlFor(AppProduct.DIRECTORY) &&
+        return url.host in environmentResolver.getBaseUrl(AppProduct.DIRECTORY) &&
             code == 400 &&
             body?.contains("missing_authentication_code").isTrue
     }

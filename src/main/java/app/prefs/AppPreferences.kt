@@ -4,7 +4,44 @@ import android.content.SharedPreferences
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.core.remotemodels.feature.CompanyFeaturesImpl
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
-import lg.b_2
+import kotlinx.serialization.json.Json as b_2
+import app.prefs.PreferenceKeys.Companion.KEY_ACCESS_TOKEN
+import app.prefs.PreferenceKeys.Companion.KEY_APP_ICON
+import app.prefs.PreferenceKeys.Companion.KEY_BANKING_ACCOUNT_UUID
+import app.prefs.PreferenceKeys.Companion.KEY_COMPANY_FEATURES
+import app.prefs.PreferenceKeys.Companion.KEY_DEFAULT_CREDIT_CARD
+import app.prefs.PreferenceKeys.Companion.KEY_FIRST_GO_BACK_IN_TIME
+import app.prefs.PreferenceKeys.Companion.KEY_FIRST_TAX_RECEIPT
+import app.prefs.PreferenceKeys.Companion.KEY_HAS_SEEN_GIFT_WALLET_ON_BOARDING
+import app.prefs.PreferenceKeys.Companion.KEY_HAS_SEEN_JALVILIA_ON_BOARDING
+import app.prefs.PreferenceKeys.Companion.KEY_HAS_SEEN_MEAL_VOUCHER_WALLET_ON_BOARDING
+import app.prefs.PreferenceKeys.Companion.KEY_HAS_SEEN_MERCHANTS_MAP
+import app.prefs.PreferenceKeys.Companion.KEY_HAS_SEEN_MERCHANTS_MAP_TOO_MANY_RESULTS_MODAL
+import app.prefs.PreferenceKeys.Companion.KEY_HAS_SEEN_NEW_BALANCE_DETAILS
+import app.prefs.PreferenceKeys.Companion.KEY_HAS_SEEN_SUBVENTION_ONBOARDING
+import app.prefs.PreferenceKeys.Companion.KEY_HIDE_BANK_ACCOUNT_TOPUP_PREFS
+import app.prefs.PreferenceKeys.Companion.KEY_IGNORED_APP_UPDATE_VERSION_CODE
+import app.prefs.PreferenceKeys.Companion.KEY_INWEBO_DATA
+import app.prefs.PreferenceKeys.Companion.KEY_IS_SSO_AUTH
+import app.prefs.PreferenceKeys.Companion.KEY_LAST_IN_APP_REVIEW_DATE
+import app.prefs.PreferenceKeys.Companion.KEY_LAST_VERSION_MIGRATION
+import app.prefs.PreferenceKeys.Companion.KEY_SECURE_ACCESS
+import app.prefs.PreferenceKeys.Companion.KEY_SESSION_COUNT
+import app.prefs.PreferenceKeys.Companion.KEY_SKIP_ON_BOARDING_CARD_ORDERING_STEP
+import app.prefs.PreferenceKeys.Companion.KEY_SKIP_ON_BOARDING_NOTIFICATIONS_PERMISSION_STEP
+import app.prefs.PreferenceKeys.Companion.KEY_SKIP_ON_BOARDING_WELCOME_MODAL
+import app.prefs.PreferenceKeys.Companion.KEY_THEME
+import app.prefs.PreferenceKeys.Companion.KEY_TOUCH_ID_ENABLE
+import app.prefs.PreferenceKeys.Companion.KEY_USER_AVATAR
+import app.prefs.PreferenceKeys.Companion.KEY_USER_BIRTHDAY
+import app.prefs.PreferenceKeys.Companion.KEY_USER_EMAIL
+import app.prefs.PreferenceKeys.Companion.KEY_USER_FIRST_NAME
+import app.prefs.PreferenceKeys.Companion.KEY_USER_ID
+import app.prefs.PreferenceKeys.Companion.KEY_USER_LAST_NAME
+import app.prefs.PreferenceKeys.Companion.KEY_USER_LOGIN_CARD_ID
+import app.prefs.PreferenceKeys.Companion.KEY_USER_PHONE_NUMBER
+import app.prefs.PreferenceKeys.Companion.KEY_USER_TITLE
+import app.prefs.PreferenceKeys.Companion.KEY_USER_UUID
 
 /**
  * One SharedPreferences instance backs every preference here. A key shared by two properties would

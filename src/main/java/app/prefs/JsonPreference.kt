@@ -3,7 +3,9 @@ package app.prefs
 import android.content.SharedPreferences
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
-import lg.b_2
+import kotlinx.serialization.json.Json as b_2
+import kotlinx.serialization.serializer
+import timber.log.Timber
 
 /**
  * JSON preference
@@ -20,7 +22,7 @@ class JsonPreference<T : Any>(private val keyName: String,
                             private val type: Class<T>
 ): BasePreference<T?>(prefs) {
 
-    private val serializer: KSerializer<Any> = hg.k.b(type)
+    private val serializer: KSerializer<Any> = serializer(type)
 
     override val key: String = keyName
 
@@ -31,9 +33,9 @@ class JsonPreference<T : Any>(private val keyName: String,
             return try {
                 // SerializationException extends IllegalArgumentException, so malformed or
                 // mismatched JSON also falls back to the default below.
-                jsonSerializer.c(serializer, jsonData) as T
+                jsonSerializer.decodeFromString(serializer, jsonData) as T
             } catch (e: IllegalArgumentException) {
-                Lh.a_2.a.e(
+                Timber.e(
                     e,
                     "Json string could not converted back to type \"${type.canonicalName}\" "
                 )
@@ -44,12 +46,12 @@ class JsonPreference<T : Any>(private val keyName: String,
             // A null value stores null, which removes the key, so later reads return defaultValue.
             val newJsonData = if (value != null) {
                 try {
-                    jsonSerializer.b(
+                    jsonSerializer.encodeToString(
                         serializer,
                         value
                     )
                 } catch (e: SerializationException) {
-                    Lh.a_2.a.e(
+                    Timber.e(
                         e,
                         "Value of type \"${type.canonicalName}\" could not converted to Json"
                     )

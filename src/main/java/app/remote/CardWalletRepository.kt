@@ -16,6 +16,13 @@ import hr.vellenex.core.ws.KycResponse
 import hr.vellenex.core.ws.PhysicalCardActivationBody
 import hr.vellenex.core.ws.VirtualCardActivationBody
 import app.wallet3.TransactionSealing
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i
+import retrofit2.http.PATCH as n_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 /**
  * Every call goes through responseWrapper.safeApiCall, so results arrive as Result<NetworkError,
@@ -77,7 +84,7 @@ class CardWalletRepository(
     // Keeps only the CGPS items of type "CARD".
     suspend fun getCardItems(userId: String): Result<NetworkError, List<CgpsItem>> =
         when (val result = getCgpsItems(userId)) {
-            is Ok -> Ok(result.value.filter { item -> item.cgpsType == "CARD" })
+            is Ok -> Ok(result.value.filter { item -> item.type == "CARD" })
             is Err -> result
         }
 
@@ -89,29 +96,29 @@ class CardWalletRepository(
      * Both activations share one path; the virtual one also sends the OTP headers.
      */
     interface CardApi {
-        @Kh.n_2("v0/cards/{card_id}/activate")
+        @n_2("v0/cards/{card_id}/activate")
         suspend fun activatePhysicalCard(
-            @Kh.s_2("card_id") cardId: String,
-            @Kh.a_2 body: PhysicalCardActivationBody,
+            @s_2("card_id") cardId: String,
+            @a_2 body: PhysicalCardActivationBody,
         ): LunchrCard
 
-        @Kh.n_2("v0/cards/{card_id}/activate")
+        @n_2("v0/cards/{card_id}/activate")
         suspend fun activateVirtualCard(
-            @Kh.s_2("card_id") cardId: String,
-            @Kh.i("X-Device-OTP") otp: String,
-            @Kh.i("X-Device-OTP-Metadata") metadata: String,
-            @Kh.a_2 body: VirtualCardActivationBody,
+            @s_2("card_id") cardId: String,
+            @i("X-Device-OTP") otp: String,
+            @i("X-Device-OTP-Metadata") metadata: String,
+            @a_2 body: VirtualCardActivationBody,
         ): LunchrCard
     }
 
     interface KycApi {
-        @Kh.f_2("v0/users/{user_id}/cgps")
-        suspend fun getCgps(@Kh.s_2("user_id") userId: String): List<CgpsItem>
+        @f_2("v0/users/{user_id}/cgps")
+        suspend fun getCgps(@s_2("user_id") userId: String): List<CgpsItem>
 
-        @Kh.o_2("v0/users/{user_id}/kyc/start")
+        @o_2("v0/users/{user_id}/kyc/start")
         suspend fun startKyc(
-            @Kh.s_2("user_id") userId: String,
-            @Kh.a_2 kycRequest: KycRequest,
+            @s_2("user_id") userId: String,
+            @a_2 kycRequest: KycRequest,
         ): KycResponse
     }
 
@@ -119,14 +126,14 @@ class CardWalletRepository(
         /**
          * Both query values are nullable, so either may be left out.
          */
-        @Kh.f_2("v0/wallets/{wallet_id}/bank_statements")
+        @f_2("v0/wallets/{wallet_id}/bank_statements")
         suspend fun getBankStatements(
-            @Kh.s_2("wallet_id") walletId: String,
-            @Kh.t_2("before") before: String?,
-            @Kh.t_2("per") per: Int?,
+            @s_2("wallet_id") walletId: String,
+            @t_2("before") before: String?,
+            @t_2("per") per: Int?,
         ): CursorPage<BankStatement>
 
-        @Kh.o_2("v0/wallets/{wallet_id}/activate")
-        suspend fun activateWallet(@Kh.s_2("wallet_id") walletId: String): WalletWithPrice
+        @o_2("v0/wallets/{wallet_id}/activate")
+        suspend fun activateWallet(@s_2("wallet_id") walletId: String): WalletWithPrice
     }
 }

@@ -7,8 +7,9 @@ import app.result.Err
 import app.result.Ok
 import app.result.Result
 import app.result.toErr
+import com.google.android.gms.location.FusedLocationProviderClient
 
-class LastLocationSource(private val client: x3.b_2, private val appContext: Context) : LocationProvider {
+class LastLocationSource(private val client: FusedLocationProviderClient, private val appContext: Context) : LocationProvider {
     override suspend fun fetchLocation(): Result<LocationFailure, Location> {
         // A result other than 0 (PERMISSION_GRANTED) means coarse location is denied, so this
         // returns MissingPermissions without ever querying the client.
@@ -22,9 +23,9 @@ class LastLocationSource(private val client: x3.b_2, private val appContext: Con
         }
 
         // Task errors are wrapped in TaskFailure, keeping the TaskOutcome.
-        return when (val result = awaitTask(client.v())) {
+        return when (val result = awaitTask(client.lastLocation)) {
             is Ok -> result
-            is Err -> Err(LocationFailure.TaskFailure(result.error))
+            is Err -> Err(LocationFailure.Task(result.error))
         }
     }
 }

@@ -7,8 +7,8 @@ class NetworkErrorLogger(private val logger: TaggedLogger) : app.remote.ErrorHan
     override fun onError(error: NetworkError) {
         // Logs at debug level under a fixed tag, with the whole error object as the value.
         logger.debug(
-            tag = "neo_features_call_error",
-            values = mapOf("neo_features_call_error_message" to error),
+            message = "neo_features_call_error",
+            attributes = mapOf("neo_features_call_error_message" to error),
         )
     }
 

@@ -49,22 +49,22 @@ class ResponseWrapper(
                     when (e) {
                         is SerializationException -> {
                             logger.logParseError(url, code, responseBodyString, e)
-                            ParsingError(isCallSuccess = false, failureReason = e)
+                            ParsingError(isCallSuccess = false, throwable = e)
                         }
                         else -> {
                             logger.logApiError(
                                 url = url,
                                 code = code,
-                                responseBody = responseBodyString,
+                                body = responseBodyString,
                                 throwable = e,
                             )
-                            StatusCodeError(code = code, errorBody = null)
+                            StatusCodeError(statusCode = code, error = null)
                         }
                     }
                 }
                 else -> {
                     logger.logUnknownError(e)
-                    StatusCodeError(code = code, errorBody = null)
+                    StatusCodeError(statusCode = code, error = null)
                 }
             }
         }
@@ -95,11 +95,11 @@ class ResponseWrapper(
                 is SerializationException -> {
                     // Marked isCallSuccess = true, so toSuccessOnly turns this into Ok(null).
                     logger.logMissingFields(exception)
-                    ParsingError(isCallSuccess = true, failureReason = exception).toErr()
+                    ParsingError(isCallSuccess = true, throwable = exception).toErr()
                 }
                 else -> {
                     logger.logUnknownError(exception)
-                    UnknownError(failureReason = exception).toErr()
+                    UnknownError(throwable = exception).toErr()
                 }
             }
         }

@@ -3,23 +3,26 @@ package app.remote
 import app.result.Result
 import app.result.toErr
 import app.result.toOk
+import com.google.android.gms.tasks.OnCanceledListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-suspend fun <T> awaitTask(task: I3.j_2<T>): Result<TaskOutcome, T> = task.awaitOutcome()
+suspend fun <T> awaitTask(task: Task<T>): Result<TaskOutcome, T> = task.awaitOutcome()
 
 // Suspends until the task completes; cancellation and failure become TaskOutcome errors.
-private suspend fun <T> I3.j_2<T>.awaitOutcome(): Result<TaskOutcome, T> = suspendCoroutine { continuation ->
-    this.g {
+private suspend fun <T> Task<T>.awaitOutcome(): Result<TaskOutcome, T> = suspendCoroutine { continuation ->
+    this.addOnSuccessListener {
         // On success the task's value resumes the coroutine as Ok.
         continuation.resume(it.toOk())
-    }.a(object : I3.d_2 {
+    }.addOnCanceledListener(object : OnCanceledListener {
         override fun onCanceled() {
             continuation.resume(TaskOutcome.CANCELED.toErr())
         }
-    }).e(object : I3.f_2 {
+    }).addOnFailureListener(object : OnFailureListener {
         // The exception is not passed on; callers only ever see FAILURE.
-        override fun a(it: Exception) {
+        override fun onFailure(it: Exception) {
             continuation.resume(TaskOutcome.FAILURE.toErr())
         }
     })

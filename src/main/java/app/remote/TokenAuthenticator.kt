@@ -68,12 +68,9 @@ class TokenAuthenticator(
                                 // The token is unchanged, so this thread refreshes it; a failed
                                 // fetch gives null and no retry.
                                 newAccess -> {
-                                    getOrElse(
-                                        runBlocking {
-                                            authenticationRepository.value.fetchOAuthAccess()
-                                        },
-                                        null,
-                                    )
+                                    runBlocking {
+                                        authenticationRepository.value.fetchOAuthAccess()
+                                    }.getOrElse(null)
                                 }
                                 else -> newAccess
                             }

@@ -24,7 +24,7 @@ class ZendeskRepository(
         }
         // Only the jwt string of a successful response is kept, and errors are returned unchanged.
         return when (result) {
-            is Ok -> Ok(ZendeskJwt.of(result.value.jwt))
+            is Ok -> Ok(result.value.jwt)
             is Err -> result
         }
     }
@@ -42,8 +42,8 @@ class ZendeskRepository(
         return responseWrapper.safeApiCall {
             api.verifyIdentity(
                 body = VerifyIdentityBody(
-                    email = email,
-                    code = code
+                    username = email,
+                    password = code
                 )
             )
         }

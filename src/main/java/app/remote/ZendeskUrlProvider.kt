@@ -1,12 +1,12 @@
 package app.remote
 
 import android.content.Context
-import app.common.getVersionName
-import app.config.EnvironmentResolver
+import app.common.versionName
+import app.config.EnvironmentConfig
 import app.crypto.Sha1Hasher
 
 class ZendeskUrlProvider(
-    private val environmentResolver: EnvironmentResolver,
+    private val environmentResolver: EnvironmentConfig,
     private val context: Context
 ) {
 
@@ -16,6 +16,6 @@ class ZendeskUrlProvider(
     fun buildUrl(): String {
         // The result is a SHA-1 digest, so it changes whenever the version name or the environment
         // suffix changes.
-        return Sha1Hasher.sha1(context.getVersionName() + environmentResolver.userAgentSuffix)
+        return Sha1Hasher.sha1(context.versionName + environmentResolver.userAgentSuffix)
     }
 }

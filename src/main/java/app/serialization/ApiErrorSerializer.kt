@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import logging.Logger
+import app.logging.Logger
 
 object ApiErrorSerializer : KSerializer<ApiError> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("ApiError", PrimitiveKind.STRING)

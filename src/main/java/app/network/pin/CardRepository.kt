@@ -1,12 +1,12 @@
 package app.network.pin
 
-import Kh.a_2
-import Kh.f_2
-import Kh.i
-import Kh.o_2
-import Kh.p_2
-import Kh.s_2
-import Kh.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i
+import retrofit2.http.POST as o_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 import app.remote.ResponseWrapper
 import app.result.Err
@@ -69,7 +69,7 @@ class CardRepository(
         // sees the NetworkError from safeApiCall without remapping. The same pattern is used in
         // the methods below.
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }
@@ -79,14 +79,14 @@ class CardRepository(
         lunchrCardUuid: String,
         reason: DecommissionReason,
     ): Result2<NetworkError, LunchrCard> {
-        // The reason enum is nested twice, as DecommissionBody(reason = ReasonBody(reason)), to
+        // The reason enum is nested twice, as DecommissionBody(card = ReasonBody(reason)), to
         // build the request body.
         val response = responseWrapper.safeApiCall {
             api.decommissionCard(
                 bankingAccountUuid,
                 lunchrCardUuid,
                 DecommissionBody(
-                    reason = ReasonBody(
+                    card = ReasonBody(
                         reason = reason,
                     ),
                 ),
@@ -94,7 +94,7 @@ class CardRepository(
         }
 
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }
@@ -106,7 +106,7 @@ class CardRepository(
         val response = responseWrapper.safeApiCall { api.disableTopup(bankingAccountUuid, lunchrCardUuid) }
 
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }
@@ -125,7 +125,7 @@ class CardRepository(
         }
 
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }
@@ -143,7 +143,7 @@ class CardRepository(
         }
 
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }
@@ -162,7 +162,7 @@ class CardRepository(
         }
 
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }
@@ -206,7 +206,7 @@ class CardRepository(
         val response = responseWrapper.safeApiCall { api.setOnlineEnabled(bankingAccountUuid, lunchrCardUuid, enable) }
 
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }
@@ -218,7 +218,7 @@ class CardRepository(
         val response = responseWrapper.safeApiCall { api.unblockPin(bankingAccountUuid, lunchrCardUuid) }
 
         return when (response) {
-            is Ok -> Ok(response.value.lunchrCard)
+            is Ok -> Ok(response.value.card)
             is Err -> response
         }
     }

@@ -1,7 +1,7 @@
 package app.network.pin
 
-import Kh.GET
-import Kh.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 import app.remote.ResponseWrapper
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
@@ -34,11 +34,11 @@ class PinRepository(
         // defaults go unused there.
         @GET("/PinService/GetPin.aspx")
         suspend fun getPin(
-            @Query("Reference") consumerId: String,
-            @Query("ControlValue") controlValue: String,
-            @Query("Customer_REF") customerRef: String,
+            @Query("Reference") consumerId: String?,
+            @Query("ControlValue") controlValue: String?,
+            @Query("Customer_REF") customerRef: String?,
             @Query("TIME") timestamp: Long = 0,
-            @Query("MAC") mac: String,
+            @Query("MAC") mac: String?,
             @Query("Encrypted") controlValueIsEncrypted: Boolean = false,
             @Query("_") currentTime : Long = System.currentTimeMillis() / 1000
         ) : EncryptedPinResult

@@ -1,8 +1,8 @@
 package app.network.vault
 
 import app.remote.ResponseWrapper
-import Kh.f_2
-import Kh.s_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.BenefitRefundRules
 import hr.vellenex.core.remotemodels.portal.BenefitContributionRules

@@ -4,8 +4,7 @@ import hr.vellenex.core.remotemodels.BackendUser
 import hr.vellenex.core.remotemodels.User
 
 /**
- * Several fields are renamed: birthday to birthdate, companies to teams, cgps to programs, and
- * xPayEnable to enableXPay. A null mealVoucher stays null.
+ * A null mealVoucher stays null.
  */
 fun BackendUser.toUser() = User(
     id = id,
@@ -18,12 +17,12 @@ fun BackendUser.toUser() = User(
     jobTitle = jobTitle,
     nickname = nickname,
     title = title,
-    birthdate = birthday,
-    cardAvailable = cardAvailable,
+    birthday = birthday,
+    lunchrCardAvailable = lunchrCardAvailable,
     mealVoucher = mealVoucher?.toMealVoucher(),
-    accountUuid = accountUUID,
-    enableXPay = xPayEnable,
-    teams = companies,
-    programs = cgps,
+    accountUUID = accountUUID,
+    xPayEnable = xPayEnable,
+    companies = companies,
+    cgps = cgps,
     hasAnonymousCard = hasAnonymousCard
 )

@@ -26,7 +26,7 @@ object OffsetDateTimeSerializer : KSerializer<OffsetDateTime> {
      * The offset is always written, so reading it back keeps the same instant and offset.
      */
     override fun serialize(encoder: Encoder, value: OffsetDateTime) {
-        encoder.encodeString(formatDateTime(value, DateTimeFormatter.ISO_OFFSET_DATE_TIME))
+        encoder.encodeString(value.formatDateTime(DateTimeFormatter.ISO_OFFSET_DATE_TIME))
     }
 
     override fun deserialize(decoder: Decoder): OffsetDateTime {
@@ -36,7 +36,7 @@ object OffsetDateTimeSerializer : KSerializer<OffsetDateTime> {
         // Full offset date-time first. If the plain-date fallback also fails, its
         // DateTimeParseException escapes.
         return try {
-            parseDateTime(stringDate, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+            stringDate.parseDateTime(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
         } catch (e: DateTimeParseException) {
             // A plain date is taken as midnight UTC
             val localDate = LocalDate.parse(stringDate)

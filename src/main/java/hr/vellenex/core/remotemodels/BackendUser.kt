@@ -6,6 +6,7 @@ import hr.vellenex.core.remotemodels.cgps.Cgps
 import kotlin.jvm.JvmField
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class BackendUser(
@@ -64,7 +65,7 @@ data class BackendUser(
         parcel.readString(),
         parcel.readString(),
         parcel.readInt() != 0,
-        if (parcel.readInt() == 0) null else BackendMealVoucher.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<BackendMealVoucher>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         parcel.readInt() != 0,
@@ -74,7 +75,7 @@ data class BackendUser(
             val list = ArrayList<Company>(size)
             var index = 0
             while (index != size) {
-                list.add(Company.CREATOR.createFromParcel(parcel))
+                list.add(parcelableCreator<Company>().createFromParcel(parcel))
                 index++
             }
             list

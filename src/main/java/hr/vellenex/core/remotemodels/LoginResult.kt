@@ -1,6 +1,6 @@
 package hr.vellenex.core.remotemodels
 
-import mapping.toUser
+import app.remote.mapping.toUser
 
 import android.os.Parcel
 import android.os.Parcelable

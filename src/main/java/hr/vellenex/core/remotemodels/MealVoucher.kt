@@ -2,6 +2,7 @@ package hr.vellenex.core.remotemodels
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 class MealVoucher(val dailyBalance: PriceWithCents?):Parcelable
 {
@@ -56,7 +57,7 @@ class MealVoucher(val dailyBalance: PriceWithCents?):Parcelable
                     null
                 } else
                 {
-                    PriceWithCents.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<PriceWithCents>().createFromParcel(parcel)
                 }
             )
         }

@@ -8,6 +8,7 @@ import app.remote.mapping.PaymentMethod
 import app.remote.mapping.PaymentStatus2
 import app.remote.mapping.TransferType
 import java.time.OffsetDateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class Operation(
     val id: String = "",
@@ -218,7 +219,7 @@ data class Operation(
                 val displayType = parcel.readString()
                 // writeSerializable accepts null, so the cast keeps the nullable type.
                 val creationDate = parcel.readSerializable() as OffsetDateTime?
-                val amount = PriceWithCents.CREATOR.createFromParcel(parcel)
+                val amount = parcelableCreator<PriceWithCents>().createFromParcel(parcel)
                 val amountHidden = parcel.readInt() != 0
                 val message = parcel.readString()
                 val debitor = if (parcel.readInt() == 0) null else OperationEntity.CREATOR.createFromParcel(parcel)

@@ -2,6 +2,7 @@ package hr.vellenex.core.remotemodels
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import app.remote.mapping.ProductCategory
 
 class OperationIcon(

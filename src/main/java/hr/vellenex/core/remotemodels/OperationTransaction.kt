@@ -2,10 +2,12 @@ package hr.vellenex.core.remotemodels
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import app.remote.mapping.CreditSource
 import app.remote.mapping.PaymentMethod
 import app.remote.mapping.PaymentStatus2
 import java.time.OffsetDateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class OperationTransaction(
     val type: CreditSource? = null,
@@ -158,7 +160,7 @@ data class OperationTransaction(
             OperationTransaction(
                 type = if (parcel.readInt() == 0) null else CreditSource.valueOf(parcel.readString() as String),
                 status = if (parcel.readInt() == 0) null else PaymentStatus2.valueOf(parcel.readString() as String),
-                amount = PriceWithCents.CREATOR.createFromParcel(parcel),
+                amount = parcelableCreator<PriceWithCents>().createFromParcel(parcel),
                 wallet = if (parcel.readInt() == 0) null else TransactionWallet.CREATOR.createFromParcel(parcel),
                 date = parcel.readSerializable() as OffsetDateTime?,
                 expirationDate = parcel.readSerializable() as OffsetDateTime?,

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class Urls(@SerialName("cgps") val cgps: String,
@@ -109,7 +110,7 @@ data class Urls(@SerialName("cgps") val cgps: String,
                     parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.readString()!!,
-                    WalletsFaq.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<WalletsFaq>().createFromParcel(parcel)
                 )
             }
 

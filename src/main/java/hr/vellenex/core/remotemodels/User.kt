@@ -9,6 +9,7 @@ import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.ArrayList
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable user model that also supplies the CommonUserInfo fields.
@@ -167,7 +168,7 @@ data class User(
                     val size = parcel.readInt()
                     val list = ArrayList<Company>(size)
                     repeat(size) {
-                        list.add(Company.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<Company>().createFromParcel(parcel))
                     }
                     list
                 },

@@ -2,7 +2,7 @@ package hr.vellenex.core.remotemodels.activities
 
 import android.os.Parcel
 import android.os.Parcelable
-import hg.Serializable2
+import kotlinx.serialization.Serializable as Serializable2
 import hr.vellenex.core.remotemodels.pot.PotCategory
 import kotlinx.serialization.SerialName
 

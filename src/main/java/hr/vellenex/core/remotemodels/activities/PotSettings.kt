@@ -1,6 +1,6 @@
 package hr.vellenex.core.remotemodels.activities
 
-import hg.Serializable2
+import kotlinx.serialization.Serializable as Serializable2
 
 @Serializable2
 class PotSettings(

@@ -9,6 +9,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import util.extensions.DateTimeUtils
 import java.time.OffsetDateTime
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Remote model decoded by kotlinx.serialization, with JSON keys given by SerialName, and passed
@@ -184,7 +185,7 @@ data class SocialActivity(
                 programIds = createStringArrayList(),
                 programs = if (readInt() == 0) null
                 else MutableList(readInt()) {
-                    SocialProgram.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<SocialProgram>().createFromParcel(parcel)
                 },
                 website = readString(),
                 organizer = Mate.CREATOR.createFromParcel(parcel),

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class BankAccountResult(@SerialName("beneficiary") var bankAccount: BankAccount): Parcelable {
@@ -13,7 +14,7 @@ data class BankAccountResult(@SerialName("beneficiary") var bankAccount: BankAcc
             override fun createFromParcel(parcel: Parcel): BankAccountResult {
                 // The parcel holds only the account's own fields, with no wrapper or null marker,
                 // so reading must go straight through BankAccount.CREATOR.
-                return BankAccountResult(BankAccount.CREATOR.createFromParcel(parcel))
+                return BankAccountResult(parcelableCreator<BankAccount>().createFromParcel(parcel))
             }
 
             override fun newArray(size: Int): Array<BankAccountResult?> = arrayOfNulls(size)

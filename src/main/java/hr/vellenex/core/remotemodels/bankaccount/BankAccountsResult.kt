@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class BankAccountsResult(@SerialName("beneficiaries") var bankAccounts: List<BankAccount>): Parcelable {
@@ -15,7 +16,7 @@ data class BankAccountsResult(@SerialName("beneficiaries") var bankAccounts: Lis
                 // as 0 accounts.
                 val size = parcel.readInt()
                 val bankAccounts = ArrayList<BankAccount>(size).also { list ->
-                    repeat(size) { list.add(BankAccount.CREATOR.createFromParcel(parcel)) }
+                    repeat(size) { list.add(parcelableCreator<BankAccount>().createFromParcel(parcel)) }
                 }
                 return BankAccountsResult(bankAccounts)
             }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import hr.vellenex.core.remotemodels.PriceWithCents
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class Cashin(
@@ -38,7 +39,7 @@ data class Cashin(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else PriceWithCents.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<PriceWithCents>().createFromParcel(parcel),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),

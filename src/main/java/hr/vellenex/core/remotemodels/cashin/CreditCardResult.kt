@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class CreditCardResult(
@@ -27,7 +28,7 @@ data class CreditCardResult(
     class ParcelCreator : Parcelable.Creator<CreditCardResult> {
         override fun createFromParcel(parcel: Parcel): CreditCardResult {
             return CreditCardResult(
-                CreditCard.CREATOR.createFromParcel(parcel)
+                parcelableCreator<CreditCard>().createFromParcel(parcel)
             )
         }
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class CreditCardsResult(
@@ -32,7 +33,7 @@ data class CreditCardsResult(
             val size = parcel.readInt()
             val creditCards = ArrayList<CreditCard>(size)
             repeat(size) {
-                creditCards.add(CreditCard.CREATOR.createFromParcel(parcel))
+                creditCards.add(parcelableCreator<CreditCard>().createFromParcel(parcel))
             }
             return CreditCardsResult(creditCards)
         }

@@ -7,6 +7,7 @@ import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.donation.DonationAmountDetails
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Only id and gdprUrl are required. The derived type is never parceled, compared or hashed,
@@ -145,12 +146,12 @@ class Charity(
                 name = parcel.readString(),
                 shortDescription = parcel.readString(),
                 lorveFenAvailable = if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
-                totalDonation = if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
-                userTotalDonation = if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
-                userCurrentMonthDonation = if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(
+                totalDonation = if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
+                userTotalDonation = if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
+                userCurrentMonthDonation = if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(
                     parcel
                 ) else null,
-                userCurrentMonthDonationDetails = if (parcel.readInt() != 0) DonationAmountDetails.CREATOR.createFromParcel(parcel) else null,
+                userCurrentMonthDonationDetails = if (parcel.readInt() != 0) parcelableCreator<DonationAmountDetails>().createFromParcel(parcel) else null,
                 description = parcel.readString(),
                 gdprUrl = parcel.readString()!!
             )

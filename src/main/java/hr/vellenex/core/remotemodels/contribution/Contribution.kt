@@ -3,6 +3,7 @@ package hr.vellenex.core.remotemodels.contribution
 import android.os.Parcel
 import android.os.Parcelable
 import hr.vellenex.core.remotemodels.PriceWithCents
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout is positional. writeToParcel and createFromParcel must visit fields in the same
@@ -105,8 +106,8 @@ data class Contribution(
                                 parcel.readString(),
                                 parcel.readString(),
                                 parcel.readString(),
-                                if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
-                                if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
+                                if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
+                                if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
                                 if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
                                 if (parcel.readInt() != 0) parcel.readInt() != 0 else null,
 

@@ -1,6 +1,6 @@
 package hr.vellenex.core.remotemodels.corpo
 
-import hg.h_2
+import kotlinx.serialization.Serializable as h_2
 
 /**
  * Holds the collaborators list together with its pagination state.

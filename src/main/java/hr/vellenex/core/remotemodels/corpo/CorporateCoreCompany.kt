@@ -3,7 +3,7 @@ package hr.vellenex.core.remotemodels.corpo
 import android.os.Parcel
 import android.os.Parcelable
 
-import hg.h_2
+import kotlinx.serialization.Serializable as h_2
 
 import hr.vellenex.core.remotemodels.feature.CompanyFeaturesImpl
 

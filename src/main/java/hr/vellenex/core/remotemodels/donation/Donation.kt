@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import hr.vellenex.core.remotemodels.PriceWithCents
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Donation model
@@ -32,7 +33,7 @@ class Donation (
                     charityId = parcel.readString()!!,
                     donationType = if (parcel.readInt() == 0) null else DonationType.valueOf(parcel.readString()!!),
                     donationOrigin = if (parcel.readInt() == 0) null else PaymentMethod.valueOf(parcel.readString()!!),
-                    donationAmount = if (parcel.readInt() == 0) null else PriceWithCents.CREATOR.createFromParcel(parcel),
+                    donationAmount = if (parcel.readInt() == 0) null else parcelableCreator<PriceWithCents>().createFromParcel(parcel),
                     anonymousDonation = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                     createdAt = parcel.readString(),
                 )

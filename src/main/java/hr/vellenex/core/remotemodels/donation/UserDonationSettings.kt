@@ -7,6 +7,7 @@ import b8.DonationType
 import b8.RecurrentPeriodicity
 import hr.vellenex.core.remotemodels.PriceWithCents
 import kotlin.jvm.JvmField
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Hand-written Parcelable: every non-string field is written as an int presence flag (0 for null,
@@ -40,7 +41,7 @@ data class UserDonationSettings(
                 periodicity = parcel.readInt().takeIf { it != 0 }?.run { RecurrentPeriodicity.valueOf(parcel.readString()!!) },
                 numDay = parcel.readInt().takeIf { it != 0 }?.run { parcel.readInt() },
                 anonymousDonation = parcel.readInt().takeIf { it != 0 }?.run { parcel.readInt() != 0 },
-                donationAmount = parcel.readInt().takeIf { it != 0 }?.run { PriceWithCents.CREATOR.createFromParcel(parcel) },
+                donationAmount = parcel.readInt().takeIf { it != 0 }?.run { parcelableCreator<PriceWithCents>().createFromParcel(parcel) },
                 boosterValue = parcel.readInt().takeIf { it != 0 }?.run { parcel.readInt() },
             )
 

@@ -11,6 +11,7 @@ import java.time.LocalDate
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class Event(
@@ -40,7 +41,7 @@ data class Event(
         if (parcel.readInt() == 0) null else ArrayList<Celebration>().apply {
             val size = parcel.readInt()
             for (i in 0 until size) {
-                add(Celebration.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<Celebration>().createFromParcel(parcel))
             }
         },
         if (parcel.readInt() == 0) null else ArrayList<Mate>().apply {
@@ -49,7 +50,7 @@ data class Event(
                 add(Mate.CREATOR.createFromParcel(parcel))
             }
         },
-        if (parcel.readInt() != 0) SocialProgram.CREATOR.createFromParcel(parcel) else null,
+        if (parcel.readInt() != 0) parcelableCreator<SocialProgram>().createFromParcel(parcel) else null,
         parcel.createStringArrayList()
     ) {
     }

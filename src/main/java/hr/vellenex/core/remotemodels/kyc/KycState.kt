@@ -5,6 +5,7 @@ import android.os.Parcelable
 import kotlinx.serialization.Serializable
 import verification.status.DocumentRequirementStatus
 import verification.status.VerificationFlowStatus
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class KycState(
@@ -63,7 +64,7 @@ data class KycState(
                     val list = ArrayList<Document>(size)
                     var i = 0
                     while (i != size) {
-                        list.add(Document.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<Document>().createFromParcel(parcel))
                         i++
                     }
                     list

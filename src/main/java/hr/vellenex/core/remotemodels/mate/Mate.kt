@@ -11,6 +11,7 @@ import kotlin.jvm.JvmField
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class Mate(
@@ -111,7 +112,7 @@ data class Mate(
                         programs = if (parcel.readInt() == 0) null else {
                             buildList {
                                 repeat(parcel.readInt()) {
-                                    add(SocialProgram.CREATOR.createFromParcel(parcel))
+                                    add(parcelableCreator<SocialProgram>().createFromParcel(parcel))
                                 }
                             }
                         },

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import hr.vellenex.core.remotemodels.event.Event
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class BackendNotificationPayload(
@@ -179,19 +180,19 @@ data class BackendNotificationPayload(
                         else BackendNotificationPayment.CREATOR.createFromParcel(parcel),
 
                         pot = if (parcel.readInt() == 0) null
-                        else PotPayload.CREATOR.createFromParcel(parcel),
+                        else parcelableCreator<PotPayload>().createFromParcel(parcel),
 
                         survey = if (parcel.readInt() == 0) null
-                        else SurveyPayload.CREATOR.createFromParcel(parcel),
+                        else parcelableCreator<SurveyPayload>().createFromParcel(parcel),
 
 						campaignPayload = if (parcel.readInt() == 0) null
-						else CampaignPayload.CREATOR.createFromParcel(parcel),
+						else parcelableCreator<CampaignPayload>().createFromParcel(parcel),
 
 						companyPayload = if (parcel.readInt() == 0) null
-						else CompanyPayload.CREATOR.createFromParcel(parcel),
+						else parcelableCreator<CompanyPayload>().createFromParcel(parcel),
 
 						programPayload = if (parcel.readInt() == 0) null
-						else ProgramPayload.CREATOR.createFromParcel(parcel)
+						else parcelableCreator<ProgramPayload>().createFromParcel(parcel)
                     )
 
                 // The framework fills in the array itself, so it starts with every slot null.

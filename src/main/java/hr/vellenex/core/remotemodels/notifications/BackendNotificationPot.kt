@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import hr.vellenex.core.remotemodels.Price
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class BackendNotificationPot(
@@ -44,7 +45,7 @@ data class BackendNotificationPot(
          */
         override fun createFromParcel(parcel: Parcel): BackendNotificationPot {
             return BackendNotificationPot(
-                pot = if (parcel.readInt() == 0) null else PotPayload.CREATOR.createFromParcel(parcel),
+                pot = if (parcel.readInt() == 0) null else parcelableCreator<PotPayload>().createFromParcel(parcel),
                 amount = if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
             )
         }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import hr.vellenex.core.remotemodels.Price
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class BackendNotificationWithdrawal(
@@ -51,8 +52,8 @@ data class BackendNotificationWithdrawal(
          */
         override fun createFromParcel(parcel: Parcel): BackendNotificationWithdrawal {
             return BackendNotificationWithdrawal(
-                pot = if (parcel.readInt() == 0) null else PotPayload.CREATOR.createFromParcel(parcel),
-                wallet = if (parcel.readInt() == 0) null else WalletPayload.CREATOR.createFromParcel(parcel),
+                pot = if (parcel.readInt() == 0) null else parcelableCreator<PotPayload>().createFromParcel(parcel),
+                wallet = if (parcel.readInt() == 0) null else parcelableCreator<WalletPayload>().createFromParcel(parcel),
                 amount = if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),
             )
         }

@@ -3,6 +3,7 @@ package hr.vellenex.core.remotemodels.notifications
 import android.os.Parcel
 import android.os.Parcelable
 import hr.vellenex.core.remotemodels.PriceWithCents
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Fields are private and only readable through getters, so they cannot be reassigned after
@@ -94,9 +95,9 @@ class NotificationWithdrawal constructor(
             // Arguments run in the order written, so each flag is read just before its payload.
             // Reordering these lines would break unparcelling.
             return NotificationWithdrawal(
-                pot = if (parcel.readInt() == 0) null else PotPayload.CREATOR.createFromParcel(parcel),
-                wallet = if (parcel.readInt() == 0) null else WalletPayload.CREATOR.createFromParcel(parcel),
-                amount = if (parcel.readInt() == 0) null else PriceWithCents.CREATOR.createFromParcel(parcel),
+                pot = if (parcel.readInt() == 0) null else parcelableCreator<PotPayload>().createFromParcel(parcel),
+                wallet = if (parcel.readInt() == 0) null else parcelableCreator<WalletPayload>().createFromParcel(parcel),
+                amount = if (parcel.readInt() == 0) null else parcelableCreator<PriceWithCents>().createFromParcel(parcel),
             )
         }
 

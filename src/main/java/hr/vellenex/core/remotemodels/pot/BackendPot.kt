@@ -6,6 +6,7 @@ import hr.vellenex.core.remotemodels.Price
 import hr.vellenex.core.remotemodels.withdrawals.Withdrawals
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every property defaults to null, so JSON with missing keys still decodes. SerialName maps the
@@ -165,7 +166,7 @@ data class BackendPot(
                 // The list is pre-sized with the count written before the elements.
                 ArrayList<Withdrawals>(size).apply {
                     for (i in 0 until size) {
-                        add(Withdrawals.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<Withdrawals>().createFromParcel(parcel))
                     }
                 }
             }

@@ -9,6 +9,7 @@ import hr.vellenex.core.remotemodels.withdrawals.Withdrawals
 import java.time.OffsetDateTime
 import java.util.Locale
 import app.util.DateFormatProvider
+import kotlinx.parcelize.parcelableCreator
 
 data class Pot(
     val id: String? = null,
@@ -118,13 +119,13 @@ data class Pot(
                 parcel.readString(),
                 parcel.readString(),
                 parcel.createStringArrayList(),
-                if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
-                if (parcel.readInt() != 0) PriceWithCents.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) parcelableCreator<PriceWithCents>().createFromParcel(parcel) else null,
                 if (parcel.readInt() != 0) {
                     parcel.readInt().let { size ->
-                        MutableList(size) { Withdrawals.CREATOR.createFromParcel(parcel) }
+                        MutableList(size) { parcelableCreator<Withdrawals>().createFromParcel(parcel) }
                     }
                 } else null,
                 parcel.createStringArrayList(),

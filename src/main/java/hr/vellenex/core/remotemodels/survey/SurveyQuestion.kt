@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class SurveyQuestion(
@@ -94,7 +95,7 @@ data class SurveyQuestion(
             val fieldCommentRequirement = source.readString()!!
             val surveyId = source.readString()
             val answer = if (source.readInt() != 0) {
-                SurveyAnswer.CREATOR.createFromParcel(source)
+                parcelableCreator<SurveyAnswer>().createFromParcel(source)
             } else {
                 null
             }

@@ -3,6 +3,7 @@ package hr.vellenex.core.remotemodels.transfer
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class TransferResult(
@@ -23,7 +24,7 @@ data class TransferResult(
         @JvmField
         val CREATOR: Parcelable.Creator<TransferResult> = object : Parcelable.Creator<TransferResult> {
             // Must read back through BackendTransfer.CREATOR to match the write above.
-            override fun createFromParcel(parcel: Parcel) = TransferResult(BackendTransfer.CREATOR.createFromParcel(parcel))
+            override fun createFromParcel(parcel: Parcel) = TransferResult(parcelableCreator<BackendTransfer>().createFromParcel(parcel))
 
             override fun newArray(size: Int) = arrayOfNulls<TransferResult>(size)
         }

@@ -7,6 +7,7 @@ import java.time.LocalDate
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 class UserEngagement(
@@ -191,7 +192,7 @@ class UserEngagement(
                     val teamsSize = parcel.readInt()
                     val teams = ArrayList<TeamPreviewEngagement>(teamsSize)
                     for (i in 0 until teamsSize) {
-                        teams.add(TeamPreviewEngagement.CREATOR.createFromParcel(parcel))
+                        teams.add(parcelableCreator<TeamPreviewEngagement>().createFromParcel(parcel))
                     }
                     teams
                 },

@@ -6,6 +6,7 @@ import hr.vellenex.core.remotemodels.card.CardScheme
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlin.jvm.JvmField
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * JSON keys are snake_case; a missing shipping-required flag defaults to true and a missing scheme
@@ -68,7 +69,7 @@ data class OrderSettings(
 
             val cardDesigns = mutableListOf<AvailableCardDesign>()
             repeat(designSize) {
-                cardDesigns.add(AvailableCardDesign.CREATOR.createFromParcel(parcel))
+                cardDesigns.add(parcelableCreator<AvailableCardDesign>().createFromParcel(parcel))
             }
 
             // valueOf throws if the stored name no longer matches a constant.

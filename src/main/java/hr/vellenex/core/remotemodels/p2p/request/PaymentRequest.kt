@@ -5,6 +5,7 @@ import android.os.Parcelable
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.p2p.payment.PaymentPeer
 import java.time.OffsetDateTime
+import kotlinx.parcelize.parcelableCreator
 
 data class PaymentRequest (
     val id: String? = null,
@@ -41,7 +42,7 @@ data class PaymentRequest (
         parcel.readInt().let { if(it == 0) null else PaymentPeer.CREATOR.createFromParcel(parcel) },
         parcel.readString(),
         parcel.readSerializable() as OffsetDateTime?,
-        parcel.readInt().let { if(it == 0) null else PriceWithCents.CREATOR.createFromParcel(parcel) },
+        parcel.readInt().let { if(it == 0) null else parcelableCreator<PriceWithCents>().createFromParcel(parcel) },
         parcel.readString(),
         parcel.readString(),
         parcel.readString()!!,
