@@ -1,5 +1,8 @@
 package Ta
 
+import Wg.b
+import Tg.b
+import Rg.f
 import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
 import app.analytics2.CardEventLogger

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import remote.charity.CharityRemoteSource
 import repository.CharityRepository
 import app.wallet3.CharityRepositoryImpl

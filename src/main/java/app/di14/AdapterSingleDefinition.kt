@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import remote.article.ArticleRemoteSource
 import repository.ArticleRepository
 import app.wallet3.ArticleRepositoryImpl

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.places.PlacesClient
 import repository.PlacesRepository
 import app.wallet3.PlacesRepositoryImpl

@@ -19,7 +19,7 @@ import retrofit2.Retrofit
  * @param retrofitName  the qualifier name used to look up the RetrofitFactory
  * @param product        the AppProduct whose name qualifies the URL string
  */
-private class ApiRetrofitProvider(
+internal class ApiRetrofitProvider(
   private val retrofitName: String,
   private val product: AppProduct,
 ) : Function2<Scope, ParametersHolder, Retrofit> {

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.common.FeatureHelper
 import app.remote.DocumentRemoteSource
 import kotlinx.coroutines.CoroutineScope

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.config.EnvironmentConfig
 
 internal object CashbackBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.charity.CharityRepository
 import app.remote.ResponseWrapper
 import kotlin.jvm.functions.Function2

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import remote.socialactivity.SocialActivityRemoteSource
 import repository.CommonRepository
 import repository.SocialActivityRepository

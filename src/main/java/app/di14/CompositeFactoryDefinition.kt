@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import remote.transfer.TransferRemoteSource
 import app.wallet3.MoneyTransferService
 import app.wallet3.MoneyTransferServiceImpl

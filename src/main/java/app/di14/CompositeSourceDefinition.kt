@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import converter.PageConverter
 import repository.ArticleRepository
 import repository.CommonRepository

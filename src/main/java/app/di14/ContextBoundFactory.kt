@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import android.content.Context
 import app.common.PermissionChecker
 

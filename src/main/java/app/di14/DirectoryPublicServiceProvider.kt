@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.remote.OAuthRemoteSource
 import retrofit2.Retrofit
 

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.wallet3.TaxDataRepository
 import app.wallet3.TaxRepository
 import storage.tax.TaxStorage

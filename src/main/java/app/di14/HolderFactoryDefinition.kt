@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.wallet3.OperationRequestRepository
 import app.wallet3.OperationRequestRepositoryImpl
 import storage.request.OperationRequestStorage

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import repository.PaymentRequestRepository
 import app.wallet3.PaymentRequestRepositoryImpl
 import storage.request.PaymentRequestStorage

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import Jh.k
 import kotlin.jvm.functions.Function2
 import okhttp3.MediaType.Companion.toMediaType

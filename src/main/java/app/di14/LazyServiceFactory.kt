@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.remote.TokenAuthenticator
 import app.wallet3.AuthService
 import auth.events.AuthEvents

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import local.feed.FeedLocalSource
 import remote.feed.FeedRemoteSource
 import app.wallet3.FeedStatus

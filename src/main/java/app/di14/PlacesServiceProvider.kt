@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import places.data.PlacesRepository
 import retrofit2.Retrofit
 

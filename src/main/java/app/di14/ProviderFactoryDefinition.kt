@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import remote.donation.DonationRemoteSource
 import repository.DonationRepository
 import app.wallet3.DonationRepositoryImpl

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import remote.cgps.CgpsRemoteSource
 import repository.CgpsConfigRepository
 import app.wallet3.CgpsRepository

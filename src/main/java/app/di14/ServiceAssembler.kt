@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.common.InputValidator
 import app.common.TextEncoder
 import app.network.pin.CardRepository

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.mate.data.MateRepository
 import retrofit2.Retrofit
 

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import retrofit2.Retrofit
 import social.activities.SocialActivityRepository
 

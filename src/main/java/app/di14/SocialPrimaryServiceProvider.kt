@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.events.CelebrationsRepository
 import retrofit2.Retrofit
 

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.home.HomeService
 import retrofit2.Retrofit
 

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.remote.ResponseWrapper
 import app.support.SupportTicketRepository
 import kotlin.jvm.functions.Function2

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.remote.ResponseWrapper
 import app.userengagement.api.UserEngagementRepository
 import kotlin.jvm.functions.Function2

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.wallet3.UserLocationsApi
 import app.wallet3.UserLocationsRepository
 import storage.location.LocationStorage

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.config.EnvironmentConfig
 import kotlin.jvm.functions.Function2
 

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.remote.ResponseWrapper
 import data.welrarix.WelraRixRepository
 import kotlin.jvm.functions.Function2

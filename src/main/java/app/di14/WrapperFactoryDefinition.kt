@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import remote.priteren.PriteRenRepository
 import app.wallet3.PriteRenRepositoryImpl
 import app.wallet3.PriteRenService

@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.remote.CorporateCollaboratorsRemoteSource
 import app.wallet3.CorporateCollaboratorsService
 import app.wallet3.CorporateCollaboratorsServiceImpl

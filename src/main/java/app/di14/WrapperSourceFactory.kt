@@ -1,5 +1,6 @@
 package app.di14
 
+import Wg.b
 import app.wallet3.AddressSearchRepository
 import app.wallet3.AddressSearchRepositoryImpl
 import storage.location.LocationStorage

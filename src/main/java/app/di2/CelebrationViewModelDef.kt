@@ -1,5 +1,7 @@
 package app.di2
 
+import Wg.b
+import Tg.b
 import android.content.res.Resources
 import app.events.EventRepository
 import app.praise.tracking.PraiseAnalytics

@@ -1,5 +1,7 @@
 package app.di2
 
+import Wg.b
+import Tg.b
 import Dg.b_2
 import app.praise.tracking.PraiseAnalytics
 import app.util.TimeSource

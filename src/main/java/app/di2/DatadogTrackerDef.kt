@@ -1,5 +1,6 @@
 package app.di2
 
+import Wg.b
 import Ug.b_2
 import app.logging.TaggedLogger
 import app.praise.tracking.LoggingPraiseEventSink

@@ -1,5 +1,6 @@
 package app.di2
 
+import Wg.b
 import analytics.Tracker
 import app.praise.tracking.PraiseAnalytics
 import app.praise.tracking.TrackingPraiseAnalytics

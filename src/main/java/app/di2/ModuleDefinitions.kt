@@ -1,5 +1,6 @@
 package app.di2
 
+import Rg.f
 import Ng.d_2
 import Ng.e_2
 import Vg.c_2

@@ -1,5 +1,7 @@
 package app.di2
 
+import Wg.b
+import Tg.b
 import app.praise.list.UserListViewModel
 import app.praise.list.UserListViewModelImpl
 import app.wallet3.SocialActivityRepository

@@ -1,5 +1,7 @@
 package app.di2
 
+import Wg.b
+import Tg.b
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.praise.tracking.PraiseAnalytics

@@ -1,5 +1,6 @@
 package app.di2
 
+import Wg.b
 import android.content.res.Resources
 import app.celebration2.CelebrationDetailMapper
 import app.praise.tracking.PraiseEventSink

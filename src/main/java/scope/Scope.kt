@@ -1,0 +1,4 @@
+package scope
+
+/** Koin's Scope under a shortened package. */
+typealias Scope = org.koin.core.scope.Scope
