@@ -1,8 +1,8 @@
 package remoteconfig
 
-import L4.a_2
-import a5.k
+import com.google.firebase.Firebase as a_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings as k
 
 /**
  * Ignores the receiver and returns the default FirebaseRemoteConfig instance.
@@ -12,10 +12,10 @@ public fun a_2.getRemoteConfig(): FirebaseRemoteConfig {
 }
 
 /**
- * Runs init on a fresh builder, then returns c().
+ * Runs init on a fresh builder, then returns build().
  */
-public inline fun remoteConfigSettings(init: k.b_2.() -> Unit): k {
-    val builder = k.b_2()
+public inline fun remoteConfigSettings(init: k.Builder.() -> Unit): k {
+    val builder = k.Builder()
     init(builder)
-    return builder.c()
+    return builder.build()
 }

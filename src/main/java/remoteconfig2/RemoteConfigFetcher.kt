@@ -2,7 +2,7 @@ package remoteconfig2
 
 import app.featuretoggle.RemoteToggles
 import app.featuretoggle.fetchAndActivateAwait
-import app.featuretoggle.getAllValuesAsStrings
+import app.featuretoggle.allElements
 import app.logging.TaggedLogger
 import app.remoteconfig.RemoteKeyValues
 import app.result.Err
@@ -39,12 +39,12 @@ class RemoteConfigFetcher(
     }
 
     suspend fun fetchConfig(): Result2<Exception, Unit> {
-        val result = fetchAndActivateAwait(firebaseRemoteConfig)
+        val result = firebaseRemoteConfig.fetchAndActivateAwait()
         if (result is Err) {
             logger.log(
                 throwable = result.error,
                 message = "Error when fetching Remote Configs",
-                state = firebaseRemoteConfig.getAllValuesAsStrings(),
+                state = firebaseRemoteConfig.allElements(),
             )
         }
         // Failures are logged with all current values, then still returned to the caller.

@@ -6,7 +6,7 @@ import scope.Scope
 import app.featuretoggle.RemoteToggles
 import app.logging.TaggedLogger
 import app.remoteconfig.RemoteKeyValues
-import com.google.firebase.remoteconfig.a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
 import kotlin.jvm.functions.Function2
 import remoteconfig2.RemoteConfigFetcher
 

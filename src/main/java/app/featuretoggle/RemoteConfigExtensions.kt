@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * Suspends until the task completes. A failure comes back as Err instead of being thrown.
  */
 suspend fun FirebaseRemoteConfig.fetchAndActivateAwait(): Result2<Exception, Unit> = suspendCancellableCoroutine { continuation ->
-    i().addOnSuccessListener { continuation.resume(Ok(Unit)) }.addOnFailureListener {
+    fetchAndActivate().addOnSuccessListener { continuation.resume(Ok(Unit)) }.addOnFailureListener {
             continuation.resume(Err(it))
         }
 }

@@ -5,6 +5,7 @@ import kotlinx.serialization.KSerializer
 import app.logging.TaggedLogger
 import lookup.SerializerLookup
 import parsing.JsonParser
+import parsing.decode
 
 class FirebaseRemoteKeyValues(
     private val remoteConfig: FirebaseRemoteConfig,
