@@ -7,7 +7,6 @@ interface SdkTracker : Tracker, ConsentController {
     /**
      * Every tracker reports TARGETING unless it overrides this.
      */
-    override fun getConsentState(): ConsentCategory {
-        return ConsentCategory.TARGETING
-    }
+    override val consentState: ConsentCategory
+        get() = ConsentCategory.TARGETING
 }

@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
+import timber.log.Timber
 
 /**
  * API 30+ reads the install source; older versions use the deprecated getter. Null becomes
@@ -22,10 +24,10 @@ internal fun Context.getInstallerPackage() =
 internal fun Context.getReleasePackageName(): String = "hr.vellenex.client"
 
 internal val Context.versionCode: Long
-    get() = packageManager.getPackageInfoCompat(packageName, 0).getVersionCode()
+    get() = packageManager.getPackageInfoCompat(packageName, 0).let(PackageInfoCompat::getLongVersionCode)
 
 internal val Context.versionName: String
-    get() = packageManager.getPackageInfoCompat(packageName, 0).versionName
+    get() = packageManager.getPackageInfoCompat(packageName, 0).versionName.orEmpty()
 
 /**
  * When no app can open the geo URI, the error is logged rather than thrown.
@@ -35,7 +37,7 @@ internal fun Context.openDirections(latitude: Double, longitude: Double, label: 
     try {
         startActivity(Intent(Intent.ACTION_VIEW, geoUri))
     } catch (anfe: ActivityNotFoundException) {
-        Lh.a_2.a.e(anfe, "No App found to handle directions intent")
+        Timber.e(anfe, "No App found to handle directions intent")
     }
 }
 

@@ -39,7 +39,7 @@ object AppIntents {
 
     @JvmStatic
     fun openStoreListing(context: Context) {
-        val packageName = getReleasePackageName(context)
+        val packageName = context.getReleasePackageName()
         // The store app scheme is tried first; without an app for "market:", the web listing opens
         // instead.
         try {

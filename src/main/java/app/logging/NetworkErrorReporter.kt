@@ -1,7 +1,7 @@
 package app.logging
 
 import kotlinx.serialization.MissingFieldException
-import log.Logger
+import logging.Logger
 import java.util.concurrent.CancellationException
 
 /**

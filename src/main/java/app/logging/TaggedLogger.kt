@@ -1,7 +1,7 @@
 package app.logging
 
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
-import log.Logger
+import logging.Logger
 import app.wallet3.ConsentedUser
 
 /**
@@ -49,7 +49,7 @@ interface TaggedLogger {
                 )
             }
 
-            override fun updateConsent(user: ConsentedUser, consent: Boolean) {
+            override fun updateConsent(user: ConsentedUser?, consent: Boolean) {
                 // Intentionally no-op
             }
         }

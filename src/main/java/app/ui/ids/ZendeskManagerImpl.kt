@@ -42,7 +42,7 @@ class ZendeskManagerImpl(
         if (user == null) logoutZendesk()
     }
 
-    override fun getConsentState() = consentLevel
+    override val consentState get() = consentLevel
 
     override suspend fun refreshLogin() {
         // Skips the token request after a successful login; loggedIn resets only after a confirmed

@@ -3,7 +3,7 @@ package app.wallet3
 /**
  * Only uuid and fullName are required; contact details and company id may be null.
  */
-data class UserConsented(
+data class ConsentedUser(
     val uuid: String,
     val fullName: String,
     val email: String?,
