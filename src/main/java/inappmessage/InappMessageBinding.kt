@@ -29,7 +29,7 @@ fun InappMessageViewBinding.bindInappMessage(
         setImageResource(drawable)
         imageTintList = ColorStateList.valueOf(context.getContextColor(tintColor))
     }
-    text.apply {
+    message.apply {
         // The action line is added only when both actionText and action are non-null. Otherwise
         // only the title is shown.
         if (actionText == null || action == null) {

@@ -32,7 +32,7 @@ class InappToast private constructor(private val context: Context) {
         action: (() -> Unit)?
     ) {
 
-        binding.text.apply {
+        binding.message.apply {
             if (actionText == null || action == null) {
                 this.text = text
             } else {

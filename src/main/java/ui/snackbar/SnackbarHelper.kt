@@ -14,10 +14,10 @@ object SnackbarHelper {
     ) {
         // Differs from showSnackbar only by isError = true; actionMessage and action stay null
         // unless supplied.
-        InappMessage.from(view).show(
-            isError = true,
-            message = message,
-            actionMessage = actionMessage,
+        InappMessage.create(view).show(
+            error = true,
+            title = message,
+            actionText = actionMessage,
             action = action
         )
     }
@@ -29,10 +29,10 @@ object SnackbarHelper {
         actionMessage: String? = null,
         action: (() -> Unit)? = null
     ) {
-        InappMessage.from(view).show(
-            isError = false,
-            message = message,
-            actionMessage = actionMessage,
+        InappMessage.create(view).show(
+            error = false,
+            title = message,
+            actionText = actionMessage,
             action = action
         )
     }

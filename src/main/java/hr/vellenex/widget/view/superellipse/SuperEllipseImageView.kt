@@ -54,8 +54,8 @@ open class SuperEllipseImageView @JvmOverloads constructor(context: Context, att
             if (getBoolean(StyleableAttrs.SuperEllipseImageView_blurredBorder, false)) addBlurredBorder()
             // A border is added only when a border color is given; a border width alone adds none.
             if (hasValue(StyleableAttrs.SuperEllipseImageView_borderColor)) addBorder(
-                borderWidth = getDimension(StyleableAttrs.SuperEllipseImageView_borderWidth, intToPx(2).toFloat()).toInt(),
-                    color = getColor(StyleableAttrs.SuperEllipseImageView_borderColor, getViewColor(view = this@SuperEllipseImageView, defaultColorResId = DEFAULT_COLOR))
+                borderWidth = getDimension(StyleableAttrs.SuperEllipseImageView_borderWidth, 2.intToPx().toFloat()).toInt(),
+                    color = getColor(StyleableAttrs.SuperEllipseImageView_borderColor, getViewColor(DEFAULT_COLOR))
             )
             recycle()
         }
@@ -65,7 +65,7 @@ open class SuperEllipseImageView @JvmOverloads constructor(context: Context, att
     /**Add environment blurred border
      * @param borderWidth: Int - border width
      **/
-    fun addBlurredBorder(borderWidth: Int = intToPx(3)) {
+    fun addBlurredBorder(borderWidth: Int = 3.intToPx()) {
         // A repeat call with the same width returns early and triggers no redraw.
         if (null != blurPaint && this.blurWidth == borderWidth) return
         if (null == blurPaint) {
@@ -82,7 +82,7 @@ open class SuperEllipseImageView @JvmOverloads constructor(context: Context, att
         invalidate()
     }
 
-    fun addBorder(borderWidth: Int = intToPx(2), @ColorInt color: Int = getViewColor(view = this, defaultColorResId = DEFAULT_COLOR)) {
+    fun addBorder(borderWidth: Int = 2.intToPx(), @ColorInt color: Int = getViewColor(DEFAULT_COLOR)) {
 
         // The early return needs width and color to both match; the color compare includes alpha.
         if (null != borderPaint && this.borderWidth == borderWidth && borderPaint?.color == color) return
