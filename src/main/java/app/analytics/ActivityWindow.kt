@@ -43,13 +43,13 @@ fun AppCompatActivity.forceLightMode() {
 }
 
 val Activity.rootView: View
-    get() = findViewById(android.R.id.content)
+    get() = findViewById<View>(android.R.id.content)!!
 
 /**
  * Does nothing when no view has focus.
  */
 fun Activity.hideKeyboard() {
-    currentFocus?.let { hideKeyboard(it) }
+    currentFocus?.hideKeyboard()
 }
 
 

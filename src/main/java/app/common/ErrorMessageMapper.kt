@@ -8,7 +8,7 @@ import hr.vellenex.core.errors.ParsingError
 import hr.vellenex.core.errors.StatusCodeError
 import hr.vellenex.core.errors.UnknownError
 
-internal class ErrorMessageMapper(private val resources: Resources) {
+class ErrorMessageMapper(private val resources: Resources) {
 
     /**
      * Status errors become "code | message", e.g. "404 | null" when the body carried no error.

@@ -11,7 +11,7 @@ interface ActivityHost : ScreenHost {
     /**
      * The window's content root, used as the anchor view for message bars.
      */
-    override val containerView: ViewGroup get() = activity.findViewById(android.R.id.content)
+    override val containerView: ViewGroup get() = activity.findViewById<ViewGroup>(android.R.id.content)!!
     override fun closeScreen(closeScreen: CloseScreen) {
         closeActivity(activity, closeScreen)
     }

@@ -37,7 +37,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
 
     val permissionGrantedEvents: MutableSharedFlow<Unit> get() = _permissionGrantedEvents
 
-    val cgpsEvents: MutableSharedFlow<CgpsData> get() = _cgpsEvents
+    val cgpsEvents: MutableSharedFlow<CGPSData> get() = _cgpsEvents
 
     /**
      * None of these flows has replay or a buffer. A value emitted while nothing collects is
@@ -51,7 +51,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     private val _permissionGrantedEvents = MutableSharedFlow<Unit>()
 
     // Upravljanje CGPS-om
-    private val _cgpsEvents = MutableSharedFlow<CgpsData>()
+    private val _cgpsEvents = MutableSharedFlow<CGPSData>()
     private val _cgpsGranted = MutableSharedFlow<Boolean>()
     private val _cgpsRequiered = MutableSharedFlow<Boolean>()
     protected val cgpsService: CgpsRepository by inject()
@@ -68,11 +68,11 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     @SuppressLint("ComposableNaming")
     @Composable
     fun observeSharedEvents() {
-        val screenHolder = ScreenLocal.screenLocal.current
+        val screenHolder = ScreenLocal.current
         // Keyed on the holder, so a new holder restarts the effect. A null holder opens nothing.
         LaunchedEffect(screenHolder) {
             if (screenHolder != null) {
-                screenHolder.openScreen(this@BaseViewModel, screenHolder)
+                with(screenHolder) { this@BaseViewModel.bindViewModel(screenHolder) }
             }
         }
     }
@@ -86,13 +86,13 @@ open class BaseViewModel : ViewModel(), KoinComponent {
 
         collectWhenStarted(lifecycle) {
             snackbarEvents.collect {
-                screen.showSnackbar(it)
+                screen.showDialog(it)
             }
         }
 
         collectWhenStarted(lifecycle) {
             closeEvents.collect {
-                screen.close(it)
+                screen.closeScreen(it)
             }
         }
     }
@@ -112,7 +112,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
 
     fun showSnackbar(@StringRes message: Int, isError: Boolean = false) {
         val snackbar = SnackbarData(
-            messageRes = message,
+            messageResId = message,
             isError = isError
         )
         viewModelScope.launch { _snackbarEvents.emit(snackbar) }
@@ -126,7 +126,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         val snackbar = SnackbarData(
             message = errorMapper.toMessage(networkError),
             isError = true,
-            isActivityAlert = showBetweenActivities
+            showBetweenActivities = showBetweenActivities
         )
         emitSnackbar(snackbar)
     }
@@ -157,7 +157,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
                 emitCgpsRequired(true)
             } else {
                 viewModelScope.launch {
-                    _cgpsEvents.emit(CgpsData(cgpsType, fragmentId))
+                    _cgpsEvents.emit(CGPSData(cgpsType, fragmentId))
                 }
             }
         }.take(1).first()

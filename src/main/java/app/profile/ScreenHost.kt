@@ -19,8 +19,8 @@ interface ScreenHost {
             app.common.R.string.post_error
         ) else context.getString(app.common.R.string.post_success)
         // Null when there is no action or it carries neither text.
-        val actionText = data.snackbarAction?.text
-            ?: data.snackbarAction?.textResId?.let(context::getString)
+        val actionText = data.snackbarAction?.message
+            ?: data.snackbarAction?.messageResId?.let(context::getString)
         // isError picks showMessage over showNotice; both get identical arguments.
         if (data.isError) AppIntents.showMessage(
             context,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.compositionLocalOf
 /**
  * Defaults to null, so readers outside a provider must handle a missing host.
  */
-val screenLocal: ProvidableCompositionLocal<ScreenHost?> = compositionLocalOf { null }
+val ScreenLocal: ProvidableCompositionLocal<ScreenHost?> = compositionLocalOf { null }
 
 fun closeActivity(activity: Activity, closeScreen: CloseScreen) {
     finishWithResult(activity, closeScreen)

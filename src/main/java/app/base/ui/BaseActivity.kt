@@ -15,8 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.common.AppIntents
 import app.common.LifecycleLogger
-import extensions.getActivityColor
-import extensions.overrideTransition
+import app.analytics.getActivityColor
+import app.analytics.overrideTransition
 import app.profile.ActivityHost
 import app.profile.AlertData
 import app.profile.BaseViewModel
@@ -75,7 +75,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
             .setOnDismissListener(::onLogoutDismissed)
             .show()
             .getButton(AlertDialog.BUTTON_POSITIVE)
-            .setTextColor(getActivityColor(this@BaseActivity, ColorRes.error))
+            .setTextColor(getActivityColor(ColorRes.error))
     }
 
     private fun onLogoutConfirmed(dialog: DialogInterface, witch: Int) {
@@ -93,20 +93,21 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
     override val containerView: ViewGroup
         get() = super<ActivityHost>.containerView
 
-    override val context2: Context
-        get() = super<ActivityHost>.context2
+    override val context: Context
+        get() = super<ActivityHost>.context
 
     override fun openScreen(vm: BaseViewModel, screen: ScreenHost) {
         super<ActivityHost>.openScreen(vm, screen)
     }
 
-    override fun bindViewModel(vm: BaseViewModel, screen: ScreenHost) {
-        super<ActivityHost>.bindViewModel(vm, screen)
+    override fun BaseViewModel.bindViewModel(screen: ScreenHost) {
+        val vm = this
+        openScreen(vm, screen)
 
-        identificationViewModel.identificationResult.observe(this) { identificationResult ->
+        identificationViewModel.identificationResult.observe(this@BaseActivity) { identificationResult ->
             vm.emitIdentificationResult(identificationResult)
         }
-        sessionViewModel.loading.observe(this) {
+        sessionViewModel.loading.observe(this@BaseActivity) {
             vm.emitCgpsGranted(it)
         }
         messageViewModel.resultFlow.collectOnLifecycle { cgpsResult ->
@@ -144,8 +145,8 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
         // start.
         activityStarts.forEach {
             startActivity(activityIntentFactory.intentFor(it.moduleAction))
-            if (it.isOverrideTransition) {
-                overrideTransition(this, 0, 0)
+            if (it.overrideTransition) {
+                overrideTransition(0, 0)
             }
         }
     }
@@ -160,9 +161,9 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
 
         lifecycle.addObserver(
             LifecycleLogger(
-                tag = javaClass.simpleName,
+                name = javaClass.simpleName,
                 logger = crashlyticsLogger,
-                isRecreated = (savedInstanceState != null)
+                hasSavedInstanceState = (savedInstanceState != null)
             )
         )
 

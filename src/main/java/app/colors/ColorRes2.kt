@@ -1,0 +1,8 @@
+package app.colors
+
+import hr.vellenex.client.R
+
+/** Colours of the window chrome. */
+object ColorRes2 {
+    const val systemBarBackground = R.color.system_bar_background
+}
