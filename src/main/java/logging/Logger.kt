@@ -16,6 +16,8 @@ object Logger {
 
     fun log(message: String, vararg args: Any?) = log(Log.DEBUG, null, if (args.isEmpty()) message else message.format(*args))
 
+    fun log(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())
+
     fun debugLog(message: String) = log(Log.DEBUG, null, message)
 
     fun d(throwable: Throwable) = log(Log.DEBUG, throwable, throwable.message.orEmpty())
@@ -33,4 +35,12 @@ object Logger {
     fun logThrowable(name: String, throwable: Throwable) = log(Log.ERROR, throwable, name)
 
     fun logEvent(name: String) = log(Log.INFO, null, name)
+
+    fun debug(message: String) = log(Log.DEBUG, null, message)
+
+    fun warn(message: String) = log(Log.WARN, null, message)
+
+    fun warn(throwable: Throwable) = log(Log.WARN, throwable, throwable.message.orEmpty())
+
+    fun logWarning(message: String) = warn(message)
 }

@@ -3,7 +3,7 @@ package app.activation
 import android.util.Log
 import app.logging.TaggedLogger
 
-internal class ActivationLogger(
+class ActivationLogger(
     private val logger: TaggedLogger
 ) : ActivationEventListener {
 
@@ -34,8 +34,8 @@ internal class ActivationLogger(
         // enum value itself goes in logData.
         logger.log(
             message = "sca-synchronize-failure - ${error.getCode()}",
-            level = level,
-            logData = mapOf("log_data.error" to error)
+            priority = level,
+            attributes = mapOf("log_data.error" to error)
         )
     }
 
@@ -45,7 +45,7 @@ internal class ActivationLogger(
 
     override fun onActivationFailure(error: String?) {
         // error may be null and is logged as given.
-        logger.debug("sca-activation-failure", logData = mapOf("log_data.error" to error))
+        logger.debug("sca-activation-failure", attributes = mapOf("log_data.error" to error.toString()))
     }
 
     override fun onHelpRequested() {

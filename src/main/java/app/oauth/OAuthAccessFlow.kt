@@ -18,7 +18,6 @@ internal class OAuthAccessFlow(
      * changes.
      */
     private val accessFlow = authenticationRepository.observeOAuthAccess()
-        .distinctUntilChanged()
         .map { url to it }
 
     override fun getAccessFlow(): Flow<Pair<String, OAuthAccess>> {

@@ -10,7 +10,7 @@ class KycEventLogger(private val logger: TaggedLogger) : KycEvents {
 
     override fun onKycRedirect(data: KycRedirectData) {
         // The whole KycRedirectData is logged as a single property value, not split into fields.
-        logger.debug("kyc_redirect", properties = mapOf("kyc_redirect_params" to data))
+        logger.debug("kyc_redirect", attributes = mapOf("kyc_redirect_params" to data))
     }
 
     companion object

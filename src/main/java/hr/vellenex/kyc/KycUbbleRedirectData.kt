@@ -6,9 +6,9 @@ import android.net.Uri
 /**
  *Handles incoming redirect deeplink.
  *
- *Maps the incoming redirect to [KycUbbleRedirectData] object using factory companion method.
+ *Maps the incoming redirect to [KycRedirectData] object using factory companion method.
  */
-data class KycUbbleRedirectData(
+data class KycRedirectData(
     val status: String?,
     val returnReason: String?,
 ) {
@@ -21,19 +21,19 @@ data class KycUbbleRedirectData(
     companion object {
 
         /**
-         * Factory method which maps the [Uri] from redirect to [KycUbbleRedirectData] object.
+         * Factory method which maps the [Uri] from redirect to [KycRedirectData] object.
          *
          * Returns `null` if the host of the [Uri] is not the kyc redirect host.
          */
         fun fromUri(
             uri: Uri,
             resources: Resources,
-        ): KycUbbleRedirectData? {
+        ): KycRedirectData? {
             // A null host never equals the resource string, so it also yields null. Missing query
             // parameters become null fields rather than failing.
             return when (uri.host) {
                 resources.getString(R.string.KYC_HOST) -> {
-                    KycUbbleRedirectData(
+                    KycRedirectData(
                         status = uri.getQueryParameter("status"),
                         returnReason = uri.getQueryParameter("return_reason"),
                     )

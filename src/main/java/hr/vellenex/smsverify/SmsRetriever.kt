@@ -6,7 +6,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import smsconsent.SmsConsent
+import com.google.android.gms.auth.api.phone.SmsRetriever as SmsConsent
 
 internal class SmsRetriever(private val fragment: Fragment) : ScaSessionApi {
 
@@ -39,6 +39,6 @@ internal class SmsRetriever(private val fragment: Fragment) : ScaSessionApi {
     override fun observeErrors(): MutableSharedFlow<SmsEvent> = events
 
     override fun reset() {
-        SmsConsent.client(fragment.requireContext()).startUserConsent(null)
+        SmsConsent.getClient(fragment.requireContext()).startSmsUserConsent(null)
     }
 }
