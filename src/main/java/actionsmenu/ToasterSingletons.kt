@@ -16,7 +16,7 @@ import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.compose.utils.LoremIpsum
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import kotlinx.coroutines.launch
 import kotlin.random.Random
 

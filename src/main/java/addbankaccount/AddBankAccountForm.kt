@@ -36,7 +36,7 @@ import input.controls.InputText
 import keyboard.rememberKeyboardActions
 import org.koin.compose.koinInject
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import typography.text
 import app.bankaccount.add.AddBankAccountViewModel
 

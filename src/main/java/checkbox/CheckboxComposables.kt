@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import designsystem.drawables.AppDrawables
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 object CheckboxComposables {
     /**

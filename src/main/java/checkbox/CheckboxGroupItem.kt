@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import modifiers.clickableRipple
 import app.ui.sizes.IconSize
 import text.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
 /**

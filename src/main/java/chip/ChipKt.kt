@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import typography.text
 

@@ -14,7 +14,7 @@ import designsystem.compose.utils.BannerStyle
 import banners.infoText
 import components.text
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 fun HelpCenterList(

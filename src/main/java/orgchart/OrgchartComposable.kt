@@ -36,7 +36,7 @@ import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import designsystem.drawables.AppDrawables as Drawables
 import app.resources2.StringResources
 import app.ui.sizes.IconSize
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import userformat.fullName
 

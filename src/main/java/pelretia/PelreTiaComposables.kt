@@ -32,7 +32,7 @@ import common.clickableRipple
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
 /**

@@ -21,7 +21,7 @@ import app.navigation.back.BackHandler
 import navigation.titleHeader
 import app.resources2.StringResources.ResourceIds
 import textui.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 fun QuareNorScreen(

@@ -24,7 +24,7 @@ import buttons.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import theme.AppIcons
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Callers decide whether the primary action appears. The secondary action is always shown.

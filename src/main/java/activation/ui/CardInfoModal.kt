@@ -26,7 +26,7 @@ import buttons.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.compose.utils.NoInteractionOverlay
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import graphics.rememberBitmapPainter
 import kotlinx.coroutines.delay
 import webview.GaugeModel

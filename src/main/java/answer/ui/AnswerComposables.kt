@@ -36,7 +36,7 @@ import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import slider.pulseSlider
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import userformat.formatFullName
 

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import hr.vellenex.core.remotemodels.corpo.CorporateCoreUser
 import app.collaborators.CollaboratorRow

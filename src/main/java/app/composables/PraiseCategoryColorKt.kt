@@ -2,7 +2,7 @@ package app.composables
 
 import androidx.compose.runtime.Composable
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 fun PraiseCategory.getColor(): Long {

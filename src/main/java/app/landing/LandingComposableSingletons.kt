@@ -16,7 +16,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.chat.support.text
 
 /**

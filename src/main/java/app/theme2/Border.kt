@@ -16,4 +16,20 @@ data class Border(
     val critical: Color,
     val warning: Color,
     val success: Color
-)
+) {
+    // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    val accent: Color get() = primary
+    val base: Color get() = default
+    val card: Color get() = default
+    val divider: Color get() = default
+    val error: Color get() = critical
+    val main: Color get() = default
+    val neutral: Color get() = contrast
+    val outline: Color get() = default
+    val regular: Color get() = default
+    val secondaryC: Color get() = contrast
+    val soft: Color get() = contrast
+    val subtle: Color get() = contrast
+    val third: Color get() = default
+    // End of the names that the screens read.
+}

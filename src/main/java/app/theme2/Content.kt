@@ -13,9 +13,47 @@ data class Content(
     val success: Color,
     val warning: Color,
     val critical: Color,
-    val accent: Accent,
+    val accents: Accent,
     val above: Above
 ) {
+    // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    val accent: Color get() = primary
+    val active: Color get() = primary
+    val avatarInitials: Color get() = default
+    val badge: DsContentBadgeColors get() = DsContentBadgeColors(this)
+    val creditCard: Color get() = default
+    val defaultColor: Color get() = default
+    val destructive: Color get() = critical
+    val discounted: Color get() = default
+    val error: Color get() = critical
+    val fourth: Color get() = disabled
+    val highlight: Color get() = primary
+    val icon: Color get() = default
+    val inactive: Color get() = primary
+    val inverse: DsContentInverseColors get() = DsContentInverseColors(this)
+    val muted: Color get() = subdued
+    val neutral: Color get() = subdued
+    val onAccent: DsContentOnAccentColors get() = DsContentOnAccentColors(this)
+    val onHighlight: DsContentOnHighlightColors get() = DsContentOnHighlightColors(this)
+    val onNegative: Color get() = critical
+    val onNeutral: Color get() = subdued
+    val onPositive: Color get() = success
+    val onPrimary: Color get() = above.primary
+    val onSurface: Color get() = default
+    val onSurfaceVariant: Color get() = subdued
+    val positive: Color get() = success
+    val regular: Color get() = default
+    val secondary: Color get() = subdued
+    val selected: Color get() = primary
+    val semantic: DsContentSemanticColors get() = DsContentSemanticColors(this)
+    val subtle: Color get() = subdued
+    val tertiary: Color get() = disabled
+    val text: DsContentTextColors get() = DsContentTextColors(this)
+    val textSecondary: Color get() = subdued
+    val textTertiary: Color get() = disabled
+    val title: Color get() = default
+    // End of the names that the screens read.
+
 
     @Immutable
     data class Accent(

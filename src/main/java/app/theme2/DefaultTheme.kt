@@ -82,233 +82,233 @@ val themeColors = DSThemeColors(
         Color(0xFFF5F6FA),
     ),
     benefits = Benefits(
-        mealVoucher =  Benefits.MealVoucher2(
-            contentColors =  Benefits.MealVoucher2.ContentColors(
-                onPrimary = Color(0xFFEF1090),
-                onSecondary = Color(0xFFA70B65)
+        mealVoucher =  Benefits.MealVoucher(
+            content = Benefits.MealVoucher.Content(
+                Color(0xFFEF1090),
+                Color(0xFFA70B65)
             ),
-            backgroundColors = Benefits.MealVoucher2.BackgroundColors(
-                primary = Color(0xFFFDE7F4),
-                secondary = Color(0xFFF7A4D5)
+            background = Benefits.MealVoucher.Background(
+                Color(0xFFFDE7F4),
+                Color(0xFFF7A4D5)
             )
         ),
         gift = Benefits.Gift(
-            contentColors = Benefits.Gift.ContentColors(
-                onPrimary = Color(0xFFF35728),
-                onSecondary = Color(0xFFBC330A)
+            content = Benefits.Gift.Content(
+                Color(0xFFF35728),
+                Color(0xFFBC330A)
             ),
-            backgroundColors =  Benefits.Gift.BackgroundColors(
-                primary = Color(0xFFFEEEEA),
-                secondary = Color(0xFFFBB5A4)
+            background = Benefits.Gift.Background(
+                Color(0xFFFEEEEA),
+                Color(0xFFFBB5A4)
             )
         ),
         mobility = Benefits.Mobility(
-            contentColors =  Benefits.Mobility.ContentColors(
-                onPrimary = Color(0xFF48A202),
-                onSecondary = Color(0xFF327101)
+            content = Benefits.Mobility.Content(
+                Color(0xFF48A202),
+                Color(0xFF327101)
             ),
-            backgroundColors = Benefits.Mobility.BackgroundColors(
-                primary = Color(0xFFECFFDD),
-                secondary = Color(0xFFC4FF96)
+            background = Benefits.Mobility.Background(
+                Color(0xFFECFFDD),
+                Color(0xFFC4FF96)
             )
         ),
         personalWallet =  Benefits.PersonalWallet(
-            contentColors =  Benefits.PersonalWallet.ContentColors(
-                onPrimary = Color(0xFF0392E5),
-                onSecondary = Color(0xFF0266A0)
+            content = Benefits.PersonalWallet.Content(
+                Color(0xFF0392E5),
+                Color(0xFF0266A0)
             ),
-            backgroundColors = Benefits.PersonalWallet.BackgroundColors(
-                primary = Color(0xFFE4F5FF),
-                secondary = Color(0xFF9CDAFF)
+            background = Benefits.PersonalWallet.Background(
+                Color(0xFFE4F5FF),
+                Color(0xFF9CDAFF)
             )
         ),
         cashback = Benefits.Cashback(
-            contentColors =  Benefits.Cashback.ContentColors(
-                onPrimary = Color(0xFFCA7628),
-                onSecondary = Color(0xFF8D531C)
+            content = Benefits.Cashback.Content(
+                Color(0xFFCA7628),
+                Color(0xFF8D531C)
             ),
-            backgroundColors = Benefits.Cashback.BackgroundColors(
-                primary = Color(0xFFFBF1E9),
-                secondary = Color(0xFFF0CAAC)
+            background = Benefits.Cashback.Background(
+                Color(0xFFFBF1E9),
+                Color(0xFFF0CAAC)
             )
         )
     ),
     social = Social(
-        pot = Social.Pot2(
-            contentColors =  Social.Pot2.ContentColors(
-                onPrimary = Color(0xFF0392E5),
-                onSecondary = Color(0xFF0266A0)
+        pot = Social.Pot(
+            content = Social.Pot.Content(
+                Color(0xFF0392E5),
+                Color(0xFF0266A0)
             ),
-            backgroundColors =  Social.Pot2.BackgroundColors(
-                primary = Color(0xFFE4F5FF),
-                secondary = Color(0xFF9CDAFF)
+            background = Social.Pot.Background(
+                Color(0xFFE4F5FF),
+                Color(0xFF9CDAFF)
             )
         ),
-        activity = Social.Activity2 (
-            contentColors = Social.Activity2.ContentColors(
-                onPrimary = Color(0xFF48A202),
-                onSecondary = Color(0xFF327101)
+        activity = Social.Activity(
+            content = Social.Activity.Content(
+                Color(0xFF48A202),
+                Color(0xFF327101)
             ),
-            backgroundColors =  Social.Activity2.BackgroundColors(
-                primary =  Color(0xFFECFFDD),
-                secondary = Color(0xFFC4FF96)
+            background = Social.Activity.Background(
+                Color(0xFFECFFDD),
+                Color(0xFFC4FF96)
             )
         ),
         pulse = Social.Pulse(
-            contentColors =  Social.Pulse.ContentColors(
-                onPrimary = Color(0xFF1CA07B),
-                onSecondary = Color(0xFF147056)
+            content = Social.Pulse.Content(
+                Color(0xFF1CA07B),
+                Color(0xFF147056)
             ),
-            backgroundColors =  Social.Pulse.BackgroundColors(
-                primary = Color(0xFFE4FAF4),
-                secondary =  Color(0xFFA8EFDB)
+            background = Social.Pulse.Background(
+                Color(0xFFE4FAF4),
+                Color(0xFFA8EFDB)
             )
         ),
         praise = Social.Praise(
             default = Social.Praise.Default(
-                contentColors = Social.Praise.Default.ContentColors(
-                    onPrimary = Color(0xFFEF1090),
-                    onSecondary = Color(0xFFA70B65)
+                content = Social.Praise.Default.Content(
+                    Color(0xFFEF1090),
+                    Color(0xFFA70B65)
                 ),
-                backgroundColors = Social.Praise.Default.BackgroundColors(
-                    primary = Color(0xFFFDE7F4),
-                    secondary = Color(0xFFF7A4D5)
+                background = Social.Praise.Default.Background(
+                    Color(0xFFFDE7F4),
+                    Color(0xFFF7A4D5)
                 )
             ),
             birthday = Social.Praise.Birthday(
-                contentColors = Social.Praise.Birthday.ContentColors(
-                    onPrimary = Color(0xFF633FD3),
-                    onSecondary = Color(0xFF41249C)
+                content = Social.Praise.Birthday.Content(
+                    Color(0xFF633FD3),
+                    Color(0xFF41249C)
                 ),
-                backgroundColors =Social.Praise.Birthday.BackgroundColors(
-                    primary = Color(0xFFEFECFB),
-                    secondary = Color(0xFFBCB0EE)
+                background = Social.Praise.Birthday.Background(
+                    Color(0xFFEFECFB),
+                    Color(0xFFBCB0EE)
                 ),
             ),
-            celebration = Social.Praise.Celebration2(
-                contentColors = Social.Praise.Celebration2.ContentColors(
-                    onPrimary = Color(0xFFEF1090),
-                    onSecondary = Color(0xFFA70B65)
+            celebration = Social.Praise.Celebration(
+                content = Social.Praise.Celebration.Content(
+                    Color(0xFFEF1090),
+                    Color(0xFFA70B65)
                 ),
-                backgroundColors = Social.Praise.Celebration2.BackgroundColors(
-                    primary = Color(0xFFFDE7F4),
-                    secondary = Color(0xFFF7A4D5)
+                background = Social.Praise.Celebration.Background(
+                    Color(0xFFFDE7F4),
+                    Color(0xFFF7A4D5)
                 )
             ),
             congrats = Social.Praise.Congrats(
-                contentColors =Social.Praise.Congrats.ContentColors(
-                    onPrimary = Color(0xFF48A202),
-                    onSecondary = Color(0xFF327101)
+                content = Social.Praise.Congrats.Content(
+                    Color(0xFF48A202),
+                    Color(0xFF327101)
                 ),
-                backgroundColors = Social.Praise.Congrats.BackgroundColors(
-                    primary = Color(0xFFECFFDD),
-                    secondary = Color(0xFFC4FF96)
+                background = Social.Praise.Congrats.Background(
+                    Color(0xFFECFFDD),
+                    Color(0xFFC4FF96)
                 )
             ),
             egoboost = Social.Praise.Egoboost(
-                contentColors = Social.Praise.Egoboost.ContentColors(
-                    onPrimary = Color(0xFF0392E5),
-                    onSecondary = Color(0xFF0266A0)
+                content = Social.Praise.Egoboost.Content(
+                    Color(0xFF0392E5),
+                    Color(0xFF0266A0)
                 ),
-                backgroundColors = Social.Praise.Egoboost.BackgroundColors(
-                    primary = Color(0xFFE4F5FF),
-                    secondary = Color(0xFF9CDAFF)
+                background = Social.Praise.Egoboost.Background(
+                    Color(0xFFE4F5FF),
+                    Color(0xFF9CDAFF)
                 )
             ),
             onboarding = Social.Praise.Onboarding(
-                contentColors = Social.Praise.Onboarding.ContentColors(
-                    onPrimary = Color(0xFFCA7628),
-                    onSecondary = Color(0xFF8D531C)
+                content = Social.Praise.Onboarding.Content(
+                    Color(0xFFCA7628),
+                    Color(0xFF8D531C)
                 ),
-                backgroundColors = Social.Praise.Onboarding.BackgroundColors(
-                    primary = Color(0xFFFBF1E9),
-                    secondary = Color(0xFFF0CAAC)
+                background = Social.Praise.Onboarding.Background(
+                    Color(0xFFFBF1E9),
+                    Color(0xFFF0CAAC)
                 )
             ),
             proanniversary = Social.Praise.Proanniversary(
-                contentColors = Social.Praise.Proanniversary.ContentColors(
-                    onPrimary = Color(0xFFF35728),
-                    onSecondary = Color(0xFFBC330A)
+                content = Social.Praise.Proanniversary.Content(
+                    Color(0xFFF35728),
+                    Color(0xFFBC330A)
                 ),
-                backgroundColors = Social.Praise.Proanniversary.BackgroundColors(
-                    primary = Color(0xFFFEEEEA),
-                    secondary = Color(0xFFFBB5A4)
+                background = Social.Praise.Proanniversary.Background(
+                    Color(0xFFFEEEEA),
+                    Color(0xFFFBB5A4)
                 )
             ),
             procelebration = Social.Praise.Procelebration(
-                contentColors = Social.Praise.Procelebration.ContentColors(
-                    onPrimary = Color(0xFFF35728),
-                    onSecondary = Color(0xFFBC330A)
+                content = Social.Praise.Procelebration.Content(
+                    Color(0xFFF35728),
+                    Color(0xFFBC330A)
                 ),
-                backgroundColors = Social.Praise.Procelebration.BackgroundColors(
-                    primary = Color(0xFFFEEEEA),
-                    secondary = Color(0xFFFBB5A4)
+                background = Social.Praise.Procelebration.Background(
+                    Color(0xFFFEEEEA),
+                    Color(0xFFFBB5A4)
                 )
             ),
             thanks = Social.Praise.Thanks(
-                contentColors = Social.Praise.Thanks.ContentColors(
-                    onPrimary = Color(0xFFEF1090),
-                    onSecondary = Color(0xFFA70B65)
+                content = Social.Praise.Thanks.Content(
+                    Color(0xFFEF1090),
+                    Color(0xFFA70B65)
                 ),
-                backgroundColors = Social.Praise.Thanks.BackgroundColors(
-                    primary = Color(0xFFFDE7F4),
-                    secondary = Color(0xFFF7A4D5)
+                background = Social.Praise.Thanks.Background(
+                    Color(0xFFFDE7F4),
+                    Color(0xFFF7A4D5)
                 )
             )
         ),
-        article =  Social.Article2(
-            contentColors = Social.Article2.ContentColors(
-                onPrimary = Color(0xFFCA7628),
-                onSecondary = Color(0xFF8D531C)
+        article = Social.Article(
+            content = Social.Article.Content(
+                Color(0xFFCA7628),
+                Color(0xFF8D531C)
             ),
-            backgroundColors = Social.Article2.BackgroundColors(
-                primary = Color(0xFFFBF1E9),
-                secondary = Color(0xFFF0CAAC)
+            background = Social.Article.Background(
+                Color(0xFFFBF1E9),
+                Color(0xFFF0CAAC)
             )
         )
     ),
     cards = Cards(
         black = Cards.Black(
             primary = Color(0xFF111111),
-            secondary = Color(0xFF272727)
+            accent = Color(0xFF272727)
         ),
         grey = Cards.Grey(
             primary = Color(0xFF585858),
-            secondary = Color(0xFFE5E5E5)
+            accent = Color(0xFFE5E5E5)
         ),
         midnightBlue = Cards.MidnightBlue(
             primary = Color(0xFF00084B),
-            secondary = Color(0xFFE5E8FF)
+            accent = Color(0xFFE5E8FF)
         ),
         gold = Cards.Gold(
             primary = Color(0xFFC8BA95),
-            secondary = Color(0xFFF3F0E7)
+            accent = Color(0xFFF3F0E7)
         ),
         pink = Cards.Pink(
             primary = Color(0xFFEDC2BD),
-            secondary = Color(0xFFF7E5E3)
+            accent = Color(0xFFF7E5E3)
         )
     ),
     travel =  TravelGradients(
-        car = Brush.linearGradient(
+        carGradient = Brush.linearGradient(
             0.0f to Color(0xFFFFF8D1),
             0.16f to Color(0xFFF6EC99),
             0.47f to Color(0xFFFFAF79),
             0.99f to Color(0xFF991333)
         ),
-        train = Brush.linearGradient(
+        trainGradient = Brush.linearGradient(
             0.0f to Color(0xFF008C6B),
             0.48f to Color(0xFF4CF0C9),
             0.82f to Color(0xFFDFF6AF),
             1.0f to Color(0xFFEFFAD7)
         ),
-        flight = Brush.linearGradient(
+        flightGradient = Brush.linearGradient(
             0.0f to Color(0xFFCCFBF0),
             0.21f to Color(0xFF99F7E0),
             0.57f to Color(0xFF7099FF),
             1.0f to Color(0xFF1F4199)
         ),
-        hotel = Brush.linearGradient(
+        hotelGradient = Brush.linearGradient(
             0.0f to Color(0xFFFFD2DD),
             0.18f to Color(0xFFFFA6BB),
             0.51f to Color(0xFFC060F5),

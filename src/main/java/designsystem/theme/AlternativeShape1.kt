@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * The only object shown with the "Alternative" label.
  */
 public data object AlternativeShape1 : Icon2(
-    iconId = AppDrawables.shapeAlternative1,
+    drawableId = AppDrawables.shapeAlternative1,
 ) {
     /**
      * Label only; equality of data objects does not use it.

@@ -1,5 +1,6 @@
 package designsystem.theme
 
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import app.theme2.DSThemeColors
@@ -28,4 +29,9 @@ public object AppTheme {
         @Composable
         @ReadOnlyComposable
         get() = DSTheme.extrasLocal.current
+
+    /** AppTheme(darkTheme) { } gives the content the palette, typography and shapes, as DSTheme does. */
+    @Composable
+    operator fun invoke(darkTheme: Boolean = isSystemInDarkTheme(), content: @Composable () -> Unit) =
+        DSTheme(darkTheme, content)
 }

@@ -1,5 +1,6 @@
 package designsystem.theme
 
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.runtime.Immutable
 
 @Immutable
@@ -9,6 +10,27 @@ data class BodyTypography(
     val callout: Typo,
     val footnote: Typo,
 ) {
+    // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    val accent: Typo get() = default
+    val body1: Typo get() = huge
+    val body2: Typo get() = callout
+    val bold: TextStyle get() = default.strong
+    val caption: TextStyle get() = default.normal
+    val item: DsBodyItemTypography get() = DsBodyItemTypography(this)
+    val large: Typo get() = huge
+    val list: DsBodyListTypography get() = DsBodyListTypography(this)
+    val medium: Typo get() = default
+    val note: Typo get() = footnote
+    val option: DsBodyOptionTypography get() = DsBodyOptionTypography(this)
+    val primary: Typo get() = default
+    val regular: TextStyle get() = default.normal
+    val secondary: Typo get() = default
+    val small: Typo get() = callout
+    val standard: Typo get() = default
+    val strong: TextStyle get() = default.strong
+    val subtitle: TextStyle get() = default.normal
+    // End of the names that the screens read.
+
     /**
      * This labels the output "Body" instead of using the class name.
      */

@@ -3,11 +3,12 @@ package designsystem.theme
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -39,7 +40,7 @@ fun DSTheme(
         colorsLocal provides colors,
         typographyLocal provides typo,
         extrasLocal provides DefaultShapesHolder.defaultShapes,
-       LocalRippleTheme provides ContentRippleTheme(Color.Black),
+       LocalRippleConfiguration provides ContentRippleTheme(Color.Black).configuration(),
         darkThemeLocal provides darkTheme,
         content = content
     )
@@ -51,6 +52,24 @@ val DsTypographyLocal: ProvidableCompositionLocal<ThemeTypography> get() = typog
 val DsColorsLocal: ProvidableCompositionLocal<DSThemeColors> get() = colorsLocal
 val DsDarkThemeLocal: ProvidableCompositionLocal<Boolean> get() = darkThemeLocal
 
+
+/**
+ * Also read as an object: its locals, the current colours, and setThemedContent called with the activity or view.
+ */
+object DSTheme {
+    val colorsLocal: ProvidableCompositionLocal<DSThemeColors> get() = designsystem.theme.colorsLocal
+    val typographyLocal: ProvidableCompositionLocal<ThemeTypography> get() = designsystem.theme.typographyLocal
+    val extrasLocal: ProvidableCompositionLocal<ThemeShapes> get() = designsystem.theme.extrasLocal
+
+    val colors: DSThemeColors
+        @Composable
+        @ReadOnlyComposable
+        get() = colorsLocal.current
+
+    fun setThemedContent(activity: ComponentActivity, content: @Composable () -> Unit) = activity.setThemedContent(content = content)
+
+    fun setThemedContent(view: ComposeView, content: @Composable () -> Unit) = view.setThemedContent(content)
+}
 
 fun ComponentActivity.setThemedContent(
     parent: CompositionContext? = null,

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Label only: each Default object returns the same string.
  */
 public data object DefaultShape1 : Icon2(
-    iconId = AppDrawables.shapeDefault1,
+    drawableId = AppDrawables.shapeDefault1,
 ) {
     /**
      * Shared "Default" label; compare objects, not their toString output.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * The label matches the other Default objects, whatever the drawable.
  */
 public data object DefaultShape2 : Icon2(
-    iconId = AppDrawables.CheckIcon,
+    drawableId = AppDrawables.CheckIcon,
 ) {
     /**
      * Shared "Default" label; toString does not tell these objects apart.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Default" label as the other Default objects.
  */
 public data object DefaultShape3 : Icon2(
-    iconId = AppDrawables.shapeDefault3,
+    drawableId = AppDrawables.shapeDefault3,
 ) {
     /**
      * Shared label; toString alone cannot identify this object.

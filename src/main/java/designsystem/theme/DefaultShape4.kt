@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Default" label as the other Default objects.
  */
 public data object DefaultShape4 : Icon2(
-    iconId = AppDrawables.shapeDefault4,
+    drawableId = AppDrawables.shapeDefault4,
 ) {
     /**
      * Shared label; toString alone cannot identify this object.

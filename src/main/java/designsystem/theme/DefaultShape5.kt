@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Default" label as the other Default objects.
  */
 public data object DefaultShape5 : Icon2(
-    iconId = AppDrawables.shapeDefault5,
+    drawableId = AppDrawables.shapeDefault5,
 ) {
     /**
      * Shared label; toString alone cannot identify this object.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Default" label as the other Default objects.
  */
 public data object DefaultShape6 : Icon2(
-    iconId = AppDrawables.shapeDefault6,
+    drawableId = AppDrawables.shapeDefault6,
 ) {
     /**
      * Shared label; toString alone cannot identify this object.

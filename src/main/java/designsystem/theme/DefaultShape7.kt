@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Default" label as the other Default objects.
  */
 public data object DefaultShape7 : Icon2(
-    iconId = AppDrawables.shapeDefault7,
+    drawableId = AppDrawables.shapeDefault7,
 ) {
     /**
      * Shared label; toString alone cannot identify this object.

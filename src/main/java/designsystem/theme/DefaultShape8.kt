@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Default" label as the other Default objects.
  */
 public data object DefaultShape8 : Icon2(
-    iconId = AppDrawables.shapeDefault8,
+    drawableId = AppDrawables.shapeDefault8,
 ) {
     /**
      * Shared label; toString alone cannot identify this object.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Default" label as the other Default objects.
  */
 public data object DefaultShape9 : Icon2(
-    iconId = AppDrawables.shapeDefault9,
+    drawableId = AppDrawables.shapeDefault9,
 ) {
     /**
      * Shared label; toString alone cannot identify this object.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Filled" label as the other Filled objects.
  */
 public data object FilledShape3 : Icon2(
-    iconId = AppDrawables.shapeFilled3,
+    drawableId = AppDrawables.shapeFilled3,
 ) {
     /**
      * Label text is not unique; compare objects for identity.

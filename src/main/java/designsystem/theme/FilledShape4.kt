@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Filled" label as the other Filled objects.
  */
 public data object FilledShape4 : Icon2(
-    iconId = AppDrawables.shapeFilled4,
+    drawableId = AppDrawables.shapeFilled4,
 ) {
     /**
      * Label text is not unique; compare objects for identity.

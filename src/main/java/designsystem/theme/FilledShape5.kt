@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Filled" label as the other Filled objects.
  */
 public data object FilledShape5 : Icon2(
-    iconId = AppDrawables.shapeFilled5,
+    drawableId = AppDrawables.shapeFilled5,
 ) {
     /**
      * Label text is not unique; compare objects for identity.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Filled" label as the other Filled objects.
  */
 public data object FilledShape6 : Icon2(
-    iconId = AppDrawables.shapeFilled6,
+    drawableId = AppDrawables.shapeFilled6,
 ) {
     /**
      * Label text is not unique; compare objects for identity.

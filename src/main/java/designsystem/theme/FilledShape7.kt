@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Same "Filled" label as the other Filled objects.
  */
 public data object FilledShape7 : Icon2(
-    iconId = AppDrawables.shapeFilled7,
+    drawableId = AppDrawables.shapeFilled7,
 ) {
     /**
      * Label text is not unique; compare objects for identity.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * The only object shown with the "Half" label.
  */
 public data object HalfShape1 : Icon2(
-    iconId = AppDrawables.shapeHalf1,
+    drawableId = AppDrawables.shapeHalf1,
 ) {
     /**
      * Label only; equality of data objects does not use it.

@@ -10,4 +10,12 @@ data class Headings(
     val heading2: TextStyle,
     val heading3: TextStyle,
     val headline: TextStyle,
-)
+) {
+    // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    val h2: TextStyle get() = heading2
+    val h3: TextStyle get() = heading3
+    val large: Typo get() = Typo(heading1, heading1, heading1)
+    val sectionTitle: TextStyle get() = heading3
+    val title: TextStyle get() = heading2
+    // End of the names that the screens read.
+}

@@ -248,23 +248,23 @@ sealed class Icon2(
         val all: List<Icon2>
             get() = listOf(
                 Archive, ArrowDown, ArrowExtend, ArrowLeft, ArrowMinimize, ArrowRight, Bank, Bell, BellSettings, Bike,
-                AfterBike, BeforeBook, Book, Box, BoxError, Bravo, Brewery, Briefcase, Building, Bulb, Burger,
-                Calendar, CalendarAdd, AfterCalendarAdd, BeforeCar, Car, Card, CardAddNew, CardOrderNew, CardSettings,
+                DefaultShape1, DefaultShape2, Book, Box, BoxError, Bravo, Brewery, Briefcase, Building, Bulb, Burger,
+                Calendar, CalendarAdd, DefaultShape3, DefaultShape4, Car, Card, CardAddNew, CardOrderNew, CardSettings,
                 CardUse, CardViewNumbers, Cards, Cashback, Chart, Chat, ChatJoin, ChatPrivate, ChatPublic,
-                AfterChatPublic, BeforeChevronDown, ChevronDown, ChevronLeft, ChevronRight, ChopperKnife, Clip, Clock,
+                DefaultShape5, DefaultShape6, ChevronDown, ChevronLeft, ChevronRight, ChopperKnife, Clip, Clock,
                 Cloud, ContactLess, Copy, CopyText, Croissant, Directory, Donation, DonationReceipt, Dons, Dots,
                 Download, Edit, EmojiAdd, EmojiSendLove, Error, EyeClose, EyeOpen, External, FacebookLike, FastFood,
                 Feed, File, Filter, Flag, ForkKnife, Fuel, Gear, Gif, Gift, VelreNex, GooglePay, Grocery, Group,
                 Hash, Help, History, HourGlass, Image, Incognito, Information, Instagram, Internet, Invite, KycShield,
-                Leaf, LifeBuoy, Link, LinkCard, ListReorder, Lock, LogOut, Mail, AfterMail, BeforeMarkingPinAdd,
+                Leaf, LifeBuoy, Link, LinkCard, ListReorder, Lock, LogOut, Mail, DefaultShape7, DefaultShape8,
                 MarkingPinAdd, Mention, Minus, Organization, PaperMap, Payments, Phone, Photo, PinCode, Pizza, Plans,
-                Planet, AfterPlanet, SecondAfterPlanet, SecondBeforePraise, BeforePraise, Praise, PrivacyPolicy,
-                AfterPrivacyPolicy, BeforeReceipt, Receipt, Recurring, RecurringTransfer, Refund, Releve, Replay,
+                Planet, DefaultShape9, FilledShape1, FilledShape2, FilledShape3, Praise, PrivacyPolicy,
+                FilledShape4, FilledShape5, Receipt, Recurring, RecurringTransfer, Refund, Releve, Replay,
                 Reply, Route, SamsungPay, Scan, Schedule, Scooter, Search, Security, Send, Services, Share,
-                ShoppingBag, Shortcuts, Smiley, SpareChange, Sparkles, AfterSparkles, SecondAfterSparkles,
-                BeforeSubway, Subway, Supermarket, Sushi, BrandLogo, Switch, AfterSwitch, BeforeTeam, Team, Threads,
+                ShoppingBag, Shortcuts, Smiley, SpareChange, Sparkles, FilledShape6, FilledShape7,
+                HalfShape1, Subway, Supermarket, Sushi, BrandLogo, Switch, RoundedShape1, RoundedShape2, Team, Threads,
                 Time, TouchId, Trash, TravelPlatform, Truck, Twitter, Unlock, Update, User, UserRejected, UserSend,
-                UserSettings, UserValidated, Video, Wallet, AfterWallet, SecondAfterWallet, LastIcon,
+                UserSettings, UserValidated, Video, Wallet, AlternativeShape1, DefaultVariant, LastIcon,
             )
 
         // Exact normalized match first, then a normalized substring match.

@@ -6,7 +6,7 @@ import designsystem.drawables.AppDrawables
  * Both Rounded objects return this same label.
  */
 public data object RoundedShape1 : Icon2(
-    iconId = AppDrawables.shapeRounded1,
+    drawableId = AppDrawables.shapeRounded1,
 ) {
     /**
      * Label text is not unique; compare objects for identity.

@@ -1,5 +1,6 @@
 package designsystem.theme
 
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.CornerBasedShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Immutable
@@ -22,6 +23,34 @@ class ThemeShapes(
     val xLarge: CornerBasedShape = RoundedCornerShape(32.dp),
     val topLarge: CornerBasedShape = RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp),
     val topXLarge: CornerBasedShape = RoundedCornerShape(topStart = 32.dp, topEnd = 32.dp),
-    val superEllipse: Shape = DefaultShapes.defaultShape,
-    val superEllipseRectangle: Shape = LeafShapeProvider.instance,
-)
+    val superEllipse: Shape = DefaultShapes.getDefaultShape(),
+    val superEllipseRectangle: Shape = LeafShapeProvider.getInstance(),
+) {
+    // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    val avatar: Shape get() = CircleShape
+    val bottomSheet: Shape get() = topLarge
+    val button: Shape get() = small
+    val card: Shape get() = medium
+    val checkbox: Shape get() = medium
+    val chip: Shape get() = CircleShape
+    val circle: Shape get() = CircleShape
+    val container: Shape get() = medium
+    val control: Shape get() = small
+    val default: Shape get() = medium
+    val icon: Shape get() = small
+    val iconBackground: Shape get() = CircleShape
+    val item: Shape get() = small
+    val listItem: Shape get() = small
+    val modal: Shape get() = large
+    val pill: Shape get() = CircleShape
+    val placeholder: Shape get() = medium
+    val rounded: Shape get() = CircleShape
+    val screen: Shape get() = large
+    val search: Shape get() = medium
+    val sheet: Shape get() = topLarge
+    val stackItem: Shape get() = small
+    val thumbnail: Shape get() = xSmall
+    val wallet: Shape get() = medium
+    val xxs: Shape get() = xSmall
+    // End of the names that the screens read.
+}

@@ -11,4 +11,16 @@ data class Typo(
     val strong: TextStyle,
     val medium: TextStyle,
     val normal: TextStyle,
-)
+) {
+    // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    val bold: TextStyle get() = strong
+    val emphasis: TextStyle get() = strong
+    val emphasized: TextStyle get() = strong
+    val large: TextStyle get() = normal
+    val light: TextStyle get() = normal
+    val regular: TextStyle get() = normal
+    val semibold: TextStyle get() = medium
+    val small: TextStyle get() = normal
+    val standard: TextStyle get() = normal
+    // End of the names that the screens read.
+}

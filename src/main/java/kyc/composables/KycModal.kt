@@ -19,7 +19,7 @@ import cta.DSButton
 import cta.ButtonSize
 import cta.ButtonStyle
 import components.DSModalWithIcon
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import theme.DSIcon
 
 /**

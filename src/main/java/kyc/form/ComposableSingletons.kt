@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import designsystem.AppIcon
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 
 /*
  * Tinted icon shown inside the clickable-only input.

@@ -35,7 +35,7 @@ import input.controls.InputText
 import app.resources2.StringResources.ResourceIds
 import segmentedcontrol.SegmentedControl
 import text.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.util.DateFormatProvider
 import java.time.LocalDate
 import java.util.Locale

@@ -17,7 +17,7 @@ import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import actionsmenu.DSModal
-import designsystem.theme.ThemeTokens.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Attestation modal. Both buttons stay disabled until the attestation text is retrieved.

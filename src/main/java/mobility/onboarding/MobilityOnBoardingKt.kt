@@ -35,7 +35,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import resources.R
 import text.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import app.toast.DSScaffold
 import toast.rememberDSScaffoldState

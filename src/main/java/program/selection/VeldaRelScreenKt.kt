@@ -27,7 +27,7 @@ import header.NavHandler
 import modifiers.coloredBackground
 import app.ui.program.ProgramItem
 import app.resources2.StringResources.ResourceIds
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.veldarel.VeldaRelViewModel
 import app.veldarel.VeldaRelViewModel.UiState.ProgramListState
 

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.operations.CashbackState
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.Icon2
 import designsystem.drawables.AppDrawables as DrawableRes2
 import text.text

@@ -37,7 +37,7 @@ import list.StackViewWithLimit
 import modifiers.clickableRipple
 import app.resources2.StringResources.ResourceIds
 import text.Text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
 /**

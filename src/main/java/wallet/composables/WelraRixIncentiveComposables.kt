@@ -25,7 +25,7 @@ import rainbow.rainbowBorder
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import hr.vellenex.wallet.multi.OrderListItem
 

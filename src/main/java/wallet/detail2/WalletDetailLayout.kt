@@ -25,7 +25,7 @@ import placeholder.defaultPlaceholder
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import textcomponents.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import wallet.detail.WalletDetailViewModel
 

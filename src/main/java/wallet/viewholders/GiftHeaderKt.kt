@@ -14,7 +14,7 @@ import app.resources2.StringResources.ResourceIds
 import app.text.text
 import cta.ButtonSize2
 import cta.DSButton
-import designsystem.theme.ThemeTokens.AppTheme
+import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletExpiry
 import app.wallet.ui.OnboardingModels.WalletUi

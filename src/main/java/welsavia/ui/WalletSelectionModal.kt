@@ -32,7 +32,7 @@ import org.koin.compose.koinInject
 import app.resources2.StringResources as Strings
 import app.ui.sizes.IconSize
 import status.expirationStyle
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 fun WalletSelectionModal(

@@ -12,7 +12,7 @@ import app.payment.card.CardBrand
 import app.payment.card.CardColor
 import app.payment.card.CardType
 import chip.DSChip
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
 

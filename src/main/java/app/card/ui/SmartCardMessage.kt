@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import avatar.IconAvatarWithBackground
 import cta.DSButton
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import app.ui.sizes.IconSize
 import text.text
 

@@ -2,7 +2,7 @@ package app.card.ui
 
 import androidx.compose.runtime.Composable
 import cta.Cta
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
 data class SmartCardMessageData(

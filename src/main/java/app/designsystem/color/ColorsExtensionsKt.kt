@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.takeOrElse
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.theme2.DSThemeColors
 
 /**

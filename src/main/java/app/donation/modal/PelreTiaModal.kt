@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.designsystem.theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import app.resources.R
 import app.text.text

@@ -22,7 +22,7 @@ import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
 import radiobutton.RadioButtonGroup
 import radiobutton.RadioButtonSize
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Reports a periodicity only when the button is pressed. Picking a radio option only changes local

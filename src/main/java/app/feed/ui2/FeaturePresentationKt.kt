@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import colors.parseColorOrNull
 import components.AppText
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape1
 import designsystem.theme.Icon2
 import hr.vellenex.feed.FeaturePresentationViewHolder.FeaturePresentationListener

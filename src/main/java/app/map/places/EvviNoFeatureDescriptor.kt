@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.feature.FeatureDescriptor
 import app.feature.FeatureType
 import app.resources2.StringResources as EvviNoTitleIds
-import designsystem.theme.ThemeTokens.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.ThemeTokens.Icon2
 import hr.vellenex.core.zalretor.EvviNo
 import app.donations.ViewIds as EvviNoViewIds

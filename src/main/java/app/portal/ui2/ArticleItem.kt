@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.theme2.GrayPalette
-import designsystem.theme.ThemeTokens.AppTheme
+import designsystem.theme.AppTheme
 import feed.ui.ArticleUiItem
 import graphics.AsyncImage
 

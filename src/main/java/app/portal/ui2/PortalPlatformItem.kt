@@ -18,7 +18,7 @@ import app.text.text
 import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
-import designsystem.theme.ThemeTokens.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.ThemeTokens.Icon2
 import graphics.AsyncImage
 import hr.vellenex.core.remotemodels.portal.Page

@@ -42,8 +42,8 @@ fun rememberRippleIndication(
     radius: Dp = Dp.Unspecified,
 ): Indication {
     // Unspecified color and radius are passed through unchanged, leaving the defaults to
-    // rememberRipple; bounded false lets the ripple spread past the element's bounds.
-    return androidx.compose.material.ripple.rememberRipple(
+    // ripple; bounded false lets the ripple spread past the element's bounds.
+    return androidx.compose.material.ripple(
         bounded = bounded,
         radius = radius,
         color = color

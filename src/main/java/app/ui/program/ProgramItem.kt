@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import common.clickableRipple
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import text.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 internal fun ProgramItem(

@@ -34,7 +34,7 @@ import app.common.shareText
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import app.designsystem.theme.AppTheme
+import designsystem.theme.AppTheme
 import app.designsystem.theme.Favorite
 import app.designsystem.theme.FavoriteFilled
 import designsystem.theme.Icon2

@@ -20,7 +20,7 @@ import org.koin.compose.koinInject
 import prompts.pending.PromptSource.PromptType
 import app.onboarding.CookiesConsentStep
 import app.onboarding.NotificationsPermissionStep
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.chat.support.ignoreParentHorizontalPadding
 
 /**

@@ -44,7 +44,7 @@ import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
 import resources.R
 import text.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Stateless layout for the Loaded state. Every user action is passed up through the callbacks, and

@@ -27,7 +27,7 @@ import app.coreui.utils.VerticalSpace
 import text.text
 import cta.ButtonSize2
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import graphics.AsyncImage
 import app.ui.list2.Avatar
 import app.ui.sizes.IconSize

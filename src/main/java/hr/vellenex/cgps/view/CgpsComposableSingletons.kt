@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
 import components.text
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import notifications.model.NotificationType2
 
 /**

@@ -8,7 +8,7 @@ import header.titleHeader
 import app.resources2.StringResources.ResourceIds
 import compose.list.DSActionListItem
 import designsystem.ActionItemStyle
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.AddPaymentMethodItem

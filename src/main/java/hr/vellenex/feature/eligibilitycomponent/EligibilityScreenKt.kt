@@ -34,7 +34,7 @@ import feature.merchant.ui.MerchantItem
 import feature.merchant.ui.MerchantPage
 import app.navigation.back.DSSearchFieldHeader
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.toast.SheetContentHost
 import kotlin.Unit
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import app.ui.download.IsrSelectionEmptyState
 import app.ui.error.ErrorEmptyState

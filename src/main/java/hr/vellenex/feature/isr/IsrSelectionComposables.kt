@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import components.text
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Each slot here is a fixed composable lambda.

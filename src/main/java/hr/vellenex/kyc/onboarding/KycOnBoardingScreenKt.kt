@@ -20,7 +20,7 @@ import app.resources2.StringResources
 import text.Text
 import cta.ButtonSize
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Static onboarding page: a header, a scrollable list of limits and questions, and a continue

@@ -20,7 +20,7 @@ import label.text
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import input.controls.InputText
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.unit.dp

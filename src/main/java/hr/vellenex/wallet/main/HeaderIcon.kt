@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.DSIcons
 import modifiers.clickableRipple
 

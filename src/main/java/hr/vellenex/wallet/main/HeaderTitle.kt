@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import app.text.DsText
 

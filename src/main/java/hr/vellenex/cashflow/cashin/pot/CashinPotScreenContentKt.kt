@@ -29,7 +29,7 @@ import checkbox.CheckboxSize
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 private fun CashinPotScreenContent(

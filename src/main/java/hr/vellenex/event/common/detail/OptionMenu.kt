@@ -3,7 +3,7 @@ package hr.vellenex.event.common.detail
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape1
 import designsystem.theme.DefaultShape5
 import designsystem.theme.Icon2

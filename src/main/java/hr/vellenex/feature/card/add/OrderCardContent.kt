@@ -38,7 +38,7 @@ import app.ui.sizes.IconSize
 import cardorder2.OrderCardSummary
 import text.DSText
 import theme.AppIcons
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import feature.card.virtualactivation.VirtualCardActivation
 import app.card.xpay.AddCardToXPayScreen
 

@@ -79,7 +79,7 @@ import app.wallet3.PaymentPayload2
 import app.resources2.StringResources
 import systemui.SwitchableController
 import systemui.rememberSwitchableController
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import actionsmenu.ToastType
 import topbar.NavigationIcon
 import topbar.TopBar

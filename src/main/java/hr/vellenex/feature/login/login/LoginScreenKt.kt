@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.ThemeTokens
 import header.HeaderAction
 import header.headerScaffold

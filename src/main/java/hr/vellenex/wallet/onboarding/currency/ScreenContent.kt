@@ -9,7 +9,7 @@ import cta.Cta
 import onboarding.Onboarding
 import onboarding.OnboardingPage
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Stateless entry point: all values come from state and every change goes back through the

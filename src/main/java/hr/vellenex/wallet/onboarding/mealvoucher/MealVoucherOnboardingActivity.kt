@@ -17,7 +17,7 @@ import hr.vellenex.wallet.databinding.ActivityNewBalanceDetailsBinding
 import links.Links
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import strings.R
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 class MealVoucherOnboardingActivity : BaseActivity() {
 

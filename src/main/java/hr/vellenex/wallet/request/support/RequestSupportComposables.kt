@@ -5,7 +5,7 @@ import androidx.compose.ui.res.stringResource
 import components.text
 import hr.vellenex.core.remotemodels.activities.Address
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 object RequestSupportComposables {
 

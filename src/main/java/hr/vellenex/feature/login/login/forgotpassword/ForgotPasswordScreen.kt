@@ -8,7 +8,7 @@ import app.resources2.StringResources
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import input.controls.DSTextField
 import input.controls.InputKind
 import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel.ForgotPasswordUiState

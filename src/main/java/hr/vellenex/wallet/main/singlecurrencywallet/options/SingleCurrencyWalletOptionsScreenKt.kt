@@ -15,7 +15,7 @@ import app.navigation.back.DSTitleHeader
 import header.TitleHeaderAction
 import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel.ScreenState
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.wallet.ui.WalletActionItem
 import walletui.SingleCurrencyWalletActionContent
 
