@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 interface ActivityHost : ScreenHost {
     val activity: AppCompatActivity
-    override val context: Context get() = activity
+    override val hostContext: Context get() = activity
     /**
      * The window's content root, used as the anchor view for message bars.
      */

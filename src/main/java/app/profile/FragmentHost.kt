@@ -17,9 +17,9 @@ interface FragmentHost : ScreenHost {
     /**
      * requireContext throws if the fragment is not attached, so read this only while attached.
      */
-    override val context: Context get() = fragment.requireContext()
+    override val hostContext: Context get() = fragment.requireContext()
     override val containerView: ViewGroup
-        get() = fragment.requireActivity().findViewById(android.R.id.content)
+        get() = fragment.requireActivity().findViewById<ViewGroup>(android.R.id.content)!!
 
     override fun closeScreen(closeScreen: CloseScreen) {
         // Dialog fragments are only dismissed and closeScreen's result is not applied; other

@@ -6,7 +6,8 @@ import app.common.AppIntents
 
 interface ScreenHost {
 
-    val context: Context
+    // Not "context": a Fragment that is a ScreenHost already has getContext(), which this would clash with on the JVM.
+    val hostContext: Context
     val containerView: ViewGroup
     fun showAlert(data: AlertData)
 
@@ -15,15 +16,15 @@ interface ScreenHost {
         // Precedence is the literal message, then the resource id, then generic text chosen by
         // isError.
         val primaryText = data.message
-            ?: ((data.messageResId?.let(context::getString))) ?: if (data.isError) context.getString(
+            ?: ((data.messageResId?.let(hostContext::getString))) ?: if (data.isError) hostContext.getString(
             app.common.R.string.post_error
-        ) else context.getString(app.common.R.string.post_success)
+        ) else hostContext.getString(app.common.R.string.post_success)
         // Null when there is no action or it carries neither text.
         val actionText = data.snackbarAction?.message
-            ?: data.snackbarAction?.messageResId?.let(context::getString)
+            ?: data.snackbarAction?.messageResId?.let(hostContext::getString)
         // isError picks showMessage over showNotice; both get identical arguments.
         if (data.isError) AppIntents.showMessage(
-            context,
+            hostContext,
             containerView,
             primaryText,
             actionText,
@@ -31,7 +32,7 @@ interface ScreenHost {
             data.showBetweenActivities
         )
         else AppIntents.showNotice(
-            context,
+            hostContext,
             containerView,
             primaryText,
             actionText,
