@@ -58,9 +58,9 @@ public fun DSModalToaster(
     toasterState: ToastController,
     modifier: Modifier = Modifier,
     content: @Composable (toastData: TimedMessage, progress: Float) -> Unit =
-        ToasterSingletons.Instance.toastItemLambda,
+        ToasterSingletons.toastItemLambda,
 ) {
-    val toast: TimedMessage? = toasterState.getToast()
+    val toast: TimedMessage? = toasterState.toast
 
     var progress by remember { mutableFloatStateOf(0f) }
 
@@ -77,7 +77,7 @@ public fun DSModalToaster(
                 if (e !is CancellationException) {
                     // Visibility is cleared while the toast is dragged, so a timeout ending
                     // mid-drag leaves it shown.
-                    if (toasterState.isVisible()) {
+                    if (toasterState.visible) {
                         toasterState.dismiss()
                     }
                 }
@@ -90,7 +90,7 @@ public fun DSModalToaster(
     ) {
         Scrim(
             scrimColor(AppTheme.colors.scrim),
-            onClose = { toasterState.dismiss() },
+            onDismiss = { toasterState.dismiss() },
             visible = toast != null
         )
 
@@ -116,7 +116,7 @@ public fun DSModalToaster(
                 }
             )
         }
-        toasterState.setVisible(!draggablePositionsConfigs.isMovingOrDragging())
+        toasterState.visible = !draggablePositionsConfigs.isMovingOrDragging()
         // Dragging the toast down onto its Dismissed anchor dismisses it.
         if (draggablePositionsConfigs.currentValue == VisibilityState.Dismissed) {
             toasterState.dismiss()

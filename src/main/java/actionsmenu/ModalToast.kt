@@ -33,9 +33,9 @@ public fun modalToast(
   elevation: Dp = 0.dp,
 ) {
   DSModalScaffold(
-    elevation = elevation,
+    fraction = null,
     modifier = modifier.fillMaxWidth(),
-    header = {
+    content = {
       val (backColor, foreColor, icon) = when (type) {
         // Each type gives a background color, a content color for the tint, and the shape whose
         // resourceId is drawn.
@@ -52,7 +52,7 @@ public fun modalToast(
         )
       }
       Image(
-        painterResource(icon.resourceId),
+        painterResource(icon.drawableId),
         null,
         modifier = Modifier
           .padding(top = 40.dp, bottom = 10.dp)

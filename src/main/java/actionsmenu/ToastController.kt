@@ -46,7 +46,7 @@ public class ToastController {
           continuation = cancellableContinuation
           toast = TimedMessage(
             message = message,
-            type = type, durationInMs = durationInMs
+            type = type, timeoutInMs = durationInMs
           )
         }
       }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import text.text
+import app.text.text
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
@@ -27,12 +27,12 @@ object ToasterSingletons {
     val toastItemLambda:
             @Composable()
             ((message: TimedMessage, offsetProgress: Float) -> Unit) = { message, offsetProgress ->
-        modalToast(message.message, message.type, offsetProgress = offsetProgress)
+        modalToast(message.message, message.type)
     }
 
     val toasterScreenLambda: @Composable() (() -> Unit) = {
         val scope = rememberCoroutineScope()
-        val controller = rememberToasterState()
+        val controller = rememberModalToasterState()
 
         Column(
             Modifier
@@ -42,7 +42,7 @@ object ToasterSingletons {
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            text("Queue count : ${controller.queueSize}", typography = AppTheme.typography.body.medium.regular)
+            text("Queue count : ${controller.queueSize}", style = AppTheme.typography.body.medium.regular)
 
             DSButton(
                 text = "Please gimme a toast",
@@ -56,7 +56,7 @@ object ToasterSingletons {
                         // Half the toasts get a 2000 ms duration and half get null.
                         controller.show(
                             randomizedMessage, ToastType.Success,
-                            duration = if (Random.nextBoolean()) 2000L else null,
+                            durationInMs = if (Random.nextBoolean()) 2000L else null,
                         )
                     }
                 }

@@ -37,7 +37,7 @@ import keyboard.rememberKeyboardActions
 import org.koin.compose.koinInject
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
-import typography.text
+import app.text.text
 import app.bankaccount.add.AddBankAccountViewModel
 
 /**

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import actionsmenu.DSModal
 import app.resources2.StringResources.ResourceIds
-import app.text.TextComponents.text
+import app.text.text
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import modifiers.clickableRipple
 import app.ui.sizes.IconSize
-import text.text
+import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import typography.text
+import app.text.text
 
 @Composable
 fun DSChip(

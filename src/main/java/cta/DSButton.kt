@@ -43,13 +43,13 @@ fun DSButton(
     val (_colors, _border) = when (style) {
         ButtonStyle.Primary -> {
             ButtonDefaults.buttonColors(
-                containerColor = AppTheme.colors.background.primary.main
+                containerColor = AppTheme.colors.background.primary
             ) to null
         }
 
         ButtonStyle.Secondary -> {
             ButtonDefaults.buttonColors(
-                containerColor = AppTheme.colors.background.secondary.main
+                containerColor = AppTheme.colors.background.secondary
             ) to null
         }
 
@@ -139,7 +139,7 @@ fun DSButton(
                 } else {
                     icon?.let {
                         Image(
-                            painter = it.painter,
+                            painter = it.painter(),
                             contentDescription = null, modifier = Modifier
                                 .size(iconSize),
                             colorFilter = ColorFilter.tint(color = contentColor)
@@ -148,9 +148,9 @@ fun DSButton(
                     // fontSize overrides the size in the chosen typography style. Size 13/15/17sp
                     // pairs with Small/Medium/Large.
                     val (buttonTextStyle, fontSize) = when (size) {
-                        ButtonSize2.Small -> AppTheme.typography.label.small.regular to 13.sp
-                        ButtonSize2.Medium -> AppTheme.typography.label.medium.regular to 15.sp
-                        ButtonSize2.Large -> AppTheme.typography.label.large.regular to 17.sp
+                        ButtonSize2.Small -> AppTheme.typography.label.normal to 13.sp
+                        ButtonSize2.Medium -> AppTheme.typography.label.normal to 15.sp
+                        ButtonSize2.Large -> AppTheme.typography.label.normal to 17.sp
                     }
                     // The label is limited to one line and ellipsised. It does not wrap or grow
                     // the fixed height.
@@ -169,3 +169,16 @@ fun DSButton(
         }
     }
 }
+
+/** DSButton sized with a ButtonSize, the size enum that half of the screens pass. */
+@Composable
+fun DSButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    style: ButtonStyle = ButtonStyle.Primary,
+    size: ButtonSize,
+    loading: Boolean = false,
+    icon: Icon2? = null,
+    content: @Composable () -> Unit = {},
+    onClick: () -> Unit,
+) = DSButton(text, modifier, style, ButtonSize2.valueOf(size.name), loading, icon, content, onClick)

@@ -12,7 +12,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.compose.utils.BannerStyle
 import banners.infoText
-import components.text
+import app.text.text
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 

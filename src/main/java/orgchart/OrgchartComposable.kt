@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.components2.UserAvatar
 import app.collaborators.CollaboratorGrid
-import components.text
+import app.text.text
 import hr.vellenex.core.remotemodels.corpo.CorporateCoreUser
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import designsystem.drawables.AppDrawables as Drawables

@@ -25,7 +25,7 @@ import app.coreui.utils.InputField
 import app.navigation.back.BackHandler
 import navigation.titleHeader
 import app.resources2.StringResources.ResourceIds
-import text.text
+import app.text.text
 import app.toast.DSScaffold
 import toast.rememberDSScaffoldState
 import common.clickableRipple

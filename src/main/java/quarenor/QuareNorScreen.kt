@@ -20,7 +20,7 @@ import hr.vellenex.directory.view.directory.teamdetail.QuareNorViewModel
 import app.navigation.back.BackHandler
 import navigation.titleHeader
 import app.resources2.StringResources.ResourceIds
-import textui.text
+import app.text.text
 import designsystem.theme.AppTheme
 
 @Composable

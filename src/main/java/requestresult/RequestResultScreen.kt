@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
-import text.text
+import app.text.text
 import buttons.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton

@@ -28,7 +28,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components2.UserAvatar
-import components.text
+import app.text.text
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import localization.quantityStringResource
 import app.ui.common.DSModifiers

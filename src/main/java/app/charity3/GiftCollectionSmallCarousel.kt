@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
-import text.text
+import app.text.text
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme

@@ -24,7 +24,7 @@ import avatars.IconAvatar
 import modifiers.clickableRipple
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
-import texts.text
+import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import app.resources2.StringResources.ResourceIds
-import components.text
+import app.text.text
 import modifiers.clickableRipple
 import app.wallet.ui.BrandLogo
 import app.wallet.ui.CardBrand

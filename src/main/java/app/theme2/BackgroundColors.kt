@@ -21,6 +21,7 @@ data class BackgroundColors(
 ) {
     // Names that the screens read, mapped onto the tokens above (generated from the callers).
     val above: Color get() = tones.accent
+    fun accent(): Color = accent
     val avatar: Color get() = primary
     val base: Color get() = primary
     val bgPrimary: Color get() = primary
@@ -31,21 +32,33 @@ data class BackgroundColors(
     val destructive: DsBackgroundDestructiveColors get() = DsBackgroundDestructiveColors(this)
     val disabled: Color get() = tertiary
     val divider: Color get() = primary
+    fun header(): Color = header
+    val header: Color get() = primary
+    fun highlight(): Color = highlight
+    val highlight: Color get() = accent
     val important: Color get() = critical
     val input: Color get() = primary
     val limitedItem: Color get() = primary
+    fun modal(): Color = modal
+    val modal: Color get() = primary
     val negative: Color get() = critical
     val neutral: Color get() = secondary
     val neutralVariant: Color get() = secondary
     val placeholder: Color get() = tertiary
     val positive: Color get() = success
+    fun primary(): Color = primary
+    fun quaternary(): Color = quaternary
     val screen: Color get() = primary
+    fun secondary(): Color = secondary
     val secondaryC: Color get() = secondary
     val selected: Color get() = accent
     val sheet: Color get() = primary
     val stackItem: Color get() = primary
     val subtle: Color get() = secondary
+    fun surface(): Color = surface
     val surface: Color get() = primary
+    fun tertiary(): Color = tertiary
+    fun third(): Color = third
     val third: Color get() = primary
     val underBackground: Color get() = primary
     // End of the names that the screens read.

@@ -26,10 +26,13 @@ data class Border(
     val main: Color get() = default
     val neutral: Color get() = contrast
     val outline: Color get() = default
+    fun primary(): Color = primary
     val regular: Color get() = default
     val secondaryC: Color get() = contrast
     val soft: Color get() = contrast
+    fun subtle(): Color = subtle
     val subtle: Color get() = contrast
+    fun third(): Color = third
     val third: Color get() = default
     // End of the names that the screens read.
 }

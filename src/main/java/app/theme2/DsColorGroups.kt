@@ -10,7 +10,8 @@ class DsAccentColors(private val c: DSThemeColors) {
     val badge: Color get() = c.content.primary
     val content: DsAccentContentColors get() = DsAccentContentColors(c)
     val currency: DsAccentCurrencyColors get() = DsAccentCurrencyColors(c)
-    val highlight: Color get() = c.content.primary
+    fun highlight(): DsAccentHighlightColors = highlight
+    val highlight: DsAccentHighlightColors get() = DsAccentHighlightColors(c)
     val icon: Color get() = c.content.primary
     val negative: Color get() = c.content.critical
     val positive: Color get() = c.content.success
@@ -37,6 +38,26 @@ class DsAccentCurrencyIconColors(private val c: DSThemeColors) {
 @Immutable
 class DsAccentCurrencySurfaceColors(private val c: DSThemeColors) {
     val light: Color get() = c.background.secondary
+}
+
+@Immutable
+class DsAccentHighlightColors(private val c: DSThemeColors) {
+    fun background(): DsAccentHighlightBackgroundColors = background
+    val background: DsAccentHighlightBackgroundColors get() = DsAccentHighlightBackgroundColors(c)
+    fun content(): DsAccentHighlightContentColors = content
+    val content: DsAccentHighlightContentColors get() = DsAccentHighlightContentColors(c)
+}
+
+@Immutable
+class DsAccentHighlightBackgroundColors(private val c: DSThemeColors) {
+    fun primary(): Color = primary
+    val primary: Color get() = c.background.accent
+}
+
+@Immutable
+class DsAccentHighlightContentColors(private val c: DSThemeColors) {
+    fun primary(): Color = primary
+    val primary: Color get() = c.content.primary
 }
 
 @Immutable
@@ -70,10 +91,25 @@ class DsBackgroundDestructiveColors(private val c: BackgroundColors) {
 }
 
 @Immutable
+class DsBackgroundColorsColors(private val c: DSThemeColors) {
+    fun card(): Color = card
+    val card: Color get() = c.background.primary
+    val failureBackground: Color get() = c.background.critical
+    fun screen(): Color = screen
+    val screen: Color get() = c.background.primary
+    fun screenBackground(): Color = screenBackground
+    val screenBackground: Color get() = c.background.primary
+    val successBackground: Color get() = c.background.success
+}
+
+@Immutable
 class DsBackgroundsColors(private val c: DSThemeColors) {
     val card: Color get() = c.background.primary
     val page: Color get() = c.background.primary
+    fun primary(): Color = primary
     val primary: Color get() = c.background.primary
+    fun screen(): Color = screen
+    val screen: Color get() = c.background.primary
 }
 
 @Immutable
@@ -102,8 +138,10 @@ class DsBrandColors(private val c: DSThemeColors) {
     val accent: DsBrandAccentColors get() = DsBrandAccentColors(c)
     val fill: DsBrandFillColors get() = DsBrandFillColors(c)
     val main: DsBrandMainColors get() = DsBrandMainColors(c)
+    fun mealVoucher(): DsBrandMealVoucherColors = mealVoucher
+    val mealVoucher: DsBrandMealVoucherColors get() = DsBrandMealVoucherColors(c)
     val primary: DsBrandPrimaryColors get() = DsBrandPrimaryColors(c)
-    val secondary: Color get() = c.content.subdued
+    val secondary: DsBrandSecondaryColors get() = DsBrandSecondaryColors(c)
     val strong: DsBrandStrongColors get() = DsBrandStrongColors(c)
     val tertiary: DsBrandTertiaryColors get() = DsBrandTertiaryColors(c)
 }
@@ -142,6 +180,18 @@ class DsBrandMainStrongColors(private val c: DSThemeColors) {
 }
 
 @Immutable
+class DsBrandMealVoucherColors(private val c: DSThemeColors) {
+    fun background(): DsBrandMealVoucherBackgroundColors = background
+    val background: DsBrandMealVoucherBackgroundColors get() = DsBrandMealVoucherBackgroundColors(c)
+}
+
+@Immutable
+class DsBrandMealVoucherBackgroundColors(private val c: DSThemeColors) {
+    fun primary(): Color = primary
+    val primary: Color get() = c.background.accent
+}
+
+@Immutable
 class DsBrandPrimaryColors(private val c: DSThemeColors) {
     val gradient: DsBrandPrimaryGradientColors get() = DsBrandPrimaryGradientColors(c)
     val subtle: DsBrandPrimarySubtleColors get() = DsBrandPrimarySubtleColors(c)
@@ -154,6 +204,16 @@ class DsBrandPrimaryGradientColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsBrandPrimarySubtleColors(private val c: DSThemeColors) {
+    val background: Color get() = c.background.secondary
+}
+
+@Immutable
+class DsBrandSecondaryColors(private val c: DSThemeColors) {
+    val subtle: DsBrandSecondarySubtleColors get() = DsBrandSecondarySubtleColors(c)
+}
+
+@Immutable
+class DsBrandSecondarySubtleColors(private val c: DSThemeColors) {
     val background: Color get() = c.background.secondary
 }
 
@@ -352,8 +412,19 @@ class DsComponentsPraiseCategoryWelcomeColors(private val c: DSThemeColors) {
 }
 
 @Immutable
+class DsContainerColors(private val c: DSThemeColors) {
+    fun muted(): Color = muted
+    val muted: Color get() = c.background.secondary
+}
+
+@Immutable
 class DsContentBadgeColors(private val c: Content) {
     val tint: Color get() = c.primary
+}
+
+@Immutable
+class DsContentDestructiveColors(private val c: Content) {
+    val main: Color get() = c.critical
 }
 
 @Immutable
@@ -374,6 +445,12 @@ class DsContentOnHighlightColors(private val c: Content) {
 }
 
 @Immutable
+class DsContentSelectionColors(private val c: Content) {
+    fun background(): Color = background
+    val background: Color get() = c.primary
+}
+
+@Immutable
 class DsContentSemanticColors(private val c: Content) {
     val critical: Color get() = c.critical
     val success: Color get() = c.success
@@ -385,6 +462,16 @@ class DsContentTextColors(private val c: Content) {
     val critical: Color get() = c.critical
     val success: Color get() = c.success
     val warning: Color get() = c.warning
+}
+
+@Immutable
+class DsContentColorsColors(private val c: DSThemeColors) {
+    val failureContent: Color get() = c.content.critical
+    fun primary(): Color = primary
+    val primary: Color get() = c.content.default
+    fun secondary(): Color = secondary
+    val secondary: Color get() = c.content.subdued
+    val successContent: Color get() = c.content.success
 }
 
 @Immutable
@@ -454,6 +541,8 @@ class DsFeaturesColors(private val c: DSThemeColors) {
     val directory: DsFeaturesDirectoryColors get() = DsFeaturesDirectoryColors(c)
     val isr: DsFeaturesIsrColors get() = DsFeaturesIsrColors(c)
     val organization: DsFeaturesOrganizationColors get() = DsFeaturesOrganizationColors(c)
+    fun tabs(): DsFeaturesTabsColors = tabs
+    val tabs: DsFeaturesTabsColors get() = DsFeaturesTabsColors(c)
 }
 
 @Immutable
@@ -480,14 +569,51 @@ class DsFeaturesOrganizationNavigationColors(private val c: DSThemeColors) {
 }
 
 @Immutable
+class DsFeaturesTabsColors(private val c: DSThemeColors) {
+    fun feed(): DsFeaturesTabsFeedColors = feed
+    val feed: DsFeaturesTabsFeedColors get() = DsFeaturesTabsFeedColors(c)
+}
+
+@Immutable
+class DsFeaturesTabsFeedColors(private val c: DSThemeColors) {
+    fun background(): Color = background
+    val background: Color get() = c.background.primary
+    fun content(): Color = content
+    val content: Color get() = c.content.default
+}
+
+@Immutable
+class DsFillColors(private val c: DSThemeColors) {
+    fun overlay(): DsFillOverlayColors = overlay
+    val overlay: DsFillOverlayColors get() = DsFillOverlayColors(c)
+}
+
+@Immutable
+class DsFillOverlayColors(private val c: DSThemeColors) {
+    fun primary(): Color = primary
+    val primary: Color get() = c.background.primary
+}
+
+@Immutable
 class DsForegroundColors(private val c: DSThemeColors) {
+    fun accent(): Color = accent
+    val accent: Color get() = c.content.primary
     val disabled: Color get() = c.content.disabled
     val error: Color get() = c.content.critical
+    fun fillLight(): Color = fillLight
+    val fillLight: Color get() = c.background.secondary
+    fun fillMedium(): Color = fillMedium
+    val fillMedium: Color get() = c.background.secondary
+    fun fillStrong(): Color = fillStrong
+    val fillStrong: Color get() = c.background.primary
     val icon: Color get() = c.content.default
     val important: Color get() = c.content.critical
     val inverse: DsForegroundInverseColors get() = DsForegroundInverseColors(c)
     val neutral: Color get() = c.content.subdued
+    fun primary(): Color = primary
     val primary: Color get() = c.content.default
+    fun secondary(): Color = secondary
+    val secondary: Color get() = c.content.subdued
     val success: Color get() = c.content.success
     val text: Color get() = c.content.default
     val warning: Color get() = c.content.warning
@@ -553,6 +679,12 @@ class DsIconPinkColors(private val c: DSThemeColors) {
 }
 
 @Immutable
+class DsIconColorsColors(private val c: DSThemeColors) {
+    fun tint(): Color = tint
+    val tint: Color get() = c.content.primary
+}
+
+@Immutable
 class DsIconsColors(private val c: DSThemeColors) {
     val tint: Color get() = c.content.primary
 }
@@ -589,8 +721,33 @@ class DsIndicatorColors(private val c: DSThemeColors) {
 }
 
 @Immutable
+class DsIndicatorsColors(private val c: DSThemeColors) {
+    fun loading(): Color = loading
+    val loading: Color get() = c.background.primary
+}
+
+@Immutable
+class DsInformativeColors(private val c: DSThemeColors) {
+    fun avatar(): DsInformativeAvatarColors = avatar
+    val avatar: DsInformativeAvatarColors get() = DsInformativeAvatarColors(c)
+}
+
+@Immutable
+class DsInformativeAvatarColors(private val c: DSThemeColors) {
+    fun background(): Color = background
+    val background: Color get() = c.background.warning
+    fun icon(): Color = icon
+    val icon: Color get() = c.content.warning
+}
+
+@Immutable
 class DsLinesColors(private val c: DSThemeColors) {
     val divider: Color get() = c.border.default
+}
+
+@Immutable
+class DsLinkColors(private val c: DSThemeColors) {
+    val primary: Color get() = c.content.primary
 }
 
 @Immutable
@@ -721,16 +878,28 @@ class DsSecondaryColors(private val c: DSThemeColors) {
 }
 
 @Immutable
+class DsShadowColors(private val c: DSThemeColors) {
+    val primary: Color get() = c.background.primary
+}
+
+@Immutable
 class DsSurfaceColors(private val c: DSThemeColors) {
+    fun accent(): Color = accent
     val accent: Color get() = c.background.accent
     val avatar: Color get() = c.background.primary
     val background: Color get() = c.background.primary
+    fun base(): Color = base
     val base: Color get() = c.background.primary
+    fun border(): Color = border
+    val border: Color get() = c.border.default
     val brand: DsSurfaceBrandColors get() = DsSurfaceBrandColors(c)
+    fun card(): Color = card
     val card: Color get() = c.background.primary
     val container: Color get() = c.background.primary
     val content: Color get() = c.content.default
     val critical: Color get() = c.background.critical
+    fun dark(): Color = dark
+    val dark: Color get() = c.background.primary
     val default: Color get() = c.background.primary
     val errorSubtle: Color get() = c.background.critical
     val high: Color get() = c.background.primary
@@ -740,7 +909,11 @@ class DsSurfaceColors(private val c: DSThemeColors) {
     val normal: Color get() = c.background.primary
     val outline: Color get() = c.border.default
     val page: Color get() = c.background.primary
+    fun placeholder(): Color = placeholder
+    val placeholder: Color get() = c.background.tertiary
+    fun primary(): Color = primary
     val primary: Color get() = c.background.primary
+    fun secondary(): Color = secondary
     val secondary: Color get() = c.background.secondary
     val secondaryContainer: DsSurfaceSecondaryContainerColors get() = DsSurfaceSecondaryContainerColors(c)
     val selected: Color get() = c.background.accent
@@ -748,6 +921,8 @@ class DsSurfaceColors(private val c: DSThemeColors) {
     val subtle: Color get() = c.background.secondary
     val success: Color get() = c.background.success
     val successSubtle: Color get() = c.background.success
+    fun tertiary(): Color = tertiary
+    val tertiary: Color get() = c.background.tertiary
     val tint: Color get() = c.content.primary
     val track: Color get() = c.background.primary
     val warning: Color get() = c.background.warning
@@ -773,6 +948,8 @@ class DsSurfaceSecondaryContainerSurfaceColors(private val c: DSThemeColors) {
 class DsSurfacesColors(private val c: DSThemeColors) {
     val background: Color get() = c.background.primary
     val outline: Color get() = c.border.default
+    fun screen(): Color = screen
+    val screen: Color get() = c.background.primary
 }
 
 @Immutable
@@ -787,22 +964,31 @@ class DsTagNeutralColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsTextColors(private val c: DSThemeColors) {
+    fun accent(): Color = accent
     val accent: Color get() = c.content.primary
+    fun balance(): Color = balance
+    val balance: Color get() = c.content.default
     val base: Color get() = c.content.default
     val critical: Color get() = c.content.critical
     val default: Color get() = c.content.default
+    fun disabled(): Color = disabled
     val disabled: Color get() = c.content.disabled
+    fun emphasis(): Color = emphasis
     val emphasis: Color get() = c.content.primary
     val error: Color get() = c.content.critical
     val headerTitle: Color get() = c.background.primary
+    fun highlight(): Color = highlight
     val highlight: Color get() = c.content.primary
     val highlighted: DsTextHighlightedColors get() = DsTextHighlightedColors(c)
     val hint: Color get() = c.content.disabled
-    val inverse: Color get() = c.content.above.primary
+    fun inverse(): DsTextInverseColors = inverse
+    val inverse: DsTextInverseColors get() = DsTextInverseColors(c)
     val limitedItem: Color get() = c.content.default
+    fun link(): Color = link
     val link: Color get() = c.content.primary
     val main: Color get() = c.content.default
     val medium: Color get() = c.content.subdued
+    fun muted(): Color = muted
     val muted: Color get() = c.content.subdued
     val negative: Color get() = c.content.critical
     val neutral: Color get() = c.content.subdued
@@ -811,8 +997,12 @@ class DsTextColors(private val c: DSThemeColors) {
     val onSurfaceMedium: Color get() = c.content.subdued
     val placeholder: Color get() = c.content.disabled
     val positive: Color get() = c.content.success
+    fun primary(): Color = primary
     val primary: Color get() = c.content.default
+    fun secondary(): Color = secondary
     val secondary: Color get() = c.content.subdued
+    fun sectionHeader(): Color = sectionHeader
+    val sectionHeader: Color get() = c.background.primary
     val strong: Color get() = c.content.default
     val subdued: Color get() = c.content.subdued
     val tertiary: Color get() = c.content.disabled
@@ -825,7 +1015,17 @@ class DsTextHighlightedColors(private val c: DSThemeColors) {
 }
 
 @Immutable
+class DsTextInverseColors(private val c: DSThemeColors) {
+    fun primary(): Color = primary
+    val primary: Color get() = c.content.above.primary
+    fun secondary(): Color = secondary
+    val secondary: Color get() = c.content.subdued
+}
+
+@Immutable
 class DsTextColorsColors(private val c: DSThemeColors) {
+    fun body(): Color = body
+    val body: Color get() = c.content.default
     val caption: Color get() = c.content.subdued
     val primary: Color get() = c.content.default
     val separator: Color get() = c.border.default
@@ -840,6 +1040,7 @@ class DsTextMainColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsTextsColors(private val c: DSThemeColors) {
+    fun primary(): Color = primary
     val primary: Color get() = c.content.default
     val secondary: Color get() = c.content.subdued
 }

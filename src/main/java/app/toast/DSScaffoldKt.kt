@@ -27,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import app.designsystem.color.scrimColor
 import actionsmenu.DSModalToaster
+import actionsmenu.rememberModalToasterState
 import designsystem.theme.AppTheme
 
 /**
@@ -129,8 +130,8 @@ fun DSScaffold(
     }
 
     // Drawn after the sheet layout, so toasts stay above the sheet and the scrim.
-    DSModalToaster.show(
-      state = scaffoldState.toasterState,
+    DSModalToaster(
+      toasterState = scaffoldState.toasterState,
       modifier = Modifier
         .navigationBarsPadding()
         .padding(values)
@@ -139,7 +140,7 @@ fun DSScaffold(
 }
 @Composable
 fun rememberDSScaffoldState() : ToastSheetState {
-  val toasterState = DSModalToaster.rememberToasterState()
+  val toasterState = rememberModalToasterState()
   val coroutineScope = rememberCoroutineScope()
   // No keys, so the state keeps the first toasterState and coroutineScope for its lifetime.
   return remember { ToastSheetState(toasterState, coroutineScope) }

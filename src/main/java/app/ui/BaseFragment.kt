@@ -5,14 +5,15 @@ import analytics.Tracker
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import app.common.LifecycleLogger
-import di.getKoinScope
+import org.koin.android.ext.android.getKoinScope
 import app.logging.TaggedLogger
-import parameters.ParametersFactory
+import org.koin.core.parameter.parametersOf
 import app.profile.BaseViewModel
 import app.profile.FragmentHost
 import app.profile.ScreenHost
-import qualifiers.QualifierFactory
+import qualifier.QualifierFactory
 
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 abstract class BaseFragment : Fragment(), FragmentHost {
 
     open val screenName: String? = null
@@ -21,11 +22,11 @@ abstract class BaseFragment : Fragment(), FragmentHost {
      * parameter.
      */
     private val identificationViewModel: IdentificationViewModel =
-        getKoinScope().get(IdentificationViewModel::class, null) { ParametersFactory.parametersOf(this) }
+        getKoinScope().get(IdentificationViewModel::class, null) { parametersOf(this) }
     private val cgpsViewModel: LoadingViewModel =
-        getKoinScope().get(LoadingViewModel::class, null) { ParametersFactory.parametersOf(this) }
+        getKoinScope().get(LoadingViewModel::class, null) { parametersOf(this) }
     private val cgpsRequester: CgpsRequester =
-        getKoinScope().get(CgpsRequester::class, null) { ParametersFactory.parametersOf(this) }
+        getKoinScope().get(CgpsRequester::class, null) { parametersOf(this) }
 
     protected val analyticsTracker: Tracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get(Tracker::class, null, null)
@@ -38,8 +39,9 @@ abstract class BaseFragment : Fragment(), FragmentHost {
         }
     }
 
-    override fun bindViewModel(vm: BaseViewModel, screen: ScreenHost) {
-        super.bindViewModel(vm, screen)
+    override fun BaseViewModel.bindViewModel(screen: ScreenHost) {
+        val vm = this
+        openScreen(vm, screen)
         // viewLifecycleOwner needs a created view, so this must run after onCreateView. The
         // observers stop when the view is destroyed.
         identificationViewModel.identificationResult.observe(viewLifecycleOwner) { result ->

@@ -48,6 +48,25 @@ class DsBodyOptionTypography(private val c: BodyTypography) {
 }
 
 @Immutable
+class DsContentTypography(private val c: ThemeTypography) {
+    val body: Typo get() = c.body.default
+    fun heading(): TextStyle = heading
+    val heading: TextStyle get() = c.headings.heading2
+    fun paragraph(): DsContentParagraphTypography = paragraph
+    val paragraph: DsContentParagraphTypography get() = DsContentParagraphTypography(c)
+    fun title(): TextStyle = title
+    val title: TextStyle get() = c.headings.heading2
+}
+
+@Immutable
+class DsContentParagraphTypography(private val c: ThemeTypography) {
+    fun medium(): Typo = medium
+    val medium: Typo get() = c.body.default
+    fun small(): Typo = small
+    val small: Typo get() = c.body.callout
+}
+
+@Immutable
 class DsDisplayTypography(private val c: ThemeTypography) {
     val large: TextStyle get() = c.headings.heading1
     val medium: TextStyle get() = c.headings.heading2
@@ -66,20 +85,43 @@ class DsH3H8Typography(private val c: ThemeTypography) {
 }
 
 @Immutable
+class DsHeadersTypography(private val c: ThemeTypography) {
+    fun section(): DsHeadersSectionTypography = section
+    val section: DsHeadersSectionTypography get() = DsHeadersSectionTypography(c)
+}
+
+@Immutable
+class DsHeadersSectionTypography(private val c: ThemeTypography) {
+    fun letter(): TextStyle = letter
+    val letter: TextStyle get() = c.headings.heading3
+}
+
+@Immutable
 class DsHeadingTypography(private val c: ThemeTypography) {
+    fun balance(): TextStyle = balance
+    val balance: TextStyle get() = c.headings.heading2
     val bold: TextStyle get() = c.headings.heading2
     val header: TextStyle get() = c.headings.heading2
+    fun large(): TextStyle = large
     val large: TextStyle get() = c.headings.heading1
+    fun medium(): TextStyle = medium
     val medium: TextStyle get() = c.headings.heading2
+    fun primary(): TextStyle = primary
+    val primary: TextStyle get() = c.headings.heading2
+    fun regular(): TextStyle = regular
+    val regular: TextStyle get() = c.headings.heading2
+    fun small(): TextStyle = small
     val small: TextStyle get() = c.headings.heading3
     val subtitle: TextStyle get() = c.headings.heading3
     val tertiary: Typo get() = Typo(c.headings.heading2, c.headings.heading2, c.headings.heading2)
+    fun title(): TextStyle = title
     val title: TextStyle get() = c.headings.heading2
 }
 
 @Immutable
 class DsHeadlineTypography(private val c: ThemeTypography) {
     val bold: TextStyle get() = c.headings.headline
+    fun large(): TextStyle = large
     val large: TextStyle get() = c.headings.headline
     val medium: TextStyle get() = c.headings.headline
     val small: TextStyle get() = c.headings.headline
@@ -144,9 +186,40 @@ class DsSubHeaderTypography(private val c: ThemeTypography) {
 }
 
 @Immutable
+class DsTextTypography(private val c: ThemeTypography) {
+    fun body(): DsTextBodyTypography = body
+    val body: DsTextBodyTypography get() = DsTextBodyTypography(c)
+    fun caption(): Typo = caption
+    val caption: Typo get() = c.caption
+    val footnote: TextStyle get() = c.caption.normal
+    fun title(): DsTextTitleTypography = title
+    val title: DsTextTitleTypography get() = DsTextTitleTypography(c)
+}
+
+@Immutable
+class DsTextBodyTypography(private val c: ThemeTypography) {
+    val main: TextStyle get() = c.body.default.normal
+    val regular: TextStyle get() = c.body.default.normal
+    fun secondary(): TextStyle = secondary
+    val secondary: TextStyle get() = c.body.default.normal
+}
+
+@Immutable
+class DsTextTitleTypography(private val c: ThemeTypography) {
+    val main: TextStyle get() = c.headings.heading2
+    fun primary(): TextStyle = primary
+    val primary: TextStyle get() = c.headings.heading2
+    fun regular(): TextStyle = regular
+    val regular: TextStyle get() = c.headings.heading2
+}
+
+@Immutable
 class DsTitleTypography(private val c: ThemeTypography) {
+    fun bold(): TextStyle = bold
+    val bold: TextStyle get() = c.headings.heading2
     val header: TextStyle get() = c.headings.heading2
     val large: TextStyle get() = c.headings.heading1
+    fun medium(): TextStyle = medium
     val medium: TextStyle get() = c.headings.heading2
     val regular: TextStyle get() = c.headings.heading2
     val small: TextStyle get() = c.headings.heading3
@@ -163,5 +236,9 @@ class DsTitleStandardTypography(private val c: ThemeTypography) {
 @Immutable
 class DsTitlesTypography(private val c: ThemeTypography) {
     val SubsectionTitle1: Typo get() = Typo(c.headings.heading1, c.headings.heading1, c.headings.heading1)
+    fun header(): TextStyle = header
+    val header: TextStyle get() = c.headings.heading2
+    fun item(): TextStyle = item
+    val item: TextStyle get() = c.headings.headline
     val section: TextStyle get() = c.headings.heading3
 }

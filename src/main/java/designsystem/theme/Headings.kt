@@ -15,7 +15,11 @@ data class Headings(
     val h2: TextStyle get() = heading2
     val h3: TextStyle get() = heading3
     val large: Typo get() = Typo(heading1, heading1, heading1)
+    fun medium(): TextStyle = medium
+    val medium: TextStyle get() = heading2
     val sectionTitle: TextStyle get() = heading3
+    fun small(): TextStyle = small
+    val small: TextStyle get() = heading3
     val title: TextStyle get() = heading2
     // End of the names that the screens read.
 }

@@ -27,9 +27,11 @@ class ThemeShapes(
     val superEllipseRectangle: Shape = LeafShapeProvider.getInstance(),
 ) {
     // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    fun avatar(): Shape = avatar
     val avatar: Shape get() = CircleShape
     val bottomSheet: Shape get() = topLarge
     val button: Shape get() = small
+    fun card(): Shape = card
     val card: Shape get() = medium
     val checkbox: Shape get() = medium
     val chip: Shape get() = CircleShape
@@ -39,15 +41,21 @@ class ThemeShapes(
     val default: Shape get() = medium
     val icon: Shape get() = small
     val iconBackground: Shape get() = CircleShape
+    fun item(): Shape = item
     val item: Shape get() = small
+    fun large(): Shape = large
     val listItem: Shape get() = small
+    fun medium(): Shape = medium
+    fun modal(): Shape = modal
     val modal: Shape get() = large
     val pill: Shape get() = CircleShape
+    fun placeholder(): Shape = placeholder
     val placeholder: Shape get() = medium
     val rounded: Shape get() = CircleShape
     val screen: Shape get() = large
     val search: Shape get() = medium
     val sheet: Shape get() = topLarge
+    fun small(): Shape = small
     val stackItem: Shape get() = small
     val thumbnail: Shape get() = xSmall
     val wallet: Shape get() = medium

@@ -13,6 +13,12 @@ data class Typo(
     val normal: TextStyle,
 ) {
     // Names that the screens read, mapped onto the tokens above (generated from the callers).
+    fun bold(): TextStyle = bold
+    fun medium(): TextStyle = medium
+    fun regular(): TextStyle = regular
+    fun semibold(): TextStyle = semibold
+    fun small(): TextStyle = small
+    fun strong(): TextStyle = strong
     val bold: TextStyle get() = strong
     val emphasis: TextStyle get() = strong
     val emphasized: TextStyle get() = strong

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import resources.R
-import text.text
+import app.text.text
 import common.clickableRipple
 import cta.DSButton
 import cta.ButtonSize

@@ -34,7 +34,7 @@ import input.controls.FormTextField
 import input.controls.InputText
 import app.resources2.StringResources.ResourceIds
 import segmentedcontrol.SegmentedControl
-import text.text
+import app.text.text
 import designsystem.theme.AppTheme
 import app.util.DateFormatProvider
 import java.time.LocalDate

@@ -34,7 +34,7 @@ import onboarding.StepperOnboardingPage
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import resources.R
-import text.text
+import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import app.toast.DSScaffold

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import components.text
+import app.text.text
 import app.navigation.back.DSTitleHeader
 import header.NavHandler
 import modifiers.coloredBackground

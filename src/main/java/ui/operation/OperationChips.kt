@@ -17,7 +17,7 @@ import app.operations.CashbackState
 import designsystem.theme.AppTheme
 import designsystem.Icon2
 import designsystem.drawables.AppDrawables as DrawableRes2
-import text.text
+import app.text.text
 
 @Composable
 fun OperationCashbackChip(label: String?, cashbackWidget: CashbackState) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.drawables.AppDrawables as DrawableRes
 import app.resources2.StringResources
-import typography.text
+import app.text.text
 import ripple.clickableRipple
 import rainbow.rainbowBorder
 import cta.ButtonSize

@@ -24,7 +24,7 @@ import cta.DSButton
 import placeholder.defaultPlaceholder
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
-import textcomponents.text
+import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import wallet.detail.WalletDetailViewModel

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components2.WalletAvatar
-import components.text
+import app.text.text
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import hr.vellenex.core.remotemodels.wallet.Wallet

@@ -35,7 +35,7 @@ abstract class ScaffoldActivity: BaseActivity(), ActivityHost {
         )
     }
 
-    override fun getActivity(): AppCompatActivity = this
+    override val activity: AppCompatActivity get() = this
 
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,14 +45,18 @@ abstract class ScaffoldActivity: BaseActivity(), ActivityHost {
             // instance.
             scaffoldState = rememberDSScaffoldState()
             CompositionLocalProvider(ScreenLocal provides this) {
-                DSScaffold(scaffoldState) { sheetHost ->
-                    drawContent(sheetHost)
+                DSScaffold(scaffoldState) {
+                    drawContent()
                 }
             }
         }
     }
 
+    // A screen overrides drawContent or Content; drawContent draws Content unless it is overridden.
     @Composable
-    abstract fun drawContent(sheetHost: SheetContentHost)
+    open fun SheetContentHost.drawContent() = Content()
+
+    @Composable
+    open fun SheetContentHost.Content() {}
 
 }

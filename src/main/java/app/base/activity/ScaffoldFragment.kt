@@ -63,8 +63,8 @@ abstract class ScaffoldFragment: BaseFragment(), FragmentHost {
             DSTheme.setThemedContent(this) {
                 val scaffoldState = rememberDSScaffoldState()
                 CompositionLocalProvider(ScreenLocal provides this@ScaffoldFragment) {
-                    DSScaffold(scaffoldState, scaffoldPaddingValues = scaffoldPaddingValues()) { sheetHost ->
-                        drawContent(sheetHost, scaffoldState)
+                    DSScaffold(scaffoldState, values = scaffoldPaddingValues()) {
+                        drawContent(scaffoldState)
                     }
                 }
                 // Runs during composition after DSScaffold is set up; remember keeps the instance
@@ -78,6 +78,10 @@ abstract class ScaffoldFragment: BaseFragment(), FragmentHost {
     protected fun scaffoldPaddingValues() = PaddingValues(bottom = (activity as? SizedComposable)?.getItemWidth() ?: 0.dp)
 
     @Composable
-    abstract fun drawContent(sheetHost: SheetContentHost, scaffoldState: ToastSheetState)
+    open fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) = Content(scaffoldState)
+
+    // A screen overrides drawContent or Content; drawContent draws Content unless it is overridden.
+    @Composable
+    open fun SheetContentHost.Content(scaffoldState: ToastSheetState) {}
 
 }

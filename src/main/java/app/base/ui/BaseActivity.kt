@@ -93,8 +93,8 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
     override val containerView: ViewGroup
         get() = super<ActivityHost>.containerView
 
-    override val context: Context
-        get() = super<ActivityHost>.context
+    override val hostContext: Context
+        get() = super<ActivityHost>.hostContext
 
     override fun openScreen(vm: BaseViewModel, screen: ScreenHost) {
         super<ActivityHost>.openScreen(vm, screen)

@@ -10,7 +10,7 @@ import result.toOk
 fun GoogleApiAvailability.toPlayServicesResult(
     context: Context,
 ): Result<GmsErrorCode, Unit> {
-    val result = g(context)
+    val result = isGooglePlayServicesAvailable(context)
 
     // Any status other than SUCCESS becomes an error, and codes with no matching entry map to
     // UNKNOWN, so 5 gives UNKNOWN.

@@ -1,6 +1,7 @@
 package app.base.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
 
 interface SizedComposable {
 
@@ -10,6 +11,9 @@ interface SizedComposable {
      * Composable, so it can only be called during composition.
      */
     @Composable
-    fun getItemWidth(): Float
+    fun getItemWidth(): Dp
+
+    val itemWidth: Dp
+        @Composable get() = getItemWidth()
 
 }

@@ -16,7 +16,7 @@ import avatar.IconAvatarWithBackground
 import cta.DSButton
 import designsystem.theme.AppTheme
 import app.ui.sizes.IconSize
-import text.text
+import app.text.text
 
 /**
  * Title is always shown; description and call-to-action appear only when present, and criticality

@@ -8,3 +8,6 @@ import app.theme2.BackgroundColors
  */
 val BackgroundColors.scrim: Color
     get() = Color(0x99000000)
+
+/** The given colour at the scrim's opacity (0x99 of 0xFF), for the scrim behind a modal sheet. */
+fun scrimColor(color: Color): Color = color.copy(alpha = 0x99 / 255f)

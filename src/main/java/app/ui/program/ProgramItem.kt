@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import common.clickableRipple
 import hr.vellenex.core.remotemodels.program.ProgramEntity
-import text.text
+import app.text.text
 import designsystem.theme.AppTheme
 
 @Composable

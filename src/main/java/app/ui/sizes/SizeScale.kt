@@ -1,7 +1,12 @@
 package app.ui.sizes
 
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+/** The avatar and icon sizes read under this name too. */
+typealias IconSize = SizeScale
 
 enum class SizeScale(val dp: Dp) {
     Pico(16.dp),
@@ -16,4 +21,20 @@ enum class SizeScale(val dp: Dp) {
     Large(56.dp),
     XLarge(80.dp),
     XXLarge(144.dp),
+    ;
+
+    // What the avatars and icons read of a size: the side, the padding around an icon inside it, the icon
+    // left inside that padding, the pending badge, and the initials' font size.
+    val size: Dp get() = dp
+    val value: Dp get() = dp
+    val height: Dp get() = dp
+    val padding: Dp get() = dp / 6
+    val badgeSize: Dp get() = dp / 3
+    val fontSize: TextUnit get() = (dp.value * 0.4f).sp
+
+    @JvmName("sizeOf")
+    fun getSize(): Dp = dp
+    fun containerSize(): Dp = dp
+    fun iconSize(): Dp = dp - padding * 2
+    fun badgeSize(): Dp = badgeSize
 }

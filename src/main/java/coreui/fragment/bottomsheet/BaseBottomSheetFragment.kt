@@ -5,7 +5,7 @@ import app.base.ui.BaseActivity
 import app.common.LifecycleLogger
 import theme.BottomSheetStyles
 import designsystem.color.ColorRes2 as ColorRes
-import extensions.getFragmentColor
+import app.analytics.getFragmentColor
 import app.profile.BaseViewModel
 import app.profile.FragmentHost
 import app.profile.ScreenHost
@@ -187,16 +187,14 @@ abstract class BaseBottomSheetFragment(
         }
     }
 
-    override fun getFragment(): Fragment = this
+    override val fragment: Fragment get() = this
 
-    override fun bindViewModel(
-        viewModel: BaseViewModel,
-        currentScreen: ScreenHost
-    ) {
-        super.bindViewModel(viewModel, currentScreen)
+    override fun BaseViewModel.bindViewModel(currentScreen: ScreenHost) {
+        val viewModel = this
+        openScreen(viewModel, currentScreen)
         // Observers follow the fragment's lifecycle, not the view's.
-        stateViewModel.identificationResult.observe(this) { viewModel.emitIdentificationResult(it) }
-        eventViewModel.loading.observe(this) { viewModel.emitCgpsGranted(it) }
+        stateViewModel.identificationResult.observe(this@BaseBottomSheetFragment) { viewModel.emitIdentificationResult(it) }
+        eventViewModel.loading.observe(this@BaseBottomSheetFragment) { viewModel.emitCgpsGranted(it) }
         viewModel.identificationRequests.collectOnLifecycle(
             Lifecycle.State.CREATED,
             collector = { stateViewModel.submitRequest(it) }

@@ -1,5 +1,6 @@
 package designsystem.compose.utils
 
+import androidx.compose.animation.core.exponentialDecay
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.SpringSpec
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -36,7 +37,8 @@ fun <T : Any> rememberAnchoredDraggableState(
             initialValue = initialValue,
             positionalThreshold = positionalThreshold,
             velocityThreshold = { with(density) { velocityThreshold.toPx() } },
-            animationSpec = snapAnimationSpec,
+            snapAnimationSpec = snapAnimationSpec,
+            decayAnimationSpec = exponentialDecay(),
             confirmValueChange = confirmValueChange
         )
     }

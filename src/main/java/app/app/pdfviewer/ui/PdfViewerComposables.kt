@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.text
+import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import app.resources2.StringResources

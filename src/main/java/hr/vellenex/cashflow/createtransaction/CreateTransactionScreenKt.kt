@@ -43,7 +43,7 @@ import modifiers.clickable
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
 import resources.R
-import text.text
+import app.text.text
 import designsystem.theme.AppTheme
 
 /**

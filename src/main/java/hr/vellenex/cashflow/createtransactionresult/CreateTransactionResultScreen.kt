@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.analytics.ImageSource
 import common.isNotNullOrBlank
 import app.coreui.utils.VerticalSpace
-import text.text
+import app.text.text
 import cta.ButtonSize2
 import cta.DSButton
 import designsystem.theme.AppTheme

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
-import components.text
+import app.text.text
 import designsystem.theme.AppTheme
 import notifications.model.NotificationType2
 

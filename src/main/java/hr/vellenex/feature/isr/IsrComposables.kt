@@ -23,7 +23,7 @@ import app.ui.error.ErrorEmptyStateCta
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
 import modifiers.clickableRipple
 import app.resources2.StringResources as Strings
-import text.text
+import app.text.text
 import app.navigation.back.BackHandler
 import topbar.headerScaffold
 

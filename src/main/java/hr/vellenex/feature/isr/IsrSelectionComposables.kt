@@ -3,7 +3,7 @@ package hr.vellenex.feature.isr
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import components.text
+import app.text.text
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import app.navigation.back.BackHandler
 import navigation.titleHeader
 import app.resources2.StringResources
-import label.text
+import app.text.text
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton

@@ -64,8 +64,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
-import scaffold.AppScaffoldScope
-import scaffold.AppScaffoldState
+import base.AppScaffoldScope
+import base.AppScaffoldState
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import vouchers.Voucher

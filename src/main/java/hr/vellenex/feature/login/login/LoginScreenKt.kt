@@ -38,7 +38,7 @@ import input.controls.InputTrailing
 import app.login.ui.LoginComposables
 import modifiers.clickableRipple
 import app.resources2.StringResources
-import texts.text
+import app.text.text
 
 /**
  * Holds no state beyond the mask toggle; every event goes to the caller through the callbacks.

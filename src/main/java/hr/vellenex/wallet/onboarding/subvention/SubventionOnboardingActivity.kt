@@ -7,8 +7,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
-import fk.ContentScope
-import fq.ComposeBaseActivity
+import base.ContentScope
+import base.ComposeBaseActivity
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import q30.WindowSetup

@@ -2,7 +2,7 @@ package hr.vellenex.wallet.request.support
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import components.text
+import app.text.text
 import hr.vellenex.core.remotemodels.activities.Address
 import app.resources2.StringResources
 import designsystem.theme.AppTheme

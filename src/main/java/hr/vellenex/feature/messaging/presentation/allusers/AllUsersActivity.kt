@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import fk.ContentScope
-import fq.BaseComposeActivity
+import base.ContentScope
+import base.BaseComposeActivity
 import hu.UsersList
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

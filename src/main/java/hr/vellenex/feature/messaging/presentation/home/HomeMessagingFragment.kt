@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
-import bq.BaseBindingFragment
+import base.BaseBindingFragment
 import app.resources2.StringResources as CommonStrings
 import hr.vellenex.feature.messaging.databinding.MessagingFragmentHomeMessagingBinding
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity

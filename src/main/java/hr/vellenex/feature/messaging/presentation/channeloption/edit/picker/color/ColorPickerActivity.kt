@@ -1,6 +1,6 @@
 package hr.vellenex.feature.messaging.presentation.channeloption.edit.picker.color
 
-import activitybase.BaseComposeActivity
+import base.BaseComposeActivity
 import activitysetup.setUpActivity
 import android.content.Context
 import android.content.Intent
@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import colorpickerscreen.ColorPickerScreen
-import composescope.ContentScope
+import base.ContentScope
 import hr.vellenex.core.remotemodels.messaging.Emoji
 import lifecycleflow.collectWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.viewModel

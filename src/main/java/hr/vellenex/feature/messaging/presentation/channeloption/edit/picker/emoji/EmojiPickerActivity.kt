@@ -8,8 +8,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import composebase.BaseComposeActivity
-import composescope.ContentScope
+import base.BaseComposeActivity
+import base.ContentScope
 import emojipickerscreen.EmojiPickerScreen
 import hr.vellenex.core.remotemodels.messaging.Emoji
 import hr.vellenex.feature.messaging.presentation.channeloption.edit.picker.color.ColorPickerActivity
