@@ -6,7 +6,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
 import androidx.emoji.bundled.BundledEmojiCompatConfig
-import androidx.emoji.text.EmojiCompat
+import androidx.emoji2.text.EmojiCompat
 import app.consent.providers.ProviderRegistry
 import app.coreui.utils.applyNightMode
 import app.coreui.utils.findThemeMode
@@ -15,6 +15,7 @@ import app.resources2.ResourceIds
 import coil.Coil
 import coil.ComponentRegistry
 import coil.ImageLoader
+import coil.decode.GifDecoder
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -23,7 +24,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
-import q.S_2
 import remoteconfig2.RemoteConfigFetcher
 
 /**
@@ -90,7 +90,7 @@ internal abstract class BaseApplication : Application() {
             ComponentRegistry
                 .Builder()
                 .add(
-                    S_2.b_2(),
+                    GifDecoder.Factory(),
                 )
                 .build(),
         )
