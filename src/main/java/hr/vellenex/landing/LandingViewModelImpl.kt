@@ -1,7 +1,7 @@
 package hr.vellenex.landing
 
 import androidx.lifecycle.viewModelScope
-import date.toEpochMillis
+import util.date.toEpochMillis
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -25,10 +25,10 @@ public class LandingViewModelImpl(
     override fun saveSession(jwt: String, refreshToken: String) {
         val nowMillis = khronos.offsetDateTime().toEpochMillis()
         val liveLunchToken = OAuthAccess(
-            jwt = jwt,
+            accessToken = jwt,
             refreshToken = refreshToken,
-            expiresAtMillis = nowMillis + PROVIDER_DELAY,
-            creationMillis = nowMillis
+            expiresInSeconds = PROVIDER_DELAY / 1000,
+            createdAtSeconds = nowMillis / 1000
         )
 
         viewModelScope.launch {

@@ -16,7 +16,7 @@ class ChangeEmailViewModel2 : ChangeEmailViewModel() {
      * Holds one pending event, so emit never suspends; a newer event replaces an unconsumed one.
      * With no collector, events are dropped because replay is 0.
      */
-    override val events: MutableSharedFlow<Event2> = MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    override val events: MutableSharedFlow<Event> = MutableSharedFlow(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     /**
      * Starts as loading until onChangeEmailPageLoaded clears it.
@@ -26,20 +26,20 @@ class ChangeEmailViewModel2 : ChangeEmailViewModel() {
     override fun onSignInRedirect() {
         viewModelScope.launch {
             screenState.update { it.copy(isLoading = true) }
-            events.emit(Event2.ShowModal)
+            events.emit(Event.ShowModal)
         }
     }
 
     override fun onModalClosed() {
         viewModelScope.launch {
-            events.emit(Event2.CloseModalClicked)
+            events.emit(Event.CloseModalClicked)
         }
     }
 
     override fun onSignInError() {
         viewModelScope.launch {
             screenState.update { it.copy(isLoading = true, isError = true) }
-            events.emit(Event2.ShowModal)
+            events.emit(Event.ShowModal)
         }
     }
 
