@@ -1,7 +1,6 @@
 package app.logging
 
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
-import logging.Logger
 import app.wallet3.ConsentedUser
 
 /**
