@@ -46,7 +46,7 @@ import hr.vellenex.wallet.request.welsavia.WelsaViaViewModelImpl
 import hr.vellenex.wallet.request.support.RequestSupportViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import links.LinkHandler
-import logging.Logger
+import app.logging.Logger
 import mapping.OperationRowMapper
 import mapping.WalletSummaryMapper
 import mapping.WalletSummaryMapperImpl

@@ -9,7 +9,7 @@ import hr.vellenex.pulse.view.questions.MelvoVel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 
 abstract class SurveyQuestionViewModel(
     private val lastSurveyAnswerCache: QuestionEventBus,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
-import logging.Logger
+import app.logging.Logger
 import app.card.ProvisioningStatus
 import app.result.Err
 import app.result.Ok

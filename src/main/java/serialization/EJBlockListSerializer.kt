@@ -16,7 +16,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-import logging.Logger
+import app.logging.Logger
 
 /**
  * The descriptor is STRING because the whole document arrives as one JSON string that is parsed

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import app.base.activity.ScaffoldFragment
 import app.common.FilePickerController
-import logging.Logger
+import app.logging.Logger
 import app.navigation.Navigator
 import app.navigation.PlacePicker
 import app.profile.SnackbarData

@@ -1,6 +1,6 @@
 package app.activation
 
-import logging.Logger
+import app.logging.Logger
 import hr.vellenex.core.errors.NetworkUnavailableError
 import hr.vellenex.core.errors.SCAError
 

@@ -1,6 +1,6 @@
 package app.activation
 
-import logging.Logger
+import app.logging.Logger
 import app.remote.ZendeskRepository
 import app.result.Result2
 import app.result.toErr

@@ -13,7 +13,7 @@ import java.time.YearMonth
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.wallet3.CardRepository
 import app.result.Err
 import app.result.Ok

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import inappmessage.InappToast
 import ui.snackbar.SnackbarHelper
-import logging.Logger
+import app.logging.Logger
 import app.resources2.StringResources
 
 object AppIntents {

@@ -4,7 +4,7 @@ import androidx.annotation.WorkerThread
 import file.crypto.FileDecryptor
 import java.io.File
 import java.io.IOException
-import logging.Logger
+import app.logging.Logger
 
 class DocumentDecryptor(
 

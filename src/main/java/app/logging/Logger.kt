@@ -10,6 +10,9 @@ class Logger private constructor() {
     companion object {
         private const val TAG = "Vellenex"
 
+        /** The logger itself, for callers that reach it through an instance. */
+        val instance: Companion get() = this
+
         fun log(priority: Int, throwable: Throwable?, message: String) {
             if (throwable == null) Log.println(priority, TAG, message)
             else Log.println(priority, TAG, message + '\n' + Log.getStackTraceString(throwable))
@@ -41,6 +44,8 @@ class Logger private constructor() {
         fun logError(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())
 
         fun logException(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())
+
+        fun log(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())
 
         fun logThrowable(message: String, throwable: Throwable) = log(Log.WARN, throwable, message)
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.common.FeatureHelper
 import app.common.MimeTypes
-import logging.Logger
+import app.logging.Logger
 import app.remote.UploadService
 import app.resources2.StringResources
 import app.result.Err

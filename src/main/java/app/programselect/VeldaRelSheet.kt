@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.analytics.setImeBottomListener
-import logging.Logger
+import app.logging.Logger
 import app.veldarel.VeldaRelViewModel
 import coreui.flow.FlowCollectors
 import coreui.fragment.bottomsheet.ViewBindingBottomSheetFragment

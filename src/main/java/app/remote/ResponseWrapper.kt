@@ -1,7 +1,7 @@
 package app.remote
 
 import app.config.ConfigStore
-import logging.Logger
+import app.logging.Logger
 import app.logging.NetworkErrorLogger
 import app.result.Result2
 import app.result.toErr

@@ -1,6 +1,6 @@
 package app.remote
 
-import logging.Logger
+import app.logging.Logger
 import app.network.withAuthorization
 import app.result.getOrElse
 import auth.events.AuthEvents

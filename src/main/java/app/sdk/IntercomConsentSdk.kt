@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.wallet3.ConsentController
 import app.wallet3.ConsentedUser
 import app.wallet3.ProgramService

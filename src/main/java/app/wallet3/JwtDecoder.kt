@@ -1,6 +1,6 @@
 package app.wallet3
 
-import logging.Logger
+import app.logging.Logger
 import hr.vellenex.core.remotemodels.oauth.JWTPayload
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset

@@ -11,7 +11,7 @@ import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.notifications.UpdateUserNotificationsPreference
 import hr.vellenex.core.remotemodels.notifications.UpdateUserNotificationsPreferencesBody
 
-import logging.Logger
+import app.logging.Logger
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import app.di.owners.getKoinScope
 import app.di.parametersOf
 import app.di.viewmodel.createViewModel
-import logging.Logger
+import app.logging.Logger
 import app.veldarel.VeldaRelViewModel
 import app.veldarel.VeldaRelViewModel.VeldaRelState
 import app.ui.BaseFragment

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
-import logging.Logger
+import app.logging.Logger
 import app.charity3.MapWalletWidget
 import app.charity3.MealVoucherBalance
 import app.widgets.currencyWalletWidget

@@ -2,7 +2,7 @@ package widget.adapter
 
 import androidx.recyclerview.widget.ListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Forwards each diff update to the matching adapter notify call and logs it with the adapter's

@@ -8,7 +8,7 @@ import app.donations.ViewIds
 import app.resources2.StringResources.ResourceIds
 import app.ui.placeholder.GradientBackgroundDrawable
 import com.almetix.designsystem.interop.DSButtonView
-import logging.Logger
+import app.logging.Logger
 import widget.adapter.ItemViewHolder
 
 class SurveyViewHolder(

@@ -21,7 +21,7 @@ import app.base.activity.ScaffoldActivity
 import common.isFalse
 import app.landing.ConfigurationViewModel
 import landing.showLandingScreen
-import logging.Logger
+import app.logging.Logger
 import app.navigation.HomeAction
 import app.navigation.Login
 import org.koin.androidx.viewmodel.ext.android.viewModel

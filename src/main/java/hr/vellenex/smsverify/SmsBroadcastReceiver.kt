@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import logging.Logger as AppLog
+import app.logging.Logger as AppLog
 
 internal class SmsBroadcastReceiver(private val retriever: SmsRetriever) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {

@@ -4,7 +4,7 @@ import app.profile.BaseViewModel
 import app.profile.SingleEvent
 import app.resources2.StringResources.ResourceIds
 
-import logging.Logger
+import app.logging.Logger
 
 import android.app.Activity
 import android.content.Context

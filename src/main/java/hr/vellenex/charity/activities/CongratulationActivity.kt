@@ -21,7 +21,7 @@ import hr.vellenex.core.remotemodels.donation.Donation
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings
 import hr.vellenex.core.remotemodels.lorvefen.LorveFen
 import kotlinx.parcelize.Parcelize
-import logging.Logger
+import app.logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -25,7 +25,7 @@ import app.donationmodel.DonationStatus
 import app.donationmodel.DonationType
 import app.donations.DrawableIds
 import app.donations.ViewIds
-import logging.Logger
+import app.logging.Logger
 import app.resources2.StringResources
 import app.ui.dialog2.CharityDialogs
 import hr.vellenex.charity.databinding.ActivitySmallChangeBinding

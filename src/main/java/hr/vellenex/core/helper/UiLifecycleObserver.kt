@@ -2,7 +2,7 @@ package hr.vellenex.core.helper
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Logs each lifecycle step with the given name, for example "Home - Resumed".

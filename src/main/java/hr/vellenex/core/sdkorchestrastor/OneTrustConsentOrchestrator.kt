@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.LocaleListCompat
 import app.config.EnvironmentConfig
 import app.consent.events.ConsentEventListener
-import logging.Logger
+import app.logging.Logger
 import app.resources.FontResources
 import app.userformat.fullName
 import auth.events.AppButton

@@ -13,7 +13,7 @@ import common.getPackageInfoCompat
 import common.openInBrowser
 import profile.about.SocialNetwork
 import insets.enableEdgeToEdge
-import logging.Logger
+import app.logging.Logger
 import resource.R
 import app.about.ui.AboutScreen
 import app.toast.SheetContentHost

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.viewModelScope
 import app.common.isTrue
-import logging.Logger
+import app.logging.Logger
 import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok

@@ -22,7 +22,7 @@ import app.toast.ToastSheetState
 import hr.vellenex.core.zalretor.SmartCardsList
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.feature.card.add.OrderCardActivity
-import logging.Logger
+import app.logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import repository.BankAccountRepository
 import app.wallet3.CardRepository
 import app.wallet3.CardService

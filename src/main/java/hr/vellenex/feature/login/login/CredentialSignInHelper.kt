@@ -17,7 +17,7 @@ import com.google.android.gms.auth.api.identity.SignInPassword
 import identity.ClientProvider
 import identity.CredentialSavingClient
 import identity.GoogleSignInClient
-import logging.Logger
+import app.logging.Logger
 import tasks.coroutines.awaitTask
 
 /**

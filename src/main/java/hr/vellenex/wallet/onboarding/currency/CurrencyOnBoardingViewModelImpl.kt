@@ -9,7 +9,7 @@ import hr.vellenex.core.remotemodels.cgps.CgpsType
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import repository.WalletRepository
 import app.result.Err
 import app.result.Ok

@@ -21,7 +21,7 @@ import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import outcome.Outcome
 import resources.R
 import uploads.UploadState
