@@ -3,7 +3,7 @@ package benefits
 /**
  * UNKNOWN is not eligible for scheduled refills, like ENGAGEMENT and BUSINESS_TRAVEL.
  */
-internal enum class BenefitType(private val eligibleToScheduledRefills: Boolean) {
+enum class BenefitType(private val eligibleToScheduledRefills: Boolean) {
     MEAL_VOUCHER(true),
     GIFT(true),
     NEW_GIFT(true),
