@@ -1,8 +1,8 @@
 package app.di14
 
 /**
- * The backend products the app talks to; each has its own base URL in [app.config.EnvironmentConfig]
- * and, through AppModuleDefinition, its own Retrofit named after the constant.
+ * The app's backend products. EnvironmentConfig gives each its base URL, and AppModuleDefinition
+ * registers one Retrofit per entry, named after it.
  */
 enum class AppProduct {
     MAIN_APP,

@@ -1,10 +1,10 @@
 package util.extensions
 
-import `j$`.time.OffsetDateTime
-import `j$`.time.ZoneId
+import java.time.OffsetDateTime
+import java.time.ZoneId
 
 internal fun OffsetDateTime.toSystemZone(): OffsetDateTime =
-    toZonedDateTime().L(ZoneId.systemDefault()).toOffsetDateTime()
+    toZonedDateTime().withZoneSameInstant(ZoneId.systemDefault()).toOffsetDateTime()
 
 fun OffsetDateTime?.isBeforeOrToday(
     orToday: Boolean = false,

@@ -25,11 +25,11 @@ class Configuration(
     val topupAmountMinPrice: PriceWithCents
         get() {
             // This is rebuilt on every read by turning the Int into text in the default currency.
-            return PriceWithCents.fromString(topupAmountMin.toString(), Currency.defaultCurrency(), false)
+            return with(PriceWithCents) { topupAmountMin.toString().fromString(Currency.defaultCurrency(), false)!! }
         }
 
     val topupAmountLimitPrice: PriceWithCents
         get() {
-            return PriceWithCents.fromString(topupAmountLimit.toString(), Currency.defaultCurrency(), false)
+            return with(PriceWithCents) { topupAmountLimit.toString().fromString(Currency.defaultCurrency(), false)!! }
         }
 }

@@ -80,6 +80,11 @@ public class Currency(
         private val UNKNOWN = Currency("UKW", "?", "Unknown")
 
         public val unknown: Currency get() = UNKNOWN
+
+        /** The currency of amounts that come without one: the euro. */
+        public fun default(): Currency = EUR
+
+        public fun defaultCurrency(): Currency = EUR
     }
 
     class CurrencyCreator : Parcelable.Creator<Currency> {

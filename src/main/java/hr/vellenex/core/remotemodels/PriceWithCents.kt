@@ -31,7 +31,7 @@ data class PriceWithCents(
      */
     private val value: BigDecimal
         get() = BigDecimal.valueOf(cents.toLong())
-            .movePointLeft(currency.defaultFractionDigits)
+            .movePointLeft(currency.fractionDigits)
 
     fun toFloat(): Float = value.toFloat()
 
@@ -85,8 +85,8 @@ data class PriceWithCents(
     }
 
     fun format(
-        minFractDigit: Int = currency.defaultFractionDigits,
-        maxFractDigit: Int = currency.defaultFractionDigits,
+        minFractDigit: Int = currency.fractionDigits,
+        maxFractDigit: Int = currency.fractionDigits,
         showPositiveSign: Boolean = false,
         numberFormat: NumberFormat = NumberFormat.getCurrencyInstance(Locale.getDefault())
     ): String {
@@ -143,7 +143,7 @@ data class PriceWithCents(
             var cents = this.replace(",", ".").toBigDecimalOrNull()
                 ?: return null
             if (!alreadyInCents) {
-                cents = cents.movePointRight(currency.defaultFractionDigits)
+                cents = cents.movePointRight(currency.fractionDigits)
             }
             // Digits past the currency's fraction are truncated: "12.345" with two fraction digits
             // gives 1234 cents.

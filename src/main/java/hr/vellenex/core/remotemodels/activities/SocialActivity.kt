@@ -7,7 +7,8 @@ import hr.vellenex.core.remotemodels.social.SocialProgram
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import util.extensions.DateTimeUtils
+import util.extensions.toSystemZone
+import app.socialactivity.ActivityRole
 import java.time.OffsetDateTime
 import kotlinx.parcelize.parcelableCreator
 
@@ -39,7 +40,7 @@ data class SocialActivity(
     val website: String? = null,
     val organizer: Mate,
     @SerialName("current_user_status")
-    val status: List<ActivityUserStatus>? = null,
+    val status: List<ActivityRole>? = null,
     @SerialName("participants_total_count") val participantsTotalCount: Int,
     @SerialName("celebrated_total_count") val celebratedTotalCount: Int,
     @SerialName("sharing_url")
@@ -54,10 +55,10 @@ data class SocialActivity(
     }
     // Both local variants re-express the stored instant in the default zone on each access.
     val endTimeLocal: OffsetDateTime?
-        get() = endTime?.let { DateTimeUtils.atDefaultZone(it) }
+        get() = endTime?.let { it.toSystemZone() }
 
     val startTimeLocal: OffsetDateTime
-        get() = DateTimeUtils.atDefaultZone(startTime)
+        get() = startTime.toSystemZone()
 
     // Ratio of remaining places to capacity, e.g. capacity 20 and remainingCapacity 5 give 0.25;
     // when capacity is not tracked the value is always 1f.
@@ -190,7 +191,7 @@ data class SocialActivity(
                 website = readString(),
                 organizer = Mate.CREATOR.createFromParcel(parcel),
                 status = if (readInt() == 0) null else MutableList(readInt()) {
-                    ActivityUserStatus.valueOf(readString()!!)
+                    ActivityRole.valueOf(readString()!!)
                 },
                 participantsTotalCount = readInt(),
                 celebratedTotalCount = readInt(),

@@ -1,6 +1,6 @@
 package hr.vellenex.core.remotemodels.benefit
 
-import gifts.GiftType
+import app.gifts.GiftOccasion
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,7 +13,7 @@ data class ScheduledRefills(
     @SerialName("first_refill") val firstRefill: Boolean,
     @SerialName("gift_type") val giftTypeId: Int? = null,
 ) {
-    // The gift type whose id equals giftTypeId, or null if there is none.
-    val giftType: GiftType?
-        get() = GiftType.entries.firstOrNull { it.id == giftTypeId }
+    // The gift occasion whose id equals giftTypeId, or null if there is none.
+    val giftType: GiftOccasion?
+        get() = GiftOccasion.entries.firstOrNull { it.velreNexId == giftTypeId }
 }

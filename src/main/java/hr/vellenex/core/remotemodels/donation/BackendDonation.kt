@@ -1,6 +1,7 @@
 package hr.vellenex.core.remotemodels.donation
 
 import android.os.Parcelable
+import app.remote.mapping.PaymentMethod
 import hr.vellenex.core.remotemodels.Price
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
@@ -18,7 +19,7 @@ data class BackendDonation(
     @SerialName("donation_type")
     var donationType: DonationType? = null,
     @SerialName("donation_origin")
-    var donationOrigin: DonationOrigin? = null,
+    var donationOrigin: PaymentMethod? = null,
     @SerialName("donation_amount")
     var donationAmount: Price? = null,
     @SerialName("anonymous_donation")

@@ -32,7 +32,7 @@ class BackendUserDonationSettings(
     val donationType: DonationType? = null,
     @SerialName("donation_start_date")
     val donationStartDate: String? = null,
-    val periodicity: DonationPeriodicity? = null,
+    val periodicity: RecurrentPeriodicity? = null,
     @SerialName("numday")
     val numDay: Int? = null,
     @SerialName("anonymous_donation")
@@ -57,7 +57,7 @@ class BackendUserDonationSettings(
                     id = parcel.readString(),
                     donationType = if (parcel.readInt() == 0) null else DonationType.valueOf(parcel.readString()!!),
                     donationStartDate = parcel.readString(),
-                    periodicity = if (parcel.readInt() == 0) null else DonationPeriodicity.valueOf(parcel.readString()!!),
+                    periodicity = if (parcel.readInt() == 0) null else RecurrentPeriodicity.valueOf(parcel.readString()!!),
                     numDay = if (parcel.readInt() == 0) null else parcel.readInt(),
                     anonymousDonation = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                     donationAmount = if (parcel.readInt() == 0) null else Price.CREATOR.createFromParcel(parcel),

@@ -3,6 +3,7 @@ package hr.vellenex.core.remotemodels.donation
 import android.os.Parcel
 import android.os.Parcelable
 
+import app.remote.mapping.PaymentMethod
 import hr.vellenex.core.remotemodels.PriceWithCents
 import kotlinx.parcelize.parcelableCreator
 

@@ -2,9 +2,6 @@ package hr.vellenex.core.remotemodels.donation
 
 import android.os.Parcel
 import android.os.Parcelable
-import b8.DonationStatus
-import b8.DonationType
-import b8.RecurrentPeriodicity
 import hr.vellenex.core.remotemodels.PriceWithCents
 import kotlin.jvm.JvmField
 import kotlinx.parcelize.parcelableCreator

@@ -11,12 +11,13 @@ import java.time.LocalDate
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import praise.origin.PraiseOrigin
 import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 data class Event(
     @SerialName("id") val id: String,
-    val type: EventType = EventType.OTHER,
+    val type: PraiseOrigin = PraiseOrigin.OTHER,
     @Contextual
     val date: LocalDate,
     @SerialName("limit_date")
@@ -57,7 +58,7 @@ data class Event(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
-        // Stored by enum name, so renaming an EventType constant makes enumValueOf throw for
+        // Stored by enum name, so renaming an PraiseOrigin constant makes enumValueOf throw for
         // parcels written under the old name.
         parcel.writeString(type.name)
         parcel.writeSerializable(date)

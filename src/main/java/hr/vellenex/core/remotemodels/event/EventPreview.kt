@@ -6,6 +6,7 @@ import hr.vellenex.core.remotemodels.social.SocialProgram
 import java.time.LocalDate
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
+import praise.origin.PraiseOrigin
 
 /**
  * Decoding needs a LocalDate serializer registered for the date; a missing type falls back to
@@ -14,7 +15,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class EventPreview(
     val id: String,
-    val type: EventType = EventType.OTHER,
+    val type: PraiseOrigin = PraiseOrigin.OTHER,
     @Contextual val date: LocalDate,
     val mate: Mate,
     val celebrants: CursorPage<Mate>? = null,

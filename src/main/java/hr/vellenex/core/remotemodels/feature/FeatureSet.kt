@@ -7,19 +7,19 @@ import android.os.Parcelable
  * rebuild it from a Parcel.
  */
 interface FeatureSet : Parcelable {
-    val isOrderingEnabled: Boolean
-    val isCelebrationsEnabled: Boolean
-    val isMenuRatingEnabled: Boolean
-    val isCardPaymentEnabled: Boolean
-    val isWalletEnabled: Boolean
-    val isPickupEnabled: Boolean
-    val isDeliveryEnabled: Boolean
-    val isSubsidyEnabled: Boolean
-    val isScheduledOrdersEnabled: Boolean
-    val isGroupOrdersEnabled: Boolean
-    val isFeedbackEnabled: Boolean
-    val isNotificationsEnabled: Boolean
-    val isLoyaltyEnabled: Boolean
-    val isChatEnabled: Boolean
-    val isReferralEnabled: Boolean
+    val isTeamsEnabled: Boolean
+    val isJobTitleEnabled: Boolean
+    val isActivityFeedEnabled: Boolean
+    val isIndividualSocialReportEnabled: Boolean
+    val isPulseEnabled: Boolean
+    val isActivityEnabled: Boolean
+    val isNotificationEnabled: Boolean
+    val isPraiseEnabled: Boolean
+    val isDirectoryEnabled: Boolean
+    val isReimbursementEnabled: Boolean
+    val isPotsEnabled: Boolean
+    val isArticleEnabled: Boolean
+    val isBirthdayEventsEnabled: Boolean
+    val isProEventsEnabled: Boolean
+    val isPackComEnabled: Boolean
 }

@@ -93,22 +93,22 @@ data class KillSwitchFeatures(
         }
     }
 
-    override fun teamsFlag(): Boolean = teams
-    override fun jobTitleFlag(): Boolean = jobTitle
-    override fun activityFeedFlag(): Boolean = activityFeed
-    override fun individualSocialReportFlag(): Boolean = individualSocialReport
-    override fun pulseFlag(): Boolean = pulse
-    override fun activityFlag(): Boolean = activity
-    override fun notificationFlag(): Boolean = notification
-    override fun praiseFlag(): Boolean = praise
-    override fun directoryFlag(): Boolean = directory
-    override fun reimbursementFlag(): Boolean = reimbursement
-    override fun potsFlag(): Boolean = pots
-    override fun articleFlag(): Boolean = article
-    override fun birthdayEventsFlag(): Boolean = birthdayEvents
-    override fun proEventsFlag(): Boolean = proEvents
+    override val isTeamsEnabled: Boolean get() = teams
+    override val isJobTitleEnabled: Boolean get() = jobTitle
+    override val isActivityFeedEnabled: Boolean get() = activityFeed
+    override val isIndividualSocialReportEnabled: Boolean get() = individualSocialReport
+    override val isPulseEnabled: Boolean get() = pulse
+    override val isActivityEnabled: Boolean get() = activity
+    override val isNotificationEnabled: Boolean get() = notification
+    override val isPraiseEnabled: Boolean get() = praise
+    override val isDirectoryEnabled: Boolean get() = directory
+    override val isReimbursementEnabled: Boolean get() = reimbursement
+    override val isPotsEnabled: Boolean get() = pots
+    override val isArticleEnabled: Boolean get() = article
+    override val isBirthdayEventsEnabled: Boolean get() = birthdayEvents
+    override val isProEventsEnabled: Boolean get() = proEvents
     /**
      * Reports the decoded value, or true after a parcel round trip.
      */
-    override fun packComFlag(): Boolean = packCom
+    override val isPackComEnabled: Boolean get() = packCom
 }

@@ -1,5 +1,7 @@
 package hr.vellenex.core.remotemodels.help
 
+import app.ticket.model.ContactChannel
+import app.ticket.model.TicketStatus
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -9,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CareTicket(
     val id: Long,
-    val channel: TicketType = TicketType.UNKNOWN,
+    val channel: ContactChannel = ContactChannel.UNKNOWN,
     @SerialName("created_at") val createdAt: String,
     @SerialName("updated_at") val updatedAt: String,
     val subject: String,

@@ -20,7 +20,7 @@ data class KycState(
     val hasPendingDocuments
         get() = status == DocumentRequirementStatus.PENDING &&
                 !documents.isNullOrEmpty() &&
-                documents.any { it.status == VerificationFlowStatus.UPLOAD_PENDING || it.status == VerificationFlowStatus.VERIFICATION_PENDING }
+                documents.any { it.uploadStatus == VerificationFlowStatus.UPLOAD_PENDING || it.uploadStatus == VerificationFlowStatus.VERIFICATION_PENDING }
     val isVerified
         get() = status == DocumentRequirementStatus.VERIFIED
 

@@ -2,8 +2,8 @@ package hr.vellenex.core.remotemodels.mate
 
 import android.os.Parcel
 import android.os.Parcelable
-import userformat.formatFirstName
-import userformat.formatLastName
+import app.userformat.formattedFirstName
+import app.userformat.formattedLastName
 import hr.vellenex.core.remotemodels.social.SocialProgram
 import hr.vellenex.widget.helper.interfaces.CommonUserInfo
 import java.time.LocalDate
@@ -45,10 +45,10 @@ data class Mate(
 
     // First name followed by a non-breaking space and the last name's initial.
     fun getShortName(withDot: Boolean = true): String {
-        val builder = StringBuilder(formatFirstName())
+        val builder = StringBuilder(formattedFirstName())
         // An empty last name leaves just the first name, with no space or dot; a last name of
         // "Smith" adds a non-breaking space and "S.".
-        formatLastName().takeIf { it.isNotEmpty() }?.let { lastName ->
+        formattedLastName().takeIf { it.isNotEmpty() }?.let { lastName ->
             builder.append('\u00a0').append(lastName.first())
             if (withDot) builder.append('.')
         }

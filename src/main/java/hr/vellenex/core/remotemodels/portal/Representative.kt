@@ -22,9 +22,9 @@ data class Representative(
     @SerialName("last_name")
     override val lastName: String,
     @SerialName("email")
-    val email: String,
+    override val email: String,
     @SerialName("job_title")
     override val jobTitle: String,
     @SerialName("phone_number")
-    val phoneNumber: String?
+    override val phoneNumber: String?
 ) : CommonUserInfo, Parcelable
