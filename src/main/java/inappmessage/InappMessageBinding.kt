@@ -8,8 +8,8 @@ import android.text.style.UnderlineSpan
 import app.analytics.getContextColor
 import app.analytics.setDebouncedClickListener
 import hr.vellenex.widget.databinding.InappMessageViewBinding
-import resources.AppDrawables
-import resources.ColorRes
+import designsystem.drawables.AppDrawables
+import designsystem.color.ColorRes2 as ColorRes
 
 /**
  * The error flag picks the background color, icon and tint together, so the three always match.
@@ -29,7 +29,7 @@ fun InappMessageViewBinding.bindInappMessage(
         setImageResource(drawable)
         imageTintList = ColorStateList.valueOf(context.getContextColor(tintColor))
     }
-    text.apply {
+    message.apply {
         // The action line is added only when both actionText and action are non-null. Otherwise
         // only the title is shown.
         if (actionText == null || action == null) {

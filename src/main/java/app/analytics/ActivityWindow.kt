@@ -14,7 +14,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import app.colors.ColorRes2
+import designsystem.color.ColorRes2
 
 fun Activity.enableEdgeToEdge() {
     // Content now draws behind the system bars, and views must apply the insets themselves.
@@ -43,13 +43,13 @@ fun AppCompatActivity.forceLightMode() {
 }
 
 val Activity.rootView: View
-    get() = findViewById(android.R.id.content)
+    get() = findViewById<View>(android.R.id.content)!!
 
 /**
  * Does nothing when no view has focus.
  */
 fun Activity.hideKeyboard() {
-    currentFocus?.let { hideKeyboard(it) }
+    currentFocus?.hideKeyboard()
 }
 
 
