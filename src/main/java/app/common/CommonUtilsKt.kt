@@ -18,7 +18,7 @@ import kotlin.text.Charsets
 fun <T> Collection<T>.haveSameElements(other: Collection<T>) = containsAll(other) && other.containsAll(this)
 
 fun View.getScreenSize(): Point =
-    getWindowSize(context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+    (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).getWindowSize()
 
 /**
  * Simple class name of the receiver
