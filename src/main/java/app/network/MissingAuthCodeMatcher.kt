@@ -18,6 +18,6 @@ class MissingAuthCodeMatcher(
         // the code.
         return url.host in environmentResolver.getBaseUrl(AppProduct.DIRECTORY) &&
             code == 400 &&
-            body?.contains("missing_authentication_code").isTrue
+            body?.contains("missing_authentication_code").isTrue()
     }
 }

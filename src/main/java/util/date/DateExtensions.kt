@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
 fun LocalDate.formatDate(dateTimeFormatter: DateTimeFormatter): String =
 	format(dateTimeFormatter)
 
-fun OffsetDateTime.formatDateTime(dateTimeFormatter: DateTimeFormatter = DateFormatProvider(Locale.getDefault()).isoZonedDateTime): String =
+fun OffsetDateTime.formatDateTime(dateTimeFormatter: DateTimeFormatter = DateFormatProvider.create(Locale.getDefault()).isoZonedDateTime): String =
 	format(dateTimeFormatter)
 
 /**
@@ -32,7 +32,7 @@ fun Long.fromEpochMillis(): OffsetDateTime =
 fun CharSequence?.parseOffsetDateTimeOrNull(): OffsetDateTime? = this?.let { OffsetDateTime.parse(it) }
 
 fun String.parseDateTime(
-	dateTimeFormatter: DateTimeFormatter = DateFormatProvider(Locale.getDefault()).isoZonedDateTime,
+	dateTimeFormatter: DateTimeFormatter = DateFormatProvider.create(Locale.getDefault()).isoZonedDateTime,
 ): OffsetDateTime =
 	OffsetDateTime.parse(this, dateTimeFormatter)
 
@@ -65,7 +65,7 @@ fun LocalDate?.isAfterOrToday(
 ): Boolean = this?.isAfter(date).isTrue() || (orToday && isToday)
 
 fun OffsetDateTime?.isAfterNowOrToday(orToday: Boolean): Boolean =
-	this?.isAfter(OffsetDateTime.now()).isTrue() || (orToday && isToday)
+	this?.isAfter(OffsetDateTime.now()).isTrue() || (orToday && isToday())
 
 /**
  * Nanoseconds are ignored, so 00:00:00.5 still counts as midnight.
