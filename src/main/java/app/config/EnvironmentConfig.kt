@@ -6,9 +6,10 @@ import app.di14.AppProduct
 import hr.vellenex.client.R
 
 /**
- * The environment the app runs against. Every product is served under [serverUrl], which the
- * setting `environment_server_url` gives (res/values/strings_core.xml), one path per product:
- * a server URL "http://localhost:8080" gives "http://localhost:8080/neobank" for NEOBANK.
+ * The environment the app runs against. The setting `environment_server_url`
+ * (res/values/strings_core.xml) names the server of every product: here one server on this machine
+ * serves them all, so each product's base URL is that server's URL, without a trailing "/"
+ * (the Retrofit definitions add each product's path).
  */
 class EnvironmentConfig(serverUrl: String) {
 
@@ -17,8 +18,8 @@ class EnvironmentConfig(serverUrl: String) {
     private val serverUrl = serverUrl.trimEnd('/')
 
     /** Base URL of [product], without a trailing "/". */
-    fun getBaseUrl(product: AppProduct): String =
-        serverUrl + "/" + product.name.lowercase().replace('_', '-')
+    @Suppress("UNUSED_PARAMETER")
+    fun getBaseUrl(product: AppProduct): String = serverUrl
 
     /** Environment part of the API key header that ZendeskUrlProvider hashes. */
     val userAgentSuffix: String = "release"
