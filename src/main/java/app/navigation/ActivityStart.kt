@@ -3,4 +3,4 @@ package app.navigation
 /**
  * This is not a NavDestination2 itself. It wraps one and adds a transition flag.
  */
-data class ActivityStart(val moduleAction: NavDestination2, val overrideTransition: Boolean)
+data class ActivityStart(val moduleAction: NavDestination2, val isOverrideTransition: Boolean)

@@ -3,8 +3,8 @@ package app.navigation
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Exposed as a val, so implementers decide whether each read builds a fresh sheet.
+ * Implementers decide whether each call builds a fresh sheet.
  */
-interface BottomSheetProvider {
-    val bottomSheet: BottomSheetDialogFragment
+fun interface BottomSheetProvider {
+    fun getBottomSheet(): BottomSheetDialogFragment
 }

@@ -3,8 +3,8 @@ package app.navigation
 import androidx.fragment.app.Fragment
 
 /**
- * Exposed as a val, so implementers decide whether each read creates a fragment.
+ * Implementers decide whether each call creates a fragment.
  */
-interface FragmentProvider {
-    val fragment: Fragment
+fun interface FragmentProvider {
+    fun getFragment(): Fragment
 }

@@ -3,8 +3,8 @@ package app.navigation
 import android.content.Intent
 
 /**
- * Supplies a ready Intent directly, bypassing Navigator.intentFor.
+ * Supplies a ready Intent directly, bypassing Navigator.intentFor. Each call builds it.
  */
-interface IntentProvider {
-    val intent: Intent
+fun interface IntentProvider {
+    fun getIntent(): Intent
 }

@@ -301,7 +301,7 @@ class ZalreTorImpl(
 
         // This is the only place the chosen provider is asked for its Intent. For ExternalIntent,
         // this is the moment buildViewIntent runs.
-        return intentSupplier.intent()
+        return intentSupplier.getIntent()
     }
 
     // Builds an ACTION_VIEW intent for an external URL. If parseUriOrNull gives back null, the
@@ -341,7 +341,7 @@ class ZalreTorImpl(
 
         // The sheet is read from the provider after the branch is chosen, so every provider
         // exposes its fragment through the same bottomSheet property.
-        return bottomSheetDestination.bottomSheet
+        return bottomSheetDestination.getBottomSheet()
     }
 
     // Builds a Fragment for destinations that are hosted inside an existing screen. Several of
@@ -361,6 +361,6 @@ class ZalreTorImpl(
 
         // The fragment is read from the provider only after the branch is chosen, the same way
         // intentFor waits to build its Intent.
-        return fragmentDestination.fragment
+        return fragmentDestination.getFragment()
     }
 }

@@ -1,0 +1,4 @@
+package app.navigation
+
+/** The quick actions sheet of home. */
+data object QuickActionArgs : BottomSheetDestination()

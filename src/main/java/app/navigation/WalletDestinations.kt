@@ -1,0 +1,10 @@
+package app.navigation
+
+import hr.vellenex.core.remotemodels.wallet.Wallet
+
+data class WalletDetail(val wallet: Wallet) : NavDestination2
+
+/** The eligibility screen of a wallet. */
+data class WalletScreen(val wallet: Wallet?) : NavDestination2
+
+data object WalletOverview : NavDestination2
