@@ -41,10 +41,10 @@ class RemoteConfigFetcher(
     suspend fun fetchConfig(): Result2<Exception, Unit> {
         val result = firebaseRemoteConfig.fetchAndActivateAwait()
         if (result is Err) {
-            logger.log(
+            logger.error(
                 throwable = result.error,
                 message = "Error when fetching Remote Configs",
-                state = firebaseRemoteConfig.allElements(),
+                attributes = firebaseRemoteConfig.allElements(),
             )
         }
         // Failures are logged with all current values, then still returned to the caller.

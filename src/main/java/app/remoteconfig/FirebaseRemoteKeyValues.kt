@@ -38,7 +38,7 @@ class FirebaseRemoteKeyValues(
             logger.debug(
                 message = "remote_config_object_value_exception",
                 throwable = e,
-                extra = mapOf("remote_config_object_value_key" to remoteKey.key),
+                attributes = mapOf("remote_config_object_value_key" to remoteKey.key),
             )
         }
         return result
