@@ -25,7 +25,7 @@ class LoggingAnalyticsTracker(
      * The failure reason is logged as the object itself, not a string.
      */
     override fun logAppLaunchFailure(reason: NetworkError) {
-        logger.error("app-launch-failure", data = mapOf(
+        logger.error("app-launch-failure", attributes = mapOf(
             "log_data.reason" to reason,
         ))
     }
@@ -37,7 +37,7 @@ class LoggingAnalyticsTracker(
     ) {
         // Duration and both feature lists are logged together, so a launch shows what the bars
         // held when it finished.
-        logger.debug("app-launch-success", data = mapOf(
+        logger.debug("app-launch-success", attributes = mapOf(
             "log_data.duration_ms" to durationMs,
             "log_data.features_bottom_bar" to bottomBarFeatures.toResourceNames(),
             "log_data.features_profile" to profileFeatures.toResourceNames(),
@@ -49,12 +49,12 @@ class LoggingAnalyticsTracker(
     ) {
         logger.warning(
             "bottom_bar_lack_of_features_warning",
-            data = mapOf("flat_computed_features" to features.toResourceNames()),
+            attributes = mapOf("flat_computed_features" to features.toResourceNames()),
         )
     }
     
     override fun logDeeplinkHandling(uriBits: DeepLinkUri) {
-        logger.debug("deeplink_handling", data = mapOf(
+        logger.debug("deeplink_handling", attributes = mapOf(
             DEEPLINK_URI to uriBits.toString(),
         ))
     }
@@ -65,7 +65,7 @@ class LoggingAnalyticsTracker(
         hostName: String?,
     ) {
         // hostName may be null, and the null value is still logged under its key.
-        logger.error("deeplink_error", data = mapOf(
+        logger.error("deeplink_error", attributes = mapOf(
             DEEPLINK_URI to uriBits.toString(),
             DEEPLINK_HOSTPATH to hostName,
             DEEPLINK_ERROR to error,
@@ -73,7 +73,7 @@ class LoggingAnalyticsTracker(
     }
     
     override fun logShortcutUsage(featureName: String) {
-        logger.debug("key_shortcuts_usage", data = mapOf(
+        logger.debug("key_shortcuts_usage", attributes = mapOf(
             "shortcut" to featureName,
         ))
     }
