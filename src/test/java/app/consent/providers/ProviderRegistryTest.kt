@@ -1,0 +1,42 @@
+package app.consent.providers
+
+import analytics.Tracker
+import android.app.Application
+import app.di.ReleaseModules
+import app.wallet3.ConsentController
+import app.wallet3.FeatureFlag
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The release start-up modules (ReleaseLunchrApplication.getModules) give what every screen injects. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProviderRegistryTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun releaseModulesStartAndGiveTheScreenTrackerAndFlags() {
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule)
+        }.koin
+
+        val tracker = koin.get<Tracker>()
+        // The tracker follows consent: the orchestrator reaches it among the ConsentControllers.
+        assertTrue(koin.getAll<ConsentController>().any { it === tracker })
+        assertFalse(koin.get<FeatureFlag>().isEnabled())
+    }
+}
