@@ -13,9 +13,9 @@ internal class AccountActivationDeepLinkResolver(
      * Delegates wholly to the router with the deep link. A null result from the router is passed
      * straight through.
      */
-    override suspend fun resolveAccountActivation(
+    override suspend fun resolve(
         deepLink: DeepLinkUri,
-        fallbackUrl: String
+        fallbackUrl: String?
     ): List<ActivityStart>? {
         return accountActivationDeepLinkHelper.resolve(deepLink)
     }

@@ -206,7 +206,7 @@ class DeepLinkResolver(
     private fun featureLink(features: List<String>): List<ActivityStart> {
         val featureId = features.firstOrNull()
 
-        val navItem: ActivityStart =
+        val navItem: NavDestination =
             if (featureId == null) {
                 GatheringCreation()
             } else {
@@ -263,7 +263,7 @@ class DeepLinkResolver(
     private fun organizationLink(fullURL: List<String>): List<ActivityStart> {
         // With no id segment, the result is a NoDestination item rather than null, so no fallback
         // is used.
-        val navItem: ActivityStart =
+        val navItem: NavDestination =
             if (fullURL.isNotEmpty()) {
                 CharityDetails(fullURL.first())
             } else {

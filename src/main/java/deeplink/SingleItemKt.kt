@@ -13,3 +13,8 @@ fun NavDestination2.toSingleItem(): ActivityStart =
 
 fun NavDestination2.toSingleItemList(): List<ActivityStart> =
     toSingleItem().toSingletonList()
+
+/** The same two, called with the item as argument. */
+fun toSingletonList(start: ActivityStart): List<ActivityStart> = start.toSingletonList()
+
+fun toSingleItemList(destination: NavDestination2): List<ActivityStart> = destination.toSingleItemList()

@@ -22,7 +22,7 @@ class DeepLinkRouter(
         actions += if (authenticationRepository.observeLoggedIn().value) {
             ActivityStart(HomeAction(), false)
         } else {
-            ActivityStart(Landing.instance, false)
+            ActivityStart(Landing, false)
         }
 
         // Always added after the home-or-landing start, and gets the whole link as text.

@@ -17,9 +17,9 @@ import deeplink.DeepLinkResolver
 import hr.vellenex.main.activities.main.MainScreenBase
 import hr.vellenex.main.activities.main.MainViewModel
 import app.zalretor.ZalreTorImpl
-import navigation.DeepLinkHandler
 import app.navigation.DeeplinkHost
 import app.navigation.NavigationRepository
+import app.navigation.Navigator
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -70,19 +70,19 @@ val appModule = module {
         )
     }
 
-    single<NavigationRepository> {
+    single<Navigator> {
         // CelebrationNavigator is built inline rather than resolved, so it is created once with
         // this singleton and used only by it.
         ZalreTorImpl(
             context = get(),
-            tourService = get(),
-            userSession = get(),
+            featureHelper = get(),
+            featureFlags = get(),
+            uriWrapper = get(),
+            environmentResolver = get(),
             configurationRepository = get(),
-            config = get(),
-            deepLinkResolver = get(),
-            promptManager = get(),
-            userFeaturesRepository = get(),
-            celebrationNavigator = CelebrationNavigator(androidContext(), get()),
+            kycRepository = get(),
+            userRepository = get(),
+            praiseModule = CelebrationNavigator(androidContext(), get()),
         )
     }
 
@@ -92,9 +92,9 @@ val appModule = module {
 
     factoryOf(::DeepLinkRouter)
 
-    // Both deep link handlers share the DeepLinkHandler type, so callers must pass the "splash" or
+    // Both deep link handlers share the NavigationRepository type, so callers must pass the "splash" or
     // "home" qualifier. This one is a factory, so every request builds a new resolver.
-    factory<DeepLinkHandler>(named("splash")) {
+    factory<NavigationRepository>(named("splash")) {
         AccountActivationDeepLinkResolver(
             deepLinkRouter = get(),
         )
@@ -102,7 +102,7 @@ val appModule = module {
 
     // Unlike "splash", this handler is a single, so any state it holds lasts for the whole
     // application.
-    single<DeepLinkHandler>(named("home")) {
+    single<NavigationRepository>(named("home")) {
         DeepLinkResolver(get(), get(), get(), get(), get())
     }
 

@@ -15,11 +15,11 @@ import org.koin.core.scope.Scope
 internal val SdkOrchestratorDefinition: Function2<Scope, ParametersHolder, ConsentManager> =
   { scope, _ ->
     OneTrustConsentOrchestrator(
-      applicationContext = scope.androidApplication(),
-      applicationScope = scope.get(named("application_scope")),
-      oneTrustSDK = scope.get(),
-      environmentConfig = scope.get(),
-      userSessionManager = scope.get(),
-      lowLevelServices = scope.getAll<ConsentController>(),
+      appContext = scope.androidApplication(),
+      appScope = scope.get(named("application_scope")),
+      oneTrustPublisher = scope.get(),
+      environmentResolver = scope.get(),
+      userRepository = scope.get(),
+      userConsentMonitors = scope.getAll<ConsentController>(),
     )
   }

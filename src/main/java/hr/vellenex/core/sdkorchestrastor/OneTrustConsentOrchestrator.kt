@@ -127,9 +127,9 @@ class OneTrustConsentOrchestrator(
     }
 
     override fun attach(activity: AppCompatActivity) {
-        val intent: Intent = SDKComplianceActivity.newIntent(
-            activity = activity,
-            uiType = ConsentManager.ConsentUiType.PREFERENCE_CENTER,
+        val intent: Intent = SDKComplianceActivity.createIntent(
+            context = activity,
+            type = ConsentManager.ConsentUiType.PREFERENCE_CENTER,
         )
         activity.startActivity(intent)
     }
