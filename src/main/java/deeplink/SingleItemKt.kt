@@ -15,6 +15,8 @@ fun NavDestination2.toSingleItemList(): List<ActivityStart> =
     toSingleItem().toSingletonList()
 
 /** The same two, called with the item as argument. */
+@JvmName("listOfStart")
 fun toSingletonList(start: ActivityStart): List<ActivityStart> = start.toSingletonList()
 
+@JvmName("listOfDestination")
 fun toSingleItemList(destination: NavDestination2): List<ActivityStart> = destination.toSingleItemList()
