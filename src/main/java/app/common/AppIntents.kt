@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import inappmessage.InappToast
 import ui.snackbar.SnackbarHelper
-import logging.Logger
+import app.logging.Logger
 import app.resources2.StringResources
 
 object AppIntents {
@@ -39,7 +39,7 @@ object AppIntents {
 
     @JvmStatic
     fun openStoreListing(context: Context) {
-        val packageName = getReleasePackageName(context)
+        val packageName = context.getReleasePackageName()
         // The store app scheme is tried first; without an app for "market:", the web listing opens
         // instead.
         try {
