@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.LocaleListCompat
 import app.config.EnvironmentConfig
 import app.consent.events.ConsentEventListener
-import logging.Logger
+import app.logging.Logger
 import app.resources.FontResources
 import app.userformat.fullName
 import auth.events.AppButton
@@ -127,9 +127,9 @@ class OneTrustConsentOrchestrator(
     }
 
     override fun attach(activity: AppCompatActivity) {
-        val intent: Intent = SDKComplianceActivity.newIntent(
-            activity = activity,
-            uiType = ConsentManager.ConsentUiType.PREFERENCE_CENTER,
+        val intent: Intent = SDKComplianceActivity.createIntent(
+            context = activity,
+            type = ConsentManager.ConsentUiType.PREFERENCE_CENTER,
         )
         activity.startActivity(intent)
     }
