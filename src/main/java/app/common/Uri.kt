@@ -1,7 +1,7 @@
 package app.common
 
 import android.net.Uri
-import app.log.Logger
+import app.logging.Logger
 
 /**
  * Retrieve the query parameter value and return a boolean whether one was found or not.

@@ -31,6 +31,8 @@ class Logger private constructor() {
 
         fun logEvent(name: String) = log(Log.INFO, null, name)
 
+        fun trackEvent(name: String) = log(Log.INFO, null, name)
+
         fun warn(message: String) = log(Log.WARN, null, message)
 
         fun warn(throwable: Throwable) = log(Log.WARN, throwable, throwable.message.orEmpty())
@@ -40,6 +42,8 @@ class Logger private constructor() {
         fun error(message: String, throwable: Throwable? = null) = log(Log.ERROR, throwable, message)
 
         fun e(throwable: Throwable, message: String) = log(Log.ERROR, throwable, message)
+
+        fun report(throwable: Throwable, message: String) = log(Log.ERROR, throwable, message)
 
         fun logError(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())
 

@@ -12,7 +12,7 @@ import designsystem.theme.ThemeTokens
 import hr.vellenex.charity.activities.CharityDetailsActivity
 import hr.vellenex.charity.activities.pelretia.PelreTiaActivity
 import hr.vellenex.charity.databinding.DialogEditDonationSettingsBinding
-import hr.vellenex.core.logging.Logger
+import app.logging.Logger
 import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.donation.DonationStatus
 import hr.vellenex.core.remotemodels.donation.DonationType

@@ -16,13 +16,13 @@ import kotlinx.parcelize.parcelableCreator
  */
 data class User(
     val id: Long,
-    val email: String? = "",
-    private val uuid: String?,
-    val phoneNumber: String?,
-    private val firstName: String?,
-    private val lastName: String?,
+    override val email: String? = "",
+    override val uuid: String?,
+    override val phoneNumber: String?,
+    override val firstName: String?,
+    override val lastName: String?,
     val avatarPicture: Picture?,
-    private val jobTitle: String?,
+    override val jobTitle: String?,
     private val nickname: String?,
     val title: String?,
     val birthday: String?,
@@ -57,17 +57,11 @@ data class User(
     /**
      * Used in CommonUserInfo interface
      */
-    override fun getLabel() = firstName
+    fun getLabel() = firstName
 
-    override fun getDetail() = avatarPicture?.url
+    fun getDetail() = avatarPicture?.url
 
-    override fun getNickname() = nickname
-
-    override fun getLastName() = lastName
-
-    override fun getJobTitle() = jobTitle
-
-    override fun getUuid() = uuid
+    fun getNickname() = nickname
 
     /**
      * Returns null both when birthday is absent and when it does not match yyyy-MM-dd, e.g.

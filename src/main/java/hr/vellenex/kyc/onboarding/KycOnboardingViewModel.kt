@@ -7,7 +7,7 @@ import hr.vellenex.core.remotemodels.PriceWithCents
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import app.wallet3.KycService
-import tracking.Logger
+import app.logging.Logger
 import verification.openVerification
 
 class KycOnboardingViewModel(

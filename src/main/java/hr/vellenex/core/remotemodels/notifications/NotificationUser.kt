@@ -13,30 +13,17 @@ import kotlinx.serialization.Serializable
 @Serializable
 class NotificationUser(
     @SerialName("uuid") private val id: String,
-    @SerialName("avatar_url") private val avatarUrl: String? = null,
-    @SerialName("first_name") private val firstName: String? = null,
-    @SerialName("last_name") private val lastName: String? = null,
+    @SerialName("avatar_url") override val avatarUrl: String? = null,
+    @SerialName("first_name") override val firstName: String? = null,
+    @SerialName("last_name") override val lastName: String? = null,
     @SerialName("wallet_id") private val personalWalletId: String? = null,
 ) : Parcelable, CommonUserInfo {
-    override fun getFirstName(): String? {
-        return firstName
-    }
-
-    override fun getAvatarUrl(): String? {
-        return avatarUrl
-    }
-
     override fun describeContents(): Int {
         return 0
     }
 
-    override fun getLastName(): String? {
-        return lastName
-    }
-
-    override fun getUuid(): String {
-        return id
-    }
+    override val uuid: String
+        get() = id
 
     fun getUserId(): String {
         return this.id

@@ -11,17 +11,17 @@ import kotlinx.parcelize.parcelableCreator
 
 @Serializable
 class UserEngagement(
-    @SerialName("id") private val uuid: String? = null,
-    private val email: String? = null,
-    @SerialName("first_name") private val firstName: String? = null,
-    @SerialName("last_name") private val lastName: String? = null,
-    @SerialName("avatar_url") private val avatarUrl: String? = null,
+    @SerialName("id") override val uuid: String? = null,
+    override val email: String? = null,
+    @SerialName("first_name") override val firstName: String? = null,
+    @SerialName("last_name") override val lastName: String? = null,
+    @SerialName("avatar_url") override val avatarUrl: String? = null,
     private val programs: List<EngagementProgram>? = null,
-    @SerialName("phone_number") private val phoneNumber: String? = null,
+    @SerialName("phone_number") override val phoneNumber: String? = null,
     @Contextual
     private val birthday: LocalDate? = null,
     private var teams: List<TeamPreviewEngagement>? = null,
-    @SerialName("job_title") private var jobTitle: String? = null,
+    @SerialName("job_title") override var jobTitle: String? = null,
     private val nickname: String? = null,
 ) : CommonUserInfo, Parcelable {
 
@@ -29,28 +29,12 @@ class UserEngagement(
         this.teams = teams
     }
 
-    override fun setJobTitle(jobTitle: String?) {
-        this.jobTitle = jobTitle
-    }
-
     /**
      * Same value as getUuid.
      */
     fun getId(): String? = uuid
 
-    override fun getUuid(): String? = uuid
-
-    override fun getEmail(): String? = email
-
-    override fun getFirstName(): String? = firstName
-
-    override fun getLastName(): String? = lastName
-
-    override fun getNickname(): String? = nickname
-
-    override fun getAvatarUrl(): String? = avatarUrl
-
-    override fun getPhoneNumber(): String? = phoneNumber
+    fun getNickname(): String? = nickname
 
     fun getBirthday(): LocalDate? = birthday
 
@@ -59,12 +43,8 @@ class UserEngagement(
     /**
      * Only the first team counts; this is null when teams is null or empty.
      */
-    override fun getTeamName(): String? {
+    fun getTeamName(): String? {
         return teams?.firstOrNull()?.name
-    }
-
-    override fun getJobTitle(): String? {
-        return jobTitle
     }
 
     /**

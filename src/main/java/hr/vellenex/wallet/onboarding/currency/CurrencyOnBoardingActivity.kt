@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
 import app.toast.SheetContentHost
 import kotlinx.coroutines.launch
-import analytics.Logger
+import app.logging.Logger
 
 class CurrencyOnBoardingActivity : ScaffoldActivity() {
 

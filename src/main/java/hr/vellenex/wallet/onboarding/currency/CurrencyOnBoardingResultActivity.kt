@@ -15,7 +15,7 @@ import hr.vellenex.core.remotemodels.kyc.KycState
 import hr.vellenex.kyc.onboarding.KycOnBoardingActivity
 import org.koin.android.ext.android.inject
 import preferences.CurrencyPreference
-import analytics.Logger
+import app.logging.Logger
 import composables.ResultScreen
 
 class CurrencyOnBoardingResultActivity : ScaffoldActivity() {

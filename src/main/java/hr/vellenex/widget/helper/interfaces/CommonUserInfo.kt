@@ -6,5 +6,5 @@ import android.os.Parcelable
  * Parcelable, so an instance can travel in a Bundle or Intent.
  */
 interface CommonUserInfo : Parcelable, DisplayableUser {
-    val uuid: String
+    val uuid: String?
 }

@@ -15,7 +15,7 @@ import hr.vellenex.feature.messaging.databinding.MessagingFragmentHomeMessagingB
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sv.MessagingMenuDialogFragment
-import vb0.Logger
+import app.logging.Logger
 import wj.setAppContent
 import yu.Placeholder
 import zu.homeMessagingScreen
