@@ -24,6 +24,14 @@ class EnvironmentConfig(serverUrl: String) {
     /** Environment part of the API key header that ZendeskUrlProvider hashes. */
     val userAgentSuffix: String = "release"
 
+    /** Name of the environment that the loggers report. */
+    val environment: String = userAgentSuffix
+
+    /** The Datadog logger's set-up: no Datadog client token serves this build. */
+    val defaultSetup: LoggingSetup = LoggingSetup(clientToken = "", service = "vellenex-android", site = "")
+
+    class LoggingSetup(val clientToken: String, val service: String, val site: String)
+
     /** Scheme of the app's own deep links. */
     val deepLinkScheme: String = "vellenex"
 

@@ -8,7 +8,7 @@ import app.logging.NetworkErrorReporter
 import app.logging.TaggedLogger
 import app.logging.ThemeTelemetry
 import app.remote.ErrorHandler
-import app.remote.LoggingErrorHandler
+import app.remote.NetworkErrorLogger as LoggingErrorHandler
 import app.resourcecache.CacheResourceLogger
 import app.resourcecache.ResourceLogger
 import app.wallet3.ConsentController
@@ -84,7 +84,7 @@ val AnalyticsModule =
     single<AuthEvents> {
       // A single, so every AuthEvents consumer shares one AuthEventLogger over the Datadog logger.
       AuthEventLogger(
-        tracker = get<TaggedLogger>(qualifier = named("DATADOG_LOGGER")),
+        logger = get<TaggedLogger>(qualifier = named("DATADOG_LOGGER")),
       )
     }
 

@@ -9,26 +9,26 @@ import app.wallet3.LogoutReason
  */
 class AuthEventLogger(private val logger: TaggedLogger) : AuthEvents {
     override fun onLoginState(isLoggedIn: Boolean) {
-        logger.debug(tag = "login_state", logValues = mapOf("log_data.is_logged_in" to isLoggedIn))
+        logger.debug(message = "login_state", attributes = mapOf("log_data.is_logged_in" to isLoggedIn))
     }
 
     override fun onDirectory401() {
-        logger.warning(tag = "directory_401")
+        logger.warning(message = "directory_401")
     }
 
     override fun onMissingAuthHeader() {
         // Verbose level, so this entry is dropped whenever verbose output is filtered out.
-        logger.verbose(tag = "missing_auth_header")
+        logger.verbose(message = "missing_auth_header")
     }
 
     override fun onTokenExpired() {
-        logger.debug(tag = "token_expired")
+        logger.debug(message = "token_expired")
     }
 
     override fun onRecaptchaSuccess(id: String, action: String) {
         logger.debug(
-            tag = "recaptcha_success",
-            logValues =
+            message = "recaptcha_success",
+            attributes =
                 mapOf(
                     "recaptcha.id" to id,
                     "recaptcha.action" to action,
@@ -37,17 +37,17 @@ class AuthEventLogger(private val logger: TaggedLogger) : AuthEvents {
     }
 
     override fun onRefreshingToken() {
-        logger.debug(tag = "refreshing_token")
+        logger.debug(message = "refreshing_token")
     }
 
     override fun onMissingOauthAccess() {
-        logger.error(tag = "missing_oauth_access")
+        logger.error(message = "missing_oauth_access")
     }
 
     override fun onRecaptchaFailure(id: String, action: String, error: String) {
         logger.error(
-            tag = "recaptcha_failure",
-            logValues =
+            message = "recaptcha_failure",
+            attributes =
                 mapOf(
                     "recaptcha.id" to id,
                     "recaptcha.action" to action,
@@ -58,8 +58,8 @@ class AuthEventLogger(private val logger: TaggedLogger) : AuthEvents {
 
     override fun onLoggedOut(reason: LogoutReason) {
         logger.debug(
-            tag = "user_logged_out",
-            logValues = mapOf("log_data.logout_reason" to reason.name),
+            message = "user_logged_out",
+            attributes = mapOf("log_data.logout_reason" to reason.name),
         )
     }
 
