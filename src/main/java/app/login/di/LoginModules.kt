@@ -1,5 +1,12 @@
 package app.login.di
 
+import Ng.e
+import Ng.g
+import Rg.e
+import Rg.f
+import Rg.h
+import Tg.b
+import Wg.b
 import Xg.b_2
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
@@ -9,29 +16,29 @@ import app.auth.FragmentActivationLauncher
 import app.auth.FragmentScaHelper
 import app.auth.LoginViewModel
 import app.auth.ScaViewModel
-import app.common.ErrorHandler
-import app.data.AccountRepository
-import app.data.ActivationRepository
-import app.data.AuthRepository
-import app.data.SessionRepository
-import app.navigation.ActivationLauncher
-import app.navigation.IdentificationHost
-import app.remote.PasswordRecoveryDataSource
+import app.common.InputValidator
+import app.prefs.PreferenceKeys
 import app.remote.PasswordRecoveryRepository
-import app.sca.ScaService
+import app.remote.ResponseWrapper
+import app.ui.IdentificationViewModel
+import app.ui.LoadingViewModel
+import app.wallet3.AuthService
+import app.wallet3.CardActionController
+import app.wallet3.ConfigurationRepository
+import app.wallet3.UserSessionManager
 import hr.vellenex.coreui.fragment.IdentificationRequest
 import hr.vellenex.feature.login.ActivityIdentityHost
 import hr.vellenex.feature.login.FragmentIdentityHost
 import hr.vellenex.feature.login.IdentificationHandler
 import hr.vellenex.feature.login.login.LoginViewModelBase
 import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel
-import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModelImpl
+import hr.vellenex.feature.login.login.forgotpassword.ForgotPasswordViewModelImpl
 import hr.vellenex.feature.login.login.mfa.MfaViewModel
 import hr.vellenex.feature.login.login.mfa.MfaViewModelImpl
 import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModel
-import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModelImpl
+import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModel2
 
-val loginModule: Rg.a_2 = b_2.b(false, { module: Rg.a_2 -> LoginModule.defineModule(module) }, 1, null)
+val loginModule: Rg.a_2 = b_2.b(false) { LoginModule.defineModule(this) }
 
 object LoginModule {
     fun defineModule(module: Rg.a_2) {
@@ -75,20 +82,20 @@ object LoginModule {
         Ng.e_2(module, mfaFactory)
 
         val changeEmailFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), ChangeEmailViewModelImpl::class, null, ChangeEmailViewModelFactory()::invoke, Ng.d_2.Factory, emptyList())
+            Ng.a_2(Vg.c_2.e.a(), ChangeEmailViewModel2::class, null, ChangeEmailViewModelFactory()::invoke, Ng.d_2.Factory, emptyList())
         )
         module.f(changeEmailFactory)
         // Registered under the implementation class first, then bound to its interface.
         Sg.a_2.b(Ng.e_2(module, changeEmailFactory), ChangeEmailBinding::bind)
 
         val fragmentHelperFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), IdentificationHost::class, null, FragmentHelperFactory::invoke, Ng.d_2.Factory, emptyList())
+            Ng.a_2(Vg.c_2.e.a(), IdentificationViewModel::class, null, FragmentHelperFactory::invoke, Ng.d_2.Factory, emptyList())
         )
         module.f(fragmentHelperFactory)
         Ng.e_2(module, fragmentHelperFactory)
 
         val fragmentPresenterFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), ActivationLauncher::class, null, FragmentPresenterFactory::invoke, Ng.d_2.Factory, emptyList())
+            Ng.a_2(Vg.c_2.e.a(), LoadingViewModel::class, null, FragmentPresenterFactory::invoke, Ng.d_2.Factory, emptyList())
         )
         module.f(fragmentPresenterFactory)
         Ng.e_2(module, fragmentPresenterFactory)
@@ -97,8 +104,8 @@ object LoginModule {
     object AuthServiceFactory {
         fun invoke(scope: Wg.a_2, params: Tg.a_2): PasswordRecoveryRepository {
             return PasswordRecoveryRepository(
-                scope.b(PasswordRecoveryDataSource::class, null, null),
-                scope.b(PasswordRecoveryRepository.Config::class, null, null)
+                scope.b(ResponseWrapper::class, null, null),
+                scope.b(PasswordRecoveryRepository.PasswordRecoveryApi::class, null, null)
             )
         }
     }
@@ -106,11 +113,11 @@ object LoginModule {
     object ForgotPasswordFactory {
         fun invoke(scope: Wg.a_2, params: Tg.a_2): RecoverPasswordViewModel {
             // Callers must pass a String as parameter 0 when requesting this view model.
-            return RecoverPasswordViewModelImpl(
+            return ForgotPasswordViewModelImpl(
                 params.b(0, String::class),
                 scope.b(Resources::class, null, null),
-                scope.b(AccountRepository::class, null, null),
-                scope.b(ErrorHandler::class, null, null)
+                scope.b(UserSessionManager::class, null, null),
+                scope.b(InputValidator::class, null, null)
             )
         }
     }
@@ -121,9 +128,9 @@ object LoginModule {
             // login feature's class of the same name.
             val request = params.b<IdentificationRequest>(0, IdentificationRequest::class)
             return LoginViewModel(
-                scope.b(AccountRepository::class, null, null),
-                scope.b(AuthRepository::class, null, null),
-                scope.b(ScaService::class, null, null),
+                scope.b(UserSessionManager::class, null, null),
+                scope.b(AuthService::class, null, null),
+                scope.b(PreferenceKeys::class, null, null),
                 request
             )
         }
@@ -135,8 +142,8 @@ object LoginModule {
             // name.
             return hr.vellenex.feature.login.login.LoginViewModel(
                 scope.b(Resources::class, null, null),
-                scope.b(AuthRepository::class, null, null),
-                scope.b(SessionRepository::class, null, null)
+                scope.b(AuthService::class, null, null),
+                scope.b(ConfigurationRepository::class, null, null)
             )
         }
     }
@@ -149,20 +156,20 @@ object LoginModule {
                 params.b(0, String::class),
                 params.b(1, String::class),
                 scope.b(Resources::class, null, null),
-                scope.b(AuthRepository::class, null, null)
+                scope.b(AuthService::class, null, null)
             )
         }
     }
 
     class ChangeEmailViewModelFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): ChangeEmailViewModelImpl {
-            return ChangeEmailViewModelImpl()
+        fun invoke(scope: Wg.a_2, params: Tg.a_2): ChangeEmailViewModel2 {
+            return ChangeEmailViewModel2()
         }
     }
 
     // Also registers the implementation under its interface type
     object ChangeEmailBinding {
-        fun bind(definition: Ng.a_2<ChangeEmailViewModelImpl>) {
+        fun bind(definition: Ng.a_2<ChangeEmailViewModel2>) {
             // The plus keeps the entries already present and adds the interface type to them.
             definition.g(definition.e() + ChangeEmailViewModel::class)
         }
@@ -170,7 +177,7 @@ object LoginModule {
 
 
     object FragmentHelperFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): IdentificationHost {
+        fun invoke(scope: Wg.a_2, params: Tg.a_2): IdentificationViewModel {
             // Parameter 0 must be a Fragment or a FragmentActivity. Any other value, including the
             // wrong one of the two hosts, fails with IllegalArgumentException when resolved.
             val param = params.b<Any>(0, Any::class)
@@ -184,11 +191,11 @@ object LoginModule {
     }
 
     object FragmentPresenterFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): ActivationLauncher {
+        fun invoke(scope: Wg.a_2, params: Tg.a_2): LoadingViewModel {
             val param = params.b<Any>(0, Any::class)
             val launcher: BaseActivationLauncher = when (param) {
-                is Fragment -> FragmentScaHelper(param, scope.b(ActivationRepository::class, null, null))
-                is FragmentActivity -> FragmentActivationLauncher(param, scope.b(ActivationRepository::class, null, null))
+                is Fragment -> FragmentScaHelper(param, scope.b(CardActionController::class, null, null))
+                is FragmentActivity -> FragmentActivationLauncher(param, scope.b(CardActionController::class, null, null))
                 else -> throw IllegalArgumentException("Parameter needs to be a Fragment or a FragmentActivity")
             }
             return launcher
