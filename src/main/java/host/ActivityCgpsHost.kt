@@ -29,7 +29,7 @@ class ActivityCgpsHost(
      * the whole window.
      */
     override val hostRootView: View
-        get() = activity.findViewById<View>(android.R.id.content).rootView
+        get() = activity.findViewById<View>(android.R.id.content)!!.rootView
 
     init {
         // onCreate registers the launcher, so the host must be built before the activity is

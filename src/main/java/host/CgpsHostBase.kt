@@ -28,9 +28,9 @@ abstract class CgpsHostBase : CgpsRequester {
     /**
      * Has no replay or buffer, so a value emitted while nothing collects is lost.
      */
-    private val resultFlow = MutableSharedFlow<Boolean>()
-    override val result: MutableSharedFlow<Boolean>
-        get() = resultFlow
+    private val result = MutableSharedFlow<Boolean>()
+    override val resultFlow: MutableSharedFlow<Boolean>
+        get() = result
 
     abstract val hostContext: Context
     abstract val hostLifecycleOwner: LifecycleOwner
@@ -57,7 +57,7 @@ abstract class CgpsHostBase : CgpsRequester {
             }
 
             else -> {
-                val view = hostRootView.findViewById<View>(container)
+                val view = hostRootView.findViewById<View>(container)!!
                 // The container is made visible before the fragment is placed in it.
                 view.visibility = View.VISIBLE
                 val fragmentManager = hostFragmentManager
@@ -83,7 +83,7 @@ abstract class CgpsHostBase : CgpsRequester {
     ) {
         // A missing flag counts as failure; the container is hidden only on success.
         val success = result.getBoolean("cgps_result", false)
-        val view = hostRootView.findViewById<View>(fragmentId)
+        val view = hostRootView.findViewById<View>(fragmentId)!!
         view.visibility = if (success) View.GONE else View.VISIBLE
 
         emitVisibility(success)

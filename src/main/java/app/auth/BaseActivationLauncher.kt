@@ -23,8 +23,8 @@ abstract class BaseActivationLauncher(private val scaRepository: CardActionContr
     // Set when activation is requested before the launcher has been registered in onCreate.
     private var pendingActivation: Unit? = null
 
-    private val isActivated = MutableLiveData<Boolean?>()
-    override val loading: MutableLiveData<Boolean?>
+    private val isActivated = MutableLiveData<Boolean>()
+    override val loading: MutableLiveData<Boolean>
         get() = isActivated
 
     abstract fun registerLauncher(callback: ActivityResultCallback<ActivityResult>): ActivityResultLauncher<Intent>

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Also a DefaultLifecycleObserver, so an implementation can be added to a host lifecycle.
  */
-internal abstract class ScaViewModel : BaseViewModel(), DefaultLifecycleObserver {
+abstract class ScaViewModel : BaseViewModel(), DefaultLifecycleObserver {
     abstract val isLoading: StateFlow<Boolean>
     abstract val currentJob: Job?
     abstract val uiStates: Flow<LoginEvent>
@@ -28,10 +28,10 @@ internal abstract class ScaViewModel : BaseViewModel(), DefaultLifecycleObserver
     abstract fun startFlow(): Job?
     abstract fun retry()
 
-    abstract fun isActivationRequired(): Boolean
+    abstract val isActivationRequired: Boolean
 
     abstract fun submitPassword(password: String): Job?
-    abstract fun submitRecaptchaToken(recaptchaToken: String?): Job?
+    abstract fun submitRecaptchaToken(recaptchaToken: String): Job?
 
     abstract fun clearError()
 }

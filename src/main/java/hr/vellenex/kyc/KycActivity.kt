@@ -88,8 +88,8 @@ class KycActivity : ScaffoldActivity() {
 
     private fun handleAction(action: KycEvent) {
         when (action) {
-            is KycEvent.OpenUrl -> openInBrowser(action.url, this)
-            is KycEvent.Navigate -> {
+            is KycEvent.Redirect -> openInBrowser(action.url, this)
+            is KycEvent.LaunchIntent -> {
                 // Finishing after the start keeps this screen off the back stack.
                 startActivity(action.intent)
                 this@KycActivity.finish()

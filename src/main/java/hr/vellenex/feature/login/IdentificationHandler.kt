@@ -33,12 +33,12 @@ abstract class IdentificationHandler:IdentificationViewModel, DefaultLifecycleOb
     /**
      * Holds null until the first result arrives.
      */
-    private val resultLiveData: MutableLiveData<Boolean?> = MutableLiveData()
+    private val resultLiveData: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * A LiveData value that gets updated whenever the [ConfirmIdentityActivity] returns a response
      */
-    override val identificationResult: MutableLiveData<Boolean?>
+    override val identificationResult: MutableLiveData<Boolean>
         get() = resultLiveData
 
     /**
