@@ -1,0 +1,15 @@
+package app.common
+
+/**
+ * Tells whether a feature is on for the signed-in user: some program of theirs has it and the
+ * configuration's kill switches leave it on.
+ */
+interface FeatureHelper {
+    fun isRefundEnabled(): Boolean
+    fun isPotEnabled(): Boolean
+    fun isEventEnabled(): Boolean
+    fun isPraiseEnabled(): Boolean
+    fun isDirectoryEnabled(): Boolean
+    fun isSurveyEnabled(): Boolean
+    fun isNotificationsEnabled(): Boolean
+}
