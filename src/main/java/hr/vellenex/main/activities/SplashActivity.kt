@@ -1,7 +1,7 @@
 package hr.vellenex.main.activities
 
-import analytics.enableEdgeToEdge
-import analytics.overrideTransition
+import app.analytics.enableEdgeToEdge
+import app.analytics.overrideTransition
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +14,7 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.qualifier.named
 import app.wallet3.AuthService
 import app.base.ui.BaseActivity
-import util.toDeepLink
+import app.util.toDeepLink
 
 /**
  * Routes once on launch to a deep-link stack, the main screen or the landing screen, then finishes
