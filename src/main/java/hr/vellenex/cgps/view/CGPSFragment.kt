@@ -123,7 +123,7 @@ class CGPSFragment : ScaffoldFragment() {
     private fun onCGPSLinkClick() {
         // The url exists only in the CGPS state; any other state yields null.
         val buttonUrl = when (val state = viewModel.state.value) {
-            is CGPSViewModel.ViewState.CGPS -> state.url
+            is CGPSViewModel.ViewState.Loaded -> state.url
             else -> null
         }
 

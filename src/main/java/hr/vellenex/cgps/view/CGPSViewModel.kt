@@ -21,7 +21,7 @@ abstract class CGPSViewModel : BaseViewModel() {
         /**
          * url is what the fragment's link click opens.
          */
-        data class CGPS(
+        data class Loaded(
             val items: List<FeatureState>,
             val url: String
         ) : ViewState()
@@ -89,7 +89,7 @@ class CgpsViewModel(
             .entries
             .map { item ->
                 FeatureState.Feature(
-                    item = item,
+                    cgpsItem = item,
                     isAvailable = when (item) {
                         NotificationType2.REFUND -> featureHelper.isRefundEnabled()
                         NotificationType2.POT -> featureHelper.isPotEnabled()
