@@ -13,7 +13,7 @@ public class Currency(
 ) : Parcelable {
 
     // Always two decimal places, regardless of the currency.
-    public val fractionDigits: Int
+    public val defaultFractionDigits: Int
         get() = 2
 
     /**
@@ -73,9 +73,13 @@ public class Currency(
         /**
          * eur and unknown hand out the same shared instance on every access.
          */
-        private val EUR = Currency("EUR", "€", "Euro")
+        public val EUR = Currency("EUR", "€", "Euro")
 
         public val eur: Currency get() = EUR
+
+        public fun default(): Currency = EUR
+
+        public fun defaultCurrency(): Currency = EUR
 
         private val UNKNOWN = Currency("UKW", "?", "Unknown")
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @Deprecated("Deprecated.")
 data class Price(
     var value: Float = 0.0f,
-    val currency: Currency = Currency.default,
+    val currency: Currency = Currency.default(),
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

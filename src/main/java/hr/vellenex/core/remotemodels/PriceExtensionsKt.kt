@@ -6,7 +6,7 @@ import java.math.BigDecimal
  * Null counts as zero, so it is false. Only strictly positive amounts are true.
  */
 val PriceWithCents?.isPositive: Boolean get() {
-    if (this.orZero().amount > 0) {
+    if (this.orZero().cents > 0) {
         return true
     }
     return false
@@ -16,7 +16,7 @@ val PriceWithCents?.isPositive: Boolean get() {
  * Null is false. Unlike isPositive, negative amounts are true here.
  */
 val PriceWithCents?.isNonZero: Boolean get() {
-    if (this != null && !this.isZero) {
+    if (this != null && !this.isZero()) {
         return true
     }
     return false
@@ -33,7 +33,7 @@ val PriceWithCents?.isNonZero: Boolean get() {
     )
 )
 fun PriceWithCents?.orZero(): PriceWithCents =
-    this ?: PriceWithCents(amount = 0, currency = Currency.defaultCurrency())
+    this ?: PriceWithCents(cents = 0, currency = Currency.defaultCurrency())
 fun PriceWithCents?.orZeroIn(currency: Currency): PriceWithCents =
     this ?: PriceWithCents.withCurrency(currency = currency)
 
@@ -43,7 +43,7 @@ fun Iterable<PriceWithCents>.sumAll(): PriceWithCents {
         return result
     }
     // An empty iterable gives zero in the default currency, whatever currency the callers use.
-    return PriceWithCents(amount = 0, currency = Currency.defaultCurrency()).orZero()
+    return PriceWithCents(cents = 0, currency = Currency.defaultCurrency()).orZero()
 }
 
 /**
@@ -57,15 +57,15 @@ fun sumVarargs(vararg prices: PriceWithCents): PriceWithCents  {
     if (result != null) {
         return result
     }
-    return PriceWithCents(amount = 0, currency = Currency.defaultCurrency()).orZero()
+    return PriceWithCents(cents = 0, currency = Currency.defaultCurrency()).orZero()
 }
 
 /**
  * Amount is in minor units. For example, 1234 with 2 decimal places gives 12.34.
  */
 fun PriceWithCents.toPrice() = Price(
-    BigDecimal(amount)
-        .movePointLeft(currency.decimalPlaces)
+    BigDecimal(cents)
+        .movePointLeft(currency.defaultFractionDigits)
         .toFloat(),
     currency
 )
@@ -75,8 +75,8 @@ fun PriceWithCents.toPrice() = Price(
  * becomes 1234 with 2 decimal places.
  */
 fun Price.toPriceWithCents() = PriceWithCents(
-    amount = BigDecimal(value.toString())
-        .movePointRight(currency.decimalPlaces)
+    cents = BigDecimal(value.toString())
+        .movePointRight(currency.defaultFractionDigits)
         .toInt(),
     currency = currency,
 )

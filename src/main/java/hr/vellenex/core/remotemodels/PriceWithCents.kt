@@ -18,6 +18,7 @@ data class PriceWithCents(
 
     // Serialized, but neither parceled nor part of equality; defaults to the sign of cents
     @SerialName("isPositive")
+    @get:JvmName("isPositiveField")
     val isPositive: Boolean = cents >= 0
 
     fun formatNonZero() = if (cents != 0) {
@@ -39,6 +40,10 @@ data class PriceWithCents(
      * Drops the fraction: 12.50 becomes 12.
      */
     fun toInt(): Int = value.toInt()
+
+    fun isPositive(): Boolean = cents > 0
+
+    fun isNonNegative(): Boolean = cents >= 0
 
     fun isZero(): Boolean {
         return cents == 0
@@ -149,6 +154,17 @@ data class PriceWithCents(
             // gives 1234 cents.
             return PriceWithCents(cents.toInt(), currency)
         }
+
+        fun zero(currency: Currency = Currency.default()): PriceWithCents = zeroOf(currency)
+
+        fun withCurrency(currency: Currency): PriceWithCents = zeroOf(currency)
+
+        /** A hidden amount carries no value: zero in the default currency. */
+        fun hidden(): PriceWithCents = zero()
+
+        fun parse(text: String, currency: Currency): PriceWithCents? = text.fromString(currency)
+
+        fun fromValue(value: Float, currency: Currency): PriceWithCents? = value.fromFloat(currency)
 
         fun zeroOf(currency: Currency): PriceWithCents {
             return PriceWithCents(0, currency)

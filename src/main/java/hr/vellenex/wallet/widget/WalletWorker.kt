@@ -83,9 +83,9 @@ class WalletWorker(
                 // A missing balance or daily amount is shown as zero in the default currency, not
                 // hidden.
                 val walletBalance = balance.balance
-                    ?: PriceWithCents.zero(Currency.default)
+                    ?: PriceWithCents.zero(Currency.default())
                 val dailyAvailableBalance = balance.dailyAvailableBalance
-                    ?: PriceWithCents.zero(Currency.default)
+                    ?: PriceWithCents.zero(Currency.default())
 
                 val newWalletInfo = WalletInfo.Available(
                     walletName = balance.label ?: "",

@@ -70,11 +70,11 @@ data class Wallet(
     }
 
     fun getAssetCount(): Int {
-        return getWalletType().assets.count
+        return getWalletType().assets.primaryColor
     }
 
     fun getAssetTotal(): Int {
-        return getWalletType().assets.total
+        return getWalletType().assets.secondaryColor
     }
 
     // Unknown sub types fall back to OTHER; a missing sub type yields null
