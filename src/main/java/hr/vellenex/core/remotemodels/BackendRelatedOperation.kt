@@ -3,7 +3,7 @@ package hr.vellenex.core.remotemodels
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class BackendRelatedOperation(
+data class BackendRelatedOperation(
     val name: String?,
     val type: BackendRelatedOperationType = BackendRelatedOperationType.Unknown,
     val transactions: List<BackendOperationTransaction>,

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class BackendRelatedOperationType {
+enum class BackendRelatedOperationType {
     @SerialName("Operations::P2PPayments::Cashback")
     Cashback,
 

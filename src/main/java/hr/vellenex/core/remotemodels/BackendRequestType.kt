@@ -3,7 +3,7 @@ package hr.vellenex.core.remotemodels
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal enum class BackendRequestType {
+enum class BackendRequestType {
     /**
      * With no SerialName, wire values must match these constant names exactly, e.g.
      * GO_BACK_IN_TIME.

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * literal "Unknown".
  */
 @Serializable
-internal enum class BackendTransactionStatus {
+enum class BackendTransactionStatus {
     @SerialName("AUTHORIZED")
     Authorized,
 

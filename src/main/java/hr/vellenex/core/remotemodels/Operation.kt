@@ -73,9 +73,9 @@ data class Operation(
 
     val released: List<OperationTransaction> get() = transactions.filter { it.status == PaymentStatus2.RELEASED }
 
-    val tagName: String? get() = tag?.shortText
+    val tagName: String? get() = tag?.short
 
-    val tagNameOrMessage: String? get() = tag?.shortText ?: message
+    val tagNameOrMessage: String? get() = tag?.short ?: message
 
     val topups: List<OperationTransaction> get() = transactions.filter { it.type == CreditSource.TOPUP }
 
@@ -98,7 +98,7 @@ data class Operation(
      * exceed amount.
      */
     val remainingAmount: PriceWithCents get() = PriceWithCents(
-        value = amount.value - topups.sumOf { it.amount.value },
+        cents = amount.cents - topups.sumOf { it.amount.cents },
         currency = amount.currency
     )
 

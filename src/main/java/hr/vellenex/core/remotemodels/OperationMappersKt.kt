@@ -24,13 +24,13 @@ private fun BackendEntityType.toEntityType() = when (this) {
  * zero in the default currency.
  */
 fun BackendOperation.toOperation() = Operation(
-    id = operationId,
+    id = id,
     name = name,
-    type = operationType.toOperationType(),
+    type = type.toOperationType(),
     displayType = displayType,
     creationDate = creationDate,
-    amount = if (isAmountHidden) PriceWithCents.hidden() else amount.orZero(),
-    isAmountHidden = isAmountHidden,
+    amount = if (amountHidden) PriceWithCents.hidden() else amount.orZero(),
+    amountHidden = amountHidden,
     message = message,
     debitor = debitor?.toOperationEntity(),
     creditor = creditor?.toOperationEntity(),
@@ -49,7 +49,7 @@ fun BackendOperation.toOperation() = Operation(
     userCanSignalAProblem = availableSupportTicketsRequests.canSignalAProblem,
     userCanGoRenriVex = availableSupportTicketsRequests.canGoRenriVex,
     sourceOperationId = sourceOperationId,
-    isVisible = isVisible,
+    isVisibleAsSourceOperation = isVisible,
 )
 
 // Operation entity mapper (not public)
@@ -57,19 +57,19 @@ private fun BackendOperationEntity.toOperationEntity() = OperationEntity(
     id = id,
     type = type?.toEntityType(),
     name = name,
-    picture = avatarUrl,
+    avatarUrl = avatarUrl,
 )
 
 // Operation icon mapper (not public)
 private fun BackendOperationIcon.toOperationIcon() = OperationIcon(
     category = category?.toCategoryIcon(),
-    uiUrl = iconUrl,
+    iconUrl = iconUrl,
 )
 
 // Operation tag mapper (not public)
 private fun BackendOperationTag.toOperationTag() = OperationTag(
-    shortName = shortName,
-    longName = longName,
+    short = short,
+    long = long,
     ctas = ctas?.map { it.toCta() } ?: listOf(),
 )
 
@@ -138,22 +138,22 @@ private fun BackendOperationTag.Cta.toCta() = OperationTag.Cta(
     deeplink = deeplink,
     redirectionUrl = redirectionUrl,
     icon = when (icon) {
-        BackendOperationTag.Cta.CtaIcon.Chat -> OperationTag.Cta.CtaIcon.Chat
-        BackendOperationTag.Cta.CtaIcon.Gear -> OperationTag.Cta.CtaIcon.Gear
-        BackendOperationTag.Cta.CtaIcon.Help -> OperationTag.Cta.CtaIcon.Help
-        BackendOperationTag.Cta.CtaIcon.LifeBuoy -> OperationTag.Cta.CtaIcon.LifeBuoy
-        BackendOperationTag.Cta.CtaIcon.Card -> OperationTag.Cta.CtaIcon.Card
-        BackendOperationTag.Cta.CtaIcon.BagWithGift -> OperationTag.Cta.CtaIcon.BagWithGift
-        BackendOperationTag.Cta.CtaIcon.Plus -> OperationTag.Cta.CtaIcon.Plus
-        BackendOperationTag.Cta.CtaIcon.Supermarket -> OperationTag.Cta.CtaIcon.Supermarket
-        BackendOperationTag.Cta.CtaIcon.Information -> OperationTag.Cta.CtaIcon.Information
-        BackendOperationTag.Cta.CtaIcon.CardUse -> OperationTag.Cta.CtaIcon.CardUse
-        BackendOperationTag.Cta.CtaIcon.CardViewNumber -> OperationTag.Cta.CtaIcon.CardViewNumber
-        BackendOperationTag.Cta.CtaIcon.CardSettings -> OperationTag.Cta.CtaIcon.CardSettings
-        BackendOperationTag.Cta.CtaIcon.PaperMap -> OperationTag.Cta.CtaIcon.PaperMap
+        BackendOperationTag.Cta.Icon.Chat -> OperationTag.Cta.CtaIcon.Chat
+        BackendOperationTag.Cta.Icon.Gear -> OperationTag.Cta.CtaIcon.Gear
+        BackendOperationTag.Cta.Icon.Help -> OperationTag.Cta.CtaIcon.Help
+        BackendOperationTag.Cta.Icon.LifeBuoy -> OperationTag.Cta.CtaIcon.LifeBuoy
+        BackendOperationTag.Cta.Icon.Card -> OperationTag.Cta.CtaIcon.Card
+        BackendOperationTag.Cta.Icon.BagWithGift -> OperationTag.Cta.CtaIcon.BagWithGift
+        BackendOperationTag.Cta.Icon.Plus -> OperationTag.Cta.CtaIcon.Plus
+        BackendOperationTag.Cta.Icon.Supermarket -> OperationTag.Cta.CtaIcon.Supermarket
+        BackendOperationTag.Cta.Icon.Information -> OperationTag.Cta.CtaIcon.Information
+        BackendOperationTag.Cta.Icon.CardUse -> OperationTag.Cta.CtaIcon.CardUse
+        BackendOperationTag.Cta.Icon.CardViewNumber -> OperationTag.Cta.CtaIcon.CardViewNumber
+        BackendOperationTag.Cta.Icon.CardSettings -> OperationTag.Cta.CtaIcon.CardSettings
+        BackendOperationTag.Cta.Icon.PaperMap -> OperationTag.Cta.CtaIcon.PaperMap
         // An unrecognised icon falls back to Gear instead of null, so every CTA always has an
         // icon.
-        BackendOperationTag.Cta.CtaIcon.Unknown -> OperationTag.Cta.CtaIcon.Gear
+        BackendOperationTag.Cta.Icon.Unknown -> OperationTag.Cta.CtaIcon.Gear
     },
 )
 
@@ -242,9 +242,9 @@ fun BackendRelatedOperation.toRelatedTransactions(): List<OperationTransaction> 
     // An Unknown type returns an empty list, which drops every transaction of that related
     // operation from the result.
     val relatedOperation = when (type) {
-        BackendRelatedOperationType.Cashback -> RelatedOperation.CashBack(name = relatedOperationName)
-        BackendRelatedOperationType.Donation -> RelatedOperation.Donation(name = relatedOperationName)
-        BackendRelatedOperationType.Refund -> RelatedOperation.Refund(name = relatedOperationName)
+        BackendRelatedOperationType.Cashback -> RelatedOperation.CashBack(operatedTo = relatedOperationName)
+        BackendRelatedOperationType.Donation -> RelatedOperation.Donation(operatedTo = relatedOperationName)
+        BackendRelatedOperationType.Refund -> RelatedOperation.Refund(operatedTo = relatedOperationName)
         BackendRelatedOperationType.Unknown -> null
     } ?: return listOf()
     // Each transaction goes through the normal transaction mapper, then is copied with the same

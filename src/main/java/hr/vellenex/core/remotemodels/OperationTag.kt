@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import app.util.DeepLinkUri
-import util.toDeepLink
-import extensions.parseUriOrNull
+import app.util.toDeepLink
+import util.extensions.parseUriOrNull
 
 data class OperationTag(
     val short: String,

@@ -5,11 +5,11 @@ package hr.vellenex.core.remotemodels
  * last one; null if none.
  */
 val Operation.findGoRenriVexTicket: SupportTicket? get() = supportTickets
-    .filter { it.requestType == BackendRequestType.GO_BACK_IN_TIME }
+    .filter { it.type == BackendRequestType.GO_BACK_IN_TIME }
     .let { tickets ->
         tickets.firstOrNull {
             it.status in listOf(
-                SupportTicket.TicketStatus.Accepted, SupportTicket.TicketStatus.Started, SupportTicket.TicketStatus.Unknown
+                SupportTicket.Status.Accepted, SupportTicket.Status.Started, SupportTicket.Status.Unknown
             )
         }
             ?: tickets.lastOrNull()
