@@ -9,7 +9,7 @@ import app.logging.Logger
  */
 class UiLifecycleObserver(
     private val name: String,
-    private val logger: Logger,
+    private val logger: Logger.Companion,
     private val hasSavedInstanceState: Boolean,
 ) : DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
