@@ -8,5 +8,18 @@ enum class Vendor {
     TreezorConnect,
     Monext,
     Enfuce,
-    Unknown,
+    Unknown;
+
+    private fun isTreezor(): Boolean = this == Treezor || this == TreezorConnect
+
+    // Treezor cards need a first chip-and-PIN operation before contactless payments.
+    fun requiresContactlessUnlock(): Boolean = isTreezor()
+
+    // Push provisioning goes through Treezor's digitisation credentials.
+    fun hasWalletPayments(): Boolean = isTreezor()
+
+    fun hasSamsungPay(): Boolean = isTreezor()
+
+    // The online payments option is a Treezor card option.
+    fun hasTokenStatusChange(): Boolean = isTreezor()
 }

@@ -24,17 +24,17 @@ data class SmartCardData(
     cardDesign: CardColor,
     schemeType: CardScheme,
     title: String,
-    type: LunchrCard.CardKind,
+    type: LunchrCard.CardLayout,
     message: SmartCardMessageData?
   ) : this(cardUuid, cardDesign, schemeType.toCardSchemeDisplay(), title, map(type), message)
 
   companion object {
-    private fun map(kind: LunchrCard.CardKind): CardType {
-      // No else branch, so every new CardKind value must be mapped here before this compiles.
+    private fun map(kind: LunchrCard.CardLayout): CardType {
+      // No else branch, so every new CardLayout value must be mapped here before this compiles.
       return when (kind) {
-        LunchrCard.CardKind.MAIN -> CardType.MAIN
-        LunchrCard.CardKind.SAFETY -> CardType.SAFETY
-        LunchrCard.CardKind.VIRTUAL -> CardType.VIRTUAL
+        LunchrCard.CardLayout.MAIN -> CardType.MAIN
+        LunchrCard.CardLayout.SAFETY -> CardType.SAFETY
+        LunchrCard.CardLayout.VIRTUAL -> CardType.VIRTUAL
       }
     }
   }

@@ -1,7 +1,7 @@
 package hr.vellenex.core.remotemodels.card
 
-import card.decodePinBlock
-import card.getPinDigits
+import app.card.decodePinBlock
+import app.card.getPinDigits
 import kotlinx.serialization.Serializable
 import serialization.EncryptedPinResultSerializer
 
@@ -18,7 +18,7 @@ class EncryptedPinResult(
      */
     fun decryptPin(revealPin: RevealPin): String = revealPin
         .let { (it.demandId ?: it.consumerId).orEmpty() to it.timestamp.toInt() }
-        .let { decodePinBlock(encryptedPin, it.first, it.second).getPinDigits() }
+        .let { getPinDigits(decodePinBlock(encryptedPin, it.first, it.second)) }
         .orEmpty()
         .takeIf { it.length == 4 }
         .orEmpty()

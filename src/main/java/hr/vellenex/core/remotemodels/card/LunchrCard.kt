@@ -8,6 +8,7 @@ import app.card.CardActionsProvider
 import app.card.CardState
 import app.card.PaymentActionSelector
 import app.card.ProvisioningStatus
+import app.card.Vendor
 import app.resources2.StringResources
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -100,7 +101,7 @@ data class LunchrCard(
     }
 
     fun isVirtual(): Boolean {
-        return toCardLayout() == CardKind.VIRTUAL
+        return toCardLayout() == CardLayout.VIRTUAL
     }
 
     // Shows only the last four characters, e.g. "5412751234561234" gives "•••• 1234"; a missing or
@@ -113,10 +114,8 @@ data class LunchrCard(
     // The Float is passed through its string form, e.g. 25.5f becomes "25.5", in the default
     // currency.
     fun price(): PriceWithCents {
-        return PriceWithCents.fromString(
-            topupAmountLimit.toString(),
-            Currency.defaultCurrency(),
-        )
+        return with(PriceWithCents) { topupAmountLimit.toString().fromString(Currency.defaultCurrency()) }
+            ?: PriceWithCents.zeroOf(Currency.defaultCurrency())
     }
 
     fun cardState(): CardState? = cardState(OffsetDateTime.now())
@@ -162,6 +161,36 @@ data class LunchrCard(
     fun isBlocked(): Boolean {
         return userBlockedAt != null
     }
+
+    fun isPhysical(): Boolean = !isVirtual()
+
+    fun isActive(): Boolean = isUsable()
+
+    fun isLocked(): Boolean = isBlocked()
+
+    // A card declared lost or stolen waits for its decommission.
+    fun isLost(): Boolean = toBeDecommissioned
+
+    fun canConvertToPhysical(): Boolean = isVirtual() && isPhysicalConversionAvailable && convertedToPhysicalAt == null
+
+    // The issuer decides which wallet and option features the card has.
+    fun features(): Vendor = vendor
+
+    // Contactless stays off until the first operation with the PIN.
+    fun isStatusChangeBlocked(): Boolean = canUnlockContactless()
+
+    fun isStatusEnabled(): Boolean = isNfcEnabled
+
+    fun isTokenEnabled(): Boolean = isOnlineEnabled
+
+    fun canShowCardNumbers(): Boolean = isConvertedOrVirtual()
+
+    // A virtual card never converted has no PIN.
+    fun isPinHidden(): Boolean = isVirtual() && convertedToPhysicalAt == null
+
+    fun typeName(): String? = cardType
+
+    fun layoutName(): String? = cardType
 
     fun isConvertedOrVirtual(): Boolean {
         return isVirtual() || convertedToPhysicalAt != null
@@ -307,10 +336,17 @@ data class LunchrCard(
         }
     }
 
-    enum class CardKind {
+    enum class CardLayout {
         MAIN,
         SAFETY,
         VIRTUAL
+    }
+
+    enum class CardType {
+        MAIN,
+        SAFETY,
+        VIRTUAL,
+        UNKNOWN
     }
 
     companion object {

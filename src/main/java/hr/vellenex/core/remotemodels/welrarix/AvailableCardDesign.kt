@@ -2,6 +2,7 @@ package hr.vellenex.core.remotemodels.welrarix
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import app.payment.card.CardColor as CardDesignCode
 import kotlinx.serialization.Serializable
 
 /**

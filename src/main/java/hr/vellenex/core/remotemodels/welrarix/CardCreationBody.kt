@@ -1,6 +1,7 @@
 package hr.vellenex.core.remotemodels.welrarix
 
 import kotlinx.serialization.SerialName
+import app.payment.card.CardColor as CardDesignCode
 import kotlinx.serialization.Serializable
 
 /**

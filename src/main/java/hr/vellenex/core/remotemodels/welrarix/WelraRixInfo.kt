@@ -45,7 +45,7 @@ class WelraRixInfo(
      * Passes null to fromCode when there is no customization or design.
      */
     val card: LunchrCard
-        get() = LunchrCard.fromCode(customization?.design?.code)
+        get() = LunchrCard.create(customization?.design?.code)
 
     // State of the most recently created order status, or the default confirmation state if none is known.
     val latestStatus: ShippingState
