@@ -1,9 +1,10 @@
 package app.wallet3
 
-sealed interface DataState<T> {
-    data object Loading : DataState<Nothing>
-    /**
-     * Only callers passing true mark data as coming from cache.
-     */
-    data class Data<T>(val data: T, val isFromCache: Boolean = false) : DataState<T>
+/**
+ * A value read from a store: its data (and whether it came from the cache), or still loading.
+ */
+sealed class DataState<out T> {
+    data class Data<out T>(val data: T, val isFromCache: Boolean = false) : DataState<T>()
+
+    data object Loading : DataState<Nothing>()
 }

@@ -1,12 +1,12 @@
 package app.wallet3
 
-import bh.d_2
-import bh.i
-import bh.j_2
-import bh.l_2
-import bh.m_2
-import bh.o_2
-import carddesign.CardColor
+import org.mobilenativefoundation.store.store5.Fetcher
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreBuilder
+import org.mobilenativefoundation.store.store5.StoreReadRequest
+import org.mobilenativefoundation.store.store5.StoreReadResponse
+import org.mobilenativefoundation.store.store5.StoreReadResponseOrigin
+import app.payment.card.CardColor
 import data.welrarix.WelraRixRepository
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.errors.UnknownError
@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import app.resourcecache.NetworkResultException
-import resourcecache.fetchWrapped
-import resourcecache.toStoreResult
+import app.resourcecache.fetchWrapped
+import app.resourcecache.toStoreResult
 import app.result.Err
 import app.result.Ok
 import app.result.Result2
@@ -48,37 +48,35 @@ class WelraRixRepositoryImpl(
     private val orderingInfos = MutableStateFlow<List<WelraRixInfo>?>(null)
     private val orderingDesigns = MutableStateFlow<List<WelraRixDesign>?>(null)
 
-    private val hasCardFetcher: i<Any, Boolean> = j_2
-        .a<Any, Boolean>(
-            d_2.b {
-                toStoreResult(toOk(fetchEligibilityResult()))
+    private val hasCardFetcher: Store<Any, Boolean> = StoreBuilder
+        .from<Any, Boolean>(
+            Fetcher.ofResult {
+                fetchEligibilityResult().toOk().toStoreResult()
             },
         )
-        .a(appScope)
+        .scope(appScope)
         .build()
 
     val cardPresenceResults: Flow<Result2<NetworkError, DataState<Boolean>>> = hasCardFetcher
-        .b(l_2.b(Unit))
+        .stream(StoreReadRequest.cached(Unit, refresh = false))
         .map { response ->
             when (response) {
-                is m_2.a_2 -> toOk(
-                    DataState.Data(
-                        data = response.g(),
-                        isFromCache = response.b() is o_2.c_2,
-                    ),
-                )
-                is m_2.c_2 -> toOk(DataState.Loading)
-                is m_2.d_2 -> null
-                is m_2.b_2.a_2 -> {
+                is StoreReadResponse.Data -> DataState.Data(
+                    data = response.value,
+                    isFromCache = response.origin is StoreReadResponseOrigin.SourceOfTruth,
+                ).toOk()
+                is StoreReadResponse.Loading -> DataState.Loading.toOk()
+                is StoreReadResponse.NoNewData -> null
+                is StoreReadResponse.Error.Exception -> {
                     // A NetworkResultException whose result has the expected type is passed on as
                     // is. Any other error is wrapped in UnknownError.
-                    when (val error = response.e()) {
+                    when (val error = response.error) {
                         is NetworkResultException -> error.networkResult as? Result2<NetworkError, DataState<Boolean>>
-                            ?: toErr(UnknownError(error))
-                        else -> toErr(UnknownError(error))
+                            ?: UnknownError(error).toErr()
+                        else -> UnknownError(error).toErr()
                     }
                 }
-                is m_2.b_2.b_3 -> toErr(UnknownError(Error(response.e())))
+                is StoreReadResponse.Error.Message -> UnknownError(Error(response.message)).toErr()
             }
         }
         // responses mapped to null are skipped
@@ -99,11 +97,11 @@ class WelraRixRepositoryImpl(
         pinCode: String
     ): Result2<NetworkError, LunchrCard> {
         return cardOrderService.updateCardShipping(
-            sealing = sealing,
-            uuid = card.uuid,
-            settings = ShippingBody(
-                shipping = address,
-                pin = pinCode
+            transactionSealing = sealing,
+            cardUuid = card.uuid,
+            shippingBody = ShippingBody(
+                address = address,
+                pinCode = pinCode
             )
         ).also {
             // A failed shipping update leaves the cards and ordering infos as they were.
@@ -129,20 +127,20 @@ class WelraRixRepositoryImpl(
         .canOrderCard()
         .getOrElse(false)
 
-    override fun orderingInfo() = orderingInfos
+    override val orderingInfo: StateFlow<List<WelraRixInfo>?> get() = orderingInfos
 
     override suspend fun createCard(
         sealing: TransactionSealing,
         designCode: CardColor,
         pinCode: String,
-        shippingAddress: CardOrderShippingAddress?
+        shippingAddress: CardOrderShippingAddress
     ) = cardOrderService
         .createCard(
-            sealing = sealing,
-            settings = CardCreationBody(
-                colorType = designCode,
-                pin = pinCode,
-                shipping = shippingAddress,
+            transactionSealing = sealing,
+            cardCreationBody = CardCreationBody(
+                designCode = designCode,
+                pinCode = pinCode,
+                shippingAddress = shippingAddress,
             ),
         ).also {
             // Only a successful creation triggers the refetch. Its result is ignored, and the
@@ -170,7 +168,7 @@ class WelraRixRepositoryImpl(
      */
     override val isLoading: StateFlow<Boolean> = cardPresenceResults.map { result ->
         when (result) {
-            is Err -> toOk(DataState.Data(false))
+            is Err -> DataState.Data(false).toOk()
             else -> result
         }
     }.map { result ->
@@ -183,7 +181,7 @@ class WelraRixRepositoryImpl(
         }
     }.stateIn(
         scope = appScope,
-        started = SharingStarted.c(),
+        started = SharingStarted.WhileSubscribed(),
         initialValue = false
     )
 }

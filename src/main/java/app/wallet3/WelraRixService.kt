@@ -1,7 +1,7 @@
 package app.wallet3
 
 import app.result.Result2
-import carddesign.CardColor
+import app.payment.card.CardColor
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.welrarix.AvailableCountry
@@ -15,12 +15,12 @@ import kotlinx.coroutines.flow.StateFlow
 interface WelraRixService {
 
     val isLoading: StateFlow<Boolean>
-    val orderingInfo: StateFlow<List<WelraRixInfo>>
+    val orderingInfo: StateFlow<List<WelraRixInfo>?>
 
     /**
      * The empty companion lets extension functions be declared on WelraRixService.Companion.
      */
-    companion object
+    companion object {}
 
     suspend fun refreshSettings(): Result2<NetworkError, Unit>
 

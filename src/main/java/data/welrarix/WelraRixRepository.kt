@@ -79,7 +79,7 @@ class WelraRixRepository(
      */
     suspend fun getAvailableCountries(): Result<NetworkError, List<AvailableCountry>> {
         return when (val response = responseWrapper.safeApiCall { api.getAvailableCountries() }) {
-            is Ok -> Ok(response.value.availableCountries)
+            is Ok -> Ok(response.value.data)
             is Err -> response
         }
     }

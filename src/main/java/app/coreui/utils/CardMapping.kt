@@ -1,6 +1,6 @@
 package app.coreui.utils
 
-import app.card.CardColor
+import app.payment.card.CardColor
 import app.payment.card.CardBrand
 import hr.vellenex.core.remotemodels.card.CardScheme
 

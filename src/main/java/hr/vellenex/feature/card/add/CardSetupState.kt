@@ -1,6 +1,6 @@
 package hr.vellenex.feature.card.add
 
-import app.card.design.CardColor
+import app.payment.card.CardColor
 import app.payment.card.CardDesign
 import cardorder2.OrderCardSummaryData
 import hr.vellenex.core.remotemodels.card.CardScheme

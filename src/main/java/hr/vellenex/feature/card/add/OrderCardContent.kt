@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import app.ui.list2.Avatar
-import carddesign.CardDesign
+import app.payment.card.CardColor as CardDesign
 import common.clickableRipple
 import app.coreui.utils.StaticHorizontalPager
 import coreui.toCardSchemeDisplay

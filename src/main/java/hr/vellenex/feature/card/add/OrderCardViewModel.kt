@@ -1,7 +1,7 @@
 package hr.vellenex.feature.card.add
 
 import android.os.Parcelable
-import app.card.design.CardColor
+import app.payment.card.CardColor
 import app.profile.BaseViewModel
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.welrarix.CardOrderShippingAddress

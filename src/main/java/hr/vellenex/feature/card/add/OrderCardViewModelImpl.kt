@@ -2,7 +2,7 @@ package hr.vellenex.feature.card.add
 
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import carddesign.CardColor
+import app.payment.card.CardColor
 import common.combine6
 import common.isTrue
 import coreui.toCardColor

@@ -28,7 +28,7 @@ import app.common.FlowCache
 import common.cacheFlow
 import common.combine6
 import app.util.DateFormatProvider
-import design.CardDesign
+import app.payment.card.CardColor
 import feature.flags.FeatureChecker
 import app.wallet.tokenization.WalletRepository
 import hr.vellenex.core.errors.NetworkError
@@ -628,7 +628,7 @@ class CardListViewModel(
         private val EMPTY_CARD_ITEM = SmartCardScreenData(
             smartCard = SmartCardData(
                 cardUuid = "",
-                cardDesign = CardDesign.BLACK,
+                cardDesign = CardColor.BLACK,
                 schemeType = CardScheme.MASTERCARD,
                 title = "",
                 type = LunchrCard.CardType.MAIN,
