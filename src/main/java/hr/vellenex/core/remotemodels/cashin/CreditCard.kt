@@ -7,8 +7,8 @@ import kotlin.math.max
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import mapping.isInFuture
-import mapping.parseYearMonth
+import app.mapping.isInFuture
+import app.mapping.parseYearMonth
 import resources.R
 
 @Serializable
