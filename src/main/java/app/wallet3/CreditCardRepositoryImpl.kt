@@ -8,6 +8,7 @@ import java.time.YearMonth
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import app.result.Ok
 import app.result.Result2
 import result.discardValue
@@ -25,11 +26,11 @@ internal class CreditCardRepositoryImpl(
     /**
      * Read-only view handed out by getCardsFlow, so collectors cannot write the cache.
      */
-    private val cards = cardsState.asStateFlow()
+    private val cardsView = cardsState.asStateFlow()
 
     override suspend fun validateCard(accountId: String, cardId: String): Result2<NetworkError, CreditCardResult> {
         // Runs before the request, so collectors see the card gone whatever the result.
-        getCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == cardId } }
+        loadedCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == cardId } }
         return creditCardService.getCreditCard(accountId, cardId)
     }
 
@@ -41,11 +42,13 @@ internal class CreditCardRepositoryImpl(
         userRepository.saveCreditCard(value)
     }
 
-    override fun getSelectedCard(): CreditCard? {
-        return userRepository.getCreditCard()
-    }
+    override val selectedCard: CreditCard?
+        get() = userRepository.getCreditCard()
 
-    override fun getCards(): List<CreditCard>? {
+    override val cards: List<CreditCard>
+        get() = loadedCards().orEmpty()
+
+    private fun loadedCards(): List<CreditCard>? {
         return cardsState.value
     }
 
@@ -67,12 +70,12 @@ internal class CreditCardRepositoryImpl(
         return saveCard(newCard)
     }
 
-    override fun getCardsFlow(): Flow<List<CreditCard>?> {
-        return cards
-    }
+    // Emits nothing until the first fetch.
+    override val cardsFlow: Flow<List<CreditCard>>
+        get() = cardsView.filterNotNull()
 
     override suspend fun updateCard(creditCard: CreditCard): Result2<NetworkError, CreditCardResult> {
-        getCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == creditCard.uuid } }
+        loadedCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == creditCard.uuid } }
         // Throws if either id is null, after the cache has already dropped the card.
         val accountId = creditCard.accountId!!
         val creditCardId = creditCard.uuid!!
@@ -85,7 +88,7 @@ internal class CreditCardRepositoryImpl(
         if (result is Ok) {
             val card = result.value
             // Appended only when the list is already loaded. The card is selected either way.
-            getCards()?.plus(card)?.let { updatedCards -> cardsState.value = updatedCards }
+            loadedCards()?.plus(card)?.let { updatedCards -> cardsState.value = updatedCards }
             selectCard(card)
         }
         return result
