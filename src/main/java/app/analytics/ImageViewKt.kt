@@ -5,18 +5,18 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.view.ViewCompat
 import app.analytics.CloudinaryImageUrl.ScaleType
-import app.ui.placeholder.ImageConfiguration
+import app.ui.placeholder.ImageSource as ImageConfiguration
 import app.ui.placeholder.InitialsDrawable
-import avatar.showInitialsAvatar
+import app.userformat.showInitialsAvatar
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
-import n.a_2
+import coil.Coil
 import designsystem.color.ColorRes2 as ColorRes
 import unnamed.PlaceholderDrawable
-import y.e_2
-import y.f_2
-import y.i
-import y.r_2
-import z.e_2.EXACT
+import coil.request.Disposable as e_2
+import coil.request.ErrorResult as f_2
+import coil.request.ImageRequest as i
+import coil.request.SuccessResult as r_2
+import coil.size.Precision.EXACT
 
 /** Load the image for the view base on the url, size and initial assigned. */
 fun SuperEllipseImageView.loadImage(
@@ -39,8 +39,8 @@ fun SuperEllipseImageView.loadImage(
         // without another load.
         tag = url
         return loadCloudinary(url, size, size, ScaleType.CENTER_CROP) {
-            it.k(
-                object : i.b_2 {
+            it.listener(
+                object : i.Listener {
                     override fun onStart(request: i) {
                         // Removed at start so a border from the previous image does not stay while
                         // the new one loads.
@@ -66,10 +66,10 @@ fun SuperEllipseImageView.loadImage(
                     }
                 },
             )
-            it.o(drawable)
-            it.i(drawable)
-            it.p(EXACT)
-            it.c(true)
+            it.placeholder(drawable)
+            it.error(drawable)
+            it.precision(EXACT)
+            it.crossfade(true)
         }
     }
     // Null means no request was started because the url matched the tag.
@@ -82,14 +82,14 @@ fun ImageView.loadCloudinary(
     width: Int,
     height: Int,
     scale: ScaleType,
-    builder: (i.a_2) -> Unit,
+    builder: (i.Builder) -> Unit,
 ): e_2 {
     val requestUrl = CloudinaryImageUrl.transformUrl(url ?: "", width, height, scale)
-    val imageLoader = a_2.a(context)
-    val request = i.a_2(context).d(requestUrl).E(this)
+    val imageLoader = Coil.imageLoader(context)
+    val request = i.Builder(context).data(requestUrl).target(this)
     // The caller's builder runs after the url and target are set and before the request is built.
     builder(request)
-    return imageLoader.c(request.a())
+    return imageLoader.enqueue(request.build())
 }
 
 /**
@@ -101,7 +101,7 @@ fun ImageView.loadWhenLaidOut(
     getWidth: (View) -> Int = { it.width },
     getHeight: (View) -> Int = { it.height },
     scale: ScaleType = ScaleType.CENTER_CROP,
-    builder: (i.a_2) -> Unit = { it.p(EXACT) },
+    builder: (i.Builder) -> Unit = { it.precision(EXACT) },
 ) {
     // Loads now only when the layout is settled; otherwise the width and height may still be zero
     // or stale.

@@ -69,5 +69,5 @@ fun DisplayableUser.initials() = this.shortDisplayName()
     .joinToString("")
 
 fun SuperEllipseImageView.showInitialsAvatar(user: DisplayableUser, size: Int) {
-    loadImage(this, user.avatarUrl, size, user.initials())
+    loadImage(user.avatarUrl, size, user.initials())
 }

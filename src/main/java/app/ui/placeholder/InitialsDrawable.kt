@@ -1,8 +1,8 @@
 package app.ui.placeholder
 
 import app.resources.FontResources
-import analytics.getContextColor
-import analytics.spToPx
+import app.analytics.getContextColor
+import app.analytics.spToPx
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -24,7 +24,7 @@ class InitialsDrawable(
         .apply {
             color = context.getContextColor(ColorResources.INITIALS_TEXT)
             // Text size follows the drawable size: a size of 48 gives spToPx(40f).
-            textSize = spToPx (size / 1.2f)
+            textSize = (size / 1.2f).spToPx().toFloat()
             typeface = ResourcesCompat.getFont(context, FontResources.font)
         }
 
