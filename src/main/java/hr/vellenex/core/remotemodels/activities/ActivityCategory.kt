@@ -3,10 +3,9 @@ package hr.vellenex.core.remotemodels.activities
 import android.os.Parcelable
 
 /**
- * Sealed, so every implementation sits in this module and package, and a when over it can be
- * exhaustive.
+ * Implemented by the gathering, praise and pot category enums (PotCategory sits in the pot package).
  */
-sealed interface ActivityCategory : Parcelable {
+interface ActivityCategory : Parcelable {
 
     val title: Int
 
