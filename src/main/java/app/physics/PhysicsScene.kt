@@ -1,7 +1,7 @@
 package app.physics
 
 import app.physics2.BodyConfig
-import app.physics2.Bounds
+import app.physics2.Bound as Bounds
 import app.physics2.PhysicsElement
 import app.physics2.PhysicsWorld
 import com.google.fpl.liquidfun.Body
@@ -40,11 +40,9 @@ internal class PhysicsScene<E : PhysicsElement>(
 
     /**
      * Runs after the property initializers above, so the pixelsPerMeter set here is not reset to
-     * 0.
+     * 0. The physics runs in the JVM (stubs/com/google/fpl/liquidfun), so no native library is loaded.
      */
     init {
-        System.loadLibrary("liquidfun")
-        System.loadLibrary("liquidfun_jni")
         // Example: at 480 dpi, 80 * 480 / 160 gives 240 pixels per meter.
         updatePixelsPerMeter(80f)
     }

@@ -4,7 +4,7 @@ interface PhysicsWorld<E: PhysicsElement> {
 	/**
 	 * Depending on implementation, a world can contain different elements
 	 */
-	fun getElements(): List<E>
+	val elements: List<E>
 
 	/**
 	 * Adds an element together with the body configuration which decides how physics behave. By
@@ -50,7 +50,7 @@ interface PhysicsWorld<E: PhysicsElement> {
 
 	/**
 	 * Each object that should be rendered on canvas has to be refreshed before it can be drawn.
-	 * This method updates the underlying state of each [getElements]
+	 * This method updates the underlying state of each [elements]
 	 */
 	fun refresh()
 
