@@ -51,8 +51,7 @@ class EventRepositoryImpl(
     }
 
     /**
-     * The identifier's type and objectId go into the request body ahead of the celebrations list,
-     * in that order, as PostCelebrationsBody takes them.
+     * The identifier's id and type go into the request body with the celebrations list.
      */
     override suspend fun postCelebrations(
         celebrationIdentifier: CelebrationIdentifier,
@@ -60,9 +59,9 @@ class EventRepositoryImpl(
     ): Result2<NetworkError, Unit> =
         eventService.postCelebrations(
             PostCelebrationsBody(
-                celebrationIdentifier.type,
-                celebrationIdentifier.objectId,
-                celebrations
+                id = celebrationIdentifier.id,
+                type = celebrationIdentifier.type,
+                celebrations = celebrations
             )
         )
 }

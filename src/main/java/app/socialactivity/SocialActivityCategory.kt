@@ -11,21 +11,21 @@ import hr.vellenex.core.remotemodels.activities.SocialActivityCategory
 
 /**
  * The [ActivityCategory] of a [SocialActivity], resolved by its represented type: POTs use
- * [SocialActivityCategory.potCategoryFromKey], praises [SocialActivityCategory.praiseCategoryFromKey],
- * and regular activities [SocialActivityCategory.fromKey].
+ * [SocialActivityCategory.parsePotCategory], praises [SocialActivityCategory.parsePraiseCategory],
+ * and regular activities [SocialActivityCategory.parseGatheringCategory].
  */
 fun SocialActivity.category(): ActivityCategory = when (representedType) {
-    RepresentedType.POT -> SocialActivityCategory.potCategoryFromKey(category)
-    RepresentedType.PRAISE -> SocialActivityCategory.praiseCategoryFromKey(category)
-    else -> SocialActivityCategory.fromKey(category)
+    RepresentedType.POT -> category.parsePotCategory()
+    RepresentedType.PRAISE -> category.parsePraiseCategory()
+    else -> category.parseGatheringCategory()
 }
 
 /**
- * Only POT has its own title lookup; PRAISE titles come from fromKey, unlike in category().
+ * Only POT has its own title lookup; PRAISE titles come from parseGatheringCategory, unlike in category().
  */
 fun SocialActivity.title(): Int = when (representedType) {
-    RepresentedType.POT -> SocialActivityCategory.potCategoryFromKey(category).title
-    else -> SocialActivityCategory.fromKey(category).title
+    RepresentedType.POT -> category.parsePotCategory().title
+    else -> category.parseGatheringCategory().title
 }
 
 /**

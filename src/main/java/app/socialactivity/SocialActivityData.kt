@@ -8,18 +8,18 @@ import hr.vellenex.core.remotemodels.activities.SocialActivityData
  * A null receiver yields SocialActivityData() with its defaults, so callers never get null.
  */
 fun SocialActivity?.toData(): SocialActivityData {
-    // Category always resolves through fromKey here, whatever the represented type.
+    // Category always resolves as a gathering category here, whatever the represented type.
     return if (this != null) SocialActivityData(
         id = this.id,
-        category = SocialActivityCategory.fromKey(this.category),
-        title = this.name,
-        coverImageUrl = this.bannerUrl,
+        category = this.category.parseGatheringCategory(),
+        name = this.name,
+        bannerUrl = this.bannerUrl,
         description = this.description,
-        location = this.address,
+        address = this.address,
         startTime = this.startTime,
         endTime = this.endTime,
         isPrivate = this.isPrivate,
-        website = this.website,
+        weblink = this.website,
         capacity = capacity
     ) else
         SocialActivityData()

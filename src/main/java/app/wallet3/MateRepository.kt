@@ -1,6 +1,5 @@
 package app.wallet3
 
-import network.BodyParam
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.discoveredfeatures.DiscoveredFeatures
@@ -37,7 +36,7 @@ interface MateRepository {
     ): Result2<NetworkError, List<Mate>>
 
     suspend fun updatePrivacy(
-        @BodyParam body: MatePrivacyBody,
+        body: MatePrivacyBody,
     ): Result2<NetworkError, Unit>
 
     suspend fun setAnonymous(

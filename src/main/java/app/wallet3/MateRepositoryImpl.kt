@@ -22,8 +22,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * server response.
  */
 class MateRepositoryImpl(
-    private val mateService: app.mate.data.MateService,
-    private val engagementRepository: EngagementRepository
+    private val mateService: app.mate.data.MateRepository,
+    private val engagementRepository: UserEngagementRepository
 ) : MateRepository {
 
     private val mateState = MutableStateFlow<Mate?>(null)
@@ -51,7 +51,7 @@ class MateRepositoryImpl(
     override suspend fun deleteMate(): Result2<NetworkError, Unit> {
         val result = mateService.getDiscoveredFeatures()
         if (result is Ok) {
-            discoveredFeaturesState.emit(result.value.features)
+            discoveredFeaturesState.emit(result.value.discoveredFeatures)
         }
         return result.discardValue()
     }
@@ -74,7 +74,7 @@ class MateRepositoryImpl(
         val result = mateService.submitDiscoveredFeatures(discoveredFeatures)
         if (result is Ok) {
             // The server's returned features become the final value, replacing the optimistic one.
-            discoveredFeaturesState.emit(result.value.features)
+            discoveredFeaturesState.emit(result.value.discoveredFeatures)
         }
         // Roll back the optimistic update when the request fails
         if (result is Err) {
@@ -95,7 +95,7 @@ class MateRepositoryImpl(
         }.awaitAll()
 
         // A single failed request fails the whole batch
-        val firstError = deferredResults.firstOrNull { it.isError }
+        val firstError = deferredResults.firstOrNull { it is Err }
         if (firstError != null) {
             return when (firstError) {
                 is Ok -> Ok(emptyList())

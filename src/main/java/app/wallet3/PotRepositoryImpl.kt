@@ -6,7 +6,7 @@ import hr.vellenex.core.remotemodels.contribution.Contribution
 import hr.vellenex.core.remotemodels.pot.Pot
 import java.time.OffsetDateTime
 import app.result.Result2
-import util.date.formatDateTimeDefault
+import util.date.formatDateTime
 
 internal class PotRepositoryImpl(private val potService: app.pot.remote.PotRepository, private val contributionService: ContributionRepository) : PotRepository {
 
@@ -15,7 +15,7 @@ internal class PotRepositoryImpl(private val potService: app.pot.remote.PotRepos
      */
     private fun Pot.withCurrentTime(): Pot {
         val currentTime = OffsetDateTime.now()
-        return copy(closedAt = formatDateTimeDefault(currentTime))
+        return copy(closedAt = currentTime.formatDateTime())
     }
 
     /**
@@ -25,7 +25,7 @@ internal class PotRepositoryImpl(private val potService: app.pot.remote.PotRepos
     private fun Pot.withDeadlineOneWeekAhead(): Pot {
         val currentTime = OffsetDateTime.now()
         val oneWeekAhead = currentTime.plusWeeks(1)
-        return copy(closedAt = formatDateTimeDefault(oneWeekAhead))
+        return copy(closedAt = oneWeekAhead.formatDateTime())
     }
 
     override suspend fun closePot(pot: Pot): Result2<NetworkError, Pot> {

@@ -14,7 +14,7 @@ import hr.vellenex.core.remotemodels.activities.SocialActivityData
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
-import social.activities.ActivityUserList.ActivityUserFilter
+import social.activities.SocialActivityRepository.ActivityUserFilter
 import java.io.File
 import kotlinx.coroutines.flow.Flow
 
@@ -23,21 +23,44 @@ import kotlinx.coroutines.flow.Flow
  */
 interface SocialActivityRepository {
     /**
-     * The program getters are plain, non-suspending reads. Only refreshPrograms suspends and can
-     * fail with a NetworkError.
+     * The program getters are plain, non-suspending reads of the programs whose features allow
+     * praises, gatherings and pots respectively.
      */
-    fun getManagedPrograms(): List<ProgramEntity>
+    fun getPrograms(): List<ProgramEntity>
 
     fun getJoinedPrograms(): List<ProgramEntity>
 
-    fun getPrograms(): List<ProgramEntity>
-
-    suspend fun refreshPrograms(): Result2<NetworkError, Unit>
+    fun getManagedPrograms(): List<ProgramEntity>
 
     /**
      * Observe all activities
      */
     fun observeActivities(): Flow<List<SocialActivity>>
+
+    /**
+     * Observe the activity with the given id
+     */
+    fun observeActivity(activityId: String): Flow<SocialActivity>
+
+    suspend fun refreshActivities(): Result2<NetworkError, Unit>
+
+    suspend fun refreshActivity(id: String): Result2<NetworkError, SocialActivity>
+
+    suspend fun findActivityByObjectId(objectId: String): Result2<NetworkError, SocialActivity>
+
+    /**
+     * Takes an explicit RepresentedType and an optional cover file.
+     */
+    suspend fun createActivity(
+        programId: String,
+        socialActivityData: SocialActivityData,
+        type: RepresentedType,
+        coverFile: File?,
+    ): Result2<NetworkError, SocialActivity>
+
+    suspend fun createPraise(programId: String, socialActivityData: SocialActivityData): Result2<NetworkError, SocialActivity>
+
+    suspend fun updateActivity(id: String, activity: SocialActivityData, image: File?): Result2<NetworkError, SocialActivity>
 
     suspend fun getPraiseSettings(programId: String, praiseId: String): Result2<NetworkError, PraiseSettings>
 
@@ -45,59 +68,20 @@ interface SocialActivityRepository {
 
     suspend fun getPotSettings(programId: String): Result2<NetworkError, PotSettings>
 
-    suspend fun deleteActivity(activityId: String): Result2<NetworkError, Unit>
-
-    suspend fun getActivityById(id: String): Result2<NetworkError, SocialActivity>
-
-    suspend fun createActivity(
-        programId: String,
-        socialActivityData: SocialActivityData
-    ): Result2<NetworkError, SocialActivity>
-
-    suspend fun saveActivity(socialActivity: SocialActivity): Result2<NetworkError, Unit>
+    suspend fun updateParticipationStatus(activityId: String, status: ParticipationStatus): Result2<NetworkError, SocialActivity>
 
     /**
-     * The image file is required here and cannot be null.
+     * Keyed by activity id and filtered by ActivityUserFilter, unlike getPraiseMates.
      */
-    suspend fun updateActivity(
-        id: String,
-        activity: SocialActivityData,
-        image: File
-    ): Result2<NetworkError, SocialActivity>
-
-    /**
-     * Observe the activity with the given id
-     */
-    fun observeActivity(activityId: String): Flow<SocialActivity>
-
-    suspend fun getActivity(
-        activityId: String
-    ): Result2<NetworkError, SocialActivity>
-
-    suspend fun getActivityByObjectId(
-        objectId: String
-    ): Result2<NetworkError, SocialActivity>
-
-    /**
-     * The status may be null.
-     */
-    suspend fun updateParticipation(
-        activityId: String,
-        status: ParticipationStatus?
-    ): Result2<NetworkError, SocialActivity>
-
-    /**
-     * Keyed by activity id and filtered by ActivityUserFilter, unlike getActivityUsers.
-     */
-    suspend fun getActivityUsersByFilter(
+    suspend fun getActivityUsers(
         activityId: String,
         listType: ActivityUserFilter,
         paginate: Boolean,
-        pageSize: Int?
+        pageSize: Int?,
     ): Result2<NetworkError, ActivityUserListResult>
 
     /**
-     * Selects which side of a praise getActivityUsers lists.
+     * Selects which side of a praise getPraiseMates lists.
      */
     enum class ActivityListType {
         CELEBRANTS,
@@ -107,50 +91,38 @@ interface SocialActivityRepository {
     /**
      * Keyed by a praise id, not an activity id.
      */
-    suspend fun getActivityUsers(
+    suspend fun getPraiseMates(
         praiseId: String,
         mateStatus: ActivityListType,
         paginate: Boolean,
-        pageSize: Int?
+        pageSize: Int?,
     ): Result2<NetworkError, ActivityUserListResult>
 
-    /**
-     * Loads the page at the given url rather than building a query.
-     */
-    suspend fun getActivityUsersPage(
-        url: String
-    ): Result2<NetworkError, ActivityUserListResult>
+    suspend fun deleteActivity(activityId: String): Result2<NetworkError, Unit>
 
-    suspend fun getPraiseUsersPage(
-        url: String
-    ): Result2<NetworkError, ActivityUserListResult>
-
-    /**
-     * Unlike createActivity, this takes an explicit RepresentedType and a cover file.
-     */
-    suspend fun createActivityWithCover(
-        programId: String,
-        socialActivityData: SocialActivityData,
-        type: RepresentedType,
-        coverFile: File
-    ): Result2<NetworkError, SocialActivity>
+    suspend fun publishActivity(activity: SocialActivity): Result2<NetworkError, Unit>
 
     /**
      * Mates are given as UserSelectionMetadata, the same selection model that
      * EngagementRepositoryImpl resolves, not as a list of ids.
      */
-    suspend fun inviteMates(
+    suspend fun shareActivity(
         activityId: String,
         programId: String,
-        matesSelection: UserSelectionMetadata
+        matesSelection: UserSelectionMetadata,
     ): Result2<NetworkError, SocialActivity>
+
+    suspend fun cancelParticipation(activityId: String): Result2<NetworkError, SocialActivity>
 
     /**
      * Cursor-based paging, with pageSize defaulting to 10.
      */
-    suspend fun getActivityParticipants(
-        activityId: String,
-        cursor: String,
-        pageSize: Int = 10
-    ): Result2<NetworkError, CursorPage<Mate>>
+    suspend fun loadActivityMates(activityId: String, cursor: String, pageSize: Int = 10): Result2<NetworkError, CursorPage<Mate>>
+
+    /**
+     * Loads the page at the given url rather than building a query.
+     */
+    suspend fun loadMatesPage(url: String): Result2<NetworkError, ActivityUserListResult>
+
+    suspend fun loadUserListPage(url: String): Result2<NetworkError, ActivityUserListResult>
 }

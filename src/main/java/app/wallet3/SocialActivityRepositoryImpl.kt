@@ -24,6 +24,7 @@ import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import java.io.File
+import social.activities.SocialActivityRepository.ActivityUserFilter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onStart
@@ -41,19 +42,19 @@ class SocialActivityRepositoryImpl(
      */
     private object EnabledProgramsFilter : (FeatureSet) -> Boolean {
         override fun invoke(p1: FeatureSet): Boolean {
-            return p1.isEnabled()
+            return p1.isPraiseEnabled
         }
     }
 
     private object OfferedProgramsFilter : (FeatureSet) -> Boolean {
         override fun invoke(p1: FeatureSet): Boolean {
-            return p1.isOffered()
+            return p1.isActivityEnabled
         }
     }
 
     private object PublishedProgramsFilter : (FeatureSet) -> Boolean {
         override fun invoke(p1: FeatureSet): Boolean {
-            return p1.isPublished()
+            return p1.isPotsEnabled
         }
     }
 
@@ -79,15 +80,15 @@ class SocialActivityRepositoryImpl(
     }
 
     override fun getPrograms(): List<ProgramEntity> {
-        return multiProgramRepository.getAvailableProgramsFor(filter = EnabledProgramsFilter)
+        return multiProgramRepository.getAvailableProgramsFor(isEnabled = EnabledProgramsFilter)
     }
 
     override fun getJoinedPrograms(): List<ProgramEntity> {
-        return multiProgramRepository.getAvailableProgramsFor(filter = OfferedProgramsFilter)
+        return multiProgramRepository.getAvailableProgramsFor(isEnabled = OfferedProgramsFilter)
     }
 
     override fun getManagedPrograms(): List<ProgramEntity> {
-        return multiProgramRepository.getAvailableProgramsFor(filter = PublishedProgramsFilter)
+        return multiProgramRepository.getAvailableProgramsFor(isEnabled = PublishedProgramsFilter)
     }
 
     override fun observeActivity(activityId: String): Flow<SocialActivity> {
@@ -188,7 +189,7 @@ class SocialActivityRepositoryImpl(
         // The response wraps the activity. Only the activity is kept and cached, and errors pass
         // through unchanged.
         val result: Result2<NetworkError, SocialActivity> = when (response) {
-            is Ok -> Ok(response.value.activity)
+            is Ok -> Ok(response.value.socialActivity)
             is Err -> response
         }
         if (result is Ok) upsertActivity(result.value)
@@ -197,7 +198,7 @@ class SocialActivityRepositoryImpl(
 
     override suspend fun getActivityUsers(
         activityId: String,
-        listType: social.activities.SocialActivityRepository.ActivityUserFilter,
+        listType: ActivityUserFilter,
         paginate: Boolean,
         pageSize: Int?,
     ): Result2<NetworkError, ActivityUserListResult> {
@@ -207,15 +208,15 @@ class SocialActivityRepositoryImpl(
 
     override suspend fun getPraiseMates(
         praiseId: String,
-        mateStatus: SocialActivityRepository.MateStatus,
+        mateStatus: SocialActivityRepository.ActivityListType,
         paginate: Boolean,
         pageSize: Int?,
     ): Result2<NetworkError, ActivityUserListResult> {
         // Exhaustive over MateStatus, so a new enum value fails to compile until it is mapped
         // here.
         return when (mateStatus) {
-            SocialActivityRepository.MateStatus.CELEBRANTS -> activityService.getCelebrants(praiseId, paginate, pageSize)
-            SocialActivityRepository.MateStatus.CELEBRATED -> activityService.getCelebratedMates(praiseId, paginate, pageSize)
+            SocialActivityRepository.ActivityListType.CELEBRANTS -> activityService.getCelebrants(praiseId, paginate, pageSize)
+            SocialActivityRepository.ActivityListType.CELEBRATED -> activityService.getCelebratedMates(praiseId, paginate, pageSize)
         }
     }
 
@@ -257,14 +258,14 @@ class SocialActivityRepositoryImpl(
         // Same unwrapping as for participation updates, so the cached copy reflects the invitees
         // returned by the server.
         val result: Result2<NetworkError, SocialActivity> = when (response) {
-            is Ok -> Ok(response.value.activity)
+            is Ok -> Ok(response.value.socialActivity)
             is Err -> response
         }
         if (result is Ok) upsertActivity(result.value)
         return result
     }
 
-    override suspend fun fetchActivity(activityId: String): Result2<NetworkError, SocialActivity> {
+    override suspend fun cancelParticipation(activityId: String): Result2<NetworkError, SocialActivity> {
         val result = activityService.cancelParticipation(activityId)
         if (result is Ok) upsertActivity(result.value)
         return result

@@ -5,7 +5,7 @@ import app.remote.ResponseWrapper
 import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
-import outcome.Outcome
+import app.result.Outcome
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.CursorPage
 import hr.vellenex.core.remotemodels.activities.ActivityUserListResult
@@ -44,10 +44,10 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import util.toBooleanRequestBody
-import util.toDateTimeRequestBody
-import util.toIntRequestBody
-import util.toStringListRequestBodies
+import util.date.toBooleanRequestBody
+import util.date.toDateTimeRequestBody
+import util.date.toIntRequestBody
+import util.date.toStringListRequestBodies
 
 /**
  * Every call goes through responseWrapper.safeApiCall and returns an Outcome carrying a
@@ -93,10 +93,10 @@ class SocialActivityRepository(
                 },
                 description = activity.description?.toRequestBody(textType),
                 isPrivate = activity.isPrivate.toBooleanRequestBody(textType),
-                website = activity.website?.toRequestBody(textType),
+                website = activity.weblink?.toRequestBody(textType),
                 objectType = representedObjectTypeBody.name.toRequestBody(textType),
-                programValueIds = activity.programValueIds?.toStringListRequestBodies(textType),
-                celebratedMates = activity.celebratedMatesSelection?.let { mates ->
+                programValueIds = activity.selectedValues?.toStringListRequestBodies(textType),
+                celebratedMates = activity.celebratedMates?.let { mates ->
                     json.run { 
                         // The whole mate selection goes as one JSON string under
                         // celebrated_mates_selection.
@@ -147,8 +147,8 @@ class SocialActivityRepository(
                     }
                 },
                 description = activity.description?.toRequestBody(textType),
-                website = activity.website?.toRequestBody(textType),
-                programValueIds = activity.programValueIds?.toStringListRequestBodies(textType),
+                website = activity.weblink?.toRequestBody(textType),
+                programValueIds = activity.selectedValues?.toStringListRequestBodies(textType),
                 capacity = activity.capacity.toIntRequestBody(textType),
                 image = image?.let {
                     MultipartBody.Part.createFormData(
@@ -276,7 +276,7 @@ class SocialActivityRepository(
         activityId: String,
         status: ParticipationStatus
     ): Outcome<NetworkError, SocialActivityResult> =
-        responseWrapper.safeApiCall { api.updateParticipation(activityId, status.apiValue) }
+        responseWrapper.safeApiCall { api.updateParticipation(activityId, status.parameter) }
 
     /**
      * apiValue is the participation_status sent to the invitees endpoint, and displayNameRes is

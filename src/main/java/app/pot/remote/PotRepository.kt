@@ -1,7 +1,7 @@
 package app.pot.remote
 
 import app.remote.ResponseWrapper
-import app.remote.pot.BackendPotMapper
+import app.remote.pot.toPot
 import app.result.Err
 import app.result.Ok
 import app.result.Outcome
@@ -47,14 +47,14 @@ class PotRepository(
     suspend fun getPots(): Outcome<NetworkError, List<Pot>> {
         // Only a success is mapped; errors pass through unchanged.
         return when (val result = responseWrapper.safeApiCall { api.getPots() }) {
-            is Ok -> Ok(result.value.pots.map { potWrapper -> BackendPotMapper.toPot(potWrapper) })
+            is Ok -> Ok(result.value.pots.map { potWrapper -> potWrapper.toPot() })
             is Err -> result
         }
     }
 
     suspend fun getPot(potId: String): Outcome<NetworkError, Pot> {
         return when (val result = responseWrapper.safeApiCall { api.getPot(potId) }) {
-            is Ok -> Ok(BackendPotMapper.toPot(result.value.pot))
+            is Ok -> Ok(result.value.pot.toPot())
             is Err -> result
         }
     }
@@ -67,7 +67,7 @@ class PotRepository(
     suspend fun updatePot(pot: Pot): Outcome<NetworkError, Pot> {
         // A missing id throws IllegalStateException before any request is built; it is not
         // returned as an Err.
-        val potId = checkNotNull(pot.potId) { "No pot id is provided to update it" }
+        val potId = checkNotNull(pot.id) { "No pot id is provided to update it" }
         // The same fixed boundary is used in the content type and in the builder
         val boundary = "f2c2064b-2452-42e3-b4cd-8a400979a153"
 
@@ -105,7 +105,7 @@ class PotRepository(
         }
         val multipartBodyBuil = multipartBody.build()
         return when (val result = responseWrapper.safeApiCall { api.updatePot(multipartBodyBuil, potId) }) {
-            is Ok -> Ok(BackendPotMapper.toPot(result.value.pot))
+            is Ok -> Ok(result.value.pot.toPot())
             is Err -> result
         }
     }
