@@ -2,8 +2,8 @@ package app.donations
 
 import androidx.compose.runtime.internal.StabilityInferred
 import app.donation.DonationRepository
-import app.enums.DonationStatus
-import app.enums.DonationType
+import hr.vellenex.core.remotemodels.donation.DonationStatus
+import hr.vellenex.core.remotemodels.donation.DonationType
 import app.result.Result2
 import app.result.toErr
 import hr.vellenex.core.errors.NetworkError

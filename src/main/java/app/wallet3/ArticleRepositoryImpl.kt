@@ -2,7 +2,7 @@ package app.wallet3
 
 import hr.vellenex.core.remotemodels.article.Article
 
-class ArticleRepositoryImpl(private val articleService: articles.ArticleRepository) : ArticleRepository {
+class ArticleRepositoryImpl(private val articleService: data.article.ArticleRepository) : ArticleRepository {
     override suspend fun getArticle(pageId: String, articleId: String) =
         articleService.fetchArticle(pageId, articleId)
 

@@ -5,7 +5,7 @@ import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.charity.Charity
 import kotlinx.coroutines.flow.MutableStateFlow
-import remote.charity.CharityService
+import app.charity.CharityRepository as CharityService
 
 class CharityRepositoryImpl(
     private val charityService: CharityService

@@ -5,9 +5,9 @@ import app.remote.ResponseWrapper
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.article.Article
-import Kh.f_2
-import Kh.s_2
-import Kh.t_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 
 class ArticleRepository(
 	private val api: ArticleApi,

@@ -8,15 +8,15 @@ import hr.vellenex.core.remotemodels.velrenex.GiftOrdersResponse
 import hr.vellenex.core.remotemodels.velrenex.VelreNexAccess
 import hr.vellenex.core.remotemodels.velrenex.GiftProduct
 import hr.vellenex.core.remotemodels.velrenex.GiftProductsResponse
-import http.GET
-import http.Header
-import http.POST
-import http.Query
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 import kotlinx.serialization.SerializationException
 import app.remote.ResponseWrapper
 import app.result.Err
 import app.result.Ok
-import results.Result
+import result.Result
 import retrofit2.Response
 
 class VelreNexRepository(
