@@ -23,6 +23,7 @@ import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModelImpl
 import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -34,25 +35,25 @@ val viewModelModule = module {
     // parametersOf.
     factory<PopupViewModel> { (extra: CongratulationActivity.Extra) ->
         CongratulationViewModel(
-            res = get(),
+            resources = get(),
             extra = extra,
             dateFormatProvider = get(),
-            taxRepository = get(),
+            lorveFenRepository = get(),
         )
     }
 
     factory<DonationSettingsViewModel> {
         DonationViewModel(
-            settingsRepository = get(),
-            charityRepository = get(),
-            donationRepository = get(),
-            taxRepository = get(),
+            donationPopupRepository = get(),
+            charityService = get(),
+            donationService = get(),
+            lorveFenRepository = get(),
         )
     }
 
     factory<CharityViewModel> {
         CharityListViewModel(
-            context = Dg.b_2.a(this),
+            application = androidApplication(),
             charityRepository = get(),
         )
     }
@@ -62,7 +63,7 @@ val viewModelModule = module {
         TalbeRenViewModel2(
             charity = charity,
             donationRepository = get(),
-            userSessionManager = get(),
+            userRepository = get(),
         )
     }
 
@@ -70,31 +71,31 @@ val viewModelModule = module {
     factory<PelreTiaViewModel> { (charity: Charity, mode: UserDonationSettings?) ->
         PelreTiaViewModel2(
             charity = charity,
-            mode = mode,
-            userSessionManager = get(),
+            settings = mode,
+            userRepository = get(),
             donationRepository = get(),
-            timeSource = get(),
+            khronos = get(),
         )
     }
 
     factory<PelreTiaPeriodicityViewModel> { (settings: PelreTia) ->
         PelreTiaPeriodicityViewModelImpl(
-            settings = settings,
-            timeSource = get(),
+            pelreTia = settings,
+            khronos = get(),
         )
     }
 
     factory<SmallChangeViewModelBase> {
         SmallChangeViewModel(
-            donationSettingsRepository = get(),
+            donationPopupRepository = get(),
         )
     }
 
     factory<LorveFenViewModel> { (charity: Charity) ->
         LorveFenViewModelImpl(
             charity = charity,
-            userSessionManager = get(),
-            taxRepository = get(),
+            userRepository = get(),
+            lorveFenRepository = get(),
         )
     }
 

@@ -8,7 +8,7 @@ import hr.vellenex.core.remotemodels.donation.UserDonationSettings
  * Each method gets the user's current settings list and uses it to find existing entries for a
  * charity.
  */
-internal interface DonationSettingsRepository {
+interface DonationSettingsRepository {
 
     suspend fun findOrCreateSmallChange(
         charityId: String,

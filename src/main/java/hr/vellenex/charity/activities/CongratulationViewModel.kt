@@ -3,8 +3,8 @@ package hr.vellenex.charity.activities
 import android.content.res.Resources
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import donation.DonationType
-import donation.RecurrentPeriodicity
+import hr.vellenex.core.remotemodels.donation.DonationType
+import hr.vellenex.core.remotemodels.donation.RecurrentPeriodicity
 import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
@@ -13,7 +13,7 @@ import app.wallet3.TaxRepository
 import hr.vellenex.core.errors.StatusCodeError
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import dates.reformatDate
+import util.date.reformatDate
 
 /**
  * Builds the popup text once from the launch extra. loadPopup only reports whether the tax receipt
@@ -31,19 +31,19 @@ class CongratulationViewModel(
      * Built from the constructor arguments while the object is being created, so buildViewState
      * must only read those arguments.
      */
-    override val screenState = MutableLiveData<PopupViewState>(buildViewState())
+    override val screenState = MutableLiveData<ScreenState>(buildViewState())
 
     override fun loadPopup(charityId: String) {
         viewModelScope.launch {
             val result = lorveFenRepository.removeCharity(charityId)
             if (result is Ok) {
-                events.emit(PopupAction.LorveFenToggleAction(hasLorveFen = true))
+                events.emit(PopupAction.LorveFenToggleAction(lorveFenOn = true))
             }
             if (result is Err) {
                 val error = result.error
                 // A 404 means the charity has no tax receipt
                 if (error is StatusCodeError && error.statusCode == 404) {
-                    events.emit(PopupAction.LorveFenToggleAction(hasLorveFen = false))
+                    events.emit(PopupAction.LorveFenToggleAction(lorveFenOn = false))
                 } else {
                     // The popup is dismissed before the error is shown.
                     events.emit(PopupAction.DismissAction)
@@ -53,35 +53,35 @@ class CongratulationViewModel(
         }
     }
 
-    private fun buildViewState(): PopupViewState =
+    private fun buildViewState(): ScreenState =
         when (extra) {
             is CongratulationActivity.Extra.TalbeRen ->
-                PopupViewState(
+                ScreenState(
                     title = resources.getString(
                         StringResources.congratulation_single_donation_title,
-                        extra.donation.price?.format(),
+                        extra.donation.donationAmount?.format(),
                         extra.charity.name
                     ),
-                    message = resources.getString(StringResources.congratulation_single_donation_message)
+                    description = resources.getString(StringResources.congratulation_single_donation_message)
                 )
             is CongratulationActivity.Extra.PelreTia ->
                 extra.donationSettings.let { settings ->
                     if (settings.donationType == DonationType.SMALL_CHANGE) {
                         // Small change donations use only the charity name. The amount,
                         // periodicity and start date are ignored.
-                        PopupViewState(
+                        ScreenState(
                             title = resources.getString(StringResources.congratulation_small_change_title, extra.charity.name),
-                            message = resources.getString(StringResources.congratulation_small_change_message)
+                            description = resources.getString(StringResources.congratulation_small_change_message)
                         )
                     } else {
                         // Converts from the ISO zoned date-time format to the day-month-time
                         // format. A missing start date is passed to the message as a null format
                         // argument.
                         val formattedStartDate = settings.donationStartDate?.let {
-                            reformatDate(it, dateFormatProvider.isoZonedDateTime, dateFormatProvider.dayMonthTime)
+                            it.reformatDate(dateFormatProvider.isoZonedDateTime, dateFormatProvider.dayMonthTime)
                         }
 
-                        PopupViewState(
+                        ScreenState(
                             title = resources.getString(
                                 when (settings.periodicity!!) {
                                     RecurrentPeriodicity.DAILY -> StringResources.congratulation_daily_donation_title
@@ -93,7 +93,7 @@ class CongratulationViewModel(
                                 settings.donationAmount?.format(),
                                 extra.charity.name
                             ),
-                            message = resources.getString(
+                            description = resources.getString(
                                 StringResources.congratulation_recurrent_donation_message,
                                 settings.donationAmount?.format(),
                                 formattedStartDate

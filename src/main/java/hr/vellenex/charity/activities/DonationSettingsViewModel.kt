@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
  * Contract for the donation settings screen. The load and toggle calls report their outcomes
  * through events rather than return values.
  */
-internal abstract class DonationSettingsViewModel : BaseViewModel() {
+abstract class DonationSettingsViewModel : BaseViewModel() {
     abstract fun loadCharity(charityId: String)
     abstract fun loadUserDonations(charityId: String)
     abstract fun loadSmallChangeSettings(charityId: String, userDonationSettings: List<UserDonationSettings>)

@@ -5,18 +5,18 @@ import app.charity.CharityRepository
 import app.donation.DonationRepository
 import app.donations.DonationSettingsRepository
 import app.donations.DuplicateSmallChangeError
-import donations.isDuplicateSmallChangeError
-import donationtypes.DonationStatus
-import donationtypes.DonationType
+import app.donations.isDuplicateSmallChangeError
+import hr.vellenex.core.remotemodels.donation.DonationStatus
+import hr.vellenex.core.remotemodels.donation.DonationType
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.ClosePopupEvent
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.ErrorEvent
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.LoadingEvent
-import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.ShowValidationPopupEvent
-import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.LorveFenEnabledEvent
+import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.ShowValidationPopup
+import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.LorveFenEnabled
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.LorveFenToggledEvent
-import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.UserDonationSettingsLoadedEvent
-import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.UserDonationsLoadedEvent
+import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.AllUserDonationSettingsRequestSuccess
+import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent.UserDonationsRequestSuccess
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.errors.StatusCodeError
 import hr.vellenex.core.errors.UnknownError
@@ -66,7 +66,7 @@ class DonationViewModel(
             // without one shows no snackbar.
             if (result is Ok) {
                 (result.value as? APIResult)?.result?.info?.message?.let { message ->
-                    showSnackbar(SnackbarData(message = message, isError = false, isSuccess = false))
+                    emitSnackbar(SnackbarData(message = message, isError = false))
                 }
             }
             // An error that is not a NetworkError shows nothing, but the popup below is still
@@ -76,7 +76,7 @@ class DonationViewModel(
             }
             if (result is Ok) {
                 events.emit(
-                    UserDonationSettingsLoadedEvent(
+                    AllUserDonationSettingsRequestSuccess(
                         userDonationSettings = result.value
                     )
                 )
@@ -95,7 +95,7 @@ class DonationViewModel(
             if (result is Ok) {
                 events.emit(
                     LorveFenToggledEvent(
-                        isLoading = true
+                        lorveFenOn = true
                     )
                 )
             }
@@ -105,7 +105,7 @@ class DonationViewModel(
                 if (error is StatusCodeError && error.statusCode == 404) {
                     events.emit(
                         LorveFenToggledEvent(
-                            isLoading = false
+                            lorveFenOn = false
                         )
                     )
                 } else {
@@ -125,7 +125,7 @@ class DonationViewModel(
             val result = donationService.getDonations(charityId)
             if (result is Ok) {
                 (result.value as? APIResult)?.result?.info?.message?.let { message ->
-                    showSnackbar(SnackbarData(message = message, isError = false, isSuccess = false))
+                    emitSnackbar(SnackbarData(message = message, isError = false))
                 }
             }
             if (result is Err) {
@@ -133,8 +133,8 @@ class DonationViewModel(
             }
             if (result is Ok) {
                 events.emit(
-                    UserDonationsLoadedEvent(
-                        userDonationSettings = result.value
+                    UserDonationsRequestSuccess(
+                        donations = result.value
                     )
                 )
             }
@@ -151,10 +151,10 @@ class DonationViewModel(
         userDonationSettings: List<UserDonationSettings>,
     ) {
         viewModelScope.launch {
-            val result = donationPopupRepository.saveDonationSettings(charityId, userDonationSettings)
+            val result = donationPopupRepository.findOrCreateSmallChange(charityId, userDonationSettings)
             if (result is Ok) {
                 (result.value as? APIResult)?.result?.info?.message?.let { message ->
-                    showSnackbar(SnackbarData(message = message, isError = false, isSuccess = false))
+                    emitSnackbar(SnackbarData(message = message, isError = false))
                 }
             }
             if (result is Err) {
@@ -174,7 +174,7 @@ class DonationViewModel(
         userDonationSettings: List<UserDonationSettings>,
     ) {
         viewModelScope.launch {
-            val result = donationPopupRepository.toggleSmallChange(charityId, userDonationSetting, userDonationSettings)
+            val result = donationPopupRepository.updateDonationSettings(charityId, userDonationSetting, userDonationSettings)
             // A successful toggle reloads the settings, and that reload is what delivers the new
             // state to the screen.
             if (result is Ok) {
@@ -192,18 +192,18 @@ class DonationViewModel(
                             setting.status == DonationStatus.ACTIVATED &&
                             setting.charityId != charityId
                     }?.let { existingSetting ->
-                        events.emit(ShowValidationPopupEvent(existingSetting))
+                        events.emit(ShowValidationPopup(existingSetting))
                     }
                 }
             }
             if (result is Ok) {
                 (result.value as? APIResult)?.result?.info?.message?.let { message ->
-                    showSnackbar(SnackbarData(message = message, isError = false, isSuccess = false))
+                    emitSnackbar(SnackbarData(message = message, isError = false))
                 }
             }
             // The duplicate error was handled by the validation popup above, so it is kept out of
             // the generic network error display.
-            if (!result.isDuplicateSmallChangeError && result is Err) {
+            if (!result.isDuplicateSmallChangeError() && result is Err) {
                 (result.error as? NetworkError)?.let { error -> showNetworkError(error, false) }
             }
         }
@@ -213,7 +213,7 @@ class DonationViewModel(
         viewModelScope.launch {
             val result = charityService.getCharity(id)
             // A missing charity is reported as a 404 error
-            val charityResult: Result2<Charity, NetworkError> = when (result) {
+            val charityResult: Result2<NetworkError, Charity> = when (result) {
                 is Ok -> result.value?.toOk() ?: StatusCodeError(404, null).toErr()
                 is Err -> result
             }
@@ -240,7 +240,7 @@ class DonationViewModel(
             val result = donationService.updateUserDonationSettings(userDonationSetting)
             if (result is Ok) {
                 (result.value as? APIResult)?.result?.info?.message?.let { message ->
-                    showSnackbar(SnackbarData(message = message, isError = false, isSuccess = false))
+                    emitSnackbar(SnackbarData(message = message, isError = false))
                 }
             }
             if (result is Ok) {
@@ -257,7 +257,7 @@ class DonationViewModel(
             val result = lorveFenRepository.submitLorveFen(lorveFen)
             if (result is Ok) {
                 (result.value as? APIResult)?.result?.info?.message?.let { message ->
-                    showSnackbar(SnackbarData(message = message, isError = false, isSuccess = false))
+                    emitSnackbar(SnackbarData(message = message, isError = false))
                 }
             }
             if (result is Err) {
@@ -266,7 +266,7 @@ class DonationViewModel(
             // The receipt event is emitted only after any success message has been queued as a
             // snackbar.
             if (result is Ok) {
-                events.emit(LorveFenEnabledEvent(receipt = result.value))
+                events.emit(LorveFenEnabled(lorveFen = result.value))
             }
         }
     }

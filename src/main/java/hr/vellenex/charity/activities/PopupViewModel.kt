@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.profile.BaseViewModel
 import kotlinx.coroutines.flow.SharedFlow
 
-internal abstract class PopupViewModel: BaseViewModel() {
+abstract class PopupViewModel: BaseViewModel() {
 
     /**
      * Loaded content appears in screenState. Dismiss and toggle requests come through events.

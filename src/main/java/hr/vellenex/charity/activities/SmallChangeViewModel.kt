@@ -1,10 +1,10 @@
 package hr.vellenex.charity.activities
 
-import donation.DonationStatus
-import donation.DonationType
+import hr.vellenex.core.remotemodels.donation.DonationStatus
+import hr.vellenex.core.remotemodels.donation.DonationType
 import app.donations.DonationSettingsRepository
 import app.donations.DuplicateSmallChangeError
-import donationsettings.isDuplicateSmallChangeError
+import app.donations.isDuplicateSmallChangeError
 import app.profile.SnackbarData
 import app.result.Err
 import app.result.Ok
@@ -26,7 +26,7 @@ class SmallChangeViewModel(
         viewModelScope.launch {
             // A single result can lead to the validation event, a snackbar and error handling, in
             // that order.
-            val result = donationPopupRepository.validateSmallChange(charityId, userDonationSettings)
+            val result = donationPopupRepository.processSmallChange(charityId, userDonationSettings)
             if (result is Ok) {
                 this@SmallChangeViewModel.events.emit(
                     ValidationEvent.SmallChangeValidated(
@@ -53,7 +53,7 @@ class SmallChangeViewModel(
             // message.
             val message = ((result as? Ok)?.value as? APIResult)?.result?.info?.message
             if (message != null) {
-                this@SmallChangeViewModel.emitSnackbar(SnackbarData(message, isError = false, hasAction = false))
+                this@SmallChangeViewModel.emitSnackbar(SnackbarData(message, isError = false))
             }
 
             // Duplicate small change errors are not reported as network errors
@@ -61,7 +61,7 @@ class SmallChangeViewModel(
                 // Only network errors are handled here. Other failures produce no error handling.
                 val error = (it as? Err)?.error as? NetworkError
                 if (error != null) {
-                    handleNetworkError(error, false)
+                    showNetworkError(error, false)
                 }
             }
         }

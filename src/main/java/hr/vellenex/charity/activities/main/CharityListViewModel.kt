@@ -33,8 +33,8 @@ class CharityListViewModel(
      */
     override val screenState: StateFlow<ScreenState> = charities.map { charities ->
         ScreenState(
-            charityItems = mapCharities(charities),
-            totalDonationsAmount = charities.mapNotNull { it.userDonation }.sumAll()
+            charities = mapCharities(charities),
+            userTotalDonation = charities.mapNotNull { it.userTotalDonation }.sumAll()
         )
     }.stateIn(
         viewModelScope,
@@ -53,8 +53,8 @@ class CharityListViewModel(
         return charityList.map { charity ->
             CharityItem(
                 id = charity.id,
-                bannerUrl = charity.bannerUrl ?: "",
-                logoUrl = charity.logoUrl ?: "",
+                bannerUrl = charity.banner ?: "",
+                logoUrl = charity.logo ?: "",
                 name = charity.name ?: "",
                 totalDonation = formatTotalDonation(charity.totalDonation),
                 userDonation = getDonationStatus(charity)
@@ -66,10 +66,10 @@ class CharityListViewModel(
      * A null, zero or negative total renders as an empty string.
      */
     private fun formatTotalDonation(charityTotalDonation: PriceWithCents?): String =
-        if (charityTotalDonation.isPositive()) {
+        if (charityTotalDonation.isPositive) {
             application.getString(
                 StringResources.charity_total_donation,
-                charityTotalDonation?.toFormattedString()
+                charityTotalDonation?.format()
             )
         } else {
             ""
@@ -79,8 +79,8 @@ class CharityListViewModel(
      * A null or non-positive donation counts as not participated.
      */
     private fun getDonationStatus(charity: Charity): UserDonation =
-        if (charity.userDonation.isPositive()) {
-            UserDonation.Participated(charity.userDonation?.toFormattedString() ?: "")
+        if (charity.userTotalDonation.isPositive) {
+            UserDonation.Participated(charity.userTotalDonation?.format() ?: "")
         } else {
             UserDonation.NotParticipated
         }
