@@ -17,9 +17,9 @@ class DocumentDecryptor(
         // Output always goes to the same dest.tmp in cacheDir, so every call reuses one plaintext
         // path.
         FileDecryptor().decrypt(
-            secretKey = secret,
-            inputFile = encryptedFile,
-            outputFile = File(cacheDir, "dest.tmp")
+            password = secret,
+            encryptedFile = encryptedFile,
+            destinationFile = File(cacheDir, "dest.tmp")
         )
 
     } catch (exception: IOException) {
