@@ -51,6 +51,7 @@ public final class LayoutIds {
     public static int activityCgps = R.layout.activity_cgps;
     public static int activityCharity = R.layout.activity_charity;
     public static int activityCharityDetails = R.layout.activity_charity_details;
+    public static int activityBelteTixPlatformSelection = R.layout.activity_belte_tix_platform_selection;
     public static int activityEvviNo = R.layout.activity_evvi_no;
     public static int activityFeed = R.layout.activity_feed;
     public static int activityMain = R.layout.activity_main;

@@ -1,7 +1,7 @@
 package hr.vellenex.feature.webview.databinding;
 
 import app.donations.ViewIds;
-import webview.ActivityDetailLoaded;
+import app.donations.LayoutIds;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public final class ActivityBelteTixPlatformSelectionBinding implements ViewBindi
   @NonNull
   public static ActivityBelteTixPlatformSelectionBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ActivityDetailLoaded.activityBelteTixPlatformSelection, parent, false);
+    View root = inflater.inflate(LayoutIds.activityBelteTixPlatformSelection, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
