@@ -82,7 +82,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
                 binding.hintText.text = context.getString(StringResources.resume_donation)
             }
 
-            binding.closeDialog.setDebouncedClickListener {
+            binding.firstOptionLayout.setDebouncedClickListener {
                 dismiss()
             }
 
@@ -91,7 +91,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
             if (charity != null && donationSettings != null &&
                 donationSettings.donationType == DonationType.RECURRENT
             ) {
-                binding.editDonation.setDebouncedClickListener {
+                binding.secondOptionLayout.setDebouncedClickListener {
                     // A CharityDetailsActivity host opens the recurrent screen itself. Any other
                     // host gets a new intent built from the argument values.
                     when (val activity = activity) {
@@ -111,7 +111,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
                     dismiss()
                 }
 
-                binding.pauseDonation.setDebouncedClickListener {
+                binding.thirdOptionLayout.setDebouncedClickListener {
                     toggleDonationPause(donationSettings)
                     dismiss()
                 }
