@@ -53,8 +53,8 @@ val module = module {
     // Bound as IsrViewModel, so showFirstPage must be passed as a parameter when resolving it.
     viewModel<IsrViewModel> { (showFirstPage: Boolean) ->
         IsrViewModel2(
-            showFirstPage = showFirstPage,
-            documentsRepository = get(),
+            canSkipList = showFirstPage,
+            documentInfoRepository = get(),
         )
     }
 }

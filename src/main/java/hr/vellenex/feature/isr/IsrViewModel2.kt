@@ -64,17 +64,17 @@ class IsrViewModel2(
                     is DocumentsRepository.DocumentsResult.Error -> {
                         // Every Error result triggers showError as well as replacing the state, so
                         // repeated errors show repeatedly.
-                        vm.showError(value.error)
-                        IsrUiState.Error(vm.errorMessageMapper.toMessage(value.error))
+                        vm.showNetworkError(value.error)
+                        IsrUiState.Error(with(vm) { value.error.describeError() })
                     }
                     is DocumentsRepository.DocumentsResult.Success -> {
                         // Auto-open if only 1 doc AND the list may be skipped
-                        if (vm.canSkipList && value.documents.size == 1) {
+                        if (vm.canSkipList && value.documentsInfo.size == 1) {
                             // This suspends until event collectors receive it, so the open event
                             // always goes out before the Ready state for the same result.
-                            vm.uiEvents.emit(IsrEvent.OpenPdfViewer(value.documents.first()))
+                            vm.uiEvents.emit(IsrEvent.OpenPDFViewer(value.documentsInfo.first()))
                         }
-                        IsrUiState.Ready(value.documents)
+                        IsrUiState.Ready(value.documentsInfo)
                     }
 
                     else -> IsrUiState.Ready(emptyList())
