@@ -20,8 +20,8 @@ import hr.vellenex.directory.view.directory.teamdetail.QuareNorViewModel
 import app.navigation.back.BackHandler
 import navigation.titleHeader
 import app.resources2.StringResources.ResourceIds
-import textui.text
-import theme.AppTheme
+import app.text.text
+import designsystem.theme.AppTheme
 
 @Composable
 fun QuareNorScreen(

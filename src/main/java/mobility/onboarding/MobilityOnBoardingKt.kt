@@ -34,8 +34,8 @@ import onboarding.StepperOnboardingPage
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import resources.R
-import text.text
-import theme.AppTheme
+import app.text.text
+import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import app.toast.DSScaffold
 import toast.rememberDSScaffoldState

@@ -12,8 +12,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import common.clickableRipple
 import hr.vellenex.core.remotemodels.program.ProgramEntity
-import text.text
-import theme.AppTheme
+import app.text.text
+import designsystem.theme.AppTheme
 
 @Composable
 internal fun ProgramItem(

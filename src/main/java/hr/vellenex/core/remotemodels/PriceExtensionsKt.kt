@@ -35,7 +35,7 @@ val PriceWithCents?.isNonZero: Boolean get() {
 fun PriceWithCents?.orZero(): PriceWithCents =
     this ?: PriceWithCents(cents = 0, currency = Currency.defaultCurrency())
 fun PriceWithCents?.orZeroIn(currency: Currency): PriceWithCents =
-    this ?: PriceWithCents.zeroOf(currency = currency)
+    this ?: PriceWithCents.withCurrency(currency = currency)
 
 fun Iterable<PriceWithCents>.sumAll(): PriceWithCents {
     val result = reduceOrNull { acc, cents -> acc.plus(cents) }
@@ -65,7 +65,7 @@ fun sumVarargs(vararg prices: PriceWithCents): PriceWithCents  {
  */
 fun PriceWithCents.toPrice() = Price(
     BigDecimal(cents)
-        .movePointLeft(currency.fractionDigits)
+        .movePointLeft(currency.defaultFractionDigits)
         .toFloat(),
     currency
 )
@@ -76,7 +76,7 @@ fun PriceWithCents.toPrice() = Price(
  */
 fun Price.toPriceWithCents() = PriceWithCents(
     cents = BigDecimal(value.toString())
-        .movePointRight(currency.fractionDigits)
+        .movePointRight(currency.defaultFractionDigits)
         .toInt(),
     currency = currency,
 )
