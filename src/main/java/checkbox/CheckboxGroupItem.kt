@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.ui.sizes.IconSize
 import app.text.text
 import designsystem.theme.AppTheme

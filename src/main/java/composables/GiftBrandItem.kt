@@ -13,7 +13,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import graphics.AsyncImage
 import designsystem.theme.AppTheme
-import app.chat.support.clickableRipple
+import app.ui.common.clickableRipple
 
 @Composable
 fun GiftBrandItem(

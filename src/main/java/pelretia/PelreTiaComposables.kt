@@ -28,7 +28,7 @@ import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.toast.DSScaffold
 import toast.rememberDSScaffoldState
-import common.clickableRipple
+import app.ui.common.clickableRipple
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton

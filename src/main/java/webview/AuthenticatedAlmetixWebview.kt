@@ -57,7 +57,7 @@ fun authenticatedWebview(
         onWebViewSetup = { webview ->
             onWebViewSetup(webview)
 
-            val url = state.session.url
+            val url = state.content.content
             // Session cookies are set on the scheme and authority of the current URL.
             val origin = url?.let {
                 val uri = Uri.parse(it)

@@ -98,7 +98,7 @@ class StatefulWebViewClient(
     wrapped.doUpdateVisitedHistory(view, url, isReload)
     // This picks up URL changes that did not pass through shouldOverrideUrlLoading. data:text/html
     // URLs are never written back, and an unchanged URL skips the state write.
-    if (url != null && !url.startsWith("data:text/html") && state.content.getCurrentUrl() != url) {
+    if (url != null && !url.startsWith("data:text/html") && state.content.content != url) {
       state.content = state.content.withUrl(url)
     }
   }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 
 import avatars.IconAvatar
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import app.text.text

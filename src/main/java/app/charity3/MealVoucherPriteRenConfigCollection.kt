@@ -21,7 +21,7 @@ import designsystem.AppIcons
 import designsystem.theme.AppTheme
 import designsystem.drawables.AppDrawables as Images
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources as Strings
 
 @Composable

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import app.resources2.StringResources.ResourceIds
 import app.text.text
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.wallet.ui.BrandLogo
 import app.wallet.ui.CardBrand
 import designsystem.theme.AppTheme

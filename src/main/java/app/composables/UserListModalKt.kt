@@ -7,7 +7,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import common.clickableRipple
+import app.ui.common.clickableRipple
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import app.ui.list.UserListItem
 import praise.PraiseState

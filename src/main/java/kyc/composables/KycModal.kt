@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import resources.R
 import app.text.text
-import common.clickableRipple
+import app.ui.common.clickableRipple
 import cta.DSButton
 import cta.ButtonSize
 import cta.ButtonStyle

@@ -34,7 +34,7 @@ import hr.vellenex.core.remotemodels.OperationTag.Cta.CtaCriticality
 import hr.vellenex.core.remotemodels.isNonZero
 import items.OperationListItem
 import list.StackViewWithLimit
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources.ResourceIds
 import text.Text
 import designsystem.theme.AppTheme

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import designsystem.drawables.AppDrawables as DrawableRes
 import app.resources2.StringResources
 import app.text.text
-import ripple.clickableRipple
+import app.ui.common.clickableRipple
 import rainbow.rainbowBorder
 import cta.ButtonSize
 import cta.ButtonStyle

@@ -27,7 +27,7 @@ import app.util.DateFormatProvider
 import app.util.TimeSource
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletExpiry
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import org.koin.compose.koinInject
 import app.resources2.StringResources as Strings
 import app.ui.sizes.IconSize

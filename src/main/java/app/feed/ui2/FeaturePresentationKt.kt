@@ -30,7 +30,7 @@ import designsystem.theme.DefaultShape1
 import designsystem.theme.Icon2
 import hr.vellenex.feed.FeaturePresentationViewHolder.FeaturePresentationListener
 import hr.vellenex.feed.FeedViewModel.FeaturePresentation
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources as Strings
 
 @Composable

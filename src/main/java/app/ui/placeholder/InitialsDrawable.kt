@@ -1,7 +1,7 @@
 package app.ui.placeholder
 
 import app.resources.FontResources
-import analytics.getContextColor
+import app.analytics.getContextColor
 import analytics.spToPx
 import android.content.Context
 import android.graphics.Canvas

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import common.clickableRipple
+import app.ui.common.clickableRipple
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import app.text.text
 import designsystem.theme.AppTheme

@@ -25,7 +25,7 @@ import app.resources2.StringResources
 import theme.BottomSheetStyles
 import designsystem.color.ColorRes2
 import app.chat.support.CloudinaryImage
-import app.chat.support.getContextColor
+import app.analytics.getContextColor
 import app.chat.support.loadCloudinary
 import app.util.DateFormatProvider
 import z.e_2

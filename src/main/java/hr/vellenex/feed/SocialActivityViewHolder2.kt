@@ -15,7 +15,7 @@ import hr.vellenex.core.remotemodels.activities.SocialActivity
 import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
 import app.util.TimeSource
-import viewextensions.getContextColor
+import app.analytics.getContextColor
 import viewextensions.setOnDebouncedClickListener
 
 /**

@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import common.clickableRipple
+import app.ui.common.clickableRipple
 import common.rememberViewInteropNestedScrollConnection
 import designsystem.DSDefaultListSectionText
 import compose.list.DefaultListItem

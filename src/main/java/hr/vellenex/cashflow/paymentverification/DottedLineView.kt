@@ -17,7 +17,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.Animation
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import app.chat.support.getContextColor
+import app.analytics.getContextColor
 
 public class DottedLineView @JvmOverloads constructor(
     context: Context,

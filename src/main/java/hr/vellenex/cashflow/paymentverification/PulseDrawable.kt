@@ -1,7 +1,7 @@
 package hr.vellenex.cashflow.paymentverification
 
 import designsystem.ThemeColors
-import extensions.getContextColor
+import app.analytics.getContextColor
 
 import android.animation.AnimatorSet
 import android.animation.Keyframe

@@ -3,7 +3,7 @@ package hr.vellenex.feature.cardselection
 import app.ui.list.CreditCardListItem
 import app.ui.list.PotListItem
 import app.ui.list.WalletListItem
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import header.titleHeader
 import app.resources2.StringResources.ResourceIds
 import compose.list.DSActionListItem

@@ -21,7 +21,7 @@ import app.ui.download.IsrSelectionEmptyState
 import app.ui.error.ErrorEmptyState
 import app.ui.error.ErrorEmptyStateCta
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources as Strings
 import app.text.text
 import app.navigation.back.BackHandler

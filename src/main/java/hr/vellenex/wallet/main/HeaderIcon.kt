@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import designsystem.theme.AppTheme
 import designsystem.DSIcons
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 
 /**
  * Draws nothing when showIcon is false, so the header has no touch target.

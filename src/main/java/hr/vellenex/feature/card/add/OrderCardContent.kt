@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 
 import app.ui.list2.Avatar
 import carddesign.CardDesign
-import common.clickableRipple
+import app.ui.common.clickableRipple
 import app.coreui.utils.StaticHorizontalPager
 import coreui.toCardSchemeDisplay
 import app.card.designchoice.CardDesignChoice

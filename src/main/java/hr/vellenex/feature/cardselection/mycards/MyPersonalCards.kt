@@ -19,7 +19,7 @@ import androidx.compose.ui.text.AnnotatedString
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
 import app.resources2.StringResources
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.ui.list.BankAccountListItem
 import app.ui.list.CreditCardListItem
 import compose.list.DSActionListItem

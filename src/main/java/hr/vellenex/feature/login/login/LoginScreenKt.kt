@@ -36,7 +36,7 @@ import header.headerScaffold
 import input.controls.InputText
 import input.controls.InputTrailing
 import app.login.ui.LoginComposables
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources
 import app.text.text
 

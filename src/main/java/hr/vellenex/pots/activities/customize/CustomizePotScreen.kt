@@ -24,7 +24,7 @@ import browser.openInBrowser
 import designsystem.drawables.AppDrawables
 import designsystem.color.ColorRes2 as ColorRes
 import app.resources2.StringResources
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.ui.components.UploadPhotoButton
 import app.checkbox.CgpsCheckBox
 import input.controls.DSTextField

@@ -3,7 +3,7 @@ package hr.vellenex.widget.view.actionbutton
 import designsystem.color.ColorRes2
 import resources.StyleableAttrs
 import extensions.contextDpToPx
-import extensions.getContextColor
+import app.analytics.getContextColor
 import extensions.setDebouncedClickListener
 import extensions.viewDpToPxFloat
 import android.content.Context

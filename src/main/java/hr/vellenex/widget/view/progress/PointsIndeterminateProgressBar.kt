@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
 import app.analytics.ColorUtils2
-import analytics.getContextColor
+import app.analytics.getContextColor
 import designsystem.color.ColorRes2
 import resources.DimenRes2
 import resources.StyleableAttrs
