@@ -16,11 +16,13 @@ import kotlin.math.sin
 
 /**
  * Fills its bounds with a superellipse (|x/a|^n + |y/b|^n = 1) of one colour; its path also serves
- * as the outline and the clip of the view that it backs.
+ * as the outline and the clip of the view that it backs. With a corner radius, only the corners are
+ * superelliptic and the edges between them are straight.
  */
 class SuperEllipseDrawable : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private val path = Path()
+    private var cornerRadius: Float? = null
 
     fun setColor(color: Int) {
         paint.color = color
@@ -29,6 +31,12 @@ class SuperEllipseDrawable : Drawable() {
 
     fun clipPath(): Path = path
 
+    fun setCornerRadius(radius: Float) {
+        cornerRadius = radius
+        onBoundsChange(bounds)
+        invalidateSelf()
+    }
+
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         path.reset()
@@ -36,12 +44,14 @@ class SuperEllipseDrawable : Drawable() {
         val b = bounds.height() / 2f
         val cx = bounds.exactCenterX()
         val cy = bounds.exactCenterY()
+        val rx = cornerRadius?.coerceAtMost(a) ?: a
+        val ry = cornerRadius?.coerceAtMost(b) ?: b
         for (i in 0..STEPS) {
             val t = 2 * Math.PI * i / STEPS
             val c = cos(t)
             val s = sin(t)
-            val x = cx + a * sign(c).toFloat() * abs(c).pow(2 / EXPONENT).toFloat()
-            val y = cy + b * sign(s).toFloat() * abs(s).pow(2 / EXPONENT).toFloat()
+            val x = cx + sign(c).toFloat() * (a - rx + rx * abs(c).pow(2 / EXPONENT).toFloat())
+            val y = cy + sign(s).toFloat() * (b - ry + ry * abs(s).pow(2 / EXPONENT).toFloat())
             if (i == 0) path.moveTo(x, y) else path.lineTo(x, y)
         }
         path.close()

@@ -46,7 +46,7 @@ fun UserAvatar(
         badge = badge
     ) {
         // There is no painter without an iconUrl, and the avatar then shows initials only.
-        val painter = displayableUser.iconUrl?.let {
+        val painter = displayableUser.avatarUrl?.let {
             // The image is requested at the avatar's size with centre crop, which matches
             // ContentScale.Crop below.
             rememberCloudinaryImagePainter(

@@ -1,6 +1,6 @@
 package app.ui.placeholder
 
-import analytics.contextDpToPx
+import app.analytics.contextDpToPx
 import android.content.Context
 import android.graphics.ColorFilter
 import android.graphics.LinearGradient
@@ -46,7 +46,7 @@ class GradientBackgroundDrawable(context: Context) : PaintDrawable() {
             }
         }
         // 12dp turned into pixels for this context's screen density.
-        cornerRadius = context.contextDpToPx(12f)
+        setCornerRadius(context.contextDpToPx(12f))
     }
 
     override fun setAlpha(alpha: Int) = Unit

@@ -4,9 +4,9 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 @StabilityInferred(parameters = 1)
 object NullUserInfo : DisplayableUser {
-    override val title: String? = null
+    val title: String? = null
 
-    override val badge: String? = null
+    val badge: String? = null
 
-    override val iconUrl: String? = null
+    override val avatarUrl: String? = null
 }

@@ -2,10 +2,10 @@ package hr.vellenex.widget.view.actionbutton
 
 import designsystem.color.ColorRes2
 import resources.StyleableAttrs
-import extensions.contextDpToPx
+import app.analytics.contextDpToPx
 import app.analytics.getContextColor
-import extensions.setDebouncedClickListener
-import extensions.viewDpToPxFloat
+import app.analytics.setDebouncedClickListener
+import app.analytics.viewDpToPxFloat
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -38,74 +38,74 @@ class ActionButton @JvmOverloads constructor(
             0
         ).apply {
             // Icon
-            binding.actionButtonIcon.setImageDrawable(getDrawable(StyleableAttrs.icon))
+            binding.icon.setImageDrawable(getDrawable(StyleableAttrs.icon))
             // Theme attributes fall back to resource colors when unset.
-            binding.actionButtonIcon.setColorFilter(getColor(StyleableAttrs.iconColor, getContextColor(context, ColorRes2.defaultColor)))
+            binding.icon.setColorFilter(getColor(StyleableAttrs.iconColor, context.getContextColor(ColorRes2.defaultColor)))
             padding = getDimensionPixelSize(StyleableAttrs.iconPadding, 0)
-            binding.actionButtonIcon.setPadding(padding, padding, padding, padding)
+            binding.icon.setPadding(padding, padding, padding, padding)
             // The fallback of 24 is in pixels, not dp, since getDimensionPixelSize returns it
             // unchanged.
-            binding.actionButtonIcon.layoutParams.height = getDimensionPixelSize(StyleableAttrs.iconSize, 24)
-            binding.actionButtonIcon.layoutParams.width = getDimensionPixelSize(StyleableAttrs.iconSize, 24)
-            setBackgroundIconColor(getColor(StyleableAttrs.bgIconColor, getContextColor(context, ColorRes2.defaultBgIconColor)))
+            binding.icon.layoutParams.height = getDimensionPixelSize(StyleableAttrs.iconSize, 24)
+            binding.icon.layoutParams.width = getDimensionPixelSize(StyleableAttrs.iconSize, 24)
+            setBackgroundIconColor(getColor(StyleableAttrs.bgIconColor, context.getContextColor(ColorRes2.defaultBgIconColor)))
 
             // Label
             this@ActionButton.setButtonLabel(this.getText(StyleableAttrs.label)?.toString())
-            setTextColor(getColor(StyleableAttrs.textColor, getContextColor(context, ColorRes2.defaultColor)))
+            setTextColor(getColor(StyleableAttrs.textColor, context.getContextColor(ColorRes2.defaultColor)))
             val labelSize = getDimension(StyleableAttrs.labelSize, 0F)
             // A size of 0 or less keeps the text size from the layout.
             if (labelSize > 0) {
-                binding.actionButtonLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize)
+                binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize)
             }
             // -1 marks the attribute as unset; only left and right padding change, top and bottom
             // are kept.
             val labelPadding = getDimension(StyleableAttrs.labelPadding, -1F)
             if (labelPadding >= 0) {
-                binding.actionButtonLabel.setPadding(
+                binding.label.setPadding(
                     labelPadding.toInt(),
-                    binding.actionButtonLabel.paddingTop,
+                    binding.label.paddingTop,
                     labelPadding.toInt(),
-                    binding.actionButtonLabel.paddingBottom
+                    binding.label.paddingBottom
                 )
             }
 
             // Visibility
-            binding.arrowIcon.visibility = if (getBoolean(StyleableAttrs.arrowVisible, true)) VISIBLE else GONE
-            binding.actionButtonIcon.visibility = if (getBoolean(StyleableAttrs.iconVisible, true)) VISIBLE else GONE
+            binding.image.visibility = if (getBoolean(StyleableAttrs.arrowVisible, true)) VISIBLE else GONE
+            binding.icon.visibility = if (getBoolean(StyleableAttrs.iconVisible, true)) VISIBLE else GONE
 
             // Container
-            setCardBackgroundColor(getColor(StyleableAttrs.cardBackground, getContextColor(context, ColorRes2.defaultCardBackground)))
+            setCardBackgroundColor(getColor(StyleableAttrs.cardBackground, context.getContextColor(ColorRes2.defaultCardBackground)))
             val strokeEnabled = getBoolean(StyleableAttrs.strokeEnabled, true)
             // When disabled, no stroke color or width is set, so the card keeps its own stroke
             // settings.
             if (strokeEnabled) {
-                setStrokeColor(getContextColor(context, ColorRes2.defaultStrokeColor))
-                setStrokeWidth(contextDpToPx(context, 1F).toInt())
+                setStrokeColor(context.getContextColor(ColorRes2.defaultStrokeColor))
+                setStrokeWidth(context.contextDpToPx(1F).toInt())
             }
             // Defaults to a 22dp corner radius.
-            setRadius(getDimension(StyleableAttrs.radius, viewDpToPxFloat(this@ActionButton, 22F)))
+            setRadius(getDimension(StyleableAttrs.radius, this@ActionButton.viewDpToPxFloat(22F)))
             // Must stay last: the TypedArray can't be read after recycle.
             recycle()
         }
     }
 
     fun setBackgroundIconColor(@ColorInt color: Int) {
-        binding.actionButtonIcon.setBackgroundColor(color)
+        binding.icon.setBackgroundColor(color)
     }
 
     fun setButtonLabel(label: String?) {
-        binding.actionButtonLabel.text = label
+        binding.label.text = label
     }
 
     override fun setOnClickListener(listener: View.OnClickListener?) {
         // Clicks go to the inner view from the binding, debounced, rather than to the card itself.
-        binding.actionButton.setDebouncedClickListener(onClick = listener?.let { it::onClick })
+        binding.container.setDebouncedClickListener(block = listener?.let { it::onClick })
     }
 
     fun setTextColor(@ColorInt color: Int) {
-        binding.actionButtonLabel.setTextColor(color)
+        binding.label.setTextColor(color)
         // The arrow takes the label color.
-        binding.arrowIcon.setColorFilter(color)
+        binding.image.setColorFilter(color)
     }
 
     fun setButtonLabel(@StringRes textId: Int) {

@@ -12,9 +12,9 @@ import android.widget.LinearLayout
 import androidx.annotation.ColorRes
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
-import extensions.getViewColor
-import extensions.getWindowSize
-import extensions.intToPx
+import app.analytics.getViewColor
+import app.analytics.getWindowSize
+import app.analytics.intToPx
 import hr.vellenex.widget.databinding.NonSelectableChipBinding
 import hr.vellenex.widget.databinding.WidgetChipGroupLimitedBinding
 import java.util.Locale
@@ -46,7 +46,7 @@ class ChipGroupLimited @JvmOverloads constructor(
             chip.text = data.label
 
             data.textColor?.let {
-                chip.setTextColor(getViewColor(this@ChipGroupLimited, it))
+                chip.setTextColor(this@ChipGroupLimited.getViewColor(it))
             }
 
             data.strokeColor?.let {
@@ -81,7 +81,7 @@ class ChipGroupLimited @JvmOverloads constructor(
         // Posted so the group has its laid-out width; clearing happens at once.
         binding.chipGroup.post {
             // Before layout, falls back to the window width minus intToPx(40).
-            val maxWidth = if (binding.chipGroup.width > 0) binding.chipGroup.width else windowsWidth - intToPx(40)
+            val maxWidth = if (binding.chipGroup.width > 0) binding.chipGroup.width else windowsWidth - 40.intToPx()
             var chipsAdded = 0
             var currentRowWidth = 0
             // Starts at 1 because the first row is added before the loop.

@@ -42,11 +42,11 @@ class PointsIndeterminateProgressBar : View {
             try {
                 startColor = getColor(
                     StyleableAttrs.PointsIndeterminateProgressBar_startColor,
-                    getContextColor(context, ColorRes2.defaultStartColor)
+                    context.getContextColor(ColorRes2.defaultStartColor)
                 )
                 endColor = getColor(
                     StyleableAttrs.PointsIndeterminateProgressBar_endColor,
-                    getContextColor(context, ColorRes2.defaultEndColor)
+                    context.getContextColor(ColorRes2.defaultEndColor)
                 )
                 radius = getDimension(
                     StyleableAttrs.PointsIndeterminateProgressBar_radius,

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import analytics.applyImageConfiguration
-import analytics.intToPx
+import app.analytics.applyImageConfiguration
+import app.analytics.intToPx
 import resources.DimenRes2
 import resources.StyleableAttrs
 import app.ui.placeholder.ImageSource
@@ -38,7 +38,7 @@ class StackImageView @JvmOverloads constructor(
             addView(remainingView)
         }
 
-        remainingView?.text = numberOfPeople
+        remainingView?.setText(numberOfPeople.orEmpty())
     }
 
     private fun updateCornerRadius(height: Int) {
@@ -46,7 +46,7 @@ class StackImageView @JvmOverloads constructor(
             val child = getChildAt(i)
             if (child is SuperEllipseImageView) {
                 // Corners are 8dp for rows at least 56dp tall and 4dp otherwise.
-                child.setCornerRadius(if (height >= 56.intToPx) 8.intToPx else 4.intToPx)
+                child.setCornerRadius(if (height >= 56.intToPx()) 8.intToPx() else 4.intToPx())
             }
         }
     }
@@ -65,7 +65,7 @@ class StackImageView @JvmOverloads constructor(
     private fun applyDynamicSize(dynamicSize: Map<Int, Int>, size: Int): Int {
         // Keys are item counts and values are dp. A missing count falls back to the first value in
         // the map's iteration order. layoutParams must already be set.
-        val height = (dynamicSize[size] ?: dynamicSize.values.first()).intToPx
+        val height = (dynamicSize[size] ?: dynamicSize.values.first()).intToPx()
         layoutParams = layoutParams.apply {
             this.height = height
         }
@@ -100,7 +100,7 @@ class StackImageView @JvmOverloads constructor(
         totalAvatar: Int,
         dynamicSize: Map<Int, Int>? = null
     ) {
-        val images = users?.map { ImageSource.User2(it) }
+        val images = users?.map { ImageSource.User(it) }
         // totalAvatar must be at least the number of users. A negative size makes List throw.
         val placeholderImages = List(totalAvatar - (users?.size ?: 0)) { ImageSource.Url(null) }
 

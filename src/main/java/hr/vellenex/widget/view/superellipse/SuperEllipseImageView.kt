@@ -143,6 +143,11 @@ open class SuperEllipseImageView @JvmOverloads constructor(context: Context, att
         backgroundDrawable.setColor(context.getContextColor(resid))
     }
 
+    fun setCornerRadius(radius: Int) {
+        backgroundDrawable.setCornerRadius(radius.toFloat())
+        invalidateOutline()
+    }
+
     companion object {
         private val DEFAULT_COLOR = ColorRes2.defaultBorder
     }

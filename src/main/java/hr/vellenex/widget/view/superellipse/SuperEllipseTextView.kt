@@ -23,7 +23,7 @@ class SuperEllipseTextView @JvmOverloads constructor(context: Context, attrs: At
         textPaint.textSize = viewDpToPxFloat(13f)
         textPaint.typeface = Typeface.DEFAULT_BOLD
         // Through the parent's override, this colors the superellipse drawable.
-        setBackgroundColor(context.getContextColor(intValue = ColorRes2.labelBackground))
+        setBackgroundColor(context.getContextColor(res = ColorRes2.labelBackground))
         context.theme.obtainStyledAttributes(attrs, StyleableAttrs.SuperEllipseTextView, 0, 0).apply {
             // The view is not measured yet, so the width passed here is 0 and the text size
             // becomes 0 until onSizeChanged fits it again.
