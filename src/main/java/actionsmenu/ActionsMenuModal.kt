@@ -49,13 +49,13 @@ fun ActionsMenu(
                         .padding(horizontal = 16.dp)
                         .clip(AppTheme.shapes.listItem)
                         .clickableRipple {
-                            item.callback()
+                            item.onClick()
                         },
                     icon = item.icon,
                     title = item.title,
                     color = item.color,
-                    subtitle = item.subTitle,
-                    trailing = item.trailing
+                    subtitle = item.subtitle,
+                    trailing = item.rightText
                 )
 
                 // Dividers go only between rows: three actions give two dividers, and one action

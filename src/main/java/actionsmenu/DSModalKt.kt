@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.style.TextAlign
@@ -89,25 +90,32 @@ fun DSModal(
 )
 
 /**
- * The first padding sits outside the shaped background and the second inside it, so this order
- * sets both the margin and the inset. With the defaults, content lies 36dp (20 + 16) from each
- * side edge, 4dp from the top and 36dp from the bottom.
+ * The first padding sits outside the shaped background and the second (contentPadding) inside it,
+ * so this order sets both the margin and the inset. With the defaults, content lies 36dp (20 + 16)
+ * from each side edge, 4dp from the top and 36dp from the bottom. A scrim dims the margin around
+ * the modal with black at that alpha; a null header leaves its slot out.
  */
 @Composable
 fun DSModalScaffold(
-    fraction: Float?,
+    fraction: Float? = null,
     modifier: Modifier = Modifier,
     padding: PaddingValues = PaddingValues(start = 20.dp, top = 0.dp, end = 20.dp, bottom = 20.dp),
     shape: Shape = AppTheme.shapes.modal(),
+    contentPadding: PaddingValues = PaddingValues(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 16.dp),
+    scrim: Float? = null,
+    header: (@Composable () -> Unit)? = null,
+    illustration: @Composable () -> Unit = {},
     content: @Composable () -> Unit = {},
     body: @Composable () -> Unit = {},
-    footer: @Composable () -> Unit = {}
+    footer: @Composable () -> Unit = {},
+    actions: @Composable () -> Unit = {}
 ) = Column(
     modifier = modifier
         .fillMaxWidth()
+        .then(if (scrim != null) Modifier.background(Color.Black.copy(alpha = scrim)) else Modifier)
         .padding(padding)
         .background(AppTheme.colors.background().modal(), shape)
-        .padding(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 16.dp),
+        .padding(contentPadding),
     verticalArrangement = Arrangement.spacedBy(16.dp),
     horizontalAlignment = Alignment.CenterHorizontally
 ) {
@@ -115,7 +123,10 @@ fun DSModalScaffold(
     DSThumb(fraction = fraction)
     // The slots are stacked in this order, 16dp apart. The header itself uses a tighter 3dp
     // spacing.
+    illustration()
+    header?.invoke()
     content()
     body()
     footer()
+    actions()
 }

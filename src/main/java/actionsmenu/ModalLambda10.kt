@@ -9,6 +9,6 @@ object ModalLambda10 {
     @Composable
     fun Content() {
         // ModalLambda12 passes this as the content through lambda10, at full width.
-        dashedBox(label = "Content slot", modifier = Modifier.fillMaxWidth())
+        dashedBox(text = "Content slot", modifier = Modifier.fillMaxWidth())
     }
 }

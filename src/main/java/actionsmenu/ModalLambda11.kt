@@ -9,6 +9,6 @@ object ModalLambda11 {
     @Composable
     fun Content() {
         // ModalLambda12 passes this as the actions through lambda11, at full width.
-        dashedBox(label = "Actions slot", modifier = Modifier.fillMaxWidth())
+        dashedBox(text = "Actions slot", modifier = Modifier.fillMaxWidth())
     }
 }

@@ -13,7 +13,7 @@ object ModalLambda13 {
         // Same label as ModalLambda10, but with height fixed at 150.dp; width still follows the
         // parent.
         dashedBox(
-            label = "Content slot",
+            text = "Content slot",
             modifier = Modifier.fillMaxWidth().height(150.dp)
         )
     }

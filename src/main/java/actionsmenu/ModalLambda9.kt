@@ -9,6 +9,6 @@ object ModalLambda9 {
     @Composable
     fun Content() {
         // ModalLambda12 passes this as the header through lambda9, at full width.
-        dashedBox(label = "Header slot", modifier = Modifier.fillMaxWidth())
+        dashedBox(text = "Header slot", modifier = Modifier.fillMaxWidth())
     }
 }

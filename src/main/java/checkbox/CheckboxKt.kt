@@ -9,7 +9,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.selection.toggleable
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -47,7 +47,7 @@ internal fun Checkbox(
         .toggleable(
             value = checked,
             interactionSource = interactionSource,
-            indication = rememberRipple(bounded = false, radius = 24.dp),
+            indication = ripple(bounded = false, radius = 24.dp),
             enabled = enabled,
             onValueChange = { onCheckedChange(it) }
         )

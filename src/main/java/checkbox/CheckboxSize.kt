@@ -3,4 +3,4 @@ package checkbox
 /**
  * Small gives a 20dp box and Large a 24dp box in Checkbox.
  */
-internal enum class CheckboxSize { Small, Large }
+enum class CheckboxSize { Small, Large }

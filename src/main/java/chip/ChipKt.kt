@@ -76,7 +76,7 @@ fun DSChip(
             }
             text(
                 text = text,
-                textStyle = AppTheme.typography.label.medium.style,
+                style = AppTheme.typography.label.medium,
                 color = if (selected) {
                     AppTheme.colors.content.defaultColor
                 } else {

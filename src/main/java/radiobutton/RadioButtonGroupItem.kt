@@ -24,7 +24,7 @@ import app.ui.common.rememberRippleIndication
 import app.ui.sizes.IconSize
 import app.text.Text
 import designsystem.theme.AppTheme
-import designsystem.theme.Icon
+import designsystem.theme.Icon2 as Icon
 
 @Composable
 fun RadioButtonGroupItem(

@@ -21,6 +21,7 @@ data class Border(
     val accent: Color get() = primary
     val base: Color get() = default
     val card: Color get() = default
+    val defaultColor: Color get() = default
     val divider: Color get() = default
     val error: Color get() = critical
     val main: Color get() = default

@@ -89,7 +89,7 @@ fun DSInput(
         color = if (enabled) AppTheme.colors.content.defaultColor else AppTheme.colors.content.disabled
     )
 
-    val cursorBrush = SolidColor(AppTheme.colors.primary.main.color)
+    val cursorBrush = SolidColor(AppTheme.colors.primary.main)
 
     // Only SingleLine turns on singleLine; the default Text kind can wrap up to maxLines.
     val isSingleLine = kind == InputKind.SingleLine

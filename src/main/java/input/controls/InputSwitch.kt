@@ -12,12 +12,12 @@ import designsystem.theme.AppTheme
  *
  * Color tokens applied per `SwitchColors`:
  *
- * - Track when checked → `e().d()`
- * - Thumb when checked → `e().a().b()`
- * - Track when unchecked → `a().g()`
- * - Thumb when unchecked → `e().a().b()`
+ * - Track when checked → `content.default`
+ * - Thumb when checked → `content.above.primary`
+ * - Track when unchecked → `background.quaternary`
+ * - Thumb when unchecked → `content.above.primary`
  * - Border → `Color.Transparent` in both enabled states
- * - Thumb when disabled and checked → `e().e()`
+ * - Thumb when disabled and checked → `content.disabled`
  * - Every other slot keeps the Material default.
  *
  * @param checked Whether the switch is on.
@@ -41,13 +41,13 @@ fun Switch(
         onCheckedChange = onCheckedChange,
         enabled = enabled,
         colors = SwitchDefaults.colors(
-            checkedTrackColor = AppTheme.colors.e().d(),
-            checkedThumbColor = AppTheme.colors.e().a().b(),
+            checkedTrackColor = AppTheme.colors.content.default,
+            checkedThumbColor = AppTheme.colors.content.above.primary,
             checkedBorderColor = Color.Transparent,
-            uncheckedTrackColor = AppTheme.colors.a().g(),
-            uncheckedThumbColor = AppTheme.colors.e().a().b(),
+            uncheckedTrackColor = AppTheme.colors.background.quaternary,
+            uncheckedThumbColor = AppTheme.colors.content.above.primary,
             uncheckedBorderColor = Color.Transparent,
-            disabledCheckedThumbColor = AppTheme.colors.e().e(),
+            disabledCheckedThumbColor = AppTheme.colors.content.disabled,
         ),
     )
 }

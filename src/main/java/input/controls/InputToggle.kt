@@ -19,15 +19,15 @@ import designsystem.theme.AppTheme
 /**
  * Row-style switch: a bordered, clipped shape holding stacked copy and a trailing [Switch].
  *
- * - Enabled: border in `colors.c().c()` and a transparent fill.
- * - Disabled: no border, fill in `colors.a().a()`, and all copy in `colors.e().e()`.
- * - Root shape is `shapes.b()`.
+ * - Enabled: border in `colors.border.default` and a transparent fill.
+ * - Disabled: no border, fill in `colors.background.secondary`, and all copy in `colors.content.disabled`.
+ * - Root shape is `shapes.control`.
  * - Layout: row with 10dp between children and horizontal padding 16dp,
  *   [defaultMinSize minHeight = 56dp][defaultMinSize], so taller copy can grow.
  * - Copy column:
- *   - [label] in `e().f()`, only when a [description] is given;
- *   - description slot (`description ?: label`) in `e().d()`.
- * - The optional error, in `e().d()`, sits between the copy and the switch.
+ *   - [label] in `content.subdued`, only when a [description] is given;
+ *   - description slot (`description ?: label`) in `content.default`.
+ * - The optional error, in `content.default`, sits between the copy and the switch.
  *
  * @param checked Whether the switch is on.
  * @param label Text of the row; shown above [description] when one is given, otherwise in its place.
@@ -50,13 +50,13 @@ fun Toggle(
 ) {
     // When disabled the border is kept but made transparent, so the modifier chain is the same in
     // both states.
-    val borderColor: Color = if (enabled) AppTheme.colors.c().c() else Color.Transparent
-    val backgroundColor: Color = if (enabled) Color.Transparent else AppTheme.colors.a().a()
-    val labelColor: Color = if (enabled) AppTheme.colors.e().f() else AppTheme.colors.e().e()
-    val descriptionColor: Color = if (enabled) AppTheme.colors.e().d() else AppTheme.colors.e().e()
-    val errorColor: Color = if (enabled) AppTheme.colors.e().d() else AppTheme.colors.e().e()
+    val borderColor: Color = if (enabled) AppTheme.colors.border.default else Color.Transparent
+    val backgroundColor: Color = if (enabled) Color.Transparent else AppTheme.colors.background.secondary
+    val labelColor: Color = if (enabled) AppTheme.colors.content.subdued else AppTheme.colors.content.disabled
+    val descriptionColor: Color = if (enabled) AppTheme.colors.content.default else AppTheme.colors.content.disabled
+    val errorColor: Color = if (enabled) AppTheme.colors.content.default else AppTheme.colors.content.disabled
     // One shape feeds both clip and border, so the fill and the outline share the same corners.
-    val shape = AppTheme.shapes.b()
+    val shape = AppTheme.shapes.control
 
     // Order matters: clip comes before background so the fill follows the shape, border after
     // background draws over the fill, and padding comes last so it insets only the content, not
@@ -92,13 +92,13 @@ fun Toggle(
                 text(
                     label,
                     color = labelColor,
-                    style = AppTheme.typography.b().a(),
+                    style = AppTheme.typography.label.medium,
                 )
             }
             text(
                 description ?: label,
                 color = descriptionColor,
-                style = AppTheme.typography.a().a().b(),
+                style = AppTheme.typography.body.default.normal,
             )
         }
         // A null error adds no child, so no extra 10dp gap appears before the switch.
@@ -106,7 +106,7 @@ fun Toggle(
             text(
                 error,
                 color = errorColor,
-                style = AppTheme.typography.a().c().a(),
+                style = AppTheme.typography.body.callout.medium,
             )
         }
         // This resolves to the themed Switch in this package. Passing enabled through makes the

@@ -77,7 +77,7 @@ fun SearchField(value: String,
             )
             .padding(horizontal = 8.dp),
         singleLine = true,
-        textStyle = AppTheme.typography.body.regular.style.copy(color = AppTheme.colors.content.primary),
+        textStyle = AppTheme.typography.body.regular.copy(color = AppTheme.colors.content.primary),
         cursorBrush = SolidColor(AppTheme.colors.content.accent),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
         keyboardActions = KeyboardActions {
@@ -104,7 +104,7 @@ fun SearchField(value: String,
                     text(
                         text = placeholder,
                         color = AppTheme.colors.content.secondary,
-                        style = AppTheme.typography.body.regular.style
+                        style = AppTheme.typography.body.regular
                     )
                 }
 

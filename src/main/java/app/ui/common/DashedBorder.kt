@@ -37,7 +37,7 @@ internal fun dashedBox(
         text(
             text = text,
             color = AppTheme.colors.content.primary,
-            style = AppTheme.typography.caption.regular.style,
+            style = AppTheme.typography.caption.regular,
             textAlign = TextAlign.Center
         )
     }
