@@ -9,7 +9,7 @@ import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import analytics.enableEdgeToEdge
 import analytics.setTransitionAnimations
-import app.base.ui.BindingActivity
+import base.BaseViewBindingActivity
 import app.navigation.CelebrationTarget
 import app.praise.form.PraiseFormFragment
 import tracking.R
@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import praise.SmileyPraiseCategory
 
-class PraiseCreationActivity: BindingActivity<ActivityCreatePraiseBinding>() {
+class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBinding>() {
 
     companion object {
 
@@ -53,11 +53,9 @@ class PraiseCreationActivity: BindingActivity<ActivityCreatePraiseBinding>() {
     /**
      * NONE is enough because the binding is only touched on the main thread.
      */
-    private val binding: ActivityCreatePraiseBinding by lazy(LazyThreadSafetyMode.NONE) {
+    override val binding: ActivityCreatePraiseBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityCreatePraiseBinding.inflate(layoutInflater)
     }
-
-    override fun getBinding(): ActivityCreatePraiseBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
