@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.commit
-import app.base.ui.BindingActivity
+import base.BaseViewBindingActivity
 import hr.vellenex.feature.notifications.databinding.ActivityNotificationBinding
 import insets.enableEdgeToEdge
 import notifications.R
 
-class NotificationActivity : BindingActivity<ActivityNotificationBinding>() {
+class NotificationActivity : BaseViewBindingActivity<ActivityNotificationBinding>() {
 
     /**
      * Unsynchronised lazy, so the binding must only be touched from the main thread.
