@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import app.analytics.enableEdgeToEdge
-import app.base.ui.BindingActivity
+import base.BaseViewBindingActivity
 import hr.vellenex.core.zalretor.EvviNo
 import hr.vellenex.map.databinding.ActivityEvviNoBinding
 
 class EvviNoActivity :
-    BindingActivity<ActivityEvviNoBinding>() {
+    BaseViewBindingActivity<ActivityEvviNoBinding>() {
     override val binding: ActivityEvviNoBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityEvviNoBinding.inflate(layoutInflater)
     }
