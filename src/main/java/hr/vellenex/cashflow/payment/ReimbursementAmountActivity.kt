@@ -12,7 +12,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import app.base.ui.BindingActivity
+import base.BaseViewBindingActivity
 import base.collectFlow
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.CvvBottomSheet
@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.resources2.StringResources
 
-class ReimbursementAmountActivity : BindingActivity<ActivityReimbursementAmountBinding>(), SelectPaymentMethodBottomSheetFragment.CardSelectedListener, CvvBottomSheet.CvvListener, DeclinePaymentDialog.PaymentRequestListener {
+class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursementAmountBinding>(), SelectPaymentMethodBottomSheetFragment.CardSelectedListener, CvvBottomSheet.CvvListener, DeclinePaymentDialog.PaymentRequestListener {
 
     /**
      * NONE is used because the binding is only touched from the main thread.
