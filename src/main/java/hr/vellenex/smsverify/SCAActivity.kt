@@ -19,7 +19,7 @@ import activation.OpenHelpUrl
 import app.activation.SendSmsState
 import analytics.enableEdgeToEdge
 import analytics.observeNavigationBarHeight
-import app.base.ui.BindingActivity
+import base.BaseViewBindingActivity
 import base.collectIn
 import app.navigation.Help
 import app.navigation.HelpWebView
@@ -27,7 +27,7 @@ import app.resources2.StringResources.ResourceIds
 import hr.vellenex.sca.databinding.ActivityScaBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SCAActivity : BindingActivity<ActivityScaBinding>() {
+class SCAActivity : BaseViewBindingActivity<ActivityScaBinding>() {
 
     override val binding: ActivityScaBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityScaBinding.inflate(layoutInflater)
