@@ -17,7 +17,7 @@ import app.analytics.enableEdgeToEdge
 import app.analytics.getRootView
 import app.analytics.loadCloudinaryOnLayout
 import app.analytics.setClickListenerDebounced
-import app.base.ui.BindingActivity
+import base.BaseViewBindingActivity
 import app.common.finishWithResult
 import app.di.owners.getKoinScope
 import app.di.viewmodel.createViewModel
@@ -37,7 +37,7 @@ import kotlin.LazyThreadSafetyMode
  * Screen for setting up a small-change donation to one charity. It needs the "charity" and
  * "userDonationSettings" extras and finishes at once if either is missing.
  */
-internal class SmallChangeActivity : BindingActivity<ActivitySmallChangeBinding>() {
+internal class SmallChangeActivity : BaseViewBindingActivity<ActivitySmallChangeBinding>() {
     lateinit var charity: Charity
     private lateinit var userDonationSettings: List<UserDonationSettings>
     private var smallChangeSettings: UserDonationSettings? = null
