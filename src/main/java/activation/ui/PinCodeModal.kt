@@ -159,7 +159,7 @@ private fun EnfucePinCode(
         }
 
         WebView(
-            gaugeModel = GaugeModel<JavascriptBridge>(WebViewContent.Data(payload.html, payload.baseUrl)),
+            gaugeModel = GaugeModel(WebViewContent.Data(payload.html, payload.baseUrl)),
             onDismiss = {},
             modifier = modifier,
             false,
