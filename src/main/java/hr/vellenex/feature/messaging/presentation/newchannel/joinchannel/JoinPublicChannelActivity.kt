@@ -24,7 +24,7 @@ import screen.JoinPublicChannelScreen
 
 import setup.configureActivity
 
-import ui.ContentScope
+import base.ContentScope
 
 public class JoinPublicChannelActivity : BaseActivity() {
 
