@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.unit.dp
 import java.math.BigDecimal
 import java.math.RoundingMode
-import progressindicator.CharactersProgressIndicator
+import designsystem.compose.counter.CharactersProgressCounter
 
 class DSCharactersProgressCounterView @JvmOverloads constructor(
     context: Context,
@@ -30,10 +30,10 @@ class DSCharactersProgressCounterView @JvmOverloads constructor(
         // Shown only from 1800 characters on; e.g. 1850 characters gives 150 remaining and
         // progress 0.75, and 1999 gives 0.005 rounded up to 0.01.
         if (inputState.value.length >= DS_MAX_CHARS_LENGTH - 200) {
-            CharactersProgressIndicator(
+            CharactersProgressCounter(
                 modifier = Modifier.size(30.dp),
                 progress = progress,
-                remainingChars = remaining.toString()
+                content = remaining.toString()
             )
             visibility = View.VISIBLE
         } else {
