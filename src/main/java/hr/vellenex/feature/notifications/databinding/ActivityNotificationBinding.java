@@ -1,6 +1,6 @@
 package hr.vellenex.feature.notifications.databinding;
 
-import notifications.BankCardFormState;
+import hr.vellenex.client.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ public final class ActivityNotificationBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done below, which throws
     // NullPointerException if attachToParent is true and parent is null.
-    View root = inflater.inflate(BankCardFormState.activityNotification, parent, false);
+    View root = inflater.inflate(R.layout.activity_notification, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

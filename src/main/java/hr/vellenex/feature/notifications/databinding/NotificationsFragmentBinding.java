@@ -1,7 +1,6 @@
 package hr.vellenex.feature.notifications.databinding;
 
-import notifications.BankAccountRepository;
-import notifications.BankCardFormState;
+import hr.vellenex.client.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,7 +69,7 @@ public final class NotificationsFragmentBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. With attachToParent true, a null parent throws
     // NullPointerException at addView.
-    View root = inflater.inflate(BankCardFormState.notificationsFragment, parent, false);
+    View root = inflater.inflate(R.layout.notifications_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,31 +82,31 @@ public final class NotificationsFragmentBinding implements ViewBinding {
     // Each id is written before its lookup, so a break leaves id holding the first view not found.
     // Lookups stop there, so later views are not checked.
     missingId: {
-      id = BankAccountRepository.avatarImage;
+      id = R.id.avatarImage;
       SuperEllipseImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = BankAccountRepository.contentLayout;
+      id = R.id.contentLayout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = BankAccountRepository.notificationsList;
+      id = R.id.notificationsList;
       RecyclerView notificationsList = ViewBindings.findChildViewById(rootView, id);
       if (notificationsList == null) {
         break missingId;
       }
 
-      id = BankAccountRepository.refreshLayout;
+      id = R.id.refreshLayout;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = BankAccountRepository.textView;
+      id = R.id.textView;
       TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
