@@ -5,6 +5,7 @@ import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import retrofit2.Converter
 import retrofit2.Retrofit
 
 /**
@@ -32,7 +33,7 @@ internal class ApiRetrofitProvider(
     // The product name is used as the qualifier, so it must match the name the URL string was
     // registered under.
     val url = p1.get<String>(qualifier = named(product.name))
-    val converter = p1.get<List<*>>(qualifier = named("converter_factory"))
+    val converter = p1.get<List<Converter.Factory>>(qualifier = named("converter_factory"))
     return factory.createRetrofit(url, converter)
   }
 }

@@ -66,8 +66,8 @@ import org.koin.core.qualifier.named
 import org.koin.core.qualifier.qualifier
 import org.koin.dsl.binds
 import payment.request.PaymentRequestRepository
-import paymentrequests.AccountService
-import paymentrequests.PaymentRequestService
+import paymentrequests.OperationRequestSource as AccountService
+import paymentrequests.PaymentRequestRepository as PaymentRequestService
 import payments.remote.PaymentRepository
 import places.data.PlacesRepository
 import remote.priteren.PriteRenRepository
@@ -81,13 +81,13 @@ import wallet.data.RemoteDataSource
  */
 internal object AppModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
-        module.single<ZendeskUrlProvider>(definition = ZendeskUrlProviderDefinition)
-        module.single<ConfigStore>(definition = ConfigStoreDefinition)
+        module.single<ZendeskUrlProvider>(definition = AuthServiceFactory2)
+        module.single<ConfigStore>(definition = DefaultConfigDefinition)
         // Koin keys definitions by class and qualifier, and the List type argument is erased, so
         // this qualifier is the only thing that tells this list apart from any other List
         // definition.
-        module.single<List<Any>>(qualifier("converter_factory"), definition = ConverterFactoriesDefinition)
-        module.single<TokenAuthenticator>(definition = TokenAuthenticatorDefinition)
+        module.single<List<Any>>(qualifier("converter_factory"), definition = JsonConverterClientListProvider)
+        module.single<TokenAuthenticator>(definition = LazyServiceFactory)
         // These two qualifier names are the same strings the product loop below passes as its auth
         // choice, so renaming either one here means changing the loop too.
         module.single<OkHttpClient>(named("WITH_AUTH"), definition = AuthenticatedOkHttpClientProvider)
@@ -99,14 +99,14 @@ internal object AppModuleDefinition : (Module) -> Unit {
         // directory at a time.
         module.single<Cache>(definition = HttpCacheProvider)
         // The interceptors are factories, so each client that resolves one gets a new instance.
-        module.factory<ApiVersionInterceptor>(definition = WalletRepositoryFactory)
+        module.factory<ApiVersionInterceptor>(definition = WalletRepositoryFactory.instance)
         module.factory<DeviceHeadersInterceptor>(definition = DeviceHeadersInterceptorFactory)
         module.factory<AuthInterceptor>(definition = AuthInterceptorFactory)
         module.factory<PassThroughInterceptor>(definition = CurlLoggerDefinition)
         // The same singleton is returned for both UpgradeRequiredInterceptor and UpgradeSignal, so
         // whatever reads the signal sees the instance used as the interceptor.
         module.single<UpgradeRequiredInterceptor>(definition = EmptyServiceProvider) binds arrayOf(UpgradeSignal::class)
-        module.factory<ErrorBodyLoggingInterceptor>(definition = PaymentRepositoryFactory)
+        module.factory<ErrorBodyLoggingInterceptor>(definition = PaymentRepositoryFactory.instance)
         // Two RetrofitFactory definitions that differ only by qualifier; a get() without a
         // qualifier matches neither.
         module.factory<RetrofitFactory>(named("WITH_AUTH"), definition = WithAuthApiFactory)
@@ -165,24 +165,24 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<UploadService.UploadApi>(definition = CustomerAuthApiProvider)
         module.single<PasswordRecoveryRepository.PasswordRecoveryApi>(definition = CustomerPinApiProvider)
         module.single<UploadService.UploadStorageApi>(definition = CustomerPublicAltApiProvider)
-        module.single<CreditCardRepository.CreditCardCreationApi>(definition = BankingProxyApiProvider)
-        module.single<KycRepository.BankingApi>(definition = BankingApiProvider)
-        module.single<CreditCardRepository.BankingApi>(definition = BankingServiceProvider)
-        module.single<CardManagementRepository.BankingApi>(definition = BankingAccountApiProvider)
-        module.single<BankAccountRepository.BankingApi>(definition = BankingCardApiProvider)
-        module.single<PaymentRepository.PaymentApi>(definition = NeobankApiProvider)
-        module.single<CashinRepository.CashinApi>(definition = NeobankCashinApiFactory)
-        module.single<WalletRepository.WalletApi>(definition = NeobankWalletApiFactory)
-        module.single<OperationsRepository.OperationsApi>(definition = NeobankOperationsApiFactory)
-        module.single<PaymentRequestRepository.PaymentRequestApi>(definition = NeobankPaymentRequestApiFactory)
-        module.single<PaymentRequestService.Api>(definition = NeobankPaymentRequestServiceApiFactory)
-        module.single<AccountService.PaymentRequestApi>(definition = NeobankAccountApiFactory)
-        module.single<ContributionRepository.ContributionApi>(definition = NeobankContributionApiFactory)
+        module.single<CreditCardRepository.CreditCardCreationApi>(definition = BankingProxyApiProvider.instance)
+        module.single<KycRepository.BankingApi>(definition = BankingApiProvider.instance)
+        module.single<CreditCardRepository.BankingApi>(definition = BankingServiceProvider.instance)
+        module.single<CardManagementRepository.BankingApi>(definition = BankingAccountApiProvider.instance)
+        module.single<BankAccountRepository.BankingApi>(definition = BankingCardApiProvider.instance)
+        module.single<PaymentRepository.PaymentApi>(definition = NeobankApiProvider.instance)
+        module.single<CashinRepository.CashinApi>(definition = CashinApiFactory)
+        module.single<WalletRepository.WalletApi>(definition = WalletApiFactory)
+        module.single<OperationsRepository.OperationsApi>(definition = OperationsApiFactory)
+        module.single<PaymentRequestRepository.PaymentApi>(definition = PaymentRequestPaymentApiFactory)
+        module.single<PaymentRequestService.PaymentRequestApi>(definition = PaymentRequestApiFactory)
+        module.single<AccountService.OperationRequestApi>(definition = OperationRequestApiFactory)
+        module.single<ContributionRepository.ContributionApi>(definition = ContributionApiFactory)
         module.single<KycRepository.ConfigurationApi>(definition = NeobankConfigServiceFactory)
         module.single<PotRepository.PotApi>(definition = NeobankServiceFactory)
-        module.single<BrameDexRepository.BrameDexApi>(definition = BrameDexApiFactory)
-        module.single<LorveFenRepository.LorveFenApi>(definition = LorveFenApiFactory)
-        module.single<SupportTicketRepository.SupportTicketApi>(definition = SupportTicketApiFactory)
+        module.single<BrameDexRepository.BrameDexApi>(definition = ProviderServiceFactory)
+        module.single<LorveFenRepository.LorveFenApi>(definition = CardServiceFactory2)
+        module.single<SupportTicketRepository.SupportTicketApi>(definition = LoanServiceFactory2)
         module.single<CharityRepository.CharityApi>(definition = KycServiceFactory)
         module.single<UserNeoFeaturesRepository.FeaturesApi>(definition = MessagingServiceFactory)
         module.single<MateRepository.MateApi>(definition = SocialApiServiceProvider)
@@ -198,12 +198,12 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<UserEngagementRepository.UserEngagementApi>(definition = EngagementServiceDefinition)
         module.single<UserSelectionRemoteSource.UserSelectionService>(definition = EngagementSinkDefinition)
         module.single<PriteRenRepository.PriteRenApi>(definition = CompanyApiDefinition)
-        module.single<CorporateRemoteSource.CorporateApi>(definition = CorporateApiFactory)
-        module.single<NotificationsRepository.NotificationsApi>(definition = NotificationsApiFactory)
-        module.single<NotificationsPreferencesRepository.NotificationsPreferencesApi>(definition = NotificationsPreferencesApiFactory)
-        module.single<WelraRixRepository.WelraRixApi>(definition = WelraRixApiFactory)
-        module.single<ZendeskRepository.ZendeskApi>(definition = CompositeServiceFactory)
-        module.single<SsoAuthRepository.SsoApi>(definition = SsoApiFactory)
+        module.single<CorporateRemoteSource.CorporateApi>(definition = CorporateCoreRetrofitProvider)
+        module.single<NotificationsRepository.NotificationsApi>(definition = InAppNotificationRetrofitProvider)
+        module.single<NotificationsPreferencesRepository.NotificationsPreferencesApi>(definition = NotificationHubRetrofitProvider)
+        module.single<WelraRixRepository.WelraRixApi>(definition = WelraRixRetrofitProvider)
+        module.single<ZendeskRepository.ZendeskApi>(definition = DirectoryRetrofitProvider)
+        module.single<SsoAuthRepository.SsoApi>(definition = DirectoryServiceProvider)
         // The two refund APIs are registered only under qualifiers, so an injection that leaves
         // out the qualifier does not resolve to them.
         module.single<BenefitRefundRepository.RefundRequestApi>(named("BENEFITS_MOBILITY_FR"), definition = BenefitsMobilityRetrofitProvider)
@@ -214,29 +214,29 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<DocumentRemoteSource.DocumentsApi>(definition = VaultApiProvider)
         module.single<SecretKeyRepository.SecretKeyApi>(definition = SecretVaultApiProvider)
         module.single<PinRepository.PinApi>(definition = SmartPinApiProvider)
-        module.single<DonationRepository.DonationApi>(definition = DonationApiProvider)
+        module.single<DonationRepository.DonationApi>(definition = DonationApiProvider.instance)
         // Repositories are singletons, so every consumer shares one instance and any state it
         // holds.
-        module.single<CashinRepository>(definition = StatementServiceFactory)
-        module.single<ContributionRepository>(definition = ReceiptServiceFactory)
-        module.single<CreditCardRepository>(definition = BankingRepositoryFactory)
-        module.single<KycRepository>(definition = InsuranceServiceFactory)
-        module.single<ConfigurationRepository>(definition = HistoryServiceFactory)
-        module.single<MateRepository>(definition = SyncServiceFactory)
+        module.single<CashinRepository>(definition = StatementServiceFactory.instance)
+        module.single<ContributionRepository>(definition = ReceiptServiceFactory.instance)
+        module.single<CreditCardRepository>(definition = BankingRepositoryFactory.instance)
+        module.single<KycRepository>(definition = InsuranceServiceFactory.instance)
+        module.single<ConfigurationRepository>(definition = HistoryServiceFactory.instance)
+        module.single<MateRepository>(definition = SyncServiceFactory.instance)
         module.single<PaymentRepository>(definition = PaymentServiceFactory)
         module.single<WalletRepository>(definition = WalletServiceFactory)
-        module.single<OperationsRepository>(definition = OperationsServiceFactory)
-        module.single<PaymentRequestRepository>(definition = PaymentRequestServiceFactory)
+        module.single<OperationsRepository>(definition = OperationsRepositoryFactory)
+        module.single<PaymentRequestRepository>(definition = PaymentRequestRepositoryFactory)
         // Constructor-reference registration resolves each constructor parameter with get() and no
         // qualifier. Each parameter type therefore needs an unqualified definition, such as the
         // three CardWalletRepository APIs that follow.
         module.singleOf(::CardWalletRepository)
-        module.single<CardWalletRepository.CardApi>(definition = CardWalletCardApiFactory)
-        module.single<CardWalletRepository.KycApi>(definition = CardWalletKycApiFactory)
+        module.single<CardWalletRepository.CardApi>(definition = CardApiFactory)
+        module.single<CardWalletRepository.KycApi>(definition = KycApiFactory)
         module.single<CardWalletRepository.WalletsApi>(definition = NeobankApiFactory)
         module.single<PaymentRequestService>(definition = TransferRepositoryFactory)
         module.single<AccountService>(definition = AccountRepositoryFactory)
-        module.single<PotRepository>(definition = PotRepositoryFactory)
+        module.single<PotRepository>(definition = PaymentRepositoryFactory2)
         module.single<BrameDexRepository>(definition = ProfileRepositoryFactory)
         module.single<LorveFenRepository>(definition = LimitRepositoryFactory)
         module.single<DonationRepository>(definition = NotificationRepositoryFactory)
@@ -258,13 +258,13 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<CorporateRemoteSource>(definition = SecondaryRepositoryDefinition)
         module.single<NotificationsRepository>(definition = AccountBalanceRepositoryDefinition)
         module.single<NotificationsPreferencesRepository>(definition = NotificationRepositoryDefinition)
-        module.single<SupportTicketRepository>(definition = SupportTicketRepositoryDefinition)
-        module.single<UserEngagementRepository>(definition = UserEngagementRepositoryDefinition)
-        module.single<UserSelectionRemoteSource>(definition = UserSelectionRemoteSourceDefinition)
-        module.single<CgpsAcceptanceRepository>(definition = CgpsAcceptanceRepositoryDefinition)
+        module.single<SupportTicketRepository>(definition = SupportTicketRepositoryProvider)
+        module.single<UserEngagementRepository>(definition = UserEngagementRepositoryProvider)
+        module.single<UserSelectionRemoteSource>(definition = UserSelectionRemoteSourceProvider)
+        module.single<CgpsAcceptanceRepository>(definition = CgpsAcceptanceRepositoryProvider)
         module.single<UploadService>(definition = UploadServiceDefinition)
-        module.single<WelraRixRepository>(definition = WelraRixRepositoryDefinition)
-        module.single<CharityRepository>(definition = CharityRepositoryDefinition)
+        module.single<WelraRixRepository>(definition = WelraRixRepositoryProvider)
+        module.single<CharityRepository>(definition = CharityRepositoryProvider)
         module.single<ZendeskRepository>(definition = AuthServiceProvider)
         module.single<OAuthRemoteSource>(definition = OAuthRemoteSourceProvider)
         module.single<SsoAuthRepository>(definition = CardsServiceProvider)
@@ -272,15 +272,15 @@ internal object AppModuleDefinition : (Module) -> Unit {
         // injection points must use the matching name.
         module.single<BenefitRefundRepository>(named("BENEFITS_MOBILITY_FR"), definition = BenefitsMobilityRepositoryProvider)
         module.single<RefundRequestRepository2>(named("BENEFITS_SUBVENTION_FR"), definition = BenefitsSubventionRepositoryProvider)
-        module.single<BenefitRulesRepository>(definition = BenefitsRepositoryProvider)
-        module.single<FileUploadRepository>(definition = ClientRepositoryProvider)
-        module.single<DigitizationRepository>(definition = DigitizationRepositoryProvider)
-        module.single<ArticleRepository>(definition = MerchantServiceFactory)
-        module.single<PortalRepository>(definition = TransferServiceFactory)
-        module.single<DocumentRemoteSource>(definition = CardServiceFactory)
-        module.single<SecretKeyRepository>(definition = ProfileServiceFactory)
-        module.single<UserNeoFeaturesRepository>(definition = NotificationServiceFactory)
-        module.single<PinRepository>(definition = LoanServiceFactory)
+        module.single<BenefitRulesRepository>(definition = VaultServiceProvider)
+        module.single<FileUploadRepository>(definition = FileUploadRepositoryProvider)
+        module.single<DigitizationRepository>(definition = ClientRepositoryProvider)
+        module.single<ArticleRepository>(definition = MerchantServiceFactory.instance)
+        module.single<PortalRepository>(definition = TransferServiceFactory.instance)
+        module.single<DocumentRemoteSource>(definition = CardServiceFactory.instance)
+        module.single<SecretKeyRepository>(definition = ProfileServiceFactory.instance)
+        module.single<UserNeoFeaturesRepository>(definition = NotificationServiceFactory.instance)
+        module.single<PinRepository>(definition = LoanServiceFactory.instance)
         module.single<PlacesRepository>(definition = PlacesRepositoryFactory)
         module.single<RemoteDataSource>(definition = RemoteDataSourceFactory)
         // Registration order does not affect resolution, because definitions run lazily on first
@@ -291,6 +291,6 @@ internal object AppModuleDefinition : (Module) -> Unit {
         // Constructor parameters are resolved with get() and no qualifier, as for
         // CardWalletRepository above.
         module.singleOf(::VelreNexRepository)
-        module.single<UrlFetcher>(definition = WithoutAuthApiServiceFactory)
+        module.single<UrlFetcher>(definition = UrlFetcherFactory)
     }
 }

@@ -2,15 +2,15 @@ package app.di14
 
 /**
  * The dependency modules of the app: [AppModules2], [AnalyticsModule] and the
- * module built from [AppModuleDeclaration].
+ * module built from [AppModuleDefinition].
  */
 object AppModules {
     /**
      * Built once, on first access to AppModules, and the three entries keep this order.
      */
     val modules: List<Rg.a_2> = listOf(
-        AppModules2.module,
-        AnalyticsModule.module,
-        Xg.b_2.b(false, AppModuleDeclaration),
+        getModule(),
+        AnalyticsModule,
+        Xg.b_2.b(false, AppModuleDefinition),
     )
 }

@@ -11,8 +11,8 @@ internal object AuthServiceFactory2 : Function2<Scope, ParametersHolder, Zendesk
         // The context comes from the scope's Android context, and EnvironmentConfig comes from its
         // unqualified binding.
         return ZendeskUrlProvider(
-            environmentConfig = scope.get(EnvironmentConfig::class, null, null),
-            contextProvider = scope.androidContext()
+            environmentResolver = scope.get(EnvironmentConfig::class, null, null),
+            context = scope.androidContext()
         )
     }
 }

@@ -29,7 +29,7 @@ internal object AuthenticatedOkHttpClientProvider :
                 ), null, null
             )
         ).addInterceptor(
-            scope.get(
+            scope.get<AuthInterceptor>(
                 Reflection.getOrCreateKotlinClass(
                     AuthInterceptor::class.java
                 ), null, null

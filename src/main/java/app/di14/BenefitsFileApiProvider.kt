@@ -8,15 +8,15 @@ import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 
 /**
- * Provides BenefitRulesRepository.BenefitsRulesService
+ * Provides BenefitRulesRepository.BenefitRulesService
  * from the Retrofit instance named BENEFITS_SUBVENTION_FR.
  */
-private object BenefitsFileApiProvider : Function2<Scope, ParametersHolder, BenefitRulesRepository.BenefitsRulesService> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): BenefitRulesRepository.BenefitsRulesService {
+internal object BenefitsFileApiProvider : Function2<Scope, ParametersHolder, BenefitRulesRepository.BenefitRulesService> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): BenefitRulesRepository.BenefitRulesService {
         // This shares the BENEFITS_SUBVENTION_FR Retrofit with the RefundRequestApi provider, so
         // both interfaces use that instance's URL and converters.
         val qualifier = named("BENEFITS_SUBVENTION_FR")
         val retrofit = p1.get<Retrofit>(qualifier = qualifier)
-        return retrofit.create(BenefitRulesRepository.BenefitsRulesService::class.java)
+        return retrofit.create(BenefitRulesRepository.BenefitRulesService::class.java)
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Provides FileUploadRepository.UploadApi.
  * The RetrofitFactory key is "WITHOUT_AUTH".
  */
-private object BenefitsMobilityApiProvider : Function2<Scope, ParametersHolder, FileUploadRepository.UploadApi> {
+internal object BenefitsMobilityApiProvider : Function2<Scope, ParametersHolder, FileUploadRepository.UploadApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): FileUploadRepository.UploadApi {
         // This builds its own Retrofit instead of resolving a named one. The WITHOUT_AUTH factory
         // is combined with the BENEFITS_MOBILITY_FR URL, so every call creates a new Retrofit.

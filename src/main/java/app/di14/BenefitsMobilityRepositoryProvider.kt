@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Provides BenefitsMobilityRepository.
  * Takes the ResponseWrapper and the BenefitsMobilityApi named BENEFITS_MOBILITY_FR.
  */
-private object BenefitsMobilityRepositoryProvider : Function2<Scope, ParametersHolder, BenefitsMobilityRepository> {
+internal object BenefitsMobilityRepositoryProvider : Function2<Scope, ParametersHolder, BenefitsMobilityRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): BenefitsMobilityRepository {
         // The API is looked up under BENEFITS_MOBILITY_FR, so an unqualified BenefitsMobilityApi
         // definition will not satisfy it.

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides RefundRequestRepository2.RefundRequestApi
  * from the Retrofit instance named BENEFITS_SUBVENTION_FR.
  */
-private object BenefitsSubventionApiProvider : Function2<Scope, ParametersHolder, RefundRequestRepository2.RefundRequestApi> {
+internal object BenefitsSubventionApiProvider : Function2<Scope, ParametersHolder, RefundRequestRepository2.RefundRequestApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): RefundRequestRepository2.RefundRequestApi {
         // This must match the qualifier the Retrofit was registered with, or resolution fails at
         // runtime rather than at compile time.

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Provides RefundRequestRepository2.
  * Takes the ResponseWrapper and the RefundRequestApi named BENEFITS_SUBVENTION_FR.
  */
-private object BenefitsSubventionRepositoryProvider : Function2<Scope, ParametersHolder, RefundRequestRepository2> {
+internal object BenefitsSubventionRepositoryProvider : Function2<Scope, ParametersHolder, RefundRequestRepository2> {
     override fun invoke(p1: Scope, p2: ParametersHolder): RefundRequestRepository2 {
         // This needs the API registered under BENEFITS_SUBVENTION_FR, not the default definition.
         val api = p1.get<RefundRequestRepository2.RefundRequestApi>(named("BENEFITS_SUBVENTION_FR"))

@@ -14,7 +14,7 @@ internal object BusinessOpsBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // A urlFor result H becomes H/api/; a trailing "/" on H doubles the slash.
-        return config.urlFor(AppProduct.BUSINESS_OPS) + "/api/"
+        // A getBaseUrl result H becomes H/api/; a trailing "/" on H doubles the slash.
+        return config.getBaseUrl(AppProduct.BUSINESS_OPS) + "/api/"
     }
 }

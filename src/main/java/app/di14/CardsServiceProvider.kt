@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
 /**
  * Factory for SsoAuthRepository.
  */
-private object CardsServiceProvider : Function2<Scope, ParametersHolder, SsoAuthRepository> {
+internal object CardsServiceProvider : Function2<Scope, ParametersHolder, SsoAuthRepository> {
     /**
      * The constructor order is SsoApi, ResponseWrapper, EnvironmentConfig, and all three are
      * resolved unqualified from the same scope.

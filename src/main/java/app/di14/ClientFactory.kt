@@ -1,7 +1,7 @@
 package app.di14
 
 import app.wallet3.JwtDecoder
-import config.ConfigStore
+import app.config.ConfigStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  *  - DigitizationApi (get())
  *  - ResponseWrapper (get())
  */
-private object ClientRepositoryProvider : Function2<Scope, ParametersHolder, DigitizationRepository> {
+internal object ClientRepositoryProvider : Function2<Scope, ParametersHolder, DigitizationRepository> {
     /**
      * The constructor order is the API, then ResponseWrapper. This is the reverse of the refund,
      * mobility and upload repository providers.

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal val ConfigLoaderDefinition: Function2<Scope, ParametersHolder, ThemeTelemetry> =
   { scope, _ ->
     ThemeTelemetry(
-      preferenceKeys = scope.get(),
-      nightMode = scope.androidApplication().isNightModeEnabled(),
+      prefs = scope.get(),
+      nightModeEnabled = scope.androidApplication().isNightModeEnabled,
     )
   }

@@ -16,6 +16,6 @@ internal object ConnectivityManagerProvider : Function2<Scope, ParametersHolder,
         val systemService =
             scope.androidContext().getSystemService(
                 ConnectivityManager::class.java)
-        return systemService
+        return systemService!!
     }
 }

@@ -1,6 +1,6 @@
 package app.di14
 
-import log.Logger
+import app.logging.Logger
 import parameter.ParametersHolder
 import scope.Scope
 import kotlin.jvm.functions.Function2

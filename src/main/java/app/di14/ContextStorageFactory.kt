@@ -1,6 +1,5 @@
 package app.di14
 
-import context.androidContext
 import parameter.ParametersHolder
 import scope.Scope
 import app.common.S3HostMatcher
@@ -18,8 +17,8 @@ internal object ContextStorageFactory : Function2<Scope, ParametersHolder, Theme
         it: ParametersHolder
     ): ThemeUrlRewriter =
         ThemeUrlRewriter(
-            isDark = scope.androidContext().isNightModeEnabled(),
-            matcher = scope.get(
+            isNightModeEnabled = Dg.b_2.b(scope).isNightModeEnabled,
+            amazonHostMatcher = scope.get(
                 S3HostMatcher::class,
                 null,
                 null

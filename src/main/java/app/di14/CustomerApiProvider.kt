@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides UserService.UserApi
  * from the Retrofit instance named CUSTOMER.
  */
-private object CustomerApiProvider : Function2<Scope, ParametersHolder, UserService.UserApi> {
+internal object CustomerApiProvider : Function2<Scope, ParametersHolder, UserService.UserApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): UserService.UserApi {
         // The CUSTOMER key is also used by the CgpsApi, UploadApi and PasswordRecoveryApi
         // providers.

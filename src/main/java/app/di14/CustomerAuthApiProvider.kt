@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides UploadService.UploadApi
  * from the Retrofit instance named CUSTOMER.
  */
-private object CustomerAuthApiProvider : Function2<Scope, ParametersHolder, UploadService.UploadApi> {
+internal object CustomerAuthApiProvider : Function2<Scope, ParametersHolder, UploadService.UploadApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): UploadService.UploadApi {
         // UploadApi comes from CUSTOMER while UploadStorageApi comes from CUSTOMER_PUBLIC, so the
         // two upload interfaces use different Retrofit definitions.

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides CgpsAcceptanceRepository.CgpsApi
  * from the Retrofit instance named CUSTOMER.
  */
-private object CustomerCardsApiProvider : Function2<Scope, ParametersHolder, CgpsAcceptanceRepository.CgpsApi> {
+internal object CustomerCardsApiProvider : Function2<Scope, ParametersHolder, CgpsAcceptanceRepository.CgpsApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): CgpsAcceptanceRepository.CgpsApi {
         // This shares the CUSTOMER key with several providers. Changing it here moves only this
         // interface to another Retrofit.

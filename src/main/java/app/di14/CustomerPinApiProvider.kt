@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides PasswordRecoveryRepository.PasswordRecoveryApi
  * from the Retrofit instance named CUSTOMER.
  */
-private object CustomerPinApiProvider : Function2<Scope, ParametersHolder, PasswordRecoveryRepository.PasswordRecoveryApi> {
+internal object CustomerPinApiProvider : Function2<Scope, ParametersHolder, PasswordRecoveryRepository.PasswordRecoveryApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): PasswordRecoveryRepository.PasswordRecoveryApi {
         // Password recovery calls go through the CUSTOMER Retrofit, sharing its base URL and
         // converters with the other CUSTOMER interfaces.

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides UploadService.UploadStorageApi
  * from the Retrofit instance named CUSTOMER_PUBLIC.
  */
-private object CustomerPublicAltApiProvider : Function2<Scope, ParametersHolder, UploadService.UploadStorageApi> {
+internal object CustomerPublicAltApiProvider : Function2<Scope, ParametersHolder, UploadService.UploadStorageApi> {
     /**
      * The ParametersHolder is ignored, so callers cannot pick a different Retrofit or base URL at
      * injection time.

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides ConfigurationRepository.ConfigurationApi
  * from the Retrofit instance named CUSTOMER_PUBLIC.
  */
-private object CustomerPublicApiProvider : Function2<Scope, ParametersHolder, ConfigurationRepository.ConfigurationApi> {
+internal object CustomerPublicApiProvider : Function2<Scope, ParametersHolder, ConfigurationRepository.ConfigurationApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ConfigurationRepository.ConfigurationApi {
         // These interfaces are built from the same CUSTOMER_PUBLIC Retrofit key as the UserApi and
         // UploadStorageApi providers.

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides UserService.UserApi
  * from the Retrofit instance named CUSTOMER_PUBLIC.
  */
-private object CustomerPublicServiceProvider : Function2<Scope, ParametersHolder, UserService.UserApi> {
+internal object CustomerPublicServiceProvider : Function2<Scope, ParametersHolder, UserService.UserApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): UserService.UserApi {
         // This returns the same type as the CUSTOMER-based UserApi provider. Only the Retrofit it
         // is built from differs.

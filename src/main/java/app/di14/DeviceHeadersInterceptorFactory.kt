@@ -1,6 +1,6 @@
 package app.di14
 
-import appcontext.ContextProvider
+import context.androidContext
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import app.network.DeviceHeadersInterceptor
@@ -16,7 +16,7 @@ internal object DeviceHeadersInterceptorFactory : Function2<Scope, ParametersHol
     override fun invoke(`$this$factory`: Scope, it: ParametersHolder): DeviceHeadersInterceptor {
         // Argument order is context first, URL provider second.
         return DeviceHeadersInterceptor(
-            ContextProvider.get(`$this$factory`),
+            `$this$factory`.androidContext(),
             `$this$factory`.get(
                 Reflection.getOrCreateKotlinClass(
                     ZendeskUrlProvider::class.java

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Provides FileUploadRepository.
  * Takes the ResponseWrapper and the UploadApi.
  */
-private object FileUploadRepositoryProvider : Function2<Scope, ParametersHolder, FileUploadRepository> {
+internal object FileUploadRepositoryProvider : Function2<Scope, ParametersHolder, FileUploadRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): FileUploadRepository {
         // UploadApi is resolved without a qualifier. The repository takes the wrapper first and
         // the API second.

@@ -1,9 +1,9 @@
 package app.di14
 
-import app.common.getSimpleClassName
 import java.io.File
 import kotlin.jvm.functions.Function2
 import okhttp3.Cache
+import timber.log.Timber
 
 /**
  * Returns null instead of throwing, so users of this value must handle a missing HTTP cache.
@@ -21,7 +21,7 @@ internal object HttpCacheProvider : Function2<Wg.a_2, Tg.a_2, Cache?> {
 
             Cache(file, size)
         } catch (e: Exception) {
-            Lh.a_2.a.s(scope.getSimpleClassName()).c("Could not create Cache!")
+            Timber.tag(scope::class.java.simpleName).e(e, "Could not create Cache!")
 
             null
         }

@@ -1,7 +1,9 @@
 package app.di14
 
 import Wg.b
-import Jh.k
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlinx.serialization.json.Json
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import kotlin.jvm.functions.Function2
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Converter
@@ -16,10 +18,7 @@ internal object JsonConverterClientListProvider : Function2<Wg.a_2, Tg.a_2, List
         scope: Wg.a_2,
         parameters: Tg.a_2,
     ): List<Converter.Factory> = listOf(
-        k.f(),
-        N5.c_2.a(
-            scope.b<lg.b_2>(lg.b_2::class, null, null),
-            "application/json".toMediaType(),
-        ),
+        ScalarsConverterFactory.create(),
+        scope.b<Json>(Json::class, null, null).asConverterFactory("application/json".toMediaType()),
     )
 }

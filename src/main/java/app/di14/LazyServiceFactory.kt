@@ -22,8 +22,8 @@ internal object LazyServiceFactory : Function2<Wg.a_2, Tg.a_2, TokenAuthenticato
         val authService = lazy { scope.b<AuthService>(AuthService::class, null, null) }
 
         return TokenAuthenticator(
-            authService = authService,
-            authEvents = authEvents,
+            authenticationRepository = authService,
+            logger = authEvents,
         )
     }
 }

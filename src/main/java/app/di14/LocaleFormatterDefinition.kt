@@ -14,6 +14,6 @@ internal val LocaleFormatterDefinition: Function2<Scope, ParametersHolder, DateF
   { scope, _ ->
     DateFormatProvider.create(
       locale = Locale.getDefault(),
-      is24Hour = android.text.format.DateFormat.is24HourFormat(scope.androidApplication()),
+      is24HourFormat = android.text.format.DateFormat.is24HourFormat(scope.androidApplication()),
     )
   }

@@ -6,7 +6,7 @@ import app.remote.LocationProvider
 
 object LocationRepositoryProvider : (Wg.a_2, Tg.a_2) -> LocationProvider {
     override fun invoke(scope: Wg.a_2, holder: Tg.a_2): LocationProvider {
-        // The first argument asks for the same x3.b_2 type that LocationClientProvider returns.
-        return LastLocationSource(scope.b(x3.b_2::class, null, null), Dg.b_2.a(scope))
+        // The first argument asks for the same FusedLocationProviderClient that LocationClientProvider returns.
+        return LastLocationSource(scope.b(FusedLocationProviderClient::class, null, null), Dg.b_2.a(scope))
     }
 }

@@ -15,7 +15,7 @@ internal object NeobankNameFactory : Function2<Scope, ParametersHolder, NeobankP
         it: ParametersHolder
     ): NeobankPaymentUrls =
         NeobankPaymentUrls(
-            baseUrl = scope.get(
+            neobankBaseUrl = scope.get(
                 String::class, QualifierFactory.named("NEOBANK"), null
             ) as String
         )

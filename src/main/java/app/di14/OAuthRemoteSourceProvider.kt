@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * Factory for OAuthRemoteSource, which takes (OAuthApi, ResponseWrapper).
  */
-private object OAuthRemoteSourceProvider : Function2<Scope, ParametersHolder, OAuthRemoteSource> {
+internal object OAuthRemoteSourceProvider : Function2<Scope, ParametersHolder, OAuthRemoteSource> {
     /**
      * Arguments follow the constructor order: the API first, then ResponseWrapper, both resolved
      * without a qualifier.

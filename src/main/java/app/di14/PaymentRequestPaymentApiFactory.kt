@@ -3,7 +3,7 @@ package app.di14
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import parameter.ParametersHolder
-import paymentrequest.PaymentRequestRepository
+import payment.request.PaymentRequestRepository
 import qualifier.QualifierFactory
 import retrofit2.Retrofit
 import scope.Scope

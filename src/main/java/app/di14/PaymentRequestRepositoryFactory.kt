@@ -3,7 +3,7 @@ package app.di14
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import parameter.ParametersHolder
-import paymentrequest.PaymentRequestRepository
+import payment.request.PaymentRequestRepository
 import app.remote.ResponseWrapper
 import scope.Scope
 

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides SecretKeyRepository.SecretKeyApi
  * from the Retrofit instance named SECRET_VAULT.
  */
-private object SecretVaultApiProvider : Function2<Scope, ParametersHolder, SecretKeyRepository.SecretKeyApi> {
+internal object SecretVaultApiProvider : Function2<Scope, ParametersHolder, SecretKeyRepository.SecretKeyApi> {
     /**
      * This is resolved on every invocation. This object caches neither the Retrofit nor the
      * created proxy.

@@ -14,7 +14,7 @@ internal object SecretVaultBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // A urlFor result H becomes H/api/v0/; a trailing "/" on H doubles the slash.
-        return config.urlFor(AppProduct.SECRET_VAULT) + "/api/v0/"
+        // A getBaseUrl result H becomes H/api/v0/; a trailing "/" on H doubles the slash.
+        return config.getBaseUrl(AppProduct.SECRET_VAULT) + "/api/v0/"
     }
 }

@@ -16,8 +16,8 @@ internal object SessionRepositoryFactory : Function2<Scope, ParametersHolder, Re
         parameters: ParametersHolder
     ): ResponseWrapper {
         return ResponseWrapper(
-            configStore = scope.get(ConfigStore::class, null, null),
-            networkErrorLogger = scope.get(NetworkErrorLogger::class, null, null)
+            json = scope.get(ConfigStore::class, null, null),
+            logger = scope.get(NetworkErrorLogger::class, null, null)
         )
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides PinRepository.PinApi
  * from the Retrofit instance named SMART_PIN.
  */
-private object SmartPinApiProvider : Function2<Scope, ParametersHolder, PinRepository.PinApi> {
+internal object SmartPinApiProvider : Function2<Scope, ParametersHolder, PinRepository.PinApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): PinRepository.PinApi {
         val qualifier = named("SMART_PIN")
         // Retrofit.create throws IllegalArgumentException if PinApi is not an interface, so that

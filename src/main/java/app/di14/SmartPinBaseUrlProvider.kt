@@ -14,7 +14,7 @@ internal object SmartPinBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // Unlike the sibling providers, nothing is appended to the urlFor result.
-        return config.urlFor(AppProduct.SMART_PIN)
+        // Unlike the sibling providers, nothing is appended to the getBaseUrl result.
+        return config.getBaseUrl(AppProduct.SMART_PIN)
     }
 }

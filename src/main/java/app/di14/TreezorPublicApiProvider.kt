@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides DigitizationRepository.DigitizationApi
  * from the Retrofit instance named TREEZOR_PUBLIC.
  */
-private object TreezorPublicApiProvider : Function2<Scope, ParametersHolder, DigitizationRepository.DigitizationApi> {
+internal object TreezorPublicApiProvider : Function2<Scope, ParametersHolder, DigitizationRepository.DigitizationApi> {
     /**
      * Each call resolves this Retrofit and creates a new proxy. If that Retrofit is missing, Koin
      * throws before create runs.

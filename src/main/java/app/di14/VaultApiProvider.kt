@@ -11,7 +11,7 @@ import retrofit2.Retrofit
  * Provides DocumentRemoteSource.DocumentsApi
  * from the Retrofit instance named FILES_VAULT.
  */
-private object VaultApiProvider : Function2<Scope, ParametersHolder, DocumentRemoteSource.DocumentsApi> {
+internal object VaultApiProvider : Function2<Scope, ParametersHolder, DocumentRemoteSource.DocumentsApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentRemoteSource.DocumentsApi {
         // Qualifier strings are case-sensitive. FILES_VAULT must match the registered name
         // exactly, or resolution throws.

@@ -14,8 +14,8 @@ internal object VaultBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // Plain concatenation: a urlFor result H becomes H/api/v0/, so H ending in "/" gives a
+        // Plain concatenation: a getBaseUrl result H becomes H/api/v0/, so H ending in "/" gives a
         // double slash.
-        return config.urlFor(AppProduct.FILES_VAULT) + "/api/v0/"
+        return config.getBaseUrl(AppProduct.FILES_VAULT) + "/api/v0/"
     }
 }

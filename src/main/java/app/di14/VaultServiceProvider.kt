@@ -8,12 +8,12 @@ import org.koin.core.scope.Scope
 
 /**
  * Provides BenefitRulesRepository.
- * Takes its BenefitsRulesService as first arg.
+ * Takes its BenefitRulesService as first arg.
  */
-private object VaultServiceProvider : Function2<Scope, ParametersHolder, BenefitRulesRepository> {
+internal object VaultServiceProvider : Function2<Scope, ParametersHolder, BenefitRulesRepository> {
     /**
-     * The rules service is resolved unqualified, so the default BenefitsRulesService definition is
+     * The rules service is resolved unqualified, so the default BenefitRulesService definition is
      * used, not a named one.
      */
-    override fun invoke(p1: Scope, p2: ParametersHolder): BenefitRulesRepository = BenefitRulesRepository(p1.get<BenefitRulesRepository.BenefitsRulesService>(), p1.get<ResponseWrapper>())
+    override fun invoke(p1: Scope, p2: ParametersHolder): BenefitRulesRepository = BenefitRulesRepository(p1.get<BenefitRulesRepository.BenefitRulesService>(), p1.get<ResponseWrapper>())
 }
