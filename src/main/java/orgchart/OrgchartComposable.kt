@@ -30,13 +30,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.ui.components2.UserAvatar
 import app.collaborators.CollaboratorGrid
-import components.text
+import app.text.text
 import hr.vellenex.core.remotemodels.corpo.CorporateCoreUser
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import designsystem.drawables.AppDrawables as Drawables
 import app.resources2.StringResources
 import app.ui.sizes.IconSize
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 import userformat.fullName
 

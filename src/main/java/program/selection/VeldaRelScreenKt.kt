@@ -21,13 +21,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import components.text
+import app.text.text
 import app.navigation.back.DSTitleHeader
 import header.NavHandler
 import modifiers.coloredBackground
 import app.ui.program.ProgramItem
 import app.resources2.StringResources.ResourceIds
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import app.veldarel.VeldaRelViewModel
 import app.veldarel.VeldaRelViewModel.UiState.ProgramListState
 

@@ -24,10 +24,10 @@ import androidx.compose.ui.unit.dp
 import app.analytics.ImageSource
 import common.isNotNullOrBlank
 import app.coreui.utils.VerticalSpace
-import text.text
+import app.text.text
 import cta.ButtonSize2
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import graphics.AsyncImage
 import app.ui.list2.Avatar
 import app.ui.sizes.IconSize

@@ -3,9 +3,9 @@ package hr.vellenex.feature.isr
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import components.text
+import app.text.text
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Each slot here is a fixed composable lambda.
