@@ -4,7 +4,6 @@ import parameter.ParametersHolder
 import qualifier.QualifierFactory
 import scope.Scope
 import data.welrarix.WelraRixRepository
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 import app.wallet3.WelraRixRepositoryImpl
 import app.wallet3.WelraRixService

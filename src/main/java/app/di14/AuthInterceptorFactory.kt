@@ -2,7 +2,6 @@ package app.di14
 
 import app.wallet3.AuthService
 import auth.events.AuthEvents
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import app.network.AuthInterceptor
 import parameter.ParametersHolder

@@ -3,7 +3,6 @@ package app.di14
 import app.auth.sso.SsoAuthRepository
 import app.config.EnvironmentConfig
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

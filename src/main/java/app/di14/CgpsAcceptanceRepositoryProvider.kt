@@ -3,7 +3,6 @@ package app.di14
 import Wg.b
 import app.wellaren.CgpsAcceptanceRepository
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds CgpsAcceptanceRepository from CgpsApi and a ResponseWrapper; the parameters argument is

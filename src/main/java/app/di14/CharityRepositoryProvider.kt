@@ -3,7 +3,6 @@ package app.di14
 import Wg.b
 import app.charity.CharityRepository
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds CharityRepository from CharityApi and a ResponseWrapper; the parameters argument is

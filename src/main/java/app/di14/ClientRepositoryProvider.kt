@@ -2,7 +2,6 @@ package app.di14
 
 import app.remote.DigitizationRepository
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import scope.Scope
 import java.time.Clock
-import kotlin.jvm.functions.Function2
 
 /**
  * The zone is fixed when this runs, so later default-zone changes are not seen.

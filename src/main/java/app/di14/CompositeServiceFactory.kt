@@ -2,7 +2,6 @@ package app.di14
 
 import parameter.ParametersHolder
 import scope.Scope
-import kotlin.jvm.functions.Function2
 import repository.MateRepository
 import app.wallet3.MateRepositoryImpl
 import repository.UserEngagementRepository

@@ -4,7 +4,6 @@ import context.androidContext
 import parameter.ParametersHolder
 import scope.Scope
 import android.net.ConnectivityManager
-import kotlin.jvm.functions.Function2
 
 internal object ConnectivityManagerProvider : Function2<Scope, ParametersHolder, ConnectivityManager> {
     override fun invoke(

@@ -3,7 +3,6 @@ package app.di14
 import app.logging.Logger
 import parameter.ParametersHolder
 import scope.Scope
-import kotlin.jvm.functions.Function2
 
 /**
  * Returns the Logger companion object itself; every call yields the same instance.

@@ -4,7 +4,6 @@ import context.androidContext
 import parameter.ParametersHolder
 import scope.Scope
 import app.common.ApplicationInformation
-import kotlin.jvm.functions.Function2
 
 /**
  * ApplicationInformation is given the scope's Android context, with no other dependencies.

@@ -5,7 +5,6 @@ import scope.Scope
 import app.common.S3HostMatcher
 import app.common.ThemeUrlRewriter
 import app.common.isNightModeEnabled
-import kotlin.jvm.functions.Function2
 
 /**
  * Night mode is read once here, so the rewriter reflects the theme at creation time, not later

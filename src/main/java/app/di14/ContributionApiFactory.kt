@@ -1,7 +1,6 @@
 package app.di14
 
 import contributions.ContributionRepository
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import parameter.ParametersHolder
 import qualifier.QualifierFactory

@@ -7,7 +7,6 @@ import app.featuretoggle.RemoteToggles
 import app.logging.TaggedLogger
 import app.remoteconfig.RemoteKeyValues
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
-import kotlin.jvm.functions.Function2
 import remoteconfig2.RemoteConfigFetcher
 
 /**

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.UserService
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope

@@ -4,7 +4,6 @@ import parameter.ParametersHolder
 import scope.Scope
 import app.cashin.CashinRepository
 import contributions.ContributionRepository
-import kotlin.jvm.functions.Function2
 import payment.request.PaymentRequestRepository
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.PaymentVerifier

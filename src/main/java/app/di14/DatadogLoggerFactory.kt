@@ -7,7 +7,6 @@ import parameter.ParametersHolder
 import qualifier.QualifierFactory
 import scope.Scope
 import app.review.ReviewPrompter
-import kotlin.jvm.functions.Function2
 import app.logging.TaggedLogger
 import app.util.TimeSource
 

@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import scope.Scope
 import app.common.S3HostMatcher
-import kotlin.jvm.functions.Function2
 
 /**
  * Returns a new S3HostMatcher per call; ThemeUrlRewriter resolves this type.

@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import scope.Scope
 import app.common.InputValidator
-import kotlin.jvm.functions.Function2
 
 /**
  * Returns a new InputValidator per call, with no dependencies.

@@ -1,7 +1,6 @@
 package app.di14
 
 import context.androidContext
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import app.network.DeviceHeadersInterceptor
 import parameter.ParametersHolder

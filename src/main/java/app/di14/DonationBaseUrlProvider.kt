@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 
 /**
  * Base URL for DONATION with only an "/api/" suffix, with no version segment.

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.network.UpgradeRequiredInterceptor
-import kotlin.jvm.functions.Function2
 
 /**
  * Each call creates a new UpgradeRequiredInterceptor, which needs no dependencies.

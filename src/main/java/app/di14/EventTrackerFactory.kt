@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import scope.Scope
 import app.prefs.PreferenceKeys
-import kotlin.jvm.functions.Function2
 import repository.BankAccountRepository
 import app.wallet3.BankAccountRepositoryImpl
 import app.wallet3.CardActionController

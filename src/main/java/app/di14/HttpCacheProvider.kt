@@ -1,7 +1,6 @@
 package app.di14
 
 import java.io.File
-import kotlin.jvm.functions.Function2
 import okhttp3.Cache
 import timber.log.Timber
 

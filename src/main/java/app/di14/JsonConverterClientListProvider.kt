@@ -4,7 +4,6 @@ import Wg.b
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import kotlin.jvm.functions.Function2
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Converter
 

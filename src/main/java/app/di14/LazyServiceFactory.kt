@@ -4,7 +4,6 @@ import Wg.b
 import app.remote.TokenAuthenticator
 import app.wallet3.AuthService
 import auth.events.AuthEvents
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds TokenAuthenticator with AuthEvents obtained now and AuthService deferred.

@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import qualifier.QualifierFactory
 import scope.Scope
-import kotlin.jvm.functions.Function2
 import app.wallet3.NeobankPaymentUrls
 
 /**

@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import app.common.BuildVersionProvider
 import app.common.ConnectivityNetworkMonitor
 import app.common.NetworkMonitor
-import kotlin.jvm.functions.Function2
 
 /**
  * Both dependencies are types built in this package: ConnectivityManagerProvider returns the

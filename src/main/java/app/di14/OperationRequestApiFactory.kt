@@ -1,6 +1,5 @@
 package app.di14
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import parameter.ParametersHolder
 import paymentrequests.OperationRequestSource

@@ -3,7 +3,6 @@ package app.di14
 import app.network.ErrorBodyLoggingInterceptor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import payments.remote.PaymentRepository
 import app.remote.ResponseWrapper

@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 
 /**
  * Base URL for PLACES with an "/api/" suffix and no version segment.

@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import scope.Scope
 import app.common.EmailValidator
-import kotlin.jvm.functions.Function2
 
 /**
  * Returns a new EmailValidator per call, with no dependencies.

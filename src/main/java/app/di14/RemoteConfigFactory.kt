@@ -4,7 +4,6 @@ import com.google.firebase.Firebase
 import parameter.ParametersHolder
 import scope.Scope
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
-import kotlin.jvm.functions.Function2
 import remoteconfig.getRemoteConfig
 
 /**

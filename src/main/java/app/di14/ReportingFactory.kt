@@ -4,7 +4,6 @@ import parameter.ParametersHolder
 import scope.Scope
 import app.common.UserEngagementFilter
 import app.userengagement.api.UserSelectionRemoteSource
-import kotlin.jvm.functions.Function2
 import app.wallet3.EngagementRepositoryImpl
 import repository.UserEngagementRepository
 

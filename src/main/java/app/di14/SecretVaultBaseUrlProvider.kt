@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 
 /**
  * Base URL for SECRET_VAULT, following the same "/api/v0/" pattern as FILES_VAULT.

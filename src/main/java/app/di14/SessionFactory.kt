@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import scope.Scope
 import app.creditcard.CreditCardRepository
-import kotlin.jvm.functions.Function2
 import app.wallet3.CardRepository
 import app.wallet3.CreditCardRepositoryImpl
 import app.wallet3.UserSessionManager

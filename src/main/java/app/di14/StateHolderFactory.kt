@@ -4,7 +4,6 @@ import parameter.ParametersHolder
 import scope.Scope
 import app.common.BuildVersionProvider
 import app.common.DeviceBuildVersionProvider
-import kotlin.jvm.functions.Function2
 
 /**
  * Binds the interface to the device-backed implementation, which needs no dependencies.

@@ -3,7 +3,6 @@ package app.di14
 import Wg.b
 import app.remote.ResponseWrapper
 import app.support.SupportTicketRepository
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds SupportTicketRepository from its API interface and a ResponseWrapper; the parameters

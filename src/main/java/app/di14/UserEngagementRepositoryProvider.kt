@@ -3,7 +3,6 @@ package app.di14
 import Wg.b
 import app.remote.ResponseWrapper
 import app.userengagement.api.UserEngagementRepository
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds UserEngagementRepository from UserEngagementApi and a ResponseWrapper; the parameters

@@ -3,7 +3,6 @@ package app.di14
 import Wg.b
 import app.remote.ResponseWrapper
 import app.userengagement.api.UserSelectionRemoteSource
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds UserSelectionRemoteSource from UserSelectionService and a ResponseWrapper; the parameters

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import parameter.ParametersHolder
 import scope.Scope

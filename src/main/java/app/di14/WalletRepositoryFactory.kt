@@ -3,7 +3,6 @@ package app.di14
 import app.network.ApiVersionInterceptor
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import app.remote.ResponseWrapper
 import app.wallet.WalletRepository

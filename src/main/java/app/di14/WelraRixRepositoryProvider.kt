@@ -3,7 +3,6 @@ package app.di14
 import Wg.b
 import app.remote.ResponseWrapper
 import data.welrarix.WelraRixRepository
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds WelraRixRepository from WelraRixApi and a ResponseWrapper. The parameters

@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import data.welrarix.WelraRixRepository
-import kotlin.jvm.functions.Function2
 import retrofit2.Retrofit
 
 /**

@@ -5,7 +5,6 @@ import scope.Scope
 import app.events.CelebrationsRepository
 import app.events.EventRepository
 import app.events.EventRepositoryImpl
-import kotlin.jvm.functions.Function2
 
 /**
  * EventRepositoryImpl is built only from CelebrationsRepository; nothing else is resolved from

@@ -27,7 +27,8 @@ object ProviderRegistry {
     // add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
-    // BaseModules, DomainModules: no module file of the first commit backs these holders.
+    add(app.di14.BaseModules)
+    // DomainModules: no module file of the first commit backs this holder.
     // add(app.kyc.di.module)
     // add(app.landing.di.landingModule)
     // add(app.login.di.loginModule)

@@ -3,19 +3,24 @@ package app.consent.providers
 import analytics.Tracker
 import android.app.Application
 import app.di.ReleaseModules
+import app.logging.TaggedLogger
+import app.prefs.PreferenceKeys
 import app.wallet3.ConsentController
 import app.wallet3.FeatureFlag
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import kotlinx.coroutines.CoroutineScope
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import remoteconfig2.RemoteConfigFetcher
 
 /** The release start-up modules (ReleaseLunchrApplication.getModules) give what every screen injects. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +43,12 @@ class ProviderRegistryTest {
         // The tracker follows consent: the orchestrator reaches it among the ConsentControllers.
         assertTrue(koin.getAll<ConsentController>().any { it === tracker })
         assertFalse(koin.get<FeatureFlag>().isEnabled())
+
+        // What the application class resolves at start, and both loggers, which follow consent.
+        koin.get<CoroutineScope>(named("application_scope"))
+        koin.get<PreferenceKeys>()
+        koin.get<RemoteConfigFetcher>()
+        val loggers = listOf("CRASHLYTICS_LOGGER", "DATADOG_LOGGER").map { koin.get<TaggedLogger>(named(it)) }
+        assertTrue(loggers.all { logger -> koin.getAll<ConsentController>().any { it === logger } })
     }
 }

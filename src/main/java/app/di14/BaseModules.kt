@@ -1,0 +1,82 @@
+package app.di14
+
+import android.content.SharedPreferences
+import android.content.res.Resources
+import android.net.ConnectivityManager
+import app.common.ApplicationInformation
+import app.common.BuildVersionProvider
+import app.common.EmailValidator
+import app.common.ErrorMessageFormatter
+import app.common.ErrorMessageMapper
+import app.common.InputValidator
+import app.common.MimeTypes
+import app.common.NetworkMonitor
+import app.common.PermissionChecker
+import app.common.S3HostMatcher
+import app.common.TextEncoder
+import app.common.UriHelper
+import app.config.EnvironmentConfig
+import storage.ConfigStore
+import app.featuretoggle.RemoteOpsToggles
+import app.featuretoggle.RemoteToggles
+import app.logging.Logger
+import app.logging.ThemeTelemetry
+import app.prefs.PreferenceKeys
+import app.remoteconfig.RemoteKeyValues
+import app.util.DateFormatProvider
+import app.util.TimeSource
+import app.wallet3.NeobankPaymentUrls
+import app.wallet3.OcrRecognizer
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
+import java.io.File
+import java.time.Clock
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import remoteconfig2.RemoteConfigFetcher
+
+/**
+ * The app-wide services of the start and of every screen (ProviderRegistry's BaseModules): the
+ * application scope, the environment, preferences, remote config and the small helpers whose
+ * definitions stand in this package.
+ */
+val BaseModules = module {
+    single<CoroutineScope>(named("application_scope"), definition = ApplicationScopeDefinition)
+    single<CoroutineDispatcher>(named("IO"), definition = IoDispatcherDefinition)
+    single { EnvironmentConfig(androidContext()) }
+    single<ConfigStore>(definition = DefaultConfigDefinition)
+    single<SharedPreferences>(definition = PreferencesFactory)
+    single<PreferenceKeys>(definition = LocalStorageFactory)
+    single<ThemeTelemetry>(definition = ConfigLoaderDefinition)
+    single<FirebaseRemoteConfig>(definition = RemoteConfigFactory)
+    single<RemoteToggles> { RemoteOpsToggles(get()) }
+    single<RemoteKeyValues>(definition = CrashlyticsRecorderFactory)
+    single<RemoteConfigFetcher>(definition = CrashReporterFactory)
+    single<OTPublishersHeadlessSDK>(definition = OneTrustSdkDefinition)
+    single<Logger.Companion>(definition = ConstantProviderFactory)
+    single<Resources>(definition = ResourcesDefinition)
+    single<File>(definition = CacheDirDefinition)
+    single<Clock>(definition = ClockProvider)
+    single<TimeSource>(definition = DefaultObjectDefinition)
+    single<ConnectivityManager>(definition = ConnectivityManagerProvider)
+    single<BuildVersionProvider>(definition = StateHolderFactory)
+    single<NetworkMonitor>(definition = NetworkMonitorFactory)
+    single<DateFormatProvider>(definition = LocaleFormatterDefinition)
+    single<ApplicationInformation>(definition = ContextHolderFactory)
+    single<PermissionChecker>(definition = ContextBoundFactory())
+    single<ErrorMessageFormatter>(definition = DateProviderDefinition)
+    single<ErrorMessageMapper>(definition = ResourceWrapperDefinition)
+    single<S3HostMatcher>(definition = DefaultConfigFactory)
+    single<InputValidator>(definition = DefaultStateFactory)
+    single<EmailValidator>(definition = PlainFactory)
+    single<TextEncoder>(definition = EmptyFactoryDefinition)
+    single<MimeTypes>(definition = EmptyFactoryDefinition2)
+    single<UriHelper>(definition = EmptyServiceFactory)
+    single<OcrRecognizer>(definition = EmptyStoreFactory)
+    single<NeobankPaymentUrls>(definition = NeobankNameFactory)
+    single<FusedLocationProviderClient>(definition = LocationClientProvider)
+}
