@@ -1,5 +1,9 @@
 package onboarding.di
 
+import Ng.e
+import Ng.g
+import Rg.f
+import Wg.b
 import app.prefs.PreferenceKeys
 import hr.vellenex.onboarding.OnboardingContract
 import hr.vellenex.onboarding.OnboardingViewModel
