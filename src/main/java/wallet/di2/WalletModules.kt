@@ -1,5 +1,8 @@
 package wallet.di2
 
+import Rg.f
+import Tg.b
+import Wg.b
 import app.oauth.OAuthAccessProvider
 import app.oauth.OAuthAccessSource
 import app.wallet3.AuthService
