@@ -1,15 +1,18 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package feed.di
 
 import app.common.FeatureHelper
-import app.di.BeanDefinition
-import app.di.BeanRegistrar
-import app.di.DefinitionKind
-import app.di.FactoryProvider
-import app.di.ParametersHolder
-import app.di.Scope
-import app.di.ScopeRegistry
-import app.di.androidContext
-import app.di4.DependencyModule
+import Rg.f as register
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as BeanRegistrar
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.instance.FactoryInstanceFactory as FactoryProvider
+import org.koin.core.module.Module as DependencyModule
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
 import app.events.EventRepository
 import app.wallet3.MateRepository
 import app.wallet3.ProgramService

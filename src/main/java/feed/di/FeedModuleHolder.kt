@@ -1,7 +1,7 @@
 package feed.di
 
-import app.di.module
-import app.di4.DependencyModule
+import org.koin.core.module.Module as DependencyModule
+import org.koin.dsl.module
 
 /**
  * Module built from FeedModuleDefinition.instance, which registers its bindings when loaded.
