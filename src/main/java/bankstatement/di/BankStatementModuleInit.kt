@@ -1,16 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package bankstatement.di
 
-import app.di4.DependencyModule
-import definition.BeanDefinition
-import definition.BeanRegistrar
-import definition.DefinitionKind
+import Rg.f as registerFactory
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.KoinDefinition as BeanRegistrar
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.instance.FactoryInstanceFactory as FactoryProvider
+import org.koin.core.module.Module as DependencyModule
+import org.koin.core.registry.ScopeRegistry
 import hr.vellenex.feature.bankstatement.BankStatementViewModel
-import instance.FactoryProvider
-import registry.KoinApp
 
 object BankStatementModuleInit {
 	fun register(module: DependencyModule) {
-		val qualifier = KoinApp.rootQualifier()
+		val qualifier = ScopeRegistry.rootScopeQualifier
 		
 		// Factory kind means every lookup builds a new view model. It is scoped to the root
 		// qualifier and has no qualifier of its own.
@@ -23,7 +26,7 @@ object BankStatementModuleInit {
 			secondaryTypes = emptyList()
 		)
 		
-		val f = FactoryProvider(definition = def)
+		val f = FactoryProvider(def)
 		module.registerFactory(f)
 		BeanRegistrar(module, f)
 	}

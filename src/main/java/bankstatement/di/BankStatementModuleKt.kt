@@ -1,7 +1,7 @@
 package bankstatement.di
 
-import app.di4.DependencyModule
-import dsl.module
+import org.koin.core.module.Module as DependencyModule
+import org.koin.dsl.module
 
 /**
  * All registrations happen in BankStatementModuleInit; this only passes the module.
