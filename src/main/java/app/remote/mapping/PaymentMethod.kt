@@ -1,17 +1,24 @@
 package app.remote.mapping
 
-/**
- * How an operation or one of its transactions was paid.
- */
-enum class PaymentMethod {
-    CREDIT_CARD,
-    CASHBACK,
-    CURRENCY_WALLET,
-    GIFT_WALLET,
-    MEAL_VOUCHER_WALLET,
-    MOBILITY_WALLET,
-    ORGANISATION_WALLET,
-    WIRE_TRANSFER,
-    SUBVENTION_WALLET,
-    POT_WALLET,
+import androidx.annotation.ColorRes
+import app.wallet2.WalletKind
+
+/** How an operation or a transaction was paid; its colours are those of the wallet kind it draws on. */
+enum class PaymentMethod(val walletKind: WalletKind) {
+    CREDIT_CARD(WalletKind.CREDIT_CARD),
+    CASHBACK(WalletKind.CASHBACK),
+    CURRENCY_WALLET(WalletKind.CURRENCY),
+    GIFT_WALLET(WalletKind.GIFT),
+    MEAL_VOUCHER_WALLET(WalletKind.MEAL_VOUCHER),
+    MOBILITY_WALLET(WalletKind.MOBILITY),
+    ORGANISATION_WALLET(WalletKind.CLOSED),
+    WIRE_TRANSFER(WalletKind.WIRE_TRANSFER),
+    SUBVENTION_WALLET(WalletKind.SUBVENTION),
+    POT_WALLET(WalletKind.POT);
+
+    @get:ColorRes
+    val primaryColor: Int get() = walletKind.primaryColor
+
+    @get:ColorRes
+    val secondaryColor: Int get() = walletKind.secondaryColor
 }
