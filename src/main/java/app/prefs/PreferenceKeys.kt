@@ -141,6 +141,21 @@ interface PreferenceKeys {
     /** InWebo data */
     val inWeboData: Preference<String?>
 
+
+    // The names that callers use for the preferences above.
+    fun themeMode(): Preference<String?> = theme
+    fun themeState(): Preference<String?> = theme
+    fun launchCount(): Preference<Long> = sessionCount
+    fun selectedAppIcon(): Preference<String?> = appIcon
+    fun skippedVersion(): Preference<Long> = ignoredAppUpdateVersionCode
+    fun userUuid(): Preference<String?> = userUuid
+    fun email(): Preference<String?> = userEmail
+    fun cardId(): Preference<String?> = userLoginCardId
+    fun oAuthAccess(): FlowPreference<OAuthAccess?> = accessToken
+    fun ssoAuth(): Preference<Boolean> = isSsoAuth
+    fun introSeenState(): FlowPreference<Boolean> = hasSeenJalviliaOnBoarding
+    fun activationCode(): Preference<String?> = inWeboData
+
     /**
      * These strings are the names stored on disk. Renaming one orphans the data saved under the
      * old name. Every key must stay distinct, because two preferences of different types sharing a
