@@ -1,36 +1,40 @@
 package app.resourcecache
 
 import app.wallet3.AuthService
-import app.store.Store
-import app.store.StoreRequest
-import app.store.StoreResponse
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.StoreReadRequest as StoreRequest
+import org.mobilenativefoundation.store.store5.StoreReadResponse as StoreResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.transformLatest
 
-class CachingStore<Key, Output>(
+class CachingStore<Key : Any, Output : Any>(
     private val store: Store<Key, Output>,
     private val authenticationRepository: AuthService,
 ) : Store<Key, Output> {
 
-    override suspend fun fetch(key: Key) {
-        store.fetch(key)
+    override suspend fun clear(key: Key) {
+        store.clear(key)
+    }
+
+    override suspend fun clear() {
+        store.clear()
     }
 
     /**
      * Each login-state change cancels the previous inner flow and picks a new source.
      */
-    override fun observe(request: StoreRequest<out Key>): Flow<StoreResponse<Output>> = authenticationRepository
+    override fun stream(request: StoreRequest<out Key>): Flow<StoreResponse<Output>> = authenticationRepository
         .observeLoggedIn()
         .transformLatest { cached ->
             emitAll(
                 if (cached) {
-                    store.observe(request)
+                    store.stream(request)
                 } else {
-                    // When logged out, this only fetches and emits nothing, so observers receive
-                    // no data.
-                    store.fetch(request.key)
+                    // When logged out, this clears the cached entry and emits nothing, so
+                    // observers receive no data.
+                    store.clear(request.key)
                     emptyFlow()
                 }
             )

@@ -1,7 +1,7 @@
 package app.resourcecache
 
 import app.wallet3.AuthService
-import app.store.StoreBuilder
+import org.mobilenativefoundation.store.store5.StoreBuilder
 
 fun <Key : Any, Output : Any> StoreBuilder<Key, Output>.createCachingStore(
     authenticationRepository: AuthService,

@@ -6,28 +6,25 @@ import app.result.Result2
 import app.result.discardValue
 import app.result.toErr
 import app.result.toOk
-import app.store.Store
-import app.store.StoreResult
-import app.storeext.StoreFetcher
+import org.mobilenativefoundation.store.store5.FetcherResult as StoreResult
+import org.mobilenativefoundation.store.store5.Store
+import org.mobilenativefoundation.store.store5.impl.extensions.fresh
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.errors.UnknownError
 
 /**
  * Errors are wrapped in NetworkResultException so fetchWrapped can unwrap the original result.
  */
-fun <T> Result2<NetworkError, T>.toStoreResult(): StoreResult<T> = when (this) {
-    is Err -> StoreResult.Failure.Network(
+fun <T : Any> Result2<NetworkError, T>.toStoreResult(): StoreResult<T> = when (this) {
+    is Err -> StoreResult.Error.Exception(
         NetworkResultException(networkResult = this),
     )
-    is Ok -> StoreResult.Success(value)
+    is Ok -> StoreResult.Data(value)
 }
 
 suspend fun <Key : Any, Output : Any> Store<Key, Output>.fetchWrapped(key: Key): Result2<NetworkError, Unit> {
     return try {
-        StoreFetcher.fetch(
-            store = this,
-            key = key,
-        ).toOk()
+        fresh(key).toOk()
             .discardValue()
     } catch (e: NetworkResultException) {
         // Returns the original network error from the exception, not UnknownError.

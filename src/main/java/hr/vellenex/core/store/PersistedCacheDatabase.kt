@@ -3,7 +3,7 @@ package hr.vellenex.core.store
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import app.resourcecache.CacheDao
-import app.resourcecache.PersistedCache as CacheEntry
+import app.resourcecache.CacheEntry
 
 /**
  * No schema file is exported. Any change to CacheEntry needs a version bump.
