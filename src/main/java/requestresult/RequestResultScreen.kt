@@ -19,12 +19,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
-import text.text
+import app.text.text
 import buttons.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import theme.AppIcons
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 /**
  * Callers decide whether the primary action appears. The secondary action is always shown.

@@ -21,10 +21,10 @@ import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 
 import avatars.IconAvatar
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
-import texts.text
+import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 

@@ -6,7 +6,7 @@ import app.result.Result2
 import app.result.discardValue
 import app.result.toErr
 import app.result.toOk
-import org.mobilenativefoundation.store.store5.FetcherResult as StoreResult
+import org.mobilenativefoundation.store.store5.FetcherResult
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.impl.extensions.fresh
 import hr.vellenex.core.errors.NetworkError
@@ -15,11 +15,11 @@ import hr.vellenex.core.errors.UnknownError
 /**
  * Errors are wrapped in NetworkResultException so fetchWrapped can unwrap the original result.
  */
-fun <T : Any> Result2<NetworkError, T>.toStoreResult(): StoreResult<T> = when (this) {
-    is Err -> StoreResult.Error.Exception(
+fun <T : Any> Result2<NetworkError, T>.toStoreResult(): FetcherResult<T> = when (this) {
+    is Err -> FetcherResult.Error.Exception(
         NetworkResultException(networkResult = this),
     )
-    is Ok -> StoreResult.Data(value)
+    is Ok -> FetcherResult.Data(value)
 }
 
 suspend fun <Key : Any, Output : Any> Store<Key, Output>.fetchWrapped(key: Key): Result2<NetworkError, Unit> {

@@ -34,8 +34,8 @@ import input.controls.FormTextField
 import input.controls.InputText
 import app.resources2.StringResources.ResourceIds
 import segmentedcontrol.SegmentedControl
-import text.text
-import theme.AppTheme
+import app.text.text
+import designsystem.theme.AppTheme
 import app.util.DateFormatProvider
 import java.time.LocalDate
 import java.util.Locale

@@ -14,9 +14,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import avatar.IconAvatarWithBackground
 import cta.DSButton
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import app.ui.sizes.IconSize
-import text.text
+import app.text.text
 
 /**
  * Title is always shown; description and call-to-action appear only when present, and criticality

@@ -25,12 +25,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import colors.parseColorOrNull
 import components.AppText
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape1
 import designsystem.theme.Icon2
 import hr.vellenex.feed.FeaturePresentationViewHolder.FeaturePresentationListener
 import hr.vellenex.feed.FeedViewModel.FeaturePresentation
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources as Strings
 
 @Composable

@@ -20,7 +20,8 @@ private fun BackendEntityType.toEntityType() = when (this) {
 
 /**
  * Transactions list the operation's own transactions first, then those of each related operation
- * in order. A missing amount becomes zero in the default currency.
+ * in order. When the amount is hidden, the backend amount is ignored. A missing amount becomes
+ * zero in the default currency.
  */
 fun BackendOperation.toOperation() = Operation(
     id = id,
@@ -28,7 +29,7 @@ fun BackendOperation.toOperation() = Operation(
     type = type.toOperationType(),
     displayType = displayType,
     creationDate = creationDate,
-    amount = amount.orZero(),
+    amount = if (amountHidden) PriceWithCents.hidden() else amount.orZero(),
     amountHidden = amountHidden,
     message = message,
     debitor = debitor?.toOperationEntity(),

@@ -3,12 +3,12 @@ package hr.vellenex.feature.cardselection
 import app.ui.list.CreditCardListItem
 import app.ui.list.PotListItem
 import app.ui.list.WalletListItem
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import header.titleHeader
 import app.resources2.StringResources.ResourceIds
 import compose.list.DSActionListItem
 import designsystem.ActionItemStyle
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.AddPaymentMethodItem
