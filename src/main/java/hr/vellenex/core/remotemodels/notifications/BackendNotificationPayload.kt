@@ -162,7 +162,7 @@ data class BackendNotificationPayload(
                         status = parcel.readString(),
 
                         activity = if (parcel.readInt() == 0) null
-                        else NotificationActivity.CREATOR.createFromParcel(parcel),
+                        else parcelableCreator<NotificationActivity>().createFromParcel(parcel),
 
 						event = if (parcel.readInt() == 0) null
 						else Event.CREATOR.createFromParcel(parcel),

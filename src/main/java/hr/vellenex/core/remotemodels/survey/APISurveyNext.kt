@@ -17,6 +17,6 @@ data class APISurveyNext(
         rawQuestion?.run {
             // Inside run, this.answer is the question's answer; the labelled this reaches the
             // response's answer.
-            copy(answer = this.answer ?: this@APISurveyNext.answer)
+            copy(answer = getAnswer() ?: this@APISurveyNext.answer)
         }
 }

@@ -30,7 +30,7 @@ data class SurveyQuestion(
      * Only options with isCorrect exactly true count; false and null are both left out.
      */
     val selectedValues: List<String>
-        get() = rawOptions.filter { it.isCorrect == true }.map { it.optionId }
+        get() = rawOptions.filter { it.isCorrect == true }.map { it.id }
 
     /**
      * answer is a primary-constructor property, so it counts in equals and hashCode; setting it
