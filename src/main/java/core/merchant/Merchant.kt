@@ -1,7 +1,7 @@
 package core.merchant
 
 import app.codec.toLowerCaseLocale
-import designsystem.theme.Icon
+import designsystem.theme.Icon2 as Icon
 
 data class Merchant(
   val uuid: Uuid,
@@ -53,7 +53,7 @@ data class Merchant(
   fun getSubtitle(): String {
     val parts = listOf(
       category.description,
-      DistanceFormatter.formatDistance(distance),
+      formatDistance(distance),
     )
     // Empty parts are dropped, so no separator is left dangling. With an empty description, the
     // subtitle is just the distance text.

@@ -1,6 +1,6 @@
 package core.merchant
 
-import designsystem.theme.Icon
+import designsystem.theme.Icon2 as Icon
 import hr.vellenex.core.remotemodels.places.ApiAggregatedPlaces
 import hr.vellenex.core.remotemodels.places.ApiPlace
 import hr.vellenex.core.remotemodels.places.ApiWallet
@@ -13,11 +13,11 @@ fun List<ApiPlace>.toMerchants(): List<Merchant> = map { it.toMerchant() }
  */
 fun ApiPlace.toMerchant(iconIndex: Int = 0): Merchant =
   Merchant(
-    uuid = Merchant.Uuid(uuid),
+    uuid = Merchant.Uuid(uuid.value),
     name = name,
     distance = distance,
     position = position.run { MapMarker.Position(latitude, longitude) },
-    formattedAddress = address.formatted,
+    formattedAddress = address.formattedAddress,
     isFavorite = isFavorite,
     isClosed = isClosed,
     isBlacklisted = isBlacklisted,
@@ -26,7 +26,7 @@ fun ApiPlace.toMerchant(iconIndex: Int = 0): Merchant =
     ineligibleWallets = ineligibleWallets.toWallets(),
     isSelected = false,
     isFaded = false,
-    icons = icons.toIcons(isInaccessible = isUnavailable),
+    icons = icons.toIcons(isInaccessible = isUnavailable()),
     iconIndex = iconIndex,
     links = links.toLinks(),
   )
@@ -39,7 +39,7 @@ fun ApiWallet.toWallet(): Wallet {
     name = name,
     type = Wallet.Type(type.value),
     paymentNetworks = paymentNetworks,
-    walletIcon = type.value.toIcon(),
+    icon = type.value.toIcon(),
   )
 }
 
@@ -77,7 +77,7 @@ fun String.toIconByName(): Icon {
 
 fun ApiPlace.Category.toCategory(): Merchant.Category =
   Merchant.Category(
-    code = Merchant.Category.Code(code),
+    code = Merchant.Category.Code(code.value),
     aggregatedCode = aggregatedCode,
     description = description,
   )
