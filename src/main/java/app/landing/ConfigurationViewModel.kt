@@ -11,10 +11,10 @@ class ConfigurationViewModel(configurationRepository: ConfigurationRepository) :
    */
   val nameFlow = configurationRepository.configurationFlow
     .map {
-      it.urls.configName()
+      it?.urls?.recover
     }
   val valueFlow = configurationRepository.configurationFlow
     .map {
-      it.urls.configValue()
+      it?.urls?.discover
     }
 }

@@ -17,7 +17,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
-import app.chat.support.text
+import app.text.text
+import designsystem.drawables.AppDrawables
 
 /**
  * Each lambda is created once in this object, so every caller gets the same instance on every
@@ -26,7 +27,7 @@ import app.chat.support.text
 object LandingComposableSingletons {
   val logoLambda: @Composable (AnimatedVisibilityScope.() -> Unit) = {
     Image(
-      painter = painterResource(ActivityDetailLoaded.logo),
+      painter = painterResource(AppDrawables.brandLogo),
       contentDescription = null,
       modifier = Modifier
         .size(64.dp)
@@ -35,7 +36,7 @@ object LandingComposableSingletons {
   }
   val titleLambda: @Composable (AnimatedVisibilityScope.() -> Unit) = {
     text(
-      annotatedString = buildAnnotatedString {
+      text = buildAnnotatedString {
         val highlightText = stringResource(ResourceIds.highlightText)
         val fullText = stringResource(ResourceIds.fullText)
         // indexOf gives -1 when highlightText is absent and finds only its first match; e.g.
@@ -55,32 +56,32 @@ object LandingComposableSingletons {
   }
   val bannerLambda: @Composable (AnimatedVisibilityScope.() -> Unit) = {
     Image(
-      painter = painterResource(ActivityDetailLoaded.banner),
+      painter = painterResource(AppDrawables.landingBanner),
       contentDescription = null,
       modifier = Modifier
         .fillMaxWidth()
     )
   }
   /**
-   * The callbacks are empty and showToast is false, so this copy of the screen ignores taps and
-   * shows no toast. The second lambda is identical.
+   * The callbacks are empty and nothing animates in, so this copy of the screen ignores taps. The
+   * second lambda is identical.
    */
   val backgroundLambda: @Composable (() -> Unit) = {
     showLandingScreen(
-      onAgreeClick = {},
-      onRegisterClick = {},
-      onLoginClick = {},
+      animateIn = false,
+      onFirstButtonClick = {},
+      onSecondButtonClick = {},
+      onThirdButtonClick = {},
       modifier = Modifier.background(AppTheme.colors.surface.primary),
-      showToast = false
     )
   }
   val secondBackgroundLambda: @Composable (() -> Unit) = {
     showLandingScreen(
-      onAgreeClick = {},
-      onRegisterClick = {},
-      onLoginClick = {},
+      animateIn = false,
+      onFirstButtonClick = {},
+      onSecondButtonClick = {},
+      onThirdButtonClick = {},
       modifier = Modifier.background(AppTheme.colors.surface.primary),
-      showToast = false
     )
   }
 }

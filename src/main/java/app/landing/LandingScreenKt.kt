@@ -97,17 +97,13 @@ private fun buildLandingScreen(
                             animationSpec = tween(durationMillis = 1000, delayMillis = 800)
                         ) + fadeInTransition,
                         label = "Logo",
-                        content = {
-                            Logo()
-                        }
+                        content = LandingComposableSingletons.logoLambda
                     )
                     AnimatedVisibility(
                         visibleState = visibilityState,
                         enter = fadeInTransition,
                         label = "Text",
-                        content = {
-                            Title()
-                        }
+                        content = LandingComposableSingletons.titleLambda
                     )
                     AnimatedVisibility(
                         visibleState = visibilityState,
@@ -116,9 +112,7 @@ private fun buildLandingScreen(
                             initialOffsetY = { fullHeight -> fullHeight / 2 }
                         ) + fadeInTransition,
                         label = "Almetix Card",
-                        content = {
-                            Banner()
-                        }
+                        content = LandingComposableSingletons.bannerLambda
                     )
                 }
 
@@ -139,9 +133,9 @@ private fun buildLandingScreen(
                     label = "Bottom Card"
                 ) {
                     LandingButtonsCard(
-                        onFirstButtonClick = onFirstButtonClick,
-                        onSecondButtonClick = onSecondButtonClick,
-                        onThirdButtonClick = onThirdButtonClick,
+                        onLoginClicked = onFirstButtonClick,
+                        onActivateAccountClicked = onSecondButtonClick,
+                        onRecoverClicked = onThirdButtonClick,
                         modifier = Modifier.padding(horizontal = 20.dp).padding(bottom = 12.dp)
                     )
                 }
@@ -206,4 +200,4 @@ private fun Modifier.drawGradientBackground(): Modifier =
         )
     }
 
-private fun Brush.Companion.createGradientBrush(): Brush = linearGradient(colorStops = *atmosphericGradientColors)
+fun Brush.Companion.gradientBrush(): Brush = linearGradient(colorStops = *atmosphericGradientColors)

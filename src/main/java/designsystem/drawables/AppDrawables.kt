@@ -159,6 +159,7 @@ object AppDrawables {
     const val linkCard: Int = R.drawable.link_card
     const val listReorder: Int = R.drawable.list_reorder
     const val loadingImage: Int = R.drawable.loading_image
+    const val landingBanner: Int = R.drawable.landing_banner
     const val loadingLogo: Int = R.drawable.loading_logo
     const val lock: Int = R.drawable.lock
     const val logOut: Int = R.drawable.log_out

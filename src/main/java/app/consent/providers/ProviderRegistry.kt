@@ -29,7 +29,7 @@ object ProviderRegistry {
     // add(feed.di.feedModule)
     // BaseModules, DomainModules: no module file of the first commit backs these holders.
     // add(app.kyc.di.module)
-    // add(app.landing.di.landingModule)
+    add(app.landing.di.landingModule)
     // add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)

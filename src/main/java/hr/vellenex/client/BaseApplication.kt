@@ -79,9 +79,9 @@ internal abstract class BaseApplication : Application() {
         // The factory lambda defers building the loader until Coil first needs it.
         Coil.setImageLoader { buildImageLoader(this) }
         // Applies the stored theme before any activity is shown.
-        applyNightMode(findThemeMode(preferences.themeMode().value))
+        preferences.theme.value.findThemeMode().applyNightMode()
         // Counts application starts
-        preferences.launchCount().value += 1
+        preferences.sessionCount.value += 1
     }
 
     private fun buildImageLoader(application: BaseApplication): ImageLoader = ImageLoader

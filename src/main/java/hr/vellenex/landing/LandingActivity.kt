@@ -18,17 +18,17 @@ import androidx.compose.runtime.remember
 import androidx.core.content.getSystemService
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import common.isFalse
+import app.common.isFalse
 import app.landing.ConfigurationViewModel
-import landing.showLandingScreen
+import app.landing.showLandingScreen
 import app.logging.Logger
 import app.navigation.HomeAction
 import app.navigation.Login
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.toast.SheetContentHost
-import switchable.rememberSwitchableController
-import app.chat.support.enableEdgeToEdge
-import app.chat.support.overrideTransition
+import app.systembars.rememberSwitchableController
+import app.analytics.enableEdgeToEdge
+import app.analytics.overrideTransition
 
 public class LandingActivity : ScaffoldActivity() {
     private val discoverViewModel by viewModel<ConfigurationViewModel>()
@@ -47,7 +47,7 @@ public class LandingActivity : ScaffoldActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         delegate.localNightMode = AppCompatDelegate.MODE_NIGHT_NO
-        overrideTransition(enterAnim = android.R.anim.fade_in, exitAnim = android.R.anim.fade_out)
+        overrideTransition(enter = android.R.anim.fade_in, exit = android.R.anim.fade_out)
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
     }
@@ -57,7 +57,7 @@ public class LandingActivity : ScaffoldActivity() {
         // picked up.
         val powerSaveMode = remember {
             val pm = getSystemService<PowerManager>()
-            pm?.isPowerSaveMode.isFalse
+            pm?.isPowerSaveMode.isFalse()
         }
         // Both URLs stay null until the view model flows emit; taps before that do nothing.
         val recoverUrl by discoverViewModel.nameFlow.collectAsStateWithLifecycle(initialValue = null)
@@ -68,15 +68,15 @@ public class LandingActivity : ScaffoldActivity() {
         SideEffect { switchableController.setEnabled(enabled = false) }
 
         showLandingScreen(
-            powerSaveMode = powerSaveMode,
-            onLoginClicked = ::onLoginClicked,
-            onDiscoverClicked = {
+            animateIn = powerSaveMode,
+            onFirstButtonClick = ::onLoginClicked,
+            onSecondButtonClick = {
                 val url = discoverUrl
                 if (url != null) {
                     discoverClicked(url)
                 }
             },
-            onRecoverClicked = {
+            onThirdButtonClick = {
                 val url = recoverUrl
                 if (url != null) {
                     recoverClicked(url)
@@ -98,14 +98,14 @@ public class LandingActivity : ScaffoldActivity() {
     private fun navigateToRecoverAccount(token: String) {
         val intent = ActivateAccountActivity.createIntent(
             context = this,
-            token = token
+            url = token
         )
         startActivity(intent)
     }
 
     private fun navigateToHome() {
         // Landing is finished so Back from home does not return here.
-        val intent = activityIntentFactory.create(HomeAction(true))
+        val intent = activityIntentFactory.intentFor(HomeAction(true))
         startActivity(intent)
         finish()
     }
@@ -116,7 +116,7 @@ public class LandingActivity : ScaffoldActivity() {
     }
 
     private fun openSignIn() {
-        val intent = activityIntentFactory.create(Login)
+        val intent = activityIntentFactory.intentFor(Login)
         activityResultLauncher.launch(intent)
     }
 
