@@ -1,0 +1,21 @@
+package app.base.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+/**
+ * Collects [flow] while the owner is at least in [state]; collection stops below it and ends with
+ * the owner.
+ */
+fun <T> LifecycleOwner.collectWithLifecycle(
+    flow: Flow<T>,
+    state: Lifecycle.State = Lifecycle.State.STARTED,
+    collector: FlowCollector<T>,
+) {
+    lifecycleScope.launch { repeatOnLifecycle(state) { flow.collect(collector) } }
+}
