@@ -32,6 +32,9 @@ class EnvironmentConfig(serverUrl: String) {
 
     class LoggingSetup(val clientToken: String, val service: String, val site: String)
 
+    /** Web address the account activation page redirects to with the session tokens. */
+    val redirectUri: String = "$serverUrl/redirect"
+
     /** Scheme of the app's own deep links. */
     val deepLinkScheme: String = "vellenex"
 
