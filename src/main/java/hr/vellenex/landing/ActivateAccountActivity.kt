@@ -18,8 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.webkit.WebViewClientCompat
 import app.base.activity.ScaffoldActivity
 import app.config.EnvironmentConfig
-import display.enableEdgeToEdge
-import lifecycle.collectWithLifecycle
+import app.analytics.enableEdgeToEdge
+import app.base.ui.collectWithLifecycle
 import app.logging.TaggedLogger
 import app.navigation.HomeAction
 import org.koin.android.ext.android.inject
