@@ -36,18 +36,18 @@ class LoginViewModel(
     /**
      * Read once at construction, so later changes to sessionState are not seen through repository.
      */
-    private val currentUser: KycSupport = userRepository.sessionState.value
+    private val currentUser: KycSupport? = userRepository.getSessionState().value
 
     override val isActivationRequired: Boolean
         get() = identificationRequired
-    override val repository: KycSupport
+    override val repository: KycSupport?
         get() = currentUser
     override val currentJob: Job
          get() = viewModelScope.launch {
             loading.value = true
 
             // Skip the user refresh when it is not requested and a user is already loaded
-            val authResult = if (!identificationRequest.fetchUserAfterSuccess && userRepository.user != null){
+            val authResult = if (!identificationRequest.fetchUserAfterSuccess && userRepository.getUser() != null){
                 Unit.toOk()
             } else {
                 userRepository.autoLogin().discardValue()
@@ -68,7 +68,7 @@ class LoginViewModel(
      * Fixed at construction. The getter above reads it only when called, so the declaration order
      * is harmless.
      */
-    private val identificationRequired: Boolean = identificationRequest.userAllowedToChangeAccount
+    private val identificationRequired: Boolean = identificationRequest.isUserAllowedToChangeAccount
 
     override fun clearError() {
         // Set to ENABLED first so that startFlow emits ScaEnabledEvent rather than IdleState.
@@ -81,13 +81,13 @@ class LoginViewModel(
     }
 
     override fun startFlow(): Job = viewModelScope.launch {
-        if (userRepository.sharingChoice.value == ToggleState.ENABLED) events.emit(ScaEnabledEvent)
+        if (userRepository.getSharingChoice().value == ToggleState.ENABLED) events.emit(ScaEnabledEvent)
         else events.emit(IdleState)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
         viewModelScope.launch {
-            if (userRepository.sharingChoice.value == ToggleState.ENABLED) {
+            if (userRepository.getSharingChoice().value == ToggleState.ENABLED) {
                 events.emit(ScaEnabledEvent)
             }
         }
@@ -101,7 +101,7 @@ class LoginViewModel(
         loading.value = true
 
         // First stored e-mail that is present
-        val email = listOfNotNull(prefs.email.value, prefs.savedEmail.value).firstOrNull() ?: return@launch
+        val email = listOfNotNull(prefs.userEmail.value, prefs.userPhoneNumber.value).firstOrNull() ?: return@launch
 
         val loginResult = authenticationRepository.login(email, password)
 
@@ -116,7 +116,7 @@ class LoginViewModel(
     }
 
     override fun submitRecaptchaToken(recaptchaToken: String): Job = viewModelScope.launch {
-        val email = prefs.email.value
+        val email = prefs.userEmail.value
 
         // Null or empty email stops here before loading is set. recoverPassword itself does not
         // take the email.
@@ -124,7 +124,7 @@ class LoginViewModel(
 
         loading.value = true
 
-        val result = userRepository.recoverPassword(recaptchaToken)
+        val result = userRepository.verifyRecaptcha(recaptchaToken)
 
         events.emit(RecoverPasswordResponse(result))
 
@@ -132,13 +132,13 @@ class LoginViewModel(
     }
 
     override fun loginWithOAuth(authAccess: OAuthAccess): Job = viewModelScope.launch {
-        val result = userRepository.loginWithOAuthToken(authAccess.accessToken)
+        val result = userRepository.authenticateWithToken(authAccess.accessToken)
 
         when (result) {
             is Ok -> {
                 // Only report success when the OAuth account is the signed-in user
-                val currentUserUuid = result.value.user.uuid
-                val authUserUuid = userRepository.user?.uuid
+                val currentUserUuid = result.value.getUser().uuid
+                val authUserUuid = userRepository.getUser()?.uuid
                 // A mismatched account, or no loaded user when the OAuth uuid is present, emits
                 // nothing.
                 if (currentUserUuid == authUserUuid) {
@@ -160,7 +160,7 @@ class LoginViewModel(
     }
 
     override fun submitRecaptcha(recaptcha: String) = viewModelScope.launch {
-        val email = prefs.email.value
+        val email = prefs.userEmail.value
 
         // Only null is rejected here. An empty email still reaches isEmailRegistered.
         if (email == null) return@launch
@@ -169,7 +169,7 @@ class LoginViewModel(
 
         // An unregistered email emits no event.
         if (emailAlreadyRegistered) {
-            val ssoResult = authenticationRepository.getSSOUrl(email, recaptcha, internal = true)
+            val ssoResult = authenticationRepository.getSSOUrl(email, recaptcha, forceAuthentication = true)
             events.emit(RecaptchaResponse(ssoResult))
         }
     }

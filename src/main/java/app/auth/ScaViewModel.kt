@@ -16,7 +16,7 @@ abstract class ScaViewModel : BaseViewModel(), DefaultLifecycleObserver {
     abstract val currentJob: Job?
     abstract val uiStates: Flow<LoginEvent>
 
-    abstract val repository: KycSupport
+    abstract val repository: KycSupport?
 
     abstract fun refreshState()
     /**

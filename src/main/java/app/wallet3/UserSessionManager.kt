@@ -91,5 +91,5 @@ interface UserSessionManager {
     /**
      * A recaptcha token is required alongside the email.
      */
-    suspend fun isEmailRegistered(email: String, recaptchaToken: String): Result2<out NetworkError, String>
+    suspend fun requestPasswordReset(email: String, recaptchaToken: String): Result2<out NetworkError, String>
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.profile.SnackbarData
-import common.showError
+import errorhandling.showError
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.errors.isBadRequest
 import hr.vellenex.core.errors.isTooManyRequests
@@ -19,10 +19,10 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import app.login.ui.MfaErrors
+import app.login.ui.isMfaError
 import app.wallet3.AuthService
 import app.wallet3.ConfigurationRepository
-import repository.isInvalidGrant
+import app.wallet3.isInvalidGrant
 import app.result.Err
 import app.result.Ok
 import app.resources2.StringResources
@@ -65,7 +65,7 @@ class LoginViewModel(
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onEmailChanged(email: String) {
         viewModelScope.launch {
@@ -131,9 +131,9 @@ class LoginViewModel(
             // A card login is exactly nine digits, e.g. "123456789"; "12345678" or "12345678a" is
             // not. An empty name passes isDigitsOnly but fails the length check.
             val authenticationResult = authenticationRepository.authentication(
-                username = username,
+                id = username,
                 password = password,
-                captchaToken = captchaValue,
+                captcha = captchaValue,
                 isCardCredentials = isCardCredentials
             )
 
@@ -162,10 +162,10 @@ class LoginViewModel(
 
     private fun handleError(networkError: NetworkError) {
         // Checked first, so an MFA response opens the MFA screen instead of surfacing as an error.
-        if (MfaErrors.isMfaError(networkError)) {
+        if (isMfaError(networkError)) {
             emitLoginSuccess()
         } else if (networkError.isInvalidGrant()) {
-            val errorMessage = errorMapper.map(networkError)
+            val errorMessage = errorMapper.toMessage(networkError)
             // A blank mapped message falls back to a fixed password error, so the field never
             // shows an empty error.
             val fieldError = if (errorMessage.isNotBlank()) {
@@ -174,11 +174,11 @@ class LoginViewModel(
                 LoginScreenState.FieldError(LoginScreenState.InputField.PASSWORD, resources.getString(StringResources.passwordErrorFallback))
             }
             state.update { it.copy(fieldsErrors = listOf(fieldError)) }
-        } else if (networkError.isUnauthorized) {
+        } else if (networkError.isUnauthorized()) {
             state.update { it.copy(modalError = resources.getString(StringResources.unauthorizedError)) }
-        } else if (networkError.isBadRequest) {
+        } else if (networkError.isBadRequest()) {
             state.update { it.copy(modalError = resources.getString(StringResources.badRequestError)) }
-        } else if (networkError.isTooManyRequests) {
+        } else if (networkError.isTooManyRequests()) {
             // Rate limiting and unmatched errors go to a snackbar, not the modal, so they leave
             // the form usable.
             val message = resources.getString(StringResources.tooManyRequestsError)
@@ -291,7 +291,7 @@ class LoginViewModel(
             oAuthAccess ?: return@launch
             state.update { it.copy( isLoading = true) }
 
-            val authResult = authenticationRepository.fetchConfigAndUserInfo(oAuthAccess, isSso = true)
+            val authResult = authenticationRepository.fetchConfigAndUserInfo(oAuthAccess, isSSOAuth = true)
             when (authResult) {
                 is Ok -> {
                     effects.emit(

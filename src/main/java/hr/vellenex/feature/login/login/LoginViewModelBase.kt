@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 abstract class LoginViewModelBase : BaseViewModel() {
     abstract val effects: Flow<LoginEffect>
-    abstract val state: StateFlow<ScreenState>
+    abstract val state: StateFlow<LoginScreenState>
     abstract fun onFaqClicked()
     abstract fun onEmailChanged(email: String)
     abstract fun onCaptchaSolved(captchaValue: String)
@@ -26,19 +26,19 @@ abstract class LoginViewModelBase : BaseViewModel() {
     abstract fun onPasswordChanged(password: String)
     abstract fun onMfaCancelled()
     abstract fun onRecaptchaVerified(recaptcha: String)
-    abstract fun onOAuthSuccess(oAuthAccess: OAuthAccess)
+    abstract fun onOAuthSuccess(oAuthAccess: OAuthAccess?)
 
-    data class ScreenState(
+    data class LoginScreenState(
         val email: String,
         val password: String,
         val buttonText: String,
         val passwordVisible: Boolean,
         val isLoading: Boolean,
         val freezeInput: Boolean,
-        val fieldsErrors: List<ErrorData> = emptyList(),
+        val fieldsErrors: List<FieldError> = emptyList(),
         val modalError: String? = null,
     ) {
-        data class ErrorData(
+        data class FieldError(
             val input: InputField,
             val errorMessage: String
         )
@@ -51,14 +51,14 @@ abstract class LoginViewModelBase : BaseViewModel() {
 
     sealed interface LoginEffect {
         data class AskForCaptcha(val withSSO: Boolean) : LoginEffect
-        data class GoToFAQ(val url: String) : LoginEffect
+        data class GoToFaq(val url: String) : LoginEffect
         data class LoginSuccess(
             val saveCredentials: Boolean,
             val email: String = "",
             val password: String = ""
         ) : LoginEffect
         class PrefillEmail(val email: String?) : LoginEffect
-        data class OpenSSOWebView(val url: String) : LoginEffect
+        data class OpenSsoWebView(val url: String) : LoginEffect
         data class OpenMfaActivity(val username: String, val password: String) : LoginEffect
     }
 }
