@@ -30,7 +30,7 @@ object ProviderRegistry {
     add(app.di14.BaseModules)
     // DomainModules: no module file of the first commit backs this holder.
     // add(app.kyc.di.module)
-    // add(app.landing.di.landingModule)
+    add(app.landing.di.landingModule)
     // add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
