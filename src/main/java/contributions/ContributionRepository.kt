@@ -7,11 +7,11 @@ import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.contribution.Contribution
 import hr.vellenex.core.remotemodels.contribution.ContributionResult
 import hr.vellenex.core.remotemodels.contribution.ContributionsResult
-import Kh.a_2
-import Kh.f_2
-import Kh.i
-import Kh.o_2
-import Kh.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Header as i
+import retrofit2.http.POST as o_2
+import retrofit2.http.Query as t_2
 import app.wallet3.TransactionSealing
 import app.result.Err
 import app.result.Ok

@@ -1,6 +1,6 @@
 package paymentrequests
 
-import Kh.f_2
+import retrofit2.http.GET as f_2
 import app.remote.ResponseWrapper
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError

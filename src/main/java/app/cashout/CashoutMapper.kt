@@ -7,28 +7,28 @@ import hr.vellenex.core.remotemodels.toPriceWithCents
 
 /**
  * A null amount stays null. Amount goes through toPrice here and toPriceWithCents in the reverse
- * mapping. installmentAmountEuroCents is copied unchanged both ways.
+ * mapping.
  */
 fun Cashout.toBackendCashout(): BackendCashout =
     BackendCashout(
-        cashoutId = cashoutId,
-        name = name,
-        providerBic = providerBic,
-        iban = iban,
-        amount = amount?.let { price -> toPrice(price) },
-        sourceNoteId = sourceNoteId,
-        type = type,
-        installmentAmountEuroCents = installmentAmountEuroCents,
+        id = id,
+        initiatorId = initiatorId,
+        walletId = walletId,
+        bankingIbanId = bankingIbanId,
+        amount = amount?.toPrice(),
+        status = status,
+        createdAt = createdAt,
+        updatedAt = updatedAt,
     )
 
 fun BackendCashout.toCashout(): Cashout =
     Cashout(
-        cashoutId = cashoutId,
-        name = name,
-        providerBic = providerBic,
-        iban = iban,
-        amount = amount?.let { price -> toPriceWithCents(price) },
-        sourceNoteId = sourceNoteId,
-        type = type,
-        installmentAmountEuroCents = installmentAmountEuroCents,
+        id = id,
+        initiatorId = initiatorId,
+        walletId = walletId,
+        bankingIbanId = bankingIbanId,
+        amount = amount?.toPriceWithCents(),
+        status = status,
+        createdAt = createdAt,
+        updatedAt = updatedAt,
     )

@@ -1,7 +1,7 @@
 package app.wallet
 
 import app.remote.ResponseWrapper
-import app.remote.pot.BackendPotMapper
+import app.remote.pot.toPot
 import app.result.Err
 import app.result.Ok
 import app.result.Result
@@ -77,7 +77,7 @@ class WalletRepository(
      */
     suspend fun getPot(walletId: String) : Result<NetworkError, Pot> =
         when (val result = responseWrapper.safeApiCall { api.getPot(walletId) }) {
-            is Ok -> Ok(BackendPotMapper.toPot(result.value.pot))
+            is Ok -> Ok(result.value.pot.toPot())
             is Err -> result
         }
 

@@ -2,7 +2,8 @@ package payments.remote
 
 import app.cashout.toBackendCashout
 import app.cashout.toCashout
-import app.mapping.transfer.TransferMappers
+import app.mapping.transfer.toBackendTransfer
+import app.mapping.transfer.toTransfer
 import app.remote.ResponseWrapper
 import app.withdrawals.mapping.toBackendWithdrawals
 import app.withdrawals.mapping.toWithdrawals
@@ -63,12 +64,12 @@ class PaymentRepository(private val api: PaymentApi, private val responseWrapper
         val result = responseWrapper.safeApiCall {
             api.postTransfer(
                 sealing.otp, sealing.metadata,
-                TransferResult(TransferMappers.toBackendTransfer(transfer))
+                TransferResult(transfer.toBackendTransfer())
             )
         }
         // Err passes through unchanged; only an Ok body is mapped with TransferMappers.
         return when (result) {
-            is Ok -> Ok(TransferMappers.toTransfer(result.value.transfer))
+            is Ok -> Ok(result.value.transfer.toTransfer())
             is Err -> result
         }
 

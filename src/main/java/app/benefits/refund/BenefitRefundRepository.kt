@@ -7,11 +7,11 @@ import hr.vellenex.core.remotemodels.BenefitRefundRequest
 import hr.vellenex.core.remotemodels.BenefitRefundRequestCreation
 import hr.vellenex.core.remotemodels.Page
 import hr.vellenex.core.ws.benefits.BenefitRefundRequestCreationWrapper
-import Kh.a_2
-import Kh.f_2
-import Kh.o_2
-import Kh.s_2
-import Kh.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 import retrofit2.Response
 
 /**

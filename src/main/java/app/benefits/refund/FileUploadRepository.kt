@@ -4,10 +4,10 @@ import app.remote.ResponseWrapper
 import app.result.Result
 import app.result.discardValue
 import hr.vellenex.core.errors.NetworkError
-import Kh.a_2
-import Kh.j_2
-import Kh.p_2
-import Kh.y_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.HeaderMap as j_2
+import retrofit2.http.PUT as p_2
+import retrofit2.http.Url as y_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.Response

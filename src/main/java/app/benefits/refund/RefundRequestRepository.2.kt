@@ -1,10 +1,10 @@
 package app.benefits.refund
 
-import Kh.a_2
-import Kh.f_2
-import Kh.o_2
-import Kh.s_2
-import Kh.t_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
 import app.remote.ResponseWrapper
 import app.result.Result
 import hr.vellenex.core.errors.NetworkError

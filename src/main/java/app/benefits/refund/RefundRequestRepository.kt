@@ -10,10 +10,10 @@ import hr.vellenex.core.remotemodels.BenefitRefundRules
 import hr.vellenex.core.ws.benefits.BenefitRefundRequestWrapper
 import hr.vellenex.core.ws.benefits.UploadBody
 import hr.vellenex.core.ws.benefits.UploadResult
-import Kh.a_2
-import Kh.f_2
-import Kh.o_2
-import Kh.s_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.POST as o_2
+import retrofit2.http.Path as s_2
 
 /**
  * Open so BenefitRefundRepository can add list and create calls on top of the same API.

@@ -6,19 +6,19 @@ import hr.vellenex.core.remotemodels.toPrice
 import hr.vellenex.core.remotemodels.toPriceWithCents
 
 /**
- * Fields are copied one to one, except that id becomes contributionId. Null amounts stay null.
+ * Fields are copied one to one. Null amounts stay null.
  * Amounts go through toPrice here, while toContribution uses toPriceWithCents, so a change to
  * either amount helper must be mirrored in the other direction.
  */
 fun Contribution.toBackendContribution() =
     BackendContribution(
-        contributionId = this.id,
+        id = this.id,
         contributorId = this.contributorId,
         potId = this.potId,
         cardId = this.cardId,
         walletId = this.walletId,
-        donationAmount = this.donationAmount?.let { toPrice(it) },
-        pendingDonationAmount = this.pendingDonationAmount?.let { toPrice(it) },
+        donationAmount = this.donationAmount?.toPrice(),
+        pendingDonationAmount = this.pendingDonationAmount?.toPrice(),
         amountHidden = this.amountHidden,
         hidden = this.hidden,
 
@@ -37,18 +37,18 @@ fun Contribution.toBackendContribution() =
     )
 
 /**
- * Inverse of toBackendContribution: contributionId becomes id, and non-null amounts pass through
+ * Inverse of toBackendContribution: non-null amounts pass through
  * toPriceWithCents.
  */
 fun BackendContribution.toContribution() =
     Contribution(
-        id = this.contributionId,
+        id = this.id,
         contributorId = this.contributorId,
         potId = this.potId,
         cardId = this.cardId,
         walletId = this.walletId,
-        donationAmount = this.donationAmount?.let { toPriceWithCents(it) },
-        pendingDonationAmount = this.pendingDonationAmount?.let { toPriceWithCents(it) },
+        donationAmount = this.donationAmount?.toPriceWithCents(),
+        pendingDonationAmount = this.pendingDonationAmount?.toPriceWithCents(),
         amountHidden = this.amountHidden,
         hidden = this.hidden,
 

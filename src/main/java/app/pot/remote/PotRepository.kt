@@ -1,7 +1,7 @@
 package app.pot.remote
 
 import app.remote.ResponseWrapper
-import app.remote.pot.BackendPotMapper
+import app.remote.pot.toPot
 import app.result.Err
 import app.result.Ok
 import app.result.Outcome
@@ -47,14 +47,14 @@ class PotRepository(
     suspend fun getPots(): Outcome<NetworkError, List<Pot>> {
         // Only a success is mapped; errors pass through unchanged.
         return when (val result = responseWrapper.safeApiCall { api.getPots() }) {
-            is Ok -> Ok(result.value.pots.map { potWrapper -> BackendPotMapper.toPot(potWrapper) })
+            is Ok -> Ok(result.value.pots.map { potWrapper -> potWrapper.toPot() })
             is Err -> result
         }
     }
 
     suspend fun getPot(potId: String): Outcome<NetworkError, Pot> {
         return when (val result = responseWrapper.safeApiCall { api.getPot(potId) }) {
-            is Ok -> Ok(BackendPotMapper.toPot(result.value.pot))
+            is Ok -> Ok(result.value.pot.toPot())
             is Err -> result
         }
     }
@@ -105,7 +105,7 @@ class PotRepository(
         }
         val multipartBodyBuil = multipartBody.build()
         return when (val result = responseWrapper.safeApiCall { api.updatePot(multipartBodyBuil, potId) }) {
-            is Ok -> Ok(BackendPotMapper.toPot(result.value.pot))
+            is Ok -> Ok(result.value.pot.toPot())
             is Err -> result
         }
     }

@@ -10,15 +10,15 @@ import hr.vellenex.core.remotemodels.withdrawals.Withdrawals
  */
 fun BackendWithdrawals.toWithdrawals() = Withdrawals(
     id = id,
-    userId = userId,
+    withdrawer = withdrawer,
+    potId = potId,
+    bankingIbanId = bankingIbanId,
+    beneficiaryId = beneficiaryId,
+    amount = amount?.toPriceWithCents(),
     status = status,
+    message = message,
     createdAt = createdAt,
     updatedAt = updatedAt,
-    amount = amount?.toPriceWithCents(),
-    bankAccount = bankAccount,
-    reference = reference,
-    description = description,
-    type = type
 )
 
 /**
@@ -26,13 +26,13 @@ fun BackendWithdrawals.toWithdrawals() = Withdrawals(
  */
 fun Withdrawals.toBackendWithdrawals() = BackendWithdrawals(
     id = id,
-    userId = userId,
+    withdrawer = withdrawer,
+    potId = potId,
+    bankingIbanId = bankingIbanId,
+    beneficiaryId = beneficiaryId,
+    amount = amount?.toPrice(),
     status = status,
+    message = message,
     createdAt = createdAt,
     updatedAt = updatedAt,
-    amount = amount?.toPrice(),
-    bankAccount = bankAccount,
-    reference = reference,
-    description = description,
-    type = type
 )

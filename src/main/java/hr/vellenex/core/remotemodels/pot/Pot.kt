@@ -33,6 +33,8 @@ data class Pot(
     val updatedAt: String? = null,
 ) : Parcelable {
 
+    val potId: String? get() = id
+
     /**
      * This uses the ISO offset format. Parsing throws DateTimeParseException on any text that does
      * not match it.

@@ -5,26 +5,26 @@ import hr.vellenex.core.remotemodels.pot.BackendPot
 import hr.vellenex.core.remotemodels.pot.Pot
 
 /**
- * Converts [BackendPot] to [Pot].
+ * Converts [BackendPot] to [Pot]: amounts become prices with cents, other fields are copied.
  */
 fun BackendPot.toPot() = Pot(
     id = id,
     name = name,
     description = description,
-    type = type,
-    created = created,
-    budget = budget,
-    accountId = accountId,
-    lastClosedPayoutId = lastClosedPayoutId,
-    lastSettlementDate = lastSettlementDate,
-    budgetReached = budgetReached?.toPriceWithCents(),
-    budgetMinimum = budgetMinimum?.toPriceWithCents(),
-    budgetMaximum = budgetMaximum?.toPriceWithCents(),
-    balance = balance?.toPriceWithCents(),
-    participantLimit = participantLimit,
-    participationMode = participationMode,
-    contactPerson = contactPerson,
-    participationGroup = participationGroup,
-    projectedDate = projectedDate,
-    responsibleUserIds = responsibleUserIds,
+    closedAt = closedAt,
+    inviteOnly = inviteOnly,
+    celebration = celebration,
+    creatorId = creatorId,
+    beneficiaryId = beneficiaryId,
+    contributorsId = contributorsId,
+    userContribution = userContribution?.toPriceWithCents(),
+    totalContribution = totalContribution?.toPriceWithCents(),
+    totalPendingContribution = totalPendingContribution?.toPriceWithCents(),
+    remainingContribution = remainingContribution?.toPriceWithCents(),
+    withdrawals = withdrawals,
+    guestsId = guestsId,
+    cover = cover,
+    programIds = programIds,
+    createdAt = createdAt,
+    updatedAt = updatedAt,
 )
