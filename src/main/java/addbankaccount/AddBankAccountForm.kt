@@ -36,8 +36,8 @@ import input.controls.InputText
 import keyboard.rememberKeyboardActions
 import org.koin.compose.koinInject
 import app.resources2.StringResources
-import theme.AppTheme
-import typography.text
+import designsystem.theme.AppTheme
+import app.text.text
 import app.bankaccount.add.AddBankAccountViewModel
 
 /**

@@ -25,14 +25,14 @@ import app.coreui.utils.InputField
 import app.navigation.back.BackHandler
 import navigation.titleHeader
 import app.resources2.StringResources.ResourceIds
-import text.text
+import app.text.text
 import app.toast.DSScaffold
 import toast.rememberDSScaffoldState
-import common.clickableRipple
+import app.ui.common.clickableRipple
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
 /**

@@ -19,13 +19,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.drawables.AppDrawables as DrawableRes
 import app.resources2.StringResources
-import typography.text
-import ripple.clickableRipple
+import app.text.text
+import app.ui.common.clickableRipple
 import rainbow.rainbowBorder
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import hr.vellenex.wallet.multi.OrderListItem
 

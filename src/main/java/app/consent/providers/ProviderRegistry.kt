@@ -10,6 +10,7 @@ object ProviderRegistry {
     // an entry changes the order in which modules reach the dependency setup.
     // A commented entry is left out until its module file builds (see out.list).
     // addAll(app.di14.AppModules.modules)
+    add(app.di14.AnalyticsModule) // the second of AppModules.modules, until the others build
     // add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
     // add(feature.article.di.articleModule)
@@ -42,7 +43,7 @@ object ProviderRegistry {
     // add(di.walletModule) // KoinModules
     // add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
-    // add(app.di3.serviceModule)
+    add(app.di3.serviceModule)
     // add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
     // add(app.di12.module) // AppModules5

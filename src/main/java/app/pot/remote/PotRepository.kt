@@ -67,7 +67,7 @@ class PotRepository(
     suspend fun updatePot(pot: Pot): Outcome<NetworkError, Pot> {
         // A missing id throws IllegalStateException before any request is built; it is not
         // returned as an Err.
-        val potId = checkNotNull(pot.potId) { "No pot id is provided to update it" }
+        val potId = checkNotNull(pot.id) { "No pot id is provided to update it" }
         // The same fixed boundary is used in the content type and in the builder
         val boundary = "f2c2064b-2452-42e3-b4cd-8a400979a153"
 
