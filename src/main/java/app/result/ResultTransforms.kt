@@ -28,3 +28,16 @@ inline fun <ERR, T> Result2<ERR, T>.onOk(action: (T) -> Unit): Result2<ERR, T> {
  * Same as [getOrElse]
  */
 inline fun <ERR, T> Result2<ERR, T>.getOr(defaultValue: T): T = getOrElse(defaultValue)
+
+/**
+ * Maps the error of an [Err], an [Ok] stays the same
+ */
+inline fun <ERR, T, R> Result2<ERR, T>.mapError(transform: (ERR) -> R): Result2<R, T> = when (this) {
+    is Ok -> this
+    is Err -> Err(transform(error))
+}
+
+/**
+ * Same as [onOk]
+ */
+inline fun <ERR, T> Result2<ERR, T>.onSuccess(action: (T) -> Unit): Result2<ERR, T> = onOk(action)

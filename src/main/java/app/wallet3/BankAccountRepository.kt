@@ -13,7 +13,7 @@ interface BankAccountRepository {
         bic: String,
         iban: String,
         label: String? = null
-    ): Result2<AddBeneficiaryError, BankAccount>
+    ): Result2<UserFeaturesBase, BankAccount>
 
     /**
      * Null means no list has been loaded yet, which is different from an empty list.

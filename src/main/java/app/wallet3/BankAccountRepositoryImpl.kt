@@ -1,10 +1,12 @@
 package app.wallet3
 
-import bankaccount.BankAccountService
+import data.bankaccount.BankAccountRepository as BankAccountService
 import app.prefs.PreferenceKeys
 import app.result.Err
 import app.result.Ok
 import app.result.Result2
+import app.result.mapError
+import app.result.onSuccess
 
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
@@ -30,7 +32,7 @@ class BankAccountRepositoryImpl(
 
     override suspend fun refreshAccounts(): Result2<NetworkError, List<BankAccount>> {
         // If no customer id is stored, an empty string is sent instead of failing locally.
-        val customerId = prefs.customerId.value ?: ""
+        val customerId = prefs.bankingAccountUuid.value ?: ""
         return bankAccountService.getBankAccounts(customerId).onSuccess {
             accountsState.value = it
         }
@@ -40,7 +42,7 @@ class BankAccountRepositoryImpl(
         bic: String,
         iban: String,
         label: String?
-    ): Result2<AddBeneficiaryError, BankAccount> {
+    ): Result2<UserFeaturesBase, BankAccount> {
         // The action has to be authorised first; its sealing goes along with the new account
         val sealingResult =
             scaRepository.handleAction(TransactionAction.ADD_BENEFICIARY)
@@ -53,7 +55,7 @@ class BankAccountRepositoryImpl(
                 is Err -> return sealingResult
             }
 
-        val customerId = prefs.customerId.value ?: ""
+        val customerId = prefs.bankingAccountUuid.value ?: ""
 
         return bankAccountService
             .createBankAccount(customerId, bic, iban, label, sealing)
@@ -64,7 +66,7 @@ class BankAccountRepositoryImpl(
     override suspend fun removeAccount(
         ba: BankAccount
     ): Result2<NetworkError, Unit> {
-        val customerId = prefs.customerId.value ?: ""
+        val customerId = prefs.bankingAccountUuid.value ?: ""
         return bankAccountService.deleteBeneficiary(customerId, ba.id).onSuccess {
             // Patch the cached list by id instead of fetching it again.
             accountsState.value?.let { accounts ->

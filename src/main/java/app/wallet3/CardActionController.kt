@@ -15,6 +15,6 @@ interface CardActionController {
     /**
      * A successful action may still yield no TransactionSealing.
      */
-    suspend fun handleAction(action: TransactionAction): Result<SCAError, TransactionSealing?>
+    suspend fun handleAction(action: TransactionAction): Result<SCAError, TransactionSealing>
     fun reset()
 }

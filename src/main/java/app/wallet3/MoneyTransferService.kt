@@ -9,16 +9,16 @@ import hr.vellenex.core.remotemodels.transfer.Transfer
 import hr.vellenex.core.remotemodels.withdrawals.Withdrawals
 
 /**
- * Every operation except payRequest takes ConvertOrderParams, and each returns either the model it
+ * Every operation except payRequest takes TransactionSealing, and each returns either the model it
  * was given or a NetworkError.
  */
 interface MoneyTransferService {
-    suspend fun withdraw(withdrawals: Withdrawals, sealing: ConvertOrderParams): Result2<NetworkError, Withdrawals>
-    suspend fun cashOut(cashout: Cashout,sealing:ConvertOrderParams): Result2<NetworkError, Cashout>
-    suspend fun transfer(transfer: Transfer,sealing:ConvertOrderParams): Result2<NetworkError, Transfer>
+    suspend fun withdraw(withdrawals: Withdrawals, sealing: TransactionSealing): Result2<NetworkError, Withdrawals>
+    suspend fun cashOut(cashout: Cashout,sealing:TransactionSealing): Result2<NetworkError, Cashout>
+    suspend fun transfer(transfer: Transfer,sealing:TransactionSealing): Result2<NetworkError, Transfer>
     /**
-     * payRequest takes no ConvertOrderParams, unlike the other four.
+     * payRequest takes no TransactionSealing, unlike the other four.
      */
     suspend fun payRequest(paymentRequest: PaymentRequest): Result2<NetworkError, PaymentRequest>
-    suspend fun cashIn(cashin: Cashin,sealing:ConvertOrderParams): Result2<NetworkError, Cashin>
+    suspend fun cashIn(cashin: Cashin,sealing:TransactionSealing): Result2<NetworkError, Cashin>
 }

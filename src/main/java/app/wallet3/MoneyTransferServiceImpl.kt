@@ -24,7 +24,7 @@ class MoneyTransferServiceImpl (private val paymentRequestRepository: PaymentReq
 ) :MoneyTransferService{
 
 
-    override suspend fun withdraw(withdrawals: Withdrawals, sealing: ConvertOrderParams): Result2<NetworkError, Withdrawals> {
+    override suspend fun withdraw(withdrawals: Withdrawals, sealing: TransactionSealing): Result2<NetworkError, Withdrawals> {
 
         // also returns the original result unchanged; wallets refresh only on Ok, before the
         // caller gets the result.
@@ -36,11 +36,11 @@ class MoneyTransferServiceImpl (private val paymentRequestRepository: PaymentReq
     /**
      * Unlike the other operations, cashOut never refreshes wallets after success.
      */
-    override suspend fun cashOut(cashout: Cashout,sealing:ConvertOrderParams): Result2<NetworkError, Cashout> {
+    override suspend fun cashOut(cashout: Cashout,sealing:TransactionSealing): Result2<NetworkError, Cashout> {
         return cashoutService.cashout(cashout,sealing)
     }
 
-    override suspend fun transfer(transfer: Transfer,sealing: ConvertOrderParams): Result2<NetworkError, Transfer> {
+    override suspend fun transfer(transfer: Transfer,sealing: TransactionSealing): Result2<NetworkError, Transfer> {
 
         return cashoutService.transfer(transfer,sealing).also {
             if (it is Ok)  walletRepository.refreshWallets()
@@ -57,7 +57,7 @@ class MoneyTransferServiceImpl (private val paymentRequestRepository: PaymentReq
 
     }
 
-    override suspend fun cashIn(cashin: Cashin,sealing:ConvertOrderParams): Result2<NetworkError, Cashin> {
+    override suspend fun cashIn(cashin: Cashin,sealing:TransactionSealing): Result2<NetworkError, Cashin> {
 
         // cashIn is verified rather than sent through cashoutService, then wallets refresh on Ok.
         return paymentRepository.verifyCashin(cashin,sealing).also {

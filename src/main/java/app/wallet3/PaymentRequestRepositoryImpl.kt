@@ -11,7 +11,7 @@ import hr.vellenex.core.remotemodels.p2p.request.PaymentRequest
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
-import remote.paymentrequest.PaymentRequestService
+import paymentrequests.PaymentRequestRepository as PaymentRequestService
 
 class PaymentRequestRepositoryImpl(
     private val paymentRequestService: PaymentRequestService
@@ -50,7 +50,7 @@ class PaymentRequestRepositoryImpl(
     override suspend fun verifyPaymentRequestExists(paymentRequestId: String): Result2<NetworkError, Unit> =
         when (val result = loadPaymentRequests()) {
             is Ok -> {
-                val requestIds = result.value.map(PaymentRequest::requestId)
+                val requestIds = result.value.map(PaymentRequest::id)
                 if (paymentRequestId in requestIds) Unit.toOk()
                 else StatusCodeError(404, null).toErr()
             }
@@ -82,7 +82,7 @@ private class FilteredPaymentRequestFlow(
         override suspend fun emit(value: List<PaymentRequest>) {
             // A list without the id is skipped without ending the flow, so the collector waits for
             // a later list that has it. If several requests match, only the first is emitted.
-            val cgps = value.find { it.requestId == paymentRequestId } ?: return
+            val cgps = value.find { it.id == paymentRequestId } ?: return
             downstream.emit(cgps)
         }
     }

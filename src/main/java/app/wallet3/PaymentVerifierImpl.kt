@@ -23,7 +23,7 @@ class PaymentVerifierImpl(
     /**
      * All six status URLs are set on the contribution before it is submitted. Accept and forward
      * map to VALIDATED, pending maps to PENDING, and cancel, decline and exception map to
-     * CANCELLED. with() calls the setters on the same object that is passed to submitContribution,
+     * CANCELLED. with() sets them on the same object that is passed to submitContribution,
      * so that object carries the URLs.
      */
     override suspend fun verifyContribution(
@@ -31,12 +31,12 @@ class PaymentVerifierImpl(
         sealing: TransactionSealing
     ): Result2<NetworkError, Contribution> =
         with(contribution) {
-            setUrlAccept(paymentVerificationRepository.buildStatusUrl(VALIDATED))
-            setUrlForward(paymentVerificationRepository.buildStatusUrl(VALIDATED))
-            setUrlPending(paymentVerificationRepository.buildStatusUrl(PENDING))
-            setUrlCancel(paymentVerificationRepository.buildStatusUrl(CANCELLED))
-            setUrlDecline(paymentVerificationRepository.buildStatusUrl(CANCELLED))
-            setUrlException(paymentVerificationRepository.buildStatusUrl(CANCELLED))
+            urlAccept = paymentVerificationRepository.buildStatusUrl(VALIDATED)
+            urlForward = paymentVerificationRepository.buildStatusUrl(VALIDATED)
+            urlPending = paymentVerificationRepository.buildStatusUrl(PENDING)
+            urlCancel = paymentVerificationRepository.buildStatusUrl(CANCELLED)
+            urlDecline = paymentVerificationRepository.buildStatusUrl(CANCELLED)
+            urlException = paymentVerificationRepository.buildStatusUrl(CANCELLED)
             contributionService.submitContribution(contribution, sealing)
         }
 
@@ -51,7 +51,7 @@ class PaymentVerifierImpl(
     }
 
     /**
-     * Uses the same URL mapping as verifyContribution. The setters run on cashin itself before
+     * Uses the same URL mapping as verifyContribution. The URLs are set on cashin itself before
      * submitCashin sends it.
      */
     override suspend fun verifyCashin(
@@ -59,12 +59,12 @@ class PaymentVerifierImpl(
         transactionSealing: TransactionSealing
     ): Result2<NetworkError, Cashin> =
         with(cashin) {
-                setUrlAccept(paymentVerificationRepository.buildStatusUrl(VALIDATED))
-                setUrlForward(paymentVerificationRepository.buildStatusUrl(VALIDATED))
-                setUrlPending(paymentVerificationRepository.buildStatusUrl(PENDING))
-                setUrlCancel(paymentVerificationRepository.buildStatusUrl(CANCELLED))
-                setUrlDecline(paymentVerificationRepository.buildStatusUrl(CANCELLED))
-                setUrlException(paymentVerificationRepository.buildStatusUrl(CANCELLED))
+                urlAccept = paymentVerificationRepository.buildStatusUrl(VALIDATED)
+                urlForward = paymentVerificationRepository.buildStatusUrl(VALIDATED)
+                urlPending = paymentVerificationRepository.buildStatusUrl(PENDING)
+                urlCancel = paymentVerificationRepository.buildStatusUrl(CANCELLED)
+                urlDecline = paymentVerificationRepository.buildStatusUrl(CANCELLED)
+                urlException = paymentVerificationRepository.buildStatusUrl(CANCELLED)
             cashinService.submitCashin(cashin, transactionSealing)
         }
 

@@ -8,7 +8,7 @@ import hr.vellenex.core.remotemodels.wallet.WalletType
 
 import java.util.EnumSet
 
-private fun Operation.filterDonationsAndCashBack(): Operation =
+internal fun Operation.filterDonationsAndCashBack(): Operation =
     copy(transactions = transactions.filter { it.isDonationOrCashBack() })
 
 /**
@@ -21,7 +21,7 @@ private fun OperationTransaction.isDonationOrCashBack(): Boolean =
  * A null filter matches every wallet, and every non-null filter must match. An empty walletType
  * set matches no wallet.
  */
-private fun Wallet.matchesWalletFilters(
+internal fun Wallet.matchesWalletFilters(
     walletType: EnumSet<WalletType>?,
     activated: Boolean?,
     archived: Boolean?,

@@ -61,9 +61,9 @@ interface WalletRepository {
         per: Int?,
     ): Result2<NetworkError, CursorPage<Operation>>
 
-    suspend fun getCgpsItem(wallet: Wallet): Result2<NetworkError, CgpsItem>
+    suspend fun getCgpsItem(wallet: Wallet): Result2<NetworkError, CgpsItem?>
 
-    suspend fun lockWallet(walletId: String): Result2<NetworkError, Unit>
+    suspend fun lockWallet(walletId: String?): Result2<NetworkError, Unit>
 
     suspend fun getOperation(operationId: String): Result2<NetworkError, Operation>
 
@@ -110,5 +110,5 @@ interface WalletRepository {
     /**
      * A StateFlow always holds a current list, so readers never wait for a first value.
      */
-    fun getWalletsState(): StateFlow<List<Wallet>>
+    fun getWalletsState(): StateFlow<List<Wallet>?>
 }

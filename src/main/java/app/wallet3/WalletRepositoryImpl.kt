@@ -1,6 +1,6 @@
 package app.wallet3
 
-import common.isFalse
+import app.common.isFalse
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.Attestation
 import hr.vellenex.core.remotemodels.BackendOperation
@@ -27,13 +27,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import mappers.toWallet
-import neobank.BasicFileDownloader
-import neobank.NeobankRemoteDataSource
+import app.wallet2.toWallet
+import app.remote.CardWalletRepository as NeobankRemoteDataSource
+import app.remote.UrlFetcher
 import okhttp3.ResponseBody
-import preferences.UserPreferences
-import remote.OperationRemoteDataSource
-import remote.WalletRemoteDataSource
+import app.prefs.PreferenceKeys
+import app.wallet.OperationsRepository as OperationRemoteDataSource
+import app.wallet.WalletRepository as WalletRemoteDataSource
 import result.Result
 import result.discardValue
 import result.map
@@ -47,10 +47,10 @@ internal class WalletRepositoryImpl(
     private val neobankService: NeobankRemoteDataSource,
     private val currencyWalletVisible: () -> Boolean,
     private val cgpsRepository: CgpsRepository,
-    private val basicFileDownloader: BasicFileDownloader,
-    private val prefs: UserPreferences,
-    private val userRepository: UserRepository,
-    private val userNeoFeaturesRepository: UserNeoFeaturesRepository,
+    private val basicFileDownloader: UrlFetcher,
+    private val prefs: PreferenceKeys,
+    private val userRepository: UserSessionManager,
+    private val userNeoFeaturesRepository: UserFeaturesRepository,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : WalletRepository {
 
@@ -99,10 +99,10 @@ internal class WalletRepositoryImpl(
      */
     private fun CursorPage<BackendOperation>.map(): CursorPage<Operation> =
         CursorPage(
-            total,
-            nextCursor,
+            itemsCount,
             previousCursor,
-            items.map { filterOperation(it.toOperation()) }
+            nextCursor,
+            items.map { it.toOperation().filterDonationsAndCashBack() }
         )
 
     /**
@@ -111,7 +111,7 @@ internal class WalletRepositoryImpl(
      */
     private suspend fun applyArchiveResult(result: WalletArchiveResult) {
         getWalletsState().value?.map { wallet ->
-            if (wallet.walletId == result.walletId) wallet.copy(archivedAt = result.archivedAt) else wallet
+            if (wallet.walletId == result.id) wallet.copy(archivedAt = result.archivedAt) else wallet
         }?.let { updatedWallets ->
             walletsState.emit(updatedWallets)
         }
@@ -129,21 +129,21 @@ internal class WalletRepositoryImpl(
     }
 
     override suspend fun getOperation(operationId: String): Result<NetworkError, Operation> =
-        walletService2.fetchOperation(operationId).map { filterOperation(it.toOperation()) }
+        walletService2.fetchOperation(operationId).map { it.toOperation().filterDonationsAndCashBack() }
 
     override suspend fun deleteWallet(walletId: String): Result<NetworkError, Unit> =
         walletService.unarchiveWallet(walletId).onOk { result ->
             applyArchiveResult(result)
         }.discardValue()
 
-    override suspend fun getWallet(walletId: String): Result<NetworkError, Wallet?> =
+    override suspend fun getWallet(walletId: String): Result<NetworkError, Wallet> =
         walletService.getWallet(walletId)
 
     override suspend fun getBankStatements(
         walletId: String,
         before: String?,
         per: Int?
-    ): Result<NetworkError, CursorPage<BankStatement?>?> =
+    ): Result<NetworkError, CursorPage<BankStatement>> =
         neobankService.getBankStatements(walletId, per, before)
 
     override suspend fun archiveWallet(walletId: String): Result<NetworkError, Unit> =
@@ -159,13 +159,13 @@ internal class WalletRepositoryImpl(
     override suspend fun setWalletEnabled(
         walletId: String,
         enable: Boolean
-    ): Result<NetworkError, Wallet?> =
+    ): Result<NetworkError, Wallet> =
         walletService.setTopUp(walletId, enable).map { it.toWallet() }
 
-    override suspend fun getAttestation(walletId: String): Result<NetworkError, Attestation?> =
+    override suspend fun getAttestation(walletId: String): Result<NetworkError, Attestation> =
         walletService.getAttestation(walletId)
 
-    override suspend fun getPot(walletId: String): Result<NetworkError, Pot?> =
+    override suspend fun getPot(walletId: String): Result<NetworkError, Pot> =
         walletService.getPot(walletId)
 
     override suspend fun refreshWallet(walletId: String): Result<NetworkError, Unit> =
@@ -174,7 +174,7 @@ internal class WalletRepositoryImpl(
         }.discardValue()
 
     override suspend fun getLastOperations(
-        before: String,
+        before: String?,
         per: Int
     ): Result<NetworkError, CursorPage<Operation>> =
         walletService2.fetchUserOperations(before, per).map { it.map() }
@@ -189,7 +189,7 @@ internal class WalletRepositoryImpl(
         }
         // If several items match, the first one is returned.
         return neobankService.getCgpsItems(user.id.toString()).map { cgpsItems ->
-            cgpsItems.find { it.cgpsType == "WALLET" && it.cgpsCode == cgpsCode }
+            cgpsItems.find { it.type == "WALLET" && it.code == cgpsCode }
         }
     }
 
@@ -201,14 +201,14 @@ internal class WalletRepositoryImpl(
 
     override suspend fun lockWallet(walletId: String?): Result<NetworkError, Unit> =
         // A placeholder id is sent when no wallet id is known yet
-        neobankService.activateWallet(walletId ?: "null-wallet").onOk { updatedWallet ->
+        neobankService.getWallet(walletId ?: "null-wallet").onOk { updatedWallet ->
             replaceWallet(updatedWallet)
         }.discardValue()
 
     override suspend fun downloadFile(url: String): Result<NetworkError, ResponseBody> =
-        basicFileDownloader.downloadFile(url)
+        basicFileDownloader.fetchBody(url)
 
-    override fun getWalletsFlow(
+    override fun wallets(
         walletTypes: EnumSet<WalletType>?,
         activated: Boolean?,
         archived: Boolean?,
@@ -217,7 +217,7 @@ internal class WalletRepositoryImpl(
         .filterNotNull()
         .map { wallets ->
             wallets.filter { wallet ->
-                wallet.matchesFilter(walletTypes, activated, archived, refundable)
+                wallet.matchesWalletFilters(walletTypes, activated, archived, refundable)
             }
         }
 
@@ -225,15 +225,15 @@ internal class WalletRepositoryImpl(
         return when (wallet.walletType) {
             // A wallet is refundable only while its preference flag is unset. Once updateWallet
             // sets the flag for that type, this returns false.
-            WalletType.MEAL_VOUCHER -> if (!prefs.mealVoucherState.value) {
+            WalletType.MEAL_VOUCHER -> if (!prefs.hasSeenMealVoucherWalletOnBoarding.value) {
                 return true
             } else false
 
-            WalletType.GIFT -> if (!prefs.giftState.value) {
+            WalletType.GIFT -> if (!prefs.hasSeenBelteTixOnBoarding.value) {
                 return true
             } else false
 
-            WalletType.SUBVENTION -> prefs.subventionState.value.isFalse()
+            WalletType.SUBVENTION -> prefs.hasSeenSubventionOnboarding.value.isFalse()
             else -> false
         }
     }
@@ -245,9 +245,9 @@ internal class WalletRepositoryImpl(
      */
     override fun updateWallet(wallet: Wallet) {
         when (wallet.walletType) {
-            WalletType.MEAL_VOUCHER -> prefs.mealVoucherState.value = true
-            WalletType.GIFT -> prefs.giftState.value = true
-            WalletType.SUBVENTION -> prefs.subventionState.value = true
+            WalletType.MEAL_VOUCHER -> prefs.hasSeenMealVoucherWalletOnBoarding.value = true
+            WalletType.GIFT -> prefs.hasSeenBelteTixOnBoarding.value = true
+            WalletType.SUBVENTION -> prefs.hasSeenSubventionOnboarding.value = true
             else -> Unit
         }
     }
@@ -297,7 +297,7 @@ internal class WalletRepositoryImpl(
         walletService.getWallets().onOk { walletsState.emit(it) }
             .map { wallets ->
                 wallets.filter { wallet ->
-                    wallet.matchesFilter(walletTypes, activated, archived, refundable)
+                    wallet.matchesWalletFilters(walletTypes, activated, archived, refundable)
                 }
             }
             .map { it.filterWithCurrentSettings() }

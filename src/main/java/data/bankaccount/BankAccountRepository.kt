@@ -38,7 +38,7 @@ class BankAccountRepository(
         accountId: String,
         bic: String,
         iban: String,
-        label: String,
+        label: String?,
         sealing: TransactionSealing
     ): Result<NetworkError, BankAccount> {
         // The OTP and its metadata from the sealing go in request headers. The call fails through

@@ -37,6 +37,8 @@ data class Wallet(
     val totalEmissionAmountCents: Int = 0
 ) : Parcelable {
 
+    val walletId: String get() = id
+
     enum class WalletBenefitKind {
         Satisfaction, Benefits, None
     }
@@ -59,26 +61,26 @@ data class Wallet(
     /**
      * Non-refundable wallets report None whatever their type.
      */
-    fun getBenefitKind(): WalletBenefitKind {
+    val benefitKind: WalletBenefitKind get() {
         if (isRefundable.not()) {
             return WalletBenefitKind.None
         }
-        return when (getWalletType()) {
+        return when (walletType) {
             WalletType.MOBILITY, WalletType.SUBVENTION -> WalletBenefitKind.Benefits
             else -> WalletBenefitKind.Satisfaction
         }
     }
 
     fun getAssetCount(): Int {
-        return getWalletType().assets.primaryColor
+        return walletType.assets.primaryColor
     }
 
     fun getAssetTotal(): Int {
-        return getWalletType().assets.secondaryColor
+        return walletType.assets.secondaryColor
     }
 
     // Unknown sub types fall back to OTHER; a missing sub type yields null
-    fun getSubType(): GiftOccasion? {
+    val subType: GiftOccasion? get() {
         val occasionId = subTypeField
         return (GiftOccasion.values()
             .find { it.name.equals(occasionId, ignoreCase = true) } ?: GiftOccasion.OTHER)
@@ -89,12 +91,12 @@ data class Wallet(
      * Matching ignores case. A null or unrecognised typeField maps to OTHER, so this never returns
      * null.
      */
-    fun getWalletType(): WalletType {
+    val walletType: WalletType get() {
         return WalletType.values().find { it.name.equals(typeField, ignoreCase = true) }
             ?: WalletType.OTHER
     }
 
-    fun isArchived(): Boolean {
+    val isArchived: Boolean get() {
         return archivedAt != null
     }
 
@@ -107,7 +109,7 @@ data class Wallet(
      * counts as spendable.
      */
     fun isSpendable(now: OffsetDateTime): Boolean {
-        return when (getWalletType()) {
+        return when (walletType) {
             WalletType.CURRENCY, WalletType.MEAL_VOUCHER -> false
             else -> isExpired(now) || balance?.isNonNegative() != false
         }
@@ -120,16 +122,16 @@ data class Wallet(
         return !isExpired(now) && balance?.isPositive() == true
     }
 
-    fun getTypeCode(): String {
-        return when (getWalletType()) {
+    val typeCode: String get() {
+        return when (walletType) {
             WalletType.MEAL_VOUCHER,
             WalletType.CURRENCY,
             WalletType.MOBILITY,
             WalletType.POT,
-            WalletType.SUBVENTION -> getWalletType().name.uppercase()
+            WalletType.SUBVENTION -> walletType.name.uppercase()
             // GIFT uses the sub type's name. An unrecognised sub type gives GiftOccasion.OTHER's
             // name, and a missing one gives the literal "OTHER".
-            WalletType.GIFT -> getSubType()?.name ?: "OTHER".uppercase()
+            WalletType.GIFT -> subType?.name ?: "OTHER".uppercase()
             WalletType.OTHER -> "OTHER".uppercase()
         }
     }
