@@ -34,7 +34,7 @@ class AddBankAccountViewModelImpl(
 
             // If the access check fails, a generic message is emitted and the repository is never
             // called.
-            if(!checkAccess()){
+            if(!checkIdentification()){
                 messageFlow.emit(resources.getString(StringResources.generic_error_message))
                 return@launch
             }

@@ -5,7 +5,7 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 /**
  * Wallets split into shown and hidden lists.
  */
-data class ScreenState(
+data class WalletsScreenState(
     val isLoading: Boolean,
     val shownWallets: List<Wallet>,
     val hiddenWallets: List<Wallet>

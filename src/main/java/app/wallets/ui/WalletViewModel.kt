@@ -23,12 +23,10 @@ class WalletViewModel(
             isLoading = true
         )
     )
-    override fun getWalletState(): MutableStateFlow<WalletsScreenState> {
-        return state
-    }
+    override val walletState: MutableStateFlow<WalletsScreenState> get() = state
 
     private fun updateState(update: (WalletsScreenState) -> WalletsScreenState) {
-        getWalletState().value = update(getWalletState().value)
+        walletState.value = update(walletState.value)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
