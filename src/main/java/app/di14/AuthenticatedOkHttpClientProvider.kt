@@ -1,6 +1,5 @@
 package app.di14
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Reflection
 import app.network.AuthInterceptor
 import okhttp3.OkHttpClient
@@ -29,7 +28,7 @@ internal object AuthenticatedOkHttpClientProvider :
                 ), null, null
             )
         ).addInterceptor(
-            scope.get(
+            scope.get<AuthInterceptor>(
                 Reflection.getOrCreateKotlinClass(
                     AuthInterceptor::class.java
                 ), null, null

@@ -2,7 +2,6 @@ package app.di14
 
 import app.remote.DigitizationRepository
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,7 +12,7 @@ import org.koin.core.scope.Scope
  *  - DigitizationApi (get())
  *  - ResponseWrapper (get())
  */
-private object ClientRepositoryProvider : Function2<Scope, ParametersHolder, DigitizationRepository> {
+internal object ClientRepositoryProvider : Function2<Scope, ParametersHolder, DigitizationRepository> {
     /**
      * The constructor order is the API, then ResponseWrapper. This is the reverse of the refund,
      * mobility and upload repository providers.

@@ -1,7 +1,6 @@
 package app.di14
 
-import appcontext.ContextProvider
-import kotlin.jvm.functions.Function2
+import context.androidContext
 import kotlin.jvm.internal.Reflection
 import app.network.DeviceHeadersInterceptor
 import parameter.ParametersHolder
@@ -16,7 +15,7 @@ internal object DeviceHeadersInterceptorFactory : Function2<Scope, ParametersHol
     override fun invoke(`$this$factory`: Scope, it: ParametersHolder): DeviceHeadersInterceptor {
         // Argument order is context first, URL provider second.
         return DeviceHeadersInterceptor(
-            ContextProvider.get(`$this$factory`),
+            `$this$factory`.androidContext(),
             `$this$factory`.get(
                 Reflection.getOrCreateKotlinClass(
                     ZendeskUrlProvider::class.java

@@ -4,7 +4,6 @@ import Wg.b
 import app.remote.TokenAuthenticator
 import app.wallet3.AuthService
 import auth.events.AuthEvents
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds TokenAuthenticator with AuthEvents obtained now and AuthService deferred.
@@ -22,8 +21,8 @@ internal object LazyServiceFactory : Function2<Wg.a_2, Tg.a_2, TokenAuthenticato
         val authService = lazy { scope.b<AuthService>(AuthService::class, null, null) }
 
         return TokenAuthenticator(
-            authService = authService,
-            authEvents = authEvents,
+            authenticationRepository = authService,
+            logger = authEvents,
         )
     }
 }

@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 
 /**
  * Base URL for SMART_PIN, returned without any path suffix.
@@ -14,7 +13,7 @@ internal object SmartPinBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // Unlike the sibling providers, nothing is appended to the urlFor result.
-        return config.urlFor(AppProduct.SMART_PIN)
+        // Unlike the sibling providers, nothing is appended to the getBaseUrl result.
+        return config.getBaseUrl(AppProduct.SMART_PIN)
     }
 }
