@@ -20,16 +20,16 @@ class CardRepository(private val cardApi: CardApi, private val responseWrapper: 
     // Network errors pass through unchanged.
     suspend fun fetchCardInfo(
         cardId: String,
-        sealing: TransactionSealing
+        sealing: TransactionSealing?
     ): Result2<NetworkError, CardInfoResponseBody.CardInfoResponse> =
-        when (val result = responseWrapper.safeApiCall { cardApi.getCardInformation(cardId, sealing.otp, sealing.metadata) }) {
+        when (val result = responseWrapper.safeApiCall { cardApi.getCardInformation(cardId, sealing?.otp, sealing?.metadata) }) {
             is Ok -> Ok(result.value.card)
             is Err -> result
         }
 
     // Uses the same header contract as fetchCardInfo, but the caller supplies the OTP and metadata
     // directly.
-    suspend fun fetchPin(cardId: String, otp: String, metadata: String): Result2<NetworkError, PinResponseBody.PinResponse> =
+    suspend fun fetchPin(cardId: String, otp: String?, metadata: String?): Result2<NetworkError, PinResponseBody.PinResponse> =
         when (val result = responseWrapper.safeApiCall { cardApi.getPin(cardId, otp, metadata) }) {
             is Ok -> Ok(result.value.card)
             is Err -> result
@@ -50,15 +50,15 @@ class CardRepository(private val cardApi: CardApi, private val responseWrapper: 
         @GET("v0/cards/{card_id}/card_information")
         suspend fun getCardInformation(
             @Path("card_id") cardId: String,
-            @Header("X-Device-OTP") otp: String,
-            @Header("X-Device-OTP-Metadata") metadata: String
+            @Header("X-Device-OTP") otp: String?,
+            @Header("X-Device-OTP-Metadata") metadata: String?
         ): CardInfoResponseBody
 
         @GET("v0/cards/{card_id}/pin")
         suspend fun getPin(
             @Path("card_id") cardId: String,
-            @Header("X-Device-OTP") otp: String,
-            @Header("X-Device-OTP-Metadata") metadata: String
+            @Header("X-Device-OTP") otp: String?,
+            @Header("X-Device-OTP-Metadata") metadata: String?
         ): PinResponseBody
     }
 }

@@ -41,12 +41,12 @@ class CardWalletRepository(
     suspend fun activateVirtualCard(
         cardId: String,
         cardType: String,
-        params: TransactionSealing,
+        params: TransactionSealing?,
     ): Result<NetworkError, LunchrCard> = responseWrapper.safeApiCall {
         cardApi.activateVirtualCard(
             cardId = cardId,
-            otp = params.otp,
-            metadata = params.metadata,
+            otp = params?.otp,
+            metadata = params?.metadata,
             body = VirtualCardActivationBody(cardType),
         )
     }
@@ -105,8 +105,8 @@ class CardWalletRepository(
         @n_2("v0/cards/{card_id}/activate")
         suspend fun activateVirtualCard(
             @s_2("card_id") cardId: String,
-            @i("X-Device-OTP") otp: String,
-            @i("X-Device-OTP-Metadata") metadata: String,
+            @i("X-Device-OTP") otp: String?,
+            @i("X-Device-OTP-Metadata") metadata: String?,
             @a_2 body: VirtualCardActivationBody,
         ): LunchrCard
     }

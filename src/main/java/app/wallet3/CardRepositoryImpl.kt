@@ -5,7 +5,7 @@ import app.common.TextEncoder
 import app.network.pin.CardRepository
 import app.network.pin.PinRepository
 import app.prefs.PreferenceKeys
-import app.remote.BankingRepository
+import app.remote.CardRepository as BankingRepository
 import app.remote.CardWalletRepository
 import app.remote.DigitizationRepository
 import hr.vellenex.core.errors.NetworkError
@@ -17,6 +17,7 @@ import hr.vellenex.core.remotemodels.card.DecommissionReason
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.card.PinResponseBody
 import hr.vellenex.core.remotemodels.card.TopupBody
+import hr.vellenex.core.remotemodels.card.TreezorCredentials
 import hr.vellenex.core.ws.CgpsItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import remote.priteren.PriteRenRepository
@@ -27,14 +28,14 @@ import result.discardValue
 import result.toErr
 import result.toOk
 
-class CardRepositoryImpl(
+internal class CardRepositoryImpl(
     private val cardService: CardRepository,
     private val companyService: PriteRenRepository,
     private val treezorService: DigitizationRepository,
     private val smartPinService: PinRepository,
     private val neobankService: CardWalletRepository,
     private val bankingService: BankingRepository,
-    private val userRepository: UserRepository,
+    private val userRepository: UserSessionManager,
     private val prefs: PreferenceKeys,
     private val ocrRepository: OcrRecognizer,
     private val base64: TextEncoder,
@@ -44,26 +45,26 @@ class CardRepositoryImpl(
     /**
      * The mutable flow itself is exposed, so outside writes change this cache directly.
      */
-    override fun cards(): MutableStateFlow<List<LunchrCard>?> =
-        _cards
+    override val cards: MutableStateFlow<List<LunchrCard>?>
+        get() = _cards
 
-    override fun cgpsItems(): MutableStateFlow<List<CgpsItem>> =
-        _cgpsItems
+    override val cgpsItems: MutableStateFlow<List<CgpsItem>>
+        get() = _cgpsItems
 
     /**
-     * A missing card number is sent as an empty string.
+     * A missing card type is sent as an empty string.
      */
     override suspend fun attachSealing(
         card: LunchrCard,
         sealing: TransactionSealing?
     ): Result2<NetworkError, LunchrCard> =
-        neobankService.activateVirtualCard(card.uuid, card.cardNumber ?: "", sealing)
+        neobankService.activateVirtualCard(card.uuid, card.cardType ?: "", sealing)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
 
     override suspend fun setCardEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard> =
-        cardService.setCardEnabled(token, cardId, enable)
+        cardService.setCardBlocked(accountId, cardId, enable)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
@@ -72,7 +73,7 @@ class CardRepositoryImpl(
      * A decommissioned card is removed from the cache rather than updated.
      */
     override suspend fun decommissionCard(cardId: String, reason: DecommissionReason): Result2<NetworkError, LunchrCard> =
-        cardService.decommissionCard(token, cardId, reason)
+        cardService.decommissionCard(accountId, cardId, reason)
             .also { cardResult ->
                 if (cardResult is Ok) deleteCard(cardResult.value)
             }
@@ -86,7 +87,7 @@ class CardRepositoryImpl(
             neobankService.getCardItems(uuId)
                 .also { items ->
                     if (items is Ok) {
-                        _cgpsItems.value = items.value.filter { scheduled -> scheduled.cgpsType == "CARD" }
+                        _cgpsItems.value = items.value.filter { scheduled -> scheduled.type == "CARD" }
                     }
                 }
         }
@@ -94,7 +95,7 @@ class CardRepositoryImpl(
 
 
     override suspend fun topUpCard(cardId: String, topupBody: TopupBody): Result2<NetworkError, LunchrCard> {
-        return cardService.enableTopup(token, cardId, topupBody)
+        return cardService.enableTopup(accountId, cardId, topupBody)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
@@ -110,9 +111,9 @@ class CardRepositoryImpl(
             when (val loadedResult = loadCardIfNeeded(card)) {
                 is Ok -> {
                     val loaded = loadedResult.value
-                    when (val issued = cardService.issueCardToken(
+                    when (val issued = cardService.generateDigitalisationCredentials(
                         sealing,
-                        token,
+                        accountId,
                         loaded.uuid,
                         VirtualCardBody(buildUserCard())
                     )) {
@@ -139,7 +140,7 @@ class CardRepositoryImpl(
 
 
     override suspend fun setCardFrozen(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard> {
-        return cardService.setNfcEnabled(token, cardId, enable)
+        return cardService.setNfcEnabled(accountId, cardId, enable)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
@@ -152,15 +153,17 @@ class CardRepositoryImpl(
     override suspend fun hasActiveCard(): Boolean {
         if (_cards.value == null) syncCards()
         return _cards.value
-            ?.let { cardList -> cardList.isNotEmpty() && cardList.any { !it.isInactive } }
+            ?.let { cardList -> cardList.isNotEmpty() && cardList.any { it.isActive() } }
             ?: false
     }
 
     override suspend fun getCard(cardId: String): Result2<NetworkError, LunchrCard> {
-        return cardService.getCard(token, cardId)
-            .also { cardResult ->
-                if (cardResult is Ok) updateCardsList(cardResult.value)
-            }
+        // The card API has no single-card route: the list is fetched and the card picked from it.
+        return when (val cardsResult = fetchCards()) {
+            is Ok -> cardsResult.value.firstOrNull { it.uuid == cardId }?.toOk()
+                ?: UnknownError(Throwable("No card $cardId")).toErr()
+            is Err -> cardsResult
+        }
     }
 
     /**
@@ -168,7 +171,7 @@ class CardRepositoryImpl(
      */
     override suspend fun createVirtualCard(design: LunchrCard.CardDesign?): Result2<NetworkError, LunchrCard> =
         cardService.createVirtualCard(
-            token,
+            accountId,
             VirtualCardBody(buildUserCard(), (design ?: LunchrCard.CardDesign.BLACK).name)
         )
 
@@ -190,7 +193,7 @@ class CardRepositoryImpl(
             // The same payload is used to decrypt the answer locally.
             CardScheme.VISA -> {
                 val decryptedPin: Result2<NetworkError, String> =
-                    when (val revealResult = cardService.getRevealPin(token, card.uuid)) {
+                    when (val revealResult = cardService.revealPin(accountId, card.uuid)) {
                         is Ok -> {
                             val pinPayload = revealResult.value
                             when (val encryptedPin = smartPinService.revealPin(pinPayload)) {
@@ -208,14 +211,14 @@ class CardRepositoryImpl(
         }
 
     override suspend fun blockCard(cardId: String): Result2<NetworkError, LunchrCard> {
-        return cardService.blockCard(token, cardId)
+        return cardService.setCardBlocked(accountId, cardId, false)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
     }
 
     /**
-     * The token parameter shadows the session token property. Here the parameter is passed.
+     * The token is the card's public token.
      */
     override suspend fun addToWallet(card: LunchrCard, token: String): Result2<NetworkError, LunchrCard> {
         return neobankService.activatePhysicalCard(card.uuid, token)
@@ -228,19 +231,19 @@ class CardRepositoryImpl(
      * Same cache effect as fetchCards, but the list is dropped from the result.
      */
     override suspend fun syncCards(): Result2<NetworkError, Unit> {
-        val cardResult = cardService.getCards(token)
+        val cardResult = cardService.getCards(accountId)
         if (cardResult is Ok) _cards.value = cardResult.value
         return cardResult.discardValue()
     }
 
     /**
-     * this.token is the stored session token; the parameter is the card token being activated.
+     * The token is the anonymous card's token, activated for the signed-in user.
      * first() throws NoSuchElementException if the refreshed list is empty. Otherwise the card
      * with the highest sortOrder is returned.
      */
     override suspend fun getCardByToken(token: String): Result2<NetworkError, LunchrCard> {
         val cardsResult: Result2<NetworkError, List<LunchrCard>> =
-            when (val activation = companyService.activateAnonymousCard(this.token, token)) {
+            when (val activation = companyService.activateAnonymousCard(userRepository.getUser()?.uuid ?: "", token)) {
                 is Ok -> fetchCards()
                 is Err -> activation
             }
@@ -251,7 +254,7 @@ class CardRepositoryImpl(
     }
 
     override suspend fun setContactless(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard> {
-        return cardService.setContactless(token, cardId, enable)
+        return cardService.setNfcEnabled(accountId, cardId, enable)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
@@ -356,8 +359,9 @@ class CardRepositoryImpl(
         _cards.value?.map { card -> if (cardToDelete.id == card.id) null else card }
             .also { list -> _cards.value = list?.filterNotNull() }
 
-    private val token
-        get() = prefs.token.value ?: ""
+    // The banking account of the signed-in user, which the card routes take as account_id.
+    private val accountId
+        get() = userRepository.getUser()?.accountUUID ?: ""
 
     private val _cards = MutableStateFlow<List<LunchrCard>?>(null)
 
@@ -376,7 +380,7 @@ class CardRepositoryImpl(
     class CardComparator : Comparator<LunchrCard> {
         // Arguments are swapped to reverse the order. sortOrder 3 sorts before 1.
         override fun compare(first: LunchrCard, second: LunchrCard): Int {
-            return compareValues(second.sortOrder, first.sortOrder)
+            return compareValues(second.id, first.id)
         }
     }
 
@@ -385,7 +389,7 @@ class CardRepositoryImpl(
      * not refetched.
      */
     private suspend fun loadCardIfNeeded(card: LunchrCard): Result2<NetworkError, LunchrCard> =
-        if (!card.details.isLoaded) {
+        if (card.isIdUnset()) {
             createVirtualCard()
         } else {
             card.toOk()
@@ -393,7 +397,7 @@ class CardRepositoryImpl(
 
 
     suspend fun fetchCards(): Result2<NetworkError, List<LunchrCard>> =
-        cardService.getCards(token)
+        cardService.getCards(accountId)
             .also { cardResult ->
                 if (cardResult is Ok) _cards.value = cardResult.value
             }
@@ -402,12 +406,12 @@ class CardRepositoryImpl(
      * Each missing preference is sent as an empty string.
      */
     private fun buildUserCard() = VirtualCardBody.UserCard(
-        prefs.firstName.value ?: "",
-        prefs.lastName.value ?: "",
-        prefs.title.value ?: "",
-        prefs.email.value ?: "",
-        prefs.phoneNumber.value ?: "",
-        prefs.birthday.value ?: ""
+        prefs.userFirstName.value ?: "",
+        prefs.userLastName.value ?: "",
+        prefs.userTitle.value ?: "",
+        prefs.userEmail.value ?: "",
+        prefs.userPhoneNumber.value ?: "",
+        prefs.userBirthday.value ?: ""
     )
 
 }

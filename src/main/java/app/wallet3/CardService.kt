@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
  * cards and cgpsItems are StateFlows, so observers always have a current list.
  */
 interface CardService {
-    val cards: StateFlow<List<LunchrCard>>
+    val cards: StateFlow<List<LunchrCard>?>
 
     val cgpsItems: StateFlow<List<CgpsItem>>
 
@@ -50,18 +50,18 @@ interface CardService {
     suspend fun setCardFrozen(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard>
 
     // fetch balance
-    suspend fun fetchBalance(card: LunchrCard, sealing: TransactionSealing): Result2<NetworkError, PaymentPayload>
+    suspend fun fetchBalance(card: LunchrCard, sealing: TransactionSealing?): Result2<NetworkError, PaymentPayload>
 
     // retrieve card payment data
     suspend fun getCardPaymentData(
         card: LunchrCard,
-        sealing: TransactionSealing
+        sealing: TransactionSealing?
     ): Result2<NetworkError, PaymentPayload2>
 
     /**
      * Returns the card paired with the issued token string.
      */
-    suspend fun issueCardToken(card: LunchrCard, sealing: TransactionSealing): Result2<NetworkError, Pair<LunchrCard, String>>
+    suspend fun issueCardToken(card: LunchrCard, sealing: TransactionSealing?): Result2<NetworkError, Pair<LunchrCard, String>>
 
     suspend fun hasActiveCard(): Boolean
 
@@ -71,7 +71,7 @@ interface CardService {
     /**
      * Needs a TransactionSealing and returns the card as updated by the call.
      */
-    suspend fun attachSealing(card: LunchrCard, sealing: TransactionSealing): Result2<NetworkError, LunchrCard>
+    suspend fun attachSealing(card: LunchrCard, sealing: TransactionSealing?): Result2<NetworkError, LunchrCard>
 
     // get card by its token
     suspend fun getCardByToken(token: String): Result2<NetworkError, LunchrCard>

@@ -5,12 +5,12 @@ package app.wallet3
  * code.
  */
 sealed interface PaymentPayload {
-    data class Enfuce(
+    data class EnfucePayload(
         val html : String,
         val baseUrl : String
     ) : PaymentPayload
 
-    data class Treezor(
+    data class TreezorPayload(
         val code : String
     ) : PaymentPayload
 }

@@ -6,7 +6,7 @@ package app.wallet3
  */
 sealed interface PaymentPayload2 {
     sealed interface CardData : PaymentPayload2 {
-        data class RawBytes(val bytes: ByteArray) : CardData {
+        data class RawCardData(val bytes: ByteArray) : CardData {
             /**
              * The hash is computed from the array contents, so equal bytes give equal hashes.
              */
@@ -15,7 +15,7 @@ sealed interface PaymentPayload2 {
             }
         }
 
-        data class Info(
+        data class CardDetails(
             val holder: String,
             val numbers: String,
             val expireAt: String,
@@ -23,6 +23,6 @@ sealed interface PaymentPayload2 {
         ) : CardData
     }
 
-    data class Enfuce(val html: String, val baseUrl: String) : PaymentPayload2
+    data class HtmlPayload(val html: String, val baseUrl: String) : PaymentPayload2
 
 }

@@ -39,7 +39,7 @@ class CardRepository(
 ) {
 
     suspend fun generateDigitalisationCredentials(
-        transactionSealing: TransactionSealing,
+        transactionSealing: TransactionSealing?,
         userId: String,
         cardId: String,
         body: VirtualCardBody,
@@ -48,8 +48,8 @@ class CardRepository(
         // sealing is needed for each call because the OTP is read straight from it.
         return responseWrapper.safeApiCall {
             api.generateDigitalisationCredentials(
-                otp = transactionSealing.otp,
-                metadata = transactionSealing.metadata,
+                otp = transactionSealing?.otp,
+                metadata = transactionSealing?.metadata,
                 userId = userId,
                 cardId = cardId,
                 body = body,
@@ -313,8 +313,8 @@ class CardRepository(
          */
         @o_2("v1/accounts/{account_id}/lunchr_cards/{card_id}/generate_digitalisation_credentials")
         suspend fun generateDigitalisationCredentials(
-            @i("X-Device-OTP") otp: String,
-            @i("X-Device-OTP-Metadata") metadata: String,
+            @i("X-Device-OTP") otp: String?,
+            @i("X-Device-OTP-Metadata") metadata: String?,
             @s_2("account_id") userId: String,
             @s_2("card_id") cardId: String,
             @a_2 body: VirtualCardBody,
