@@ -12,9 +12,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.compose.utils.BannerStyle
 import banners.infoText
-import components.text
+import app.text.text
 import app.resources2.StringResources
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 fun HelpCenterList(

@@ -13,13 +13,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import resources.R
-import text.text
+import app.text.text
 import common.clickableRipple
 import cta.DSButton
 import cta.ButtonSize
 import cta.ButtonStyle
 import components.DSModalWithIcon
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import theme.DSIcon
 
 /**

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ui.components2.WalletAvatar
-import components.text
+import app.text.text
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import hr.vellenex.core.remotemodels.wallet.Wallet
@@ -32,7 +32,7 @@ import org.koin.compose.koinInject
 import app.resources2.StringResources as Strings
 import app.ui.sizes.IconSize
 import status.expirationStyle
-import theme.AppTheme
+import designsystem.theme.AppTheme
 
 @Composable
 fun WalletSelectionModal(

@@ -18,6 +18,7 @@ data class PriceWithCents(
 
     // Serialized, but neither parceled nor part of equality; defaults to the sign of cents
     @SerialName("isPositive")
+    @get:JvmName("isPositiveField")
     val isPositive: Boolean = cents >= 0
 
     fun formatNonZero() = if (cents != 0) {
@@ -31,7 +32,7 @@ data class PriceWithCents(
      */
     private val value: BigDecimal
         get() = BigDecimal.valueOf(cents.toLong())
-            .movePointLeft(currency.fractionDigits)
+            .movePointLeft(currency.defaultFractionDigits)
 
     fun toFloat(): Float = value.toFloat()
 
@@ -39,6 +40,10 @@ data class PriceWithCents(
      * Drops the fraction: 12.50 becomes 12.
      */
     fun toInt(): Int = value.toInt()
+
+    fun isPositive(): Boolean = cents > 0
+
+    fun isNonNegative(): Boolean = cents >= 0
 
     fun isZero(): Boolean {
         return cents == 0
@@ -85,8 +90,8 @@ data class PriceWithCents(
     }
 
     fun format(
-        minFractDigit: Int = currency.fractionDigits,
-        maxFractDigit: Int = currency.fractionDigits,
+        minFractDigit: Int = currency.defaultFractionDigits,
+        maxFractDigit: Int = currency.defaultFractionDigits,
         showPositiveSign: Boolean = false,
         numberFormat: NumberFormat = NumberFormat.getCurrencyInstance(Locale.getDefault())
     ): String {
@@ -143,12 +148,23 @@ data class PriceWithCents(
             var cents = this.replace(",", ".").toBigDecimalOrNull()
                 ?: return null
             if (!alreadyInCents) {
-                cents = cents.movePointRight(currency.fractionDigits)
+                cents = cents.movePointRight(currency.defaultFractionDigits)
             }
             // Digits past the currency's fraction are truncated: "12.345" with two fraction digits
             // gives 1234 cents.
             return PriceWithCents(cents.toInt(), currency)
         }
+
+        fun zero(currency: Currency = Currency.default()): PriceWithCents = zeroOf(currency)
+
+        fun withCurrency(currency: Currency): PriceWithCents = zeroOf(currency)
+
+        /** A hidden amount carries no value: zero in the default currency. */
+        fun hidden(): PriceWithCents = zero()
+
+        fun parse(text: String, currency: Currency): PriceWithCents? = text.fromString(currency)
+
+        fun fromValue(value: Float, currency: Currency): PriceWithCents? = value.fromFloat(currency)
 
         fun zeroOf(currency: Currency): PriceWithCents {
             return PriceWithCents(0, currency)

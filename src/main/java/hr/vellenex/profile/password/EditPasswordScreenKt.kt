@@ -16,11 +16,11 @@ import androidx.compose.ui.res.stringResource
 import app.navigation.back.BackHandler
 import navigation.titleHeader
 import app.resources2.StringResources
-import label.text
+import app.text.text
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import input.controls.InputText
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.unit.dp
