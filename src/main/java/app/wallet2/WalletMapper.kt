@@ -6,31 +6,31 @@ import hr.vellenex.core.remotemodels.wallet.WalletWithPrice
 
 /**
  * A null amount stays null and never turns into zero. Every other field is copied unchanged. Only
- * cgpsUrl→cpsUrl and isTopupEnabled→istTopupEnabled change names.
+ * the amounts change type, from Price to PriceWithCents.
  */
 fun WalletWithPrice.toWallet() = Wallet(
-    walletId = walletId,
+    id = id,
     label = label,
     balance = balance?.toPriceWithCents(),
     awaitingAmount = awaitingAmount?.toPriceWithCents(),
-    benefitKind = benefitKind,
+    typeField = typeField,
     authorizableBalance = authorizableBalance?.toPriceWithCents(),
     dailyAvailableBalance = dailyAvailableBalance?.toPriceWithCents(),
     createdAt = createdAt,
     updatedAt = updatedAt,
     networks = networks,
-    subType = subType,
+    subTypeField = subTypeField,
     organisationType = organisationType,
     bic = bic,
     iban = iban,
     isActivated = isActivated,
     archivedAt = archivedAt,
     isRefundable = isRefundable,
-    istTopupEnabled = isTopupEnabled,
+    isTopupEnabled = isTopupEnabled,
     expireOn = expireOn,
     isDayOff = isDayOff,
-    cpsUrl = cgpsUrl,
-    isLocked = isLocked,
-    isEnabled = isEnabled,
-    assetCount = assetCount,
+    cgpsUrl = cgpsUrl,
+    isUnarchivable = isUnarchivable,
+    supportsBankStatements = supportsBankStatements,
+    totalEmissionAmountCents = totalEmissionAmountCents,
 )
