@@ -2,7 +2,9 @@ package Ta
 
 import Wg.b
 import Tg.b
+import Rg.e
 import Rg.f
+import Rg.h
 import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
 import app.analytics2.CardEventLogger

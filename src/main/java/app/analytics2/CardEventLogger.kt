@@ -26,7 +26,7 @@ class CardEventLogger(private val logger: TaggedLogger) : CardEventTracker {
      * Logged with log rather than debug, unlike the other events.
      */
     override fun trackDeeplinkNoAccess() {
-        logger.log("deeplink_card_ordering_no_access")
+        logger.log(message = "deeplink_card_ordering_no_access", priority = android.util.Log.INFO)
     }
 
     override fun trackCardUnblockPin() {

@@ -132,6 +132,10 @@ object StringResources {
     const val CARDS_EDIT_INFO_TITLE: Int = R.string.CARDS_EDIT_INFO_TITLE
     const val cardsSectionTitle: Int = R.string.cardsSectionTitle
     const val cardUnlocked: Int = R.string.cardUnlocked
+    const val cardTypeMain: Int = R.string.cardTypeMain
+    const val cardTypeSafety: Int = R.string.cardTypeSafety
+    const val cardTypeVirtual: Int = R.string.cardTypeVirtual
+    const val cardTypeUnknown: Int = R.string.cardTypeUnknown
     const val cashinPotButton: Int = R.string.cashinPotButton
     const val cashinPotHideContribution: Int = R.string.cashinPotHideContribution
     const val cashinPotTitle: Int = R.string.cashinPotTitle

@@ -32,7 +32,7 @@ data class ScreenState(
         get() {
             // No selection counts the same as the origin card's default card, and with no top-up
             // config no name is shown.
-            return if ((selectedCard == null || selectedCard.uuid == originCard.defaultCreditCardUuid()) && originCard.topUpConfig() != null) {
+            return if ((selectedCard == null || selectedCard.uuid == originCard.topupCreditCardUuid) && originCard.topupEnabled == true) {
                 originCard.toCardType().labelRes()
             } else null
         }

@@ -17,8 +17,8 @@ internal class TopUpStateHelper(private val application: Application) {
         return when {
             // A null amount counts as below minimum, so an empty field shows the minimum error.
             // With limits 10.00 and 100.00, both 10.00 and 100.00 pass.
-            price == null || price.amountInCents() < cashinLimitMin.amountInCents() -> AmountLabel.ErrorLabel(errorLabelMin)
-            price.amountInCents() > cashinLimitMax.amountInCents() -> AmountLabel.ErrorLabel(errorLabelMax)
+            price == null || price.cents < cashinLimitMin.cents -> AmountLabel.ErrorLabel(errorLabelMin)
+            price.cents > cashinLimitMax.cents -> AmountLabel.ErrorLabel(errorLabelMax)
             else -> AmountLabel.Label(amountLabel)
         }
     }

@@ -40,15 +40,15 @@ internal class DefaultShippingAddressViewModel(
         userRepository.observeUser()
     ) { availableCountries, address, user ->
         ShippingAddress(
-            firstName = user.firstName.orEmpty(),
-            lastName = user.phoneNumber.orEmpty(),
-            street = address?.street1.orEmpty(),
+            firstName = user?.firstName.orEmpty(),
+            lastName = user?.lastName.orEmpty(),
+            street = address?.street.orEmpty(),
             street2 = address?.street2.orEmpty(),
             zipcode = address?.zipCode.orEmpty(),
             city = address?.city.orEmpty(),
-            country = availableCountries.firstOrNull { it.iso == address?.countryIso }
+            country = availableCountries.firstOrNull { it.iso == address?.countryCode }
         )
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, ShippingAddress.empty)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, ShippingAddress.EMPTY)
 
     // Edited address; null until the first edit, then takes precedence over the loaded one.
     private val mutableAddress = MutableStateFlow<ShippingAddress?>(null)
@@ -106,10 +106,10 @@ internal class DefaultShippingAddressViewModel(
 
     private fun buildAddress(address: ShippingAddress, country: AvailableCountry) =
         CardOrderShippingAddress(
-            countryIso = country.iso,
+            countryCode = country.iso,
             city = address.city,
             zipCode = address.zipcode,
-            street1 = address.street,
+            street = address.street,
             street2 = address.street2.takeUnless { it.isBlank() }
         )
 

@@ -346,7 +346,15 @@ data class LunchrCard(
         MAIN,
         SAFETY,
         VIRTUAL,
-        UNKNOWN
+        UNKNOWN;
+
+        @StringRes
+        fun labelRes(): Int = when (this) {
+            MAIN -> StringResources.cardTypeMain
+            SAFETY -> StringResources.cardTypeSafety
+            VIRTUAL -> StringResources.cardTypeVirtual
+            UNKNOWN -> StringResources.cardTypeUnknown
+        }
     }
 
     companion object {
