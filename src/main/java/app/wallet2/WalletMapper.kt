@@ -5,8 +5,7 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletWithPrice
 
 /**
- * A null amount stays null and never turns into zero. Every other field is copied unchanged. Only
- * the amounts change type, from Price to PriceWithCents.
+ * A null amount stays null and never turns into zero. Every other field is copied unchanged.
  */
 fun WalletWithPrice.toWallet() = Wallet(
     id = id,
