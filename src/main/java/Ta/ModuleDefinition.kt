@@ -217,11 +217,11 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     WalletRepositoryImpl(
-                        googleTapAndPayClient = diContainer.b(F3.b_2::class, null, null),
-                        nfcChecker = DeviceNfcChecker(Dg.b_2.b(diContainer)),
+                        tapAndPayClient = diContainer.b(F3.b_2::class, null, null),
+                        nfcAvailabilityChecker = DeviceNfcChecker(Dg.b_2.b(diContainer)),
                         logger = diContainer.b(TaggedLogger::class, Ug.b_2.c("DATADOG_LOGGER"), null),
                         configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                        session = diContainer.b(UserSessionManager::class, null, null)
+                        userRepository = diContainer.b(UserSessionManager::class, null, null)
                     )
                 },
                 Ng.d_2.Singleton,

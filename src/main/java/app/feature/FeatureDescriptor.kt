@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.navigation.NavDestination
-import designsystem.theme.Icon
+import designsystem.theme.Icon2
 
 abstract class FeatureDescriptor {
 
@@ -21,7 +21,7 @@ abstract class FeatureDescriptor {
 
     abstract val isEnabled: Boolean
 
-    abstract val label: Icon
+    abstract val label: Icon2
 
     abstract val icon: @Composable () -> Color
 

@@ -1,6 +1,6 @@
 package app.wallet3
 
-import app.remote.ConfigurationService
+import app.remote.ConfigurationRepository as ConfigurationService
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.Configuration
 import kotlinx.coroutines.flow.Flow

@@ -17,15 +17,15 @@ import tasks.coroutines.awaitTask
 
 suspend fun TapAndPayClient.isCardTokenized(
     lunchrCard: LunchrCard
-) : Result<Exception, Boolean> {
+) : Result<Exception?, Boolean?> {
     // Only the last four characters of maskedPan are used as the identifier; a null maskedPan
     // returns an error without any request.
     return lunchrCard.maskedPan?.takeLast(4)
         ?.let { pan ->
             val request = IsTokenizedRequest.Builder()
                 .setIdentifier(pan)
-                .c(if (lunchrCard.cardScheme == CardScheme.VISA) 4 else 3) // For mastercard : 3, for Visa: 4
-                .d(if (lunchrCard.cardScheme == CardScheme.VISA) 4 else 3) // same as upper one
+                .setNetwork(if (lunchrCard.scheme == CardScheme.VISA) 4 else 3) // For mastercard : 3, for Visa: 4
+                .setTokenServiceProvider(if (lunchrCard.scheme == CardScheme.VISA) 4 else 3) // same as upper one
                 .build()
             isTokenized(request).awaitTask()
         } ?: Exception("No masked pan for Lunchcard tokenisation").toErr()
@@ -55,10 +55,10 @@ private fun tokenizationStatusFlow(
     // only triggers a fresh lookup.
     val callback: () -> Unit = { trySend(Unit) }
 
-    tapAndPayClient.p(callback)
+    tapAndPayClient.registerDataChangedListener(callback)
 
     // The same callback instance is passed here, when collection stops.
-    awaitClose { tapAndPayClient.h(callback) }
+    awaitClose { tapAndPayClient.removeDataChangedListener(callback) }
 }.onStart {
     // Emitting at start gives collectors the current wallet id before any change.
     emit(Unit)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import nfc.NfcChecker
 import app.wallet3.ConfigurationRepository
 import app.wallet3.UserSessionManager
-import tapandpay.TapAndPayClient
+import com.google.android.gms.tapandpay.TapAndPayClient
 
 internal class WalletRepositoryImpl(
     private val tapAndPayClient: TapAndPayClient,
@@ -22,7 +22,7 @@ internal class WalletRepositoryImpl(
     /**
      * Created once at construction, so every observeDeviceId call returns this same flow.
      */
-    private val deviceIds = tapAndPayClient.observeDeviceIds()
+    private val deviceIds = tapAndPayClient.activeWalletIds()
 
     /**
      * Emits only after both sources have emitted once. NFC availability is read on each recompute,
@@ -30,9 +30,9 @@ internal class WalletRepositoryImpl(
      */
     private val walletEnabled = combine(
         userRepository.observeUser(),
-        configurationRepository.getConfigurationFlow()
+        configurationRepository.configurationFlow
     ) { user, configuration ->
-        nfcAvailabilityChecker.isAvailable() && user.xPayEnable && configuration.googlePayEnabled
+        nfcAvailabilityChecker.isAvailable() && user?.xPayEnable == true && configuration?.googlePayEnabled == true
     }
 
     /**
@@ -42,7 +42,7 @@ internal class WalletRepositoryImpl(
     override fun observeAddState(lunchrCard: LunchrCard) = flow {
         val result = tapAndPayClient.isCardTokenized(lunchrCard)
         if (result is Err) logger.debug("googlepay_get_card_status_failed", result.error)
-        emit(if (result.getOr(false)) AddToWalletState.Added else AddToWalletState.CanAdd)
+        emit(if (result.getOr(false) == true) AddToWalletState.Added else AddToWalletState.CanAdd)
     }
 
     override fun observeWalletEnabled() = walletEnabled

@@ -40,10 +40,10 @@ internal class GooglePayTokenizationLauncherActivity : AppCompatActivity() {
                     .opaquePaymentCard
                     .toByteArray(),
             )
-            .d(tokenizationData.cardNetwork.toCardNetworkId())
-            .f(tokenizationData.tokenProvider.toTokenProviderId())
-            .b(getString(ResourceIds.tokenization_display_name))
-            .c(tokenizationData.lastDigits)
+            .setNetwork(tokenizationData.cardNetwork.toCardNetworkId())
+            .setTokenServiceProvider(tokenizationData.tokenProvider.toTokenProviderId())
+            .setDisplayName(getString(ResourceIds.tokenization_display_name))
+            .setLastDigits(tokenizationData.lastDigits)
             .build()
 
         // The outcome arrives in onActivityResult under REQUEST_PUSH_TOKENIZE.
@@ -70,7 +70,7 @@ internal class GooglePayTokenizationLauncherActivity : AppCompatActivity() {
                     }
                 }
 
-                else -> TokenizationResult.Error(resultCode.getTapAndPayStatusMessage())
+                else -> TokenizationResult.Error(getTapAndPayStatusMessage(resultCode))
             }
 
             // Hands the tokenization outcome back to the caller

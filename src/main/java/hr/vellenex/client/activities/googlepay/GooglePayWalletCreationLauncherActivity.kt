@@ -9,14 +9,15 @@ import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import common.finishWithResult
-import tokenization.getTapAndPayStatusMessage
+import app.wallet.tokenization.getTapAndPayStatusMessage
+import org.koin.android.ext.android.getKoinScope
 
 @StabilityInferred(parameters = 0)
 class GooglePayWalletCreationLauncherActivity : AppCompatActivity() {
 
     // Resolved from the activity's dependency scope on first use
     private val walletViewModel: F3.b_2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        Cg.a_2.a(this).b(F3.b_2::class, null, null)
+        getKoinScope().get()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,7 +25,7 @@ class GooglePayWalletCreationLauncherActivity : AppCompatActivity() {
 
         // The same request code is checked in onActivityResult; a result delivered under any other
         // code is dropped.
-        walletViewModel.e(this, TAP_AND_PAY_REQUEST_CODE)
+        walletViewModel.createWallet(this, TAP_AND_PAY_REQUEST_CODE)
     }
 
     @SuppressLint("MissingSuperCall")
