@@ -1,7 +1,7 @@
 package samsungpay
 
 import app.card.ProvisioningStatus
-import result.Error
+import app.result.Err
 import app.result.Result2
 import result.toErr
 import hr.vellenex.core.remotemodels.card.LunchrCard
@@ -23,7 +23,7 @@ interface SamsungPayService {
 
             // Each operation returns a NOT_SUPPORTED error rather than throwing, so callers take
             // the same path as a real rejection.
-            override suspend fun initialize(): Error<SamsungPayError> {
+            override suspend fun initialize(): Err<SamsungPayError> {
                 return SamsungPayError.NOT_SUPPORTED.toErr()
             }
 
@@ -31,14 +31,14 @@ interface SamsungPayService {
             override fun release() {
             }
 
-            override suspend fun verifyDevice(): Error<SamsungPayError> {
+            override suspend fun verifyDevice(): Err<SamsungPayError> {
                 return SamsungPayError.NOT_SUPPORTED.toErr()
             }
 
             override suspend fun provisionCard(
                 card: LunchrCard,
                 issuerData: String
-            ): Error<SamsungPayError> {
+            ): Err<SamsungPayError> {
                 return SamsungPayError.NOT_SUPPORTED.toErr()
             }
 
