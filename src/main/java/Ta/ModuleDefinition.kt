@@ -2,7 +2,9 @@ package Ta
 
 import Wg.b
 import Tg.b
+import Rg.e
 import Rg.f
+import Rg.h
 import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
 import app.analytics2.CardEventLogger
@@ -215,11 +217,11 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     WalletRepositoryImpl(
-                        googleTapAndPayClient = diContainer.b(F3.b_2::class, null, null),
-                        nfcChecker = DeviceNfcChecker(Dg.b_2.b(diContainer)),
+                        tapAndPayClient = diContainer.b(F3.b_2::class, null, null),
+                        nfcAvailabilityChecker = DeviceNfcChecker(Dg.b_2.b(diContainer)),
                         logger = diContainer.b(TaggedLogger::class, Ug.b_2.c("DATADOG_LOGGER"), null),
                         configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                        session = diContainer.b(UserSessionManager::class, null, null)
+                        userRepository = diContainer.b(UserSessionManager::class, null, null)
                     )
                 },
                 Ng.d_2.Singleton,
