@@ -32,12 +32,12 @@ class ActivityUserPagingSource(
             val response = params.key?.let {
                 // Later pages are fetched by key alone, so activityId, mateStatus and loadSize
                 // only shape the first request.
-                socialActivityRepository.loadActivityUsersPage(it)
-            } ?: socialActivityRepository.getActivityUsers(
-                id = activityId,
-                status = mateStatus,
-                asCommonUserInfo = true,
-                limit = params.loadSize,
+                socialActivityRepository.loadMatesPage(it)
+            } ?: socialActivityRepository.getPraiseMates(
+                praiseId = activityId,
+                mateStatus = mateStatus,
+                paginate = true,
+                pageSize = params.loadSize,
             )
         ) {
             is Err -> {
@@ -53,8 +53,8 @@ class ActivityUserPagingSource(
                 // A missing pagination object or a null next or previous key ends paging in that
                 // direction.
                 LoadResult.Page(
-                    data = result.items,
-                    prevKey = result.pagination?.previous,
+                    data = result.mates,
+                    prevKey = result.pagination?.prev,
                     nextKey = result.pagination?.next,
                 )
             }

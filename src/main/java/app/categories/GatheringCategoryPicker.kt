@@ -7,5 +7,5 @@ import hr.vellenex.core.remotemodels.activities.GatheringCategory
 /**
  * Fixes emoji and title; callers supply only categories and request key.
  */
-internal class GatheringCategoryPicker(requestKey: String, categories: List<GatheringCategory>) :
+class GatheringCategoryPicker(requestKey: String, categories: List<GatheringCategory>) :
     EmojiCategorySelection(categories, "☺️", StringResources.gathering_category_title, requestKey)

@@ -5,14 +5,14 @@ import app.navigation.EmojiCategorySelection
 import app.resources2.StringResources as Strings
 
 /**
- * Named arguments stay in declaration order so the trailing positional requestKey stays valid.
+ * Fixes emoji and title; callers supply only categories and request key.
  */
 class PotCategoryPicker(
     requestKey: String,
     categories: List<PotCategory>
 ) : EmojiCategorySelection(
-    categories = categories,
-    defaultEmoji = "\u263a\ufe0f",
-    noCatLabel = Strings.noCategoryLabel,
+    categories,
+    "\u263a\ufe0f",
+    Strings.noCategoryLabel,
     requestKey
 )

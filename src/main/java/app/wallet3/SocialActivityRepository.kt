@@ -117,7 +117,7 @@ interface SocialActivityRepository {
     /**
      * Cursor-based paging, with pageSize defaulting to 10.
      */
-    suspend fun loadActivityMates(activityId: String, cursor: String, pageSize: Int = 10): Result2<NetworkError, CursorPage<Mate>>
+    suspend fun loadActivityMates(activityId: String, cursor: String?, pageSize: Int = 10): Result2<NetworkError, CursorPage<Mate>>
 
     /**
      * Loads the page at the given url rather than building a query.

@@ -273,7 +273,7 @@ class SocialActivityRepositoryImpl(
 
     override suspend fun loadActivityMates(
         activityId: String,
-        cursor: String,
+        cursor: String?,
         pageSize: Int
     ): Result2<NetworkError, CursorPage<Mate>> {
         return activityService.getParticipants(activityId, cursor, pageSize)

@@ -5,8 +5,8 @@ import androidx.paging.PagingState
 import app.result.Err
 import app.result.Ok
 import hr.vellenex.core.remotemodels.mate.Mate
-import repository.SocialActivityRepository
-import social.activities.SocialActivityUsers.ActivityUserFilter
+import app.wallet3.SocialActivityRepository
+import social.activities.SocialActivityRepository.ActivityUserFilter
 
 class ActivityMatesPagingSource(
     private val activityId: String,
@@ -23,9 +23,9 @@ class ActivityMatesPagingSource(
         // Only the first load uses activityId, type and loadSize. Later pages are fetched by the
         // cursor key alone.
         val response = if(params.key != null){
-            socialActivityRepository.getActivityUsersPage(params.key!!)
+            socialActivityRepository.loadUserListPage(params.key!!)
         } else {
-            socialActivityRepository.getInvitees(activityId, type, true, params.loadSize)
+            socialActivityRepository.getActivityUsers(activityId, type, true, params.loadSize)
         }
 
         return when(response){
@@ -37,7 +37,7 @@ class ActivityMatesPagingSource(
                 val data = response.value
                 LoadResult.Page(
                     data = data.mates,
-                    prevKey = data.pagination?.previous,
+                    prevKey = data.pagination?.prev,
                     nextKey = data.pagination?.next
                 )
             }

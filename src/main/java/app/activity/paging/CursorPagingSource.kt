@@ -5,7 +5,7 @@ import androidx.paging.PagingState
 import app.result.Err
 import app.result.Ok
 import hr.vellenex.core.remotemodels.mate.Mate
-import repository.SocialActivityRepository
+import app.wallet3.SocialActivityRepository
 
 class CursorPagingSource(
     private val activityId: String,
@@ -23,19 +23,19 @@ class CursorPagingSource(
     }
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, Mate> {
-        val response = socialActivityRepository.getParticipants(activityId, params.key)
+        val response = socialActivityRepository.loadActivityMates(activityId, params.key)
 
         return when(response){
             is Ok -> {
                 // Every loaded page adds to the total, including loads of earlier pages.
-                loadedCount += response.value.data.size
+                loadedCount += response.value.items.size
                 // itemsAfter is the total minus everything loaded so far. For example, a total of
                 // 50 after two pages of 20 gives 10.
                 LoadResult.Page(
-                    data = response.value.data,
-                    prevKey = response.value.prevCursor,
+                    data = response.value.items,
+                    prevKey = response.value.previousCursor,
                     nextKey = response.value.nextCursor,
-                    itemsAfter = response.value.totalCount - loadedCount
+                    itemsAfter = response.value.itemsCount - loadedCount
                 )
             }
             is Err -> {

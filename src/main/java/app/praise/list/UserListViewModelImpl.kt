@@ -1,6 +1,6 @@
 package app.praise.list
 
-import activity.paging.ActivityUserStatusPagingSource
+import activity.paging.ActivityUserPagingSource as ActivityUserStatusPagingSource
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -59,7 +59,7 @@ class UserListViewModelImpl(
     private fun buildPagingSource(): ActivityUserStatusPagingSource {
         return ActivityUserStatusPagingSource(
             activityId = activityId,
-            repository = socialActivityRepository,
+            socialActivityRepository = socialActivityRepository,
             mateStatus = mateStatus
         ).also {
             // Pager calls the factory again after each invalidation, so this field tracks the

@@ -1,6 +1,6 @@
 package hr.vellenex.praise.celebrate
 
-import app.celebration2.CelebrateUiModel
+import app.celebration2.CelebrateUIModel as CelebrateUiModel
 import app.navigation.BottomSheetDestination
 import app.navigation.MateProfileArgs
 import app.profile.BaseViewModel
