@@ -30,8 +30,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import app.resources2.StringResources.ResourceIds
-import components.text
-import modifiers.clickableRipple
+import app.text.text
+import app.ui.common.clickableRipple
 import app.wallet.ui.BrandLogo
 import app.wallet.ui.CardBrand
 import designsystem.theme.AppTheme

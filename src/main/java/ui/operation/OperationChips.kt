@@ -14,10 +14,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.operations.CashbackState
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.Icon2
 import designsystem.drawables.AppDrawables as DrawableRes2
-import text.text
+import app.text.text
 
 @Composable
 fun OperationCashbackChip(label: String?, cashbackWidget: CashbackState) {

@@ -21,8 +21,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import app.ui.list2.Avatar
-import carddesign.CardDesign
-import common.clickableRipple
+import app.payment.card.CardColor as CardDesign
+import app.ui.common.clickableRipple
 import app.coreui.utils.StaticHorizontalPager
 import coreui.toCardSchemeDisplay
 import app.card.designchoice.CardDesignChoice
@@ -38,7 +38,7 @@ import app.ui.sizes.IconSize
 import cardorder2.OrderCardSummary
 import text.DSText
 import theme.AppIcons
-import theme.AppTheme
+import designsystem.theme.AppTheme
 import feature.card.virtualactivation.VirtualCardActivation
 import app.card.xpay.AddCardToXPayScreen
 

@@ -29,16 +29,16 @@ import androidx.compose.ui.unit.dp
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import designsystem.AppTheme
+import designsystem.theme.AppTheme
 import designsystem.ThemeTokens
 import header.HeaderAction
 import header.headerScaffold
 import input.controls.InputText
 import input.controls.InputTrailing
 import app.login.ui.LoginComposables
-import modifiers.clickableRipple
+import app.ui.common.clickableRipple
 import app.resources2.StringResources
-import texts.text
+import app.text.text
 
 /**
  * Holds no state beyond the mask toggle; every event goes to the caller through the callbacks.

@@ -9,13 +9,13 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
-import bq.BaseBindingFragment
+import base.BaseBindingFragment
 import app.resources2.StringResources as CommonStrings
 import hr.vellenex.feature.messaging.databinding.MessagingFragmentHomeMessagingBinding
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sv.MessagingMenuDialogFragment
-import vb0.Logger
+import app.logging.Logger
 import wj.setAppContent
 import yu.Placeholder
 import zu.homeMessagingScreen
