@@ -11,7 +11,7 @@ import app.result.Err
 import app.result.Ok
 import app.socialactivity.ActivityRole
 import app.socialactivity.emojis
-import app.userformat.formatFullName
+import app.userformat.formattedFullName
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
 import hr.vellenex.core.remotemodels.activities.SocialActivity
@@ -54,7 +54,7 @@ class CelebrationViewModel(
      * Only activities are observed. Eager start keeps value current for reload and
      * loadActivityCelebrators, which read it synchronously.
      */
-    private val activityState = (when(celebrationModel.celebratedObject) {
+    private val activityState = (when(celebrationModel.type) {
         CelebratedObject.ACTIVITY -> socialActivityRepository.observeActivity(celebrationModel.objectId)
         CelebratedObject.EVENT -> flowOf(null)
         CelebratedObject.UNKNOWN -> flowOf(null)
@@ -64,7 +64,7 @@ class CelebrationViewModel(
      * A null built item shows a server error. The initial null of stateIn bypasses onEach, so it
      * never does. UNKNOWN never emits, so its state stays null without an error.
      */
-    private val uiState = (when (celebrationModel.celebratedObject) {
+    private val uiState = (when (celebrationModel.type) {
         CelebratedObject.ACTIVITY -> activityState.map { it?.let { act -> buildActivityItem(act) } }
 
         CelebratedObject.EVENT -> flow {
@@ -110,7 +110,7 @@ class CelebrationViewModel(
     }
 
     override fun clearError() {
-        when (celebrationModel.celebratedObject) {
+        when (celebrationModel.type) {
             CelebratedObject.ACTIVITY -> loadActivityCelebrators()
             CelebratedObject.EVENT -> emitUserCelebration(MateProfileArgs(uuid = celebrationModel.objectId))
             CelebratedObject.UNKNOWN -> Unit
@@ -122,9 +122,9 @@ class CelebrationViewModel(
         viewModelScope.launch {
             val emojiSticker = EmojiSticker(
                 emoji = emoji,
-                posX = calculateOffset(celebrationCount + 1, 1),
-                isMarkedForSending = false,
-                flipped = true
+                radius = calculateOffset(celebrationCount + 1, 1),
+                isSent = false,
+                enableRotation = true
             )
 
             pendingCelebration = emojiSticker
@@ -142,10 +142,10 @@ class CelebrationViewModel(
             celebrationJob?.cancel()
 
             pendingCelebration?.let { emoji ->
-                emoji.markForSending()
+                emoji.markSent()
 
                 val id = celebrationModel.createIdentifier()
-                val rqst = listOf(PostCelebration(emoji = emoji.emoji, totalCount = emojiCount))
+                val rqst = listOf(PostCelebration(emoji = emoji.getEmoji(), count = emojiCount))
                 eventRepository.postCelebrations(id, rqst)
             }
             // The count is reset and celebrationCount advanced even when nothing was pending.
@@ -157,8 +157,8 @@ class CelebrationViewModel(
 
     override fun dismiss() {
         viewModelScope.launch {
-            val celebrationTarget = when(celebrationModel.celebratedObject) {
-                CelebratedObject.ACTIVITY -> CelebrationTarget.CelebrateActivity2(celebrationModel.objectId)
+            val celebrationTarget = when(celebrationModel.type) {
+                CelebratedObject.ACTIVITY -> CelebrationTarget.CelebrateActivity(celebrationModel.objectId)
                 CelebratedObject.EVENT -> CelebrationTarget.CelebrateEvent(celebrationModel.objectId)
                 CelebratedObject.UNKNOWN -> null
             }
@@ -204,14 +204,14 @@ class CelebrationViewModel(
             // emits an empty group.
             users.size >= celebratedNum -> addPeopleElement = true
             else -> {
-                when (val apiResult = socialActivityRepository.getActivityUsers(
+                when (val apiResult = socialActivityRepository.getPraiseMates(
                     celebrationModel.objectId,
-                    SocialActivityRepository.UserListType.CELEBRATED,
+                    SocialActivityRepository.ActivityListType.CELEBRATED,
                     false,
                     null
                 )){
                     is Ok -> {
-                        val newusers = apiResult.value.users
+                        val newusers = apiResult.value.mates
                         users = newusers
                     }
                     is Err -> {
@@ -241,7 +241,7 @@ class CelebrationViewModel(
         loading = true
 
         when(val apiResult = eventRepository.getCelebrations(
-            celebrationModel.celebratedObject,
+            celebrationModel.type,
             celebrationModel.objectId,
             false,
             onlyUnread
@@ -260,8 +260,8 @@ class CelebrationViewModel(
                     StickerList(apiResult.value.mapIndexed { idx, celebration ->
                         EmojiSticker(
                             emoji = celebration.emoji,
-                            posX = calculateOffset(celebrationCount, celebration.count),
-                            flipped = idx % 2 > 0
+                            radius = calculateOffset(celebrationCount, celebration.count),
+                            enableRotation = idx % 2 > 0
                         )
                     })
 
@@ -290,7 +290,7 @@ class CelebrationViewModel(
         // is only offered when CELEBRATED is present and there is more than one celebration.
         return if (activity.status?.contains(ActivityRole.CELEBRATED) ?: emptyList<ActivityRole>()
                 .contains(ActivityRole.CELEBRATED) && numOfCelebrations > 1)
-            SocialActivityCategory.toPraiseCategory(activity.category).emojis()
+            activity.category.parsePraiseCategory().emojis()
         else
             null
     }
@@ -335,10 +335,10 @@ class CelebrationViewModel(
     private fun buildActivityItem(activity: SocialActivity) : ScreenState {
         return ScreenState(
             celebratedUsers = activity.firstCelebratedMates,
-            category = SocialActivityCategory.toPraiseCategory(activity.category),
-            title = getPraiseText(SocialActivityCategory.toPraiseCategory(activity.category)),
+            category = activity.category.parsePraiseCategory(),
+            title = getPraiseText(activity.category.parsePraiseCategory()),
             description = activity.name,
-            author = activity.organizer.formatFullName,
+            author = activity.organizer.formattedFullName(),
             buttonLabel = resources.getString(StringResources.ResourceIds.celebrateButtonLabel),
             emojiList = getCategoryNames(activity)
         )
@@ -346,9 +346,9 @@ class CelebrationViewModel(
 
     private fun buildEventItem(event: Event) : ScreenState {
         return ScreenState(
-            celebratedUsers = listOfNotNull(event.celebratedUser),
-            category = event.category.praiseCategory,
-            title = getPraiseText(event.category.praiseCategory),
+            celebratedUsers = listOfNotNull(event.mate),
+            category = event.type.toPraiseCategory(),
+            title = getPraiseText(event.type.toPraiseCategory()),
             description = null,
             author = null,
             buttonLabel = null,
@@ -357,7 +357,7 @@ class CelebrationViewModel(
     }
 
     // extension building identifier object based on data passed by the celebration model
-    private fun CelebrationModel.createIdentifier() = CelebrationIdentifier(objectId, celebratedObject)
+    private fun CelebrationModel.createIdentifier() = CelebrationIdentifier(objectId, type)
 
     companion object
 

@@ -27,7 +27,7 @@ abstract class ScreenViewModel : BaseViewModel(), DefaultLifecycleObserver {
     /**
      * Continuous stream of screen state.
      */
-    abstract fun observeUiState(): StateFlow<ScreenState>
+    abstract fun observeUiState(): StateFlow<ScreenState?>
 
     abstract fun reload()
 

@@ -11,11 +11,11 @@ import hr.vellenex.emojirain.EmojiRainActivity
 class EmojiRainLauncher(private val context: Context) {
     private fun createIntent(parameter: EmojiRain): Intent {
         // Exhaustive over CelebratedObject, so a new value will not compile until it is mapped
-        // here; every branch passes the same rainId.
+        // here; every branch passes the same id.
         val celebration = when (parameter.celebratedObject) {
-            CelebratedObject.EVENT -> CelebrationModel.EventCelebration(parameter.rainId)
-            CelebratedObject.ACTIVITY -> CelebrationModel.PraiseCelebration(parameter.rainId)
-            CelebratedObject.UNKNOWN -> CelebrationModel.UnknownCelebration(parameter.rainId)
+            CelebratedObject.EVENT -> CelebrationModel.EventCelebration(parameter.id)
+            CelebratedObject.ACTIVITY -> CelebrationModel.PraiseCelebration(parameter.id)
+            CelebratedObject.UNKNOWN -> CelebrationModel.UnknownCelebration(parameter.id)
         }
         return EmojiRainActivity.createIntent(context, celebration)
     }

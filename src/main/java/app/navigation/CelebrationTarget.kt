@@ -9,8 +9,8 @@ import hr.vellenex.core.remotemodels.event.Event
  * The identifier pairs the id with the kind of object, so an event and an activity with the same
  * id stay distinct.
  */
-internal sealed class CelebrationTarget(val identifier: CelebrationIdentifier) : NavDestination2 {
-  internal data class CelebrateEvent(val eventId: String) :
+sealed class CelebrationTarget(val identifier: CelebrationIdentifier) : NavDestination2 {
+  data class CelebrateEvent(val eventId: String) :
       CelebrationTarget(CelebrationIdentifier(eventId, CelebratedObject.EVENT)) {
 
     /** Source event, not part of equals, hashCode or toString */
@@ -30,7 +30,7 @@ internal sealed class CelebrationTarget(val identifier: CelebrationIdentifier) :
     }
   }
 
-  internal data class CelebrateActivity(val activityId: String) :
+  data class CelebrateActivity(val activityId: String) :
       CelebrationTarget(CelebrationIdentifier(activityId, CelebratedObject.ACTIVITY)) {
 
     /** Source activity, not part of equals, hashCode or toString */

@@ -2,7 +2,7 @@ package praise.state
 
 import app.physics2.PhysicsElement
 
-internal class EmojiSticker(
+class EmojiSticker(
     private val emoji: String,
     radius: Float,
     x: Float = 0f,

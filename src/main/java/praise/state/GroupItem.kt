@@ -5,7 +5,7 @@ import hr.vellenex.widget.helper.interfaces.DisplayableUser
 /**
  * Sealed so a when over groups needs no else branch.
  */
-internal sealed interface GroupItem {
+sealed interface GroupItem {
     class PraiseGroup(
         val title: String,
         val users: List<DisplayableUser>,

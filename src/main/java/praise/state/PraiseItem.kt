@@ -6,7 +6,7 @@ import app.navigation.MateProfileArgs
 /**
  * Sealed so a when over items needs no else branch.
  */
-internal sealed interface PraiseItem {
+sealed interface PraiseItem {
     class UserProfileItem(val userProfile: MateProfileArgs) : PraiseItem
 
     class CelebrationItem(val celebration: CelebrationTarget) : PraiseItem

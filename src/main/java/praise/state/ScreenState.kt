@@ -6,7 +6,7 @@ import hr.vellenex.widget.helper.interfaces.DisplayableUser
 /**
  * Only celebratedUsers and title are non-null; every other field may be absent.
  */
-internal data class ScreenState(
+data class ScreenState(
     val celebratedUsers: List<DisplayableUser>,
     val category: PraiseCategory?,
     val title: String,

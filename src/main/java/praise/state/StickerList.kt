@@ -3,4 +3,4 @@ package praise.state
 /**
  * As a plain class, two instances are equal only when identical.
  */
-internal class StickerList(val elements: List<EmojiSticker>)
+class StickerList(val elements: List<EmojiSticker>)

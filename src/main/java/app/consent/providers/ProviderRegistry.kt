@@ -24,7 +24,7 @@ object ProviderRegistry {
     // add(app.wellaren.di.cgpsModule)
     // add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
-    // add(app.celebration.di.module)
+    add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
     // BaseModules, DomainModules: no module file of the first commit backs these holders.
