@@ -15,8 +15,8 @@ data class CategoryDetail(@StringRes val name: Int, private val category: Activi
     // Pot categories use the pot palette, every other category the gathering one
     val color: @Composable () -> Color = @Composable {
         if (category is PotCategory)
-            AppTheme.colors.category.pot.primary.color
+            AppTheme.colors.category.pot.primary
         else
-            AppTheme.colors.category.gathering.primary.color
+            AppTheme.colors.category.gathering.primary
     }
 }

@@ -29,7 +29,7 @@ fun RemainingSeats(
         // The 32dp height fits one line; maxLines = 1 keeps longer text from wrapping.
         text(
             text = remainingSeats.text,
-            color = remainingSeats.criticism.textColor(),
+            color = remainingSeats.criticism.contentColor(),
             style = AppTheme.typography.body.medium.regular,
             textAlign = TextAlign.Center,
             maxLines = 1

@@ -114,7 +114,7 @@ constructor(
 
     override fun onDraw(canvas: Canvas) {
         // The progress bar shrinks from the right as the countdown advances.
-        progressRect.set(measuredRect.left, measuredRect.top, (measuredRect.right * (1 - countDownHelper.progress)).toInt(), measuredRect.bottom)
+        progressRect.set(measuredRect.left, measuredRect.top, (measuredRect.right * (1 - countDownHelper.getProgress())).toInt(), measuredRect.bottom)
         // Order matters: background first, then the bar, then the text drawn on top by super. For
         // example, with a width of 400 and progress 0.25, the bar ends at x = 300.
         canvas.drawRect(measuredRect, backgroundPaint)

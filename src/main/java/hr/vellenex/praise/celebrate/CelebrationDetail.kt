@@ -2,7 +2,7 @@ package hr.vellenex.praise.celebrate
 
 import android.os.Parcel
 import android.os.Parcelable
-import common.isNonEmpty
+import app.common.isNonEmpty
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
 import hr.vellenex.core.remotemodels.event.CelebrationIdentifier
 import hr.vellenex.core.remotemodels.mate.Mate
