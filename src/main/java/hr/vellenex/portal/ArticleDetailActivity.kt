@@ -7,7 +7,7 @@ import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import analytics.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.profile.CloseScreen
 import app.toast.SheetContentHost

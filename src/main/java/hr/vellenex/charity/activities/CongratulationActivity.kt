@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.updatePadding
 import app.base.ui.BindingActivity
-import extensions.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import extensions.observeNavigationBarHeight
 import extensions.setOnClickDebounced
 import hr.vellenex.charity.activities.CongratulationViewModel.Event.DismissAction

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.commit
 import app.base.ui.BaseActivity
-import edgetoedge.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 
 class IsrSelectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import app.base.activity.ScaffoldActivity
 import app.ui.download.DownloadWarningModal
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
 import hr.vellenex.feature.isr.PdfDocumentViewModel.PdfViewerEvent
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import lifecycle.collectWhenStarted
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

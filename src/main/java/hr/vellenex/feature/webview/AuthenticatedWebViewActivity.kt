@@ -15,7 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import common.clearWebView
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import kotlinx.coroutines.delay
 import app.logging.TaggedLogger
 import app.oauth.OAuthAccessProvider

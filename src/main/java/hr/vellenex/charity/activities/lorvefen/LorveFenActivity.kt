@@ -27,7 +27,7 @@ import hr.vellenex.core.remotemodels.bramedex.BrameDex
 import hr.vellenex.core.remotemodels.lorvefen.LorveFen
 import designsystem.drawables.AppDrawables
 import designsystem.color.ColorRes2
-import extensions.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import extensions.findRange
 import extensions.getActivityColor
 import extensions.getContextDrawable

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import app.base.ui.BaseActivity
+import app.base.ui.BindingActivity
 import hr.vellenex.charity.databinding.ActivityCharityBinding
-import app.chat.support.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 
-class CharityActivity : BaseActivity() {
+class CharityActivity : BindingActivity() {
 
     /**
      * NONE skips locking, so the binding must only be read from the main thread, as onCreate does.

@@ -39,10 +39,10 @@ class CharityFragment : ScaffoldFragment() {
     override fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) {
         val state = viewModel.screenState.collectAsStateWithLifecycle()
         CharitiesScreen(
-            items = state.value.charities,
-            userTotalDonationPrice = state.value.userTotalDonation,
-            withBackButton = arguments?.getBoolean(WITH_BACK_BUTTON_ARG) ?: false,
-            onBackClick = {
+            charities = state.value.charities,
+            cents = state.value.userTotalDonation,
+            showBackButton = arguments?.getBoolean(WITH_BACK_BUTTON_ARG) ?: false,
+            onBackPressed = {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             },
             onCharityClick = {

@@ -44,7 +44,7 @@ import graphics.AsyncImage
 import hr.vellenex.core.remotemodels.PriceWithCents
 
 @Composable
-private fun CharitiesScreen(
+fun CharitiesScreen(
     charities: List<CharityViewModel.CharityItem>,
     cents: PriceWithCents,
     showBackButton: Boolean,
@@ -67,7 +67,7 @@ private fun CharitiesScreen(
             // inside the border.
             Box(modifier = Modifier.align(Alignment.CenterEnd).padding(end = 20.dp).border(1.dp, AppTheme.colors.border.default, AppTheme.shapes.medium).padding(horizontal = 8.dp, vertical = 4.dp)) {
                 app.text.text(
-                    text = stringResource(StringResources.charities_balance, cents.toFormattedString()),
+                    text = stringResource(StringResources.charities_balance, cents.format()),
                     color = AppTheme.colors.text.secondary,
                     style = AppTheme.typography.label.medium,
                 )
@@ -78,10 +78,10 @@ private fun CharitiesScreen(
             modifier = Modifier.padding(horizontal = 20.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            // The fully qualified name makes this resolve to the composable below, not the
+            // Called on the item, so this resolves to the composable below, not the
             // CharityViewModel.CharityItem class with the same name.
             items(charities) { item ->
-                hr.vellenex.charity.activities.main.CharityItem(onClick = { onCharityClick(item) })
+                item.CharityItem(onClick = { onCharityClick(item) })
             }
         }
     }

@@ -21,7 +21,7 @@ import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.charity.activities.pelretia.modal.PelreTiaSettingBottomSheetFragment
 import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import java.time.OffsetDateTime
 import navigation.finishWithResult
 import org.koin.android.ext.android.inject

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
 import screens.singleDonationScreen
-import system.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 
 class TalbeRenActivity : ScaffoldActivity() {
 
