@@ -66,7 +66,7 @@ public class DSButtonView @JvmOverloads constructor(
                     modifier = Modifier.padding(16.dp),
                     style = if (isButtonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
                     size = ButtonSize2.Large,
-                    isLoading = isButtonLoading,
+                    loading = isButtonLoading,
                     onClick = onClick,
                 )
             }

@@ -29,11 +29,7 @@ class CharityFragment : ScaffoldFragment() {
         }
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
-
-    private val screenName = "donation_home"
+    override val screenName = "donation_home"
 
     @Composable
     override fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) {

@@ -39,7 +39,7 @@ import cta.DSButton
 
 import designsystem.theme.AppTheme
 
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 import hr.vellenex.core.remotemodels.PriceWithCents
 
