@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.loadCloudinaryOnLayout
-import app.enums.DonationType
+import app.analytics.loadWhenLaidOut
+import hr.vellenex.core.remotemodels.donation.DonationType
 import app.resources2.StringResources
 import app.util.DateFormatProvider
 import hr.vellenex.core.remotemodels.charity.Charity
@@ -61,7 +61,7 @@ internal class DonationsAdapter(
             nameView?.text = charity.name
             // A missing or unparseable date gives null, which leaves the date text empty instead
             // of failing the bind.
-            val date = donation.date?.let {
+            val date = donation.createdAt?.let {
                 try {
                     dateFormatProvider.isoZonedDateTime.parse(it)
                 } catch (e: Exception) {
@@ -71,14 +71,14 @@ internal class DonationsAdapter(
             dateView?.text = date?.let {
                 dateFormatProvider.dayMonthName.format(it)
             }
-            imageView.loadCloudinaryOnLayout(charity.logo) {
-                n(R.drawable.drawable_placeholder_logo)
-                h(R.drawable.drawable_placeholder_logo)
+            imageView.loadWhenLaidOut(charity.logo) {
+                it.error(R.drawable.drawable_placeholder_logo)
+                it.placeholder(R.drawable.drawable_placeholder_logo)
             }
             // A null amount is treated as zero.
-            val amount = donation.amount.orZero()
+            val amount = donation.donationAmount.orZero()
             // The sign is flipped for display, so an amount of 25 is shown as -25.
-            amountView?.text = amount.multiply(-1).formatted()
+            amountView?.text = (amount * -1).format()
             // Any other type, including null, clears the text so a recycled row keeps no old
             // label.
             typeView?.text = when (donation.donationType) {

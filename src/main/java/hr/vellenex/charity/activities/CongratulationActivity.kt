@@ -10,10 +10,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.updatePadding
 import app.base.ui.BindingActivity
 import app.analytics.enableEdgeToEdge
-import extensions.observeNavigationBarHeight
-import extensions.setOnClickDebounced
-import hr.vellenex.charity.activities.CongratulationViewModel.Event.DismissAction
-import hr.vellenex.charity.activities.CongratulationViewModel.Event.LorveFenToggleAction
+import app.analytics.observeNavigationBarHeight
+import app.analytics.setDebouncedClickListener
+import app.base.ui.collectWithLifecycle
+import hr.vellenex.charity.activities.PopupViewModel.PopupAction.DismissAction
+import hr.vellenex.charity.activities.PopupViewModel.PopupAction.LorveFenToggleAction
 import hr.vellenex.charity.activities.lorvefen.LorveFenActivity
 import hr.vellenex.charity.databinding.ActivityCongratulationBinding
 import hr.vellenex.core.remotemodels.charity.Charity
@@ -33,7 +34,7 @@ class CongratulationActivity : BindingActivity() {
         ActivityCongratulationBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: CongratulationViewModel by viewModel { parametersOf(extra) }
+    private val viewModel: PopupViewModel by viewModel { parametersOf(extra) }
 
     /**
      * Null when the extra is missing or is not an Extra, and every use below handles that.
@@ -60,7 +61,7 @@ class CongratulationActivity : BindingActivity() {
         viewModel.run {
             openScreen(this, this@CongratulationActivity)
             screenState.observe(this@CongratulationActivity) { onNewScreenState(it) }
-            events.collectWithLifecycle { onNewEvent(it) }
+            collectWithLifecycle(events) { onNewEvent(it) }
             // An empty id is passed when the Extra or its charity is missing.
             loadPopup(extra?.charity?.id ?: "")
         }
@@ -75,20 +76,20 @@ class CongratulationActivity : BindingActivity() {
         Logger.log("%s : %s %s", "charity/thanks", "CharityId", extra?.charity?.id)
     }
 
-    private fun onNewEvent(event: CongratulationViewModel.Event) {
+    private fun onNewEvent(event: PopupViewModel.PopupAction) {
         // Events are dropped when there is no Extra, leaving lorveFen unchanged.
         val charity = extra?.charity ?: return
         lorveFen = when (event) {
             is LorveFenToggleAction -> LorveFen(
                 charity.id,
-                event.isLorveFenOn
+                event.lorveFenOn
             )
 
             DismissAction -> null
         }
     }
 
-    private fun onNewScreenState(screenState: CongratulationViewModel.ScreenState) {
+    private fun onNewScreenState(screenState: PopupViewModel.ScreenState) {
         binding.titleText.text = screenState.title
         binding.messageText.text = screenState.description
     }
@@ -104,11 +105,11 @@ class CongratulationActivity : BindingActivity() {
 
     private fun setupBottomButton() {
         // Offers the tax receipt screen first when the feature is on and the receipt is not requested yet.
-        binding.bottomButton.setOnClickDebounced {
+        binding.button.setDebouncedClickListener {
             // Without an Extra carrying a charity, the click does nothing and the screen stays
             // open.
             extra?.charity?.let { charity ->
-                if (receiptStore.lorveFenEnabled().value && lorveFen?.shouldSend() == false) {
+                if (receiptStore.firstLorveFen.value && lorveFen?.enabled == false) {
                     val intent = LorveFenActivity.createIntent(this@CongratulationActivity, charity)
                     lorveFenLauncher.launch(intent)
                 } else {
@@ -117,7 +118,7 @@ class CongratulationActivity : BindingActivity() {
             }
         }
 
-        binding.bottomButton.show()
+        binding.button.show()
     }
 
     private fun onActivityResult(activityResult: ActivityResult) {

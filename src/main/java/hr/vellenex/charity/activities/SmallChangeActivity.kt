@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.analytics.enableEdgeToEdge
 import app.analytics.getRootView
-import app.analytics.loadCloudinaryOnLayout
+import app.analytics.loadWhenLaidOut
 import app.analytics.setClickListenerDebounced
 import app.base.ui.BindingActivity
 import app.common.finishWithResult
@@ -111,9 +111,9 @@ internal class SmallChangeActivity : BindingActivity<ActivitySmallChangeBinding>
         binding.donationOption.secondaryView.visibility = View.GONE
 
         binding.amountText.text = getString(StringResources.ResourceIds.smallChangeAmountText)
-        binding.charityIcon.loadCloudinaryOnLayout(charity.imageUrl) { 
-            error(DrawableIds.drawableId)
-            placeholder(DrawableIds.drawableId)
+        binding.charityIcon.loadWhenLaidOut(charity.logo) {
+            it.error(DrawableIds.drawableId)
+            it.placeholder(DrawableIds.drawableId)
         }
         
         setupBottomButton()

@@ -113,8 +113,8 @@ class LorveFenActivity: BaseActivity() {
         shouldDisplayAdvertisement = intent.getBooleanExtra(EXTRA_TAX_ADDRESS, true)
         // The pending advertisement is cleared only when it is still pending and this screen is
         // allowed to show it.
-        if (preferences.lorveFenAdvertisementPending.value && shouldDisplayAdvertisement == true) {
-            preferences.lorveFenAdvertisementPending.value = false
+        if (preferences.firstLorveFen.value && shouldDisplayAdvertisement == true) {
+            preferences.firstLorveFen.value = false
         }
         bindCityEditorAction()
         observeNavigationBarHeight {
