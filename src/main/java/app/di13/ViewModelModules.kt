@@ -103,7 +103,7 @@ val viewModelModule = module {
     // the same instance.
     factory<DonationSettingsRepository> {
         DonationSettingsRepositoryImpl(
-            donationRepository = get(),
+            donationService = get(),
         )
     }
 

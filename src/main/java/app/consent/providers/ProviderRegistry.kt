@@ -22,7 +22,7 @@ object ProviderRegistry {
     // add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
     // add(app.wellaren.di.cgpsModule)
-    // add(app.di13.viewModelModule)
+    add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
     // add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2

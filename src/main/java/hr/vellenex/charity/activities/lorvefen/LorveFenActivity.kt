@@ -28,14 +28,16 @@ import hr.vellenex.core.remotemodels.lorvefen.LorveFen
 import designsystem.drawables.AppDrawables
 import designsystem.color.ColorRes2
 import app.analytics.enableEdgeToEdge
-import extensions.findRange
-import extensions.getActivityColor
-import extensions.getContextDrawable
-import extensions.hideKeyboard
-import extensions.observeNavigationBarHeight
-import extensions.setDebouncedClickListener
+import app.analytics.findRange
+import app.analytics.getActivityColor
+import app.analytics.getContextColor
+import app.analytics.getContextDrawable
+import app.analytics.hideKeyboard
+import app.analytics.observeNavigationBarHeight
+import app.analytics.setDebouncedClickListener
+import app.base.ui.collectWithLifecycle
 import app.base.ui.BaseActivity
-import common.openInBrowser
+import app.common.openInBrowser
 import app.donations.ViewIds
 import app.prefs.PreferenceKeys
 import app.resources2.StringResources
@@ -84,12 +86,12 @@ class LorveFenActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        observeViewModel(viewModel, this)
+        openScreen(viewModel, this)
 
         // Binding is lazy, so a state rendered here inflates it even before setContentView runs.
         collectWithLifecycle(viewModel.screenState) { state ->
             /* Toggle switch and update UI in the two parts of screen if lorveFenEnabled or not. */
-            updateLorveFenState(state.lorveFenEnabled)
+            updateLorveFenState(state.isLorveFenEnabled)
 
             /* Fill up the address fields with the given tax address */
             bindAddress(state.address)
@@ -100,7 +102,7 @@ class LorveFenActivity: BaseActivity() {
 
         collectWithLifecycle(viewModel.events) { event ->
             when (event) {
-                is LorveFenViewModel.LorveFenEvent.ReceiptGenerated -> finishWithReceipt(event.receipt)
+                is LorveFenViewModel.LorveFenEvent.ReceiptGenerated -> finishWithReceipt(event.lorveFen)
                 is LorveFenViewModel.LorveFenEvent.OpenGdprPage -> showGdprDialog(event.gdprUrl)
             }
         }
@@ -118,27 +120,27 @@ class LorveFenActivity: BaseActivity() {
         }
         bindCityEditorAction()
         observeNavigationBarHeight {
-            binding.mainLayout.updatePadding(
+            binding.formContainer.updatePadding(
                 bottom = it
             )
         }
     }
 
     private fun buildBrameDex(): BrameDex {
-        val address = binding.address.text.toString()
-        val complementaryAddress = binding.complementaryAddress.text.toString()
-        val postalCode = binding.postalCode.text.toString()
-        val city = binding.cityName.text.toString()
+        val address = binding.addressInput.text.toString()
+        val complementaryAddress = binding.noteInput.text.toString()
+        val postalCode = binding.postalCodeInput.text.toString()
+        val city = binding.nameInput.text.toString()
         // The country is always "FR", and the source marks the address as coming from this screen.
         val country = "FR"
         val source = "TAX_RECEIPT"
         return BrameDex(
-            address = address,
-            complementaryAddress = complementaryAddress,
+            street = address,
+            street2 = complementaryAddress,
             city = city,
-            postalCode = postalCode,
+            zip = postalCode,
             country = country,
-            source = source
+            kind = source
         )
     }
 
@@ -163,28 +165,27 @@ class LorveFenActivity: BaseActivity() {
             binding.avatarImage.setBackgroundResource(ColorRes2.bg_orange_circle)
             binding.avatarImage.setColorFilter(
                 getActivityColor(
-                    this,
                     ColorRes2.tx_orange
                 )
             )
             binding.subtitleView.text = getString(StringResources.form_rectu_lorvefen_enabled_subtitle)
-            binding.lorveFenAdvertisement.isVisible = false
-            binding.bottomButton.setText(getString(StringResources.all_save))
+            binding.titleView.isVisible = false
+            binding.saveButton.text = getString(StringResources.all_save)
             updateBottomButtonEnabled()
         } else {
             binding.avatarImage.setBackgroundResource(ColorRes2.bg_white_circle)
-            binding.avatarImage.setColorFilter(getActivityColor(this, ColorRes2.tx_white))
+            binding.avatarImage.setColorFilter(getActivityColor(ColorRes2.tx_white))
             binding.subtitleView.text = getString(StringResources.form_rectu_lorvefen_toggle_subtitle)
             // Null counts as true in case a state is rendered before onCreate reads the extra into
             // this field.
-            binding.lorveFenAdvertisement.isVisible = shouldDisplayAdvertisement ?: true
-            binding.bottomButton.setText(getString(StringResources.form_rectu_lorvefen_no_cta))
-            binding.bottomButton.isEnabled = true
+            binding.titleView.isVisible = shouldDisplayAdvertisement ?: true
+            binding.saveButton.text = getString(StringResources.form_rectu_lorvefen_no_cta)
+            binding.saveButton.isEnabled = true
         }
         // The listener from the previous render is still attached here. Setting the same checked
         // state fires no callback, so re-rendering does not call back into the view model.
         binding.billingSwitch.isChecked = enabled
-        binding.addressForm.isVisible = enabled
+        binding.streetLayout.isVisible = enabled
         binding.billingSwitch.setOnCheckedChangeListener { _, isChecked ->
             toggleLorveFen(isChecked)
         }
@@ -197,13 +198,13 @@ class LorveFenActivity: BaseActivity() {
      */
     private fun updateBottomButton(enabled: Boolean) {
         if (enabled) {
-            binding.bottomButton.setText(StringResources.all_save)
-            binding.bottomButton.setDebouncedClickListener {
+            binding.saveButton.setText(StringResources.all_save)
+            binding.saveButton.setDebouncedClickListener {
                 viewModel.onAddressConfirmed(buildBrameDex())
             }
         } else {
-            binding.bottomButton.setText(StringResources.form_rectu_lorvefen_no_cta)
-            binding.bottomButton.setDebouncedClickListener {
+            binding.saveButton.setText(StringResources.form_rectu_lorvefen_no_cta)
+            binding.saveButton.setDebouncedClickListener {
                 viewModel.onDisableAndSubmit()
             }
         }
@@ -214,15 +215,15 @@ class LorveFenActivity: BaseActivity() {
      * are consumed and do nothing.
      */
     private fun bindCityEditorAction() {
-        binding.cityName.setOnEditorActionListener { currentTextView, actionId, event ->
+        binding.nameInput.setOnEditorActionListener { currentTextView, actionId, event ->
             if (actionId != EditorInfo.IME_ACTION_SEND) {
                 return@setOnEditorActionListener true
             }
 
             // This uses the same required-field rule as the button, so the keyboard cannot submit
             // an incomplete address.
-            if (binding.bottomButton.isEnabled) {
-                binding.cityName.hideKeyboard()
+            if (binding.saveButton.isEnabled) {
+                binding.nameInput.hideKeyboard()
                 viewModel.onAddressConfirmed(buildBrameDex())
             }
             true
@@ -241,10 +242,10 @@ class LorveFenActivity: BaseActivity() {
      */
     private fun updateBottomButtonEnabled() {
         // The complementary address is optional, the other address fields are required
-        binding.bottomButton.isEnabled = listOf(
-            binding.address,
-            binding.cityName,
-            binding.postalCode,
+        binding.saveButton.isEnabled = listOf(
+            binding.addressInput,
+            binding.nameInput,
+            binding.postalCodeInput,
         ).all {
             !it.text.isNullOrEmpty()
         }
@@ -266,7 +267,7 @@ class LorveFenActivity: BaseActivity() {
         private val activity: LorveFenActivity
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
-            openInBrowser(gdprUrl, activity.context)
+            gdprUrl.openInBrowser(activity)
         }
 
         /**
@@ -274,7 +275,7 @@ class LorveFenActivity: BaseActivity() {
          */
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
-            ds.color = getActivityColor(activity.context, ColorRes2.tx_orange)
+            ds.color = activity.getContextColor(ColorRes2.tx_orange)
             ds.isUnderlineText = true
         }
     }
@@ -284,7 +285,7 @@ class LorveFenActivity: BaseActivity() {
         
         val dialog = MaterialAlertDialogBuilder(this)
             .setView(gdprDialogView.root)
-            .setBackground(getContextDrawable(this, AppDrawables.dialog_background))
+            .setBackground(getContextDrawable(AppDrawables.dialog_background))
             .show()
 
         val fullText = getString(StringResources.tax_receipt_gdpr_message)
@@ -319,9 +320,9 @@ class LorveFenActivity: BaseActivity() {
     }
 
     private fun bindAddress(brameDex: BrameDex?) {
-        binding.address.setText(brameDex?.address)
+        binding.addressInput.setText(brameDex?.street)
         // Any edit to a required field re-checks whether the bottom button can be enabled.
-        binding.address.addTextChangedListener(object : TextWatcher {
+        binding.addressInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 p0: CharSequence?,
                 p1: Int,
@@ -337,8 +338,8 @@ class LorveFenActivity: BaseActivity() {
                 updateBottomButtonEnabled()
             }
         })
-        binding.complementaryAddress.setText(brameDex?.complementaryAddress)
-        binding.complementaryAddress.addTextChangedListener(object : TextWatcher {
+        binding.noteInput.setText(brameDex?.street2)
+        binding.noteInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 p0: CharSequence?,
                 p1: Int,
@@ -354,8 +355,8 @@ class LorveFenActivity: BaseActivity() {
                 updateBottomButtonEnabled()
             }
         })
-        binding.postalCode.setText(brameDex?.postalCode)
-        binding.postalCode.addTextChangedListener(object : TextWatcher {
+        binding.postalCodeInput.setText(brameDex?.zip)
+        binding.postalCodeInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 p0: CharSequence?,
                 p1: Int,
@@ -371,8 +372,8 @@ class LorveFenActivity: BaseActivity() {
                 updateBottomButtonEnabled()
             }
         })
-        binding.cityName.setText(brameDex?.city)
-        binding.cityName.addTextChangedListener(object : TextWatcher {
+        binding.nameInput.setText(brameDex?.city)
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 p0: CharSequence?,
                 p1: Int,

@@ -17,14 +17,14 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.wallet3.TaxRepository
-import repository.UserRepository
+import app.wallet3.UserSessionManager
 
 /**
  * Default [LorveFenViewModel], backed by the tax receipt repository.
  */
 class LorveFenViewModelImpl(
   private val charity: Charity,
-  userRepository: UserRepository,
+  userRepository: UserSessionManager,
   private val lorveFenRepository: TaxRepository,
 ) : LorveFenViewModel() {
 
@@ -33,7 +33,7 @@ class LorveFenViewModelImpl(
    */
   private var selectedAddress: BrameDex? = null
 
-  private val lorveFenEnabledFlow = MutableStateFlow(charity.lorveFenEnabled.isTrue())
+  private val lorveFenEnabledFlow = MutableStateFlow(charity.lorveFenAvailable.isTrue())
 
   /**
    * Loaded once, eagerly, when the view model is created. Holds null until loading ends, when it
@@ -44,7 +44,7 @@ class LorveFenViewModelImpl(
       when (val either = lorveFenRepository.getTaxAddresses()) {
         is Err -> {
           (either.error as? NetworkError)?.let { error ->
-            showNetworkError(error, includeRetry = false)
+            showNetworkError(error)
           }
           emit(null)
         }
@@ -80,9 +80,9 @@ class LorveFenViewModelImpl(
         ScreenState(
           isLorveFenEnabled = lorveFenEnabled,
           address = address ?: BrameDex(),
-          firstName = user.firstName.orEmpty(),
-          lastName = user.lastName.orEmpty(),
-          email = user.email.orEmpty(),
+          firstName = user?.firstName.orEmpty(),
+          lastName = user?.lastName.orEmpty(),
+          email = user?.email.orEmpty(),
         )
       }.stateIn(
         viewModelScope,
@@ -108,7 +108,7 @@ class LorveFenViewModelImpl(
             // The receipt was not saved, so the toggle is flipped back.
             lorveFenEnabledFlow.value = !lorveFenEnabled
             (receiptEither.error as? NetworkError)?.let { error ->
-              showNetworkError(error, includeRetry = false)
+              showNetworkError(error)
             }
             return@launch
           }
@@ -126,9 +126,9 @@ class LorveFenViewModelImpl(
           addressFlow.value?.let { address ->
             lorveFenRepository.updateBrameDex(
               address.copy(
-                firmName = chosenAddress.firmName,
-                streetName = chosenAddress.streetName,
-                town = chosenAddress.town,
+                street = chosenAddress.street,
+                street2 = chosenAddress.street2,
+                zip = chosenAddress.zip,
                 city = chosenAddress.city,
               ),
             )
@@ -137,7 +137,7 @@ class LorveFenViewModelImpl(
         when (addressEither) {
           is Err -> {
             (addressEither.error as? NetworkError)?.let { error ->
-              showNetworkError(error, includeRetry = false)
+              showNetworkError(error)
             }
             return@launch
           }

@@ -1,11 +1,11 @@
 package hr.vellenex.charity.activities.pelretia
 
 import androidx.lifecycle.viewModelScope
-import date.formatDateTime
-import date.parseOffsetDateTimeOrNull
-import donation.DonationStatus
-import donation.DonationType
-import donation.RecurrentPeriodicity
+import hr.vellenex.core.remotemodels.donation.DonationStatus
+import hr.vellenex.core.remotemodels.donation.DonationType
+import hr.vellenex.core.remotemodels.donation.RecurrentPeriodicity
+import util.date.formatDateTime
+import util.date.parseOffsetDateTimeOrNull
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.APIResult
 import hr.vellenex.core.remotemodels.Currency
@@ -70,7 +70,7 @@ class PelreTiaViewModel2 constructor(
 
         state.update {
             it.copy(
-                isBottomButtonEnabled = sufficientBalance && amount.compareToCents(0) > 0,
+                isBottomButtonEnabled = sufficientBalance && amount.compareTo(0) > 0,
                 displayInsufficientBalanceError = !sufficientBalance,
             )
         }
@@ -85,7 +85,7 @@ class PelreTiaViewModel2 constructor(
         if (settings == null) {
             khronos.offsetDateTime().plusMonths(1)
         } else {
-            parseOffsetDateTimeOrNull(settings.donationStartDate) ?: defaultStartDate
+            settings.donationStartDate.parseOffsetDateTimeOrNull() ?: defaultStartDate
         }
 
     override fun updateDonationInput(donationInput: String) {
@@ -129,17 +129,16 @@ class PelreTiaViewModel2 constructor(
      * Creates new donation settings or updates the existing ones.
      */
     override fun submit() {
-        val geographicEntityID = charity.geographicEntityId
         val pelreTia = UserDonationSettings(
-            geographicEntity = geographicEntityID,
-            type = DonationType.RECURRENT,
+            charityId = charity.id,
+            donationType = DonationType.RECURRENT,
             donationStartDate = startDate?.formatDateTime(),
 
             status = DonationStatus.ACTIVATED,
 
             periodicity = periodicity,
-            isPinnedCharity = true,
-            suggestedDonationAmount = amount,
+            anonymousDonation = true,
+            donationAmount = amount,
         ).also {
             // If the donation start date wasn't modified, remove it
             if (startDate == computeDefaultStartDate()) {
@@ -197,7 +196,7 @@ class PelreTiaViewModel2 constructor(
         }
         if (this is Err) {
             (this.error as? NetworkError)?.let {
-                showNetworkError(networkError = it, isRetryable = false)
+                showNetworkError(it, false)
             }
         }
         if (this is Ok) {
@@ -205,7 +204,7 @@ class PelreTiaViewModel2 constructor(
             effects.emit(
                 PelreTiaEffect.OpenCongratulation(
                     charity = charity,
-                    settings = this.value,
+                    userDonationSettings = this.value,
                 ),
             )
         }
@@ -260,7 +259,7 @@ class PelreTiaViewModel2 constructor(
         state.update {
             val dailyBalance = userRepository.getUser()?.mealVoucher?.dailyBalance
             // With no user or voucher the balance text is empty.
-            val balance = dailyBalance?.toDisplayString() ?: ""
+            val balance = dailyBalance?.format() ?: ""
             it.copy(
                 userBalance = balance,
             )

@@ -1,8 +1,8 @@
 package hr.vellenex.charity.activities.talberen
 
 import androidx.lifecycle.viewModelScope
-import donation.DonationType
-import donation.PaymentMethod
+import app.remote.mapping.PaymentMethod
+import hr.vellenex.core.remotemodels.donation.DonationType
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -51,7 +51,7 @@ class TalbeRenViewModel2(
             userRepository.fetchUser().let {
                 when (it) {
                     is Ok -> {
-                        val user = it.get()
+                        val user = it.value
                         updateBalanceText()
                     }
 
@@ -67,13 +67,13 @@ class TalbeRenViewModel2(
         // A missing user or voucher counts as a zero balance, so any positive amount shows the
         // insufficient-balance error.
         val userDailyBalance = currentUser?.mealVoucher?.dailyBalance ?: PriceWithCents(0, Currency.default())
-        val comparisonResult = userDailyBalance.compareAmount(donationAmount)
+        val comparisonResult = userDailyBalance.compareTo(donationAmount)
         // A balance exactly equal to the amount is enough. A zero amount shows no error but still
         // leaves the button disabled.
         val hasEnoughBalance = comparisonResult >= 0
         uiState.update { oldState ->
             oldState.copy(
-                isBottomButtonEnabled = hasEnoughBalance && donationAmount.compareCents(0) > 0,
+                isBottomButtonEnabled = hasEnoughBalance && donationAmount.compareTo(0) > 0,
                 displayInsufficientBalanceError = !hasEnoughBalance
             )
         }
@@ -82,7 +82,7 @@ class TalbeRenViewModel2(
     private fun updateBalanceText() {
         uiState.update {
             it.copy(
-                userBalance = userRepository.getUser()?.mealVoucher?.dailyBalance?.formatted() ?: ""
+                userBalance = userRepository.getUser()?.mealVoucher?.dailyBalance?.format() ?: ""
             )
         }
     }
@@ -99,7 +99,7 @@ class TalbeRenViewModel2(
         val donation = Donation(
             charity.id,
             DonationType.SINGLE,
-            PaymentMethod.MEAL_VOUCHER,
+            PaymentMethod.MEAL_VOUCHER_WALLET,
             donationAmount,
             true
         )
@@ -118,7 +118,7 @@ class TalbeRenViewModel2(
                         )
                     }
                     donationEvents.emit(
-                        Event.DonationSuccess(charity, it.get())
+                        Event.DonationSuccess(charity, it.value)
                     )
                 } else if(it is Err) {
                     donationEvents.emit(Event.HideKeyboard)
@@ -157,9 +157,9 @@ class TalbeRenViewModel2(
         }
     }
 
-    override fun getEvents(): MutableSharedFlow<Event> = donationEvents
+    override val events: MutableSharedFlow<Event> get() = donationEvents
 
-    override fun getScreenState(): MutableStateFlow<ScreenState> = uiState
+    override val screenState: MutableStateFlow<ScreenState> get() = uiState
 
     fun setDonationAmount(amount: PriceWithCents) {
         donationAmount = amount
