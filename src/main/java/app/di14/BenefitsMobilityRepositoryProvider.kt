@@ -2,7 +2,6 @@ package app.di14
 
 import app.benefits.refund.BenefitsMobilityRepository
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import org.koin.core.scope.Scope
  * Provides BenefitsMobilityRepository.
  * Takes the ResponseWrapper and the BenefitsMobilityApi named BENEFITS_MOBILITY_FR.
  */
-private object BenefitsMobilityRepositoryProvider : Function2<Scope, ParametersHolder, BenefitsMobilityRepository> {
+internal object BenefitsMobilityRepositoryProvider : Function2<Scope, ParametersHolder, BenefitsMobilityRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): BenefitsMobilityRepository {
         // The API is looked up under BENEFITS_MOBILITY_FR, so an unqualified BenefitsMobilityApi
         // definition will not satisfy it.

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.UploadService
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides UploadService.UploadStorageApi
  * from the Retrofit instance named CUSTOMER_PUBLIC.
  */
-private object CustomerPublicAltApiProvider : Function2<Scope, ParametersHolder, UploadService.UploadStorageApi> {
+internal object CustomerPublicAltApiProvider : Function2<Scope, ParametersHolder, UploadService.UploadStorageApi> {
     /**
      * The ParametersHolder is ignored, so callers cannot pick a different Retrofit or base URL at
      * injection time.

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.ConfigurationRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides ConfigurationRepository.ConfigurationApi
  * from the Retrofit instance named CUSTOMER_PUBLIC.
  */
-private object CustomerPublicApiProvider : Function2<Scope, ParametersHolder, ConfigurationRepository.ConfigurationApi> {
+internal object CustomerPublicApiProvider : Function2<Scope, ParametersHolder, ConfigurationRepository.ConfigurationApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): ConfigurationRepository.ConfigurationApi {
         // These interfaces are built from the same CUSTOMER_PUBLIC Retrofit key as the UserApi and
         // UploadStorageApi providers.

@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 
 /**
  * Base URL for SECRET_VAULT, following the same "/api/v0/" pattern as FILES_VAULT.
@@ -14,7 +13,7 @@ internal object SecretVaultBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // A urlFor result H becomes H/api/v0/; a trailing "/" on H doubles the slash.
-        return config.urlFor(AppProduct.SECRET_VAULT) + "/api/v0/"
+        // A getBaseUrl result H becomes H/api/v0/; a trailing "/" on H doubles the slash.
+        return config.getBaseUrl(AppProduct.SECRET_VAULT) + "/api/v0/"
     }
 }

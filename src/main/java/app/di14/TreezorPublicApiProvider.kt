@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.DigitizationRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides DigitizationRepository.DigitizationApi
  * from the Retrofit instance named TREEZOR_PUBLIC.
  */
-private object TreezorPublicApiProvider : Function2<Scope, ParametersHolder, DigitizationRepository.DigitizationApi> {
+internal object TreezorPublicApiProvider : Function2<Scope, ParametersHolder, DigitizationRepository.DigitizationApi> {
     /**
      * Each call resolves this Retrofit and creates a new proxy. If that Retrofit is missing, Koin
      * throws before create runs.

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.DocumentRemoteSource
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides DocumentRemoteSource.DocumentsApi
  * from the Retrofit instance named FILES_VAULT.
  */
-private object VaultApiProvider : Function2<Scope, ParametersHolder, DocumentRemoteSource.DocumentsApi> {
+internal object VaultApiProvider : Function2<Scope, ParametersHolder, DocumentRemoteSource.DocumentsApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): DocumentRemoteSource.DocumentsApi {
         // Qualifier strings are case-sensitive. FILES_VAULT must match the registered name
         // exactly, or resolution throws.
