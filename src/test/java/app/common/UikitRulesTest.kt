@@ -14,15 +14,19 @@ import hr.vellenex.core.errors.ParsingError
 import hr.vellenex.core.errors.StatusCodeError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Rules that the screens rest on: theme choice and the error texts shown to the user. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class UikitRulesTest {
+    /** The application starts Koin; each test gets a fresh one. */
+    @After
+    fun stopApp() = stopKoin()
+
     private val resources = RuntimeEnvironment.getApplication().resources
 
     @Test

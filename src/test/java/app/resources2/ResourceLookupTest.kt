@@ -9,15 +9,19 @@ import app.donations.ViewIds
 import hr.vellenex.widget.databinding.ItemPasswordStrengthRuleBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The resource holders that the code reads resolve to the app's resources. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ResourceLookupTest {
+    /** The application starts Koin; each test gets a fresh one. */
+    @After
+    fun stopApp() = stopKoin()
+
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Test

@@ -18,17 +18,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The theme choice, the palettes under the names the screens read, and the scaffold's sheet and toast rules. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class DesignSystemTest {
+    /** The application starts Koin; each test gets a fresh one. */
+    @After
+    fun stopApp() = stopKoin()
+
 
     private fun contrast(a: Color, b: Color): Float {
         val (hi, lo) = listOf(a.luminance(), b.luminance()).sortedDescending()
