@@ -69,6 +69,9 @@ sealed class Icon2(
     @Composable
     fun painter(): Painter = painterResource(id = drawableId)
 
+    /** The icon itself; callers reach each icon object as `Icon2.Name.instance`. */
+    val instance: Icon2 get() = this
+
     data object Bravo : Icon2(drawableId = AppDrawables.bravo)
     data object Car : Icon2(drawableId = AppDrawables.car)
     data object Croissant : Icon2(drawableId = AppDrawables.croissant)

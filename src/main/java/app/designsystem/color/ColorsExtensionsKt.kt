@@ -8,32 +8,39 @@ import designsystem.theme.AppTheme
 import app.theme2.DSThemeColors
 
 /**
- * Falls back to content.fourth() when the background matches none of the known theme colors.
+ * Falls back to the default content colour when the background matches none of the known theme
+ * colors.
  */
 @Composable
 @ReadOnlyComposable
 fun contentColorFor(backgroundColor: Color): Color =
-    AppTheme.colors.contentDSColorFor(backgroundColor).takeOrElse { AppTheme.colors.content.fourth() }
+    AppTheme.colors.contentDSColorFor(backgroundColor).takeOrElse { AppTheme.colors.content.default }
 
+/**
+ * The content colour that goes on each background of the palette: the default one on the plain
+ * backgrounds, the brand colour on the accent tint, the darker tone on each status tint, and the
+ * default content colour of each social group (pot, activity, pulse, each praise category) on its
+ * background.
+ */
 fun DSThemeColors.contentDSColorFor(backgroundColor: Color): Color =
     when (backgroundColor) {
-        background.third() -> content.fourth()
-        background.sixth() -> content.seventh()
-        background.second() -> content.third()
-        background.ninth() -> content.tenth()
-        background.eighth() -> content.ninth()
-        background.first() -> content.fourth()
-        social.fourth.first.first -> social.fourth.second.first
-        social.second.first.first -> social.second.second.first
-        social.first.first.first -> social.first.second.first
-        social.third.first.first.first -> social.third.first.second.first
-        social.third.fourth.first.first -> social.third.fourth.second.first
-        social.third.second.first.first -> social.third.second.second.first
-        social.third.third.first.first -> social.third.third.second.first
-        social.third.fifth.first.first -> social.third.fifth.second.first
-        social.third.sixth.first.first -> social.third.sixth.second.first
-        social.third.seventh.first.first -> social.third.seventh.second.first
-        social.third.eighth.first.first -> social.third.eighth.second.first
-        social.third.ninth.first.first -> social.third.ninth.second.first
+        background.secondary -> content.default
+        background.accent -> content.primary
+        background.critical -> content.accents.critical
+        background.warning -> content.accents.warning
+        background.success -> content.accents.success
+        background.primary -> content.default
+        social.pot.background.default -> social.pot.content.default
+        social.activity.background.default -> social.activity.content.default
+        social.pulse.background.default -> social.pulse.content.default
+        social.praise.default.background.default -> social.praise.default.content.default
+        social.praise.birthday.background.default -> social.praise.birthday.content.default
+        social.praise.celebration.background.default -> social.praise.celebration.content.default
+        social.praise.congrats.background.default -> social.praise.congrats.content.default
+        social.praise.egoboost.background.default -> social.praise.egoboost.content.default
+        social.praise.onboarding.background.default -> social.praise.onboarding.content.default
+        social.praise.proanniversary.background.default -> social.praise.proanniversary.content.default
+        social.praise.procelebration.background.default -> social.praise.procelebration.content.default
+        social.praise.thanks.background.default -> social.praise.thanks.content.default
         else -> Color.Unspecified
     }

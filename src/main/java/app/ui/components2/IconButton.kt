@@ -29,7 +29,7 @@ fun IconButton(
         // The tint filter recolours the whole icon with one colour, and contentDescription is
         // null.
         Image(
-            painter = icon.getPainter(),
+            painter = icon.painter(),
             contentDescription = null,
             colorFilter = ColorFilter.tint(color = tint),
         )

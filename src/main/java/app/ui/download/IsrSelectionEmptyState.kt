@@ -16,8 +16,8 @@ import app.ui.error.ErrorEmptyState
 fun IsrSelectionEmptyState(modifier: Modifier = Modifier) {
     ErrorEmptyState(
         modifier = modifier.padding(horizontal = 40.dp, vertical = 10.dp),
-        emoji = "📥",
+        emojiIcon = "📥",
         title = stringResource(id = StringResources.isrSelectionTitle),
-        message = stringResource(id = StringResources.isrSelectionMessage),
+        description = stringResource(id = StringResources.isrSelectionMessage),
     )
 }

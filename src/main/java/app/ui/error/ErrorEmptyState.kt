@@ -78,7 +78,7 @@ fun ErrorEmptyStateLayout(
             text(
                 text = title,
                 color = AppTheme.colors.texts.primary,
-                style = AppTheme.typography.body.medium,
+                style = AppTheme.typography.body.medium.regular,
                 modifier = Modifier.padding(top = 16.dp, bottom = 4.dp),
                 textAlign = TextAlign.Center
             )
@@ -127,7 +127,7 @@ fun ErrorEmptyStateLayout(
                             .padding(top = 24.dp),
                         style = if (it.isLoading) ButtonStyle.Disabled else ButtonStyle.Primary,
                         size = ButtonSize.Large,
-                        isLoading = isSpinner,
+                        loading = isSpinner,
                         onClick = it.onClicked
                     )
                 } else {

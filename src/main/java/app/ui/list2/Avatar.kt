@@ -31,11 +31,11 @@ fun AvatarNotificationBadge(
     sizeSpec: IconSize,
     modifier: Modifier = Modifier,
 ) {
-    // The badge is sized by sizeSpec.size(), not containerSize(). The inner dot is half that size
+    // The badge is sized by sizeSpec.size, not containerSize(). The inner dot is half that size
     // and centred.
     Box(
         modifier = modifier
-            .size(sizeSpec.size())
+            .size(sizeSpec.size)
             .background(AppTheme.colors.surface.primary, CircleShape),
         contentAlignment = Alignment.Center,
     ) {
@@ -97,10 +97,10 @@ fun Avatar(
  * Аватар с иконкой.
  *
  * @param icon источник Painter
- * @param sizeSpec размер аватара
+ * @param size размер аватара
  * @param modifier внешний Modifier
  * @param backgroundColor фон
- * @param color цвет тинта иконки
+ * @param tint цвет тинта иконки
  * @param scale политика скейла
  * @param withBadge показывать ли бейдж уведомления в правом верхнем углу
  * @param badge нижний правый наложенный контент (опц.)
@@ -108,10 +108,10 @@ fun Avatar(
 @Composable
 fun IconAvatar(
     icon: Icon2,
-    sizeSpec: IconSize,
+    size: IconSize,
     modifier: Modifier = Modifier,
     backgroundColor: Color = AppTheme.colors.surface.secondary,
-    color: Color? = contentColorFor(backgroundColor),
+    tint: Color? = contentColorFor(backgroundColor),
     scale: ContentScale = ContentScale.FillHeight,
     withBadge: Boolean = false,
     badge: (@Composable (() -> Unit))? = null,
@@ -120,7 +120,7 @@ fun IconAvatar(
     // otherwise blend with the surface. Any other background, even a near match, gets a
     // transparent border.
     val borderColor =  if(backgroundColor ==AppTheme.colors.surface.primary )  AppTheme.colors.content.primary else Color.Transparent
-    IconAvatarWithBackground(icon, sizeSpec, borderColor, modifier, backgroundColor, color, scale, withBadge, badge)
+    IconAvatarWithBackground(icon, size, borderColor, modifier, backgroundColor, tint, scale, withBadge, badge)
 }
 
 /**
@@ -152,7 +152,7 @@ fun IconAvatarWithBackground(
     // The value from sizeSpec.iconSize() is passed as vertical padding, not as the icon's own
     // size. The image fills whatever height remains inside containerSize().
     PainterAvatar(
-        painter = icon.getPainter(),
+        painter = icon.painter(),
         backgroundColor = backgroundColor,
         borderColor = borderColor,
         color = color,

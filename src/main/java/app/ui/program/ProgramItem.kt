@@ -37,8 +37,8 @@ internal fun ProgramItem(
 
     ) {
         text(
-            text = program.name,
-            color = AppTheme.colors.onSurface.secondary,
+            text = program.programName,
+            color = AppTheme.colors.content.secondary,
             style = AppTheme.typography.body.large.regular
         )
     }

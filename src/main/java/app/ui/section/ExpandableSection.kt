@@ -61,7 +61,7 @@ fun ExpandableSection(
                 color = AppTheme.colors.neutral.Contrast900
             )
             Image(
-                painter = designsystem.theme.Icon2.ChevronDown.instance.painterResource(),
+                painter = designsystem.theme.Icon2.ChevronDown.painter(),
                 contentDescription = null,
                 modifier = Modifier
                     .size(20.dp)

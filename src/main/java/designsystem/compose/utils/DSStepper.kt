@@ -32,7 +32,7 @@ import designsystem.theme.AppTheme
 @Composable
 fun Stepper(
     steps: Int, currentStep: Int, modifier: Modifier = Modifier, enabled: Boolean = false,
-    color: Color = AppTheme.colors.progress.filled.color, height: Dp = 10.dp
+    color: Color = AppTheme.colors.progress.filled, height: Dp = 10.dp
 ) {
     var progress by remember { mutableFloatStateOf(0f) }
     // Keyed on Unit, so this runs once after the first composition; the bars animate from 0 to 1
@@ -49,7 +49,7 @@ fun Stepper(
                 // The empty track is drawn behind every step when enabled, otherwise only behind
                 // steps not yet reached.
                 if (enabled || it >= currentStep) {
-                    Box(Modifier.fillMaxSize().background(AppTheme.colors.progress.empty.color))
+                    Box(Modifier.fillMaxSize().background(AppTheme.colors.progress.empty))
                 }
                 if (it < currentStep) {
                     // Each completed step starts growing once the previous one has finished
