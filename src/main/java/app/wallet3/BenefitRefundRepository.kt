@@ -4,7 +4,7 @@ import app.benefits.refund.FileUploadRepository
 import app.benefits.refund.RefundRequestRepository
 import app.benefits.refund.RefundRequestRepository2
 import app.common.MimeTypes
-import app.common.UriFileCache
+import app.common.readFileText
 import app.result.Err
 import app.result.Ok
 import app.result.Result2
@@ -308,7 +308,7 @@ class BenefitRefundRepository(
 		// Reading the file and its length blocks, so the whole sequence runs on the IO dispatcher.
 		return withContext(Dispatchers.IO) {
 			val name: String = f.name
-			val checksum: String = UriFileCache.readFileText(f)
+			val checksum: String = f.readFileText()
 			val byteSize: Long = f.length()
 			val contentType: String = mimeTypeResolver.getFileMimeType(f)
 			val blob: UploadBody.Blob = UploadBody.Blob(
