@@ -3,10 +3,10 @@ package app.analytics
 import androidx.annotation.DrawableRes
 
 /**
- * Local and Remote compare by value, so equal sources match in sets, maps and diffing.
+ * LocalImage and RemoteImage compare by value, so equal sources match in sets, maps and diffing.
  */
 sealed class ImageSource {
-    class Local(
+    class LocalImage(
         @DrawableRes val resId: Int,
         private val tintable: Boolean = true,
     ) : ImageSource() {
@@ -14,10 +14,10 @@ sealed class ImageSource {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Local) return false
+            if (other !is LocalImage) return false
 
             if (resId != other.resId) return false
-            // Two Locals with the same resId but a different tintable flag are not equal.
+            // Two LocalImages with the same resId but a different tintable flag are not equal.
             if (tintable != other.tintable) return false
 
             return true
@@ -30,25 +30,25 @@ sealed class ImageSource {
         }
 
         override fun toString(): String {
-            return "Local(resId=$resId, tintable=$tintable)"
+            return "LocalImage(resId=$resId, tintable=$tintable)"
         }
     }
 
-    class Remote(val url: String?) : ImageSource() {
+    class RemoteImage(val url: String?) : ImageSource() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is Remote) return false
+            if (other !is RemoteImage) return false
 
             return url == other.url
         }
 
         override fun hashCode(): Int {
-            // A null url hashes to 0, and two Remote(null) values are equal.
+            // A null url hashes to 0, and two RemoteImage(null) values are equal.
             return url.hashCode()
         }
 
         override fun toString(): String {
-            return "Remote(url=$url)"
+            return "RemoteImage(url=$url)"
         }
     }
 }
