@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 import designsystem.theme.AppTheme
 import app.ui.common.clickableRipple
 

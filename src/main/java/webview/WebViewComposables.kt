@@ -14,7 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import designsystem.theme.AppIconSet
+import designsystem.theme.Icon2
 import designsystem.theme.AppTheme
 
 public object WebViewComposables {
@@ -39,7 +39,7 @@ public object WebViewComposables {
      */
     public val closeButton: @Composable () -> Unit = {
         Icon(
-            painter = AppIconSet.close,
+            painter = Icon2.Close.painter(),
             contentDescription = null,
             modifier = Modifier
                 .statusBarsPadding()

@@ -29,14 +29,14 @@ internal class BiometricAuthenticator(
     override fun logAuthenticationUnavailable(resultCode: Int) {
         logger.debug(
             "biometric_authentication_unavailable",
-            parameters = mapOf("biometric_authentication_result_code" to resultCode.toString())
+            attributes = mapOf("biometric_authentication_result_code" to resultCode.toString())
         )
     }
 
     override fun logAuthenticationError(resultCode: Int) {
         logger.debug(
             "biometric_authentication_error",
-            parameters = mapOf("biometric_authentication_result_code" to resultCode.toString())
+            attributes = mapOf("biometric_authentication_result_code" to resultCode.toString())
         )
     }
 

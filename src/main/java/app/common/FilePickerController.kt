@@ -192,7 +192,7 @@ class FilePickerController(
         // The copy runs on IO and results are delivered on Main. onDestroy cancels this scope, so
         // no callback arrives after destroy.
         scope.launch {
-            val createTempFile = UriFileCache.copyUriToFile(pickedFileUri, activity)
+            val createTempFile = pickedFileUri.copyUriToFile(activity)
 
             withContext(Dispatchers.Main) {
                 listener?.onLoadingChanged(false)

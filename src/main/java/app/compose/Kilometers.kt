@@ -22,7 +22,6 @@ fun Kilometers(
 	InputText(
 		modifier = modifier.fillMaxWidth(),
 		value = kilometers,
-		hint = stringResource(StringResources.ResourceIds.kilometers),
 		onValueChange = onKilometersChanged,
 		label = stringResource(StringResources.ResourceIds.kilometers),
 		placeholder = label,

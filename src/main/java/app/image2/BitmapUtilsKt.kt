@@ -16,7 +16,7 @@ val Bitmap.allocationSize: Int
         } catch (e: Exception) {
             // Fallback estimate from dimensions. For example, 100×50 ARGB_8888 gives 100*50*4 =
             // 20000 bytes.
-            width * height * config.bytesPerPixel
+            width * height * config!!.bytesPerPixel
         }
     }
 

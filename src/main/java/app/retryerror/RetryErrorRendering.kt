@@ -1,6 +1,6 @@
 package app.retryerror
 
-import logging.logMessage
+import app.logging.Logger
 
 class RetryErrorRendering(
   builder: Builder
@@ -57,7 +57,7 @@ class RetryErrorRendering(
     // Fallback that only logs, so a click before a listener is set does not crash.
     private object MissingClickListener : () -> Unit {
       override fun invoke() {
-        logMessage("RetryErrorRendering", "RetryErrorRendering#onButtonClicked == null")
+        Logger.debug("RetryErrorRendering: RetryErrorRendering#onButtonClicked == null")
       }
     }
   }

@@ -70,7 +70,7 @@ private class FileChooserWebChromeClient(
 
         // Only the page's accept types reach the picker. The other chooser params are not read
         // here.
-        fileChooser.launchPicker(mimeTypes = MimeType.fromMimeTypes(fileChooserParams.acceptTypes))
+        fileChooser.pickFile(fileTypes = MimeType.fromMimeTypes(fileChooserParams.acceptTypes))
 
         // Returning true tells WebView this client owns the request and will call filePathCallback
         // later.

@@ -1,6 +1,6 @@
 package composable.modals
 
-import actionsmenu.components.DSModalWithIcon
+import actionsmenu.DSModalWithIcon
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -31,7 +31,7 @@ fun TooManyResultsModal(
         title = stringResource(StringResources.too_many_results_title),
         modifier = modifier,
         icon = ThemeTokens.Icon2.Bulb,
-        text = stringResource(StringResources.too_many_results_text, count)
+        subtitle = stringResource(StringResources.too_many_results_text, count)
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),

@@ -22,13 +22,13 @@ fun DSActionListItem(
     DefaultListItem(
         title = title,
         modifier = modifier,
-        color = color,
+        titleColor = color,
         trailing = {
             val size = IconSize.Large
             IconAvatar(
                 icon = icon,
                 size = size,
-                modifier = Modifier.size(size.dimension),
+                modifier = Modifier.size(size.size),
             )
         },
     )

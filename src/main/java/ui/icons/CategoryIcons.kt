@@ -81,6 +81,6 @@ fun ProductCategory.toDrawableRes() = when (this) {
 fun ProductCategory.toIconItem(
     tintable: Boolean = listOf(ProductCategory.REFUND, ProductCategory.PENDING).all { this@toIconItem != it },
 ) = ImageSource.LocalImage(
-    imageRes = toDrawableRes(),
+    resId = toDrawableRes(),
     tintable = tintable,
 )

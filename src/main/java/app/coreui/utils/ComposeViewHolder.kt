@@ -13,7 +13,7 @@ abstract class ComposeViewHolder<T : Any>(private val context: Context) : BaseVi
         get() = itemView as ComposeView
 
     @CallSuper
-    override fun bind2(item: T) {
+    override fun bind(item: T) {
         // Every bind replaces the whole content with the new item. Overrides must call super or
         // nothing renders.
         composeView.setThemedContent { renderContent(item) }

@@ -67,7 +67,7 @@ fun paymentOption(
     text(
       description ?: stringResource(StringResources.payment_card_add_card_description),
       color = AppTheme.colors.text.secondary,
-      style = AppTheme.typography.body.small,
+      style = AppTheme.typography.body.small.regular,
     )
   }
 

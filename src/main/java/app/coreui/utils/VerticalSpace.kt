@@ -4,10 +4,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.Dp
 
 @Composable
-fun VerticalSpace(height: Float, modifier: Modifier = Modifier) {
-    // height is read as dp, so 16f gives a 16 dp gap.
-    Spacer(modifier = modifier.height(height = height.dp))
+fun VerticalSpace(height: Dp, modifier: Modifier = Modifier) {
+    Spacer(modifier = modifier.height(height = height))
 }

@@ -27,8 +27,8 @@ internal class FormSaveButtonWatcher(
     override fun afterTextChanged(editable: Editable?) {
         // Any edit clears the error styling: label and separator colours reset, and the error text
         // is hidden.
-        label.setTextColor(getContextColor(context, ColorResources.labelColor))
-        separator.setBackgroundColor(getContextColor(context, ColorResources.separatorColor))
+        label.setTextColor(context.getContextColor(ColorResources.labelColor))
+        separator.setBackgroundColor(context.getContextColor(ColorResources.separatorColor))
         // Enabled only when all four fields hold non-blank text; whitespace alone counts as empty.
         saveButton.setEnabled(
             !nameEditText.text.isBlank() && !numberEditText.text.isBlank() &&

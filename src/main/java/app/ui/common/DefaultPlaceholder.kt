@@ -5,6 +5,9 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import app.theme2.WhitePalette
+import com.google.accompanist.placeholder.PlaceholderHighlight
+import com.google.accompanist.placeholder.placeholder
+import com.google.accompanist.placeholder.shimmer
 import designsystem.theme.AppTheme
 
 fun Modifier.defaultPlaceholder(
@@ -24,6 +27,6 @@ fun Modifier.defaultPlaceholder(
         visible = visible,
         color = color,
         shape = shape,
-        highlight = ShimmerSpec.shimmer(highlightColor = highlightColor),
+        highlight = PlaceholderHighlight.shimmer(highlightColor = highlightColor),
     )
 }

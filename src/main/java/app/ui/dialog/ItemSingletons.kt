@@ -22,7 +22,7 @@ object ItemSingletons {
     IconAvatar(
       icon = Icon2.Building,
       size = IconSize.Large,
-      color = AppTheme.colors.avatar.foreground
+      tint = AppTheme.colors.avatar.foreground
     )
   }
 
@@ -31,7 +31,7 @@ object ItemSingletons {
    */
   val iconLambda: @Composable () -> Unit = {
     Image(
-      painter = Icon2.ChevronRight.painter,
+      painter = Icon2.ChevronRight.painter(),
       contentDescription = null,
       modifier = Modifier.size(24.dp),
       colorFilter = ColorFilter.tint(color = AppTheme.colors.icons.tint)

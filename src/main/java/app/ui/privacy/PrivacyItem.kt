@@ -54,13 +54,13 @@ fun PrivacyItem(
         } else {
             AppTheme.colors.text.secondary
         }
-        val privacyTextStyle = AppTheme.typography.body.bold.style
+        val privacyTextStyle = AppTheme.typography.body.bold
         val privacyOnDescriptionColor = if (locked) {
             AppTheme.colors.text.primary
         } else {
             AppTheme.colors.text.tertiary
         }
-        val privacyOnDescriptionStyle = AppTheme.typography.body.regular.small
+        val privacyOnDescriptionStyle = AppTheme.typography.body.small.regular
         // weight(1f) gives the text column all width left after the icon, pushing the switch to
         // the end of the row.
         Column(
