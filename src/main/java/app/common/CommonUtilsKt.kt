@@ -36,6 +36,10 @@ fun Boolean?.isFalse() = isTrue().not()
  */
 fun Boolean?.isTrue() = this ?: false
 
+/** The same test, read as a property. */
+@get:JvmName("isTrueValue")
+val Boolean?.isTrue: Boolean get() = isTrue()
+
 /**
  * @returns false in two cases:
  * - collection is null

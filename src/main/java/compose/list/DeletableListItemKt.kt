@@ -12,14 +12,14 @@ import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
-import designsystem.theme.Checkmark
+import designsystem.theme.Icon2.Checkmark
 import designsystem.theme.Icon2
 
 @Composable
 public fun DeletableListItem(
   title: AnnotatedString,
-  showDeleteButton: Boolean,
-  onDeleteClicked: () -> Unit,
+  deletable: Boolean,
+  onDelete: () -> Unit,
   modifier: Modifier = Modifier,
   subtitle: AnnotatedString? = null,
   selected: Boolean = false,
@@ -27,30 +27,30 @@ public fun DeletableListItem(
   backgroundColor: Color = AppTheme.colors.content.neutral,
   maxLines: Int = 1,
   hideDeleteButton: Boolean = false,
-  leadingIcon: (@Composable () -> Unit)? = null,
-  prefixContent: (@Composable () -> Unit)? = null
+  isLoading: Boolean = false,
+  leading: (@Composable () -> Unit)? = null,
+  trailingContent: (@Composable () -> Unit)? = null
 ) {
   DefaultListItem(
     title = title,
     subtitle = subtitle,
     modifier = modifier,
     selected = selected,
-    enabled = enabled,
-    backgroundColor = backgroundColor,
-    maxLines = maxLines,
-    hideDeleteButton = hideDeleteButton,
-    leadingIcon = {
+    customColors = enabled,
+    subtitleMaxLines = maxLines,
+    loading = isLoading,
+    leading = {
       if (selected) {
-        // A selected item always shows a checkmark here, and the caller's leadingIcon is dropped
+        // A selected item always shows a checkmark here, and the caller's leading is dropped
         // until the item is deselected.
         IconAvatar(
           icon = Checkmark,
           backgroundColor = AppTheme.colors.content.highlight,
-          color = AppTheme.colors.content.inverse.main,
+          tint = AppTheme.colors.content.inverse.main,
           size = IconSize.Large
         )
       } else {
-        leadingIcon?.invoke()
+        leading?.invoke()
       }
     },
     trailing = {
@@ -58,23 +58,23 @@ public fun DeletableListItem(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically
       ) {
-        // prefixContent sits to the left of the trash icon, 16dp apart.
-        prefixContent?.invoke()
+        // trailingContent sits to the left of the trash icon, 16dp apart.
+        trailingContent?.invoke()
         val selectedColor = if (selected) {
           AppTheme.colors.content.inverse.main
         } else {
           AppTheme.colors.content.neutral
         }
 
-        // The trash icon appears only when showDeleteButton is true, hideDeleteButton is false and
+        // The trash icon appears only when deletable is true, hideDeleteButton is false and
         // the item is not selected, so selecting an item removes its delete action.
-        if (showDeleteButton && !selected && !hideDeleteButton) {
-          // Only the icon is clickable, so tapping it calls onDeleteClicked.
+        if (deletable && !selected && !hideDeleteButton) {
+          // Only the icon is clickable, so tapping it calls onDelete.
           IconAvatar(
-            modifier = Modifier.clickableRipple(onClick = onDeleteClicked),
+            modifier = Modifier.clickableRipple(onClick = onDelete),
             icon = Icon2.Trash,
             backgroundColor = Color.Transparent,
-            color = selectedColor,
+            tint = selectedColor,
             size = IconSize.Small
           )
         }

@@ -42,14 +42,14 @@ fun InputText(
     var isPasswordVisible by remember {
         mutableStateOf((trailing as? InputTrailing.Password)?.isHiddenAtFirst ?: false)
     }
-    DSTextField(
+    DSInput(
         value = value,
         label = label,
         placeholder = placeholder ?: label,
         onValueChange = onValueChange,
         supportingText = supportingText,
-        enabled = enabled,
         isError = isError,
+        enabled = enabled,
         kind = if (singleLine) InputKind.SingleLine else InputKind.Text,
         modifier = modifier,
         maxLines = maxLines,
@@ -61,7 +61,7 @@ fun InputText(
         },
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        trailing = {
+        decorationBox = {
             when (trailing) {
                 is InputTrailing.Counter -> {
                     val count = value.length
@@ -69,8 +69,8 @@ fun InputText(
                     // The remaining characters are shown once half of the limit is reached.
                     if (count >= limit / 2) {
                         CharactersProgressCounter(
-                            fraction = count / limit.toFloat(),
-                            remaining = (limit - count).toString(),
+                            progress = count / limit.toFloat(),
+                            content = (limit - count).toString(),
                             modifier = Modifier
                                 .size(32.dp)
                                 .align(Alignment.BottomCenter)

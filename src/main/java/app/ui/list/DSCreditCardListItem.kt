@@ -48,7 +48,7 @@ fun DSCreditCardListItem(
 		deletable = deletable,
 		onDelete = onDelete,
 		leading = {
-			IconAvatar(icon = Icon2.Card2, size = IconSize.Large)
+			IconAvatar(icon = Icon2.Card, size = IconSize.Large)
 		},
 	)
 

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.designsystem.color.progress
+import app.designsystem.color.progress as progressQuarters
 import app.text.text
 import designsystem.theme.AppTheme
 
@@ -18,11 +18,13 @@ private val indicatorSize = 32.dp
 @Composable
 fun CharactersProgressCounter(progress: Float, content: String, modifier: Modifier = Modifier) {
     val appColors = AppTheme.colors
+    // The fewer characters remain, the later the quarter colour; with plenty left it stays neutral.
+    val quarters = appColors.progressQuarters
     val (progressColor, contentColor) = when (progress) {
-        in 0.00f..0.25f -> Pair(appColors.progress.primary, appColors.neutral.tint)
-        in 0.25f..0.50f -> Pair(appColors.progress.tertiary, appColors.neutral.tint)
-        in 0.50f..0.75f -> Pair(appColors.progress.secondary, appColors.neutral.tint)
-        else -> Pair(appColors.progress.neutral, appColors.progress.neutral)
+        in 0.00f..0.25f -> Pair(quarters.fourthQuarter, appColors.content.subdued)
+        in 0.25f..0.50f -> Pair(quarters.thirdQuarter, appColors.content.subdued)
+        in 0.50f..0.75f -> Pair(quarters.secondQuarter, appColors.content.subdued)
+        else -> Pair(appColors.content.disabled, appColors.content.disabled)
     }
     Box(
         modifier = modifier.size(indicatorSize),
