@@ -13,10 +13,10 @@ import prompts.pending.PromptSourceImpl
 internal val AnalyticsDefinition: Function2<Scope, ParametersHolder, PromptSource> =
   { scope, _ ->
     PromptSourceImpl(
-      externalScope = scope.get(named("application_scope")),
-      welraRixService = scope.get(),
+      appScope = scope.get(named("application_scope")),
+      welraRixRepository = scope.get(),
       permissionChecker = scope.get(),
-      consentManager = scope.get(),
-      preferenceKeys = scope.get(),
+      complianceOrchestrator = scope.get(),
+      prefs = scope.get(),
     )
   }

@@ -19,13 +19,13 @@ internal object ApplicationScopeFactory : Function2<Scope, ParametersHolder, Wel
         it: ParametersHolder
     ): WelraRixService =
         WelraRixRepositoryImpl(
-            repository = scope.get(data.welrarix.WelraRixRepository::class,
+            cardOrderService = scope.get(data.welrarix.WelraRixRepository::class,
                 null,
                 null) as WelraRixRepository,
             cardRepository = scope.get(CardService::class,
                 null,
                 null) as CardService,
-            scope = scope.get(CoroutineScope::class,
+            appScope = scope.get(CoroutineScope::class,
                 QualifierFactory.named("application_scope"),
                 null) as CoroutineScope
         )

@@ -16,8 +16,8 @@ internal object CharityRepositoryProvider : Function2<Wg.a_2, Tg.a_2, CharityRep
     ): CharityRepository {
         // A new repository on every call, with no caching here.
         return CharityRepository(
-            service = scope.b<CharityRepository.CharityApi>(CharityRepository.CharityApi::class, null, null),
-            wrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            api = scope.b<CharityRepository.CharityApi>(CharityRepository.CharityApi::class, null, null),
+            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

@@ -21,14 +21,14 @@ internal object DatadogLoggerFactory : Function2<Scope, ParametersHolder, Review
         it: ParametersHolder
     ): ReviewPrompter =
         ReviewPrompter(
-            manager = ReviewManagerFactory.create(scope.androidContext()),
+            reviewManager = ReviewManagerFactory.create(scope.androidContext()),
             prefs = scope.get(
                 PreferenceKeys::class, null, null
             ) as PreferenceKeys,
             logger = scope.get(
                 TaggedLogger::class, QualifierFactory.named("DATADOG_LOGGER"), null
             ) as TaggedLogger,
-            clock = scope.get(
+            khronos = scope.get(
                 TimeSource::class, null, null
             ) as TimeSource
         )

@@ -1,6 +1,7 @@
 package app.di14
 
 import Wg.b
+import com.google.android.gms.location.FusedLocationProviderClient
 import app.remote.LastLocationSource
 import app.remote.LocationProvider
 

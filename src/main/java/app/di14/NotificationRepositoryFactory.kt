@@ -14,7 +14,7 @@ internal object NotificationRepositoryFactory : Function2<Scope, ParametersHolde
         // without a qualifier.
         return DonationRepository(
             api = scope.get(DonationRepository.DonationApi::class, null, null),
-            wrapper = scope.get(ResponseWrapper::class, null, null)
+            responseWrapper = scope.get(ResponseWrapper::class, null, null)
         )
     }
 }

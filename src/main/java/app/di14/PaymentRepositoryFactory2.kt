@@ -14,7 +14,7 @@ internal object PaymentRepositoryFactory2 : Function2<Scope, ParametersHolder, P
         // binding.
         return PotRepository(
             api = scope.get(PotRepository.PotApi::class, null, null),
-            wrapper = scope.get(ResponseWrapper::class, null, null)
+            responseWrapper = scope.get(ResponseWrapper::class, null, null)
         )
     }
 }

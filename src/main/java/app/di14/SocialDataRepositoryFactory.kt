@@ -2,7 +2,7 @@ package app.di14
 
 import Wg.b
 import app.remote.ResponseWrapper
-import app.storage.ConfigStore
+import storage.ConfigStore
 import social.activities.SocialActivityRepository
 
 internal object SocialDataRepositoryFactory :
