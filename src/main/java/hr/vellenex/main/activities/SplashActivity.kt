@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun goToMainActivity() {
-        val intent = MainActivity.createBiometricIntent(this)
+        val intent = MainActivity.createIntent(this, shouldDisplayBiometricsPopup = true)
         startActivity(intent)
     }
 

@@ -11,20 +11,20 @@ import hr.vellenex.main.activities.main.MainActivity
  * Each supplier wraps intent creation in an IntentProvider, so the intent is built from the held
  * context only when the provider is invoked.
  */
-class IntentNavigator(private val context: Context) {
+class AppModule(private val context: Context) {
 
     fun actionSupplier(action: OpenHomeTab) = IntentProvider {
-        MainActivity.newTabIntent(context = context, featureId = action.featureId)
+        MainActivity.createFeatureIntent(context = context, featureDescriptor = action.featureId)
     }
 
     fun parameterSupplier(parameter: HomeAction) = IntentProvider {
-        MainActivity.newHomeActionIntent(
+        MainActivity.createIntent(
             context = context,
-            isShouldDisplayBiometricsPopup = parameter.isShouldDisplayBiometricsPopup,
+            shouldDisplayBiometricsPopup = parameter.isShouldDisplayBiometricsPopup,
         )
     }
 
-    fun homeOnBoardingSupplier() = IntentProvider {
-        HomeOnBoardingActivity.newIntent(context = context)
+    fun homeOnBoarding() = IntentProvider {
+        HomeOnBoardingActivity.createIntent(context = context)
     }
 }
