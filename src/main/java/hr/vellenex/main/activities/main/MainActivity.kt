@@ -55,7 +55,7 @@ import app.onboarding4.LoadingScreen
 import mainui.R as MainR
 import navigation.CardConversionDestination
 import navigation.LoginDestination
-import navigation.NavRepository
+import app.navigation.NavigationRepository
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
@@ -102,7 +102,7 @@ class MainActivity :
 
     private val biometricHelper: BiometricHelper by inject()
 
-    private val navRepository: NavRepository by inject(named("home"))
+    private val navRepository: NavigationRepository by inject(named("home"))
 
     override val route: Nothing? = null
 
