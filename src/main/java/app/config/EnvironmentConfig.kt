@@ -32,6 +32,13 @@ class EnvironmentConfig(serverUrl: String) {
 
     class LoggingSetup(val clientToken: String, val service: String, val site: String)
 
+    /** The consent SDK's application id (its stand-in keeps consent on the device and needs none). */
+    val appId: String = ""
+
+    /** Host of this environment's web links, such as the account activation e-mails. */
+    val title: String?
+        get() = Uri.parse(serverUrl).host
+
     /** Scheme of the app's own deep links. */
     val deepLinkScheme: String = "vellenex"
 

@@ -29,6 +29,7 @@ import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import hr.vellenex.core.sdkorchestrastor.ConsentManager
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import java.io.File
 import java.time.Clock
@@ -57,6 +58,7 @@ val BaseModules = module {
     single<RemoteKeyValues>(definition = CrashlyticsRecorderFactory)
     single<RemoteConfigFetcher>(definition = CrashReporterFactory)
     single<OTPublishersHeadlessSDK>(definition = OneTrustSdkDefinition)
+    single<ConsentManager>(definition = SdkOrchestratorDefinition)
     single<Logger.Companion>(definition = ConstantProviderFactory)
     single<Resources>(definition = ResourcesDefinition)
     single<File>(definition = CacheDirDefinition)

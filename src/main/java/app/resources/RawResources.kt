@@ -11,4 +11,5 @@ object RawResources {
     const val cardAnimation: Int = R.raw.card_animation
     const val step1: Int = R.raw.step1
     const val step2: Int = R.raw.step2
+    const val oneTrustUxParams: Int = R.raw.onetrust_ux_params
 }

@@ -12,8 +12,8 @@ import app.config.EnvironmentConfig
 import app.consent.events.ConsentEventListener
 import app.logging.Logger
 import app.resources.FontResources
+import app.resources.RawResources
 import app.userformat.fullName
-import auth.events.AppButton
 import com.onetrust.otpublishers.headless.Public.DataModel.OTConfiguration
 import com.onetrust.otpublishers.headless.Public.DataModel.OTSdkParams
 import com.onetrust.otpublishers.headless.Public.DataModel.OTUXParams
@@ -59,7 +59,7 @@ class OneTrustConsentOrchestrator(
      * monitoring never starts.
      */
     private fun initOneTrust(onSuccess: () -> Unit) {
-        val jsonString = appContext.resources.openRawResource(AppButton.uxParamsRaw).bufferedReader()
+        val jsonString = appContext.resources.openRawResource(RawResources.oneTrustUxParams).bufferedReader()
             .use { it.readText() }
         val params = OTUXParams.OTUXParamsBuilder.newInstance()
             .setUXParams(JSONObject(jsonString))
@@ -76,7 +76,7 @@ class OneTrustConsentOrchestrator(
                 .build(),
             object : OTCallback {
                 override fun onFailure(response: OTResponse) {
-                    Logger.log.error("OneTrust failed to be init: " + response.responseMessage)
+                    Logger.error("OneTrust failed to be init: " + response.responseMessage)
                 }
 
                 override fun onSuccess(response: OTResponse) {
@@ -87,7 +87,7 @@ class OneTrustConsentOrchestrator(
 
     private fun startMonitoringUserAndConsent() {
         // A null user, such as after sign-out, maps to null and is still passed to the monitors.
-        val consentedUser = userRepository.userState.map { it?.toUserData() }
+        val consentedUser = userRepository.getUserState().map { it?.toUserData() }
         // One flow per distinct category, so controllers that share a category are updated
         // together.
         userConsentMonitors.map { it.consentState }.distinct().forEach { category ->
@@ -110,10 +110,10 @@ class OneTrustConsentOrchestrator(
     private fun User.toUserData(): ConsentedUser {
         return ConsentedUser(
             uuid = uuid ?: "",
-            displayName = fullName(),
+            fullName = fullName(),
             email = email,
             phoneNumber = phoneNumber,
-            organizationId = companies?.firstOrNull()?.uuid,
+            firstCompanyId = companies?.firstOrNull()?.uuid,
         )
     }
 
