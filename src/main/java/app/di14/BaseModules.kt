@@ -23,6 +23,7 @@ import app.logging.Logger
 import app.logging.ThemeTelemetry
 import app.prefs.PreferenceKeys
 import app.remoteconfig.RemoteKeyValues
+import app.review.ReviewPrompter
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
@@ -57,6 +58,7 @@ val BaseModules = module {
     single<RemoteToggles> { RemoteOpsToggles(get()) }
     single<RemoteKeyValues>(definition = CrashlyticsRecorderFactory)
     single<RemoteConfigFetcher>(definition = CrashReporterFactory)
+    single<ReviewPrompter>(definition = DatadogLoggerFactory)
     single<OTPublishersHeadlessSDK>(definition = OneTrustSdkDefinition)
     single<ConsentManager>(definition = SdkOrchestratorDefinition)
     single<Logger.Companion>(definition = ConstantProviderFactory)

@@ -19,7 +19,7 @@ class ReviewPrompter(
 ) {
     // True when the prompt is to be skipped: last shown less than 4 months ago, or count still below 3.
     private fun shouldAskForReview(): Boolean {
-        val stableDate = prefs.userTitleless.value?.let { stored ->
+        val stableDate = prefs.lastInAppReviewDate.value?.let { stored ->
             try {
                 LocalDate.parse(stored)
             } catch (e: DateTimeParseException) {
@@ -29,8 +29,8 @@ class ReviewPrompter(
         }
         // A null date (never shown, or unparsable) never causes a skip on its own; then only a
         // prompt count below 3 skips.
-        return (stableDate?.plusMonths(4)?.isAfterOrToday(now = khronos.localDate()) == true) ||
-            prefs.promptCount.value < 3
+        return (stableDate?.plusMonths(4)?.isAfterOrToday(date = khronos.localDate()) == true) ||
+            prefs.sessionCount.value < 3
     }
 
     private fun onReviewInfoReady(activity: Activity, request: Task<ReviewInfo>) {
@@ -48,7 +48,7 @@ class ReviewPrompter(
 
     private fun recordPromptShown() {
         // Stored in ISO form, which LocalDate.parse reads back.
-        prefs.userTitleless.value = khronos.localDate().toString()
+        prefs.lastInAppReviewDate.value = khronos.localDate().toString()
     }
 
     fun requestReview(activity: Activity) {
