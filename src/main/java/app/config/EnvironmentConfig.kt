@@ -39,6 +39,9 @@ class EnvironmentConfig(serverUrl: String) {
     val title: String?
         get() = Uri.parse(serverUrl).host
 
+    /** Web address the account activation page redirects to with the session tokens. */
+    val redirectUri: String = "$serverUrl/redirect"
+
     /** Scheme of the app's own deep links. */
     val deepLinkScheme: String = "vellenex"
 
