@@ -1,6 +1,6 @@
 package app.di14
 
-import card.CardRepository
+import app.network.pin.CardRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.remote.ResponseWrapper

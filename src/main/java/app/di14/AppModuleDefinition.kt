@@ -49,7 +49,7 @@ import app.userengagement.api.UserEngagementRepository
 import app.userengagement.api.UserSelectionRemoteSource
 import app.wallet.OperationsRepository
 import app.wallet.WalletRepository
-import cards.CardManagementRepository
+import app.network.pin.CardRepository as CardManagementRepository
 import app.network.pin.PinRepository
 import contributions.ContributionRepository
 import data.article.ArticleRepository
@@ -168,7 +168,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<CreditCardRepository.CreditCardCreationApi>(definition = BankingProxyApiProvider.instance)
         module.single<KycRepository.BankingApi>(definition = BankingApiProvider.instance)
         module.single<CreditCardRepository.BankingApi>(definition = BankingServiceProvider.instance)
-        module.single<CardManagementRepository.BankingApi>(definition = BankingAccountApiProvider.instance)
+        module.single<CardManagementRepository.CardApi>(definition = BankingAccountApiProvider.instance)
         module.single<BankAccountRepository.BankingApi>(definition = BankingCardApiProvider.instance)
         module.single<PaymentRepository.PaymentApi>(definition = NeobankApiProvider.instance)
         module.single<CashinRepository.CashinApi>(definition = CashinApiFactory)

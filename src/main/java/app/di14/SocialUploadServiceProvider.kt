@@ -1,7 +1,7 @@
 package app.di14
 
 import Wg.b
-import app.home.HomeService
+import home.HomeService
 import retrofit2.Retrofit
 
 internal object SocialUploadServiceProvider :

@@ -1,7 +1,7 @@
 package app.di14
 
 import Wg.b
-import app.home.HomeService
+import home.HomeService
 import app.remote.ResponseWrapper
 
 internal object UploadRepositoryFactory :
