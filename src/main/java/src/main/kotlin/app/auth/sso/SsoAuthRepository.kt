@@ -20,9 +20,9 @@ class SsoAuthRepository(
      * query string.
      */
     fun buildSsoUrl(email: String, recaptcha: String): String {
-        val baseUrl = environmentResolver.baseUrlFor(AppProduct.DIRECTORY)
+        val baseUrl = environmentResolver.getBaseUrl(AppProduct.DIRECTORY)
         val escapedEmail = email.urlEncode()
-        val escapedRedirectUri = environmentResolver.appUrl.urlEncode()
+        val escapedRedirectUri = environmentResolver.redirectUri.urlEncode()
         return baseUrl +
                 "/sso/init?email=$escapedEmail" +
                 "&redirect_uri=$escapedRedirectUri" +
