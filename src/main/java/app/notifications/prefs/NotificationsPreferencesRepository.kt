@@ -5,9 +5,9 @@ import app.result.discardValue
 import hr.vellenex.core.remotemodels.notifications.UpdateUserNotificationsPreferencesBody
 import hr.vellenex.core.remotemodels.notifications.UserNotificationsPreferencesConfigResult
 import hr.vellenex.core.remotemodels.notifications.UserNotificationsPreferencesResult
-import Kh.a_2
-import Kh.f_2
-import Kh.p_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.PUT as p_2
 import retrofit2.Response
 
 class NotificationsPreferencesRepository(
