@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import files.FileType
-import files.toLocalFile
+import app.common.MimeType as FileType
+import app.common.copyUriToFile as toLocalFile
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
