@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Returns a Flow of [Either] values from this Flow and [other] Flow.
  */
-infix fun <T, R> Flow<T>.toEitherFlow(other: Flow<R>): Flow<Either<T, R>> = channelFlow {
+infix fun <T, R> Flow<T>.toEitherFlow(other: Flow<R>): Flow<Either<T, R>> = channelFlow<Either<T, R>> {
     // Both sources are collected concurrently, so Lefts and Rights interleave by arrival; the
     // rendezvous buffer makes each send wait for the collector.
     launch {
