@@ -1,6 +1,7 @@
 package app.mapping2
 
 import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.core.remotemodels.social.SocialProgram
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 
 /**
@@ -8,13 +9,13 @@ import hr.vellenex.core.remotemodels.userengagement.UserEngagement
  */
 fun UserEngagement.toMate(): Mate {
     return Mate(
-        id = id ?: "",
+        uuid = uuid ?: "",
         firstName = firstName,
         lastName = lastName,
         email = email,
         phoneNumber = phoneNumber,
-        birthday = birthday,
+        birthday = getBirthday(),
         avatarUrl = avatarUrl,
-        programs = programs
+        programs = getPrograms()?.map { SocialProgram(id = it.id, name = it.name, companyId = it.companyId) }
     )
 }

@@ -6,13 +6,13 @@ import hr.vellenex.core.remotemodels.transfer.BackendTransfer
 import hr.vellenex.core.remotemodels.transfer.Transfer
 
 /**
- * walletId is sent as beneficiaryType, and toTransfer maps it back, so both directions must change
- * together.
+ * walletId is sent as the backend's walletId, and toTransfer maps it back, so both directions must
+ * change together.
  */
 fun Transfer.toBackendTransfer(): BackendTransfer {
     return BackendTransfer(
         beneficiaryId = beneficiaryId,
-        beneficiaryType = walletId,
+        walletId = walletId,
         message = message,
         amount = amount?.toPrice(),
         status = status
@@ -25,7 +25,7 @@ fun Transfer.toBackendTransfer(): BackendTransfer {
 fun BackendTransfer.toTransfer(): Transfer {
     return Transfer(
         beneficiaryId = this.beneficiaryId,
-        walletId = beneficiaryType,
+        walletId = walletId,
         message = message,
         amount = amount?.toPriceWithCents(),
         status = status

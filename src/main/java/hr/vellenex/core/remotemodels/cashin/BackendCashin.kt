@@ -26,7 +26,7 @@ data class  BackendCashin(
     val userId: String? = null,
 
     @SerialName(value = "wallet_id")
-    val walletid: String? = null,
+    val walletId: String? = null,
 
     @SerialName(value = "banking_credit_card_uuid")
     val cardId: String? = null,

@@ -11,7 +11,7 @@ data class Cashin(
     var id: String? = null,
     var contributorId: String? = null,
     var userId: String? = null,
-    var walletid: String? = null,
+    var walletId: String? = null,
     var cardId: String? = null,
     var message: String? = null,
     var donationAmount: PriceWithCents? = null,
@@ -58,7 +58,7 @@ data class Cashin(
             writeString(id)
             writeString(contributorId)
             writeString(userId)
-            writeString(walletid)
+            writeString(walletId)
             writeString(cardId)
             writeString(message)
             // An int flag comes before the amount so the reader knows whether to call

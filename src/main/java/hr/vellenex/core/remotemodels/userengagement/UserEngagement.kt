@@ -38,6 +38,8 @@ class UserEngagement(
 
     fun getBirthday(): LocalDate? = birthday
 
+    fun getPrograms(): List<EngagementProgram>? = programs
+
     fun getTeams(): List<TeamPreviewEngagement>? = teams
 
     /**

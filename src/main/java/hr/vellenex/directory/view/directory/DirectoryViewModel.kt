@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import mapping.toMate
+import app.mapping2.toMate
 import app.wallet3.ProgramService
 import app.wallet3.UserEngagementRepository
 import app.resources2.StringResources as CommonStrings

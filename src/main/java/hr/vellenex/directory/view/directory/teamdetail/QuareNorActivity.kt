@@ -9,7 +9,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 import insets.enableEdgeToEdge
-import mapping.toMate
+import app.mapping2.toMate
 import app.navigation.MateProfileArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
