@@ -1,6 +1,6 @@
 package app.request;
 
-import app.tasks.LocationSettingsTask;
+import com.google.android.gms.tasks.Task;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,5 +26,5 @@ public interface SyncTransport {
     void sendCommand(@NonNull String command, @NonNull String action) throws IOException;
 
     @NonNull
-    LocationSettingsTask<String> requestToken();
+    Task<String> requestToken();
 }
