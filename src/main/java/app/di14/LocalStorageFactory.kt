@@ -3,7 +3,7 @@ package app.di14
 import android.content.SharedPreferences
 import app.prefs.AppPreferences
 import app.prefs.PreferenceKeys
-import config.ConfigStore
+import app.config.ConfigStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -1,7 +1,7 @@
 package app.di14
 
 import app.resourcecache.CacheStore
-import config.ConfigStore
+import app.config.ConfigStore
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
