@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 
 /**
  * Base URL for BUSINESS_OPS with an "/api/" suffix and no version segment.
@@ -14,7 +13,7 @@ internal object BusinessOpsBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // A urlFor result H becomes H/api/; a trailing "/" on H doubles the slash.
-        return config.urlFor(AppProduct.BUSINESS_OPS) + "/api/"
+        // A getBaseUrl result H becomes H/api/; a trailing "/" on H doubles the slash.
+        return config.getBaseUrl(AppProduct.BUSINESS_OPS) + "/api/"
     }
 }

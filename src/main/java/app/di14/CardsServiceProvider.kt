@@ -3,14 +3,13 @@ package app.di14
 import app.auth.sso.SsoAuthRepository
 import app.config.EnvironmentConfig
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Factory for SsoAuthRepository.
  */
-private object CardsServiceProvider : Function2<Scope, ParametersHolder, SsoAuthRepository> {
+internal object CardsServiceProvider : Function2<Scope, ParametersHolder, SsoAuthRepository> {
     /**
      * The constructor order is SsoApi, ResponseWrapper, EnvironmentConfig, and all three are
      * resolved unqualified from the same scope.

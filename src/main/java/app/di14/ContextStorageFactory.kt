@@ -1,12 +1,10 @@
 package app.di14
 
-import context.androidContext
 import parameter.ParametersHolder
 import scope.Scope
 import app.common.S3HostMatcher
 import app.common.ThemeUrlRewriter
 import app.common.isNightModeEnabled
-import kotlin.jvm.functions.Function2
 
 /**
  * Night mode is read once here, so the rewriter reflects the theme at creation time, not later
@@ -18,8 +16,8 @@ internal object ContextStorageFactory : Function2<Scope, ParametersHolder, Theme
         it: ParametersHolder
     ): ThemeUrlRewriter =
         ThemeUrlRewriter(
-            isDark = scope.androidContext().isNightModeEnabled(),
-            matcher = scope.get(
+            isNightModeEnabled = Dg.b_2.b(scope).isNightModeEnabled,
+            amazonHostMatcher = scope.get(
                 S3HostMatcher::class,
                 null,
                 null

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.PasswordRecoveryRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides PasswordRecoveryRepository.PasswordRecoveryApi
  * from the Retrofit instance named CUSTOMER.
  */
-private object CustomerPinApiProvider : Function2<Scope, ParametersHolder, PasswordRecoveryRepository.PasswordRecoveryApi> {
+internal object CustomerPinApiProvider : Function2<Scope, ParametersHolder, PasswordRecoveryRepository.PasswordRecoveryApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): PasswordRecoveryRepository.PasswordRecoveryApi {
         // Password recovery calls go through the CUSTOMER Retrofit, sharing its base URL and
         // converters with the other CUSTOMER interfaces.

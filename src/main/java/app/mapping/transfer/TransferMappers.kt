@@ -5,10 +5,6 @@ import hr.vellenex.core.remotemodels.toPriceWithCents
 import hr.vellenex.core.remotemodels.transfer.BackendTransfer
 import hr.vellenex.core.remotemodels.transfer.Transfer
 
-/**
- * walletId is sent as the backend's walletId, and toTransfer maps it back, so both directions must
- * change together.
- */
 fun Transfer.toBackendTransfer(): BackendTransfer {
     return BackendTransfer(
         beneficiaryId = beneficiaryId,

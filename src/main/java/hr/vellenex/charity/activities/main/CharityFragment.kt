@@ -29,20 +29,16 @@ class CharityFragment : ScaffoldFragment() {
         }
     }
 
-    override fun getScreenName(): String {
-        return screenName
-    }
-
-    private val screenName = "donation_home"
+    override val screenName = "donation_home"
 
     @Composable
     override fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) {
         val state = viewModel.screenState.collectAsStateWithLifecycle()
         CharitiesScreen(
-            items = state.value.charities,
-            userTotalDonationPrice = state.value.userTotalDonation,
-            withBackButton = arguments?.getBoolean(WITH_BACK_BUTTON_ARG) ?: false,
-            onBackClick = {
+            charities = state.value.charities,
+            cents = state.value.userTotalDonation,
+            showBackButton = arguments?.getBoolean(WITH_BACK_BUTTON_ARG) ?: false,
+            onBackPressed = {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             },
             onCharityClick = {

@@ -5,7 +5,7 @@ import hr.vellenex.core.remotemodels.pot.BackendPot
 import hr.vellenex.core.remotemodels.pot.Pot
 
 /**
- * Converts [BackendPot] to [Pot].
+ * Converts [BackendPot] to [Pot]: amounts become prices with cents, other fields are copied.
  */
 fun BackendPot.toPot() = Pot(
     id = id,
