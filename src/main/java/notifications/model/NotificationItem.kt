@@ -1,12 +1,12 @@
 package notifications.model
 
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 
 /**
  * Implementations annotate these Ints as color and string resource ids.
  */
 interface NotificationItem {
-    val icon: ThemeTokens.Icon2
+    val icon: Icon2
     val iconColor: Int
     val backgroundColor: Int
     val title: Int

@@ -4,6 +4,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import designsystem.color.ColorRes2
 import app.resources2.StringResources
+import designsystem.theme.Icon2
 import designsystem.theme.ThemeTokens
 
 /**
@@ -11,7 +12,7 @@ import designsystem.theme.ThemeTokens
  * arguments let backgroundColor come before iconColor, unlike the constructor order.
  */
 enum class NotificationType2(
-    override val icon: ThemeTokens.Icon2,
+    override val icon: Icon2,
     @ColorRes override val iconColor: Int,
     @ColorRes override val backgroundColor: Int,
     @StringRes override val title: Int,
