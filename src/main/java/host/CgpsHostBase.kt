@@ -53,7 +53,7 @@ abstract class CgpsHostBase : CgpsRequester {
         
         when(container) {
             null -> {
-                activityLauncher.launch(CGPSActivity.newIntent(hostContext, request))
+                activityLauncher.launch(CGPSActivity.createIntent(hostContext, request))
             }
 
             else -> {

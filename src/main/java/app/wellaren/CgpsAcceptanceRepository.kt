@@ -4,13 +4,13 @@ import app.remote.ResponseWrapper
 import app.result.Result2
 import app.result.discardValue
 import app.codec.toLowerCaseLocale
-import Kh.a_2
-import Kh.o_2
+import retrofit2.http.Body as a_2
+import retrofit2.http.POST as o_2
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.cgps.CgpsName
 import hr.vellenex.core.remotemodels.cgps.CgpsResult
 import hr.vellenex.core.remotemodels.cgps.CgpsType
-import retrofit2.A_2
+import retrofit2.Response as A_2
 
 class CgpsAcceptanceRepository(
     private val api: CgpsApi,

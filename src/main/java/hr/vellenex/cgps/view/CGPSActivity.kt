@@ -12,10 +12,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updateMargins
 import app.base.ui.BindingActivity
-import common.finishWithResult
-import extensions.enableEdgeToEdge
-import extensions.getRootView
-import extensions.setDebouncedClickListener
+import app.analytics.enableEdgeToEdge
+import app.analytics.rootView
+import app.analytics.setDebouncedClickListener
+import app.common.finishWithResult
 import hr.vellenex.cgps.databinding.ActivityCgpsBinding
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import app.donations.ViewIds as CgpsViewIds
@@ -36,7 +36,7 @@ class CGPSActivity : BindingActivity() {
 
         enableEdgeToEdge()
 
-        ViewCompat.setOnApplyWindowInsetsListener(getRootView()) { _, insets: WindowInsetsCompat ->
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets: WindowInsetsCompat ->
             applyWindowInsets(insets)
         }
 
@@ -67,7 +67,7 @@ class CGPSActivity : BindingActivity() {
         )
 
         /* Add onClickListeners. */
-        binding.crossButton.setDebouncedClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.image.setDebouncedClickListener { onBackPressedDispatcher.onBackPressed() }
     }
 
     private fun applyWindowInsets(insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -75,7 +75,7 @@ class CGPSActivity : BindingActivity() {
         val systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
 
         binding.apply {
-            crossButton.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            image.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 updateMargins(top = systemBarsInsets.top)
             }
         }

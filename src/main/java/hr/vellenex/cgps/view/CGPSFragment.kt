@@ -5,7 +5,7 @@ import android.view.View
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import common.openInBrowser
+import app.common.openInBrowser
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
