@@ -10,15 +10,15 @@ internal class PrefsActivationCodeStore(
 ) : ActivationCodeStore {
 
     override fun setData(data: String) {
-        prefs.activationCode().value = data
+        prefs.inWeboData.value = data
     }
 
     override fun clear() {
-        prefs.activationCode().clear()
+        prefs.inWeboData.clear()
     }
 
     override fun getData(): String {
         // An unset value reads as an empty string, so unset and empty look the same to callers.
-        return prefs.activationCode().value ?: ""
+        return prefs.inWeboData.value ?: ""
     }
 }

@@ -34,8 +34,8 @@ internal class ScaViewModel(
      * Read once at construction. Later fetches in onResume do not update this value, and
      * onUserFetched checks this captured copy.
      */
-    private val phoneNumber = userRepository.user
-        ?.maskedPhoneNumber
+    private val phoneNumber = userRepository.getUser()
+        ?.getMaskedPhoneNumber()
 
     override val uiState: MutableStateFlow<ScaUiState> = MutableStateFlow(NotEnrolled)
     /**
@@ -47,8 +47,7 @@ internal class ScaViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
-    override val observeEvents: MutableSharedFlow<ScaEvent>
-        get() = eventFlow
+    override fun observeEvents(): MutableSharedFlow<ScaEvent> = eventFlow
 
     private fun submitCode(state: InputCode) = viewModelScope.launch {
         // A blank code leaves the state untouched and skips the repository call.
@@ -67,13 +66,13 @@ internal class ScaViewModel(
                 is SCAError.NetworkIssue -> StringResources.networkIssue
                 else -> StringResources.activationFailed
             }
-            logger.logError(error.toString())
+            logger.onActivationFailure(error.toString())
             emitSnackbar(SnackbarData(messageResId = errorId, isError = true))
         }
     }
 
     private fun observeScaStatus() = viewModelScope.launch {
-        scaRepository.getState().collect { enrollmentState ->
+        scaRepository.state.collect { enrollmentState ->
             when (enrollmentState) {
                 ActivationState.ACTIVATED -> {
                     val data = SnackbarData(
@@ -81,7 +80,7 @@ internal class ScaViewModel(
                         showBetweenActivities = true
                     )
                     emitSnackbar(data)
-                    logger.logActivated()
+                    logger.onActivationSuccess()
                     // The snackbar is marked to show between activities, so it stays visible after
                     // the screen closes.
                     close(RESULT_OK)
@@ -98,7 +97,7 @@ internal class ScaViewModel(
                         showBetweenActivities = true
                     )
                     emitSnackbar(data)
-                    logger.logError(null)
+                    logger.onActivationFailure(null)
                     close(RESULT_CANCELED)
                 }
             }
@@ -106,10 +105,10 @@ internal class ScaViewModel(
     }
 
     private fun observeEvents2(): Job = viewModelScope.launch {
-        observeEvents.collect { event ->
+        eventFlow.collect { event ->
             when (event) {
-                GoToHelp -> logger.logHelpOpened()
-                is Address2 -> logger.logAddressEvent()
+                GoToHelp -> logger.onHelpRequested()
+                is OpenHelpUrl -> logger.onFaqRequested()
             }
         }
     }
@@ -158,9 +157,9 @@ internal class ScaViewModel(
             // Matching on the class means edits inside InputCode, such as typing, do not log
             // again.
             when (it) {
-                NotEnrolled::class -> logger.logNotEnrolled()
-                SendSmsState::class -> logger.logSendSms()
-                InputCode::class -> logger.logInputCode()
+                NotEnrolled::class -> logger.onActivationIntro()
+                SendSmsState::class -> logger.onPhoneNumberEntered()
+                InputCode::class -> logger.onCodeEntered()
                 else -> Unit
             }
         }
@@ -177,12 +176,12 @@ internal class ScaViewModel(
                         NetworkUnavailableError -> StringResources.networkUnavailable
                         else -> StringResources.genericError
                     }
-                    logger.logError(it.error.toString())
+                    logger.onActivationFailure(it.error.toString())
                     emitSnackbar(SnackbarData(messageResId = errorId, isError = true))
                 }
 
                 is Ok -> {
-                    showMessage(StringResources.codeSent)
+                    emitSnackbar(SnackbarData(messageResId = StringResources.codeSent))
                 }
             }
         }
@@ -204,7 +203,7 @@ internal class ScaViewModel(
         when (val currentState = uiState.value) {
             NotEnrolled -> {
                 close(RESULT_CANCELED)
-                logger.logCancel()
+                logger.onActivationCancel()
             }
 
             is SendSmsState -> {
@@ -229,7 +228,7 @@ internal class ScaViewModel(
                 ?.urls
                 ?.faq
                 ?: return@launch
-            observeEvents.tryEmit(Address2(faqAddress))
+            eventFlow.tryEmit(OpenHelpUrl(faqAddress))
         }
     }
 
@@ -244,12 +243,12 @@ internal class ScaViewModel(
     }
 
     override fun goBack() {
-        observeEvents.tryEmit(GoToHelp)
+        eventFlow.tryEmit(GoToHelp)
     }
 
     override fun retry() {
         val currentState = uiState.value as? InputCode ?: return
-        logger.logRetry()
+        logger.onCodeSendAgain()
         resendCode(currentState)
     }
 

@@ -6,7 +6,7 @@ package app.activation
  * @property phoneNumber The recipient's phone number.
  * @property isSendingSms Indicates if an SMS is being sent.
  */
-data class SendSms(
+data class SendSmsState(
     val phoneNumber: String?,
     val isSendingSms: Boolean = false,
 ) : ScaUiState()
