@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import phone.PhoneScreen
-import theme.setThemedContent
+import phone.ScaPhoneScreen
+import designsystem.theme.setThemedContent
 import app.ui.BaseFragment
 
 class PhoneFragment : BaseFragment() {
@@ -46,11 +46,11 @@ class PhoneFragment : BaseFragment() {
                 // Other states render nothing
                 if (screenState is SendSmsState) {
                     // A null phone number is shown as an empty string.
-                    PhoneScreen(
+                    ScaPhoneScreen(
                         phoneNumber = screenState.phoneNumber ?: "",
-                        isSendingSms = screenState.isSendingSms,
-                        onWrongNumber = viewModel::onWrongNumber,
-                        goToNextStep = viewModel::goToNextStep
+                        enabled = !screenState.isSendingSms,
+                        onWrongNumberClicked = viewModel::goBack,
+                        onConfirmClicked = viewModel::startActivation
                     )
                 }
             }

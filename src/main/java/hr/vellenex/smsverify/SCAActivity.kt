@@ -15,19 +15,19 @@ import app.activation.BaseScaPresenter
 import app.activation.GoToHelp
 import app.activation.InputCode
 import app.activation.NotEnrolled
-import activation.OpenHelpUrl
+import app.activation.OpenHelpUrl
 import app.activation.SendSmsState
-import analytics.enableEdgeToEdge
-import analytics.observeNavigationBarHeight
+import app.analytics.enableEdgeToEdge
+import app.analytics.observeNavigationBarHeight
 import app.base.ui.BindingActivity
-import base.collectIn
+import app.base.ui.collectWithLifecycle
 import app.navigation.Help
 import app.navigation.HelpWebView
 import app.resources2.StringResources.ResourceIds
 import hr.vellenex.sca.databinding.ActivityScaBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class SCAActivity : BindingActivity<ActivityScaBinding>() {
+class SCAActivity : BindingActivity() {
 
     override val binding: ActivityScaBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityScaBinding.inflate(layoutInflater)
@@ -48,7 +48,7 @@ class SCAActivity : BindingActivity<ActivityScaBinding>() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val adapter = SCAPagerAdapter(this)
-        binding.pager.apply {
+        binding.viewPager.apply {
             this.adapter = adapter
             // Swiping is off so that only UI state changes the page.
             isUserInputEnabled = false
@@ -72,21 +72,21 @@ class SCAActivity : BindingActivity<ActivityScaBinding>() {
             })
         }
 
-        collectIn(viewModel.observeEvents()) {
+        collectWithLifecycle(viewModel.observeEvents()) {
             when (it) {
                 is OpenHelpUrl -> {
-                    startActivity(navigator.intentFor(HelpWebView(it.url, getString(ResourceIds.help_title))))
+                    startActivity(activityIntentFactory.intentFor(HelpWebView(it.url, getString(ResourceIds.help_title))))
                 }
 
                 // Unlike OpenHelpUrl, this leaves the flow by finishing the activity.
                 GoToHelp -> {
-                    startActivity(navigator.intentFor(Help(messageResId = ResourceIds.sca_help_message)))
+                    startActivity(activityIntentFactory.intentFor(Help(messageResId = ResourceIds.sca_help_message)))
                     finish()
                 }
             }
         }
-        collectIn(viewModel.getUiState()) { state ->
-            binding.pager.currentItem = when (state) {
+        collectWithLifecycle(viewModel.uiState) { state ->
+            binding.viewPager.currentItem = when (state) {
                 NotEnrolled -> 0
                 is SendSmsState -> 1
                 is InputCode -> 2
@@ -98,7 +98,7 @@ class SCAActivity : BindingActivity<ActivityScaBinding>() {
         // With edge-to-edge drawing, bottom padding equal to the navigation bar height keeps the
         // pages clear of it.
         observeNavigationBarHeight { height ->
-            binding.pager.updatePadding(
+            binding.viewPager.updatePadding(
                 bottom = height
             )
         }
@@ -122,9 +122,9 @@ class SCAActivity : BindingActivity<ActivityScaBinding>() {
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                0 -> SecurityFragment.newInstance()
-                1 -> PhoneFragment.newInstance()
-                2 -> ScaCodeFragment.newInstance()
+                0 -> SecurityFragment.createInstance()
+                1 -> PhoneFragment.createInstance()
+                2 -> ScaCodeFragment.create()
                 else -> throw IllegalArgumentException("Unknown fragment position")
             }
         }

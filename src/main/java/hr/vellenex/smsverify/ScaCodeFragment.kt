@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldFragment
 import kotlin.LazyThreadSafetyMode
-import owners.getKoinScope
-import phone.codeEntryScreen
+import org.koin.android.ext.android.getKoinScope
+import phone.ScaCodeScreen
 import app.toast.SheetContentHost
 import app.toast.ToastSheetState
-import viewmodel.createViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 internal class ScaCodeFragment : ScaffoldFragment() {
 
@@ -27,10 +27,10 @@ internal class ScaCodeFragment : ScaffoldFragment() {
         // Falls back to this fragment's extras when the activity is not a ComponentActivity.
         val creationExtras = (owner as? ComponentActivity)?.defaultViewModelCreationExtras
             ?: defaultViewModelCreationExtras
-        createViewModel(
-            clazz = BaseScaPresenter::class,
-            owner = viewModelStore,
-            creationExtras = creationExtras,
+        resolveViewModel(
+            vmClass = BaseScaPresenter::class,
+            viewModelStore = viewModelStore,
+            extras = creationExtras,
             qualifier = null,
             scope = getKoinScope(),
             parameters = null
@@ -61,12 +61,12 @@ internal class ScaCodeFragment : ScaffoldFragment() {
         // Starts at zero, so the first resend always passes.
         var lastClickTime by androidx.compose.runtime.remember { androidx.compose.runtime.mutableLongStateOf(0L) }
 
-        codeEntryScreen(
-            provideActivationCode = state.activationCode,
-            canActivateDevice = state.canActivateDevice,
-            isActivatingDevice = state.isActivatingDevice,
-            onActivationCodeChanged = viewModel::onActivationCodeChanged,
-            onResendActivationCode = {
+        ScaCodeScreen(
+            activationCode = state.activationCode,
+            isCodeComplete = state.canActivateDevice,
+            isConfirmEnabled = !state.isActivatingDevice,
+            onActivationCodeChanged = viewModel::submitCode,
+            onResendCodeClicked = {
                 val currentTime = System.currentTimeMillis()
 
                 // Resend requests within 10 seconds of the previous one are ignored
@@ -79,7 +79,7 @@ internal class ScaCodeFragment : ScaffoldFragment() {
                     viewModel.retry()
                 }
             },
-            goToNextStep = viewModel::goToNextStep
+            onConfirmClicked = viewModel::startActivation
         )
     }
 

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import phone.SecurityScreen
-import theme.setThemedContent
+import phone.securityScreen
+import designsystem.theme.setThemedContent
 import app.ui.BaseFragment
 
 class SecurityFragment : BaseFragment() {
@@ -36,10 +36,10 @@ class SecurityFragment : BaseFragment() {
             setThemedContent {
                 // No presenter state is read here; the screen only forwards its clicks to the
                 // presenter.
-                SecurityScreen(
-                    onKnowMoreClicked = viewModel::onKnowMoreClicked,
-                    goToNextStep = viewModel::goToNextStep,
-                    goToPreviousStep = viewModel::goToPreviousStep
+                securityScreen(
+                    onLearnMoreClicked = viewModel::resendCode,
+                    onValidateClicked = viewModel::startActivation,
+                    onCancelClicked = viewModel::cancelActivation
                 )
             }
         }
