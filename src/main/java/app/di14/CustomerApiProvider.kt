@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.UserService
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides UserService.UserApi
  * from the Retrofit instance named CUSTOMER.
  */
-private object CustomerApiProvider : Function2<Scope, ParametersHolder, UserService.UserApi> {
+internal object CustomerApiProvider : Function2<Scope, ParametersHolder, UserService.UserApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): UserService.UserApi {
         // The CUSTOMER key is also used by the CgpsApi, UploadApi and PasswordRecoveryApi
         // providers.
