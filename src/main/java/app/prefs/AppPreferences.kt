@@ -30,6 +30,7 @@ import app.prefs.PreferenceKeys.Companion.KEY_SESSION_COUNT
 import app.prefs.PreferenceKeys.Companion.KEY_SKIP_ON_BOARDING_CARD_ORDERING_STEP
 import app.prefs.PreferenceKeys.Companion.KEY_SKIP_ON_BOARDING_NOTIFICATIONS_PERMISSION_STEP
 import app.prefs.PreferenceKeys.Companion.KEY_SKIP_ON_BOARDING_WELCOME_MODAL
+import app.prefs.PreferenceKeys.Companion.KEY_COOKIES_ACCEPTED
 import app.prefs.PreferenceKeys.Companion.KEY_THEME
 import app.prefs.PreferenceKeys.Companion.KEY_TOUCH_ID_ENABLE
 import app.prefs.PreferenceKeys.Companion.KEY_USER_AVATAR
@@ -162,6 +163,8 @@ open class AppPreferences(prefs: SharedPreferences, jsonSerializer: b_2): Prefer
     override val skipOnBoardingWelraRixStep: BooleanPreference = BooleanPreference(KEY_SKIP_ON_BOARDING_CARD_ORDERING_STEP, prefs = prefs)
 
     override val skipOnBoardingWelcomeModal: BooleanPreference = BooleanPreference(KEY_SKIP_ON_BOARDING_WELCOME_MODAL, prefs = prefs)
+
+    override val cookiesAccepted: BooleanPreference = BooleanPreference(KEY_COOKIES_ACCEPTED, prefs = prefs)
 
     override val hasSeenMealVoucherWalletOnBoarding: BooleanPreference = BooleanPreference(KEY_HAS_SEEN_MEAL_VOUCHER_WALLET_ON_BOARDING, prefs = prefs)
 

@@ -84,6 +84,9 @@ interface PreferenceKeys {
     /** Whether the onboarding welcome modal is skipped */
     val skipOnBoardingWelcomeModal: Preference<Boolean>
 
+    /** Whether the cookies were accepted during onboarding */
+    val cookiesAccepted: Preference<Boolean>
+
     /** Whether the onboarding notifications permission step is skipped */
     val skipOnBoardingNotificationsPermissionStep: Preference<Boolean>
 
@@ -206,6 +209,7 @@ interface PreferenceKeys {
         const val KEY_SKIP_ON_BOARDING_NOTIFICATIONS_PERMISSION_STEP = "skipOnBoardingNotificationsPermissionStep"
         const val KEY_SKIP_ON_BOARDING_CARD_ORDERING_STEP = "skipOnBoardingWelraRixStep"
         const val KEY_SKIP_ON_BOARDING_WELCOME_MODAL = "skipOnBoardingWelcomeModal"
+        const val KEY_COOKIES_ACCEPTED = "cookiesAccepted"
         const val KEY_HAS_SEEN_MEAL_VOUCHER_WALLET_ON_BOARDING = "hasSeenMealVoucherWalletOnBoarding"
         const val KEY_HAS_SEEN_GIFT_WALLET_ON_BOARDING = "hasSeenBelteTixOnBoarding"
         const val KEY_FIRST_TAX_RECEIPT = "firstLorveFen"
