@@ -35,7 +35,7 @@ object ProviderRegistry {
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
-    // add(onboarding.di.onboardingModule)
+    add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
     // add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
