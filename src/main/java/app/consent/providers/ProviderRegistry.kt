@@ -22,15 +22,15 @@ object ProviderRegistry {
     // add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
     // add(app.wellaren.di.cgpsModule)
-    // add(app.di13.viewModelModule)
+    add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
-    // add(app.celebration.di.module)
+    add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
     add(app.di14.BaseModules)
     // DomainModules: no module file of the first commit backs this holder.
     // add(app.kyc.di.module)
-    // add(app.landing.di.landingModule)
+    add(app.landing.di.landingModule)
     // add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
