@@ -29,9 +29,9 @@ fun Uri.copyUriToFile(context: Context, fileName: String = "cacheFile-${hashCode
 // Streams the file through a hashing sink and returns the encoded digest
 suspend fun File.readFileText(): String = withContext(Dispatchers.IO) {
     source().buffer().use { inputBuffer ->
-        HashingSink.a(blackholeSink()).use { hashingSink ->
+        HashingSink.md5(blackholeSink()).use { hashingSink ->
             inputBuffer.readAll(hashingSink)
-            hashingSink.hash.f()
+            hashingSink.hash.base64()
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.di14
 
 import app.benefits.refund.FileUploadRepository
-import app.benefits.refund.MobilityBenefitRepository
+import app.benefits.refund.BenefitRefundRepository as MobilityBenefitRepository
 import app.benefits.refund.RefundRequestRepository2
 import app.support.SupportTicketRepository
 import app.util.DateFormatProvider

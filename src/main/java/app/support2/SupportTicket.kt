@@ -4,9 +4,9 @@ import hr.vellenex.core.remotemodels.BackendRequestType
 import java.io.File
 
 /**
- * Every field has a default, so SupportTicket() is valid, with type UNKNOWN.
+ * Every field has a default, so SupportTicket2() is valid, with type UNKNOWN.
  */
-data class SupportTicket(
+data class SupportTicket2(
     val type: BackendRequestType = BackendRequestType.UNKNOWN,
     val reason: String? = null,
     val operationId: String? = null,

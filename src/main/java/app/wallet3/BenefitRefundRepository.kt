@@ -2,9 +2,10 @@ package app.wallet3
 
 import app.benefits.refund.FileUploadRepository
 import app.benefits.refund.RefundRequestRepository
+import app.benefits.refund.BenefitRefundRepository as MobilityBenefitRepository
 import app.benefits.refund.RefundRequestRepository2
 import app.common.MimeTypes
-import app.common.UriFileCache
+import app.common.readFileText
 import app.result.Err
 import app.result.Ok
 import app.result.Result2
@@ -39,7 +40,7 @@ import kotlinx.coroutines.withContext
 
 class BenefitRefundRepository(
   private val satisfactionRequestService: SupportTicketRepository,
-  private val mobilityBenefitService: app.benefits.refund.BenefitRefundRepository,
+  private val mobilityBenefitService: MobilityBenefitRepository,
   private val subventionBenefitService: RefundRequestRepository2,
   private val directUploadService: FileUploadRepository,
   private val dateFormatProvider: DateFormatProvider,
@@ -75,18 +76,18 @@ class BenefitRefundRepository(
 	): Result2<NetworkError, Unit> {
 		// Only a wallet target is checked; a bank-account target always passes.
 		val targetWallet = (target as? BenefitRefundService.RefundTarget.WalletTarget)?.wallet
-		if (targetWallet != null && targetWallet.type != WalletType.CURRENCY) {
+		if (targetWallet != null && targetWallet.walletType != WalletType.CURRENCY) {
 			// A non-currency wallet is refused before any network call.
 			return UnknownError(IllegalStateException("Only currency wallet is authorized")).toErr()
 		}
 
 		val creation = BenefitRefundRequestCreation.createWithDistance(
 			refundRuleId = refundRuleId,
-			kilometers = kilometers,
-			roundTrip = count,
-			expenseDate = dateFormatProvider.getIsoDateTime().format(date),
-			beneficiaryFiscalUuid = when (target) {
-				is BenefitRefundService.RefundTarget.BankAccountTarget -> target.bankAccount.uuid
+			distance = kilometers,
+			count = count,
+			date = dateFormatProvider.isoDateTime.format(date),
+			bankAccountUuid = when (target) {
+				is BenefitRefundService.RefundTarget.BankAccountTarget -> target.bankAccount.id
 				is BenefitRefundService.RefundTarget.WalletTarget -> null
 			}
 		)
@@ -100,14 +101,14 @@ class BenefitRefundRepository(
 			type = BackendRequestType.GO_BACK_IN_TIME,
 			operationId = operationId,
 			wallet = SupportTicketWallet(
-				actualUuid = destinationWalletId
+				destinationWalletId = destinationWalletId
 			)
 		)
 		return satisfactionRequestService.submitTicket(ticket).discardValue()
 	}
 
 	override suspend fun submitMerchantRequest(
-		merchantName: String?,
+		merchantName: String,
 		operationId: String?,
 		requestReason: String,
 		benefitsType: String?,
@@ -131,7 +132,7 @@ class BenefitRefundRepository(
 	}
 
 	override suspend fun submitMerchantClaim(
-		merchantName: String?,
+		merchantName: String,
 		requestReason: String,
 		operationId: String?,
 		files: List<File>
@@ -159,7 +160,7 @@ class BenefitRefundRepository(
 	): Result2<NetworkError, Unit> = coroutineScope {
 		val targetWallet = (target as? BenefitRefundService.RefundTarget.WalletTarget)?.wallet
 		// This check runs before any upload, so a rejected target sends no files.
-		if (targetWallet != null && targetWallet.type != WalletType.CURRENCY) {
+		if (targetWallet != null && targetWallet.walletType != WalletType.CURRENCY) {
 			return@coroutineScope UnknownError(IllegalStateException("Only currency wallet is authorized")).toErr()
 		}
 
@@ -174,10 +175,10 @@ class BenefitRefundRepository(
 				val creation = BenefitRefundRequestCreation.createWithBankAccount(
 					amount = amount,
 					message = message,
-					blobIds = initialResult.value,
+					attachments = initialResult.value,
 					refundRuleId = refundRuleId,
-					beneficiaryFiscalAccountUuid = when (target) {
-						is BenefitRefundService.RefundTarget.BankAccountTarget -> target.bankAccount.uuid
+					bankAccountUuid = when (target) {
+						is BenefitRefundService.RefundTarget.BankAccountTarget -> target.bankAccount.id
 						is BenefitRefundService.RefundTarget.WalletTarget -> null
 					}
 				)
@@ -198,12 +199,12 @@ class BenefitRefundRepository(
 			BenefitRefundService.BenefitRefundType.Mobility -> {
 				// Only the uuid of request is used; the returned value is a fresh copy from the
 				// service.
-				mobilityBenefitService.getRefundRequestById(request.uuid)
+				mobilityBenefitService.cancelRefundRequest(request.id)
 
 			}
 
 			BenefitRefundService.BenefitRefundType.Subvention -> {
-				subventionBenefitService.getRefundRequestById(request.uuid)
+				subventionBenefitService.cancelRefundRequest(request.id)
 			}
 		}
 
@@ -225,7 +226,7 @@ class BenefitRefundRepository(
 		// The response is unwrapped to its refundRules list; an error passes through unchanged.
 		return when (result) {
 			is Ok -> result.value.refundRules.toOk()
-			is Err -> result.value.toErr()
+			is Err -> result.error.toErr()
 		}
 
 	}
@@ -245,7 +246,7 @@ class BenefitRefundRepository(
 			}
 
 			BenefitRefundService.BenefitRefundType.Subvention -> {
-				subventionBenefitService.getRefundRequests(walletId, page, per)
+				subventionBenefitService.fetchRefundRequests(walletId, page, per)
 			}
 		}
 
@@ -267,9 +268,9 @@ class BenefitRefundRepository(
 				val request = BenefitRefundRequestCreation.createWithBeneficiary(
 					amount = amount,
 					message = message,
-					blobIds = uploadedBlobIds.value,
+					attachments = uploadedBlobIds.value,
 					refundRuleId = refundRuleId,
-					beneficiaryFiscalAccountUuid = target.bankAccount.uuid
+					beneficiaryId = target.bankAccount.id
 				)
 				subventionBenefitService.createRefundRequest(request)
 			}
@@ -279,7 +280,7 @@ class BenefitRefundRepository(
 	}
 
 	override suspend fun submitMerchantBenefit(
-		merchantName: String?,
+		merchantName: String,
 		description: String,
 		operationId: String?,
 		benefitsType: String?,
@@ -308,7 +309,7 @@ class BenefitRefundRepository(
 		// Reading the file and its length blocks, so the whole sequence runs on the IO dispatcher.
 		return withContext(Dispatchers.IO) {
 			val name: String = f.name
-			val checksum: String = UriFileCache.readFileText(f)
+			val checksum: String = f.readFileText()
 			val byteSize: Long = f.length()
 			val contentType: String = mimeTypeResolver.getFileMimeType(f)
 			val blob: UploadBody.Blob = UploadBody.Blob(
@@ -319,7 +320,7 @@ class BenefitRefundRepository(
 			)
 			// The blob is registered first; only its result supplies the URL, headers and content
 			// type that the second step needs.
-			val blobResult: Result2<NetworkError, UploadResult> = service.uploadBlob(
+			val blobResult: Result2<NetworkError, UploadResult> = service.uploadDocument(
 				uploadBody
 			)
 			if (blobResult is Err<NetworkError>) {
@@ -332,7 +333,7 @@ class BenefitRefundRepository(
 			// The content type sent with the file is the one from the service's response, not the
 			// locally resolved one.
 			val contentType1 = uploadResult.contentType
-			val fileResult: Result2<NetworkError, Unit> = directUploadService.uploadFile(
+			val fileResult: Result2<NetworkError, Unit> = directUploadService.upload(
 				url, headers, contentType1, f
 			)
 			// The UploadResult is returned only when both the registration and the file transfer
@@ -364,7 +365,7 @@ class BenefitRefundRepository(
 			val firstError: Err<NetworkError>? = results.filterIsInstance<Err<NetworkError>>().firstOrNull()
 			// Ids keep the order of files, since map and filterIsInstance preserve order.
 			val uploadedBlobIds: List<String> = results.filterIsInstance<Ok<UploadResult>>().map { ok ->
-				ok.value.signedBlobId
+				ok.value.signedId
 			}
 			firstError ?: uploadedBlobIds.toOk()
 		}

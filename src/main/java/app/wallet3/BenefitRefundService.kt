@@ -36,7 +36,7 @@ interface BenefitRefundService {
         target: RefundTarget,
     ): Result<NetworkError, Unit>
 
-    suspend fun submitRefund(
+    suspend fun sendWalletRefundRequest(
         walletId: String,
         message: String,
         files: List<File>,
@@ -54,7 +54,7 @@ interface BenefitRefundService {
         amount: PriceWithCents,
         files: List<File>,
         refundRuleId: String,
-        target: RefundTarget.ToBankAccount,
+        refundTarget: RefundTarget.BankAccountTarget,
     ): Result<NetworkError, Unit>
 
     suspend fun getRefundRules(
@@ -69,7 +69,7 @@ interface BenefitRefundService {
         type: BenefitRefundType,
         walletId: String,
         page: Int,
-        per: Int,
+        perPage: Int,
     ): Result<NetworkError, Page<BenefitRefundRequest>>
 
     /**
@@ -86,42 +86,42 @@ interface BenefitRefundService {
         request: BenefitRefundRequest,
     ): Result<NetworkError, BenefitRefundRequest>
 
-    suspend fun sendWalletRefundRequest(
+    suspend fun submitMerchantRequest(
         merchantName: String,
-        operationId: String,
-        requestReason: String,
-        benefitsType: String,
-        merchantAddress: MerchantAddress,
+        operationId: String?,
+        description: String,
+        walletType: String?,
+        merchantAddress: MerchantAddress?,
         files: List<File>,
     ): Result<NetworkError, Unit>
 
     suspend fun submitMerchantBenefit(
         merchantName: String,
         description: String,
-        operationId: String,
-        benefitsType: String,
-        merchantAddress: MerchantAddress,
+        operationId: String?,
+        benefitsType: String?,
+        merchantAddress: MerchantAddress?,
     ): Result<NetworkError, Unit>
 
     suspend fun confirmTransfer(
-        operationId: String,
-        destinationWalletId: String,
+        requestId: String,
+        walletId: String,
     ): Result<NetworkError, Unit>
 
     suspend fun submitMerchantClaim(
         merchantName: String,
         requestReason: String,
-        operationId: String,
+        operationId: String?,
         files: List<File>,
     ): Result<NetworkError, Unit>
 
     /**
-     * Sealed, so a when over RefundTarget must handle both ToWallet and ToBankAccount.
+     * Sealed, so a when over RefundTarget must handle both WalletTarget and BankAccountTarget.
      */
     sealed interface RefundTarget {
 
-        data class ToWallet(val wallet: Wallet) : RefundTarget
+        data class WalletTarget(val wallet: Wallet) : RefundTarget
 
-        data class ToBankAccount(val bankAccount: BankAccount) : RefundTarget
+        data class BankAccountTarget(val bankAccount: BankAccount) : RefundTarget
     }
 }
