@@ -12,7 +12,7 @@ class UpdateWalletInfo : ActionCallback {
         glanceId: GlanceId,
         parameters: ActionParameters
     ) {
-        val walletInfoStore = WalletInfoDataStore.getWalletDataStore(context)
+        val walletInfoStore = WalletInfoStateDefinition.getWalletDataStore(context)
         // Only Available carries a refresh flag, so Loading and Unavailable are written back
         // unchanged.
         walletInfoStore.updateData({ walletInfo ->
@@ -25,6 +25,6 @@ class UpdateWalletInfo : ActionCallback {
 
         // Redraw after the store write so the refreshing state shows before the worker runs.
         WalletGlanceWidget().update(context, glanceId)
-        WalletWorker.enqueue(context, true)
+        WalletWorker.schedulePeriodicWork(context, true)
     }
 }

@@ -34,7 +34,7 @@ object WalletInfoStateDefinition : GlanceStateDefinition<WalletInfo> {
     object WalletInfoSerializer : Serializer<WalletInfo> {
         // Used when no file exists yet, before the first successful refresh.
         override val defaultValue = WalletInfo.Unavailable(
-            errorMessage = "no wallet found"
+            message = "no wallet found"
         )
 
         override suspend fun readFrom(input: InputStream): WalletInfo {

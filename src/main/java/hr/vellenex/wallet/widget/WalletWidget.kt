@@ -42,6 +42,9 @@ import designsystem.drawables.AppDrawables
  */
 private val spacing: Dp = 20.dp
 
+@Composable
+fun WalletWidget(walletInfo: WalletInfo) = Widget(walletInfo)
+
 @SuppressLint("ComposeMaterialTextUsedDetector")
 @Composable
 private fun Widget(

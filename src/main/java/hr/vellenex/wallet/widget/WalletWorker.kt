@@ -25,7 +25,7 @@ import app.result.Err
 import app.result.Ok
 import result.toErr
 import result.toOk
-import walletdata.WalletRepository
+import app.wallet3.WalletRepository
 
 class WalletWorker(
     private val context: Context,
@@ -59,9 +59,7 @@ class WalletWorker(
 
         return try {
             val walletsResponse = walletRepository.getWallets(
-                types = EnumSet.of(WalletType.MEAL_VOUCHER),
-                force = true,
-                refreshBalances = false,
+                walletTypes = EnumSet.of(WalletType.MEAL_VOUCHER),
             )
 
             // Only the first meal voucher wallet is shown; no wallet at all counts as a 404
@@ -88,11 +86,11 @@ class WalletWorker(
                     ?: PriceWithCents.zero(Currency.default())
 
                 val newWalletInfo = WalletInfo.Available(
-                    walletName = balance.label ?: "",
-                    walletBalance = walletBalance,
-                    dailyAvailableBalance = dailyAvailableBalance,
-                    relevance = dailyAvailableBalance.valueF() / 25.0f,
-                    lastUpdateTime = LocalDateTime.now().format(dateFormatter.time),
+                    walletTitle = balance.label ?: "",
+                    remainingCount = walletBalance,
+                    dailyRemainingCount = dailyAvailableBalance,
+                    percentRemaining = dailyAvailableBalance.toFloat() / 25.0f,
+                    lastRefresh = LocalDateTime.now().format(dateFormatter.time),
                 )
                 updateWidgetStates(glanceIds, newWalletInfo)
             }
@@ -109,7 +107,7 @@ class WalletWorker(
             updateWidgetStates(
                 glanceIds,
                 WalletInfo.Unavailable(
-                    errorMessage = e.message ?: ""
+                    message = e.message ?: ""
                 )
             )
 
