@@ -4,4 +4,5 @@ package requestresult
  * Gives ids their own type while usually stored as a plain String.
  */
 @JvmInline
-value class ItemAttachmentId(val id: String)
+@kotlinx.parcelize.Parcelize
+value class ItemAttachmentId(val id: String) : android.os.Parcelable

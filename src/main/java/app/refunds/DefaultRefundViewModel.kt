@@ -18,11 +18,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import repository.UserRequestRepository
+import app.wallet3.BenefitRefundService
 
 class DefaultRefundViewModel(
-    private val repository: UserRequestRepository,
-    private val benefitType: UserRequestRepository.RequestType,
+    private val repository: BenefitRefundService,
+    private val benefitType: BenefitRefundService.BenefitRefundType,
     val wallet: Wallet,
     private val resources: Resources,
     private val logger: TaggedLogger

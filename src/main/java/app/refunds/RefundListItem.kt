@@ -4,9 +4,9 @@ import androidx.annotation.StringRes
 import hr.vellenex.core.remotemodels.BenefitRefundRequest
 
 sealed class RefundListItem {
-    data class Data(val request: BenefitRefundRequest) : RefundListItem()
+    data class RequestItem(val request: BenefitRefundRequest) : RefundListItem()
     /**
      * title is a string resource ID, resolved to text when displayed.
      */
-    data class Separator(@StringRes val title: Int) : RefundListItem()
+    data class SeparatorItem(@StringRes val titleRes: Int) : RefundListItem()
 }

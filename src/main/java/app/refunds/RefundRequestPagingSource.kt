@@ -4,6 +4,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.logging.TaggedLogger
 import app.resources2.StringResources.ResourceIds
+import app.result.Err
+import app.result.Ok
 import app.wallet3.BenefitRefundService
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.BenefitRefundRequest
@@ -45,8 +47,8 @@ class RefundRequestPagingSource(
             perPage = params.loadSize
         )
         return when (result) {
-            is te.c_2 -> {
-                val apiPage = result.c()
+            is Ok -> {
+                val apiPage = result.value
 
                 val requestItems = mutableListOf<RefundListItem>()
 
@@ -134,10 +136,10 @@ class RefundRequestPagingSource(
                 )
             }
 
-            is te.a_2 -> {
+            is Err -> {
                 // The failure reaches Paging only as the text of a plain Exception, so the
                 // NetworkError type is not kept.
-                val error = result.c() as NetworkError
+                val error = result.error
                 LoadResult.Error(Exception(error.toString()))
             }
         }

@@ -1,6 +1,6 @@
 package renrivex.items
 
-import designsystem.theme.Icon
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.PriceWithCents
 
 sealed class GoRenriVexItem {
@@ -9,12 +9,12 @@ sealed class GoRenriVexItem {
      * taken from.
      */
     data class GoRenriVexButton(
-        val id: String,
-        val label: String,
-        val icon: Icon,
+        val itemId: String,
+        val itemLabel: String,
+        val icon: Icon2,
         val iconTint: Int,
         val iconBackground: Int,
-        var selected: Boolean,
+        var isSelected: Boolean,
         val debited: Boolean,
         val balance: PriceWithCents?
     ) : GoRenriVexItem()

@@ -3,7 +3,7 @@ package renrivex.items
 import hr.vellenex.core.remotemodels.isPositive
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity
-import ui.icons.icon
+import ui.icons.walletIcon
 
 class GoRenriVexItems(
     extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra
@@ -11,7 +11,7 @@ class GoRenriVexItems(
     val items = mutableListOf<GoRenriVexItem>()
 
     init {
-        val wallet = extra.operation.transaction.wallet
+        val wallet = extra.operation.originTransaction.wallet
         populate(wallet?.uuid, extra.wallets)
     }
 
@@ -25,12 +25,12 @@ class GoRenriVexItems(
             .filter { it.balance.isPositive() }
             .map { wallet ->
                 GoRenriVexItem.GoRenriVexButton(
-                    id = wallet.walletId,
-                    label = wallet.label ?: "",
-                    icon = wallet.walletType.icon(),
-                    iconTint = wallet.assetCount,
-                    iconBackground = wallet.assetTotal,
-                    selected = false,
+                    itemId = wallet.walletId,
+                    itemLabel = wallet.label ?: "",
+                    icon = wallet.walletType.walletIcon(),
+                    iconTint = wallet.getAssetCount(),
+                    iconBackground = wallet.getAssetTotal(),
+                    isSelected = false,
                     debited = wallet.walletId == parentWalletId,
                     balance = wallet.balance
                 )

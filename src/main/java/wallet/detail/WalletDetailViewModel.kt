@@ -40,7 +40,7 @@ class WalletDetailViewModel(
         ScreenState(
             walletName = wallet.label.orEmpty(),
             walletBalance = wallet.balance?.format(),
-            beneficiary = "${userRepository.user?.firstName} ${userRepository.user?.lastName}",
+            beneficiary = "${userRepository.getUser()?.firstName} ${userRepository.getUser()?.lastName}",
             iban = null,
             bic = null,
             errorMessage = null,
@@ -67,10 +67,10 @@ class WalletDetailViewModel(
             when (val result = walletRepository.getWallet(wallet.walletId)) {
                 is Err -> {
                     // On an error, any iban and bic already loaded are kept.
-                    handleError(result.error)
+                    showNetworkError(result.error)
                     updateState {
                         it.copy(
-                            errorMessage = errorMessageMapper.toMessage(result.error),
+                            errorMessage = errorMapper.toMessage(result.error),
                             state = LoadState.ERROR
                         )
                     }

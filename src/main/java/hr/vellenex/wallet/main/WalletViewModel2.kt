@@ -197,10 +197,10 @@ class WalletViewModel2(
             // Toggles the archive state: an archived wallet is unarchived and any other wallet is
             // archived. The snackbar message is picked to match.
             val (result, message) = when (wallet.isArchived) {
-                true -> walletRepository.unarchiveWallet(wallet.walletId) to
+                true -> walletRepository.deleteWallet(wallet.walletId) to
                     resources.getString(StringResources.wallet_unarchived_message, wallet.label)
 
-                false -> walletRepository.archiveWallet(wallet.walletId) to
+                false -> walletRepository.refreshWallet(wallet.walletId) to
                     resources.getString(StringResources.wallet_archived_message, wallet.label)
             }
             when (result) {

@@ -30,14 +30,14 @@ class PriteRenViewModel2(
     override val screenState = MutableStateFlow(
         ScreenState(
             priteRenConfig = priteRenConfig,
-            minValue = priteRenConfig.j(),
+            minValue = priteRenConfig.remainingMaxRate,
             maxValue = 100,
-            selectedRate = priteRenConfig.a(),
-            isBottomModalVisible = false,
-            isCardInputFocused = false,
+            selectedRate = priteRenConfig.remainingPriteRen,
+            bottomModalIsVisible = false,
+            isValidateButtonLoading = false,
             isValidateButtonEnabled = false,
             rateRuleLabel = RateLabel.Label(
-                resources.getString(StringResources.paper_rate_min_label, priteRenConfig.j().toString())
+                resources.getString(StringResources.paper_rate_min_label, priteRenConfig.remainingMaxRate.toString())
             )
         )
     )
@@ -45,7 +45,7 @@ class PriteRenViewModel2(
     override fun onBackPressed() {
         // Back toggles the bottom modal instead of leaving the screen.
         screenState.value = screenState.value.copy(
-            isBottomModalVisible = !screenState.value.isBottomModalVisible
+            bottomModalIsVisible = !screenState.value.bottomModalIsVisible
         )
     }
 
@@ -84,14 +84,14 @@ class PriteRenViewModel2(
 
     override fun onValidateModal() {
         screenState.value =
-            screenState.value.copy(isBottomModalVisible = false)
+            screenState.value.copy(bottomModalIsVisible = false)
     }
 
     override fun savePriteRen() {
         // Nothing is saved when the config is null.
         screenState.value.priteRenConfig?.let {
             viewModelScope.launch {
-                priteRenRepository.setPriteRen(it.b(), computeRemainingPercent())
+                priteRenRepository.setPriteRen(it.companyId, computeRemainingPercent())
                     .also { result ->
                         if (result is Ok) {
                             // Sync runs only after a successful set.
@@ -133,6 +133,6 @@ class PriteRenViewModel2(
         // priteRenConfig.a(), the value the screen starts with.
         return newRate >= screenState.value.minValue
                 && newRate <= screenState.value.maxValue
-                && newRate != screenState.value.priteRenConfig?.a()
+                && newRate != screenState.value.priteRenConfig?.remainingPriteRen
     }
 }

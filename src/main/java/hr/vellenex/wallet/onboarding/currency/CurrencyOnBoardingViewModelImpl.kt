@@ -10,7 +10,7 @@ import hr.vellenex.core.remotemodels.wallet.WalletType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import repository.WalletRepository
+import app.wallet3.WalletRepository
 import app.result.Err
 import app.result.Ok
 import app.util.DateFormatProvider
@@ -39,9 +39,9 @@ internal class CurrencyOnBoardingViewModelImpl(
     override suspend fun getWalletId(): String {
         // Uses the first currency wallet; a null wallet list, no currency wallet or a null cgpsUrl
         // all fall back.
-        return walletRepository.walletsState.value
+        return walletRepository.getWalletsState().value
             ?.firstOrNull { it.walletType == WalletType.CURRENCY }
-            ?.cgpsUrl ?: getCgpsService().getServiceCgpsIsuer(CgpsType.WALLET)
+            ?.cgpsUrl ?: cgpsService.loadCgpsUrl(CgpsType.WALLET)
     }
 
     override fun onCheckedChanged(isChecked: Boolean) {

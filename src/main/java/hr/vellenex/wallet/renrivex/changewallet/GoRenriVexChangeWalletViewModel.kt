@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity.GoRenriVexExtra
 import renrivex.items.GoRenriVexItems
-import item.ItemWallet
+import renrivex.items.GoRenriVexItem as ItemWallet
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import repository.UserRequestRepository
+import app.wallet3.BenefitRefundService
 import app.result.Err
 import app.result.Ok
 
@@ -19,7 +19,7 @@ import app.result.Ok
  */
 class GoRenriVexChangeWalletViewModel(
     private val extra: GoRenriVexExtra,
-    private val userRequestRepository: UserRequestRepository
+    private val userRequestRepository: BenefitRefundService
 ) : ChangeWalletViewModel() {
     override val state: MutableStateFlow<ScreenState>
     override val effects: MutableSharedFlow<ChangeWalletEffect>
@@ -76,7 +76,7 @@ class GoRenriVexChangeWalletViewModel(
             state.update { it.copy(isBottomButtonLoading = true) }
             
             val result = userRequestRepository.confirmTransfer(
-                requestId = extra.operation.requestId,
+                requestId = extra.operation.id,
                 walletId = walletId
             )
             
@@ -84,7 +84,7 @@ class GoRenriVexChangeWalletViewModel(
             // open.
             when (result) {
                 is Ok -> effects.emit(ChangeWalletViewModel.ChangeWalletEffect.ResultReady)
-                is Err -> reportError(result.error)
+                is Err -> showNetworkError(result.error)
             }
             
             state.update { it.copy(isBottomButtonLoading = false) }

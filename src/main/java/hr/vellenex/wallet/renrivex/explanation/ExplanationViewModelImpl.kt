@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity.GoRenriVexExtra
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import repository.UserRepository
+import app.wallet3.UserSessionManager
 
 class ExplanationViewModelImpl(
     val extra: GoRenriVexExtra,
-    private val userRepository: UserRepository,
+    private val userRepository: UserSessionManager,
 ) : ExplanationViewModel() {
 
     /**

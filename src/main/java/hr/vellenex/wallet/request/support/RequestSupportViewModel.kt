@@ -112,7 +112,7 @@ class RequestSupportViewModel(private val operation: Operation, private val user
                 events.tryEmit(AttachmentEvent.CancelEvent)
             }
             if (result is Err) {
-                showError(result.error)
+                showNetworkError(result.error)
             }
             // Reset after both success and error.
             applyStateUpdate { it.copy(isSendingRequest = false) }
