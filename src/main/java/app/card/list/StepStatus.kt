@@ -1,6 +1,6 @@
 package app.card.list
 
-internal enum class StepStatus {
+enum class StepStatus {
    IDLE, SUCCESS, ERROR;
   /**
    * True for SUCCESS and ERROR, false only for IDLE.

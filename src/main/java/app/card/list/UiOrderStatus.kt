@@ -5,6 +5,6 @@ import androidx.annotation.StringRes
 /**
  * textRes must be a string resource id; status picks how the step is drawn.
  */
-internal data class UiOrderStatus(
+data class UiOrderStatus(
     @StringRes val textRes: Int, val status: StepStatus
 )

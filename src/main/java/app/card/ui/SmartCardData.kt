@@ -5,7 +5,7 @@ import app.payment.card.CardColor
 import app.payment.card.CardType
 import hr.vellenex.core.remotemodels.card.CardScheme
 import hr.vellenex.core.remotemodels.card.LunchrCard
-import utils.toCardSchemeDisplay
+import app.coreui.utils.toCardSchemeDisplay
 
 data class SmartCardData(
   val cardUuid: String,

@@ -1,5 +1,7 @@
 package app.card.ui
 
+import androidx.compose.ui.graphics.Color
+
 import androidx.compose.runtime.Composable
 import cta.Cta
 import designsystem.theme.AppTheme
@@ -20,7 +22,7 @@ data class SmartCardMessageData(
     Warning,
     Critical;
 
-    val backgroundColor: Long
+    val backgroundColor: Color
       @Composable
       get() = when (this) {
         Success -> AppTheme.colors.background.success
@@ -28,7 +30,7 @@ data class SmartCardMessageData(
         Critical -> AppTheme.colors.background.critical
       }
 
-    val iconTint: Long
+    val iconTint: Color
       @Composable
       get() = when (this) {
         Success -> AppTheme.colors.content.success
@@ -36,7 +38,7 @@ data class SmartCardMessageData(
         Critical -> AppTheme.colors.content.critical
       }
 
-    val textColor: Long
+    val textColor: Color
       @Composable
       get() = when (this) {
         Success -> AppTheme.colors.content.text.success

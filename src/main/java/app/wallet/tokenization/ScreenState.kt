@@ -6,7 +6,7 @@ import hr.vellenex.core.remotemodels.card.LunchrCard
 /**
  * Every field has a default, so ScreenState() is the starting state.
  */
-internal data class ScreenState(
+data class ScreenState(
     val isLoading: Boolean = false,
     val cgpsUrl: String? = null,
     val card: LunchrCard? = null,
