@@ -6,7 +6,7 @@ import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.scope.Scope
 
-/** Koin Android's scope extensions under their shortened name: a() the Android context, b() the application. */
+/** Koin's androidContext() and androidApplication() under their shortened names. */
 object b_2 {
     fun a(scope: Scope): Context = scope.androidContext()
 

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.wellaren.CgpsAcceptanceRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides CgpsAcceptanceRepository.CgpsApi
  * from the Retrofit instance named CUSTOMER.
  */
-private object CustomerCardsApiProvider : Function2<Scope, ParametersHolder, CgpsAcceptanceRepository.CgpsApi> {
+internal object CustomerCardsApiProvider : Function2<Scope, ParametersHolder, CgpsAcceptanceRepository.CgpsApi> {
     override fun invoke(p1: Scope, p2: ParametersHolder): CgpsAcceptanceRepository.CgpsApi {
         // This shares the CUSTOMER key with several providers. Changing it here moves only this
         // interface to another Retrofit.
