@@ -271,10 +271,10 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     PaymentOnboardingViewModel(
                         card = params.b(0, LunchrCard::class),
-                        onboardingContext = params.b(1, OnboardingContext::class),
+                        xPayOnBoardingContext = params.b(1, OnboardingContext::class),
                         configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                        samsungPayExternal = diContainer.b(SamsungPayService::class, null, null),
-                        walletRepository = diContainer.b(WalletRepository::class, null, null),
+                        samsungPayRepository = diContainer.b(SamsungPayService::class, null, null),
+                        googlePayRepository = diContainer.b(WalletRepository::class, null, null),
                         resources = diContainer.b(Resources::class, null, null),
                     )
                 },

@@ -92,11 +92,11 @@ class PaymentOnboardingViewModel(
             }
         }.let { title ->
             XPayState.SetupXpay(
-                loading = false,
+                isLoading = false,
                 card = card,
                 title = resources.getString(title),
-                samsungPayReady = isSamsungPayReady,
-                googlePayReady = isGooglePayReady
+                isSamsungWalletAvailable = isSamsungPayReady,
+                isGoogleWalletAvailable = isGooglePayReady
             )
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, XPayState.SetupXpay(true, card, "", null, null))
@@ -112,8 +112,8 @@ class PaymentOnboardingViewModel(
 
     override fun refresh() {
         viewModelScope.launch {
-            // Emits nothing if the configuration or card URL is absent.
-            configurationRepository.configurationState.value?.urls?.cardUrl?.let {
+            // Emits nothing if the configuration is absent. The page is the linked-pay FAQ.
+            configurationRepository.configurationState.value?.urls?.faqLinkedPay?.let {
                 effects.emit(XPayEffect.OpenUrl(it))
             }
         }

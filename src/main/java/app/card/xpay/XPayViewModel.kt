@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Contract for the xpay screens. Screen content comes from state(), and one-off actions such as
- * opening a URL come from effects(), apart from the state value.
+ * Contract for the xpay screens. Screen content comes from state, and one-off actions such as
+ * opening a URL come from effects, apart from the state value.
  */
 abstract class XPayViewModel() : BaseViewModel() {
     sealed interface XPayState {
@@ -30,9 +30,9 @@ abstract class XPayViewModel() : BaseViewModel() {
         class OpenUrl(val url: String) : XPayEffect
     }
 
-    abstract fun state(): StateFlow<XPayState>
+    abstract val state: StateFlow<XPayState>
 
-    abstract fun effects(): SharedFlow<XPayEffect>
+    abstract val effects: SharedFlow<XPayEffect>
 
     abstract fun refresh()
 
