@@ -136,10 +136,10 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     GooglePayViewModel(
                         card = params.b(0, LunchrCard::class),
-                        cardService = diContainer.b(CardService::class, null, null),
-                        cardActionController = diContainer.b(CardActionController::class, null, null),
-                        cardEventTracker =  diContainer.b(CardEventTracker::class, null, null),
-                        walletRepository = diContainer.b(WalletRepository::class, null, null)
+                        cardRepository = diContainer.b(CardService::class, null, null),
+                        scaRepository = diContainer.b(CardActionController::class, null, null),
+                        cardLogger =  diContainer.b(CardEventTracker::class, null, null),
+                        googlePayRepository = diContainer.b(WalletRepository::class, null, null)
                     )
                 },
                 Ng.d_2.Factory,

@@ -1,5 +1,9 @@
 package hr.vellenex.client.activities.googlepay
 
+import android.app.KeyguardManager
+import android.content.Context
+import org.koin.core.component.get
+
 import app.analytics2.CardEventTracker
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
@@ -77,6 +81,23 @@ class GooglePayViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
+    private fun dismissLoading() {
+        loading.value = false
+    }
+
+    /**
+     * Google Pay needs an active wallet on the device. While there is none, [onWalletMissing] asks
+     * for one; Google Pay creates a wallet only on a device protected by a screen lock, so an
+     * unprotected device gets the security error instead.
+     */
+    private suspend fun observeSetup(onShowCardSecurityErrorDialog: () -> Unit, onWalletMissing: suspend () -> Unit) {
+        googlePayFlow.collect { walletId ->
+            if (walletId != null) return@collect
+            val keyguard = get<Context>().getSystemService(KeyguardManager::class.java)
+            if (keyguard?.isDeviceSecure == true) onWalletMissing() else onShowCardSecurityErrorDialog()
+        }
+    }
+
     private fun startObserving() = viewModelScope.launch {
         observeSetup(
             onShowCardSecurityErrorDialog = { dismissLoading() }
@@ -107,7 +128,7 @@ class GooglePayViewModel(
         }
 
         // Online payments are switched on first when the card doesn't have them yet.
-        val finalCardResult = if (!tokenizedCard.isEnabled) {
+        val finalCardResult = if (!tokenizedCard.isOnlineEnabled) {
             when (val enableResult = cardRepository.setCardEnabled(card.uuid, true)) {
                 is Ok -> enableResult.value to true
                 is Err -> {
@@ -124,7 +145,7 @@ class GooglePayViewModel(
 
         // This keeps the last four PAN digits, so "5412345678901234" becomes "1234", and it is
         // empty when there is no PAN.
-        val pan = finalCard.pan?.takeLast(4) ?: ""
+        val pan = finalCard.maskedPan?.takeLast(4) ?: ""
         val data = TokenizationData(
             finalCard,
             CardNetwork.CARD_NETWORK_MASTERCARD,
