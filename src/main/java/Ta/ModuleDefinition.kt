@@ -110,15 +110,15 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     TopupViewModel2(
-                    card = params.b(0, LunchrCard::class),
+                    lunchrCard = params.b(0, LunchrCard::class),
                     savedStateHandle =  diContainer.b(SavedStateHandle::class, null, null),
-                    topUpStateHelper =  diContainer.b(TopUpStateHelper::class, null, null),
-                    cardRepository = diContainer.b(CardRepository::class, null, null),
+                    converter =  diContainer.b(TopUpStateHelper::class, null, null),
+                    creditCardRepository = diContainer.b(CardRepository::class, null, null),
                     configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                    neobankPaymentUrls = diContainer.b(NeobankPaymentUrls::class, null, null),
-                    cardService = diContainer.b(CardService::class, null, null),
+                    paymentVerificationRepository = diContainer.b(NeobankPaymentUrls::class, null, null),
+                    cardRepository = diContainer.b(CardService::class, null, null),
                     ioDispatcher = diContainer.b(CoroutineDispatcher::class, Ug.b_2.c("IO"), null),
-                    cardEventTracker = diContainer.b(CardEventTracker::class, null, null),)
+                    logger = diContainer.b(CardEventTracker::class, null, null),)
                 },
                 Ng.d_2.Factory,
                 emptyList()
@@ -243,13 +243,13 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     OrderCardViewModelImpl(
                         needs = params.b(0, OrderCardViewModel.Needs::class),
-                        welraRixService = diContainer.b(WelraRixService::class, null, null),
-                        cardActionController = diContainer.b(CardActionController::class, null, null),
-                        userSessionManager = diContainer.b(UserSessionManager::class, null, null),
+                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
+                        scaRepository = diContainer.b(CardActionController::class, null, null),
+                        userRepository = diContainer.b(UserSessionManager::class, null, null),
                         configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
                         resources = diContainer.b(Resources::class, null, null),
                         logger = diContainer.b(TaggedLogger::class, Ug.b_2.c("DATADOG_LOGGER"), null),
-                        featureChecker = diContainer.b(FeatureChecker::class, null, null)
+                        featuresFlags = diContainer.b(FeatureChecker::class, null, null)
 
                     )
                 },
@@ -293,9 +293,9 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     DefaultShippingAddressViewModel(
-                        address = params.b(0, CardOrderShippingAddress::class),
-                        welraRixService = diContainer.b(WelraRixService::class, null, null),
-                        userSessionManager = diContainer.b(UserSessionManager::class, null, null),
+                        previousWelraRixAddress = params.b(0, CardOrderShippingAddress::class),
+                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
+                        userRepository = diContainer.b(UserSessionManager::class, null, null),
                     )
                 },
                 Ng.d_2.Factory,
@@ -315,7 +315,7 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     CardOrderExitViewModel(
-                        welraRixService = diContainer.b(WelraRixService::class, null, null),
+                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
                     )
                 },
                 Ng.d_2.Factory,
@@ -337,11 +337,11 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     app.card.physical.ShippingAddressViewModel(
-                        welraRixService = diContainer.b(WelraRixService::class, null, null),
-                        cardActionController = diContainer.b(CardActionController::class, null, null),
-                        userSessionManager = diContainer.b(UserSessionManager::class, null, null),
+                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
+                        scaRepository = diContainer.b(CardActionController::class, null, null),
+                        userRepository = diContainer.b(UserSessionManager::class, null, null),
                         card = params.b(0, LunchrCard::class),
-                        transactionSealing = params.b(1, TransactionSealing::class),
+                        scaToken = params.b(1, TransactionSealing::class),
                     )
                 },
                 Ng.d_2.Factory,

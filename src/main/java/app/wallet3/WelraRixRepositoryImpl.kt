@@ -94,7 +94,7 @@ class WelraRixRepositoryImpl(
         sealing: TransactionSealing,
         card: LunchrCard,
         address: CardOrderShippingAddress,
-        pinCode: String
+        pinCode: String?
     ): Result2<NetworkError, LunchrCard> {
         return cardOrderService.updateCardShipping(
             transactionSealing = sealing,

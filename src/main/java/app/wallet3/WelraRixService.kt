@@ -39,7 +39,7 @@ interface WelraRixService {
         sealing: TransactionSealing,
         card: LunchrCard,
         address: CardOrderShippingAddress,
-        pinCode: String,
+        pinCode: String?,
     ): Result2<NetworkError, LunchrCard>
 
     /**

@@ -1,14 +1,20 @@
 package app.card.physical
 
 import androidx.lifecycle.viewModelScope
-import app.card.list.CardDesignMapper
+import app.card.list.toDesign
+import app.card.physical.OrderFlowViewModel.UiState.Loaded.Step as ShippingFlowStep
+import app.card.physical.OrderFlowViewModel.UiState.Loaded.Step.PhysicalCardOnBoarding as PhysicalCardStep
+import app.card.physical.OrderFlowViewModel.UiState.Loaded.Step.PinCustomization as PinStep
+import app.card.physical.OrderFlowViewModel.UiState.Loaded.Step.ShippingAddress as ShippingAddressStep
+import app.card.physical.OrderFlowViewModel.UiState.Loaded.Step.Summary as SummaryStep
 import cardorder2.OrderCardSummaryData
 import app.common.StringValue
 import app.resources2.StringResources.ResourceIds
 import app.result.Err
 import app.result.Ok
 import app.result.getOrElse
-import app.userformat.formatFullName
+import app.userformat.formattedFullName
+import app.wallet3.ActivationState
 import app.wallet3.CardActionController
 import app.wallet3.WelraRixService
 import app.wallet3.TransactionAction
@@ -61,17 +67,17 @@ class ShippingAddressViewModel(
             shippingAddressFlow,
             userRepository.observeUser(),
         ) { settings, address, user ->
-            val shippingAddress = address ?: settings.shippingAddress ?: CardOrderShippingAddress.empty()
+            val shippingAddress = address ?: settings.shippingAddress ?: CardOrderShippingAddress.empty
             listOfNotNull(
                 PhysicalCardStep(card),
                 PinStep.takeIf { settings.isPinCodeCustomizable },
                 ShippingAddressStep(shippingAddress),
                 SummaryStep(
                     OrderCardSummaryData(
-                        cardDesign = CardDesignMapper.toDesign(card.design),
-                        lastCardDigits = card.lastDigits,
-                        estimatedDays = 7,
-                        shippedTo = user.formatFullName(),
+                        cardDesign = card.design.toDesign(),
+                        cardScheme = card.scheme,
+                        shippingDelayDays = 7,
+                        shippingAddressFullName = user?.formattedFullName().orEmpty(),
                         shippingAddress = shippingAddress,
                     ),
                 ),
@@ -82,15 +88,15 @@ class ShippingAddressViewModel(
         combine(stepsFlow, stepIndex) { steps, index ->
             UiState.Loaded(
                 steps = steps,
-                entryLabel =
+                title =
                     if (index > 0) {
                         StringValue.ResourceString(ResourceIds.backLabel)
                     } else {
                         null
                     },
-                selectedIndex = index.coerceIn(0, steps.size - 1),
-                showSecondaryAction = index > 0,
-                showBackButton = index > 0,
+                currentStep = index.coerceIn(0, steps.size - 1),
+                canLeaveFlow = index > 0,
+                canGoPreviousStep = index > 0,
             )
         }.stateIn(viewModelScope, SharingStarted.Eagerly, UiState.Loading)
 
@@ -138,9 +144,9 @@ class ShippingAddressViewModel(
             val address = shippingAddressFlow.value ?: return@launch
             val result =
                 welraRixRepository.activateCard(
-                    scaToken = token,
+                    sealing = token,
                     card = card,
-                    shippingAddress = address,
+                    address = address,
                     pinCode = pinCode,
                 )
             if (result is Ok) {
@@ -177,6 +183,9 @@ class ShippingAddressViewModel(
         }
         return false
     }
+
+    // A transaction is sealed only on a device activated for SCA.
+    private fun isScaRequired(): Boolean = scaRepository.state.value == ActivationState.ACTIVATED
 
     private suspend fun loadScaToken(): TransactionSealing? {
         if (!isScaRequired()) return null
