@@ -132,8 +132,8 @@ class WelraRixRepositoryImpl(
     override suspend fun createCard(
         sealing: TransactionSealing,
         designCode: CardColor,
-        pinCode: String,
-        shippingAddress: CardOrderShippingAddress
+        pinCode: String?,
+        shippingAddress: CardOrderShippingAddress?
     ) = cardOrderService
         .createCard(
             transactionSealing = sealing,

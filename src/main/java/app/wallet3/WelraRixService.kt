@@ -31,8 +31,8 @@ interface WelraRixService {
     suspend fun createCard(
         sealing: TransactionSealing,
         designCode: CardColor,
-        pinCode: String,
-        shippingAddress: CardOrderShippingAddress
+        pinCode: String?,
+        shippingAddress: CardOrderShippingAddress?
     ): Result2<NetworkError, CardCreationResult>
 
     suspend fun activateCard(

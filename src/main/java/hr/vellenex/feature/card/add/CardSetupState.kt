@@ -1,7 +1,6 @@
 package hr.vellenex.feature.card.add
 
 import app.payment.card.CardColor
-import app.payment.card.CardDesign
 import cardorder2.OrderCardSummaryData
 import hr.vellenex.core.remotemodels.card.CardScheme
 import hr.vellenex.core.remotemodels.welrarix.CardOrderShippingAddress
@@ -19,7 +18,7 @@ sealed interface CardSetupState {
     data object PinSetup : CardSetupState
 
     data class CreateAndActivate(
-        val design: CardDesign,
+        val design: CardColor,
         val scheme: CardScheme,
         val orderInProgress: Boolean
     ) : CardSetupState

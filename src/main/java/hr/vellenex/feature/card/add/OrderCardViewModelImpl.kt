@@ -4,8 +4,7 @@ import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import app.payment.card.CardColor
 import common.combine6
-import common.isTrue
-import coreui.toCardColor
+import app.common.isTrue
 import feature.flags.FeatureChecker
 import feature.flags.FeatureFlag
 import hr.vellenex.core.errors.NetworkError
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
 import app.logging.TaggedLogger
 import cardorder2.OrderCardSummaryData
 import app.card.physical.ShippingStyle
-import remote.toSuccessOnly
+import app.remote.toSuccessOnly
 import app.wallet3.CardActionController
 import app.wallet3.WelraRixService
 import app.wallet3.ConfigurationRepository
@@ -43,7 +42,7 @@ import app.result.Ok
 import result.getOrElse
 import result.toErr
 import result.toOk
-import userformat.formatFullName
+import app.userformat.formattedFullName
 import app.profile.SnackbarData
 
 class OrderCardViewModelImpl(
@@ -83,7 +82,7 @@ class OrderCardViewModelImpl(
     private val shippingAddressFlow = MutableStateFlow(
         when (needs) {
             is Needs.OrderCard -> {
-                if (needs.orderSettings.isAddressRequired) {
+                if (needs.orderSettings.isShippingAddressRequired) {
                     needs.orderSettings.shippingAddress
                 } else {
                     null
@@ -105,7 +104,7 @@ class OrderCardViewModelImpl(
         DesignOrDefaultFlow(selectedDesignFlow),
         shippingAddressFlow,
         orderInProgressFlow,
-        userRepository.userState,
+        userRepository.getUserState(),
         currentStepIndexFlow
     ) { cardOrderState, selectedDesign, shippingAddress, orderInProgress, userSession, currentStepIndex ->
         buildUiState(
@@ -124,7 +123,7 @@ class OrderCardViewModelImpl(
             buildUiState(
                 cardOrderStateFlow.value,
                 defaultDesign,
-                CardOrderShippingAddress.empty(),
+                CardOrderShippingAddress.empty,
                 false,
                 null,
                 0
@@ -137,7 +136,7 @@ class OrderCardViewModelImpl(
      */
     init {
         if (needs is Needs.OrderCard) {
-            val designs = needs.orderSettings.availableDesigns.mapNotNull { it.code }
+            val designs = needs.orderSettings.cardDesigns.mapNotNull { it.code }
             if (designs.size <= 1) {
                 selectedDesignFlow.value = designs.firstOrNull() ?: defaultDesign
             }
@@ -157,11 +156,11 @@ class OrderCardViewModelImpl(
                     add(OnBoardAction.XPay(card))
                 }
             }
-            if (featuresFlags.isEnabled(FeatureFlag.ConvertToPhysicalCard) && card.isVirtual) {
+            if (featuresFlags.isEnabled(FeatureFlag.ConvertToPhysicalCard) && card.isVirtual()) {
                 add(
                     OnBoardAction.ConvertToPhysicalCard(
                         card = card,
-                        shippingStyle = when (needs) {
+                        onBoardType = when (needs) {
                             is Needs.OnBoardCard -> ShippingStyle.Classic
                             is Needs.OrderCard -> ShippingStyle.Dissuade
                         },
@@ -211,18 +210,18 @@ class OrderCardViewModelImpl(
                 add(
                     CardSetupState.PhysicalOrderSummary(
                         OrderCardSummaryData(
-                            selectedDesign.toCardColor(),
+                            selectedDesign,
                             cardScheme,
                             7,
                             userFullname,
-                            address ?: CardOrderShippingAddress.empty()
+                            address ?: CardOrderShippingAddress.empty
                         )
                     )
                 )
             }
             add(
                 CardSetupState.CreateAndActivate(
-                    selectedDesign.toCardColor(),
+                    selectedDesign,
                     cardScheme,
                     orderInProgress
                 )
@@ -264,14 +263,14 @@ class OrderCardViewModelImpl(
                 ?: error("Should never happened : NotOrderedYet and AvailableLater has always settings")
 
             buildOrderingState(
-                cardDesigns = orderSettings.availableDesigns.mapNotNull { it.code },
+                cardDesigns = orderSettings.cardDesigns.mapNotNull { it.code },
                 cardScheme = orderSettings.cardScheme,
                 selectedDesign = selectedDesign,
-                pinCustomizable = orderSettings.isPinCustomizable,
-                isAddressRequired = orderSettings.isAddressRequired,
+                pinCustomizable = orderSettings.isPinCodeCustomizable,
+                isAddressRequired = orderSettings.isShippingAddressRequired,
                 address = address,
                 orderInProgress = orderInProgress,
-                userFullname = userSession?.formatFullName() ?: "",
+                userFullname = userSession?.formattedFullName() ?: "",
                 currentStepIndex = currentStepIndex
             )
         }
@@ -285,18 +284,19 @@ class OrderCardViewModelImpl(
         }
     }
 
-    private fun canConvertCard(card: LunchrCard) = card.isXPayEligible
+    // A card can go into a phone wallet when its issuer offers wallet payments.
+    private fun canConvertCard(card: LunchrCard) = card.features().hasWalletPayments()
 
-    private fun isOrderReady(orderSettings: OrderSettings) = (!orderSettings.isAddressRequired || isAddressComplete(
+    private fun isOrderReady(orderSettings: OrderSettings) = (!orderSettings.isShippingAddressRequired || isAddressComplete(
         shippingAddressFlow.value
     )) && selectedDesignFlow.value != null
 
     private fun isAddressComplete(address: CardOrderShippingAddress?) =
         address != null &&
             address.street.isNotBlank() &&
-            address.postalCode.isNotBlank() &&
+            address.zipCode.isNotBlank() &&
             address.city.isNotBlank() &&
-            address.country.isNotBlank()
+            address.countryCode.isNotBlank()
 
     /**
      * On the last step, advancing finishes the flow instead of moving the index past `stepCount`.
@@ -385,7 +385,7 @@ class OrderCardViewModelImpl(
 
             if (!isOrderReady(orderSettings)) {
                 showServerError(null)
-                logger.debug("card-ordering-data-not-valid", extras = mapOf("address" to shippingAddressFlow.value, "design" to selectedDesignFlow.value))
+                logger.debug("card-ordering-data-not-valid", attributes = mapOf("address" to shippingAddressFlow.value.toString(), "design" to selectedDesignFlow.value.toString()))
                 return@launch
             }
 
@@ -395,7 +395,7 @@ class OrderCardViewModelImpl(
 
             val designRequest = selectedDesignFlow.value ?: defaultDesign
 
-            if (!ensurePermission()) {
+            if (!checkIdentification()) {
                 orderInProgressFlow.value = false
                 return@launch
             }
@@ -418,24 +418,24 @@ class OrderCardViewModelImpl(
                     val card = orderResult.value
                     // A virtual card needs a second authentication for physical conversion. If
                     // that fails, the sealing is null rather than failing the order.
-                    val sca = if (card?.isVirtual.isTrue) {
+                    val sca = if (card?.isVirtual().isTrue()) {
                         scaRepository.handleAction(TransactionAction.CARD_PHYSICAL_CONVERSION).getOrElse(null)
                     } else null
 
                     // The in-progress flag is cleared only when a card came back; with no card,
                     // `updateCardState` moves the state to AvailableLater.
-                    if (card == null) logger.logWarning("card-ordering-order-card-not-available")
+                    if (card == null) logger.warning("card-ordering-order-card-not-available")
                     else {
                         orderInProgressFlow.value = false
                     }
-                    logger.logEvent("card-ordering-order-card-success")
+                    logger.info("card-ordering-order-card-success")
 
                     updateCardState(card, sca)
                     orderResult
                 }
                 is Err -> {
                     val cardOrderFailure = orderResult.error
-                    logger.debug("card-ordering-order-card-failure", extras = mapOf("reason" to cardOrderFailure))
+                    logger.debug("card-ordering-order-card-failure", attributes = mapOf("reason" to cardOrderFailure.toString()))
                     // Authentication failures skip the availability check and leave the user on
                     // the current step.
                     if (cardOrderFailure is SCAError) {
@@ -447,7 +447,7 @@ class OrderCardViewModelImpl(
                             is Ok -> {
                                 // After a successful refresh, the order counts as retryable only
                                 // while `isLoading().value` is true.
-                                if (welraRixRepository.isLoading().value) {
+                                if (welraRixRepository.isLoading.value) {
                                     Unit.toOk()
                                 } else {
                                     UnknownError("Card order not available").toErr()
@@ -457,14 +457,14 @@ class OrderCardViewModelImpl(
                         }
 
                         if (verifOrder is Ok) {
-                            logger.logWarning("card-ordering-order-retry-after-failure")
+                            logger.warning("card-ordering-order-retry-after-failure")
                             emitRetryEvent()
                         }
                         if (verifOrder is Err) {
                             logger.debug("card-ordering-order-card-failure-no-order-availability")
                             // The delay matches the snackbar duration of 3000 ms, so the screen
                             // closes once the message has been shown.
-                            emitSnackbar(SnackbarData(null, cancelable = true, duration = 3000L))
+                            emitSnackbar(SnackbarData(null, durationInMs = 3000L))
                             delay(3000L)
                             close()
                         }
@@ -530,7 +530,7 @@ class OrderCardViewModelImpl(
     override fun leaveFlow() {
         viewModelScope.launch {
             // Nothing is emitted when the configuration has no URL.
-            val cgpsUri = configurationRepository.configurationState.value?.urls?.cgpsCardUrl
+            val cgpsUri = configurationRepository.configurationState.value?.urls?.cgpsAlmetixCard
 
             cgpsUri?.let {
                 effects.emit(OrderCardEffect.OpenUrlEffect(it))

@@ -32,9 +32,9 @@ data class ShippingData(
         WelraRixAddress(
             country = country.orEmpty(),
             city = city.orEmpty(),
-            postalCode = postalCode.orEmpty(),
-            address = address.orEmpty(),
-            additionalAddress = optionalAddress.orEmpty()
+            zipCode = postalCode.orEmpty(),
+            street = address.orEmpty(),
+            street2 = optionalAddress.orEmpty()
         )
 
     /**
