@@ -6,7 +6,7 @@ import app.resources2.StringResources
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 
-internal class TopUpStateHelper(private val application: Application) {
+class TopUpStateHelper(private val application: Application) {
 
     fun buildAmountLabel(price: PriceWithCents?, topupLimitAmount: TopUpLimitAmount): AmountLabel {
         val cashinLimitMin = topupLimitAmount.minAmount

@@ -8,7 +8,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
-import common.finishWithResult
+import app.common.finishWithResult
 import app.wallet.tokenization.getTapAndPayStatusMessage
 import org.koin.android.ext.android.getKoinScope
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import app.common.isTrue
 import app.topup.TopUpOnboardingStep
-import app.topup.TopUpScreenState
+import app.topup.ScreenState as TopUpScreenState
 import card.topup.composables.TopupConfigurationScreenContent
 import card.topup.composables.TopupOverrunScreenContent
 import card.topup.composables.TopupSelectCardContent

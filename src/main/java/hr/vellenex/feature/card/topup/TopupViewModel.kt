@@ -5,7 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.LiveData
 import app.profile.BaseViewModel
 import app.profile.SingleEvent
-import app.topup.TopUpScreenState
+import app.topup.ScreenState as TopUpScreenState
 import hr.vellenex.core.remotemodels.PaymentStatus
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import kotlinx.coroutines.flow.StateFlow

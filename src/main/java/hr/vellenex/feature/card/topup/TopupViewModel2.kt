@@ -6,9 +6,9 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import common.isFalse
-import common.isTrue
-import app.card.list.CardDesignMapper
+import app.common.isFalse
+import app.common.isTrue
+import app.card.list.toDesign
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PaymentStatus
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.stateIn
 import app.navigation.PaymentVerification
 import app.profile.SingleEvent
 import app.profile.SnackbarData
-import profile.postEvent
+import app.profile.postEvent
 import app.wallet3.CardRepository
 import app.wallet3.CardService
 import app.wallet3.ConfigurationRepository
@@ -37,7 +37,7 @@ import app.result.Err
 import app.result.Ok
 import app.topup.AmountLabel
 import app.topup.TopUpLimitAmount
-import app.topup.TopUpScreenState
+import app.topup.ScreenState as TopUpScreenState
 import app.topup.TopUpStateHelper
 
 class TopupViewModel2(
@@ -67,22 +67,22 @@ class TopupViewModel2(
         configurationRepository.configurationState.value?.topupAmountMinPrice ?: DEFAULT_MIN_TOPUP ,
         configurationRepository.configurationState.value?.topupAmountLimitPrice ?: DEFAULT_MAX_TOPUP
     ))
-    private var selectedCard: CreditCard? = findCardByUuid(creditCardRepository.cards, lunchrCard.creditCardUuid)
+    private var selectedCard: CreditCard? = findCardByUuid(creditCardRepository.cards, lunchrCard.topupCreditCardUuid)
     /**
      * With no price on the card, the amount starts at the minimum top-up.
      */
-    private var price: PriceWithCents? = lunchrCard.price ?: defaultPrice()
+    private var price: PriceWithCents? = lunchrCard.takeIf { it.topupAmountLimit != null }?.price() ?: defaultPrice()
     override val uiState = MutableStateFlow(TopUpScreenState(
         originCard = lunchrCard,
-        originDesign = CardDesignMapper.toDesign(lunchrCard.design),
-        shouldOnboard = isFalse(lunchrCard.topUpAvailable),
+        cardDesign = lunchrCard.design.toDesign(),
+        shouldOnboard = lunchrCard.topupEnabled.isFalse(),
         selectedCard = selectedCard,
         chosenAmount = price,
         allCards = creditCardRepository.cards ?: emptyList(),
-        limitAmount = prices.value,
+        topupLimitAmount = prices.value,
         submitButtonState = OverlayState.Hidden,
         amountLabel = converter.buildAmountLabel(price, prices.value),
-        isEnabled = lunchrCard.topUpAvailable ?: false,
+        isEnabled = lunchrCard.topupEnabled ?: false,
         isSubmitting = false,
     ))
 
@@ -95,21 +95,21 @@ class TopupViewModel2(
         // The typed text is parsed in the currency of the minimum amount.
         val price = PriceWithCents.parse(value.text, prices.value.minAmount.currency)
         val eligible = converter.hasChanged(
-            originPrice = this.price,
-            selectedPrice = price,
-            selectedCard = uiState.value.selectedCard,
-            originCard = selectedCard,
-            isEnabled = uiState.value.isEnabled,
+            initialAmount = this.price,
+            currentAmount = price,
+            currentSelectedCard = uiState.value.selectedCard,
+            initialSelectedCard = selectedCard,
+            isTopupEnabled = uiState.value.isEnabled,
         )
         val amountLabel = converter.buildAmountLabel(price, prices.value)
 
         updateState {
             it.copy(
                 chosenAmount = price,
-                submitButtonState = if (eligible && amountLabel is AmountLabel.Valid) OverlayState.Visible(false) else OverlayState.Hidden,
+                submitButtonState = if (eligible && amountLabel is AmountLabel.Label) OverlayState.Visible(false) else OverlayState.Hidden,
                 amountLabel = converter.buildAmountLabel(
-                    chosenAmount = price,
-                    limitAmount = prices.value,
+                    price = price,
+                    topupLimitAmount = prices.value,
                 )
             )
         }
@@ -132,7 +132,7 @@ class TopupViewModel2(
         if (creditCard.isUsedForTopUp) {
             updateState { it.copy(isEnabled = false) }
             startPayment()
-        } else if (uiState.value.originCard.creditCardUuid == creditCard.uuid) {
+        } else if (uiState.value.originCard.topupCreditCardUuid == creditCard.uuid) {
             updateState { it.copy(isEnabled = false) }
             startPayment()
         }
@@ -145,8 +145,7 @@ class TopupViewModel2(
     override fun onSubmit() {
         val faqUrl = configurationRepository.configurationState.value?.urls?.faqLinkedPay
         if (!faqUrl.isNullOrBlank()) {
-            postEvent(
-                navigationEvents,
+            navigationEvents.postEvent(
                 TopupEffect.OpenUrl(faqUrl),
             )
         }
@@ -170,7 +169,7 @@ class TopupViewModel2(
         // flips: true→false shows the disabled message, false→true shows the enabled one, and no
         // change shows nothing.
         val wasNew =  !uiState.value.shouldOnboard
-        val wontBeNew = isTrue(card.topUpAvailable)
+        val wontBeNew = card.topupEnabled.isTrue()
 
         viewModelScope.launch {
             delay(300)
@@ -189,9 +188,9 @@ class TopupViewModel2(
         updateState {
             it.copy(
                 originCard = card,
-                shouldOnboard = isFalse(wontBeNew),
-                selectedCard = findCardByUuid(creditCardRepository.cards, card.creditCardUuid),
-                isEnabled = card.topUpAvailable ?: false,
+                shouldOnboard = wontBeNew.isFalse(),
+                selectedCard = findCardByUuid(creditCardRepository.cards, card.topupCreditCardUuid),
+                isEnabled = card.topupEnabled ?: false,
                 submitButtonState = OverlayState.Hidden,
                 isSubmitting = false,
             )
@@ -201,7 +200,7 @@ class TopupViewModel2(
     }
 
     private fun handleLunchrCard(card: LunchrCard) {
-        val verificationUrl = card.verificationUrl
+        val verificationUrl = card.forwardUrl
         // Without a verification URL the top-up needs no 3DS step and completes at once.
         if (verificationUrl == null) {
             completeTopup(card)
@@ -209,18 +208,17 @@ class TopupViewModel2(
             val selectedCard = uiState.value.selectedCard!!
             // The copy carries the credit card chosen on this screen, so the completed card
             // reflects that choice rather than the server's old value.
-            val pendingCard = card.copy(creditCardUuid = selectedCard.uuid)
+            val pendingCard = card.copy(topupCreditCardUuid = selectedCard.uuid)
 
             // Stored in the SavedStateHandle before the verification screen opens, so
             // onPaymentStatus can still find it if the process is recreated meanwhile.
             savedStateHandle["pending_lunchr_card"] = pendingCard
-            postEvent(
-                navigationEvents,
+            navigationEvents.postEvent(
                 TopupEffect.OpenExtras(
                     PaymentVerification(
-                        redirectUrl = verificationUrl,
-                        lunchrCardUuid = card.uuid,
-                        action = "enable_topup",
+                        url = verificationUrl,
+                        trackingId = card.uuid,
+                        trackingType = "enable_topup",
                     ),
                 ),
             )
@@ -250,7 +248,7 @@ class TopupViewModel2(
      * credit card, otherwise null.
      */
     private fun findSelectedCard(cards: List<CreditCard>?): CreditCard? =
-        findCardByUuid(cards, uiState.value.selectedCard?.uuid) ?: findCardByUuid(cards, uiState.value.originCard.creditCardUuid)
+        findCardByUuid(cards, uiState.value.selectedCard?.uuid) ?: findCardByUuid(cards, uiState.value.originCard.topupCreditCardUuid)
 
     private fun findCardByUuid(cards: List<CreditCard>?, uuid: String?) = cards?.find { it.uuid == uuid }
 
@@ -275,13 +273,13 @@ class TopupViewModel2(
             // The amount is sent in cents. The 3DS return URLs encode the VALIDATED and CANCELLED
             // statuses that later reach onPaymentStatus.
             val topupCardBody = TopupBody(
-                vgs = TopupConfig.VGS(
-                    cardUuid = vgsCard.uuid!!,
-                    cardCvv = cvv,
-                    topupAmount = price.cents,
-                    return3DS = TopupConfig.VGS.ThreeDS(
+                topup = TopupConfig.VGS(
+                    creditCardUuid = vgsCard.uuid!!,
+                    cvv = cvv,
+                    amountLimit = price.cents,
+                    threeDS = TopupConfig.VGS.ThreeDS(
                         successUrl = paymentVerificationRepository.buildStatusUrl(PaymentStatus.VALIDATED),
-                        errorUrl = paymentVerificationRepository.buildStatusUrl(PaymentStatus.CANCELLED),
+                        failureUrl = paymentVerificationRepository.buildStatusUrl(PaymentStatus.CANCELLED),
                     ),
                 ),
             )
@@ -305,16 +303,16 @@ class TopupViewModel2(
     }
 
     override fun onCardAdded(creditCard: CreditCard) {
-        postEvent(navigationEvents, TopupEffect.OpenCardDetails(creditCard))
+        navigationEvents.postEvent(TopupEffect.OpenCardDetails(creditCard))
     }
 
     override fun onCardUpdated(creditCard: CreditCard) {
         val eligible = converter.hasChanged(
-            originPrice = price,
-            selectedPrice = uiState.value.chosenAmount,
-            selectedCard = creditCard,
-            originCard = selectedCard,
-            isEnabled = uiState.value.isEnabled,
+            initialAmount = price,
+            currentAmount = uiState.value.chosenAmount,
+            currentSelectedCard = creditCard,
+            initialSelectedCard = selectedCard,
+            isTopupEnabled = uiState.value.isEnabled,
         )
         updateState {
             it.copy(
@@ -325,13 +323,13 @@ class TopupViewModel2(
     }
 
     private fun emitEvent(effect: TopupEffect) {
-        postEvent(navigationEvents, effect)
+        navigationEvents.postEvent(effect)
     }
 
     override fun onNavigateBack() {
         val card = uiState.value.selectedCard
         // A card flagged for CVV update opens the edit screen instead of paying.
-        if (uiState.value.isEnabled && isTrue(card?.updateCvv)) {
+        if (uiState.value.isEnabled && card?.updateCvv.isTrue()) {
             emitEvent(TopupEffect.EditCard(card!!))
         } else {
             startPayment()
