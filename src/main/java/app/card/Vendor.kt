@@ -22,4 +22,22 @@ enum class Vendor {
 
     // The online payments option is a Treezor card option.
     fun hasTokenStatusChange(): Boolean = isTreezor()
+
+    /**
+     * How the activation code of a received card is typed: [codeLength] digits, shown in groups of
+     * [format] when set, or the last digits of the card number when [isLastDigits].
+     */
+    data class ActivationCodeSpec(
+        val codeLength: Int,
+        val format: Int?,
+        val isLastDigits: Boolean,
+        val lastDigits: String,
+    ) {
+        val codeMaxLength: Int
+            get() = codeLength
+
+        companion object {
+            fun empty() = ActivationCodeSpec(codeLength = 0, format = null, isLastDigits = false, lastDigits = "")
+        }
+    }
 }

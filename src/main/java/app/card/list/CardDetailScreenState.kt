@@ -13,5 +13,5 @@ class CardDetailScreenState(
     val cgpsUrl: String?,
     val design: CardColor = card?.design.toDesign(),
     val state: ActivationStatus = ActivationStatus.IDLE,
-    val activation: ActivationCodeSpec = card.getActivation()
+    val activation: ActivationCodeSpec = getActivation(card)
 ) : CardEvent

@@ -14,25 +14,25 @@ internal fun getActivation(card: LunchrCard?)= card.activationOrEmpty()
  * null.
  */
 private fun LunchrCard?.activationOrEmpty(): Vendor.ActivationCodeSpec = this?.let {
-    it.info.activation ?: Vendor.ActivationCodeSpec.empty()
+    it.activationCodeSpec() ?: Vendor.ActivationCodeSpec.empty()
 } ?: Vendor.ActivationCodeSpec.empty()
 
 internal fun WelraRixInfo.toUiModel(card: LunchrCard) : WelraRixInfoModalData {
     // Null statuses give an empty list, so every step is IDLE and the button is Primary.
-    val shippingStates = this.orderStatuses.orEmpty().map {
-        it.code.toShippingState()
+    val shippingStates = this.status.orEmpty().mapNotNull {
+        it.code.statusCode
     }
     // The list always holds four steps in this fixed order, whatever statuses arrive.
     return WelraRixInfoModalData(
         this.name,
-        this.address,
+        this.formatAddress(),
         buildList {
             // The error state is checked first, so it wins over the success state; with neither
             // present the step stays IDLE.
             add(
                 UiOrderStatus(
-                    if (shippingStates.contains(ShippingState.ErrorState.DeliveryFailed)) StringResources.order_status_first_step_failed else StringResources.order_status_first_step,
-                    status = if (shippingStates.contains(ShippingState.ErrorState.DeliveryFailed)) StepStatus.ERROR else if (shippingStates.contains(
+                    if (shippingStates.contains(ShippingState.DeliveryState.DeliveryFailed)) StringResources.order_status_first_step_failed else StringResources.order_status_first_step,
+                    status = if (shippingStates.contains(ShippingState.DeliveryState.DeliveryFailed)) StepStatus.ERROR else if (shippingStates.contains(
                             ShippingState.ConfirmationState.ConfirmationFailed
                         )
                     ) StepStatus.SUCCESS else StepStatus.IDLE
@@ -43,8 +43,8 @@ internal fun WelraRixInfo.toUiModel(card: LunchrCard) : WelraRixInfoModalData {
             add(UiOrderStatus(StringResources.order_status_third_step, if (shippingStates.any {it is ShippingState.PaymentState}) StepStatus.SUCCESS else StepStatus.IDLE))
             add(
                 UiOrderStatus(
-                    if (shippingStates.contains(ShippingState.ErrorState.DeliveryDone)) StringResources.order_status_last_step_failed else StringResources.order_status_last_step,
-                    status = if (shippingStates.contains(ShippingState.ErrorState.DeliveryDone)) StepStatus.ERROR else if (shippingStates.contains(
+                    if (shippingStates.contains(ShippingState.DeliveryState.DeliveryDone)) StringResources.order_status_last_step_failed else StringResources.order_status_last_step,
+                    status = if (shippingStates.contains(ShippingState.DeliveryState.DeliveryDone)) StepStatus.ERROR else if (shippingStates.contains(
                             ShippingState.ReviewState.ReviewDone
                         )
                     ) StepStatus.SUCCESS else StepStatus.IDLE

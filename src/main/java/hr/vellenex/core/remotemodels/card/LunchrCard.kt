@@ -190,6 +190,14 @@ data class LunchrCard(
 
     fun typeName(): String? = cardType
 
+    // A Treezor card is activated with the 9-digit public token printed on it; the other issuers
+    // ask for the last four digits of the card number.
+    fun activationCodeSpec(): Vendor.ActivationCodeSpec? = when (vendor) {
+        Vendor.Treezor, Vendor.TreezorConnect -> Vendor.ActivationCodeSpec(codeLength = 9, format = 3, isLastDigits = false, lastDigits = "")
+        Vendor.Monext, Vendor.Enfuce -> Vendor.ActivationCodeSpec(codeLength = 4, format = null, isLastDigits = true, lastDigits = "4")
+        Vendor.Unknown -> null
+    }
+
     fun layoutName(): String? = cardType
 
     fun isConvertedOrVirtual(): Boolean {
