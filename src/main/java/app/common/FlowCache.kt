@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.map
 class FlowCache<Key, Value>(
     private val initialFlow: Flow<List<Value>>,
     private val keyBuilder: (Value) -> Key,
-    private val khronos: TimeSource = TimeSource.Default,
+    private val khronos: TimeSource = TimeSource.SystemTimeSource,
 ) {
     private val entries = MutableStateFlow<List<Version<Key, Value>>>(emptyList())
 
