@@ -33,6 +33,10 @@ class CardEventLogger(private val logger: TaggedLogger) : CardEventTracker {
         logger.debug("card_unblock_pin")
     }
 
+    override fun trackCardReactivated() {
+        logger.debug("card_reactivated")
+    }
+
     /**
      * Error level, with the failure reason passed through unchanged.
      */

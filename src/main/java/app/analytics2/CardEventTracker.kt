@@ -22,5 +22,6 @@ interface CardEventTracker {
     fun trackGooglePaySuccess(lunchrCard: LunchrCard)
     fun trackDeeplinkNoAccess()
     fun trackCardUnblockPin()
+    fun trackCardReactivated()
     fun trackGooglePayFailure(reason: String, lunchrCard: LunchrCard)
 }

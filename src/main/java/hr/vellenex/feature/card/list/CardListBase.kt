@@ -25,7 +25,7 @@ abstract class CardListBase : BaseViewModel(), DefaultLifecycleObserver {
     abstract val uiState: StateFlow<ListState>
 
     abstract fun reload()
-    abstract fun openCardMap(card: LunchrCard, code: String, cgpsUrl: String)
+    abstract fun openCardMap(card: LunchrCard?, code: String, cgpsUrl: String?)
     abstract fun dismiss()
     abstract fun refresh()
     abstract fun openCard(card: LunchrCard)
@@ -36,7 +36,7 @@ abstract class CardListBase : BaseViewModel(), DefaultLifecycleObserver {
     abstract fun verifyPin(pin: PaymentPayload, correlationId: String)
     abstract fun unlockCard(pin: PaymentPayload, correlationId: String)
     abstract fun resetPin(pin: PaymentPayload, correlationId: String)
-    abstract fun openTrackingUrl(trackingUrl: String)
+    abstract fun openTrackingUrl(trackingUrl: String?)
     abstract fun onScreenClosed()
 
 }

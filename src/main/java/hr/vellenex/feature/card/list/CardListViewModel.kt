@@ -15,17 +15,19 @@ import app.card.list.CardItem
 import app.card.list.CardPlaceholderItem
 import app.card.list.CardSummaryItem
 import app.card.list.CardXPayOnboardingState
-import cardui.CgpsDisplayState
+import app.card.list.CardDetailScreenState
 import app.card.list.EmptyCardScreenState
 import app.card.list.LunchCardTokenization
-import cardui.OpenCardOrderingTracking
+import app.card.list.WelraRixState
 import app.card.list.PlaceholderCardScreenState
 import app.card.list.PrimaryAction
 import app.card.list.PrimaryActions
+import app.card.xpay.OnboardingContext
 import app.card.list.SmartCardScreenData
-import cardui.toUiModel
+import app.card.list.toUiModel
+import app.card.list.CardReorderItem
 import app.common.FlowCache
-import common.cacheFlow
+import app.common.cacheFlow
 import common.combine6
 import app.util.DateFormatProvider
 import app.payment.card.CardColor
@@ -57,13 +59,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import repository.CardOrderingRepository
-import repository.CardPin
+import app.wallet3.CardActionController
 import app.wallet3.CardRepository
-import repository.CreditCardRepository
-import repository.FeaturesRepository
-import repository.ScaAction
-import repository.ScaRepository
+import app.wallet3.CardService
+import app.wallet3.NeoFeaturesRepository
+import app.wallet3.PaymentPayload
+import app.wallet3.TransactionAction
+import app.wallet3.WelraRixService
+import app.result.Result2
+import hr.vellenex.core.errors.NetworkError as CardNetworkError
 import app.result.Err
 import app.result.Ok
 import samsungpay.SamsungPayService
@@ -72,18 +76,18 @@ import strings.R
 
 @Suppress("LongParameterList")
 class CardListViewModel(
-    private val appDeeplink: SmartCardsList?,
-    private val cardRepository: CardRepository,
-    private val welraRixRepository: CardOrderingRepository,
-    private val scaRepository: ScaRepository,
-    private val featuresRepository: FeaturesRepository,
-    private val logger: CardEventTracker,
+    private val cardsList: SmartCardsList?,
+    private val cardService: CardService,
+    private val welraRixService: WelraRixService,
+    private val cardActionController: CardActionController,
+    private val cardEventTracker: CardEventTracker,
     dateFormatProvider: DateFormatProvider,
     private val resources: Resources,
-    private val googlePayRepository: WalletRepository,
-    private val samsungPayRepository: SamsungPayService,
-    private val creditCardRepository: CreditCardRepository,
-    featureFlags: FeatureChecker,
+    private val walletRepository: WalletRepository,
+    private val samsungPayExternal: SamsungPayService,
+    private val neoFeatureRepository: NeoFeaturesRepository,
+    private val cardRepository: CardRepository,
+    featureChecker: FeatureChecker,
 ) : CardListBase() {
 
     /**
@@ -107,7 +111,7 @@ class CardListViewModel(
      * adding one.
      */
     private val cardsState: FlowCache<String, LunchrCard> =
-        cardRepository.cards.filterNotNull().cacheFlow { it.uuid }
+        cardService.cards.filterNotNull().cacheFlow { it.uuid }
 
     private val consolidatedCards: Flow<List<ConsolidatedCard>> = cardsState
         .observeValues()
@@ -115,8 +119,8 @@ class CardListViewModel(
             values.buildCardFlows()
         }
 
-    private val creditCards: Flow<List<CreditCard>> = creditCardRepository.cardsFlow
-    private val welraRixState: StateFlow<Boolean> = welraRixRepository.isLoading
+    private val creditCards: Flow<List<CreditCard>> = cardRepository.cardsFlow
+    private val welraRixState: StateFlow<Boolean> = welraRixService.isLoading
 
     private val stateMapper = ConsolidatedCardConverter(
         onCardNumbersClicked = ::startDecommissionCheck,
@@ -127,8 +131,8 @@ class CardListViewModel(
         onRequestBiometric = ::onCardPaid,
         onPinClicked = ::emitCardSelected,
         onNfcClicked = { card -> viewModelScope.launch { messages.emit(CardSummaryItem(card)) } },
-        onOnlineClicked = { card -> viewModelScope.launch { navigationEvents.emit(ListEvent.OpenCard(card)) } },
-        onOrderCardClicked = { _ -> viewModelScope.launch { effects.emit(PlaceholderCardScreenState()) } },
+        onOnlineClicked = { card -> viewModelScope.launch { navigationEvents.emit(ListEvent.AddCard(card)) } },
+        onOrderCardClicked = { _ -> viewModelScope.launch { navigationEvents.emit(ListEvent.OrderCard) } },
         onConvertToPhysicalClicked = ::launchCardDetails,
         onAddToGoogleWalletClicked = ::emitWelraRix,
         onAddToSamsungWalletClicked = { card ->
@@ -138,12 +142,15 @@ class CardListViewModel(
         },
         onCardClicked = ::clearCardSelection,
         onClickOrderingMembership = ::cancelAndMarkCard,
+        onUnlockClicked = ::shareCard,
+        onMarkAsLostClicked = { card -> viewModelScope.launch { messages.emit(CardReorderItem(card, welraRixState.value)) } },
+        onDeleteClicked = { card -> viewModelScope.launch { navigationEvents.emit(ListEvent.RemoveCard(card)) } },
         onDismissAction = { card, orderInfo ->
-            viewModelScope.launch { effects.emit(OpenCardOrderingTracking(orderInfo.toUiModel(card))) }
+            viewModelScope.launch { effects.emit(WelraRixState(orderInfo.toUiModel(card))) }
         },
         resources = resources,
         dateFormatHelper = dateFormatProvider,
-        featureFlags = featureFlags,
+        featureFlags = featureChecker,
     )
 
     /**
@@ -152,16 +159,16 @@ class CardListViewModel(
      */
     private val cardItems: Flow<List<SmartCardScreenData>> = combine6(
         consolidatedCards.filterNotNull(),
-        welraRixRepository.orderingInfo.filterNotNull(),
+        welraRixService.orderingInfo.filterNotNull(),
         welraRixState,
-        samsungPayRepository.state,
-        cardRepository.cgpsItems,
-        googlePayRepository.observeWalletEnabled().onStart { emit(false) },
+        samsungPayExternal.state,
+        cardService.cgpsItems,
+        walletRepository.observeWalletEnabled().onStart { emit(false) },
     ) { cards, orderingInfos, isLoading, samsungState, cgpsItems, isGoogleWalletEnabled ->
         // Orders that are not linked to a card yet are listed as their own entries.
         val unassignedCards = orderingInfos.filter { it.cardUuid == null }.map { info ->
             ConsolidatedCard(
-                lunchrCard = info.toLunchrCard(),
+                lunchrCard = info.card,
                 tokenization = LunchCardTokenization(null, null),
                 topupCard = null,
                 orderInfo = info,
@@ -183,58 +190,58 @@ class CardListViewModel(
     ) { items, orderingEnabled ->
         when {
             items == null -> EMPTY_UI_STATE
-            items.isNotEmpty() || !orderingEnabled -> ListState.Loaded(
-                data = items,
-                selectedIndex = items.indexOfFirst { it.smartCard.cardUuid == appDeeplink?.cardId },
-                isOrderingMembershipEnabled = orderingEnabled,
+            items.isNotEmpty() || !orderingEnabled -> ListState.Cards(
+                cards = items,
+                initialPage = items.indexOfFirst { it.smartCardData.cardUuid == cardsList?.cardId }.coerceAtLeast(0),
+                canOrderCard = orderingEnabled,
             )
-            else -> ListState.OrderCardAction
+            else -> ListState.OrderCard
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, EMPTY_UI_STATE)
 
     @Suppress("detekt:NestedBlockDepth")
     private fun emitCardSelected(card: LunchrCard) {
         viewModelScope.launch {
-            if (!checkPermissionGranted()) return@launch
+            if (!checkIdentification()) return@launch
 
             val correlationId = UUID.randomUUID().toString()
             // An SCA failure is rewrapped as UnknownError so it shares the error type of
             // issueCardToken below. It then reaches showNetworkError like a token failure.
-            val scaResult = when (val result = scaRepository.handleAction(ScaAction.CONTRIBUTION)) {
+            val scaResult = when (val result = cardActionController.handleAction(TransactionAction.CONTRIBUTION)) {
                 is Ok -> result
                 is Err -> Err(UnknownError(Throwable(result.error.toString())))
             }
 
             // The loading message and every tracking event carry the same correlationId, so one
             // PIN display can be traced from modal to result.
-            messages.emit(PinMessage.Loading(correlationId))
-            logger.trackPinCodeDisplay(PinDisplayState.ModalDisplayed, correlationId)
+            messages.emit(CorrelatedAction.WithoutPin(correlationId))
+            cardEventTracker.trackPinCodeDisplay(PinDisplayState.ModalDisplayed, correlationId)
             val pinResult = when (scaResult) {
                 is Ok -> {
                     // NetworkCallsStart is tracked only when SCA succeeded. An SCA failure goes
                     // straight from ModalDisplayed to NetworkCallsError.
-                    logger.trackPinCodeDisplay(PinDisplayState.NetworkCallsStart, correlationId)
-                    cardRepository.issueCardToken(card, scaResult.value)
+                    cardEventTracker.trackPinCodeDisplay(PinDisplayState.NetworkCallsStart, correlationId)
+                    cardService.fetchBalance(card, scaResult.value)
                 }
                 is Err -> scaResult
             }
             if (pinResult is Ok) {
-                logger.trackPinCodeDisplay(PinDisplayState.NetworkCallsSuccess, correlationId)
-                messages.emit(PinMessage.Display(pinResult.value, correlationId))
+                cardEventTracker.trackPinCodeDisplay(PinDisplayState.NetworkCallsSuccess, correlationId)
+                messages.emit(CorrelatedAction.WithPin(pinResult.value, correlationId))
             }
             if (pinResult is Err) {
                 showNetworkError(pinResult.error)
-                logger.trackPinCodeDisplay(PinDisplayState.NetworkCallsError, correlationId)
+                cardEventTracker.trackPinCodeDisplay(PinDisplayState.NetworkCallsError, correlationId)
             }
         }
     }
 
     private fun startDecommissionCheck(lunchrCard: LunchrCard) {
         viewModelScope.launch {
-            if (!checkPermissionGranted()) return@launch
+            if (!checkIdentification()) return@launch
 
-            val result = when (val sca = scaRepository.handleAction(ScaAction.VIRTUAL_CARD_INFO)) {
-                is Ok -> cardRepository.attachSealing(lunchrCard, sca.value)
+            val result = when (val sca = cardActionController.handleAction(TransactionAction.VIRTUAL_CARD_INFO)) {
+                is Ok -> cardService.attachSealing(lunchrCard, sca.value)
                 is Err -> sca
             }
             // Only NetworkError is shown; any other error, including an SCA failure of another
@@ -250,12 +257,12 @@ class CardListViewModel(
         viewModelScope.launch {
             // The three fetches run in parallel, and awaitAll waits for all of them even when one
             // fails. Only the first error in list order is shown.
-            val results = listOf(
+            val results = listOf<kotlinx.coroutines.Deferred<Result2<CardNetworkError, *>>>(
+                async { cardService.syncCards() },
+                async { welraRixService.refreshSettings() },
                 async { cardRepository.fetchCards() },
-                async { welraRixRepository.fetchOrderingInfo() },
-                async { creditCardRepository.fetchCreditCards() },
             ).awaitAll()
-            val failures = results.filter { it.isErr }.takeIf { it.isNotEmpty() }
+            val failures = results.filter { it is Err }.takeIf { it.isNotEmpty() }
             if (failures != null) {
                 val error = failures.mapNotNull { if (it is Err) it.error else null }.firstOrNull() as NetworkError?
                 if (error != null) {
@@ -266,13 +273,13 @@ class CardListViewModel(
         // The CGPS refresh runs in its own coroutine, so it neither waits for nor delays the three
         // fetches.
         viewModelScope.launch {
-            cardRepository.refreshCgpsItems()
+            cardService.clearCardCache()
         }
     }
 
     private fun clearCardSelection(card: LunchrCard) {
         viewModelScope.launch {
-            navigationEvents.emit(ListEvent.OpenCard(card))
+            navigationEvents.emit(ListEvent.AddCard(card))
         }
     }
 
@@ -303,13 +310,13 @@ class CardListViewModel(
 
     private fun onCardPaid(card: LunchrCard) {
         viewModelScope.launch {
-            navigationEvents.emit(ListEvent.OpenTopupConfiguration(card))
+            navigationEvents.emit(ListEvent.OpenDeeplink(card))
         }
     }
 
     private fun tokenizationFlow(lunchCard: LunchrCard): Flow<LunchCardTokenization> {
-        val googlePayFlow = googlePayRepository.observeAddState(lunchCard).filterNotNull()
-        val samsungPayFlow = samsungPayRepository.observeCard(lunchCard)
+        val googlePayFlow = walletRepository.observeAddState(lunchCard).filterNotNull()
+        val samsungPayFlow = samsungPayExternal.observeCard(lunchCard)
             .onStart { emit(null) }
         return combine(googlePayFlow, samsungPayFlow) { googlePayState, samsungPayState ->
             LunchCardTokenization(googlePayState, samsungPayState)
@@ -317,13 +324,13 @@ class CardListViewModel(
     }
 
     private fun orderInfoFlow(lunchCard: LunchrCard): Flow<WelraRixInfo?> {
-        return welraRixRepository.orderingInfo
+        return welraRixService.orderingInfo
             .map { infos -> infos?.firstOrNull { it.cardUuid == lunchCard.uuid } }
     }
 
     private fun creditCardFlow(lunchCard: LunchrCard): Flow<CreditCard?> {
         return creditCards
-            .map { cards -> cards.firstOrNull { it.cardUuid == lunchCard.uuid } }
+            .map { cards -> cards.firstOrNull { it.uuid == lunchCard.topupCreditCardUuid } }
     }
 
     private fun emitWelraRix(card: LunchrCard): Job {
@@ -334,7 +341,7 @@ class CardListViewModel(
 
     private fun launchCardDetails(card: LunchrCard): Job {
         return viewModelScope.launch {
-            navigationEvents.emit(ListEvent.OpenCard(card))
+            navigationEvents.emit(ListEvent.AddCard(card))
         }
     }
 
@@ -346,9 +353,9 @@ class CardListViewModel(
         cardActionJob = viewModelScope.launch {
             // The new value is computed from the card as passed in. For example, a card with
             // contactless on is sent false and cached with false.
-            val toggledCard = card.copy(isContactlessEnabled = !card.isContactlessEnabled)
+            val toggledCard = card.copy(isNfcEnabled = !card.isNfcEnabled)
             cardsState.withEntry(toggledCard) {
-                cardRepository.setContactless(card, !card.isContactlessEnabled)
+                cardService.setContactless(card.uuid, !card.isNfcEnabled)
             }
         }
     }
@@ -358,10 +365,8 @@ class CardListViewModel(
         status: ActivationStatus = ActivationStatus.IDLE,
         cgpsUrl: String? = null,
     ) {
-        // The feature flag is read when the call is made, not when the effect is collected.
-        val isCgpsEnabled = featuresRepository.isFeatureEnabled { it.isCgpsEnabled }
         viewModelScope.launch {
-            effects.emit(CgpsDisplayState(card, status, cgpsUrl, isCgpsEnabled))
+            effects.emit(CardDetailScreenState(card, cgpsUrl, state = status))
         }
     }
 
@@ -371,7 +376,7 @@ class CardListViewModel(
     private fun cancelAndMarkCard(card: LunchrCard) {
         pendingActionJob?.cancel()
         pendingActionJob = viewModelScope.launch {
-            val result = cardRepository.blockCard(card.uuid)
+            val result = cardService.blockCard(card.uuid)
             if (result is Err) {
                 showNetworkError(result.error)
             }
@@ -379,15 +384,15 @@ class CardListViewModel(
     }
 
     private fun showNetworkError(networkError: NetworkError) {
-        showError(networkError)
+        showNetworkError(networkError, false)
     }
 
     fun showCardDetails(card: LunchrCard) {
         viewModelScope.launch {
-            if (!checkPermissionGranted()) return@launch
+            if (!checkIdentification()) return@launch
 
-            val result = when (val sca = scaRepository.handleAction(ScaAction.VIRTUAL_CARD_INFO)) {
-                is Ok -> cardRepository.getCardDetails(card, sca.value)
+            val result = when (val sca = cardActionController.handleAction(TransactionAction.VIRTUAL_CARD_INFO)) {
+                is Ok -> cardService.getCardPaymentData(card, sca.value)
                 is Err -> sca
             }
             if (result is Ok) {
@@ -400,28 +405,28 @@ class CardListViewModel(
         }
     }
 
-    override fun handleDeeplink() {
-        val deeplink = appDeeplink ?: return
-        val action = deeplink.action ?: return
+    override fun reload() {
+        val deeplink = cardsList ?: return
+        val action = deeplink.action
         viewModelScope.launch {
             // This waits for the first non-null card list, so a deeplink handled before cards load
             // is acted on once they arrive.
-            val cards = cardRepository.cards.filterNotNull().first()
+            val cards = cardService.cards.filterNotNull().first()
             val orderingEnabled = welraRixState.first()
             when (action) {
-                SmartCardsList.Action.TOPUP_CONFIGURATION -> {
+                SmartCardsList.CardAction.TOPUP_CONFIGURATION -> {
                     // The top-up action matches on the card id as text. The follow-delivering
                     // action below matches on uuid.
                     val card = cards.firstOrNull { it.id.toString() == deeplink.cardId }
                     if (card != null) {
-                        navigationEvents.emit(ListEvent.OpenTopupConfiguration(card))
+                        navigationEvents.emit(ListEvent.OpenDeeplink(card))
                     }
                 }
-                SmartCardsList.Action.ORDER_CARD -> {
+                SmartCardsList.CardAction.ORDER_CARD -> {
                     if (orderingEnabled) {
                         dismiss()
                     } else {
-                        logger.trackOrderCardUnavailable()
+                        cardEventTracker.trackDeeplinkNoAccess()
                         emitSnackbar(
                             SnackbarData(
                                 message = resources.getString(R.string.card_ordering_unavailable),
@@ -430,15 +435,15 @@ class CardListViewModel(
                         )
                     }
                 }
-                SmartCardsList.Action.CARD_ORDERING_FOLLOW_DELIVERING -> {
+                SmartCardsList.CardAction.CARD_ORDERING_FOLLOW_DELIVERING -> {
                     val card = cards.firstOrNull { it.uuid == deeplink.cardId }
                     if (card != null) {
                         // This reads the current ordering info snapshot and does not wait for a
                         // fetch. If no order exists yet for the card, nothing is emitted.
-                        val orderInfo = welraRixRepository.orderingInfo.value
+                        val orderInfo = welraRixService.orderingInfo.value
                             ?.firstOrNull { it.cardUuid == card.uuid }
                         if (orderInfo != null) {
-                            effects.emit(OpenCardOrderingTracking(orderInfo.toUiModel(card)))
+                            effects.emit(WelraRixState(orderInfo.toUiModel(card)))
                         }
                     }
                 }
@@ -454,11 +459,11 @@ class CardListViewModel(
             requestCgpsDisplay(card, ActivationStatus.LOADING, cgpsUrl)
             // Activation starts only after CGPS acceptance succeeds. With no card, a new card is
             // activated from the code alone.
-            val result = when (val accepted = cgpsRepository.acceptCgps(CgpsType.ALMETIX_CARD)) {
+            val result: Result2<CardNetworkError, LunchrCard> = when (val accepted = cgpsService.acceptCgps(CgpsType.ALMETIX_CARD)) {
                 is Ok -> if (card != null) {
-                    cardRepository.activateCard(card, code)
+                    cardService.addToWallet(card, code)
                 } else {
-                    cardRepository.activateNewCard(code)
+                    cardService.getCardByToken(code)
                 }
                 is Err -> accepted
             }
@@ -499,7 +504,7 @@ class CardListViewModel(
      */
     override fun openCard(card: LunchrCard) {
         viewModelScope.launch {
-            val result = cardRepository.decommissionCard(card.uuid, DecommissionReason.EXPIRED)
+            val result = cardService.decommissionCard(card.uuid, DecommissionReason.EXPIRED)
             if (result is Ok) {
                 emitSnackbar(
                     SnackbarData(message = resources.getString(R.string.card_declared_expired)),
@@ -517,11 +522,11 @@ class CardListViewModel(
      */
     override fun toggleFavorite(card: LunchrCard) {
         viewModelScope.launch {
-            val result = cardRepository.decommissionCard(card.uuid, DecommissionReason.MARK_AS_LOST)
+            val result = cardService.decommissionCard(card.uuid, DecommissionReason.MARK_AS_LOST)
             if (result is Ok) {
                 messages.emit(CardPlaceholderItem)
                 effects.emit(EmptyCardScreenState)
-                emitSnackbar(SnackbarData(messageResId = R.string.card_declared_lost, action = null))
+                emitSnackbar(SnackbarData(messageResId = R.string.card_declared_lost, snackbarAction = null))
             }
             if (result is Err) {
                 showNetworkError(result.error)
@@ -535,11 +540,11 @@ class CardListViewModel(
      */
     override fun removeCard(card: LunchrCard) {
         viewModelScope.launch {
-            val result = cardRepository.decommissionCard(card.uuid, DecommissionReason.NOT_FOUND_AT_ADDRESS)
+            val result = cardService.decommissionCard(card.uuid, DecommissionReason.NOT_FOUND_AT_ADDRESS)
             if (result is Ok) {
                 messages.emit(CardPlaceholderItem)
                 effects.emit(EmptyCardScreenState)
-                emitSnackbar(SnackbarData(messageResId = R.string.card_declared_not_received, action = null))
+                emitSnackbar(SnackbarData(messageResId = R.string.card_declared_not_received, snackbarAction = null))
             }
             if (result is Err) {
                 showNetworkError(result.error)
@@ -548,13 +553,13 @@ class CardListViewModel(
     }
 
     /**
-     * Reactivation is tracked only on success. A failure shows nothing.
+     * The card is unlocked again. Reactivation is tracked only on success. A failure shows nothing.
      */
-    override fun reactivateCard(card: LunchrCard) {
+    override fun shareCard(card: LunchrCard) {
         viewModelScope.launch {
-            val result = cardRepository.reactivateCard(card.uuid)
+            val result = cardService.setCardEnabled(card.uuid, true)
             if (result is Ok) {
-                logger.trackCardReactivated()
+                cardEventTracker.trackCardReactivated()
             }
         }
     }
@@ -565,21 +570,21 @@ class CardListViewModel(
         }
     }
 
-    override fun verifyPin(pin: CardPin, correlationId: String) {
+    override fun verifyPin(pin: PaymentPayload, correlationId: String) {
         val displayState = when (pin) {
-            is CardPin.Enfuce -> PinDisplayState.EnfucePinShow
-            is CardPin.Treezor -> PinDisplayState.TreezorPinShow
+            is PaymentPayload.EnfucePayload -> PinDisplayState.EnfucePinShow
+            is PaymentPayload.TreezorPayload -> PinDisplayState.TreezorPinShow
         }
-        logger.trackPinCodeDisplay(displayState, correlationId)
+        cardEventTracker.trackPinCodeDisplay(displayState, correlationId)
     }
 
     /**
      * The server error is cleared for every PIN type, but only Enfuce records the webview failure.
      */
-    override fun unlockCard(pin: CardPin, correlationId: String) {
+    override fun unlockCard(pin: PaymentPayload, correlationId: String) {
         showServerError(null)
-        if (pin !is CardPin.Enfuce) return
-        logger.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewLoadingFailure, correlationId)
+        if (pin !is PaymentPayload.EnfucePayload) return
+        cardEventTracker.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewLoadingFailure, correlationId)
     }
 
     /**
@@ -589,13 +594,13 @@ class CardListViewModel(
     override fun onResume(owner: LifecycleOwner) {
         loadOrderingStatus()
         viewModelScope.launch {
-            samsungPayRepository.refresh()
+            samsungPayExternal.verifyDevice()
         }
     }
 
-    override fun resetPin(pin: CardPin, correlationId: String) {
-        if (pin !is CardPin.Enfuce) return
-        logger.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewStartLoading, correlationId)
+    override fun resetPin(pin: PaymentPayload, correlationId: String) {
+        if (pin !is PaymentPayload.EnfucePayload) return
+        cardEventTracker.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewStartLoading, correlationId)
     }
 
     override fun openTrackingUrl(url: String?) {
@@ -626,33 +631,33 @@ class CardListViewModel(
 
     companion object {
         private val EMPTY_CARD_ITEM = SmartCardScreenData(
-            smartCard = SmartCardData(
+            smartCardData = SmartCardData(
                 cardUuid = "",
                 cardDesign = CardColor.BLACK,
                 schemeType = CardScheme.MASTERCARD,
                 title = "",
-                type = LunchrCard.CardType.MAIN,
+                type = LunchrCard.CardLayout.MAIN,
                 message = null,
             ),
-            actions = PrimaryActions(
-                actionA = PrimaryAction(enabled = false, secondary = {}),
-                actionB = PrimaryAction(enabled = false, secondary = {}),
-                actionC = PrimaryAction(enabled = false, secondary = {}),
-                actionD = PrimaryAction(enabled = false, secondary = {}),
-                actionE = PrimaryAction(enabled = false, secondary = {}),
+            primaryActions = PrimaryActions(
+                details = PrimaryAction(visible = false, onClick = {}),
+                pinCode = PrimaryAction(visible = false, onClick = {}),
+                lock = PrimaryAction(visible = false, onClick = {}),
+                unlock = PrimaryAction(visible = false, onClick = {}),
+                delete = PrimaryAction(visible = false, onClick = {}),
             ),
             secondaryActions = emptyList(),
             analytics = CardAnalytics(cardAnalytics = ""),
-            orderingMembership = null,
+            cardCgpsUrl = null,
         )
         /**
          * Two disabled placeholder cards with refreshing set to true stand in before the first
          * card list is built.
          */
-        private val EMPTY_UI_STATE = ListState.Loaded(
-            data = listOf(EMPTY_CARD_ITEM, EMPTY_CARD_ITEM),
-            selectedIndex = 0,
-            refreshing = true,
+        private val EMPTY_UI_STATE = ListState.Cards(
+            cards = listOf(EMPTY_CARD_ITEM, EMPTY_CARD_ITEM),
+            initialPage = 0,
+            loading = true,
         )
     }
 }
