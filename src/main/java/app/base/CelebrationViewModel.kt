@@ -145,7 +145,7 @@ class CelebrationViewModel(
                 emoji.markSent()
 
                 val id = celebrationModel.createIdentifier()
-                val rqst = listOf(PostCelebration(emoji = emoji.getEmoji(), count = emojiCount))
+                val rqst = listOf(PostCelebration(emoji = emoji.emoji, count = emojiCount))
                 eventRepository.postCelebrations(id, rqst)
             }
             // The count is reset and celebrationCount advanced even when nothing was pending.

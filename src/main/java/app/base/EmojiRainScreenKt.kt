@@ -21,10 +21,10 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.composables.celebrationInformation
+import app.composables.CelebrationInformation
 import app.composables.emojiRain
 import app.composables.rainbowBackground
-import app.composables.userListModal
+import app.composables.UserListModal
 import app.physics2.PhysicsWorld
 import app.toast.SheetContentHost
 import app.toast.ToastSheetState
@@ -74,7 +74,7 @@ private fun Screen(
         event?.let {
             when (it) {
                 is GroupItem.PraiseGroup -> {
-                    userListModal(it, onUserClick = viewModel::onUserClicked)
+                    UserListModal(it, onUserClicked = viewModel::selectUser)
                 }
             }
         }
@@ -92,12 +92,12 @@ private fun Screen(
             description = description,
             author = author,
             buttonLabel = buttonLabel,
-            onCelebratedClicked = viewModel::onCelebratedClicked,
+            onCelebratedClicked = viewModel::clearError,
             emojiList = emojiList,
-            onQuickEmojiClicked = viewModel::onCelebrationClicked,
-            onAuthorClicked = viewModel::onAuthorClicked,
-            onMoreDetailClicked = viewModel::onMoreDetailClicked,
-            onCelebrationClicked = viewModel::onCelebrationReleased,
+            onQuickEmojiClicked = viewModel::sendEmoji,
+            onAuthorClicked = viewModel::reload,
+            onMoreDetailClicked = viewModel::dismiss,
+            onCelebrationClicked = viewModel::retry,
             onCloseClick = onDismiss,
             onSizeChanged = onSizeChanged
         )
@@ -109,12 +109,12 @@ private fun ScreenContent(
     physicsWorld: PhysicsWorld<EmojiSticker>,
     stickerList: StickerList?,
     users: List<DisplayableUser>,
-    category: PraiseCategory,
+    category: PraiseCategory?,
     title: String,
-    description: String,
-    author: String,
-    buttonLabel: String,
-    emojiList: List<String>,
+    description: String?,
+    author: String?,
+    buttonLabel: String?,
+    emojiList: List<String>?,
     onQuickEmojiClicked: (String) -> Unit,
     onCelebrationClicked: () -> Unit,
     onAuthorClicked: () -> Unit,
@@ -137,7 +137,7 @@ private fun ScreenContent(
             // Weight 1f gives the rain whatever height celebrationInformation leaves, so
             // onSizeChanged reports only this area, not the whole screen.
             emojiRain(
-                physicsWorld = physicsWorld,
+                physics = physicsWorld,
                 stickers = stickerList,
                 modifier = Modifier
                     .weight(
@@ -146,19 +146,19 @@ private fun ScreenContent(
                     .onSizeChanged(onSizeChanged)
             )
 
-            celebrationInformation(
-                users = users,
+            CelebrationInformation(
+                celebratedUsers = users,
                 category = category,
                 title = title,
-                description = description,
-                author = author,
-                buttonLabel = buttonLabel,
-                emojiList = emojiList,
-                onQuickEmojiClicked = onQuickEmojiClicked,
-                onCelebrationReleased = onCelebrationClicked,
+                subtitle = description,
+                authorName = author,
+                buttonText = buttonLabel,
+                emojis = emojiList,
+                onEmojiClicked = onQuickEmojiClicked,
+                onEmojiReleased = onCelebrationClicked,
                 onCelebratedClicked = onCelebratedClicked,
                 onAuthorClicked = onAuthorClicked,
-                onMoreDetailClicked = onMoreDetailClicked
+                onButtonClicked = onMoreDetailClicked
             )
 
         }

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import app.compose.util.toEasing
 import app.ui.common.clickableRipple
 import app.ui.sizes.IconSize
-import app.coreui.utils.UsersStackViewWithLimit
+import app.coreui.utils.DSUsersStackViewWithLimit
 import app.text.text
 import app.resources2.StringResources
 import cta.ButtonSize2
@@ -87,9 +87,9 @@ fun CelebrationInformation(
         if (celebratedUsers.isNotEmpty()) {
             Spacer(modifier = Modifier.height(16.dp))
 
-            UsersStackViewWithLimit(
-                users = celebratedUsers,
-                iconSize = IconSize.Large,
+            DSUsersStackViewWithLimit(
+                data = celebratedUsers,
+                avatarSizeSpec = IconSize.Large,
                 modifier = modifierWithPadding.clickableRipple { onCelebratedClicked() },
             )
         }
@@ -101,7 +101,7 @@ fun CelebrationInformation(
                 modifier = modifierWithPadding.padding(top = 12.dp),
                 color = it.getColor(),
                 style = AppTheme.typography.label().medium(),
-                textAlignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
             )
         }
         text(
@@ -109,7 +109,7 @@ fun CelebrationInformation(
             modifier = modifierWithPadding.padding(top = 4.dp),
             color = AppTheme.colors.text().primary(),
             style = AppTheme.typography.title().medium(),
-            textAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
         )
 
         subtitle?.let {
@@ -117,8 +117,8 @@ fun CelebrationInformation(
                 text = it,
                 modifier = modifierWithPadding.padding(top = 4.dp),
                 color = AppTheme.colors.text().primary(),
-                style = AppTheme.typography.body().regular().medium(),
-                textAlignment = TextAlign.Center,
+                style = AppTheme.typography.body().medium().regular(),
+                textAlign = TextAlign.Center,
             )
         }
         authorName?.let {
@@ -130,7 +130,7 @@ fun CelebrationInformation(
                         .clickableRipple { onAuthorClicked() },
                 color = AppTheme.colors.text().link(),
                 style = AppTheme.typography.body().emphasized().medium(),
-                textAlignment = TextAlign.Center,
+                textAlign = TextAlign.Center,
             )
         }
         // A null or empty list hides the emoji row entirely.
@@ -228,7 +228,7 @@ private fun EmojiCelebration(
             text = emoji,
             color = AppTheme.colors.text().primary(),
             style = AppTheme.typography.title().medium(),
-            textAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
         )
     }
 }

@@ -27,7 +27,7 @@ fun emojiRain(
     modifier: Modifier = Modifier,
 
     placer: (IntSize, EmojiSticker) -> Unit = { containerSize, item ->
-        item.posX = Random.nextInt(0, containerSize.width)
+        item.posX = Random.nextInt(0, containerSize.width).toFloat()
     },
 
     batchSize: Int = 1
@@ -73,8 +73,8 @@ fun emojiRain(
             .onSizeChanged { size = it },
         contentAlignment = Alignment.TopStart
     ) {
-        EmojiRainCanvas(physics) {
+        EmojiRainCanvas(physics, onItemDragged = {
             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-        }
+        })
     }
 }

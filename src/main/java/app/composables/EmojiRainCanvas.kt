@@ -26,7 +26,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.TextUnit
-import util.asState
+import app.compose.util.asState
 import app.physics2.PhysicsWorld
 import praise.state.EmojiSticker
 import kotlin.math.abs

@@ -10,11 +10,11 @@ import androidx.compose.ui.Modifier
 import app.ui.common.clickableRipple
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import app.ui.list.UserListItem
-import praise.PraiseState
+import praise.state.GroupItem
 
 @Composable
 fun UserListModal(
-    userList: PraiseState.GroupItem,
+    userList: GroupItem.PraiseGroup,
     modifier: Modifier = Modifier,
     onUserClicked: (DisplayableUser) -> Unit
 ) {

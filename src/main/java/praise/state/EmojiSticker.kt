@@ -3,7 +3,7 @@ package praise.state
 import app.physics2.PhysicsElement
 
 class EmojiSticker(
-    private val emoji: String,
+    val emoji: String,
     radius: Float,
     x: Float = 0f,
     y: Float = 0f,
@@ -30,23 +30,37 @@ class EmojiSticker(
             posY = value
         }
 
-    private var posX = x
-    private var posY = y
-    private var rotation = rotation
+    var posX = x
+    var posY = y
+    var rotation = rotation
 
     // The radius is applied once position and rotation are in place.
     init {
         density = radius
     }
 
-    private var sent = isSent
+    var sent = isSent
 
-    fun getEmoji() = emoji
+    /** The radius is kept in density. */
+    val radius get() = density
+
     /**
      * Twice the radius kept in density; a radius of 12 gives 24.
      */
-    fun getDiameter() = density * 2
-    fun isSent() = sent
+    val diameter get() = density * 2
+    val isSent get() = sent
+
+    /**
+     * Holds the sticker still while the user drags it: the physics world stops its body and
+     * follows the sticker's position until a velocity is passed.
+     */
+    fun resetMotion() = trigger()
+
+    /**
+     * An unsent sticker is held in place, where the rain draws it at the top, until markSent
+     * releases it.
+     */
+    fun reset() = trigger()
 
     /**
      * Marking a sticker sent also passes zero velocity, even when it was already sent.
