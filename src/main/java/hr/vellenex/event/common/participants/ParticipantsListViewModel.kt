@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.launch
-import repositories.SocialActivityRepository
-import filters.UserFilters.ActivityUserFilter
+import app.wallet3.SocialActivityRepository
+import social.activities.SocialActivityRepository.ActivityUserFilter
 
 class ParticipantsListViewModel(
     private val socialActivityRepository: SocialActivityRepository,
@@ -48,7 +48,7 @@ class ParticipantsListViewModel(
 
     private val uiState = MutableStateFlow(
         ScreenState(
-            toolbarTitle = StringResources.participantsTitle,
+            title = StringResources.participantsTitle,
             tabTitles = emptyList(),
             indexSelected = 0,
         )
@@ -122,12 +122,12 @@ class ParticipantsListViewModel(
                                 // A hidden amount still marks the user as a contributor but shows
                                 // no figure. Otherwise the formatted amount gets a "+" prefix, or
                                 // just "+" if the amount is null.
-                                if (it.amountHidden == true) UserWithContribution.PotContribution.Empty
-                                else UserWithContribution.PotContribution.Content("+${it.donationAmount?.format().orEmpty()}")
+                                if (it.hidden == true) UserWithContribution.Contribution2.Empty
+                                else UserWithContribution.Contribution2.Content("+${it.donationAmount?.format().orEmpty()}")
                             }
                         UserWithContribution(
                             user = mate,
-                            potContribution = contribution
+                            contributions = contribution
                         )
                     }
                 }
@@ -135,7 +135,7 @@ class ParticipantsListViewModel(
         }
 
 
-    override fun loadTabs() {
+    override fun refresh() {
         viewModelScope.launch {
             val potId = (activityIdentity as? ActivityIdentity.Pot)?.potId
             if (potId != null) {
@@ -217,20 +217,20 @@ class ParticipantsListViewModel(
         return when (filter) {
             ActivityUserFilter.PARTICIPANTS,
             ActivityUserFilter.CONTRIBUTORS -> {
-                (socialActivityRepository.getParticipants(
+                (socialActivityRepository.loadActivityMates(
                     activityId,
                     null,
                     0,
-                ) as? Ok)?.value?.totalCount ?: 0
+                ) as? Ok)?.value?.itemsCount ?: 0
             }
 
             else -> {
-                (socialActivityRepository.getInvitees(
+                (socialActivityRepository.getActivityUsers(
                     activityId,
                     filter,
                     true,
                     1,
-                ) as? Ok)?.value?.pagination?.totalCount ?: 0
+                ) as? Ok)?.value?.pagination?.count ?: 0
             }
         }
     }
