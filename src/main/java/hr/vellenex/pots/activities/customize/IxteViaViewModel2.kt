@@ -39,7 +39,7 @@ class IxteViaViewModel2(
         // The screen is closed unless social engagement is available
         CgpsType.ENGAGEMENT_SOCIAL.let {
             viewModelScope.launch {
-                if (!isCgpsAvailable(cgpsType = it)) {
+                if (!waitForCGPSToBeGranted(cgpsType = it)) {
                     close()
                 } else {
                     filterPrograms()
@@ -59,14 +59,14 @@ class IxteViaViewModel2(
     }
 
     private suspend fun fetchPotSettings() {
-        val result: Result2<PotSettings> =
-            socialActivityRepository.getPotSettings(programId = selectedProgram?.id)
+        val result: Result2<NetworkError, PotSettings> =
+            socialActivityRepository.getPotSettings(programId = selectedProgram?.programId.orEmpty())
 
         if (result is Ok) categorySettings = result.value.categories
         // Only network errors are shown; any other error is dropped silently.
         if (result is Err)
             when (val error = result.error) {
-                is NetworkError -> showNetworkError(error = error, withoutInternet = false)
+                is NetworkError -> showNetworkError(networkError = error, showBetweenActivities = false)
                 else -> {}
             }
     }
@@ -76,21 +76,21 @@ class IxteViaViewModel2(
         // A prefilled beneficiary skips the dialog; setCategory has already set selectedCategory,
         // which setBeneficiary needs.
         if (mate != null) setBeneficiary(
-            beneficiary = UserSelectionMetadata(includedUsers = listOf(mate.uuid))
+            beneficiary = UserSelectionMetadata(usersIncluded = listOf(mate.uuid))
         ) else {
             val primaryDescription = application.getString(StringResources.beneficiaryDescription)
             val secondaryDescription = application.getString(StringResources.beneficiarySecondaryDescription)
             val skipLabel = application.getString(StringResources.beneficiarySkipLabel)
 
-            uiState().value = UiState.SettingsLoaded(
-                userSelection = UserSelection(
-                    requestKey = "user_beneficiary_result_key",
-                    secondaryText = selectedProgram?.id ?: "",
-                    showFavorites = true,
-                    assignPrimaryTitle = "\uD83E\uDD2B",
-                    assignPrimaryDescription = primaryDescription,
-                    assignSecondaryDescription = secondaryDescription,
-                    skipButtonSettings = SkipButtonSettings.Labeled(key = skipLabel),
+            state.value = UiState.SettingsLoaded(
+                settings = UserSelection(
+                    resultKey = "user_beneficiary_result_key",
+                    programId = selectedProgram?.programId ?: "",
+                    monoSelection = true,
+                    titleEmoji = "\uD83E\uDD2B",
+                    title = primaryDescription,
+                    subtitle = secondaryDescription,
+                    skipButton = SkipButtonSettings.Labeled(text = skipLabel),
                 )
             )
         }
@@ -102,8 +102,8 @@ class IxteViaViewModel2(
             // null, no categories state is emitted, and the next call retries.
             if (categorySettings == null) fetchPotSettings()
             categorySettings?.let {
-                uiState().value = UiState.CategoriesLoaded(
-                    potCategoryPicker = PotCategoryPicker(
+                state.value = UiState.CategoriesLoaded(
+                    categories = PotCategoryPicker(
                         requestKey = "category_result",
                         categories = it.map { it.category },
                     ),
@@ -121,10 +121,10 @@ class IxteViaViewModel2(
     }
 
     private fun filterPrograms() {
-        val availableProgramIds = prefillPot?.availableProgramIds
+        val availableProgramIds = prefillPot?.availableProgramsId
         // An empty availableProgramIds list filters out every program and takes the zero branch.
         val filteredPrograms = if (availableProgramIds != null) programs.filter {
-            availableProgramIds.contains(it.id)
+            availableProgramIds.contains(it.programId)
         } else programs
 
         // One matching program is selected without asking; none drops the prefill and falls back
@@ -140,14 +140,14 @@ class IxteViaViewModel2(
         }
     }
 
-    override fun setBeneficiary(beneficiary: UserSelectionMetadata) {
+    override fun setBeneficiary(beneficiary: UserSelectionMetadata?) {
         val category = selectedCategory
         // Without a selected category, the beneficiary is ignored and no state is emitted.
         if (category != null) {
             viewModelScope.launch {
                 // Only the first included user counts; a failed lookup gives a null beneficiary
                 // rather than an error.
-                val beneficiary = beneficiary.includedUsers?.getOrNull(0)?.let { uuid ->
+                val beneficiary = beneficiary?.usersIncluded?.getOrNull(0)?.let { uuid ->
                     mateRepository.getMate(uuid = uuid).let { result ->
                         if (result is Ok) result.value else null
                     }
@@ -156,7 +156,7 @@ class IxteViaViewModel2(
                 state.value = UiState.CategorySelected(
                     category = category,
                     beneficiary = beneficiary,
-                    programId = selectedProgram?.id ?: ""
+                    programId = selectedProgram?.programId ?: ""
                 )
             }
         }
@@ -175,5 +175,5 @@ class IxteViaViewModel2(
         loadCategories()
     }
 
-    override fun uiState(): MutableStateFlow<UiState?> = state
+    override val uiState: MutableStateFlow<UiState?> = state
 }

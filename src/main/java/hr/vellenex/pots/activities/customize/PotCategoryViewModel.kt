@@ -11,13 +11,11 @@ import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import kotlinx.coroutines.flow.StateFlow
 
 abstract class PotCategoryViewModel : BaseViewModel() {
-    abstract val uiState: StateFlow<UiState>
+    abstract val uiState: StateFlow<UiState?>
 
     abstract fun setCategory(category: PotCategory)
     abstract fun setBeneficiary(beneficiary: UserSelectionMetadata?)
     abstract fun setProgram(program: ProgramEntity)
-
-    companion object
 
     /**
      * Sealed, so a when expression over UiState must cover every subclass, and adding one breaks
@@ -40,4 +38,6 @@ abstract class PotCategoryViewModel : BaseViewModel() {
             val programId: String,
         ) : UiState()
     }
+
+    companion object
 }
