@@ -14,5 +14,5 @@ sealed class BeneficiaryOption(
      */
     data class Beneficiary(val name: String) : BeneficiaryOption(Icon2.UserSend, StringResources.beneficiary)
     object EditBeneficiaryOption : BeneficiaryOption(Icon2.ArrowRight, StringResources.editBeneficiary)
-    object RemoveBeneficiaryOption : BeneficiaryOption(Icon2.Wallet2, StringResources.removeBeneficiary)
+    object RemoveBeneficiaryOption : BeneficiaryOption(Icon2.Wallet, StringResources.removeBeneficiary)
 }
