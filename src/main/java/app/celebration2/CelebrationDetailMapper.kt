@@ -7,7 +7,7 @@ import app.common.isFalse
 import app.praise.tracking.PraiseEventSink
 import app.praise.tracking.PraiseEventSink.PraiseConversionType
 import app.resources2.R
-import app.userformat.formatFullName
+import app.userformat.formattedFullName
 import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.activities.SocialActivity
 import hr.vellenex.core.remotemodels.activities.SocialActivityCategory
@@ -41,14 +41,14 @@ class CelebrationDetailMapper(
         // At most 10 mates are named. totalMates is the full count, which can be larger than
         // mateList.size.
         return mateList.formatMateNames(
-            maxIndividuals = 10,
+            maxNames = 10,
             totalMates = totalMates
         )
     }
 
     private fun birthdayLabel(isCurrentUser: Boolean, date: LocalDate): String {
         val isFuture: Boolean = date.isAfterOrToday()
-        val isToday: Boolean = date.isToday()
+        val isToday: Boolean = date.isToday
         // The branches are tried in order, so the current user never gets a "passed" label. For
         // coworkers, a date matched by neither isFuture nor isToday falls through to "passed".
         val id: Int =
@@ -64,7 +64,7 @@ class CelebrationDetailMapper(
 
     private fun onboardingLabel(isCurrentUser: Boolean, date: LocalDate): String {
         val isFuture: Boolean = date.isAfterOrToday()
-        val isToday: Boolean = date.isToday()
+        val isToday: Boolean = date.isToday
         // The branch order follows birthdayLabel, so both labels handle the current user and each
         // date case the same way.
         val id: Int =
@@ -80,7 +80,7 @@ class CelebrationDetailMapper(
 
     private fun proBirthdayLabel(isCurrentUser: Boolean, date: LocalDate, year: Int): String {
         val isFuture: Boolean = date.isAfterOrToday()
-        val isToday: Boolean = date.isToday()
+        val isToday: Boolean = date.isToday
         val id =
             when {
                 isCurrentUser && isToday -> R.plurals.message_praise_career_celebrated_marketANniversary_me_today
@@ -101,22 +101,22 @@ class CelebrationDetailMapper(
 
         // subject is the id of the first program. It is null when programs is null or empty.
         return CelebrationDetail(
-            celebrationId = CelebrationIdentifier(
-                objectId = item.id,
-                objectType = CelebratedObject.ACTIVITY,
-                subject = item.programs?.firstOrNull()?.id
+            celebrationIdentifier = CelebrationIdentifier(
+                id = item.id,
+                type = CelebratedObject.ACTIVITY,
+                companyId = item.programs?.firstOrNull()?.id
             ),
-            celebratedMates = item.firstCelebratedMates,
-            participatedMates = item.firstParticipants,
-            celebratedTotal = item.celebratedTotalCount,
-            participantsTotal = item.participantsTotalCount,
-            formattedMates = formattedMates,
-            programNames = item.programValues?.map { it.name },
-            category = SocialActivityCategory.praiseCategoryFor(item.category),
+            capedCelebratedMates = item.firstCelebratedMates,
+            capedCelebrantsMates = item.firstParticipants,
+            totalCelebratedMates = item.celebratedTotalCount,
+            totalCelebrantsMates = item.participantsTotalCount,
+            description = formattedMates,
+            programValues = item.programValues?.map { it.name },
+            category = item.category.parsePraiseCategory(),
             title = item.name,
             isPublic = !item.isPrivate,
-            program = null,
-            isPast = item.endTime?.isAfterNowOrToday(true).isFalse(),
+            linkedProgram = null,
+            isPastCelebration = item.endTime?.isAfterNowOrToday(true).isFalse(),
             organizer = item.organizer
         )
     }
@@ -124,7 +124,7 @@ class CelebrationDetailMapper(
     fun fromEvent(event: Event): CelebrationDetail {
         praiseLogger.reportConversion(PraiseConversionType.EVENT)
 
-        val formattedMates: String = event.mate?.formatFullName().orEmpty()
+        val formattedMates: String = event.mate?.formattedFullName().orEmpty()
         val isFuture: Boolean = event.date.isAfterOrToday()
         val program: SocialProgram? = event.program
         // A missing mate is reported but does not stop mapping. formattedMates is then empty and
@@ -137,24 +137,24 @@ class CelebrationDetailMapper(
             event.mate?.uuid == userRepository.getUser()?.uuid
 
         // isPast is the inverse of the inclusive date check.
-        val isPast = event.date.isAfterOrToday(isInclusive = true).isFalse()
+        val isPast = event.date.isAfterOrToday(orToday = true).isFalse()
 
         // An event always celebrates one mate. participantsTotal is 0 when participants is null.
         // isPublic needs a date that is not in the future and at most one app program id.
         return CelebrationDetail(
-            celebrationId = CelebrationIdentifier(
-                objectId = event.id,
-                objectType = CelebratedObject.EVENT,
-                subject = programName(event)
+            celebrationIdentifier = CelebrationIdentifier(
+                id = event.id,
+                type = CelebratedObject.EVENT,
+                companyId = programName(event)
             ),
-            celebratedMates = listOfNotNull(event.mate),
-            participatedMates = event.participants,
-            celebratedTotal = 1,
-            participantsTotal = event.participants?.size ?: 0,
-            formattedMates = formattedMates,
-            programNames = null,
-            category = event.origin.toPraiseCategory(),
-            title = when (event.origin) {
+            capedCelebratedMates = listOfNotNull(event.mate),
+            capedCelebrantsMates = event.celebrants,
+            totalCelebratedMates = 1,
+            totalCelebrantsMates = event.celebrants?.size ?: 0,
+            description = formattedMates,
+            programValues = null,
+            category = event.type.toPraiseCategory(),
+            title = when (event.type) {
                 PraiseOrigin.BIRTHDAY -> birthdayLabel(isCurrentUser, event.date)
                 PraiseOrigin.ONBOARDING -> onboardingLabel(isCurrentUser, event.date)
                 // The count is the years since the program's hiredAt. program may be null here.
@@ -166,9 +166,9 @@ class CelebrationDetailMapper(
                     resources.getString(R.string.label_celebration_totalCelebrated)
                 }
             },
-            isPublic = !isFuture && event.appProgramIds.orEmpty().size <= 1,
-            program = program,
-            isPast = isPast
+            isPublic = !isFuture && event.programVisibilities.orEmpty().size <= 1,
+            linkedProgram = program,
+            isPastCelebration = isPast
         )
     }
 
@@ -177,7 +177,7 @@ class CelebrationDetailMapper(
      */
     @VisibleForTesting
     fun programName(event: Event): String? {
-        val appProgramIds: List<String> = event.appProgramIds.orEmpty()
+        val appProgramIds: List<String> = event.programVisibilities.orEmpty()
         // Null unless there is exactly one id. For example, two ids give null.
         val appProgramId: String? = appProgramIds.singleOrNull()
         val mateProgramId: SocialProgram? = event.mate?.programs

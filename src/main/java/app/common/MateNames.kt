@@ -1,6 +1,6 @@
 package app.common
 
-import app.userformat.formatFullName
+import app.userformat.formattedFullName
 import hr.vellenex.core.remotemodels.mate.Mate
 
 /**
@@ -18,7 +18,7 @@ fun List<Mate>.formatMateNames(
     // Branch order matters: 1 and 2 are matched before the ranges, so the 2..maxNames branch only
     // handles lists shorter than maxNames.
     return when {
-        totalMates == 1 -> formatFullName(first())
+        totalMates == 1 -> first().formattedFullName()
         totalMates == 2 -> "${first().getShortName(false)} & ${this[1].getShortName(false)}"
         // Every name is shown. With maxNames 3 and mates A, B, C the result is "A, B & C"; the
         // last name comes from the truncated text.
