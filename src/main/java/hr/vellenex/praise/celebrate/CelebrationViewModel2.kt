@@ -2,15 +2,15 @@ package hr.vellenex.praise.celebrate
 
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import app.celebration2.CelebrateUiModel
+import app.celebration2.CelebrateUIModel as CelebrateUiModel
 import app.celebration2.CelebrationDetailMapper
-import common.isTrue
+import app.common.isTrue
 import app.events.EventRepository
 import app.navigation.CelebrationSheetArgs
-import navigation.IconContent
+import app.navigation.DirectorySheet as IconContent
 import app.navigation.MateProfileArgs
 import app.praise.tracking.PraiseAnalytics
-import app.praise.tracking.PraiseAnalytics.Screen.CELEBRATION
+import app.praise.tracking.PraiseAnalytics.PraiseScreen.CELEBRATION
 import app.praise.tracking.PraiseEventSink
 import app.wallet3.MateRepository
 import app.wallet3.SocialActivityRepository
@@ -20,7 +20,7 @@ import app.wallet3.SocialActivityRepository.ActivityListType.CELEBRATED
 import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
-import socialactivity.emojis
+import app.socialactivity.emojis
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import hr.vellenex.core.remotemodels.event.CelebratedObject.ACTIVITY
@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -64,7 +65,7 @@ class CelebrationViewModel2(
      * The identifier passed in wins; otherwise the detail's own identifier is used. Both may be
      * null.
      */
-    private val celebrationIdentifier = celebrationIdentifier ?: celebrationDetail?.identifier
+    private val celebrationIdentifier = celebrationIdentifier ?: celebrationDetail?.celebrationIdentifier
 
     /**
      * The detail passed in is emitted first so the screen can render before any fetch. EVENT
@@ -76,7 +77,7 @@ class CelebrationViewModel2(
         // Inside this initializer the bare name means the constructor parameter, so the property,
         // with its fallback to the detail's identifier, is read explicitly.
         val celebrationIdentifier = this@CelebrationViewModel2.celebrationIdentifier
-        when (celebrationIdentifier?.celebratedObject) {
+        when (celebrationIdentifier?.type) {
             EVENT -> {
                 when (val result = eventRepository.getEvent(celebrationIdentifier.id)) {
                     is Ok -> emit(converter.fromEvent(result.value))
@@ -91,7 +92,7 @@ class CelebrationViewModel2(
                 )
             }
 
-            null -> {
+            else -> {
                 // invalid celebration identifier
                 showServerError(null)
             }
@@ -104,13 +105,13 @@ class CelebrationViewModel2(
      */
     private val celebrantsFlow: StateFlow<CelebrateUiModel?> =
         combine(
-            mateFlow.distinctUntilChanged(), detailFlow.distinctUntilChanged()
+            mateFlow, detailFlow.distinctUntilChanged()
         ) { mate, celebration2 ->
             praiseLogger.reportCelebration(celebration2!!)
             val isCurrentUserCelebrated = celebration2.isCelebratedByMate(mate!!.uuid)
             // True only when the celebrated list holds exactly one mate and it is the current
             // user. A null list gives false.
-            val isCurrentUserTheOnlyOneCelebrated = isCurrentUserCelebrated && celebration2.celebratedMates?.size == 1
+            val isCurrentUserTheOnlyOneCelebrated = isCurrentUserCelebrated && celebration2.capedCelebratedMates?.size == 1
             buildUiState(
                 celebration2,
                 isCurrentUserCelebrated = isCurrentUserCelebrated,
@@ -120,10 +121,10 @@ class CelebrationViewModel2(
 
     private val uiStateFlow: StateFlow<ScreenState?> =
         combine(
-            mateFlow.distinctUntilChanged(), detailFlow.distinctUntilChanged()
+            mateFlow, detailFlow.distinctUntilChanged()
         ) { mate, celebration ->
             ScreenState(
-                celebrationIdentifier = celebration!!.identifier,
+                celebrationIdentifier = celebration!!.celebrationIdentifier,
                 isOptionMenuVisible = mate!!.uuid == celebration.organizer?.uuid && !celebration.isPastCelebration,
             )
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
@@ -140,22 +141,22 @@ class CelebrationViewModel2(
     override fun onScreenStarted() {
         refreshSocialActivity()
     }
-    override val screenState: StateFlow<ScreenState?>
-        get() = uiStateFlow
-    override val effects: MutableSharedFlow<CelebrationEffect>
-        get() = eventsFlow
-    override val messages: StateFlow<CelebrateUiModel?>
-        get() = celebrantsFlow
+    override fun getScreenState(): Flow<ScreenState> = uiStateFlow.filterNotNull()
+    override fun getEffects(): Flow<CelebrationEffect> = eventsFlow
+    override fun getMessages(): Flow<CelebrateUiModel> = celebrantsFlow.filterNotNull()
+    private val screenState get() = uiStateFlow
+    private val effects get() = eventsFlow
+    private val messages get() = celebrantsFlow
 
     override fun onCloseClicked() {
         viewModelScope.launch {
             effects.emit(
-                CelebrationEffect.ConfirmDeleteEffect(
+                CelebrationEffect.ConfirmDelete(
                     title = resources.getString(StringResources.confirm_delete_title),
                     description = resources.getString(StringResources.confirm_delete_description),
                     emoji = "\uD83D\uDDD1",
-                    dismissCta = resources.getString(StringResources.confirm_delete_dismiss),
-                    confirmCta = resources.getString(StringResources.confirm_delete_confirm),
+                    dismissCTA = resources.getString(StringResources.confirm_delete_dismiss),
+                    confirmCTA = resources.getString(StringResources.confirm_delete_confirm),
                 )
             )
         }
@@ -165,9 +166,9 @@ class CelebrationViewModel2(
         viewModelScope.launch {
             val id = celebrationIdentifier
             // isTrue treats a state that is not yet computed as false.
-            val shouldClick = isTrue(screenState.value?.isOptionMenuVisible)
-            if (id != null && shouldClick && id.isSheetAvailable) {
-                effects.emit(CelebrationEffect.UpdatePraiseEffect(id = id.id))
+            val shouldClick = screenState.value?.isOptionMenuVisible.isTrue()
+            if (id != null && shouldClick && id.isActivity()) {
+                effects.emit(CelebrationEffect.UpdatePraise(praiseId = id.id))
             }
         }
     }
@@ -197,7 +198,7 @@ class CelebrationViewModel2(
                 showNetworkError(error, false)
             }
         }
-        if (identifier.celebratedObject == ACTIVITY) {
+        if (identifier.type == ACTIVITY) {
             socialActivityRepository.refreshActivity(identifier.id)
         }
     }
@@ -207,8 +208,8 @@ class CelebrationViewModel2(
         isCurrentUserCelebrated: Boolean,
         isCurrentUserTheOnlyOneCelebrated: Boolean,
     ): CelebrateUiModel = CelebrateUiModel(
-        celebrated = detail.celebratedMates,
-        celebrants = detail.celebrantsMates,
+        celebrated = detail.capedCelebratedMates,
+        celebrants = detail.capedCelebrantsMates,
         totalCelebratedMates = detail.totalCelebratedMates,
         totalCelebrantsMates = detail.totalCelebrantsMates ?: 0,
         title = detail.title,
@@ -220,7 +221,7 @@ class CelebrationViewModel2(
                 resources.getString(detail.category.title) + "・" + detail.linkedProgram?.name
             } ?: resources.getString(detail.category.title),
         category = detail.category,
-        emojisList = detail.category.emojis.takeIf { (!isCurrentUserTheOnlyOneCelebrated && !detail.isPastCelebration) },
+        emojisList = detail.category.emojis().takeIf { (!isCurrentUserTheOnlyOneCelebrated && !detail.isPastCelebration) },
         showReplay = isCurrentUserCelebrated
     )
 
@@ -252,9 +253,9 @@ class CelebrationViewModel2(
     private fun refreshSocialActivity() = viewModelScope.launch {
         val identifier = celebrationIdentifier ?: return@launch
         // No fetch when the sheet is unavailable.
-        if (!identifier.isSheetAvailable) return@launch
+        if (!identifier.isActivity()) return@launch
 
-        when (val result = socialActivityRepository.fetchActivity(identifier.id)) {
+        when (val result = socialActivityRepository.refreshActivity(identifier.id)) {
             is Ok -> close()
 
             is Err -> showNetworkError(result.error)
@@ -269,19 +270,19 @@ class CelebrationViewModel2(
             // The remote sheet takes precedence over the local mate list. With neither flag set,
             // nothing is emitted.
             when {
-                celebrationIdentifier.isSheetAvailable -> {
+                celebrationIdentifier.isActivity() -> {
                     effects.emit(
-                        CelebrationEffect.DisplayMateListEffect(
+                        CelebrationEffect.DisplayMateList(
                             CelebrationSheetArgs(celebrationIdentifier.id, type)
                         )
                     )
                 }
 
-                celebrationIdentifier.isMateListAvailable -> {
+                celebrationIdentifier.isEvent() -> {
                     getMatesForType(type)?.takeIf { it.isNotEmpty() }?.let { mates ->
                         val title = resources.getString(StringResources.mate_list_title)
                         val iconContent = IconContent(title, mates)
-                        effects.emit(CelebrationEffect.DisplayMateListEffect(iconContent))
+                        effects.emit(CelebrationEffect.DisplayMateList(iconContent))
                     }
                 }
             }
@@ -290,7 +291,7 @@ class CelebrationViewModel2(
 
     private fun navigateToMate(mate: Mate) {
         viewModelScope.launch {
-            effects.emit(CelebrationEffect.DisplayMateProfileEffect(MateProfileArgs(mate)))
+            effects.emit(CelebrationEffect.DisplayMateProfile(MateProfileArgs(mate)))
         }
     }
 
@@ -301,7 +302,7 @@ class CelebrationViewModel2(
         // check. A failed check closes the screen.
         viewModelScope.launch {
             praiseTracker.trackScreen(CELEBRATION)
-            if (!checkCgps(CgpsType.ENGAGEMENT_SOCIAL)) close()
+            if (!waitForCGPSToBeGranted(CgpsType.ENGAGEMENT_SOCIAL)) close()
         }
         viewModelScope.launch {
             val result = mateRepository.refreshMate()
