@@ -62,7 +62,7 @@ interface SocialActivityRepository {
 
     suspend fun updateActivity(id: String, activity: SocialActivityData, image: File?): Result2<NetworkError, SocialActivity>
 
-    suspend fun getPraiseSettings(programId: String, praiseId: String): Result2<NetworkError, PraiseSettings>
+    suspend fun getPraiseSettings(programId: String, praiseId: String?): Result2<NetworkError, PraiseSettings>
 
     suspend fun getGatheringSettings(programId: String): Result2<NetworkError, GatheringSettings>
 

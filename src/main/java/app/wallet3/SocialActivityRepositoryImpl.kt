@@ -169,7 +169,7 @@ class SocialActivityRepositoryImpl(
         return result
     }
 
-    override suspend fun getPraiseSettings(programId: String, praiseId: String): Result2<NetworkError, PraiseSettings> {
+    override suspend fun getPraiseSettings(programId: String, praiseId: String?): Result2<NetworkError, PraiseSettings> {
         return activityService.getPraiseSettings(programId, praiseId)
     }
 

@@ -240,7 +240,7 @@ class SocialActivityRepository(
     suspend fun getActivityUsersNextPage(url: String): Outcome<NetworkError, ActivityUserListResult> =
         responseWrapper.safeApiCall { api.getActivityUsersNextPage(url) }
 
-    suspend fun getPraiseSettings(programId: String, praiseId: String): Outcome<NetworkError, PraiseSettings> =
+    suspend fun getPraiseSettings(programId: String, praiseId: String?): Outcome<NetworkError, PraiseSettings> =
         responseWrapper.safeApiCall { api.getPraiseSettings(programId, praiseId) }
 
     /**
@@ -333,7 +333,7 @@ class SocialActivityRepository(
         @GET("v1/activities/praises/settings")
         suspend fun getPraiseSettings(
             @Query("program_id") programId: String,
-            @Query("praise_id") praiseId: String
+            @Query("praise_id") praiseId: String?
         ): PraiseSettings
 
         @GET("v1/activities/gatherings/settings")

@@ -3,13 +3,13 @@ package hr.vellenex.praise.creation
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import common.isTrue
+import app.common.isTrue
 import app.navigation.CelebrationTarget
-import app.praise.form.PraiseFormResult
+import app.praise.form.FormResult as PraiseFormResult
 import app.praise.tracking.PraiseAnalytics
 import app.profile.BaseViewModel
 import app.profile.SingleEvent
-import profile.postEvent
+import app.profile.postEvent
 import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
@@ -63,7 +63,7 @@ internal class PraiseCreationViewModel(
         viewModelScope.launch {
             // The access check runs before any tracking or loading. Without access the flow closes
             // and nothing else is posted.
-            if (!checkCgpsAccess(CgpsType.ENGAGEMENT_SOCIAL)) {
+            if (!waitForCGPSToBeGranted(CgpsType.ENGAGEMENT_SOCIAL)) {
                 close()
                 return@launch
             }
@@ -87,7 +87,7 @@ internal class PraiseCreationViewModel(
                 // posted.
                 if (praiseSettings != null) showPraiseForm(praiseSettings)
             } else {
-                postEvent(uiState, UiEvent.SelectProgram(programs))
+                uiState.postEvent(UiEvent.SelectProgram(programs))
             }
         }
     }
@@ -109,7 +109,7 @@ internal class PraiseCreationViewModel(
             else -> UiEvent.SelectCategory(
                 SmileyPraiseCategory(praiseSettings.getCategories(), RESULT_CATEGORY_KEY)
             )
-        }.also { postEvent(uiState, it) }
+        }.also { uiState.postEvent(it) }
     }
 
     private fun loadActivityForUpdate(activityId: String) {
@@ -120,10 +120,10 @@ internal class PraiseCreationViewModel(
                 close()
                 return@launch
             }
-            selectedCategory = SocialActivityCategory.toPraiseCategory(activity.category)
+            selectedCategory = activity.category.parsePraiseCategory()
             // Takes the first program whose id is in the activity's programIds. Null programIds
             // matches none, so settings load with a null program id.
-            selectedProgram = programs.find { activity.programIds?.contains(it.id).isTrue }
+            selectedProgram = programs.find { activity.programIds?.contains(it.programId).isTrue() }
 
             val praiseSettings = loadPraiseSettings()
             if (praiseSettings != null) showPraiseForm(praiseSettings, activity)
@@ -131,7 +131,7 @@ internal class PraiseCreationViewModel(
     }
 
     private suspend fun loadActivityById(activityId: String): SocialActivity? =
-        when (val result = socialActivityRepository.fetchActivity(activityId)) {
+        when (val result = socialActivityRepository.refreshActivity(activityId)) {
             is Err -> {
                 showNetworkError(result.error)
                 null
@@ -144,7 +144,7 @@ internal class PraiseCreationViewModel(
      */
     private suspend fun loadPraiseSettings(): PraiseSettings? {
         return when (val result = socialActivityRepository.getPraiseSettings(
-            selectedProgram?.id,
+            selectedProgram?.programId.orEmpty(),
             activityIdToUpdate
         )) {
             is Err -> {
@@ -155,9 +155,7 @@ internal class PraiseCreationViewModel(
         }
     }
 
-    private fun navigateToCongrats(activity: SocialActivity) = postEvent(
-        uiState,
-        UiEvent.GoToCongrats(CelebrationTarget.CelebrateActivity(activity))
+    private fun navigateToCongrats(activity: SocialActivity) = uiState.postEvent(UiEvent.GoToCongrats(CelebrationTarget.CelebrateActivity(activity.id))
     )
 
     private fun PraiseSettings.getCategories() =
@@ -170,7 +168,7 @@ internal class PraiseCreationViewModel(
         UserSelection.create(
             application.resources,
             RESULT_USER_SELECTION_KEY,
-            selectedProgram?.id.orEmpty(),
+            selectedProgram?.programId.orEmpty(),
             currentActivity?.name.orEmpty(),
             selectedUserList?.userIdsList.orEmpty()
         )
@@ -185,10 +183,10 @@ internal class PraiseCreationViewModel(
                 // Update mode opened directly on the form, so there is no earlier step.
                 close()
             } else {
-                postEvent(uiState, UiEvent.SelectCelebratedMates(isNext = false))
+                uiState.postEvent(UiEvent.SelectCelebratedMates(isNext = false))
             }
             is UiEvent.SelectCategory -> if (programs.size > 1) {
-                postEvent(uiState, UiEvent.SelectProgram(programs))
+                uiState.postEvent(UiEvent.SelectProgram(programs))
             } else {
                 programs.takeIf { it.size <= 1 }?.let {
                     // With one or no program there was no program screen, so this resolves as if
@@ -205,7 +203,7 @@ internal class PraiseCreationViewModel(
                 // new selection.
                 selectedUserList = null
                 if (category.isNotEmpty()) {
-                    postEvent(uiState, UiEvent.SelectCategory(SmileyPraiseCategory(category, RESULT_CATEGORY_KEY), isNext = false))
+                    uiState.postEvent(UiEvent.SelectCategory(SmileyPraiseCategory(category, RESULT_CATEGORY_KEY), isNext = false))
                 } else {
                     // With no categories the category screen was never shown, so this steps back
                     // past it.
@@ -225,7 +223,7 @@ internal class PraiseCreationViewModel(
     fun buildUserSelectionNavigation(): UserSelection =
         UserSelection(
             RESULT_USER_SELECTION_KEY,
-            programId = selectedProgram?.id.orEmpty(),
+            programId = selectedProgram?.programId.orEmpty(),
             monoSelection = false,
             titleEmoji = "\ud83e\udd29",
             title = application.getString(StringResources.praiseMatesSelectionTitle),
@@ -235,7 +233,7 @@ internal class PraiseCreationViewModel(
 
     fun selectCategory(category: PraiseCategory) {
         selectedCategory = category
-        postEvent(uiState, UiEvent.SelectCelebratedMates())
+        uiState.postEvent(UiEvent.SelectCelebratedMates())
     }
 
     fun confirmUserSelection(userSelectionMetadata: UserSelectionMetadata) {
@@ -260,12 +258,11 @@ internal class PraiseCreationViewModel(
         val activityData = SocialActivityData(
             category = category,
             description = description,
-            reciprocation = null,
-            startDate = startDate,
-            endDate = endDate,
+            startTime = startDate,
+            endTime = endDate,
             isPrivate = visibility,
-            userSelectionMetadata = userSelectionMetadata,
-            programSharingList = sharings
+            celebratedMates = userSelectionMetadata,
+            selectedValues = sharings
         )
         when {
             isUpdateMode -> editActivity(activityData)
@@ -276,9 +273,9 @@ internal class PraiseCreationViewModel(
     private fun editActivity(activityData: SocialActivityData) {
         viewModelScope.launch {
             val activityId = activityIdToUpdate ?: return@launch
-            when (val editedActivity = socialActivityRepository.editActivity(activityId, activityData, null)) {
+            when (val editedActivity = socialActivityRepository.updateActivity(activityId, activityData, null)) {
                 is Err -> showNetworkError(editedActivity.error)
-                is Ok -> postEvent(uiState, UiEvent.GoToPraise(editedActivity.value))
+                is Ok -> uiState.postEvent(UiEvent.GoToPraise(editedActivity.value))
             }
         }
     }
@@ -289,7 +286,7 @@ internal class PraiseCreationViewModel(
      */
     private fun loadCelebratedMates(metadata: UserSelectionMetadata): Job = viewModelScope.launch {
         when (val result = engagementRepository.getSelectedUsers(
-            selectedProgram?.id.orEmpty(),
+            selectedProgram?.programId.orEmpty(),
             metadata
         )) {
             is Ok -> handleUsersLoaded(result.value, metadata)
@@ -303,7 +300,7 @@ internal class PraiseCreationViewModel(
         when {
             // An empty selection skips tagging and goes straight to congrats for the untagged
             // activity.
-            userSelectionMetadata.isEmptySelection() -> navigateToCongrats(activity)
+            userSelectionMetadata.isEmptySelection -> navigateToCongrats(activity)
             else -> updateActivity(userSelectionMetadata, activity)
         }
     }
@@ -313,7 +310,7 @@ internal class PraiseCreationViewModel(
         activity: SocialActivity
     ) {
         viewModelScope.launch {
-            when (val result = socialActivityRepository.tagUsers(activity.id, selectedProgram?.id.orEmpty(), userSelectionMetadata)) {
+            when (val result = socialActivityRepository.shareActivity(activity.id, selectedProgram?.programId.orEmpty(), userSelectionMetadata)) {
                 is Err -> showNetworkError(result.error)
                 is Ok -> navigateToCongrats(result.value.also {
                     // Keeps the server's tagged version so a later congrats shows it.
@@ -345,12 +342,12 @@ internal class PraiseCreationViewModel(
             settings.programValues.orEmpty(),
             settings.getMaxEndDateOrDefault()
         ))
-        postEvent(uiState, formEvent)
+        uiState.postEvent(formEvent)
     }
 
     private fun createActivity(activityData: SocialActivityData) {
         viewModelScope.launch {
-            val result = socialActivityRepository.createActivity(selectedProgram?.id.orEmpty(), activityData)
+            val result = socialActivityRepository.createPraise(selectedProgram?.programId.orEmpty(), activityData)
             when (result) {
                 is Err -> showNetworkError(result.error)
                 is Ok -> {
@@ -358,7 +355,7 @@ internal class PraiseCreationViewModel(
                     currentActivity = result.value
                     // CloseEvent marks a finished creation. confirmUserSelection and
                     // resolveNextStep use it to tag users or show congrats for currentActivity.
-                    postEvent(uiState, UiEvent.CloseEvent)
+                    uiState.postEvent(UiEvent.CloseEvent)
                 }
             }
         }
