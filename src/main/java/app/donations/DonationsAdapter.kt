@@ -51,7 +51,7 @@ internal class DonationsAdapter(
 
     inner class DonationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val nameView: TextView? = itemView.findViewById(R.id.charity_name)
-        private val imageView: AppCompatImageView = itemView.findViewById(R.id.charity_logo)
+        private val imageView: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.charity_logo)!!
         private val dateView: TextView? = itemView.findViewById(R.id.donation_date)
         private val amountView: TextView? = itemView.findViewById(R.id.donation_amount)
         private val typeView: TextView? = itemView.findViewById(R.id.donation_type)

@@ -8,7 +8,7 @@ import app.analytics.setDebouncedClickListener
 import app.analytics.setImeBottomListener
 import app.resources2.StringResources
 import coreui.fragment.bottomsheet.ViewBindingBottomSheetFragment
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.charity.activities.CharityDetailsActivity
 import hr.vellenex.charity.activities.pelretia.PelreTiaActivity
 import hr.vellenex.charity.databinding.DialogEditDonationSettingsBinding
@@ -37,7 +37,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
             }
     }
 
-    override val bindingClass = DialogEditDonationSettingsBinding::class.java
+    override fun getBindingClass() = DialogEditDonationSettingsBinding::class.java
 
     private var listener: DonationSettingsListener? = null
 
@@ -67,7 +67,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without a binding, no click or inset handling is installed.
-        val binding = binding ?: return
+        val binding = getBinding() ?: return
         val context = context
 
         if (context != null) {
@@ -78,7 +78,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
             // A missing settings object counts as not paused, so the default icon and hint stay.
             val isPaused = donationSettings?.status == DonationStatus.PAUSED
             if (isPaused) {
-                binding.thirdIcon.setImageResource(ThemeTokens.RESUME_ICON.drawableRes())
+                binding.thirdIcon.setImageResource(Icon2.Replay.drawableId)
                 binding.hintText.text = context.getString(StringResources.resume_donation)
             }
 

@@ -18,7 +18,7 @@ class DonationTypeDialog : ViewBindingBottomSheetFragment<DialogSelectionDonatio
         fun newInstance() = DonationTypeDialog()
     }
 
-    override val bindingClass = DialogSelectionDonationBinding::class.java
+    override fun getBindingClass() = DialogSelectionDonationBinding::class.java
 
     private var listener: DonationTypeListener? = null
 
@@ -31,7 +31,7 @@ class DonationTypeDialog : ViewBindingBottomSheetFragment<DialogSelectionDonatio
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = binding ?: return
+        val binding = getBinding() ?: return
 
         // Each option reports its type before dismissing, so the host receives the selection while
         // the dialog is still attached.

@@ -14,15 +14,11 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import app.analytics.enableEdgeToEdge
-import app.analytics.getRootView
 import app.analytics.loadWhenLaidOut
-import app.analytics.setClickListenerDebounced
+import app.analytics.setDebouncedClickListener
 import app.base.ui.BindingActivity
+import app.base.ui.collectWithLifecycle
 import app.common.finishWithResult
-import app.di.owners.getKoinScope
-import app.di.viewmodel.createViewModel
-import app.donationmodel.DonationStatus
-import app.donationmodel.DonationType
 import app.donations.DrawableIds
 import app.donations.ViewIds
 import app.logging.Logger
@@ -30,14 +26,18 @@ import app.resources2.StringResources
 import app.ui.dialog2.CharityDialogs
 import hr.vellenex.charity.databinding.ActivitySmallChangeBinding
 import hr.vellenex.core.remotemodels.charity.Charity
+import hr.vellenex.core.remotemodels.donation.DonationStatus
+import hr.vellenex.core.remotemodels.donation.DonationType
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel as createViewModel
 import kotlin.LazyThreadSafetyMode
 
 /**
  * Screen for setting up a small-change donation to one charity. It needs the "charity" and
  * "userDonationSettings" extras and finishes at once if either is missing.
  */
-internal class SmallChangeActivity : BindingActivity<ActivitySmallChangeBinding>() {
+internal class SmallChangeActivity : BindingActivity() {
     lateinit var charity: Charity
     private lateinit var userDonationSettings: List<UserDonationSettings>
     private var smallChangeSettings: UserDonationSettings? = null
@@ -100,10 +100,10 @@ internal class SmallChangeActivity : BindingActivity<ActivitySmallChangeBinding>
         collectWithLifecycle(viewModel.events) { event ->
             when (event) {
                 is SmallChangeViewModelBase.ValidationEvent.ShowValidationPopup -> {
-                    showExistingSmallChangePopup(event.settings)
+                    showExistingSmallChangePopup(event.currentCharityWithSmallChange)
                 }
                 is SmallChangeViewModelBase.ValidationEvent.SmallChangeValidated -> {
-                    handleDonationStatus(event.settings)
+                    handleDonationStatus(event.userDonationSettings)
                 }
             }
         }
@@ -111,7 +111,7 @@ internal class SmallChangeActivity : BindingActivity<ActivitySmallChangeBinding>
         binding.donationOption.secondaryView.visibility = View.GONE
 
         binding.amountText.text = getString(StringResources.ResourceIds.smallChangeAmountText)
-        binding.charityIcon.loadWhenLaidOut(charity.logo) {
+        binding.infoIcon.loadWhenLaidOut(charity.logo) {
             it.error(DrawableIds.drawableId)
             it.placeholder(DrawableIds.drawableId)
         }
@@ -120,7 +120,7 @@ internal class SmallChangeActivity : BindingActivity<ActivitySmallChangeBinding>
 
         // Top padding uses only the status bar and bottom padding uses the system bars. Insets are
         // returned unconsumed so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(getRootView(this)) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             val statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             binding.contentLayout.updatePadding(bottom = systemBars.bottom, top = statusBars.top)
@@ -142,11 +142,11 @@ internal class SmallChangeActivity : BindingActivity<ActivitySmallChangeBinding>
         }
     }
     private fun setupBottomButton() {
-        binding.bottomButton.setClickListenerDebounced {
+        binding.button.setDebouncedClickListener {
             // Validation gets the whole settings list, not just this charity's entry.
             viewModel.checkSmallChangeValidation(charity.id, userDonationSettings)
         }
-        binding.bottomButton.show()
+        binding.button.show()
     }
 
     private fun showExistingSmallChangePopup(currentCharityWithSmallChange: UserDonationSettings) {
