@@ -6,7 +6,7 @@ import hr.vellenex.core.remotemodels.BenefitRefundRuleFrequency
 import hr.vellenex.core.remotemodels.portal.BenefitContributionRule
 import hr.vellenex.core.remotemodels.portal.BenefitContributionRule.Frequency
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import price.toPriceWithCents
+import app.price.toPriceWithCents
 
 /**
  * This exhaustive when has no else branch, so a new remote frequency constant fails compilation
@@ -30,8 +30,8 @@ fun Frequency.toContributionFrequency() = when (this) {
 }
 
 fun BenefitContributionRule.toContributionBenefitBo() = ContributionBenefitBo(
-	id = ruleId,
-	title = category.title,
+	id = id,
+	title = category.name,
 	isEnabled = isEnabled,
 	endAt = endAt,
 	// A percentage rule is recognised by a non-null max percent; otherwise it is an amount rule
@@ -75,11 +75,11 @@ fun BenefitRefundRule.toRefundBenefitBo() = RefundBenefitBo(
  * balance gives zero cents. isCultureWallet is false for any other or null subType.
  */
 fun Wallet.toWalletBenefitBo() = WalletBenefitBo(
-	id = walletId,
+	id = id,
 	title = label ?: "",
 	isEnabled = isActivated ?: false,
 	endAt = expireOn,
 	remainingAmountCents = balance?.cents ?: 0,
 	periodMaxAmountCents = totalEmissionAmountCents,
-	isCultureWallet = subType == GiftOccasion.CULTURE,
+	isCultureWallet = getSubType() == GiftOccasion.CULTURE,
 )

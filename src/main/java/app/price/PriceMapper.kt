@@ -10,9 +10,9 @@ import hr.vellenex.core.remotemodels.portal.ContributionPriceWithCents
  */
 fun ContributionPriceWithCents.toPriceWithCents(): PriceWithCents? {
     val centsValue = this.cents
-    val currencyCode = this.currency.code
+    val currencyCode = this.currency.iso3
     val currencySymbol = this.currency.symbol
-    val currencyIso = this.currency.iso
+    val currencyIso = this.currency.title
 
     return if (centsValue != null && currencyCode != null && currencySymbol != null && currencyIso != null) {
         PriceWithCents(
