@@ -81,7 +81,7 @@ fun Transport(
                 text(
                     text,
                     color = AppTheme.colors.text.primary,
-                    style = AppTheme.typography.title.medium.regular,
+                    style = AppTheme.typography.title.medium,
                 )
             }
             // With fraction 0.3 the left image gets 30% of the free width and this one 70%.
@@ -104,8 +104,8 @@ fun Transport(
                 .padding(2.dp)
                 .fillMaxWidth(),
             color = AppTheme.colors.surface.container,
-            style = AppTheme.typography.body.small,
-            align = TextAlign.Center,
+            style = AppTheme.typography.body.small.regular,
+            textAlign = TextAlign.Center,
         )
     }
 }

@@ -43,9 +43,9 @@ fun AmountInput(
     // A null formatted value becomes empty so the placeholder shows. Done clears focus, which
     // switches back to the formatted amount.
     InputText(
-        input = text ?: "",
+        value = text ?: "",
         label = label,
-        onValueChanged = onAmountChanged,
+        onValueChange = onAmountChanged,
         modifier = modifier.onFocusChanged { focused = it.isFocused },
         placeholder = placeholder,
         keyboardOptions = KeyboardOptions(

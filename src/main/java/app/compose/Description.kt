@@ -24,16 +24,16 @@ fun Description(
     val placeholder = stringResource(R.string.rules_description_placholder)
     // The counter gets the same limit as the caller. This function does not trim input to
     // maxLength; every change goes to onDescriptionChange unchanged.
-    val trailingIcon = InputTrailing.CounterTrailing(maxLength = maxLength)
+    val trailingIcon = InputTrailing.Counter(limit = maxLength)
 
     InputText(
         value = value,
         label = label,
-        onValueChanged = onDescriptionChange,
+        onValueChange = onDescriptionChange,
         modifier = modifier,
         placeholder = placeholder,
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
-        trailingIcon = trailingIcon
+        trailing = trailingIcon
     )
 }

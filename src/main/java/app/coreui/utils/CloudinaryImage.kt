@@ -5,8 +5,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.analytics.CloudinaryImageUrl
-import graphics.ImagePainter
-import graphics.rememberImagePainter
+import coil.compose.AsyncImagePainter as ImagePainter
+import coil.compose.rememberAsyncImagePainter as rememberImagePainter
 
 @Composable
 fun rememberCloudinaryImagePainter(
@@ -23,7 +23,7 @@ fun rememberCloudinaryImagePainter(
     val url = CloudinaryImageUrl.transformUrl(url, widthPx.toInt(), heightPx.toInt(), scaleType)
 
     return rememberImagePainter(
-        imageRequest = url,
+        model = url,
         contentScale = when(scaleType) {
             CloudinaryImageUrl.ScaleType.CENTER_CROP -> ContentScale.Crop
             CloudinaryImageUrl.ScaleType.CENTER_INSIDE -> ContentScale.Inside

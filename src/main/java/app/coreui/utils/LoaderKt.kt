@@ -13,6 +13,6 @@ fun Loader(
     // Fixed at 80dp; the indicator comes from the shared LoaderComposables instance.
     Avatar(
         modifier = modifier.size(80.dp),
-        indicatorComposable = LoaderComposables.instance.indicatorLambda
+        content = LoaderComposables.indicatorLambda
     )
 }

@@ -17,20 +17,20 @@ import app.ui.list2.Avatar
 import app.ui.sizes.IconSize
 import app.userformat.initials
 import designsystem.theme.AppTheme
-import graphics.ImagePainter
+import coil.compose.AsyncImagePainter as ImagePainter
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import hr.vellenex.widget.helper.interfaces.NullUserInfo
 
 @Composable
 fun UserAvatar(
-    displayableUser: DisplayableUser,
-    avatarSizeSpec: IconSize,
+    user: DisplayableUser,
+    size: IconSize,
     modifier: Modifier = Modifier,
     colors: UserAvatarColors? = null,
     badge: (@Composable () -> Unit)? = null
 ) {
     // A NullUserInfo gets the placeholder treatment and no initials.
-    val isNullUser = displayableUser is NullUserInfo
+    val isNullUser = user is NullUserInfo
 
     // Falls back to the theme's avatar colours when the caller passes none.
     val avatarColors =
@@ -40,19 +40,19 @@ fun UserAvatar(
     // The caller's modifier comes first, so size and placeholder are applied on top of it.
     Avatar(
         modifier = modifier
-            .size(avatarSizeSpec.size)
+            .size(size.size)
             .defaultPlaceholder(isNullUser, shape = AppTheme.shapes.avatar),
         backgroundColor = avatarColors.backgroundColor,
-        badge = badge
+        bottomEnd = badge
     ) {
         // There is no painter without an iconUrl, and the avatar then shows initials only.
-        val painter = displayableUser.avatarUrl?.let {
+        val painter = user.avatarUrl?.let {
             // The image is requested at the avatar's size with centre crop, which matches
             // ContentScale.Crop below.
             rememberCloudinaryImagePainter(
-                imageUrl = it,
-                width = avatarSizeSpec.size,
-                height = avatarSizeSpec.size,
+                url = it,
+                width = size.size,
+                height = size.size,
                 scaleType = ScaleType.CENTER_CROP
             )
         }
@@ -70,12 +70,12 @@ fun UserAvatar(
             // Initials also stay when there is no painter or loading fails, because any state
             // other than Success keeps them.
             text(
-                text = initials(displayableUser),
+                text = user.initials(),
                 modifier = Modifier
                     .align(Alignment.Center)
                     .fillMaxWidth(),
                 style = AppTheme.typography.avatar.initials.copy(
-                    fontSize = avatarSizeSpec.fontSize,
+                    fontSize = size.fontSize,
                     lineHeightStyle = LineHeightStyle(
                         alignment = LineHeightStyle.Alignment.Center,
                         trim = LineHeightStyle.Trim.Both
