@@ -97,7 +97,7 @@ fun baseWebview(
     showClose: Boolean = true,
     horizontalScrollBar: Boolean = true,
     verticalScrollBar: Boolean = true,
-    logger: TaggedLogger = TaggedLogger.default(),
+    logger: TaggedLogger = TaggedLogger.NoOp,
     onBackPressed: (() -> Unit)? = null,
     bridge: JavascriptBridge? = null,
     showContent: Boolean = false,
@@ -130,10 +130,9 @@ fun baseWebview(
                     modifier = Modifier.fillMaxSize(),
                     captureBackPresses = false,
                     navigator = navigator,
-                    webViewClient = remember { withLogging(webViewClient, logger) },
+                    webViewClient = remember { webViewClient.withLogging(logger) },
                     chromeClient = remember {
-                        createLoggingClient(
-                            webChromeClient,
+                        webChromeClient.createLoggingClient(
                             logger,
                         )
                     },
@@ -146,7 +145,7 @@ fun baseWebview(
                             domStorageEnabled = true
                             // "this." selects the settings property instead of the cacheMode
                             // parameter.
-                            this.cacheMode = cacheMode.loadFlags
+                            this.cacheMode = cacheMode.getLoadFlags()
                             setSupportMultipleWindows(true)
                         }
                         bridge?.let { bridge -> webview.addJavascriptInterface(bridge.bridge, bridge.name) }
