@@ -30,13 +30,13 @@ fun HeaderButton( @DrawableRes  drawableId: Int, modifier: Modifier = Modifier) 
         modifier = modifier
             .size(40.dp)
             .background(
-                color = colors.button.background,
-                shape = shapes.full
+                color = colors.background.primary,
+                shape = shapes.circle
             )
             .border(
                 width = 1.dp,
-                color = colors.outline.strong,
-                shape = shapes.full
+                color = colors.outline.secondary,
+                shape = shapes.circle
             )
             .padding(8.dp),
         colorFilter = ColorFilter.tint(colors.icon.primary),

@@ -14,7 +14,7 @@ import cta.ButtonStyle
 import cta.DSButton
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import resources.R
-import theme.DSIcon
+import designsystem.theme.Icon2
 
 @Composable
 fun DeleteCreditCardModal(
@@ -47,8 +47,8 @@ fun DeleteCreditCardModal(
     DSModalWithIcon(
         title = title,
         modifier = modifier,
-        icon = DSIcon.Trash,
-        activityRelatedMessage = message
+        icon = Icon2.Trash,
+        subtitle = message
     ) {
         Column (
             verticalArrangement = Arrangement.spacedBy(16.dp),

@@ -34,7 +34,7 @@ fun PermissionModal(
         title = stringResource(ResourceIds.permissionModalTitle),
         icon = Icon2.Incognito.instance,
         subtitle = subtitle,
-        actions = {
+        footer = {
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -43,14 +43,14 @@ fun PermissionModal(
                 DSButton(
                     modifier = Modifier.fillMaxWidth(),
                     size = ButtonSize2.Large,
-                    title = primaryButton,
+                    text = primaryButton,
                     onClick = onPrimaryButtonClick,
                 )
                 DSButton(
                     modifier = Modifier.fillMaxWidth(),
                     style = ButtonStyle.Secondary,
                     size = ButtonSize2.Large,
-                    title = secondaryButton,
+                    text = secondaryButton,
                     onClick = onSecondaryButtonClick,
                 )
             }

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import app.resources2.StringResources
 import cta.Cta
 import designsystem.compose.utils.BannerStyle
-import designsystem.compose.utils.infoText
+import designsystem.compose.utils.DSInfoText
 import hr.vellenex.core.remotemodels.PriceWithCents
 
 @Composable
@@ -17,9 +17,9 @@ fun KYCWarning(
 ) {
     // pendingAmount fills the format placeholder of the warning text as is. No conversion happens
     // here, so it uses its own string form.
-    infoText(
-        text = stringResource(StringResources.kycWarningPendingAmount, pendingAmount),
-        label = stringResource(StringResources.kycWarningLabel),
+    DSInfoText(
+        description = stringResource(StringResources.kycWarningPendingAmount, pendingAmount),
+        title = stringResource(StringResources.kycWarningLabel),
         bannerStyle = BannerStyle.CRITICAL,
         cta = Cta(title = stringResource(StringResources.kycWarningVerifyButton), onClick = onVerifyClick),
         modifier = modifier

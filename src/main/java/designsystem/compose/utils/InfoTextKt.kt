@@ -138,7 +138,7 @@ fun banner(
                     // fillMaxWidth here fills the text column beside the icon, not the whole
                     // banner.
                     DSButton(
-                        title = cta.title,
+                        text = cta.title,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 8.dp),
