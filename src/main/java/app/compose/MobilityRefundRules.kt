@@ -23,10 +23,10 @@ fun MobilityRefundRules(
 
     // A tap updates the local selection before onRuleSelected is called.
     RadioButtonGroup(
-        choices = rules.map { it.title },
-        selectedItemIndex = selectedIndex,
-        radioButtonSize = RadioButtonSize.Small,
-        onItemSelect = {
+        entries = rules.map { it.title },
+        selectedIndex = selectedIndex,
+        size = RadioButtonSize.Small,
+        onClick = {
             selectedIndex = it
             onRuleSelected(rules[it])
         },

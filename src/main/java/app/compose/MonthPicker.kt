@@ -20,9 +20,9 @@ fun Month(
         label = stringResource(ResourceIds.monthLabel),
         placeholder = "",
         items = months,
-        selected = selectedMonth,
-        itemTextMapping = monthToText,
-        onSelect = onMonthSelected,
+        selectedItem = selectedMonth,
+        itemToText = monthToText,
+        onItemSelected = onMonthSelected,
         modifier = modifier,
         enabled = months.isNotEmpty()
     )

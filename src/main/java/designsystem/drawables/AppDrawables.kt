@@ -86,6 +86,7 @@ object AppDrawables {
     const val edit: Int = R.drawable.edit
     const val emojiAdd: Int = R.drawable.emoji_add
     const val close: Int = R.drawable.close
+    const val warning: Int = R.drawable.warning
     const val emojiSendLove: Int = R.drawable.emoji_send_love
     const val error: Int = R.drawable.error
     const val ERROR_ICON: Int = R.drawable.error_icon

@@ -75,6 +75,7 @@ sealed class Icon2(
     data object Bravo : Icon2(drawableId = AppDrawables.bravo)
     data object Checkmark : Icon2(drawableId = AppDrawables.CheckIcon)
     data object Close : Icon2(drawableId = AppDrawables.close)
+    data object Warning : Icon2(drawableId = AppDrawables.warning)
     data object Car : Icon2(drawableId = AppDrawables.car)
     data object Croissant : Icon2(drawableId = AppDrawables.croissant)
     data object CopyText : Icon2(drawableId = AppDrawables.copyText)
@@ -258,7 +259,7 @@ sealed class Icon2(
                 CardUse, CardViewNumbers, Cards, Cashback, Chart, Chat, ChatJoin, ChatPrivate, ChatPublic,
                 DefaultShape5, DefaultShape6, ChevronDown, ChevronLeft, ChevronRight, ChopperKnife, Clip, Clock,
                 Cloud, ContactLess, Copy, CopyText, Croissant, Directory, Donation, DonationReceipt, Dons, Dots,
-                Checkmark, Close, Download, Edit, EmojiAdd, EmojiSendLove, Error, EyeClose, EyeOpen, External, FacebookLike, FastFood,
+                Checkmark, Close, Warning, Download, Edit, EmojiAdd, EmojiSendLove, Error, EyeClose, EyeOpen, External, FacebookLike, FastFood,
                 Feed, File, Filter, Flag, ForkKnife, Fuel, Gear, Gif, Gift, VelreNex, GooglePay, Grocery, Group,
                 Hash, Help, History, HourGlass, Image, Incognito, Information, Instagram, Internet, Invite, KycShield,
                 Leaf, LifeBuoy, Link, LinkCard, ListReorder, Lock, LogOut, Mail, DefaultShape7, DefaultShape8,

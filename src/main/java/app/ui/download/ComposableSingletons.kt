@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.Image
 import app.resources2.StringResources
 import app.text.text
-import designsystem.theme.AppIcons
+import designsystem.theme.Icon2
 import designsystem.theme.AppTheme
 
 /**
@@ -44,7 +44,7 @@ internal object ComposableSingletons{
         // The content description is null, so accessibility services skip the icon; the caption
         // below is the only text in this illustration.
         Image(
-          painter = AppIcons.warning,
+          painter = Icon2.Warning.painter(),
           contentDescription = null,
           modifier = Modifier.fillMaxSize(),
           colorFilter = ColorFilter.tint(

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
 import app.text.text
 import checkbox.CheckboxGroupItem
-import components.DSModalScaffold
+import actionsmenu.DSModalScaffold
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
@@ -51,7 +51,7 @@ fun DownloadWarningModal(
         text(
           text = stringResource(id = StringResources.downloadWarningMessage),
           color = AppTheme.colors.text.primary,
-          align = TextAlign.Center,
+          textAlign = TextAlign.Center,
           style = AppTheme.typography.body.large.medium
         )
         // Each toggle writes isChecked, which recomposes the confirm button below with a new
@@ -59,8 +59,8 @@ fun DownloadWarningModal(
         CheckboxGroupItem(
           modifier = Modifier.padding(top = 16.dp),
           checked = isChecked,
-          label = stringResource(id = StringResources.downloadWarningCheckbox),
-          onToggle = { isChecked = it },
+          text = stringResource(id = StringResources.downloadWarningCheckbox),
+          onCheckedChange = { isChecked = it },
         )
       }
     },

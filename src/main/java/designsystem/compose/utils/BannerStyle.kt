@@ -9,7 +9,7 @@ import designsystem.theme.Icon2
 enum class BannerStyle(val icon: Icon2?) {
     INFO(Icon2.Information),
     SUCCESS(Icon2.Checkmark),
-    WARNING(Icon2.Information),
+    WARNING(Icon2.Warning),
     CRITICAL(Icon2.Error);
 
     @Composable

@@ -56,7 +56,7 @@ fun <T> DSDropdownMenu(
 			trailingIcon = {
 				if (enabled) {
 					Image(
-						painter = Icon2.ChevronDown.instance.painter,
+						painter = Icon2.ChevronDown.painter(),
 						contentDescription = null, // No accessibility description for this icon.
 						modifier = Modifier.size(20.dp),
 						colorFilter = ColorFilter.tint(AppTheme.colors.icon.primary)
@@ -121,9 +121,9 @@ private fun <T> CustomDropdown(
 			DropdownMenuItem(
 				text = {
 					text(
-						value = itemToText(item),
+						text = itemToText(item),
 						color = AppTheme.colors.icon.primary,
-						style = AppTheme.typography.body.medium
+						style = AppTheme.typography.body.medium.regular
 					)
 				},
 				onClick = { onItemSelected(item) },
