@@ -37,9 +37,7 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
 
     private val expandedOnOpen = true
     private lateinit var cvvListener: CvvListener
-    private val bindingClass = BottomSheetFragmentCvvBinding::class.java
-
-    override fun getBindingClass(): Class<BottomSheetFragmentCvvBinding> = bindingClass
+    override val bindingClass = BottomSheetFragmentCvvBinding::class.java
 
     /**
      * expandedOnOpen is always true, so this always reports full screen.
@@ -59,7 +57,7 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
         val bundle = requireArguments()
         // A missing card leaves both hints null.
         val gallery = bundle.getParcelable<CreditCard>("extra_card")
-        val binding = getBinding()
+        val binding = binding
 
         // Views are wired only when a binding is available.
         binding?.let {

@@ -37,7 +37,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
             }
     }
 
-    override fun getBindingClass() = DialogEditDonationSettingsBinding::class.java
+    override val bindingClass = DialogEditDonationSettingsBinding::class.java
 
     private var listener: DonationSettingsListener? = null
 
@@ -67,7 +67,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without a binding, no click or inset handling is installed.
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
         val context = context
 
         if (context != null) {

@@ -18,7 +18,7 @@ class DonationTypeDialog : ViewBindingBottomSheetFragment<DialogSelectionDonatio
         fun newInstance() = DonationTypeDialog()
     }
 
-    override fun getBindingClass() = DialogSelectionDonationBinding::class.java
+    override val bindingClass = DialogSelectionDonationBinding::class.java
 
     private var listener: DonationTypeListener? = null
 
@@ -31,7 +31,7 @@ class DonationTypeDialog : ViewBindingBottomSheetFragment<DialogSelectionDonatio
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = getBinding() ?: return
+        val binding = binding ?: return
 
         // Each option reports its type before dismissing, so the host receives the selection while
         // the dialog is still attached.

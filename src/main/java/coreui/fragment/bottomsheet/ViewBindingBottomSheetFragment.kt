@@ -9,15 +9,14 @@ import androidx.annotation.CallSuper
 import androidx.viewbinding.ViewBinding
 
 /**
- * The binding exists only between onCreateView and onDestroyView. getBinding() returns null
+ * The binding exists only between onCreateView and onDestroyView. binding is null
  * outside that span.
  */
 abstract class ViewBindingBottomSheetFragment<T : ViewBinding> : BaseBottomSheetFragment() {
-    private var binding: T? = null
+    protected var binding: T? = null
+        private set
 
-    abstract fun getBindingClass(): Class<T>
-
-    protected fun getBinding(): T? = binding
+    abstract val bindingClass: Class<T>
 
     @Suppress("UNCHECKED_CAST")
     @CallSuper
@@ -28,14 +27,14 @@ abstract class ViewBindingBottomSheetFragment<T : ViewBinding> : BaseBottomSheet
     ): View {
         // Calls the binding class's static inflate(LayoutInflater, ViewGroup, boolean) with
         // attachToParent false. The fragment attaches the returned root itself.
-        binding = getBindingClass()
+        binding = bindingClass
             .getMethod(
                 "inflate",
                 LayoutInflater::class.java,
                 ViewGroup::class.java,
                 Boolean::class.javaPrimitiveType
             )
-            .invoke(getBindingClass(), inflater, container, false) as T
+            .invoke(bindingClass, inflater, container, false) as T
         return binding!!.root
     }
 
