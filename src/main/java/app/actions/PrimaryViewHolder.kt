@@ -24,8 +24,8 @@ class PrimaryViewHolder(parent: ViewGroup, listener: ActionAdapter.ActionListene
         binding = ItemActionPrimaryBinding.bind(itemView)
     }
 
-    override fun bindItem(item: Action.Primary) {
-        super.bindItem(item)
+    override fun bind(item: Action.Primary) {
+        super.bind(item)
         binding.iconView.setImageDrawable(context.getContextDrawable(item.iconResId))
         binding.iconView.setColorFilter(context.getContextColor(ColorRes2.primaryIcon))
         binding.detailView.text = item.title

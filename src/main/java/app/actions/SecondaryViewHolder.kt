@@ -23,8 +23,8 @@ class SecondaryViewHolder(parent: ViewGroup, listener: ActionAdapter.ActionListe
         binding = ItemActionSecondaryBinding.bind(itemView)
     }
 
-    override fun bindItem(item: Action.Secondary) {
-        super.bindItem(item)
+    override fun bind(item: Action.Secondary) {
+        super.bind(item)
         binding.iconView.setImageDrawable(context.getContextDrawable(item.iconResId))
         // Every secondary icon gets the secondaryIcon tint, whatever colours its drawable has.
         binding.iconView.setColorFilter(context.getContextColor(ColorRes2.secondaryIcon))

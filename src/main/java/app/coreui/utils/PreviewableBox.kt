@@ -16,7 +16,7 @@ import designsystem.theme.AppTheme
  * centered description are shown in its place. Outside that mode, neither is added.
  */
 @Composable
-fun previewableBox(
+fun PreviewableBox(
   contentDescription: String,
   modifier: Modifier = Modifier,
   content: @Composable BoxScope.() -> Unit,
