@@ -33,3 +33,16 @@ inline fun <ERR, T> Result2<ERR, T>.onOk(action: (T) -> Unit): Result2<ERR, T> =
 
 /** Pairs both success values, otherwise returns the first [app.result.Err] */
 fun <ERR, U, V> zip(first: Result2<ERR, U>, second: Result2<ERR, V>): Result2<ERR, Pair<U, V>> = first zipResults second
+
+/** The names that part of the code reads outcomes under: a success holds its value, a failure its error as value. */
+typealias Success<T> = app.result.Ok<T>
+
+typealias Loaded<T> = app.result.Ok<T>
+
+typealias Data<T> = app.result.Ok<T>
+
+typealias Content<T> = app.result.Ok<T>
+
+typealias Failure<ERR> = app.result.Err<ERR>
+
+typealias Error<ERR> = app.result.Err<ERR>

@@ -4,6 +4,9 @@ package app.result
  * Failure representation
  */
 class Err<out ERR>(val error:ERR): Result2<ERR, Nothing>(){
+    /** The error, under the name that readers of failures use. */
+    val value: ERR get() = error
+
     override val isResolved: Boolean = true
 
     override fun equals(other: Any?): Boolean {
