@@ -5,6 +5,7 @@ import app.remote.RetrofitFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import retrofit2.Converter
 
 /**
  * Provides FileUploadRepository.UploadApi.
@@ -16,7 +17,7 @@ internal object BenefitsMobilityApiProvider : Function2<Scope, ParametersHolder,
         // is combined with the BENEFITS_MOBILITY_FR URL, so every call creates a new Retrofit.
         val factory = p1.get<RetrofitFactory>(qualifier = named("WITHOUT_AUTH"))
         val url = p1.get<String>(qualifier = named("BENEFITS_MOBILITY_FR"))
-        val converter = p1.get<List<*>>(qualifier = named("converter_factory"))
+        val converter = p1.get<List<Converter.Factory>>(qualifier = named("converter_factory"))
         return factory.createRetrofit(url, converter).create(FileUploadRepository.UploadApi::class.java)
     }
 }
