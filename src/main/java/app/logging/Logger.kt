@@ -13,6 +13,8 @@ class Logger private constructor() {
         /** The logger itself, for callers that reach it through an instance. */
         val instance: Companion get() = this
 
+        val logger: Companion get() = this
+
         fun log(priority: Int, throwable: Throwable?, message: String) {
             if (throwable == null) Log.println(priority, TAG, message)
             else Log.println(priority, TAG, message + '\n' + Log.getStackTraceString(throwable))
