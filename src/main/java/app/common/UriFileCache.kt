@@ -26,12 +26,13 @@ fun Uri.copyUriToFile(context: Context, fileName: String = "cacheFile-${hashCode
     return destinationFile
 }
 
-// Streams the file through a hashing sink and returns the encoded digest
+// Streams the file through a hashing sink and returns the encoded digest: the Base64 MD5 that the
+// direct-upload blob (filename, checksum, byte_size, content_type) carries as its checksum
 suspend fun File.readFileText(): String = withContext(Dispatchers.IO) {
     source().buffer().use { inputBuffer ->
-        HashingSink.a(blackholeSink()).use { hashingSink ->
+        HashingSink.md5(blackholeSink()).use { hashingSink ->
             inputBuffer.readAll(hashingSink)
-            hashingSink.hash.f()
+            hashingSink.hash.base64()
         }
     }
 }
