@@ -42,6 +42,14 @@ fun DisplayableUser.formattedJobTitle(): String? {
     }
 }
 
+/** The names that callers format a user's full name and job title under. */
+fun DisplayableUser.formatFullName(): String = formattedFullName()
+
+@JvmName("formatFullNameOf")
+fun formatFullName(user: DisplayableUser): String = user.formattedFullName()
+
+fun DisplayableUser.formatJobTitle(): String? = formattedJobTitle()
+
 fun DisplayableUser.fullName(): String {
     // the space is only added when both parts have visible text
     val separator = if (!firstName.isNullOrBlank() && !lastName.isNullOrBlank()) " " else ""

@@ -18,3 +18,6 @@ data class Wallet(
     @JvmInline
     value class Type(val value: String)
 }
+
+/** The name that the merchant page and places analytics use for a merchant's wallet. */
+typealias Wallet2 = Wallet
