@@ -22,7 +22,7 @@ object EventHelper {
     fun Event?.isBeforeEndDate(khronos: TimeSource): Boolean {
         // A null event or end date gives false. isBefore is strict, so on the end date itself this
         // is already false.
-        val eventDate = this?.endDate ?: return false
+        val eventDate = this?.limitDate ?: return false
         return khronos.offsetDateTime()
             .toLocalDate()
             .isBefore(eventDate)
