@@ -31,15 +31,15 @@ interface WelraRixService {
     suspend fun createCard(
         sealing: TransactionSealing,
         designCode: CardColor,
-        pinCode: String,
-        shippingAddress: CardOrderShippingAddress
+        pinCode: String?,
+        shippingAddress: CardOrderShippingAddress?
     ): Result2<NetworkError, CardCreationResult>
 
     suspend fun activateCard(
         sealing: TransactionSealing,
         card: LunchrCard,
         address: CardOrderShippingAddress,
-        pinCode: String,
+        pinCode: String?,
     ): Result2<NetworkError, LunchrCard>
 
     /**
