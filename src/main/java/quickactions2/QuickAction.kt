@@ -11,6 +11,7 @@ import app.navigation.PraiseCreation
 import app.navigation.SendP2PTransaction
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
+import designsystem.theme.Icon2
 import designsystem.theme.ThemeTokens
 
 /**
@@ -20,7 +21,7 @@ import designsystem.theme.ThemeTokens
  */
 enum class QuickAction(
     @StringRes val title: Int,
-    val icon: ThemeTokens.Icon2,
+    val icon: Icon2,
     val contentColor: @Composable () -> Color,
     val backgroundColor: @Composable () -> Color,
     val action: NavDestination2,
@@ -44,24 +45,24 @@ enum class QuickAction(
     PRAISE(
         title = StringResources.praise,
         icon = ThemeTokens.Icon2.Praise,
-        contentColor = { AppTheme.colors.brand.accent.tone.value },
-        backgroundColor = { AppTheme.colors.brand.accent.shade.value },
+        contentColor = { AppTheme.colors.brand.accent.tone },
+        backgroundColor = { AppTheme.colors.brand.accent.shade },
         action = PraiseCreation,
     ),
 
     POT(
         title = StringResources.pot,
         icon = ThemeTokens.Icon2.Gift,
-        contentColor = { AppTheme.colors.palette.accent.tone.value },
-        backgroundColor = { AppTheme.colors.palette.accent.shade.value },
+        contentColor = { AppTheme.colors.palette.accent.tone },
+        backgroundColor = { AppTheme.colors.palette.accent.shade },
         action = PotCreation()
     ),
 
     GATHERING(
         title = StringResources.gathering,
         icon = ThemeTokens.Icon2.Calendar,
-        contentColor = { AppTheme.colors.palette.group.accent.value },
-        backgroundColor = { AppTheme.colors.palette.group.shade.value },
+        contentColor = { AppTheme.colors.palette.group.accent },
+        backgroundColor = { AppTheme.colors.palette.group.shade },
         action = GatheringCreation()
     );
 }

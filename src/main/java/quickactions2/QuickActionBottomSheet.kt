@@ -48,7 +48,7 @@ private fun ScreenContent(actions: List<QuickAction>, modifier: Modifier = Modif
 
                 QuickActionItem(
                     action = action,
-                    onClick = onActionClick,
+                    onActionClicked = onActionClick,
                     modifier = if (LocalInspectionMode.current) {
                         Modifier
                     } else {

@@ -35,11 +35,11 @@ class QuickActionBottomSheetFragment : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     private fun onActionClicked(quickAction: QuickAction) {
-        startActivity(navigator.intentFor(quickAction.action))
+        startActivity(getNavigator().intentFor(quickAction.action))
         // Dismiss only after the activity has been started; allowing state loss avoids an
         // IllegalStateException if the fragment's state was already saved.
         dismissAllowingStateLoss()

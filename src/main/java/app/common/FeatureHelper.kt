@@ -12,4 +12,6 @@ interface FeatureHelper {
     fun isDirectoryEnabled(): Boolean
     fun isSurveyEnabled(): Boolean
     fun isNotificationsEnabled(): Boolean
+    fun isSendMoneyEnabled(): Boolean
+    fun isGatheringEnabled(): Boolean
 }
