@@ -76,7 +76,7 @@ class DeepLinkResolver(
 
         // For scheme-based URLs, the host part becomes the first path segment;
         // for https URLs the path is used as is
-        val args = if (isAllowedScheme(deepLink)) deepLink.hostSegments else deepLink.pathSegments
+        val args = if (isAllowedScheme(deepLink)) deepLink.hostSegments.filterNotNull() else deepLink.pathSegments
         // The article path follows the same split: the full path for app schemes, the plain path
         // for https.
         val pathToParse = if (isAllowedScheme(deepLink)) deepLink.fullPath else deepLink.path
@@ -85,7 +85,7 @@ class DeepLinkResolver(
         // gives siteKey key and routingSegments ["abc"].
         val siteKey = args.firstOrNull() ?: ""
         val routingSegments = args.drop(1)
-        val deeplinkHost = DeeplinkHost.fromValue(siteKey)
+        val deeplinkHost = DeeplinkHost.findByHost(siteKey)
         // siteHost is the enum constant's name. It is used only as the host in error logs.
         val siteHost = deeplinkHost?.name
 
@@ -254,8 +254,8 @@ class DeepLinkResolver(
 
         return toSingletonList(
             SmartCardsList(
-                smartItemId = cardId,
-                triggeredAction = SmartCardsList.CardAction.fromValue(action)
+                cardId = cardId,
+                action = SmartCardsList.CardAction.findByActionName(action)
             ).toSingleItem()
         )
     }
@@ -289,7 +289,7 @@ class DeepLinkResolver(
 
     private fun merchantsLink(fullURL: List<String>): List<ActivityStart>? {
         val navItem: NavDestination =
-            if (featuresRepository.isNeoFeatureEnabledSync { isMapEnabled }) {
+            if (featuresRepository.isFeatureEnabled { it.isMapEnabled }) {
                 val firstSegment = fullURL.firstOrNull()
                 val slug =
                     if (firstSegment == "merchants") {
@@ -392,7 +392,7 @@ class DeepLinkResolver(
                     "refund_or_eligibility_request" -> RefundOrEligibilityRequest(operation)
                     "go_back_in_time_request" -> {
                         val walletList =
-                            walletRepository.walletsState.value
+                            walletRepository.getWalletsState().value
                                 ?: emptyList()
                         GoRenriVex(operation, walletList)
                     }
@@ -410,7 +410,7 @@ class DeepLinkResolver(
         // A null parse result becomes a null list, which lets resolve use the fallback.
         val parsedResult = articleDeepLinkParser.parseArticlePath(pathSegments)
         return parsedResult?.let { (slug, language) ->
-            toSingleItemList(Article2(articleSlug = slug, languageCode = language))
+            toSingleItemList(Article2(organizationId = slug, articleId = language))
         }
     }
 
