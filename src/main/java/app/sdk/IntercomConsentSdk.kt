@@ -57,9 +57,9 @@ class IntercomConsentSdk(
 		// the flag.
 		if (!intercomActive.value) return
 		val uuid = user.uuid
-		val plans = memberships.map { it.program.code }
+		val plans = memberships.map { it.program.kindField }
 		// For example, program code "X" with role "ADMIN" gives "X_ADMIN".
-		val roles = memberships.map { "${it.program.code}_${it.role}" }
+		val roles = memberships.map { "${it.program.kindField}_${it.role}" }
 		
 		Intercom.client().apply {
 			loginIdentifiedUser(
