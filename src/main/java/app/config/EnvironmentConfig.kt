@@ -32,6 +32,9 @@ class EnvironmentConfig(serverUrl: String) {
 
     class LoggingSetup(val clientToken: String, val service: String, val site: String)
 
+    /** Braze's API key: no Braze workspace serves this build. */
+    val brazeApiKey: String = ""
+
     /** The consent SDK's application id (its stand-in keeps consent on the device and needs none). */
     val appId: String = ""
 
