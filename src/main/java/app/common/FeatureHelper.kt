@@ -12,6 +12,4 @@ interface FeatureHelper {
     fun isDirectoryEnabled(): Boolean
     fun isSurveyEnabled(): Boolean
     fun isNotificationsEnabled(): Boolean
-    fun isSendMoneyEnabled(): Boolean
-    fun isGatheringEnabled(): Boolean
 }
