@@ -45,6 +45,9 @@ class EnvironmentConfig(serverUrl: String) {
     /** Scheme of the app's own deep links. */
     val deepLinkScheme: String = "vellenex"
 
+    /** The app's deep link that the identity check returns to (the KYC host). */
+    val kycRedirectUrl: String = "$deepLinkScheme://kyc"
+
     /** Schemes of links the app opens itself. */
     fun getAllowedOrigins(): Set<String> = setOf(deepLinkScheme)
 
