@@ -13,7 +13,7 @@ abstract class KycLifecycleObserver : BaseViewModel(), DefaultLifecycleObserver 
     /**
      * Stream for kyc form data object.
      */
-    abstract val formData: StateFlow<PersonalData>
+    abstract val formData: StateFlow<PersonalData?>
 
     /**
      * Stream for kyc events.

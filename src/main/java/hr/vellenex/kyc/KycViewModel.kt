@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -58,8 +59,8 @@ class KycViewModel(
     )
 
     private val kycEnabled: StateFlow<Boolean> =
-        kycRepository.isLoading()
-            .stateIn(viewModelScope, SharingStarted.c(), false)
+        kycRepository.isLoading
+            .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * With no replay, an event emitted while nothing collects is lost. The one-slot buffer with
@@ -75,9 +76,9 @@ class KycViewModel(
     override val screenState = MutableStateFlow<KycScreenState>(KycScreenState.NoScreen)
 
     override val formData: StateFlow<PersonalData?> =
-        FormDataFlow(userRepository.observeUser().distinctUntilChanged(), this).stateIn(
+        FormDataFlow(userRepository.observeUser().filterNotNull().distinctUntilChanged(), this).stateIn(
             viewModelScope,
-            SharingStarted.c(),
+            SharingStarted.Eagerly,
             null,
         )
 
@@ -89,7 +90,7 @@ class KycViewModel(
 
     override fun submitForm(kycFormData: PersonalData) {
         viewModelScope.launch {
-            screenState.emit(KycScreenState.KycForm(loading = true))
+            screenState.emit(KycScreenState.KycForm(isLoading = true))
             // Only a form that differs from the prefilled value waits for CGPS and runs the user
             // info update before submitting. While formData is still null (no user yet), every
             // submission counts as changed.
@@ -107,7 +108,7 @@ class KycViewModel(
             }
             if (kycState is Err) {
                 (kycState.error as? NetworkError)?.describeError()
-                screenState.emit(KycScreenState.KycForm(loading = false))
+                screenState.emit(KycScreenState.KycForm(isLoading = false))
             }
         }
     }
@@ -123,7 +124,7 @@ class KycViewModel(
 
     override fun onClose() {
         viewModelScope.launch {
-            screenState.emit(KycScreenState.KycForm(loading = false))
+            screenState.emit(KycScreenState.KycForm(isLoading = false))
         }
     }
 
@@ -146,7 +147,7 @@ class KycViewModel(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Checked on every resume, so leaving and returning while not verified closes the flow.
-        if (!kycRepository.isVerified().value) {
+        if (!kycRepository.isVerified.value) {
             close()
         }
     }
@@ -170,7 +171,7 @@ class KycViewModel(
         if (kycRepository.observeKycState().value?.status == DocumentRequirementStatus.PENDING) {
             KycScreenState.IncentivePending
         } else {
-            KycScreenState.Incentive(titleRes = (useCase ?: PotMode.UNKNOWN).subtitleRes)
+            KycScreenState.Incentive(description = (useCase ?: PotMode.UNKNOWN).subtitleRes)
         }
 
     private suspend fun submitKyc(userData: KycService.KycUserData): Result2<NetworkError, String> {
@@ -189,9 +190,9 @@ class KycViewModel(
      * Returns null when any field the service needs is missing. For full data, street2 is the only
      * optional address field and becomes an empty string.
      */
-    private fun PersonalData.toSubmitData(): KycService.KycUserData? = when (this) {
-        is PersonalData.FullData -> {
-            KycService.KycUserData.FullKycUserData(
+    private fun PersonalData.toSubmitData(): KycService.KycUserData? { return when (this) {
+        is PersonalData.Full -> {
+            KycService.KycUserData.Full(
                 lastName,
                 firstName,
                 dateOfBirth,
@@ -201,18 +202,18 @@ class KycViewModel(
                 city ?: return null,
                 country ?: return null,
                 fiscalCode ?: return null,
-                usPerson = usPerson,
+                isUSPerson = isUSPerson,
             )
         }
 
-        is PersonalData.PartialData -> {
-            KycService.KycUserData.PartialKycUserData(
+        is PersonalData.Partial -> {
+            KycService.KycUserData.Partial(
                 lastName ?: return null,
                 firstName ?: return null,
                 dateOfBirth ?: return null,
             )
         }
-    }
+    } }
 
     private class ConfigUrlFlow(
         private val flow: Flow<Configuration?>,
@@ -248,7 +249,7 @@ class KycViewModel(
                 // next distinct user value.
                 val data = if (viewModel.opsToggles.isEnabled(OpsToggle.NewKycForm)) {
                     // The new form starts with empty address fields and France as country.
-                    PersonalData.FullData(
+                    PersonalData.Full(
                         firstName = value.firstName.orEmpty(),
                         dateOfBirth = value.parseBirthday() ?: viewModel.khronos.localDate(),
                         lastName = value.lastName.orEmpty(),
@@ -261,7 +262,7 @@ class KycViewModel(
                         false,
                     )
                 } else {
-                    PersonalData.PartialData(
+                    PersonalData.Partial(
                         lastName = value.lastName,
                         firstName = value.firstName,
                         dateOfBirth = value.parseBirthday(),
