@@ -9,6 +9,13 @@ import app.common.InputValidator
 import app.prefs.AppPreferences
 import app.result.Err
 import app.result.Ok
+import app.wallet3.AuthService
+import app.wallet3.ConfigurationRepository
+import hr.vellenex.core.errors.ApiError
+import hr.vellenex.core.errors.StatusCodeError
+import hr.vellenex.feature.login.login.LoginViewModel
+import hr.vellenex.feature.login.login.LoginViewModelBase.LoginEffect
+import hr.vellenex.feature.login.login.LoginViewModelBase.LoginScreenState
 import app.wallet3.CgpsRepository
 import app.wallet3.UserSessionManager
 import hr.vellenex.cgps.view.CGPSViewModel
@@ -168,5 +175,48 @@ class AccessRulesTest {
         viewModel.acceptCGPS()
         idle()
         assertEquals(CGPSViewModel.ViewState.Accepted, viewModel.state.value)
+    }
+
+    private fun loginViewModel(answer: (List<Any?>) -> Any?, calls: MutableList<List<Any?>>): LoginViewModel {
+        val auth = fake<AuthService> { name, args ->
+            when (name) {
+                "authentication" -> { calls += args.dropLast(1); answer(args) }
+                "isAuthenticated", "isEmailRegistered", "checkLoggedIn" -> false
+                else -> null
+            }
+        }
+        return LoginViewModel(context.resources, auth, fake<ConfigurationRepository> { _, _ -> null })
+    }
+
+    @Test
+    fun loginChecksTheFieldsAndTellsCardLoginsAndSecondFactorApart() {
+        val calls = mutableListOf<List<Any?>>()
+        var answer: Any? = Ok(Unit)
+        val viewModel = loginViewModel({ answer }, calls)
+        val effects = viewModel.effects.collected()
+
+        viewModel.onCaptchaSolved("captcha")
+        idle()
+        assertEquals(
+            listOf(LoginScreenState.InputField.EMAIL, LoginScreenState.InputField.PASSWORD),
+            viewModel.state.value.fieldsErrors.map { it.input },
+        )
+        assertTrue(calls.isEmpty())
+
+        // Nine digits are a card's credentials: sent as such, and never offered for saving.
+        viewModel.onEmailChanged("123456789")
+        viewModel.onPasswordChanged("secret")
+        viewModel.onCaptchaSolved("captcha")
+        idle()
+        assertEquals(listOf<Any?>("123456789", "secret", "captcha", null, null, true), calls.single())
+        assertEquals(LoginEffect.LoginSuccess(saveCredentials = false, email = "123456789", password = "secret"), effects.last())
+
+        // A missing second factor opens the MFA step with what was typed.
+        answer = Err(StatusCodeError(401, ApiError("missing_authentication_code", "", null)))
+        viewModel.onEmailChanged("jane@example.com")
+        viewModel.onCaptchaSolved("captcha")
+        idle()
+        assertEquals(listOf<Any?>("jane@example.com", "secret", "captcha", null, null, false), calls.last())
+        assertEquals(LoginEffect.OpenMfaActivity("jane@example.com", "secret"), effects.last())
     }
 }
