@@ -9,6 +9,17 @@ import app.common.InputValidator
 import app.prefs.AppPreferences
 import app.result.Err
 import app.result.Ok
+import app.activation.ActivationLogger
+import app.activation.InputCode
+import app.activation.NotEnrolled
+import app.activation.ScaViewModel
+import app.activation.SendSmsState
+import app.logging.TaggedLogger
+import app.wallet3.ActivationState
+import app.wallet3.CardActionController
+import app.wallet3.TransactionAction
+import hr.vellenex.core.errors.SCAError
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.wallet3.AuthService
 import app.wallet3.ConfigurationRepository
 import hr.vellenex.core.errors.ApiError
@@ -218,5 +229,42 @@ class AccessRulesTest {
         idle()
         assertEquals(listOf<Any?>("jane@example.com", "secret", "captcha", null, null, false), calls.last())
         assertEquals(LoginEffect.OpenMfaActivity("jane@example.com", "secret"), effects.last())
+    }
+
+    @Test
+    fun scaEnrolmentGoesFromPhoneToCodeKeepingOnlyTheCodesDigits() {
+        val activations = mutableListOf<String>()
+        val device = object : CardActionController {
+            override val state = MutableStateFlow(ActivationState.NOT_ACTIVATED)
+            override suspend fun activateCard(activationCode: String): result.Result<SCAError, Unit> {
+                activations += activationCode
+                return Ok(Unit)
+            }
+            override suspend fun requestNewCode(): result.Result<hr.vellenex.core.errors.NetworkError, Unit> = Ok(Unit)
+            override suspend fun handleAction(action: TransactionAction) = Err(SCAError.IncorrectCode)
+            override fun reset() = Unit
+        }
+        val viewModel = ScaViewModel(
+            device,
+            fake<ConfigurationRepository> { _, _ -> null },
+            fake<UserSessionManager> { _, _ -> null },
+            ActivationLogger(TaggedLogger.NoOp),
+        )
+        assertEquals(NotEnrolled, viewModel.uiState.value)
+
+        viewModel.startActivation()
+        assertEquals(SendSmsState(null), viewModel.uiState.value)
+        viewModel.startActivation()
+        idle()
+        assertEquals(InputCode(), viewModel.uiState.value)
+
+        viewModel.submitCode("12-34 56ab")
+        assertEquals("123456", (viewModel.uiState.value as InputCode).activationCode)
+        viewModel.startActivation()
+        idle()
+        assertEquals(listOf("123456"), activations)
+
+        viewModel.cancelActivation()
+        assertEquals(SendSmsState(null), viewModel.uiState.value)
     }
 }
