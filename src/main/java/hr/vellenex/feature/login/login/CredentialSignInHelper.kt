@@ -14,9 +14,9 @@ import com.google.android.gms.auth.api.identity.BeginSignInResult
 import com.google.android.gms.auth.api.identity.SavePasswordRequest
 import com.google.android.gms.auth.api.identity.SignInCredential
 import com.google.android.gms.auth.api.identity.SignInPassword
-import identity.ClientProvider
-import identity.CredentialSavingClient
-import identity.GoogleSignInClient
+import com.google.android.gms.auth.api.identity.CredentialSavingClient
+import com.google.android.gms.auth.api.identity.Identity as ClientProvider
+import com.google.android.gms.auth.api.identity.SignInClient as GoogleSignInClient
 import app.logging.Logger
 import tasks.coroutines.awaitTask
 
@@ -33,7 +33,7 @@ class CredentialSignInHelper private constructor(
         return googleSignInClient.getSignInCredentialFromIntent(intent)
     }
 
-    suspend fun requestSignIn(): Result2<Exception, IntentSenderRequest> {
+    suspend fun requestSignIn(): Result2<Exception?, IntentSenderRequest> {
         // Only password credentials are enabled in this request.
         val beginSignInRequest =
                 BeginSignInRequest.builder()
@@ -42,14 +42,14 @@ class CredentialSignInHelper private constructor(
                                         .setSupported(true)
                                         .build()
                         )
-                        .b(true)
+                        .setAutoSelectEnabled(true)
                         .build()
 
         // A failed beginSignIn is returned unchanged as Err. On success, the pending intent is
         // wrapped in an IntentSenderRequest so an activity-result launcher can start it.
         return when (val result = googleSignInClient.beginSignIn(beginSignInRequest).awaitTask()) {
             is Ok -> {
-                val signInResult: BeginSignInResult = result.value
+                val signInResult: BeginSignInResult = result.value!!
                 val intentSender: IntentSender = signInResult.pendingIntent.intentSender
                 val intentSenderRequest: IntentSenderRequest =
                         IntentSenderRequest.Builder(intentSender).build()
@@ -62,7 +62,7 @@ class CredentialSignInHelper private constructor(
     suspend fun requestPasswordSave(
             email: String,
             password: String
-    ): Result2<Exception, IntentSenderRequest> {
+    ): Result2<Exception?, IntentSenderRequest> {
         // An Exception thrown while building the request or awaiting the save is logged and
         // returned as Err. This function reports failure through its result instead of throwing.
         return try {
@@ -76,7 +76,7 @@ class CredentialSignInHelper private constructor(
                     // Only SendIntentException is handled here, and it becomes Err without going
                     // through Logger. Other exceptions reach the outer catch.
                     try {
-                        val intentSender = savePasswordResult.value.pendingIntent.intentSender
+                        val intentSender = savePasswordResult.value!!.pendingIntent.intentSender
                         IntentSenderRequest.Builder(intentSender).build().toOk()
                     } catch (e: IntentSender.SendIntentException) {
                         e.printStackTrace()
