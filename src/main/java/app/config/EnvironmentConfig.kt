@@ -21,6 +21,12 @@ class EnvironmentConfig(serverUrl: String) {
     @Suppress("UNUSED_PARAMETER")
     fun getBaseUrl(product: AppProduct): String = serverUrl
 
+    /** Web address of [product], which the app opens in the browser. */
+    fun getProductUrl(product: AppProduct): String = getBaseUrl(product)
+
+    /** Site key the reCAPTCHA client is initialised with. */
+    val recaptchaSiteKey: String = "vellenex-android"
+
     /** Environment part of the API key header that ZendeskUrlProvider hashes. */
     val userAgentSuffix: String = "release"
 
