@@ -2,8 +2,8 @@
 
 package hr.vellenex.coreui.activity
 
-import B3.a_2
-import Mg.b_2
+import com.google.android.gms.recaptcha.Recaptcha
+import org.koin.core.context.GlobalContext
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -11,7 +11,7 @@ import android.net.Uri
 import app.base.ui.AuthScreen
 import app.base.ui.BaseActivity
 import app.base.ui.GmsErrorCode
-import base.toPlayServicesResult
+import app.base.ui.toPlayServicesResult
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.api.ApiException
@@ -42,7 +42,7 @@ private suspend fun runRecaptchaFlow(activity: BaseActivity, action: AuthScreen)
     // as PlayServicesError and both handle steps are skipped.
     val handleResult = when (playServicesResult) {
         is Ok -> activity.createHandle()
-        is Err -> Err(RecaptchaError.PlayServicesError(playServicesResult.error))
+        is Err -> Err(RecaptchaError.PlayServices(playServicesResult.error))
     }
 
     return when (handleResult) {
@@ -59,8 +59,8 @@ private suspend fun runRecaptchaFlow(activity: BaseActivity, action: AuthScreen)
 }
 
 suspend fun BaseActivity.executeAndReport(action: AuthScreen): Result2<RecaptchaError, String> {
-    val authEvents: AuthEvents = b_2.a.get().d().b().b(AuthEvents::class, null, null)
-    val environmentConfig: EnvironmentConfig = b_2.a.get().d().b().b(EnvironmentConfig::class, null, null)
+    val authEvents: AuthEvents = GlobalContext.get().get(AuthEvents::class)
+    val environmentConfig: EnvironmentConfig = GlobalContext.get().get(EnvironmentConfig::class)
     // A fresh id per call pairs this attempt's success or failure event in AuthEvents.
     val requestId = UUID.randomUUID().toString()
 
@@ -78,8 +78,8 @@ suspend fun BaseActivity.executeAndReport(action: AuthScreen): Result2<Recaptcha
                         isError = true
                     )
                 )
-                is RecaptchaError.UnknownError -> showUpdateDialog(this, environmentConfig)
-                is RecaptchaError.PlayServicesError -> showErrorDialog(this, environmentConfig, error.gmsError)
+                is RecaptchaError.Unknown -> showUpdateDialog(this, environmentConfig)
+                is RecaptchaError.PlayServices -> showErrorDialog(this, environmentConfig, error.gmsError)
             }
         }
     }
@@ -91,16 +91,16 @@ suspend fun BaseActivity.executeAndReport(action: AuthScreen): Result2<Recaptcha
  * continuation.
  */
 suspend fun Context.createHandle(): Result2<RecaptchaError, RecaptchaHandle> = suspendCoroutine { continuation ->
-    val config: EnvironmentConfig = b_2.a.get().d().b().b(EnvironmentConfig::class, null, null)
-    a_2.a(this)
-        .q(config.recaptchaSiteKey)
-        .g { handle ->
+    val config: EnvironmentConfig = GlobalContext.get().get(EnvironmentConfig::class)
+    Recaptcha.getClient(this)
+        .init(config.recaptchaSiteKey)
+        .addOnSuccessListener { handle ->
             continuation.resume(handle.toOk())
         }
-        .e {
+        .addOnFailureListener {
             // Any failure while creating the handle becomes UnknownError carrying the exception
             // text.
-            continuation.resume(RecaptchaError.UnknownError(it.toString()).toErr())
+            continuation.resume(RecaptchaError.Unknown(it.toString()).toErr())
         }
 }
 
@@ -108,21 +108,21 @@ suspend fun Context.executeWithHandle(
     handle: RecaptchaHandle,
     action: AuthScreen
 ): Result2<RecaptchaError, String> = suspendCoroutine { continuation ->
-    a_2.a(this)
-        .m(handle, RecaptchaAction(action.rawValue))
-        .g { data -> continuation.resume(data.tokenResult.toOk()) }
-        .e {
-            continuation.resume(RecaptchaError.UnknownError(it.toString()).toErr())
+    Recaptcha.getClient(this)
+        .execute(handle, RecaptchaAction(action.rawValue))
+        .addOnSuccessListener { data -> continuation.resume(data.tokenResult.toOk()) }
+        .addOnFailureListener {
+            continuation.resume(RecaptchaError.Unknown(it.toString()).toErr())
         }
 }
 
 suspend fun Context.closeHandle(
     handle: RecaptchaHandle,
 ): Result2<RecaptchaError, Boolean> = suspendCoroutine { continuation ->
-    a_2.a(this)
-        .x(handle)
-        .g { closed -> continuation.resume(closed.toOk()) }
-        .e {
+    Recaptcha.getClient(this)
+        .close(handle)
+        .addOnSuccessListener { closed -> continuation.resume(closed.toOk()) }
+        .addOnFailureListener {
             val status =
                 when {
                     // The NETWORK_ERROR check must precede the general ApiException branch, or it
@@ -133,9 +133,9 @@ suspend fun Context.closeHandle(
                     // Other API failures carry the readable status code name instead of the
                     // exception text.
                     it is ApiException ->
-                        CommonStatusCodes.getStatusCodeString(it.statusCode).let { message -> RecaptchaError.UnknownError(message) }
+                        CommonStatusCodes.getStatusCodeString(it.statusCode).let { message -> RecaptchaError.Unknown(message) }
 
-                    else -> RecaptchaError.UnknownError(it.toString())
+                    else -> RecaptchaError.Unknown(it.toString())
                 }
             continuation.resume(status.toErr())
         }
