@@ -1,64 +1,64 @@
 package di
 
-import wallet.actions.WalletActionHandler
-import wallet.actions.WalletActions
+// import wallet.actions.WalletActionHandler
+// import wallet.actions.WalletActions
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.content.res.Resources
 import app.features.actions.FeatureActionsViewModel
-import features.FeatureActionsViewModelImpl
-import formatting.AmountFormatter
-import formatting.DateFormatter
-import app.wallet.ui.HomeItemsBuilder
+// import features.FeatureActionsViewModelImpl
+// import formatting.AmountFormatter
+// import formatting.DateFormatter
+// import app.wallet.ui.HomeItemsBuilder
 import app.wallet.ui.WalletActionsMapper
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import hr.vellenex.wallet.renrivex.changewallet.ChangeWalletViewModel
-import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity
-import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletViewModel
-import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModel
-import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
-import hr.vellenex.wallet.main.WalletViewModel
-import hr.vellenex.wallet.main.WalletViewModelImpl
-import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
-import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModel
-import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModelImpl
-import hr.vellenex.wallet.multi.MultiWalletStateMapper
-import hr.vellenex.wallet.multi.MultiWalletStateMapperImpl
-import hr.vellenex.wallet.multi.MultiWalletViewModel
-import hr.vellenex.wallet.multi.MultiWalletViewModelImpl
-import hr.vellenex.wallet.multi.ScheduledRefillMapper
+// import hr.vellenex.wallet.renrivex.changewallet.ChangeWalletViewModel
+// import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity
+// import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletViewModel
+// import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModel
+// import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
+// import hr.vellenex.wallet.main.WalletViewModel
+// import hr.vellenex.wallet.main.WalletViewModelImpl
+// import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
+// import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModel
+// import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModelImpl
+// import hr.vellenex.wallet.multi.MultiWalletStateMapper
+// import hr.vellenex.wallet.multi.MultiWalletStateMapperImpl
+// import hr.vellenex.wallet.multi.MultiWalletViewModel
+// import hr.vellenex.wallet.multi.MultiWalletViewModelImpl
+// import hr.vellenex.wallet.multi.ScheduledRefillMapper
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModel
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
-import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel
-import hr.vellenex.wallet.onboarding.mireza.MireZaViewModelImpl
-import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
-import hr.vellenex.wallet.operation.OperationDetailBottomSheet
-import hr.vellenex.wallet.operation.OperationDetailViewModel
-import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
+// import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel
+// import hr.vellenex.wallet.onboarding.mireza.MireZaViewModelImpl
+// import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
+// import hr.vellenex.wallet.operation.OperationDetailBottomSheet
+// import hr.vellenex.wallet.operation.OperationDetailViewModel
+// import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
 import hr.vellenex.wallet.priteren.PriteRenViewModel
-import hr.vellenex.wallet.priteren.PriteRenViewModelImpl
-import hr.vellenex.wallet.request.welsavia.FormType
-import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
-import hr.vellenex.wallet.request.welsavia.WelsaViaViewModelImpl
+// import hr.vellenex.wallet.priteren.PriteRenViewModelImpl
+// import hr.vellenex.wallet.request.welsavia.FormType
+// import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
+// import hr.vellenex.wallet.request.welsavia.WelsaViaViewModelImpl
 import hr.vellenex.wallet.request.support.RequestSupportViewModel
 import kotlinx.coroutines.CoroutineDispatcher
-import links.LinkHandler
+// import links.LinkHandler
 import app.logging.Logger
-import mapping.OperationRowMapper
-import mapping.WalletSummaryMapper
-import mapping.WalletSummaryMapperImpl
-import money.MoneyFormatter
-import money.MoneyFormatterImpl
-import app.operations2.OperationItemMapper
-import app.payments.operations.OperationsViewModel
-import operationlist.OperationsViewModelImpl
-import app.payments.operations.OperationsWalletItemsMapper
-import operationlist.OperationsWalletItemsMapperImpl
-import operations.OperationRowMapperImpl
-import operation.view.OperationUiMapper
+// import mapping.OperationRowMapper
+// import mapping.WalletSummaryMapper
+// import mapping.WalletSummaryMapperImpl
+// import money.MoneyFormatter
+// import money.MoneyFormatterImpl
+// import app.operations2.OperationItemMapper
+// import app.payments.operations.OperationsViewModel
+// import operationlist.OperationsViewModelImpl
+// import app.payments.operations.OperationsWalletItemsMapper
+// import operationlist.OperationsWalletItemsMapperImpl
+// import operations.OperationRowMapperImpl
+// import operation.view.OperationUiMapper
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
@@ -68,377 +68,384 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import preferences.CurrencyPreferenceViewModel
-import profile.ProfileViewModel
-import repository.AccountRepository
-import repository.BalanceRepository
-import repository.BenefitRepository
-import repository.CardRepository
+// import preferences.CurrencyPreferenceViewModel
+// import profile.ProfileViewModel
+// import repository.AccountRepository
+// import repository.BalanceRepository
+// import repository.BenefitRepository
+// import repository.CardRepository
 import app.wallet3.ConfigurationRepository
-import repository.CurrencyRepository
-import repository.DocumentRepository
-import repository.ExchangeRateRepository
-import repository.GiftRepository
-import repository.PaperRateRepository
-import repository.PaymentRepository
-import repository.PreferencesRepository
-import repository.RefundRepository
-import repository.RequestRepository
-import repository.ScheduledRefillRepository
-import repository.TransactionRepository
+// import repository.CurrencyRepository
+// import repository.DocumentRepository
+// import repository.ExchangeRateRepository
+// import repository.GiftRepository
+// import repository.PaperRateRepository
+// import repository.PaymentRepository
+// import repository.PreferencesRepository
+// import repository.RefundRepository
+// import repository.RequestRepository
+// import repository.ScheduledRefillRepository
+// import repository.TransactionRepository
 import app.wallet3.UserSessionManager
-import repository.WalletRepository
-import app.beneficiary.SinglePotWalletViewModel
-import status.ChainStatus
-import toggles.FeatureToggles
+import app.wallet3.WalletRepository
+// import app.beneficiary.SinglePotWalletViewModel
+// import status.ChainStatus
+// import toggles.FeatureToggles
 import wallet.detail.WalletDetailViewModel
-import walletdetail.WalletDetailViewModelImpl
-import walletlist.WalletListViewModel
-import walletlist.WalletListViewModelImpl
-import walletrequest.WalletRequestViewModel
-import walletrequest.WalletRequestViewModelImpl
-import walletsettings.WalletSettingsViewModel
-import walletsettings.WalletSettingsViewModelImpl
-import welcome.WelcomeViewModel
-import welcome.WelcomeViewModelImpl
+// import walletdetail.WalletDetailViewModelImpl
+// import walletlist.WalletListViewModel
+// import walletlist.WalletListViewModelImpl
+// import walletrequest.WalletRequestViewModel
+// import walletrequest.WalletRequestViewModelImpl
+// import walletsettings.WalletSettingsViewModel
+// import walletsettings.WalletSettingsViewModelImpl
+// import welcome.WelcomeViewModel
+// import welcome.WelcomeViewModelImpl
+import app.logging.TaggedLogger
+import app.refunds.DefaultRefundViewModel
+import app.refunds.RefundViewModel
+import app.util.DateFormatProvider
+import app.util.TimeSource
+import app.wallet3.BenefitRefundService
+import app.wallet3.PriteRenService
+import app.wallets.ui.LifecycleStateHolder
+import app.wallets.ui.WalletViewModel
+import hr.vellenex.wallet.priteren.PriteRenViewModel2
 
 // Dependencies are resolved in the order of the local values below.
+// A commented definition (and its imports) waits until the classes it names build (see out.list).
 val walletModule: Module = module {
-    // A new mapper is built for each injection. The three dependencies are resolved by the
-    // parameter types of the constructor.
-    factory {
-        OperationItemMapper(get(), get(), get(), true)
-    }
+    // // A new mapper is built for each injection. The three dependencies are resolved by the
+    // // parameter types of the constructor.
+    // factory {
+    //     OperationItemMapper(get(), get(), get(), true)
+    // }
 
-    factory {
-        val amountFormatter: AmountFormatter = get()
-        val resources: Resources = get()
-        val dateFormatter: DateFormatter = get()
-        // Registered under both OperationRowMapperImpl and OperationRowMapper, so
-        // get<OperationRowMapper>() elsewhere resolves to this definition.
-        OperationRowMapperImpl(resources, amountFormatter, dateFormatter)
-    } bind OperationRowMapper::class
+    // factory {
+    //     val amountFormatter: AmountFormatter = get()
+    //     val resources: Resources = get()
+    //     val dateFormatter: DateFormatter = get()
+    //     // Registered under both OperationRowMapperImpl and OperationRowMapper, so
+    //     // get<OperationRowMapper>() elsewhere resolves to this definition.
+    //     OperationRowMapperImpl(resources, amountFormatter, dateFormatter)
+    // } bind OperationRowMapper::class
 
-    // getUser() runs when this mapper is built, so each mapper holds the user current at that
-    // moment. Because this is a factory, every injection reads the session again.
-    factory<WalletSummaryMapper> {
-        WalletSummaryMapperImpl(
-            get(),
-            get(),
-            get(),
-            get<UserSessionManager>().getUser()
-        )
-    }
+    // // getUser() runs when this mapper is built, so each mapper holds the user current at that
+    // // moment. Because this is a factory, every injection reads the session again.
+    // factory<WalletSummaryMapper> {
+    //     WalletSummaryMapperImpl(
+    //         get(),
+    //         get(),
+    //         get(),
+    //         get<UserSessionManager>().getUser()
+    //     )
+    // }
 
-    factory {
-        val walletActions: WalletActions = get()
-        val chainStatus: ChainStatus = get()
-        val configurationRepository: ConfigurationRepository = get()
-        val preferencesRepository: PreferencesRepository = get()
-        val operationRowMapper: OperationRowMapper = get()
-        val walletSummaryMapper: WalletSummaryMapper = get()
-        val featureToggles: FeatureToggles = get()
-        // preferencesRepository is passed before configurationRepository, the reverse of the order
-        // of the locals. Keep it in line with the constructor.
-        HomeItemsBuilder(
-            walletActions,
-            chainStatus,
-            preferencesRepository,
-            configurationRepository,
-            operationRowMapper,
-            walletSummaryMapper,
-            featureToggles
-        )
-    }
+    // factory {
+    //     val walletActions: WalletActions = get()
+    //     val chainStatus: ChainStatus = get()
+    //     val configurationRepository: ConfigurationRepository = get()
+    //     val preferencesRepository: PreferencesRepository = get()
+    //     val operationRowMapper: OperationRowMapper = get()
+    //     val walletSummaryMapper: WalletSummaryMapper = get()
+    //     val featureToggles: FeatureToggles = get()
+    //     // preferencesRepository is passed before configurationRepository, the reverse of the order
+    //     // of the locals. Keep it in line with the constructor.
+    //     HomeItemsBuilder(
+    //         walletActions,
+    //         chainStatus,
+    //         preferencesRepository,
+    //         configurationRepository,
+    //         operationRowMapper,
+    //         walletSummaryMapper,
+    //         featureToggles
+    //     )
+    // }
 
-    // This depends on WalletSummaryMapper, so each state mapper also captures the session user at
-    // the time it is built.
-    factory<MultiWalletStateMapper> {
-        val resources: Resources = get()
-        val amountFormatter: AmountFormatter = get()
-        val dateFormatter: DateFormatter = get()
-        val walletRepository: WalletRepository = get()
-        val scheduledRefillMapper: ScheduledRefillMapper = get()
-        val walletSummaryMapper: WalletSummaryMapper = get()
-        val operationRowMapper: OperationRowMapper = get()
-        // The argument order follows the constructor, not the locals (for example,
-        // walletRepository comes second).
-        MultiWalletStateMapperImpl(
-            resources,
-            walletRepository,
-            amountFormatter,
-            dateFormatter,
-            scheduledRefillMapper,
-            walletSummaryMapper,
-            operationRowMapper
-        )
-    }
+    // // This depends on WalletSummaryMapper, so each state mapper also captures the session user at
+    // // the time it is built.
+    // factory<MultiWalletStateMapper> {
+    //     val resources: Resources = get()
+    //     val amountFormatter: AmountFormatter = get()
+    //     val dateFormatter: DateFormatter = get()
+    //     val walletRepository: WalletRepository = get()
+    //     val scheduledRefillMapper: ScheduledRefillMapper = get()
+    //     val walletSummaryMapper: WalletSummaryMapper = get()
+    //     val operationRowMapper: OperationRowMapper = get()
+    //     // The argument order follows the constructor, not the locals (for example,
+    //     // walletRepository comes second).
+    //     MultiWalletStateMapperImpl(
+    //         resources,
+    //         walletRepository,
+    //         amountFormatter,
+    //         dateFormatter,
+    //         scheduledRefillMapper,
+    //         walletSummaryMapper,
+    //         operationRowMapper
+    //     )
+    // }
 
-    // Each constructor parameter is resolved by type, and a new instance is made per injection.
-    factoryOf(::ScheduledRefillMapper)
+    // // Each constructor parameter is resolved by type, and a new instance is made per injection.
+    // factoryOf(::ScheduledRefillMapper)
 
-    // Unlike WalletActionHandler, this uses the Context resolved from the container, not one
-    // supplied by the caller.
-    factory {
-        WalletActions(get<Context>(), get<PreferencesRepository>())
-    }
+    // // Unlike WalletActionHandler, this uses the Context resolved from the container, not one
+    // // supplied by the caller.
+    // factory {
+    //     WalletActions(get<Context>(), get<PreferencesRepository>())
+    // }
 
     factoryOf(::WalletActionsMapper)
 
-    factoryOf(::ChainStatus)
+    // factoryOf(::ChainStatus)
 
-    // Parameters are destructured by position, so callers must pass the Wallet first and the
-    // Boolean second. A type mismatch throws when resolving. Because the ViewModel is kept by its
-    // owner, parameters passed on a later lookup for the same owner do not rebuild it.
-    viewModel<WalletViewModel> { (wallet: Wallet, isDefault: Boolean) ->
-        val resources: Resources = get()
-        val walletRepository: WalletRepository = get()
-        val transactionRepository: TransactionRepository = get()
-        val cardRepository: CardRepository = get()
-        val benefitRepository: BenefitRepository = get()
-        val refundRepository: RefundRepository = get()
-        val configurationRepository: ConfigurationRepository = get()
-        val userSessionManager: UserSessionManager = get()
-        val paymentRepository: PaymentRepository = get()
-        val giftRepository: GiftRepository = get()
-        val accountRepository: AccountRepository = get()
-        val homeItemsBuilder: HomeItemsBuilder = get()
-        val walletActionsMapper: WalletActionsMapper = get()
-        // The qualifier must match the one the dispatcher was registered with. An unqualified
-        // get<CoroutineDispatcher>() looks up a different definition.
-        val dispatcher: CoroutineDispatcher = get(named("IO"))
-        val dateFormatter: DateFormatter = get()
-        val featureToggles: FeatureToggles = get()
-        val priteRenRepository: PaperRateRepository = get()
-        // The constructor's argument order differs from the order of the locals above (for
-        // example, cardRepository and benefitRepository are swapped, and accountRepository comes
-        // after dispatcher). Match the constructor, not the locals.
-        WalletViewModelImpl(
-            wallet,
-            isDefault,
-            resources,
-            walletRepository,
-            transactionRepository,
-            benefitRepository,
-            cardRepository,
-            refundRepository,
-            configurationRepository,
-            userSessionManager,
-            paymentRepository,
-            giftRepository,
-            homeItemsBuilder,
-            walletActionsMapper,
-            dispatcher,
-            accountRepository,
-            priteRenRepository,
-            dateFormatter,
-            featureToggles = featureToggles
-        )
-    }
+    // // Parameters are destructured by position, so callers must pass the Wallet first and the
+    // // Boolean second. A type mismatch throws when resolving. Because the ViewModel is kept by its
+    // // owner, parameters passed on a later lookup for the same owner do not rebuild it.
+    // viewModel<WalletViewModel> { (wallet: Wallet, isDefault: Boolean) ->
+    //     val resources: Resources = get()
+    //     val walletRepository: WalletRepository = get()
+    //     val transactionRepository: TransactionRepository = get()
+    //     val cardRepository: CardRepository = get()
+    //     val benefitRepository: BenefitRepository = get()
+    //     val refundRepository: RefundRepository = get()
+    //     val configurationRepository: ConfigurationRepository = get()
+    //     val userSessionManager: UserSessionManager = get()
+    //     val paymentRepository: PaymentRepository = get()
+    //     val giftRepository: GiftRepository = get()
+    //     val accountRepository: AccountRepository = get()
+    //     val homeItemsBuilder: HomeItemsBuilder = get()
+    //     val walletActionsMapper: WalletActionsMapper = get()
+    //     // The qualifier must match the one the dispatcher was registered with. An unqualified
+    //     // get<CoroutineDispatcher>() looks up a different definition.
+    //     val dispatcher: CoroutineDispatcher = get(named("IO"))
+    //     val dateFormatter: DateFormatter = get()
+    //     val featureToggles: FeatureToggles = get()
+    //     val priteRenRepository: PaperRateRepository = get()
+    //     // The constructor's argument order differs from the order of the locals above (for
+    //     // example, cardRepository and benefitRepository are swapped, and accountRepository comes
+    //     // after dispatcher). Match the constructor, not the locals.
+    //     WalletViewModelImpl(
+    //         wallet,
+    //         isDefault,
+    //         resources,
+    //         walletRepository,
+    //         transactionRepository,
+    //         benefitRepository,
+    //         cardRepository,
+    //         refundRepository,
+    //         configurationRepository,
+    //         userSessionManager,
+    //         paymentRepository,
+    //         giftRepository,
+    //         homeItemsBuilder,
+    //         walletActionsMapper,
+    //         dispatcher,
+    //         accountRepository,
+    //         priteRenRepository,
+    //         dateFormatter,
+    //         featureToggles = featureToggles
+    //     )
+    // }
 
-    viewModel<OperationDetailViewModel> { (extra: OperationDetailBottomSheet.DetailExtra) ->
-        OperationDetailViewModelImpl(
-            extra,
-            get<Resources>(),
-            get<WalletRepository>(),
-            get<AmountFormatter>(),
-            get<AccountRepository>(),
-            get<OperationUiMapper>()
-        )
-    }
+    // viewModel<OperationDetailViewModel> { (extra: OperationDetailBottomSheet.DetailExtra) ->
+    //     OperationDetailViewModelImpl(
+    //         extra,
+    //         get<Resources>(),
+    //         get<WalletRepository>(),
+    //         get<AmountFormatter>(),
+    //         get<AccountRepository>(),
+    //         get<OperationUiMapper>()
+    //     )
+    // }
 
-    factoryOf(::OperationUiMapper)
+    // factoryOf(::OperationUiMapper)
 
     // Registered as a factory so every lookup re-reads the session user. A single would keep the
     // first user it resolved.
     factory<User> {
-        get<UserSessionManager>().getUser()
+        get<UserSessionManager>().getUser()!!
     }
 
-    // One instance for the whole app, built with the AmountFormatter resolved on first use. Later
-    // lookups reuse it.
-    single<MoneyFormatter> {
-        MoneyFormatterImpl(get<AmountFormatter>())
-    }
+    // // One instance for the whole app, built with the AmountFormatter resolved on first use. Later
+    // // lookups reuse it.
+    // single<MoneyFormatter> {
+    //     MoneyFormatterImpl(get<AmountFormatter>())
+    // }
 
-    viewModel<WelsaViaViewModel> { (type: FormType) ->
-        val walletRepository: WalletRepository = get()
-        val requestRepository: RequestRepository = get()
-        val moneyFormatter: MoneyFormatter = get()
-        val dateFormatter: DateFormatter = get()
-        val resources: Resources = get()
-        val documentRepository: DocumentRepository = get()
-        val configurationRepository: ConfigurationRepository = get()
-        WelsaViaViewModelImpl(
-            type,
-            walletRepository,
-            requestRepository,
-            documentRepository,
-            configurationRepository,
-            moneyFormatter,
-            dateFormatter,
-            resources
-        )
-    }
+    // viewModel<WelsaViaViewModel> { (type: FormType) ->
+    //     val walletRepository: WalletRepository = get()
+    //     val requestRepository: RequestRepository = get()
+    //     val moneyFormatter: MoneyFormatter = get()
+    //     val dateFormatter: DateFormatter = get()
+    //     val resources: Resources = get()
+    //     val documentRepository: DocumentRepository = get()
+    //     val configurationRepository: ConfigurationRepository = get()
+    //     WelsaViaViewModelImpl(
+    //         type,
+    //         walletRepository,
+    //         requestRepository,
+    //         documentRepository,
+    //         configurationRepository,
+    //         moneyFormatter,
+    //         dateFormatter,
+    //         resources
+    //     )
+    // }
 
     viewModel { (operation: Operation) ->
         RequestSupportViewModel(
             operation,
-            get<RequestRepository>()
+            get<BenefitRefundService>()
         )
     }
 
-    viewModel<MultiWalletViewModel> {
-        val resources: Resources = get()
-        val multiWalletStateMapper: MultiWalletStateMapper = get()
-        val walletRepository: WalletRepository = get()
-        val benefitRepository: BenefitRepository = get()
-        val transactionRepository: TransactionRepository = get()
-        val cardRepository: CardRepository = get()
-        val userSessionManager: UserSessionManager = get()
-        val refundRepository: RefundRepository = get()
-        val scheduledRefillRepository: ScheduledRefillRepository = get()
-        val accountRepository: AccountRepository = get()
-        val exchangeRateRepository: ExchangeRateRepository = get()
-        MultiWalletViewModelImpl(
-            resources,
-            multiWalletStateMapper,
-            walletRepository,
-            benefitRepository,
-            transactionRepository,
-            cardRepository,
-            userSessionManager,
-            refundRepository,
-            scheduledRefillRepository,
-            exchangeRateRepository,
-            accountRepository
-        )
-    }
+    // viewModel<MultiWalletViewModel> {
+    //     val resources: Resources = get()
+    //     val multiWalletStateMapper: MultiWalletStateMapper = get()
+    //     val walletRepository: WalletRepository = get()
+    //     val benefitRepository: BenefitRepository = get()
+    //     val transactionRepository: TransactionRepository = get()
+    //     val cardRepository: CardRepository = get()
+    //     val userSessionManager: UserSessionManager = get()
+    //     val refundRepository: RefundRepository = get()
+    //     val scheduledRefillRepository: ScheduledRefillRepository = get()
+    //     val accountRepository: AccountRepository = get()
+    //     val exchangeRateRepository: ExchangeRateRepository = get()
+    //     MultiWalletViewModelImpl(
+    //         resources,
+    //         multiWalletStateMapper,
+    //         walletRepository,
+    //         benefitRepository,
+    //         transactionRepository,
+    //         cardRepository,
+    //         userSessionManager,
+    //         refundRepository,
+    //         scheduledRefillRepository,
+    //         exchangeRateRepository,
+    //         accountRepository
+    //     )
+    // }
 
-    // Each instance gets a fresh WalletSummaryMapper, which carries the user current when this
-    // mapper is resolved.
-    factory<OperationsWalletItemsMapper> {
-        OperationsWalletItemsMapperImpl(get<WalletSummaryMapper>(), get<OperationRowMapper>())
-    }
+    // // Each instance gets a fresh WalletSummaryMapper, which carries the user current when this
+    // // mapper is resolved.
+    // factory<OperationsWalletItemsMapper> {
+    //     OperationsWalletItemsMapperImpl(get<WalletSummaryMapper>(), get<OperationRowMapper>())
+    // }
 
-    // This needs the same "IO" qualifier as WalletViewModel to resolve the same dispatcher
-    // definition.
-    viewModel<OperationsViewModel> {
-        OperationsViewModelImpl(
-            get<OperationsWalletItemsMapper>(),
-            get<WalletRepository>(),
-            get<TransactionRepository>(),
-            get<CardRepository>(),
-            get<BenefitRepository>(),
-            get<ConfigurationRepository>(),
-            get<CoroutineDispatcher>(named("IO"))
-        )
-    }
+    // // This needs the same "IO" qualifier as WalletViewModel to resolve the same dispatcher
+    // // definition.
+    // viewModel<OperationsViewModel> {
+    //     OperationsViewModelImpl(
+    //         get<OperationsWalletItemsMapper>(),
+    //         get<WalletRepository>(),
+    //         get<TransactionRepository>(),
+    //         get<CardRepository>(),
+    //         get<BenefitRepository>(),
+    //         get<ConfigurationRepository>(),
+    //         get<CoroutineDispatcher>(named("IO"))
+    //     )
+    // }
 
-    viewModel<ChangeWalletViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
-        GoRenriVexChangeWalletViewModel(extra, get<RequestRepository>())
-    }
+    // viewModel<ChangeWalletViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
+    //     GoRenriVexChangeWalletViewModel(extra, get<RequestRepository>())
+    // }
 
-    viewModel<ExplanationViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
-        ExplanationViewModelImpl(extra, get<UserSessionManager>())
-    }
+    // viewModel<ExplanationViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
+    //     ExplanationViewModelImpl(extra, get<UserSessionManager>())
+    // }
 
     viewModel<CurrencyOnBoardingViewModel> {
         CurrencyOnBoardingViewModelImpl(
             get<Resources>(),
-            get<AmountFormatter>(),
+            get<DateFormatProvider>(),
             get<WalletRepository>()
         )
     }
 
-    viewModel {
-        CurrencyPreferenceViewModel(get<ConfigurationRepository>())
+    // viewModel {
+    //     CurrencyPreferenceViewModel(get<ConfigurationRepository>())
+    // }
+
+    // viewModel { (wallet: Wallet) ->
+    //     SinglePotWalletViewModel(
+    //         wallet,
+    //         get<UserSessionManager>(),
+    //         get<WalletRepository>()
+    //     )
+    // }
+
+    // // The lambda takes (wallet, isDefault), but the constructor takes isDefault third, after
+    // // walletRepository.
+    // viewModel<WalletSettingsViewModel> { (wallet: Wallet, isDefault: Boolean) ->
+    //     val walletRepository: WalletRepository = get()
+    //     val configurationRepository: ConfigurationRepository = get()
+    //     WalletSettingsViewModelImpl(wallet, walletRepository, isDefault, configurationRepository)
+    // }
+
+    // // The Context comes from the caller through parameters, not from the container. A different
+    // // Context can be supplied on each injection.
+    // factory { (context: Context) ->
+    //     WalletActionHandler(get<AccountRepository>(), context, get<LinkHandler>())
+    // }
+
+    // viewModel {
+    //     ProfileViewModel(get<UserSessionManager>(), get<AccountRepository>())
+    // }
+
+    viewModel<LifecycleStateHolder> {
+        WalletViewModel(get<WalletRepository>(), get<TimeSource>())
     }
 
-    viewModel { (wallet: Wallet) ->
-        SinglePotWalletViewModel(
+    // // Every constructor parameter is resolved by type. The binds call also makes the instance
+    // // resolvable as FeatureActionsViewModel.
+    // viewModelOf(::FeatureActionsViewModelImpl) {
+    //     binds(listOf(FeatureActionsViewModel::class))
+    // }
+
+    viewModel<WalletDetailViewModel> { (wallet: Wallet) ->
+        WalletDetailViewModel(
             wallet,
             get<UserSessionManager>(),
             get<WalletRepository>()
         )
     }
 
-    // The lambda takes (wallet, isDefault), but the constructor takes isDefault third, after
-    // walletRepository.
-    viewModel<WalletSettingsViewModel> { (wallet: Wallet, isDefault: Boolean) ->
-        val walletRepository: WalletRepository = get()
-        val configurationRepository: ConfigurationRepository = get()
-        WalletSettingsViewModelImpl(wallet, walletRepository, isDefault, configurationRepository)
-    }
+    // viewModel<SingleCurrencyWalletOptionsViewModel> { (extra: SingleCurrencyWalletOptionsActivity.SingleCurrencyWalletOptionsExtra) ->
+    //     SingleCurrencyWalletOptionsViewModelImpl(extra, get<WalletActionsMapper>())
+    // }
 
-    // The Context comes from the caller through parameters, not from the container. A different
-    // Context can be supplied on each injection.
-    factory { (context: Context) ->
-        WalletActionHandler(get<AccountRepository>(), context, get<LinkHandler>())
-    }
-
-    viewModel {
-        ProfileViewModel(get<UserSessionManager>(), get<AccountRepository>())
-    }
-
-    viewModel<WalletListViewModel> {
-        WalletListViewModelImpl(get<WalletRepository>(), get<DateFormatter>())
-    }
-
-    // Every constructor parameter is resolved by type. The binds call also makes the instance
-    // resolvable as FeatureActionsViewModel.
-    viewModelOf(::FeatureActionsViewModelImpl) {
-        binds(listOf(FeatureActionsViewModel::class))
-    }
-
-    // Takes resources from androidContext() directly instead of a get<Resources>() definition, as
-    // the other ViewModels do.
-    viewModel<WalletDetailViewModel> { (wallet: Wallet) ->
-        WalletDetailViewModelImpl(
-            androidContext().resources,
-            get<WalletRepository>(),
-            get<BalanceRepository>(),
-            get<CurrencyRepository>(),
-            wallet
-        )
-    }
-
-    viewModel<SingleCurrencyWalletOptionsViewModel> { (extra: SingleCurrencyWalletOptionsActivity.SingleCurrencyWalletOptionsExtra) ->
-        SingleCurrencyWalletOptionsViewModelImpl(extra, get<WalletActionsMapper>())
-    }
-
-    // Receives androidContext() itself, not an activity Context.
-    viewModel<WelcomeViewModel> { (isFirstRun: Boolean) ->
-        WelcomeViewModelImpl(androidContext(), get<PreferencesRepository>(), isFirstRun)
-    }
+    // // Receives androidContext() itself, not an activity Context.
+    // viewModel<WelcomeViewModel> { (isFirstRun: Boolean) ->
+    //     WelcomeViewModelImpl(androidContext(), get<PreferencesRepository>(), isFirstRun)
+    // }
 
     // Callers pass the Wallet first and the kind second. The constructor takes them in the
     // opposite order.
-    viewModel<WalletRequestViewModel> { (wallet: Wallet, kind: RequestRepository.RequestKind) ->
-        WalletRequestViewModelImpl(
-            get<RequestRepository>(),
+    viewModel<RefundViewModel> { (wallet: Wallet, kind: BenefitRefundService.BenefitRefundType) ->
+        DefaultRefundViewModel(
+            get<BenefitRefundService>(),
             kind,
             wallet,
             get<Resources>(),
-            get<Logger>(named("DATADOG_LOGGER"))
+            get<TaggedLogger>(named("DATADOG_LOGGER"))
         )
     }
 
-    // A new MigrationObserver is created each time this ViewModel is created. It is not shared
-    // between instances.
-    viewModel<MireZaViewModel> {
-        MireZaViewModelImpl(
-            get<Resources>(),
-            get<WalletRepository>(),
-            MigrationObserver.create(get<Logger>(named("DATADOG_LOGGER")))
-        )
-    }
+    // // A new MigrationObserver is created each time this ViewModel is created. It is not shared
+    // // between instances.
+    // viewModel<MireZaViewModel> {
+    //     MireZaViewModelImpl(
+    //         get<Resources>(),
+    //         get<WalletRepository>(),
+    //         MigrationObserver.create(get<Logger>(named("DATADOG_LOGGER")))
+    //     )
+    // }
 
     viewModel<PriteRenViewModel> { (config: PriteRenConfig) ->
-        PriteRenViewModelImpl(
+        PriteRenViewModel2(
             config,
             get<Resources>(),
-            get<PaperRateRepository>()
+            get<PriteRenService>()
         )
     }
 }

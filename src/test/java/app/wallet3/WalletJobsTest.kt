@@ -1,5 +1,16 @@
 package app.wallet3
 
+import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.consent.providers.ProviderRegistry
+import app.wallets.ui.LifecycleStateHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import app.config.EnvironmentConfig
 import app.di14.AppProduct
 import app.logging.NetworkErrorReporter
@@ -152,6 +163,32 @@ class WalletJobsTest {
         assertTrue(post.body.readUtf8().contains("\"beneficiary_id\":\"mate-1\""))
         assertEquals("/api/v0/wallets", server.takeRequest().path)
         assertNotNull(wallets.getWalletsState().first { it != null })
+    }
+
+    @Test
+    fun hideWalletScreenListsShownAndHiddenWalletsFromTheAppsKoin() {
+        server.enqueue(MockResponse().setBody(walletsBody(wallet("w1", "MEAL_VOUCHER", 1f), wallet("w2", "GIFT", 1f, "2024-01-02T10:00:00Z"))))
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            // The network module (AppModuleDefinition) is not in the build yet: the wallet repository is given here.
+            modules(ProviderRegistry.providers + module { single<WalletRepository> { wallets } })
+        }.koin
+        try {
+            val screen = koin.get<LifecycleStateHolder>()
+            val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
+            screen.onCreate(owner)
+            screen.onResume(owner)
+            val deadline = System.currentTimeMillis() + 5000
+            while (screen.walletState.value.isLoading && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+
+            assertEquals(listOf("w1"), screen.walletState.value.shownWallets.map { it.walletId })
+            assertEquals(listOf("w2"), screen.walletState.value.hiddenWallets.map { it.walletId })
+        } finally {
+            stopKoin()
+        }
     }
 
     /** The signed-in user the wallet cache is kept for. */

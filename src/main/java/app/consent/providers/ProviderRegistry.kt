@@ -41,7 +41,7 @@ object ProviderRegistry {
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
-    // add(di.walletModule) // KoinModules
+    add(di.walletModule) // KoinModules
     // add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
