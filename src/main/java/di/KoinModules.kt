@@ -32,9 +32,9 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 // import hr.vellenex.wallet.multi.ScheduledRefillMapper
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModel
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
-// import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel
-// import hr.vellenex.wallet.onboarding.mireza.MireZaViewModelImpl
-// import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
+import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel
+import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel
+import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
 // import hr.vellenex.wallet.operation.OperationDetailBottomSheet
 // import hr.vellenex.wallet.operation.OperationDetailViewModel
 // import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
@@ -111,6 +111,9 @@ import app.wallet3.PriteRenService
 import app.wallets.ui.LifecycleStateHolder
 import app.wallets.ui.WalletViewModel
 import hr.vellenex.wallet.priteren.PriteRenViewModel2
+import app.wallet3.KycService
+import mobility.onboarding.MobilityOnBoardingViewModel
+import mobility.onboarding.WalletKycViewModel
 
 // Dependencies are resolved in the order of the local values below.
 // A commented definition (and its imports) waits until the classes it names build (see out.list).
@@ -431,15 +434,15 @@ val walletModule: Module = module {
         )
     }
 
-    // // A new MigrationObserver is created each time this ViewModel is created. It is not shared
-    // // between instances.
-    // viewModel<MireZaViewModel> {
-    //     MireZaViewModelImpl(
-    //         get<Resources>(),
-    //         get<WalletRepository>(),
-    //         MigrationObserver.create(get<Logger>(named("DATADOG_LOGGER")))
-    //     )
-    // }
+    // A new MigrationObserver is created each time this ViewModel is created. It is not shared
+    // between instances.
+    viewModel<CurrencyWalletMigrationViewModel> {
+        MireZaViewModel(
+            get<Resources>(),
+            get<WalletRepository>(),
+            MigrationObserver.createObserver(get<TaggedLogger>(named("DATADOG_LOGGER")))
+        )
+    }
 
     viewModel<PriteRenViewModel> { (config: PriteRenConfig) ->
         PriteRenViewModel2(
@@ -447,5 +450,10 @@ val walletModule: Module = module {
             get<Resources>(),
             get<PriteRenService>()
         )
+    }
+
+    // The mobility wallet's onboarding (MobilityOnBoarding asks for it with the wallet and isReplay).
+    viewModel<MobilityOnBoardingViewModel> { (wallet: Wallet, isReplay: Boolean) ->
+        WalletKycViewModel(wallet, get<WalletRepository>(), isReplay, get<KycService>())
     }
 }

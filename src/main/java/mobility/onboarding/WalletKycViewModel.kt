@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.wallet3.KycService
-import repository.WalletRepository
+import app.wallet3.WalletRepository
 import verification.status.DocumentRequirementStatus
 
 /**
@@ -78,9 +78,9 @@ class WalletKycViewModel(
      */
     private val hasWalletsFlow: Flow<Boolean> =
         walletRepository
-            .getWalletsFlow(
-                types = EnumSet.of(WalletType.MOBILITY),
-                isHidden = true,
+            .wallets(
+                walletTypes = EnumSet.of(WalletType.MOBILITY),
+                archived = true,
             ).map { it.isNotEmpty() }
             .onStart { walletRepository.refreshWallets() }
 
@@ -99,18 +99,18 @@ class WalletKycViewModel(
         MobilityOnBoardingState(
             0,
             cgpsUrl = cgps.getOrElse(null)?.url,
-            termsAccepted = privacy,
-            cgpsAccepted = terms,
-            activateVisible = !isReplay,
-            activateEnabled = !isReplay,
-            checkboxEnabled = privacy || isReplay,
-            alertDialogShown = dialog,
+            hasAcceptedAttestation = privacy,
+            hasAcceptedCGPS = terms,
+            isCGPSCheckboxVisible = !isReplay,
+            isAttestationCheckboxVisible = !isReplay,
+            canActivate = privacy || isReplay,
+            isShowingAttestation = dialog,
         )
     }
 
-    override fun getDocumentState(): StateFlow<LoadState2> = attestationState
+    override val documentState: StateFlow<LoadState2> get() = attestationState
 
-    override fun getState(): Flow<MobilityOnBoardingState> = uiStateFlow
+    override val state: Flow<MobilityOnBoardingState> get() = uiStateFlow
 
     override fun setAttestationAccepted(checked: Boolean) {
         privacyAccepted.value = checked
@@ -131,7 +131,7 @@ class WalletKycViewModel(
         dialogVisible.value = false
     }
 
-    override fun getUiEvents(): MutableStateFlow<ActivationState> = screenState
+    override val uiEvents: MutableStateFlow<ActivationState> get() = screenState
 
     /**
      * Locks and then unarchives the wallet when both checkboxes are accepted; replays
@@ -141,7 +141,7 @@ class WalletKycViewModel(
         viewModelScope.launch {
             // Replays skip the checkbox checks and all repository calls.
             if (isReplay) {
-                getUiEvents().value = ActivationState.Activated
+                uiEvents.value = ActivationState.Activated
                 return@launch
             }
 
@@ -150,11 +150,11 @@ class WalletKycViewModel(
             // Both flags must be set before any repository call; otherwise the state returns to
             // NotActivated.
             if (!isCgpsChecked || !isAttestationChecked) {
-                getUiEvents().value = ActivationState.NotActivated
+                uiEvents.value = ActivationState.NotActivated
                 return@launch
             }
 
-            getUiEvents().value = ActivationState.Activating
+            uiEvents.value = ActivationState.Activating
 
             val lockResult = walletRepository.lockWallet(wallet.walletId)
             // Unarchiving runs only after the lock succeeds; a lock error is passed on as the
@@ -164,11 +164,11 @@ class WalletKycViewModel(
                 is Err -> lockResult
             }
             if (result is Ok) {
-                getUiEvents().value = ActivationState.Activated
+                uiEvents.value = ActivationState.Activated
             }
             if (result is Err) {
-                getUiEvents().value = ActivationState.NotActivated
-                (result.error as? NetworkError)?.let { showNetworkError(it, isRetry = false) }
+                uiEvents.value = ActivationState.NotActivated
+                (result.error as? NetworkError)?.let { showNetworkError(it, false) }
             }
         }
     }

@@ -14,7 +14,7 @@ fun interface MigrationObserver {
       correlationId: String = UUID.randomUUID().toString()
     ): MigrationObserver = MigrationObserver { migrationState ->
       logger.debug(
-        data = "currency_wallet_migration",
+        message = "currency_wallet_migration",
         attributes = mapOf(
           "migration_display" to migrationState,
           "migration_correlation_id" to correlationId

@@ -2,7 +2,7 @@ package hr.vellenex.wallet.onboarding.mireza
 
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import data.WalletRepository
+import app.wallet3.WalletRepository
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import kotlinx.coroutines.delay
@@ -55,29 +55,29 @@ class MireZaViewModel(
                 when (val archiveResult = walletRepository.archiveWallet(walletId ?: "")) {
                     is Ok -> {
                         logger.onStateChanged(MigrationObserver.MigrationEvent.NetworkCallSuccess)
-                        showSnackbar(
+                        emitSnackbar(
                             SnackbarData(
                                 resources.getString(R.string.wallet_activation_success),
-                                duration = 1500L,
+                                durationInMs = 1500L,
                             )
                         )
                         // Waits the same 1500 ms the snackbar is shown, so the message stays
                         // visible before the screen finishes.
                         delay(1500L)
                         // Success finishes with -1; error and cancel finish with 0.
-                        finish(-1)
+                        close(-1)
                     }
                     is Err -> {
                         logger.onStateChanged(MigrationObserver.MigrationEvent.NetworkCallError)
-                        showSnackbar(
+                        emitSnackbar(
                             SnackbarData(
-                                errorMapper.getErrorMessage(archiveResult.error),
+                                errorMapper.toMessage(archiveResult.error),
                                 isError = true,
-                                duration = 1500L,
+                                durationInMs = 1500L,
                             )
                         )
                         delay(1500L)
-                        finish(0)
+                        close(0)
                     }
                 }
             }
@@ -89,7 +89,7 @@ class MireZaViewModel(
     }
 
     override fun onCancelClicked() {
-        finish(0)
+        close(0)
         logger.onStateChanged(MigrationObserver.MigrationEvent.ModalDismiss)
     }
 
