@@ -9,13 +9,15 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /**
- * Collects [flow] while the owner is at least in [state]; collection stops below it and ends with
- * the owner.
+ * Collects [flow] whenever this owner is at least in [state], stopping below it and starting again when it
+ * comes back, so no value reaches a screen that is not shown.
  */
 fun <T> LifecycleOwner.collectWithLifecycle(
     flow: Flow<T>,
     state: Lifecycle.State = Lifecycle.State.STARTED,
     collector: FlowCollector<T>,
 ) {
-    lifecycleScope.launch { repeatOnLifecycle(state) { flow.collect(collector) } }
+    lifecycleScope.launch {
+        repeatOnLifecycle(state) { flow.collect(collector) }
+    }
 }
