@@ -19,7 +19,7 @@ object ProviderRegistry {
     // add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
-    // add(Ta.AppModules.module) // Modules
+    add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
     // add(app.wellaren.di.cgpsModule)
     // add(app.di13.viewModelModule)
