@@ -350,5 +350,8 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
         )
         f(orderFlowFactory)
         Ng.e_2(this, orderFlowFactory)
+
+        // The Samsung Pay SDK is not on the device, so Samsung Pay answers as not supported.
+        single<SamsungPayService> { SamsungPayService.getNoOpService() }
     }
 }

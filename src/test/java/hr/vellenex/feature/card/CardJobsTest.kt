@@ -1,0 +1,325 @@
+package hr.vellenex.feature.card
+
+import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.card.list.CardDetailScreenState
+import app.card.list.CardItem
+import activation.ui.ActivationStatus
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.creditcard.CreditCardRepository
+import app.di.ReleaseModules
+import app.di14.AppProduct
+import app.logging.NetworkErrorReporter
+import app.logging.TaggedLogger
+import app.network.pin.PinRepository
+import app.remote.CardWalletRepository
+import app.remote.DigitizationRepository
+import app.remote.ResponseWrapper
+import app.remote.RetrofitFactory
+import app.result.Ok
+import app.serialization.JsonProvider
+import app.wallet3.CardActionController
+import app.wallet3.CardRepository
+import app.wallet3.CardRepositoryImpl
+import app.wallet3.CardService
+import app.wallet3.CgpsRepository
+import app.wallet3.ConfigurationRepository
+import app.wallet3.CreditCardRepositoryImpl
+import app.wallet3.NeoFeaturesRepository
+import app.wallet3.PaymentPayload
+import app.wallet3.TransactionSealing
+import app.wallet3.UserSessionManager
+import app.wallet3.WelraRixRepositoryImpl
+import app.wallet3.WelraRixService
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import data.welrarix.WelraRixRepository
+import feature.flags.FeatureChecker
+import hr.vellenex.core.remotemodels.User
+import hr.vellenex.feature.card.list.CardListBase
+import hr.vellenex.feature.card.list.CorrelatedAction
+import hr.vellenex.feature.card.list.ListEvent
+import hr.vellenex.feature.card.list.ListState
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.MainScope
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import remote.priteren.PriteRenRepository
+import retrofit2.Retrofit
+
+/**
+ * The smart card jobs through the card module (Ta) as ProviderRegistry registers it, on the card
+ * services that the app's definitions build (card, ordering and credit card repositories on the
+ * BANKING, NEOBANK and CARD_ORDERING Retrofits at the configured base URL). The server is a
+ * MockWebServer on this machine; the signed-in user and the SCA device answer as a signed-in,
+ * SCA-enrolled session does.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CardJobsTest {
+
+    private val server = MockWebServer()
+    private var card = card(blockedAt = null)
+    private lateinit var koin: Koin
+    private val scope = MainScope()
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
+        }
+        server.start()
+        koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + cardServices())
+        }.koin
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun seeMyCards() {
+        val viewModel = cardList()
+
+        val shown = awaitCards(viewModel)
+        assertEquals("card-1", shown.smartCardData.cardUuid)
+        assertTrue(shown.primaryActions.lock.visible)
+        assertTrue(shown.primaryActions.pinCode.visible)
+        assertTrue(requests().contains("GET /api/v0/accounts/acc-1/lunchr_cards?include_virtual_card=true"))
+    }
+
+    @Test
+    fun lockAndUnlockCard() {
+        val viewModel = cardList()
+        awaitCards(viewModel).primaryActions.lock.onClick()
+        awaitRequest("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/block")
+
+        card = card(blockedAt = "2024-06-01T10:00:00Z")
+        viewModel.refresh()
+        val locked = awaitValue { awaitCards(viewModel).takeIf { it.primaryActions.unlock.visible } }
+        locked.primaryActions.unlock.onClick()
+        awaitRequest("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/unblock")
+    }
+
+    @Test
+    fun revealPin() {
+        val viewModel = cardList()
+        val messages = mutableListOf<CardItem>()
+        scope.launch { viewModel.messages.collect { messages += it } }
+        // The screen grants the card's terms and identifies the user when asked.
+        scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        scope.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+
+        awaitCards(viewModel).primaryActions.pinCode.onClick()
+
+        val pin = awaitValue { messages.filterIsInstance<CorrelatedAction.WithPin>().firstOrNull() }
+        assertEquals(PaymentPayload.TreezorPayload("4321"), pin.pin)
+        val request = awaitValue { recorded.firstOrNull { it.path == "/api/v0/cards/card-1/pin" } }
+        assertEquals("123456", request.getHeader("X-Device-OTP"))
+    }
+
+    @Test
+    fun activateReceivedCard() {
+        card = card(blockedAt = null, activatedAt = null)
+        val viewModel = cardList()
+        val effects = mutableListOf<Any>()
+        scope.launch { viewModel.effects.collect { effects += it } }
+        awaitCards(viewModel)
+
+        viewModel.openCardMap(card = koin.get<CardService>().cards.value!!.first(), code = "123456789", cgpsUrl = "https://cgps")
+
+        val activated = awaitValue { effects.filterIsInstance<CardDetailScreenState>().firstOrNull { it.state == ActivationStatus.SUCCESS } }
+        assertEquals("card-1", activated.card?.uuid)
+        val request = awaitValue { recorded.firstOrNull { it.path == "/api/v0/cards/card-1/activate" } }
+        assertEquals("PATCH", request.method)
+        assertTrue(request.body.readUtf8().contains("123456789"))
+    }
+
+    @Test
+    fun declareLostAndDeleteCard() {
+        val viewModel = cardList()
+        val events = mutableListOf<ListEvent>()
+        scope.launch { viewModel.navigationEvents.collect { events += it } }
+        val shown = awaitCards(viewModel)
+        val lunchrCard = koin.get<CardService>().cards.value!!.first()
+
+        viewModel.toggleFavorite(lunchrCard)
+        val lost = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/decommission") } }
+        assertTrue(lost.body.readUtf8().contains("\"decommission_reason\":\"LOST\""))
+
+        // A lost card offers only its deletion; confirming it declares the card expired.
+        card = card(blockedAt = null, toBeDecommissioned = true)
+        viewModel.refresh()
+        val declared = awaitValue { awaitCards(viewModel).takeIf { it.primaryActions.delete.visible } }
+        declared.primaryActions.delete.onClick()
+        awaitValue { events.filterIsInstance<ListEvent.RemoveCard>().firstOrNull() }
+        recorded.clear()
+        viewModel.openCard(lunchrCard)
+        val deleted = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/decommission") } }
+        assertTrue(deleted.body.readUtf8().contains("\"decommission_reason\":\"EXPIRED\""))
+        assertEquals(shown.smartCardData.cardUuid, "card-1")
+    }
+
+    private fun cardList(): CardListBase = koin.get<CardListBase> { parametersOf(null) }.also {
+        it.onResume(object : LifecycleOwner {
+            override val lifecycle: Lifecycle get() = error("unused")
+        })
+    }
+
+    private fun awaitCards(viewModel: CardListBase) = awaitValue {
+        (viewModel.uiState.value as? ListState.Cards)?.cards?.firstOrNull { it.smartCardData.cardUuid.isNotEmpty() }
+    }
+
+    private val recorded = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()
+
+    private fun requests() = recorded.map { "${it.method} ${it.path}" }
+
+    private fun awaitRequest(request: String) = awaitValue { request.takeIf { it in requests() } }
+
+    private fun <T> awaitValue(check: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check()?.let { return it }
+            Thread.sleep(10)
+        }
+        error("timed out; requests: ${requests()}")
+    }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        recorded += request
+        val path = request.path!!.substringBefore('?')
+        val body = when {
+            path == "/api/v0/accounts/acc-1/lunchr_cards" -> """{"lunchr_cards":[$card]}"""
+            path.startsWith("/api/v0/accounts/acc-1/lunchr_cards/") -> """{"lunchr_card":$card}"""
+            path == "/api/v0/cards/card-1/activate" -> card
+            path == "/api/v0/cards/card-1/pin" -> """{"card":{"provider":"TREEZOR","pin":"4321","pin_data":null}}"""
+            path == "/api/v0/orders" -> """{"orders":[]}"""
+            path == "/api/v0/users/me/orders-availability" -> """{"available":false}"""
+            path == "/api/v0/accounts/acc-1/credit_cards" -> """{"credit_cards":[]}"""
+            path == "/api/v0/users/u-1/cgps" -> "[]"
+            else -> return MockResponse().setResponseCode(404)
+        }
+        return MockResponse().setBody(body).setHeader("Content-Type", "application/json")
+    }
+
+    private fun card(blockedAt: String?, activatedAt: String? = "2024-01-01T10:00:00Z", toBeDecommissioned: Boolean = false) =
+        """{"id":1,"uuid":"card-1","card_name":"Ana","masked_pan":"5412751234561234","card_type":"MAIN",""" +
+            (activatedAt?.let { """"activated_at":"$it",""" } ?: "") +
+            (blockedAt?.let { """"user_blocked_at":"$it",""" } ?: "") +
+            """"nfc_available":true,"scheme":"MASTERCARD","design_name":"BLACK","vendor":"TREEZOR",""" +
+            """"to_be_decommissioned":$toBeDecommissioned,"expiration_date":"2030-01-31T00:00:00Z"}"""
+
+    /** The card services as the app's definitions build them, on this machine's server. */
+    private fun cardServices() = module {
+        val json = JsonProvider().createJson()
+        val responseWrapper = ResponseWrapper(json, NetworkErrorReporter(TaggedLogger.NoOp))
+        val environment = EnvironmentConfig(server.url("/").toString())
+        fun retrofit(product: AppProduct, suffix: String): Retrofit = RetrofitFactory(OkHttpClient()).createRetrofit(
+            environment.getBaseUrl(product) + suffix,
+            listOf(json.asConverterFactory("application/json".toMediaType())),
+        )
+        val banking = retrofit(AppProduct.BANKING, "/api/")
+        val neobank = retrofit(AppProduct.NEOBANK, "/api/")
+        single { environment }
+        single<UserSessionManager> { signedIn() }
+        single<CardActionController> { scaDevice() }
+        single<CardService> {
+            CardRepositoryImpl(
+                app.network.pin.CardRepository(banking.create(app.network.pin.CardRepository.CardApi::class.java), responseWrapper),
+                PriteRenRepository(retrofit(AppProduct.COMPANY, "/api/").create(PriteRenRepository.PriteRenApi::class.java), responseWrapper),
+                DigitizationRepository(retrofit(AppProduct.TREEZOR_PUBLIC, "/").create(DigitizationRepository.DigitizationApi::class.java), responseWrapper),
+                PinRepository(retrofit(AppProduct.SMART_PIN, "/").create(PinRepository.PinApi::class.java), responseWrapper),
+                CardWalletRepository(
+                    neobank.create(CardWalletRepository.CardApi::class.java),
+                    neobank.create(CardWalletRepository.KycApi::class.java),
+                    neobank.create(CardWalletRepository.WalletsApi::class.java),
+                    responseWrapper,
+                ),
+                app.remote.CardRepository(banking.create(app.remote.CardRepository.CardApi::class.java), responseWrapper),
+                get(), get(), get(), get(), get(),
+            )
+        }
+        single<WelraRixService> {
+            WelraRixRepositoryImpl(
+                WelraRixRepository(retrofit(AppProduct.CARD_ORDERING, "/api/").create(WelraRixRepository.WelraRixApi::class.java), responseWrapper),
+                get(),
+                get<CoroutineScope>(named("application_scope")),
+            )
+        }
+        single<CardRepository> {
+            CreditCardRepositoryImpl(
+                CreditCardRepository(
+                    banking.create(CreditCardRepository.CreditCardApi::class.java),
+                    retrofit(AppProduct.BANKING_PROXY, "/api/").create(CreditCardRepository.CreditCardCreationApi::class.java),
+                    responseWrapper,
+                ),
+                get(),
+            )
+        }
+        single<ConfigurationRepository> {
+            proxy { name, _ -> if (name == "getConfigurationFlow") flowOf(null) else MutableStateFlow(null) }
+        }
+        single<NeoFeaturesRepository> { proxy { name, _ -> error("unused: $name") } }
+        single<FeatureChecker> { proxy { _, _ -> false } }
+        single<CgpsRepository> { proxy { name, _ -> if (name == "acceptCgps") Ok(Unit) else error("unused: $name") } }
+    }
+
+    private val user = User(
+        1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null,
+        accountUUID = "acc-1", companies = null, cgps = null,
+    )
+
+    /** The signed-in user, whose banking account the card routes take. */
+    private fun signedIn(): UserSessionManager = proxy { name, _ ->
+        when (name) {
+            "getUser" -> user
+            "observeUser" -> flowOf(user)
+            "getUserState" -> MutableStateFlow(user)
+            else -> error("unused: $name")
+        }
+    }
+
+    /** An SCA-enrolled device: each action is sealed with its one-time code. */
+    private fun scaDevice(): CardActionController = proxy { name, _ ->
+        when (name) {
+            "handleAction" -> Ok(TransactionSealing("123456", "metadata"))
+            else -> error("unused: $name")
+        }
+    }
+
+    private inline fun <reified T> proxy(crossinline answer: (String, Array<Any?>?) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            answer(method.name, args)
+        } as T
+}
