@@ -4,7 +4,22 @@ import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.card.list.CardDetailScreenState
+import app.card.list.CardInfoItem
 import app.card.list.CardItem
+import app.payment.card.CardColor
+import app.wallet.tokenization.TokenizationEvent
+import app.wallet.tokenization.TokenizedEvent
+import app.wallet3.PaymentPayload2
+import com.google.android.gms.tapandpay.TapAndPay
+import hr.vellenex.client.activities.googlepay.TokenizationPresenterBase
+import hr.vellenex.core.remotemodels.card.CardScheme
+import hr.vellenex.core.remotemodels.welrarix.AvailableCardDesign
+import hr.vellenex.core.remotemodels.welrarix.CardOrderShippingAddress
+import hr.vellenex.core.remotemodels.welrarix.OrderSettings
+import hr.vellenex.feature.card.add.OrderCardViewModel
+import hr.vellenex.feature.card.add.OrderFlowState
+import kotlinx.coroutines.runBlocking
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import activation.ui.ActivationStatus
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
@@ -103,6 +118,7 @@ class CardJobsTest {
 
     @After
     fun stop() {
+        TapAndPay.activeWalletId = null
         stopKoin()
         server.shutdown()
     }
@@ -136,9 +152,7 @@ class CardJobsTest {
         val viewModel = cardList()
         val messages = mutableListOf<CardItem>()
         scope.launch { viewModel.messages.collect { messages += it } }
-        // The screen grants the card's terms and identifies the user when asked.
-        scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
-        scope.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+        grantAndIdentify(viewModel)
 
         awaitCards(viewModel).primaryActions.pinCode.onClick()
 
@@ -190,10 +204,84 @@ class CardJobsTest {
         assertEquals(shown.smartCardData.cardUuid, "card-1")
     }
 
+
+    @Test
+    fun showCardNumbers() {
+        val viewModel = cardList()
+        val messages = mutableListOf<CardItem>()
+        scope.launch { viewModel.messages.collect { messages += it } }
+        grantAndIdentify(viewModel)
+
+        awaitCards(viewModel).primaryActions.details.onClick()
+
+        // The issuer's page is fetched with the token that card_information gives.
+        val info = awaitValue { messages.filterIsInstance<CardInfoItem>().firstOrNull() }
+        assertEquals(PaymentPayload2.HtmlPayload("<html>numbers</html>", server.url("/issuer/token").toString()), info.info)
+        assertEquals("123456", awaitValue { recorded.firstOrNull { it.path == "/api/v0/cards/card-1/card_information" } }.getHeader("X-Device-OTP"))
+        assertEquals("token=issuer-token", awaitValue { recorded.firstOrNull { it.path == "/issuer/token" } }.body.readUtf8())
+    }
+
+    @Test
+    fun orderCard() {
+        val address = CardOrderShippingAddress(countryCode = "HR", city = "Zagreb", zipCode = "10000", street = "Ilica 1")
+        val settings = OrderSettings(
+            isShippingAddressRequired = true,
+            isPinCodeCustomizable = false,
+            cardDesigns = listOf(AvailableCardDesign(CardColor.BLACK)),
+            cardScheme = CardScheme.MASTERCARD,
+            shippingAddress = null,
+        )
+        val viewModel = koin.get<OrderCardViewModel> { parametersOf(OrderCardViewModel.Needs.OrderCard(settings)) }
+        grantAndIdentify(viewModel)
+        awaitValue { viewModel.state.value as? OrderFlowState.OrderSteps }
+
+        viewModel.submitShippingAddress(address)
+        viewModel.openDesignPicker()
+
+        // The order is sealed with the SCA code; the card it returns opens the post-order steps.
+        val order = awaitValue { recorded.firstOrNull { it.path == "/api/v0/users/me/orders" } }
+        assertEquals("123456", order.getHeader("X-Device-OTP"))
+        val body = order.body.readUtf8()
+        assertTrue(body.contains("\"design_code\":\"BLACK\"") && body.contains("\"zip_code\":\"10000\""))
+        awaitValue { viewModel.state.value as? OrderFlowState.OnBoardSteps }
+    }
+
+    @Test
+    fun addCardToGooglePay() {
+        // The device has a Google Pay wallet.
+        TapAndPay.activeWalletId = "wallet-1"
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        val viewModel = koin.get<TokenizationPresenterBase> { parametersOf(lunchrCard) }
+        val events = mutableListOf<TokenizationEvent>()
+        scope.launch { viewModel.tokenizationEvents.collect { events += it } }
+        scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        viewModel.onCreate(owner)
+        scope.launch { viewModel.uiState.collect {} }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        viewModel.startTokenization()
+
+        // Digitisation credentials (sealed) give the issuer's data, which Google Pay gets.
+        val tokenized = awaitValue { events.filterIsInstance<TokenizedEvent>().firstOrNull() }
+        assertEquals("1234", tokenized.data.lastDigits)
+        assertEquals("issuer-data", tokenized.data.opaquePaymentCard)
+        val credentials = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/generate_digitalisation_credentials") } }
+        assertEquals("/api/v1/accounts/acc-1/lunchr_cards/card-1/generate_digitalisation_credentials", credentials.path)
+        assertEquals("123456", credentials.getHeader("X-Device-OTP"))
+    }
+
+    private fun grantAndIdentify(viewModel: app.profile.BaseViewModel) {
+        // The screen grants the card's terms and identifies the user when asked.
+        scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        scope.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+    }
+
+    private val owner = object : LifecycleOwner {
+        override val lifecycle: Lifecycle get() = error("unused")
+    }
+
     private fun cardList(): CardListBase = koin.get<CardListBase> { parametersOf(null) }.also {
-        it.onResume(object : LifecycleOwner {
-            override val lifecycle: Lifecycle get() = error("unused")
-        })
+        it.onResume(owner)
     }
 
     private fun awaitCards(viewModel: CardListBase) = awaitValue {
@@ -228,6 +316,13 @@ class CardJobsTest {
             path == "/api/v0/users/me/orders-availability" -> """{"available":false}"""
             path == "/api/v0/accounts/acc-1/credit_cards" -> """{"credit_cards":[]}"""
             path == "/api/v0/users/u-1/cgps" -> "[]"
+            path == "/api/v0/cards/card-1/card_information" ->
+                """{"card":{"card_information_image":null,"card_information_url":{"url":"${server.url("/issuer/token")}","iframe_url":"","access_token":"issuer-token"}}}"""
+            path == "/issuer/token" -> "<html>numbers</html>"
+            path == "/api/v0/users/me/orders" -> """{"uuid":"order-1","card":$card}"""
+            path == "/api/v1/accounts/acc-1/lunchr_cards/card-1/generate_digitalisation_credentials" ->
+                """{"credentials":"cred-1","digitalization_url":"${server.url("/digitization")}"}"""
+            path == "/digitization" -> """{"issuerInitiatedDigitizationData":"issuer-data"}"""
             else -> return MockResponse().setResponseCode(404)
         }
         return MockResponse().setBody(body).setHeader("Content-Type", "application/json")
@@ -247,7 +342,7 @@ class CardJobsTest {
         val environment = EnvironmentConfig(server.url("/").toString())
         fun retrofit(product: AppProduct, suffix: String): Retrofit = RetrofitFactory(OkHttpClient()).createRetrofit(
             environment.getBaseUrl(product) + suffix,
-            listOf(json.asConverterFactory("application/json".toMediaType())),
+            listOf(ScalarsConverterFactory.create(), json.asConverterFactory("application/json".toMediaType())),
         )
         val banking = retrofit(AppProduct.BANKING, "/api/")
         val neobank = retrofit(AppProduct.NEOBANK, "/api/")
@@ -292,7 +387,18 @@ class CardJobsTest {
         }
         single<NeoFeaturesRepository> { proxy { name, _ -> error("unused: $name") } }
         single<FeatureChecker> { proxy { _, _ -> false } }
-        single<CgpsRepository> { proxy { name, _ -> if (name == "acceptCgps") Ok(Unit) else error("unused: $name") } }
+        single<CgpsRepository> {
+            // The user has accepted the card's terms.
+            proxy { name, _ ->
+                when (name) {
+                    "acceptCgps" -> Ok(Unit)
+                    "observeCgps" -> flowOf("")
+                    "loadCgpsLabel" -> ""
+                    "dismissCgps" -> Ok(Unit)
+                    else -> error("unused: $name")
+                }
+            }
+        }
     }
 
     private val user = User(
