@@ -62,7 +62,7 @@ interface SocialActivityRepository {
 
     suspend fun updateActivity(id: String, activity: SocialActivityData, image: File?): Result2<NetworkError, SocialActivity>
 
-    suspend fun getPraiseSettings(programId: String, praiseId: String): Result2<NetworkError, PraiseSettings>
+    suspend fun getPraiseSettings(programId: String, praiseId: String?): Result2<NetworkError, PraiseSettings>
 
     suspend fun getGatheringSettings(programId: String): Result2<NetworkError, GatheringSettings>
 
@@ -117,7 +117,7 @@ interface SocialActivityRepository {
     /**
      * Cursor-based paging, with pageSize defaulting to 10.
      */
-    suspend fun loadActivityMates(activityId: String, cursor: String, pageSize: Int = 10): Result2<NetworkError, CursorPage<Mate>>
+    suspend fun loadActivityMates(activityId: String, cursor: String?, pageSize: Int = 10): Result2<NetworkError, CursorPage<Mate>>
 
     /**
      * Loads the page at the given url rather than building a query.

@@ -169,7 +169,7 @@ class SocialActivityRepositoryImpl(
         return result
     }
 
-    override suspend fun getPraiseSettings(programId: String, praiseId: String): Result2<NetworkError, PraiseSettings> {
+    override suspend fun getPraiseSettings(programId: String, praiseId: String?): Result2<NetworkError, PraiseSettings> {
         return activityService.getPraiseSettings(programId, praiseId)
     }
 
@@ -273,7 +273,7 @@ class SocialActivityRepositoryImpl(
 
     override suspend fun loadActivityMates(
         activityId: String,
-        cursor: String,
+        cursor: String?,
         pageSize: Int
     ): Result2<NetworkError, CursorPage<Mate>> {
         return activityService.getParticipants(activityId, cursor, pageSize)

@@ -22,9 +22,9 @@ object ProviderRegistry {
     add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
     // add(app.wellaren.di.cgpsModule)
-    // add(app.di13.viewModelModule)
+    add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
-    // add(app.celebration.di.module)
+    add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
     add(app.di14.BaseModules)
@@ -35,7 +35,7 @@ object ProviderRegistry {
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
-    // add(onboarding.di.onboardingModule)
+    add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
     // add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
