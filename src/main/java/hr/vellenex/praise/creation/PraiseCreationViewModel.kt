@@ -35,7 +35,7 @@ import praise.SmileyPraiseCategory
  * Drives the praise flow by posting UiEvents to uiState. Creation runs program, category, mates,
  * form and congrats. Update starts at the form with the fetched activity.
  */
-internal class PraiseCreationViewModel(
+class PraiseCreationViewModel(
     private val application: Application,
     private val socialActivityRepository: SocialActivityRepository,
     private val engagementRepository: UserEngagementRepository,

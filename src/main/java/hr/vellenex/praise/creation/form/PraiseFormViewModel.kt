@@ -51,7 +51,7 @@ abstract class PraiseFormViewModel : BaseViewModel(), DefaultLifecycleObserver {
     abstract val selectableValues: StateFlow<List<SelectableProgramValue>>
     abstract fun toggleValue(programValue: ProgramValue)
 
-    abstract val screenState: StateFlow<ScreenState>
+    abstract val screenState: StateFlow<ScreenState?>
 
     abstract fun selectDate(dateSelected: AvailableCustomEndDate)
 
@@ -60,6 +60,11 @@ abstract class PraiseFormViewModel : BaseViewModel(), DefaultLifecycleObserver {
     abstract fun setPrivate(isPrivate: Boolean)
 
     abstract fun submit()
+
+    /** The companion's limits, which subclasses cannot read directly. */
+    protected fun readMaxTextLength() = maxTextLength
+
+    protected fun readMaxValueCount() = maxValueCount
 
     /**
      * Shared limits for subclasses. Being protected, they are not visible to the screen itself.

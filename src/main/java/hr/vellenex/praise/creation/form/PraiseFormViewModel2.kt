@@ -1,13 +1,12 @@
 package hr.vellenex.praise.creation.form
 
 import androidx.lifecycle.viewModelScope
-import dates.atEndOfTheDay
-import dates.daysUntil
-import dates.formatDateTime
-import errorhandling.showNetworkError
-import extensions.isSameDay
-import formatting.formatMateNames
-import app.praise.form.PraiseFormResult
+import util.date.atEndOfDay
+import util.date.daysUntil
+import util.date.formatDateTime
+import util.extensions.isSameDay
+import app.common.formatMateNames
+import app.praise.form.FormResult as PraiseFormResult
 import hr.vellenex.core.remotemodels.activities.ProgramValue
 import hr.vellenex.praise.creation.PraiseCreationViewModel
 import java.time.OffsetDateTime
@@ -73,7 +72,7 @@ class PraiseFormViewModel2(
             .map {
                 today
                     .plusDays(it.toLong())
-                    .atEndOfTheDay()
+                    .atEndOfDay()
                     .toDateItem()
             }
             .toList()
@@ -94,18 +93,17 @@ class PraiseFormViewModel2(
                             StringResources.praiseFormCreateTitle,
                             text = "",
                             counter = "0/${readMaxTextLength()}",
-                            celebrated = CelebratedUsers(
-                                celebratedMates = celebratedUsers,
-                                celebratedTotalCount = creation.celebratedIds.size,
-                                celebratedName = formatMateNames(
-                                    celebratedUsers,
+                            celebratedUsers = CelebratedUsers(
+                                celebratedUserVisible = celebratedUsers,
+                                celebratedUserTotal = creation.celebratedIds.size,
+                                celebratedMatesFormatted = celebratedUsers.formatMateNames(
                                     readMaxValueCount(),
                                     creation.celebratedIds.size
                                 )
                             ),
                             isPrivate = false,
                             isSubmitting = false,
-                            isUpdate = false,
+                            isPrivacyFrozen = false,
                             availableDates = dateItems,
                             selectedDate = dateItems.last()
                         )
@@ -131,21 +129,21 @@ class PraiseFormViewModel2(
         // If the saved end time matches none of the offered days, today's end of day is selected,
         // and that item need not be in availableDates.
         val selectedDate = dateItems.firstOrNull { it.date.isSameDay(praise.endTime) }
-            ?: khronos.offsetDateTime().atEndOfTheDay().toDateItem()
+            ?: khronos.offsetDateTime().atEndOfDay().toDateItem()
 
         formState.value =
             ScreenState(
                 StringResources.praiseFormUpdateTitle,
                 text = text,
                 counter = "${text.length}/${readMaxTextLength()}",
-                celebrated = CelebratedUsers(
+                celebratedUsers = CelebratedUsers(
                     celebratedMates,
                     praise.celebratedTotalCount,
-                    formatMateNames(celebratedMates, readMaxValueCount(), praise.celebratedTotalCount)
+                    celebratedMates.formatMateNames(readMaxValueCount(), praise.celebratedTotalCount)
                 ),
                 isPrivate = praise.isPrivate,
                 isSubmitting = false,
-                isUpdate = true,
+                isPrivacyFrozen = true,
 
                 availableDates = dateItems,
                 selectedDate = selectedDate
@@ -155,7 +153,7 @@ class PraiseFormViewModel2(
     private fun OffsetDateTime.toDateItem() =
         AvailableCustomEndDate(
             date = this,
-            displayWeekdayDayMonth = formatDateTime(dateFormatProvider.weekdayDayMonth)
+            displayedDate = formatDateTime(dateFormatProvider.weekdayDayMonth)
         )
 
     private fun applyStateUpdate(update: (ScreenState) -> ScreenState) {
@@ -193,11 +191,11 @@ class PraiseFormViewModel2(
 
             praiseCreationViewModel.submitPraiseForm(
                 PraiseFormResult(
-                    text = formState.text,
-                    values = selectedValues,
+                    description = formState.text,
+                    selectedValues = selectedValues,
                     isPrivate = formState.isPrivate,
-                    createdDate = khronos.offsetDateTime(),
-                    customEndTime = customEndDate
+                    startTime = khronos.offsetDateTime(),
+                    endTime = customEndDate
                 )
             )
         }
