@@ -12,7 +12,7 @@ import app.celebration2.CelebrationDetailMapper
 import hr.vellenex.core.remotemodels.event.CelebrationIdentifier
 import hr.vellenex.praise.celebrate.CelebrationDetail
 import hr.vellenex.praise.celebrate.CelebrationViewModel
-import hr.vellenex.praise.celebrate.CelebrationViewModelImpl
+import hr.vellenex.praise.celebrate.CelebrationViewModel2 as CelebrationViewModelImpl
 
 /**
  * Every dependency other than the two arguments comes from scope.b by type alone, with null for
@@ -28,14 +28,14 @@ object CelebrationViewModelDef {
         val identifier = params.b(1, CelebrationIdentifier::class) as CelebrationIdentifier
         CelebrationViewModelImpl(
             resources = scope.b(Resources::class, null, null) as Resources,
-            celebrationDate = detail,
-            identifier = identifier,
-            eventsRepository = scope.b(EventRepository::class, null, null) as EventRepository,
+            celebrationDetail = detail,
+            celebrationIdentifier = identifier,
+            eventRepository = scope.b(EventRepository::class, null, null) as EventRepository,
             socialActivityRepository = scope.b(SocialActivityRepository::class, null, null) as SocialActivityRepository,
             mateRepository = scope.b(MateRepository::class, null, null) as MateRepository,
-            celebrationDetailMapper = scope.b(CelebrationDetailMapper::class, null, null) as CelebrationDetailMapper,
-            praiseAnalytics = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
-            eventSink = scope.b(PraiseEventSink::class, null, null) as PraiseEventSink,
+            converter = scope.b(CelebrationDetailMapper::class, null, null) as CelebrationDetailMapper,
+            praiseTracker = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
+            praiseLogger = scope.b(PraiseEventSink::class, null, null) as PraiseEventSink,
         )
     }
 }

@@ -11,18 +11,18 @@ import hr.vellenex.praise.creation.PraiseCreationViewModel
 
 object CreationViewModelDef {
     /**
-     * The only argument is the praise text, a String at index 0; null or another type fails the
-     * cast. The context comes from b_2.a rather than scope.b.
+     * The only argument is the id of the praise to update, a String at index 0, or null when a new
+     * praise is created. The application comes from b_2.b rather than scope.b.
      */
     val instance: (Wg.a_2, Tg.a_2) -> PraiseCreationViewModel = { scope: Wg.a_2, params: Tg.a_2 ->
-        val text = params.b(0, String::class) as String
+        val text = params.b(0, String::class) as String?
         PraiseCreationViewModel(
-            context = b_2.a(scope),
+            application = b_2.b(scope),
             socialActivityRepository = scope.b(SocialActivityRepository::class, null, null) as SocialActivityRepository,
-            userEngagementRepository = scope.b(UserEngagementRepository::class, null, null) as UserEngagementRepository,
-            timeSource = scope.b(TimeSource::class, null, null) as TimeSource,
-            text = text,
-            praiseAnalytics = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
+            engagementRepository = scope.b(UserEngagementRepository::class, null, null) as UserEngagementRepository,
+            khronos = scope.b(TimeSource::class, null, null) as TimeSource,
+            activityIdToUpdate = text,
+            praiseTracker = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
         )
     }
 }

@@ -18,7 +18,7 @@ object PraiseDetailViewModelDef {
         UserListViewModelImpl(
             socialActivityRepository = scope.b(SocialActivityRepository::class, null, null) as SocialActivityRepository,
             activityId = activityId,
-            activityListType = activityListType,
+            mateStatus = activityListType,
         )
     }
 }

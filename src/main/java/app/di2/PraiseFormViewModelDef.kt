@@ -9,7 +9,7 @@ import app.wallet3.MateRepository
 import hr.vellenex.praise.creation.PraiseCreationViewModel
 import hr.vellenex.praise.creation.form.PraiseFormSettings
 import hr.vellenex.praise.creation.form.PraiseFormViewModel
-import hr.vellenex.praise.creation.form.PraiseFormViewModelImpl
+import hr.vellenex.praise.creation.form.PraiseFormViewModel2 as PraiseFormViewModelImpl
 
 object PraiseFormViewModelDef {
     /**
@@ -21,12 +21,12 @@ object PraiseFormViewModelDef {
         val settings = params.b(0, PraiseFormSettings::class) as PraiseFormSettings
         val creationViewModel = params.b(1, PraiseCreationViewModel::class) as PraiseCreationViewModel
         PraiseFormViewModelImpl(
-            settings = settings,
-            creationViewModel = creationViewModel,
-            repository = scope.b(MateRepository::class, null, null) as MateRepository,
+            praiseFormSettings = settings,
+            praiseCreationViewModel = creationViewModel,
+            mateRepository = scope.b(MateRepository::class, null, null) as MateRepository,
             dateFormatProvider = scope.b(DateFormatProvider::class, null, null) as DateFormatProvider,
-            timeSource = scope.b(TimeSource::class, null, null) as TimeSource,
-            praiseAnalytics = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
+            khronos = scope.b(TimeSource::class, null, null) as TimeSource,
+            praiseTracker = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
         )
     }
 }

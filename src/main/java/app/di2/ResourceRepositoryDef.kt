@@ -14,8 +14,8 @@ object ResourceRepositoryDef {
     val instance: (Wg.a_2, Tg.a_2) -> CelebrationDetailMapper = { scope: Wg.a_2, _: Tg.a_2 ->
         CelebrationDetailMapper(
             resources = scope.b(Resources::class, null, null) as Resources,
-            userSessionManager = scope.b(UserSessionManager::class, null, null) as UserSessionManager,
-            eventSink = scope.b(PraiseEventSink::class, null, null) as PraiseEventSink,
+            userRepository = scope.b(UserSessionManager::class, null, null) as UserSessionManager,
+            praiseLogger = scope.b(PraiseEventSink::class, null, null) as PraiseEventSink,
         )
     }
 }
