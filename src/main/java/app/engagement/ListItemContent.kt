@@ -9,7 +9,7 @@ sealed class ListItemContent(
 ) {
     data class UserContent(
         val user: UserEngagement,
-    ) : ListItemContent(sortedElement = fullName(user))
+    ) : ListItemContent(sortedElement = user.fullName())
 
     /**
      * A missing team name becomes an empty key, which sorts first and gets no header.

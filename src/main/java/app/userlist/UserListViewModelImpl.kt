@@ -18,7 +18,7 @@ class UserListViewModelImpl(
             description = description,
             userList = userList.map {
                 ListItemContent.UserContent(
-                    userEngagement = UserEngagement(
+                    user = UserEngagement(
                         uuid = it.uuid,
                         firstName = it.firstName,
                         lastName = it.lastName,
