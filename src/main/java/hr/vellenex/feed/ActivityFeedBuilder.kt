@@ -21,10 +21,10 @@ import hr.vellenex.core.remotemodels.activities.SocialActivityCategory
 import hr.vellenex.core.remotemodels.event.CelebratedObject
 import hr.vellenex.core.remotemodels.event.Event
 import hr.vellenex.core.remotemodels.mate.Mate
-import hr.vellenex.feed.FeedContract.FeaturePresentation
-import hr.vellenex.feed.FeedContract.FeedState
-import hr.vellenex.feed.FeedContract.NavigationEvent
-import hr.vellenex.feed.FeedContract.ViewModelState
+import hr.vellenex.feed.FeedViewModel.FeaturePresentation
+import hr.vellenex.feed.FeedViewModel.FeedState
+import hr.vellenex.feed.FeedViewModel.NavigationEvent
+import hr.vellenex.feed.FeedViewModel.ViewModelState
 import hr.vellenex.feed.celebration.CelebratedFeedItem
 import praise.origin.PraiseOrigin
 import app.wallet3.ProgramService
