@@ -23,12 +23,14 @@ import app.logging.Logger
 import app.logging.ThemeTelemetry
 import app.prefs.PreferenceKeys
 import app.remoteconfig.RemoteKeyValues
+import app.review.ReviewPrompter
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import hr.vellenex.core.sdkorchestrastor.ConsentManager
 import com.onetrust.otpublishers.headless.Public.OTPublishersHeadlessSDK
 import java.io.File
 import java.time.Clock
@@ -56,7 +58,9 @@ val BaseModules = module {
     single<RemoteToggles> { RemoteOpsToggles(get()) }
     single<RemoteKeyValues>(definition = CrashlyticsRecorderFactory)
     single<RemoteConfigFetcher>(definition = CrashReporterFactory)
+    single<ReviewPrompter>(definition = DatadogLoggerFactory)
     single<OTPublishersHeadlessSDK>(definition = OneTrustSdkDefinition)
+    single<ConsentManager>(definition = SdkOrchestratorDefinition)
     single<Logger.Companion>(definition = ConstantProviderFactory)
     single<Resources>(definition = ResourcesDefinition)
     single<File>(definition = CacheDirDefinition)
