@@ -32,8 +32,8 @@ val module: Rg.a_2 = b_2.b(false) {
             CelebrationViewModel(
                 model,
                 scope.b(Resources::class, null, null),
-                scope.b(EventRepository::class, null, null),
-                scope.b(SocialActivityRepository::class, null, null)
+                scope.b(SocialActivityRepository::class, null, null),
+                scope.b(EventRepository::class, null, null)
             )
         },
         d_2.Factory,

@@ -1,0 +1,123 @@
+package hr.vellenex.social
+
+import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.base.ScreenViewModel
+import app.resources2.StringResources
+import app.socialactivity.emojis
+import app.wallet3.ProgramService
+import benefits.BenefitType
+import hr.vellenex.core.remotemodels.activities.PraiseCategory
+import hr.vellenex.core.remotemodels.corpo.CorporateCoreProgramMembership
+import hr.vellenex.core.remotemodels.feature.FeatureSet
+import hr.vellenex.core.remotemodels.program.ProgramEntity
+import hr.vellenex.core.remotemodels.wallet.WalletType
+import hr.vellenex.core.ws.event.CelebrationModel
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import praise.state.StickerList
+
+/**
+ * Social jobs through the view models that the app's Koin modules build, on the repositories and SOCIAL API, with
+ * the server answered by a MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SocialJobsTest {
+    private val server = MockWebServer()
+    private val noPrograms = object : ProgramService {
+        override fun getAvailableProgramsFor(programTypeFilter: BenefitType?, isEnabled: (FeatureSet) -> Boolean) = emptyList<ProgramEntity>()
+        override fun observeWalletTypes() = emptyFlow<List<WalletType>>()
+        override fun observeProgramsAvailable() = emptyFlow<Boolean>()
+        override fun observePrograms() = MutableStateFlow(emptyList<ProgramEntity>())
+        override fun observeCorporateMemberships() = MutableStateFlow(emptyList<CorporateCoreProgramMembership>())
+    }
+    private val praise = """{"activity":{"id":"p1","category":"THANKS","name":"Thanks for the release!","private":false,
+        "start_time":"2026-12-14T09:00:00+01:00","end_time":null,"represented_object_type":"PRAISE",
+        "organizer":{"id":"m1","first_name":"ana","last_name":"KOVAC"},"capped_celebrated_mates":[{"id":"m2","first_name":"Bo"}],
+        "current_user_status":["CELEBRATED"],"participants_total_count":0,"celebrated_total_count":2}}"""
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath) {
+                "/api/v1/activities/p1" -> MockResponse().setBody(praise)
+                "/api/v0/celebrations" ->
+                    if (request.method == "GET") MockResponse().setBody("""{"celebrations":[{"id":"c1","emoji_value":"🎉","emoji_count":5}]}""")
+                    else MockResponse().setBody("{}")
+                "/api/v0/celebrations/mark_as_opened" -> MockResponse().setBody("{}")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        startSocialKoin(server, noPrograms)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun sendAnEmojiRainToACelebratedColleague() {
+        val viewModel = GlobalContext.get().get<ScreenViewModel> { parametersOf(CelebrationModel.PraiseCelebration("p1")) }
+        val stickers = mutableListOf<StickerList>()
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.observeActionEvents().collect { stickers.add(it) } }
+        val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
+
+        viewModel.onStart(owner)
+        waitUntil { stickers.isNotEmpty() && viewModel.observeUiState().value != null }
+
+        // The praise is shown with its category's title, its text, its author and the emojis of its category.
+        val resources = RuntimeEnvironment.getApplication().resources
+        val state = viewModel.observeUiState().value!!
+        assertEquals(resources.getString(StringResources.ResourceIds.praiseThanksTitle), state.title)
+        assertEquals("Thanks for the release!", state.description)
+        assertEquals("Ana Kovac", state.author)
+        assertEquals(PraiseCategory.THANKS.emojis(), state.emojiList)
+        // The celebrations already sent fall as stickers, sized by their count, and are marked as opened.
+        assertEquals("🎉", stickers.first().elements.single().emoji)
+        assertEquals(36f, stickers.first().elements.single().radius, 0.01f)
+        waitUntil { server.requestCount >= 3 }
+
+        viewModel.sendEmoji("👏")
+        waitUntil { stickers.size == 2 }
+        viewModel.retry()
+
+        val posted = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }
+            .first { it.method == "POST" && it.path == "/api/v0/celebrations" }.body.readUtf8()
+        listOf("\"celebrated_object_id\":\"p1\"", "\"celebrated_object_type\":\"ACTIVITY\"", "\"emoji_value\":\"👏\"")
+            .forEach { assertTrue(posted, posted.contains(it)) }
+    }
+}
