@@ -81,5 +81,5 @@ fun Wallet.toWalletBenefitBo() = WalletBenefitBo(
 	endAt = expireOn,
 	remainingAmountCents = balance?.cents ?: 0,
 	periodMaxAmountCents = totalEmissionAmountCents,
-	isCultureWallet = getSubType() == GiftOccasion.CULTURE,
+	isCultureWallet = subType == GiftOccasion.CULTURE,
 )

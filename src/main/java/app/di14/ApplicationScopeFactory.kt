@@ -4,7 +4,6 @@ import parameter.ParametersHolder
 import qualifier.QualifierFactory
 import scope.Scope
 import data.welrarix.WelraRixRepository
-import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 import app.wallet3.WelraRixRepositoryImpl
 import app.wallet3.WelraRixService
@@ -20,13 +19,13 @@ internal object ApplicationScopeFactory : Function2<Scope, ParametersHolder, Wel
         it: ParametersHolder
     ): WelraRixService =
         WelraRixRepositoryImpl(
-            repository = scope.get(data.welrarix.WelraRixRepository::class,
+            cardOrderService = scope.get(data.welrarix.WelraRixRepository::class,
                 null,
                 null) as WelraRixRepository,
             cardRepository = scope.get(CardService::class,
                 null,
                 null) as CardService,
-            scope = scope.get(CoroutineScope::class,
+            appScope = scope.get(CoroutineScope::class,
                 QualifierFactory.named("application_scope"),
                 null) as CoroutineScope
         )

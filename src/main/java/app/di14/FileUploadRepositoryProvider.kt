@@ -2,7 +2,6 @@ package app.di14
 
 import app.benefits.refund.FileUploadRepository
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -10,7 +9,7 @@ import org.koin.core.scope.Scope
  * Provides FileUploadRepository.
  * Takes the ResponseWrapper and the UploadApi.
  */
-private object FileUploadRepositoryProvider : Function2<Scope, ParametersHolder, FileUploadRepository> {
+internal object FileUploadRepositoryProvider : Function2<Scope, ParametersHolder, FileUploadRepository> {
     override fun invoke(p1: Scope, p2: ParametersHolder): FileUploadRepository {
         // UploadApi is resolved without a qualifier. The repository takes the wrapper first and
         // the API second.

@@ -3,7 +3,6 @@ package app.di14
 import parameter.ParametersHolder
 import qualifier.QualifierFactory
 import scope.Scope
-import kotlin.jvm.functions.Function2
 import app.wallet3.NeobankPaymentUrls
 
 /**
@@ -15,7 +14,7 @@ internal object NeobankNameFactory : Function2<Scope, ParametersHolder, NeobankP
         it: ParametersHolder
     ): NeobankPaymentUrls =
         NeobankPaymentUrls(
-            baseUrl = scope.get(
+            neobankBaseUrl = scope.get(
                 String::class, QualifierFactory.named("NEOBANK"), null
             ) as String
         )

@@ -2,14 +2,13 @@ package app.di14
 
 import app.remote.OAuthRemoteSource
 import app.remote.ResponseWrapper
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
  * Factory for OAuthRemoteSource, which takes (OAuthApi, ResponseWrapper).
  */
-private object OAuthRemoteSourceProvider : Function2<Scope, ParametersHolder, OAuthRemoteSource> {
+internal object OAuthRemoteSourceProvider : Function2<Scope, ParametersHolder, OAuthRemoteSource> {
     /**
      * Arguments follow the constructor order: the API first, then ResponseWrapper, both resolved
      * without a qualifier.

@@ -1,7 +1,6 @@
 package app.di14
 
 import app.remote.SecretKeyRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -11,7 +10,7 @@ import retrofit2.Retrofit
  * Provides SecretKeyRepository.SecretKeyApi
  * from the Retrofit instance named SECRET_VAULT.
  */
-private object SecretVaultApiProvider : Function2<Scope, ParametersHolder, SecretKeyRepository.SecretKeyApi> {
+internal object SecretVaultApiProvider : Function2<Scope, ParametersHolder, SecretKeyRepository.SecretKeyApi> {
     /**
      * This is resolved on every invocation. This object caches neither the Retrofit nor the
      * created proxy.

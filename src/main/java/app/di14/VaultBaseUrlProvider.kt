@@ -2,7 +2,6 @@ package app.di14
 
 import Wg.b
 import app.config.EnvironmentConfig
-import kotlin.jvm.functions.Function2
 
 /**
  * Base URL for the FILES_VAULT product with the "/api/v0/" suffix.
@@ -14,8 +13,8 @@ internal object VaultBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
         parameters: Tg.a_2,
     ): String {
         val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
-        // Plain concatenation: a urlFor result H becomes H/api/v0/, so H ending in "/" gives a
+        // Plain concatenation: a getBaseUrl result H becomes H/api/v0/, so H ending in "/" gives a
         // double slash.
-        return config.urlFor(AppProduct.FILES_VAULT) + "/api/v0/"
+        return config.getBaseUrl(AppProduct.FILES_VAULT) + "/api/v0/"
     }
 }

@@ -84,6 +84,9 @@ interface PreferenceKeys {
     /** Whether the onboarding welcome modal is skipped */
     val skipOnBoardingWelcomeModal: Preference<Boolean>
 
+    /** Whether the cookies were accepted during onboarding */
+    val cookiesAccepted: Preference<Boolean>
+
     /** Whether the onboarding notifications permission step is skipped */
     val skipOnBoardingNotificationsPermissionStep: Preference<Boolean>
 
@@ -141,6 +144,21 @@ interface PreferenceKeys {
     /** InWebo data */
     val inWeboData: Preference<String?>
 
+
+    // The names that callers use for the preferences above.
+    fun themeMode(): Preference<String?> = theme
+    fun themeState(): Preference<String?> = theme
+    fun launchCount(): Preference<Long> = sessionCount
+    fun selectedAppIcon(): Preference<String?> = appIcon
+    fun skippedVersion(): Preference<Long> = ignoredAppUpdateVersionCode
+    fun userUuid(): Preference<String?> = userUuid
+    fun email(): Preference<String?> = userEmail
+    fun cardId(): Preference<String?> = userLoginCardId
+    fun oAuthAccess(): FlowPreference<OAuthAccess?> = accessToken
+    fun ssoAuth(): Preference<Boolean> = isSsoAuth
+    fun introSeenState(): FlowPreference<Boolean> = hasSeenJalviliaOnBoarding
+    fun activationCode(): Preference<String?> = inWeboData
+
     /**
      * These strings are the names stored on disk. Renaming one orphans the data saved under the
      * old name. Every key must stay distinct, because two preferences of different types sharing a
@@ -191,6 +209,7 @@ interface PreferenceKeys {
         const val KEY_SKIP_ON_BOARDING_NOTIFICATIONS_PERMISSION_STEP = "skipOnBoardingNotificationsPermissionStep"
         const val KEY_SKIP_ON_BOARDING_CARD_ORDERING_STEP = "skipOnBoardingWelraRixStep"
         const val KEY_SKIP_ON_BOARDING_WELCOME_MODAL = "skipOnBoardingWelcomeModal"
+        const val KEY_COOKIES_ACCEPTED = "cookiesAccepted"
         const val KEY_HAS_SEEN_MEAL_VOUCHER_WALLET_ON_BOARDING = "hasSeenMealVoucherWalletOnBoarding"
         const val KEY_HAS_SEEN_GIFT_WALLET_ON_BOARDING = "hasSeenBelteTixOnBoarding"
         const val KEY_FIRST_TAX_RECEIPT = "firstLorveFen"

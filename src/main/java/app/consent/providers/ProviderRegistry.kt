@@ -24,17 +24,18 @@ object ProviderRegistry {
     // add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
-    // add(app.celebration.di.module)
+    add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
-    // BaseModules, DomainModules: no module file of the first commit backs these holders.
+    add(app.di14.BaseModules)
+    // DomainModules: no module file of the first commit backs this holder.
     // add(app.kyc.di.module)
-    // add(app.landing.di.landingModule)
+    add(app.landing.di.landingModule)
     // add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
-    // add(onboarding.di.onboardingModule)
+    add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
     // add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
