@@ -57,7 +57,7 @@ class ArticleDetailViewModelImpl(
         }
 
         // Only a loaded author is emitted; a missing one is reported as an error
-        if (mate == null) describeError(UnknownError(Throwable(""))) else emit(mate)
+        if (mate == null) showNetworkError(UnknownError(Throwable(""))) else emit(mate)
     }
 
     /**

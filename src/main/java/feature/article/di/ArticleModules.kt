@@ -10,7 +10,7 @@ val articleModule = module {
     // at the injection site, while both repositories come from the graph.
     factory<ArticleDetailViewModel> { (articleIds: ArticleIds) ->
         ArticleDetailViewModelImpl(
-            articleId = articleIds,
+            articleIds = articleIds,
             articleRepository = get(),
             mateRepository = get(),
         )

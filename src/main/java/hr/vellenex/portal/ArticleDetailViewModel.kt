@@ -25,7 +25,7 @@ internal class ArticleDetailViewModel(
                 val mate: Mate = mateResult.value
                 emit(
                     value = ScreenState(
-                        bannerUrl = article.mediaUrl,
+                        bannerUrl = article.bannerUrl,
                         type = article.type,
                         title = article.title,
                         content = article.content,
