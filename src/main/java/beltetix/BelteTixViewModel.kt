@@ -16,14 +16,14 @@ class BelteTixViewModel(
      * Computed once at construction; later walletsState changes do not update this list.
      */
     override val wallets: List<Wallet> = filterGiftWallets(
-        walletRepository.walletsState.value,
+        walletRepository.getWalletsState().value,
     )
 
     private fun filterGiftWallets(data: List<Wallet>?): List<Wallet> {
         // A null state is treated as no wallets.
         val wallets = (data ?: emptyList())
             .filter { wallet ->
-                wallet.balance.isPositive() &&
+                wallet.balance.isPositive &&
                         wallet.walletType == WalletType.GIFT
             }
 

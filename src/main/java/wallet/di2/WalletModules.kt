@@ -3,8 +3,8 @@ package wallet.di2
 import Rg.f
 import Tg.b
 import Wg.b
+import app.oauth.OAuthAccessFlow
 import app.oauth.OAuthAccessProvider
-import app.oauth.OAuthAccessSource
 import app.wallet3.AuthService
 import app.wallet3.WalletRepository
 import beltetix.BelteTixSource
@@ -14,15 +14,15 @@ val walletModule = Xg.b_2.b {
         Pg.a_2(
             Ng.a_2(
                 Vg.c_2.a(),
-                OAuthAccessSource::class,
+                OAuthAccessProvider::class,
                 null,
                 { parameters ->
                     // the first definition parameter is the id handed in by the caller
                     val id: String = parameters.b(0, String::class)
                     val value: AuthService = b(AuthService::class, null, null)
-                    // The provider pairs the caller's id with an AuthService resolved when the
+                    // The access flow pairs the caller's id with an AuthService resolved when the
                     // definition runs.
-                    OAuthAccessProvider(id, value)
+                    OAuthAccessFlow(id, value)
                 },
                 Ng.d_2.Factory,
                 emptyList(),
