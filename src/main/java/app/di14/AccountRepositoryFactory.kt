@@ -14,7 +14,7 @@ internal object AccountRepositoryFactory : Function2<Scope, ParametersHolder, Op
         // dependency takes a qualifier or parameters.
         return OperationRequestSource(
             api = scope.get(OperationRequestSource.OperationRequestApi::class, null, null),
-            wrapper = scope.get(ResponseWrapper::class, null, null)
+            responseWrapper = scope.get(ResponseWrapper::class, null, null)
         )
     }
 }

@@ -97,7 +97,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.factory<OkHttpClient.Builder>(definition = HttpClientDefinition)
         // One shared Cache instance, since OkHttp expects only one Cache to use a given cache
         // directory at a time.
-        module.single<Cache>(definition = HttpCacheProvider)
+        module.single<Cache?>(definition = HttpCacheProvider)
         // The interceptors are factories, so each client that resolves one gets a new instance.
         module.factory<ApiVersionInterceptor>(definition = WalletRepositoryFactory.instance)
         module.factory<DeviceHeadersInterceptor>(definition = DeviceHeadersInterceptorFactory)
@@ -167,9 +167,9 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<UploadService.UploadStorageApi>(definition = CustomerPublicAltApiProvider)
         module.single<CreditCardRepository.CreditCardCreationApi>(definition = BankingProxyApiProvider.instance)
         module.single<KycRepository.BankingApi>(definition = BankingApiProvider.instance)
-        module.single<CreditCardRepository.BankingApi>(definition = BankingServiceProvider.instance)
+        module.single<CreditCardRepository.CreditCardApi>(definition = BankingServiceProvider.instance)
         module.single<CardManagementRepository.CardApi>(definition = BankingAccountApiProvider.instance)
-        module.single<BankAccountRepository.BankingApi>(definition = BankingCardApiProvider.instance)
+        module.single<BankAccountRepository.BankAccountApi>(definition = BankingCardApiProvider.instance)
         module.single<PaymentRepository.PaymentApi>(definition = NeobankApiProvider.instance)
         module.single<CashinRepository.CashinApi>(definition = CashinApiFactory)
         module.single<WalletRepository.WalletApi>(definition = WalletApiFactory)
@@ -178,7 +178,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<PaymentRequestService.PaymentRequestApi>(definition = PaymentRequestApiFactory)
         module.single<AccountService.OperationRequestApi>(definition = OperationRequestApiFactory)
         module.single<ContributionRepository.ContributionApi>(definition = ContributionApiFactory)
-        module.single<KycRepository.ConfigurationApi>(definition = NeobankConfigServiceFactory)
+        module.single<KycRepository.NeoBankApi>(definition = NeobankConfigServiceFactory)
         module.single<PotRepository.PotApi>(definition = NeobankServiceFactory)
         module.single<BrameDexRepository.BrameDexApi>(definition = ProviderServiceFactory)
         module.single<LorveFenRepository.LorveFenApi>(definition = CardServiceFactory2)
@@ -209,7 +209,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<BenefitRefundRepository.RefundRequestApi>(named("BENEFITS_MOBILITY_FR"), definition = BenefitsMobilityRetrofitProvider)
         module.single<RefundRequestRepository2.RefundRequestApi>(named("BENEFITS_SUBVENTION_FR"), definition = BenefitsSubventionApiProvider)
         module.single<BenefitRulesRepository.BenefitRulesService>(definition = BenefitsFileApiProvider)
-        module.single<FileUploadRepository.UploadService>(definition = BenefitsMobilityApiProvider)
+        module.single<FileUploadRepository.UploadApi>(definition = BenefitsMobilityApiProvider)
         module.single<DigitizationRepository.DigitizationApi>(definition = TreezorPublicApiProvider)
         module.single<DocumentRemoteSource.DocumentsApi>(definition = VaultApiProvider)
         module.single<SecretKeyRepository.SecretKeyApi>(definition = SecretVaultApiProvider)

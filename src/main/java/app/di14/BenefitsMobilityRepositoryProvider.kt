@@ -1,6 +1,6 @@
 package app.di14
 
-import app.benefits.refund.BenefitsMobilityRepository
+import app.benefits.refund.BenefitRefundRepository as BenefitsMobilityRepository
 import app.remote.ResponseWrapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
@@ -14,7 +14,7 @@ internal object BenefitsMobilityRepositoryProvider : Function2<Scope, Parameters
     override fun invoke(p1: Scope, p2: ParametersHolder): BenefitsMobilityRepository {
         // The API is looked up under BENEFITS_MOBILITY_FR, so an unqualified BenefitsMobilityApi
         // definition will not satisfy it.
-        val api = p1.get<BenefitsMobilityRepository.BenefitsMobilityApi>(named("BENEFITS_MOBILITY_FR"))
+        val api = p1.get<BenefitsMobilityRepository.RefundRequestApi>(named("BENEFITS_MOBILITY_FR"))
         val responseWrapper = p1.get<ResponseWrapper>()
         // ResponseWrapper comes first here.
         return BenefitsMobilityRepository(responseWrapper, api)

@@ -16,12 +16,12 @@ internal object CgpsAcceptanceRepositoryProvider : Function2<Wg.a_2, Tg.a_2, Cgp
     ): CgpsAcceptanceRepository {
         // A new instance on every call; both dependencies are passed through as received.
         return CgpsAcceptanceRepository(
-            service = scope.b<CgpsAcceptanceRepository.CgpsApi>(
+            api = scope.b<CgpsAcceptanceRepository.CgpsApi>(
                 CgpsAcceptanceRepository.CgpsApi::class,
                 null,
                 null,
             ),
-            wrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

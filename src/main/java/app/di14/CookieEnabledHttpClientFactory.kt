@@ -12,7 +12,7 @@ import scope.Scope
  * Builds an OkHttpClient that shares cookies with WebView whenever a CookieManager can be
  * obtained.
  */
-internal object CookieEnabledHttpClientFactory : Function2<Scope, ParametersHolder, OkHttpClient?> {
+internal object CookieEnabledHttpClientFactory : Function2<Scope, ParametersHolder, OkHttpClient> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): OkHttpClient {
         // CookieManager.getInstance() can throw when the WebView provider cannot be loaded. That
         // failure is logged and the client is still built.

@@ -4,7 +4,7 @@ import app.config.EnvironmentConfig
 import parameter.ParametersHolder
 import scope.Scope
 
-internal object CustomerPublicBaseUrlFactory : Function2<Scope, ParametersHolder, String?> {
+internal object CustomerPublicBaseUrlFactory : Function2<Scope, ParametersHolder, String> {
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder,

@@ -14,7 +14,7 @@ internal object SettingsRepositoryFactory : Function2<Scope, ParametersHolder, U
         // this factory runs.
         return UserService(
             api = scope.get(UserService.UserApi::class, null, null),
-            wrapper = scope.get(ResponseWrapper::class, null, null)
+            responseWrapper = scope.get(ResponseWrapper::class, null, null)
         )
     }
 }

@@ -23,7 +23,7 @@ internal object SupportTicketRepositoryProvider : Function2<Wg.a_2, Tg.a_2, Supp
                 null,
                 null,
             ),
-            wrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

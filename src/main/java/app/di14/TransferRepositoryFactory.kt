@@ -14,7 +14,7 @@ internal object TransferRepositoryFactory : Function2<Scope, ParametersHolder, P
         // each time this factory runs.
         return PaymentRequestRepository(
             api = scope.get(PaymentRequestRepository.PaymentRequestApi::class, null, null),
-            wrapper = scope.get(ResponseWrapper::class, null, null)
+            responseWrapper = scope.get(ResponseWrapper::class, null, null)
         )
     }
 }

@@ -16,12 +16,12 @@ internal object UserEngagementRepositoryProvider : Function2<Wg.a_2, Tg.a_2, Use
     ): UserEngagementRepository {
         // A new repository is built on every call; nothing is cached here.
         return UserEngagementRepository(
-            service = scope.b<UserEngagementRepository.UserEngagementApi>(
+            api = scope.b<UserEngagementRepository.UserEngagementApi>(
                 UserEngagementRepository.UserEngagementApi::class,
                 null,
                 null,
             ),
-            wrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

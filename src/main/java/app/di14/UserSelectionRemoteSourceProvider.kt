@@ -16,12 +16,12 @@ internal object UserSelectionRemoteSourceProvider : Function2<Wg.a_2, Tg.a_2, Us
     ): UserSelectionRemoteSource {
         // A new remote source on every call; the service and wrapper are passed in unchanged.
         return UserSelectionRemoteSource(
-            service = scope.b<UserSelectionRemoteSource.UserSelectionService>(
+            api = scope.b<UserSelectionRemoteSource.UserSelectionService>(
                 UserSelectionRemoteSource.UserSelectionService::class,
                 null,
                 null,
             ),
-            wrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }
