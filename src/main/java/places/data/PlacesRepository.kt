@@ -1,12 +1,12 @@
 package places.data
 
-import http.Body
-import http.DELETE
-import http.GET
-import http.POST
-import http.PUT
-import http.Path
-import http.Query
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import app.remote.ResponseWrapper
 
@@ -35,8 +35,7 @@ class PlacesRepository(private val api: PlacesApi, private val responseWrapper: 
 
 	suspend fun addFavoritePlace(uuid: String): Result<NetworkError, Unit> {
 		return responseWrapper.safeApiCall {
-			// Only the place uuid is set; the request's second field is always sent as null.
-			api.addFavoritePlace(ApiAddFavoritePlaceRequest(uuid, null))
+			api.addFavoritePlace(ApiAddFavoritePlaceRequest(ApiPlace.Uuid(uuid)))
 		}
 	}
 
