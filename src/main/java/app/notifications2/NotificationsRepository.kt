@@ -13,6 +13,7 @@ import java.time.OffsetDateTime
 import notifications.mapping.toNotification
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.PUT
 import retrofit2.http.Query
 
 /**
@@ -42,7 +43,7 @@ class NotificationsRepository(
 
     suspend fun fetchNotificationsCount(): Result2<NetworkError, Int> =
         when (val r = responseWrapper.safeApiCall { api.fetchNotificationsCount() }) {
-            is Ok -> Ok(r.value.count)
+            is Ok -> Ok(r.value.getCount() ?: 0)
             is Err -> r
         }
 
@@ -66,7 +67,7 @@ class NotificationsRepository(
         @GET("in_app_notifications/count")
         suspend fun fetchNotificationsCount(): NotificationsCountResult
 
-        @Kh.p_2("in_app_notifications/mark_as_read")
+        @PUT("in_app_notifications/mark_as_read")
         suspend fun markAsRead(@Body body: NotificationsMarkAsRead)
     }
 }
