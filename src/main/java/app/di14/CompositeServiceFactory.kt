@@ -2,16 +2,16 @@ package app.di14
 
 import parameter.ParametersHolder
 import scope.Scope
-import repository.MateRepository
+import app.wallet3.MateRepository
 import app.wallet3.MateRepositoryImpl
-import repository.UserEngagementRepository
+import app.wallet3.UserEngagementRepository
 import Wg.b
 import app.common.MimeTypes
 import app.remote.ResponseWrapper
 import app.remote.UploadService
 
 /**
- * Two MateRepository types: data.mate's is looked up fully qualified and wrapped with engagement
+ * Two MateRepository types: app.mate.data's is looked up fully qualified and wrapped with engagement
  * data into the repository package's interface.
  */
 internal object CompositeServiceFactory : Function2<Scope, ParametersHolder, MateRepository> {
@@ -20,9 +20,9 @@ internal object CompositeServiceFactory : Function2<Scope, ParametersHolder, Mat
         it: ParametersHolder
     ): MateRepository {
         val mateRepository =
-            scope.get(data.mate.MateRepository::class,
+            scope.get(app.mate.data.MateRepository::class,
                 null,
-                null) as data.mate.MateRepository
+                null) as app.mate.data.MateRepository
         val userEngagementRepository =
             scope.get(UserEngagementRepository::class,
                 null,
@@ -43,14 +43,14 @@ internal object UploadServiceDefinition : Function2<Wg.a_2, Tg.a_2, UploadServic
     ): UploadService {
         // uploadApi and uploadStorageApi are distinct interface types and must not be swapped.
         return UploadService(
-            uploadApi = scope.b<UploadService.UploadApi>(UploadService.UploadApi::class, null, null),
-            uploadStorageApi = scope.b<UploadService.UploadStorageApi>(
+            api = scope.b<UploadService.UploadApi>(UploadService.UploadApi::class, null, null),
+            publicAPI = scope.b<UploadService.UploadStorageApi>(
                 UploadService.UploadStorageApi::class,
                 null,
                 null,
             ),
-            wrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
-            mimeTypes = scope.b<MimeTypes>(MimeTypes::class, null, null),
+            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            mimeTypeResolver = scope.b<MimeTypes>(MimeTypes::class, null, null),
         )
     }
 }
