@@ -12,10 +12,11 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import analytics.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
-import common.finishWithResult
-import common.isTrue
+import app.base.ui.collectWithLifecycle
+import app.common.finishWithResult
+import app.common.isTrue
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.coreui.activity.executeAndReport
 import hr.vellenex.feature.login.login.forgotpassword.ForgotPasswordActivity
@@ -44,7 +45,7 @@ internal class LoginActivity : ScaffoldActivity() {
     private val oneTapLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             // This callback only runs after onCreate has assigned signInClient.
-            val oneTapUser = signInClient.getSignInCredential(result.data)
+            val oneTapUser = signInClient.getSignInCredential(result.data!!)
 
             // A credential without a password is passed on as an empty string.
             viewModel.onLoginClicked(oneTapUser.id, oneTapUser.password.orEmpty())
@@ -53,7 +54,7 @@ internal class LoginActivity : ScaffoldActivity() {
 
     private val mfaLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
-            viewModel.onMfaCompleted()
+            viewModel.onMFASuccess()
         }
     }
 
@@ -112,8 +113,8 @@ internal class LoginActivity : ScaffoldActivity() {
         setHeaderContent {
             errorData?.let {
                 LoginErrorModal(
-                    message = it,
-                    onAction = {
+                    description = it,
+                    onHelpClicked = {
                         scaffoldState.dismiss()
                         scope.launch {
                             // Waits 400 ms after dismissing the sheet before starting SSO. The
@@ -132,8 +133,8 @@ internal class LoginActivity : ScaffoldActivity() {
             onBackPressed = onBackPressedDispatcher::onBackPressed,
             onEmailChange = viewModel::onEmailChanged,
             onPasswordChange = viewModel::onPasswordChanged,
-            onRecoverPassword = viewModel::onRecoverPasswordClicked,
-            onLogin = viewModel::onLoginRequested
+            onRecoverPassword = viewModel::onMfaCancelled,
+            onLogin = viewModel::onTogglePasswordVisibility
         )
     }
 
@@ -155,7 +156,7 @@ internal class LoginActivity : ScaffoldActivity() {
         }
 
         viewModel.bindViewModel(this)
-        viewModel.effects.collectWithLifecycle(Lifecycle.State.CREATED, ::handleEvent)
+        collectWithLifecycle(viewModel.effects, Lifecycle.State.CREATED, ::handleEvent)
     }
 
     /**
@@ -182,7 +183,7 @@ internal class LoginActivity : ScaffoldActivity() {
                 )
             )
             is LoginViewModelBase.LoginEffect.AskForCaptcha -> {
-                val captchaResult = executeAndReport(this, AuthScreen.Login)
+                val captchaResult = executeAndReport(AuthScreen.Login)
                 if (captchaResult is Ok) {
                     // withSSO decides which view-model callback receives the captcha token.
                     if (event.withSSO) {
@@ -198,8 +199,8 @@ internal class LoginActivity : ScaffoldActivity() {
             }
 
             is LoginViewModelBase.LoginEffect.GoToFaq -> startActivity(
-                intentFactory
-                    .create(HelpWebView(event.url, getString(StringResources.helpTitle)))
+                activityIntentFactory
+                    .intentFor(HelpWebView(event.url, getString(StringResources.helpTitle)))
             )
         }
     }

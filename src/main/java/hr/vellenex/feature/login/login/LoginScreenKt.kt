@@ -41,6 +41,19 @@ import app.resources2.StringResources
 import app.text.text
 
 /**
+ * The login form: [onRecoverPassword] is its forgotten-password link, [onLogin] its submit button.
+ */
+@Composable
+fun LoginScreen(
+    state: LoginViewModelBase.LoginScreenState,
+    onBackPressed: () -> Unit,
+    onEmailChange: (String) -> Unit,
+    onPasswordChange: (String) -> Unit,
+    onRecoverPassword: () -> Unit,
+    onLogin: () -> Unit,
+) = ScreenContent(state, onBackPressed, onEmailChange, onPasswordChange, onRecoverPassword, onLogin)
+
+/**
  * Holds no state beyond the mask toggle; every event goes to the caller through the callbacks.
  */
 @Composable
