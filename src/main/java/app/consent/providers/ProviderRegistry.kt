@@ -19,7 +19,7 @@ object ProviderRegistry {
     // add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
-    // add(Ta.AppModules.module) // Modules
+    add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
     // add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
@@ -41,7 +41,7 @@ object ProviderRegistry {
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
-    // add(di.walletModule) // KoinModules
+    add(di.walletModule) // KoinModules
     // add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
