@@ -39,7 +39,7 @@ fun CgpsCheckBox(
             shape = AppTheme.shapes.checkbox,
         ),
         size = CheckboxSize.Large,
-        isSelectable = isSelectable,
+        enabled = isSelectable,
         false,
     ) {
         // The clickable modifier covers the whole text, so a tap anywhere on the label calls
@@ -56,7 +56,7 @@ fun CgpsCheckBox(
                 // its underline but keeps its colour.
                 addStyle(
                     style = AppTheme.typography.body.medium.regular.toSpanStyle().copy(
-                        color = AppTheme.colors.link.color,
+                        color = AppTheme.colors.link.primary,
                         textDecoration = if (enabled) TextDecoration.Underline else TextDecoration.None,
                     ),
                     start = index,
