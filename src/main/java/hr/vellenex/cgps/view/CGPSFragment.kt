@@ -86,8 +86,8 @@ class CGPSFragment : ScaffoldFragment() {
     override fun SheetContentHost.Content(scaffoldState: ToastSheetState) {
         showScreen(
             viewModel = viewModel,
-            acceptCGPS = viewModel::acceptCGPS,
-            onCGPSLinkClick = ::onCGPSLinkClick
+            onAcceptClick = viewModel::acceptCGPS,
+            onCheckClick = ::onCGPSLinkClick
         )
     }
 
@@ -134,7 +134,7 @@ class CGPSFragment : ScaffoldFragment() {
 }
 
 @Composable
-private fun badgeNotAvailable() {
+internal fun badgeNotAvailable() {
     // The 1dp padding is inside the 14dp size, so the shape draws at 12dp.
     Image(
         painter = DefaultShape1.painter(),
@@ -147,7 +147,7 @@ private fun badgeNotAvailable() {
 }
 
 @Composable
-private fun cgpsCardAcceptation(onCheckClick: () -> Unit, onAcceptClick: () -> Unit) {
+internal fun cgpsCardAcceptation(onCheckClick: () -> Unit, onAcceptClick: () -> Unit) {
     // Both padding calls add up, giving 20dp left and right, 20dp top and 10dp bottom.
     Column(
         modifier = Modifier
@@ -168,13 +168,13 @@ private fun cgpsCardAcceptation(onCheckClick: () -> Unit, onAcceptClick: () -> U
         CgpsCheckBox(
             checked = checked.isChecked,
             onCheckedChange = { checked.updateChecked(it) },
-            onTextClick = onCheckClick,
+            onLinkClicked = onCheckClick,
             modifier = Modifier.fillMaxWidth(),
-            checkBoxTextStyle = AppTheme.typography.headline.small.regular
+            style = AppTheme.typography.headline.small
         )
         // The accept button stays disabled until the checkbox is ticked
         DSButton(
-            label = stringResource(ResourceIds.acceptLabel),
+            text = stringResource(ResourceIds.acceptLabel),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 10.dp)
@@ -217,30 +217,33 @@ private fun itemFeature(feature: CGPSViewModel.FeatureState.Feature) {
         AppTheme.colors.content.primary
     else
         AppTheme.colors.content.secondary
+    // Read here: the paragraph-style block below cannot call composables.
+    val headlineStyle = AppTheme.typography.headline.medium
+    val title = stringResource(feature.cgpsItem.title)
     DefaultListItem(
-        headlineContent = buildAnnotatedString {
+        title = buildAnnotatedString {
             // Nested styles merge with the inner one winning, so the availability colour overrides
             // any colour in the typography span style.
-            withStyle(style = AppTheme.typography.headline.medium.regular.toParagraphStyle()) {
-                withStyle(style = AppTheme.typography.headline.medium.regular.toSpanStyle()) {
+            withStyle(style = headlineStyle.toParagraphStyle()) {
+                withStyle(style = headlineStyle.toSpanStyle()) {
                     withStyle(style = SpanStyle(color = textPrimaryColor)) {
-                        append(stringResource(feature.cgpsItem.title))
+                        append(title)
                     }
                 }
             }
         },
-        supportingText = buildAnnotatedString {
+        subtitle = buildAnnotatedString {
             append(stringResource(feature.cgpsItem.description))
         },
-        leadingContent = {
+        leading = {
             IconAvatar(
                 icon = feature.cgpsItem.icon,
-                iconSize = IconSize.Large,
-                circleColor = if (feature.isAvailable)
+                size = IconSize.Large,
+                backgroundColor = if (feature.isAvailable)
                     colorResource(id = feature.cgpsItem.backgroundColor)
                 else
                     AppTheme.colors.surface.accent,
-                iconColor = if (feature.isAvailable)
+                tint = if (feature.isAvailable)
                     colorResource(id = feature.cgpsItem.iconColor)
                 else
                     AppTheme.colors.content.secondary,
@@ -252,7 +255,7 @@ private fun itemFeature(feature: CGPSViewModel.FeatureState.Feature) {
 }
 
 @Composable
-private fun itemSpacer() {
+internal fun itemSpacer() {
     Spacer(modifier = Modifier.height(10.dp))
 }
 
@@ -283,13 +286,13 @@ private fun itemNotAllFeatureAvailable() {
             text = stringResource(ResourceIds.notAllFeaturesAvailable),
             modifier = Modifier.padding(start = 12.dp),
             color = AppTheme.colors.content.primary,
-            textStyle = AppTheme.typography.headline.medium.bold
+            style = AppTheme.typography.headline.bold
         )
     }
 }
 
 @Composable
-private fun screenContent(
+internal fun screenContent(
     state: CGPSViewModel.ViewState.Loaded,
     onAcceptClick: () -> Unit,
     onCheckClick: () -> Unit
@@ -315,9 +318,7 @@ private fun screenContent(
                 bottom = with(LocalDensity.current) { measuredHeight.value.toDp() } + 40.dp
             )
         ) {
-            item {
-                itemHeader()
-            }
+            item(content = CgpsComposableSingletons.itemHeaderLambda)
             // Each feature adds two items, a spacer and then its row. With the header, 3 features
             // give 7 items.
             state.items.forEach { feature ->

@@ -24,10 +24,10 @@ object CgpsComposableSingletons {
         )
     }
     internal val itemSeparatorLambda: @Composable LazyItemScope.() -> Unit = {
-        showItemSpacer()
+        itemSpacer()
     }
     internal val sectionHeaderLambda: @Composable () -> Unit = {
-        showBadgeNotAvailable()
+        badgeNotAvailable()
     }
     /**
      * Ten sample rows cycle through the entries; indexes 0, 3, 6 and 9 are unavailable. The rows
@@ -41,19 +41,19 @@ object CgpsComposableSingletons {
                     .map { CGPSViewModel.FeatureState.Feature(this[it % this.size], it % 3 != 0) } +
                         CGPSViewModel.FeatureState.Hidden
             }
-        showScreenContent(
+        screenContent(
             state = CGPSViewModel.ViewState.Loaded(
                 items = items,
                 url = "www.cgps.example"
             ),
-            onAccept = { },
-            onDetailsClick = { }
+            onAcceptClick = { },
+            onCheckClick = { }
         )
     }
     internal val previewButtonsLambda: @Composable () -> Unit = {
-        showCgpsCardAcceptation(
-            onAccept = { },
-            onDetailsClick = { }
+        cgpsCardAcceptation(
+            onCheckClick = { },
+            onAcceptClick = { }
         )
     }
 }
