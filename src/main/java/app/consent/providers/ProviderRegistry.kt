@@ -21,7 +21,7 @@ object ProviderRegistry {
     // add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
-    // add(app.wellaren.di.cgpsModule)
+    add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
