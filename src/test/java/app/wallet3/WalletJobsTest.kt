@@ -1,5 +1,18 @@
 package app.wallet3
 
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import app.util.DateFormatProvider
+import hr.vellenex.wallet.widget.WalletInfo
+import hr.vellenex.wallet.widget.WalletInfoStateDefinition
+import hr.vellenex.wallet.widget.WalletWorker
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.Executor
+import kotlinx.coroutines.Dispatchers
+import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -117,7 +130,7 @@ class WalletJobsTest {
 
         val shown = (wallets.getWallets(archived = false) as Ok).value
         assertEquals(listOf("w1"), shown.map { it.walletId })
-        assertEquals(listOf("w1", "w3"), wallets.getWalletsState().first { it != null }!!.map { it.walletId })
+        assertEquals(listOf("w1", "w3"), wallets.getWalletsState().first { !it.isNullOrEmpty() }!!.map { it.walletId })
 
         assertEquals(StatusCodeError(500, null), (wallets.refreshWallets() as Err).error)
         assertEquals(2, wallets.getWalletsState().value!!.size)
@@ -179,13 +192,41 @@ class WalletJobsTest {
             screen.onCreate(owner)
             screen.onResume(owner)
             val deadline = System.currentTimeMillis() + 5000
-            while (screen.walletState.value.isLoading && System.currentTimeMillis() < deadline) {
+            while (screen.walletState.value.shownWallets.isEmpty() && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
             }
 
             assertEquals(listOf("w1"), screen.walletState.value.shownWallets.map { it.walletId })
             assertEquals(listOf("w2"), screen.walletState.value.hiddenWallets.map { it.walletId })
+        } finally {
+            stopKoin()
+        }
+    }
+
+    @Test
+    fun walletWidgetRefreshFetchesTheWalletsThroughKoin() = runBlocking {
+        server.enqueue(MockResponse().setBody(walletsBody(wallet("w1", "MEAL_VOUCHER", 12.5f), wallet("w2", "GIFT", 3f))))
+        val context = RuntimeEnvironment.getApplication()
+        startKoin {
+            androidContext(context)
+            modules(module {
+                single<WalletRepository> { wallets }
+                single { DateFormatProvider.create(Locale.FRANCE) }
+            })
+        }
+        try {
+            val executor = Executor { it.run() }
+            val worker = WalletWorker(context, WorkerParameters(
+                UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0, executor,
+                Dispatchers.Unconfined, unused(), object : WorkerFactory() { override fun createWorker(c: Context, n: String, p: WorkerParameters) = null }, unused(), unused(),
+            ))
+
+            assertEquals(ListenableWorker.Result.success(), worker.doWork())
+
+            assertEquals("/api/v0/wallets", server.takeRequest().path)
+            // No widget is placed on this home screen, so no widget state is written.
+            assertEquals(WalletInfo.Unavailable("no wallet found"), WalletInfoStateDefinition.getWalletDataStore(context).data.first())
         } finally {
             stopKoin()
         }
