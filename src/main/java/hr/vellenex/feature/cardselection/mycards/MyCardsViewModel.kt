@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.logging.Logger
-import repository.BankAccountRepository
+import app.wallet3.BankAccountRepository
 import app.wallet3.CardRepository
 import app.wallet3.CardService
 import app.resources2.StringResources
@@ -31,7 +31,7 @@ class MyCardsViewModel(
      * subscriber.
      */
     val state: StateFlow<ScreenState> = combine(
-        cardRepository.cards(),
+        cardRepository.cards,
         creditCardRepository.cardsFlow,
         bankAccountRepository.observeAccounts(),
     ) { payCards, creditCards, accounts ->
@@ -40,7 +40,7 @@ class MyCardsViewModel(
             // With no pay cards, nothing is shown at all, even if credit cards or accounts exist.
             payCards.isNullOrEmpty() -> emptyList()
             // The cards section always comes before the beneficiaries section.
-            payCards.all { it.settings.isEnabled } -> (creditCardItemsOf(creditCards) + bankAccountItemsOf(accounts))
+            payCards.all { !it.isBlocked() } -> (creditCardItemsOf(creditCards) + bankAccountItemsOf(accounts.orEmpty()))
             else -> creditCardItemsOf(creditCards)
         }
         ScreenState(items = items)
@@ -109,7 +109,7 @@ class MyCardsViewModel(
             Logger.log("deleteBeneficiary ${bankAccount.label} with success.")
         }
         if (result is Err) {
-            showError(result.error)
+            showNetworkError(result.error)
         }
     }
 
@@ -121,7 +121,7 @@ class MyCardsViewModel(
             Logger.log("deleteCreditCard ${creditCard.name} with success.")
         }
         if (result is Err) {
-            showError(result.error)
+            showNetworkError(result.error)
         }
     }
 }
