@@ -13,7 +13,7 @@ object ProviderRegistry {
     add(app.di14.AnalyticsModule) // the second of AppModules.modules, until the others build
     // add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
-    // add(feature.article.di.articleModule)
+    add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
     // add(bankstatement.di.bankStatementModule)
@@ -37,15 +37,15 @@ object ProviderRegistry {
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
-    // add(app.di2.module) // AppModules3
+    add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
-    // add(di.walletModule) // KoinModules
+    add(di.walletModule) // KoinModules
     // add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
-    // add(wallet.di2.walletModule)
+    add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
     // add(app.di12.module) // AppModules5
   }
