@@ -22,7 +22,7 @@ class CardInputViewModel(
     private val resources: Resources,
     private val creditCardRepository: CardRepository,
     private val regexp: InputValidator,
-    private val khronos: TimeSource = TimeSource.SystemTimeSource.instance,
+    private val khronos: TimeSource = TimeSource.SystemTimeSource,
     private val featureFlags: FeatureChecker
 ) : CardFormViewModelBase() {
 
@@ -60,7 +60,7 @@ class CardInputViewModel(
     }
 
     override fun updateDeviceSupport(supported: Boolean) {
-        if (!supported) Logger.logger.log("Card recognition feature is not supported")
+        if (!supported) Logger.log("Card recognition feature is not supported")
         val canScan = supported && featureFlags.isEnabled(FeatureFlag.AddBankCardUsingScan)
         updateState { it.copy(canScan = canScan) }
     }
@@ -104,7 +104,7 @@ class CardInputViewModel(
             }
         }
         // A date that could not be parsed counts as not in the future.
-        val expInFuture = if (expirationDate != null) isInFuture(expirationDate, khronos) else false
+        val expInFuture = if (expirationDate != null) expirationDate.isInFuture(khronos) else false
         // Only a parsed date for which the check returns false is accepted
         val expirationError =
             if (expDate.isBlank() || (!expInFuture && expirationDate != null)) null
@@ -122,17 +122,17 @@ class CardInputViewModel(
             updateState { it.copy(isLoading = true) }
             val result = creditCardRepository.addCard(
                 holderName = state.holderName ?: "",
-                cardNumbers = state.numbers ?: "",
-                expDate = exp,
+                numbers = state.numbers ?: "",
+                expiration = exp,
                 cvc = state.cvc ?: "",
-                displayName = state.cardName
+                name = state.cardName ?: ""
             )
             if (result is Ok) {
                 eventFlow.emit(CardEvent(result.value))
                 // Clear the form once the card was added
                 uiStateFlow.value = uiState
             }
-            if (result is Err) showError(result.error)
+            if (result is Err) showNetworkError(result.error)
             // Runs for both results, including after the reset.
             updateState { it.copy(isLoading = false) }
         }
