@@ -34,7 +34,7 @@ fun UserListModal(
             // caller.
             userList.users.forEach { user ->
                 UserListItem (
-                    user = user,
+                    displayableUser = user,
                     modifier = Modifier
                         .clickableRipple(
                             onClick = { onUserClicked(user) }
