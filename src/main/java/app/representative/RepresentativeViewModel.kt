@@ -15,29 +15,29 @@ import kotlinx.coroutines.launch
 class RepresentativeViewModel(pageRepository: PageService) : RepresentativesViewModel() {
 
     private val selectedId = MutableStateFlow<String?>(null)
-    private val selectedRepresentative = MutableStateFlow<Pair<Representative?, UserAvatarColors?>>(null to null)
+    private val selectedRepresentative = MutableStateFlow<Pair<Representative, UserAvatarColors>?>(null)
 
     /**
      * Eagerly collects from construction; until the first combined value, the state is an empty
      * list with no selection.
      */
     private val uiState = combine(
-        pageRepository.pageStates(),
+        pageRepository.pageStates,
         selectedId,
         selectedRepresentative
     ) { pages, id, selection ->
         val list = id?.let {
             // With no id yet, or an id missing from the page states, the list is empty.
-            pages[it]?.representatives() ?: emptyList()
+            pages[it]?.representatives ?: emptyList()
         } ?: emptyList()
-        RepresentativesScreenState(list, selection)
+        ScreenState(list, selection)
     }.stateIn(
         scope = viewModelScope,
         started = SharingStarted.Eagerly,
-        initialValue = RepresentativesScreenState(emptyList(), null)
+        initialValue = ScreenState(emptyList(), null)
     )
 
-    override val state: StateFlow<RepresentativesScreenState>
+    override val state: StateFlow<ScreenState>
         get() = uiState
 
     override fun onEmailClick(email: String) {
@@ -56,7 +56,7 @@ class RepresentativeViewModel(pageRepository: PageService) : RepresentativesView
         selectedId.value = id
     }
 
-    override fun onRepresentativeSelected(representativeWithColor: Pair<Representative, UserAvatarColors>) {
+    override fun onRepresentativeSelected(representativeWithColor: Pair<Representative, UserAvatarColors>?) {
         // The choice lives in state, not in the dismiss event, which carries no data.
         selectedRepresentative.value = representativeWithColor
         viewModelScope.launch {

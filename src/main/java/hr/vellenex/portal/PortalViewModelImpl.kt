@@ -40,7 +40,7 @@ class PortalViewModelImpl(private val pageRepository: PageService) : PortalViewM
         }
     }.stateIn(
         viewModelScope,
-        SharingStarted.a.c(),
+        SharingStarted.WhileSubscribed(),
         ScreenState(true, emptyList(), TabsScreenState(null, false, 0))
     )
 
@@ -85,7 +85,7 @@ class PortalViewModelImpl(private val pageRepository: PageService) : PortalViewM
             if (currentPage == null) {
                 fetchAllPages()
             } else {
-                resolvePage(currentPage.pageId, currentPage.uuid)
+                resolvePage(currentPage.id, currentPage.uuid)
             }
 
             // Cleared only after the fetch or resolve finishes.
@@ -132,8 +132,8 @@ class PortalViewModelImpl(private val pageRepository: PageService) : PortalViewM
         currentPageState.value = page
         viewModelScope.launch {
             isPageLoading.value = true
-            resolvePage(page.pageId, page.uuid)
-            eventsFlow.emit(PortalEvent.ShowPageDetailEvent(page.pageId))
+            resolvePage(page.id, page.uuid)
+            eventsFlow.emit(PortalEvent.ShowPageDetailEvent(page.id))
 
             isPageLoading.value = false
         }
