@@ -12,4 +12,8 @@ interface FeatureHelper {
     fun isDirectoryEnabled(): Boolean
     fun isSurveyEnabled(): Boolean
     fun isNotificationsEnabled(): Boolean
+    fun isIsrEnabled(): Boolean
+    fun isDocumentFetchEnabled(): Boolean
+    /** Emits whether the user's programs give features, again whenever the programs or the configuration change. */
+    fun observeFeatureActive(): kotlinx.coroutines.flow.Flow<Boolean>
 }

@@ -26,8 +26,8 @@ val module = module {
     }
     factory {
         DocumentDownloader(
-            remoteSource = get(),
-            baseCacheDir = get(qualifier("cache_dir")),
+            filesVaultService = get(),
+            cacheDir = get(qualifier("cache_dir")),
         )
     }
     factory { PdfOpener() }
@@ -37,17 +37,17 @@ val module = module {
     // parameter. Work runs on Dispatchers.IO.
     viewModel<PdfDocumentViewModel> { (uniqueness: DocumentInfo) ->
         IsrPdfViewModel(
-            uniqueness = uniqueness,
-            dispatcher = Dispatchers.IO,
-            cardController = get(),
-            keyLoader = get(),
+            documentInfo = uniqueness,
+            ioDispatcher = Dispatchers.IO,
+            scaRepository = get(),
+            isrFetcher = get(),
             isrDecryptor = get(),
             featureHelper = get(),
-            pdfOpener = get(),
+            pdfRendererFactory = get(),
             logger = PdfViewerLogger(get(named("CRASHLYTICS_LOGGER"))),
             resources = get(),
-            remoteToggles = get(),
-            documentsRepository = get(),
+            opsToggles = get(),
+            documentInfoRepository = get(),
         )
     }
     // Bound as IsrViewModel, so showFirstPage must be passed as a parameter when resolving it.

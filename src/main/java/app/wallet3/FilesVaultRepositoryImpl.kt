@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import app.result.Err
 import app.result.Ok
@@ -17,7 +18,7 @@ import result.discardValue
 
 class FilesVaultRepositoryImpl(
     private val filesVaultService: DocumentRemoteSource,
-    userRepository: UserRepository,
+    userRepository: UserSessionManager,
     appScope: CoroutineScope,
     private val featureHelper: FeatureHelper,
 ) : DocumentsRepository {
@@ -51,7 +52,7 @@ class FilesVaultRepositoryImpl(
     /**
      * ISR is the only type fetched from the state block.
      */
-    private suspend fun uploadDocumentIfEnabled(documentType: DocumentsHolder.DocumentType = DocumentsHolder.DocumentType.ISR) {
+    private suspend fun uploadDocumentIfEnabled(documentType: DocumentsHolder.HolderKind = DocumentsHolder.HolderKind.ISR) {
         if (featureHelper.isDocumentFetchEnabled()) {
             uploadDocument(documentType)
         }
@@ -61,19 +62,19 @@ class FilesVaultRepositoryImpl(
      * Callers only learn success or the NetworkError; any returned value is dropped.
      */
     override suspend fun deleteDocument(documentId: String): Result<NetworkError, Unit> {
-        return filesVaultService.deleteDocument(documentId).discardValue()
+        return filesVaultService.saveDocument(documentId).discardValue()
     }
 
     /**
      * Replaces the held result with the fetched list or the error, and observers get it through
      * state.
      */
-    override suspend fun uploadDocument(documentType: DocumentsHolder.DocumentType) {
+    override suspend fun uploadDocument(documentType: DocumentsHolder.HolderKind) {
         when (val response = filesVaultService.getDocuments(documentType)) {
             is Ok -> mutableState.value = DocumentsRepository.DocumentsResult.Success(response.value.documents)
             is Err -> mutableState.value = DocumentsRepository.DocumentsResult.Error(response.error)
         }
     }
 
-    override fun observeDocuments() = state
+    override fun observeDocuments() = state.filterNotNull()
 }

@@ -47,6 +47,6 @@ object ProviderRegistry {
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
-    // add(app.di12.module) // AppModules5
+    add(app.di12.module) // AppModules5
   }
 }

@@ -144,6 +144,9 @@ class AccessRulesTest {
             override fun isDirectoryEnabled() = true
             override fun isSurveyEnabled() = false
             override fun isNotificationsEnabled() = true
+            override fun isIsrEnabled() = false
+            override fun isDocumentFetchEnabled() = false
+            override fun observeFeatureActive() = kotlinx.coroutines.flow.flowOf(true)
         }
         val viewModel = CgpsViewModel(CgpsType.ENGAGEMENT_SOCIAL, features)
         idle()

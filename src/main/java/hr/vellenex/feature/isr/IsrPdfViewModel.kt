@@ -56,7 +56,7 @@ class IsrPdfViewModel(
         private set
     private var fileDescriptor: ParcelFileDescriptor? = null
 
-    private val uiState = MutableStateFlow<PdfState>(PdfState.PdfStateLoading)
+    private val uiState = MutableStateFlow<PdfState>(PdfState.Loading)
     private val loadingState = MutableStateFlow(false)
 
     init {
@@ -68,15 +68,15 @@ class IsrPdfViewModel(
         viewModelScope.launch(ioDispatcher) {
             if (!featureHelper.isIsrEnabled()) {
                 logger.log("ISR feature is not enabled")
-                uiState.value = PdfState.PdfStateError
+                uiState.value = PdfState.Error
                 return@launch
             }
 
             // Authentication failure maps to Abort rather than Error, and runs only after the
             // feature check passes.
-            if (!ensureAuthenticated()) {
+            if (!checkIdentification()) {
                 logger.log("Error authenticating the user")
-                uiState.value = PdfState.PdfStateAbort
+                uiState.value = PdfState.Abort
                 return@launch
             }
 
@@ -86,7 +86,7 @@ class IsrPdfViewModel(
 
     private fun onLatestIsrIdError() {
         logger.log("Error fetching the lase ISR id")
-        uiState.value = PdfState.PdfStateError
+        uiState.value = PdfState.Error
     }
 
     @WorkerThread
@@ -96,14 +96,14 @@ class IsrPdfViewModel(
         // fetch error.
         if (key.isNullOrBlank() || pdfDocument == null) {
             logger.log("Error fetching the document and/or the associated key")
-            uiState.value = PdfState.PdfStateError
+            uiState.value = PdfState.Error
             return
         }
 
         val decryptedFile = isrDecryptor.decrypt(pdfDocument, key)
 
         if (decryptedFile == null) {
-            uiState.value = PdfState.PdfStateError
+            uiState.value = PdfState.Error
             return
         }
 
@@ -128,7 +128,7 @@ class IsrPdfViewModel(
         }
         if (sealingResult is Err) {
             logger.log("Error generating sealing: ${sealingResult.error}")
-            uiState.value = PdfState.PdfStateError
+            uiState.value = PdfState.Error
         }
     }
 
@@ -146,15 +146,15 @@ class IsrPdfViewModel(
                 val pageCount = pdfRenderer.pageCount
                 // The download icon is offered only while the DownloadableISR toggle is on.
                 val shareState = when (opsToggles.isEnabled(OpsToggle.DownloadableISR)) {
-                    true -> PdfState.PdfStateReady.ShareState.ShareStateCanShare(ThemeTokens.Icon2.Download)
-                    false -> PdfState.PdfStateReady.ShareState.ShareStateNoShare
+                    true -> PdfState.Ready.ShareState.CanShare(ThemeTokens.Icon2.Download)
+                    false -> PdfState.Ready.ShareState.NoShare
                 }
-                PdfState.PdfStateReady(
-                    totalPages = pageCount,
+                PdfState.Ready(
+                    pageCount = pageCount,
                     shareState = shareState
                 )
             }
-            is Err -> PdfState.PdfStateError
+            is Err -> PdfState.Error
         }
     }
 
