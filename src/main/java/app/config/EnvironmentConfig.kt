@@ -21,6 +21,12 @@ class EnvironmentConfig(serverUrl: String) {
     @Suppress("UNUSED_PARAMETER")
     fun getBaseUrl(product: AppProduct): String = serverUrl
 
+    /** Web address of [product], which the app opens in the browser. */
+    fun getProductUrl(product: AppProduct): String = getBaseUrl(product)
+
+    /** Site key the reCAPTCHA client is initialised with. */
+    val recaptchaSiteKey: String = "vellenex-android"
+
     /** Environment part of the API key header that ZendeskUrlProvider hashes. */
     val userAgentSuffix: String = "release"
 
@@ -31,6 +37,9 @@ class EnvironmentConfig(serverUrl: String) {
     val defaultSetup: LoggingSetup = LoggingSetup(clientToken = "", service = "vellenex-android", site = "")
 
     class LoggingSetup(val clientToken: String, val service: String, val site: String)
+
+    /** Braze's API key: no Braze workspace serves this build. */
+    val brazeApiKey: String = ""
 
     /** The consent SDK's application id (its stand-in keeps consent on the device and needs none). */
     val appId: String = ""
@@ -44,6 +53,9 @@ class EnvironmentConfig(serverUrl: String) {
 
     /** Scheme of the app's own deep links. */
     val deepLinkScheme: String = "vellenex"
+
+    /** The app's deep link that the identity check returns to (the KYC host). */
+    val kycRedirectUrl: String = "$deepLinkScheme://kyc"
 
     /** Schemes of links the app opens itself. */
     fun getAllowedOrigins(): Set<String> = setOf(deepLinkScheme)

@@ -94,7 +94,7 @@ class WelraRixRepositoryImpl(
         sealing: TransactionSealing,
         card: LunchrCard,
         address: CardOrderShippingAddress,
-        pinCode: String
+        pinCode: String?
     ): Result2<NetworkError, LunchrCard> {
         return cardOrderService.updateCardShipping(
             transactionSealing = sealing,
@@ -132,8 +132,8 @@ class WelraRixRepositoryImpl(
     override suspend fun createCard(
         sealing: TransactionSealing,
         designCode: CardColor,
-        pinCode: String,
-        shippingAddress: CardOrderShippingAddress
+        pinCode: String?,
+        shippingAddress: CardOrderShippingAddress?
     ) = cardOrderService
         .createCard(
             transactionSealing = sealing,

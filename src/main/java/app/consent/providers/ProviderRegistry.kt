@@ -19,7 +19,7 @@ object ProviderRegistry {
     // add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
-    // add(Ta.AppModules.module) // Modules
+    add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
     // add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
@@ -37,11 +37,11 @@ object ProviderRegistry {
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
-    // add(app.di2.module) // AppModules3
+    add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
-    // add(di.walletModule) // KoinModules
+    add(di.walletModule) // KoinModules
     // add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
