@@ -14,6 +14,6 @@ sealed interface DayState {
         /**
          * Computed once at construction from the balance this DayOn holds.
          */
-        val balanceCheck = dailyAvailableBalance.isNonZero()
+        val balanceCheck = dailyAvailableBalance.isNonZero
     }
 }

@@ -25,7 +25,7 @@ import app.ui.common.clickableRipple
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 fun GiftCollectionLargeCarousel(

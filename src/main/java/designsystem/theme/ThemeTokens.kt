@@ -49,6 +49,7 @@ object ThemeTokens {
     }
 
     object Icon2 {
+        val Organization: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Organization
         val Archive: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Archive
         val ArrowLeft: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.ArrowLeft
         val ArrowRight: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.ArrowRight

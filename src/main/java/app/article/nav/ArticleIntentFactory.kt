@@ -10,5 +10,5 @@ class ArticleIntentFactory(private val context: Context) {
      * The intent is built only when the provider is invoked, using the captured article.
      */
     fun articleIntent(article: Article) =
-        IntentProvider { ArticleDetailActivity.newIntent(context, article) }
+        IntentProvider { ArticleDetailActivity.createIntent(context, article) }
 }

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import app.theme2.GrayPalette
 import designsystem.theme.AppTheme
 import feed.ui.ArticleUiItem
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 fun ArticleItem(

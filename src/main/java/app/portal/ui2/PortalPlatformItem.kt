@@ -20,7 +20,7 @@ import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
 import designsystem.theme.ThemeTokens.Icon2
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 import hr.vellenex.core.remotemodels.portal.Page
 
 /**

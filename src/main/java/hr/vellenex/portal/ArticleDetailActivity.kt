@@ -32,7 +32,7 @@ internal class ArticleDetailActivity : ScaffoldActivity() {
         val screenState: ScreenState by viewModel.state.collectAsStateWithLifecycle()
         Screen(
             screenState = screenState,
-            onClose = { navigate(CloseScreen()) }
+            onClose = { closeScreen(CloseScreen()) }
         )
     }
 
