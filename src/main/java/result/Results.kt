@@ -19,6 +19,14 @@ fun <ERR> ERR.toErr() = wrapErr()
 
 fun <T> T.toOk() = wrapOk()
 
+/** [toErr] called with the error as argument. */
+@JvmName("errOf")
+fun <ERR> toErr(error: ERR) = error.wrapErr()
+
+/** [toOk] called with the value as argument. */
+@JvmName("okOf")
+fun <T> toOk(value: T) = value.wrapOk()
+
 fun <ERR, T> Result2<ERR, T>.discardValue(): Result2<ERR, Unit> = discardResultValue()
 
 fun <ERR, T> Result2<ERR, T>.getOrElse(defaultValue: T): T = getResultOrElse(defaultValue)

@@ -1,6 +1,11 @@
 package app.prefs
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/** The preference's values as a [StateFlow]: a preference of a non-null type never holds null. */
+@Suppress("UNCHECKED_CAST")
+fun <V> FlowPreference<V>.stateFlow(): StateFlow<V> = flow as StateFlow<V>
 
 /**
  * Transform a preference into a flow preference.

@@ -1,6 +1,7 @@
 package feature.jalvilia
 
 import app.prefs.PreferenceKeys
+import app.prefs.stateFlow
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.feature.jalvilia.dto.BackendAnswerQuestion

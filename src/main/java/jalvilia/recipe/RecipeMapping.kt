@@ -39,22 +39,22 @@ private fun BackendRecipe.buildRecipeState(personCount: Int): RecipeDetail {
     return RecipeDetail(
         name = name.getFrenchText() ?: "",
         description = description.getFrenchText() ?: "",
-        bakingTime = "${bakingTime.secondsToMinutes()} min",
+        preparationTime = "${bakingTime.secondsToMinutes()} min",
         cookingTime = "${cookingTime.secondsToMinutes()} min",
         steps = steps.mapIndexed { index, step ->
             RecipeDetail.Step(
-                name = "${index + 1}/ ${step.names.getFrenchText()}",
-                text = step.texts.getFrenchText() ?: "",
+                name = "${index + 1}/ ${step.name.getFrenchText()}",
+                description = step.text.getFrenchText() ?: "",
             )
         },
         tools = tools.mapNotNull { tool ->
             tool.name.getLocalizedName(quantity = personCount)
         },
-        calories = numberOfPersonsForOneUnit?.let { (kcalForOneUnit / it).roundToInt() } ?: 0,
+        kcalForOnePerson = numberOfPersonsForOneUnit?.let { (kcalForOneUnit / it).roundToInt() } ?: 0,
         ingredients = ingredients.map { ingredientPortion ->
             ingredientPortion.toIngredient(personCount / numberOfPersons)
         },
-        imageSrc = images.firstOrNull()?.path ?: "",
+        imageUrl = images.firstOrNull()?.path ?: "",
         personCount = personCount,
         personCountRange = (numberOfPersons..numberOfPersons * 12)
     )
@@ -73,7 +73,7 @@ private fun IngredientWrapper.toIngredient(
 ): RecipeDetail.Ingredient {
     return RecipeDetail.Ingredient(
         name = ingredient.name?.getLocalizedName(nbUnits) ?: "",
-        units = quantityForOneUnit?.let { quantity ->
+        description = quantityForOneUnit?.let { quantity ->
             ingredient.findEquivalence(
                 quantityForOneUnit = quantity,
                 nbUnits = nbUnits

@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import app.result.Err
 import app.result.Ok
+import errorhandling.showError
 
 class RecipeViewModelImpl(
     recipeId: Int,
@@ -33,7 +34,7 @@ class RecipeViewModelImpl(
             personCount.value = result.value.numberOfPersonsForOneUnit ?: 1
         }
         if (result is Err) {
-            showError()
+            showError(result.error)
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 

@@ -11,7 +11,7 @@ object ProviderRegistry {
     // A commented entry is left out until its module file builds (see out.list).
     // addAll(app.di14.AppModules.modules)
     add(app.di14.AnalyticsModule) // the second of AppModules.modules, until the others build
-    // add(app.di.jalvilia.jalviliaModule)
+    add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
     add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)

@@ -7,7 +7,7 @@ import app.prefs.PreferenceKeys
 import app.di14.AppProduct
 import app.remote.ResponseWrapper
 import app.remote.RetrofitFactory
-import jalvilia.recipe.Recipe
+import hr.vellenex.feature.jalvilia.uiobject.RecipeListItem
 import jalvilia.recipe.RecipeConverter
 import jalvilia.recipe.RecipeViewModel
 import jalvilia.recipe.RecipeViewModelImpl
@@ -43,16 +43,15 @@ val jalviliaModule = module {
         }.build()
 
         val config = get<EnvironmentConfig>()
-        // Requests go to the JALVILIA product URL, while baseUrl below comes from the general base
-        // URL.
-        val url = config.getApiUrl(product = AppProduct.JALVILIA)
+        // Requests go to the JALVILIA product URL, while the API key below is the general base URL.
+        val url = config.getBaseUrl(product = AppProduct.JALVILIA)
         val jsonConverter = get<Json>().asConverterFactory("application/json".toMediaType())
 
         JalviliaService(
             RetrofitFactory(okHttpClient)
-                .build(url, listOf(jsonConverter))
+                .createRetrofit(url, listOf(jsonConverter))
                 .create(JalviliaService.JalviliaApi::class.java),
-            baseUrl = config.getBaseUrl(),
+            apiKey = config.getBaseUrl(AppProduct.JALVILIA),
             get<ResponseWrapper>()
         )
     }
@@ -64,14 +63,14 @@ val jalviliaModule = module {
     viewModel<QuestionsViewModelBase> { QuestionsViewModel(get<JalviliaRepository>()) }
 
     // Callers pass the recipe list as a parameter when resolving, e.g. parametersOf(recipes).
-    viewModel<RecipesViewModel> { (recipes: List<Recipe>) -> RecipesViewModelImpl(recipes) }
+    viewModel<RecipesViewModel> { (recipes: List<RecipeListItem>) -> RecipesViewModelImpl(recipes) }
 
-    // The recipe id comes from resolution parameters; each instance gets its own converter.
+    // The recipe id comes from resolution parameters.
     viewModel<RecipeViewModel> { (id: Int) ->
         RecipeViewModelImpl(
             recipeId = id,
-            recipeRepository = get(),
-            converter = RecipeConverter.create()
+            jalviliaRepository = get(),
+            converter = RecipeConverter.DEFAULT_CONVERTER
         )
     }
 }

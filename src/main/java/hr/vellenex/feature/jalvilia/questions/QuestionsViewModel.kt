@@ -41,9 +41,9 @@ class QuestionsViewModel(
      */
     override val uiState = combine(questionStack, loading) { stack, isLoading ->
         QuestionsScreenState(
-            questionStack = stack,
+            questions = stack,
             currentQuestionIndex = (stack.size - 1).coerceAtLeast(0),
-            isLoading = isLoading
+            isAnswering = isLoading
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, QuestionsScreenState())
 
@@ -124,8 +124,8 @@ class QuestionsViewModel(
             BackendQuestion.Type.MultipleChoice -> Question.QuestionType2.MultipleChoice
         }
         return Question(
-            id = questionId,
-            questionTitle = text,
+            id = id,
+            title = text,
             skippable = skippable,
             answers = mappedResponses,
             type = mappedType
@@ -147,11 +147,11 @@ class QuestionsViewModel(
         questionType: Question.QuestionType2
     ): List<Answer> = answers.map { answer ->
         answer.copy(
-            selected = when {
+            isSelected = when {
                 // Tapping an already selected single-choice answer clears it and leaves nothing
                 // selected.
-                selectedAnswer.id == answer.id -> !answer.selected
-                questionType != Question.QuestionType2.SingleChoice -> answer.selected
+                selectedAnswer.id == answer.id -> !answer.isSelected
+                questionType != Question.QuestionType2.SingleChoice -> answer.isSelected
                 else -> false
             }
         )
@@ -192,7 +192,7 @@ class QuestionsViewModel(
     override fun submitSelection() {
         viewModelScope.launch {
             val question = currentQuestion() ?: return@launch
-            val selectedAnswers = question.answers.filter { it.selected }
+            val selectedAnswers = question.answers.filter { it.isSelected }
             // A non-skippable question needs at least one selection; a skippable one may send
             // none.
             if (!question.skippable && selectedAnswers.isEmpty()) return@launch
@@ -216,7 +216,7 @@ class QuestionsViewModel(
             if (result is Err) {
                 // A failed first load closes the screen with code 1 and the error text under
                 // "error".
-                close(1, Intent().putExtra("error", describeError(result.error)))
+                close(1, Intent().putExtra("error", result.error.describeError()))
             }
             if (result is Ok) applyOutcome(result.value, isFirstQuestion = true)
         }
