@@ -76,11 +76,20 @@ def key(path):
 def unpack_aars(aars):
     classes = os.path.join(TARGET, 'classes')
     stamp = os.path.join(classes, '.aar-stamp')
+    listing = os.path.join(classes, '.aar-files')
     wanted = '\n'.join(sorted(aars))
-    if os.path.exists(stamp) and open(stamp).read() == wanted:
+    if os.path.exists(stamp) and open(stamp).read() == wanted and os.path.exists(listing):
+        # The app's own classes of the last build go, so a class now out of the build can't satisfy a reference.
+        keep = set(open(listing).read().split('\n')) | {stamp, listing}
+        for base, _, names in os.walk(classes):
+            for n in names:
+                path = os.path.join(base, n)
+                if path not in keep:
+                    os.remove(path)
         return
     shutil.rmtree(classes, ignore_errors=True)
     os.makedirs(classes)
+    written = set()
     for aar in aars:
         with zipfile.ZipFile(aar) as z:
             for name in z.namelist():
@@ -104,6 +113,8 @@ def unpack_aars(aars):
                             os.makedirs(os.path.dirname(target), exist_ok=True)
                             with open(target, 'wb') as fh:
                                 fh.write(jar.read(entry))
+                            written.add(target)
+    open(listing, 'w').write('\n'.join(sorted(written)))
     open(stamp, 'w').write(wanted)
 
 
