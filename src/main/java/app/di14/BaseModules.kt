@@ -16,7 +16,6 @@ import app.common.S3HostMatcher
 import app.common.TextEncoder
 import app.common.UriHelper
 import app.config.EnvironmentConfig
-import storage.ConfigStore
 import app.featuretoggle.RemoteOpsToggles
 import app.featuretoggle.RemoteToggles
 import app.logging.Logger
@@ -50,7 +49,6 @@ val BaseModules = module {
     single<CoroutineScope>(named("application_scope"), definition = ApplicationScopeDefinition)
     single<CoroutineDispatcher>(named("IO"), definition = IoDispatcherDefinition)
     single { EnvironmentConfig(androidContext()) }
-    single<ConfigStore>(definition = DefaultConfigDefinition)
     single<SharedPreferences>(definition = PreferencesFactory)
     single<PreferenceKeys>(definition = LocalStorageFactory)
     single<ThemeTelemetry>(definition = ConfigLoaderDefinition)

@@ -9,8 +9,7 @@ object ProviderRegistry {
     // App-wide base modules go first, and every feature module follows in this fixed order. Moving
     // an entry changes the order in which modules reach the dependency setup.
     // A commented entry is left out until its module file builds (see out.list).
-    // addAll(app.di14.AppModules.modules)
-    add(app.di14.AnalyticsModule) // the second of AppModules.modules, until the others build
+    addAll(app.di14.AppModules.modules)
     // add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
     // add(feature.article.di.articleModule)

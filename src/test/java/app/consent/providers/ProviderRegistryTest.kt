@@ -8,6 +8,8 @@ import app.prefs.PreferenceKeys
 import app.wallet3.ConsentController
 import app.wallet3.FeatureFlag
 import org.junit.After
+import hr.vellenex.client.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import remoteconfig2.RemoteConfigFetcher
+import retrofit2.Retrofit
 
 /** The release start-up modules (ReleaseLunchrApplication.getModules) give what every screen injects. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +53,10 @@ class ProviderRegistryTest {
         koin.get<RemoteConfigFetcher>()
         val loggers = listOf("CRASHLYTICS_LOGGER", "DATADOG_LOGGER").map { koin.get<TaggedLogger>(named(it)) }
         assertTrue(loggers.all { logger -> koin.getAll<ConsentController>().any { it === logger } })
+
+        // Each product's Retrofit calls the environment's server under that product's path.
+        val server = RuntimeEnvironment.getApplication().getString(R.string.environment_server_url)
+        assertEquals("$server/api/v0/", koin.get<Retrofit>(named("CUSTOMER")).baseUrl().toString())
+        assertEquals("$server/api/", koin.get<Retrofit>(named("NEOBANK")).baseUrl().toString())
     }
 }
