@@ -93,6 +93,7 @@ class DsBackgroundDestructiveColors(private val c: BackgroundColors) {
 @Immutable
 class DsBackgroundColorsColors(private val c: DSThemeColors) {
     fun card(): Color = card
+    fun header(): Color = c.background.primary
     val card: Color get() = c.background.primary
     val failureBackground: Color get() = c.background.critical
     fun screen(): Color = screen
@@ -681,6 +682,7 @@ class DsIconPinkColors(private val c: DSThemeColors) {
 @Immutable
 class DsIconColorsColors(private val c: DSThemeColors) {
     fun tint(): Color = tint
+    fun backIcon(): Color = c.content.primary
     val tint: Color get() = c.content.primary
 }
 

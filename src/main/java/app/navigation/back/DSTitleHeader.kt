@@ -50,15 +50,15 @@ public fun annotatedTitleHeader(
     headerScaffold(
         modifier = modifier,
         alignment = alignment,
-        titleContent = {
+        title = {
             text(
                 text = title,
+                color = color,
                 style = AppTheme.typography.title.large,
                 maxLines = 2,
             )
         },
-        backHandler = backHandler,
-        color = color,
+        navigation = backHandler,
         actions = actions,
         windowInsets = insets,
     )
