@@ -21,7 +21,7 @@ import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import input.controls.DSTextField
+import input.controls.DSInput
 
 @Composable
 fun ScaCodeScreen(
@@ -58,10 +58,10 @@ fun ScaCodeScreen(
         // isConfirmEnabled only controls whether it can be pressed.
         if (isCodeComplete) {
             DSButton(
-                label = stringResource(StringResources.ResourceIds.confirmText),
+                text = stringResource(StringResources.ResourceIds.confirmText),
                 modifier = Modifier.fillMaxWidth(),
                 size = ButtonSize.Large,
-                enabled = isConfirmEnabled,
+                style = if (isConfirmEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
                 onClick = onConfirmClicked,
             )
         }
@@ -85,13 +85,13 @@ private fun ScaCodeContent(
         text(
             text = stringResource(StringResources.ResourceIds.titleText),
             color = AppTheme.colors.text.primary,
-            textStyle = AppTheme.typography.title.large.medium,
+            style = AppTheme.typography.title.large,
         )
-        DSTextField(
-            state = code,
+        DSInput(
+            value = code,
             label = stringResource(StringResources.ResourceIds.fieldLabel),
             placeholder = "",
-            onValueChanged = onCodeChanged,
+            onValueChange = onCodeChanged,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number,
                 imeAction = ImeAction.Done,
@@ -106,7 +106,7 @@ private fun ScaCodeContent(
         )
         // The resend button always shows, whatever the code's state.
         DSButton(
-            label = stringResource(StringResources.ResourceIds.resendText),
+            text = stringResource(StringResources.ResourceIds.resendText),
             style = ButtonStyle.Secondary,
             onClick = onResendClicked,
         )

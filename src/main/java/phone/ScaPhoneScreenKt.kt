@@ -47,7 +47,7 @@ fun ScaPhoneScreen(
             onClick = onConfirmClicked,
             modifier = Modifier.fillMaxWidth(),
             text = stringResource(StringResources.sca_phone_confirm),
-            enabled = enabled,
+            style = if (enabled) ButtonStyle.Primary else ButtonStyle.Disabled,
             size = ButtonSize.Large
         )
     }
@@ -67,7 +67,7 @@ private fun ScaPhoneContent(
     ) {
         app.text.text(
             text = stringResource(StringResources.sca_phone_title),
-            style = AppTheme.typography.heading.medium.bold,
+            style = AppTheme.typography.heading.bold,
             color = AppTheme.colors.text.primary,
         )
 

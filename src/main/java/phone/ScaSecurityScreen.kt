@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.text.text
 import cta.ButtonSize
@@ -42,9 +42,9 @@ fun securityScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSTitleHeader(
-            text = stringResource(StringResources.sca_security_title),
-            onBackHandler = BackHandler.Classic(onCancelClicked),
+        titleHeader(
+            title = stringResource(StringResources.sca_security_title),
+            backHandler = BackHandler.Classic(onCancelClicked),
         )
 
         securityContent(

@@ -80,7 +80,7 @@ class SCAActivity : BindingActivity() {
 
                 // Unlike OpenHelpUrl, this leaves the flow by finishing the activity.
                 GoToHelp -> {
-                    startActivity(activityIntentFactory.intentFor(Help(messageResId = ResourceIds.sca_help_message)))
+                    startActivity(activityIntentFactory.intentFor(Help(description = ResourceIds.sca_help_message)))
                     finish()
                 }
             }
