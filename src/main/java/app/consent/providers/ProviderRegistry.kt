@@ -31,7 +31,7 @@ object ProviderRegistry {
     // DomainModules: no module file of the first commit backs this holder.
     // add(app.kyc.di.module)
     add(app.landing.di.landingModule)
-    // add(app.login.di.loginModule)
+    add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
