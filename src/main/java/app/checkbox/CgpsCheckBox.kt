@@ -40,7 +40,7 @@ fun CgpsCheckBox(
         ),
         size = CheckboxSize.Large,
         enabled = isSelectable,
-        false,
+        highlighted = false,
     ) {
         // The clickable modifier covers the whole text, so a tap anywhere on the label calls
         // onLinkClicked.

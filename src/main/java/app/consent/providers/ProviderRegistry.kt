@@ -11,9 +11,9 @@ object ProviderRegistry {
     // A commented entry is left out until its module file builds (see out.list).
     // addAll(app.di14.AppModules.modules)
     add(app.di14.AnalyticsModule) // the second of AppModules.modules, until the others build
-    // add(app.di.jalvilia.jalviliaModule)
+    add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
-    // add(feature.article.di.articleModule)
+    add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
     // add(bankstatement.di.bankStatementModule)
@@ -37,7 +37,7 @@ object ProviderRegistry {
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
-    // add(app.di2.module) // AppModules3
+    add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
@@ -45,8 +45,8 @@ object ProviderRegistry {
     // add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
-    // add(wallet.di2.walletModule)
+    add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
-    // add(app.di12.module) // AppModules5
+    add(app.di12.module) // AppModules5
   }
 }
