@@ -14,10 +14,10 @@ object AnswerScreenStateMapper {
 
         return buildList {
             when (screenState) {
-                is CampaignResultsViewModel.ResultsState.ResultsWithoutAnswer -> {
+                is CampaignResultsViewModel.ResultsState.WithoutAnswer -> {
                     add(buildMateHeader(mate, screenState))
                 }
-                is CampaignResultsViewModel.ResultsState.ResultsWithAnswer -> {
+                is CampaignResultsViewModel.ResultsState.WithAnswer -> {
                     add(buildQuestionHeader(screenState, mate))
 
                     screenState.questionsAudience.forEach { question ->
@@ -36,18 +36,18 @@ object AnswerScreenStateMapper {
         // For anonymous results the mate is passed as null so it is not shown.
         return AudienceItem.AdminMessageFullScreen(
             mate = if (state.isAnonymous) null else mate,
-            adminMessage = state.adminMessage
+            message = state.adminMessage
         )
     }
 
     private fun buildQuestionHeader(
-        state: CampaignResultsViewModel.ResultsState.ResultsWithAnswer,
+        state: CampaignResultsViewModel.ResultsState.WithAnswer,
         mate: Mate
     ): AudienceItem.Header {
         return AudienceItem.Header(
             descriptionMessage = state.descriptionMessage,
             mate = if (state.isAnonymous) null else mate,
-            adminMessage = state.adminMessage
+            message = state.adminMessage
         )
     }
 
@@ -58,20 +58,20 @@ object AnswerScreenStateMapper {
         val items = mutableListOf<AudienceItem>()
 
         when (question) {
-            is QuestionResult.ScaleQuestionResult -> {
+            is QuestionResult.Scale -> {
                 items.add(
                     AudienceItem.ScaleAnswerItem(
-                        minNumber = question.minScale,
-                        maxNumber = question.scaleNumber,
+                        minScale = question.minScale,
+                        maxScale = question.scaleNumber,
                         labelStart = question.labelStart,
                         labelEnd = question.labelEnd,
-                        userNumber = question.userValue,
-                        audienceNumber = question.audienceValue
+                        userValue = question.userValue,
+                        audienceValue = question.audienceValue
                     )
                 )
             }
 
-            is QuestionResult.PickQuestionResult -> {
+            is QuestionResult.Pick -> {
                 // percentPerChoice is read by the choice's position, so it needs at least as many
                 // entries as choices, or this throws.
                 question.choices.forEachIndexed { index, choice ->
@@ -86,10 +86,10 @@ object AnswerScreenStateMapper {
                     // A null userChoices means no choice counts as selected.
                     items.add(
                         AudienceItem.PickAnswerItem(
-                            answer = choice,
-                            percentAnswer = question.percentPerChoice[index].toInt(),
+                            label = choice,
+                            percentChoice = question.percentPerChoice[index].toInt(),
                             isSelected = question.userChoices?.contains(choice) ?: false,
-                            answerStatus = answerStatus,
+                            status = answerStatus,
                             mate = mate
                         )
                     )
@@ -102,7 +102,7 @@ object AnswerScreenStateMapper {
         items.add(
             AudienceItem.AnswerDetail(
                 totalAnswer = question.totalAnswer,
-                isSkipped = question.isQuestionSkipped
+                skipped = question.isQuestionSkipped
             )
         )
 

@@ -16,7 +16,11 @@ import hr.vellenex.core.remotemodels.survey.QuestionType
 import hr.vellenex.core.remotemodels.survey.SurveyQuestionWithResult
 import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
-import survey.options.RawOptionHelpers
+import errorhandling.showError
+import survey.options.getFirstOptionText
+import survey.options.getFirstOptionValue
+import survey.options.getLastOptionText
+import survey.options.getLastOptionValue
 
 class CampaignResultsViewModel(
     private val applicationContext: Context,
@@ -43,7 +47,7 @@ class CampaignResultsViewModel(
         mergedResults.addSource(mateData) { mate ->
             state?.let {
                 mergedResults.postValue(
-                    AnswerScreenStateMapper.instance.toListItems(it, mate)
+                    AnswerScreenStateMapper.toListItems(it, mate)
                 )
             }
         }
@@ -52,7 +56,7 @@ class CampaignResultsViewModel(
             // list is built with a null mate.
             val response = mateService.getOwnMate()
             if (response is Err) {
-                showError(response.value)
+                showError(response.error)
             }
             if (response is Ok) {
                 mateData.postValue(response.value.mate)
@@ -75,10 +79,10 @@ class CampaignResultsViewModel(
                             }.let { results.addAll(it) }
                     }
                     if(results.isNotEmpty()) {
-                        val audienceTotal = audience.totals.audienceTotal
-                        val userTotal = audience.totals.userTotal
+                        val audienceTotal = audience.stats.total
+                        val userTotal = audience.stats.completed
                         val surveyConfig = audience.survey
-                        val title = surveyConfig?.title ?: adminMessage
+                        val title = surveyConfig?.thank ?: adminMessage
                         // With a user total of one or less, the generic participation text is used
                         // and no counts are shown.
                         val description = if(userTotal > 1) {
@@ -117,24 +121,24 @@ class CampaignResultsViewModel(
     private fun buildQuestionResult(
         questionWithResult: SurveyQuestionWithResult,
     ): QuestionResult? {
-        val questionTitle = questionWithResult.title
+        val questionTitle = questionWithResult.label
         // An answer with no selected options counts as skipped, but the question is still listed.
-        val isQuestionSkipped = questionWithResult.answer?.selectedOptions.isNullOrEmpty()
+        val isQuestionSkipped = questionWithResult.answer?.rawSelectedOptions.isNullOrEmpty()
         // Zero when the audience total is missing.
-        val totalAnswer = questionWithResult.audienceResult.total?.count ?: 0
-        val answers = questionWithResult.audienceResult.drillDown?.map { it.value } ?: emptyList()
-        return when(questionWithResult.type) {
+        val totalAnswer = questionWithResult.audience.total?.count ?: 0
+        val answers = questionWithResult.audience.drillDown?.map { it.value } ?: emptyList()
+        return when(questionWithResult.questionType) {
             QuestionType.SINGLE_PICK, QuestionType.MULTI_PICK, QuestionType.QUIZ -> {
                 // divisor for the percentages, never below one
-                val percentBase = questionWithResult.audienceResult.total?.count?.takeIf { it > 0 } ?: 1
-                val audiencePartialResults = questionWithResult.correctAnswers
+                val percentBase = questionWithResult.audience.total?.count?.takeIf { it > 0 } ?: 1
+                val audiencePartialResults = questionWithResult.selectedOptionIds
                 // Each choice is rounded on its own, so the values need not sum to 100. Three
                 // choices picked once each out of 3 give 33, 33, 33. 3 of 8 gives 37.5, rounded to
                 // 38. Indexes match answers.
-                val audiencePercentResults = questionWithResult.audienceResult.drillDown?.map {
+                val audiencePercentResults = questionWithResult.audience.drillDown?.map {
                     (it.count * 100f / percentBase).roundToInt()
                 } ?: emptyList()
-                val choices = questionWithResult.userOptions?.mapNotNull { it.text }
+                val choices = questionWithResult.answeredOptions?.mapNotNull { it.label }
                 QuestionResult.Pick(
                     questionTitle = questionTitle,
                     totalAnswer = totalAnswer,
@@ -147,11 +151,11 @@ class CampaignResultsViewModel(
             }
             QuestionType.SCALE, QuestionType.ENPS -> {
                 // A scale question without an audience average is left out of the results.
-                val averageValue = questionWithResult.audienceResult.total?.value ?: return null
-                val minValue = RawOptionHelpers.getFirstOptionValue(questionWithResult.options)
-                val maxValue = RawOptionHelpers.getLastOptionValue(questionWithResult.options)
-                val labelStart = RawOptionHelpers.getFirstOptionText(questionWithResult.options)
-                val labelEnd = RawOptionHelpers.getLastOptionText(questionWithResult.options)
+                val averageValue = questionWithResult.audience.total?.value ?: return null
+                val minValue = questionWithResult.rawOptions.getFirstOptionValue()
+                val maxValue = questionWithResult.rawOptions.getLastOptionValue()
+                val labelStart = questionWithResult.rawOptions.getFirstOptionText()
+                val labelEnd = questionWithResult.rawOptions.getLastOptionText()
                 QuestionResult.Scale(
                     questionTitle = questionTitle,
                     totalAnswer = totalAnswer,
@@ -160,7 +164,7 @@ class CampaignResultsViewModel(
                     scaleNumber = maxValue,
                     labelStart = labelStart,
                     labelEnd = labelEnd,
-                    userValue = questionWithResult.userOptions?.firstOrNull()?.value,
+                    userValue = questionWithResult.answeredOptions?.firstOrNull()?.value,
                     audienceValue = averageValue
                 )
             }
@@ -175,7 +179,7 @@ class CampaignResultsViewModel(
         // again once it does.
         value?.let {
             mergedResults.postValue(
-                AnswerScreenStateMapper.instance.toListItems(value, mateData.value)
+                AnswerScreenStateMapper.toListItems(value, mateData.value)
             )
         }
     }

@@ -24,7 +24,7 @@ class QuizResultViewModel(private val application: Application) : BaseViewModel(
 
     private fun hasAllCorrectAnswers(
         answer: APISurveyAnswer?
-    ): Boolean = haveSameElements(answer?.selectedOptionIds.orEmpty(), correctAnswers)
+    ): Boolean = answer?.selectedOptionIds.orEmpty().haveSameElements(correctAnswers)
 
     /**
      * True when no selected id is correct, and also when nothing is selected.
@@ -36,11 +36,11 @@ class QuizResultViewModel(private val application: Application) : BaseViewModel(
         question: SurveyQuestion,
         answer: APISurveyAnswer
     ): ScreenState {
-        correctAnswers = question.correctOptionIds
+        correctAnswers = question.selectedValues
         // Ids that match no option, or several, are dropped, so this list can be shorter than
         // correctAnswers.
         val correctAnswerTexts = correctAnswers.mapNotNull { id ->
-            question.options.singleOrNull { it.id == id }?.text
+            question.rawOptions.singleOrNull { it.id == id }?.label
         }
 
         // An exact match is checked first. Otherwise no correct selection means incorrect, and

@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import melvovel.QuizResultViewModel
 import questionnaire.QuestionEventBus
-import questions.pick.PickQuestionViewModel
+import questionnaire.PickQuestionViewModel
 
 val pulseModule = module {
     // Requests for PulseViewModel get a PulseViewModel2; both String parameters are required, in

@@ -31,7 +31,7 @@ class PickQuestionViewModel(
      */
     private val selectedAnswerLiveData = MediatorLiveData<Answer>().also { mediatorLiveData ->
         mediatorLiveData.addSource(answerFlow.asLiveData()) {
-            val options = it?.selectedOptions ?: return@addSource
+            val options = it?.rawSelectedOptions ?: return@addSource
             // Clear first so the restored answer replaces the selection instead of merging with
             // it.
             selectedOptionIds.clear()
@@ -40,15 +40,15 @@ class PickQuestionViewModel(
             when (this.question.type) {
                 PickMode.MULTI,
                 PickMode.QUIZ -> {
-                    val optionIds = options.map { option -> option.optionId }
+                    val optionIds = options.map { option -> option.questionOptionId }
                     selectedOptionIds.addAll(optionIds)
-                    mediatorLiveData.postValue(Answer.MultiPickAnswer(question.question.id, optionIds))
+                    mediatorLiveData.postValue(Answer.MultiPick(question.surveyQuestion.questionId, optionIds))
                 }
                 PickMode.SINGLE -> {
                     // With no options, the selection stays cleared and no answer is posted.
-                    val firstOptionId = options.firstOrNull()?.optionId ?: return@addSource
+                    val firstOptionId = options.firstOrNull()?.questionOptionId ?: return@addSource
                     selectedOptionIds.add(firstOptionId)
-                    mediatorLiveData.postValue(Answer.SinglePickAnswer(question.question.id, firstOptionId))
+                    mediatorLiveData.postValue(Answer.SinglePick(question.surveyQuestion.questionId, firstOptionId))
                 }
             }
         }
@@ -71,7 +71,7 @@ class PickQuestionViewModel(
         }
 
         // Submit is enabled only while something is selected. A null screen state stays null.
-        screenStateFlow.value = screenStateFlow.value?.copy(canSubmit = selectedOptionIds.isNotEmpty())
+        questionState.value = questionState.value?.copy(canSubmit = selectedOptionIds.isNotEmpty())
         refreshItems()
     }
 
@@ -81,8 +81,8 @@ class PickQuestionViewModel(
         if (selectedOptionIds.isEmpty()) return null
         return when (question.type) {
             PickMode.MULTI,
-            PickMode.QUIZ -> Answer.MultiPickAnswer(melvoVel.question.id, selectedOptionIds)
-            PickMode.SINGLE -> Answer.SinglePickAnswer(melvoVel.question.id, selectedOptionIds[0])
+            PickMode.QUIZ -> Answer.MultiPick(melvoVel.surveyQuestion.questionId, selectedOptionIds)
+            PickMode.SINGLE -> Answer.SinglePick(melvoVel.surveyQuestion.questionId, selectedOptionIds[0])
         }
     }
 
@@ -112,15 +112,15 @@ class PickQuestionViewModel(
 
     private fun refreshItems(lockedItems: Boolean = false) {
         val pickItems = when (question.type) {
-            PickMode.MULTI -> question.question.options.map {
-                PickItem.MultiPickItem(it.id, it.text ?: "", selectedOptionIds.contains(it.id))
+            PickMode.MULTI -> question.surveyQuestion.rawOptions.map {
+                PickItem.MultiPickItem(it.id, it.label ?: "", selectedOptionIds.contains(it.id))
             }
-            PickMode.SINGLE -> question.question.options.map {
-                PickItem.SinglePickItem(it.id, it.text ?: "", selectedOptionIds.contains(it.id))
+            PickMode.SINGLE -> question.surveyQuestion.rawOptions.map {
+                PickItem.SinglePickItem(it.id, it.label ?: "", selectedOptionIds.contains(it.id))
             }
-            PickMode.QUIZ -> question.question.options.map {
+            PickMode.QUIZ -> question.surveyQuestion.rawOptions.map {
                 PickItem.QuizPickItem(
-                    it.id, it.text ?: "", selectedOptionIds.contains(it.id), it.isCorrect ?: false,
+                    it.id, it.label ?: "", selectedOptionIds.contains(it.id), it.isCorrect ?: false,
                     lockedItems, userRepository.getUser()
                 )
             }
@@ -137,6 +137,6 @@ class PickQuestionViewModel(
         else commentFlow.value.isNotEmpty();
     }
 
-    fun isSkipAllowed(): Boolean = question.question.isOptional && !question.hasQuizAnswer()
+    fun isSkipAllowed(): Boolean = question.surveyQuestion.isOptional && !question.hasQuizAnswer()
 
 }

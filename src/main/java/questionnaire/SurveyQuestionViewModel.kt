@@ -14,10 +14,10 @@ import app.logging.Logger
 abstract class SurveyQuestionViewModel(
     private val lastSurveyAnswerCache: QuestionEventBus,
     private val context: Context,
-    private val melvoVel: MelvoVel,
+    protected val melvoVel: MelvoVel,
     private val isLastQuestion: Boolean,
 ) : QuestionnaireBase() {
-    companion object
+    companion object {}
 
     data class ScreenState(
         val loading: Boolean,
@@ -32,22 +32,22 @@ abstract class SurveyQuestionViewModel(
      * success the view model stays locked.
      */
     private var submitting = false
-    private val screenStateFlow: MutableStateFlow<ScreenState?> = MutableStateFlow(null)
-    private val answerFlow: MutableStateFlow<SurveyAnswer?> = MutableStateFlow(null)
-    private val commentFlow: MutableStateFlow<String> = MutableStateFlow("")
+    protected val questionState: MutableStateFlow<ScreenState?> = MutableStateFlow(null)
+    protected val answerFlow: MutableStateFlow<SurveyAnswer?> = MutableStateFlow(null)
+    protected val commentFlow: MutableStateFlow<String> = MutableStateFlow("")
 
     init {
         viewModelScope.launch {
             if (melvoVel.answer != null) {
-                getCommentFlow().value = melvoVel.answer?.comment ?: ""
-                getAnswerFlow().value = melvoVel.answer
+                commentFlow.value = melvoVel.answer?.comment ?: ""
+                answerFlow.value = melvoVel.answer
             }
-            getScreenStateFlow().value = ScreenState(
+            questionState.value = ScreenState(
                 loading = false,
-                canSubmit = melvoVel.answer != null || melvoVel.question.isOptional && isLastQuestion,
-                buttonLabel = getSubmitLabel(),
-                canSkip = melvoVel.question.isOptional && !isLastQuestion,
-                questionTitle = melvoVel.question.title,
+                canSubmit = melvoVel.answer != null || melvoVel.surveyQuestion.isOptional && isLastQuestion,
+                buttonLabel = submitLabel,
+                canSkip = melvoVel.surveyQuestion.isOptional && !isLastQuestion,
+                questionTitle = melvoVel.surveyQuestion.label,
                 commentAvailable = melvoVel is MelvoVel.PickQuestion ||
                         melvoVel is MelvoVel.ScaleQuestion,
             )
@@ -59,33 +59,16 @@ abstract class SurveyQuestionViewModel(
     }
 
     fun updateComment(commentText: String) {
-        getCommentFlow().value = commentText
+        commentFlow.value = commentText
     }
 
-    fun getSubmitLabel(): String {
-        return when {
+    val submitLabel: String
+        get() = when {
             // An existing answer takes precedence over the last-question label.
             melvoVel.answer != null -> context.getString(StringResources.ResourceIds.label_answered_question)
             isLastQuestion -> context.getString(StringResources.ResourceIds.label_last_question)
             else -> context.getString(StringResources.ResourceIds.label_next_question)
         }
-    }
-
-    open fun getCommentFlow(): MutableStateFlow<String> {
-        return commentFlow
-    }
-
-    open fun getAnswerFlow(): MutableStateFlow<SurveyAnswer?> {
-        return answerFlow
-    }
-
-    fun getMelvoVel(): MelvoVel {
-        return melvoVel
-    }
-
-    open fun getScreenStateFlow(): MutableStateFlow<ScreenState?> {
-        return screenStateFlow
-    }
 
     fun skipQuestion() {
         if (!submitting) {
@@ -93,8 +76,8 @@ abstract class SurveyQuestionViewModel(
             submitting = true
             viewModelScope.launch {
                 lastSurveyAnswerCache.emitAnswer(
-                    Answer.SkippedAnswer(
-                        melvoVel.question.id
+                    Answer.Skipped(
+                        melvoVel.surveyQuestion.questionId
                     )
                 )
             }
@@ -108,14 +91,14 @@ abstract class SurveyQuestionViewModel(
                 submitting = true
                 // Comment is attached right before emitting, so later edits to the comment field
                 // are not sent.
-                answer.setComment(getCommentFlow().value)
+                answer.comment = commentFlow.value
                 viewModelScope.launch {
                     // Stays null if the initial state has not been set yet.
-                    getScreenStateFlow().value = getScreenStateFlow().value?.copy(loading = true)
+                    questionState.value = questionState.value?.copy(loading = true)
                     lastSurveyAnswerCache.emitAnswer(answer)
                 }
             }
-        } else if (melvoVel.question.isOptional) {
+        } else if (melvoVel.surveyQuestion.isOptional) {
             skipQuestion()
         } else {
             Logger.error("PulseAnswer should not be null")
@@ -128,7 +111,7 @@ abstract class SurveyQuestionViewModel(
     // A failed submission ends loading and allows another attempt
     private inner class NetworkErrorCollector : FlowCollector<NetworkError> {
         override suspend fun emit(e: NetworkError) {
-            getScreenStateFlow().value = getScreenStateFlow().value?.copy(loading = false)
+            questionState.value = questionState.value?.copy(loading = false)
             submitting = false
         }
     }

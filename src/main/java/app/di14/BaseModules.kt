@@ -28,6 +28,7 @@ import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
+import app.wallet3.SurveyRepository
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
@@ -83,4 +84,5 @@ val BaseModules = module {
     single<OcrRecognizer>(definition = EmptyStoreFactory)
     single<NeobankPaymentUrls>(definition = NeobankNameFactory)
     single<FusedLocationProviderClient>(definition = LocationClientProvider)
+    single<SurveyRepository>(definition = StoreFactory)
 }

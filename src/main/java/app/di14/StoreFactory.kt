@@ -4,7 +4,7 @@ import app.wallet3.SurveyRepository
 import app.wallet3.SurveyRepositoryImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import survey.SurveyDataSource
+import survey.api.SurveyRepository as SurveyDataSource
 
 internal object StoreFactory : (Scope, ParametersHolder) -> SurveyRepository {
     override fun invoke(

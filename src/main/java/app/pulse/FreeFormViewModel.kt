@@ -13,8 +13,8 @@ abstract class FreeFormViewModel(
     isLastQuestion: Boolean
 ) : SurveyQuestionViewModel(
     lastSurveyAnswerCache = lastSurveyAnswerCache,
-    application = application,
-    question = question,
+    context = application,
+    melvoVel = question,
     isLastQuestion = isLastQuestion,
 ) {
     /**

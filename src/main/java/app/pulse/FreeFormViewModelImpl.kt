@@ -32,9 +32,9 @@ class FreeFormViewModelImpl(
 
         mutableState = MutableStateFlow(
             ScreenState(
-                questionTitle = melvoVel.question.title,
+                questionTitle = melvoVel.surveyQuestion.label,
                 comment = existingAnswerText.orEmpty(),
-                showSkip = melvoVel.question.isSkippable,
+                showSkip = melvoVel.surveyQuestion.isOptional,
                 isValidateButtonEnabled = !existingAnswerText.isNullOrEmpty(),
                 validateButtonLabel = submitLabel,
                 counterProgress = 0f,
@@ -50,7 +50,7 @@ class FreeFormViewModelImpl(
         return if (mutableState.value.comment.isBlank()) {
             null
         } else {
-            Answer.FreeFormAnswer(melvoVel.question.id, mutableState.value.comment)
+            Answer.FreeForm(melvoVel.surveyQuestion.questionId, mutableState.value.comment)
         }
     }
 

@@ -2,9 +2,9 @@ package survey.options
 
 import hr.vellenex.core.remotemodels.survey.RawOption
 
-fun List<RawOption>?.getLastOptionText() = this?.lastOrNull()?.text ?: ""
+fun List<RawOption>?.getLastOptionText() = this?.lastOrNull()?.label ?: ""
 
-fun List<RawOption>?.getFirstOptionText() = this?.firstOrNull()?.text ?: ""
+fun List<RawOption>?.getFirstOptionText() = this?.firstOrNull()?.label ?: ""
 
 /**
  * A null or empty list falls back to a 0 to 10 scale.

@@ -42,7 +42,7 @@ object ProviderRegistry {
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules
-    // add(pulse.pulseModule)
+    add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)

@@ -20,18 +20,18 @@ class ScaleQuestionViewModelImpl(
 ) {
     override val uiState: MutableStateFlow<ScaleState> = MutableStateFlow(
         ScaleState(
-            questionTitle = melvoVel.question.title,
-            indicatorState = if (answerFlow.value?.selectedOptions.isNonEmpty()) {
+            questionTitle = melvoVel.surveyQuestion.label,
+            indicatorState = if (answerFlow.value?.rawSelectedOptions.isNonEmpty()) {
                 ScaleIndicatorState.SELECTED
             } else {
                 ScaleIndicatorState.UNSELECTED
             },
             comment = answerFlow.value?.comment.orEmpty(),
-            showSkip = melvoVel.question.isSkippable,
+            showSkip = melvoVel.surveyQuestion.isOptional,
             isValidateButtonEnabled = answerFlow.value?.comment.isNullOrEmpty().not(),
             validateButtonLabel = submitLabel,
-            showComment = answerFlow.value?.selectedOptions.isNonEmpty(),
-            currentScale = answerFlow.value?.selectedOptions?.firstOrNull()?.optionId?.let { optionId ->
+            showComment = answerFlow.value?.rawSelectedOptions.isNonEmpty(),
+            currentScale = answerFlow.value?.rawSelectedOptions?.firstOrNull()?.questionOptionId?.let { optionId ->
                 question.findOption(optionId)
             }?.value,
             minScale = question.minScale,
@@ -41,22 +41,21 @@ class ScaleQuestionViewModelImpl(
         ),
     )
 
-    override val answerEditor: Answer?
-        get() {
-            // No answer unless the current value matches an option that has a non-null id.
-            val currentScale = uiState.value.currentScale ?: return null
-            val option =
-                melvoVel.question.options.find { it.value == currentScale } ?: return null
+    override fun getAnswerEditor(): Answer? {
+        // No answer unless the current value matches an option that has a non-null id.
+        val currentScale = uiState.value.currentScale ?: return null
+        val option =
+            melvoVel.surveyQuestion.rawOptions.find { it.value == currentScale } ?: return null
 
-            return Answer.ScaleAnswer(
-                questionId = melvoVel.question.id,
-                optionId = option.id ?: return null,
-            )
-        }
+        return Answer.Scale(
+            questionId = melvoVel.surveyQuestion.questionId,
+            optionId = option.id ?: return null,
+        )
+    }
 
     override fun onScaleSelected(selected: Int) {
         // Picking any value allows submitting; the comment stays optional.
-        screenStateFlow.value = screenStateFlow.value?.copy(canSubmit = true)
+        questionState.value = questionState.value?.copy(canSubmit = true)
 
         uiState.value = uiState.value.copy(
             indicatorState = ScaleIndicatorState.SELECTED,

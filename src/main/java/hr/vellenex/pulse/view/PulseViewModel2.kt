@@ -8,8 +8,6 @@ import app.logging.Logger
 import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
-import app.viewmodel.close
-import app.viewmodel.hasCgpsAccess
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import hr.vellenex.core.remotemodels.survey.APISurveyAnswer
 import hr.vellenex.core.remotemodels.survey.SurveyAnswer
@@ -38,11 +36,11 @@ class PulseViewModel2(
 
     val surveyResultState = MutableStateFlow<SurveyResult?>(null)
 
-    override val screenState = MutableStateFlow<PulseSurveyState?>(null)
+    override val screenState = MutableStateFlow<PulseSurveyState>(PulseSurveyState.Dismissed)
 
     override val effects = MutableSharedFlow<PulseEffect>()
 
-    override val uiState = MutableSharedFlow<UiState?>()
+    override val uiState = MutableSharedFlow<UiState>()
 
     private var currentQuestionIndex = -1
     private val questionHistory = ArrayDeque<SurveyQuestion>()
@@ -58,7 +56,7 @@ class PulseViewModel2(
             // pendingQuestion is set before handleSurveyResult because onInformationClicked reads
             // it to choose the question to show.
             surveyResultState.filterNotNull().collectLatest {
-                pendingQuestion = it.e().a()
+                pendingQuestion = it.next.getQuestionWithAnswer()
                 handleSurveyResult(it)
             }
         }
@@ -66,7 +64,7 @@ class PulseViewModel2(
         viewModelScope.launch {
             // Without access, loadSurvey and observeAnswers never run, so no survey is fetched and
             // no answers are collected.
-            if (!hasCgpsAccess(CgpsType.ENGAGEMENT_SOCIAL)) {
+            if (!cgpsService.hasCgpsAccepted(CgpsType.ENGAGEMENT_SOCIAL)) {
                 close()
                 return@launch
             }
@@ -91,7 +89,7 @@ class PulseViewModel2(
         } else if (surveyId != null) {
             when (val surveyResult = pulseRepository.getSurveyResult(surveyId)) {
                 is Ok -> {
-                    _campaignId = surveyResult.value.c()
+                    _campaignId = surveyResult.value.campaignId
                     surveyResultState.emit(surveyResult.value)
                 }
 
@@ -104,28 +102,28 @@ class PulseViewModel2(
         lastSurveyAnswerCache.answerEvents.collect { answer ->
             val currentSurveyResult = surveyResultState.value ?: return@collect
 
-            // An answer is only accepted when its questionId matches n() of the question at
+            // An answer is only accepted when its questionId matches the questionId of the question at
             // currentQuestionIndex. While the index is -1, getOrNull returns null and every answer
             // is dropped.
-            val question = currentSurveyResult.f()
+            val question = currentSurveyResult.questions
                 .getOrNull(currentQuestionIndex)
-                ?.takeIf { it.n() == answer.questionId }
+                ?.takeIf { it.questionId == answer.questionId }
                 ?: return@collect
 
             val apiAnswer = when (answer) {
-                is Answer.FreeFormAnswer -> APISurveyAnswer.ofComment(answer.data)
-                is Answer.ScaleAnswer -> APISurveyAnswer.ofOptionId(answer.optionId, answer.comment)
-                is Answer.MultiPickAnswer -> APISurveyAnswer.ofOptionIds(
+                is Answer.FreeForm -> APISurveyAnswer.ofComment(answer.data)
+                is Answer.Scale -> APISurveyAnswer.ofOptionId(answer.optionId, answer.comment)
+                is Answer.MultiPick -> APISurveyAnswer.ofOptionIds(
                     answer.optionIds,
                     answer.comment
                 )
 
-                is Answer.SinglePickAnswer -> APISurveyAnswer.ofSelectedOption(
+                is Answer.SinglePick -> APISurveyAnswer.ofSelectedOption(
                     answer.optionId,
                     answer.comment
                 )
 
-                is Answer.SkippedAnswer -> APISurveyAnswer.empty()
+                is Answer.Skipped -> APISurveyAnswer.empty()
             }
 
             submitAnswer(_campaignId, question, apiAnswer)
@@ -138,7 +136,7 @@ class PulseViewModel2(
         isNext: Boolean
     ) {
         viewModelScope.launch {
-            val totalQuestions = surveyResultState.value?.f()?.size ?: 0
+            val totalQuestions = surveyResultState.value?.questions?.size ?: 0
             val title =
                 resource.getString(
                     StringResources.questionProgress,
@@ -146,7 +144,7 @@ class PulseViewModel2(
                     totalQuestions
                 )
 
-            val surveyQuestion = MelvoVel.from(question)
+            val surveyQuestion = MelvoVel.create(question)
             val isPreviousEnabled = questionHistory.isNotEmpty()
             // With 5 questions, index 2 gives progress (2 + 1) / 5 = 0.6, and isLastQuestion only
             // becomes true at index 4.
@@ -154,10 +152,10 @@ class PulseViewModel2(
             val progress =
                 (questionIndex.toFloat() + 1) / totalQuestions
             val hasInformation =
-                surveyResultState.value?.h()?.a()?.isNotEmpty().isTrue()
+                surveyResultState.value?.survey?.intro?.isNotEmpty().isTrue()
 
             screenState.emit(
-                PulseSurveyState.Survey2(
+                PulseSurveyState.Survey(
                     title,
                     isNext,
                     hasInformation,
@@ -178,33 +176,33 @@ class PulseViewModel2(
         viewModelScope.launch {
             // The repository's surveyId parameter receives the campaign id here.
             when (val submittedAnswer = pulseRepository.submitSurveyAnswer(
-                surveyId = campaignId,
-                questionId = question.n(),
+                campaignId = campaignId,
+                questionId = question.questionId,
                 answer = answer
             )) {
                 is Ok -> {
                     val surveyAnswer = submittedAnswer.value
-                    // This is read before setCurrentAnswer, which calls A on the entry at
+                    // This is read before setCurrentAnswer, which sets the answer on the entry at
                     // currentQuestionIndex, so it reflects the question as it was before this
                     // submission.
-                    val shouldShowNextQuestion = question.d() != null
+                    val shouldShowNextQuestion = question.getAnswer() != null
 
                     setCurrentAnswer(surveyAnswer)
                     // A null here makes the next onInformationClicked end the survey instead of
                     // showing a question.
-                    pendingQuestion = surveyAnswer.c()?.a()
+                    pendingQuestion = surveyAnswer.next?.getQuestionWithAnswer()
 
                     surveyResultState.value?.let {
-                        // The entry is pushed only when b() returns one. goToPreviousQuestion pops
+                        // The entry is pushed only when findQuestion returns one. goToPreviousQuestion pops
                         // the most recent entry.
-                        it.b(question.n())?.also { previousQuestion ->
+                        it.findQuestion(question.questionId)?.also { previousQuestion ->
                             questionHistory.add(previousQuestion)
                         }
                     }
 
                     // Stays on this question to display the submitted answer. Every other case
                     // moves on to pendingQuestion, or to the end screen.
-                    if (question.y() && !shouldShowNextQuestion) {
+                    if (question.hasCorrectOption() && !shouldShowNextQuestion) {
                         screenState.emit(
                             PulseSurveyState.DisplaySurveyAnswer(
                                 question,
@@ -222,31 +220,31 @@ class PulseViewModel2(
     }
 
     private suspend fun handleSurveyResult(surveyResult: SurveyResult) {
-        if (surveyResult.g() == SurveyStatus.INACTIVE) {
+        if (surveyResult.status == SurveyStatus.INACTIVE) {
             uiState.emit(UiState.LeaveState)
             return
-        } else if (surveyResult.g() != SurveyStatus.COMPLETED) {
-            // Resumes at the last question whose d() is non-null, or at -1 when there is none.
-            currentQuestionIndex = findLastAnsweredIndex(surveyResult.f())
-            uiState.emit(if (surveyResult.h().c()) UiState.SeeNoEvilState else UiState.EyesState)
+        } else if (surveyResult.status != SurveyStatus.COMPLETED) {
+            // Resumes at the last question that has an answer, or at -1 when there is none.
+            currentQuestionIndex = findLastAnsweredIndex(surveyResult.questions)
+            uiState.emit(if (surveyResult.survey.isAnonymous) UiState.SeeNoEvilState else UiState.EyesState)
             onInformationClicked()
         } else {
             // The index is set to the last question, so answers no longer match while the end
             // screen is shown.
-            currentQuestionIndex = surveyResult.f().size - 1
+            currentQuestionIndex = surveyResult.questions.size - 1
             emitSurveyFinished()
         }
     }
 
     private fun findLastAnsweredIndex(questions: List<SurveyQuestion>): Int =
-        questions.indexOfLast { it.d() != null }
+        questions.indexOfLast { it.getAnswer() != null }
 
 
     private fun setCurrentAnswer(answer: SurveyAnswer) {
         surveyResultState.value
-            ?.f()
+            ?.questions
             ?.get(currentQuestionIndex)
-            ?.A(answer)
+            ?.setAnswer(answer)
     }
 
     private fun emitSurveyFinished() {
@@ -258,10 +256,10 @@ class PulseViewModel2(
             screenState.emit(
                 PulseSurveyState.EndOfSurvey(
                     _campaignId,
-                    title = surveyResult.h().b() ?: "",
-                    message = surveyResult.h().d(),
-                    isMineSurvey = surveyResult.h().c(),
-                    hasInformation = !surveyResult.h().a().isNullOrEmpty()
+                    adminMessage = surveyResult.survey.thank ?: "",
+                    showAudience = surveyResult.survey.isShowPreviewEnable,
+                    isAnonymous = surveyResult.survey.isAnonymous,
+                    displayInformationIcon = !surveyResult.survey.intro.isNullOrEmpty()
                 )
             )
         }
@@ -270,14 +268,14 @@ class PulseViewModel2(
     override fun onDismissed() {
         viewModelScope.launch {
             val surveyResult = surveyResultState.value ?: return@launch
-            // No effect is emitted when a() is null.
-            surveyResult.h().a()?.let { info ->
+            // No effect is emitted when the intro is null.
+            surveyResult.survey.intro?.let { info ->
                 effects.emit(
                     PulseEffect.ShowPulseInformation(
                         PulseInformationExtra(
-                            surveyResult.h().name,
+                            surveyResult.survey.name,
                             info,
-                            if (surveyResult.g() == SurveyStatus.COMPLETED) StringResources.informationCompleted else StringResources.informationActive,
+                            if (surveyResult.status == SurveyStatus.COMPLETED) StringResources.informationCompleted else StringResources.informationActive,
                         )
                     )
                 )
@@ -289,7 +287,7 @@ class PulseViewModel2(
         val surveyResult = surveyResultState.value
         // The abandoned event is logged for every status except INACTIVE, including when no result
         // has loaded yet.
-        if (surveyResult?.g() != SurveyStatus.INACTIVE)
+        if (surveyResult?.status != SurveyStatus.INACTIVE)
             Logger.logEvent("abandoned_pulse")
         close()
     }
@@ -304,9 +302,9 @@ class PulseViewModel2(
         val surveyResult = surveyResultState.value
         val question = pendingQuestion
         if (surveyResult != null && question != null) {
-            // The index is looked up with d(question) rather than incremented, so it always
+            // The index is looked up with indexOfQuestion rather than incremented, so it always
             // follows whichever question is pending.
-            currentQuestionIndex = surveyResult.d(question)
+            currentQuestionIndex = surveyResult.indexOfQuestion(question)
             showQuestion(question, currentQuestionIndex, true)
         } else {
             emitSurveyFinished()
@@ -325,7 +323,7 @@ class PulseViewModel2(
             val question = questionHistory
                 .removeLast()
 
-            currentQuestionIndex = it.d(question)
+            currentQuestionIndex = it.indexOfQuestion(question)
 
             showQuestion(question, currentQuestionIndex, false)
         }

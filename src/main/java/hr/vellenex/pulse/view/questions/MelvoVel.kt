@@ -5,10 +5,10 @@ import android.os.Parcelable
 import hr.vellenex.core.remotemodels.survey.QuestionType
 import hr.vellenex.core.remotemodels.survey.SurveyAnswer
 import hr.vellenex.core.remotemodels.survey.SurveyQuestion
-import options.getFirstOptionText
-import options.getFirstOptionValue
-import options.getLastOptionText
-import options.getLastOptionValue
+import survey.options.getFirstOptionText
+import survey.options.getFirstOptionValue
+import survey.options.getLastOptionText
+import survey.options.getLastOptionValue
 
 /**
  * The answer field is not written by any writeToParcel below, so a question restored from a parcel
@@ -21,7 +21,7 @@ sealed class MelvoVel : Parcelable {
     var answer: SurveyAnswer? = null
 
     // Null when no option or more than one option has the given id
-    fun findOption(optionId: String) = surveyQuestion.options
+    fun findOption(optionId: String) = surveyQuestion.rawOptions
         .singleOrNull { it.id == optionId }
 
     /**
@@ -31,10 +31,10 @@ sealed class MelvoVel : Parcelable {
      */
     data class ScaleQuestion(
         override val surveyQuestion: SurveyQuestion,
-        val minScale: Int = surveyQuestion.options.getLastOptionValue(),
-        val scaleNumber: Int = surveyQuestion.options.getFirstOptionValue(),
-        val labelStart: String = surveyQuestion.options.getLastOptionText(),
-        val labelEnd: String = surveyQuestion.options.getFirstOptionText(),
+        val minScale: Int = surveyQuestion.rawOptions.getLastOptionValue(),
+        val scaleNumber: Int = surveyQuestion.rawOptions.getFirstOptionValue(),
+        val labelStart: String = surveyQuestion.rawOptions.getLastOptionText(),
+        val labelEnd: String = surveyQuestion.rawOptions.getFirstOptionText(),
     ) : MelvoVel() {
         override fun describeContents(): Int = 0
 
@@ -126,7 +126,7 @@ sealed class MelvoVel : Parcelable {
         fun create(question: SurveyQuestion): MelvoVel {
             // This when is an expression over QuestionType, so a new question type will not
             // compile until it is mapped here.
-            val melvoVel = when (question.type) {
+            val melvoVel = when (question.questionType) {
                 QuestionType.SCALE, QuestionType.ENPS -> ScaleQuestion(question)
 
                 QuestionType.SINGLE_PICK -> PickQuestion(question, PickQuestion.PickMode.SINGLE)
@@ -134,7 +134,7 @@ sealed class MelvoVel : Parcelable {
                 QuestionType.MULTI_PICK -> when {
                     // A multi-pick question flagged as a quiz gets the same mode as a QUIZ
                     // question.
-                    question.isQuiz -> PickQuestion(question, PickQuestion.PickMode.QUIZ)
+                    question.hasCorrectOption() -> PickQuestion(question, PickQuestion.PickMode.QUIZ)
                     else -> PickQuestion(question, PickQuestion.PickMode.MULTI)
                 }
 
@@ -143,7 +143,7 @@ sealed class MelvoVel : Parcelable {
                 QuestionType.FREE_FORM -> FreeFormQuestion(question)
             }
             // The answer is not a constructor parameter, so it is copied after construction.
-            melvoVel.answer = question.answer
+            melvoVel.answer = question.getAnswer()
             return melvoVel
         }
     }
