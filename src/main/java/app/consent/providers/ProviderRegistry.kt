@@ -21,7 +21,7 @@ object ProviderRegistry {
     // add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
-    // add(app.wellaren.di.cgpsModule)
+    add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
@@ -47,6 +47,6 @@ object ProviderRegistry {
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
-    // add(app.di12.module) // AppModules5
+    add(app.di12.module) // AppModules5
   }
 }
