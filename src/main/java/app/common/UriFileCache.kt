@@ -26,8 +26,8 @@ fun Uri.copyUriToFile(context: Context, fileName: String = "cacheFile-${hashCode
     return destinationFile
 }
 
-// Streams the file through an MD5 hashing sink and returns the digest in Base64, the checksum that
-// a direct upload of the file is declared with
+// Streams the file through a hashing sink and returns the encoded digest: the Base64 MD5 that the
+// direct-upload blob (filename, checksum, byte_size, content_type) carries as its checksum
 suspend fun File.readFileText(): String = withContext(Dispatchers.IO) {
     source().buffer().use { inputBuffer ->
         HashingSink.md5(blackholeSink()).use { hashingSink ->

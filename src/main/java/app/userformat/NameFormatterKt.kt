@@ -42,7 +42,7 @@ fun DisplayableUser.formattedJobTitle(): String? {
     }
 }
 
-/** The formatted full name and job title under the names that the screens call them by. */
+/** The names that callers format a user's full name and job title under. */
 fun DisplayableUser.formatFullName(): String = formattedFullName()
 
 @JvmName("formatFullNameOf")

@@ -9,19 +9,18 @@ object ProviderRegistry {
     // App-wide base modules go first, and every feature module follows in this fixed order. Moving
     // an entry changes the order in which modules reach the dependency setup.
     // A commented entry is left out until its module file builds (see out.list).
-    // addAll(app.di14.AppModules.modules)
-    add(app.di14.AnalyticsModule) // the second of AppModules.modules, until the others build
-    // add(app.di.jalvilia.jalviliaModule)
+    addAll(app.di14.AppModules.modules)
+    add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
-    // add(feature.article.di.articleModule)
+    add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
     // add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
-    // add(Ta.AppModules.module) // Modules
+    add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
-    // add(app.wellaren.di.cgpsModule)
+    add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
@@ -31,22 +30,22 @@ object ProviderRegistry {
     // DomainModules: no module file of the first commit backs this holder.
     // add(app.kyc.di.module)
     add(app.landing.di.landingModule)
-    // add(app.login.di.loginModule)
+    add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
-    // add(app.di2.module) // AppModules3
+    add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
-    // add(di.walletModule) // KoinModules
-    // add(pulse.pulseModule)
+    add(di.walletModule) // KoinModules
+    add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
-    // add(wallet.di2.walletModule)
+    add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
-    // add(app.di12.module) // AppModules5
+    add(app.di12.module) // AppModules5
   }
 }
