@@ -63,7 +63,7 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
         binding?.let {
             // Keeps the send button above the keyboard.
             view.setImeBottomListener { bottom ->
-                binding.sendButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.submitButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // Bottom margin follows the keyboard edge plus 24 dp; the other margins are
                     // kept.
                     setMargins(
@@ -78,15 +78,15 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
             binding.amountInput.hint = gallery?.maskedPan
             binding.codeInput.hint = gallery?.expiryDate
 
-            binding.titleDialog.setDebouncedClickListener {
+            binding.titleText.setDebouncedClickListener {
                 dismiss()
             }
 
-            binding.codeEditText.addTextChangedListener(CvvTextWatcher(binding))
+            binding.cvvInput.addTextChangedListener(CvvTextWatcher(binding))
 
-            binding.sendButton.setDebouncedClickListener {
+            binding.submitButton.setDebouncedClickListener {
                 // The text goes out as typed, and the sheet closes right after.
-                cvvListener.onCvvEntered(binding.codeEditText.text.toString())
+                cvvListener.onCvvEntered(binding.cvvInput.text.toString())
                 dismiss()
             }
         }
@@ -113,7 +113,7 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
         // Sending is only enabled for a code of 3 or 4 characters.
         override fun afterTextChanged(s: Editable?) {
             // A null Editable is not in the range, so it also disables the button.
-            binding.sendButton.isEnabled = s?.length in 3..4
+            binding.submitButton.isEnabled = s?.length in 3..4
         }
     }
 

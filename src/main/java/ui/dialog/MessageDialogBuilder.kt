@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.analytics.setOnSafeClickListener
+import app.analytics.setDebouncedClickListener
 import hr.vellenex.widget.databinding.AlertImportantMessageBinding
 
 class MessageDialogBuilder(
@@ -30,8 +30,8 @@ class MessageDialogBuilder(
      */
     fun setLeaveButton(cta: String?, action: ((MessageDialogBuilder) -> Unit)?): MessageDialogBuilder {
         binding.labelExtra.text = cta
-        binding.leaveButton.visibility = if (cta != null) View.VISIBLE else View.GONE
-        action?.let { callback -> binding.leaveButton.setOnSafeClickListener { callback(this) } }
+        binding.frameBottom.visibility = if (cta != null) View.VISIBLE else View.GONE
+        action?.let { callback -> binding.frameBottom.setDebouncedClickListener { callback(this@MessageDialogBuilder) } }
         return this
     }
 
@@ -47,7 +47,7 @@ class MessageDialogBuilder(
 
     fun setDismissButton(cta: String, action: (MessageDialogBuilder) -> Unit): MessageDialogBuilder {
         binding.labelMiddle.text = cta
-        binding.dismissButton.setOnSafeClickListener { action(this) }
+        binding.frameTop.setDebouncedClickListener { action(this@MessageDialogBuilder) }
         return this
     }
 
