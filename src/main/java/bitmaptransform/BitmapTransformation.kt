@@ -1,7 +1,7 @@
 package bitmaptransform
 
 import android.graphics.Bitmap
-import imagesize.Size2
+import coil.size.Size as Size2
 
 /** A transformation that modifies a Bitmap and returns a new Bitmap. */
 interface BitmapTransformation {

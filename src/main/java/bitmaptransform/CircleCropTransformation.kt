@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
-import app.image2.getSafeConfig
-import imagesize.Size2
+import app.image2.safeConfig
+import coil.size.Size as Size2
 
 /** A [BitmapTransformation] that crops a bitmap to a centered circle. */
 class CircleCropTransformation : BitmapTransformation {
@@ -18,7 +18,7 @@ class CircleCropTransformation : BitmapTransformation {
         // gives a 200x200 output with radius 100.
         val diameter = kotlin.math.min(input.width, input.height)
         val radius = diameter / 2f
-        val output = Bitmap.createBitmap(diameter, diameter, input.getSafeConfig())
+        val output = Bitmap.createBitmap(diameter, diameter, input.safeConfig)
         val canvas = Canvas(output)
 
         // Draw a circle.
