@@ -1,6 +1,5 @@
 package app.di
 
-import app.network.PassThroughInterceptor
 import app.wallet3.FeatureFlag
 import okhttp3.Interceptor
 import org.koin.core.qualifier.named
@@ -8,12 +7,11 @@ import org.koin.dsl.module
 
 /**
  * Definitions of the release build: the debug marker that BaseActivity reads (red system bars)
- * stays off, and the HTTP clients' extra interceptors (named "interceptor") are only the curl
- * logger's pass-through.
+ * stays off, and the OkHttp clients get no debug interceptors (the list named "interceptor" is empty).
  */
 object ReleaseModules {
     val koinModule = module {
         single<FeatureFlag> { FeatureFlag.getDisabled() }
-        single<List<Interceptor>>(named("interceptor")) { listOf(get<PassThroughInterceptor>()) }
+        single<List<Interceptor>>(named("interceptor")) { emptyList() }
     }
 }

@@ -10,17 +10,17 @@ object ProviderRegistry {
     // an entry changes the order in which modules reach the dependency setup.
     // A commented entry is left out until its module file builds (see out.list).
     addAll(app.di14.AppModules.modules)
-    // add(app.di.jalvilia.jalviliaModule)
+    add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
-    // add(feature.article.di.articleModule)
+    add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
     // add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
-    // add(Ta.AppModules.module) // Modules
+    add(Ta.AppModules.module) // Modules
     // add(app.di.viewmodels.viewModelModule)
-    // add(app.wellaren.di.cgpsModule)
+    add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
@@ -36,16 +36,16 @@ object ProviderRegistry {
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
     // add(directory.di.DirectoryModule)
-    // add(app.di2.module) // AppModules3
+    add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
-    // add(di.walletModule) // KoinModules
+    add(di.walletModule) // KoinModules
     // add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
-    // add(wallet.di2.walletModule)
+    add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
-    // add(app.di12.module) // AppModules5
+    add(app.di12.module) // AppModules5
   }
 }

@@ -16,8 +16,8 @@ import androidx.core.view.updatePadding
 import app.analytics.enableEdgeToEdge
 import app.analytics.loadWhenLaidOut
 import app.analytics.setDebouncedClickListener
-import app.base.ui.BindingActivity
 import app.base.ui.collectWithLifecycle
+import base.BaseViewBindingActivity
 import app.common.finishWithResult
 import app.donations.DrawableIds
 import app.donations.ViewIds
@@ -37,7 +37,7 @@ import kotlin.LazyThreadSafetyMode
  * Screen for setting up a small-change donation to one charity. It needs the "charity" and
  * "userDonationSettings" extras and finishes at once if either is missing.
  */
-internal class SmallChangeActivity : BindingActivity() {
+internal class SmallChangeActivity : BaseViewBindingActivity<ActivitySmallChangeBinding>() {
     lateinit var charity: Charity
     private lateinit var userDonationSettings: List<UserDonationSettings>
     private var smallChangeSettings: UserDonationSettings? = null
