@@ -27,7 +27,7 @@ object ProviderRegistry {
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
     add(app.di14.BaseModules)
-    // DomainModules: no module file of the first commit backs this holder.
+    add(app.di14.DomainModules)
     // add(app.kyc.di.module)
     add(app.landing.di.landingModule)
     // add(app.login.di.loginModule)

@@ -1,0 +1,28 @@
+package app.di14
+
+import app.events.EventRepository
+import app.remote.LocationProvider
+import app.resourcecache.CacheStore
+import app.wallet3.BenefitRefundService
+import app.wallet3.ConfigurationRepository
+import app.wallet3.MateRepository
+import app.wallet3.PaymentVerifier
+import app.wallet3.WelraRixService
+import hr.vellenex.core.store.PersistedCacheDatabase
+import org.koin.dsl.module
+
+/**
+ * The domain services over the repositories of AppModuleDefinition (ProviderRegistry's
+ * DomainModules), from the definitions of this package that no other module registers.
+ */
+val DomainModules = module {
+    single<ConfigurationRepository>(definition = ConsentServiceDefinition)
+    single<MateRepository>(definition = CompositeServiceFactory)
+    single<WelraRixService>(definition = ApplicationScopeFactory)
+    single<BenefitRefundService>(definition = BenefitsFactory)
+    single<PaymentVerifier>(definition = DataRepositoryFactory)
+    single<EventRepository>(definition = WrapperFactory)
+    single<LocationProvider>(definition = LocationRepositoryProvider)
+    single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
+    single<CacheStore>(definition = RepositoryFactory)
+}
