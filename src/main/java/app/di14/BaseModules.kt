@@ -13,6 +13,7 @@ import app.common.MimeTypes
 import app.common.NetworkMonitor
 import app.common.PermissionChecker
 import app.common.S3HostMatcher
+import app.common.ThemeUrlRewriter
 import app.common.TextEncoder
 import app.common.UriHelper
 import app.config.EnvironmentConfig
@@ -73,6 +74,7 @@ val BaseModules = module {
     single<ErrorMessageFormatter>(definition = DateProviderDefinition)
     single<ErrorMessageMapper>(definition = ResourceWrapperDefinition)
     single<S3HostMatcher>(definition = DefaultConfigFactory)
+    single<ThemeUrlRewriter>(definition = ContextStorageFactory)
     single<InputValidator>(definition = DefaultStateFactory)
     single<EmailValidator>(definition = PlainFactory)
     single<TextEncoder>(definition = EmptyFactoryDefinition)

@@ -5,6 +5,7 @@ import app.remote.LocationProvider
 import app.resourcecache.CacheStore
 import app.wallet3.BenefitRefundService
 import app.wallet3.ConfigurationRepository
+import app.wallet3.DocumentsRepository
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
 import app.wallet3.WelraRixService
@@ -22,6 +23,7 @@ val DomainModules = module {
     single<BenefitRefundService>(definition = BenefitsFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
     single<EventRepository>(definition = WrapperFactory)
+    single<DocumentsRepository>(definition = ApplicationScopeRepository)
     single<LocationProvider>(definition = LocationRepositoryProvider)
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
