@@ -30,7 +30,7 @@ object ProviderRegistry {
     add(app.di14.DomainModules)
     // add(app.kyc.di.module)
     add(app.landing.di.landingModule)
-    // add(app.login.di.loginModule)
+    add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
@@ -41,7 +41,7 @@ object ProviderRegistry {
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules
-    // add(pulse.pulseModule)
+    add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)
