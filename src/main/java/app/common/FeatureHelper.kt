@@ -14,6 +14,8 @@ interface FeatureHelper {
     fun isNotificationsEnabled(): Boolean
     fun isIsrEnabled(): Boolean
     fun isDocumentFetchEnabled(): Boolean
+    fun isJobTitleEnabled(): Boolean
+    fun isTeamsEnabled(): Boolean
     /** Emits whether the user's programs give features, again whenever the programs or the configuration change. */
     fun observeFeatureActive(): kotlinx.coroutines.flow.Flow<Boolean>
 }

@@ -3,16 +3,16 @@ package app.common
 import hr.vellenex.core.remotemodels.feature.FeatureSet
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 
-internal class UserEngagementFilter(private val featureHelper: FeatureHelper) {
+class UserEngagementFilter(private val featureHelper: FeatureHelper) {
     /**
      * Mutates and returns the same object; features disabled by the helper are set to null.
      */
     fun stripDisabledFeatures(engagementUser: UserEngagement): UserEngagement {
-        if (!featureHelper.isPrimaryEngagementFeatureEnabled()) {
-            engagementUser.primaryEngagementFeature = null
+        if (!featureHelper.isJobTitleEnabled()) {
+            engagementUser.jobTitle = null
         }
-        if (!featureHelper.isSecondaryEngagementFeatureEnabled()) {
-            engagementUser.secondaryEngagementFeature = null
+        if (!featureHelper.isTeamsEnabled()) {
+            engagementUser.setTeams(null)
         }
         return engagementUser
     }
@@ -24,11 +24,11 @@ internal class UserEngagementFilter(private val featureHelper: FeatureHelper) {
         engagementUser: UserEngagement,
         featureSet: FeatureSet
     ): UserEngagement {
-        if (!featureSet.isPrimaryEngagementFeatureEnabled) {
-            engagementUser.primaryEngagementFeature = null
+        if (!featureSet.isJobTitleEnabled) {
+            engagementUser.jobTitle = null
         }
-        if (!featureSet.isSecondaryEngagementFeatureEnabled) {
-            engagementUser.secondaryEngagementFeature = null
+        if (!featureSet.isTeamsEnabled) {
+            engagementUser.setTeams(null)
         }
         return engagementUser
     }

@@ -29,6 +29,7 @@ import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
 import app.wallet3.SurveyRepository
+import app.wallet3.UserEngagementRepository
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
@@ -85,4 +86,5 @@ val BaseModules = module {
     single<NeobankPaymentUrls>(definition = NeobankNameFactory)
     single<FusedLocationProviderClient>(definition = LocationClientProvider)
     single<SurveyRepository>(definition = StoreFactory)
+    single<UserEngagementRepository>(definition = ReportingFactory)
 }

@@ -5,7 +5,7 @@ import scope.Scope
 import app.common.UserEngagementFilter
 import app.userengagement.api.UserSelectionRemoteSource
 import app.wallet3.EngagementRepositoryImpl
-import repository.UserEngagementRepository
+import app.wallet3.UserEngagementRepository
 
 /**
  * Two UserEngagementRepository types: the app.userengagement.api one is fetched fully qualified

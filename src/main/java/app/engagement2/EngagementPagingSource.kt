@@ -25,10 +25,10 @@ class EngagementPagingSource(
     }
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, UserEngagement> {
-        // A null key means the first load, fetched by program with ranking on; later keys are
+        // A null key means the first load, fetched by program and paginated; later keys are
         // next-page URLs from the previous response.
         val response = when (val key = params.key) {
-            null -> repository.getUsers(programId = programId, isRankingEnabled = true, pageSize = pageSize)
+            null -> repository.getUsers(programId = programId, paginate = true, pageSize = pageSize)
             else -> repository.fetchUsersByUrl(url = key)
         }
         // Paging only goes forward because prevKey is always null; a missing pagination ends the
@@ -37,7 +37,7 @@ class EngagementPagingSource(
             is Ok -> LoadResult.Page(
                 data = response.value.users,
                 prevKey = null,
-                nextKey = response.value.pagination?.nextKey
+                nextKey = response.value.page?.next
             )
             is Err -> LoadResult.Error(Exception(response.error.toString()))
         }

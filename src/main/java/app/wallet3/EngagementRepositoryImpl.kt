@@ -6,7 +6,7 @@ import app.result.Ok
 import app.result.Result2
 import app.result.discardValue
 import app.result.toOk
-import app.userengagement.api.EngagementUserService
+import app.userengagement.api.UserEngagementRepository as EngagementUserService
 import app.userengagement.api.UserSelectionRemoteSource
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.userengagement.TeamEngagement
@@ -39,7 +39,7 @@ class EngagementRepositoryImpl(
             is Ok -> Ok(
                 UsersEngagementResult(
                     engagementPlanHelper.stripDisabledFeaturesForAll(result.value.users),
-                    result.value.pagination
+                    result.value.page
                 )
             )
 
@@ -50,13 +50,13 @@ class EngagementRepositoryImpl(
         programId: String,
         paginate: Boolean,
         pageSize: Int?,
-        query: String
+        query: String?
     ): Result2<NetworkError, UsersEngagementResult> =
-        when (val result = engagementUserService.getUsersEngagement(programId, paginate, pageSize, query)) {
+        when (val result = engagementUserService.getUsersEngagement(programId, paginate, pageSize, query.orEmpty())) {
             is Ok -> Ok(
                 UsersEngagementResult(
                     engagementPlanHelper.stripDisabledFeaturesForAll(result.value.users),
-                    result.value.pagination
+                    result.value.page
                 )
             )
 
@@ -73,7 +73,7 @@ class EngagementRepositoryImpl(
             UserSelectionState.EMPTY -> emptyList<String>().toOk()
             // A null includedUsers list counts as no users selected.
             UserSelectionState.USER_INCLUDED_ONLY -> (
-                userSelectionMetadata.includedUsers ?: emptyList()
+                userSelectionMetadata.usersIncluded ?: emptyList()
             ).toOk()
 
             else -> when (val result = engagementProgramService.fetchUserIds(programId, userSelectionMetadata)) {
@@ -104,7 +104,7 @@ class EngagementRepositoryImpl(
         return when (userSelectionMetadata.selectionState) {
             UserSelectionState.EMPTY -> 0.toOk()
             UserSelectionState.USER_INCLUDED_ONLY -> (
-                userSelectionMetadata.includedUsers?.size ?: 0
+                userSelectionMetadata.usersIncluded?.size ?: 0
             ).toOk()
 
             else -> when (val result = engagementProgramService.fetchUserIds(
@@ -113,7 +113,7 @@ class EngagementRepositoryImpl(
                 true,
                 1
             )) {
-                is Ok -> Ok(result.value.pagination?.total ?: 0)
+                is Ok -> Ok(result.value.pagination?.count ?: 0)
                 is Err -> result
             }
         }

@@ -35,5 +35,5 @@ interface UserEngagementRepository {
     /**
      * Unlike the other members this is a plain Flow with no Result, so it carries no NetworkError.
      */
-    fun getTeamEngagements(): Flow<List<TeamEngagement>>
+    fun getTeamEngagements(): Flow<List<TeamEngagement>?>
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.engagement.ListItemContent
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.core.remotemodels.userengagement.TeamEngagement
-import kotlinx.coroutines.flow.C
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -24,9 +24,9 @@ internal class DefaultTeamsViewModel(
         // Tied to viewModelScope, so collection stops when the view model is cleared.
         viewModelScope.launch {
             // Cleared first, so every list collected comes after the clear.
-            engagementRepository.clearSelection(program.id)
+            engagementRepository.clearSelection(program.programId)
 
-            engagementRepository.getTeamEngagements().C().collect(
+            engagementRepository.getTeamEngagements().filterNotNull().collect(
                 object : FlowCollector<List<TeamEngagement>> {
                     override suspend fun emit(value: List<TeamEngagement>) {
                         // Each list replaces the whole state.

@@ -36,7 +36,7 @@ class DirectoryUsersViewModel(
             EngagementPagingSource(
                 engagementRepository,
                 pageSize = 40,
-                programId = programEntity.id
+                programId = programEntity.programId
             )
         }
     ).flow
@@ -45,23 +45,23 @@ class DirectoryUsersViewModel(
                 ListItemContent.UserContent(
                     engagementPlanHelper.stripDisabledFeaturesFor(
                         user,
-                        programEntity.engagementPlan
+                        programEntity.featureSet
                     )
                 )
             }
                 // A letter header goes before each user whose initial differs from the previous one
                 .insertSeparators { user1: ListItemContent.UserContent?, user2: ListItemContent.UserContent? ->
-                    val c1 = user1?.sortKey?.firstOrNull()
+                    val c1 = user1?.sortedElement?.firstOrNull()
                         ?.uppercaseChar()
                     // c1 is null before the first item, so the first user always gets a header. c2
                     // is null after the last item, so nothing follows it.
-                    val c2 = user2?.sortKey?.firstOrNull()
+                    val c2 = user2?.sortedElement?.firstOrNull()
                         ?.uppercaseChar()
                     // Initials are compared case-insensitively. For example, "anna" then "Alex"
                     // gives no header, and "anna" then "Ben" gives a header of "B". If the next
                     // user has an empty sortKey, no header is added.
                     if (c1 != c2) {
-                        user2?.sortKey?.firstOrNull()?.let {
+                        user2?.sortedElement?.firstOrNull()?.let {
                             ListItemContent.LetterHeaderContent(
                                 it.toString().uppercase(
                                     Locale.ROOT

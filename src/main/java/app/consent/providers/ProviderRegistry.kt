@@ -46,7 +46,7 @@ object ProviderRegistry {
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)
-    // add(app.di7.homeKoinModule) // KoinModules2
+    add(app.di7.homeKoinModule) // KoinModules2
     add(app.di12.module) // AppModules5
   }
 }

@@ -164,6 +164,8 @@ class AccessRulesTest {
             override fun isNotificationsEnabled() = true
             override fun isIsrEnabled() = false
             override fun isDocumentFetchEnabled() = false
+            override fun isJobTitleEnabled() = true
+            override fun isTeamsEnabled() = true
             override fun observeFeatureActive() = kotlinx.coroutines.flow.flowOf(true)
         }
         val viewModel = CgpsViewModel(CgpsType.ENGAGEMENT_SOCIAL, features)

@@ -6,9 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.profile.BaseViewModel
 import app.common.UserEngagementFilter
-import common.isTrue
+import app.common.isTrue
 import app.engagement.ListItemContent
-import engagement.withLetterHeaders
+import app.engagement.withLetterHeaders
+import app.userformat.fullName
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.core.remotemodels.program.ProgramEntity
@@ -44,7 +45,7 @@ class DirectoryViewModel(
 
     private var cachedEngagements: List<UserEngagement>? = null
     private val availablePrograms =
-        multiProgramRepository.getAvailableProgramsFor { isDirectoryEnabled() }
+        multiProgramRepository.getAvailableProgramsFor { it.isDirectoryEnabled }
 
     /**
      * Throws NoSuchElementException when no program has the directory enabled, so construction
@@ -63,7 +64,7 @@ class DirectoryViewModel(
 
     init {
         viewModelScope.launch {
-            if (!isCgpsEnabled(CgpsType.ENGAGEMENT_SOCIAL)) {
+            if (!cgpsService.hasCgpsAccepted(CgpsType.ENGAGEMENT_SOCIAL)) {
                 close()
             } else {
                 updateScreenSetup(selectedProgram)
@@ -80,17 +81,17 @@ class DirectoryViewModel(
     }
 
     private fun updateScreenSetup(program: ProgramEntity) {
-        val features = program.features
+        val features = program.featureSet
         val tabTitles = listOfNotNull(
             Tab.MEMBER,
-            Tab.TEAM.takeIf { features.isTeamsEnabled() },
+            Tab.TEAM.takeIf { features.isTeamsEnabled },
             Tab.ORGCHART.takeIf { features.isOrgchart() },
         )
         // Switching is offered only when more than one program is available.
         val canSwitchTeam = availablePrograms.size > 1
         viewModelScope.launch {
             // Tabs are only shown when there is more than one to choose from
-            mutableTabState.emit(ScreenSetup(if (tabTitles.size > 1) tabTitles else emptyList(), canSwitchTeam, program.name, tabState.value?.selectedTabIndex ?: 0))
+            mutableTabState.emit(ScreenSetup(if (tabTitles.size > 1) tabTitles else emptyList(), canSwitchTeam, program.programName, tabState.value?.selectedTabIndex ?: 0))
         }
     }
 
@@ -150,7 +151,7 @@ class DirectoryViewModel(
 
     private fun selectTab(tab: Tab) {
         viewModelScope.launch {
-            if (!isCgpsEnabled(CgpsType.ENGAGEMENT_SOCIAL)) return@launch
+            if (!cgpsService.hasCgpsAccepted(CgpsType.ENGAGEMENT_SOCIAL)) return@launch
             selectedTab = tab
             when (selectedTab) {
                 Tab.MEMBER -> showMatesContent()
@@ -169,7 +170,7 @@ class DirectoryViewModel(
 
     fun loadAllMates() {
         viewModelScope.launch {
-            if (!isCgpsEnabled(CgpsType.ENGAGEMENT_SOCIAL)) return@launch
+            if (!cgpsService.hasCgpsAccepted(CgpsType.ENGAGEMENT_SOCIAL)) return@launch
             val engagements = fetchEngagements()
             val allMates = engagements
                 .map(ListItemContent::UserContent)
@@ -213,9 +214,9 @@ class DirectoryViewModel(
         // Once filled, the cache is returned whatever selectedProgram is now. A failed fetch
         // leaves it null, so the next call retries, and this call returns an empty list.
         cachedEngagements?.let { return it }
-        val result = engagementRepository.getUsers(selectedProgram.id)
+        val result = engagementRepository.getUsers(selectedProgram.programId)
         if (result is Success) {
-            cachedEngagements = engagementPlanHelper.stripDisabledFeaturesForAll(result.data.users)
+            cachedEngagements = engagementPlanHelper.stripDisabledFeaturesForAll(result.value.users)
         }
         return cachedEngagements.orEmpty()
     }
@@ -228,7 +229,7 @@ class DirectoryViewModel(
                 // case.
                 it.user.firstName?.contains(query, ignoreCase = true).isTrue ||
                         it.user.lastName?.contains(query, ignoreCase = true).isTrue ||
-                        it.user.fullName?.contains(query, ignoreCase = true).isTrue
+                        it.user.fullName().contains(query, ignoreCase = true).isTrue
             }
             .withLetterHeaders()
 

@@ -7,7 +7,7 @@ import app.common.UserEngagementFilter
 import hr.vellenex.core.remotemodels.userengagement.TeamMembersEngagementResult
 import kotlinx.coroutines.launch
 import app.engagement.ListItemContent
-import listitem.withLetterHeaders
+import app.engagement.withLetterHeaders
 import app.userengagement.api.UserEngagementRepository
 import app.result.Ok
 import app.profile.BaseViewModel
@@ -42,7 +42,7 @@ class QuareNorViewModel(
                         .stripDisabledFeaturesForAll(response.users)
                     // Each user becomes a UserContent row, and withLetterHeaders then groups the
                     // rows under letter headers.
-                    withLetterHeaders(engagements.map { ListItemContent.UserContent(it) })
+                    engagements.map { ListItemContent.UserContent(it) }.withLetterHeaders()
                         .also { mutableState.postValue(ViewModelState.Members(it)) }
                 } else mutableState.postValue(ViewModelState.EmptyState)
             }
