@@ -7,14 +7,14 @@ import hr.vellenex.core.remotemodels.places.Position
 
 internal fun Filter.toApiFilter(): ApiFilter {
     return ApiFilter(
-        filterId = ApiFilter.Id.validate(id.value),
-        operator = ApiFilter.Operator.validate(
+        id = ApiFilter.Id(id.value),
+        operator = ApiFilter.Operator(
             operator.key
         ),
-        property = ApiFilter.Property.validate(
+        property = ApiFilter.Property(
             property.value
         ),
-        value = ApiFilter.Value.validate(value.value),
+        value = ApiFilter.Value(value.value),
         name = name
     )
 }
@@ -34,22 +34,22 @@ internal fun ApiFilter.toPlaceFilter(preSelectedWalletId: String?): Filter {
     // If FilterOperator is an enum, valueOf throws IllegalArgumentException when the operator
     // string matches no constant name.
     return Filter(
-        id = Filter.FilterId(filterId),
-        operator = Filter.FilterOperator.valueOf(operator),
-        property = Filter.FilterProperty(property),
-        value = Filter.FilterValue(value),
+        id = Filter.Id(id.value),
+        operator = Filter.FilterOperator.valueOf(operator.key),
+        property = Filter.Property(property.value),
+        value = Filter.Value(value.value),
         name = name,
-        isSelected = filterId == preSelectedWalletId,
+        isSelected = id.value == preSelectedWalletId,
     )
 }
 
 internal fun ApiFilterSection.toFilterSection(preSelectedWalletId: String?): FilterSection {
     return FilterSection(
-        id = FilterSection.FilterSectionId(this.id),
+        id = FilterSection.Id(this.id.value),
         name = this.name,
         filters = filters.toPlaceFilters(preSelectedWalletId),
         // Only the wallets section starts expanded
-        isExpanded = this.id == "wallets-section"
+        isExpanded = this.id.value == "wallets-section"
     )
 }
 

@@ -1,8 +1,8 @@
 package filter
 
 import app.analytics.places.PlacesAnalytics
-import common.replaceMatching
-import common.transformMatching
+import app.common.replaceMatching
+import app.common.transformMatching
 import app.result.Ok
 import app.wallet3.PlacesRepository
 import androidx.lifecycle.viewModelScope
@@ -59,7 +59,7 @@ internal class FilterViewModelImpl(
             sectionsState.emit(currentSections)
 
             // With no preselected wallet, the list starts with the default filters.
-            val filterListFilters = currentSections.sections.selectedFilters.ifEmpty {
+            val filterListFilters = currentSections.sections.selectedFilters().ifEmpty {
                 mapSearchFilters
             }
             filterListState.emit(
@@ -79,7 +79,7 @@ internal class FilterViewModelImpl(
             filterListState.update { listState ->
                 FilterListState(
                     defaultFilters = listState.defaultFilters,
-                    filters = sections.sections.selectedFilters.ifEmpty {
+                    filters = sections.sections.selectedFilters().ifEmpty {
                         listState.defaultFilters
                     },
                     radius = sections.radius
@@ -97,7 +97,7 @@ internal class FilterViewModelImpl(
                     transform = { section ->
                         section.copy(
                             filters = section.filters.replaceMatching(
-                                newElement = updatedFilter,
+                                newValue = updatedFilter,
                                 predicate = { it.id == updatedFilter.id }
                             )
                         )

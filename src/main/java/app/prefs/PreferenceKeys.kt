@@ -158,6 +158,7 @@ interface PreferenceKeys {
     fun ssoAuth(): Preference<Boolean> = isSsoAuth
     fun introSeenState(): FlowPreference<Boolean> = hasSeenJalviliaOnBoarding
     fun activationCode(): Preference<String?> = inWeboData
+    fun locationPermissionPrompted(): Preference<Boolean> = hasSeenEvviNo
 
     /**
      * These strings are the names stored on disk. Renaming one orphans the data saved under the

@@ -16,7 +16,7 @@ class AddressSearchRepositoryImpl(
         dao.deleteAll()
     }
 
-    override suspend fun insert(addressSearchResult: AddressSearchResult) {
+    override suspend fun saveAddressSearchResult(addressSearchResult: AddressSearchResult) {
         dao.insert(addressSearchResult)
     }
 

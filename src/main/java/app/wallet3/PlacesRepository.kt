@@ -69,13 +69,13 @@ interface PlacesRepository {
 
     /**
      * Paged variant of the query search. Offset sets where the page starts, and programs narrows
-     * the results.
+     * the results; without a device location the origin is null.
      */
     suspend fun searchPaginatedPlaces(
         query: String,
         offset: Int,
         programs: List<String>,
-        origin: Position,
+        origin: Position?,
     ): Result2<NetworkError, ApiPaginatedPlaces>
 
     /**

@@ -57,7 +57,7 @@ class PlacesRepositoryImpl(
         return placesService.deleteFavoritePlace(uuid).discardValue()
     }
 
-    override suspend fun searchPaginatedPlaces(query: String, offset: Int, programs: List<String>, origin: Position): Result2<NetworkError, ApiPaginatedPlaces> {
+    override suspend fun searchPaginatedPlaces(query: String, offset: Int, programs: List<String>, origin: Position?): Result2<NetworkError, ApiPaginatedPlaces> {
         // Delegates to the service's merchant search with the same argument order.
         return placesService.searchMerchants(query, offset, programs, origin)
     }

@@ -39,7 +39,7 @@ class UserLocationsRepository(private val placesService: PlacesRepository) : Use
         ApiUserLocationCreation(
             googlePlaceId = googlePlaceId,
             name = name,
-            address = address,
+            formattedAddress = address,
             ApiUserLocation.Position(
                 latitude,
                 longitude

@@ -17,9 +17,9 @@ class LocationSettingsChecker(
         suspendCancellableCoroutine<LocationSettingsResult> { continuation ->
             val task = locationClient.checkLocationSettings(request)
             val successListener = SettingsSuccessCallback(continuation)
-            task.addSuccessListener(SuccessListenerAdapter(successListener))
-                .addCanceledListener(SettingsCanceledListener(continuation))
-                .addFailureListener(SettingsFailureListener(continuation))
+            task.addOnSuccessListener(SuccessListenerAdapter(successListener))
+                .addOnCanceledListener(SettingsCanceledListener(continuation))
+                .addOnFailureListener(SettingsFailureListener(continuation))
         }
 
     private class SuccessListenerAdapter(

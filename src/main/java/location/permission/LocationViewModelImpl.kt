@@ -2,8 +2,8 @@ package location.permission
 
 import android.app.Activity
 import androidx.lifecycle.viewModelScope
-import app.location.isApproximateLocationGranted
-import app.location.isFineLocationGranted
+import app.location.approximateLocationPermissionGranted
+import app.location.fineLocationPermissionGranted
 import app.location.noPermissionsGranted
 import app.prefs.PreferenceKeys
 import app.profile.state.Content
@@ -82,13 +82,13 @@ class LocationViewModelImpl(
         // The first matching branch wins, so a fine grant takes precedence; if none matches,
         // nothing is emitted.
         when {
-            result.isFineLocationGranted() -> {
+            result.fineLocationPermissionGranted -> {
                 checkLocationSettings()
             }
-            result.noPermissionsGranted() -> {
+            result.noPermissionsGranted -> {
                 checkPermissionStatus()
             }
-            result.isApproximateLocationGranted() -> {
+            result.approximateLocationPermissionGranted -> {
                 if (!deniedOnce) {
                     emitPermissionDenied()
                 } else {
@@ -137,8 +137,8 @@ class LocationViewModelImpl(
         // against this request.
         val locationRequest = LocationRequest
             .Builder(TimeUnit.SECONDS.toMillis(10L))
-            .i(TimeUnit.SECONDS.toMillis(10L))
-            .j(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            .setMinUpdateIntervalMillis(TimeUnit.SECONDS.toMillis(10L))
+            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             .build()
 
         val builder = LocationSettingsRequest.Builder()

@@ -41,7 +41,7 @@ internal class PlacesAnalytics(private val tracker: Tracker, private val json: J
         }.also {
             // The event is sent even when the map is empty, that is, radius 3000 and none of the
             // three sections present.
-            tracker.trackEvent("map_filter_applied", attributes = it)
+            tracker.trackEvent("map_filter_applied", args = it)
         }
     }
 
@@ -53,23 +53,23 @@ internal class PlacesAnalytics(private val tracker: Tracker, private val json: J
         val programs: List<String> = merchant.eligibleWallets.namesOf()
 
         tracker.trackEvent(
-            name = "favorite_saved",
-            attributes = mapOf(
+            eventName = "favorite_saved",
+            args = mapOf(
                 "favorite_merchant_program" to Json.encodeToString(programs),
-                "favorite_merchant_category_code" to merchant.category.code,
+                "favorite_merchant_category_code" to merchant.category.code.value,
                 "favorite_merchant_category_description" to merchant.category.description
             )
         )
     }
 
     public fun trackMerchantPinned(merchant: Merchant) = tracker.trackEvent(
-        name = "merchant_pin",
-        attributes = mapOf(
-            "merchant_id" to merchant.uuid,
+        eventName = "merchant_pin",
+        args = mapOf(
+            "merchant_id" to merchant.uuid.value,
             "merchant_name" to merchant.name,
             "merchant_program" to json.encodeToString(merchant.eligibleWallets.namesOf()),
             "merchant_wallets" to json.encodeToString(merchant.eligibleWallets.map { it.toApiWallet() }),
-            "merchant_category_code" to merchant.category.code,
+            "merchant_category_code" to merchant.category.code.value,
             "merchant_category_description" to merchant.category.description
         )
     )
@@ -79,9 +79,9 @@ internal class PlacesAnalytics(private val tracker: Tracker, private val json: J
     public fun trackSuggestEditClicked() = tracker.trackEvent("suggest_edit_clicked")
 
     public fun trackSuggestEditReasonClicked(merchant: Merchant, reason: IneligibilityReason) = tracker.trackEvent(
-        name = "suggest_edit_reason_clicked",
-        attributes = mapOf(
-            "merchant_id" to merchant.uuid,
+        eventName = "suggest_edit_reason_clicked",
+        args = mapOf(
+            "merchant_id" to merchant.uuid.value,
             "reason" to reason.reasonToKey()
         )
     )
@@ -90,18 +90,18 @@ internal class PlacesAnalytics(private val tracker: Tracker, private val json: J
      * The location events carry only the location uuid, never the address.
      */
     public fun trackLocationAddressAdded(userLocation: UserLocation) = tracker.trackEvent(
-        name = "location_address_added",
-        attributes = mapOf("location_id" to userLocation.uuid)
+        eventName = "location_address_added",
+        args = mapOf("location_id" to userLocation.uuid)
     )
 
     public fun trackLocationAddressDeleted(userLocation: UserLocation) = tracker.trackEvent(
-        name = "location_address_deleted",
-        attributes = mapOf("location_id" to userLocation.uuid)
+        eventName = "location_address_deleted",
+        args = mapOf("location_id" to userLocation.uuid)
     )
 
     public fun trackLocationSetDefault(userLocation: UserLocation) = tracker.trackEvent(
-        name = "location_set_default",
-        attributes = mapOf("location_id" to userLocation.uuid)
+        eventName = "location_set_default",
+        args = mapOf("location_id" to userLocation.uuid)
     )
 
     companion object

@@ -15,15 +15,15 @@ private const val MERCHANT_CATEGORY_SECTION_ID = "merchant-category-section"
  * skip the attribute.
  */
 internal fun List<FilterSection>.getBenefitsFilterSection(): FilterSection? = find { section ->
-    section.id == TOP_BENEFITS_SECTION_ID
+    section.id.value == TOP_BENEFITS_SECTION_ID
 }
 
 internal fun List<FilterSection>.getForYouFilterSection(): FilterSection? = find { section ->
-    section.id == USER_SECTION_ID
+    section.id.value == USER_SECTION_ID
 }
 
 internal fun List<FilterSection>.getPlaceTypeFilterSection(): FilterSection? = find { section ->
-    section.id == MERCHANT_CATEGORY_SECTION_ID
+    section.id.value == MERCHANT_CATEGORY_SECTION_ID
 }
 
 /**
@@ -32,7 +32,7 @@ internal fun List<FilterSection>.getPlaceTypeFilterSection(): FilterSection? = f
  */
 internal fun FilterSection.formatSectionValues(): String = filters.filter { it.isSelected }.map { it.value }.toString()
 
-fun List<Wallet2>.namesOf(): List<String> = this.map { it.type }
+fun List<Wallet2>.namesOf(): List<String> = this.map { it.type.value }
 
 /**
  * This when is exhaustive and has no else branch, so a new enum value fails to compile until it

@@ -9,7 +9,7 @@ import com.google.android.libraries.places.api.net.PlacesClient
 import kotlinx.coroutines.tasks.await
 
 /**
- * Only ADDRESS and LAT_LNG are requested, so other fields of the returned Place are not populated.
+ * Only FORMATTED_ADDRESS and LOCATION (the address and LatLng) are requested, so other fields of the returned Place are not populated.
  */
 suspend fun PlacesClient.fetchPlace2(
     placeId: String,
@@ -21,8 +21,8 @@ suspend fun PlacesClient.fetchPlace2(
         FetchPlaceRequest.builder(
             /* placeId = */ placeId,
             /* placeFields = */ listOf(
-                Place.Field.ADDRESS,
-                Place.Field.LAT_LNG,
+                Place.Field.FORMATTED_ADDRESS,
+                Place.Field.LOCATION,
             ),
         )
             .setSessionToken(sessionToken)

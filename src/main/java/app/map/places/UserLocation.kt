@@ -32,7 +32,7 @@ fun ApiUserLocation.toUserLocation(): UserLocation =
         uuid = uuid,
         googlePlaceId = googlePlaceId,
         name = name ?: "",
-        address = address,
+        address = formattedAddress,
         isDefault = isDefault,
         isLocked = isLocked,
     )

@@ -2,7 +2,7 @@ package hr.vellenex.feature.eligibilitycomponent
 
 import core.merchant.Merchant
 
-internal data class SearchResultsState(
+data class SearchResultsState(
     val merchants: List<Merchant>,
     val hasMore: Boolean,
     val isLoading: Boolean = false

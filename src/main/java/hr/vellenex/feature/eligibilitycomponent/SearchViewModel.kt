@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import app.remote.LocationProvider
 import core.merchant.Merchant
 import core.merchant.MerchantAction
-import merchant.toMerchants
+import core.merchant.toMerchants
 import app.wallet3.PlacesRepository
 import app.result.Ok
 
@@ -49,7 +49,7 @@ internal class SearchViewModel(
         locationJob = viewModelScope.launch {
             val locationResult = locationService.fetchLocation()
             if (locationResult is Ok) {
-                lastLocation = locationResult.value()
+                lastLocation = locationResult.value
             }
         }
     }
@@ -71,27 +71,27 @@ internal class SearchViewModel(
                     it.copy(merchants = emptyList(), isLoading = true)
                 }
                 val result = placesRepository.searchPaginatedPlaces(
-                    search = query,
+                    query = query,
                     offset = offset,
-                    types = listOf(wallet.typeName ?: ""),
-                    myLocation = lastLocation?.toPosition()
+                    programs = listOf(wallet.typeName ?: ""),
+                    origin = lastLocation?.toPosition()
                 )
                 if (result is Ok) {
                     state.update {
                         it.copy(
-                            merchants = result.value().items.toMerchants(),
-                            hasMore = result.value().hasNextPage,
+                            merchants = result.value.items.toMerchants(),
+                            hasMore = result.value.hasNextPage(),
                             isLoading = false
                         )
                     }
                     // Offset counts items received: after 20 items the next page starts at 20.
-                    offset += result.value().items.size
+                    offset += result.value.items.size
                 }
             }
         }
     }
 
-    override fun openMerchantDetails(merchant: Merchant) {
+    override fun onBenefitClicked(merchant: Merchant) {
         viewModelScope.launch {
             // Throws if the merchant has no ecommerce link.
             messages.emit(MerchantAction.OpenUrl(requireNotNull(merchant.links.ecommerce)))
@@ -99,7 +99,7 @@ internal class SearchViewModel(
 
     }
 
-    override fun onClose() {
+    override fun onCancelClicked() {
         viewModelScope.launch {
             events.emit(EligibilityEvent.CloseRequested())
         }
@@ -112,32 +112,32 @@ internal class SearchViewModel(
 
     }
 
-    override fun loadNextPage() {
+    override fun onLoadMoreClicked() {
         viewModelScope.launch {
             state.update {
                 it.copy(isLoading = true)
             }
             val result = placesRepository.searchPaginatedPlaces(
-                search = queryState.value,
+                query = queryState.value,
                 offset = offset,
-                types = listOf(wallet.typeName ?: ""),
-                myLocation = lastLocation?.toPosition()
+                programs = listOf(wallet.typeName ?: ""),
+                origin = lastLocation?.toPosition()
             )
             if (result is Ok) {
                 state.update {
                     it.copy(
-                        merchants = it.merchants + result.value().items.toMerchants(),
-                        hasMore = result.value().hasNextPage,
+                        merchants = it.merchants + result.value.items.toMerchants(),
+                        hasMore = result.value.hasNextPage(),
                         isLoading = false
 
                     )
                 }
-                offset += result.value().items.size
+                offset += result.value.items.size
             }
         }
     }
 
-    override fun onMerchantViewed(merchant: Merchant) {
+    override fun onMerchantSelected(merchant: Merchant) {
         viewModelScope.launch {
             events.emit(EligibilityEvent.ClearSearch(merchant))
         }
@@ -148,7 +148,7 @@ internal class SearchViewModel(
         queryState.value = query
     }
 
-    override fun onMerchantDismissed(merchant: Merchant) {
+    override fun onShowOnMapClicked(merchant: Merchant) {
         viewModelScope.launch {
             events.emit(EligibilityEvent.OpenMerchantDetails(merchant))
         }

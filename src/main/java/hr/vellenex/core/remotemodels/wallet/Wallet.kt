@@ -39,6 +39,9 @@ data class Wallet(
 
     val walletId: String get() = id
 
+    /** The wallet's type as the server names it (typeField), under the name the places search reads. */
+    val typeName: String? get() = typeField
+
     enum class WalletBenefitKind {
         Satisfaction, Benefits, None
     }

@@ -1,0 +1,4 @@
+package places.data
+
+/** The places API's repository, under the name that the domain repository calls it by. */
+typealias PlacesService = PlacesRepository
