@@ -93,6 +93,7 @@ class DsBackgroundDestructiveColors(private val c: BackgroundColors) {
 @Immutable
 class DsBackgroundColorsColors(private val c: DSThemeColors) {
     fun card(): Color = card
+    fun header(): Color = c.background.primary
     val card: Color get() = c.background.primary
     val failureBackground: Color get() = c.background.critical
     fun screen(): Color = screen
@@ -680,6 +681,7 @@ class DsIconPinkColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsIconColorsColors(private val c: DSThemeColors) {
+    fun backIcon(): Color = c.content.primary
     fun tint(): Color = tint
     val tint: Color get() = c.content.primary
 }

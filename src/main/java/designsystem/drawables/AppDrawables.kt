@@ -92,6 +92,8 @@ object AppDrawables {
     const val external: Int = R.drawable.external
     const val eyeClose: Int = R.drawable.eye_close
     const val eyeOpen: Int = R.drawable.eye_open
+    const val favorite: Int = R.drawable.favorite
+    const val favoriteFilled: Int = R.drawable.favorite_filled
     const val facebookLike: Int = R.drawable.facebook_like
     const val fastFood: Int = R.drawable.fast_food
     const val feed: Int = R.drawable.feed
@@ -165,10 +167,15 @@ object AppDrawables {
     const val lock: Int = R.drawable.lock
     const val logOut: Int = R.drawable.log_out
     const val mail: Int = R.drawable.mail
+    const val mapMarker: Int = R.drawable.map_marker
     const val markingPinAdd: Int = R.drawable.marking_pin_add
     const val mastercardLogo: Int = R.drawable.mastercard_logo
     const val mastercardPremiumLogo: Int = R.drawable.mastercard_premium_logo
     const val mealVoucher: Int = R.drawable.meal_voucher
+    const val merchantNeutral: Int = R.drawable.merchant_neutral
+    const val merchantPrimary: Int = R.drawable.merchant_primary
+    const val merchantSecondary: Int = R.drawable.merchant_secondary
+    const val merchantTertiary: Int = R.drawable.merchant_tertiary
     const val mention: Int = R.drawable.mention
     const val minus: Int = R.drawable.minus
     const val mobilityImage: Int = R.drawable.mobility_image

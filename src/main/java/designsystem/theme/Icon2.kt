@@ -81,7 +81,12 @@ sealed class Icon2(
     data object ChevronLeft : Icon2(drawableId = AppDrawables.chevronLeft)
     data object ChopperKnife : Icon2(drawableId = AppDrawables.chopperKnife)
     data object EmojiSendLove : Icon2(drawableId = AppDrawables.emojiSendLove)
+    data object MapMarker : Icon2(drawableId = AppDrawables.mapMarker)
     data object MarkingPinAdd : Icon2(drawableId = AppDrawables.markingPinAdd)
+    data object MerchantNeutral : Icon2(drawableId = AppDrawables.merchantNeutral)
+    data object MerchantPrimary : Icon2(drawableId = AppDrawables.merchantPrimary)
+    data object MerchantSecondary : Icon2(drawableId = AppDrawables.merchantSecondary)
+    data object MerchantTertiary : Icon2(drawableId = AppDrawables.merchantTertiary)
     data object Supermarket : Icon2(drawableId = AppDrawables.supermarket)
     data object Archive : Icon2(drawableId = AppDrawables.archive)
     data object ArrowDown : Icon2(drawableId = AppDrawables.arrowDown)
@@ -139,6 +144,8 @@ sealed class Icon2(
     data object EyeOpen : Icon2(drawableId = AppDrawables.eyeOpen)
     data object External : Icon2(drawableId = AppDrawables.external)
     data object FacebookLike : Icon2(drawableId = AppDrawables.facebookLike)
+    data object Favorite : Icon2(drawableId = AppDrawables.favorite)
+    data object FavoriteFilled : Icon2(drawableId = AppDrawables.favoriteFilled)
     data object FastFood : Icon2(drawableId = AppDrawables.fastFood)
     data object Feed : Icon2(drawableId = AppDrawables.feed)
     data object File : Icon2(drawableId = AppDrawables.file)
@@ -258,11 +265,11 @@ sealed class Icon2(
                 CardUse, CardViewNumbers, Cards, Cashback, Chart, Chat, ChatJoin, ChatPrivate, ChatPublic,
                 DefaultShape5, DefaultShape6, ChevronDown, ChevronLeft, ChevronRight, ChopperKnife, Clip, Clock,
                 Cloud, ContactLess, Copy, CopyText, Croissant, Directory, Donation, DonationReceipt, Dons, Dots,
-                Checkmark, Close, Download, Edit, EmojiAdd, EmojiSendLove, Error, EyeClose, EyeOpen, External, FacebookLike, FastFood,
+                Checkmark, Close, Download, Edit, EmojiAdd, EmojiSendLove, Error, EyeClose, EyeOpen, External, FacebookLike, Favorite, FavoriteFilled, FastFood,
                 Feed, File, Filter, Flag, ForkKnife, Fuel, Gear, Gif, Gift, VelreNex, GooglePay, Grocery, Group,
                 Hash, Help, History, HourGlass, Image, Incognito, Information, Instagram, Internet, Invite, KycShield,
                 Leaf, LifeBuoy, Link, LinkCard, ListReorder, Lock, LogOut, Mail, DefaultShape7, DefaultShape8,
-                MarkingPinAdd, Mention, Minus, Organization, PaperMap, Payments, Phone, Photo, PinCode, Pizza, Plans,
+                MapMarker, MarkingPinAdd, MerchantNeutral, MerchantPrimary, MerchantSecondary, MerchantTertiary, Mention, Minus, Organization, PaperMap, Payments, Phone, Photo, PinCode, Pizza, Plans,
                 Planet, DefaultShape9, FilledShape1, FilledShape2, FilledShape3, Praise, PrivacyPolicy,
                 FilledShape4, FilledShape5, Receipt, Recurring, RecurringTransfer, Refund, Releve, Replay,
                 Reply, Route, SamsungPay, Scan, Schedule, Scooter, Search, Security, Send, Services, Share,
