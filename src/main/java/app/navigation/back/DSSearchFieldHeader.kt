@@ -32,17 +32,17 @@ public fun searchFieldHeader(
     // BackHandler.None is passed, so Cancel is the only exit this header offers.
     headerScaffold(
         modifier = modifier,
-        titleContent = {
+        title = {
             SearchField(
                 value = value,
                 onValueChange = onValueChange,
                 placeholder = placeholder,
                 modifier = Modifier.fillMaxWidth()
                     .padding(end = 8.dp),
-                onClearClick = onClearClick,
+                onClear = onClearClick,
             )
         },
-        backHandler = BackHandler.None,
+        navigation = BackHandler.None,
         actions = {
             Box(
                 modifier = Modifier

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import designsystem.theme.AppTheme
-import designsystem.theme.Icon
+import designsystem.theme.Icon2 as Icon
 
 /**
  * Affiche l'icon avec possibilité de cliquer dessus.
@@ -31,9 +31,9 @@ private fun showBackNavigationIcon(
         onClick = onClick,
         content = {
             Image(
-                painter = icon.getPainter(),
+                painter = icon.painter(),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(AppTheme.getColors().iconColors().backIcon())
+                colorFilter = ColorFilter.tint(AppTheme.colors.iconColors().backIcon())
             )
         }
     )
@@ -56,7 +56,7 @@ fun headerScaffold(
     alignment: HeaderAlignment = HeaderAlignment.Start,
     title: @Composable () -> Unit = {},
     navigation: BackHandler = BackHandler.None,
-    containerColor: Color = AppTheme.getColors().backgroundColors().header(),
+    containerColor: Color = AppTheme.colors.backgroundColors().header(),
     actions: @Composable RowScope.() -> Unit = {},
     windowInsets: WindowInsets = TopAppBarDefaults.windowInsets
 ) {
