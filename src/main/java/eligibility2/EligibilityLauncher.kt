@@ -15,7 +15,7 @@ class EligibilityLauncher(
     ): IntentProvider {
         // The intent is built only when the provider is invoked, using the context held here.
         return IntentProvider {
-            EligibilityComponentActivity.newIntent(
+            EligibilityComponentActivity.createIntent(
                 context = context,
                 wallet = wallet,
             )

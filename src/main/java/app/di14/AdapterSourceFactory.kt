@@ -1,8 +1,8 @@
 package app.di14
 
 import Wg.b
-import app.places.PlacesClient
-import repository.PlacesRepository
+import places.data.PlacesRepository as PlacesClient
+import app.wallet3.PlacesRepository
 import app.wallet3.PlacesRepositoryImpl
 
 object AdapterSourceFactory : (Wg.a_2, Tg.a_2) -> PlacesRepository {

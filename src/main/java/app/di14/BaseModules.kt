@@ -28,6 +28,10 @@ import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
+import app.remote.LocationProvider
+import app.wallet3.AddressSearchRepository
+import app.wallet3.PlacesRepository
+import app.wallet3.UserLocationsApi
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
@@ -83,4 +87,9 @@ val BaseModules = module {
     single<OcrRecognizer>(definition = EmptyStoreFactory)
     single<NeobankPaymentUrls>(definition = NeobankNameFactory)
     single<FusedLocationProviderClient>(definition = LocationClientProvider)
+    // The places data layer over the places API (PlacesRepository.PlacesApi of AppModuleDefinition).
+    single<LocationProvider>(definition = LocationRepositoryProvider)
+    single<PlacesRepository>(definition = AdapterSourceFactory)
+    single<UserLocationsApi>(definition = UserLocationsFactoryDefinition)
+    single<AddressSearchRepository>(definition = WrapperSourceFactory)
 }

@@ -3,7 +3,7 @@ package app.di14
 import Wg.b
 import app.wallet3.UserLocationsApi
 import app.wallet3.UserLocationsRepository
-import storage.location.LocationStorage
+import places.data.PlacesRepository as LocationStorage
 
 /**
  * A lambda cast to the function type, so results are declared as UserLocationsApi.

@@ -48,26 +48,27 @@ internal object EligibilityComposables {
     val scaffoldContent: @Composable SheetContentHost.() -> Unit = {
         val modifier: Modifier = Modifier.background(AppTheme.colors.surfaces().screen())
         EligibilityScreen(
+            host = this,
             state = SearchResultsState(
-                mapList = emptyList(),
-                mapListExpanded = true,
-                mapListRequested = true
+                merchants = emptyList(),
+                hasMore = true,
+                isLoading = true
             ),
-            actions = null,
-            onSearchFocused = null,
+            message = null,
+            event = null,
+            onCancelClicked = {
+            },
+            onQueryChanged = {
+            },
+            onShowOnMapClicked = {
+            },
             onMerchantSelected = {
             },
-            onProductImageSelected = {
+            onBenefitClicked = {
             },
-            onLoadMoreResults = {
+            onFaqClicked = {
             },
-            onMoveSheetItemsUp = {
-            },
-            onDraggingFromMapEnabled = {
-            },
-            onMerchantSelectedFromMap = {
-            },
-            {
+            onLoadMoreClicked = {
             },
             modifier = modifier
         )

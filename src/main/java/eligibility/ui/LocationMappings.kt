@@ -9,6 +9,6 @@ fun Location.toPosition() = locationToPosition()
  * Keeps only latitude and longitude. Accuracy, altitude and time are dropped.
  */
 private fun Location.locationToPosition() = Position(
-    lat = latitude,
-    lng = longitude
+    latitude = latitude,
+    longitude = longitude
 )

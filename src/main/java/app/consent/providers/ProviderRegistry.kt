@@ -23,7 +23,7 @@ object ProviderRegistry {
     // add(app.di.viewmodels.viewModelModule)
     add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
-    // add(eligibility.eligibilityModule)
+    add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)

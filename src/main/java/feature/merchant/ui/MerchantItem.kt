@@ -62,7 +62,7 @@ fun MerchantItem(
                 maxLines = 2
             )
             text(
-                text = merchant.subtitle,
+                text = merchant.getSubtitle(),
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                 ,
@@ -71,7 +71,7 @@ fun MerchantItem(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
-            AppButton(merchant)
+            MerchantWallets(merchant)
         }
     }
 }

@@ -28,17 +28,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.chip.DSChip
+import chip.DSChip
 import app.common.openDirections
 import app.common.shareText
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import app.designsystem.theme.Favorite
-import app.designsystem.theme.FavoriteFilled
+import designsystem.theme.Icon2.Favorite
+import designsystem.theme.Icon2.FavoriteFilled
 import designsystem.theme.Icon2
-import core.merchant.MapMarker
+import designsystem.theme.Icon2.MapMarker
 import app.navigation.AuthenticatedWebView
 import app.navigation.Navigator
 import app.resources2.R
@@ -49,7 +49,7 @@ import app.toast.rememberDSScaffoldState
 import app.ui.common.clickableRipple
 import app.ui.common.ignoreParentHorizontalPadding
 import app.ui.list2.IconAvatar
-import app.ui.resources.quantityStringResource
+import ui.resources.quantityStringResource
 import app.ui.section.ExpandableSection
 import app.ui.sizes.IconSize
 import core.merchant.IneligibilityReason
@@ -59,7 +59,7 @@ import core.merchant.Wallet2
 import org.koin.compose.koinInject
 
 @Composable
-private fun EligibleWallets(wallets: List<Wallet2>) {
+internal fun EligibleWallets(wallets: List<Wallet2>) {
     Column {
         Text(
             quantityStringResource(R.plurals.merchant_eligible_wallets, wallets.size),
@@ -79,14 +79,14 @@ private fun EligibleWallets(wallets: List<Wallet2>) {
             Alignment.Top
         ) {
             wallets.forEach { wallet ->
-                DSChip(wallet.name, icon = wallet.icon, color = AppTheme.colors.background.base)
+                DSChip(wallet.name, icon = wallet.icon, backgroundColor = AppTheme.colors.background.base)
             }
         }
     }
 }
 
 @Composable
-private fun IneligibleWallets(wallets: List<Wallet2>) {
+internal fun IneligibleWallets(wallets: List<Wallet2>) {
     Column {
         Text(
             quantityStringResource(R.plurals.merchant_ineligible_wallets, wallets.size),
@@ -106,7 +106,7 @@ private fun IneligibleWallets(wallets: List<Wallet2>) {
             Alignment.Top
         ) {
             wallets.forEach { wallet ->
-                DSChip(wallet.name, icon = wallet.icon, color = AppTheme.colors.background.base, isOpen = false)
+                DSChip(wallet.name, icon = wallet.icon, backgroundColor = AppTheme.colors.background.base, selected = false)
             }
         }
     }
@@ -160,9 +160,9 @@ fun MerchantPage(
     // re-trigger, and null does nothing.
     LaunchedEffect(action) {
         when (action) {
-            is MerchantAction.OpenWebsite -> shareText(context, action.url, action.title)
+            is MerchantAction.OpenWebsite -> context.shareText(action.url, action.title)
             is MerchantAction.ShowDirections -> {
-                openDirections(context, action.position.lat, action.position.lng, 
+                context.openDirections(action.position.latitude, action.position.longitude,
                     action.merchantName)
             }
             is MerchantAction.OpenLink -> {
@@ -175,7 +175,7 @@ fun MerchantPage(
             }
             is MerchantAction.IneligibleMerchant -> {
                 // The sheet body is SuggestEditSheet, which receives this same action.
-                state.showSheet(isOpen = true, dismissible = true)
+                state.show(dismissibleByUser = true)
             }
             is MerchantAction.NoAction -> {
                 // The sheet is dismissed before the success toast is shown, so the toast does not
@@ -198,9 +198,7 @@ fun MerchantPage(
         scaffoldState = state,
         modifier = modifier
     ) {
-        sheetContent {
-            SuggestEditSheet(action, context, onSuggestEditReasonClicked)
-        }
+        action?.let { setBodyContent(MerchantStateContent(it, context, onSuggestEditReasonClicked)) }
 
         // Padding comes after verticalScroll, so the 20dp inset and status bar inset scroll with
         // the content rather than staying fixed at the edges.
@@ -214,7 +212,7 @@ fun MerchantPage(
             Row(
                 horizontalArrangement = Arrangement.spacedBy(16.dp)
             ) {
-                AvatarNotificationBadge(merchant)
+                AnimatedMerchantIcon(merchant)
                 Column(Modifier.weight(1f)) {
                     // Long names stop at three lines with an ellipsis so the favorite icon keeps
                     // its place in the row.
@@ -226,7 +224,7 @@ fun MerchantPage(
                         maxLines = 3,
                     )
                     Text(
-                        merchant.subtitle,
+                        merchant.getSubtitle(),
                         Modifier.padding(top = 4.dp),
                         color = AppTheme.colors.content.subdued,
                         style = AppTheme.typography.body.body2.regular,
@@ -255,7 +253,7 @@ fun MerchantPage(
             }
 
             Text(
-                merchant.category,
+                merchant.category.description,
                 Modifier.padding(top = 12.dp),
                 color = AppTheme.colors.content.subdued,
                 style = AppTheme.typography.body.body2.regular
@@ -374,7 +372,7 @@ fun MerchantPage(
 
             // The FAQ section is omitted entirely when there are no FAQs, rather than rendered as
             // an empty expandable.
-            if (merchant.links.faqs.isNotEmpty()) {
+            if (merchant.links.faq.isNotEmpty()) {
                 ExpandableSection(
                     stringResource(R.string.merchant_faq),
                     Modifier
@@ -382,9 +380,9 @@ fun MerchantPage(
                         .ignoreParentHorizontalPadding(20.dp),
                     true
                 ) {
-                    merchant.links.faqs.forEach { faq ->
+                    merchant.links.faq.forEach { faq ->
                         Text(
-                            faq.question,
+                            faq.title,
                             Modifier
                                 .fillMaxWidth()
                                 .clickableRipple(onClick = { onFaqClicked(faq) })
@@ -402,7 +400,7 @@ fun MerchantPage(
                     .fillMaxWidth()
                     .padding(horizontal = horizontalPadding, vertical = 12.dp)
                     .navigationBarsPadding(),
-                buttonStyle = ButtonStyle.Secondary,
+                style = ButtonStyle.Secondary,
                 size = ButtonSize2.Large,
                 icon = Icon2.Edit,
                 onClick = { onSuggestEditClicked(merchant) }
@@ -412,7 +410,7 @@ fun MerchantPage(
 }
 
 @Composable
-private fun NoWallets() {
+internal fun NoWallets() {
     Column {
         Text(
             quantityStringResource(R.plurals.merchant_eligible_wallets, 0),
@@ -426,8 +424,8 @@ private fun NoWallets() {
         DSChip(
             stringResource(R.string.merchant_no_wallets),
             Modifier.padding(horizontal = 20.dp),
-            color = AppTheme.colors.background.base,
-            isOpen = false
+            backgroundColor = AppTheme.colors.background.base,
+            selected = false
         )
     }
 }

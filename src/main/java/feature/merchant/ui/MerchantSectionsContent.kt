@@ -23,17 +23,17 @@ class MerchantSectionsContent(
             // Eligible wallets come before ineligible ones, and an empty list skips its own
             // section.
             if (merchant.eligibleWallets.isNotEmpty()) {
-                showEligibleWallets(merchant.eligibleWallets)
+                EligibleWallets(merchant.eligibleWallets)
             }
 
             if (merchant.ineligibleWallets.isNotEmpty()) {
-                showIneligibleWallets(merchant.ineligibleWallets)
+                IneligibleWallets(merchant.ineligibleWallets)
             }
 
             // The fallback shows only when both lists are empty, so either non-empty list
             // suppresses it.
             if (merchant.eligibleWallets.isEmpty() && merchant.ineligibleWallets.isEmpty()) {
-                showNoWallets()
+                NoWallets()
             }
         }
     }

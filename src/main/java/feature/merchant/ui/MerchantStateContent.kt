@@ -29,7 +29,7 @@ class MerchantStateContent(
                 merchant = merchantAction.merchant,
                 reasons = merchantAction.reasons,
                 modifier = Modifier.padding(bottom = (context as? SizedComposable)?.itemWidth?.plus(10.dp) ?: 0.dp),
-                onSubmit = onSubmit
+                onSuggestEditReasonClick = onSubmit
             )
         }
     }

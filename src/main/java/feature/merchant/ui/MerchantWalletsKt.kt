@@ -22,18 +22,14 @@ public fun MerchantWallets(merchant: Merchant, modifier: Modifier = Modifier): k
         // Closed is checked first, so a closed merchant shows only the closed chip even when it is
         // also blacklisted or has no wallets.
         if((merchant.isClosed == true)) {
-            item {
-                ClosedMerchantChip()
-            }
+            item(content = MerchantWalletsSingletons.titleLambda)
         } else {
             // No eligible wallets or a blacklisted merchant both show the same placeholder item
             if(((merchant.eligibleWallets.isEmpty() == true) || (merchant.isBlacklisted == true))) {
-                item {
-                    UnavailableWalletsChip()
-                }
+                item(content = MerchantWalletsSingletons.subtitleLambda)
             } else {
                 items(merchant.eligibleWallets) { wallet ->
-                    DSChip(wallet.name, icon = wallet.icon, color = AppTheme.colors.background.primary)
+                    DSChip(wallet.name, icon = wallet.icon, backgroundColor = AppTheme.colors.background.primary)
                 }
             }
         }

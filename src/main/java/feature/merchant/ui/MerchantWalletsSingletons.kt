@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import chip.DSChip
 import designsystem.theme.AppTheme
-import designsystem.theme.ChipVariant
 import strings.R
 
 /**
@@ -16,10 +15,10 @@ internal object MerchantWalletsSingletons {
 
     val titleLambda: @Composable LazyItemScope.() -> Unit = {
         val title = stringResource(R.string.merchant_wallets_title)
-        DSChip(title = title, variant = ChipVariant.Secondary, color = AppTheme.colors.primary.main, enabled = false)
+        DSChip(text = title, backgroundColor = AppTheme.colors.primary.main, selected = false)
     }
     val subtitleLambda: @Composable LazyItemScope.() -> Unit = {
         val title = stringResource(R.string.merchant_wallets_subtitle)
-        DSChip(title = title, color = AppTheme.colors.primary.main, enabled = false)
+        DSChip(text = title, backgroundColor = AppTheme.colors.primary.main, selected = false)
     }
 }

@@ -41,7 +41,7 @@ public fun SuggestEditModal(
         text(stringResource(StringResources.suggest_edit_subtitle), Modifier.padding(0.dp, 0.dp, 0.dp, 12.dp).fillMaxWidth(), AppTheme.colors.text.primary, AppTheme.typography.body.medium.regular, TextAlign.Center)
         // One text button per reason; a click reports the merchant together with the chosen reason
         reasons.forEach { reason ->
-            DSButton(stringResource(reason.textRes), Modifier.fillMaxWidth().padding(vertical = 4.dp), ButtonStyle.Text, ButtonSize2.Large, onClick = { onSuggestEditReasonClick(merchant, reason) })
+            DSButton(stringResource(reason.stringResource), Modifier.fillMaxWidth().padding(vertical = 4.dp), ButtonStyle.Text, ButtonSize2.Large, onClick = { onSuggestEditReasonClick(merchant, reason) })
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
 import hr.vellenex.core.zalretor.SingleMerchantMap
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
@@ -42,13 +42,13 @@ class EligibilityComponentActivity : ScaffoldActivity() {
                 is EligibilityEvent.ClearSearch -> {
                     // Clearing the search dismisses any shown toast sheet and the on-screen
                     // keyboard.
-                    toastSheetState.hide()
+                    scaffoldState.hideSheet()
                     keyboardController?.hide()
                 }
                 is EligibilityEvent.OpenMerchantDetails -> startActivity(
-                    navigator.intentFor(
-                        destination = SingleMerchantMap(
-                            merchantUuid = safeEvent.merchant.uuid
+                    activityIntentFactory.intentFor(
+                        path = SingleMerchantMap(
+                            merchantUuid = safeEvent.merchant.uuid.value
                         )
                     )
                 )

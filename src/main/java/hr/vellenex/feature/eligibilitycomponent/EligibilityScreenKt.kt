@@ -32,18 +32,48 @@ import core.merchant.Merchant
 import core.merchant.MerchantAction
 import feature.merchant.ui.MerchantItem
 import feature.merchant.ui.MerchantPage
-import app.navigation.back.DSSearchFieldHeader
+import app.navigation.back.searchFieldHeader
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 import app.toast.SheetContentHost
 import kotlin.Unit
 
+/** The eligibility search: a search header, the merchants found, and the chosen merchant's page in the sheet. */
+@Composable
+fun EligibilityScreen(
+    host: SheetContentHost,
+    state: SearchResultsState,
+    message: MerchantAction?,
+    event: EligibilityEvent?,
+    onCancelClicked: () -> Unit,
+    onQueryChanged: (String) -> Unit,
+    onShowOnMapClicked: (Merchant) -> Unit,
+    onMerchantSelected: (Merchant) -> Unit,
+    onBenefitClicked: (Merchant) -> Unit,
+    onFaqClicked: (Merchant.Links.Faq) -> Unit,
+    onLoadMoreClicked: () -> Unit,
+    modifier: Modifier = Modifier,
+) = ScreenContent(
+    sheetHost = host,
+    state = state,
+    action = message,
+    event = event,
+    onQueryChange = onQueryChanged,
+    onDismiss = onCancelClicked,
+    onMerchantClick = onMerchantSelected,
+    onPrimaryAction = onShowOnMapClicked,
+    onSecondaryAction = onBenefitClicked,
+    onFaqClick = onFaqClicked,
+    onRestart = onLoadMoreClicked,
+    modifier = modifier,
+)
+
 @Composable
 private fun ScreenContent(
     sheetHost: SheetContentHost,
     state: SearchResultsState,
-    action: MerchantAction,
-    event: EligibilityEvent,
+    action: MerchantAction?,
+    event: EligibilityEvent?,
     onQueryChange: (String) -> Unit,
     onDismiss: () -> Unit,
     onMerchantClick: (Merchant) -> Unit,
@@ -73,35 +103,35 @@ private fun ScreenContent(
             MerchantPage(
                 merchant = requireNotNull(event.merchant),
                 action = action,
-                onPrimaryActionClick = onPrimaryAction,
-                onSecondaryActionClick = onSecondaryAction,
-                onEntryClick = {},
-                onEntryPairAction = { _, _ -> },
-                onFaqClick = onFaqClick,
+                onShowOnMapClicked = onPrimaryAction,
+                onBenefitClicked = onSecondaryAction,
+                onFaqClicked = onFaqClick,
+                onSuggestEditClicked = {},
+                onSuggestEditReasonClicked = { _, _ -> },
             )
         }
     }
 
     Column(modifier = modifier.fillMaxSize()) {
-        DSSearchFieldHeader(
-            query = query,
+        searchFieldHeader(
+            value = query,
             placeholder = stringResource(StringResources.searchPlaceholder),
-            onQueryChange = {
+            onValueChange = {
                 setQuery(it)
                 onQueryChange(it)
             },
-            onClear = {
+            onClearClick = {
                 setQuery("")
                 onQueryChange("")
             },
-            onDismiss = {
+            onCancelClick = {
                 keyboard?.hide()
                 onDismiss()
             },
             modifier = Modifier.focusRequester(focusRequester),
         )
 
-        HorizontalDivider(color = AppTheme.colors.divider.primary)
+        HorizontalDivider(color = AppTheme.colors.divider)
 
         // Bottom padding equals the navigation bar inset, so the last row can scroll clear of it.
         LazyColumn(
@@ -119,7 +149,7 @@ private fun ScreenContent(
             ) { merchant ->
                 MerchantItem(
                     merchant = merchant,
-                    onItemClick = onMerchantClick,
+                    onMerchantSelected = onMerchantClick,
                 )
             }
             // While loading, the spinner row replaces the load-more button, so onRestart cannot be

@@ -2,7 +2,7 @@ package hr.vellenex.feature.eligibilitycomponent
 
 import android.location.Location
 import androidx.lifecycle.viewModelScope
-import geo.toPosition
+import eligibility.ui.toPosition
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
