@@ -16,7 +16,6 @@ import app.common.S3HostMatcher
 import app.common.TextEncoder
 import app.common.UriHelper
 import app.config.EnvironmentConfig
-import storage.ConfigStore
 import app.featuretoggle.RemoteOpsToggles
 import app.featuretoggle.RemoteToggles
 import app.logging.Logger
@@ -32,6 +31,7 @@ import app.remote.LocationProvider
 import app.wallet3.AddressSearchRepository
 import app.wallet3.PlacesRepository
 import app.wallet3.UserLocationsApi
+import app.wallet3.SurveyRepository
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
@@ -54,7 +54,6 @@ val BaseModules = module {
     single<CoroutineScope>(named("application_scope"), definition = ApplicationScopeDefinition)
     single<CoroutineDispatcher>(named("IO"), definition = IoDispatcherDefinition)
     single { EnvironmentConfig(androidContext()) }
-    single<ConfigStore>(definition = DefaultConfigDefinition)
     single<SharedPreferences>(definition = PreferencesFactory)
     single<PreferenceKeys>(definition = LocalStorageFactory)
     single<ThemeTelemetry>(definition = ConfigLoaderDefinition)
@@ -92,4 +91,5 @@ val BaseModules = module {
     single<PlacesRepository>(definition = AdapterSourceFactory)
     single<UserLocationsApi>(definition = UserLocationsFactoryDefinition)
     single<AddressSearchRepository>(definition = WrapperSourceFactory)
+    single<SurveyRepository>(definition = StoreFactory)
 }

@@ -681,8 +681,8 @@ class DsIconPinkColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsIconColorsColors(private val c: DSThemeColors) {
-    fun backIcon(): Color = c.content.primary
     fun tint(): Color = tint
+    fun backIcon(): Color = c.content.primary
     val tint: Color get() = c.content.primary
 }
 
