@@ -28,6 +28,10 @@ import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
+import app.remote.LocationProvider
+import app.wallet3.AddressSearchRepository
+import app.wallet3.PlacesRepository
+import app.wallet3.UserLocationsApi
 import app.wallet3.SurveyRepository
 import app.wallet3.UserEngagementRepository
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -85,6 +89,11 @@ val BaseModules = module {
     single<OcrRecognizer>(definition = EmptyStoreFactory)
     single<NeobankPaymentUrls>(definition = NeobankNameFactory)
     single<FusedLocationProviderClient>(definition = LocationClientProvider)
+    // The places data layer over the places API (PlacesRepository.PlacesApi of AppModuleDefinition).
+    single<LocationProvider>(definition = LocationRepositoryProvider)
+    single<PlacesRepository>(definition = AdapterSourceFactory)
+    single<UserLocationsApi>(definition = UserLocationsFactoryDefinition)
+    single<AddressSearchRepository>(definition = WrapperSourceFactory)
     single<SurveyRepository>(definition = StoreFactory)
     single<UserEngagementRepository>(definition = ReportingFactory)
 }
