@@ -48,5 +48,6 @@ object ProviderRegistry {
     add(wallet.di2.walletModule)
     // add(app.di7.homeKoinModule) // KoinModules2
     add(app.di12.module) // AppModules5
+    add(hr.vellenex.feature.messaging.di.messagingModule) // team messaging (no holder of the first commit names it)
   }
 }

@@ -49,7 +49,7 @@ internal abstract class MessagingDatabase : RoomDatabase() {
      * The empty companion gives a target for extension functions declared on
      * MessagingDatabase.Companion.
      */
-    companion object
+    companion object {}
 
     abstract fun messagingDao(): MessageDao
 

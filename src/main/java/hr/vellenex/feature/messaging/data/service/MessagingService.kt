@@ -23,10 +23,10 @@ import messaging.MessagingClient
 import notification.NotificationHelper
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import repository.AuthenticationRepository
-import repository.ConfigurationRepository
-import repository.ProgramRepository
-import repository.UserRepository
+import app.wallet3.AuthService as AuthenticationRepository
+import app.wallet3.ConfigurationRepository
+import app.wallet3.ProgramService as ProgramRepository
+import app.wallet3.UserSessionManager as UserRepository
 
 internal class MessagingService : Service() {
 
@@ -116,8 +116,8 @@ internal class MessagingService : Service() {
             // subscribes is lost. combine emits only after both loginState and programs have
             // produced a value.
             loginState.asSharedFlow().combine(
-                programRepository.programs().map { programs ->
-                    programs.orEmpty().any { it.status().isActive() }
+                programRepository.observePrograms().map { programs ->
+                    programs.orEmpty().any { it.featureSet.isMessaging() }
                 }
             ) { isLoggedIn, hasPendingMissionPrograms ->
                 isLoggedIn && hasPendingMissionPrograms
@@ -154,8 +154,8 @@ internal class MessagingService : Service() {
      * exists.
      */
     private suspend fun checkConfig() {
-        if (configurationRepository.config().value == null) {
-            configurationRepository.fetchConfig()
+        if (configurationRepository.configurationState.value == null) {
+            configurationRepository.refreshConfiguration()
         }
         if (userRepository.getUser() != null) {
             notificationHelper.setup()
@@ -170,7 +170,7 @@ internal class MessagingService : Service() {
         coroutineScopeProvider.scope().launch {
             // collectLatest drops a send still waiting on the full channel when a newer login
             // event arrives, so only the latest state gets queued.
-            authenticationRepository.loginEvents().collectLatest { isLoggedIn ->
+            authenticationRepository.observeLoggedIn().collectLatest { isLoggedIn ->
                 commandChannel.send(
                     if (isLoggedIn) Action.Connect else Action.Disconnect
                 )

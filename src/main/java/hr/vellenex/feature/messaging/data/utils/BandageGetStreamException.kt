@@ -5,4 +5,4 @@ import streamerror.StreamError
 /**
  * Wraps a StreamError as a plain Exception, keeping its message and cause.
  */
-internal class BandageGetStreamException(error: StreamError) : Exception(error.message, error.cause)
+internal class BandageGetStreamException(val error: StreamError) : Exception(error.message, error.cause)

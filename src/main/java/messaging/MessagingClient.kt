@@ -1,0 +1,261 @@
+package messaging
+
+import androidx.room.withTransaction
+import hr.vellenex.core.remotemodels.messaging.MessagingSocialData
+import hr.vellenex.feature.messaging.data.database.MessagingDatabase
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomAttachment
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannel
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelBookmarkError
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelError
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelUser
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomInitError
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomMessage
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomUser
+import hr.vellenex.feature.messaging.data.utils.BandageGetStreamException
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
+import java.io.IOException
+import java.time.ZonedDateTime
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.Json
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import status.MessageStatus
+import streamerror.StreamError
+
+/**
+ * The team-messaging client: it brings the user's channels, their members and messages from the messaging server
+ * ([baseUrl], under the social product) into the messaging database, from which the screens read. What fails is
+ * written there too: the connection with the server's status (426 asks for an update, 503 is maintenance), a
+ * channel's sync, or a page of a channel's history (its bookmark, to fetch again).
+ */
+internal class MessagingClient(
+    private val httpClient: OkHttpClient,
+    private val baseUrl: String,
+    private val database: MessagingDatabase,
+    private val json: Json,
+) {
+    private val channels get() = database.errorDao()
+    private val messages get() = database.messagingDao()
+
+    /** True between a successful connect and the next disconnect or logout. */
+    @Volatile
+    var isConnected: Boolean = false
+        private set
+
+    /** Loads the user's channels with their members and latest messages. */
+    suspend fun connect() {
+        try {
+            val answer = get<ChannelsAnswer>("channels")
+            database.withTransaction {
+                answer.channels.forEach { store(it) }
+                channels.clearInitErrors()
+            }
+            isConnected = true
+        } catch (e: BandageGetStreamException) {
+            isConnected = false
+            channels.insertInitError(RoomInitError(statusCode = e.error.statusCode, message = e.message))
+        }
+    }
+
+    suspend fun disconnect() {
+        isConnected = false
+    }
+
+    /** Ends the session and forgets the user's conversations. */
+    suspend fun logout() {
+        disconnect()
+        withContext(Dispatchers.IO) { database.clearAllTables() }
+    }
+
+    /** Brings the replies of [messageId]'s thread. */
+    suspend fun syncThread(channelId: String, messageId: String) {
+        try {
+            val answer = get<MessagesAnswer>("channels/$channelId/messages/$messageId/replies")
+            database.withTransaction {
+                storeMessages(channelId, answer.messages)
+                channels.clearChannelErrors(channelId)
+            }
+        } catch (e: BandageGetStreamException) {
+            channels.insertChannelError(RoomChannelError(channelId = channelId, message = e.message))
+        }
+    }
+
+    /** Brings the page of [channelId]'s history that precedes [messageId]. */
+    suspend fun fetchHistory(channelId: String, messageId: String) {
+        try {
+            val answer = get<MessagesAnswer>("channels/$channelId/messages", "before" to messageId)
+            database.withTransaction {
+                storeMessages(channelId, answer.messages)
+                answer.messages.minByOrNull { it.createdAt }?.let { channels.setOldestMessage(channelId, it.id) }
+                channels.clearBookmarkError(channelId, messageId)
+            }
+        } catch (e: BandageGetStreamException) {
+            channels.insertBookmarkError(RoomChannelBookmarkError(channelId = channelId, messageId = messageId))
+        }
+    }
+
+    /** Replaces [channelId]'s members with those the server lists. */
+    suspend fun syncChannelMembers(channelId: ChannelIdentifier) {
+        try {
+            val answer = get<MembersAnswer>("channels/${channelId.id}/members")
+            database.withTransaction {
+                messages.upsertUsers(answer.members.map { it.toRoom() })
+                channels.replaceMembers(channelId.id, answer.members.map { RoomChannelUser(channelId.id, it.id) })
+                channels.clearChannelErrors(channelId.id)
+            }
+        } catch (e: BandageGetStreamException) {
+            channels.insertChannelError(RoomChannelError(channelId = channelId.id, message = e.message))
+        }
+    }
+
+    private suspend fun store(channel: ChannelDto) {
+        messages.upsertUsers(channel.members.map { it.toRoom() })
+        val room = channel.toRoom()
+        if (channels.insertChannel(room) == -1L) channels.updateChannel(room.toWithoutHistory())
+        channels.replaceMembers(channel.id, channel.members.map { RoomChannelUser(channel.id, it.id) })
+        storeMessages(channel.id, channel.messages)
+        if (room.localOldestMessageId == null) {
+            channel.messages.minByOrNull { it.createdAt }?.let { channels.setOldestMessage(channel.id, it.id) }
+        }
+    }
+
+    private suspend fun storeMessages(channelId: String, list: List<MessageDto>) {
+        messages.upsertUsers(list.map { it.sender.toRoom() })
+        messages.upsertMessages(list.map { it.toRoom(channelId) })
+        messages.upsertAttachments(list.flatMap { message -> message.attachments.map { it.toRoom(message.id) } })
+    }
+
+    private suspend inline fun <reified T> get(path: String, vararg query: Pair<String, String>): T =
+        withContext(Dispatchers.IO) {
+            val url = (baseUrl.trimEnd('/') + "/" + path).toHttpUrl().newBuilder()
+                .apply { query.forEach { (name, value) -> addQueryParameter(name, value) } }
+                .build()
+            val response = try {
+                httpClient.newCall(Request.Builder().url(url).get().build()).execute()
+            } catch (e: IOException) {
+                throw BandageGetStreamException(StreamError(e.message ?: "network error", cause = e))
+            }
+            response.use {
+                val body = it.body?.string().orEmpty()
+                if (!it.isSuccessful) throw BandageGetStreamException(StreamError(body.ifEmpty { it.message }, it.code))
+                try {
+                    json.decodeFromString<T>(body)
+                } catch (e: IllegalArgumentException) {
+                    throw BandageGetStreamException(StreamError(e.message ?: "unreadable answer", it.code, e))
+                }
+            }
+        }
+
+    @Serializable
+    internal class ChannelsAnswer(val channels: List<ChannelDto>)
+
+    @Serializable
+    internal class MessagesAnswer(val messages: List<MessageDto>)
+
+    @Serializable
+    internal class MembersAnswer(val members: List<UserDto>)
+
+    @Serializable
+    internal class ChannelDto(
+        val id: String,
+        val type: String,
+        @SerialName("messenger_id") val messengerId: String? = null,
+        @SerialName("creator_id") val creatorId: String,
+        val name: String? = null,
+        @SerialName("avatar_url") val avatarUrl: String? = null,
+        @SerialName("avatar_emoji") val avatarEmoji: String? = null,
+        @SerialName("avatar_color") val avatarColor: String? = null,
+        @SerialName("company_id") val companyId: String,
+        @SerialName("is_private") val isPrivate: Boolean = false,
+        @SerialName("last_read_at") val lastReadAt: String,
+        @SerialName("unread_count") val unreadCount: Int = 0,
+        @SerialName("root_message_id") val rootMessageId: String? = null,
+        @SerialName("is_mandatory") val isMandatory: Boolean = false,
+        @SerialName("is_thread_only") val isThreadOnly: Boolean = false,
+        @SerialName("is_hidden") val isHidden: Boolean = false,
+        val priority: Int = 0,
+        @SerialName("related_object_id") val relatedObjectId: String? = null,
+        @SerialName("related_object_type") val relatedObjectType: String? = null,
+        val members: List<UserDto> = emptyList(),
+        val messages: List<MessageDto> = emptyList(),
+    ) {
+        fun toRoom() = RoomChannel(
+            id = id, channelType = type, messengerId = messengerId, creatorMessengerId = creatorId, name = name,
+            avatarUrl = avatarUrl, avatarEmojiShortCode = avatarEmoji, avatarBgHexColor = avatarColor,
+            companyId = companyId, isPrivateConversation = isPrivate, lastReadDate = ZonedDateTime.parse(lastReadAt),
+            unreadCount = unreadCount, rootMessageId = rootMessageId, localOldestMessageId = null,
+            isMandatory = isMandatory, isThreadOnly = isThreadOnly, isHidden = isHidden, areDetailsAvailable = true,
+            priority = priority, relatedObjectId = relatedObjectId, relatedObjectType = relatedObjectType,
+        )
+    }
+
+    @Serializable
+    internal class UserDto(
+        val id: String,
+        @SerialName("user_id") val userId: String,
+        @SerialName("first_name") val firstName: String,
+        @SerialName("last_name") val lastName: String,
+        val nickname: String? = null,
+        val avatar: String? = null,
+        @SerialName("is_admin") val isAdmin: Boolean = false,
+        @SerialName("is_bot") val isBot: Boolean = false,
+        @SerialName("status_id") val statusId: Int = 0,
+    ) {
+        fun toRoom() = RoomUser(
+            id = id, almetixId = userId, programEntities = emptyList(), firstName = firstName, lastName = lastName,
+            nickname = nickname, avatar = avatar, isAdmin = isAdmin, isBot = isBot, statusId = statusId,
+        )
+    }
+
+    @Serializable
+    internal class MessageDto(
+        val id: String,
+        @SerialName("parent_id") val parentId: String? = null,
+        @SerialName("replied_message_id") val repliedMessageId: String? = null,
+        @SerialName("related_object_id") val relatedObjectId: String? = null,
+        @SerialName("related_object_type") val relatedObjectType: String? = null,
+        val sender: UserDto,
+        val text: String,
+        @SerialName("reply_count") val replyCount: Int = 0,
+        @SerialName("created_at") val createdAt: String,
+        @SerialName("updated_at") val updatedAt: String? = null,
+        @SerialName("is_edited") val isEdited: Boolean = false,
+        @SerialName("is_deleted") val isDeleted: Boolean = false,
+        @SerialName("is_anonymous") val isAnonymous: Boolean = false,
+        @SerialName("social_data") val socialData: MessagingSocialData? = null,
+        @SerialName("header_text") val headerText: String? = null,
+        @SerialName("thread_participants_avatar_urls") val threadParticipantsAvatarUrls: List<String> = emptyList(),
+        val attachments: List<AttachmentDto> = emptyList(),
+    ) {
+        fun toRoom(channelId: String) = RoomMessage(
+            id = id, parentId = parentId, repliedMessageId = repliedMessageId, relatedObjectId = relatedObjectId,
+            relatedObjectType = relatedObjectType, channelId = channelId, senderId = sender.id, contents = text,
+            replyCount = replyCount, createdAt = ZonedDateTime.parse(createdAt),
+            updatedAt = ZonedDateTime.parse(updatedAt ?: createdAt), isEdited = isEdited, isDeleted = isDeleted,
+            isAnonymous = isAnonymous, overriddenAvatar = null, overriddenName = null, socialData = socialData,
+            survey = null, messageStatus = MessageStatus.SENT, headerText = headerText,
+            threadParticipantsAvatarUrls = threadParticipantsAvatarUrls.joinToString(","),
+        )
+    }
+
+    @Serializable
+    internal class AttachmentDto(
+        val id: String,
+        val url: String,
+        val thumbnail: String = "",
+        val type: String,
+        val title: String? = null,
+        val description: String? = null,
+        @SerialName("favicon_url") val favIconUrl: String? = null,
+        @SerialName("file_size") val fileSize: Int = 0,
+    ) {
+        fun toRoom(messageId: String) = RoomAttachment(
+            id = id, messageId = messageId, url = url, thumbnail = thumbnail, type = type, title = title,
+            description = description, favIconUrl = favIconUrl, fileSize = fileSize,
+        )
+    }
+}

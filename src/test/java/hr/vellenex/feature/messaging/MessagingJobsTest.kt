@@ -1,0 +1,181 @@
+package hr.vellenex.feature.messaging
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.result.Ok
+import app.wallet3.AuthService
+import app.wallet3.ConfigurationRepository
+import app.wallet3.ProgramService
+import app.wallet3.UserSessionManager
+import benefits.BenefitType
+import hr.vellenex.core.remotemodels.corpo.Role
+import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
+import hr.vellenex.core.remotemodels.program.ProgramEntity
+import hr.vellenex.feature.messaging.data.database.MessagingDatabase
+import hr.vellenex.feature.messaging.data.service.MessagingService
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import messaging.MessagingClient
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Team messaging's background sync (the messaging service and its client, from the messaging Koin module that
+ * ProviderRegistry lists), with the messaging server on MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MessagingJobsTest {
+
+    private val server = MockWebServer().apply { start() }
+    private val koin get() = GlobalContext.get()
+    private val database get() = koin.get<MessagingDatabase>()
+
+    /** An implementation of [T] that answers the named methods and nothing else. */
+    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            answers.toMap().getValue(method.name)
+        } as T
+
+    private val messagingProgram = ProgramEntity(
+        "p1", "Team", BenefitType.values().first(),
+        Json { ignoreUnknownKeys = true }.decodeFromString<FeatureSetImpl>("""{"messaging_enabled":true}"""),
+        "c1", "o1", Role.values().first(),
+    )
+
+    @Before
+    fun start() {
+        // The session, configuration and programs come from modules that are not in the build yet.
+        val session = module {
+            single { EnvironmentConfig(server.url("/").toString()) }
+            single(named("WITH_AUTH")) { OkHttpClient() }
+            single<AuthService> { answering("observeLoggedIn" to MutableStateFlow(true)) }
+            single<ConfigurationRepository> {
+                answering("getConfigurationState" to MutableStateFlow(null), "refreshConfiguration" to Ok(Unit))
+            }
+            single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram))) }
+            single<UserSessionManager> { answering("getUser" to null) }
+        }
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            allowOverride(true)
+            modules(ProviderRegistry.providers + session)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun user(id: String) =
+        """{"id":"$id","user_id":"u-$id","first_name":"Ana","last_name":"Horvat"}"""
+
+    private fun message(id: String, parent: String? = null, at: String = "2024-05-02T10:00:00Z") =
+        """{"id":"$id","parent_id":${parent?.let { "\"$it\"" }},"sender":${user("m1")},"text":"hello $id","created_at":"$at"}"""
+
+    private val channel =
+        """{"id":"ch1","type":"messaging","creator_id":"m1","name":"Team","company_id":"c1",""" +
+            """"last_read_at":"2024-05-01T09:00:00Z","unread_count":2,"members":[${user("m1")},${user("m2")}],""" +
+            """"messages":[${message("msg1")}]}"""
+
+    private fun idle(until: () -> Boolean) {
+        repeat(250) {
+            if (until()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** R12: logged in with a messaging program, the service connects when started, then syncs a thread when asked. */
+    @Test
+    fun keepChatInSync() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
+                "/api/messaging/channels/ch1/messages/msg1/replies" -> MockResponse().setBody("""{"messages":[${message("r1", parent = "msg1")}]}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(MessagingService::class.java).create()
+        val starter = koin.get<MessagingService.Starter>()
+        fun deliver() = service.withIntent(shadowOf(context).nextStartedService).startCommand(0, 1)
+
+        // The start command connects once the service listens for the session (a connection before that is dropped).
+        Thread.sleep(200)
+        starter.start()
+        deliver()
+        val channels = runBlocking { withTimeout(5_000) { database.errorDao().observeChannels().first { it.isNotEmpty() } } }
+        assertEquals("Team", channels.single().channel.name)
+        assertEquals(setOf("m1", "m2"), channels.single().users.map { it.id }.toSet())
+
+        starter.syncThread(ChannelIdentifier("ch1", ChannelType.Messaging), "msg1")
+        deliver()
+        var replies = emptyList<String>()
+        idle { replies = runBlocking { database.messagingDao().getReplies("msg1").map { it.messageWithExtras.message.contents } }; replies.isNotEmpty() }
+        assertEquals(listOf("hello r1"), replies)
+        service.destroy()
+    }
+
+    /** The client's failures land in the database: the connection with the server's status, a history page as a bookmark. */
+    @Test
+    fun syncFailuresAreKept() = runBlocking {
+        val client = koin.get<MessagingClient>()
+        server.enqueue(MockResponse().setResponseCode(503).setBody("maintenance"))
+        client.connect()
+        assertFalse(client.isConnected)
+        assertEquals(listOf(503), database.errorDao().observeInitErrors().first().map { it.statusCode })
+
+        server.enqueue(MockResponse().setBody("""{"channels":[$channel]}"""))
+        client.connect()
+        assertTrue(client.isConnected)
+        assertTrue(database.errorDao().observeInitErrors().first().isEmpty())
+
+        server.enqueue(MockResponse().setResponseCode(500))
+        client.fetchHistory("ch1", "msg1")
+        assertEquals(listOf("msg1"), database.errorDao().getBookmarkErrors("ch1").map { it.messageId })
+
+        server.enqueue(MockResponse().setBody("""{"messages":[${message("old1", at = "2024-04-01T08:00:00Z")}]}"""))
+        client.fetchHistory("ch1", "msg1")
+        assertTrue(database.errorDao().getBookmarkErrors("ch1").isEmpty())
+        assertEquals("old1", database.errorDao().getChannel("ch1")!!.localOldestMessageId)
+        repeat(3) { server.takeRequest() }
+        assertEquals("before=msg1", server.takeRequest().requestUrl!!.query)
+
+        client.logout()
+        assertEquals(null, database.errorDao().getChannel("ch1"))
+    }
+}
