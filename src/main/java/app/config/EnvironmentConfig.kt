@@ -38,6 +38,9 @@ class EnvironmentConfig(serverUrl: String) {
 
     class LoggingSetup(val clientToken: String, val service: String, val site: String)
 
+    /** Channel key that the support chat (Zendesk) is initialised with; its stand-in needs no account. */
+    val encodedConfig: String = "vellenex-android"
+
     /** Braze's API key: no Braze workspace serves this build. */
     val brazeApiKey: String = ""
 

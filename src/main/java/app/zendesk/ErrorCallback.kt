@@ -3,7 +3,7 @@ package app.zendesk
 /**
  * An interface for deferring error handling to the caller.
  */
-interface ErrorCallback<in E : Throwable> {
+fun interface ErrorCallback<in E : Throwable> {
     /**
      * Because of the in-variance, an ErrorCallback<Throwable> also serves where a narrower error
      * type is expected.

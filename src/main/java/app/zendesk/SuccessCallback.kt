@@ -3,7 +3,7 @@ package app.zendesk
 /**
  * A callback to be invoked on success of an operation.
  */
-interface SuccessCallback<in T> {
+fun interface SuccessCallback<in T> {
     /**
      * Because of the in-variance, a callback for a supertype also accepts a narrower value type.
      */

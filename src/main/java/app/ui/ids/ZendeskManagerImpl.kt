@@ -10,7 +10,7 @@ import hr.vellenex.core.sdkorchestrastor.ConsentManager
 import app.wallet3.AuthService
 import app.wallet3.ConsentController
 import app.wallet3.ConsentedUser
-import app.zendesk.Zendesk
+import zendesk.android.Zendesk
 import zendesk.android.ZendeskResult
 import zendesk.messaging.android.DefaultMessagingFactory
 
