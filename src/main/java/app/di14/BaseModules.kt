@@ -16,7 +16,6 @@ import app.common.S3HostMatcher
 import app.common.TextEncoder
 import app.common.UriHelper
 import app.config.EnvironmentConfig
-import storage.ConfigStore
 import app.featuretoggle.RemoteOpsToggles
 import app.featuretoggle.RemoteToggles
 import app.logging.Logger
@@ -28,6 +27,7 @@ import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
+import app.wallet3.SurveyRepository
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
@@ -50,7 +50,6 @@ val BaseModules = module {
     single<CoroutineScope>(named("application_scope"), definition = ApplicationScopeDefinition)
     single<CoroutineDispatcher>(named("IO"), definition = IoDispatcherDefinition)
     single { EnvironmentConfig(androidContext()) }
-    single<ConfigStore>(definition = DefaultConfigDefinition)
     single<SharedPreferences>(definition = PreferencesFactory)
     single<PreferenceKeys>(definition = LocalStorageFactory)
     single<ThemeTelemetry>(definition = ConfigLoaderDefinition)
@@ -83,4 +82,5 @@ val BaseModules = module {
     single<OcrRecognizer>(definition = EmptyStoreFactory)
     single<NeobankPaymentUrls>(definition = NeobankNameFactory)
     single<FusedLocationProviderClient>(definition = LocationClientProvider)
+    single<SurveyRepository>(definition = StoreFactory)
 }

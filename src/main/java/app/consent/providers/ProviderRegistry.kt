@@ -9,8 +9,7 @@ object ProviderRegistry {
     // App-wide base modules go first, and every feature module follows in this fixed order. Moving
     // an entry changes the order in which modules reach the dependency setup.
     // A commented entry is left out until its module file builds (see out.list).
-    // addAll(app.di14.AppModules.modules)
-    add(app.di14.AnalyticsModule) // the second of AppModules.modules, until the others build
+    addAll(app.di14.AppModules.modules)
     add(app.di.jalvilia.jalviliaModule)
     // add(app.di5.module) // CommonModules
     add(feature.article.di.articleModule)
@@ -31,7 +30,7 @@ object ProviderRegistry {
     // DomainModules: no module file of the first commit backs this holder.
     // add(app.kyc.di.module)
     add(app.landing.di.landingModule)
-    // add(app.login.di.loginModule)
+    add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
@@ -42,7 +41,7 @@ object ProviderRegistry {
     // add(app.di8.module) // AppModules4
     // add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules
-    // add(pulse.pulseModule)
+    add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)
