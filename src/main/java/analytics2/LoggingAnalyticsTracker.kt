@@ -64,10 +64,10 @@ class LoggingAnalyticsTracker(
         uriBits: DeepLinkUri,
         hostName: String?,
     ) {
-        // hostName may be null, and the null value is still logged under its key.
+        // hostName may be null, and it is then logged as "null" under its key.
         logger.error("deeplink_error", attributes = mapOf(
             DEEPLINK_URI to uriBits.toString(),
-            DEEPLINK_HOSTPATH to hostName,
+            DEEPLINK_HOSTPATH to hostName.toString(),
             DEEPLINK_ERROR to error,
         ))
     }
