@@ -7,5 +7,5 @@ import hr.vellenex.core.remotemodels.corpo.CorporateCoreProgram
  */
 fun List<CorporateCoreProgram>?.anyEnabled(): Boolean {
     // A null receiver and an empty list both give false; any stops at the first gift program.
-    return this != null && any { it.isGiftProgram() }
+    return this != null && any { it.isGiftProgram }
 }

@@ -14,10 +14,10 @@ internal val AuthServiceDefinition: Function2<Scope, ParametersHolder, UserSessi
   { scope, _ ->
     UserSessionRepository(
       userService = scope.get(),
-      passwordRecoveryRepository = scope.get(),
-      corporateRemoteSource = scope.get(),
-      plainUserService = scope.get(named("WITHOUT_AUTH")),
-      preferenceKeys = scope.get(),
-      externalScope = scope.get(named("application_scope")),
+      passwordService = scope.get(),
+      corporateCoreUserService = scope.get(),
+      userServiceWithoutAuth = scope.get(named("WITHOUT_AUTH")),
+      prefs = scope.get(),
+      scope = scope.get(named("application_scope")),
     )
   }

@@ -49,6 +49,8 @@ class Logger private constructor() {
 
         fun logError(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())
 
+        fun logError(throwable: Throwable, message: String) = log(Log.ERROR, throwable, message)
+
         fun logException(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())
 
         fun log(throwable: Throwable) = log(Log.ERROR, throwable, throwable.message.orEmpty())

@@ -4,6 +4,7 @@ import app.wallet3.AuthService
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 /**
@@ -18,6 +19,7 @@ internal class OAuthAccessFlow(
      * changes.
      */
     private val accessFlow = authenticationRepository.observeOAuthAccess()
+        .filterNotNull()
         .map { url to it }
 
     override fun getAccessFlow(): Flow<Pair<String, OAuthAccess>> {

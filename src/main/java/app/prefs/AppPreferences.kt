@@ -85,6 +85,16 @@ open class AppPreferences(prefs: SharedPreferences, jsonSerializer: b_2): Prefer
 
     override val userLoginCardId: StringPreference = StringPreference(KEY_USER_LOGIN_CARD_ID, prefs = prefs)
 
+    override val loggedIn = BooleanPreference(PreferenceKeys.KEY_LOGGED_IN, prefs = prefs)
+    override val loginPhone = StringPreference(PreferenceKeys.KEY_LOGIN_PHONE, prefs = prefs)
+    override val personalAccount = BooleanPreference(PreferenceKeys.KEY_PERSONAL_ACCOUNT, prefs = prefs)
+    override val sharingChoice = NullableBooleanPreference(PreferenceKeys.KEY_SHARING_CHOICE, prefs)
+    override val sharingCache = NullableBooleanPreference(PreferenceKeys.KEY_SHARING_CACHE, prefs)
+    override val consentChoice = NullableBooleanPreference(PreferenceKeys.KEY_CONSENT_CHOICE, prefs)
+    override val creditCardPaymentEnabled = NullableBooleanPreference(PreferenceKeys.KEY_CREDIT_CARD_PAYMENT_ENABLED, prefs)
+    override val creditCardCleared = BooleanPreference(PreferenceKeys.KEY_CREDIT_CARD_CLEARED, prefs = prefs)
+    override val storedFlag = BooleanPreference(PreferenceKeys.KEY_STORED_FLAG, prefs = prefs)
+
 
     // ==================== BUSINESS REFERENCE DATA ====================
     override val companyFeatures: JsonPreference<CompanyFeaturesImpl> =

@@ -63,6 +63,17 @@ interface PreferenceKeys {
     /** User's login card ID */
     val userLoginCardId: Preference<String?>
 
+    // The user session's own entries (UserSessionRepository).
+    val loggedIn: Preference<Boolean>
+    val loginPhone: Preference<String?>
+    val personalAccount: Preference<Boolean>
+    val sharingChoice: Preference<Boolean?>
+    val sharingCache: Preference<Boolean?>
+    val consentChoice: Preference<Boolean?>
+    val creditCardPaymentEnabled: Preference<Boolean?>
+    val creditCardCleared: Preference<Boolean>
+    val storedFlag: Preference<Boolean>
+
 
     // ==================== AUTHENTICATION & SECURITY ====================
     
@@ -214,5 +225,14 @@ interface PreferenceKeys {
         const val KEY_HAS_SEEN_GIFT_WALLET_ON_BOARDING = "hasSeenBelteTixOnBoarding"
         const val KEY_FIRST_TAX_RECEIPT = "firstLorveFen"
         const val KEY_FIRST_GO_BACK_IN_TIME = "firstGoRenriVex"
+        const val KEY_LOGGED_IN = "loggedIn"
+        const val KEY_LOGIN_PHONE = "loginPhone"
+        const val KEY_PERSONAL_ACCOUNT = "personalAccount"
+        const val KEY_SHARING_CHOICE = "sharingChoice"
+        const val KEY_SHARING_CACHE = "sharingCache"
+        const val KEY_CONSENT_CHOICE = "consentChoice"
+        const val KEY_CREDIT_CARD_PAYMENT_ENABLED = "creditCardPaymentEnabled"
+        const val KEY_CREDIT_CARD_CLEARED = "creditCardCleared"
+        const val KEY_STORED_FLAG = "storedFlag"
     }
 }

@@ -42,7 +42,7 @@ interface AuthService {
     fun observeLoggedIn(): StateFlow<Boolean>
     suspend fun checkLoggedIn():Boolean
 
-    fun observeOAuthAccess():StateFlow<OAuthAccess>
+    fun observeOAuthAccess():StateFlow<OAuthAccess?>
 
     /**
      * The empty companion lets extension functions be declared on AuthService.Companion.

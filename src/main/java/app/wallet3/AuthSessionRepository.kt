@@ -3,7 +3,7 @@ package app.wallet3
 import android.app.Application
 import androidx.core.content.pm.ShortcutManagerCompat
 import app.common.EmailValidator
-import common.isTrue
+import app.common.isTrue
 import auth.events.AuthEvents
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.errors.StatusCodeError
@@ -21,8 +21,8 @@ import app.remote.ZendeskRepository
 import app.result.Err
 import app.result.Ok
 import app.result.Result2
-import results.discardValue
-import results.toErr
+import result.discardValue
+import result.toErr
 import app.auth.sso.SsoAuthRepository
 
 class AuthSessionRepository(
@@ -48,7 +48,7 @@ class AuthSessionRepository(
      * is checked here.
      */
     private fun isJwtValid(jwtToken: String): Boolean {
-        return jwtDecoder.decode(jwtToken)?.payload?.subject != null
+        return jwtDecoder.decode(jwtToken)?.payload?.sub != null
     }
 
     private fun saveSession(oAuth: OAuthAccess, cardId: String?, isSSOAuth: Boolean) {
@@ -92,7 +92,7 @@ class AuthSessionRepository(
 
     override suspend fun getZendeskJwt(): Result2<NetworkError, ZendeskJwt> {
         // With no user uuid, a synthetic 400 error is returned and no request is made.
-        return userRepository.userState.value?.uuid?.let { uuid -> authenticationService.fetchZendeskJwt(uuid) } ?: toErr(StatusCodeError(400, null))
+        return userRepository.getUserState().value?.uuid?.let { uuid -> authenticationService.fetchZendeskJwt(uuid) } ?: toErr(StatusCodeError(400, null))
     }
 
     override suspend fun isEmailRegistered(email: String): Boolean {
@@ -130,11 +130,11 @@ class AuthSessionRepository(
         id: String,
         password: String,
         captcha: String,
-        authenticationCode: String,
-        secondaryFactor: String,
+        authenticationCode: String?,
+        secondaryFactor: String?,
         isCardCredentials: Boolean,
     ): Result2<NetworkError, Unit> {
-        return when (val tokenResult = directoryService.requestToken(id, password, captcha, authenticationCode, secondaryFactor)) {
+        return when (val tokenResult = directoryService.requestToken(id, password, captcha, authenticationCode.orEmpty(), secondaryFactor.orEmpty())) {
             is Ok -> {
                 // Only card credentials store the id as the card id.
                 val userToken = if (isCardCredentials) id else null
@@ -182,10 +182,10 @@ class AuthSessionRepository(
     }
 
     suspend fun saveLoginResult(loginResult: LoginResult) {
-        userRepository.saveUser(loginResult.user)
+        userRepository.saveUser(loginResult.getUser())
     }
 
     fun setAccessToken(oAuthAccess: OAuthAccess) {
-        accessTokenState.setValue(oAuthAccess)
+        accessTokenState.value = oAuthAccess
     }
 }

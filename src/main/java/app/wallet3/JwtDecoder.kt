@@ -41,7 +41,7 @@ class JwtDecoder(
     /**
      * Returns null only for an empty token or a part count other than 3.
      */
-    fun decode(token: String): JwToken? {
+    fun decode(token: String): JWToken? {
         if (token.isEmpty()) {
             return null
         }
@@ -74,7 +74,7 @@ class JwtDecoder(
         // The signature segment is kept as raw text, and nothing here checks it.
         val signature = parts[2]
 
-        return JwToken(
+        return JWToken(
             map,
             payload,
             signature

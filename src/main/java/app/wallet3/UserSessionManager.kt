@@ -83,9 +83,9 @@ interface UserSessionManager {
 
     fun saveCreditCard(creditCard: CreditCard)
     /**
-     * The return type is non-nullable, unlike getUser.
+     * Null until a card is saved.
      */
-    fun getCreditCard(): CreditCard
+    fun getCreditCard(): CreditCard?
     fun clearCreditCard()
 
     /**

@@ -5,6 +5,7 @@ import app.remote.CorporateRemoteSource
 import app.remote.PasswordRecoveryRepository
 import app.remote.UserService
 import app.result.Ok
+import app.result.map
 import app.result.Result2
 import benefits.anyEnabled
 import hr.vellenex.core.errors.NetworkError
@@ -64,7 +65,7 @@ class UserSessionRepository(
     private val userFlow: Flow<User?> = userState.onStart {
         // If not yet loaded in memory, fetch from backend
         if (userState.value == null) {
-            loginUser()
+            fetchUser()
         }
     }.distinctUntilChanged()
 
@@ -113,20 +114,20 @@ class UserSessionRepository(
      */
     private fun restoreUserFromPrefs() {
         // If we already have a user UUID, rebuild User from prefs
-        prefs.uuid.value?.apply {
-            val id = prefs.id.value
-            val email = prefs.email.value
-            val phone = prefs.phoneNumber.value
-            val firstName = prefs.firstName.value
-            val lastName = prefs.lastName.value
-            val nickname = prefs.avatarUrl.value
+        prefs.userUuid.value?.apply {
+            val id = prefs.userId.value
+            val email = prefs.userEmail.value
+            val phone = prefs.userPhoneNumber.value
+            val firstName = prefs.userFirstName.value
+            val lastName = prefs.userLastName.value
+            val nickname = prefs.userAvatar.value
             // The stored avatar URL fills both thumb and url. It stays null when no URL was saved.
             val picture = nickname?.let {
-                Picture(thumb = nickname, url = it)
+                Picture(key = nickname, url = it)
             }
-            val title = prefs.title.value
-            val birthday = prefs.birthday.value
-            val accountUuid = prefs.accountUuid.value
+            val title = prefs.userTitle.value
+            val birthday = prefs.userBirthday.value
+            val accountUuid = prefs.bankingAccountUuid.value
             // Fields not kept in prefs get fixed defaults: no address, no roles, pinSetupOkay
             // false and finished false.
             userState.value = User(
@@ -137,17 +138,15 @@ class UserSessionRepository(
                 firstName = firstName,
                 lastName = lastName,
                 avatarPicture = picture,
-                userAddress = null,
-                testUser = null,
+                nickname = null,
                 title = title,
                 birthday = birthday,
-                pinSetupOkay = false,
-                pinSetupState = null,
+                lunchrCardAvailable = false,
+                mealVoucher = null,
                 accountUUID = accountUuid,
-                finished = false,
-                roles = emptyList(),
+                companies = null,
+                cgps = null,
                 jobTitle = null,
-                adminEmail = null
             )
         }
     }
@@ -156,11 +155,11 @@ class UserSessionRepository(
      * Fetch the corporate user for the stored UUID, or null when no UUID is stored.
      */
     private suspend fun requestCorporateUser(): Result2<NetworkError, CorporateCoreUserResult>? {
-        val uuid = prefs.uuid.value
+        val uuid = prefs.userUuid.value
         // An empty UUID is treated like a missing one. The null result makes corporateUserState
         // emit null without a request.
         if (uuid != null && uuid.isNotEmpty()) {
-            return corporateCoreUserService.fetchCorporateUser(uuid)
+            return corporateCoreUserService.fetchUser(uuid)
         }
         return null
     }
@@ -192,16 +191,16 @@ class UserSessionRepository(
      */
     private fun saveUser2(user: User) {
         prefs.run {
-            uuid.value = user.uuid
-            accountUuid.value = user.accountUUID
-            id.value = user.id
-            email.value = user.email
-            firstName.value = user.firstName
-            lastName.value = user.lastName
-            title.value = user.title
-            phoneNumber.value = user.phoneNumber
-            birthday.value = user.birthday
-            avatarUrl.value = user.avatarPicture?.url
+            userUuid.value = user.uuid
+            bankingAccountUuid.value = user.accountUUID
+            userId.value = user.id
+            userEmail.value = user.email
+            userFirstName.value = user.firstName
+            userLastName.value = user.lastName
+            userTitle.value = user.title
+            userPhoneNumber.value = user.phoneNumber
+            userBirthday.value = user.birthday
+            userAvatar.value = user.avatarPicture?.url
         }
         // Prefs are written before userState changes. Collectors that re-read prefs, such as
         // paymentMethodState, therefore see the new values when this emission reaches them.
@@ -254,7 +253,7 @@ class UserSessionRepository(
      * Determine payment method based on available email/phone and login state.
      */
     private fun buildPaymentMethod(): KycSupport? {
-        val email = prefs.email.value
+        val email = prefs.userEmail.value
         val phone = prefs.loginPhone.value
         // The credit-card flag wins even when email is null. After it comes a non-blank email,
         // then loginPhone rather than phoneNumber. For example, a blank email with loginPhone
@@ -277,8 +276,14 @@ class UserSessionRepository(
 
 
     /** Store the supplied CreditCard in preferences for later payments */
-    override fun saveCreditCard(creditCard: CreditCard?) {
-        prefs.creditCard.value = creditCard
+    override fun saveCreditCard(creditCard: CreditCard) {
+        prefs.defaultCreditCard.value = creditCard
+    }
+
+    /** Signs out on this device: the stored session is cleared. */
+    override suspend fun logout(): Result2<NetworkError, Unit> {
+        clearLoginState()
+        return Ok(Unit)
     }
 
     /** Clear all tokens and user identifiers (logout locally) */
@@ -286,17 +291,17 @@ class UserSessionRepository(
         // Clearing userState first makes corporateUserState emit null without a network call.
         userState.value = null
         with(prefs) {
-            uuid.clear()
-            accountUuid.clear()
-            id.clear()
+            userUuid.clear()
+            bankingAccountUuid.clear()
+            userId.clear()
             creditCardPaymentEnabled.clear()
-            email.clear()
-            firstName.clear()
-            lastName.clear()
-            title.clear()
-            phoneNumber.clear()
-            birthday.clear()
-            avatarUrl.clear()
+            userEmail.clear()
+            userFirstName.clear()
+            userLastName.clear()
+            userTitle.clear()
+            userPhoneNumber.clear()
+            userBirthday.clear()
+            userAvatar.clear()
             loginPhone.clear()
             loggedIn.clear()
             sharingCache.clear()
@@ -310,18 +315,18 @@ class UserSessionRepository(
     }
 
     /** Log in with the given token through the client without auth header */
-    override suspend fun loginWithToken(token: String?) =
+    override suspend fun authenticateWithToken(token: String) =
         userServiceWithoutAuth.getCurrentUserWithToken(token)
 
     /**
      * True when a gift web app URL is configured and any company
      * of the corporate user has an enabled feature.
      */
-    override fun applyConfiguration(configuration: Configuration?): Boolean {
+    override fun applyConfiguration(configuration: Configuration): Boolean {
         // The gift URL is only checked for presence. A null configuration, URL or corporate user
         // gives false.
         val giftWebApp = configuration?.urls?.giftWebApp ?: return false
-        return getCorporateUser()?.companies?.any { it.featureList.anyEnabled() } ?: false
+        return getCorporateUser()?.companies?.any { it.programs.anyEnabled() } ?: false
 
     }
 
@@ -341,29 +346,29 @@ class UserSessionRepository(
     override fun getUserState(): MutableStateFlow<User?> = userState
 
     /** Request a confirmation code for the user */
-    override suspend fun resendConfirmation(): Result2<NetworkError, Unit> =
+    suspend fun resendConfirmation(): Result2<NetworkError, Unit> =
         userService.requestConfirmationCode()
 
     /** Update only the avatar URL on the user profile */
-    override suspend fun updateAvatar(avatar: String?): Result2<NetworkError, User> {
+    override suspend fun uploadAvatar(avatar: String): Result2<NetworkError, User> {
         val upd = UpdateUserBody(
-            picture = UpdatePicture(url = avatar)
+            avatar = UpdatePicture(key = avatar)
         )
         // Only the avatar is sent. On success the whole returned user replaces the stored one.
         return updateUserRemote(upd).map { loginResult ->
-            loginResult.user.also {
+            loginResult.getUser().also {
                 saveUser2(it)
             }
         }
     }
 
     /** Directly set the in-memory user and persist it */
-    override suspend fun setUser(user: User) {
+    override suspend fun saveUser(user: User) {
         saveUser2(user)
     }
 
     /** Fetch the current user; on success load company features and save the user */
-    override suspend fun login(): Result2<NetworkError, LoginResult> =
+    override suspend fun autoLogin(): Result2<NetworkError, LoginResult> =
         userService.getCurrentUser().apply {
             if (this is Ok) {
                 // Both tasks run concurrently in a child scope, and login returns only after both
@@ -371,8 +376,8 @@ class UserSessionRepository(
                 // the caller.
                 coroutineScope {
                     listOf(
-                        async { loadCompanyFeatures(this@apply.value.user) },
-                        async { saveUser2(this@apply.value.user) }
+                        async { loadCompanyFeatures(this@apply.value.getUser()) },
+                        async { saveUser2(this@apply.value.getUser()) }
                     ).awaitAll()
                 }
             }
@@ -382,12 +387,12 @@ class UserSessionRepository(
     /**
      * Convenience: get cached or fetch user, else null.
      */
-    override suspend fun getCurrentUser(): User? {
+    override suspend fun getCachedUser(): User? {
         // First, check if the user is already loaded in memory
         getUser()?.let { return it }
         // The login result is ignored. On failure userState is unchanged, so this returns whatever
         // getUser held, usually null.
-        login()
+        autoLogin()
         return getUser()
     }
 
@@ -396,20 +401,20 @@ class UserSessionRepository(
         val upd = UpdateUserBody(
             firstName = user.firstName, lastName = user.lastName, phoneNumber = user.phoneNumber,
             email = user.email,
-            nickname = user.nickname, jobTitle = user.jobTitle
+            nickcame = user.getNickname(), jobTitle = user.jobTitle
         )
         // user.emailOTP is sent as the one-time password. The local copy is replaced only on
         // success.
         return updateUserRemote(upd, user.emailOTP).apply {
             if (this is Ok) {
-                saveUser2(this@apply.value.user)
+                saveUser2(this@apply.value.getUser())
             }
         }
     }
 
     /** Trigger password recovery for the current user's email (empty when unknown) */
-    override suspend fun recoverPasswordForCurrentUser(recaptchaToken: String?): Result2<NetworkError, String?> =
-        recoverPassword(getUser()?.email ?: "", recaptchaToken)
+    override suspend fun verifyRecaptcha(recaptchaToken: String): Result2<NetworkError, String> =
+        requestPasswordReset(getUser()?.email ?: "", recaptchaToken)
 
     /** flag determines "regular user" vs corporate session */
     override fun isCorporate(): Boolean = !prefs.personalAccount.value
@@ -434,11 +439,11 @@ class UserSessionRepository(
     }
 
     /** Log in and return only the user from the login result */
-    override suspend fun loginUser(): Result2<NetworkError, User> =
-        login().map { it.user }
+    override suspend fun fetchUser(): Result2<NetworkError, User> =
+        autoLogin().map { it.getUser() }
 
     /** Always read credit card cached in prefs (for payment flows) */
-    override fun getCreditCard(): CreditCard? = prefs.creditCard.value
+    override fun getCreditCard(): CreditCard? = prefs.defaultCreditCard.value
 
     override fun clearCreditCard() {
         // Only a flag is set here. The card stored in prefs is left as is, so getCreditCard still
@@ -448,9 +453,9 @@ class UserSessionRepository(
 
     /** Trigger the password-recovery service
      * with the user's email + recaptcha token */
-    override suspend fun recoverPassword(email: String, recaptchaToken: String?): Result2<NetworkError, String?> =
+    override suspend fun requestPasswordReset(email: String, recaptchaToken: String): Result2<NetworkError, String> =
         passwordService.recoverPassword(RecoverPasswordBody(email, recaptchaToken))
-            .map { it.result?.info?.message }
+            .map { it.result?.info?.message.orEmpty() }
 
     /** Update the user's preference for sharing personal data */
     override fun setSharingChoice(choice: ToggleState) {
