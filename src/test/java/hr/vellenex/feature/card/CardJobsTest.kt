@@ -62,6 +62,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
@@ -119,6 +120,7 @@ class CardJobsTest {
     @After
     fun stop() {
         TapAndPay.activeWalletId = null
+        scope.cancel()
         stopKoin()
         server.shutdown()
     }
