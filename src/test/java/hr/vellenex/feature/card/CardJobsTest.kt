@@ -88,6 +88,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remote.priteren.PriteRenRepository
 import retrofit2.Retrofit
+import welrarix.shipping.ShippingAddressViewModel
 
 /**
  * The smart card jobs through the card module (Ta) as ProviderRegistry registers it, on the card
@@ -272,6 +273,31 @@ class CardJobsTest {
         assertEquals("123456", credentials.getHeader("X-Device-OTP"))
     }
 
+    @Test
+    fun editShippingAddress() {
+        val previous = CardOrderShippingAddress(countryCode = "HR", city = "Zagreb", zipCode = "10000", street = "Ilica 1")
+        val viewModel = koin.get<ShippingAddressViewModel> { parametersOf(previous) }
+        val events = mutableListOf<ShippingAddressViewModel.ShippingEvent>()
+        scope.launch { viewModel.events.collect { events += it } }
+
+        // The previous address is offered for the signed-in user, in a country the order service serves.
+        val ready = awaitValue { viewModel.uiState.value as? ShippingAddressViewModel.ShippingUiState.Ready }
+        assertEquals("Horvat", ready.shippingAddress.lastName)
+        assertEquals("HR", ready.shippingAddress.country?.iso)
+        assertTrue(ready.canValidate)
+
+        viewModel.setStreet("Ilica 2")
+        viewModel.setZipcode("100")
+        viewModel.submit()
+        shadowOf(Looper.getMainLooper()).idle()
+        // A zipcode shorter than five digits keeps the address from being submitted.
+        assertTrue(events.isEmpty())
+        viewModel.setZipcode("10000")
+        viewModel.submit()
+        val submitted = awaitValue { events.filterIsInstance<ShippingAddressViewModel.ShippingEvent.AddressSubmitted>().firstOrNull() }
+        assertEquals(previous.copy(street = "Ilica 2"), submitted.welraRixAddress)
+    }
+
     private fun grantAndIdentify(viewModel: app.profile.BaseViewModel) {
         // The screen grants the card's terms and identifies the user when asked.
         scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
@@ -318,6 +344,7 @@ class CardJobsTest {
             path == "/api/v0/users/me/orders-availability" -> """{"available":false}"""
             path == "/api/v0/accounts/acc-1/credit_cards" -> """{"credit_cards":[]}"""
             path == "/api/v0/users/u-1/cgps" -> "[]"
+            path == "/api/v0/available_countries" -> """{"available_countries":[{"iso":"HR","label":"Croatia"}]}"""
             path == "/api/v0/cards/card-1/card_information" ->
                 """{"card":{"card_information_image":null,"card_information_url":{"url":"${server.url("/issuer/token")}","iframe_url":"","access_token":"issuer-token"}}}"""
             path == "/issuer/token" -> "<html>numbers</html>"
