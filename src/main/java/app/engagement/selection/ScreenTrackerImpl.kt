@@ -4,6 +4,6 @@ import analytics.Tracker
 
 class ScreenTrackerImpl(private val tracker: Tracker) : ScreenTracker {
     override fun trackScreen(screen: ScreenTracker.Screen) {
-        tracker.trackScreen(screenName = screen.screenName)
+        tracker.trackScreen(pageName = screen.screenName)
     }
 }

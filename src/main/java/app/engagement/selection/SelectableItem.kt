@@ -1,15 +1,16 @@
 package app.engagement.selection
 
 import hr.vellenex.core.remotemodels.userengagement.TeamEngagement
+import app.userformat.fullName
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 
 sealed class SelectableItem(val sortedBy: String, open var isSelected: Boolean = false) {
     /**
-     * sortedBy is computed once at construction; a null sort key or team name becomes an empty
+     * sortedBy is computed once at construction, from the user's full name; a null team name becomes an empty
      * string.
      */
     data class User(val user: DisplayableUser, override var isSelected: Boolean = false) :
-        SelectableItem(user.sortBy().orEmpty())
+        SelectableItem(user.fullName())
 
     data class Team(val team: TeamEngagement, override var isSelected: Boolean = false) :
         SelectableItem(team.name.orEmpty())
