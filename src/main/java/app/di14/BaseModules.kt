@@ -13,6 +13,7 @@ import app.common.MimeTypes
 import app.common.NetworkMonitor
 import app.common.PermissionChecker
 import app.common.S3HostMatcher
+import app.common.ThemeUrlRewriter
 import app.common.TextEncoder
 import app.common.UriHelper
 import app.config.EnvironmentConfig
@@ -27,7 +28,12 @@ import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
 import app.wallet3.OcrRecognizer
+import app.remote.LocationProvider
+import app.wallet3.AddressSearchRepository
+import app.wallet3.PlacesRepository
+import app.wallet3.UserLocationsApi
 import app.wallet3.SurveyRepository
+import app.wallet3.UserEngagementRepository
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
@@ -74,6 +80,7 @@ val BaseModules = module {
     single<ErrorMessageFormatter>(definition = DateProviderDefinition)
     single<ErrorMessageMapper>(definition = ResourceWrapperDefinition)
     single<S3HostMatcher>(definition = DefaultConfigFactory)
+    single<ThemeUrlRewriter>(definition = ContextStorageFactory)
     single<InputValidator>(definition = DefaultStateFactory)
     single<EmailValidator>(definition = PlainFactory)
     single<TextEncoder>(definition = EmptyFactoryDefinition)
@@ -82,5 +89,11 @@ val BaseModules = module {
     single<OcrRecognizer>(definition = EmptyStoreFactory)
     single<NeobankPaymentUrls>(definition = NeobankNameFactory)
     single<FusedLocationProviderClient>(definition = LocationClientProvider)
+    // The places data layer over the places API (PlacesRepository.PlacesApi of AppModuleDefinition).
+    single<LocationProvider>(definition = LocationRepositoryProvider)
+    single<PlacesRepository>(definition = AdapterSourceFactory)
+    single<UserLocationsApi>(definition = UserLocationsFactoryDefinition)
+    single<AddressSearchRepository>(definition = WrapperSourceFactory)
     single<SurveyRepository>(definition = StoreFactory)
+    single<UserEngagementRepository>(definition = ReportingFactory)
 }

@@ -22,12 +22,12 @@ object ProviderRegistry {
     // add(app.di.viewmodels.viewModelModule)
     add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
-    // add(eligibility.eligibilityModule)
+    add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
     add(app.di14.BaseModules)
-    // DomainModules: no module file of the first commit backs this holder.
+    add(app.di14.DomainModules)
     // add(app.kyc.di.module)
     add(app.landing.di.landingModule)
     add(app.login.di.loginModule)
@@ -45,7 +45,8 @@ object ProviderRegistry {
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)
-    // add(app.di7.homeKoinModule) // KoinModules2
+    add(app.di7.homeKoinModule) // KoinModules2
     add(app.di12.module) // AppModules5
+    add(hr.vellenex.feature.messaging.di.messagingModule) // team messaging (no holder of the first commit names it)
   }
 }
