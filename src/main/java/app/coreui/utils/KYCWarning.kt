@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import app.resources2.StringResources
 import cta.Cta
 import designsystem.compose.utils.BannerStyle
-import designsystem.compose.utils.DSInfoText
+import designsystem.compose.utils.infoText
 import hr.vellenex.core.remotemodels.PriceWithCents
 
 @Composable
@@ -17,7 +17,7 @@ fun KYCWarning(
 ) {
     // pendingAmount fills the format placeholder of the warning text as is. No conversion happens
     // here, so it uses its own string form.
-    DSInfoText(
+    infoText(
         description = stringResource(StringResources.kycWarningPendingAmount, pendingAmount),
         title = stringResource(StringResources.kycWarningLabel),
         bannerStyle = BannerStyle.CRITICAL,

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import input.controls.DSClickableOnlyInput
+import input.controls.FormTextField
 
 @Composable
 fun <T> DSDropdownMenu(
@@ -45,7 +45,7 @@ fun <T> DSDropdownMenu(
 
 	Box(contentAlignment = Alignment.TopStart) {
 		// With nothing selected, the placeholder is shown as the value.
-		DSClickableOnlyInput(
+		FormTextField(
 			value = selectedItem?.let(itemToText) ?: placeholder,
 			label = label,
 			placeholder = placeholder,

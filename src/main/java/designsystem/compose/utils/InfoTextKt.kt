@@ -30,14 +30,14 @@ import designsystem.theme.Icon2
  * use [banner] with the content slot for other texts.
  * example:
    ```
-    DSInfoText(
+    infoText(
         title = "Some title",
         description = "Some description",
         bannerStyle = BannerStyle.INFO
     )
    ```*/
 @Composable
-fun DSInfoText(
+fun infoText(
     modifier: Modifier = Modifier,
     title: String? = null,
     description: String? = null,
@@ -76,7 +76,7 @@ fun DSInfoText(
 }
 
 /**
- * If you want to create title & description texts different from [text], use this function instead of [DSInfoText]
+ * If you want to create title & description texts different from [text], use this function instead of [infoText]
  * @param  cta Adds a button at the bottom of the banner.
  * @param  onClick Makes the whole banner clickable when not null
  **/
@@ -109,7 +109,7 @@ fun banner(
                 }
             }
     ) {
-        // The icon tint uses the same content color as the texts in DSInfoText, so icon and text
+        // The icon tint uses the same content color as the texts in infoText, so icon and text
         // always match for a given style.
         val color = bannerStyle.contentColor()
         Row(

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
  * [onClick] (to open a picker or a menu) while [enabled].
  */
 @Composable
-fun DSClickableOnlyInput(
+fun FormTextField(
     value: String,
     label: String,
     placeholder: String,
