@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import cta.ButtonSize
 import cta.ButtonStyle
@@ -46,9 +46,9 @@ fun FormScaffold(
 	Scaffold(
 		modifier = modifier.statusBarsPadding(),
 		topBar = {
-			DSTitleHeader(
+			titleHeader(
 				title = title,
-				upBackHandler = BackHandler.Classic(onUpButtonClicked = onBackPressed)
+				backHandler = BackHandler.Classic(onBackPressed = onBackPressed)
 			)
 		},
 		backgroundColor = ThemeTokens.colors.backgrounds.primary
@@ -104,9 +104,9 @@ fun FormScaffold(
 						modifier = Modifier
 							.fillMaxWidth()
 							.navigationBarsPadding(),
-						buttonStyle = if (isEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
-						buttonSize = ButtonSize.Large,
-						showProgressIndicator = loadingState == SubmitState.SENDING,
+						style = if (isEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
+						size = ButtonSize.Large,
+						loading = loadingState == SubmitState.SENDING,
 						onClick = {
 							focusManager.clearFocus()
 							controller?.hide()

@@ -48,7 +48,7 @@ fun FormScreenScaffold(
 				modifier = Modifier
 					.background(AppTheme.colors.background.primary)
 					.statusBarsPadding(),
-				back = BackHandler.Classic(onBackPressed = onBackPressed)
+				backHandler = BackHandler.Classic(onBackPressed = onBackPressed)
 			)
 		}
 	) { contentPadding ->
@@ -59,7 +59,7 @@ fun FormScreenScaffold(
 			.padding(contentPadding)
 			.fillMaxSize(),
 		contentAlignment = Alignment.BottomCenter) {
-			LoadingOverlay(isShown = isLoading) {
+			LoadingOverlay(isLoading = isLoading) {
 				// The 100dp bottom padding lets the last field scroll clear of the button pinned
 				// over this column.
 				Column(
@@ -84,9 +84,9 @@ fun FormScreenScaffold(
 				// Shares the overlay's loading flag.
 				DSButton(
 					modifier = Modifier.fillMaxWidth(),
-					title = buttonTitle,
+					text = buttonTitle,
 					style = if(isButtonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
-					isLoading = isLoading,
+					loading = isLoading,
 					onClick = onButtonClicked,
 					size = ButtonSize2.Large
 				)

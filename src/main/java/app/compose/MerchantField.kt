@@ -15,8 +15,8 @@ fun Merchant(
 ) {
     FormTextField(
         value = merchant ?: "",
-        text = stringResource(StringResources.merchant_title),
-        hint = stringResource(StringResources.merchant_hint),
+        label = stringResource(StringResources.merchant_title),
+        placeholder = stringResource(StringResources.merchant_hint),
         onClick = onMerchantChangeClicked,
         modifier = modifier.fillMaxWidth()
     )

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.annotatedTitleHeader
 import app.navigation.back.HeaderAlignment
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
@@ -46,12 +46,12 @@ fun JalviliaScreenScaffold(
         horizontalAlignment = Alignment.Start
     ) {
         // Header
-        DSTitleHeader.annotatedTitleHeader(
+        annotatedTitleHeader(
             title = AnnotatedString(stringResource(StringResources.HOME_TITLE)),
-            backgroundColor = AppTheme.colors.background.primary,
+            modifier = Modifier.background(AppTheme.colors.background.primary),
             alignment = HeaderAlignment.Center,
-            handler = BackHandler.Classic(onAction = onBackPressed),
-            trailingText = rowContent
+            backHandler = BackHandler.Classic(onBackPressed = onBackPressed),
+            actions = rowContent
         )
 
         // Main content area

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.ui.list2.DSStackViewWithLimit
+import app.ui.list2.StackViewWithLimit
 import app.ui.sizes.IconSize
 import app.ui.components2.UserAvatar
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
@@ -18,16 +18,16 @@ fun DSUsersStackViewWithLimit(
     spacing: Int = 16,
     limit: Int = data.size
 ) {
-    DSStackViewWithLimit<DisplayableUser>(
-        data = data,
+    // The stack works out its own overlap from the width it gets, so spacing is not handed on.
+    StackViewWithLimit<DisplayableUser>(
+        list = data,
         modifier = Modifier.height(avatarSizeSpec.height).then(modifier),
-        spacing = spacing,
         limit = limit
     ) {
         // Each avatar fills its slot and is centred in it.
         UserAvatar(
             user = it,
-            iconSizeSpec = avatarSizeSpec,
+            size = avatarSizeSpec,
             modifier = Modifier
                 .fillMaxSize()
                 .align(Alignment.Center),
