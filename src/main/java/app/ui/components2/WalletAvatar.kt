@@ -6,7 +6,7 @@ import androidx.compose.ui.res.colorResource
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import hr.vellenex.core.remotemodels.wallet.WalletType
-import ui.icons.WalletIcons
+import ui.icons.walletIcon
 
 /**
  * Present a [Avatar] based on a [WalletType]
@@ -20,10 +20,10 @@ fun WalletAvatar(
     // The icon and both colours are derived from walletType. Only the size and modifier come from
     // the caller.
     IconAvatar(
-        icon = WalletIcons.walletIcon(walletType),
-        sizeSpec = avatarSize,
+        icon = walletType.walletIcon(),
+        size = avatarSize,
         modifier = modifier,
-        backgroundColor = colorResource(walletType.assets.backgroundColorRes),
-        iconColor = colorResource(walletType.assets.iconColorRes),
+        backgroundColor = colorResource(walletType.assets.secondaryColor),
+        tint = colorResource(walletType.assets.primaryColor),
     )
 }

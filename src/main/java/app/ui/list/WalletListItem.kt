@@ -3,7 +3,7 @@ package app.ui.list
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
-import app.text.text
+import androidx.compose.ui.text.SpanStyle
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import compose.list.DeletableListItem
@@ -35,26 +35,21 @@ fun WalletListItem(
     val headline = AnnotatedString(wallet?.label.orEmpty())
     // The balance is null when either the wallet or its balance is missing.
     val balance = wallet?.balance?.let(PriceWithCents::format)
-    // The supporting slot is always rendered. With no balance it shows an empty string rather than
+    // The supporting line is always rendered. With no balance it shows an empty string rather than
     // collapsing, so the row height stays the same during loading.
     DeletableListItem(
-        label = headline,
+        title = headline,
         modifier = modifier,
-        isDeletable = isDeletable,
-        isSelected = isSelected,
+        deletable = isDeletable,
+        selected = isSelected,
         isLoading = wallet == null,
-        leadingContent = {
+        leading = {
             IconAvatar(
-                Icon2.Wallet2,
-                iconSize = iconSize,
+                Icon2.Wallet,
+                size = iconSize,
             )
         },
         onDelete = onDelete,
-        supportingText = {
-            text(
-                text = balance.orEmpty(),
-                color = AppTheme.colors.content.primary,
-            )
-        },
+        subtitle = AnnotatedString(balance.orEmpty(), SpanStyle(color = AppTheme.colors.content.primary)),
     )
 }
