@@ -14,7 +14,7 @@ import hr.vellenex.core.remotemodels.bankaccount.BankAccount
  * disabled unless the caller enables them.
  */
 @Composable
-fun DSBankAccountListItem(
+fun BankAccountListItem(
 	account: BankAccount?,
 	modifier: Modifier = Modifier,
 	enabled: Boolean = false,

@@ -14,7 +14,7 @@ import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 
 @Composable
-fun DSCreditCardListItem(
+fun CreditCardListItem(
 	card: CreditCard?,
 	modifier: Modifier = Modifier,
 	enabled: Boolean = false,

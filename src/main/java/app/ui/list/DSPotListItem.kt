@@ -12,7 +12,7 @@ import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.pot.Pot
 
 @Composable
-fun DSPotListItem(
+fun PotListItem(
 	pot: Pot?,
 	enabled: Boolean,
 	modifier: Modifier = Modifier,
