@@ -61,16 +61,16 @@ fun UserLocationActionsBottomSheet(
             DSHorizontalListIconItem(
                 icon = ThemeTokens.Icon2.Flag,
                 text = stringResource(StringResources.user_location_set_default),
-                clickAction = takeIf { !userLocation.isDefault }?.let { onSetDefaultClick },
-                containerColor = setDefaultContainerColor,
+                onClick = takeIf { !userLocation.isDefault }?.let { onSetDefaultClick },
+                backgroundColor = setDefaultContainerColor,
                 iconColor = setDefaultContentColor,
                 textColor = setDefaultContentColor
             )
             DSHorizontalListIconItem(
                 icon = ThemeTokens.Icon2.Edit,
                 text = stringResource(StringResources.user_location_edit),
-                clickAction = onEditClick,
-                containerColor = AppTheme.colors.surface.background
+                onClick = onEditClick,
+                backgroundColor = AppTheme.colors.surface.background
             )
             // Selectable locations get the tint surface for delete. Non-selectable ones get the
             // secondary surface with primary text, the same look as the already-default item.
@@ -91,8 +91,8 @@ fun UserLocationActionsBottomSheet(
             DSHorizontalListIconItem(
                 icon = ThemeTokens.Icon2.Trash,
                 text = stringResource(StringResources.user_location_delete),
-                clickAction = onDeleteClick.takeIf { userLocation.isSelectable },
-                containerColor = deleteContainerColor,
+                onClick = onDeleteClick.takeIf { userLocation.isSelectable },
+                backgroundColor = deleteContainerColor,
                 iconColor = deleteContentColor,
                 textColor = deleteContentColor
             )

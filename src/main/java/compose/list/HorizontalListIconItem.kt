@@ -12,7 +12,7 @@ import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
-import designsystem.theme.DSIcon
+import designsystem.theme.Icon2
 
 /**
  * The icon and text colors default to values derived from backgroundColor, so passing only a
@@ -20,25 +20,25 @@ import designsystem.theme.DSIcon
  */
 @Composable
 fun RowScope.DSHorizontalListIconItem(
-    icon: DSIcon,
+    icon: Icon2,
     text: String,
     onClick: (() -> Unit)?,
     modifier: Modifier = Modifier,
     backgroundColor: Color = AppTheme.colors.background.primary,
-    iconColor: Color = backgroundColor.contentColorFor(),
-    textColor: Color = backgroundColor.contentColorFor(),
+    iconColor: Color = contentColorFor(backgroundColor),
+    textColor: Color = contentColorFor(backgroundColor),
     overlay: (@Composable () -> Unit)? = null,
 ) {
     // Every item takes an equal share of the row width. Clip comes before the click modifier so
     // the ripple stays inside the rounded shape, and the padding sits inside the tappable area.
     DSDefaultHorizontalListItem(
-        content = {
+        topContent = {
             IconAvatar(
                 icon = icon,
                 size = IconSize.Large,
-                iconColor = iconColor,
+                tint = iconColor,
                 backgroundColor = backgroundColor,
-                overlay = overlay,
+                badge = overlay,
             )
         },
         modifier = modifier
