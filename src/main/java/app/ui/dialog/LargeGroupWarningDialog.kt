@@ -35,7 +35,7 @@ fun showLargeGroupWarning(
     DSModal(
         title = stringResource(StringResources.largeGroupWarningTitle),
         modifier = modifier,
-        description = {
+        body = {
             // Highlights the event name inside the warning text
             val annotatedString = buildAnnotatedString {
                 append(text)
@@ -53,12 +53,12 @@ fun showLargeGroupWarning(
             }
             text(
                 text = annotatedString,
-                textStyle = AppTheme.typography.body.medium.regular,
+                style = AppTheme.typography.body.medium.regular,
                 textAlign = TextAlign.Center,
-                textColor = AppTheme.colors.content.primary,
+                color = AppTheme.colors.content.primary,
             )
         },
-        dismiss = {
+        footer = {
             Column(
                 modifier = Modifier
                     .background(color = AppTheme.colors.background.surface)
@@ -70,15 +70,15 @@ fun showLargeGroupWarning(
                 DSButton(
                     text = stringResource(StringResources.largeGroupWarningConfirm),
                     modifier = Modifier.fillMaxWidth(),
-                    color = ButtonStyle.Primary,
-                    type = ButtonSize.Large,
+                    style = ButtonStyle.Primary,
+                    size = ButtonSize.Large,
                     onClick = onConfirm
                 )
                 DSButton(
                     text = stringResource(StringResources.largeGroupWarningCancel),
-                    color = ButtonStyle.Secondary,
+                    style = ButtonStyle.Secondary,
                     modifier = Modifier.fillMaxWidth(),
-                    type = ButtonSize.Large,
+                    size = ButtonSize.Large,
                     onClick = onCancel
                 )
             }
