@@ -71,29 +71,29 @@ fun UserListItem(
     // useIcon is passed by position, so it must stay in the fourth parameter slot of
     // DefaultListItem.
     DefaultListItem(
-        label = headline,
+        title = headline,
         modifier = modifier,
-        supportingText = supporting,
+        subtitle = supporting,
         useIcon,
-        isLoading = isNullUser,
-        leadingContent = {
+        loading = isNullUser,
+        leading = {
             if (useIcon) {
                 // Icon mode ignores the user and shows a fixed shape icon.
                 IconAvatar(
                     DefaultShape2,
-                    iconSize = defaultSize,
-                    background = AppTheme.colors.background.neutral.primary,
-                    tint = AppTheme.colors.content.icon.primary,
-                    avatarContent = avatarContent,
+                    size = defaultSize,
+                    backgroundColor = AppTheme.colors.background.neutral,
+                    tint = AppTheme.colors.content.icon,
+                    badge = avatarContent,
                 )
             } else {
                 UserAvatar(
-                    displayableUser = displayableUser,
-                    iconSize = defaultSize,
-                    avatarContent = avatarContent
+                    user = displayableUser,
+                    size = defaultSize,
+                    badge = avatarContent
                 )
             }
         },
-        trailingContent = if (isNullUser) null else trailingContent,
+        trailing = if (isNullUser) null else trailingContent,
     )
 }
