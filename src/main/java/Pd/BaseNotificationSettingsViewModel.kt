@@ -1,7 +1,7 @@
 package Pd
 
-import I9.BaseViewModel
-import Rd.NotificationType
+import app.profile.BaseViewModel
+import app.notifications.NotificationType
 import androidx.lifecycle.DefaultLifecycleObserver
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharedFlow

@@ -1,7 +1,7 @@
 package Pd
 
-import Rd.NotificationSwitch
-import Rd.NotificationType
+import app.notifications.NotificationSwitch
+import app.notifications.NotificationType
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -27,18 +26,18 @@ class NotificationSettingsViewModel(
      * the first preferences arrive.
      */
     override val settings: StateFlow<List<NotificationType>> =
-        repository.preferences.distinctUntilChanged()
+        repository.preferences
             .map { preferences ->
-                preferences.values.map { choice ->
+                preferences.orEmpty().values.map { choice ->
                     NotificationType(
                         id = choice.id,
-                        title = choice.name,
+                        name = choice.name,
                         description = choice.description,
-                        mobilePushSwitch = NotificationSwitch.MobilePushesSwitch(
+                        mobilePushesSwitch = NotificationSwitch.MobilePushes(
                             choice.mobilePushes,
                             ::onMobilePushedSwitchChanged,
                         ),
-                        emailSwitch = NotificationSwitch.EmailsSwitch(
+                        emailsSwitch = NotificationSwitch.Emails(
                             choice.emails,
                             ::onEmailsSwitchChanged,
                         ),
@@ -95,7 +94,7 @@ class NotificationSettingsViewModel(
     private fun onEmailsSwitchChanged(notificationTypeId: String, enabled: Boolean) =
         viewModelScope.launch {
             updateLoadingState(true)
-            val result = repository.updatePreference(notificationTypeId, emailEnabled = enabled)
+            val result = repository.updatePreference(notificationTypeId, email = enabled)
             if (result is Err<*>) clearError()
             updateLoadingState(false)
         }
@@ -103,7 +102,7 @@ class NotificationSettingsViewModel(
     private fun onMobilePushedSwitchChanged(notificationTypeId: String, enabled: Boolean) =
         viewModelScope.launch {
             updateLoadingState(true)
-            val result = repository.updatePreference(notificationTypeId, mobilePushEnabled = enabled)
+            val result = repository.updatePreference(notificationTypeId, push = enabled)
             if (result is Err<*>) clearError()
             updateLoadingState(false)
         }

@@ -25,13 +25,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
 import app.navigation.back.DSTitleHeader
-import app.notifications.NotificationType2
+import app.notifications.NotificationType
 import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
 
 @Composable
 fun NotificationCenterScreen(
-    notificationTypes: List<NotificationType2>,
+    notificationTypes: List<NotificationType>,
     isDisabled: Boolean,
     isLoading: Boolean,
     onBackPressed: () -> Unit,
@@ -64,7 +64,7 @@ fun NotificationCenterScreen(
 
 @Composable
 private fun NotificationCenterContent(
-    notificationTypes: List<NotificationType2>,
+    notificationTypes: List<NotificationType>,
     isDisabled: Boolean,
 ) {
     Box(modifier = Modifier) {
@@ -101,7 +101,7 @@ private fun NotificationCenterOverlay(isDisabled: Boolean) {
 
 @Composable
 private fun NotificationTypesList(
-    notificationTypes: List<NotificationType2>,
+    notificationTypes: List<NotificationType>,
     isEnabled: Boolean,
 ) {
     // Bottom padding equal to the navigation bar lets the last item scroll clear of it.
@@ -110,8 +110,8 @@ private fun NotificationTypesList(
     ) {
         itemsIndexed(notificationTypes) { index, notificationType ->
             NotificationTypeItem(
-                notificationType = notificationType,
-                isEnabled = isEnabled,
+                item = notificationType,
+                settingsEnabled = isEnabled,
             )
             // Dividers go only between items, so 3 items get 2 dividers and the last row has none.
             if (index < notificationTypes.lastIndex) {

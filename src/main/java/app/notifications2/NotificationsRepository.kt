@@ -15,6 +15,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Query
+import retrofit2.http.PUT as p_2
 
 /**
  * Wraps each API call in responseWrapper.safeApiCall and exposes outcomes as Result2 carrying
@@ -41,7 +42,7 @@ class NotificationsRepository(
             is Err -> r
         }
 
-    suspend fun fetchNotificationsCount(): Result2<NetworkError, Int> =
+    suspend fun fetchNotificationsCount(): Result2<NetworkError, Int?> =
         when (val r = responseWrapper.safeApiCall { api.fetchNotificationsCount() }) {
             is Ok -> Ok(r.value.getCount() ?: 0)
             is Err -> r

@@ -42,6 +42,11 @@ interface ScreenHost {
     }
 
     fun BaseViewModel.bindViewModel(screen: ScreenHost)
+
+    // Binds the view model's events to the given screen (usually this host) in call form.
+    fun observeViewModel(viewModel: BaseViewModel, screen: ScreenHost) {
+        with(viewModel) { bindViewModel(screen) }
+    }
     fun closeScreen(closeScreen: CloseScreen)
 
 }

@@ -6,6 +6,8 @@ import app.result.Ok
 import app.result.Result2
 import result.discardValue
 import result.zip
+import app.result.map
+import app.result.onFailure
 
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.notifications.UpdateUserNotificationsPreference
@@ -39,7 +41,7 @@ class NotificationPreferencesRepositoryImpl(
         email: Boolean?,
         push: Boolean?
     ): Result2<NetworkError, Unit> {
-        val updateResult = notificationHubService.updateNotificationsPreferences(
+        val updateResult = notificationHubService.updatePreferences(
             UpdateUserNotificationsPreferencesBody(
                 listOf(
                     UpdateUserNotificationsPreference(id, push, email)
@@ -59,8 +61,8 @@ class NotificationPreferencesRepositoryImpl(
      */
     override suspend fun syncPreferences(): Result2<NetworkError, Unit> =
         zip(
-            notificationHubService.getNotificationsConfig().map { config -> config.userNotificationsPreferences.associateBy { it.id } },
-            notificationHubService.getUserNotificationsPreferences().map { config -> config.userNotificationsPreferences.associateBy { it.id } }
+            notificationHubService.getPreferencesConfig().map { config -> config.userNotificationsPreferences.associateBy { it.id } },
+            notificationHubService.getPreferences().map { config -> config.userNotificationsPreferences.associateBy { it.id } }
         ).map { (config, userConfig) ->
             preferences.value = config.mapValues {
                 // Config ids not present in the user's own settings default to both channels off.

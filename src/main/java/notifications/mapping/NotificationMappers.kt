@@ -44,9 +44,9 @@ fun BackendNotificationPayload.toNotificationPayload(): NotificationPayload {
         paymentRequest = paymentRequest?.toNotificationPayment(),
         pot = pot,
         survey = survey,
-        surveyResponse = surveyResponse,
-        survey_answer = survey_answer,
-        program = program
+        campaignPayload = campaignPayload,
+        companyPayload = companyPayload,
+        programPayload = programPayload
     )
 }
 
@@ -55,7 +55,7 @@ fun BackendNotificationPayload.toNotificationPayload(): NotificationPayload {
  */
 fun BackendNotificationPayment.toNotificationPayment(): NotificationPayment {
     return NotificationPayment(
-        paymentId = paymentId,
+        id = id,
         amount = amount?.toPriceWithCents(),
         message = message,
         declinedReason = declinedReason
@@ -79,8 +79,8 @@ fun BackendNotificationWithdrawal.toNotificationWithdrawal(): NotificationWithdr
 }
 
 /**
- * A null sender yields false, unless user.userId is itself null, because null == null is true.
+ * A null sender yields false.
  */
 fun NotificationPayload.isSameUser(): Boolean {
-    return sender?.userId == user.userId
+    return sender?.getUserId() == user.getUserId()
 }

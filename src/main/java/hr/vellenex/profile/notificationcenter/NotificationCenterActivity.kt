@@ -11,8 +11,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.toast.SheetContentHost
-import app.di.owners.getKoinScope
-import app.di.viewmodel.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import Pd.BaseNotificationSettingsViewModel
 import app.notificationcenter.NotificationCenterScreen
 import app.resources2.StringResources.ResourceIds
@@ -57,13 +57,13 @@ class NotificationCenterActivity : ScaffoldActivity() {
      * Route key returned by getRoute.
      */
     private val screenKey = "communication"
-    override fun getRoute(): String = screenKey
+    override val route: String get() = screenKey
 
     private fun initObservers() {
         // The view model is registered for lifecycle events before refresh and openScreen run.
         lifecycle.addObserver(viewModel)
         viewModel.refresh()
-        viewModel.openScreen(this)
+        observeViewModel(viewModel, this)
         // Every permission request reuses the single lazily built dialog.
         collectWithLifecycle(viewModel.permissionRequests) {
             alert.show()
