@@ -14,6 +14,11 @@ interface FeatureHelper {
     fun isNotificationsEnabled(): Boolean
     fun isIsrEnabled(): Boolean
     fun isDocumentFetchEnabled(): Boolean
+    fun isIncognitoEnabled(): Boolean
+    fun isJobTitleEnabled(): Boolean
+    fun isPersonalCardsEnabled(): Boolean
+    /** Whether the user has the neobank features (wallets, pots, in-app notifications). */
+    fun hasNeoFeatures(): Boolean
     /** Emits whether the user's programs give features, again whenever the programs or the configuration change. */
     fun observeFeatureActive(): kotlinx.coroutines.flow.Flow<Boolean>
 }

@@ -23,9 +23,9 @@ abstract class FeatureDescriptor {
 
     abstract val label: Icon2
 
-    abstract val icon: @Composable () -> Color
+    abstract val backgroundColor: @Composable () -> Color
 
-    abstract val selectedIcon: @Composable () -> Color
+    abstract val contentColor: @Composable () -> Color
 
     /**
      * Equality needs the same runtime class and compares only navigationId, titleRes and label;

@@ -83,5 +83,8 @@ object ThemeTokens {
         val Unlock: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Unlock
         val UserRejected: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.UserRejected
         val UserValidated: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.UserValidated
+        val Security: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Security
+        val TouchId: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.TouchId
+        val User2: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.User
     }
 }

@@ -34,7 +34,8 @@ data class Urls(@SerialName("cgps") val cgps: String,
                 val privacy: String,
                 val cookies: String,
                 @SerialName("legal_notices") val legalNotices: String,
-                @SerialName("wallets_faq") val walletsFaq: WalletsFaq) : Parcelable {
+                @SerialName("wallets_faq") val walletsFaq: WalletsFaq,
+                @SerialName("terms_of_use") val termsOfUse: String? = null) : Parcelable {
     // 0 means no special contents such as file descriptors are written.
     override fun describeContents() = 0
 
@@ -73,6 +74,7 @@ data class Urls(@SerialName("cgps") val cgps: String,
         // null marker goes before it. createFromParcel must read it back through
         // WalletsFaq.CREATOR directly and in this last position.
         walletsFaq.writeToParcel(out, flags)
+        out.writeString(termsOfUse)
     }
 
     companion object {
@@ -110,7 +112,8 @@ data class Urls(@SerialName("cgps") val cgps: String,
                     parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.readString()!!,
-                    parcelableCreator<WalletsFaq>().createFromParcel(parcel)
+                    parcelableCreator<WalletsFaq>().createFromParcel(parcel),
+                    parcel.readString()
                 )
             }
 
