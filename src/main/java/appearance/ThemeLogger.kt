@@ -8,6 +8,6 @@ class ThemeLogger(
 ) : ThemeListener {
     override fun onThemeChanged(theme: ThemeMode) {
         // Logs the enum name, so renaming a ThemeMode constant changes the logged value.
-        logger.debug("appearance_theme_updated", data = mapOf("log_data.theme" to theme.name))
+        logger.debug("appearance_theme_updated", attributes = mapOf("log_data.theme" to theme.name))
     }
 }

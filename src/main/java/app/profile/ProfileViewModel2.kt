@@ -10,12 +10,12 @@ import app.resources2.StringResources
 import app.result.Err
 import app.result.Ok
 import app.wallet3.KycService
-import app.wallet3.UserRepository
+import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.kyc.KycState
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onStart
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import verification.status.DocumentRequirementStatus
 
 class ProfileViewModel2(
-    private val userRepository: UserRepository,
+    private val userRepository: UserSessionManager,
     private val kycRepository: KycService,
     private val uploadsService: UploadService,
     private val mimeTypeResolver: MimeTypes,
@@ -88,14 +88,14 @@ class ProfileViewModel2(
                         }
                     }
                     if (avatarResult is Err) {
-                        showError(avatarResult.error)
+                        showNetworkError(avatarResult.error)
                     }
                     avatarResult
                 }
                 is Err -> uploadResult
             }
             if (avatarAddResult is Err) {
-                showError(avatarAddResult.error)
+                showNetworkError(avatarAddResult.error)
             }
             // Loading is cleared on every outcome.
             uiState.update { it.copy(isLoading = false) }
@@ -105,13 +105,13 @@ class ProfileViewModel2(
     override fun saveProfile() {
         viewModelScope.launch {
             when (val userResponse = userRepository.autoLogin()){
-                is Err -> showError(userResponse.error)
+                is Err -> showNetworkError(userResponse.error)
                 is Ok -> {
                     uiState.update { currentUi ->
                         currentUi.copy(
                             profileUser = UserLoadState.Loaded(
-                                currentUser =  userResponse.value.user,
-                                formUser =  userResponse.value.user
+                                currentUser =  userResponse.value.getUser(),
+                                formUser =  userResponse.value.getUser()
                             ),
                             showJobTitle = featureHelper.isJobTitleEnabled(),
                             isLoading = false
@@ -123,7 +123,7 @@ class ProfileViewModel2(
         // collect() keeps running while the KYC flow is active, so it gets its own coroutine. Each
         // saveProfile() call starts another collector.
         viewModelScope.launch {
-            FlowKt.C(kycRepository.observeKycState()).collect(KycStateCollector())
+            kycRepository.observeKycState().filterNotNull().collect(KycStateCollector())
         }
     }
 
@@ -183,7 +183,7 @@ class ProfileViewModel2(
                 // attempt asks for a new code.
                 isEmailChange && formUser.emailOTP == null -> formUser.copy(emailOTP = collectOtpCode())
                 // Edits that keep the email go ahead only when confirmIdentity() returns true.
-                !isEmailChange && !confirmIdentity() -> return@launch
+                !isEmailChange && !waitForIdentification() -> return@launch
                 else -> formUser
             }
             uiState.update { it.copy(
@@ -195,19 +195,19 @@ class ProfileViewModel2(
                     uiState.update { currentUi ->
                         currentUi.copy(
                             profileUser = UserLoadState.Loaded(
-                                currentUser =  userResponse.value.user,
-                                formUser =  userResponse.value.user
+                                currentUser =  userResponse.value.getUser(),
+                                formUser =  userResponse.value.getUser()
                             ),
                             isLoading = false
                         )
                     }
-                    showMessage(StringResources.profileUpdateSuccess)
+                    showSnackbar(StringResources.profileUpdateSuccess)
                     // The flag is isEmailAdded, so only a newly added email is logged as the
                     // email-password request.
                     logUpdateRequest(true, isEmailAdded)
                 }
                 is Err -> {
-                    showError(userResponse.error)
+                    showNetworkError(userResponse.error)
                     uiState.update { currentUi ->
                         currentUi.copy(
                             profileUser = profileUser.copy(

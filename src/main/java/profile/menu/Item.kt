@@ -8,7 +8,7 @@ import verification.status.DocumentRequirementStatus
 /**
  * action may be null; description, switchChecked and kycStatus default to null when omitted.
  */
-data class Item(
+data class ProfileMenuItem(
     val action: Action?,
     val dsIcon: Icon2,
     @StringRes val title: Int,

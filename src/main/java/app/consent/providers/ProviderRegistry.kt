@@ -20,7 +20,7 @@ object ProviderRegistry {
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
-    // add(app.di.viewmodels.viewModelModule)
+    add(app.di.viewmodels.viewModelModule)
     add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
     // add(eligibility.eligibilityModule)

@@ -1,7 +1,7 @@
 package app.privacy.settings
 
 import hr.vellenex.core.remotemodels.Configuration
-import kotlinx.coroutines.flow.C
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import app.wallet3.ConfigurationRepository
@@ -15,7 +15,7 @@ class DefaultPrivacyViewModel(
      * configuration flow.
      */
     private val privacyDataFlow = ConfigurationPrivacyFlow(
-        configurationFlow = configurationRepository.getConfigurationState().C()
+        configurationFlow = configurationRepository.configurationState.filterNotNull()
     )
 
     override fun observePrivacyData(): Flow<PrivacyData> = privacyDataFlow
@@ -45,7 +45,7 @@ class DefaultPrivacyViewModel(
                     PrivacyData(
                         cgps = value.urls.cgps,
                         tou = value.urls.termsOfUse,
-                        legalNotice = value.urls.legalNotice
+                        legalNotice = value.urls.legalNotices
                     )
                 )
             }

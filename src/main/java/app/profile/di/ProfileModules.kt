@@ -20,6 +20,7 @@ import mate.detail.MateDetailViewModel
 import mate.detail.UserProfileViewModel
 import Pd.BaseNotificationSettingsViewModel
 import Pd.NotificationSettingsViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
@@ -40,15 +41,15 @@ val profileModule =
         // ManageViewModelImpl.
         viewModel<ManageViewModel> {
             ManageViewModelImpl(
-                stateMapper = get(),
-                cardDataStoreWrapper = get(),
-                kycService = get(),
+                converter = get(),
+                kycRepository = get(),
+                scaRepository = get(),
                 userRepository = get(),
             )
         }
         viewModel<UserProfileViewModel> {
             MateDetailViewModel(
-                applicationContext = androidContext(),
+                application = androidApplication(),
                 eventRepository = get(),
                 mateRepository = get(),
                 dateFormatProvider = get(),
@@ -61,7 +62,7 @@ val profileModule =
         viewModel<BaseNotificationSettingsViewModel> {
             NotificationSettingsViewModel(
                 notificationManager = get(),
-                preferencesRepository = get(),
+                repository = get(),
             )
         }
         // Same double registration as above, under IncognitoViewModel and IncognitoBaseViewModel.
@@ -73,17 +74,17 @@ val profileModule =
         }
         viewModel<ProfileViewModel> {
             ProfileScreenViewModel(
-                neoFeaturesRepository = get(),
+                featuresRepository = get(),
                 featureHelper = get(),
                 userRepository = get(),
-                kycService = get(),
-                appUpdateAnalytics = get(),
-                activityDetailLoaded = get(),
+                kycRepository = get(),
+                appUpdateTracker = get(),
+                appNotificationsRepository = get(),
             )
         }
         factory {
             AppIconManager(
-                componentToggler = get(),
+                componentEnabler = get(),
                 prefs = get(),
             )
         }
@@ -91,21 +92,21 @@ val profileModule =
         // or resolution fails at runtime.
         factory {
             AppUpdateAnalytics(
-                crashReportsProvider = get(named("DATADOG_LOGGER")),
+                logger = get(named("DATADOG_LOGGER")),
             )
         }
         viewModel<AppearanceViewModel> {
             DefaultAppearanceViewModel(
-                appIconManager = get(),
+                appIconUpdater = get(),
                 prefs = get(),
-                listeners = get(),
+                logger = get(),
             )
         }
         // Uses the same named provider as AppUpdateAnalytics; a factory gives each request a new
         // ThemeLogger.
         factory<ThemeListener> {
             ThemeLogger(
-                crashReportProvider = get(named("DATADOG_LOGGER")),
+                logger = get(named("DATADOG_LOGGER")),
             )
         }
     }

@@ -32,13 +32,13 @@ object AllWalletsFeatureDescriptor : FeatureDescriptor() {
      * lets this singleton follow theme changes, with getIcon giving the background color and
      * getSelectedIcon the foreground.
      */
-    override fun getIcon(): @Composable () -> Color = backgroundColor
+    fun getIcon(): @Composable () -> Color = backgroundColor
 
-    override fun getSelectedIcon(): @Composable () -> Color = contentColor
+    fun getSelectedIcon(): @Composable () -> Color = contentColor
 
     override val isEnabled: Boolean = false
 
-    private val contentColor: @Composable () -> Color = { AppTheme.colors.foreground.primary }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.foreground.primary }
 
-    private val backgroundColor: @Composable () -> Color = { AppTheme.colors.background.primary }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.background.primary }
 }

@@ -31,13 +31,13 @@ object AppearanceFeatureDescriptor : FeatureDescriptor() {
      * Colors are read from AppTheme each time the lambda runs inside composition, so this shared
      * object never caches a theme. getIcon maps to background and getSelectedIcon to foreground.
      */
-    override fun getIcon(): @Composable () -> Color = backgroundColor
+    fun getIcon(): @Composable () -> Color = backgroundColor
 
-    override fun getSelectedIcon(): @Composable () -> Color = contentColor
+    fun getSelectedIcon(): @Composable () -> Color = contentColor
 
     override val isEnabled: Boolean = false
 
-    private val contentColor: @Composable () -> Color = { AppTheme.colors.foreground.primary }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.foreground.primary }
 
-    private val backgroundColor: @Composable () -> Color = { AppTheme.colors.background.primary }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.background.primary }
 }

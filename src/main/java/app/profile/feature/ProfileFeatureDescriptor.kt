@@ -14,19 +14,19 @@ import app.donations.ViewIds as ProfileViewIds
 internal object ProfileFeatureDescriptor : FeatureDescriptor() {
     @StringRes
     override val titleRes: Int = StringResources.profileTitle
-    override fun getIcon(): Icon2 = Icon2.Services
+    override val label: Icon2 = Icon2.Services
     override val feature: FeatureType = FeatureType.PROFILE
     override val isEnabled: Boolean = true
     /**
      * Colors are lambdas so they are read from AppTheme during composition, following the active
      * theme instead of being fixed when this object is created.
      */
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.content.onAccent }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.content.onAccent.primary }
     override val backgroundColor: @Composable () -> Color = { AppTheme.colors.background.accent }
 
     @IdRes
-    override fun getId(): Int = ProfileViewIds.featureId
+    override val navigationId: Int = ProfileViewIds.featureId
 
-    override val destination: Nothing
+    override val route: Nothing
         get() = TODO()
 }

@@ -14,10 +14,10 @@ object ProfileFragmentComposables {
      */
     val profileFragmentContent: @Composable () -> Unit = {
         IconAvatar(
-            iconProvider = Icon2.LogOut,
-            iconSize = IconSize.Large,
-            containerColor = AppTheme.colors.background.primary,
-            contentColor = AppTheme.colors.content.secondary
+            icon = Icon2.LogOut,
+            size = IconSize.Large,
+            backgroundColor = AppTheme.colors.background.primary,
+            tint = AppTheme.colors.content.secondary
         )
     }
 }

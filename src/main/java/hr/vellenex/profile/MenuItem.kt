@@ -4,13 +4,13 @@ import androidx.annotation.StringRes
 import app.feature.FeatureDescriptor
 
 sealed interface MenuItem {
-    data class Header(@StringRes val title: Int) : MenuItem
-    data class Feature(
+    data class HeaderItem(@StringRes val title: Int) : MenuItem
+    data class FeatureItem(
         val featureDescriptor: FeatureDescriptor,
         val hasNotification: Boolean = false,
     ) : MenuItem
     /**
      * This is a single object, so click handling matches it by equality, without is.
      */
-    data object Logout : MenuItem
+    data object LogoutItem : MenuItem
 }

@@ -52,10 +52,10 @@ class ProfileFragment : ScaffoldFragment() {
             contentPadding  = scaffoldPaddingValues(),
             onMenuItemClick = { item ->
                 when (item) {
-                    is MenuItem.Feature -> startActivity(navigator.intentFor(item.featureDescriptor.route))
+                    is MenuItem.FeatureItem -> startActivity(navigator.intentFor(item.featureDescriptor.route))
                     // Sign-out and feature navigation run first, and then every item, headers
                     // included, is still passed on to the view model.
-                    MenuItem.Logout -> session.signOut(LogoutReason.UserLoggedOut)
+                    MenuItem.LogoutItem -> session.signOut(LogoutReason.UserLoggedOut)
                     else -> {}
                 }
                 viewModel.onMenuItemClick(item)

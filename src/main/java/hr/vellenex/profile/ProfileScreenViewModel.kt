@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import hr.vellenex.profile.MenuItem as MenuItem2
 
 internal class ProfileScreenViewModel(
     private val featuresRepository: NeoFeaturesRepository,
@@ -35,7 +36,7 @@ internal class ProfileScreenViewModel(
     override val state: StateFlow<UiState> = combine(
         flow = featuresRepository.getFeaturesState(),
         flow2 = userRepository.observeUser(),
-        flow3 = kycRepository.isLoading(),
+        flow3 = kycRepository.isLoading,
         flow4 = UnreadBadgeFlow(appNotificationsRepository.observeRetries())
     ) { featuresState, user, shouldDisplayKyc, hasUnreadInAppNotifications ->
         val shouldDisplayAppUpdateBanner = appNotificationsRepository.isSyncing().also { displayBanner ->
@@ -46,7 +47,7 @@ internal class ProfileScreenViewModel(
 
         UiState.Loaded(
             profileState = ProfileState(user, shouldDisplayKyc, shouldDisplayAppUpdateBanner),
-            menuItems = buildMenuItems(featuresState.profile, hasUnreadInAppNotifications)
+            menuItems = buildMenuItems(featuresState?.profile.orEmpty(), hasUnreadInAppNotifications)
         )
     }.stateIn(viewModelScope, SharingStarted.Companion.Lazily, UiState.Initial)
 
@@ -95,11 +96,11 @@ internal class ProfileScreenViewModel(
         add(MenuItem2.HeaderItem(StringResources.settingsHeader))
         buildList {
             add(ManageProfileFeatureDescriptor)
-            if (featuresRepository.isNeoFeatureEnabledSync(NeoFeatureEnabledCheck)) {
+            if (featuresRepository.isFeatureEnabled(NeoFeatureEnabledCheck)) {
                 add(AllWalletsFeatureDescriptor)
             }
             add(NotificationCenterFeatureDescriptor)
-            if (featuresRepository.isCardSelectionEnabled()) {
+            if (featureHelper.isPersonalCardsEnabled()) {
                 add(CardSelectionFeatureDescriptor)
             }
             add(AppearanceFeatureDescriptor)

@@ -2,6 +2,7 @@ package hr.vellenex.profile
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import app.profile.BaseViewModel
+import hr.vellenex.profile.MenuItem as MenuItem2
 import hr.vellenex.core.remotemodels.User
 import kotlinx.coroutines.flow.StateFlow
 

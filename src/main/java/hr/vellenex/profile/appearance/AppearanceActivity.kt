@@ -41,9 +41,9 @@ class AppearanceActivity : ScaffoldActivity() {
 
         AppearanceScreen(
             uiState,
-            viewModel::onThemeSelected,
-            viewModel::onAutomaticThemeSelected,
-            viewModel::onAppIconSelected,
+            viewModel::setTheme,
+            viewModel::setAutomaticTheme,
+            viewModel::selectIcon,
             ::finish
         )
     }

@@ -48,13 +48,13 @@ class DefaultAppearanceViewModel(
             listOf(ThemeMode.LIGHT, ThemeMode.DARK),
             readSavedTheme() == ThemeMode.SYSTEM_DEFAULT,
             loadAppIcons(),
-            appIconUpdater.isAdaptiveIconSupported
+            appIconUpdater.isAdaptiveIconSupported()
         )
     )
 
     override val events = MutableSharedFlow<AppearanceState>()
 
-    private fun readSavedTheme(): ThemeMode = findThemeMode(prefs.themeState().value)
+    private fun readSavedTheme(): ThemeMode = prefs.themeState().value.findThemeMode()
 
     // Enables the selected app icon and disables all others
     override fun selectIcon(appIcon: AppIconItem) {
@@ -107,7 +107,7 @@ class DefaultAppearanceViewModel(
     fun loadAppIcons(): List<AppIconItem> {
         return AppIcon.entries.map { icon ->
             AppIconItem(
-                appIconConfiguration = icon, enabled = appIconUpdater.isComponentEnabled(
+                appIconConfiguration = icon, isSelected = appIconUpdater.isComponentEnabled(
                     icon.componentName
                 )
             )

@@ -127,13 +127,13 @@ internal class ManageStateMapper(
         }
         // The toggle appears only when the device can authenticate. A null choice shows as
         // unchecked.
-        if (biometricHelper.isAuthenticationAvailable()) {
+        if (biometricHelper.isAuthenticationAvailable) {
             add(
                 ProfileMenuItem(
                     Action.ViewModelAction,
                     Icon2.TouchId.instance,
                     ResourceIds.BiometricTitle,
-                    checked = viewModelState.biometricChoice == ToggleState.ENABLED,
+                    switchChecked = viewModelState.biometricChoice == ToggleState.ENABLED,
                 ),
             )
         }
@@ -154,7 +154,7 @@ internal class ManageStateMapper(
                 add(
                     kycItemFor(
                         kycStatus = kycState.status,
-                        isOldKycPending = kycState.hasPendingDocuments(),
+                        isOldKycPending = kycState.hasPendingDocuments,
                     ),
                 )
             }
@@ -175,7 +175,7 @@ internal class ManageStateMapper(
                 )
             }
             // Sessions whose state is an SsoAction get no password, SCA or biometric rows.
-            if (userRepository.sessionState.value !is SsoAction) {
+            if (userRepository.getSessionState().value !is SsoAction) {
                 addAll(securityItems(viewModelState))
             }
         }

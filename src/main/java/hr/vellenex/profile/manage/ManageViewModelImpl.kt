@@ -1,7 +1,7 @@
 package hr.vellenex.profile.manage
 
 import androidx.lifecycle.viewModelScope
-import app.common.combine6
+import common.combine6
 import app.wallet3.CardActionController
 import app.wallet3.KycService
 import app.wallet3.UserSessionManager
@@ -24,11 +24,11 @@ internal class ManageViewModelImpl(
      */
     override val screenState: StateFlow<ScreenState> = combine6(
         kycRepository.observeKycState(),
-        kycRepository.isLoading(),
-        kycRepository.isVerified(),
+        kycRepository.isLoading,
+        kycRepository.isVerified,
         userRepository.observeUser(),
-        userRepository.observeSharingChoice(),
-        scaRepository.observeState(),
+        userRepository.getSharingChoice(),
+        scaRepository.state,
     ) { kycState, shouldDisplayKycIncentive, shouldDisplayKycStatus, user, biometricChoice, sca ->
         converter.toScreenState(
             State(shouldDisplayKycIncentive, shouldDisplayKycStatus, kycState, user, biometricChoice, sca),

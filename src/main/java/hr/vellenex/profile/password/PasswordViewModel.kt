@@ -24,7 +24,7 @@ internal class PasswordViewModel(
      */
     override val state: StateFlow<ScreenState> = userRepository
         .observeUser()
-        .map { it.email ?: "" }
+        .map { it?.email ?: "" }
         .map { email -> ScreenState(email, email.isNotBlank()) }
         .stateIn(viewModelScope, SharingStarted.Eagerly, ScreenState("", false))
 

@@ -15,8 +15,7 @@ import app.result.Result2
 class IncognitoViewModel(
     private val repository: MateRepository,
 ) : IncognitoBaseViewModel() {
-    override val uiState: MutableStateFlow<IncognitoBaseViewModel.IncognitoUiState> =
-        MutableStateFlow(IncognitoBaseViewModel.IncognitoUiState())
+    override val screenStateFlow: MutableStateFlow<ScreenState> = MutableStateFlow(ScreenState())
 
     /**
      * collect suspends while the flow runs, so the refresh needs its own coroutine to start.
@@ -30,7 +29,7 @@ class IncognitoViewModel(
             // A null mate or null privacy reads as not incognito.
             repository.observeMate()
                 .map { it?.privacy?.matePrivacyStatus == MatePrivacyStatus.ANONYMOUS }
-                .collect { isAnonymous -> uiState.update { it.copy(incognito = isAnonymous) } }
+                .collect { isAnonymous -> screenStateFlow.update { it.copy(isIncognito = isAnonymous) } }
         }
     }
 
@@ -38,8 +37,8 @@ class IncognitoViewModel(
      * Only loading is set here; the incognito flag is never taken from this argument but follows
      * what observeMate emits.
      */
-    override fun setIncognito(incognito: Boolean) {
-        uiState.update { it.copy(loading = true) }
+    override fun onIncognitoStatusChanged(incognito: Boolean) {
+        screenStateFlow.update { it.copy(isLoading = true) }
 
         viewModelScope.launch {
             repository.setAnonymous(incognito).handleResult()
@@ -49,10 +48,10 @@ class IncognitoViewModel(
     // Loading ends whether the request succeeded or failed.
     private fun Result2<NetworkError, Unit>.handleResult(): Result2<NetworkError, Unit> {
         if (this is Ok) {
-            uiState.update { it.copy(loading = false) }
+            screenStateFlow.update { it.copy(isLoading = false) }
         }
         if (this is Err) {
-            uiState.update { it.copy(loading = false) }
+            screenStateFlow.update { it.copy(isLoading = false) }
         }
         return this
     }
