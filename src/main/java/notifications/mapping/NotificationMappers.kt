@@ -82,5 +82,5 @@ fun BackendNotificationWithdrawal.toNotificationWithdrawal(): NotificationWithdr
  * A null sender yields false.
  */
 fun NotificationPayload.isSameUser(): Boolean {
-    return sender?.getUserId() == user.getUserId()
+    return sender?.uuid == user.uuid
 }
