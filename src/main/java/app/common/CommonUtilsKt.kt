@@ -55,6 +55,10 @@ fun Activity.finishWithResult(resultCode: Int, data: Intent? = null) {
     finish()
 }
 
+/** [openInBrowser] called with the url as argument. */
+@JvmName("openUrlInBrowser")
+fun openInBrowser(url: String?, context: Context) = url.openInBrowser(context)
+
 fun String?.openInBrowser(context: Context) {
     ifNotEmptyElse {
         try {

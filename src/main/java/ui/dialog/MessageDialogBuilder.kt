@@ -30,8 +30,8 @@ class MessageDialogBuilder(
      */
     fun setLeaveButton(cta: String?, action: ((MessageDialogBuilder) -> Unit)?): MessageDialogBuilder {
         binding.labelExtra.text = cta
-        binding.leaveButton.visibility = if (cta != null) View.VISIBLE else View.GONE
-        action?.let { callback -> binding.leaveButton.setOnSafeClickListener { callback(this) } }
+        binding.frameBottom.visibility = if (cta != null) View.VISIBLE else View.GONE
+        action?.let { callback -> binding.frameBottom.setOnSafeClickListener { callback(this) } }
         return this
     }
 
@@ -47,7 +47,7 @@ class MessageDialogBuilder(
 
     fun setDismissButton(cta: String, action: (MessageDialogBuilder) -> Unit): MessageDialogBuilder {
         binding.labelMiddle.text = cta
-        binding.dismissButton.setOnSafeClickListener { action(this) }
+        binding.frameTop.setOnSafeClickListener { action(this) }
         return this
     }
 
