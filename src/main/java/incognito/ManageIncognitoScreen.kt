@@ -16,12 +16,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
-import app.text.TextNoSelection
+import app.text.text as TextNoSelection
 import designsystem.theme.AppTheme
 import input.controls.InputProgress
-import input.controls.InputSwitch
+import input.controls.Switch as InputSwitch
 
 @Composable
 fun ManageIncognitoScreen(
@@ -36,9 +36,9 @@ fun ManageIncognitoScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Absolute.spacedBy(32.dp),
     ) {
-        DSTitleHeader(
+        titleHeader(
             stringResource(id = StringResources.manageIncognitoTitle),
-            onBackHandler = BackHandler.Classic(back = onBackPressed),
+            backHandler = BackHandler.Classic(onBackPressed),
         )
 
         // The 32dp top padding adds to the column's 32dp spacing, giving a 64dp gap below the

@@ -24,7 +24,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.notifications.NotificationType
 import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
@@ -42,10 +42,10 @@ fun NotificationCenterScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSTitleHeader(
+        titleHeader(
             title = stringResource(id = ResourceIds.vc),
-            back = BackHandler.Classic(onBackPressed),
-            rightContent = {
+            backHandler = BackHandler.Classic(onBackPressed),
+            actions = {
                 if (isLoading) {
                     CircularProgressIndicator(
                         modifier = Modifier

@@ -18,7 +18,7 @@ import app.notifications.NotificationSwitch
 import app.notifications.NotificationType
 import app.text.text
 import designsystem.theme.AppTheme
-import input.controls.InputSwitch
+import input.controls.Switch as InputSwitch
 
 /**
  * Shows a notification type's name and description above a card with its push and email switches.

@@ -11,14 +11,14 @@ import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
 @Composable
-fun PrivacyMenuItem(title: String, icon: Icon2, modifier: Modifier = Modifier, onClick: () -> Unit) {
+fun PrivacyMenuItem(text: String, icon: Icon2, modifier: Modifier = Modifier, onClick: () -> Unit) {
     // The caller's modifier comes before the click handler, and the title becomes an
     // AnnotatedString with no spans, so no part of it is styled differently.
     DefaultListItem(
-        primaryText = AnnotatedString(title),
+        title = AnnotatedString(text),
         modifier = modifier.clickableRipple(onClick = onClick),
-        supportingContent = {
-            IconAvatar(primaryIcon = icon, circleSize = IconSize.Large, contentColor = AppTheme.colors.content.icon)
+        leading = {
+            IconAvatar(icon = icon, size = IconSize.Large, tint = AppTheme.colors.content.icon)
         }
     )
 }

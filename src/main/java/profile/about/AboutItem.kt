@@ -12,23 +12,22 @@ import designsystem.theme.Icon2
 
 @Composable
 fun AboutItem(
-  title: AnnotatedString,
+  text: AnnotatedString,
   icon: Icon2,
   modifier: Modifier = Modifier,
-  subtitle: AnnotatedString? = null,
+  desc: AnnotatedString? = null,
   onClick: () -> Unit,
 ) {
   // The ripple click covers the whole row. The icon has no content description, so accessibility
   // services rely on the title.
   DefaultListItem(
-    title = title,
+    title = text,
     modifier = modifier.clickableRipple(onClick = onClick),
-    subtitle = subtitle,
+    subtitle = desc,
     leading = {
       IconAvatar(
         icon = icon,
         size = IconSize.Large,
-        contentDescription = null,
         tint = AppTheme.colors.content.secondary,
       )
     },

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
 import app.text.Text
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape7
 import designsystem.theme.Icon2
@@ -36,13 +36,13 @@ fun aboutScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background)
+            .background(AppTheme.colors.background.primary)
             .systemBarsPadding()
             .padding(bottom = 20.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        DSTitleHeader(
+        titleHeader(
             title = stringResource(ResourceIds.aboutHeaderTitle),
             backHandler = BackHandler.Classic(onBackPressed)
         )
@@ -91,7 +91,7 @@ fun aboutScreen(
                 .align(Alignment.CenterHorizontally),
             text = title,
             color = AppTheme.colors.primaryText,
-            style = AppTheme.typography.heading
+            style = AppTheme.typography.heading.regular
         )
     }
 }

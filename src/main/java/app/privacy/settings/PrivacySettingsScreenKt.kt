@@ -13,14 +13,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.privacy.PrivacyMenuItem
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
 @Composable
-private fun Screen(
+fun showScreen(
     viewModel: PrivacyViewModel,
     onPrivacyPolicyClick: (() -> Unit)?,
     onUrlClick: (String) -> Unit,
@@ -64,7 +64,7 @@ private fun ScreenContent(
         horizontalAlignment = Alignment.Start
     ) {
         val text = stringResource(StringResources.ResourceIds.privacy_settings_title)
-        DSTitleHeader(title = text, backHandler = BackHandler.Classic(onBackClick))
+        titleHeader(title = text, backHandler = BackHandler.Classic(onBackClick))
 
         // The privacy policy item appears only when a handler is given. The three items below
         // always appear, even when their URL is null.

@@ -25,15 +25,15 @@ import designsystem.drawables.AppDrawables as DrawableIds
 import app.text.text
 import app.theme2.WhitePalette
 import app.ui.common.clickableRipple
-import appearance.AppIcon
+import appearance.AppIconItem as AppIconEntry
 import designsystem.theme.AppTheme
 import designsystem.theme.FilledShape3
 
 @Composable
 internal fun AppIconItem(
-    appIcon: AppIcon,
+    appIcon: AppIconEntry,
     modifier: Modifier = Modifier,
-    onAppIconSelected: (AppIcon) -> Unit,
+    onAppIconSelected: (AppIconEntry) -> Unit,
 ) {
     // Clip comes before clickableRipple so the ripple stays inside the item shape instead of
     // spilling past its corners.
@@ -56,14 +56,14 @@ internal fun AppIconItem(
                     .size(size = 96.dp)
                     .padding(all = 8.dp)
                     .background(
-                        color = appIcon.appIconConfiguration.backgroundColor()(),
+                        color = appIcon.appIconConfiguration.iconTint(),
                         shape = AppTheme.shapes.item(),
                     ),
-                colorFilter = ColorFilter.tint(color = WhitePalette.instance.white),
+                colorFilter = ColorFilter.tint(color = WhitePalette.white),
             )
             // Shown only when this icon is selected, pinned to the top-end corner over the tile,
             // fading rather than popping in and out.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = appIcon.isSelected,
                 modifier = Modifier.align(Alignment.TopEnd),
                 enter = fadeIn(),
@@ -81,7 +81,7 @@ internal fun AppIconItem(
                         ),
                 )
                 Image(
-                    painter = FilledShape3.selectedIndicator(),
+                    painter = FilledShape3.painter(),
                     contentDescription = null,
                     modifier = Modifier
                         .size(size = 24.dp)
@@ -94,9 +94,9 @@ internal fun AppIconItem(
         // The name comes from the icon configuration's string resource and is centered under the
         // tile.
         text(
-            text = stringResource(id = appIcon.appIconConfiguration.nameRes()),
+            text = stringResource(id = appIcon.appIconConfiguration.iconNameRes),
             color = AppTheme.colors.content().label(),
-            style = AppTheme.typography.body().small(),
+            style = AppTheme.typography.body().small().regular(),
             textAlign = TextAlign.Center,
         )
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
 import app.text.text
-import appearance.AppIcon
+import appearance.AppIconItem as AppIconEntry
 import designsystem.theme.AppTheme
 
 /**
@@ -22,8 +22,8 @@ import designsystem.theme.AppTheme
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun AppIconSelection(
-    appIcons: List<AppIcon>,
-    onAppIconSelected: (AppIcon) -> Unit,
+    appIcons: List<AppIconEntry>,
+    onAppIconSelected: (AppIconEntry) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     Column(
@@ -36,7 +36,7 @@ fun AppIconSelection(
             modifier = Modifier
                 .padding(top = 24.dp),
             color = AppTheme.colors.content().title(),
-            style = AppTheme.typography.heading().small().regular(),
+            style = AppTheme.typography.heading().small(),
         )
         // Icons wrap onto new rows when the width runs out. Each row is centered with 16dp gaps
         // between items.

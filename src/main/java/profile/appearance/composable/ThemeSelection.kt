@@ -66,12 +66,12 @@ fun ThemeSelection(
             // availableThemes. getOrNull drops an out-of-range index instead of throwing. Theme
             // picking is disabled while automatic selection is on.
             RadioButtonGroup(
-                options = availableThemes.map { stringResource(it.titleRes) },
+                entries = availableThemes.map { stringResource(it.title) },
                 selectedIndex = availableThemes.indexOf(selectedTheme),
                 size = RadioButtonSize.Large,
                 modifier = Modifier.padding(8.dp),
                 enabled = !isAutomatic,
-                onOptionSelected = { index ->
+                onClick = { index ->
                     availableThemes.getOrNull(index)?.let(onThemeSelected)
                 }
             )

@@ -9,13 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.core.content.pm.PackageInfoCompat
 import app.base.activity.ScaffoldActivity
 import app.common.AppIntents
-import common.getPackageInfoCompat
-import common.openInBrowser
+import app.common.getPackageInfoCompat
+import app.common.openInBrowser
 import profile.about.SocialNetwork
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.logging.Logger
 import resource.R
-import app.about.ui.AboutScreen
+import app.about.ui.aboutScreen as AboutScreen
 import app.toast.SheetContentHost
 
 class AboutActivity : ScaffoldActivity() {
@@ -24,7 +24,7 @@ class AboutActivity : ScaffoldActivity() {
         fun createIntent(context: Context) = Intent(context, AboutActivity::class.java)
     }
 
-    override val screenName = "about"
+    override val route = "about"
 
     private val appVersionInfo: String
         get() {

@@ -9,8 +9,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import hr.vellenex.coreui.utils.applyNightMode
-import insets.enableEdgeToEdge
+import app.coreui.utils.applyNightMode
+import app.analytics.enableEdgeToEdge
 import kotlinx.coroutines.flow.FlowCollector
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resource.R
@@ -18,7 +18,7 @@ import app.toast.SheetContentHost
 
 class AppearanceActivity : ScaffoldActivity() {
 
-    override val screenName = "app_customization"
+    override val route = "app_customization"
 
     private val viewModel: AppearanceViewModel by viewModel()
 
@@ -64,7 +64,7 @@ class AppearanceActivity : ScaffoldActivity() {
         enableEdgeToEdge()
         // Each new screen state reapplies the night mode, keeping the theme in step with the
         // selection.
-        collectFlow(viewModel.state, doOnState = ThemeStateCollector)
+        viewModel.state.collectOnLifecycle(collector = ThemeStateCollector)
     }
 
     companion object {

@@ -14,13 +14,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.coreui.utils.ThemeMode
-import app.navigation.back.BackButtonType
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.BackHandler
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import appearance.AppIconItem
 import designsystem.theme.AppTheme
 import profile.appearance.composable.AppIconSelection
-import profile.appearance.composable.themeSelection
+import profile.appearance.composable.ThemeSelection
 
 /**
  * Stateless entry point. Everything shown comes from state, and every callback is passed through
@@ -57,21 +57,21 @@ private fun ScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSTitleHeader(
+        titleHeader(
             title = stringResource(StringResources.appearance_title),
-            backButton = BackButtonType.Classic(onBackPressed),
-            trailingContent = AppearanceComposables.titleHeaderLambda,
+            backHandler = BackHandler.Classic(onBackPressed),
+            actions = AppearanceComposables.titleHeaderLambda,
         )
 
         // Both sections share one padding so they line up: 20dp at the sides and 8dp above and
         // below.
         val modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp)
-        themeSelection(
+        ThemeSelection(
             availableThemes = state.availableThemes,
-            currentTheme = state.currentTheme,
+            selectedTheme = state.currentTheme,
             isAutomatic = state.isAutomaticTheme,
             onThemeSelected = onThemeSelected,
-            onAutomaticToggled = onAutomaticToggle,
+            onAutomaticSelected = onAutomaticToggle,
             modifier = modifier
         )
 
@@ -80,7 +80,7 @@ private fun ScreenContent(
         if (state.canChangeIcon) {
             AppIconSelection(
                 appIcons = state.appIcons,
-                onIconSelected = onIconSelected,
+                onAppIconSelected = onIconSelected,
                 modifier = modifier
             )
         }

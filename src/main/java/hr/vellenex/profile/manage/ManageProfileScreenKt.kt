@@ -25,7 +25,7 @@ import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import compose.list.DefaultListItem
-import input.controls.InputSwitch
+import input.controls.Switch as InputSwitch
 import designsystem.theme.AppTheme
 import verification.status.DocumentRequirementStatus
 import profile.menu.ProfileMenuItem

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.common.openInBrowser
-import app.di.owners.getKoinScope
-import app.di.viewmodel.createViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel as createViewModel
 import app.privacy.settings.PrivacyViewModel
 import app.privacy.settings.showScreen
 import app.toast.SheetContentHost
@@ -49,8 +49,8 @@ class PrivacySettingsActivity : ScaffoldActivity() {
     override fun SheetContentHost.drawContent() {
         showScreen(
             viewModel = viewModel,
-            onConsentClick = ::onConsentClicked,
-            openUrl = ::onUrlClicked,
+            onPrivacyPolicyClick = ::onConsentClicked,
+            onUrlClick = ::onUrlClicked,
             onBackClick = onBackPressedDispatcher::onBackPressed
         )
     }
