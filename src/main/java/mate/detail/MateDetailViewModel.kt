@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.lifecycle.viewModelScope
 import app.common.isNonEmpty
 import app.events.EventRepository
-import app.navigation.close
 import app.resources2.StringResources.ActivityPlurals as PluralResources
 import app.resources2.StringResources
 import app.result.Err
@@ -46,7 +45,7 @@ class MateDetailViewModel(
      * With no replay or buffer, an action emitted while nothing collects is dropped.
      */
     private val effects: MutableSharedFlow<ViewAction> = MutableSharedFlow()
-    private val state: MutableStateFlow<ScreenState?> = MutableStateFlow(null)
+    override val state: MutableStateFlow<ScreenState?> = MutableStateFlow(null)
     /**
      * Stays null until a mate load succeeds, so celebrate lookups find nothing before that.
      */
@@ -123,7 +122,7 @@ class MateDetailViewModel(
                 add(
                     Information(
                         Information.InformationType.EMAIL_ADDRESS,
-                        value = collaboratorEmail ?: mate.email.orEmpty(),
+                        content = collaboratorEmail ?: mate.email.orEmpty(),
                         cta = null,
                     )
                 )
@@ -157,7 +156,7 @@ class MateDetailViewModel(
                         )
                     }
                 mate.birthday?.let {
-                    formatDate(it, dateFormatProvider.getDayMonthName())
+                    it.formatDate(dateFormatProvider.dayMonthName)
                 }?.let { birthday ->
                     val birthdayCta = if (events.any { it.type == PraiseOrigin.BIRTHDAY }) {
                         application.getString(StringResources.celebrate)
@@ -209,9 +208,9 @@ class MateDetailViewModel(
 
     private fun showCollaborator2(collaborator: CorporateCoreUser) {
         state.value = ScreenState(
-            items = buildCollaboratorItems(collaborator),
-            mate = collaborator,
-            events = null,
+            information = buildCollaboratorItems(collaborator),
+            displayableUser = collaborator,
+            mateEvent = null,
         )
     }
 
@@ -220,8 +219,8 @@ class MateDetailViewModel(
      * the plural for 3. Under one year it is the date alone.
      */
     private fun formatHiredAt(hiredAt: LocalDate): String {
-        val baseText = hiredAt.format(dateFormatProvider.getFullDate())
-        val nbYear = getAgeInYears(hiredAt, false)
+        val baseText = hiredAt.format(dateFormatProvider.fullDate)
+        val nbYear = hiredAt.getAgeInYears(false)
         if (nbYear > 0) {
             return baseText + "・" + application.resources.getQuantityString(
                 PluralResources.years,
@@ -232,9 +231,7 @@ class MateDetailViewModel(
         return baseText
     }
 
-    override fun getState(): MutableStateFlow<ScreenState?> = state
-
-    override fun getActions(): MutableSharedFlow<ViewAction> = effects
+    override val actions: MutableSharedFlow<ViewAction> get() = effects
 
     /**
      * Only email, phone, birthday and hire date react. Nothing is emitted when the needed address,
@@ -279,9 +276,9 @@ class MateDetailViewModel(
         // refreshes it from the repositories.
         this.mate = mate
         state.value = ScreenState(
-            items = buildMateItems(mate, emptyList()),
-            mate = mate,
-            events = emptyList(),
+            information = buildMateItems(mate, emptyList()),
+            displayableUser = mate,
+            mateEvent = emptyList(),
         )
         loadMate(mate.uuid, false)
     }
@@ -317,9 +314,9 @@ class MateDetailViewModel(
             loadedEventsDeferred.await().let { loadedEvents ->
                 this@MateDetailViewModel.events = loadedEvents
                 state.value = ScreenState(
-                    items = buildMateItems(loadedMate, loadedEvents),
-                    mate = collaborator ?: loadedMate,
-                    events = loadedEvents,
+                    information = buildMateItems(loadedMate, loadedEvents),
+                    displayableUser = collaborator ?: loadedMate,
+                    mateEvent = loadedEvents,
                 )
             }
         }
