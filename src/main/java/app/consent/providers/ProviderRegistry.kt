@@ -39,7 +39,7 @@ object ProviderRegistry {
     add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
-    // add(app.profile.di.profileModule)
+    add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules
     add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
