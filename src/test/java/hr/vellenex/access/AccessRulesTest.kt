@@ -166,6 +166,9 @@ class AccessRulesTest {
             override fun isDocumentFetchEnabled() = false
             override fun isJobTitleEnabled() = true
             override fun isTeamsEnabled() = true
+            override fun isIncognitoEnabled() = false
+            override fun isPersonalCardsEnabled() = false
+            override fun hasNeoFeatures() = true
             override fun observeFeatureActive() = kotlinx.coroutines.flow.flowOf(true)
         }
         val viewModel = CgpsViewModel(CgpsType.ENGAGEMENT_SOCIAL, features)
