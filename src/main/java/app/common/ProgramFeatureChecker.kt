@@ -41,41 +41,28 @@ class ProgramFeatureChecker(
     private fun anyFeatureEnabled(flag: (FeatureSet) -> Boolean): Boolean {
         // This is false when there are no programs or no kill switch features. The two checks are
         // separate, so the flag need not come from the same source.
-        return getPrograms().any { flag(it.features) } && getKillSwitchFeatures()?.let { flag(it) } == true
+        return getPrograms().any { flag(it.featureSet) } && getKillSwitchFeatures()?.let { flag(it) } == true
     }
 
-    override val enabledA: Boolean
-        get() = anyFeatureEnabled { it.flagA }
-    override val enabledB: Boolean
-        get() = anyFeatureEnabled { it.flagB }
-    override val enabledC: Boolean
-        get() = anyFeatureEnabled { it.flagC }
-    override val enabledD: Boolean
-        get() = anyFeatureEnabled { it.flagD }
-    override val enabledE: Boolean
-        get() = anyFeatureEnabled { it.flagE }
-    override val flow: Flow<Boolean>
-        get() = enabledFlow
-    override val enabledG: Boolean
-        get() = anyFeatureEnabled { it.flagG }
-    override val enabledH: Boolean
-        get() = anyFeatureEnabled { it.flagH }
-    override val enabledI: Boolean
-        get() = anyFeatureEnabled { it.flagI }
-    override val enabledJ: Boolean
-        get() = anyFeatureEnabled { it.flagJ }
+    override fun isTeamsEnabled(): Boolean = anyFeatureEnabled { it.isTeamsEnabled }
+    override fun isJobTitleEnabled(): Boolean = anyFeatureEnabled { it.isJobTitleEnabled }
+    fun isActivityFeedEnabled(): Boolean = anyFeatureEnabled { it.isActivityFeedEnabled }
+    override fun isIsrEnabled(): Boolean = anyFeatureEnabled { it.isIndividualSocialReportEnabled }
+    override fun isSurveyEnabled(): Boolean = anyFeatureEnabled { it.isPulseEnabled }
+    override fun observeFeatureActive(): Flow<Boolean> = enabledFlow
+    // The documents fetched from the vault are the individual social reports (ISR).
+    override fun isDocumentFetchEnabled(): Boolean = isIsrEnabled()
+    fun isGatheringEnabled(): Boolean = anyFeatureEnabled { it.isActivityEnabled }
+    override fun isNotificationsEnabled(): Boolean = anyFeatureEnabled { it.isNotificationEnabled }
+    override fun isPraiseEnabled(): Boolean = anyFeatureEnabled { it.isPraiseEnabled }
+    override fun isDirectoryEnabled(): Boolean = anyFeatureEnabled { it.isDirectoryEnabled }
     /**
-     * A program with only flagK and kill switch features with only flagKAlternative still enable
-     * this.
+     * A program with only birthday events and kill switch features with only pro events still
+     * enable this.
      */
-    override val enabledK: Boolean
-        get() = anyFeatureEnabled { it.flagK || it.flagKAlternative }
-    override val enabledL: Boolean
-        get() = anyFeatureEnabled { it.flagL }
-    override val enabledM: Boolean
-        get() = anyFeatureEnabled { it.flagM }
-    override val enabledN: Boolean
-        get() = anyFeatureEnabled { it.flagN }
-    override val enabledO: Boolean
-        get() = anyFeatureEnabled { it.flagO }
+    override fun isEventEnabled(): Boolean = anyFeatureEnabled { it.isBirthdayEventsEnabled || it.isProEventsEnabled }
+    override fun isRefundEnabled(): Boolean = anyFeatureEnabled { it.isReimbursementEnabled }
+    override fun isPotEnabled(): Boolean = anyFeatureEnabled { it.isPotsEnabled }
+    fun isArticleEnabled(): Boolean = anyFeatureEnabled { it.isArticleEnabled }
+    fun isPackComEnabled(): Boolean = anyFeatureEnabled { it.isPackComEnabled }
 }

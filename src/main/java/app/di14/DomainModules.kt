@@ -1,5 +1,6 @@
 package app.di14
 
+import app.common.FeatureHelper
 import app.events.EventRepository
 import app.remote.LocationProvider
 import app.resourcecache.CacheStore
@@ -27,4 +28,5 @@ val DomainModules = module {
     single<LocationProvider>(definition = LocationRepositoryProvider)
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
+    single<FeatureHelper>(definition = PolicyFactory)
 }
