@@ -23,6 +23,13 @@ import androidx.compose.ui.unit.dp
 import app.quickaction.QuickActionItem
 import designsystem.compose.utils.DSThumb
 
+/** The quick-action sheet's content, as its fragment shows it. */
+object QuickActionBottomSheet {
+    @Composable
+    fun showScreenContent(actions: List<QuickAction>, onActionClicked: (QuickAction) -> Unit) =
+        ScreenContent(actions, onActionClick = onActionClicked)
+}
+
 /**
  * Shows the actions in a three-column grid, each item fading and sliding in after a delay set by
  * its position.

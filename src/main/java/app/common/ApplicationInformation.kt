@@ -3,7 +3,7 @@ package app.common
 import android.content.Context
 import android.os.Build
 
-internal data class ApplicationInformation(
+data class ApplicationInformation(
     val packageName: String,
     val versionCode: Long,
     val versionName: String,

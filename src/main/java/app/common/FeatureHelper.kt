@@ -16,6 +16,8 @@ interface FeatureHelper {
     fun isDocumentFetchEnabled(): Boolean
     fun isJobTitleEnabled(): Boolean
     fun isTeamsEnabled(): Boolean
+    fun isSendMoneyEnabled(): Boolean
+    fun isGatheringEnabled(): Boolean
     /** Emits whether the user's programs give features, again whenever the programs or the configuration change. */
     fun observeFeatureActive(): kotlinx.coroutines.flow.Flow<Boolean>
 }

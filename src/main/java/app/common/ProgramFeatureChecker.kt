@@ -52,7 +52,7 @@ class ProgramFeatureChecker(
     override fun observeFeatureActive(): Flow<Boolean> = enabledFlow
     // The documents fetched from the vault are the individual social reports (ISR).
     override fun isDocumentFetchEnabled(): Boolean = isIsrEnabled()
-    fun isGatheringEnabled(): Boolean = anyFeatureEnabled { it.isActivityEnabled }
+    override fun isGatheringEnabled(): Boolean = anyFeatureEnabled { it.isActivityEnabled }
     override fun isNotificationsEnabled(): Boolean = anyFeatureEnabled { it.isNotificationEnabled }
     override fun isPraiseEnabled(): Boolean = anyFeatureEnabled { it.isPraiseEnabled }
     override fun isDirectoryEnabled(): Boolean = anyFeatureEnabled { it.isDirectoryEnabled }
@@ -62,6 +62,8 @@ class ProgramFeatureChecker(
      */
     override fun isEventEnabled(): Boolean = anyFeatureEnabled { it.isBirthdayEventsEnabled || it.isProEventsEnabled }
     override fun isRefundEnabled(): Boolean = anyFeatureEnabled { it.isReimbursementEnabled }
+    // Sending and asking money between colleagues are the reimbursement feature.
+    override fun isSendMoneyEnabled(): Boolean = isRefundEnabled()
     override fun isPotEnabled(): Boolean = anyFeatureEnabled { it.isPotsEnabled }
     fun isArticleEnabled(): Boolean = anyFeatureEnabled { it.isArticleEnabled }
     fun isPackComEnabled(): Boolean = anyFeatureEnabled { it.isPackComEnabled }

@@ -34,15 +34,15 @@ fun QuickActionItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         IconAvatar(
-            primaryIcon = action.icon,
-            circleSize = IconSize.Large,
-            containerColor = action.backgroundColor(),
-            contentColor = action.contentColor()
+            icon = action.icon,
+            size = IconSize.Large,
+            backgroundColor = action.backgroundColor(),
+            tint = action.contentColor()
         )
         // The title is a string resource id resolved here, centred so it sits under the icon.
         text(
             text = stringResource(action.title),
-            color = AppTheme.colors.content.text,
+            color = AppTheme.colors.content.default,
             style = AppTheme.typography.label.regular,
             textAlign = TextAlign.Center
         )

@@ -28,7 +28,7 @@ class ShortcutPublisher(
 		features.forEach { feature ->
 			val shortcut = ShortcutInfoCompat.Builder(application, feature.navigationId.toString())
 				.setShortLabel(application.getString(feature.titleRes))
-				.setIcon(IconCompat.createWithResource(application, feature.label.resourceId))
+				.setIcon(IconCompat.createWithResource(application, feature.label.drawableId))
 				.setIntent(buildShortcutIntent(environmentResolver, feature, application.resources)).build()
 			
 			ShortcutManagerCompat.pushDynamicShortcut(application, shortcut)

@@ -40,7 +40,7 @@ class AppUpdateChecker(
         updateConfig?.let {
             return applicationInfo.versionCode < it.versionCode
                     && applicationInfo.apiLevel >= it.minOsApiLevel
-                    && it.rolloutEndDate.isBeforeOrToday(true)
+                    && it.date.isBeforeOrToday(true)
         }
         return false
     }

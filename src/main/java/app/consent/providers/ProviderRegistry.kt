@@ -11,7 +11,7 @@ object ProviderRegistry {
     // A commented entry is left out until its module file builds (see out.list).
     addAll(app.di14.AppModules.modules)
     add(app.di.jalvilia.jalviliaModule)
-    // add(app.di5.module) // CommonModules
+    add(app.di5.module) // CommonModules
     add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules

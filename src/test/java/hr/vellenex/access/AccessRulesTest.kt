@@ -166,6 +166,8 @@ class AccessRulesTest {
             override fun isDocumentFetchEnabled() = false
             override fun isJobTitleEnabled() = true
             override fun isTeamsEnabled() = true
+            override fun isSendMoneyEnabled() = false
+            override fun isGatheringEnabled() = false
             override fun observeFeatureActive() = kotlinx.coroutines.flow.flowOf(true)
         }
         val viewModel = CgpsViewModel(CgpsType.ENGAGEMENT_SOCIAL, features)
