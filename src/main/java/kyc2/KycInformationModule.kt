@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.navigation.ComposableScreen
 import app.navigation.TextResource
-import kyc.composables.kycInformation
+import kyc.composables.KycInformation as kycInformation
 
 internal class KycInformationModule {
 

@@ -16,7 +16,7 @@ import cta.DSButton
 import designsystem.theme.Icon2
 
 /**
- * Both actions share the primaryButton slot as one column, so they stack at full width 16.dp
+ * Both actions share the footer slot as one column, so they stack at full width 16.dp
  * apart.
  */
 @Composable
@@ -28,13 +28,13 @@ fun AppUpdateModal(
     DSModalWithIcon(
         title = stringResource(StringResources.update_app_title),
         subtitle = stringResource(StringResources.update_app_description),
-        primaryButton = {
+        footer = {
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Absolute.spacedBy(16.dp)
             ) {
                 DSButton(
-                    title = stringResource(StringResources.update_now),
+                    text = stringResource(StringResources.update_now),
                     size = ButtonSize2.Large,
                     modifier = Modifier.fillMaxWidth(),
                     onClick = onUpdateClicked
@@ -43,7 +43,7 @@ fun AppUpdateModal(
                 // The reminder uses the secondary style; what deferring does is left to
                 // onReminderClicked.
                 DSButton(
-                    title = stringResource(StringResources.remind_me_later),
+                    text = stringResource(StringResources.remind_me_later),
                     style = ButtonStyle.Secondary,
                     size = ButtonSize2.Large,
                     modifier = Modifier.fillMaxWidth(),

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.navigation.ComposableScreen
 import app.update2.appUpdateBanner
-import app.update2.appUpdateModal
+import app.update2.AppUpdateModal as appUpdateModal
 
 /**
  * AppUpdateNavFactory is a factory class for creating composable screens for app updates.
