@@ -26,7 +26,7 @@ fun WelcomeModal(
 ) {
     DSModal(
         title = stringResource(StringResources.welcome_modal_title),
-        image = WelcomeModalLambdas.welcomeImageLambda,
+        icon = WelcomeModalLambdas.welcomeImageLambda,
         modifier = modifier
     ) {
         if (showButtons) {

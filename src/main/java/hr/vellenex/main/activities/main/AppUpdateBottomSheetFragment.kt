@@ -10,12 +10,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
-import common.openStoreListing
+import app.common.AppIntents.openStoreListing
 import app.navigation.AppUpdateModal
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
-import theme.setThemedContent
+import designsystem.theme.setThemedContent
 
 class AppUpdateBottomSheetFragment : BaseBottomSheetFragment() {
     // Resolved from this fragment's own ViewModelStore through Koin
@@ -53,7 +53,7 @@ class AppUpdateBottomSheetFragment : BaseBottomSheetFragment() {
         return ComposeView(inflater.context).apply {
             setViewCompositionStrategy(strategy)
             setThemedContent {
-                navigator.renderOverlay(
+                getNavigator().renderOverlay(
                     overlay = AppUpdateModal(
                         onUpdateClicked = {
                             openStoreListing(requireContext())

@@ -10,10 +10,10 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
-import common.isTrue
+import app.common.isTrue
 import app.onboarding4.WelcomeModal
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
-import theme.setThemedContent
+import designsystem.theme.DSTheme.setThemedContent
 
 class WelcomeBottomSheetFragment : BaseBottomSheetFragment() {
 
@@ -40,12 +40,12 @@ class WelcomeBottomSheetFragment : BaseBottomSheetFragment() {
         setThemedContent(this) {
             // This key must match the one written in newInstance.
             val showCTAs = arguments?.getBoolean("show_ctas").isTrue
-            // Only the onboarding button posts a result, under key "WelcomeBottomSheetFragment"
-            // with needs_on_boarding true, before it dismisses. The discover button only
-            // dismisses, so listeners get no result for it.
+            // Only the discover button (the onboarding tour) posts a result, under key
+            // "WelcomeBottomSheetFragment" with needs_on_boarding true, before it dismisses. The
+            // later button only dismisses, so listeners get no result for it.
             WelcomeModal(
-                showCTAs = showCTAs,
-                onOnBoardingClicked = {
+                showButtons = showCTAs,
+                onDiscoverClicked = {
                     setFragmentResult(
                         "WelcomeBottomSheetFragment", bundleOf(
                             "needs_on_boarding" to true
@@ -53,7 +53,7 @@ class WelcomeBottomSheetFragment : BaseBottomSheetFragment() {
                     )
                     dismiss()
                 },
-                onDiscoverClicked = ::dismiss,
+                onLaterClicked = ::dismiss,
                 modifier = Modifier.navigationBarsPadding()
             )
         }
