@@ -3,6 +3,7 @@ package app.common
 import app.prefs.PreferenceKeys
 import app.wallet3.ConfigurationRepository
 import app.wallet3.ProgramService
+import benefits.BenefitType
 import hr.vellenex.core.remotemodels.feature.FeatureSet
 import hr.vellenex.core.remotemodels.feature.KillSwitchFeatures
 import hr.vellenex.core.remotemodels.program.ProgramEntity
@@ -65,6 +66,12 @@ class ProgramFeatureChecker(
     // Sending and asking money between colleagues are the reimbursement feature.
     override fun isSendMoneyEnabled(): Boolean = isRefundEnabled()
     override fun isPotEnabled(): Boolean = anyFeatureEnabled { it.isPotsEnabled }
+    // Incognito hides the user from the directory, so it goes with the directory.
+    override fun isIncognitoEnabled(): Boolean = isDirectoryEnabled()
+    override fun isPersonalCardsEnabled(): Boolean = prefs.creditCardPaymentEnabled.value == true
+    // The neobank features come with a program that has a wallet.
+    override fun hasNeoFeatures(): Boolean =
+        getPrograms().any { it.type != BenefitType.ENGAGEMENT && it.type != BenefitType.UNKNOWN }
     fun isArticleEnabled(): Boolean = anyFeatureEnabled { it.isArticleEnabled }
     fun isPackComEnabled(): Boolean = anyFeatureEnabled { it.isPackComEnabled }
 }

@@ -168,6 +168,9 @@ class AccessRulesTest {
             override fun isTeamsEnabled() = true
             override fun isSendMoneyEnabled() = false
             override fun isGatheringEnabled() = false
+            override fun isIncognitoEnabled() = false
+            override fun isPersonalCardsEnabled() = false
+            override fun hasNeoFeatures() = true
             override fun observeFeatureActive() = kotlinx.coroutines.flow.flowOf(true)
         }
         val viewModel = CgpsViewModel(CgpsType.ENGAGEMENT_SOCIAL, features)
