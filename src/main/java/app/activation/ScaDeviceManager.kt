@@ -3,6 +3,11 @@ package app.activation
 import app.logging.Logger
 import app.remote.ZendeskRepository
 import app.result.Result2
+import app.result.map
+import app.result.mapError
+import app.result.onFailure
+import app.result.onSuccess
+import app.result.then
 import app.result.toErr
 import app.result.toOk
 import app.server.SoftTokenClient
@@ -67,12 +72,12 @@ class ScaDeviceManager(
             // success and failure alike. This keeps the state and stored data in line with the
             // client even when a later step fails.
             iw.requestSeal(0)
-                .toResult()
+                .toActionResult()
                 .also {
                     updateActivationState()
                 }
                 .then {
-                    iw.seal(0, "", identifier).toResult()
+                    iw.seal(0, "", identifier).toActionResult()
                 }
                 .also {
                     updateActivationState()
@@ -98,13 +103,13 @@ class ScaDeviceManager(
     override suspend fun activateCard(activationCode: String): Result2<SCAError, Unit> =
         withContext(Dispatchers.IO) {
             iw.requestActivation(activationCode)
-                .toResult()
+                .toActionResult()
                 .then {
                     iw.activate(
                         activationCode,
                         "",
                         deviceName
-                    ).toResult()
+                    ).toActionResult()
                 }
                 .mapError(ErrorMapper::toScaError)
                 .also {
@@ -125,7 +130,7 @@ class ScaDeviceManager(
 
         // With a slotCount of 0 nothing is saved, and the store keeps its previous contents.
         if (iw.slotCount != 0L)
-            storage.saveData(iw.StorageDataGet())
+            storage.setData(iw.StorageDataGet())
     }
 
     private suspend fun synchronize() {
@@ -138,17 +143,17 @@ class ScaDeviceManager(
             }
 
             iw.startSynchro()
-                .toResult()
+                .toActionResult()
                 .also {
                     updateActivationState()
                 }
-                .then { iw.synchronize(null).toResult() }
+                .then { iw.synchronize(null).toActionResult() }
                 .also {
                     updateActivationState()
                 }.onSuccess {
-                    logger.logSynchronized()
+                    logger.onSynchronizeSuccess()
                 }.onFailure {
-                    logger.logError(it)
+                    logger.onSynchronizeFailure(it)
                 }
         }
     }

@@ -3,11 +3,15 @@ package app.di14
 import app.events.EventRepository
 import app.remote.LocationProvider
 import app.resourcecache.CacheStore
+import app.wallet3.AuthService
 import app.wallet3.BenefitRefundService
+import app.wallet3.CardActionController
 import app.wallet3.ConfigurationRepository
 import app.wallet3.DocumentsRepository
+import app.wallet3.JwtDecoder
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
+import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.dsl.module
@@ -27,4 +31,8 @@ val DomainModules = module {
     single<LocationProvider>(definition = LocationRepositoryProvider)
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
+    single<JwtDecoder>(definition = ClientFactory)
+    single<UserSessionManager>(definition = AuthServiceDefinition)
+    single<AuthService>(definition = AuthSessionDefinition)
+    single<CardActionController>(definition = ScaDeviceDefinition)
 }

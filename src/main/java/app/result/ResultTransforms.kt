@@ -41,3 +41,16 @@ inline fun <ERR, T, R> Result2<ERR, T>.mapError(transform: (ERR) -> R): Result2<
  * Same as [onOk]
  */
 inline fun <ERR, T> Result2<ERR, T>.onSuccess(action: (T) -> Unit): Result2<ERR, T> = onOk(action)
+
+/**
+ * Same as [mapResult]
+ */
+inline fun <ERR, T, R> Result2<ERR, T>.then(transform: (T) -> Result2<ERR, R>): Result2<ERR, R> = mapResult(transform)
+
+/**
+ * Runs [action] with the error of an [Err] and returns the result unchanged
+ */
+inline fun <ERR, T> Result2<ERR, T>.onFailure(action: (ERR) -> Unit): Result2<ERR, T> {
+    if (this is Err) action(error)
+    return this
+}
