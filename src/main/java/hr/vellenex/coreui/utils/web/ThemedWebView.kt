@@ -4,7 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
 import app.common.ThemeUrlRewriter
+import Lg.a
 import Lg.a_2
+import Lg.b
+import Lg.d
+import Wg.b
 
 /**
  * Every URL passed to loadUrl or postUrl is rewritten with the theme parameter before the WebView
