@@ -23,7 +23,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources.ResourceIds
 import cta.ButtonSize
 import cta.ButtonStyle
@@ -32,16 +32,16 @@ import designsystem.theme.AppTheme
 import login.mfa.composables.CodeField
 
 @Composable
-fun ScreenContent(
+fun MfaScreen(
     isLoading: Boolean,
-    email: String,
-    isError: Boolean,
-    isResendEnabled: Boolean,
-    onBackPressed: () -> Unit,
-    onDone: (String) -> Unit,
-    onResendByTextClicked: () -> Unit,
-    onResendByEmailClicked: () -> Unit,
-    onChangeEmailClicked: () -> Unit,
+    error: String?,
+    isCodeResentByText: Boolean,
+    isCodeResentByEmail: Boolean,
+    onBack: () -> Unit,
+    onMfaCodeEntered: (String) -> Unit,
+    onResendText: () -> Unit,
+    onResendEmail: () -> Unit,
+    onChangeEmail: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     var inputText by remember { mutableStateOf("") }
@@ -64,9 +64,9 @@ fun ScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        DSTitleHeader.titleHeader(
+        titleHeader(
             title = stringResource(ResourceIds.mfaTitle),
-            backHandler = BackHandler.Classic(onBackPressed),
+            backHandler = BackHandler.Classic(onBack),
         )
         Column(
             modifier = Modifier.padding(horizontal = 20.dp),
@@ -76,14 +76,14 @@ fun ScreenContent(
             // weight(1f) lets the field take the remaining height, keeping the button at the
             // bottom.
             CodeField(
-                inputText = inputText,
-                targetAddress = email,
-                isError = isError,
-                isResendEnabled = isResendEnabled,
-                onValueChange = { inputText = it },
-                onResendByTextClicked = onResendByTextClicked,
-                onResendByEmailClicked = onResendByEmailClicked,
-                onChangeEmailClicked = onChangeEmailClicked,
+                code = inputText,
+                supportingText = error,
+                isTextResendEnabled = !isCodeResentByText,
+                isEmailCountingDown = isCodeResentByEmail,
+                onCodeChanged = { inputText = it },
+                onResendByTextClicked = onResendText,
+                onResendByEmailClicked = onResendEmail,
+                onChangeEmailClicked = onChangeEmail,
                 modifier = Modifier.weight(1f),
             )
             // The button is disabled while loading, or when fewer than six characters are entered.
@@ -103,11 +103,11 @@ fun ScreenContent(
                         .fillMaxWidth(),
                 style = ctaStyle,
                 size = ButtonSize.Large,
-                isLoading = isLoading,
+                loading = isLoading,
                 onClick = {
                     focusManager.clearFocus()
                     keyboardController?.hide()
-                    onDone(inputText)
+                    onMfaCodeEntered(inputText)
                 },
             )
         }

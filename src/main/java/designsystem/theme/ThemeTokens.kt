@@ -20,6 +20,9 @@ object ThemeTokens {
     val shapes: ThemeShapes
         @Composable @ReadOnlyComposable get() = designsystem.theme.AppTheme.shapes
 
+    val EyeClose: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.EyeClose
+    val EyeOpen: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.EyeOpen
+
     object Icon {
         val Bank: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Bank
         val Bike: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Bike

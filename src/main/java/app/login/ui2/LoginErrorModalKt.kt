@@ -25,7 +25,7 @@ import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import designsystem.theme.DefaultShape1
+import designsystem.theme.Icon2
 
 /**
  * Error dialog: a decorative icon, the centred description and one full-width help button. The
@@ -42,7 +42,7 @@ fun LoginErrorModal(
   DSModal(
     title = "",
     modifier = modifier,
-    content = {
+    body = {
       Column(
         modifier = Modifier.fillMaxWidth().offset(y = (-32).dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -52,7 +52,7 @@ fun LoginErrorModal(
         // applied afterwards leaves the icon 40dp (88 - 2 × 24). A null contentDescription means
         // accessibility services skip it.
         Image(
-          painter = DefaultShape1.errorIcon,
+          painter = Icon2.Error.painter(),
           contentDescription = null,
           modifier = Modifier
             .size(88.dp)
@@ -72,7 +72,7 @@ fun LoginErrorModal(
         )
       }
     },
-    actionContent = {
+    footer = {
       Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.spacedBy(8.dp),

@@ -75,7 +75,7 @@ internal fun CodeField(
         // Text resend is gated by isTextResendEnabled alone, separate from the email countdown.
         SecondaryFactorButton(
             onClicked = onResendByTextClicked,
-            enabled = isTextResendEnabled,
+            isLoading = !isTextResendEnabled,
             modifier = Modifier.align(Alignment.Start),
         )
 

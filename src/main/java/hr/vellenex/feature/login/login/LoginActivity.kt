@@ -164,7 +164,7 @@ internal class LoginActivity : ScaffoldActivity() {
      */
     private suspend fun handleEvent(event: LoginViewModelBase.LoginEffect) {
         when (event) {
-            is LoginViewModelBase.LoginEffect.OpenSsoWebView -> ssoLauncher.launch(SsoWebActivity.createIntent(this, event.url))
+            is LoginViewModelBase.LoginEffect.OpenSsoWebView -> ssoLauncher.launch(SsoWebActivity.newIntent(this, event.url))
             is LoginViewModelBase.LoginEffect.OpenMfaActivity -> mfaLauncher.launch(MfaActivity.createIntent(this, event.username, event.password))
             is LoginViewModelBase.LoginEffect.LoginSuccess -> {
                 // Without saving, finish now. Otherwise finishing is left to the credential-save

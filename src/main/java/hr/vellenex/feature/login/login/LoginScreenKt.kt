@@ -30,9 +30,9 @@ import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import designsystem.ThemeTokens
-import header.HeaderAction
-import header.headerScaffold
+import designsystem.theme.ThemeTokens
+import app.navigation.back.BackHandler
+import app.navigation.back.headerScaffold
 import input.controls.InputText
 import input.controls.InputTrailing
 import app.login.ui.LoginComposables
@@ -72,7 +72,7 @@ private fun ScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        headerScaffold(leftItem = HeaderAction.Back(onBackPressed), title = LoginComposables.Header.title())
+        headerScaffold(navigation = BackHandler.Classic(onBackPressed), actions = LoginComposables.headerRowContent)
 
         Column(
             Modifier.padding(horizontal = 24.dp),
@@ -83,7 +83,7 @@ private fun ScreenContent(
                 text = stringResource(StringResources.loginDescription),
                 modifier = Modifier.padding(vertical = 8.dp).fillMaxWidth(),
                 color = AppTheme.colors.text.secondary,
-                style = AppTheme.typography.body.medium
+                style = AppTheme.typography.body.medium.regular
             )
 
             // Email submits on Done only while the password field is hidden; otherwise the IME
@@ -94,19 +94,19 @@ private fun ScreenContent(
                 label = stringResource(StringResources.emailLabel),
                 onValueChange = onEmailChange,
                 placeholder = stringResource(StringResources.emailPlaceholder),
-                error = state.fieldsErrors.find {
+                supportingText = state.fieldsErrors.find {
                     // Only the first error for this field is shown; no match yields null, which
                     // shows no error.
                     it.input == LoginViewModelBase.LoginScreenState.InputField.EMAIL
                 }?.errorMessage,
                 enabled = !state.freezeInput,
                 singleLine = true,
-                options = KeyboardOptions(
+                keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email,
                 imeAction = if (state.passwordVisible) ImeAction.Next else ImeAction.Done,
                 autoCorrect = false
             ),
-                actions = KeyboardActions(onDone = {
+                keyboardActions = KeyboardActions(onDone = {
                     onSignInClick()
                 })
             )
@@ -124,12 +124,12 @@ private fun ScreenContent(
                     label = stringResource(StringResources.passwordLabel),
                     onValueChange = onPasswordChange,
                     placeholder = stringResource(StringResources.passwordPlaceholder),
-                    error = state.fieldsErrors.find {
+                    supportingText = state.fieldsErrors.find {
                         it.input == LoginViewModelBase.LoginScreenState.InputField.PASSWORD
                     }?.errorMessage,
                     enabled = !state.freezeInput,
                     singleLine = true,
-                    options = KeyboardOptions(
+                    keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Password,
                         imeAction = ImeAction.Done,
                         autoCorrect = false
@@ -140,8 +140,8 @@ private fun ScreenContent(
                             passwordVisible = !passwordVisible
                         }
                     ),
-                    transformation = if (passwordVisible) PasswordVisualTransformation() else VisualTransformation.None,
-                    actions = KeyboardActions(onDone = {
+                    visualTransformation = if (passwordVisible) PasswordVisualTransformation() else VisualTransformation.None,
+                    keyboardActions = KeyboardActions(onDone = {
                         keyboardController?.hide()
                         onSignInClick()
                     })
@@ -159,7 +159,7 @@ private fun ScreenContent(
             text(
                 stringResource(StringResources.loginLink),
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.label.large.regular,
+                style = AppTheme.typography.label.large,
             )
         }
 

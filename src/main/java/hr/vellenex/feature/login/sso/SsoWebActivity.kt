@@ -15,11 +15,11 @@ import androidx.core.view.updatePadding
 import androidx.webkit.WebViewClientCompat
 import app.base.ui.BindingActivity
 import app.config.EnvironmentConfig
-import date.toEpochMillis
+import util.date.toEpochMillis
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.feature.login.databinding.ActivitySsoWebviewBinding
-import insets.enableEdgeToEdge
-import insets.getRootView
+import app.analytics.enableEdgeToEdge
+import app.analytics.rootView
 import org.koin.android.ext.android.inject
 import app.util.TimeSource
 
@@ -63,8 +63,8 @@ class SsoWebActivity : BindingActivity() {
                                 OAuthAccess(
                                     token.orEmpty(),
                                     refreshToken,
-                                    timeSource.offsetDateTime.toEpochMillis() + 20000,
-                                    timeSource.offsetDateTime.toEpochMillis()
+                                    timeSource.offsetDateTime().toEpochMillis() + 20000,
+                                    timeSource.offsetDateTime().toEpochMillis()
                                 ),
                             )
                         }
@@ -98,11 +98,11 @@ class SsoWebActivity : BindingActivity() {
             loadUrl(intent.getStringExtra("EXTRA_URI").orEmpty())
         }
         enableEdgeToEdge()
-        ViewCompat.setOnApplyWindowInsetsListener(getRootView(), ::applyWindowInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, ::applyWindowInsets)
     }
 
     private fun isAppRedirect(uri: Uri): Boolean {
-        val appUri = Uri.parse(environmentConfig.appUrl)
+        val appUri = Uri.parse(environmentConfig.redirectUri)
         val appHost = appUri.host ?: return false
         return appUri.scheme.equals(uri.scheme, ignoreCase = true) &&
             appHost.equals(uri.host, ignoreCase = true) &&

@@ -10,9 +10,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.AuthScreen
 import app.base.activity.ScaffoldActivity
-import display.enableEdgeToEdge
-import hr.vellenex.coreui.activity.executeRecaptcha
-import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel.Action.CloseAction
+import app.analytics.enableEdgeToEdge
+import hr.vellenex.coreui.activity.executeAndReport
+import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel.ForgotPasswordEvent.ResetSent
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -29,36 +29,36 @@ class ForgotPasswordActivity : ScaffoldActivity() {
 
     @Composable
     override fun SheetContentHost.Content() {
-        val alert by viewModel.alerts.collectAsStateWithLifecycle()
+        val alert by viewModel.state.collectAsStateWithLifecycle()
 
         // Starts as null, so nothing below reacts until the view model emits an action.
-        val action = viewModel.actions.collectAsStateWithLifecycle(initialValue = null).value
+        val action = viewModel.events.collectAsStateWithLifecycle(initialValue = null).value
 
-        // Keyed on the action, so the scaffold updates once per new CloseAction rather than on
+        // Keyed on the action, so the success sheet opens once per new ResetSent rather than on
         // every recomposition.
         LaunchedEffect(action) {
-            if (action != null && action is CloseAction) {
-                scaffoldState.update()
+            if (action != null && action is ResetSent) {
+                scaffoldState.show()
             }
         }
 
         setHeaderContent {
-            if (action != null && action is CloseAction) {
-                showCloseButton()
+            if (action != null && action is ResetSent) {
+                ForgotPasswordScreen.showSuccessModal()
             }
         }
 
-        show(
+        ForgotPasswordScreen.showScreenContent(
             alert,
-            viewModel::onEmailChanged,
+            viewModel::updateEmail,
             {
                 // Verifies the recover-password action before the recovery is reported to the view model
                 lifecycleScope.launch {
-                    val result = executeRecaptcha(this@ForgotPasswordActivity, AuthScreen.RecoverPassword)
+                    val result = executeAndReport(AuthScreen.RecoverPassword)
                     // On any result other than Ok the recovery is not reported, so a failed
                     // verification leaves the screen as it was.
                     if (result is Ok) {
-                        viewModel.onRecoverySent(result.value)
+                        viewModel.requestPasswordReset(result.value)
                     }
                 }
             },
@@ -70,8 +70,8 @@ class ForgotPasswordActivity : ScaffoldActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         openScreen(
-            viewModel = viewModel,
-            router = this
+            vm = viewModel,
+            screen = this
         )
     }
 

@@ -1,15 +1,18 @@
 package hr.vellenex.feature.login.login.forgotpassword
 
 import actionsmenu.ToastType
-import toast.modalToast
+import actionsmenu.modalToast
 import app.navigation.back.BackHandler
-import navigation.titleHeader
+import app.navigation.back.titleHeader
+import androidx.compose.foundation.Image
+import app.ui.common.clickableRipple
+import designsystem.theme.Icon2
 import app.resources2.StringResources
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import input.controls.DSTextField
+import input.controls.DSInput
 import input.controls.InputKind
 import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel.ForgotPasswordUiState
 import androidx.compose.foundation.background
@@ -70,7 +73,7 @@ internal object ForgotPasswordScreen {
             modifier =
                 Modifier
                     .fillMaxSize()
-                    .background(AppTheme.colors.background)
+                    .background(AppTheme.colors.background.base)
                     .safeDrawingPadding(),
             verticalArrangement = Arrangement.Absolute.spacedBy(8.dp),
             horizontalAlignment = Alignment.Start,
@@ -85,14 +88,13 @@ internal object ForgotPasswordScreen {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                DSTextField(
+                DSInput(
                     value = state.email,
                     label = stringResource(StringResources.email_label),
                     placeholder = stringResource(StringResources.email_placeholder),
                     onValueChange = onEmailChange,
-                    modifier = Modifier.background(AppTheme.colors.background),
-                    error = errorLabel,
-                    clearable = true,
+                    modifier = Modifier.background(AppTheme.colors.background.base),
+                    supportingText = errorLabel,
                     enabled = !isLoading,
                     kind = InputKind.SingleLine,
                     keyboardOptions =
@@ -101,6 +103,12 @@ internal object ForgotPasswordScreen {
                             imeAction = if (hasEmail) ImeAction.Done else ImeAction.None,
                         ),
                     keyboardActions = KeyboardActions(onDone = { onSubmit() }),
+                    // Clearable: a close icon empties the field.
+                    decorationBox = {
+                        if (state.email.isNotEmpty()) {
+                            Image(Icon2.Close.painter(), null, Modifier.clickableRipple { onEmailChange("") })
+                        }
+                    },
                 )
                 Spacer(Modifier.fillMaxWidth().weight(1f))
                 // The look follows hasEmail, but the disabled flag follows isLoading only. These
@@ -110,7 +118,7 @@ internal object ForgotPasswordScreen {
                     modifier = Modifier.fillMaxWidth(),
                     style = if (hasEmail) ButtonStyle.Primary else ButtonStyle.Disabled,
                     size = ButtonSize.Large,
-                    disabled = isLoading,
+                    loading = isLoading,
                     onClick = onSubmit,
                 )
             }
@@ -124,7 +132,7 @@ internal object ForgotPasswordScreen {
     private fun SuccessModal() {
         // Shown by the caller, typically after a ResetSent event. It takes no state.
         modalToast(
-            title = stringResource(StringResources.reset_password_success),
+            message = stringResource(StringResources.reset_password_success),
             type = ToastType.Success,
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.base.activity.ScaffoldActivity
-import edgetoedge.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import hr.vellenex.coreui.activity.executeAndReport
 import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailActivity
 import kotlinx.coroutines.launch
@@ -92,7 +92,7 @@ class MfaActivity : ScaffoldActivity() {
      */
     private fun submitVerification(code: String?, secondaryFactor: String?) {
         lifecycleScope.launch {
-            val result = executeAndReport(this@MfaActivity, AuthScreen.Login)
+            val result = executeAndReport(AuthScreen.Login)
             if (result is Ok) {
                 viewModel.submitCode(
                     code = code,
