@@ -4,11 +4,15 @@ import app.common.FeatureHelper
 import app.events.EventRepository
 import app.remote.LocationProvider
 import app.resourcecache.CacheStore
+import app.wallet3.AuthService
 import app.wallet3.BenefitRefundService
+import app.wallet3.CardActionController
 import app.wallet3.ConfigurationRepository
 import app.wallet3.DocumentsRepository
+import app.wallet3.JwtDecoder
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
+import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.dsl.module
@@ -29,4 +33,8 @@ val DomainModules = module {
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
     single<FeatureHelper>(definition = PolicyFactory)
+    single<JwtDecoder>(definition = ClientFactory)
+    single<UserSessionManager>(definition = AuthServiceDefinition)
+    single<AuthService>(definition = AuthSessionDefinition)
+    single<CardActionController>(definition = ScaDeviceDefinition)
 }
