@@ -7,19 +7,17 @@ import android.content.Context
 import android.content.res.Resources
 import app.features.actions.FeatureActionsViewModel
 // import features.FeatureActionsViewModelImpl
-// import formatting.AmountFormatter
-// import formatting.DateFormatter
 // import app.wallet.ui.HomeItemsBuilder
 import app.wallet.ui.WalletActionsMapper
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import hr.vellenex.core.remotemodels.wallet.Wallet
-// import hr.vellenex.wallet.renrivex.changewallet.ChangeWalletViewModel
-// import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity
-// import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletViewModel
-// import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModel
-// import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
+import hr.vellenex.wallet.renrivex.changewallet.ChangeWalletViewModel
+import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity
+import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletViewModel
+import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModel
+import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
 // import hr.vellenex.wallet.main.WalletViewModel
 // import hr.vellenex.wallet.main.WalletViewModelImpl
 // import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
@@ -32,21 +30,20 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 // import hr.vellenex.wallet.multi.ScheduledRefillMapper
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModel
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
-import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel
-import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel
+import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel as MireZaViewModel
+import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel as MireZaViewModelImpl
 import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
 // import hr.vellenex.wallet.operation.OperationDetailBottomSheet
 // import hr.vellenex.wallet.operation.OperationDetailViewModel
 // import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
 import hr.vellenex.wallet.priteren.PriteRenViewModel
-// import hr.vellenex.wallet.priteren.PriteRenViewModelImpl
 // import hr.vellenex.wallet.request.welsavia.FormType
 // import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
 // import hr.vellenex.wallet.request.welsavia.WelsaViaViewModelImpl
 import hr.vellenex.wallet.request.support.RequestSupportViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 // import links.LinkHandler
-import app.logging.Logger
+import app.logging.TaggedLogger as Logger
 // import mapping.OperationRowMapper
 // import mapping.WalletSummaryMapper
 // import mapping.WalletSummaryMapperImpl
@@ -79,11 +76,10 @@ import app.wallet3.ConfigurationRepository
 // import repository.DocumentRepository
 // import repository.ExchangeRateRepository
 // import repository.GiftRepository
-// import repository.PaperRateRepository
 // import repository.PaymentRepository
 // import repository.PreferencesRepository
 // import repository.RefundRepository
-// import repository.RequestRepository
+import app.wallet3.BenefitRefundService as RequestRepository
 // import repository.ScheduledRefillRepository
 // import repository.TransactionRepository
 import app.wallet3.UserSessionManager
@@ -93,24 +89,20 @@ import app.wallet3.WalletRepository
 // import toggles.FeatureToggles
 import wallet.detail.WalletDetailViewModel
 // import walletdetail.WalletDetailViewModelImpl
-// import walletlist.WalletListViewModel
-// import walletlist.WalletListViewModelImpl
 // import walletrequest.WalletRequestViewModel
 // import walletrequest.WalletRequestViewModelImpl
 // import walletsettings.WalletSettingsViewModel
 // import walletsettings.WalletSettingsViewModelImpl
 // import welcome.WelcomeViewModel
 // import welcome.WelcomeViewModelImpl
-import app.logging.TaggedLogger
-import app.refunds.DefaultRefundViewModel
-import app.refunds.RefundViewModel
-import app.util.DateFormatProvider
-import app.util.TimeSource
-import app.wallet3.BenefitRefundService
-import app.wallet3.PriteRenService
-import app.wallets.ui.LifecycleStateHolder
-import app.wallets.ui.WalletViewModel
-import hr.vellenex.wallet.priteren.PriteRenViewModel2
+import app.refunds.DefaultRefundViewModel as WalletRequestViewModelImpl
+import app.refunds.RefundViewModel as WalletRequestViewModel
+import app.util.DateFormatProvider as AmountFormatter
+import app.util.TimeSource as DateFormatter
+import app.wallet3.PriteRenService as PaperRateRepository
+import app.wallets.ui.LifecycleStateHolder as WalletListViewModel
+import app.wallets.ui.WalletViewModel as WalletListViewModelImpl
+import hr.vellenex.wallet.priteren.PriteRenViewModel2 as PriteRenViewModelImpl
 import app.wallet3.KycService
 import mobility.onboarding.MobilityOnBoardingViewModel
 import mobility.onboarding.WalletKycViewModel
@@ -298,7 +290,7 @@ val walletModule: Module = module {
     viewModel { (operation: Operation) ->
         RequestSupportViewModel(
             operation,
-            get<BenefitRefundService>()
+            get<RequestRepository>()
         )
     }
 
@@ -349,18 +341,18 @@ val walletModule: Module = module {
     //     )
     // }
 
-    // viewModel<ChangeWalletViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
-    //     GoRenriVexChangeWalletViewModel(extra, get<RequestRepository>())
-    // }
+    viewModel<ChangeWalletViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
+        GoRenriVexChangeWalletViewModel(extra, get<RequestRepository>())
+    }
 
-    // viewModel<ExplanationViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
-    //     ExplanationViewModelImpl(extra, get<UserSessionManager>())
-    // }
+    viewModel<ExplanationViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
+        ExplanationViewModelImpl(extra, get<UserSessionManager>())
+    }
 
     viewModel<CurrencyOnBoardingViewModel> {
         CurrencyOnBoardingViewModelImpl(
             get<Resources>(),
-            get<DateFormatProvider>(),
+            get<AmountFormatter>(),
             get<WalletRepository>()
         )
     }
@@ -395,8 +387,8 @@ val walletModule: Module = module {
     //     ProfileViewModel(get<UserSessionManager>(), get<AccountRepository>())
     // }
 
-    viewModel<LifecycleStateHolder> {
-        WalletViewModel(get<WalletRepository>(), get<TimeSource>())
+    viewModel<WalletListViewModel> {
+        WalletListViewModelImpl(get<WalletRepository>(), get<DateFormatter>())
     }
 
     // // Every constructor parameter is resolved by type. The binds call also makes the instance
@@ -424,31 +416,31 @@ val walletModule: Module = module {
 
     // Callers pass the Wallet first and the kind second. The constructor takes them in the
     // opposite order.
-    viewModel<RefundViewModel> { (wallet: Wallet, kind: BenefitRefundService.BenefitRefundType) ->
-        DefaultRefundViewModel(
-            get<BenefitRefundService>(),
+    viewModel<WalletRequestViewModel> { (wallet: Wallet, kind: RequestRepository.BenefitRefundType) ->
+        WalletRequestViewModelImpl(
+            get<RequestRepository>(),
             kind,
             wallet,
             get<Resources>(),
-            get<TaggedLogger>(named("DATADOG_LOGGER"))
+            get<Logger>(named("DATADOG_LOGGER"))
         )
     }
 
     // A new MigrationObserver is created each time this ViewModel is created. It is not shared
     // between instances.
-    viewModel<CurrencyWalletMigrationViewModel> {
-        MireZaViewModel(
+    viewModel<MireZaViewModel> {
+        MireZaViewModelImpl(
             get<Resources>(),
             get<WalletRepository>(),
-            MigrationObserver.createObserver(get<TaggedLogger>(named("DATADOG_LOGGER")))
+            MigrationObserver.createObserver(get<Logger>(named("DATADOG_LOGGER")))
         )
     }
 
     viewModel<PriteRenViewModel> { (config: PriteRenConfig) ->
-        PriteRenViewModel2(
+        PriteRenViewModelImpl(
             config,
             get<Resources>(),
-            get<PriteRenService>()
+            get<PaperRateRepository>()
         )
     }
 

@@ -22,7 +22,7 @@ class GoRenriVexItems(
         // Wallets with zero or negative balance get no button. When the transaction has no wallet,
         // no button is debited.
         val visibleWallets = wallets
-            .filter { it.balance.isPositive() }
+            .filter { it.balance.isPositive }
             .map { wallet ->
                 GoRenriVexItem.GoRenriVexButton(
                     itemId = wallet.walletId,

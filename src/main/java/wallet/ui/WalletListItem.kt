@@ -20,7 +20,7 @@ import app.text.text
 import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
-import renrivex.items.GoRenriVexItem.WalletButton
+import renrivex.items.GoRenriVexItem.GoRenriVexButton as WalletButton
 import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape2
 import designsystem.theme.Icon2

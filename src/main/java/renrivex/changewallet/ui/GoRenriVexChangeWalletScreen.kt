@@ -19,8 +19,8 @@ import app.navigation.back.BackHandler
 import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.text.text
-import renrivex.changewallet.item.ItemWallet
-import cta.buttons.ButtonSize
+import renrivex.items.GoRenriVexItem as ItemWallet
+import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
@@ -31,7 +31,7 @@ import wallet.ui.WalletListItem
  * list and the button share one Box, so the button sits over the bottom of the list.
  */
 @Composable
-private fun GoRenriVexChangeWalletScreen(
+fun GoRenriVexChangeWalletScreen(
     walletItems: List<ItemWallet>,
     enabled: Boolean,
     loading: Boolean,
@@ -85,7 +85,7 @@ private fun GoRenriVexChangeWalletScreen(
                     // Every entry on this screen is expected to be a button item
                     val walletItem = walletItems[index] as ItemWallet.GoRenriVexButton
                     WalletListItem(
-                        item = walletItem,
+                        wallet = walletItem,
                         onItemClicked = onItemClick
                     )
                 }

@@ -1,6 +1,6 @@
 package hr.vellenex.wallet.renrivex.changewallet
 
-import analytics.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import common.finishWithResult
+import app.common.finishWithResult
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.renrivex.changewallet.ChangeWalletViewModel.ChangeWalletEffect
@@ -123,7 +123,6 @@ class GoRenriVexChangeWalletActivity : ScaffoldActivity() {
      */
     private fun onActivityResult(result: ActivityResult) {
         finishWithResult(
-            context = this,
             resultCode = result.resultCode,
             data = result.data,
         )
@@ -155,7 +154,7 @@ class GoRenriVexChangeWalletActivity : ScaffoldActivity() {
                 is ChangeWalletEffect.ResultReady -> resultLauncher.launch(
                     GoRenriVexResultActivity.createIntent(
                         context = this@GoRenriVexChangeWalletActivity,
-                        wallet = state.selectedWallet,
+                        selectedWallet = state.selectedWallet,
                     )
                 )
 
@@ -163,12 +162,12 @@ class GoRenriVexChangeWalletActivity : ScaffoldActivity() {
             }
         }
         GoRenriVexChangeWalletScreen(
-            wallets = state.wallets,
-            validationEnabled = state.selectedWallet != null,
-            isBottomButtonLoading = state.isBottomButtonLoading,
-            onBack = onBackPressedDispatcher::onBackPressed,
-            onWalletSelected = remember(viewModel) { viewModel::onWalletSelected },
-            onValidationClicked = remember(viewModel) { viewModel::onValidationButtonClicked },
+            walletItems = state.wallets,
+            enabled = state.selectedWallet != null,
+            loading = state.isBottomButtonLoading,
+            onBackClick = onBackPressedDispatcher::onBackPressed,
+            onItemClick = remember(viewModel) { viewModel::onWalletSelected },
+            onContinueClick = remember(viewModel) { viewModel::onValidationButtonClicked },
         )
     }
 }

@@ -1,6 +1,6 @@
 package hr.vellenex.wallet.renrivex.explanation
 
-import activity.finishWithResult
+import app.common.finishWithResult
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -14,7 +14,7 @@ import app.base.activity.ScaffoldActivity
 import components.ValidationButton
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity.GoRenriVexExtra
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
@@ -71,7 +71,7 @@ class GoRenriVexExplanationActivity : ScaffoldActivity() {
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
     }
     
     companion object {

@@ -11,7 +11,7 @@ import app.base.activity.ScaffoldActivity
 import app.common.finishWithResult
 import app.toast.SheetContentHost
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import ui.renrivex.result.GoRenriVexResultScreen
+import ui.renrivex.result.GoRenriVexResultScreen2_Screen
 
 class GoRenriVexResultActivity : ScaffoldActivity() {
 
@@ -21,13 +21,13 @@ class GoRenriVexResultActivity : ScaffoldActivity() {
         // handed back unchanged in the result.
         val selectedWallet = intent.getParcelableExtra<Parcelable>("selectedWalletData") as? Wallet
 
-        GoRenriVexResultScreen.show {
+        GoRenriVexResultScreen2_Screen(onClick = {
             val intent = Intent()
             // Uses the same key as createIntent, so the caller reads the returned wallet with the
             // key it sent.
             intent.putExtra("selectedWalletData", selectedWallet)
             finishWithResult(Activity.RESULT_OK, intent)
-        }
+        })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
