@@ -4,12 +4,15 @@ import app.events.EventRepository
 import app.remote.LocationProvider
 import app.resourcecache.CacheStore
 import app.wallet3.BenefitRefundService
+import app.wallet3.CardRepository
+import app.wallet3.CardRepositoryImpl
 import app.wallet3.ConfigurationRepository
 import app.wallet3.DocumentsRepository
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
+import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
 
 /**
@@ -19,6 +22,8 @@ import org.koin.dsl.module
 val DomainModules = module {
     single<ConfigurationRepository>(definition = ConsentServiceDefinition)
     single<MateRepository>(definition = CompositeServiceFactory)
+    single<CardRepositoryImpl> { ServiceAssembler()(this, it) as CardRepositoryImpl } withOptions ListBindingDefinition
+    single<CardRepository>(definition = SessionFactory)
     single<WelraRixService>(definition = ApplicationScopeFactory)
     single<BenefitRefundService>(definition = BenefitsFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)

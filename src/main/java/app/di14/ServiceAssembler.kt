@@ -6,7 +6,7 @@ import app.common.TextEncoder
 import app.network.pin.CardRepository
 import app.network.pin.PinRepository
 import app.prefs.PreferenceKeys
-import app.remote.CardRemoteSource
+import app.remote.CardRepository as CardRemoteSource
 import app.remote.CardWalletRepository
 import app.remote.DigitizationRepository
 import remote.priteren.PriteRenRepository
@@ -21,9 +21,9 @@ class ServiceAssembler : (Wg.a_2, Tg.a_2) -> Any {
         return CardRepositoryImpl(
             scope.b(CardRepository::class, null, null),
             scope.b(PriteRenRepository::class, null, null),
-            scope.b(CardWalletRepository::class, null, null),
-            scope.b(PinRepository::class, null, null),
             scope.b(DigitizationRepository::class, null, null),
+            scope.b(PinRepository::class, null, null),
+            scope.b(CardWalletRepository::class, null, null),
             scope.b(CardRemoteSource::class, null, null),
             scope.b(UserSessionManager::class, null, null),
             scope.b(PreferenceKeys::class, null, null),
