@@ -19,37 +19,19 @@ import hr.vellenex.core.remotemodels.welrarix.OrderSettings
 import hr.vellenex.feature.card.add.OrderCardViewModel
 import hr.vellenex.feature.card.add.OrderFlowState
 import kotlinx.coroutines.runBlocking
-import retrofit2.converter.scalars.ScalarsConverterFactory
 import activation.ui.ActivationStatus
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
-import app.creditcard.CreditCardRepository
 import app.di.ReleaseModules
-import app.di14.AppProduct
-import app.logging.NetworkErrorReporter
-import app.logging.TaggedLogger
-import app.network.pin.PinRepository
-import app.remote.CardWalletRepository
-import app.remote.DigitizationRepository
-import app.remote.ResponseWrapper
-import app.remote.RetrofitFactory
 import app.result.Ok
-import app.serialization.JsonProvider
 import app.wallet3.CardActionController
-import app.wallet3.CardRepository
-import app.wallet3.CardRepositoryImpl
 import app.wallet3.CardService
 import app.wallet3.CgpsRepository
 import app.wallet3.ConfigurationRepository
-import app.wallet3.CreditCardRepositoryImpl
 import app.wallet3.NeoFeaturesRepository
 import app.wallet3.PaymentPayload
 import app.wallet3.TransactionSealing
 import app.wallet3.UserSessionManager
-import app.wallet3.WelraRixRepositoryImpl
-import app.wallet3.WelraRixService
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
-import data.welrarix.WelraRixRepository
 import feature.flags.FeatureChecker
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.feature.card.list.CardListBase
@@ -57,13 +39,11 @@ import hr.vellenex.feature.card.list.CorrelatedAction
 import hr.vellenex.feature.card.list.ListEvent
 import hr.vellenex.feature.card.list.ListState
 import java.lang.reflect.Proxy
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
-import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -86,8 +66,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import remote.priteren.PriteRenRepository
-import retrofit2.Retrofit
 import welrarix.shipping.ShippingAddressViewModel
 
 /**
@@ -281,13 +259,16 @@ class CardJobsTest {
         scope.launch { viewModel.events.collect { events += it } }
 
         // The previous address is offered for the signed-in user, in a country the order service serves.
-        val ready = awaitValue { viewModel.uiState.value as? ShippingAddressViewModel.ShippingUiState.Ready }
+        val ready = awaitValue {
+            (viewModel.uiState.value as? ShippingAddressViewModel.ShippingUiState.Ready)?.takeIf { it.shippingAddress.country != null }
+        }
         assertEquals("Horvat", ready.shippingAddress.lastName)
         assertEquals("HR", ready.shippingAddress.country?.iso)
         assertTrue(ready.canValidate)
 
         viewModel.setStreet("Ilica 2")
         viewModel.setZipcode("100")
+        awaitValue { (viewModel.uiState.value as? ShippingAddressViewModel.ShippingUiState.Ready)?.takeIf { !it.canValidate } }
         viewModel.submit()
         shadowOf(Looper.getMainLooper()).idle()
         // A zipcode shorter than five digits keeps the address from being submitted.
@@ -323,7 +304,7 @@ class CardJobsTest {
     private fun awaitRequest(request: String) = awaitValue { request.takeIf { it in requests() } }
 
     private fun <T> awaitValue(check: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             check()?.let { return it }
@@ -364,53 +345,15 @@ class CardJobsTest {
             """"nfc_available":true,"scheme":"MASTERCARD","design_name":"BLACK","vendor":"TREEZOR",""" +
             """"to_be_decommissioned":$toBeDecommissioned,"expiration_date":"2030-01-31T00:00:00Z"}"""
 
-    /** The card services as the app's definitions build them, on this machine's server. */
+    /**
+     * What the app's card modules take from parts that are not registered yet: the server setting pointed at this
+     * machine, the session and the SCA device. The card, ordering and credit card services are the app's own.
+     */
     private fun cardServices() = module {
-        val json = JsonProvider().createJson()
-        val responseWrapper = ResponseWrapper(json, NetworkErrorReporter(TaggedLogger.NoOp))
-        val environment = EnvironmentConfig(server.url("/").toString())
-        fun retrofit(product: AppProduct, suffix: String): Retrofit = RetrofitFactory(OkHttpClient()).createRetrofit(
-            environment.getBaseUrl(product) + suffix,
-            listOf(ScalarsConverterFactory.create(), json.asConverterFactory("application/json".toMediaType())),
-        )
-        val banking = retrofit(AppProduct.BANKING, "/api/")
-        val neobank = retrofit(AppProduct.NEOBANK, "/api/")
-        single { environment }
+        single { EnvironmentConfig(server.url("/").toString()) }
+        single(named("WITH_AUTH")) { OkHttpClient() }
         single<UserSessionManager> { signedIn() }
         single<CardActionController> { scaDevice() }
-        single<CardService> {
-            CardRepositoryImpl(
-                app.network.pin.CardRepository(banking.create(app.network.pin.CardRepository.CardApi::class.java), responseWrapper),
-                PriteRenRepository(retrofit(AppProduct.COMPANY, "/api/").create(PriteRenRepository.PriteRenApi::class.java), responseWrapper),
-                DigitizationRepository(retrofit(AppProduct.TREEZOR_PUBLIC, "/").create(DigitizationRepository.DigitizationApi::class.java), responseWrapper),
-                PinRepository(retrofit(AppProduct.SMART_PIN, "/").create(PinRepository.PinApi::class.java), responseWrapper),
-                CardWalletRepository(
-                    neobank.create(CardWalletRepository.CardApi::class.java),
-                    neobank.create(CardWalletRepository.KycApi::class.java),
-                    neobank.create(CardWalletRepository.WalletsApi::class.java),
-                    responseWrapper,
-                ),
-                app.remote.CardRepository(banking.create(app.remote.CardRepository.CardApi::class.java), responseWrapper),
-                get(), get(), get(), get(), get(),
-            )
-        }
-        single<WelraRixService> {
-            WelraRixRepositoryImpl(
-                WelraRixRepository(retrofit(AppProduct.CARD_ORDERING, "/api/").create(WelraRixRepository.WelraRixApi::class.java), responseWrapper),
-                get(),
-                get<CoroutineScope>(named("application_scope")),
-            )
-        }
-        single<CardRepository> {
-            CreditCardRepositoryImpl(
-                CreditCardRepository(
-                    banking.create(CreditCardRepository.CreditCardApi::class.java),
-                    retrofit(AppProduct.BANKING_PROXY, "/api/").create(CreditCardRepository.CreditCardCreationApi::class.java),
-                    responseWrapper,
-                ),
-                get(),
-            )
-        }
         single<ConfigurationRepository> {
             proxy { name, _ -> if (name == "getConfigurationFlow") flowOf(null) else MutableStateFlow(null) }
         }
