@@ -36,7 +36,7 @@ fun ActivationTextField(
     var activationStatus by state.activationState
     val scale = state.scale
     var text by state.text
-    val autoSubmit by state.autoSubmit
+    val autoSubmit by state.isCodeFilled
 
     // Keyed on autoSubmit, so this runs again only when it changes. When it turns true the
     // keyboard is hidden and focus cleared, and turning false does nothing.

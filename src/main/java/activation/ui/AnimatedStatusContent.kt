@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import app.ui.common.clickableRipple
 import designsystem.theme.AppTheme
-import designsystem.theme.ErrorIcon
-import designsystem.theme.SuccessIcon
+import designsystem.theme.Icon2.Error as ErrorIcon
+import designsystem.theme.Icon2.Checkmark as SuccessIcon
 import designsystem.theme.ThemeTokens
 
 /**
@@ -45,7 +45,7 @@ internal class AnimatedStatusContent(
         onTap: () -> Unit
     ) {
         Image(
-            painter = ThemeTokens.Trash.painter(),
+            painter = ThemeTokens.Icon2.Trash.painter(),
             contentDescription = null,
             modifier = Modifier
                 .size(20.dp)

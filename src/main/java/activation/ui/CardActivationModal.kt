@@ -218,7 +218,7 @@ private fun SmartCardBackInternal(
                 )
                 // The button shows only once the code is filled. It passes the text value read at
                 // click time.
-                AnimatedVisibility(visible = activationUiState.codeFilled.value) {
+                AnimatedVisibility(visible = activationUiState.isCodeFilled.value) {
                     DSButton(
                         text = stringResource(StringResources.strings.card_activation_title),
                         modifier = Modifier.fillMaxWidth(),

@@ -25,7 +25,7 @@ private fun DecommissionWarningModal(
 ) = DSModal(
     title = title,
     modifier = modifier,
-    message = message
+    subtitle = message
 ) {
     // The card is bound here, so callers only supply a callback taking it.
     DSButton(

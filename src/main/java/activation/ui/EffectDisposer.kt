@@ -1,7 +1,7 @@
 package activation.ui
 
 import androidx.compose.runtime.DisposableEffectResult
-import app.switchable.SwitchableController
+import app.systembars.SwitchableController
 
 class EffectDisposer(
     private val controller: SwitchableController,

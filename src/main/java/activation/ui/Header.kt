@@ -29,7 +29,7 @@ fun AddCardButton(
     onClick: () -> Unit
 ) {
     IconAvatar(
-        style = DefaultShape5,
+        icon = DefaultShape5,
         size = IconSize.Small,
         modifier = modifier.clickableRipple(onClick = onClick),
         tint = AppTheme.colors.content.primary
@@ -44,7 +44,7 @@ fun BackIcon(
 ) {
     // The unbounded ripple's 20dp radius gives a 40dp circle, wider than the 24dp icon.
     Image(
-        painter = Icon2.ChevronLeft(),
+        painter = Icon2.ChevronLeft.painter(),
         modifier = modifier.clickableRipple(bounded = false, radius = 20.dp, onClick = { onClick() })
             .size(24.dp),
         colorFilter = ColorFilter.tint(tint),

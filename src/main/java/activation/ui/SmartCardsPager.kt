@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.card.ui.SmartCardData
-import app.card.ui.SmartCardFront
+import app.card.ui.SmartCardFrontWithData
 import app.ui.common.defaultPlaceholder
 
 @Composable
@@ -38,8 +38,8 @@ fun SmartCardsPager(
             PagerScaleEffect(pagerState, currentPage)
         }
 
-        SmartCardFront(
-            card = card,
+        SmartCardFrontWithData(
+            smartCardData = card,
             modifier = Modifier
                 .graphicsLayer(scaleEffect)
                 .fillMaxWidth()

@@ -2,7 +2,7 @@ package app.card.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import card.SmartCardFront
+import app.payment.card.SmartCardFront
 
 @Composable
 fun SmartCardFrontWithData(smartCardData: SmartCardData, modifier: Modifier = Modifier) {
@@ -10,7 +10,7 @@ fun SmartCardFrontWithData(smartCardData: SmartCardData, modifier: Modifier = Mo
     title = smartCardData.title,
     type = smartCardData.type,
     cardDesign = smartCardData.cardDesign,
-    schemeType = smartCardData.schemeType,
+    scheme = smartCardData.schemeType,
     modifier = modifier,
     content = if (smartCardData.message != null) {
       {

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import avatar.IconAvatarWithBackground
+import app.ui.list2.IconAvatarWithBackground
 import cta.DSButton
 import designsystem.theme.AppTheme
 import app.ui.sizes.IconSize
@@ -39,8 +39,8 @@ fun SmartCardMessage(messageData: SmartCardMessageData, modifier: Modifier = Mod
             messageData.icon,
             IconSize.Large,
             Color.Transparent,
-            iconTint = AppTheme.colors.neutral.icon,
-            backgroundColor = messageData.criticality.iconBackgroundColor,
+            color = AppTheme.colors.neutral.icon,
+            backgroundColor = messageData.criticality.iconTint,
         )
         // Centered vertically against the icon, overriding the row's top alignment for the text
         // block only.
@@ -54,20 +54,20 @@ fun SmartCardMessage(messageData: SmartCardMessageData, modifier: Modifier = Mod
             text(
                 messageData.title,
                 modifier = Modifier.padding(bottom = 2.dp),
-                messageData.criticality.contentColor,
-                AppTheme.typography.body.bold.medium,
+                messageData.criticality.textColor,
+                AppTheme.typography.body.medium.bold,
             )
             // A blank description is dropped like a null one, so no empty text line adds spacing.
             messageData.description?.takeIf { it.isNotBlank() }?.let {
                 text(
                     it,
-                    color = messageData.criticality.contentColor,
-                    style = AppTheme.typography.body.regular.small,
+                    color = messageData.criticality.textColor,
+                    style = AppTheme.typography.body.small.regular,
                 )
             }
             messageData.cta?.let {
                 DSButton(
-                    title = it.title,
+                    text = it.title,
                     modifier = Modifier.padding(top = 8.dp),
                     onClick = it.onClick::invoke,
                 )

@@ -53,7 +53,7 @@ private fun VirtualLogo() {
         modifier = Modifier
             .size(32.dp),
         colorFilter = ColorFilter.tint(
-            color = WhitePalette.instance.white,
+            color = WhitePalette.white,
         ),
     )
 }
@@ -72,8 +72,8 @@ private fun CompanyLogo() {
 private fun Title(title: String) {
     Text(
         text = title.uppercase(),
-        style = AppTheme.typography.label().small().bold(),
-        color = WhitePalette.instance.white,
+        style = AppTheme.typography.label().strong,
+        color = WhitePalette.white,
     )
 }
 
