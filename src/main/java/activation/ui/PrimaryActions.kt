@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
@@ -147,7 +148,7 @@ private fun RowScope.PrimaryAction(
         modifier = Modifier
             .weight(1f)
             .padding(horizontal = 4.dp)
-            .clickableRipple(bounded = false, color = color, shape = 60.dp) {
+            .clickableRipple(bounded = false, color = Color(color), radius = 60.dp) {
                 // Only a non-null continueWithWait keeps the placeholder after a tap. It then
                 // stays up until a different continueWithWait value resets the flag, whatever
                 // enabled becomes.
@@ -170,7 +171,7 @@ private fun RowScope.PrimaryAction(
                 ),
             icon = icon,
             size = IconSize.Large,
-            color = AppTheme.colors.primary.main,
+            tint = AppTheme.colors.primary.main,
         )
         // A weighted column can be narrow, so the label wraps to at most two lines and ends with
         // an ellipsis.
@@ -178,8 +179,8 @@ private fun RowScope.PrimaryAction(
             modifier = Modifier
                 .defaultPlaceholder(visible = enabled || restartPlaceholder),
             text = stringResource(stringId),
-            color = color,
-            style = AppTheme.typography.label.medium.regular,
+            color = Color(color),
+            style = AppTheme.typography.label.regular,
             maxLines = 2,
             overflow = TextOverflow.Ellipsis,
             textAlign = TextAlign.Center,

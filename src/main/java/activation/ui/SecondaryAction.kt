@@ -8,7 +8,7 @@ import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import compose.list.DefaultListItem
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 
 /**
  * List row with an icon avatar; the whole row gets a ripple click through the modifier, and a null
@@ -17,7 +17,7 @@ import designsystem.theme.ThemeTokens
 @Composable
 fun SecondaryAction(
     title: String,
-    icon: ThemeTokens.Icon2,
+    icon: Icon2,
     iconColor: Color,
     iconBackground: Long,
     onClick: () -> Unit,
@@ -26,15 +26,15 @@ fun SecondaryAction(
     enabled: Boolean = false,
 ) {
     DefaultListItem(
-        headline = AnnotatedString(title),
+        title = AnnotatedString(title),
         modifier = modifier.clickableRipple(onClick = onClick),
-        supporting = subtitle?.let { AnnotatedString(it) },
-        isLoading = enabled,
+        subtitle = subtitle?.let { AnnotatedString(it) },
+        loading = enabled,
         leading = {
             IconAvatar(
                 icon = icon,
-                iconSize = IconSize.Large,
-                backgroundColor = iconBackground,
+                size = IconSize.Large,
+                backgroundColor = Color(iconBackground),
                 tint = iconColor,
             )
         },

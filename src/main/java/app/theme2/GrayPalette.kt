@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
  * Shades get darker as the number rises; only shade8 and shade9 are visible outside.
  */
 object GrayPalette {
-    private val shade1 = Color(0xFF606B85)
+    val shade1 = Color(0xFF606B85)
     private val shade2 = Color(0xFF5C657A)
     private val shade3 = Color(0xFF515B71)
     private val shade4 = Color(0xFF4B5367)

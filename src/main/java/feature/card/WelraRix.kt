@@ -14,12 +14,12 @@ import designsystem.theme.AppTheme
 fun CardColor.cardColor(): Color {
     val cardTokens = AppTheme.colors.cards
     return when (this) {
-        CardColor.GOLD -> cardTokens.gold.surface
-        CardColor.PINK -> cardTokens.pink.surface
-        CardColor.BLACK -> cardTokens.black.surface
-        CardColor.GREY -> cardTokens.grey.surface
+        CardColor.GOLD -> cardTokens.gold.primary
+        CardColor.PINK -> cardTokens.pink.primary
+        CardColor.BLACK -> cardTokens.black.primary
+        CardColor.GREY -> cardTokens.grey.primary
         // BLUE has no token set of its own name; it reads midnightBlue.
-        CardColor.BLUE -> cardTokens.midnightBlue.surface
+        CardColor.BLUE -> cardTokens.midnightBlue.primary
     }
 }
 
@@ -28,13 +28,13 @@ fun CardColor.cardColor(): Color {
 fun headerBackgroundColor(color: CardColor?): Color {
     val cardTokens = AppTheme.colors.cards
     return when(color) {
-        CardColor.GOLD -> cardTokens.gold.header
-        CardColor.PINK -> cardTokens.pink.header
-        CardColor.BLACK -> cardTokens.black.header
-        CardColor.GREY -> cardTokens.grey.header
-        CardColor.BLUE -> cardTokens.midnightBlue.header
+        CardColor.GOLD -> cardTokens.gold.accent
+        CardColor.PINK -> cardTokens.pink.accent
+        CardColor.BLACK -> cardTokens.black.accent
+        CardColor.GREY -> cardTokens.grey.accent
+        CardColor.BLUE -> cardTokens.midnightBlue.accent
         // Without a color the header falls back to black
-        null -> cardTokens.black.header
+        null -> cardTokens.black.accent
 
     }
 }

@@ -62,7 +62,7 @@ class SmartCardsFragment : ScaffoldFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.navigationEvents.collectOnLifecycle(
-            event = {
+            collector = {
                 when (it) {
                     is ListEvent.AddCard -> orderCardLauncher.launch(
                         OrderCardActivity.createIntentForCard(
