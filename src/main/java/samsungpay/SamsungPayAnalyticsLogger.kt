@@ -10,17 +10,17 @@ class SamsungPayAnalyticsLogger(
      * Both events carry the card uuid so outcomes can be matched per card.
      */
     override fun logSuccess(lunchrCard: LunchrCard) {
-        analytics.logInfo(
+        analytics.info(
             "secure_samsung_pay_success",
-            extraParams = mapOf("samsung_pay.card_uuid" to lunchrCard.uuid)
+            attributes = mapOf("samsung_pay.card_uuid" to lunchrCard.uuid)
         )
     }
 
     override fun logFailure(reason: String, lunchrCard: LunchrCard) {
         // Failures are logged at error level, with the reason next to the card uuid.
-        analytics.logError(
+        analytics.error(
             "secure_samsung_pay_failure",
-            extraParams = mapOf(
+            attributes = mapOf(
                 "samsung_pay.error" to reason,
                 "samsung_pay.card_uuid" to lunchrCard.uuid
             )
