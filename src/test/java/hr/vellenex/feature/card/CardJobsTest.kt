@@ -17,6 +17,9 @@ import hr.vellenex.core.remotemodels.welrarix.AvailableCardDesign
 import hr.vellenex.core.remotemodels.welrarix.CardOrderShippingAddress
 import hr.vellenex.core.remotemodels.welrarix.OrderSettings
 import hr.vellenex.feature.card.add.OrderCardViewModel
+import hr.vellenex.feature.card.topup.TopupViewModel
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.SavedStateHandle
 import hr.vellenex.feature.card.add.OrderFlowState
 import kotlinx.coroutines.runBlocking
 import activation.ui.ActivationStatus
@@ -279,6 +282,25 @@ class CardJobsTest {
         assertEquals(previous.copy(street = "Ilica 2"), submitted.welraRixAddress)
     }
 
+    @Test
+    fun configureTopUp() {
+        // The card tops up from the personal card cc-1, which the credit card service lists.
+        card = card(blockedAt = null).replace("\"vendor\"", "\"topup_credit_card_uuid\":\"cc-1\",\"vendor\"")
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        val viewModel = koin.get<TopupViewModel> { parametersOf(lunchrCard) }
+        awaitValue { viewModel.uiState.value.selectedCard?.takeIf { it.uuid == "cc-1" } }
+
+        viewModel.onCardNumberChanged(TextFieldValue("20"))
+        viewModel.setButtonEnabled(true)
+        viewModel.onCvvChanged("123")
+
+        // The top-up is enabled with the chosen card, its CVV and the amount limit in cents.
+        val request = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/enable_topup") } }
+        assertEquals("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/enable_topup", "${request.method} ${request.path}")
+        val body = request.body.readUtf8()
+        assertTrue(body, body.contains("\"credit_card_uuid\":\"cc-1\"") && body.contains("\"cvv\":\"123\"") && body.contains("2000"))
+    }
+
     private fun grantAndIdentify(viewModel: app.profile.BaseViewModel) {
         // The screen grants the card's terms and identifies the user when asked.
         scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
@@ -323,7 +345,8 @@ class CardJobsTest {
             path == "/api/v0/cards/card-1/pin" -> """{"card":{"provider":"TREEZOR","pin":"4321","pin_data":null}}"""
             path == "/api/v0/orders" -> """{"orders":[]}"""
             path == "/api/v0/users/me/orders-availability" -> """{"available":false}"""
-            path == "/api/v0/accounts/acc-1/credit_cards" -> """{"credit_cards":[]}"""
+            path == "/api/v0/accounts/acc-1/credit_cards" ->
+                """{"credit_cards":[{"uuid":"cc-1","name":"Visa","masked_pan":"4970101234567890","expiry_month":"12","expiry_year":"2030","used_for":["topup"]}]}"""
             path == "/api/v0/users/u-1/cgps" -> "[]"
             path == "/api/v0/available_countries" -> """{"available_countries":[{"iso":"HR","label":"Croatia"}]}"""
             path == "/api/v0/cards/card-1/card_information" ->
@@ -354,6 +377,8 @@ class CardJobsTest {
         single(named("WITH_AUTH")) { OkHttpClient() }
         single<UserSessionManager> { signedIn() }
         single<CardActionController> { scaDevice() }
+        // The top-up screen's saved state, which its view model owner hands in.
+        factory { SavedStateHandle() }
         single<ConfigurationRepository> {
             proxy { name, _ -> if (name == "getConfigurationFlow") flowOf(null) else MutableStateFlow(null) }
         }
