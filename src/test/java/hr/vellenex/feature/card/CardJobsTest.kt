@@ -18,6 +18,8 @@ import hr.vellenex.core.remotemodels.welrarix.CardOrderShippingAddress
 import hr.vellenex.core.remotemodels.welrarix.OrderSettings
 import hr.vellenex.feature.card.add.OrderCardViewModel
 import hr.vellenex.feature.card.topup.TopupViewModel
+import cardorder.BaseCardOrderExitViewModel
+import app.wallet3.WelraRixService
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
 import hr.vellenex.feature.card.add.OrderFlowState
@@ -84,6 +86,7 @@ class CardJobsTest {
 
     private val server = MockWebServer()
     private var card = card(blockedAt = null)
+    private var orderable = false
     private lateinit var koin: Koin
     private val scope = MainScope()
 
@@ -301,6 +304,25 @@ class CardJobsTest {
         assertTrue(body, body.contains("\"credit_card_uuid\":\"cc-1\"") && body.contains("\"cvv\":\"123\"") && body.contains("2000"))
     }
 
+    @Test
+    fun leaveOrderFlow() {
+        // The user may order a card, as the card list that watches the ordering service learns.
+        orderable = true
+        val ordering = koin.get<WelraRixService>()
+        scope.launch { ordering.isLoading.collect {} }
+        awaitValue { ordering.isLoading.value.takeIf { it } }
+        val viewModel = koin.get<BaseCardOrderExitViewModel>()
+        val effects = mutableListOf<BaseCardOrderExitViewModel.Effect>()
+        scope.launch { viewModel.events.collect { effects += it } }
+
+        viewModel.loadSettings()
+
+        // Staying in the flow resumes the order with the served settings.
+        val loaded = awaitValue { effects.filterIsInstance<BaseCardOrderExitViewModel.Effect.SettingsLoaded>().firstOrNull() }
+        assertEquals(1, loaded.settings.cardDesigns.size)
+        assertTrue(effects.none { it is BaseCardOrderExitViewModel.Effect.Close })
+    }
+
     private fun grantAndIdentify(viewModel: app.profile.BaseViewModel) {
         // The screen grants the card's terms and identifies the user when asked.
         scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
@@ -344,7 +366,9 @@ class CardJobsTest {
             path == "/api/v0/cards/card-1/activate" -> card
             path == "/api/v0/cards/card-1/pin" -> """{"card":{"provider":"TREEZOR","pin":"4321","pin_data":null}}"""
             path == "/api/v0/orders" -> """{"orders":[]}"""
-            path == "/api/v0/users/me/orders-availability" -> """{"available":false}"""
+            path == "/api/v0/users/me/orders-availability" -> """{"available":$orderable}"""
+            path == "/api/v0/users/me/orders/settings" ->
+                """{"is_customizable_pin_code_available":false,"available_designs":[{}],"last_shipping_address":null}"""
             path == "/api/v0/accounts/acc-1/credit_cards" ->
                 """{"credit_cards":[{"uuid":"cc-1","name":"Visa","masked_pan":"4970101234567890","expiry_month":"12","expiry_year":"2030","used_for":["topup"]}]}"""
             path == "/api/v0/users/u-1/cgps" -> "[]"
