@@ -1,6 +1,6 @@
 package app.places
 
-internal sealed interface ImageSource{
+sealed interface ImageSource{
     /**
      * Holds only the url string.
      */

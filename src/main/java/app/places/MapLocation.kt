@@ -9,7 +9,7 @@ sealed class MapLocation(open val location: LatLng) {
     val isCurrentLocation get() = this is CurrentLocation
 
     internal class CurrentLocation : MapLocation(
-        location = DefaultMapCenter.defaultCenter,
+        location = defaultCenter,
     )
 
     class PinLocation(override val location: LatLng) : MapLocation(location)

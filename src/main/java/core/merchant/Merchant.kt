@@ -32,7 +32,11 @@ data class Merchant(
   }
 
   @JvmInline
-  value class Uuid(val value: String)
+  value class Uuid(val value: String) {
+    companion object {
+      fun valueEquals(first: Uuid, second: Uuid): Boolean = first.value == second.value
+    }
+  }
 
   data class Links(
     val ecommerce: String? = null,
