@@ -13,6 +13,7 @@ import app.common.MimeTypes
 import app.common.NetworkMonitor
 import app.common.PermissionChecker
 import app.common.S3HostMatcher
+import app.common.ThemeUrlRewriter
 import app.common.TextEncoder
 import app.common.UriHelper
 import app.config.EnvironmentConfig
@@ -32,6 +33,7 @@ import app.wallet3.AddressSearchRepository
 import app.wallet3.PlacesRepository
 import app.wallet3.UserLocationsApi
 import app.wallet3.SurveyRepository
+import app.wallet3.UserEngagementRepository
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
@@ -78,6 +80,7 @@ val BaseModules = module {
     single<ErrorMessageFormatter>(definition = DateProviderDefinition)
     single<ErrorMessageMapper>(definition = ResourceWrapperDefinition)
     single<S3HostMatcher>(definition = DefaultConfigFactory)
+    single<ThemeUrlRewriter>(definition = ContextStorageFactory)
     single<InputValidator>(definition = DefaultStateFactory)
     single<EmailValidator>(definition = PlainFactory)
     single<TextEncoder>(definition = EmptyFactoryDefinition)
@@ -92,4 +95,5 @@ val BaseModules = module {
     single<UserLocationsApi>(definition = UserLocationsFactoryDefinition)
     single<AddressSearchRepository>(definition = WrapperSourceFactory)
     single<SurveyRepository>(definition = StoreFactory)
+    single<UserEngagementRepository>(definition = ReportingFactory)
 }
