@@ -9,16 +9,16 @@ import radiobutton.RadioButtonSize
 @Composable
 internal fun FilterAnd(
     filter: Filter,
-    onSelected: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
+    onSelected: (Boolean) -> Unit,
 ) {
-    // onSelect passes the inverse of the current state, so tapping an already selected item sends
+    // onClick passes the inverse of the current state, so tapping an already selected item sends
     // false to onSelected.
     RadioButtonGroupItem(
-        isSelected = filter.isSelected,
-        label = filter.name,
+        selected = filter.isSelected,
+        text = filter.name,
         size = RadioButtonSize.Small,
-        onSelect = { onSelected(!filter.isSelected) },
+        onClick = { onSelected(!filter.isSelected) },
         modifier = modifier,
     )
 }

@@ -8,14 +8,14 @@ import filter.Filter
 @Composable
 internal fun FilterOr(
     filter: Filter,
-    onSelected: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
+    onSelected: (Boolean) -> Unit,
 ) {
     // The checkbox's new checked state goes straight to onSelected, without being inverted.
     CheckboxGroupItem(
-        label = filter.name,
+        text = filter.name,
         modifier = modifier,
-        isChecked = filter.isSelected,
+        checked = filter.isSelected,
         onCheckedChange = onSelected,
     )
 }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.text.text
-import designsystem.compose.utils.getNonScaledSp
+import designsystem.compose.utils.nonScaledSp
 import designsystem.theme.AppTheme
 
 @Composable
@@ -26,9 +26,9 @@ internal fun FiltersCounter(counter: Int, modifier: Modifier = Modifier) {
             text = counter.toString(),
             color = AppTheme.colors.text.primary,
             style = AppTheme.typography.label.medium.run {
-                // Converts the label size with getNonScaledSp, keeping the badge digits at a fixed
+                // Converts the label size with nonScaledSp, keeping the badge digits at a fixed
                 // size.
-                copy(fontSize = fontSize.value.getNonScaledSp)
+                copy(fontSize = fontSize.value.nonScaledSp)
             },
         )
     }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
 import app.text.text
 import app.ui.section.ExpandableSection
-import core.merchant.DistanceFormatter
+import core.merchant.formatRadius
 import designsystem.theme.AppTheme
 import filter.Filter
 import filter.Filter.FilterOperator
@@ -84,18 +84,15 @@ internal fun FiltersSections(
                         text = stringResource(StringResources.radiusTitle),
                         modifier = Modifier.weight(1f),
                         color = AppTheme.colors.text.primary,
-                        style = AppTheme.typography.label.small.bold
+                        style = AppTheme.typography.label.bold
                     )
 
                     // Formatted from the raw radius, so the label updates at once while the thumb
                     // may still be animating.
                     text(
-                        text = DistanceFormatter.formatRadius(
-                            context = LocalContext.current,
-                            distanceInUnit = state.radius
-                        ),
+                        text = LocalContext.current.formatRadius(state.radius),
                         color = AppTheme.colors.text.secondary,
-                        style = AppTheme.typography.label.small.regular
+                        style = AppTheme.typography.label.regular
                     )
                 }
                 // Remembered so press and drag state survive recomposition; the same source must
@@ -106,7 +103,7 @@ internal fun FiltersSections(
                 // Drives the thumb when the user is not touching it, so a radius changed from
                 // outside glides to its new position instead of jumping.
                 val animatedValue by animateFloatAsState(
-                    targetValue = state.radius,
+                    targetValue = state.radius.toFloat(),
                 )
 
                 // Slider keeps values inside 100..3000, so a radius outside that range is drawn at
@@ -114,7 +111,7 @@ internal fun FiltersSections(
                 Slider(
                     // Follow the raw value while the user interacts, otherwise animate towards it.
                     value = when {
-                        isPressed || isDragged -> state.radius
+                        isPressed || isDragged -> state.radius.toFloat()
                         else -> animatedValue
                     },
                     onValueChange = onRadiusChange,
