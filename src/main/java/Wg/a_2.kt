@@ -11,3 +11,9 @@ typealias a_2 = Scope
 /** Scope.get(clazz, qualifier, parameters) */
 fun <T> Scope.b(clazz: KClass<*>, qualifier: Qualifier?, parameters: ParametersDefinition?): T =
     get(clazz, qualifier, parameters)
+
+/** Scope.isRoot */
+fun Scope.g(): Boolean = isRoot
+
+/** Scope.id */
+fun Scope.d(): String = id

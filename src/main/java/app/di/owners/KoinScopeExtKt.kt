@@ -1,6 +1,10 @@
 package app.di.owners
 
 import android.content.ComponentCallbacks
+import Eg.a
+import Lg.a
+import Lg.b
+import Lg.d
 
 /**
  * Branch order matters: the first matching receiver type decides which scope is returned.

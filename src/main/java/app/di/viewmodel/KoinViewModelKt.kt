@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
+import Wg.d
+import Wg.g
 
 /**
  * Returns null when qualifier and key are absent and scope.g() holds, so the provider uses its
