@@ -1,7 +1,7 @@
 package helpcenter
 
 import actionsmenu.ActionItem
-import actionsmenu.components.ActionsMenu
+import actionsmenu.ActionsMenu
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -25,7 +25,7 @@ fun HelpActionsModal(
         )
     }
     ActionsMenu(
-        items = items,
+        actions = items,
         modifier = modifier,
     )
 }

@@ -1,6 +1,15 @@
 package helpcenter
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -11,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.compose.utils.BannerStyle
-import banners.infoText
+import designsystem.compose.utils.DSInfoText
 import app.text.text
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
@@ -32,12 +41,12 @@ fun HelpCenterList(
     ) {
         if (additionalInfo != null) {
             item {
-                infoText(
+                DSInfoText(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp),
-                    additionalInfo.title,
-                    additionalInfo.message,
-                    BannerStyle.WARNING,
-                    additionalInfo.icon,
+                    title = additionalInfo.title,
+                    description = additionalInfo.message,
+                    bannerStyle = BannerStyle.WARNING,
+                    icon = additionalInfo.icon,
                 )
             }
         }
@@ -77,7 +86,8 @@ fun HelpCenterList(
 private fun HelpCenterListNotice() {
     // Padding before background insets the tinted box 20dp horizontally; the inner 16dp padding
     // keeps the text off the box edges.
-    stringResource(StringResources.CustomerSupportHours).text(
+    text(
+        text = stringResource(StringResources.CustomerSupportHours),
         modifier = Modifier
             .padding(horizontal = 20.dp, vertical = 16.dp)
             .background(
@@ -87,13 +97,14 @@ private fun HelpCenterListNotice() {
             .padding(16.dp),
         color = AppTheme.colors.text.secondary,
         style = AppTheme.typography.body.small.regular,
-        align = TextAlign.Center,
+        textAlign = TextAlign.Center,
     )
 }
 
 @Composable
 private fun HelpCenterListSectionTitle(title: String) {
-    title.text(
+    text(
+        text = title,
         modifier = Modifier
             .padding(horizontal = 20.dp)
             .padding(top = 16.dp, bottom = 8.dp),
@@ -102,3 +113,45 @@ private fun HelpCenterListSectionTitle(title: String) {
     )
 }
 //endregion
+
+/** One request: its channel icon (with the lock of a closed request), subject, description, status and time. */
+@Composable
+fun HelpCenterListItem(item: HelpCenterListItem, modifier: Modifier = Modifier) {
+    Row(
+        modifier = modifier.padding(horizontal = 20.dp, vertical = 12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        Box {
+            Image(
+                painter = item.icon.painter(),
+                contentDescription = null,
+                modifier = Modifier.size(24.dp),
+                colorFilter = ColorFilter.tint(AppTheme.colors.icon.primary),
+            )
+            item.badgeIcon?.let { badge ->
+                Image(
+                    painter = badge.painter(),
+                    contentDescription = null,
+                    modifier = Modifier.size(12.dp).align(Alignment.BottomEnd),
+                    colorFilter = ColorFilter.tint(AppTheme.colors.icon.secondary),
+                )
+            }
+        }
+        Column(modifier = Modifier.weight(1f)) {
+            text(text = item.subject, style = AppTheme.typography.body.medium.bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            text(
+                text = item.description,
+                color = AppTheme.colors.text.secondary,
+                style = AppTheme.typography.body.small.regular,
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+            )
+            text(
+                text = stringResource(item.status.labelRes),
+                color = AppTheme.colors.text.secondary,
+                style = AppTheme.typography.body.small.bold,
+            )
+        }
+        text(text = item.time, color = AppTheme.colors.text.secondary, style = AppTheme.typography.body.small.regular)
+    }
+}

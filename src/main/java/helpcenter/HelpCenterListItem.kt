@@ -1,6 +1,6 @@
 package helpcenter
 
-import theme.Icon
+import designsystem.theme.Icon2
 
 /**
  * Display data for one request row; badgeIcon may be null.
@@ -8,8 +8,8 @@ import theme.Icon
 data class HelpCenterListItem(
     val subject: String,
     val description: String,
-    val icon: Icon,
-    val badgeIcon: Icon?,
+    val icon: Icon2,
+    val badgeIcon: Icon2?,
     val status: ItemStatus,
     val time: String,
     val unreadCount: Int,

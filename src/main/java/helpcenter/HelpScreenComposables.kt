@@ -46,7 +46,7 @@ object HelpScreenComposables {
             modifier = Modifier
                 .size(16.dp),
             colorFilter = ColorFilter
-                .tint(AppTheme.colors.content.icon.primary),
+                .tint(AppTheme.colors.icon.primary),
         )
     }
 }

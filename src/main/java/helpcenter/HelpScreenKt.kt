@@ -65,8 +65,8 @@ fun HelpScreen(
                     style = AppTheme.typography.heading.header
                 )
             },
-            backHandler = BackHandler.Classic(onBackPressed),
-            actions = HelpScreenComposables.instance.headerContent
+            navigation = BackHandler.Classic(onBackPressed),
+            actions = HelpScreenComposables.headerContent
         )
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -127,7 +127,7 @@ private fun HelpActions(
             modifier = widthModifier,
             style = ButtonStyle.Primary,
             size = ButtonSize.Large,
-            content = HelpScreenComposables.instance.iconContent,
+            content = HelpScreenComposables.iconContent,
             onClick = onFaqClick
         )
         DSButton(

@@ -2,6 +2,8 @@ package app.di11
 
 import app.ui.ids.ZendeskManager
 import app.ui.ids.ZendeskManagerImpl
+import app.di14.TrackerWrapperFactory
+import app.wallet3.CareTicketSource
 import app.wallet3.ConsentController
 import care.tickets.CareTicketMapper
 import care.tickets.RelativeTimeFormatter
@@ -23,6 +25,8 @@ val appModule = module {
     viewModelOf(::HelpViewModelImpl) {
         binds(listOf(HelpViewModel::class))
     }
+    // The help centre's tickets (no other module registers their source).
+    single<CareTicketSource>(definition = TrackerWrapperFactory)
     factoryOf(::CareTicketMapper)
     factoryOf(::RelativeTimeFormatter)
     single {

@@ -16,7 +16,7 @@ internal object TrackerWrapperFactory : Function2<Scope, ParametersHolder, CareT
         it: ParametersHolder
     ): CareTicketSource =
         CareTicketRepositoryImpl(
-            endpoint = scope.get(RemoteDataSource::class,
+            careTicketService = scope.get(RemoteDataSource::class,
                 null,
                 null) as RemoteDataSource
         )

@@ -18,16 +18,16 @@ class HelpNavigator internal constructor(
 ) {
 
     fun helpActivityLauncher(parameters: Help): IntentProvider {
-        return IntentProvider { HelpActivity.newIntent(context, parameters.title, parameters.description) }
+        return IntentProvider { HelpActivity.createIntent(context, parameters.title, parameters.description) }
     }
 
     fun helpAndContactLauncher(): IntentProvider {
-        return IntentProvider { HelpAndContactLauncherActivity.newIntent(context) }
+        return IntentProvider { HelpAndContactLauncherActivity.createIntent(context) }
     }
 
     fun helpWebViewLauncher(parameters: HelpWebView): IntentProvider {
         return IntentProvider {
-            HelpWebViewActivity.newIntent(
+            HelpWebViewActivity.createIntent(
                 context,
                 parameters.uri,
                 parameters.title

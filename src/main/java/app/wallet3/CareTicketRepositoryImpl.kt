@@ -10,6 +10,5 @@ class CareTicketRepositoryImpl(
     /**
      * Null until a list is set, which tells "not loaded" apart from an empty list.
      */
-    private val careTickets = MutableStateFlow<List<CareTicket>?>(null)
-    override fun careTickets(): MutableStateFlow<List<CareTicket>?> = careTickets
+    override val careTickets = MutableStateFlow<List<CareTicket>?>(null)
 }

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.StateFlow
  */
 interface CareTicketSource {
 
-    val careTickets: StateFlow<List<CareTicket>>
+    val careTickets: StateFlow<List<CareTicket>?>
 
 }

@@ -17,7 +17,7 @@ import app.resources2.StringResources.ResourceIds
 import app.toast.SheetContentHost
 import app.ui.ids.ZendeskManager
 import helpcenter.HelpActionsModal
-import helpcenter.helpScreen
+import helpcenter.HelpScreen
 
 class HelpActivity : ScaffoldActivity() {
 
@@ -49,7 +49,7 @@ class HelpActivity : ScaffoldActivity() {
 
     @Composable
     override fun SheetContentHost.drawContent() {
-        val uiState by helpViewModel.uiState.collectAsStateWithLifecycle()
+        val uiState by helpViewModel.state.collectAsStateWithLifecycle()
         val helpUiEvent = helpViewModel.events.collectAsStateWithLifecycle(
             initialValue = null
         ).value
@@ -71,10 +71,10 @@ class HelpActivity : ScaffoldActivity() {
             // event removes it.
             when (val event = helpUiEvent) {
                 is HelpViewModel.HelpEvent.ActionsUpdated -> {
-                    HelpActionsModal(helpAction = event.actions,
-                                     onHelpActionClicked = { helpAction ->
+                    HelpActionsModal(uiModels = event.actions,
+                                     onActionClicked = { helpAction ->
                                          scaffoldState.reset()
-                                         helpViewModel.onHelpActionClicked(helpAction)
+                                         helpViewModel.onAction(helpAction)
                                      })
                 }
                 else -> {}
@@ -94,34 +94,34 @@ class HelpActivity : ScaffoldActivity() {
             null
         }
 
-        helpScreen(
-                helpCardType = helpCardType,
-                helpDescription = helpDescription,
-                uiCareTickets = uiState.uiCareTickets,
-                onBackClicked = {
+        HelpScreen(
+                titleRes = helpCardType,
+                messageRes = helpDescription,
+                tickets = uiState.uiCareTickets,
+                onBackPressed = {
                     onBackPressedDispatcher.onBackPressed()
                 },
-                onFaqClicked = {
+                onSwipeFaqClicked = {
                     uiState.faqUrl?.let { faqUrl -> launchFaq(faqUrl) }
                 },
-                onContactClicked = {
-                    helpViewModel.onRequestHelpClicked()
+                onRequestHelpClicked = {
+                    helpViewModel.refreshActions()
                 }
         )
     }
 
     private fun launchFaq(faqUrl: String) {
         val title = getString(ResourceIds.zopim_oc_title)
-        openHelpPath(HelpWebView(url = faqUrl, title = title))
+        openHelpPath(HelpWebView(uri = faqUrl, title = title))
     }
 
     private fun launchContactUrl(contactUrl: String) {
         val title = getString(ResourceIds.contact_us)
-        openHelpPath(HelpWebView(url = contactUrl, title = title))
+        openHelpPath(HelpWebView(uri = contactUrl, title = title))
     }
 
     private fun openHelpPath(path: HelpWebView) {
-        startActivity(activityIntentFactory.createIntent(path))
+        startActivity(activityIntentFactory.intentFor(path))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

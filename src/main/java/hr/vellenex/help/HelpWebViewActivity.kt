@@ -11,8 +11,8 @@ import android.webkit.WebViewClient
 import app.analytics.enableEdgeToEdge
 import app.base.ui.BindingActivity
 import app.logging.TaggedLogger
-import app.webview.withActivity
-import app.webview.withChromeLogging
+import app.webview.createFileChooserClient
+import app.webview.createLoggingClient
 import app.webview.withLogging
 import hr.vellenex.help.databinding.ActivityHelpWebviewBinding
 import org.koin.android.ext.android.inject
@@ -55,8 +55,8 @@ class HelpWebViewActivity : BindingActivity() {
         }
       }
     }
-          .withChromeLogging(webViewLogger)
-          .withActivity(this)
+          .createLoggingClient(webViewLogger)
+          .createFileChooserClient(this)
 
     binding.webView.webViewClient = WebViewClient().withLogging(webViewLogger)
 
