@@ -37,9 +37,7 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
 
     private val expandedOnOpen = true
     private lateinit var cvvListener: CvvListener
-    private val bindingClass = BottomSheetFragmentCvvBinding::class.java
-
-    override fun getBindingClass(): Class<BottomSheetFragmentCvvBinding> = bindingClass
+    override val bindingClass = BottomSheetFragmentCvvBinding::class.java
 
     /**
      * expandedOnOpen is always true, so this always reports full screen.
@@ -59,13 +57,13 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
         val bundle = requireArguments()
         // A missing card leaves both hints null.
         val gallery = bundle.getParcelable<CreditCard>("extra_card")
-        val binding = getBinding()
+        val binding = binding
 
         // Views are wired only when a binding is available.
         binding?.let {
             // Keeps the send button above the keyboard.
             view.setImeBottomListener { bottom ->
-                binding.sendButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.submitButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     // Bottom margin follows the keyboard edge plus 24 dp; the other margins are
                     // kept.
                     setMargins(
@@ -80,15 +78,15 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
             binding.amountInput.hint = gallery?.maskedPan
             binding.codeInput.hint = gallery?.expiryDate
 
-            binding.titleDialog.setDebouncedClickListener {
+            binding.titleText.setDebouncedClickListener {
                 dismiss()
             }
 
-            binding.codeEditText.addTextChangedListener(CvvTextWatcher(binding))
+            binding.cvvInput.addTextChangedListener(CvvTextWatcher(binding))
 
-            binding.sendButton.setDebouncedClickListener {
+            binding.submitButton.setDebouncedClickListener {
                 // The text goes out as typed, and the sheet closes right after.
-                cvvListener.onCvvEntered(binding.codeEditText.text.toString())
+                cvvListener.onCvvEntered(binding.cvvInput.text.toString())
                 dismiss()
             }
         }
@@ -115,7 +113,7 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
         // Sending is only enabled for a code of 3 or 4 characters.
         override fun afterTextChanged(s: Editable?) {
             // A null Editable is not in the range, so it also disables the button.
-            binding.sendButton.isEnabled = s?.length in 3..4
+            binding.submitButton.isEnabled = s?.length in 3..4
         }
     }
 

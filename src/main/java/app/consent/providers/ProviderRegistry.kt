@@ -19,15 +19,15 @@ object ProviderRegistry {
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
-    // add(app.di.viewmodels.viewModelModule)
+    add(app.di.viewmodels.viewModelModule)
     add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
-    // add(eligibility.eligibilityModule)
+    add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
     // add(feed.di.feedModule)
     add(app.di14.BaseModules)
-    // DomainModules: no module file of the first commit backs this holder.
+    add(app.di14.DomainModules)
     // add(app.kyc.di.module)
     add(app.landing.di.landingModule)
     add(app.login.di.loginModule)
@@ -39,13 +39,13 @@ object ProviderRegistry {
     add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
-    // add(app.profile.di.profileModule)
+    add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules
     add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
     add(app.di3.serviceModule)
     add(wallet.di2.walletModule)
-    // add(app.di7.homeKoinModule) // KoinModules2
+    add(app.di7.homeKoinModule) // KoinModules2
     add(app.di12.module) // AppModules5
     add(hr.vellenex.feature.messaging.di.messagingModule) // team messaging (no holder of the first commit names it)
   }
