@@ -27,6 +27,8 @@ import app.review.ReviewPrompter
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.wallet3.NeobankPaymentUrls
+import app.wallet3.NotificationRepository
+import app.wallet3.PreferencesRepository
 import app.wallet3.OcrRecognizer
 import app.remote.LocationProvider
 import app.wallet3.AddressSearchRepository
@@ -96,4 +98,6 @@ val BaseModules = module {
     single<AddressSearchRepository>(definition = WrapperSourceFactory)
     single<SurveyRepository>(definition = StoreFactory)
     single<UserEngagementRepository>(definition = ReportingFactory)
+    single<PreferencesRepository>(definition = ScopedServiceDefinition)
+    single<NotificationRepository>(definition = ConfigServiceDefinition)
 }

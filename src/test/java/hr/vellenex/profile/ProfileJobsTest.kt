@@ -1,0 +1,119 @@
+package hr.vellenex.profile
+
+import android.app.Application
+import android.os.Looper
+import android.net.Uri
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import hr.vellenex.client.R
+import Pd.BaseNotificationSettingsViewModel
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import app.wallet3.AuthService
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.InetAddress
+import java.util.concurrent.TimeUnit
+
+/**
+ * Profile and notification jobs through their screens and view models as the app's Koin modules (ProviderRegistry)
+ * build them, with the environment's server URL pointed at a MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileJobsTest {
+    private val server = MockWebServer()
+    private val routes = mutableMapOf<String, String>()
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                routes["${request.method} ${request.requestUrl!!.encodedPath}"]?.let { MockResponse().setBody(it) }
+                    ?: MockResponse().setResponseCode(404)
+        }
+        TestKeyStore.install()
+        // The server stands at the configured URL (environment_server_url), which every product's base URL names.
+        val configured = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.environment_server_url))
+        server.start(InetAddress.getByName(configured.host), configured.port)
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + signedOut)
+        }
+    }
+
+    /**
+     * The app's client asks AuthService for the stored access; its definition (part access) is not on main yet, so
+     * until it is, a signed-out AuthService stands in: requests go without a token.
+     */
+    private val signedOut = module {
+        single<AuthService> {
+            Proxy.newProxyInstance(AuthService::class.java.classLoader, arrayOf(AuthService::class.java)) { _, method, _ ->
+                check(method.name == "observeOAuthAccess") { "not stood in: ${method.name}" }
+                MutableStateFlow(null)
+            } as AuthService
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** All requests the server got so far, as "METHOD path body". */
+    private fun requests(): List<String> = buildList {
+        while (true) {
+            val r = server.takeRequest(200, TimeUnit.MILLISECONDS) ?: break
+            add("${r.method} ${r.requestUrl!!.encodedPath} ${r.body.readUtf8()}")
+        }
+    }
+
+    @Test
+    fun notificationSettingsShowTheServersTypesAndSendAChangedSwitch() {
+        routes["GET /api/v0/user_notifications_preferences/configuration"] =
+            """{"notifications_preferences":[{"id":"praise","name":"Praises","description":"When a colleague praises you"}]}"""
+        routes["GET /api/v0/user_notifications_preferences"] =
+            """{"user_notifications_preferences":[{"id":"praise","mobile_pushes":true,"emails":false}]}"""
+        routes["PUT /api/v0/user_notifications_preferences"] = "{}"
+        val viewModel = GlobalContext.get().get<BaseNotificationSettingsViewModel>()
+
+        viewModel.refresh()
+        waitUntil { viewModel.settings.value.isNotEmpty() }
+        val praise = viewModel.settings.value.single()
+        assertEquals(listOf("Praises", "When a colleague praises you"), listOf(praise.name, praise.description))
+        assertEquals(listOf(true, false), listOf(praise.mobilePushesSwitch.prefValue, praise.emailsSwitch.prefValue))
+
+        val before = requests()
+        praise.emailsSwitch.onChanged("praise", true)
+        waitUntil { server.requestCount >= before.size + 3 && !viewModel.loading.value }
+        val put = requests().single { it.startsWith("PUT") }
+        assertTrue(put, put.contains("\"praise\"") && put.contains("\"emails\":true"))
+        assertEquals(false, viewModel.loading.value)
+    }
+}
