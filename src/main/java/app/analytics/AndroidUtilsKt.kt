@@ -159,6 +159,9 @@ fun View.setImeBottomListener(block: (bottomPaddingInPx: Int) -> Unit) {
 /** A debounced click listener ([setDebouncedClickListener]) whose action takes no view. */
 fun View.setOnSafeClickListener(action: () -> Unit) = setDebouncedClickListener { action() }
 
+/** The same debounced click, in the call form that the success and gathering date screens use. */
+fun View.setDebouncedClick(action: () -> Unit) = setOnSafeClickListener(action)
+
 /**
  * Extension function to set a debounced click listener on a View.
  * This listener will only be triggered if a certain amount of time (duration) has passed since the last click.
