@@ -18,7 +18,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import app.wallet3.ActivationState
 import app.wallet3.AuthService
+import app.wallet3.CardActionController
+import android.content.Intent
+import hr.vellenex.client.StartApp
+import hr.vellenex.profile.notificationcenter.NotificationCenterActivity
+import hr.vellenex.profile.success.SuccessActionActivity
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.Robolectric
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.dsl.module
@@ -55,22 +63,25 @@ class ProfileJobsTest {
         server.start(InetAddress.getByName(configured.host), configured.port)
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + signedOut)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + accessNotYetOnMain)
         }
     }
 
     /**
-     * The app's client asks AuthService for the stored access; its definition (part access) is not on main yet, so
-     * until it is, a signed-out AuthService stands in: requests go without a token.
+     * Part access's definitions of AuthService (the app's client asks it for the stored access) and of the SCA
+     * device (every screen's loading view model takes it) are not on main yet: until they are, a signed-out
+     * session and a device that is not activated stand in.
      */
-    private val signedOut = module {
-        single<AuthService> {
-            Proxy.newProxyInstance(AuthService::class.java.classLoader, arrayOf(AuthService::class.java)) { _, method, _ ->
-                check(method.name == "observeOAuthAccess") { "not stood in: ${method.name}" }
-                MutableStateFlow(null)
-            } as AuthService
-        }
+    private val accessNotYetOnMain = module {
+        single<AuthService> { standIn(AuthService::class.java) { MutableStateFlow(null) } }
+        single<CardActionController> { standIn(CardActionController::class.java) { MutableStateFlow(ActivationState.NOT_ACTIVATED) } }
     }
+
+    private fun <T> standIn(type: Class<T>, state: () -> Any?): T =
+        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
+            check(method.name == "observeOAuthAccess" || method.name == "getState") { "not stood in: ${method.name}" }
+            state()
+        })
 
     @After
     fun tearDown() {
@@ -101,10 +112,10 @@ class ProfileJobsTest {
         routes["GET /api/v0/user_notifications_preferences"] =
             """{"user_notifications_preferences":[{"id":"praise","mobile_pushes":true,"emails":false}]}"""
         routes["PUT /api/v0/user_notifications_preferences"] = "{}"
-        val viewModel = GlobalContext.get().get<BaseNotificationSettingsViewModel>()
-
-        viewModel.refresh()
-        waitUntil { viewModel.settings.value.isNotEmpty() }
+        val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java).setup().get()
+        val viewModel = activity.getViewModel<BaseNotificationSettingsViewModel>()
+        waitUntil { "Praises" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "When a colleague praises you" in StartApp.screenText(activity))
         val praise = viewModel.settings.value.single()
         assertEquals(listOf("Praises", "When a colleague praises you"), listOf(praise.name, praise.description))
         assertEquals(listOf(true, false), listOf(praise.mobilePushesSwitch.prefValue, praise.emailsSwitch.prefValue))
@@ -115,5 +126,18 @@ class ProfileJobsTest {
         val put = requests().single { it.startsWith("PUT") }
         assertTrue(put, put.contains("\"praise\"") && put.contains("\"emails\":true"))
         assertEquals(false, viewModel.loading.value)
+    }
+
+    @Test
+    fun successScreenShowsTheGivenTextsAndClosesOnItsButton() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SuccessActionActivity::class.java)
+            .putExtra("TITLE_EXTRA", "Password changed").putExtra("DESCRIPTION_EXTRA", "All set")
+        val controller = Robolectric.buildActivity(SuccessActionActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        val activity = controller.get()
+        assertTrue(StartApp.screenText(activity).containsAll(listOf("Password changed", "All set")))
+
+        activity.findViewById<com.almetix.designsystem.interop.DSButtonView>(app.donations.ViewIds.a)!!.onClick()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -31,8 +31,8 @@ class SuccessActionActivity : BindingActivity() {
         // A missing extra yields null, which leaves the text empty.
         binding.titleText.text = intent.getStringExtra("DESCRIPTION_EXTRA")
         binding.messageText.text = intent.getStringExtra("TITLE_EXTRA")
-        binding.bottomButton.text = getString(ResourceIds.success_action_button)
-        binding.bottomButton.setDebouncedClick { finish() }
+        binding.actionButton.text = getString(ResourceIds.success_action_button)
+        binding.actionButton.setDebouncedClick { finish() }
 
         // Reveal the content after a short delay
         binding.root.postDelayed({
@@ -40,7 +40,7 @@ class SuccessActionActivity : BindingActivity() {
             binding.iconImage.visibility = View.VISIBLE
             binding.titleText.visibility = View.VISIBLE
             binding.messageText.visibility = View.VISIBLE
-            binding.bottomButton.show()
+            binding.actionButton.show()
         }, 500)
 
     }
@@ -69,7 +69,7 @@ class SuccessActionActivity : BindingActivity() {
     }
 
     private fun applyNavigationBarPadding(bottomInset: Int) {
-        val button = binding.bottomButton
+        val button = binding.actionButton
         // The button's parent must supply MarginLayoutParams, or this cast throws.
         val layoutParams = button.layoutParams as ViewGroup.MarginLayoutParams
 
