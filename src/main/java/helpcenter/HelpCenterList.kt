@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import designsystem.compose.utils.BannerStyle
-import designsystem.compose.utils.DSInfoText
+import designsystem.compose.utils.infoText
 import app.text.text
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
@@ -41,7 +41,7 @@ fun HelpCenterList(
     ) {
         if (additionalInfo != null) {
             item {
-                DSInfoText(
+                infoText(
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp),
                     title = additionalInfo.title,
                     description = additionalInfo.message,
