@@ -20,6 +20,9 @@ object ThemeTokens {
     val shapes: ThemeShapes
         @Composable @ReadOnlyComposable get() = designsystem.theme.AppTheme.shapes
 
+    val EyeClose: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.EyeClose
+    val EyeOpen: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.EyeOpen
+
     object Icon {
         val Bank: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Bank
         val Bike: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Bike
@@ -83,5 +86,8 @@ object ThemeTokens {
         val Unlock: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Unlock
         val UserRejected: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.UserRejected
         val UserValidated: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.UserValidated
+        val Security: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Security
+        val TouchId: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.TouchId
+        val User2: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.User
     }
 }
