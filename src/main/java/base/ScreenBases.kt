@@ -12,6 +12,7 @@ import coreui.fragment.bottomsheet.BaseBottomSheetFragment
 /** A Compose screen drawn in a DSScaffold: it overrides ContentScope.Content(). */
 typealias BaseComposeActivity = ScaffoldActivity
 typealias ComposeBaseActivity = ScaffoldActivity
+typealias BaseActivity = ScaffoldActivity
 typealias ContentScope = SheetContentHost
 
 /** A Compose fragment drawn in a DSScaffold: it overrides AppScaffoldScope.Content(AppScaffoldState). */
