@@ -19,6 +19,8 @@ import hr.vellenex.core.remotemodels.welrarix.OrderSettings
 import hr.vellenex.feature.card.add.OrderCardViewModel
 import hr.vellenex.feature.card.topup.TopupViewModel
 import cardorder.BaseCardOrderExitViewModel
+import app.card.physical.OrderFlowViewModel
+import app.wallet3.ActivationState
 import app.wallet3.WelraRixService
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.SavedStateHandle
@@ -323,6 +325,28 @@ class CardJobsTest {
         assertTrue(effects.none { it is BaseCardOrderExitViewModel.Effect.Close })
     }
 
+    @Test
+    fun convertToPhysicalCard() {
+        val address = CardOrderShippingAddress(countryCode = "HR", city = "Zagreb", zipCode = "10000", street = "Ilica 1")
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        val viewModel = koin.get<OrderFlowViewModel> { parametersOf(lunchrCard, null) }
+        val effects = mutableListOf<OrderFlowViewModel.SideEffect>()
+        scope.launch { viewModel.observeEffects().collect { effects += it } }
+        // The steps come from the card's shipping settings: the card, its shipping address, the summary.
+        awaitValue { (viewModel.observeState().value as? OrderFlowViewModel.UiState.Loaded)?.takeIf { it.steps.size == 3 } }
+
+        viewModel.requestLeaveFlow()
+        viewModel.submitShippingAddress(address)
+        awaitValue { (viewModel.observeState().value as? OrderFlowViewModel.UiState.Loaded)?.takeIf { it.currentStep == 2 } }
+        viewModel.continueFromSummary()
+
+        // The shipment is sealed with the SCA code and sent to the given address; the flow then ends.
+        val shipment = awaitValue { recorded.firstOrNull { it.path == "/api/v0/cards/card-1/shipment" } }
+        assertEquals("123456", shipment.getHeader("X-Device-OTP"))
+        assertTrue(shipment.body.readUtf8().contains("\"zip_code\":\"10000\""))
+        awaitValue { effects.firstOrNull { it is OrderFlowViewModel.SideEffect.LeaveFlow } }
+    }
+
     private fun grantAndIdentify(viewModel: app.profile.BaseViewModel) {
         // The screen grants the card's terms and identifies the user when asked.
         scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
@@ -377,6 +401,8 @@ class CardJobsTest {
                 """{"card":{"card_information_image":null,"card_information_url":{"url":"${server.url("/issuer/token")}","iframe_url":"","access_token":"issuer-token"}}}"""
             path == "/issuer/token" -> "<html>numbers</html>"
             path == "/api/v0/users/me/orders" -> """{"uuid":"order-1","card":$card}"""
+            path == "/api/v0/cards/card-1/shipping_settings" -> """{"is_customizable_pin_code_available":false,"last_shipping_address":null}"""
+            path == "/api/v0/cards/card-1/shipment" -> """{"card":$card}"""
             path == "/api/v1/accounts/acc-1/lunchr_cards/card-1/generate_digitalisation_credentials" ->
                 """{"credentials":"cred-1","digitalization_url":"${server.url("/digitization")}"}"""
             path == "/digitization" -> """{"issuerInitiatedDigitizationData":"issuer-data"}"""
@@ -441,6 +467,7 @@ class CardJobsTest {
     private fun scaDevice(): CardActionController = proxy { name, _ ->
         when (name) {
             "handleAction" -> Ok(TransactionSealing("123456", "metadata"))
+            "getState" -> MutableStateFlow(ActivationState.ACTIVATED)
             else -> error("unused: $name")
         }
     }
