@@ -53,7 +53,7 @@ fun CardOrderFailedModal(
     ) {
       // With a null description the icon is decorative, so screen readers rely on the title.
       Image(
-        painter = Icon2.Error.instance.painter,
+        painter = Icon2.Error.instance.painter(),
         contentDescription = null,
         modifier = Modifier.fillMaxSize(),
         colorFilter = ColorFilter.tint(AppTheme.colors.text.accent)
@@ -63,13 +63,13 @@ fun CardOrderFailedModal(
     text(
       text = stringResource(id = app.resources2.StringResources.ResourceIds.card_order_failed_title),
       modifier = Modifier.padding(top = 20.dp),
-      fontColor = AppTheme.colors.text.primary,
-      textStyle = AppTheme.typography.title.medium
+      color = AppTheme.colors.text.primary,
+      style = AppTheme.typography.title.medium
     )
     text(
       text = stringResource(id = app.resources2.StringResources.ResourceIds.card_order_failed_description),
-      fontColor = AppTheme.colors.text.secondary,
-      textStyle = AppTheme.typography.body.medium.regular,
+      color = AppTheme.colors.text.secondary,
+      style = AppTheme.typography.body.medium.regular,
       textAlign = TextAlign.Center
     )
     DSButton(

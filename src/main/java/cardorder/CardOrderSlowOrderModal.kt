@@ -53,7 +53,7 @@ fun CardOrderSlowOrderModal(
       // The tint recolours the whole painter with the accent colour, whatever colours the icon
       // carries itself.
       Image(
-        painter = Icon2.HourGlass.instance.painter,
+        painter = Icon2.HourGlass.instance.painter(),
         contentDescription = null,
         modifier = Modifier.fillMaxSize(),
         colorFilter = ColorFilter.tint(AppTheme.colors.text.accent)
@@ -63,13 +63,13 @@ fun CardOrderSlowOrderModal(
     text(
       text = stringResource(id = app.resources2.StringResources.ResourceIds.card_order_slow_order_title),
       modifier = Modifier.padding(top = 20.dp),
-      fontColor = AppTheme.colors.text.primary,
-      textStyle = AppTheme.typography.title.medium
+      color = AppTheme.colors.text.primary,
+      style = AppTheme.typography.title.medium
     )
     text(
       text = stringResource(id = app.resources2.StringResources.ResourceIds.card_order_slow_order_description),
-      fontColor = AppTheme.colors.text.secondary,
-      textStyle = AppTheme.typography.body.medium.regular,
+      color = AppTheme.colors.text.secondary,
+      style = AppTheme.typography.body.medium.regular,
       textAlign = TextAlign.Center
     )
     // The button fills the width after the side paddings, and its 20dp top padding plus the 24dp

@@ -25,7 +25,7 @@ object OrderCardSingletons {
     val previewContent: @Composable BoxScope.() -> Unit = {
         val resourceId = RawResources.cardAnimation
         PreviewableBox(
-            label = "Lottie: ${LocalContext.current.resources.getResourceEntryName(resourceId)}",
+            contentDescription = "Lottie: ${LocalContext.current.resources.getResourceEntryName(resourceId)}",
             modifier = Modifier.fillMaxWidth().align(Alignment.Center),
         ) {
             // The composition is null until the raw resource is loaded, so nothing is drawn at
