@@ -2,7 +2,7 @@ package app.di14
 
 import app.prefs.PreferenceKeys
 import app.wallet.OperationsRepository
-import app.wallet.WalletDataSource
+import app.wallet.WalletRepository as WalletDataSource
 import app.wallet3.CgpsRepository
 import app.wallet3.NeoFeaturesRepository
 import app.wallet3.UserFeaturesRepository
@@ -28,7 +28,7 @@ internal object FeatureManagerFactory : (Scope, ParametersHolder) -> WalletRepos
                 // repository calls this lambda, not once at construction. Later flag changes are
                 // seen without rebuilding the repository.
                 scope.get<NeoFeaturesRepository>(NeoFeaturesRepository::class)
-                    .isNeoFeatureEnabledSync { walletEnabled }
+                    .isNeoFeatureEnabledSync { isCurrencyWalletVisible }
             },
             scope.get(CgpsRepository::class),
             scope.get(UrlFetcher::class),

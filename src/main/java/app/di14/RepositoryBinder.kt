@@ -1,8 +1,8 @@
 package app.di14
 
 import Wg.b
-import remote.cgps.CgpsRemoteSource
-import repository.CgpsConfigRepository
+import app.wellaren.CgpsAcceptanceRepository as CgpsRemoteSource
+import app.wallet3.ConfigurationRepository as CgpsConfigRepository
 import app.wallet3.CgpsRepository
 import app.wallet3.CgpsStatusRepository
 import app.wallet3.UserSessionManager

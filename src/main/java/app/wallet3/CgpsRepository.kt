@@ -15,16 +15,16 @@ interface CgpsRepository {
 
     suspend fun loadCgpsUrl(cgpsType: CgpsType): String
 
-    suspend fun loadCgpsLabel(cgpsType: CgpsType): String
+    suspend fun loadCgpsLabel(cgpsType: CgpsType): String?
 
     suspend fun dismissCgps(): Result2<NetworkError, Unit>
 
     /**
      * Being a StateFlow, it gives new collectors the current state at once.
      */
-    fun getCgpsState(): StateFlow<CgpsState>
+    fun getCgpsState(): StateFlow<CgpsState?>
 
-    fun observeCgps(cgpsType: CgpsType): Flow<String>
+    fun observeCgps(cgpsType: CgpsType): Flow<String?>
 
     suspend fun hasCgpsAccepted(cgpsType: CgpsType): Boolean
 

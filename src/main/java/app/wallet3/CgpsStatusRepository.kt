@@ -1,6 +1,8 @@
 package app.wallet3
 
 import app.wellaren.CgpsAcceptanceRepository
+import app.wallet3.CgpsRepository.CgpsState
+import app.wallet3.UserSessionManager as UserRepository
 import app.common.isTrue
 import app.result.Err
 import app.result.Ok
@@ -82,13 +84,13 @@ class CgpsStatusRepository(
         return configurationRepository.refreshConfiguration()
     }
 
-    override fun isCgpsVisible(): Boolean {
+    override val cgpsVisible: Boolean get() {
         // && binds tighter than ||: visible when the state says visible and the checked flag is
         // set, or when the state says not visible. A null state gives false.
         return currentState()?.cgpsVisible.isTrue && checked || currentState()?.cgpsVisible == false
     }
 
-    override fun isCgpsEnabled() =
+    override val cgpsEnabled get() =
         currentState()?.cgpsVisible == true
 
     private fun currentState() =
@@ -97,13 +99,13 @@ class CgpsStatusRepository(
     override suspend fun hasCgpsAccepted(cgpsType: CgpsType): Boolean {
         loadCgps()?.let {
             return when (cgpsType) {
-                CgpsType.WALLET -> it.walletAccepted.isTrue
-                CgpsType.SMARTCARD_TOPUP -> it.smartcardTopupAccepted.isTrue
-                CgpsType.MEAL_VOUCHER -> it.mealVoucherAccepted.isTrue
-                CgpsType.GIFT -> it.giftAccepted.isTrue
-                CgpsType.GIFT_PLATFORM -> it.velreNexAccepted.isTrue
-                CgpsType.ENGAGEMENT_SOCIAL -> it.engagementSocialAccepted.isTrue
-                CgpsType.ALMETIX_CARD -> it.almetixCardAccepted.isTrue
+                CgpsType.WALLET -> it.wallet.isTrue
+                CgpsType.SMARTCARD_TOPUP -> it.smartcardTopup.isTrue
+                CgpsType.MEAL_VOUCHER -> it.mealVoucher.isTrue
+                CgpsType.GIFT -> it.gift.isTrue
+                CgpsType.GIFT_PLATFORM -> it.velreNex.isTrue
+                CgpsType.ENGAGEMENT_SOCIAL -> it.engagementSocial.isTrue
+                CgpsType.ALMETIX_CARD -> it.almetixCard.isTrue
             }
         }
         // A user without cgps data counts as not accepted.
@@ -134,27 +136,27 @@ class CgpsStatusRepository(
         // hides it. SMARTCARD_TOPUP and ALMETIX_CARD always fall to else and are never visible.
         val newCgpsState = when (cgpsType) {
             CgpsType.WALLET -> CgpsState(
-                cgpsVisible = user.cgps?.walletAccepted == false,
+                cgpsVisible = user.cgps?.wallet == false,
                 cgpsUrl = cgpsUrl,
             )
 
             CgpsType.MEAL_VOUCHER -> CgpsState(
-                cgpsVisible = user.cgps?.mealVoucherAccepted == false,
+                cgpsVisible = user.cgps?.mealVoucher == false,
                 cgpsUrl = cgpsUrl,
             )
 
             CgpsType.GIFT -> CgpsState(
-                cgpsVisible = user.cgps?.giftAccepted == false,
+                cgpsVisible = user.cgps?.gift == false,
                 cgpsUrl = cgpsUrl,
             )
 
             CgpsType.ENGAGEMENT_SOCIAL -> CgpsState(
-                cgpsVisible = user.cgps?.engagementSocialAccepted == false,
+                cgpsVisible = user.cgps?.engagementSocial == false,
                 cgpsUrl = cgpsUrl,
             )
 
             CgpsType.GIFT_PLATFORM -> CgpsState(
-                cgpsVisible = user.cgps?.velreNexAccepted == false,
+                cgpsVisible = user.cgps?.velreNex == false,
                 cgpsUrl = cgpsUrl,
             )
 
@@ -172,13 +174,13 @@ class CgpsStatusRepository(
         val user = userRepository.getCachedUser() ?: return
 
         val updatedCgpsUser = when (cgpsType) {
-            CgpsType.WALLET -> user.copy(cgps = user.cgps?.copy(walletAccepted = true))
-            CgpsType.MEAL_VOUCHER -> user.copy(cgps = user.cgps?.copy(mealVoucherAccepted = true))
-            CgpsType.GIFT -> user.copy(cgps = user.cgps?.copy(giftAccepted = true))
-            CgpsType.ENGAGEMENT_SOCIAL -> user.copy(cgps = user.cgps?.copy(engagementSocialAccepted = true))
-            CgpsType.GIFT_PLATFORM -> user.copy(cgps = user.cgps?.copy(velreNexAccepted = true))
-            CgpsType.SMARTCARD_TOPUP -> user.copy(cgps = user.cgps?.copy(smartcardTopupAccepted = true))
-            CgpsType.ALMETIX_CARD -> user.copy(cgps = user.cgps?.copy(almetixCardAccepted = true))
+            CgpsType.WALLET -> user.copy(cgps = user.cgps?.copy(wallet = true))
+            CgpsType.MEAL_VOUCHER -> user.copy(cgps = user.cgps?.copy(mealVoucher = true))
+            CgpsType.GIFT -> user.copy(cgps = user.cgps?.copy(gift = true))
+            CgpsType.ENGAGEMENT_SOCIAL -> user.copy(cgps = user.cgps?.copy(engagementSocial = true))
+            CgpsType.GIFT_PLATFORM -> user.copy(cgps = user.cgps?.copy(velreNex = true))
+            CgpsType.SMARTCARD_TOPUP -> user.copy(cgps = user.cgps?.copy(smartcardTopup = true))
+            CgpsType.ALMETIX_CARD -> user.copy(cgps = user.cgps?.copy(almetixCard = true))
         }
 
         userRepository.updateUser(updatedCgpsUser)

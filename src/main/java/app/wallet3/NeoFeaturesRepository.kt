@@ -23,4 +23,6 @@ interface NeoFeaturesRepository {
     fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean): Boolean
 
     fun getErrorEvents(): SharedFlow<NetworkError>
+
+    fun isNeoFeatureEnabledSync(flag: UserNeoFeatures.() -> Boolean): Boolean
 }

@@ -10,7 +10,7 @@ interface UserFeaturesRepository {
     fun observeUserFeatures(): Flow<Result2<NetworkError, DataState<UserNeoFeatures>>>
     suspend fun refreshUserFeatures(): Result2<NetworkError, Unit>
     /**
-     * Non-nullable, so a current features value is always available to readers.
+     * Null until the first features arrive.
      */
-    val userFeatures: StateFlow<UserNeoFeatures>
+    val userFeatures: StateFlow<UserNeoFeatures?>
 }

@@ -2,7 +2,7 @@ package app.wallet3
 
 import app.api.features.UserNeoFeaturesRepository
 import app.remote.ErrorHandler
-import app.resourcecache.CacheEntry
+import app.resourcecache.PersistedCache as CacheEntry
 import app.resourcecache.CacheStore
 import app.resourcecache.NetworkResultException
 import app.resourcecache.createCachingStore
@@ -51,22 +51,22 @@ class UserFeaturesRepositoryImpl(
         // An entry is served only while today is before its write date plus one month, so one
         // written on the 10th is last served on the 9th of the next month.
         val period = Period.ofMonths(1)
-        store = createCachingStore(
-            StoreBuilder.from(
+        store = StoreBuilder.from(
                 fetcher = Fetcher.ofResult {
                     userNeoFeaturesService.fetchUserNeoFeatures().toStoreResult()
                 },
                 sourceOfTruth = SourceOfTruth.of(
                     reader = { key: Any ->
                         sourceOfTruthWithPersistenceFactory.dao
-                            .observe(sourceOfTruthWithPersistenceFactory.cacheKey(UserNeoFeatures::class, key))
+                            .observeByKey(sourceOfTruthWithPersistenceFactory.buildCacheKey(UserNeoFeatures::class, key))
+                            .filterNotNull()
                             .map { entry ->
                                 // Entries older than the period are deleted instead of returned
-                                if (LocalDate.now().isBefore(LocalDate.parse(entry.date).plus(period))) {
-                                    sourceOfTruthWithPersistenceFactory.json.decodeFromString<UserNeoFeatures>(entry.value)
+                                if (LocalDate.now().isBefore(LocalDate.parse(entry.createdAt).plus(period))) {
+                                    sourceOfTruthWithPersistenceFactory.json.decodeFromString<UserNeoFeatures>(entry.json)
                                 } else {
-                                    sourceOfTruthWithPersistenceFactory.dao.delete(
-                                        sourceOfTruthWithPersistenceFactory.cacheKey(UserNeoFeatures::class, key)
+                                    sourceOfTruthWithPersistenceFactory.dao.deleteMatching(
+                                        sourceOfTruthWithPersistenceFactory.buildCacheKey(UserNeoFeatures::class, key)
                                     )
                                     // Returning null reports no cached value, so only a fresh
                                     // fetch can supply data.
@@ -77,27 +77,24 @@ class UserFeaturesRepositoryImpl(
                     writer = { key: Any, value: UserNeoFeatures ->
                         sourceOfTruthWithPersistenceFactory.dao.insert(
                             CacheEntry(
-                                sourceOfTruthWithPersistenceFactory.cacheKey(UserNeoFeatures::class, key),
+                                sourceOfTruthWithPersistenceFactory.buildCacheKey(UserNeoFeatures::class, key),
                                 LocalDate.now().toString(),
                                 sourceOfTruthWithPersistenceFactory.json.encodeToString(value)
                             )
                         )
                     },
                     delete = { key: Any ->
-                        sourceOfTruthWithPersistenceFactory.dao.delete(
-                            sourceOfTruthWithPersistenceFactory.cacheKey(UserNeoFeatures::class, key)
+                        sourceOfTruthWithPersistenceFactory.dao.deleteMatching(
+                            sourceOfTruthWithPersistenceFactory.buildCacheKey(UserNeoFeatures::class, key)
                         )
                     },
                     deleteAll = {
-                        sourceOfTruthWithPersistenceFactory.dao.delete(
-                            sourceOfTruthWithPersistenceFactory.cacheKey(UserNeoFeatures::class, "")
+                        sourceOfTruthWithPersistenceFactory.dao.deleteMatching(
+                            sourceOfTruthWithPersistenceFactory.buildCacheKey(UserNeoFeatures::class, "")
                         )
                     },
                 ),
-            ).scope(scope),
-
-            authenticationRepository
-        )
+            ).scope(scope).createCachingStore(authenticationRepository)
     }
 
     /**
@@ -151,6 +148,6 @@ class UserFeaturesRepositoryImpl(
      * successful result arrives.
      */
     override val userFeatures: StateFlow<UserNeoFeatures?> =
-        extractSuccessValues(observeUserFeatures())
+        observeUserFeatures().extractSuccessValues()
             .stateIn(scope, SharingStarted.Eagerly, null)
 }

@@ -47,7 +47,7 @@ class GooglePayViewModel(
      * The current label is emitted before any update so that combine, which waits for every
      * source, can build the first screen state at once.
      */
-    private val topUpFlow: Flow<String> = cgpsService.observeCgps(CgpsType.SMARTCARD_TOPUP).onStart {
+    private val topUpFlow: Flow<String?> = cgpsService.observeCgps(CgpsType.SMARTCARD_TOPUP).onStart {
         emit(cgpsService.loadCgpsLabel(CgpsType.SMARTCARD_TOPUP))
         cgpsService.dismissCgps()
     }
