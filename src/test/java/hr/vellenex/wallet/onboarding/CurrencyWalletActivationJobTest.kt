@@ -78,7 +78,7 @@ class CurrencyWalletActivationJobTest {
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
                 single<OkHttpClient>(named("WITH_AUTH")) { OkHttpClient() }
-                // The session and its authentication (their registration comes with part access), and the features the server last gave
+                // The signed-in session and its authentication (logged out of the features cache), and the features the server last gave
                 // (AvailableFeatures, of part shell, is not in the build yet): currency wallets are shown.
                 single { session }
                 single<AuthService> {
