@@ -85,7 +85,7 @@ class MoveOperationJobTest {
             androidContext(RuntimeEnvironment.getApplication())
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { environment }
-                // The session (its registration comes with part access) ends its personal-account mode here.
+                // The signed-in session, whose personal-account mode the explanation ends.
                 single<UserSessionManager> {
                     Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserSessionManager::class.java)) { _, method, _ ->
                         if (method.name == "stopSession") sessionStopped = true
