@@ -1,0 +1,142 @@
+package hr.vellenex.access
+
+import android.app.Application
+import android.os.Looper
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.wallet3.AuthService
+import app.wallet3.UserSessionManager
+import hr.vellenex.feature.login.login.LoginViewModelBase
+import hr.vellenex.feature.login.login.LoginViewModelBase.LoginEffect
+import java.util.Base64
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The access jobs through the app's own Koin modules (ProviderRegistry and the release modules, as
+ * ReleaseLunchrApplication starts them), with the
+ * environment's server setting pointed at a MockWebServer on this machine.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccessJobsTest {
+
+    private val server = MockWebServer()
+    private val requests = mutableListOf<RecordedRequest>()
+    private val collecting = CoroutineScope(Dispatchers.Main.immediate)
+    private lateinit var koin: Koin
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                synchronized(requests) { requests += request }
+                val path = request.path.orEmpty().substringBefore('?')
+                return when {
+                    path == "/oauth/token" -> json(token())
+                    path.endsWith("/configuration") -> json("""{"configuration":${configuration()}}""")
+                    path.endsWith("/users/me") -> json("""{"user":${user()}}""")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+        koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
+        }.koin
+    }
+
+    @After
+    fun stop() {
+        collecting.cancel()
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun signInWithEmailAndPassword() {
+        val viewModel = koin.get<LoginViewModelBase>()
+        val effects = mutableListOf<LoginEffect>()
+        collecting.launch { viewModel.effects.collect { effects += it } }
+
+        viewModel.onEmailChanged("ann@example.com")
+        viewModel.onPasswordChanged("s3cret!")
+        // The sign-in button asks for the bot check first; its token comes back to the view model.
+        viewModel.onTogglePasswordVisibility()
+        idleUntil { effects.any { it is LoginEffect.AskForCaptcha } }
+        viewModel.onCaptchaSolved("captcha-token")
+        idleUntil({ "$effects ${viewModel.state.value}" }) { effects.any { it is LoginEffect.LoginSuccess } }
+
+        val tokenRequest = synchronized(requests) { requests.first { it.path == "/oauth/token" } }
+        val form = tokenRequest.body.readUtf8()
+        assertTrue(form, form.contains("username=ann%40example.com"))
+        assertTrue(form, form.contains("password=s3cret%21"))
+        assertTrue(form, form.contains("recaptcha_enterprise_token=captcha-token"))
+        assertTrue(koin.get<AuthService>().observeLoggedIn().value)
+        assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
+    }
+
+    /** Runs the main looper until [done], while the calls are answered on the server's threads. */
+    private fun idleUntil(seen: () -> String = { "" }, done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out; requests: ${requests.map { it.path }} ${seen()}")
+    }
+
+    private fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
+
+    private fun token(): String {
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val part = { text: String -> encoder.encodeToString(text.toByteArray()) }
+        val jwt = part("""{"alg":"none"}""") + "." + part("""{"sub":"ann-uuid"}""") + ".sig"
+        return """{"access_token":"$jwt","refresh_token":"r1","expires_in":3600,"created_at":${System.currentTimeMillis() / 1000}}"""
+    }
+
+    private fun configuration(): String {
+        val urls = listOf(
+            "cgps", "cgps_wallet", "cgps_gift", "cgps_meal_voucher", "cgps_social", "cgps_almetix_card", "website",
+            "lunchrInstagram", "e_merchants", "faq_captcha", "faq_failed_payments", "faq_where_and_how_to_pay",
+            "faq_meal_voucher_limit", "faq_linked_pay", "map_webapp", "gift_webapp", "wallet_gift_webapp", "travel_webapp",
+            "page_webapp", "faq", "faq_gift_wallet", "new_request", "discover", "recover", "privacy", "cookies",
+            "legal_notices",
+        ).joinToString(",") { """"$it":"https://example.com/$it"""" }
+        val features = listOf(
+            "praise", "pot", "reimbursement", "notification", "messaging", "pulse", "directory", "job_title", "teams",
+            "orgchart", "pro_events", "birthday_events", "activity", "new_card_ordering_design", "activity_feed",
+            "individual_social_report", "page",
+        ).joinToString(",") { """"$it":true""" }
+        return """{"urls":{$urls,"wallets_faq":{"meal_voucher":"m","mobility":"m","gift":"g"}},
+            "enabled_features":{$features},"google_pay_enabled":false,"topup_amount_min":10,"topup_amount_limit":500}"""
+    }
+
+    private fun user() = """{"id":7,"email":"ann@example.com","uuid":"ann-uuid","phone_number":null,"first_name":"Ann",
+        "last_name":"Lee","avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,
+        "lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],
+        "cgps":null}"""
+}
