@@ -11,7 +11,7 @@ object ProviderRegistry {
     // A commented entry is left out until its module file builds (see out.list).
     addAll(app.di14.AppModules.modules)
     add(app.di.jalvilia.jalviliaModule)
-    // add(app.di5.module) // CommonModules
+    add(app.di5.module) // CommonModules
     add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
@@ -19,7 +19,7 @@ object ProviderRegistry {
     // add(cardselection.di.appModule) // CoreModules
     // add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
-    // add(app.di.viewmodels.viewModelModule)
+    add(app.di.viewmodels.viewModelModule)
     add(app.wellaren.di.cgpsModule)
     add(app.di13.viewModelModule)
     add(eligibility.eligibilityModule)
@@ -39,7 +39,7 @@ object ProviderRegistry {
     add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
-    // add(app.profile.di.profileModule)
+    add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules
     add(pulse.pulseModule)
     // UtilityModules, SupportModules: no module file of the first commit backs these holders.
