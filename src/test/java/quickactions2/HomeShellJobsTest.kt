@@ -3,8 +3,12 @@ package quickactions2
 import android.app.Application
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
-import app.crypto.InMemoryAndroidKeyStore
 import app.di.ReleaseModules
+import app.di14.AppProduct
+import app.remote.RetrofitFactory
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
 import app.result.Ok
 import app.serialization.JsonProvider
 import app.wallet3.ConfigurationRepository
@@ -38,10 +42,6 @@ class HomeShellJobsTest {
 
     private val server = MockWebServer().apply { start() }
 
-    init {
-        InMemoryAndroidKeyStore.install()
-    }
-
     @After
     fun stop() {
         stopKoin()
@@ -56,8 +56,17 @@ class HomeShellJobsTest {
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             // The program repository (ProgramRepositoryImpl, part wallets) is not in the build yet: programs are given here.
+            // The configuration API is built as AppModuleDefinition builds it, on a plain OkHttp client: the app's
+            // clients add device headers whose hash opens the AndroidKeyStore, which Robolectric lacks.
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
+                val environment = EnvironmentConfig(server.url("/").toString())
+                single { environment }
+                single {
+                    RetrofitFactory(OkHttpClient())
+                        .createRetrofit(environment.getBaseUrl(AppProduct.CUSTOMER_PUBLIC) + "/api/v0/",
+                            listOf(JsonProvider().createJson().asConverterFactory("application/json".toMediaType())))
+                        .create(app.remote.ConfigurationRepository.ConfigurationApi::class.java)
+                }
                 single { programs(program) }
             })
         }.koin

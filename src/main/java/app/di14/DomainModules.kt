@@ -4,20 +4,27 @@ import app.common.FeatureHelper
 import app.events.EventRepository
 import app.remote.LocationProvider
 import app.resourcecache.CacheStore
+import app.wallet3.AuthService
 import app.wallet3.BenefitRefundService
+import app.wallet3.CardRepositoryImpl
 import app.wallet3.ConfigurationRepository
 import app.wallet3.DocumentsRepository
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
+import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
+import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
+import prompts.pending.PromptSource
 
 /**
  * The domain services over the repositories of AppModuleDefinition (ProviderRegistry's
  * DomainModules), from the definitions of this package that no other module registers.
  */
 val DomainModules = module {
+    single<UserSessionManager>(definition = AuthServiceDefinition)
+    single<AuthService>(definition = AuthSessionDefinition)
     single<ConfigurationRepository>(definition = ConsentServiceDefinition)
     single<MateRepository>(definition = CompositeServiceFactory)
     single<WelraRixService>(definition = ApplicationScopeFactory)
@@ -29,4 +36,6 @@ val DomainModules = module {
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
     single<FeatureHelper>(definition = PolicyFactory)
+    single<PromptSource>(definition = AnalyticsDefinition)
+    singleOf(::CardRepositoryImpl, ListBindingDefinition)
 }

@@ -9,6 +9,7 @@ import android.os.Build
 import androidx.annotation.ChecksSdkIntAtLeast
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
 import kotlinx.coroutines.CoroutineScope
+import prompts.pending.PromptSource.PromptType
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.SharingStarted
@@ -48,13 +49,13 @@ class PromptSourceImpl(
         if (shouldRequestNotificationPermission()) add(PromptType.NOTIFICATIONS_PERMISSION)
         if (complianceOrchestrator.hasConsent()) add(PromptType.COOKIES)
         // Reads the current state only, so this stays absent until the eager check has finished.
-        if (isTrue(welraRixState.value)) add(PromptType.CARD_ORDERING)
+        if (welraRixState.value.isTrue()) add(PromptType.CARD_ORDERING)
     }
 
     // Null until the card ordering check has produced a value.
     private val welraRixState: StateFlow<Boolean?> = flow {
         // if the prompt was skipped, skip the check since we know it is dismissed
-        if (prefs.welraRixDismissed.value) {
+        if (prefs.skipOnBoardingWelraRixStep.value) {
             emit(false)
             return@flow
         } else {
@@ -73,7 +74,7 @@ class PromptSourceImpl(
     private fun shouldRequestNotificationPermission(): Boolean {
         // POST_NOTIFICATIONS is a runtime permission only from API 33, so the SDK check comes
         // before the permission query.
-        return !prefs.notificationPromptShown.value &&
+        return !prefs.skipOnBoardingNotificationsPermissionStep.value &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             !permissionChecker.hasPermission(Manifest.permission.POST_NOTIFICATIONS)
     }

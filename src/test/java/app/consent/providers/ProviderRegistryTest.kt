@@ -6,6 +6,9 @@ import app.di.ReleaseModules
 import app.logging.TaggedLogger
 import app.prefs.PreferenceKeys
 import app.wallet3.ConsentController
+import app.wallet3.UserSessionManager
+import hr.vellenex.core.sdkorchestrastor.ConsentManager
+import prompts.pending.PromptSource
 import app.wallet3.FeatureFlag
 import org.junit.After
 import hr.vellenex.client.R
@@ -51,6 +54,10 @@ class ProviderRegistryTest {
         koin.get<CoroutineScope>(named("application_scope"))
         koin.get<PreferenceKeys>()
         koin.get<RemoteConfigFetcher>()
+        // The session, consent, prompts and features that start-up and every screen ask for.
+        koin.get<UserSessionManager>()
+        koin.get<ConsentManager>()
+        koin.get<PromptSource>()
         val loggers = listOf("CRASHLYTICS_LOGGER", "DATADOG_LOGGER").map { koin.get<TaggedLogger>(named(it)) }
         assertTrue(loggers.all { logger -> koin.getAll<ConsentController>().any { it === logger } })
 
