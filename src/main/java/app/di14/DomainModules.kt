@@ -6,15 +6,18 @@ import app.remote.LocationProvider
 import app.resourcecache.CacheStore
 import app.wallet3.AuthService
 import app.wallet3.BenefitRefundService
+import app.wallet3.CardActionController
+import app.wallet3.CardRepository
 import app.wallet3.CardRepositoryImpl
 import app.wallet3.ConfigurationRepository
 import app.wallet3.DocumentsRepository
+import app.wallet3.JwtDecoder
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
 import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
-import org.koin.core.module.dsl.singleOf
+import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
 import prompts.pending.PromptSource
 
@@ -23,10 +26,10 @@ import prompts.pending.PromptSource
  * DomainModules), from the definitions of this package that no other module registers.
  */
 val DomainModules = module {
-    single<UserSessionManager>(definition = AuthServiceDefinition)
-    single<AuthService>(definition = AuthSessionDefinition)
     single<ConfigurationRepository>(definition = ConsentServiceDefinition)
     single<MateRepository>(definition = CompositeServiceFactory)
+    single<CardRepositoryImpl> { ServiceAssembler()(this, it) as CardRepositoryImpl } withOptions ListBindingDefinition
+    single<CardRepository>(definition = SessionFactory)
     single<WelraRixService>(definition = ApplicationScopeFactory)
     single<BenefitRefundService>(definition = BenefitsFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
@@ -37,5 +40,8 @@ val DomainModules = module {
     single<CacheStore>(definition = RepositoryFactory)
     single<FeatureHelper>(definition = PolicyFactory)
     single<PromptSource>(definition = AnalyticsDefinition)
-    singleOf(::CardRepositoryImpl, ListBindingDefinition)
+    single<JwtDecoder>(definition = ClientFactory)
+    single<UserSessionManager>(definition = AuthServiceDefinition)
+    single<AuthService>(definition = AuthSessionDefinition)
+    single<CardActionController>(definition = ScaDeviceDefinition)
 }
