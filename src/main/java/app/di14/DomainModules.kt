@@ -19,6 +19,7 @@ import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
+import prompts.pending.PromptSource
 
 /**
  * The domain services over the repositories of AppModuleDefinition (ProviderRegistry's
@@ -41,6 +42,7 @@ val DomainModules = module {
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
     single<FeatureHelper>(definition = PolicyFactory)
+    single<PromptSource>(definition = AnalyticsDefinition)
     single<JwtDecoder>(definition = ClientFactory)
     single<UserSessionManager>(definition = AuthServiceDefinition)
     single<AuthService>(definition = AuthSessionDefinition)
