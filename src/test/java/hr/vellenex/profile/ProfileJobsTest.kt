@@ -22,6 +22,7 @@ import app.wallet3.ActivationState
 import app.wallet3.AuthService
 import app.wallet3.CardActionController
 import android.content.Intent
+import hr.vellenex.profile.about.AboutActivity
 import hr.vellenex.client.StartApp
 import hr.vellenex.profile.notificationcenter.NotificationCenterActivity
 import hr.vellenex.profile.success.SuccessActionActivity
@@ -139,5 +140,14 @@ class ProfileJobsTest {
 
         activity.findViewById<com.almetix.designsystem.interop.DSButtonView>(app.donations.ViewIds.a)!!.onClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aboutShowsTheAppVersion() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
+        val version = activity.getString(R.string.about_version_format, info.versionName, info.longVersionCode.toString())
+        assertTrue(StartApp.screenText(activity).toString(), version in StartApp.screenText(activity))
     }
 }
