@@ -2,7 +2,7 @@ package hr.vellenex.profile
 
 import android.app.Application
 import android.os.Looper
-import android.net.Uri
+import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import hr.vellenex.client.R
@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 /**
@@ -59,12 +58,12 @@ class ProfileJobsTest {
                     ?: MockResponse().setResponseCode(404)
         }
         TestKeyStore.install()
-        // The server stands at the configured URL (environment_server_url), which every product's base URL names.
-        val configured = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.environment_server_url))
-        server.start(InetAddress.getByName(configured.host), configured.port)
+        // The environment's setting (environment_server_url) points at the server, on a free port of this machine.
+        server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + accessNotYetOnMain)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + accessNotYetOnMain +
+                module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
     }
 
