@@ -18,9 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import app.wallet3.ActivationState
-import app.wallet3.AuthService
-import app.wallet3.CardActionController
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
 import hr.vellenex.client.StartApp
@@ -28,8 +25,6 @@ import hr.vellenex.profile.notificationcenter.NotificationCenterActivity
 import hr.vellenex.profile.success.SuccessActionActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.dsl.module
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -62,26 +57,10 @@ class ProfileJobsTest {
         server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + accessNotYetOnMain +
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
                 module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
     }
-
-    /**
-     * Part access's definitions of AuthService (the app's client asks it for the stored access) and of the SCA
-     * device (every screen's loading view model takes it) are not on main yet: until they are, a signed-out
-     * session and a device that is not activated stand in.
-     */
-    private val accessNotYetOnMain = module {
-        single<AuthService> { standIn(AuthService::class.java) { MutableStateFlow(null) } }
-        single<CardActionController> { standIn(CardActionController::class.java) { MutableStateFlow(ActivationState.NOT_ACTIVATED) } }
-    }
-
-    private fun <T> standIn(type: Class<T>, state: () -> Any?): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-            check(method.name == "observeOAuthAccess" || method.name == "getState") { "not stood in: ${method.name}" }
-            state()
-        })
 
     @After
     fun tearDown() {
