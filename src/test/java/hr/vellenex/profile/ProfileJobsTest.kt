@@ -2,7 +2,7 @@ package hr.vellenex.profile
 
 import android.app.Application
 import android.os.Looper
-import android.net.Uri
+import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import hr.vellenex.client.R
@@ -18,17 +18,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import app.wallet3.ActivationState
-import app.wallet3.AuthService
-import app.wallet3.CardActionController
 import android.content.Intent
+import hr.vellenex.profile.about.AboutActivity
 import hr.vellenex.client.StartApp
 import hr.vellenex.profile.notificationcenter.NotificationCenterActivity
 import hr.vellenex.profile.success.SuccessActionActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.dsl.module
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -37,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,30 +53,14 @@ class ProfileJobsTest {
                     ?: MockResponse().setResponseCode(404)
         }
         TestKeyStore.install()
-        // The server stands at the configured URL (environment_server_url), which every product's base URL names.
-        val configured = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.environment_server_url))
-        server.start(InetAddress.getByName(configured.host), configured.port)
+        // The environment's setting (environment_server_url) points at the server, on a free port of this machine.
+        server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + accessNotYetOnMain)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
+                module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
     }
-
-    /**
-     * Part access's definitions of AuthService (the app's client asks it for the stored access) and of the SCA
-     * device (every screen's loading view model takes it) are not on main yet: until they are, a signed-out
-     * session and a device that is not activated stand in.
-     */
-    private val accessNotYetOnMain = module {
-        single<AuthService> { standIn(AuthService::class.java) { MutableStateFlow(null) } }
-        single<CardActionController> { standIn(CardActionController::class.java) { MutableStateFlow(ActivationState.NOT_ACTIVATED) } }
-    }
-
-    private fun <T> standIn(type: Class<T>, state: () -> Any?): T =
-        type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ ->
-            check(method.name == "observeOAuthAccess" || method.name == "getState") { "not stood in: ${method.name}" }
-            state()
-        })
 
     @After
     fun tearDown() {
@@ -139,5 +118,14 @@ class ProfileJobsTest {
 
         activity.findViewById<com.almetix.designsystem.interop.DSButtonView>(app.donations.ViewIds.a)!!.onClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aboutShowsTheAppVersion() {
+        val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
+        val version = activity.getString(R.string.about_version_format, info.versionName, info.longVersionCode.toString())
+        assertTrue(StartApp.screenText(activity).toString(), version in StartApp.screenText(activity))
     }
 }
