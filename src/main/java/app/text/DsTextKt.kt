@@ -53,7 +53,7 @@ fun Text(
     style = style,
     textAlign = textAlign,
     letterSpacing = letterSpacing,
-    decoration = decoration,
+    textDecoration = decoration,
     lineHeight = lineHeight,
     overflow = overflow,
     softWrap = softWrap,
