@@ -74,6 +74,13 @@ val AnalyticsModule =
       )
     } binds arrayOf(TaggedLogger::class, ConsentController::class)
 
+    /**
+     * The web screens' logger (asked for under "webview"): the Datadog logger tagged "webview".
+     */
+    single<TaggedLogger>(qualifier = named("webview")) {
+      get<TaggedLogger>(qualifier = named("DATADOG_LOGGER")).enrichWith(tags = listOf("webview"))
+    }
+
     // ============================================================================
     // Auth Events
     // ============================================================================
