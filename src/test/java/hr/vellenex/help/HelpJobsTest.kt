@@ -1,0 +1,179 @@
+package hr.vellenex.help
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.help.HelpNavigator
+import app.navigation.Help
+import app.navigation.HelpWebView
+import app.resources2.StringResources
+import app.crypto.InMemoryAndroidKeyStore
+import app.di11.appModule as helpModule
+import app.di14.AuthServiceDefinition
+import app.di14.AuthSessionDefinition
+import app.di14.ClientFactory
+import app.wallet3.AuthService
+import app.wallet3.CardActionController
+import app.wallet3.JwtDecoder
+import app.wallet3.UserSessionManager
+import hr.vellenex.core.remotemodels.User
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import hr.vellenex.client.StartApp
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import zendesk.messaging.android.ConversationActivity
+
+/**
+ * Help and support: the help centre, the support chat (on the Zendesk stand-in, signed in with the JWT of the
+ * app's server) and the help web pages, reached through the app's help navigator, with the server on MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HelpJobsTest {
+
+    private val server = MockWebServer()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val jwt = "e30." + Base64.encodeToString("""{"external_id":"u1","name":"Ana Horvat"}""".toByteArray(),
+        Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".c2ln"
+
+    /** An implementation of [T] that answers the named methods and nothing else. */
+    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
+            answers.toMap().getValue(method.name)
+        } as T
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path!!.endsWith("identities/u1/zendesk_jwt")) MockResponse().setBody("""{"jwt":"$jwt"}""")
+                else MockResponse().setResponseCode(404)
+        }
+        server.start()
+        // The session's definitions of app.di14 and the help module (app.di11) join ProviderRegistry's list with
+        // the session (part access); no module binds an SCA device yet.
+        val session = module {
+            single { EnvironmentConfig(server.url("/").toString()) }
+            single<JwtDecoder>(definition = ClientFactory)
+            single<UserSessionManager>(definition = AuthServiceDefinition)
+            single<AuthService>(definition = AuthSessionDefinition)
+            single<CardActionController> { answering() }
+        }
+        InMemoryAndroidKeyStore.install()
+        startKoin {
+            androidContext(app)
+            allowOverride(true)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + helpModule + session)
+        }
+        // Signed in: the session keeps the user.
+        runBlocking {
+            GlobalContext.get().get<UserSessionManager>().saveUser(
+                User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
+            )
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun settle(until: () -> Boolean = { true }) {
+        repeat(250) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (until()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> {
+        val found = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { found += node; node.children.forEach(::walk) }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    /** Clicks the Compose element whose text (or whose child's text) is [label]. */
+    private fun click(activity: Activity, label: String) {
+        fun SemanticsNode.texts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        nodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** U1: the help centre shows the empty request list; the user signs in to the support chat and opens it. */
+    @Test
+    fun helpCentre() {
+        val navigator = HelpNavigator(app)
+        val activity = Robolectric.buildActivity(HelpActivity::class.java, navigator.helpActivityLauncher(Help()).getIntent()).setup().get()
+        val strings = app.resources
+        settle { StartApp.screenText(activity).contains(strings.getString(hr.vellenex.client.R.string.no_help_requests)) }
+        val paths = generateSequence { server.takeRequest(1, TimeUnit.SECONDS)?.path }.toList()
+        assertTrue(paths.toString(), paths.any { it.endsWith("identities/u1/zendesk_jwt") })
+
+        val chat = strings.getString(StringResources.helpLiveChatTitle)
+        settle { click(activity, strings.getString(hr.vellenex.client.R.string.request_help)); StartApp.screenText(activity).contains(chat) }
+        click(activity, chat)
+
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(ConversationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        val conversation = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
+        assertEquals(listOf("Support chat\nAna Horvat"), StartApp.screenText(conversation))
+    }
+
+    /** U2: the help-and-contact destination opens the support chat straight away and leaves no screen behind. */
+    @Test
+    fun openSupportChat() {
+        val intent = HelpNavigator(app).helpAndContactLauncher().getIntent()
+        val controller = Robolectric.buildActivity(HelpAndContactLauncherActivity::class.java, intent).setup()
+        assertEquals(ConversationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(controller.get().isFinishing)
+    }
+
+    /** U3: a help page opens in the web view. */
+    @Test
+    fun readHelpPage() {
+        val page = server.url("/faq").toString()
+        val intent = HelpNavigator(app).helpWebViewLauncher(HelpWebView(page, "FAQ")).getIntent()
+        val activity = Robolectric.buildActivity(HelpWebViewActivity::class.java, intent).setup().get()
+        assertEquals(page, shadowOf(activity.findViewById<WebView>(hr.vellenex.client.R.id.webView)).lastLoadedUrl)
+    }
+}
