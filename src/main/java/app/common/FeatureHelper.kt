@@ -17,6 +17,8 @@ interface FeatureHelper {
     fun isIncognitoEnabled(): Boolean
     fun isJobTitleEnabled(): Boolean
     fun isTeamsEnabled(): Boolean
+    fun isSendMoneyEnabled(): Boolean
+    fun isGatheringEnabled(): Boolean
     fun isPersonalCardsEnabled(): Boolean
     /** Whether the user has the neobank features (wallets, pots, in-app notifications). */
     fun hasNeoFeatures(): Boolean

@@ -1,15 +1,23 @@
 package app.di14
 
+import app.common.FeatureHelper
 import app.events.EventRepository
 import app.remote.LocationProvider
 import app.resourcecache.CacheStore
+import app.wallet3.AuthService
 import app.wallet3.BenefitRefundService
+import app.wallet3.CardActionController
+import app.wallet3.CardRepository
+import app.wallet3.CardRepositoryImpl
 import app.wallet3.ConfigurationRepository
 import app.wallet3.DocumentsRepository
+import app.wallet3.JwtDecoder
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
+import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
+import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
 
 /**
@@ -19,6 +27,8 @@ import org.koin.dsl.module
 val DomainModules = module {
     single<ConfigurationRepository>(definition = ConsentServiceDefinition)
     single<MateRepository>(definition = CompositeServiceFactory)
+    single<CardRepositoryImpl> { ServiceAssembler()(this, it) as CardRepositoryImpl } withOptions ListBindingDefinition
+    single<CardRepository>(definition = SessionFactory)
     single<WelraRixService>(definition = ApplicationScopeFactory)
     single<BenefitRefundService>(definition = BenefitsFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
@@ -27,4 +37,9 @@ val DomainModules = module {
     single<LocationProvider>(definition = LocationRepositoryProvider)
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
+    single<FeatureHelper>(definition = PolicyFactory)
+    single<JwtDecoder>(definition = ClientFactory)
+    single<UserSessionManager>(definition = AuthServiceDefinition)
+    single<AuthService>(definition = AuthSessionDefinition)
+    single<CardActionController>(definition = ScaDeviceDefinition)
 }
