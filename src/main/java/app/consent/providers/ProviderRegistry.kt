@@ -17,7 +17,7 @@ object ProviderRegistry {
     // add(app.di10.appModule) // SharedModules
     // add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
-    // add(app.di11.appModule) // AppModule2
+    add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
     add(app.di.viewmodels.viewModelModule)
     add(app.wellaren.di.cgpsModule)

@@ -20,19 +20,11 @@ import app.navigation.Help
 import app.navigation.HelpWebView
 import app.resources2.StringResources
 import app.crypto.InMemoryAndroidKeyStore
-import app.di11.appModule as helpModule
-import app.di14.AuthServiceDefinition
-import app.di14.AuthSessionDefinition
-import app.di14.ClientFactory
-import app.wallet3.AuthService
-import app.wallet3.CardActionController
-import app.wallet3.JwtDecoder
 import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.User
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import hr.vellenex.client.StartApp
-import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -68,12 +60,6 @@ class HelpJobsTest {
     private val jwt = "e30." + Base64.encodeToString("""{"external_id":"u1","name":"Ana Horvat"}""".toByteArray(),
         Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".c2ln"
 
-    /** An implementation of [T] that answers the named methods and nothing else. */
-    private inline fun <reified T> answering(vararg answers: Pair<String, Any?>): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-            answers.toMap().getValue(method.name)
-        } as T
-
     @Before
     fun start() {
         server.dispatcher = object : Dispatcher() {
@@ -82,20 +68,14 @@ class HelpJobsTest {
                 else MockResponse().setResponseCode(404)
         }
         server.start()
-        // The session's definitions of app.di14 and the help module (app.di11) join ProviderRegistry's list with
-        // the session (part access); no module binds an SCA device yet.
-        val session = module {
+        val environment = module {
             single { EnvironmentConfig(server.url("/").toString()) }
-            single<JwtDecoder>(definition = ClientFactory)
-            single<UserSessionManager>(definition = AuthServiceDefinition)
-            single<AuthService>(definition = AuthSessionDefinition)
-            single<CardActionController> { answering() }
         }
         InMemoryAndroidKeyStore.install()
         startKoin {
             androidContext(app)
             allowOverride(true)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + helpModule + session)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + environment)
         }
         // Signed in: the session keeps the user.
         runBlocking {
@@ -146,8 +126,8 @@ class HelpJobsTest {
         val activity = Robolectric.buildActivity(HelpActivity::class.java, navigator.helpActivityLauncher(Help()).getIntent()).setup().get()
         val strings = app.resources
         settle { StartApp.screenText(activity).contains(strings.getString(hr.vellenex.client.R.string.no_help_requests)) }
-        val paths = generateSequence { server.takeRequest(1, TimeUnit.SECONDS)?.path }.toList()
-        assertTrue(paths.toString(), paths.any { it.endsWith("identities/u1/zendesk_jwt") })
+        val requests = generateSequence { server.takeRequest(10, TimeUnit.SECONDS)?.path }
+        assertTrue(requests.any { it.endsWith("identities/u1/zendesk_jwt") })
 
         val chat = strings.getString(StringResources.helpLiveChatTitle)
         settle { click(activity, strings.getString(hr.vellenex.client.R.string.request_help)); StartApp.screenText(activity).contains(chat) }
