@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.ignoreParentHorizontalPadding
-import core.merchant.DistanceFormatter
+import core.merchant.formatDistance
 import core.merchant.Merchant
 import core.merchant.MerchantAggregation
 import designsystem.compose.utils.DSThumb
@@ -60,7 +60,7 @@ fun AggregatedMerchantList(
 
         text(
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-            text = DistanceFormatter.formatDistance(aggregation.distance),
+            text = formatDistance(aggregation.distance),
             style = AppTheme.typography.body.small.regular,
             color = AppTheme.colors.content.secondary,
         )
@@ -68,7 +68,7 @@ fun AggregatedMerchantList(
         // so these rows span the full width.
         HorizontalDivider(
             modifier = Modifier
-                .ignoreParentHorizontalPadding(parentHorizontalPadding = 20.dp)
+                .ignoreParentHorizontalPadding(padding = 20.dp)
                 .padding(top = 32.dp),
             color = AppTheme.colors.background.divider,
         )
@@ -96,7 +96,7 @@ fun AggregatedMerchantList(
             }
             items(aggregation.merchants) { merchant ->
                 MerchantItem(
-                    modifier = Modifier.ignoreParentHorizontalPadding(parentHorizontalPadding = 20.dp),
+                    modifier = Modifier.ignoreParentHorizontalPadding(padding = 20.dp),
                     merchant = merchant,
                     onMerchantSelected = onMerchantSelected,
                 )

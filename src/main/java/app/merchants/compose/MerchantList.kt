@@ -23,6 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple
@@ -106,7 +107,7 @@ fun MerchantList(
                 ) { item ->
                     MerchantItem(
                         merchant = item,
-                        onClick = onMerchantClick,
+                        onMerchantSelected = onMerchantClick,
                     )
                 }
             }
@@ -208,11 +209,11 @@ private fun FavoriteMerchant(
         text(
             text = merchant.name,
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.labels.medium.bold,
+            style = AppTheme.typography.label.bold,
             modifier = Modifier.padding(top = 8.dp),
         )
         text(
-            text = merchant.subtitle,
+            text = merchant.getSubtitle(),
             color = AppTheme.colors.text.secondary,
             style = AppTheme.typography.captions.regular,
             modifier = Modifier.padding(top = 4.dp),

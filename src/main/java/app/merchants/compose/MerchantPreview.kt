@@ -85,35 +85,35 @@ fun MerchantPreview(
                 // Long names wrap to at most three lines, then end in an ellipsis.
                 text(
                     text = merchant.name,
-                    defaultColor = AppTheme.colors.content.defaultColor,
+                    color = AppTheme.colors.content.defaultColor,
                     style = AppTheme.typography.title.large,
                     maxLines = 3,
                     overflow = TextOverflow.Ellipsis
                 )
                 // The subtitle has no line limit, so it can make the row taller.
                 text(
-                    text = merchant.subtitle,
+                    text = merchant.getSubtitle(),
                     modifier = Modifier.padding(top = 4.dp),
-                    defaultColor = AppTheme.colors.content.subdued,
+                    color = AppTheme.colors.content.subdued,
                     style = AppTheme.typography.body.regular,
                 )
             }
             // Only the background colour animates between favourite states; the icon and its tint
             // below switch at once.
             val backgroundColor by animateColorAsState(
-                if (merchant.isFavorite()) AppTheme.colors.content.primary else AppTheme.colors.background.surface
+                if (merchant.isFavorite) AppTheme.colors.content.primary else AppTheme.colors.background.surface
             )
-            val icon = if (merchant.isFavorite()) FilledShape6 else DefaultShape7
-            val colorFilter = if (merchant.isFavorite()) AppTheme.colors.content.above.accent else
+            val icon = if (merchant.isFavorite) FilledShape6 else DefaultShape7
+            val colorFilter = if (merchant.isFavorite) AppTheme.colors.content.above.primary else
                 AppTheme.colors.content.subdued
 
             // This clickable is nested inside the card's clickable, so a tap here goes only to
             // onFavoriteClick and does not also open the preview.
             IconAvatar(
                 icon = icon,
-                iconSize = IconSize.Small,
+                size = IconSize.Small,
                 backgroundColor = backgroundColor,
-                colorFilter = colorFilter,
+                tint = colorFilter,
                 modifier = Modifier.clickableRipple(
                     onClick = { onFavoriteClick(merchant) }
                 )
@@ -147,13 +147,13 @@ fun MerchantPreview(
                     ) {
                         // The icon is decorative; the text beside it carries the meaning.
                         Image(
-                            painter = Icon2.VelreNex.painter,
+                            painter = Icon2.VelreNex.painter(),
                             contentDescription = null,
                             colorFilter = ColorFilter.tint(AppTheme.colors.feature.benefits.icon.default)
                         )
                         text(
                             text = stringResource(StringResources.ResourceIds.benefitInfo),
-                            defaultColor = AppTheme.colors.content.defaultColor,
+                            color = AppTheme.colors.content.defaultColor,
                             style = AppTheme.typography.body.regular
                         )
                     }
