@@ -46,7 +46,7 @@ class NotificationPagingSource(
 
     // A failed fetch becomes LoadResult.Error, which Paging reports as an error load state that
     // can be retried.
-    return when (val result = repository.fetchNotifications(key, count = pageSize)) {
+    return when (val result = repository.fetchNotifications(key, itemsPerPage = pageSize)) {
       is Ok -> {
         // The filter below can leave fewer than pageSize items, or none, in a page. nextKey comes
         // from the unfiltered list, so such a page still moves the cursor on. An empty fetch gives

@@ -60,6 +60,6 @@ object ActivityFeedFeatureDescriptor : FeatureDescriptor() {
      * Kept as composable lambdas so the theme colours are read when invoked inside composition,
      * not when the object is created.
      */
-    private val contentColorProvider: @Composable () -> Color = { AppTheme.colors.features().tabs().feed().content().color() }
-    private val backgroundColorProvider: @Composable () -> Color = { AppTheme.colors.features().tabs().feed().background().color() }
+    private val contentColorProvider: @Composable () -> Color = { AppTheme.colors.features().tabs().feed().content() }
+    private val backgroundColorProvider: @Composable () -> Color = { AppTheme.colors.features().tabs().feed().background() }
 }

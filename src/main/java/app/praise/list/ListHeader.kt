@@ -54,12 +54,12 @@ private fun HeaderContent(
                     )
                     .align(Alignment.CenterHorizontally),
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.title.medium.default,
+                style = AppTheme.typography.title.medium,
             )
             Box(
                 Modifier
                     .fillMaxWidth()
-                    .background(color = AppTheme.colors.divider.default)
+                    .background(color = AppTheme.colors.divider)
             )
         }
     }

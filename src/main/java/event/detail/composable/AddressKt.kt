@@ -70,13 +70,13 @@ internal fun AddressCard(
             text(
                 address.name,
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.headings.h2.textStyle,
+                style = AppTheme.typography.headings.h2,
             )
 
             text(
                 address.city,
                 color = AppTheme.colors.text.secondary,
-                style = AppTheme.typography.headings.h3.textStyle,
+                style = AppTheme.typography.headings.h3,
             )
         }
     }

@@ -5,8 +5,7 @@ import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.unit.Constraints
-import app.analytics.floatToPx
-import app.analytics.intToPx
+import androidx.compose.ui.unit.dp
 
 internal object ParticipantMeasurePolicy : MeasurePolicy {
     override fun MeasureScope.measure(
@@ -16,7 +15,7 @@ internal object ParticipantMeasurePolicy : MeasurePolicy {
         // Each avatar gets an exact square from its IconSize, so it cannot choose another size; a
         // count with no entry measures it at 0 px.
         val placeables = measurables.mapIndexed { i, measurable ->
-            val size = sizesByCount[measurables.size]?.get(i)?.let { floatToPx(it.dp) } ?: 0
+            val size = sizesByCount[measurables.size]?.get(i)?.let { it.dp.roundToPx() } ?: 0
             measurable.measure(
                 Constraints(
                     minWidth = size,
@@ -32,8 +31,8 @@ internal object ParticipantMeasurePolicy : MeasurePolicy {
             placeables.forEachIndexed { i, placeable ->
                 val offsets = seatLayouts[placeables.size]?.get(i) ?: (0 to 0)
                 placeable.place(
-                    x = intToPx(offsets.first) + centerX,
-                    y = intToPx(offsets.second)
+                    x = offsets.first.dp.roundToPx() + centerX,
+                    y = offsets.second.dp.roundToPx()
                 )
             }
         }

@@ -15,7 +15,7 @@ import designsystem.theme.ThemeTokens
 
 @Composable
 fun TopBar(
-    endIcon: ThemeTokens.Icon2?,
+    endIcon: designsystem.theme.Icon2?,
     onEndClick: (() -> Unit)?,
     onBackPressed: () -> Unit,
     modifier: Modifier = Modifier,

@@ -43,7 +43,7 @@ fun UpdatePictureButton(
         verticalAlignment = Alignment.CenterVertically
     ) {
         IconAvatar(
-            iconId = Icon2.Photo.instance,
+            icon = Icon2.Photo.instance,
             size = IconSize.Micro
         )
         Text(
@@ -56,7 +56,7 @@ fun UpdatePictureButton(
         // 5) and 24.dp tall. It has no description because the label text already names the
         // action.
         Image(
-            painter = Icon2.ChevronRight.instance.painter,
+            painter = Icon2.ChevronRight.instance.painter(),
             contentDescription = null,
             modifier = Modifier
                 .size(24.dp)

@@ -21,7 +21,7 @@ class PotActivityMapper {
             hr.vellenex.event.common.detail.ActivityDetailViewModel.UiEvent.OpenPath(
                 app.navigation.CashinPot(
                     pot = pot,
-                    initiator = activity.firstCelebratedMates.first()
+                    beneficiary = activity.firstCelebratedMates.first()
                 )
             )
         } else {
