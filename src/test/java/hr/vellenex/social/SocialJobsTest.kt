@@ -38,6 +38,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import praise.state.StickerList
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import app.praise.list.UserListViewModel
+import app.wallet3.SocialActivityRepository.ActivityListType
+import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.widget.helper.interfaces.CommonUserInfo
 
 /**
  * Social jobs through the view models that the app's Koin modules build, on the repositories and SOCIAL API, with
@@ -68,6 +75,8 @@ class SocialJobsTest {
                     if (request.method == "GET") MockResponse().setBody("""{"celebrations":[{"id":"c1","emoji_value":"🎉","emoji_count":5}]}""")
                     else MockResponse().setBody("{}")
                 "/api/v0/celebrations/mark_as_opened" -> MockResponse().setBody("{}")
+                "/api/v1/activities/p1/celebrants" ->
+                    MockResponse().setBody("""{"mates":[{"id":"m1","first_name":"Ana"},{"id":"m2","first_name":"Bo"}]}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -119,5 +128,35 @@ class SocialJobsTest {
             .first { it.method == "POST" && it.path == "/api/v0/celebrations" }.body.readUtf8()
         listOf("\"celebrated_object_id\":\"p1\"", "\"celebrated_object_type\":\"ACTIVITY\"", "\"emoji_value\":\"👏\"")
             .forEach { assertTrue(posted, posted.contains(it)) }
+    }
+
+    @Test
+    fun seeWhoCelebratedAPraise() {
+        val viewModel = GlobalContext.get().get<UserListViewModel> { parametersOf("p1", ActivityListType.CELEBRANTS) }
+        val differ = AsyncPagingDataDiffer(
+            object : DiffUtil.ItemCallback<CommonUserInfo>() {
+                override fun areItemsTheSame(oldItem: CommonUserInfo, newItem: CommonUserInfo) = oldItem == newItem
+                override fun areContentsTheSame(oldItem: CommonUserInfo, newItem: CommonUserInfo) = oldItem == newItem
+            },
+            object : ListUpdateCallback {
+                override fun onInserted(position: Int, count: Int) {}
+                override fun onRemoved(position: Int, count: Int) {}
+                override fun onMoved(fromPosition: Int, toPosition: Int) {}
+                override fun onChanged(position: Int, count: Int, payload: Any?) {}
+            },
+        )
+        val events = mutableListOf<UserListViewModel.UiEvent>()
+        CoroutineScope(Dispatchers.Main).launch { viewModel.pagedUsers.collect { differ.submitData(it) } }
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.events.collect { events.add(it) } }
+        waitUntil { differ.itemCount == 2 }
+
+        // The celebrants' list is titled as such and pages the SOCIAL API's celebrants of the praise.
+        assertEquals(StringResources.celebrants_list_title, viewModel.state.value.title)
+        assertEquals(listOf("m1", "m2"), differ.snapshot().items.map { (it as Mate).uuid })
+        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertEquals("/api/v1/activities/p1/celebrants?paginate=true&per_page=60", request.path)
+        // Picking a colleague opens their profile.
+        viewModel.onUserSelected(differ.snapshot().items[1])
+        assertEquals("m2", (events.single() as UserListViewModel.UiEvent.UserDetail).action.uuid)
     }
 }
