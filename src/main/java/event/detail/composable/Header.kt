@@ -19,7 +19,7 @@ import app.text.Text
 import app.theme2.WhitePalette
 import app.ui.common.defaultPlaceholder
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 internal fun Header(
@@ -36,7 +36,7 @@ internal fun Header(
         // While the cover is null, the placeholder shows and no filter is set.
         val grayScale = coverDetail?.activityNotAvailableReason != null
         AsyncImage(
-            url = coverDetail?.url,
+            model = coverDetail?.url,
             contentScale = ContentScale.Crop,
             contentDescription = null,
             modifier = Modifier

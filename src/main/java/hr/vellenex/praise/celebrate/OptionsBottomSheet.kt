@@ -21,7 +21,7 @@ class OptionsBottomSheet(
             OptionType.entries.map {
                 Action.Primary(
                     id = it.name,
-                    icon = it.drawableRes,
+                    iconResId = it.drawableRes,
                     title = getString(it.titleRes),
                     null
                 )
@@ -29,19 +29,19 @@ class OptionsBottomSheet(
         )
     }
 
-    override fun onOptionClicked(item: Action) {
+    override fun onActionClicked(item: Action?) {
         // The sheet closes before the listener runs, so the listener may open another dialog or
         // screen.
         dismiss()
-        listener.onOptionSelected(item.id)
+        listener.onOptionSelected(item?.id ?: return)
     }
 
     enum class OptionType(
         @DrawableRes val drawableRes: Int,
         @StringRes val titleRes: Int
     ) {
-        UPDATE(Icon2.Edit2.instance.drawableId, ResourceIds.option_update),
-        DELETE(Icon2.Trash2.instance.drawableId, ResourceIds.option_delete)
+        UPDATE(Icon2.Edit.instance.drawableId, ResourceIds.option_update),
+        DELETE(Icon2.Trash.instance.drawableId, ResourceIds.option_delete)
     }
 
     interface OptionListener {
