@@ -14,6 +14,7 @@ import app.wallet3.DocumentsRepository
 import app.wallet3.JwtDecoder
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
+import app.wallet3.SocialActivityRepository
 import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
@@ -33,6 +34,7 @@ val DomainModules = module {
     single<BenefitRefundService>(definition = BenefitsFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
     single<EventRepository>(definition = WrapperFactory)
+    single<SocialActivityRepository>(definition = ComposedServiceDefinition)
     single<DocumentsRepository>(definition = ApplicationScopeRepository)
     single<LocationProvider>(definition = LocationRepositoryProvider)
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
