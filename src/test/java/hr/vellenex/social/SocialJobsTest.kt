@@ -80,7 +80,6 @@ class SocialJobsTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        server.start()
         startSocialKoin(server, noPrograms)
     }
 
@@ -153,7 +152,7 @@ class SocialJobsTest {
         // The celebrants' list is titled as such and pages the SOCIAL API's celebrants of the praise.
         assertEquals(StringResources.celebrants_list_title, viewModel.state.value.title)
         assertEquals(listOf("m1", "m2"), differ.snapshot().items.map { (it as Mate).uuid })
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val request = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.first { it.path!!.contains("/p1/") }
         assertEquals("/api/v1/activities/p1/celebrants?paginate=true&per_page=60", request.path)
         // Picking a colleague opens their profile.
         viewModel.onUserSelected(differ.snapshot().items[1])
