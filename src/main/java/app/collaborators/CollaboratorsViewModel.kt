@@ -33,9 +33,9 @@ class CollaboratorsViewModel(
     private fun dispatchAction(action: GridAction) {
         viewModelScope.launch {
             val res = organisationRepository.fetchCollaborators(
-                customerUuid = program.customerUuid,
-                programUuid = program.uuid,
-                superiorUuid = action.superiorId,
+                organisationId = program.companyId,
+                programId = program.programId,
+                superiorId = action.superiorId,
                 withSuperior = action.withSuperior,
                 pagination = CorporateCollaboratorsService.Pagination(action.page, 20)
             )
@@ -46,7 +46,7 @@ class CollaboratorsViewModel(
                     is Initialize -> {
                         columns += CollaboratorRow(
                             collaborators = toCards(response.collaborators),
-                            total = response.pagination.total
+                            total = response.pagination.totalCount
                         )
                         // A single top-level collaborator is opened right away
                         if (response.collaborators.size == 1) selectCollaborator(0, 0)
@@ -56,7 +56,7 @@ class CollaboratorsViewModel(
                         // The new page is appended after the cards already loaded, so their
                         // selection state is kept. total is replaced by the latest server value.
                         newList += columns[action.columnIndex].collaborators + toCards(response.collaborators)
-                        val updatedRow = CollaboratorRow(collaborators = newList.toList(), total = response.pagination.total)
+                        val updatedRow = CollaboratorRow(collaborators = newList.toList(), total = response.pagination.totalCount)
                         columns = columns.mapIndexed { index, row ->
                             if (index == action.columnIndex) updatedRow else row
                         }
@@ -67,7 +67,7 @@ class CollaboratorsViewModel(
                         if (response.collaborators.isNotEmpty())
                             columns += CollaboratorRow(
                                 collaborators = toCards(response.collaborators),
-                                total = response.pagination.total
+                                total = response.pagination.totalCount
                             )
                     }
                 }
@@ -142,7 +142,7 @@ class CollaboratorsViewModel(
         paginateIfNeeded(
             columnIndex,
             rowIndex,
-            collaborator.collaborator.superiorUuid
+            collaborator.collaborator.superiorId
         )
     }
 

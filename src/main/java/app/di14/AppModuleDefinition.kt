@@ -256,6 +256,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<BankAccountRepository>(definition = CompanyRepositoryDefinition)
         module.single<PriteRenRepository>(definition = LegalRepositoryDefinition)
         module.single<CorporateRemoteSource>(definition = SecondaryRepositoryDefinition)
+        module.single<app.wallet3.CorporateCollaboratorsService>(definition = WrapperSingleDefinition)
         module.single<NotificationsRepository>(definition = AccountBalanceRepositoryDefinition)
         module.single<NotificationsPreferencesRepository>(definition = NotificationRepositoryDefinition)
         module.single<SupportTicketRepository>(definition = SupportTicketRepositoryProvider)

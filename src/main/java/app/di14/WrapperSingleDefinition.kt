@@ -1,7 +1,7 @@
 package app.di14
 
 import Wg.b
-import app.remote.CorporateCollaboratorsRemoteSource
+import app.remote.CorporateRemoteSource
 import app.wallet3.CorporateCollaboratorsService
 import app.wallet3.CorporateCollaboratorsServiceImpl
 
@@ -9,6 +9,6 @@ object WrapperSingleDefinition : (Wg.a_2, Tg.a_2) -> CorporateCollaboratorsServi
     override fun invoke(scope: Wg.a_2, holder: Tg.a_2): CorporateCollaboratorsService {
         // Callers see only the CorporateCollaboratorsService interface, and holder is never read
         // here.
-        return CorporateCollaboratorsServiceImpl(scope.b(CorporateCollaboratorsRemoteSource::class, null, null))
+        return CorporateCollaboratorsServiceImpl(scope.b(CorporateRemoteSource::class, null, null))
     }
 }

@@ -1,6 +1,6 @@
 package directory.di
 
-import app.collaborators.BaseCollaboratorsViewModel
+import app.collaborators.CollaboratorGrid
 import app.collaborators.CollaboratorsViewModel
 import app.common.UserEngagementFilter
 import app.userlist.UserListViewModel
@@ -9,6 +9,7 @@ import directory.teams.DefaultTeamsViewModel
 import directory.teams.TeamsViewModel
 import directory.users.DirectoryUsersViewModel
 import hr.vellenex.core.remotemodels.program.ProgramEntity
+import hr.vellenex.widget.helper.interfaces.CommonUserInfo
 import hr.vellenex.directory.view.directory.DirectoryViewModel
 import hr.vellenex.directory.view.directory.teamdetail.QuareNorViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -23,8 +24,8 @@ val DirectoryModule = module {
     // Registered under the interface type, so injection must ask for TeamsViewModel, not
     // DefaultTeamsViewModel.
     viewModel<TeamsViewModel> { (entity: ProgramEntity) -> DefaultTeamsViewModel(get(), entity) }
-    viewModel<UserListViewModel> { (companyId: String, jobTitles: List<Any>) -> UserListViewModelImpl(companyId, jobTitles) }
-    viewModel<BaseCollaboratorsViewModel> { (entity: ProgramEntity) -> CollaboratorsViewModel(entity, get()) }
+    viewModel<UserListViewModel> { (companyId: String, jobTitles: List<CommonUserInfo>) -> UserListViewModelImpl(companyId, jobTitles) }
+    viewModel<CollaboratorGrid> { (entity: ProgramEntity) -> CollaboratorsViewModel(entity, get()) }
     // One filter is shared across the container, unlike the view models.
     single { UserEngagementFilter(get()) }
 }

@@ -35,7 +35,7 @@ object ProviderRegistry {
     // add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
-    // add(directory.di.DirectoryModule)
+    add(directory.di.DirectoryModule)
     add(app.di2.module) // AppModules3
     // add(ixtevia.ixteViaModule)
     // add(app.di8.module) // AppModules4
