@@ -33,6 +33,10 @@ class EnvironmentConfig(serverUrl: String) {
     /** Name of the environment that the loggers report. */
     val environment: String = userAgentSuffix
 
+    /** Environment that the payment wallet client (Google Pay) is built with: the one this config names. */
+    val version: String
+        get() = environment
+
     /** The Datadog logger's set-up: no Datadog client token serves this build. */
     val defaultSetup: LoggingSetup = LoggingSetup(clientToken = "", service = "vellenex-android", site = "")
 
