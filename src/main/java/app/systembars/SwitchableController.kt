@@ -23,6 +23,12 @@ class SwitchableController(private val view: View) {
         }
     }
 
+    /** Whether the bars show dark icons now. */
+    fun isSwitchedOn(): Boolean {
+        val window = view.context.findActivity()?.window ?: return false
+        return WindowCompat.getInsetsController(window, view).isAppearanceLightStatusBars
+    }
+
     private tailrec fun Context.findActivity(): Activity? = when (this) {
         is Activity -> this
         is ContextWrapper -> baseContext.findActivity()

@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.LocalView
 import analytics.Tracker
 import app.common.isTrue
-import effects.triggeredOnResume
-import di.currentScope
+import compose.TriggeredOnResume as triggeredOnResume
+import org.koin.compose.currentKoinScope as currentScope
 
 @Composable
 fun TrackScreen(pageName: String, args: Map<String, String> = emptyMap()) {
@@ -65,7 +65,7 @@ fun Modifier.trackScreen(pageName: String, args: Map<String, String> = emptyMap(
     // Keyed on visibility, so it reruns only when visibility flips; trackedState stops a second
     // event after the element scrolls out and back in.
     LaunchedEffect(viewVisibleState.value) {
-        if (isTrue(viewVisibleState.value)) {
+        if (viewVisibleState.value.isTrue()) {
             if (!trackedState.value) {
                 tracker.trackScreen(pageName, args)
                 trackedState.value = true
