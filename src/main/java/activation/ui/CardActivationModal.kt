@@ -35,7 +35,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.compose.util.applyLightSystemBars
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.payment.card.CardColor
 import app.payment.card.SmartCardBackAllDigits
 import app.payment.card.SmartCardBackLastDigits
@@ -46,7 +46,7 @@ import cta.ButtonSize2
 import cta.DSButton
 import designsystem.theme.AppTheme
 import kotlinx.coroutines.delay
-import systembars.rememberSwitchableController
+import app.systembars.rememberSwitchableController
 import ui.tracking.TrackScreen
 
 @Composable
@@ -72,16 +72,16 @@ public fun CardActivationModal(
     // can put back the state that was in place before this modal.
     val wasSwitchedOn = systemBarsController.isSwitchedOn()
     SideEffect {
-        applyLightSystemBars(systemBarsController, context)
+        systemBarsController.applyLightSystemBars(context)
     }
     // Restore the previous state when the modal leaves the composition.
     DisposableEffect(Unit) {
         onDispose {
-            systemBarsController.setSwitchedOn(wasSwitchedOn)
+            systemBarsController.setEnabled(wasSwitchedOn)
         }
     }
 
-    TrackScreen(screenName = "activate_card")
+    TrackScreen(pageName = "activate_card")
 
     Column(
         modifier = modifier
@@ -91,10 +91,10 @@ public fun CardActivationModal(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSTitleHeader(
-            text = stringResource(StringResources.strings.card_activation_title),
+        titleHeader(
+            title = stringResource(StringResources.strings.card_activation_title),
             modifier = Modifier.statusBarsPadding(),
-            navigationMode = navigationMode,
+            backHandler = navigationMode,
         )
         SmartCardBackInternal(
             visible = active,
@@ -178,7 +178,7 @@ private fun SmartCardBackInternal(
                 text(
                     text = activationTypeText,
                     color = AppTheme.colors.textMain.secondary,
-                    style = AppTheme.typography.p.version2.medium,
+                    style = AppTheme.typography.body.default.medium,
                     textAlign = TextAlign.Center,
                 )
                 // The target must appear as is inside the paragraph string to be styled, otherwise
@@ -214,7 +214,7 @@ private fun SmartCardBackInternal(
                         onClick = onCGPSLinkClicked,
                     ),
                     color = AppTheme.colors.textMain.primary,
-                    style = AppTheme.typography.p.version1.medium,
+                    style = AppTheme.typography.body.default.medium,
                 )
                 // The button shows only once the code is filled. It passes the text value read at
                 // click time.

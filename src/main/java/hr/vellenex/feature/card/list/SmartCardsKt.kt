@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import activation.ui.AddCardButton
 import activation.ui.BackIcon
+import activation.ui.CardActivationModal
 import activation.ui.DeleteAction
 import activation.ui.EmptyCardsContent
 import activation.ui.Header
@@ -38,9 +39,12 @@ import activation.ui.ShowDetailsAction
 import activation.ui.ShowPinCodeAction
 import activation.ui.SmartCardsPager
 import activation.ui.UnlockAction
+import activation.ui.rememberActivationTextFieldState
+import app.card.list.CardDetailScreenState
 import app.card.list.CardEvent
 import app.card.list.SmartCardScreenData
 import app.payment.card.CardColor
+import app.navigation.back.BackHandler
 import app.systembars.SwitchableController
 import app.systembars.rememberSwitchableController
 import app.theme2.GrayPalette
@@ -127,16 +131,32 @@ private fun Screen(
     error: Boolean,
     listBase: CardListBase,
     onClick: () -> Unit,
+    openLink: (String) -> Unit,
     padding: PaddingValues = PaddingValues(0.dp),
 ) {
-    // Null before the first effect. Each effect opens the fullscreen sheet; its content follows as
-    // the card modals come into the build.
+    // Null before the first effect. Each effect opens the fullscreen sheet with its modal.
     val cardEvent = listBase.effects.collectAsStateWithLifecycle(initialValue = null as CardEvent?).value
     LaunchedEffect(cardEvent) {
         if (cardEvent != null) viewModel.showSheet()
     }
     sheetHost.setHeaderContent {}
-    sheetHost.setBodyContent {}
+    sheetHost.setBodyContent {
+        when (cardEvent) {
+            is CardDetailScreenState -> {
+                val activationState = rememberActivationTextFieldState(cardEvent.activation, status = cardEvent.state)
+                // Each activation step comes as a new event; the field shows its status.
+                SideEffect { activationState.activationState.value = cardEvent.state }
+                CardActivationModal(
+                    cardDesign = cardEvent.design,
+                    navigationMode = BackHandler.Classic(viewModel::hideSheet),
+                    activationTextState = activationState,
+                    onActivateClicked = { code -> listBase.openCardMap(cardEvent.card, code, cardEvent.cgpsUrl) },
+                    onCGPSLinkClicked = { cardEvent.cgpsUrl?.let(openLink) },
+                )
+            }
+            else -> {}
+        }
+    }
 
     val absStackState = listBase.uiState.collectAsStateWithLifecycle().value
     val controller = rememberSwitchableController()
@@ -180,7 +200,7 @@ fun SheetContentHost.ShowScreen(
     onBackClicked: () -> Unit,
     openLink: (String) -> Unit,
     contentPadding: PaddingValues,
-) = Screen(this, scaffoldState, pushBackIcon, viewModel, onBackClicked, contentPadding)
+) = Screen(this, scaffoldState, pushBackIcon, viewModel, onBackClicked, openLink, contentPadding)
 
 @Composable
 private fun ScreenContent(
