@@ -5,20 +5,21 @@ import android.content.Intent
 import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
-import app.result.Ok
-import app.wallet3.AuthService
-import app.wallet3.ConfigurationRepository
+import app.di.ReleaseModules
+import app.prefs.PreferenceKeys
 import app.wallet3.ProgramService
-import app.wallet3.UserSessionManager
 import benefits.BenefitType
 import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
+import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.data.service.MessagingService
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import java.lang.reflect.Proxy
+import java.util.Base64
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -26,11 +27,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
 import messaging.MessagingClient
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.QueueDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +43,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Team messaging's background sync (the messaging service and its client, from the messaging Koin module that
- * ProviderRegistry lists), with the messaging server on MockWebServer.
+ * ProviderRegistry lists, beside the app's session and configuration), with the messaging server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -76,22 +76,20 @@ class MessagingJobsTest {
 
     @Before
     fun start() {
-        // The session, configuration and programs come from modules that are not in the build yet.
-        val session = module {
+        // Programs: no definition of ProgramService is registered by the app's modules yet.
+        val programs = module {
             single { EnvironmentConfig(server.url("/").toString()) }
-            single(named("WITH_AUTH")) { OkHttpClient() }
-            single<AuthService> { answering("observeLoggedIn" to MutableStateFlow(true)) }
-            single<ConfigurationRepository> {
-                answering("getConfigurationState" to MutableStateFlow(null), "refreshConfiguration" to Ok(Unit))
-            }
             single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram))) }
-            single<UserSessionManager> { answering("getUser" to null) }
         }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             allowOverride(true)
-            modules(ProviderRegistry.providers + session)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + programs)
         }
+        // Signed in: the session's stored token, as the app keeps it between starts.
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
+        koin.get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
     }
 
     @After
@@ -154,26 +152,34 @@ class MessagingJobsTest {
     @Test
     fun syncFailuresAreKept() = runBlocking {
         val client = koin.get<MessagingClient>()
-        server.enqueue(MockResponse().setResponseCode(503).setBody("maintenance"))
+        // The messaging calls take the queued answers in turn; the signed-in session's own calls (its user) get none.
+        val queue = QueueDispatcher()
+        val asked = Collections.synchronizedList(mutableListOf<String>())
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path!!.startsWith("/api/messaging/")) queue.dispatch(request.also { asked += it.path!! })
+                else MockResponse().setResponseCode(404)
+        }
+        fun enqueue(answer: MockResponse) = queue.enqueueResponse(answer)
+        enqueue(MockResponse().setResponseCode(503).setBody("maintenance"))
         client.connect()
         assertFalse(client.isConnected)
         assertEquals(listOf(503), database.errorDao().observeInitErrors().first().map { it.statusCode })
 
-        server.enqueue(MockResponse().setBody("""{"channels":[$channel]}"""))
+        enqueue(MockResponse().setBody("""{"channels":[$channel]}"""))
         client.connect()
         assertTrue(client.isConnected)
         assertTrue(database.errorDao().observeInitErrors().first().isEmpty())
 
-        server.enqueue(MockResponse().setResponseCode(500))
+        enqueue(MockResponse().setResponseCode(500))
         client.fetchHistory("ch1", "msg1")
         assertEquals(listOf("msg1"), database.errorDao().getBookmarkErrors("ch1").map { it.messageId })
 
-        server.enqueue(MockResponse().setBody("""{"messages":[${message("old1", at = "2024-04-01T08:00:00Z")}]}"""))
+        enqueue(MockResponse().setBody("""{"messages":[${message("old1", at = "2024-04-01T08:00:00Z")}]}"""))
         client.fetchHistory("ch1", "msg1")
         assertTrue(database.errorDao().getBookmarkErrors("ch1").isEmpty())
         assertEquals("old1", database.errorDao().getChannel("ch1")!!.localOldestMessageId)
-        repeat(3) { server.takeRequest() }
-        assertEquals("before=msg1", server.takeRequest().requestUrl!!.query)
+        assertEquals("/api/messaging/channels/ch1/messages?before=msg1", asked.last())
 
         client.logout()
         assertEquals(null, database.errorDao().getChannel("ch1"))
