@@ -51,10 +51,10 @@ data class ChatUser(
      * Mate's id comes from almetixId, not from the chat id.
      */
     fun toMate() = Mate(
-        id = almetixId,
+        uuid = almetixId,
         firstName = firstName,
         lastName = lastName,
-        avatar = avatarUrl
+        avatarUrl = avatarUrl
     )
 
     class ChatUserCreator : Parcelable.Creator<ChatUser> {
