@@ -3,7 +3,7 @@ package hr.vellenex.map
 import android.app.Application
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
-import app.crypto.InMemoryAndroidKeyStore
+import hr.vellenex.profile.TestKeyStore
 import app.di.ReleaseModules
 import app.remote.RetrofitFactory
 import okhttp3.mockwebserver.MockWebServer
@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
  * are AppModuleDefinition's.
  */
 fun startPlacesKoin(server: MockWebServer) {
-    InMemoryAndroidKeyStore.install()
+    TestKeyStore.install()
     val environment = EnvironmentConfig(server.url("/").toString().removeSuffix("/"))
     startKoin {
         androidContext(RuntimeEnvironment.getApplication() as Application)
