@@ -35,7 +35,7 @@ import kotlinx.coroutines.delay
 import ui.tracking.TrackScreen
 import webview.GaugeModel
 import webview.JavascriptBridge
-import webview.WebView
+import webview.baseWebview
 import webview.WebViewContent
 
 @Composable
@@ -52,7 +52,7 @@ internal fun PinCodeModal(
     DSModal(
         title = stringResource(ResourceIds.activation_pin_code_modal_title),
         modifier = modifier,
-        content = {
+        body = {
             Column(
                 verticalArrangement = Arrangement.spacedBy(16.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -85,8 +85,8 @@ internal fun PinCodeModal(
 
                 // Shown under every payload state, including while loading.
                 infoText(
-                    text = stringResource(ResourceIds.activation_pin_code_modal_message),
-                    line = stringResource(ResourceIds.activation_pin_code_modal_warning),
+                    title = stringResource(ResourceIds.activation_pin_code_modal_message),
+                    description = stringResource(ResourceIds.activation_pin_code_modal_warning),
                     bannerStyle = BannerStyle.CRITICAL,
                 )
             }
@@ -124,7 +124,7 @@ private fun TreezorPinCode(payload: TreezorPayload, modifier: Modifier = Modifie
                     .weight(1f)
                     .border(2.dp, AppTheme.colors.border.default, AppTheme.shapes.default)
                     .padding(vertical = 16.dp),
-                style = AppTheme.typography.body.large,
+                style = AppTheme.typography.body.large.normal,
                 color = AppTheme.colors.text.default,
                 textAlign = TextAlign.Center,
             )
@@ -158,40 +158,39 @@ private fun EnfucePinCode(
             }
         }
 
-        WebView(
-            gaugeModel = GaugeModel(WebViewContent.Data(payload.html, payload.baseUrl)),
-            onDismiss = {},
+        baseWebview(
+            state = GaugeModel(WebViewContent.Data(payload.html, payload.baseUrl)),
+            onClosePressed = {},
             modifier = modifier,
             false,
             false,
             false,
-            onPageFinished = {},
-            javascriptBridge = remember {
+            bridge = remember {
                 // Remembered so recomposition keeps the same bridge instance. The callbacks write
                 // to the isActive state, so the timeout check and the WebView both see the change.
                 JavascriptBridge(
                     name = "android_handler",
                     callbacks = PinCallbacks(
-                        onSafekeySavingSuccess = {
+                        viewPinSuccess = {
                             isActive = false
                             onSuccess()
                         },
-                        onSafekeySavingFailure = {
+                        viewPinError = {
                             isActive = false
                             onError()
                         },
-                        onSafekeyUpdatingSuccess = {
+                        setPinSuccess = {
                             isActive = false
                             onSuccess()
                         },
-                        onSafekeyUpdatingFailure = {
+                        setPinError = {
                             isActive = false
                             onError()
                         },
                     ),
                 )
             },
-            isActive = isActive,
+            showContent = isActive,
         )
     }
 }

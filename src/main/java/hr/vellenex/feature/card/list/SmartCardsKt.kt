@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -26,6 +27,8 @@ import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.merge
 import activation.ui.AddCardButton
 import activation.ui.BackIcon
 import activation.ui.CardActivationModal
@@ -33,6 +36,7 @@ import activation.ui.DeleteAction
 import activation.ui.EmptyCardsContent
 import activation.ui.Header
 import activation.ui.LockAction
+import activation.ui.PinCodeModal
 import activation.ui.PrimaryActions
 import activation.ui.SecondaryAction
 import activation.ui.ShowDetailsAction
@@ -41,7 +45,6 @@ import activation.ui.SmartCardsPager
 import activation.ui.UnlockAction
 import activation.ui.rememberActivationTextFieldState
 import app.card.list.CardDetailScreenState
-import app.card.list.CardEvent
 import app.card.list.SmartCardScreenData
 import app.payment.card.CardColor
 import app.navigation.back.BackHandler
@@ -134,8 +137,10 @@ private fun Screen(
     openLink: (String) -> Unit,
     padding: PaddingValues = PaddingValues(0.dp),
 ) {
-    // Null before the first effect. Each effect opens the fullscreen sheet with its modal.
-    val cardEvent = listBase.effects.collectAsStateWithLifecycle(initialValue = null as CardEvent?).value
+    // Null before the first effect. Each effect, and each step of showing a PIN, opens the
+    // fullscreen sheet with its modal.
+    val sheetEvents = remember(listBase) { merge(listBase.effects, listBase.messages.filterIsInstance<CorrelatedAction>()) }
+    val cardEvent = sheetEvents.collectAsStateWithLifecycle(initialValue = null as Any?).value
     LaunchedEffect(cardEvent) {
         if (cardEvent != null) viewModel.showSheet()
     }
@@ -152,6 +157,18 @@ private fun Screen(
                     activationTextState = activationState,
                     onActivateClicked = { code -> listBase.openCardMap(cardEvent.card, code, cardEvent.cgpsUrl) },
                     onCGPSLinkClicked = { cardEvent.cgpsUrl?.let(openLink) },
+                )
+            }
+            is CorrelatedAction -> {
+                val pin = (cardEvent as? CorrelatedAction.WithPin)?.pin
+                val correlationId = cardEvent.correlationUuid
+                PinCodeModal(
+                    payload = pin,
+                    onClose = viewModel::hideSheet,
+                    onLoading = { pin?.let { listBase.resetPin(it, correlationId) } },
+                    onError = { pin?.let { listBase.unlockCard(it, correlationId) } },
+                    onSuccess = { pin?.let { listBase.verifyPin(it, correlationId) } },
+                    onTimeout = { pin?.let { listBase.unlockCard(it, correlationId) } },
                 )
             }
             else -> {}
