@@ -19,18 +19,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources as RStrings
-import text.Text
-import wallet.PaymentPayload
+import app.text.text as Text
+import app.wallet3.PaymentPayload2 as PaymentPayload
 import actionsmenu.DSModal
-import buttons.ButtonSize
+import cta.ButtonSize2 as ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.compose.utils.NoInteractionOverlay
 import designsystem.theme.AppTheme
-import graphics.rememberBitmapPainter
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.graphics.painter.BitmapPainter
 import kotlinx.coroutines.delay
 import webview.GaugeModel
-import webview.HtmlWebView
+import webview.baseWebview
 import webview.WebViewContent
 
 /**
@@ -47,7 +48,7 @@ fun CardInfoModal(
     DSModal(
         stringResource(RStrings.card_info_title),
         modifier,
-        content = {
+        body = {
             when (info) {
                 is PaymentPayload.HtmlPayload -> EnfuceInfoContent(
                     info,
@@ -61,7 +62,7 @@ fun CardInfoModal(
                 else -> Unit
             }
         },
-        primaryButton = { CloseButton(onClose) },
+        footer = { CloseButton(onClose) },
     )
 }
 
@@ -83,7 +84,7 @@ private fun ImageInfoContent(
 ) {
     val bitmap = BitmapFactory.decodeByteArray(info.bytes, 0, info.bytes.size)
     Image(
-        rememberBitmapPainter(bitmap),
+        BitmapPainter(bitmap.asImageBitmap()),
         contentDescription = "",
         modifier = Modifier
             .fillMaxWidth()
@@ -162,7 +163,7 @@ private fun EnfuceInfoContent(
 ) {
     NoInteractionOverlay {
         // Remembered so the flag survives recomposition. It only ever goes from true to false, and
-        // HtmlWebView reads it as shouldLoad.
+        // baseWebview shows its loading overlay while it is true.
         val shouldLaunch = remember { mutableStateOf(true) }
         // Stops loading the card content once the delay has passed
         LaunchedEffect(Unit) {
@@ -174,7 +175,7 @@ private fun EnfuceInfoContent(
                 onDismiss()
             }
         }
-        HtmlWebView(
+        baseWebview(
             GaugeModel(content = WebViewContent.Data(info.html, info.baseUrl)),
             { },
             modifier
@@ -183,8 +184,7 @@ private fun EnfuceInfoContent(
             false,
             false,
             false,
-            onPageFinished = { },
-            shouldLoad = shouldLaunch.value,
+            showContent = shouldLaunch.value,
         )
     }
 }

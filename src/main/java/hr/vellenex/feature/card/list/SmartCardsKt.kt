@@ -25,12 +25,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.merge
 import activation.ui.AddCardButton
 import activation.ui.BackIcon
+import activation.ui.CardInfoModal
 import activation.ui.CardActivationModal
 import activation.ui.DeleteAction
 import activation.ui.EmptyCardsContent
@@ -45,6 +48,7 @@ import activation.ui.SmartCardsPager
 import activation.ui.UnlockAction
 import activation.ui.rememberActivationTextFieldState
 import app.card.list.CardDetailScreenState
+import app.card.list.CardInfoItem
 import app.card.list.SmartCardScreenData
 import app.payment.card.CardColor
 import app.navigation.back.BackHandler
@@ -137,9 +141,12 @@ private fun Screen(
     openLink: (String) -> Unit,
     padding: PaddingValues = PaddingValues(0.dp),
 ) {
-    // Null before the first effect. Each effect, and each step of showing a PIN, opens the
-    // fullscreen sheet with its modal.
-    val sheetEvents = remember(listBase) { merge(listBase.effects, listBase.messages.filterIsInstance<CorrelatedAction>()) }
+    // Null before the first effect. Each effect, each step of showing a PIN and the card's details
+    // open the fullscreen sheet with its modal.
+    val sheetEvents = remember(listBase) {
+        merge(listBase.effects, listBase.messages.filter { it is CorrelatedAction || it is CardInfoItem })
+    }
+    val clipboard = LocalClipboardManager.current
     val cardEvent = sheetEvents.collectAsStateWithLifecycle(initialValue = null as Any?).value
     LaunchedEffect(cardEvent) {
         if (cardEvent != null) viewModel.showSheet()
@@ -171,6 +178,11 @@ private fun Screen(
                     onTimeout = { pin?.let { listBase.unlockCard(it, correlationId) } },
                 )
             }
+            is CardInfoItem -> CardInfoModal(
+                info = cardEvent.info,
+                onCopyNumbers = { numbers -> clipboard.setText(AnnotatedString(numbers)) },
+                onClose = viewModel::hideSheet,
+            )
             else -> {}
         }
     }
