@@ -22,6 +22,9 @@ sealed class SelectUsersUIModel {
 
         override fun getSuggestiblePrimaryText(): String = user.fullName
 
+        /** Spyglass tells suggestions apart by this number: the user's id. */
+        override fun getSuggestibleId(): Int = id.hashCode()
+
         override fun getTextForDisplayMode(mode: Mentionable.MentionDisplayMode): String = getSuggestiblePrimaryText()
 
         /**
