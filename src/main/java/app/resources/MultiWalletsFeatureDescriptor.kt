@@ -17,12 +17,12 @@ object MultiWalletsFeatureDescriptor: FeatureDescriptor() {
     @StringRes
     override val titleRes = StringResources.walletTitle
 
-    override val label = Icon2.Wallet2.instance
+    override val label = Icon2.Wallet
 
     override val route: Nothing get() = TODO()
 
     @IdRes
-    override val viewId = ActivityViewIds.walletView
+    override val navigationId = ActivityViewIds.walletView
 
     override val feature = FeatureType.WALLET
 
@@ -32,10 +32,10 @@ object MultiWalletsFeatureDescriptor: FeatureDescriptor() {
      */
     override val backgroundColor: @Composable () -> Color = { AppTheme.colors.background.primary }
 
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.content.inverse }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.content.inverse.primary }
 
     /**
      * Taken from the same Icon2.Wallet2 entry as label.
      */
-    val latestVersion = Icon2.Wallet2.version
+    val latestVersion = Icon2.Wallet
 }

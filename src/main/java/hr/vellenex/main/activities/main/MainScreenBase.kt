@@ -43,7 +43,7 @@ abstract class MainScreenBase : BaseViewModel(), DefaultLifecycleObserver {
      */
     abstract val needsOnboarding: Flow<Boolean?>
     abstract val isAccessGranted: Boolean
-    abstract val dialogs: Flow<MainDialog>
+    abstract val dialogs: Flow<MainDialog?>
     /**
      * Mutable, so holders can emit into it as well as collect from it.
      */

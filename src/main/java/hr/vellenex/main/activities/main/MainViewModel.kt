@@ -84,13 +84,13 @@ class MainViewModel(
      * isAccessGranted.
      */
     private val shouldShowWelcome =
-        userRepository.consentChoice.value == FeatureStatus.NOT_DECIDED_YET &&
-                userRepository.sharingChoice.value != ToggleState.DISABLED
+        userRepository.getConsentChoice().value == FeatureStatus.NOT_DECIDED_YET &&
+                userRepository.getSharingChoice().value != ToggleState.DISABLED
 
     override val events = MutableSharedFlow<MainEvent>()
     override val needsOnboarding: StateFlow<Boolean?> = authenticationRepository.observeLoggedIn()
     private val features: StateFlow<FeaturesState?> =
-        featuresRepository.featuresState.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+        featuresRepository.getFeaturesState().stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /**
      * Stays Loading until features is non-null and identification has finished, because combine
@@ -124,22 +124,22 @@ class MainViewModel(
                     // The load time is logged once per startTime. loadErrors sets a new startTime,
                     // so a reload after a failure is timed again.
                     startTime?.let { start ->
-                        logger.logScreenLoaded(
+                        logger.logAppLaunchSuccess(
                             System.currentTimeMillis() - start,
-                            state.bottomBar,
-                            state.profile
+                            state.bottomBarFeatures,
+                            state.profileFeatures
                         )
                         startTime = null
                     }
                 } else if (state is MainUiState.LoadingFail) {
-                    when (state.errorType) {
+                    when (state.loadFailure) {
                         // A network-unavailable error inside a generic or critical failure is
                         // still logged as no active network.
                         ErrorType.CRITICAL, ErrorType.GENERIC ->
-                            if (state.failure.error == NetworkUnavailableError) logger.logNoActiveNetwork()
-                            else logger.logLoadingError(state.failure.error)
+                            if (state.loadingFailure.networkError == NetworkUnavailableError) logger.logAppLaunchNetworkFailure()
+                            else logger.logAppLaunchFailure(state.loadingFailure.networkError)
 
-                        ErrorType.NO_ACTIVE_NETWORK -> logger.logNoActiveNetwork()
+                        ErrorType.NO_ACTIVE_NETWORK -> logger.logAppLaunchNetworkFailure()
                         else -> {}
                     }
                 }
@@ -156,7 +156,7 @@ class MainViewModel(
             onBoardingRepository.promptUpdates()
         ) { _, showOnBoarding ->
             when {
-                showOnBoarding -> MainDialog.OnBoardingModal
+                showOnBoarding -> MainDialog.OnBoarding
                 appUpdateHelper.shouldPrompt() -> MainDialog.AppUpdateModal
                 else -> null
             }
@@ -166,7 +166,7 @@ class MainViewModel(
     override val isAccessGranted: Boolean get() = shouldShowWelcome
 
     private val decisionStatus: FeatureStatus
-        get() = userRepository.consentChoice.value
+        get() = userRepository.getConsentChoice().value
 
     /**
      * Lack of network always wins over a recorded failure. A recorded failure is shown only after
@@ -189,7 +189,7 @@ class MainViewModel(
      * Identification is requested only when consent is ENABLED. Any other consent status counts as
      * identified.
      */
-    private suspend fun checkIdentification() {
+    private suspend fun checkAccessIdentification() {
         val request = IdentificationRequest(true, false)
         val identified = when (decisionStatus) {
             FeatureStatus.ENABLED -> waitForIdentification(request)
@@ -220,7 +220,7 @@ class MainViewModel(
             }
             fetches.awaitAll().run {
                 // If no result is settled, failureState is left as it was.
-                filter { it.isSettled() }.takeIf { it.isNotEmpty() }?.let { results ->
+                filter { it.isSettled }.takeIf { it.isNotEmpty() }?.let { results ->
                     val errors = results.mapNotNull { (it as? Err<NetworkError>)?.error }
                     // The first error among the settled results is used. UnknownError is the
                     // fallback when none of them is an Err.
@@ -253,10 +253,10 @@ class MainViewModel(
         if (requiresWelcomeModal) {
             viewModelScope.launch {
                 val isMultiWalletEnabled =
-                    features.value?.allFeatures?.contains(MultiWalletsFeatureDescriptor.multiWallets)
+                    features.value?.allFeatures?.contains(MultiWalletsFeatureDescriptor)
                         .isTrue
                 events.emit(
-                    MainEvent.OnBoardingCompleted(isMultiWalletEnabled)
+                    MainEvent.OnOnBoardingCompleted(isMultiWalletEnabled)
                 )
             }
         }
@@ -282,7 +282,7 @@ class MainViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         viewModelScope.launch {
             // Skipped when identification already ran in this view model.
-            if (identifiedState.value == null) checkIdentification()
+            if (identifiedState.value == null) checkAccessIdentification()
         }
 
         // When offline at creation, reloading is left to connectivityFlow once the network
@@ -297,7 +297,7 @@ class MainViewModel(
                 ?.let { showNetworkError(it, false) }
         }
         viewModelScope.launch {
-            featuresRepository.errorEvents.collect {
+            featuresRepository.getErrorEvents().collect {
                 showNetworkError(it)
             }
         }
