@@ -41,16 +41,16 @@ val appModule = module {
     // cannot be resolved.
     viewModel<MainScreenBase> {
         MainViewModel(
-            shortcutPublisher = get(),
-            userFeaturesRepository = get(),
-            neoFeaturesRepository = get(),
-            userSessionManager = get(),
-            progressTracker = get(),
-            featureChecker = get(),
-            analyticsTracker = get(),
-            notificationRepository = get(),
-            appUpdateChecker = get(),
-            tourService = get(),
+            shortcutHelper = get(),
+            authenticationRepository = get(),
+            featuresRepository = get(),
+            userRepository = get(),
+            appNotificationsRepository = get(),
+            featureHelper = get(),
+            logger = get(),
+            connectivityManager = get(),
+            appUpdateHelper = get(),
+            onBoardingRepository = get(),
         )
     }
 
