@@ -20,6 +20,7 @@ import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
+import prompts.pending.PromptSource
 
 /**
  * The domain services over the repositories of AppModuleDefinition (ProviderRegistry's
@@ -32,6 +33,9 @@ val DomainModules = module {
     single<CardRepository>(definition = SessionFactory)
     single<WelraRixService>(definition = ApplicationScopeFactory)
     single<BenefitRefundService>(definition = BenefitsFactory)
+    single<app.wallet3.CgpsRepository>(definition = RepositoryBinder)
+    single<app.wallet3.UserFeaturesRepository>(definition = SyncManagerFactory)
+    single<app.wallet3.WalletRepository>(definition = FeatureManagerFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
     single<EventRepository>(definition = WrapperFactory)
     single<SocialActivityRepository>(definition = ComposedServiceDefinition)
@@ -40,6 +44,7 @@ val DomainModules = module {
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
     single<FeatureHelper>(definition = PolicyFactory)
+    single<PromptSource>(definition = AnalyticsDefinition)
     single<JwtDecoder>(definition = ClientFactory)
     single<UserSessionManager>(definition = AuthServiceDefinition)
     single<AuthService>(definition = AuthSessionDefinition)
