@@ -98,6 +98,7 @@ val BaseModules = module {
     single<AddressSearchRepository>(definition = WrapperSourceFactory)
     single<SurveyRepository>(definition = StoreFactory)
     single<UserEngagementRepository>(definition = ReportingFactory)
+    single<app.wallet3.ProgramService>(definition = ErrorReporterFactory)
     single<PreferencesRepository>(definition = ScopedServiceDefinition)
     single<NotificationRepository>(definition = ConfigServiceDefinition)
 }

@@ -29,11 +29,11 @@ class ProgramRepositoryImpl(
     private val corporateCoreUserService: CorporateRemoteSource,
     private val engagementUserService: UserEngagementRepository,
     private val logger: TaggedLogger,
-    userRepository: UserRepository,
+    userRepository: UserSessionManager,
     applicationScope: CoroutineScope
 ) : ProgramService {
     // Derived flow: extract user ID from user state
-    private val userIdFlow: Flow<String?> = userRepository.userState()
+    private val userIdFlow: Flow<String?> = userRepository.getUserState()
         .map { it?.uuid }
     // Derived StateFlow: fetches corporate memberships when user ID changes
     private val corporateMemberships: StateFlow<List<CorporateCoreProgramMembership>?> = userIdFlow
@@ -56,10 +56,10 @@ class ProgramRepositoryImpl(
         corporateMemberships,
         engagementPrograms
     ) { memberships, programs ->
-        logger.debug("Computing programEntities", attributes = mapOf("programsMemberships" to memberships, "engagementPrograms" to programs))
+        logger.debug("Computing programEntities", attributes = mapOf("programsMemberships" to memberships, "engagementPrograms" to programs) as Map<String, Any>)
         // This stays null until memberships arrive, even if engagement programs are already known.
         buildProgramEntities(memberships, programs).also { entities ->
-            logger.debug("ProgramEntities computed", attributes = mapOf("programEntities" to entities))
+            logger.debug("ProgramEntities computed", attributes = mapOf("programEntities" to entities) as Map<String, Any>)
         }
     }.stateIn(
         applicationScope,
@@ -117,7 +117,7 @@ class ProgramRepositoryImpl(
     private suspend fun loadEngagementPrograms(
         userId: String,
         programMemberships: List<CorporateCoreProgramMembership>
-    ): List<EngagementProgram>? = if (programMemberships.any { program -> program.program.type == BenefitType.ENGAGEMENT }) {
+    ): List<EngagementProgram>? = if (programMemberships.any { program -> program.program.programType == BenefitType.ENGAGEMENT }) {
         // A failed engagement request yields null, so every entity falls back to its membership's
         // own name and id.
         when (val engagementRequest = engagementUserService.getUserPrograms(userId)) {
@@ -141,12 +141,12 @@ class ProgramRepositoryImpl(
         val companyProgramId = engagementProgram?.id ?: membership.companyProgramId
         // A missing id becomes an empty string in the entity, not a skipped entity.
         if (companyProgramId == null) {
-            logger.warn("ProgramEntities not well computed - both program & companyProgramId are null", attributes = mapOf("corpoProgram" to membership, "engagementProgram" to engagementPrograms))
+            logger.warning("ProgramEntities not well computed - both program & companyProgramId are null", attributes = mapOf("corpoProgram" to membership, "engagementProgram" to engagementPrograms) as Map<String, Any>)
         }
         ProgramEntity(
             companyProgramId ?: "",
             name,
-            membership.program.type,
+            membership.program.programType,
             membership.featureSet,
             membership.company.uuid,
             membership.company.name,

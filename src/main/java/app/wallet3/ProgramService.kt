@@ -18,6 +18,6 @@ interface ProgramService {
     /**
      * Both StateFlows hold a current value that can be read without collecting.
      */
-    fun observePrograms(): StateFlow<List<ProgramEntity>>
-    fun observeCorporateMemberships(): StateFlow<List<CorporateCoreProgramMembership>>
+    fun observePrograms(): StateFlow<List<ProgramEntity>?>
+    fun observeCorporateMemberships(): StateFlow<List<CorporateCoreProgramMembership>?>
 }

@@ -19,7 +19,6 @@ import app.help.HelpNavigator
 import app.navigation.Help
 import app.navigation.HelpWebView
 import app.resources2.StringResources
-import app.crypto.InMemoryAndroidKeyStore
 import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.User
 import kotlinx.coroutines.runBlocking
@@ -71,7 +70,6 @@ class HelpJobsTest {
         val environment = module {
             single { EnvironmentConfig(server.url("/").toString()) }
         }
-        InMemoryAndroidKeyStore.install()
         startKoin {
             androidContext(app)
             allowOverride(true)
