@@ -7,17 +7,9 @@ import answers.CampaignResultsViewModel
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.di14.AppProduct
-import app.logging.NetworkErrorReporter
-import app.logging.TaggedLogger
-import app.mate.data.MateRepository
-import app.remote.ResponseWrapper
-import app.remote.RetrofitFactory
 import app.serialization.JsonProvider
 import app.survey.scale.ScaleQuestionViewModel
 import app.wallet3.CgpsRepository
-import app.wallet3.UserSessionManager
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import hr.vellenex.core.remotemodels.survey.APISurveyAnswer
 import hr.vellenex.core.remotemodels.survey.SurveyQuestion
 import hr.vellenex.pulse.view.PulseViewModel
@@ -30,8 +22,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import melvovel.AnswerCorrectness
 import melvovel.QuizResultViewModel
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -53,12 +43,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import questionnaire.PickItem
 import questionnaire.PickQuestionViewModel
-import survey.api.SurveyRepository as SurveyService
 
 /**
  * Pulse survey jobs through the view models of the app's pulse module, on the domain survey repository and the
- * ENGAGEMENT API, the server answered by a MockWebServer. The ENGAGEMENT and SOCIAL Retrofit bindings are built as
- * AppModuleDefinition builds them (it is not in the build yet); the user has accepted the social terms.
+ * ENGAGEMENT API, the environment's server pointed at a MockWebServer; the user has accepted the social terms.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -92,29 +80,14 @@ class PulseJobsTest {
             }
         }
         server.start()
-        val environment = EnvironmentConfig(server.url("/").toString())
-        val factories = listOf(json.asConverterFactory("application/json".toMediaType()))
         val accepted = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CgpsRepository::class.java)) { _, method, _ ->
             if (method.name == "hasCgpsAccepted") true else null
         } as CgpsRepository
-        // The signed-in user, whom only quiz answers show: none here.
-        val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserSessionManager::class.java)) { _, _, _ -> null } as UserSessionManager
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { ResponseWrapper(json, NetworkErrorReporter(TaggedLogger.NoOp)) }
-                single {
-                    RetrofitFactory(OkHttpClient()).createRetrofit(environment.getBaseUrl(AppProduct.ENGAGEMENT) + "/api/v1/", factories)
-                        .create(SurveyService.SurveyApi::class.java)
-                }
-                single { SurveyService(get(), get()) }
-                single {
-                    RetrofitFactory(OkHttpClient()).createRetrofit(environment.getBaseUrl(AppProduct.SOCIAL) + "/api/", factories)
-                        .create(MateRepository.MateApi::class.java)
-                }
-                single { MateRepository(get(), get()) }
+                single { EnvironmentConfig(server.url("/").toString()) }
                 single { accepted }
-                single { session }
             })
         }
     }

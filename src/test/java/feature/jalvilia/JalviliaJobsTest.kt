@@ -6,12 +6,8 @@ import app.common.StringValue
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.logging.NetworkErrorReporter
-import app.logging.TaggedLogger
 import app.onboarding3.HomeViewModel
 import app.recipe.Answer
-import app.remote.ResponseWrapper
-import app.serialization.JsonProvider
 import hr.vellenex.feature.jalvilia.questions.QuestionEvent
 import hr.vellenex.feature.jalvilia.questions.QuestionsViewModelBase
 import hr.vellenex.feature.jalvilia.uiobject.RecipeListItem
@@ -21,7 +17,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.Json
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -46,8 +41,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The recipe questionnaire's jobs through the view models that the app's Koin modules build (the Jalvilia module with
- * its own client), the Jalvilia server answered by a MockWebServer. The environment points at that server, and Json
- * and ResponseWrapper are given as AppModuleDefinition gives them (it is not in the build yet).
+ * its own client), the Jalvilia server answered by a MockWebServer. The environment points at that server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -75,13 +69,10 @@ class JalviliaJobsTest {
             }
         }
         server.start()
-        val json: Json = JsonProvider().createJson()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
-                single { json }
-                single { ResponseWrapper(json, NetworkErrorReporter(TaggedLogger.NoOp)) }
             })
         }
     }
