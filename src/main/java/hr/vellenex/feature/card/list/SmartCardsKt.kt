@@ -19,28 +19,39 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.merge
 import activation.ui.AddCardButton
 import activation.ui.BackIcon
+import activation.ui.CardInfoModal
+import activation.ui.CardActivationModal
 import activation.ui.DeleteAction
 import activation.ui.EmptyCardsContent
 import activation.ui.Header
 import activation.ui.LockAction
+import activation.ui.PinCodeModal
 import activation.ui.PrimaryActions
 import activation.ui.SecondaryAction
 import activation.ui.ShowDetailsAction
 import activation.ui.ShowPinCodeAction
 import activation.ui.SmartCardsPager
 import activation.ui.UnlockAction
-import app.card.list.CardEvent
+import activation.ui.rememberActivationTextFieldState
+import app.card.list.CardDetailScreenState
+import app.card.list.CardInfoItem
 import app.card.list.SmartCardScreenData
 import app.payment.card.CardColor
+import app.navigation.back.BackHandler
 import app.systembars.SwitchableController
 import app.systembars.rememberSwitchableController
 import app.theme2.GrayPalette
@@ -127,16 +138,54 @@ private fun Screen(
     error: Boolean,
     listBase: CardListBase,
     onClick: () -> Unit,
+    openLink: (String) -> Unit,
     padding: PaddingValues = PaddingValues(0.dp),
 ) {
-    // Null before the first effect. Each effect opens the fullscreen sheet; its content follows as
-    // the card modals come into the build.
-    val cardEvent = listBase.effects.collectAsStateWithLifecycle(initialValue = null as CardEvent?).value
+    // Null before the first effect. Each effect, each step of showing a PIN and the card's details
+    // open the fullscreen sheet with its modal.
+    val sheetEvents = remember(listBase) {
+        merge(listBase.effects, listBase.messages.filter { it is CorrelatedAction || it is CardInfoItem })
+    }
+    val clipboard = LocalClipboardManager.current
+    val cardEvent = sheetEvents.collectAsStateWithLifecycle(initialValue = null as Any?).value
     LaunchedEffect(cardEvent) {
         if (cardEvent != null) viewModel.showSheet()
     }
     sheetHost.setHeaderContent {}
-    sheetHost.setBodyContent {}
+    sheetHost.setBodyContent {
+        when (cardEvent) {
+            is CardDetailScreenState -> {
+                val activationState = rememberActivationTextFieldState(cardEvent.activation, status = cardEvent.state)
+                // Each activation step comes as a new event; the field shows its status.
+                SideEffect { activationState.activationState.value = cardEvent.state }
+                CardActivationModal(
+                    cardDesign = cardEvent.design,
+                    navigationMode = BackHandler.Classic(viewModel::hideSheet),
+                    activationTextState = activationState,
+                    onActivateClicked = { code -> listBase.openCardMap(cardEvent.card, code, cardEvent.cgpsUrl) },
+                    onCGPSLinkClicked = { cardEvent.cgpsUrl?.let(openLink) },
+                )
+            }
+            is CorrelatedAction -> {
+                val pin = (cardEvent as? CorrelatedAction.WithPin)?.pin
+                val correlationId = cardEvent.correlationUuid
+                PinCodeModal(
+                    payload = pin,
+                    onClose = viewModel::hideSheet,
+                    onLoading = { pin?.let { listBase.resetPin(it, correlationId) } },
+                    onError = { pin?.let { listBase.unlockCard(it, correlationId) } },
+                    onSuccess = { pin?.let { listBase.verifyPin(it, correlationId) } },
+                    onTimeout = { pin?.let { listBase.unlockCard(it, correlationId) } },
+                )
+            }
+            is CardInfoItem -> CardInfoModal(
+                info = cardEvent.info,
+                onCopyNumbers = { numbers -> clipboard.setText(AnnotatedString(numbers)) },
+                onClose = viewModel::hideSheet,
+            )
+            else -> {}
+        }
+    }
 
     val absStackState = listBase.uiState.collectAsStateWithLifecycle().value
     val controller = rememberSwitchableController()
@@ -180,7 +229,7 @@ fun SheetContentHost.ShowScreen(
     onBackClicked: () -> Unit,
     openLink: (String) -> Unit,
     contentPadding: PaddingValues,
-) = Screen(this, scaffoldState, pushBackIcon, viewModel, onBackClicked, contentPadding)
+) = Screen(this, scaffoldState, pushBackIcon, viewModel, onBackClicked, openLink, contentPadding)
 
 @Composable
 private fun ScreenContent(
