@@ -126,10 +126,12 @@ class CardJobsTest {
     @Test
     fun lockAndUnlockCard() {
         val viewModel = cardList()
-        awaitCards(viewModel).primaryActions.lock.onClick()
+        val lock = awaitCards(viewModel).primaryActions.lock
+        // The server answers every later fetch with the blocked card, also the list's own refresh after the block.
+        card = card(blockedAt = "2024-06-01T10:00:00Z")
+        lock.onClick()
         awaitRequest("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/block")
 
-        card = card(blockedAt = "2024-06-01T10:00:00Z")
         viewModel.refresh()
         val locked = awaitValue { awaitCards(viewModel).takeIf { it.primaryActions.unlock.visible } }
         locked.primaryActions.unlock.onClick()
