@@ -49,50 +49,50 @@ class BenefitUiMapper(private val dateFormatProvider: DateFormatProvider) {
         }
 
         val status = when {
-            benefitBo.isEnabled -> BenefitUiItem.ItemStatus.AvailableStatus(
-                data = BenefitUiItem.AvailableData(
-                    amountData = BenefitUiItem.ProgressBarData(
+            benefitBo.isEnabled -> BenefitUiItem.ItemStatus.Available(
+                availableData = BenefitUiItem.AvailableData(
+                    progressData = BenefitUiItem.ProgressBarData(
                         benefitBo.periodMaxAmountCents,
                         benefitBo.remainingAmountCents,
                     ),
-                    amountMessage = formatAmountRange(
+                    message = formatAmountRange(
                         maxAmountCents = benefitBo.periodMaxAmountCents,
                         remainingAmountCents = benefitBo.remainingAmountCents,
                     ),
-                    cta = StringValue.ResourceString(Resources.benefit_refund_cta),
-                    clickAction = BenefitUiItem.ClickAction.WalletAction(BenefitUiItem.BenefitType.REFUND, benefitBo.walletId),
+                    buttonLabel = StringValue.ResourceString(Resources.benefit_refund_cta),
+                    clickActionData = BenefitUiItem.ClickAction.WalletAction(BenefitUiItem.BenefitType.REFUND, benefitBo.walletId),
                 ),
             )
 
-            else -> BenefitUiItem.ItemStatus.UnavailableStatus(
-                data = BenefitUiItem.UnavailableData(
+            else -> BenefitUiItem.ItemStatus.Unavailable(
+                unavailableData = BenefitUiItem.UnavailableData(
                     title = StringValue.ResourceString(Resources.benefit_refund_unavailable),
-                    subtitle = null,
-                    tone = BenefitUiItem.NoticeTone.Contrast,
+                    description = null,
+                    type = BenefitUiItem.NoticeTone.Contrast,
                     icon = BenefitUiItem.StatusIcon.Clock,
                 ),
             )
         }
 
         val chipData = BenefitUiItem.ChipData(
-            background = BenefitUiItem.ChipBackground.SocialPraiseBirthdayBackgroundDefault,
+            backgroundColor = BenefitUiItem.ChipBackground.SocialPraiseBirthdayBackgroundDefault,
             icon = BenefitUiItem.ChipIcon.Refund,
-            color = BenefitUiItem.ChipIconTint.SocialPraiseBirthdayContentDefault,
+            iconTint = BenefitUiItem.ChipIconTint.SocialPraiseBirthdayContentDefault,
             label = StringValue.ResourceString(Resources.benefit_refund_label),
         )
 
         return BenefitUiItem(
             id = benefitBo.id,
-            benefitType = BenefitUiItem.BenefitType.REFUND,
+            type = BenefitUiItem.BenefitType.REFUND,
             chipData = chipData,
             title = benefitBo.title,
             titleDetails = titleDetails,
             isCompact = isCompact,
             description = benefitBo.description,
-            value = StringValue.DynamicString(
+            amount = StringValue.DynamicString(
                 PriceWithCents(benefitBo.remainingAmountCents, Currency.EUR).format(0),
             ),
-            itemStatus = status,
+            status = status,
         )
     }
 
@@ -106,44 +106,44 @@ class BenefitUiMapper(private val dateFormatProvider: DateFormatProvider) {
         }
 
         val status = if (benefitBo.isEnabled) {
-            BenefitUiItem.ItemStatus.AvailableStatus(
-                data = BenefitUiItem.AvailableData(
-                    amountData = BenefitUiItem.ProgressBarData(
-                        maxDisplayValue = benefitBo.periodMaxAmountCents,
-                        currentValue = benefitBo.remainingAmountCents,
+            BenefitUiItem.ItemStatus.Available(
+                availableData = BenefitUiItem.AvailableData(
+                    progressData = BenefitUiItem.ProgressBarData(
+                        max = benefitBo.periodMaxAmountCents,
+                        value = benefitBo.remainingAmountCents,
                     ),
-                    amountMessage = formatAmountRange(
+                    message = formatAmountRange(
                         maxAmountCents = benefitBo.periodMaxAmountCents,
                         remainingAmountCents = benefitBo.remainingAmountCents,
                     ),
-                    cta = StringValue.ResourceString(Resources.benefit_wallet_cta),
-                    clickAction = BenefitUiItem.ClickAction.WalletAction(BenefitUiItem.BenefitType.WALLET, benefitBo.id),
+                    buttonLabel = StringValue.ResourceString(Resources.benefit_wallet_cta),
+                    clickActionData = BenefitUiItem.ClickAction.WalletAction(BenefitUiItem.BenefitType.WALLET, benefitBo.id),
                 ),
             )
         } else {
             // A disabled gift wallet carries no notice data, unlike the refund and shop branches,
             // which always supply a title and icon.
-            BenefitUiItem.ItemStatus.UnavailableStatus(data = null)
+            BenefitUiItem.ItemStatus.Unavailable(unavailableData = null)
         }
 
         val chipData = BenefitUiItem.ChipData(
             label = label,
-            background = BenefitUiItem.ChipBackground.BenefitsGiftBackgroundDefault,
+            backgroundColor = BenefitUiItem.ChipBackground.BenefitsGiftBackgroundDefault,
             icon = icon,
-            color = BenefitUiItem.ChipIconTint.BenefitsGiftContentDefault,
+            iconTint = BenefitUiItem.ChipIconTint.BenefitsGiftContentDefault,
         )
 
         val titleDetails = endDateLabel(benefitBo.endAt)
         return BenefitUiItem(
             id = benefitBo.id,
-            benefitType = BenefitUiItem.BenefitType.WALLET,
+            type = BenefitUiItem.BenefitType.WALLET,
             chipData = chipData,
             title = benefitBo.title,
             titleDetails = titleDetails,
-            itemStatus = status,
+            status = status,
             isCompact = isCompact,
             description = null,
-            value = StringValue.DynamicString(
+            amount = StringValue.DynamicString(
                 PriceWithCents(benefitBo.remainingAmountCents, Currency.EUR).format(0),
             ),
         )
@@ -155,10 +155,10 @@ class BenefitUiMapper(private val dateFormatProvider: DateFormatProvider) {
         val refillDate = when {
             benefitBo.frequency == BenefitFrequency.PUNCTUAL -> null
             else -> benefitBo.nextRefillDate?.let { refillDateLabel(it) }
-        } ?: BenefitUiItem.TitleDetails(StringValue.EmptyString.EMPTY, BenefitUiItem.TextColor.ContentSubdued)
+        } ?: BenefitUiItem.TitleDetails(StringValue.EmptyString, BenefitUiItem.TextColor.ContentSubdued)
 
-        // Each when branch below must assign all four values exactly once. The when has no else,
-        // so a new Discount subtype will not compile until it is handled.
+        // Each when branch below must assign all four values exactly once. Discount has these two
+        // kinds only (the compiler does not see its sealed kinds here, so the second is the else).
         val maxDisplayValue: Int
         val currentValue: Int
         val amount: StringValue
@@ -182,20 +182,21 @@ class BenefitUiMapper(private val dateFormatProvider: DateFormatProvider) {
                     else -> {
                         maxDisplayValue = 0
                         currentValue = 0
-                        amountMessage = StringValue.EmptyString.EMPTY
+                        amountMessage = StringValue.EmptyString
                     }
                 }
                 amount = StringValue.ResourceString(Resources.benefit_percentage_discount, discount.percentage.formatFloat())
             }
 
-            is ContributionBenefitBo.Discount.AmountDiscount -> {
+            else -> {
+                discount as ContributionBenefitBo.Discount.AmountDiscount
                 // For amount discounts the progress bar counts usages, not cents.
                 maxDisplayValue = discount.maxUsages
                 currentValue = discount.remainingUsages
 
                 amount = discount.maxPrice?.let { maxPrice ->
                     StringValue.ResourceString(Resources.benefit_up_to_price, maxPrice.format(0))
-                } ?: StringValue.EmptyString.EMPTY
+                } ?: StringValue.EmptyString
                 // The first currentValue chooses the plural form, and the second fills the number
                 // in the text.
                 amountMessage = StringValue.PluralString(ActivityPlurals.benefit_remaining_usages, currentValue, currentValue)
@@ -203,44 +204,44 @@ class BenefitUiMapper(private val dateFormatProvider: DateFormatProvider) {
         }
 
         val itemStatus = when {
-            benefitBo.isEnabled -> BenefitUiItem.ItemStatus.AvailableStatus(
+            benefitBo.isEnabled -> BenefitUiItem.ItemStatus.Available(
                 BenefitUiItem.AvailableData(
-                    amountData = BenefitUiItem.ProgressBarData(
-                        maxDisplayValue = maxDisplayValue,
-                        currentValue = currentValue,
+                    progressData = BenefitUiItem.ProgressBarData(
+                        max = maxDisplayValue,
+                        value = currentValue,
                     ),
-                    amountMessage = amountMessage,
-                    cta = StringValue.ResourceString(Resources.benefit_shop_cta),
-                    clickAction = BenefitUiItem.ClickAction.VelreNexAction(benefitBo.slug),
+                    message = amountMessage,
+                    buttonLabel = StringValue.ResourceString(Resources.benefit_shop_cta),
+                    clickActionData = BenefitUiItem.ClickAction.VelreNexAction(benefitBo.slug),
                 ),
             )
 
-            else -> BenefitUiItem.ItemStatus.UnavailableStatus(
-                data = BenefitUiItem.UnavailableData(
+            else -> BenefitUiItem.ItemStatus.Unavailable(
+                unavailableData = BenefitUiItem.UnavailableData(
                     title = StringValue.ResourceString(Resources.benefit_shop_unavailable),
-                    subtitle = null,
-                    tone = BenefitUiItem.NoticeTone.Warning,
+                    description = null,
+                    type = BenefitUiItem.NoticeTone.Warning,
                     icon = BenefitUiItem.StatusIcon.Information,
                 ),
             )
         }
 
         val chipData = BenefitUiItem.ChipData(
-            background = BenefitUiItem.ChipBackground.SocialPulseBackgroundDefault,
+            backgroundColor = BenefitUiItem.ChipBackground.SocialPulseBackgroundDefault,
             icon = BenefitUiItem.ChipIcon.ShoppingBag,
-            color = BenefitUiItem.ChipIconTint.SocialPulseContentSelected,
+            iconTint = BenefitUiItem.ChipIconTint.SocialPulseContentSelected,
             label = StringValue.ResourceString(Resources.benefit_shop_label),
 
         )
 
         return BenefitUiItem(
             id = benefitBo.id,
-            benefitType = BenefitUiItem.BenefitType.SHOP,
+            type = BenefitUiItem.BenefitType.SHOP,
             title = benefitBo.title,
             titleDetails = refillDate,
             description = null,
-            value = amount,
-            itemStatus = itemStatus,
+            amount = amount,
+            status = itemStatus,
             chipData = chipData,
             isCompact = isCompact,
         )
@@ -265,7 +266,7 @@ class BenefitUiMapper(private val dateFormatProvider: DateFormatProvider) {
         return BenefitUiItem.TitleDetails(
             when {
                 formattedEndDate != null -> StringValue.ResourceString(Resources.benefit_ends_on, formattedEndDate)
-                else -> StringValue.EmptyString.EMPTY
+                else -> StringValue.EmptyString
             },
             BenefitUiItem.TextColor.Primary,
         )
@@ -284,8 +285,8 @@ class BenefitUiMapper(private val dateFormatProvider: DateFormatProvider) {
         return when {
             // Truncation means remaining amounts just above the maximum, within the same whole
             // unit, also produce no text.
-            maxAmountCents / 100 == remainingAmountCents / 100 -> StringValue.EmptyString.EMPTY
-            maxAmountCents / 100 == 0 -> StringValue.EmptyString.EMPTY
+            maxAmountCents / 100 == remainingAmountCents / 100 -> StringValue.EmptyString
+            maxAmountCents / 100 == 0 -> StringValue.EmptyString
             (remainingAmountCents / 100) < 1000 -> StringValue.ResourceString(
                 Resources.benefit_remaining_of_amount,
                 PriceWithCents(remainingAmountCents, Currency.EUR).format(0),

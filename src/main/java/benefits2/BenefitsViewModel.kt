@@ -25,7 +25,7 @@ class BenefitsViewModel(
     private var giftWallets = listOf<Wallet>()
     private val emptyState = ScreenState(emptyList(), "", "", "")
     override val state = combine(
-        pageRepository.pageStates(), selectedPageId
+        pageRepository.pageStates, selectedPageId
     ) { pages, pageId ->
         val pageWithData = pages[pageId]
         // Cached here so dispatchAction can resolve wallet IDs. These lists stay empty until state

@@ -27,14 +27,14 @@ val module = module {
     }
     viewModel {
         HomeScreenViewModelImpl(
-            interactor = get(),
-            benefitUiMapper = get()
+            pageRepository = get(),
+            converter = get()
         ) as HomeScreenViewModel
     }
     viewModel {
         BenefitsViewModel(
-            interactor = get(),
-            mapper = get(),
+            pageRepository = get(),
+            converter = get(),
         ) as BenefitsViewModelBase
     }
     // A new mapper is created on every lookup rather than shared.
@@ -43,8 +43,8 @@ val module = module {
     // The article is passed in as a parameter when the view model is requested.
     viewModel { (article: Article) ->
         ArticleDetailViewModel(
-            articleRepository = get(),
-            defaultArticle = article
+            mateRepository = get(),
+            article = article
         ) as ArticleDetailBaseViewModel
     }
 }

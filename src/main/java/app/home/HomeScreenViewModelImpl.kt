@@ -30,7 +30,7 @@ class HomeScreenViewModelImpl(
     ) { pageStates, selectedId ->
         val pageState = pageStates[selectedId]
         // An id with no page entry yields empty lists, never null.
-        val articles = pageState?.articles?.filter { it.isHeadline }.orEmpty()
+        val articles = pageState?.articles?.filter { it.isPinned }.orEmpty()
         val benefits =
             pageState?.benefitsData?.benefits?.map { converter.map(it, true) }.orEmpty()
         ScreenState(

@@ -14,8 +14,5 @@ interface PageService {
     suspend fun fetchPages(): Result2<NetworkError, List<Page>>
     suspend fun removePage(pageId: String)
     suspend fun archivePage(pageId: String)
-    /**
-     * companyProgramUuid may be null.
-     */
-    suspend fun assignPageToProgram(pageId: String, companyProgramUuid: String?)
+    suspend fun assignPageToProgram(pageId: String, companyProgramUuid: String)
 }

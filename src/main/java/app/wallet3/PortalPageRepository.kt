@@ -2,8 +2,8 @@ package app.wallet3
 
 import app.common.isTrue
 import benefits3.BenefitsData
-import benefits3.ContributionBenefitBo.DiscountType.AmountDiscount
-import benefits3.ContributionBenefitBo.DiscountType.PercentageDiscount
+import benefits3.ContributionBenefitBo.Discount.AmountDiscount
+import benefits3.ContributionBenefitBo.Discount.PercentageDiscount
 import benefits3.PageWithData
 import benefits3.RefundBenefitBo
 import benefits3.WalletBenefitBo
@@ -28,17 +28,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import app.result.Err
 import app.result.Ok
 import result.Result
-import service.CompanyBenefitService
-import service.PageService
+import app.network.vault.BenefitRulesRepository as CompanyBenefitService
+import app.network.vault.PortalRepository
 
 class PortalPageRepository(
-    private val pageService: PageService,
+    private val pageService: PortalRepository,
     private val multiProgramRepository: ProgramService,
     private val companyBenefitService: CompanyBenefitService,
     private val walletRepository: WalletRepository,
     private val articleRepository: ArticleRepository,
     private val featuresFlags: FeatureChecker
-) : PageRepository {
+) : PageService {
 
     private val pages = MutableStateFlow(HashMap<String, PageWithData>())
 
@@ -56,7 +56,7 @@ class PortalPageRepository(
     override suspend fun removePage(pageId: String) {
         val pages = pages.value
         val page = pages[pageId]
-        val articles = articleRepository.getArticle(pageId)
+        val articles = articleRepository.getArticles(pageId)
         // An unknown page or a failed article load leaves the state unchanged.
         if (articles is Ok && page != null) {
             pages[pageId] = page.copy(articles = articles.value)
@@ -79,7 +79,7 @@ class PortalPageRepository(
                     val pages = response.value.filter { it.uuid in cps }
                     pages.forEach { page ->
                         page.apply {
-                            utmList[this.pageId] = PageWithData(this)
+                            utmList[this.id] = PageWithData(this)
                         }
                     }
                     this.pages.value = utmList
@@ -93,7 +93,7 @@ class PortalPageRepository(
         }
     }
 
-    override fun pageStates(): MutableStateFlow<HashMap<String, PageWithData>> = pages
+    override val pageStates: MutableStateFlow<HashMap<String, PageWithData>> = pages
 
     override suspend fun assignPageToProgram(
         pageId: String,
@@ -151,10 +151,12 @@ class PortalPageRepository(
                 rules.forEach {
                     // An amount discount counts every remaining usage at its max price, e.g. 3
                     // usages × 500 cents = 1500. A missing price or budget adds 0.
-                    contributionRemainingAmount += when (it.type) {
+                    // Discount has these two kinds only (the compiler does not see its sealed
+                    // kinds from here, so the second one is the else branch).
+                    contributionRemainingAmount += when (val type = it.type) {
                         is AmountDiscount ->
-                            (it.type.remainingUsages * (it.type.maxPrice?.cents ?: 0))
-                        is PercentageDiscount -> it.type.remainingBudget?.cents ?: 0
+                            (type.remainingUsages * (type.maxPrice?.cents ?: 0))
+                        else -> (type as PercentageDiscount).remainingBudget?.cents ?: 0
                     }
                 }
                 // Holds the total, then the wallet part, then refunds plus contributions. E.g.
@@ -200,8 +202,7 @@ class PortalPageRepository(
 
     private suspend fun requestWallets(): Result<NetworkError, List<Wallet>> =
         walletRepository.getWallets(
-            types = EnumSet.of(WalletType.SUBVENTION, WalletType.GIFT),
-            forceRefresh = true
+            walletTypes = EnumSet.of(WalletType.SUBVENTION, WalletType.GIFT)
         )
 
     /**

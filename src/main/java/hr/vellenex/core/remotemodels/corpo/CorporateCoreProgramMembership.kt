@@ -15,5 +15,6 @@ class CorporateCoreProgramMembership(
     @SerialName("company_program_id")
     val companyProgramId: String?,
     val role: Role = Role.UNKNOWN,
-    val company: CorporateCoreCompany
+    val company: CorporateCoreCompany,
+    val settings: CorporateCoreProgramSettings = CorporateCoreProgramSettings()
 )
