@@ -14,11 +14,13 @@ import app.wallet3.DocumentsRepository
 import app.wallet3.JwtDecoder
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
+import app.wallet3.SocialActivityRepository
 import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
+import prompts.pending.PromptSource
 
 /**
  * The domain services over the repositories of AppModuleDefinition (ProviderRegistry's
@@ -31,13 +33,18 @@ val DomainModules = module {
     single<CardRepository>(definition = SessionFactory)
     single<WelraRixService>(definition = ApplicationScopeFactory)
     single<BenefitRefundService>(definition = BenefitsFactory)
+    single<app.wallet3.CgpsRepository>(definition = RepositoryBinder)
+    single<app.wallet3.UserFeaturesRepository>(definition = SyncManagerFactory)
+    single<app.wallet3.WalletRepository>(definition = FeatureManagerFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
     single<EventRepository>(definition = WrapperFactory)
+    single<SocialActivityRepository>(definition = ComposedServiceDefinition)
     single<DocumentsRepository>(definition = ApplicationScopeRepository)
     single<LocationProvider>(definition = LocationRepositoryProvider)
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
     single<FeatureHelper>(definition = PolicyFactory)
+    single<PromptSource>(definition = AnalyticsDefinition)
     single<JwtDecoder>(definition = ClientFactory)
     single<UserSessionManager>(definition = AuthServiceDefinition)
     single<AuthService>(definition = AuthSessionDefinition)
