@@ -1,8 +1,8 @@
 package app.di14
 
 import Wg.b
-import remote.article.ArticleRemoteSource
-import repository.ArticleRepository
+import app.wallet3.ArticleRepository
+import data.article.ArticleRepository as ArticleRemoteSource
 import app.wallet3.ArticleRepositoryImpl
 
 object AdapterSingleDefinition : (Wg.a_2, Tg.a_2) -> ArticleRepository {

@@ -49,4 +49,6 @@ val DomainModules = module {
     single<UserSessionManager>(definition = AuthServiceDefinition)
     single<AuthService>(definition = AuthSessionDefinition)
     single<CardActionController>(definition = ScaDeviceDefinition)
+    single<app.wallet3.ArticleRepository>(definition = AdapterSingleDefinition)
+    single<app.wallet3.PageService>(definition = CompositeSourceDefinition)
 }
