@@ -1,8 +1,8 @@
 package app.di14
 
 import Wg.b
-import remote.charity.CharityRemoteSource
-import repository.CharityRepository
+import app.charity.CharityRepository as CharityRemoteSource
+import app.wallet3.CharityRepository
 import app.wallet3.CharityRepositoryImpl
 
 object AdapterFactoryDefinition : (Wg.a_2, Tg.a_2) -> CharityRepository {

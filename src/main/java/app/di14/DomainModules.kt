@@ -51,4 +51,7 @@ val DomainModules = module {
     single<CardActionController>(definition = ScaDeviceDefinition)
     single<app.wallet3.ArticleRepository>(definition = AdapterSingleDefinition)
     single<app.wallet3.PageService>(definition = CompositeSourceDefinition)
+    single<app.wallet3.CharityRepository>(definition = AdapterFactoryDefinition)
+    single<app.wallet3.DonationRepository>(definition = ProviderFactoryDefinition)
+    single<app.wallet3.TaxRepository>(definition = DualDependencyFactory)
 }

@@ -3,8 +3,8 @@ package app.di14
 import Wg.b
 import app.wallet3.TaxDataRepository
 import app.wallet3.TaxRepository
-import storage.tax.TaxStorage
-import storage.taxprofile.TaxProfileStorage
+import app.bramedex.BrameDexRepository as TaxProfileStorage
+import app.lorvefen.LorveFenRepository as TaxStorage
 
 object DualDependencyFactory : (Wg.a_2, Tg.a_2) -> TaxRepository {
     override fun invoke(scope: Wg.a_2, holder: Tg.a_2): TaxRepository {

@@ -1,8 +1,8 @@
 package app.di14
 
 import Wg.b
-import remote.donation.DonationRemoteSource
-import repository.DonationRepository
+import app.donation.DonationRepository as DonationRemoteSource
+import app.wallet3.DonationRepository
 import app.wallet3.DonationRepositoryImpl
 
 object ProviderFactoryDefinition : (Wg.a_2, Tg.a_2) -> DonationRepository {
