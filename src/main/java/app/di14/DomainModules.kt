@@ -49,4 +49,9 @@ val DomainModules = module {
     single<UserSessionManager>(definition = AuthServiceDefinition)
     single<AuthService>(definition = AuthSessionDefinition)
     single<CardActionController>(definition = ScaDeviceDefinition)
+    single<app.wallet3.ArticleRepository>(definition = AdapterSingleDefinition)
+    single<app.wallet3.PageService>(definition = CompositeSourceDefinition)
+    single<app.wallet3.CharityRepository>(definition = AdapterFactoryDefinition)
+    single<app.wallet3.DonationRepository>(definition = ProviderFactoryDefinition)
+    single<app.wallet3.TaxRepository>(definition = DualDependencyFactory)
 }
