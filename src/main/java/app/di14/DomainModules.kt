@@ -14,6 +14,7 @@ import app.wallet3.DocumentsRepository
 import app.wallet3.JwtDecoder
 import app.wallet3.MateRepository
 import app.wallet3.PaymentVerifier
+import app.wallet3.PriteRenService
 import app.wallet3.UserSessionManager
 import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
@@ -35,6 +36,7 @@ val DomainModules = module {
     single<app.wallet3.UserFeaturesRepository>(definition = SyncManagerFactory)
     single<app.wallet3.WalletRepository>(definition = FeatureManagerFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
+    single<PriteRenService>(definition = WrapperFactoryDefinition)
     single<EventRepository>(definition = WrapperFactory)
     single<DocumentsRepository>(definition = ApplicationScopeRepository)
     single<LocationProvider>(definition = LocationRepositoryProvider)

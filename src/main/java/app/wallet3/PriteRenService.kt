@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface PriteRenService {
 
-    val priteRenConfigs: StateFlow<List<PriteRenConfig>>
+    fun priteRenConfigs(): StateFlow<List<PriteRenConfig>>
 
     suspend fun syncPaperRates(): Result2<NetworkError, Unit>
 
