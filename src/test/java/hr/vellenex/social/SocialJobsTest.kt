@@ -6,19 +6,11 @@ import androidx.lifecycle.LifecycleRegistry
 import app.base.ScreenViewModel
 import app.resources2.StringResources
 import app.socialactivity.emojis
-import app.wallet3.ProgramService
-import benefits.BenefitType
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
-import hr.vellenex.core.remotemodels.corpo.CorporateCoreProgramMembership
-import hr.vellenex.core.remotemodels.feature.FeatureSet
-import hr.vellenex.core.remotemodels.program.ProgramEntity
-import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.core.ws.event.CelebrationModel
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -54,13 +46,6 @@ import hr.vellenex.widget.helper.interfaces.CommonUserInfo
 @Config(application = android.app.Application::class)
 class SocialJobsTest {
     private val server = MockWebServer()
-    private val noPrograms = object : ProgramService {
-        override fun getAvailableProgramsFor(programTypeFilter: BenefitType?, isEnabled: (FeatureSet) -> Boolean) = emptyList<ProgramEntity>()
-        override fun observeWalletTypes() = emptyFlow<List<WalletType>>()
-        override fun observeProgramsAvailable() = emptyFlow<Boolean>()
-        override fun observePrograms() = MutableStateFlow(emptyList<ProgramEntity>())
-        override fun observeCorporateMemberships() = MutableStateFlow(emptyList<CorporateCoreProgramMembership>())
-    }
     private val praise = """{"activity":{"id":"p1","category":"THANKS","name":"Thanks for the release!","private":false,
         "start_time":"2026-12-14T09:00:00+01:00","end_time":null,"represented_object_type":"PRAISE",
         "organizer":{"id":"m1","first_name":"ana","last_name":"KOVAC"},"capped_celebrated_mates":[{"id":"m2","first_name":"Bo"}],
@@ -80,7 +65,7 @@ class SocialJobsTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        startSocialKoin(server, noPrograms)
+        startSocialKoin(server)
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.Application
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.wallet3.ProgramService
 import hr.vellenex.profile.TestKeyStore
 import okhttp3.mockwebserver.MockWebServer
 import org.koin.android.ext.koin.androidContext
@@ -15,15 +14,14 @@ import org.robolectric.RuntimeEnvironment
 /**
  * Starts the server on a free port of this machine, the environment's setting pointed at it (every product's base URL
  * names it), and the app's Koin modules as the application does (ProviderRegistry), so the social screens reach it through the app's
- * own clients, APIs and repositories. The program repository (ProgramService) is not in the build yet: until it is,
- * the given one stands in.
+ * own clients, APIs and repositories.
  */
-fun startSocialKoin(server: MockWebServer, programs: ProgramService) {
+fun startSocialKoin(server: MockWebServer) {
     val application = RuntimeEnvironment.getApplication() as Application
     TestKeyStore.install()
     server.start()
     startKoin {
         androidContext(application)
-        modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { programs }; single { EnvironmentConfig(server.url("/").toString()) } })
+        modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
     }
 }
