@@ -23,6 +23,8 @@ import hr.vellenex.profile.about.AboutActivity
 import hr.vellenex.client.StartApp
 import hr.vellenex.profile.notificationcenter.NotificationCenterActivity
 import hr.vellenex.profile.success.SuccessActionActivity
+import hr.vellenex.profile.user.incognito.IncognitoBaseViewModel
+import hr.vellenex.profile.user.incognito.ManageIncognitoActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.koin.dsl.module
@@ -105,6 +107,23 @@ class ProfileJobsTest {
         val put = requests().single { it.startsWith("PUT") }
         assertTrue(put, put.contains("\"praise\"") && put.contains("\"emails\":true"))
         assertEquals(false, viewModel.loading.value)
+    }
+
+    @Test
+    fun incognitoSwitchSendsTheAnonymousModeAndShowsTheServersAnswer() {
+        routes["GET /api/v0/mates/me"] = """{"mate":{"id":"m1","privacy":{"event_mode":"PUBLIC"}}}"""
+        routes["PUT /api/v0/mates"] = """{"mate":{"id":"m1","privacy":{"event_mode":"ANONYMOUS"}}}"""
+        val activity = Robolectric.buildActivity(ManageIncognitoActivity::class.java).setup().get()
+        val viewModel = activity.getViewModel<IncognitoBaseViewModel>()
+        waitUntil { !viewModel.screenStateFlow.value.isLoading }
+        assertEquals(IncognitoBaseViewModel.ScreenState(isIncognito = false, isLoading = false), viewModel.screenStateFlow.value)
+
+        val before = requests()
+        viewModel.onIncognitoStatusChanged(true)
+        waitUntil { viewModel.screenStateFlow.value.isIncognito && !viewModel.screenStateFlow.value.isLoading }
+        assertTrue(before.toString(), "GET /api/v0/mates/me " in before)
+        assertEquals(listOf("PUT /api/v0/mates {\"event_mode\":\"ANONYMOUS\"}"), requests())
+        assertEquals(IncognitoBaseViewModel.ScreenState(isIncognito = true, isLoading = false), viewModel.screenStateFlow.value)
     }
 
     @Test
