@@ -3,7 +3,6 @@ package hr.vellenex.map
 import android.app.Application
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
-import hr.vellenex.profile.TestKeyStore
 import app.di.ReleaseModules
 import app.remote.RetrofitFactory
 import okhttp3.mockwebserver.MockWebServer
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment
  * are AppModuleDefinition's.
  */
 fun startPlacesKoin(server: MockWebServer) {
-    TestKeyStore.install()
     val environment = EnvironmentConfig(server.url("/").toString().removeSuffix("/"))
     startKoin {
         androidContext(RuntimeEnvironment.getApplication() as Application)

@@ -54,7 +54,6 @@ class ProfileJobsTest {
                 routes["${request.method} ${request.requestUrl!!.encodedPath}"]?.let { MockResponse().setBody(it) }
                     ?: MockResponse().setResponseCode(404)
         }
-        TestKeyStore.install()
         // The environment's setting (environment_server_url) points at the server, on a free port of this machine.
         server.start()
         startKoin {

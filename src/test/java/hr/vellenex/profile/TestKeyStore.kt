@@ -12,8 +12,8 @@ import java.util.Date
 import java.util.Enumeration
 
 /**
- * Robolectric has no "AndroidKeyStore": the app's authenticated client loads it (its device headers' hash), so a
- * test that calls the server through the app's own client registers this in-memory key store under that name.
+ * Robolectric has no "AndroidKeyStore": the app's authenticated client loads it (its device headers' hash), so the
+ * run registers this in-memory key store under that name before its first test (HostKeyStore's listener).
  */
 object TestKeyStore {
     fun install() {

@@ -4,7 +4,6 @@ import android.app.Application
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import hr.vellenex.profile.TestKeyStore
 import okhttp3.mockwebserver.MockWebServer
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
  */
 fun startSocialKoin(server: MockWebServer) {
     val application = RuntimeEnvironment.getApplication() as Application
-    TestKeyStore.install()
     server.start()
     startKoin {
         androidContext(application)
