@@ -16,17 +16,17 @@ fun HomeOnBoarding(
   val backgroundBrush = SolidColor(AppTheme.colors.background.surface)
   // List order is the order the steps are shown in.
   val pages = listOf(
-    StepperOnboardingPage(content = HomeOnBoardingLambdas.step1Lambda),
-    StepperOnboardingPage(content = HomeOnBoardingLambdas.step2Lambda),
-    StepperOnboardingPage(content = HomeOnBoardingLambdas.step3Lambda),
+    StepperOnboardingPage(content = OnboardingComposables.step1Lambda),
+    StepperOnboardingPage(content = OnboardingComposables.step2Lambda),
+    StepperOnboardingPage(content = OnboardingComposables.step3Lambda),
   )
   // Finishing the last step and confirming close both call onCloseClicked, so the caller cannot
   // tell the two apart.
-  StepperOnboardingStatic.Content(
+  StepperOnboardingStatic(
     backgroundBrush = backgroundBrush,
     pages = pages,
-    onFinishedClicked = onCloseClicked,
-    onCloseConfirmed = onCloseClicked,
+    onValidateClicked = onCloseClicked,
+    onCloseClicked = onCloseClicked,
     modifier = modifier,
     initialPage = initialPage,
   )

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.lottie.simpleRepeatedLottieAnimation
+import app.lottie.SimpleRepeatedLottieAnimation as simpleRepeatedLottieAnimation
 import app.resources2.StringResources
 import app.text.text
 import designsystem.theme.AppTheme
@@ -118,7 +118,7 @@ internal object OnboardingComposables {
         Spacer(Modifier.weight(1f))
         simpleRepeatedLottieAnimation(
           modifier = Modifier.fillMaxWidth(),
-          lottieAnimationSrc = OnboardingIllustrations.homeStep2Animation
+          rawRes = OnboardingIllustrations.homeStep2Animation
         )
         Spacer(Modifier.weight(1f))
       }
@@ -150,7 +150,7 @@ internal object OnboardingComposables {
         Spacer(Modifier.weight(1f))
         simpleRepeatedLottieAnimation(
           modifier = Modifier.fillMaxWidth(),
-          lottieAnimationSrc = OnboardingIllustrations.homeStep3Animation
+          rawRes = OnboardingIllustrations.homeStep3Animation
         )
         Spacer(Modifier.weight(1f))
       }

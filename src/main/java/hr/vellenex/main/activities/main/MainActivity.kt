@@ -38,33 +38,33 @@ import bottombar.withMenuItem
 import com.google.android.material.R as MaterialR
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import common.BiometricHelper
+import app.common.BiometricGate
 import common.isGraphSet
-import deeplink.parseDeepLink
+import app.util.toDeepLink
 import designsystem.R as DesignR
 import destinations.R as DestinationR
-import features.Feature
+import app.feature.FeatureDescriptor
 import features.WebViewFeature
-import homefeatures.HomeFeature
+import app.profile.feature.ProfileFeatureDescriptor
 import hr.vellenex.main.databinding.ActivityMainBinding
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
-import app.onboarding4.LoadingScreen
+import app.onboarding4.LoadingViewScreen
+import app.navigation.WelcomeOnBoarding
 import mainui.R as MainR
-import navigation.CardConversionDestination
-import navigation.LoginDestination
+import app.navigation.Login
 import app.navigation.NavigationRepository
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 import strings.R as StringsR
-import theme.setThemedContent
-import app.chat.support.coordinatorBehavior
-import app.chat.support.enableEdgeToEdge
+import designsystem.theme.setThemedContent
+import app.analytics.behavior
+import app.analytics.enableEdgeToEdge
 import app.chat.support.getColorFromAttr
-import app.chat.support.getDrawableCompat
+import app.analytics.getContextDrawable
 
 class MainActivity :
     BaseViewBindingActivity<ActivityMainBinding>(),
@@ -94,13 +94,13 @@ class MainActivity :
         }
     }
 
-    private val viewModel: MainActivityViewModel by viewModel()
+    private val viewModel: MainScreenBase by viewModel()
 
     override val binding: ActivityMainBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityMainBinding.inflate(layoutInflater)
     }
 
-    private val biometricHelper: BiometricHelper by inject()
+    private val biometricHelper: BiometricGate by inject()
 
     private val navRepository: NavigationRepository by inject(named("home"))
 
@@ -118,52 +118,52 @@ class MainActivity :
         super.onCreate(savedInstanceState)
 
         enableEdgeToEdge()
-        setSupportActionBar(binding.materialToolbar)
+        setSupportActionBar(binding.toolbar)
 
-        binding.appbarlayout.fitsSystemWindows = true
+        binding.coordinatorLayout.fitsSystemWindows = true
 
         setupLoadingView()
 
-        viewModel.observeOnLifeCycle(this)
+        viewModel.bindViewModel(this)
 
-        viewModel.events.observe(Lifecycle.State.CREATED) { mainEvent: MainActivityViewModel.MainEvent ->
+        viewModel.events.collectOnLifecycle(Lifecycle.State.CREATED) { mainEvent: MainScreenBase.MainEvent ->
             when (mainEvent) {
-                MainActivityViewModel.MainEvent.OnAccessGranted -> {
+                MainScreenBase.MainEvent.OnAccessGranted -> {
                     showBiometricPopup()
 
                     handleIntent(intent)
                 }
 
-                is MainActivityViewModel.MainEvent.OnBoardingCompleted -> {
-                    MainDialog
-                        .newInstance(mainEvent.payload)
+                is MainScreenBase.MainEvent.OnOnBoardingCompleted -> {
+                    WelcomeBottomSheetFragment
+                        .newInstance(mainEvent.displayDiscoverCTAs)
                         .show(supportFragmentManager, null)
                 }
 
-                MainActivityViewModel.MainEvent.ShowAppOnBoarding -> {
-                    startActivity(HomeOnBoardingActivity.newIntent(this))
+                MainScreenBase.MainEvent.ShowAppOnBoarding -> {
+                    startActivity(HomeOnBoardingActivity.createIntent(this))
                 }
             }
         }
 
         // Observe dialogs
-        viewModel.actions.filterNotNull().collectAsEventHandler { action ->
+        viewModel.dialogs.filterNotNull().collectOnLifecycle { action ->
             when (action) {
-                MainActivityViewModel.Action.CloseAction ->
-                    AppUpdateBottomSheetFragment.newInstance().show(supportFragmentManager, null)
-                MainActivityViewModel.Action.CardConvertedEvent ->
-                    startActivityLauncher.launch(navigator.createIntent(CardConversionDestination))
+                MainScreenBase.MainDialog.AppUpdateModal ->
+                    AppUpdateBottomSheetFragment.create().show(supportFragmentManager, null)
+                MainScreenBase.MainDialog.OnBoarding ->
+                    startActivityLauncher.launch(activityIntentFactory.intentFor(WelcomeOnBoarding))
             }
         }
 
         // Observe session expiration
         viewModel
-            .isLoggedIn
-            .filter { isLoggedIn -> isLoggedIn.not() }
-            .collectAsEventHandler {
-                logger.info("MainActivity - User is not logged in - finish")
+            .needsOnboarding
+            .filter { isLoggedIn -> isLoggedIn == false }
+            .collectOnLifecycle {
+                datadogLogger.info("MainActivity - User is not logged in - finish")
 
-                startActivity(navigator.createIntent(LoginDestination))
+                startActivity(activityIntentFactory.intentFor(Login))
 
                 finish()
             }
@@ -171,7 +171,7 @@ class MainActivity :
         lifecycle.addObserver(viewModel)
 
         supportFragmentManager.setFragmentResultListener("WelcomeBottomSheetFragment", this) { _, result ->
-            if (result.getBoolean("needs_on_boarding")) viewModel.onOnBoardingNeeded()
+            if (result.getBoolean("needs_on_boarding")) viewModel.onAccessRequested()
         }
     }
 
@@ -191,9 +191,9 @@ class MainActivity :
         super.onPostCreate(savedInstanceState)
 
         viewModel
-            .screenState
-            .filterIsInstance(MainActivityViewModel.ScreenState.Loaded::class)
-            .observe(Lifecycle.State.CREATED, ::onLoadedScreenState)
+            .uiState
+            .filterIsInstance<MainScreenBase.MainUiState.Loaded>()
+            .collectOnLifecycle(Lifecycle.State.CREATED) { onLoadedScreenState(it) }
     }
 
     @Composable
@@ -204,7 +204,7 @@ class MainActivity :
 
     private fun showBiometricPopup() {
         val shouldDisplayBiometricsPopup = intent.getBooleanExtra("SHOULD_DISPLAY_BIOMETRIC_POPUP", false)
-        if (viewModel.canOfferBiometrics() && shouldDisplayBiometricsPopup && biometricHelper.canAuthenticate()) {
+        if (viewModel.isAccessGranted && shouldDisplayBiometricsPopup && biometricHelper.isAuthenticationAvailable) {
             val activity = this
             AlertDialog
                 .Builder(this, MaterialR.style.ThemeOverlay_MaterialComponents_Dialog)
@@ -212,9 +212,9 @@ class MainActivity :
                 .setMessage(StringsR.string.biometric_popup_message)
                 .setNegativeButton(StringsR.string.biometric_popup_negative) { dialog, _ ->
                     dialog.dismiss()
-                    activity.viewModel.onBiometricsChoice(false)
+                    activity.viewModel.onPermissionResult(false)
                 }.setPositiveButton(android.R.string.ok) { _, _ ->
-                    activity.viewModel.onBiometricsChoice(true)
+                    activity.viewModel.onPermissionResult(true)
                 }.show()
         }
     }
@@ -239,13 +239,13 @@ class MainActivity :
             .setExitAnim(AnimR.anim.holo_slide_out_to_left)
             .setPopEnterAnim(AnimR.anim.holo_slide_in_from_right)
             .setPopExitAnim(AnimR.anim.holo_slide_out_to_left)
-            .setPopUpTo(findNavController(MainR.id.nav_host).graph.startDestinationId, false)
+            .setPopUpTo(findNavController(MainR.id.fragmentContainer).graph.startDestinationId, false)
             .build()
 
     // Passes each web view feature's URL as the default argument of its destination
     private fun NavGraph.addWebViewFeatures(webViewFeatures: List<WebViewFeature>) {
         webViewFeatures.forEach { webViewFeature ->
-            findNode(webViewFeature.id)?.addArgument(
+            findNode(webViewFeature.navigationId)?.addArgument(
                 "URL",
                 NavArgument.Builder().setDefaultValue(webViewFeature.url).build(),
             )
@@ -256,7 +256,7 @@ class MainActivity :
         val uri = intent.data
 
         if (uri != null) {
-            val intentUri = parseDeepLink(uri)
+            val intentUri = uri.toDeepLink()
 
             if (intentUri != null) {
                 val result = navRepository.resolve(intentUri)
@@ -270,24 +270,24 @@ class MainActivity :
         }
     }
 
-    private fun onLoadedScreenState(screenState: MainActivityViewModel.ScreenState.Loaded) {
+    private fun onLoadedScreenState(screenState: MainScreenBase.MainUiState.Loaded) {
         // inflate nav_main and adapt it to the features of the current user
-        val menu = binding.navView.menu
-        val nav = findNavController(MainR.id.nav_host)
+        val menu = binding.bottomNavigation.menu
+        val nav = findNavController(MainR.id.fragmentContainer)
 
-        val graph = nav.navInflater.inflate(MainR.navigation.nav_main)
+        val graph = nav.navInflater.inflate(MainR.xml.nav_main)
 
-        val startFeature = screenState.features.firstOrNull { graph.findNode(it.id) != null } ?: return
+        val startFeature = screenState.bottomBarFeatures.firstOrNull { graph.findNode(it.navigationId) != null } ?: return
 
-        graph.setStartDestination(startFeature.id)
+        graph.setStartDestination(startFeature.navigationId)
 
-        val webViewFeatures = screenState.features.filterIsInstance<WebViewFeature>()
+        val webViewFeatures = screenState.bottomBarFeatures.filterIsInstance<WebViewFeature>()
         graph.addWebViewFeatures(webViewFeatures)
         updateBottomMenu(menu, screenState)
 
         nav.graph = graph
 
-        val topLevelIds = screenState.features.map { it.id }.toSet()
+        val topLevelIds = screenState.bottomBarFeatures.map { it.navigationId }.toSet()
         val appBarConfiguration = AppBarConfiguration(topLevelIds)
 
         setupActionBarWithNavController(nav, appBarConfiguration)
@@ -296,17 +296,17 @@ class MainActivity :
 
         nav.addOnDestinationChangedListener { _, destination, _ ->
             if (destination.id == DestinationR.id.navigation_home) {
-                val behavior = binding.navView.coordinatorBehavior() as? HideBottomViewOnScrollBehavior<View>
-                behavior?.slideUp(binding.navView)
+                val behavior = binding.bottomNavigation.behavior as? HideBottomViewOnScrollBehavior<View>
+                behavior?.slideUp(binding.bottomNavigation)
             }
         }
 
-        binding.navView.setupWithNavController(nav)
+        binding.bottomNavigation.setupWithNavController(nav)
 
-        binding.navView.setOnItemReselectedListener { }
-        setupBottomNavigation(nav, binding.navView)
+        binding.bottomNavigation.setOnItemReselectedListener { }
+        setupBottomNavigation(nav, binding.bottomNavigation)
 
-        binding.navView.postDelayed({ binding.navView.visibility = View.VISIBLE }, 500)
+        binding.bottomNavigation.postDelayed({ binding.bottomNavigation.visibility = View.VISIBLE }, 500)
 
         val currentPendingFeature = pendingFeatureId
 
@@ -315,7 +315,7 @@ class MainActivity :
             pendingFeatureId = null
         }
 
-        updateUnreadBadge(screenState.badgeCount)
+        updateUnreadBadge(screenState.profileNotificationsCount)
     }
 
     @IdRes
@@ -323,35 +323,35 @@ class MainActivity :
 
     private fun updateBottomMenu(
         menu: Menu,
-        screenState: MainActivityViewModel.ScreenState.Loaded,
+        screenState: MainScreenBase.MainUiState.Loaded,
     ) {
-        if (menu.hasChanged(screenState.features)) {
+        if (menu.hasChanged(screenState.bottomBarFeatures)) {
             menu.clear()
 
-            screenState.features.forEach {
+            screenState.bottomBarFeatures.forEach {
                 menu
                     .add(
                         Menu.NONE,
-                        it.id,
+                        it.navigationId,
                         Menu.NONE,
-                        it.title,
+                        it.titleRes,
                     ).apply {
-                        icon = getDrawableCompat(it.icon.resId)
+                        icon = getContextDrawable(it.label.drawableId)
                     }
             }
         }
     }
 
-    private fun Menu.hasChanged(bottomBarFeatures: List<Feature>): Boolean {
+    private fun Menu.hasChanged(bottomBarFeatures: List<FeatureDescriptor>): Boolean {
         val currentIds = (0 until size()).map { index -> getItem(index).itemId }
-        val desiredIds = bottomBarFeatures.map { it.id }
+        val desiredIds = bottomBarFeatures.map { it.navigationId }
         return currentIds != desiredIds
     }
 
     private fun navigateToFeature(
         @IdRes featureDescriptorId: Int,
     ) {
-        val nav = findNavController(MainR.id.nav_host)
+        val nav = findNavController(MainR.id.fragmentContainer)
 
         if (nav.isGraphSet()) {
             nav.navigate(featureDescriptorId)
@@ -363,12 +363,12 @@ class MainActivity :
     private fun ActivityResult.onActivityResultReceived() {
         if (resultCode == Activity.RESULT_OK) {
             val isWelcomeModal = data?.getBooleanExtra("welcome_modal", false) ?: false
-            viewModel.onWelcomeModalResult(isWelcomeModal)
+            viewModel.setWelcomeModalRequired(isWelcomeModal)
         }
     }
 
     private fun updateUnreadBadge(count: Int) {
-        withMenuItem(HomeFeature.Inbox.id) { item ->
+        binding.bottomNavigation.withMenuItem(ProfileFeatureDescriptor.navigationId) { item ->
             if (count > 0) {
                 val badge = getOrCreateBadge(item.itemId)
                 badge.backgroundColor = getColorFromAttr(DesignR.attr.backgroundColor)
@@ -381,16 +381,16 @@ class MainActivity :
     }
 
     private fun setupLoadingView() {
-        binding.loadingView.setThemedContent {
-            val currentUiState = viewModel.screenState.collectAsStateWithLifecycle().value
+        binding.composeView.setThemedContent {
+            val currentUiState = viewModel.uiState.collectAsStateWithLifecycle().value
 
             AnimatedVisibility(
-                visible = currentUiState !is MainActivityViewModel.ScreenState.Loaded,
+                visible = currentUiState !is MainScreenBase.MainUiState.Loaded,
                 enter = fadeIn(tween(durationMillis = 1000)),
                 exit = fadeOut(tween(durationMillis = 1300)),
             ) {
-                LoadingScreen(
-                    error = (currentUiState as? MainActivityViewModel.ScreenState.LoadingFail)?.error,
+                LoadingViewScreen(
+                    type = (currentUiState as? MainScreenBase.MainUiState.LoadingFail)?.loadFailure,
                 ) {
                     viewModel.onRetryClicked()
                 }
