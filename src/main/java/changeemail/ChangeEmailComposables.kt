@@ -26,8 +26,8 @@ import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import designsystem.theme.ErrorIcon
-import designsystem.theme.SuccessIcon
+import designsystem.theme.Icon2.Error as ErrorIcon
+import designsystem.theme.Icon2.Checkmark as SuccessIcon
 
 @Composable
 internal fun ChangeEmailModal(
@@ -49,7 +49,7 @@ internal fun ChangeEmailModal(
 	DSModal(
 		title = "",
 		modifier = modifier,
-		content = {
+		body = {
 			Column(
 				modifier = Modifier.fillMaxWidth().offset(y = (-32).dp),
 				verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -62,10 +62,10 @@ internal fun ChangeEmailModal(
 					ImageSuccess()
 				}
 				text(
-					title = title,
+					text = title,
 					modifier = Modifier.fillMaxWidth(),
-					colorToken = AppTheme.colors.content.primary,
-					textStyle = AppTheme.typography.title.medium.bold,
+					color = AppTheme.colors.content.primary,
+					style = AppTheme.typography.title.bold,
 					textAlign = TextAlign.Center,
 					overflow = TextOverflow.Ellipsis,
 				)

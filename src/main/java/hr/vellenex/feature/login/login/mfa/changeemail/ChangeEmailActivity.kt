@@ -15,8 +15,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.webkit.WebViewClientCompat
 import changeemail.ChangeEmailModal
 import app.config.EnvironmentConfig
-import display.enableEdgeToEdge
-import environment.DirectoryType
+import app.analytics.enableEdgeToEdge
+import app.di14.AppProduct as DirectoryType
 import app.logging.TaggedLogger
 import app.navigation.Landing
 import org.koin.android.ext.android.inject
@@ -55,7 +55,7 @@ class ChangeEmailActivity : ScaffoldActivity() {
 
         // onPageFinished below matches on this same "/change_email" suffix, so the two must change
         // together.
-        val url = blunt.resolveDirectory(DirectoryType.DIRECTORY_PUBLIC) + "/change_email"
+        val url = blunt.getProductUrl(DirectoryType.DIRECTORY_PUBLIC) + "/change_email"
 
         val webViewClient =
             object : WebViewClientCompat() {
@@ -112,7 +112,7 @@ class ChangeEmailActivity : ScaffoldActivity() {
             // Keyed on the event, so the effect reruns only when a different event value arrives.
             LaunchedEffect(modalEvent) {
                 when (modalEvent) {
-                    is ChangeEmailViewModel.Event.ShowModal -> sheetState.showModal()
+                    is ChangeEmailViewModel.Event.ShowModal -> scaffoldState.show()
                     is ChangeEmailViewModel.Event.CloseModalClicked -> {
                         // Opens Landing without finishing this activity.
                         val intent = activityIntentFactory.intentFor(Landing)
@@ -129,8 +129,8 @@ class ChangeEmailActivity : ScaffoldActivity() {
                     is ChangeEmailViewModel.Event.ShowModal -> {
                         ChangeEmailModal(
                             isError = state.value.isError,
-                            onDismiss = {
-                                sheetState.resetScaffoldState()
+                            onCloseClicked = {
+                                scaffoldState.reset()
                                 viewModel.onModalClosed()
                             },
                         )
