@@ -9,6 +9,9 @@ import app.wallet3.AuthService
 import app.wallet3.UserSessionManager
 import hr.vellenex.feature.login.login.LoginViewModelBase
 import hr.vellenex.feature.login.login.LoginViewModelBase.LoginEffect
+import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel
+import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel.ForgotPasswordEvent
+import hr.vellenex.feature.login.login.mfa.MfaViewModel
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +31,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -47,6 +51,8 @@ class AccessJobsTest {
     private val requests = mutableListOf<RecordedRequest>()
     private val collecting = CoroutineScope(Dispatchers.Main.immediate)
     private lateinit var koin: Koin
+    /** When set, the token endpoint asks for this second-factor code (MFA) until a request carries it. */
+    private var mfaCode: String? = null
 
     @Before
     fun start() {
@@ -55,7 +61,10 @@ class AccessJobsTest {
                 synchronized(requests) { requests += request }
                 val path = request.path.orEmpty().substringBefore('?')
                 return when {
+                    path == "/oauth/token" && mfaCode?.let { "authentication_code=$it" in request.body.clone().readUtf8() } == false ->
+                        json("""{"error":{"code":"missing_authentication_code","message":"code sent"}}""").setResponseCode(401)
                     path == "/oauth/token" -> json(token())
+                    path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
                     path.endsWith("/configuration") -> json("""{"configuration":${configuration()}}""")
                     path.endsWith("/users/me") -> json("""{"user":${user()}}""")
                     else -> MockResponse().setResponseCode(404)
@@ -97,6 +106,40 @@ class AccessJobsTest {
         assertTrue(form, form.contains("recaptcha_enterprise_token=captcha-token"))
         assertTrue(koin.get<AuthService>().observeLoggedIn().value)
         assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
+    }
+
+    @Test
+    fun secondFactorCodeWithResendByText() {
+        mfaCode = "246810"
+        val viewModel = koin.get<MfaViewModel> { parametersOf("ann@example.com", "s3cret!") }
+        val events = mutableListOf<MfaViewModel.Event>()
+        collecting.launch { viewModel.events.collect { events += it } }
+
+        // A resend carries no code: the server answers that the code is missing, and the screen says it went by text.
+        viewModel.submitCode(null, "sms", "captcha-token")
+        idleUntil { viewModel.screenState.value.isCodeResentByText }
+        assertEquals(null, viewModel.screenState.value.error)
+        viewModel.submitCode("246810", null, "captcha-token")
+        idleUntil({ "${viewModel.screenState.value}" }) { events.isNotEmpty() }
+
+        val forms = synchronized(requests) { requests.filter { it.path == "/oauth/token" }.map { it.body.readUtf8() } }
+        assertTrue(forms[0], forms[0].contains("secondary_factor=sms"))
+        assertTrue(forms[1], forms[1].contains("authentication_code=246810"))
+        assertTrue(koin.get<AuthService>().observeLoggedIn().value)
+    }
+
+    @Test
+    fun forgotPasswordSendsTheRecoveryRequest() {
+        val viewModel = koin.get<RecoverPasswordViewModel> { parametersOf("ann@example.com") }
+        val events = mutableListOf<ForgotPasswordEvent>()
+        collecting.launch { viewModel.events.collect { events += it } }
+
+        viewModel.requestPasswordReset("captcha-token")
+        idleUntil { events.isNotEmpty() }
+
+        val body = synchronized(requests) { requests.single { it.path!!.endsWith("/password/recover") } }.body.readUtf8()
+        assertTrue(body, body.contains("\"email\":\"ann@example.com\""))
+        assertTrue(body, body.contains("\"recaptcha_enterprise_token\":\"captcha-token\""))
     }
 
     /** Runs the main looper until [done], while the calls are answered on the server's threads. */
