@@ -43,3 +43,8 @@ fun SimpleRepeatedLottieAnimation(
         )
     }
 }
+
+/** [SimpleRepeatedLottieAnimation] under the name and parameter the onboarding screens call it with. */
+@Composable
+fun simpleRepeatedLottieAnimation(@RawRes resourcePath: Int, modifier: Modifier = Modifier) =
+    SimpleRepeatedLottieAnimation(resourcePath, modifier)

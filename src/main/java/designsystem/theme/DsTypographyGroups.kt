@@ -224,6 +224,7 @@ class DsTitleTypography(private val c: ThemeTypography) {
     val regular: TextStyle get() = c.headings.heading2
     val small: TextStyle get() = c.headings.heading3
     val standard: DsTitleStandardTypography get() = DsTitleStandardTypography(c)
+    val textStyle: TextStyle get() = c.headings.heading2
     val title2: TextStyle get() = c.headings.heading2
 }
 
