@@ -44,10 +44,10 @@ fun Onboarding(
     pages: List<OnboardingPage>,
     lastPageBottomButtons: List<Cta>,
     modifier: Modifier = Modifier,
-    topColor: Color = AppTheme.colors.brand.secondary,
+    topColor: Color = AppTheme.colors.brand.fill.primary,
     bottomColor: Color = ColorUtils.blendARGB(topColor.toArgb(), Color.Black.toArgb(), 0.3f).let(::Color),
-    textColor: Color = AppTheme.colors.content.inverse,
-    indicatorActiveColor: Color = AppTheme.colors.brand.primary,
+    textColor: Color = AppTheme.colors.content.inverse.primary,
+    indicatorActiveColor: Color = AppTheme.colors.content.inverse.primary,
     indicatorInactiveColor: Color = indicatorActiveColor.copy(alpha = 0.3f),
     @IntRange(from = 0) initialPage: Int = 0
 ) {
@@ -156,11 +156,11 @@ fun Onboarding(
                             lastPageBottomButtons.forEach { button ->
 
                                 DSButton(
-                                    title = button.title,
+                                    text = button.title,
                                     modifier = Modifier.fillMaxWidth(),
-                                    type = button.type,
+                                    style = button.type,
                                     size = ButtonSize2.Large,
-                                    isLoading = button.isLoading,
+                                    loading = button.isLoading,
                                     onClick = button.onClick,
                                 )
                             }

@@ -32,12 +32,12 @@ import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import app.resources2.StringResources as CardStrings
-import designsystem.theme.AppIconSet
+import designsystem.theme.Icon2 as AppIconSet
 import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
-import designsystem.theme.darkThemeLocal
+import designsystem.theme.DsDarkThemeLocal as darkThemeLocal
 import kotlinx.coroutines.launch
-import designsystem.compose.utils.DSStepper
+import designsystem.compose.utils.Stepper as DSStepper
 
 @Composable
 fun StepperOnboardingStatic(
@@ -100,7 +100,7 @@ fun StepperOnboardingStatic(
                 )
             }
             DSStepper(
-                stepCount = state.pageCount,
+                steps = state.pageCount,
                 currentStep = state.currentPage + 1,
                 modifier = Modifier.padding(horizontal = 20.dp),
             )

@@ -33,7 +33,7 @@ private fun CurrencyOnBoardingResultCard(onUnlockClick: () -> Unit, modifier: Mo
   Surface(
     modifier = modifier,
     shape = AppTheme.shapes.large,
-    color = AppTheme.colors.surface,
+    color = AppTheme.colors.surface.default,
     shadowElevation = 10.dp
   ) {
     // Surface stacks its children in a box, so the column below is drawn over this image rather
@@ -82,11 +82,11 @@ private fun CurrencyOnBoardingResultHeader(modifier: Modifier = Modifier) {
     // The icon is tinted with the theme's primary color, so it follows the theme rather than the
     // drawable's own colors.
     Image(
-      Icon2.painter(),
+      Icon2.Checkmark.painter(),
       null,
       modifier = Modifier.padding(bottom = 18.dp)
         .size(IconSize.XLarge.size),
-      colorFilter = ColorFilter.tint(AppTheme.colors.primary)
+      colorFilter = ColorFilter.tint(AppTheme.colors.primary.main)
     )
 
     text(
@@ -114,7 +114,7 @@ fun CurrencyOnBoardingResultScreen(
   // The background comes before systemBarsPadding so its color also fills behind the system bars.
   // The 20dp padding applies inside the bar insets.
   Column(
-    modifier = modifier.background(AppTheme.colors.background)
+    modifier = modifier.background(AppTheme.colors.background.primary)
       .systemBarsPadding()
       .padding(20.dp),
     verticalArrangement = Arrangement.spacedBy(20.dp),
