@@ -6,4 +6,6 @@ package placeholder
 class NoOpHandler : Tracker {
 
 	override fun reset() = Unit
+
+	override fun onNotificationsPermissionGranted() = Unit
 }

@@ -54,7 +54,7 @@ fun CookiesConsentStep(
                 // runs after the user closes it.
                 val consentGiven = sdkComplianceOrchestrator.showConsentUi(
                     activity = activity,
-                    type = ConsentUiType.PREFERENCE_CENTER,
+                    uiType = ConsentUiType.PREFERENCE_CENTER,
                 )
 
                 if (consentGiven == ConsentResult.CONSENT_GIVEN) {

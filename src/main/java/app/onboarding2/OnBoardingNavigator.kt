@@ -17,6 +17,6 @@ class OnBoardingNavigator(
     }
 
     private fun Context.createOnBoardingIntent(): Intent =
-        OnBoardingActivity.newIntent(context = this)
+        OnBoardingActivity.createIntent(context = this)
 
 }

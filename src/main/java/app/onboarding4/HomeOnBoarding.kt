@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import designsystem.theme.AppTheme
 import onboarding.StepperOnboardingPage
 import onboarding.StepperOnboardingStatic
+import app.onboarding4.OnboardingComposables as HomeOnBoardingLambdas
 
 @Composable
 fun HomeOnBoarding(
@@ -22,11 +23,11 @@ fun HomeOnBoarding(
   )
   // Finishing the last step and confirming close both call onCloseClicked, so the caller cannot
   // tell the two apart.
-  StepperOnboardingStatic.Content(
+  StepperOnboardingStatic(
     backgroundBrush = backgroundBrush,
     pages = pages,
-    onFinishedClicked = onCloseClicked,
-    onCloseConfirmed = onCloseClicked,
+    onValidateClicked = onCloseClicked,
+    onCloseClicked = onCloseClicked,
     modifier = modifier,
     initialPage = initialPage,
   )

@@ -76,13 +76,13 @@ fun LoadingViewScreen(
             factory = {
                 val shimmer = ShimmerFrameLayout(context)
                 shimmer.setShimmer(
-                    Shimmer.a_2()
-                        .f(0.7f)
+                    Shimmer.AlphaHighlightBuilder()
+                        .setBaseAlpha(0.7f)
                         .build(),
                 )
                 val loadingImage = ComposeView(context)
                 loadingImage.setContent(
-                    content = LoadingScreenLambdas.instance.loadingImageLambda,
+                    content = LoadingScreenLambdas.loadingImageLambda,
                 )
                 shimmer.addView(loadingImage)
                 shimmer
@@ -165,12 +165,12 @@ private fun LoadingEmptyState(
                     null
                 }
             ErrorEmptyStateLayout(
-                illustration = LoadingScreenLambdas.instance.loadingLogoLambda,
-                text = titleString,
+                topContent = LoadingScreenLambdas.loadingLogoLambda,
+                title = titleString,
                 modifier = modifier.fillMaxSize(),
-                true,
-                helperText = descriptionString,
-                cta,
+                weighted = true,
+                description = descriptionString,
+                cta = cta,
             )
         }
     }

@@ -118,7 +118,7 @@ internal object OnboardingComposables {
         Spacer(Modifier.weight(1f))
         simpleRepeatedLottieAnimation(
           modifier = Modifier.fillMaxWidth(),
-          lottieAnimationSrc = OnboardingIllustrations.homeStep2Animation
+          resourcePath = OnboardingIllustrations.homeStep2Animation
         )
         Spacer(Modifier.weight(1f))
       }
@@ -150,7 +150,7 @@ internal object OnboardingComposables {
         Spacer(Modifier.weight(1f))
         simpleRepeatedLottieAnimation(
           modifier = Modifier.fillMaxWidth(),
-          lottieAnimationSrc = OnboardingIllustrations.homeStep3Animation
+          resourcePath = OnboardingIllustrations.homeStep3Animation
         )
         Spacer(Modifier.weight(1f))
       }

@@ -27,4 +27,5 @@ val onboardingModule = Xg.b_2.b {
             // also bind the definition under OnBoardingViewModel
             Sg.a_2.b(Ng.e_2(this, it)) { g(e() + OnBoardingViewModel::class) }
         }
+        single<placeholder.Tracker> { placeholder.NoOpHandler() }
     }

@@ -16,8 +16,8 @@ import androidx.compose.runtime.getValue
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import display.enableEdgeToEdge
-import flows.collectWithLifecycle
+import app.analytics.enableEdgeToEdge
+import app.base.ui.collectWithLifecycle
 import org.koin.android.ext.android.inject
 import app.toast.SheetContentHost
 import placeholder.Tracker
@@ -61,11 +61,11 @@ internal class OnBoardingActivity : ScaffoldActivity() {
     OnBoardingScreen(
       state,
       { permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) },
-      viewModel::onNotificationsPermissionSkipped,
-      viewModel::onCookiesConsentSelected,
-      viewModel::onWelraRixCompleted,
-      viewModel::onWelraRixCancelled,
-      viewModel::onWelraRixLaterClicked
+      viewModel::openAppSettings,
+      viewModel::declineCookies,
+      viewModel::acceptCookies,
+      viewModel::goToNextStep,
+      viewModel::goToPreviousStep
     )
   }
 

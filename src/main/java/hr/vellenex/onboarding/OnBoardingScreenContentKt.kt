@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import designsystem.Stepper
+import designsystem.compose.utils.Stepper
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
 import app.navigation.CardAdvantages
 import app.navigation.Navigator
@@ -21,14 +21,14 @@ import prompts.pending.PromptSource.PromptType
 import app.onboarding.CookiesConsentStep
 import app.onboarding.NotificationsPermissionStep
 import designsystem.theme.AppTheme
-import app.chat.support.ignoreParentHorizontalPadding
+import app.ui.common.ignoreParentHorizontalPadding
 
 /**
  * Draws the onboarding step named by state.currentStep. The callbacks are handed straight to the
  * step composables.
  */
 @Composable
-private fun OnBoardingScreenContent(
+internal fun OnBoardingScreen(
     state: OnBoardingViewModel.ScreenState,
     onNotificationsEnable: () -> Unit,
     onNotificationsSkip: () -> Unit,
@@ -56,7 +56,7 @@ private fun OnBoardingScreenContent(
         // progress bar.
         if (state.totalStepsCount > 1) {
             Stepper(
-                totalSteps = state.totalStepsCount,
+                steps = state.totalStepsCount,
                 currentStep = state.currentStepIndex,
                 modifier = Modifier.padding(top = 24.dp),
             )
@@ -75,28 +75,28 @@ private fun OnBoardingScreenContent(
             when (targetStep) {
                 PromptType.NOTIFICATIONS_PERMISSION -> {
                     NotificationsPermissionStep(
-                        onPermissionGranted = onNotificationsEnable,
+                        onNotificationsPermissionClicked = onNotificationsEnable,
                         onLaterClicked = onNotificationsSkip,
                         modifier = stepModifier,
                     )
                 }
                 PromptType.COOKIES -> {
                     CookiesConsentStep(
-                        onFinish = onCookiesFinished,
-                        consentManager = consentManager,
+                        onCookiesConsentSelected = onCookiesFinished,
+                        sdkComplianceOrchestrator = consentManager,
                         modifier = stepModifier,
                     )
                 }
                 // Card ordering is drawn through the navigator's overlay rather than a step
-                // composable. Its modifier gets the raw dp number, 24.
+                // composable.
                 PromptType.CARD_ORDERING -> {
                     navigator.renderOverlay(
-                        direction = CardAdvantages(
-                            onOrderCard = onCardOrdered,
-                            onOrderCardCanceled = onCardOrderedCanceled,
+                        overlay = CardAdvantages(
+                            onCardOrdered = onCardOrdered,
+                            onCardOrderedCanceled = onCardOrderedCanceled,
                             onLaterClicked = onLaterClicked,
                         ),
-                        modifier = stepModifier.ignoreParentHorizontalPadding(horizontalPadding.value),
+                        modifier = stepModifier.ignoreParentHorizontalPadding(horizontalPadding),
                     )
                 }
                 else -> {}

@@ -19,7 +19,7 @@ class HomeOnBoardingActivity : ScaffoldActivity() {
     override fun SheetContentHost.Content() {
         // Closing the onboarding finishes this activity and returns to whatever launched it.
         HomeOnBoarding(
-            onClose = ::finish,
+            onCloseClicked = ::finish,
             modifier = Modifier
                 .navigationBarsPadding()
         )
