@@ -2,7 +2,7 @@ package assets
 
 import hr.vellenex.client.R
 
-/** Drawables of the home onboarding steps. */
+/** Pictures of the home onboarding tour. */
 object OnboardingDrawables {
-    val homeStep1Image: Int = R.drawable.onboarding_home_step_1
+    val homeStep1Image: Int = R.drawable.onboarding_home_step1
 }

@@ -2,8 +2,8 @@ package assets
 
 import hr.vellenex.client.R
 
-/** Lottie animations (raw resources) of the home onboarding steps. */
+/** Lottie animations of the home onboarding tour. */
 object OnboardingIllustrations {
-    val homeStep2Animation: Int = R.raw.onboarding_home_step_2
-    val homeStep3Animation: Int = R.raw.onboarding_home_step_3
+    val homeStep2Animation: Int = R.raw.onboarding_home_step2
+    val homeStep3Animation: Int = R.raw.onboarding_home_step3
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.SolidColor
 import designsystem.theme.AppTheme
 import onboarding.StepperOnboardingPage
 import onboarding.StepperOnboardingStatic
+import app.onboarding4.OnboardingComposables as HomeOnBoardingLambdas
 
 @Composable
 fun HomeOnBoarding(
