@@ -17,9 +17,9 @@ fun HomeOnBoarding(
   val backgroundBrush = SolidColor(AppTheme.colors.background.surface)
   // List order is the order the steps are shown in.
   val pages = listOf(
-    StepperOnboardingPage(content = OnboardingComposables.step1Lambda),
-    StepperOnboardingPage(content = OnboardingComposables.step2Lambda),
-    StepperOnboardingPage(content = OnboardingComposables.step3Lambda),
+    StepperOnboardingPage(content = HomeOnBoardingLambdas.step1Lambda),
+    StepperOnboardingPage(content = HomeOnBoardingLambdas.step2Lambda),
+    StepperOnboardingPage(content = HomeOnBoardingLambdas.step3Lambda),
   )
   // Finishing the last step and confirming close both call onCloseClicked, so the caller cannot
   // tell the two apart.
