@@ -19,8 +19,8 @@ internal object ComposableSingletons {
 		text(
 			text = stringResource(StringResources.currencyWalletDisableTopUpTitle),
 			modifier = Modifier.padding(bottom = 32.dp),
-			color = AppTheme.getColors().text().secondary(),
-			style = AppTheme.getTypography().heading().medium().regular(),
+			color = AppTheme.colors.text().secondary(),
+			style = AppTheme.typography.heading().medium(),
 			textAlign = TextAlign.Center,
 		)
 	}

@@ -17,27 +17,27 @@ internal fun CurrencyWalletActionContent(walletAction: WalletActionItem, modifie
 	// The click handler is layered onto the caller's modifier, so the whole row reports this
 	// walletAction.
 	val modifier: Modifier = modifier.clickableRipple { onWalletActionClicked.invoke(walletAction) }
-	val text = AnnotatedString(stringResource(walletAction.labelRes))
-	val secondaryText = walletAction.secondaryLabelRes
+	val text = AnnotatedString(stringResource(walletAction.titleRes))
+	val secondaryText = walletAction.subtitleRes
 	// Without a secondary label resource, no secondary text is passed and the row shows one line.
 	val secondaryText2: AnnotatedString? = if (secondaryText == null) null else AnnotatedString(stringResource(secondaryText))
     // Actions without their own label colour use the theme's primary text colour.
-    val labelColor = walletAction.labelColor?.invoke() ?: AppTheme.getColors().text().primary()
+    val labelColor = walletAction.labelColor?.invoke() ?: AppTheme.colors.text().primary()
 	DefaultListItem(
-		text = text,
+		title = text,
 		modifier = modifier,
-		secondaryText = secondaryText2,
-		textColor = labelColor,
-		content = {
+		subtitle = secondaryText2,
+		titleColor = labelColor,
+		leading = {
 			val icon = walletAction.icon
-			val backgroundColor = walletAction.iconTint?.invoke() ?: AppTheme.getColors().background().primary()
+			val backgroundColor = walletAction.iconTint?.invoke() ?: AppTheme.colors.background().primary()
 			// the label colour, when set, also tints the icon
 			val backgroundColor2 = walletAction.labelColor?.invoke() ?: contentColorFor(backgroundColor)
 			IconAvatar(
 				icon = icon,
 				size = IconSize.Large,
 				backgroundColor = backgroundColor,
-				iconColor = backgroundColor2,
+				tint = backgroundColor2,
 			)
 		}
 	)

@@ -1,6 +1,6 @@
 package wallet.ui2
 
-import actionsmenu.DSModal
+import actionsmenu.DSModalScaffold
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -25,11 +25,10 @@ fun CurrencyWalletDisableTopUpBottomModal(
     onCancelButtonClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    DSModal(
-        title = stringResource(StringResources.Clear),
+    DSModalScaffold(
         modifier = modifier,
-        titleContent = {
-            DisableTopUpTitle()
+        header = {
+            ComposableSingletons.disableTopUpTitleLambda()
         },
         content = {
             Column(
@@ -39,14 +38,14 @@ fun CurrencyWalletDisableTopUpBottomModal(
                 // Only Confirm is gated by isEnabled; Back stays clickable, so the modal can
                 // always be dismissed.
                 DSButton(
-                    title = stringResource(StringResources.Confirm),
-                    isEnabled = isEnabled,
+                    text = stringResource(StringResources.Confirm),
+                    style = if (isEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
                     onClick = onPositiveButtonClick,
                     size = ButtonSize2.Large,
                     modifier = Modifier.fillMaxWidth()
                 )
                 DSButton(
-                    title = stringResource(StringResources.Back),
+                    text = stringResource(StringResources.Back),
                     style = ButtonStyle.Contrast,
                     onClick = onCancelButtonClick,
                     size = ButtonSize2.Large,

@@ -1,14 +1,18 @@
 package app.wallet.ui
 
 import androidx.annotation.StringRes
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import designsystem.theme.Icon2
 import hr.vellenex.client.R
 
-/** An entry of a wallet's actions menu: its title, an optional subtitle and its icon. */
+/** An entry of a wallet's actions menu: its title, an optional subtitle, its icon and, where set, its label and icon colours. */
 enum class WalletActionItem(
     @StringRes val titleRes: Int,
     @StringRes val subtitleRes: Int?,
     val icon: Icon2,
+    val labelColor: (@Composable () -> Color)? = null,
+    val iconTint: (@Composable () -> Color)? = null,
 ) {
     WHERE_TO_SPEND(R.string.wallet_action_where_to_spend, null, Icon2.ShoppingBag),
     HELP_AND_CONTACT(R.string.wallet_action_help_and_contact, null, Icon2.Information),

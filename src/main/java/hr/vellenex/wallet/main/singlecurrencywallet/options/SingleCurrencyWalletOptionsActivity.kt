@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import analytics.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
-import lorrilix.Onboarding
+import lorrilix.CurrencyWalletTopupOnboarding
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -72,14 +72,14 @@ class SingleCurrencyWalletOptionsActivity : ScaffoldActivity() {
         val state by viewModel.state.collectAsStateWithLifecycle()
 
         setBodyContent {
-            Onboarding(
-                onTurnOn = {
-                    this@SingleCurrencyWalletOptionsActivity.sheetState.hide()
+            CurrencyWalletTopupOnboarding(
+                onValidate = {
+                    this@SingleCurrencyWalletOptionsActivity.scaffoldState.hideSheet()
                     this@SingleCurrencyWalletOptionsActivity.showDialog(
                         SnackbarData(message = "Feature still work in progress")
                     )
-                }, onTurnOff = {
-                    this@SingleCurrencyWalletOptionsActivity.sheetState.hide()
+                }, onCancel = {
+                    this@SingleCurrencyWalletOptionsActivity.scaffoldState.hideSheet()
                 })
         }
 
@@ -87,7 +87,7 @@ class SingleCurrencyWalletOptionsActivity : ScaffoldActivity() {
         // not trigger it again.
         LaunchedEffect(events) {
             when (events) {
-                is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOnEvent -> sheetState.dismiss()
+                is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOnEvent -> scaffoldState.dismiss()
                 is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOffEvent -> {
                     showDialog(
                         SnackbarData(message = "Feature still work in progress")
@@ -96,13 +96,13 @@ class SingleCurrencyWalletOptionsActivity : ScaffoldActivity() {
                 else -> {}
             }
         }
-        SingleCurrencyWalletOptionsScreen(state, viewModel::onWalletActionClicked, onBackPressedDispatcher::onBackPressed)
+        SingleCurrencyWalletOptionsScreen(state, viewModel::dispatchWalletAction, onBackPressedDispatcher::onBackPressed)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     companion object {

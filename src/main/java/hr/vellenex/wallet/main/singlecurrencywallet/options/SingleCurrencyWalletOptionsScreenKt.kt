@@ -11,16 +11,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.navigation.back.DSTitleHeader
-import header.TitleHeaderAction
+import app.navigation.back.BackHandler
+import app.navigation.back.titleHeader
 import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel.ScreenState
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 import app.wallet.ui.WalletActionItem
-import walletui.SingleCurrencyWalletActionContent
+import wallet.ui2.CurrencyWalletActionContent
 
 @Composable
-private fun SingleCurrencyWalletOptionsScreen(
+fun SingleCurrencyWalletOptionsScreen(
     state: ScreenState,
     onWalletActionClick: (WalletActionItem) -> Unit,
     onBackPressed: () -> Unit,
@@ -35,18 +35,15 @@ private fun SingleCurrencyWalletOptionsScreen(
                 .systemBarsPadding(),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        DSTitleHeader(
+        titleHeader(
             title = stringResource(StringResources.se_wallet),
-            navigationAction = TitleHeaderAction.Back(onBackPressed),
+            backHandler = BackHandler.Classic(onBackPressed),
         )
         LazyColumn {
             // Rows are keyed by position. An empty walletActions list leaves only the header.
             items(state.walletActions) { walletAction ->
-                with(walletAction) {
-                    // Each row renders in the scope of its own action and shares one click
-                    // handler.
-                    SingleCurrencyWalletActionContent(onClick = onWalletActionClick)
-                }
+                // Each row renders its own action and shares one click handler.
+                CurrencyWalletActionContent(walletAction, onWalletActionClicked = onWalletActionClick)
             }
         }
     }
