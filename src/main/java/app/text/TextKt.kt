@@ -7,6 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import designsystem.theme.AppTheme
 
@@ -24,11 +25,12 @@ fun text(
   softWrap: Boolean = true,
   inlineContent: Map<String, InlineTextContent> = emptyMap(),
   onTextLayout: (TextLayoutResult) -> Unit = {},
+  textDecoration: TextDecoration? = null,
 ) = Text(
   text = text,
   modifier = modifier,
   color = color,
-  style = style,
+  style = textDecoration?.let { style.copy(textDecoration = it) } ?: style,
   textAlign = textAlign,
   overflow = overflow,
   softWrap = softWrap,

@@ -191,7 +191,7 @@ class DsTextTypography(private val c: ThemeTypography) {
     val body: DsTextBodyTypography get() = DsTextBodyTypography(c)
     fun caption(): Typo = caption
     val caption: Typo get() = c.caption
-    val footnote: TextStyle get() = c.caption.normal
+    val footnote: Typo get() = c.caption
     fun title(): DsTextTitleTypography = title
     val title: DsTextTitleTypography get() = DsTextTitleTypography(c)
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import designsystem.theme.AppTheme
-import theme.Icon2
+import designsystem.theme.Icon2
 
 @Composable
 public fun Badge(
@@ -49,7 +49,7 @@ public fun PendingBadge(
 ) {
     // Colours are inverted: the primary content colour fills the circle behind the clock.
     Badge(
-        icon = Icon2.Clock2,
+        icon = Icon2.Clock,
         backgroundColor = AppTheme.colors.content.primary,
         tintColor = AppTheme.colors.content.badge.tint,
         shape = CircleShape,

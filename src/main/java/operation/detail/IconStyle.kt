@@ -1,7 +1,7 @@
 package operation.detail
 
 import androidx.compose.ui.graphics.Color
-import theme.Icon2
+import designsystem.theme.Icon2
 
 /**
  * Colored carries only a colour pair, while Icon carries a glyph and a single tint.

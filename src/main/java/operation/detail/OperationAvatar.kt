@@ -18,30 +18,30 @@ fun OperationAvatar(
     // pending badge.
     val size = IconSize.Large
     when (icon) {
-        is PaymentIcon.TintedIcon -> IconAvatar(
+        is PaymentIcon.Icon -> IconAvatar(
             icon = icon.icon,
-            contentColor = icon.tint.contentColor(),
+            tint = icon.tint.contentColor(),
             size = size,
             modifier = modifier,
-            containerColor = icon.tint.backgroundColor(),
+            backgroundColor = icon.tint.backgroundColor(),
             badge = {
                 if (pending) {
                     // The first pendingBadge argument is 3.dp for tinted icons but 1.dp for URL
                     // avatars.
-                    pendingBadge(3.dp, Modifier.size(IconSize.Large.badgeSize()))
+                    PendingBadge(3.dp, Modifier.size(IconSize.Large.badgeSize()))
                 }
             }
         )
 
-        is PaymentIcon.UrlIcon -> Avatar(
+        is PaymentIcon.Url -> Avatar(
             modifier = modifier.size(size.avatarSize()),
-            badge = {
+            bottomEnd = {
                 if (pending) {
-                    pendingBadge(1.dp, Modifier.size(IconSize.Large.badgeSize()))
+                    PendingBadge(1.dp, Modifier.size(IconSize.Large.badgeSize()))
                 }
             },
         ) {
-            UrlAsyncImage(icon.url)
+            URLAsyncImage(icon.url)
         }
     }
 }

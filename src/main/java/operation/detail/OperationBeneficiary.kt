@@ -17,9 +17,9 @@ fun OperationBeneficiary(
     // parameters breaks this call.
     OperationIconSection(
         title = beneficiaryTitle,
-        label = beneficiary.label,
-        value = beneficiary.maskedIban,
-        icon = PaymentIcon.TintedIcon(Icon2.Bank.instance, IconTint.DEFAULT),
+        description = beneficiary.label,
+        sub = beneficiary.maskedIban,
+        mainIcon = PaymentIcon.Icon(Icon2.Bank.instance, IconTint.DEFAULT),
         false,
         modifier = modifier
     )

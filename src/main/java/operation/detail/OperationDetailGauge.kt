@@ -46,24 +46,24 @@ internal fun OperationDetailGauge(gaugeParams: List<OperationDetailGaugeParams>,
 @Composable
 private fun OperationDetailGaugeParams.toUi() = OperationDetailGaugeUiParams(
     bullet = when (transactionIcon) {
-        is TransactionType.Wallet -> {
+        is TransferTarget.Wallet -> {
             IconStyle.Colored(
                 contentColor = transactionIcon.walletType.getContentColor(),
                 backgroundColor = transactionIcon.walletType.getBackgroundColor(),
             )
         }
 
-        TransactionType.Cashback -> {
+        TransferTarget.Cashback -> {
             IconStyle.Icon(
                 icon = Icon2.Cashback,
-                tintColor = AppTheme.colors.category.cashback.content.color,
+                tintColor = AppTheme.colors.category.cashback.content,
             )
         }
 
-        TransactionType.Donation -> {
+        TransferTarget.Donation -> {
             IconStyle.Icon(
-                icon = Icon2.Donation2,
-                tintColor = AppTheme.colors.category.gift.content.color,
+                icon = Icon2.Donation,
+                tintColor = AppTheme.colors.category.gift.content,
             )
         }
 
@@ -143,24 +143,24 @@ private fun OperationDetailGaugeItemBullet(bullet: IconStyle) {
 @Composable
 private fun WalletType.getContentColor() =
     when (this) {
-        WalletType.CURRENCY -> AppTheme.colors.category.currency.content.color
-        WalletType.POT -> AppTheme.colors.savings.pot.content.color
-        WalletType.GIFT -> AppTheme.colors.category.gift.content.color
+        WalletType.CURRENCY -> AppTheme.colors.category.currency.content
+        WalletType.POT -> AppTheme.colors.savings.pot.content
+        WalletType.GIFT -> AppTheme.colors.category.gift.content
         // SUBVENTION shares the gift palette.
-        WalletType.SUBVENTION -> AppTheme.colors.category.gift.content.color
-        WalletType.MOBILITY -> AppTheme.colors.category.mobility.content.color
-        WalletType.MEAL_VOUCHER -> AppTheme.colors.category.mealVoucher.content.color
+        WalletType.SUBVENTION -> AppTheme.colors.category.gift.content
+        WalletType.MOBILITY -> AppTheme.colors.category.mobility.content
+        WalletType.MEAL_VOUCHER -> AppTheme.colors.category.mealVoucher.content
         WalletType.OTHER -> AppTheme.colors.text.neutral
     }
 
 @Composable
 private fun WalletType.getBackgroundColor() =
     when (this) {
-        WalletType.CURRENCY -> AppTheme.colors.category.currency.background.color
-        WalletType.POT -> AppTheme.colors.savings.pot.background.color
-        WalletType.GIFT -> AppTheme.colors.category.gift.background.color
-        WalletType.SUBVENTION -> AppTheme.colors.category.gift.background.color
-        WalletType.MOBILITY -> AppTheme.colors.category.mobility.background.color
-        WalletType.MEAL_VOUCHER -> AppTheme.colors.category.mealVoucher.background.color
+        WalletType.CURRENCY -> AppTheme.colors.category.currency.background
+        WalletType.POT -> AppTheme.colors.savings.pot.background
+        WalletType.GIFT -> AppTheme.colors.category.gift.background
+        WalletType.SUBVENTION -> AppTheme.colors.category.gift.background
+        WalletType.MOBILITY -> AppTheme.colors.category.mobility.background
+        WalletType.MEAL_VOUCHER -> AppTheme.colors.category.mealVoucher.background
         WalletType.OTHER -> AppTheme.colors.surface.neutral
     }

@@ -69,7 +69,7 @@ fun OperationDetailGaugeLine(
             ) {
                 // A null contentDescription makes accessibility services skip the icon.
                 Icon(
-                    painter = Icon2.Update.painter,
+                    painter = Icon2.Update.painter(),
                     contentDescription = null,
                     modifier = Modifier.size(16.dp),
                     tint = AppTheme.colors.text.disabled

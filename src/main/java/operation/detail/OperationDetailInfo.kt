@@ -19,7 +19,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
-import app.text.DsText
+import app.text.Text as DsText
 import app.ui.components2.UserAvatar
 import app.ui.components2.WalletAvatar
 import app.ui.list2.IconAvatar
@@ -80,7 +80,7 @@ private fun showAdditional(
 			DsText(
 				text = stringResource(StringResources.operation_error_title),
 				color = AppTheme.colors.text.primary,
-				style = AppTheme.typography.title.small.bold
+				style = AppTheme.typography.title.small
 			)
 		}
 
@@ -93,7 +93,7 @@ private fun showAdditional(
 		cta?.let {
 			val resources = LocalContext.current.resources
 			// Unknown icon names fall back to the gear icon
-			val icon = remember { Icon2.find(it.icon.name, resources) ?: Icon2.Gear }
+			val icon = remember { Icon2.fromName(it.icon.name, resources) ?: Icon2.Gear }
 			// Unknown criticality is styled the same as Info, using the default button variant.
 			val buttonType = when (it.criticality) {
 				OperationTag.Cta.CtaCriticality.Error -> ButtonVariant.Critical
@@ -105,7 +105,7 @@ private fun showAdditional(
 				text = it.label,
 				icon = icon,
 				onClick = { onCtaClicked(it) },
-				style = buttonType,
+				variant = buttonType,
 				size = ButtonSize.Large
 			)
 		}
@@ -150,7 +150,7 @@ private fun DetailSection.showSection(
 						style = AppTheme.typography.body.medium.regular
 					)
 
-					OperationDetailGauge(items = c.items)
+					OperationDetailGauge(gaugeParams = c.items)
 				}
 			}
 
@@ -231,25 +231,25 @@ private fun showItem(
 @Composable
 private fun showTransactionIcon(target: TransferTarget) =
 	when (target) {
-		is TransferTarget.Wallet -> WalletAvatar(walletType = target.walletType, size = IconSize.Micro)
+		is TransferTarget.Wallet -> WalletAvatar(walletType = target.walletType, avatarSize = IconSize.Micro)
 		is TransferTarget.User -> UserAvatar(user = target.user, size = IconSize.Micro)
 		TransferTarget.Cashback -> IconAvatar(
 			icon = Icon2.Cashback,
 			size = IconSize.Micro,
-			containerColor = AppTheme.colors.avatar.cashback.background.color,
-			tint = AppTheme.colors.avatar.cashback.icon.color,
+			backgroundColor = AppTheme.colors.avatar.cashback.background,
+			tint = AppTheme.colors.avatar.cashback.icon,
 		)
 
 		TransferTarget.Card -> IconAvatar(
-			icon = Icon2.Card2,
+			icon = Icon2.Card,
 			size = IconSize.Micro
 		)
 
 		TransferTarget.Donation -> IconAvatar(
-			icon = Icon2.Donation2,
+			icon = Icon2.Donation,
 			size = IconSize.Micro,
-			containerColor = AppTheme.colors.avatar.donation.background.color,
-			tint = AppTheme.colors.avatar.donation.icon.color
+			backgroundColor = AppTheme.colors.avatar.donation.background,
+			tint = AppTheme.colors.avatar.donation.icon
 		)
 
 		TransferTarget.WireTransfer -> IconAvatar(

@@ -135,7 +135,7 @@ internal fun OperationDetail(
                     // when the status is CanPerformState.
                     val goBackToLifeState = state.goRenriVexStatus
 
-                    if (goBackToLifeState is OperationState.CanPerformState) {
+                    if (goBackToLifeState is OperationState.CanPerform) {
                         add(
                             OperationDetailPermanentCta(
                                 icon = Icon2.Update,

@@ -62,8 +62,8 @@ private fun OperationDetailPermanentCtasItem(cta: OperationDetailPermanentCta) {
     ) {
         IconAvatar(
             icon = cta.icon,
-            iconSize = IconSize.Tiny,
-            color = Color.Unspecified,
+            size = IconSize.Tiny,
+            tint = Color.Unspecified,
         )
         // The weight gives the title all leftover width, which pushes the chevron to the row's
         // end.
@@ -71,12 +71,12 @@ private fun OperationDetailPermanentCtasItem(cta: OperationDetailPermanentCta) {
             modifier = Modifier.weight(1f),
             text = cta.title,
             style = AppTheme.typography.body.list.title,
-            color = AppTheme.colors.content.text,
+            color = AppTheme.colors.text.primary,
         )
         // Decorative only: the row's click carries the action.
         Image(
             modifier = Modifier.size(16.dp),
-            painter = Icon2.ChevronRight.painter,
+            painter = Icon2.ChevronRight.painter(),
             contentDescription = null,
             colorFilter = ColorFilter.tint(
                 color = AppTheme.colors.content.icon

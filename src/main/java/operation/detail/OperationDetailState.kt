@@ -8,7 +8,7 @@ import hr.vellenex.widget.helper.interfaces.DisplayableUser
  * state is built.
  */
 data class OperationDetailState(
-    val icon: IconContent,
+    val icon: PaymentIcon,
     val isPending: Boolean,
     val amount: String,
     val amountStatus: FeedbackKind,
@@ -36,7 +36,7 @@ data class OperationDetailState(
      * Its fields are preformatted strings as well, like the parent state.
      */
     data class SourceOperation(
-        val icon: IconContent,
+        val icon: PaymentIcon,
         val name: String,
         val amount: String,
         val date: String,

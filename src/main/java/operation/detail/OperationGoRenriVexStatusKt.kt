@@ -13,7 +13,7 @@ import app.resources2.StringResources
 internal fun OperationGoRenriVexStatusV2(status: OperationState, modifier: Modifier = Modifier) {
   // Any other state emits no UI, so the passed modifier goes unused.
   when (status) {
-    is OperationState.DestinationState.InProgressState -> {
+    is OperationState.DestinationState.InProgress -> {
       OperationIconSection(
         modifier = modifier,
         title = stringResource(StringResources.goRenriVexInProgressTitle),
@@ -23,7 +23,7 @@ internal fun OperationGoRenriVexStatusV2(status: OperationState, modifier: Modif
         showBadge = true,
       )
     }
-    is OperationState.DestinationState.CompletedState -> {
+    is OperationState.DestinationState.Done -> {
       // The completed subtitle passes updatedAtDate as a format argument to the string resource.
       OperationIconSection(
         modifier = modifier,

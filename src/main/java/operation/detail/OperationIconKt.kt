@@ -4,10 +4,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.OperationIcon
-import ui.icons.CategoryIcons
+import ui.icons.toIcon
 import app.remote.mapping.PaymentMethod
 import designsystem.theme.AppTheme
-import theme.Icon2
+import designsystem.theme.Icon2
 
 @Composable
 public fun IconTint.backgroundColor(): Color {
@@ -16,16 +16,16 @@ public fun IconTint.backgroundColor(): Color {
     // palette.
     return when (this) {
         IconTint.PRIMARY -> AppTheme.colors.background.primary
-        IconTint.CURRENCY -> AppTheme.colors.wallet.currency.background.color
-        IconTint.MEAL_VOUCHER -> AppTheme.colors.wallet.mealVoucher.background.color
-        IconTint.GIFT -> AppTheme.colors.wallet.gift.background.color
-        IconTint.MOBILITY -> AppTheme.colors.wallet.mobility.background.color
-        IconTint.CASHBACK -> AppTheme.colors.wallet.cashback.background.color
+        IconTint.CURRENCY -> AppTheme.colors.wallet.currency.background
+        IconTint.MEAL_VOUCHER -> AppTheme.colors.wallet.mealVoucher.background
+        IconTint.GIFT -> AppTheme.colors.wallet.gift.background
+        IconTint.MOBILITY -> AppTheme.colors.wallet.mobility.background
+        IconTint.CASHBACK -> AppTheme.colors.wallet.cashback.background
         IconTint.DISABLED -> AppTheme.colors.background.neutral
         IconTint.CREDIT_CARD -> AppTheme.colors.background.neutral
-        IconTint.DONATION -> AppTheme.colors.wallet.gift.background.color
-        IconTint.POT -> AppTheme.colors.wallet.currency.background.color
-        IconTint.SUBVENTION -> AppTheme.colors.wallet.gift.background.color
+        IconTint.DONATION -> AppTheme.colors.wallet.gift.background
+        IconTint.POT -> AppTheme.colors.wallet.currency.background
+        IconTint.SUBVENTION -> AppTheme.colors.wallet.gift.background
         // Unspecified lets the caller's own default colour apply.
         IconTint.NONE -> Color.Unspecified
         IconTint.DEFAULT -> AppTheme.colors.background.neutral
@@ -36,17 +36,17 @@ public fun IconTint.backgroundColor(): Color {
 public fun IconTint.contentColor(): Color {
     return when (this) {
         IconTint.PRIMARY -> AppTheme.colors.content.primary
-        IconTint.CURRENCY -> AppTheme.colors.wallet.currency.content.color
-        IconTint.MEAL_VOUCHER -> AppTheme.colors.wallet.mealVoucher.content.color
-        IconTint.GIFT -> AppTheme.colors.wallet.gift.content.color
-        IconTint.MOBILITY -> AppTheme.colors.wallet.mobility.content.color
-        IconTint.CASHBACK -> AppTheme.colors.wallet.cashback.content.color
+        IconTint.CURRENCY -> AppTheme.colors.wallet.currency.content
+        IconTint.MEAL_VOUCHER -> AppTheme.colors.wallet.mealVoucher.content
+        IconTint.GIFT -> AppTheme.colors.wallet.gift.content
+        IconTint.MOBILITY -> AppTheme.colors.wallet.mobility.content
+        IconTint.CASHBACK -> AppTheme.colors.wallet.cashback.content
         IconTint.DISABLED -> AppTheme.colors.content.disabled
         // Credit card pairs this content colour with the neutral background.
         IconTint.CREDIT_CARD -> AppTheme.colors.content.creditCard
-        IconTint.DONATION -> AppTheme.colors.wallet.gift.content.color
-        IconTint.POT -> AppTheme.colors.wallet.currency.content.color
-        IconTint.SUBVENTION -> AppTheme.colors.wallet.gift.content.color
+        IconTint.DONATION -> AppTheme.colors.wallet.gift.content
+        IconTint.POT -> AppTheme.colors.wallet.currency.content
+        IconTint.SUBVENTION -> AppTheme.colors.wallet.gift.content
         IconTint.NONE -> Color.Unspecified
         IconTint.DEFAULT -> AppTheme.colors.content.neutral
     }
@@ -54,8 +54,8 @@ public fun IconTint.contentColor(): Color {
 
 /**
  * Helper method to obtain content for Icon, icon can be:
- * - [PaymentIcon.UrlIcon] - icon loaded from [OperationIcon.iconUrl], or empty when there is no icon
- * - [PaymentIcon.TintedIcon] - category icon tinted by [Operation.paymentMethod], or disabled when a transaction is flagged
+ * - [PaymentIcon.Url] - icon loaded from [OperationIcon.iconUrl], or empty when there is no icon
+ * - [PaymentIcon.Icon] - category icon tinted by [Operation.paymentMethod], or disabled when a transaction is flagged
  */
 public fun Operation.toIconContent(): PaymentIcon = when (noTransactionIsFlagged) {
     // A flagged transaction overrides the payment-method tint, so every flagged operation shows
@@ -69,7 +69,7 @@ public fun Operation.toIconContent(): PaymentIcon = when (noTransactionIsFlagged
  * pending transactions. Returns null when none apply.
  */
 public fun Operation.iconTypeOf(): Icon2? = when {
-    isAuthorized -> Icon2.Clock2
+    isAuthorized -> Icon2.Clock
     uniqueRefundsAndReleases.isNotEmpty() -> Icon2.Refund
     pendingTransactions.isNotEmpty() -> Icon2.History
     else -> null
@@ -78,18 +78,18 @@ public fun Operation.iconTypeOf(): Icon2? = when {
 private fun OperationIcon?.resolveIcon(tint: IconTint): PaymentIcon {
     // A URL takes priority over the category, and the tint is dropped because only category icons
     // are tinted.
-    this?.iconUrl?.let { url -> return PaymentIcon.UrlIcon(url = url) }
+    this?.iconUrl?.let { url -> return PaymentIcon.Url(url = url) }
     this
         ?.let(OperationIcon::category)
         ?.let { category ->
-            return PaymentIcon.TintedIcon(
-                icon = CategoryIcons.toIcon(category),
+            return PaymentIcon.Icon(
+                icon = category.toIcon(),
                 tint = tint,
             )
         }
 
     // Reached when the icon is null or has neither a URL nor a category.
-    return PaymentIcon.UrlIcon("")
+    return PaymentIcon.Url("")
 }
 
 /**

@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.ui.list2.DSAvatar
+import app.ui.list2.Avatar
 import app.ui.list2.IconAvatar
 import app.text.Text
 import app.ui.sizes.IconSize
@@ -60,29 +60,29 @@ internal fun OperationIconSection(
       // One IconSize drives both the avatar and its badge, so the two stay in proportion.
       val size = IconSize.Small
       when (mainIcon) {
-        is PaymentIcon.TintedIcon -> {
+        is PaymentIcon.Icon -> {
           IconAvatar(
             icon = mainIcon.icon,
             size = size,
-            backgroundColor = mainIcon.tint.backgroundColor,
-            contentColor = mainIcon.tint.contentColor,
+            backgroundColor = mainIcon.tint.backgroundColor(),
+            tint = mainIcon.tint.contentColor(),
             // The badge slot is always set; it only draws when showBadge is true.
             badge = {
               if (showBadge) {
-                pendingBadge(3.dp, Modifier.size(size.badgeSize))
+                PendingBadge(3.dp, Modifier.size(size.badgeSize))
               }
             },
           )
         }
-        is PaymentIcon.UrlIcon ->
-          DSAvatar(
+        is PaymentIcon.Url ->
+          Avatar(
             modifier = Modifier.size(size.avatarSize),
-            badge = {
+            bottomEnd = {
               if (showBadge) {
-                pendingBadge(3.dp, Modifier.size(size.badgeSize))
+                PendingBadge(3.dp, Modifier.size(size.badgeSize))
               }
             },
-            icon = { UrlAsyncImage(url = mainIcon.url) }
+            content = { URLAsyncImage(url = mainIcon.url) }
           )
       }
       // weight(1f) gives this column all the width left after the icon and footer, so long text is

@@ -1,6 +1,6 @@
 package operation.detail
 
-import designsystem.theme.AppIcon
+import designsystem.theme.Icon2 as AppIcon
 
 /**
  * Either a remote image by url or a local AppIcon with its tint.

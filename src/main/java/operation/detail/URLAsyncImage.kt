@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextOverflow
-import app.coreui.utils.forwardingPainter
+import app.coreui.utils.createForwardingPainter
 import coil3.compose.AsyncImage
 import designsystem.theme.AppTheme
 
@@ -36,7 +36,7 @@ private fun asyncImagePlaceHolder(url: String): Painter? {
     val inspectionMode = LocalInspectionMode.current
     return if (inspectionMode) {
         val baseImage: Painter = ColorPainter(AppTheme.colors.background.placeholder)
-        baseImage.forwardingPainter(onDraw = {
+        createForwardingPainter(baseImage, onDraw = { drawScope, it -> drawScope.run {
             with(it.painter) {
                 // The background colour is drawn first so the url text lands on top of it.
                 draw(size, it.alpha, it.colorFilter)
@@ -47,8 +47,7 @@ private fun asyncImagePlaceHolder(url: String): Painter? {
                 overflow = TextOverflow.Ellipsis,
                 softWrap = true
             )
-
-        })
+        } })
     } else {
         null
     }

@@ -29,17 +29,17 @@ class OperationDetailsMapper(
     private fun transactionBadge(
         transaction: OperationTransaction,
         walletUUIDToExcludeFromBadges: String?
-    ): PaymentIcon.TintedIcon? {
+    ): PaymentIcon.Icon? {
         // Donation and cashback transactions get fixed badges. Otherwise the wallet's type wins
         // over the payment method, and if both are missing the result is null.
-        val badge: PaymentIcon.TintedIcon? = when (transaction.type) {
-        CreditSource.DONATION -> PaymentIcon.TintedIcon(Icon2.Donation, IconTint.DONATION)
-        CreditSource.CASHBACK -> PaymentIcon.TintedIcon(Icon2.Cashback, IconTint.CASHBACK)
+        val badge: PaymentIcon.Icon? = when (transaction.type) {
+        CreditSource.DONATION -> PaymentIcon.Icon(Icon2.Donation, IconTint.DONATION)
+        CreditSource.CASHBACK -> PaymentIcon.Icon(Icon2.Cashback, IconTint.CASHBACK)
         else -> {
             val wallet = transaction.wallet
             when {
-                wallet != null -> PaymentIcon.TintedIcon(wallet.type.walletIcon(), wallet.type.walletTypeBadge())
-                else -> transaction.paymentMethod?.let { PaymentIcon.TintedIcon(it.walletIconFor(), it.walletBadgeType()) }
+                wallet != null -> PaymentIcon.Icon(wallet.type.walletIcon(), wallet.type.walletTypeBadge())
+                else -> transaction.paymentMethod?.let { PaymentIcon.Icon(it.walletIconFor(), it.walletBadgeType()) }
             }
         }
     }
@@ -65,14 +65,14 @@ class OperationDetailsMapper(
     private fun PaymentMethod.walletIconFor(): Icon2 {
         return when (this) {
             PaymentMethod.MEAL_VOUCHER_WALLET -> Icon2.ForkKnife
-            PaymentMethod.CURRENCY_WALLET -> Icon2.Wallet2
+            PaymentMethod.CURRENCY_WALLET -> Icon2.Wallet
             PaymentMethod.MOBILITY_WALLET -> Icon2.Bike
             PaymentMethod.GIFT_WALLET -> Icon2.Gift
             PaymentMethod.SUBVENTION_WALLET -> Icon2.Gift
-            PaymentMethod.CREDIT_CARD -> Icon2.Card2
+            PaymentMethod.CREDIT_CARD -> Icon2.Card
             PaymentMethod.CASHBACK -> Icon2.Cashback
             PaymentMethod.WIRE_TRANSFER -> Icon2.Bank
-            PaymentMethod.ORGANISATION_WALLET -> Icon2.Wallet2
+            PaymentMethod.ORGANISATION_WALLET -> Icon2.Wallet
             PaymentMethod.POT_WALLET -> Icon2.Gift
         }
     }
@@ -107,7 +107,7 @@ class OperationDetailsMapper(
      * Refunds and cashbacks come first, then top-up donations. distinct() merges equal icon and
      * tint pairs, so two cashbacks show one badge.
      */
-    private fun badgesFor(operation: Operation, walletUUIDToExcludeFromBadges: String? = null): List<PaymentIcon.TintedIcon> =
+    private fun badgesFor(operation: Operation, walletUUIDToExcludeFromBadges: String? = null): List<PaymentIcon.Icon> =
         (operation.refundsAndCashbacks + operation.originTopupDonations).mapNotNull { transactionBadge(it, walletUUIDToExcludeFromBadges) }.distinct()
 
     /**

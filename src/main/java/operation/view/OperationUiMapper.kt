@@ -110,21 +110,21 @@ class OperationUiMapper(
 
     private fun walletIcon(method: PaymentMethod): TransferTarget = when (method) {
         PaymentMethod.WIRE_TRANSFER       -> TransferTarget.WireTransfer
-        PaymentMethod.CREDIT_CARD         -> TransferTarget.Card2
+        PaymentMethod.CREDIT_CARD         -> TransferTarget.Card
         PaymentMethod.CASHBACK            -> TransferTarget.Cashback
-        PaymentMethod.GIFT_WALLET         -> TransferTarget.Wallet2(WalletType.GIFT)
-        PaymentMethod.MEAL_VOUCHER_WALLET -> TransferTarget.Wallet2(WalletType.MEAL_VOUCHER)
-        PaymentMethod.CURRENCY_WALLET     -> TransferTarget.Wallet2(WalletType.CURRENCY)
-        PaymentMethod.MOBILITY_WALLET     -> TransferTarget.Wallet2(WalletType.MOBILITY)
+        PaymentMethod.GIFT_WALLET         -> TransferTarget.Wallet(WalletType.GIFT)
+        PaymentMethod.MEAL_VOUCHER_WALLET -> TransferTarget.Wallet(WalletType.MEAL_VOUCHER)
+        PaymentMethod.CURRENCY_WALLET     -> TransferTarget.Wallet(WalletType.CURRENCY)
+        PaymentMethod.MOBILITY_WALLET     -> TransferTarget.Wallet(WalletType.MOBILITY)
         // Subvention and organisation wallets both map to the OTHER icon here.
-        PaymentMethod.SUBVENTION_WALLET ->  TransferTarget.Wallet2(WalletType.OTHER)
-        PaymentMethod.ORGANISATION_WALLET -> TransferTarget.Wallet2(WalletType.OTHER)
-        PaymentMethod.POT_WALLET -> TransferTarget.Wallet2(WalletType.POT)
+        PaymentMethod.SUBVENTION_WALLET ->  TransferTarget.Wallet(WalletType.OTHER)
+        PaymentMethod.ORGANISATION_WALLET -> TransferTarget.Wallet(WalletType.OTHER)
+        PaymentMethod.POT_WALLET -> TransferTarget.Wallet(WalletType.POT)
     }
 
 
     private fun transactionIcon(transaction: OperationTransaction): TransferTarget? =
-        transaction.wallet?.let { wallet -> TransferTarget.Wallet2(wallet.type) }
+        transaction.wallet?.let { wallet -> TransferTarget.Wallet(wallet.type) }
             ?: transaction.paymentMethod?.let(this::walletIcon)
 
     private fun transactionName(transaction: OperationTransaction): String {
@@ -316,8 +316,8 @@ class OperationUiMapper(
         return when {
             // Without a ticket, userCanGoRenriVex alone decides whether a request can be made.
             ticket == null  -> when {
-                locked  -> OperationState.CanPerformState
-                else    -> OperationState.CannotPerformState
+                locked  -> OperationState.CanPerform
+                else    -> OperationState.CannotPerform
             }
 
             else            -> when (ticket.status) {
@@ -325,19 +325,19 @@ class OperationUiMapper(
                 // An Unknown status is shown as in progress, the same as Started and Accepted.
                 TicketStatus.Started,
                 TicketStatus.Accepted,
-                TicketStatus.Unknown -> OperationState.DestinationState.InProgressState(
+                TicketStatus.Unknown -> OperationState.DestinationState.InProgress(
                     icon = mapDestinationWallet(ticket.destinationObject),
                     contentDescription = ticket.destinationObject?.name ?: "",
                 )
 
-                TicketStatus.Done  -> OperationState.DestinationState.CompletedState(
+                TicketStatus.Done  -> OperationState.DestinationState.Done(
                     icon = mapDestinationWallet(ticket.destinationObject),
                     contentDescription = ticket.destinationObject?.name ?: "",
                     date =  ticket.updatedAt?.let(dateFormatProvider.fullDate::format) ?: "",
                 )
 
                 // A refused ticket allows a new request, the same as having no ticket.
-                TicketStatus.NotAccepted  -> OperationState.CanPerformState
+                TicketStatus.NotAccepted  -> OperationState.CanPerform
             }
         }
     }
@@ -410,7 +410,7 @@ class OperationUiMapper(
 
     private fun mapDestinationWallet(
         destination: SupportTicket.DestinationObject?
-    ): PaymentIcon.TintedIcon {
+    ): PaymentIcon.Icon {
         // Organisation wallets map to SUBVENTION here. A null destination or any unlisted method
         // maps to OTHER.
         val walletType = when (destination?.paymentMethod) {
@@ -438,7 +438,7 @@ class OperationUiMapper(
             WalletType.OTHER -> IconTint.DEFAULT
         }
 
-        return PaymentIcon.TintedIcon(icon = icon , tint = tint)
+        return PaymentIcon.Icon(icon = icon , tint = tint)
     }
 
 

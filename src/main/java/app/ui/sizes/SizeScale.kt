@@ -30,6 +30,7 @@ enum class SizeScale(val dp: Dp) {
     val height: Dp get() = dp
     val padding: Dp get() = dp / 6
     val badgeSize: Dp get() = dp / 3
+    val avatarSize: Dp get() = dp
     val fontSize: TextUnit get() = (dp.value * 0.4f).sp
 
     @JvmName("sizeOf")
@@ -37,4 +38,5 @@ enum class SizeScale(val dp: Dp) {
     fun containerSize(): Dp = dp
     fun iconSize(): Dp = dp - padding * 2
     fun badgeSize(): Dp = badgeSize
+    fun avatarSize(): Dp = avatarSize
 }

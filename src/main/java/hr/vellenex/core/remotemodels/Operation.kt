@@ -90,7 +90,7 @@ data class Operation(
     /**
      * Returns true for an empty transaction list.
      */
-    fun getNoTransactionIsFlagged() : Boolean = transactions.all { it.isNotDeclinedOrCancelled }
+    val noTransactionIsFlagged: Boolean get() = transactions.all { it.isNotDeclinedOrCancelled }
 
     /**
      * Subtracts every TOPUP regardless of status and keeps amount's currency. For example, an
