@@ -6,7 +6,7 @@ import analytics.AnalyticsTracker
 import android.content.Context
 import android.content.res.Resources
 import app.features.actions.FeatureActionsViewModel
-// import features.FeatureActionsViewModelImpl
+import app.features.actions.ActionCardsViewModel as FeatureActionsViewModelImpl
 // import app.wallet.ui.HomeItemsBuilder
 import app.wallet.ui.WalletActionsMapper
 import hr.vellenex.core.remotemodels.Operation
@@ -393,9 +393,9 @@ val walletModule: Module = module {
 
     // // Every constructor parameter is resolved by type. The binds call also makes the instance
     // // resolvable as FeatureActionsViewModel.
-    // viewModelOf(::FeatureActionsViewModelImpl) {
-    //     binds(listOf(FeatureActionsViewModel::class))
-    // }
+    viewModelOf(::FeatureActionsViewModelImpl) {
+        binds(listOf(FeatureActionsViewModel::class))
+    }
 
     viewModel<WalletDetailViewModel> { (wallet: Wallet) ->
         WalletDetailViewModel(

@@ -44,7 +44,7 @@ class ActionCardsViewModel(
             else null,
             Action.Secondary(
                 "CLOSE",
-                DefaultShape1.instance.iconResId,
+                DefaultShape1.instance.drawableId,
                 application.getString(StringResources.close_action_title)
             )
         )
@@ -52,7 +52,7 @@ class ActionCardsViewModel(
         featureItems = MutableStateFlow(items)
         // close when only the CLOSE action is left
         if (featureItems.value.size == 1 && featureItems.value.first().id == "CLOSE") {
-            closeScreen()
+            close()
         }
     }
 

@@ -36,9 +36,9 @@ class CreatePaymentBottomSheetFragment(private val createPaymentListener: Paymen
     ViewModelInitializer(this, null, FragmentProvider(this), null) { parametersOf(extra.isCashoutVisible) },
   )
 
-  override fun onPaymentOption(item: Action) {
+  override fun onActionClicked(item: Action?) {
     // Unknown ids call no listener method, but the sheet is still dismissed.
-    when (item.id) {
+    when (item?.id) {
       "ASK" -> {
         createPaymentListener.onAsk()
       }
