@@ -58,7 +58,7 @@ fun OrderCardSummary(
         text(
             stringResource(StringResources.orderCardSummaryTitle),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.title
+            style = AppTheme.typography.title.medium
         )
         // The first padding spaces this row from the title, and the border is drawn around the
         // second padding, which insets the content inside it.
@@ -123,7 +123,7 @@ fun OrderCardSummary(
             text(
                 stringResource(StringResources.orderCardSummaryDelivery),
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.title,
+                style = AppTheme.typography.title.medium,
                 modifier = Modifier.weight(1f)
             )
             Row(
@@ -174,7 +174,7 @@ fun OrderCardSummary(
         Spacer(Modifier.weight(1f))
         DSButton(
             stringResource(StringResources.orderCardSummaryOrderButton), modifier = Modifier.fillMaxWidth(),
-            buttonSize = ButtonSize2.Large,
+            size = ButtonSize2.Large,
             onClick = onOrderClicked
         )
     }
@@ -194,13 +194,13 @@ private fun buildAddressText(
         append(fullName)
         append('\n')
     }
-    append(address.addressLine1)
+    append(address.street)
     append('\n')
-    address.addressLine2?.let {
+    address.street2?.let {
         append(it)
         append('\n')
     }
     append(address.city)
     append(", ")
-    append(address.country)
+    append(address.countryCode)
 }

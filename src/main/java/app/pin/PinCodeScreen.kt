@@ -27,8 +27,8 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.pincode.PinCode
-import app.pincode.PinCodeInput
-import app.pincode.PinCodeNumber
+import app.pincode.PinCode as PinCodeInput
+import app.pincode.PinState as PinCodeNumber
 import app.resources2.StringResources
 import app.text.text
 import cta.ButtonSize
@@ -36,7 +36,7 @@ import cta.ButtonStyle
 import cta.DSButton
 import designsystem.compose.utils.BannerStyle
 import designsystem.compose.utils.infoText
-import designsystem.theme.AppIcon
+import designsystem.theme.Icon2 as AppIcon
 import designsystem.theme.AppTheme
 import kotlinx.coroutines.delay
 import ui.tracking.TrackScreen
@@ -72,7 +72,7 @@ fun PinCodeScreen(
     }
 
     TrackScreen(
-        screenName = "onboarding_card_set_pin",
+        pageName = "onboarding_card_set_pin",
     )
 
     Column(
@@ -119,7 +119,7 @@ fun PinCodeScreen(
                             modifier = Modifier
                                 .weight(1f)
                                 .padding(vertical = 24.dp),
-                            focusRequester = focusRequester,
+                            requester = focusRequester,
                         ) {
                             numberState = it
                         }
@@ -129,8 +129,8 @@ fun PinCodeScreen(
                             modifier = Modifier
                                 .weight(1f)
                                 .padding(vertical = 24.dp),
-                            code = animatedStepState.pinCode,
-                            focusRequester = focusRequester,
+                            expectedPin = animatedStepState.pinCode,
+                            requester = focusRequester,
                         ) {
                             numberState = it
                         }
@@ -169,12 +169,12 @@ fun PinCodeScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 infoText(
-                    text =
+                    description =
                     stringResource(
                         StringResources.pinMismatchInfo,
                     ),
                     icon = AppIcon.Information,
-                    style = BannerStyle.CRITICAL,
+                    bannerStyle = BannerStyle.CRITICAL,
                 )
                 DSButton(
                     text = stringResource(StringResources.pinStartOverButton),
@@ -203,7 +203,7 @@ fun PinCodeScreen(
         ) {
             // The first press stores the typed PIN in Verification. A press during Verification
             // submits it through codeText.
-            val typedPinCode = (numberState as PinCodeNumber.Completed).pinCode
+            val typedPinCode = (numberState as PinCodeNumber.Completed).pinCode.value
             if (stepState == PinState.Creation) {
                 stepState = PinState.Verification(pinCode = typedPinCode)
             } else if (stepState is PinState.Verification) {

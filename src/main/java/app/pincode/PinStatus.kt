@@ -1,8 +1,8 @@
 package app.pincode
 
 /**
- * Private at top level, so usable only within this file.
+ * Internal, so the PIN input of PinCodeKt.kt reads it.
  */
-private enum class PinStatus {
+internal enum class PinStatus {
     Completed, InProgress, NotValid
 }

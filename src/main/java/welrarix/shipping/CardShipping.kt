@@ -72,12 +72,12 @@ private fun CardShipping(
             text(
                 text = stringResource(StringResources.ResourceIds.cardShippingTitle),
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.title.toTextStyle(),
+                style = AppTheme.typography.title.medium,
             )
             text(
                 text = stringResource(StringResources.ResourceIds.cardShippingDescription),
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.body.regular.toTextStyle(),
+                style = AppTheme.typography.body.regular,
             )
             Row(
                 horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -164,10 +164,10 @@ private fun CardShipping(
             DSDropdownMenu(
                 label = stringResource(StringResources.ResourceIds.countryLabel),
                 placeholder = "",
-                selectedValue = countries.firstOrNull { it.iso == shippingAddress.country?.iso },
-                data = countries,
-                onValueSelect = onCountrySelected,
-                valueToStringMapper = { it.text },
+                selectedItem = countries.firstOrNull { it.iso == shippingAddress.country?.iso },
+                items = countries,
+                onItemSelected = onCountrySelected,
+                itemToText = { it.text },
             )
             Spacer(modifier = Modifier.weight(1f))
             DSButton(
@@ -196,12 +196,12 @@ fun CardShippingScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     // Events start as null, and LaunchedEffect restarts only when the collected value changes, so
     // two equal events in a row call back once.
-    val effect by viewModel.effect.collectAsStateWithLifecycle(initialValue = null)
+    val effect by viewModel.events.collectAsStateWithLifecycle(initialValue = null)
     LaunchedEffect(effect) {
         // Only AddressSubmitted is acted on here; any other event type is ignored by this screen.
         effect?.let { event ->
             if (event is ShippingAddressViewModel.ShippingEvent.AddressSubmitted) {
-                onAddressCompleted(event.address)
+                onAddressCompleted(event.welraRixAddress)
             }
         }
     }
@@ -209,12 +209,12 @@ fun CardShippingScreen(
     TrackScreen("ordering_physical_card_form")
     CardShipping(
         state = uiState,
-        onStreetChanged = viewModel::onStreetUpdated,
-        onStreet2Changed = viewModel::onStreet2Updated,
-        onZipcodeChanged = viewModel::onZipcodeUpdated,
-        onCityChanged = viewModel::onCityUpdated,
-        onCountrySelected = viewModel::onCountryUpdated,
-        onSubmitClicked = viewModel::onValidateClicked,
+        onStreetChanged = viewModel::setStreet,
+        onStreet2Changed = viewModel::setStreet2,
+        onZipcodeChanged = viewModel::setZipcode,
+        onCityChanged = viewModel::setCity,
+        onCountrySelected = viewModel::setCountry,
+        onSubmitClicked = viewModel::submit,
         modifier = modifier,
     )
 }

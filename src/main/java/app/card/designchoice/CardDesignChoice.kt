@@ -57,11 +57,11 @@ import kotlin.math.absoluteValue
 
 @Composable
 internal fun CardDesignChoice(
-  designs: List<app.card.model.CardColor>,
+  designs: List<CardColor>,
   scheme: CardBrand,
   modifier: Modifier = Modifier,
   initialIndex: Int = 0,
-  onClick: (app.card.model.CardColor) -> Unit,
+  onClick: (CardColor) -> Unit,
 ) {
   TrackScreen("onboarding_card_color")
   Box(
@@ -85,7 +85,7 @@ internal fun CardDesignChoice(
       text(
         modifier = Modifier.padding(horizontal = 20.dp),
         text = stringResource(ResourceIds.cardDesignChoiceTitle),
-        style = AppTheme.typography.title().textStyle(),
+        style = AppTheme.typography.title().medium(),
         color = AppTheme.colors.text().primary(),
         textAlign = TextAlign.Start,
       )
@@ -119,7 +119,7 @@ internal fun CardDesignChoice(
         pagerState.animateScrollToPage(selectedIndex)
       }
 
-      val designsAsCardColors = remember(designs) { designs.map { toCardColor(it) }.asState() }
+      val designsAsCardColors = remember(designs) { designs.map { it.toCardColor() }.asState() }
       CardsPager(
         pagerState = pagerState,
         designs = designsAsCardColors.value,
@@ -146,13 +146,13 @@ private fun CardsPager(
   designs: List<CardColor>,
   scheme: CardBrand,
 ) {
-  // The negative spacing makes neighbouring cards overlap. Setting beyondBoundsPageCount to the
+  // The negative spacing makes neighbouring cards overlap. Setting beyondViewportPageCount to the
   // design count keeps every card composed.
   HorizontalPager(
     state = pagerState,
     modifier = Modifier.fillMaxWidth().padding(top = 50.dp),
     contentPadding = PaddingValues(horizontal = 20.dp),
-    beyondBoundsPageCount = designs.size,
+    beyondViewportPageCount = designs.size,
     pageSpacing = (-70.dp),
   ) { page ->
     val design = designs.getOrNull(page)
@@ -257,7 +257,7 @@ private fun DesignNamePager(
               modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
               text = item.getDisplayName(context.resources),
               color = if (color.isLight()) Color.White else Color.Black,
-              style = AppTheme.typography.headline().large().textStyle(),
+              style = AppTheme.typography.headline().large(),
             )
           }
         }
@@ -284,10 +284,10 @@ private fun VerticalSmartCardFront(
     contentAlignment = Alignment.Center,
   ) {
     SmartCardFront(
-      cardName = "",
+      title = "",
       type = CardType.MAIN,
-      color = card,
-      cardBrand = scheme,
+      cardDesign = card,
+      scheme = scheme,
       modifier =
         modifier
           .layout { measurable, constraints ->

@@ -21,18 +21,18 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.navigation.back.BackButton
-import app.navigation.back.DSHeaderScaffold
+import app.navigation.back.BackHandler as BackButton
+import app.navigation.back.headerScaffold as DSHeaderScaffold
 import app.text.Text
 import app.ui.common.clickableRipple
-import app.pin.PinCodeContent
+import app.pin.PinCodeScreen as PinCodeContent
 import app.pincode.PinCode
 import app.coreui.utils.StaticHorizontalPager
 import app.theme2.GrayPalette
 import cardorder2.OrderCardSummary
 import welrarix.shipping.CardShippingScreen
 import designsystem.compose.utils.LoadingOverlay
-import designsystem.theme.AppIconSet
+import designsystem.theme.Icon2
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.welrarix.CardOrderShippingAddress
@@ -76,16 +76,16 @@ fun ConvertToPhysicalCard(
                 title = {
                     Text(
                         text = screenState.title?.asString() ?: "",
-                        style = AppTheme.typography.headline,
+                        style = AppTheme.typography.headline.medium,
                         color = AppTheme.colors.textPrimary,
                         textAlign = TextAlign.Center,
                         modifier = Modifier.fillMaxWidth()
                     )
                 },
-                backButton = if (screenState.canGoPreviousStep) BackButton.Classic(onPreviousClicked) else {
+                navigation = if (screenState.canGoPreviousStep) BackButton.Classic(onPreviousClicked) else {
                     BackButton.None
                 },
-                closeButton = {
+                actions = {
                     AnimatedVisibility(
                         visible = screenState.canLeaveFlow,
                         modifier = Modifier
@@ -93,7 +93,7 @@ fun ConvertToPhysicalCard(
                             .padding(end = 20.dp)
                     ) {
                         Image(
-                            painter = AppIconSet.close.painter,
+                            painter = Icon2.Close.painter(),
                             contentDescription = null,
                             colorFilter = ColorFilter.tint(color = AppTheme.colors.textPrimary),
                             modifier = Modifier
@@ -108,19 +108,19 @@ fun ConvertToPhysicalCard(
         // render an empty page.
         StaticHorizontalPager(screenState.currentStep) { pageIndex ->
             when (val step = screenState.steps[pageIndex]) {
-                is OrderFlowViewModel.UiState.Loaded.Step2.PhysicalCardStep -> PhysicalCardOnBoarding(step.card, onBoardType,
+                is OrderFlowViewModel.UiState.Loaded.Step.PhysicalCardOnBoarding -> PhysicalCardOnBoarding(step.card, onBoardType,
                     onOnBoardingClicked, onCancelClicked)
-                is OrderFlowViewModel.UiState.Loaded.Step2.ShippingAddressStep -> CardShippingScreen(
+                is OrderFlowViewModel.UiState.Loaded.Step.ShippingAddress -> CardShippingScreen(
                     step.address,
-                    onCompletionAction = onAddressCompleted
+                    onAddressCompleted = onAddressCompleted
                 )
                 // PinStep is matched by equality, not type, so it is a single shared instance.
-                OrderFlowViewModel.UiState.Loaded.Step2.PinStep -> {
+                OrderFlowViewModel.UiState.Loaded.Step.PinCustomization -> {
                     PinCodeContent(
                         onPinCodeValidated
                     )
                 }
-                is OrderFlowViewModel.UiState.Loaded.Step2.SummaryStep -> OrderCardSummary(step.summaryData, onEditAddressClicked, onOrderClicked)
+                is OrderFlowViewModel.UiState.Loaded.Step.Summary -> OrderCardSummary(step.summaryData, onEditAddressClicked, onOrderClicked)
                 else -> {}
             }
         }
@@ -173,18 +173,18 @@ fun ConvertToPhysicalCardScreen(
     if (uiState == OrderFlowViewModel.UiState.Loading) {
         ConvertToPhysicalCardLoading(card, onBoardType)
     } else if (uiState is OrderFlowViewModel.UiState.Loaded) {
-        // System back and the header back button both reach vm::onBackPressed. The close icon and
-        // the Dissuade cancel action both reach vm::onCloseClicked.
+        // System back and the header back button both reach vm::confirmCardDetails. The close icon and
+        // the Dissuade cancel action both reach vm::goToPreviousStep.
         ConvertToPhysicalCard(
             uiState,
             onBoardType,
-            onAddressCompleted = vm::onAddressCompleted,
-            onPinCodeValidated = vm::onPinCodeValidated,
-            onEditAddressClicked = vm::onEditAddressClicked,
-            onOrderClicked = vm::onOrderClicked,
-            onOnBoardingClicked = vm::onOnBoardingClicked,
-            onPreviousClicked = vm::onBackPressed,
-            onCancelClicked = vm::onCloseClicked
+            onAddressCompleted = vm::submitShippingAddress,
+            onPinCodeValidated = { vm.submitPinCode(it.value) },
+            onEditAddressClicked = vm::goToNextStep,
+            onOrderClicked = vm::continueFromSummary,
+            onOnBoardingClicked = vm::requestLeaveFlow,
+            onPreviousClicked = vm::confirmCardDetails,
+            onCancelClicked = vm::goToPreviousStep
         )
     }
 }
@@ -200,7 +200,7 @@ private fun PhysicalCardOnBoarding(
     when (onBoardType) {
         // Only the Dissuade layout receives the cancel callback. The Classic layout offers just
         // the continue action.
-        ShippingStyle.Dissuade -> DissuadeScreen(onOnBoardingClicked,onCancelClicked, modifier)
+        ShippingStyle.Dissuade -> PhysicalCardOnBoardingDissuade(onOnBoardingClicked,onCancelClicked, modifier)
         ShippingStyle.Classic -> PhysicalCardOnBoardingClassic(
             card = card,
             modifier = modifier,

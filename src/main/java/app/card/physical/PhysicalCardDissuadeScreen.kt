@@ -24,9 +24,9 @@ import app.ui.common.clickableRipple
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
-import designsystem.theme.AppIcon
+import designsystem.theme.Icon2 as AppIcon
 import designsystem.theme.AppTheme
-import designsystem.theme.CloseIcon
+
 
 @Composable
 fun PhysicalCardOnBoardingDissuade(onClick: () -> Unit, onLaterClick: () -> Unit, modifier: Modifier = Modifier) {
@@ -44,7 +44,7 @@ fun PhysicalCardOnBoardingDissuade(onClick: () -> Unit, onLaterClick: () -> Unit
       contentAlignment = Alignment.TopStart,
     ) {
       Image(
-        painter = CloseIcon.painter(),
+        painter = AppIcon.Close.painter(),
         contentDescription = null,
         modifier = Modifier.size(24.dp),
         colorFilter = ColorFilter.tint(AppTheme.colors.text.primary),
@@ -59,7 +59,7 @@ fun PhysicalCardOnBoardingDissuade(onClick: () -> Unit, onLaterClick: () -> Unit
     text(
       text = stringResource(StringResources.dissuadeDescription),
       color = AppTheme.colors.text.primary,
-      style = AppTheme.typography.body.regular.medium,
+      style = AppTheme.typography.body.medium.regular,
     )
     // This top padding adds to the Column's 8.dp spacing, giving a 16.dp gap above the first
     // argument.
@@ -111,6 +111,6 @@ private fun ArgumentScaffold(icon: AppIcon, label: String, modifier: Modifier = 
       modifier = Modifier.size(56.dp).padding(12.dp),
       colorFilter = ColorFilter.tint(AppTheme.colors.text.primary),
     )
-    text(text = label, color = AppTheme.colors.text.secondary, style = AppTheme.typography.body.strong.medium)
+    text(text = label, color = AppTheme.colors.text.secondary, style = AppTheme.typography.body.medium.strong)
   }
 }

@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.card.list.CardDesignMapper
+import app.card.list.toDesign
 import app.coreui.utils.toCardSchemeDisplay
 import app.payment.card.CardType
 import app.payment.card.SmartCardFront
@@ -36,13 +36,13 @@ internal fun PhysicalCardOnBoardingClassic(
     card: LunchrCard,
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
-) = DSTheme(dark = true) {
+) = DSTheme(darkTheme = true) {
     // Order matters here: background comes before verticalScroll so it fills the viewport, while
     // padding comes after it so the 20dp inset scrolls with the content.
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background)
+            .background(AppTheme.colors.background.primary)
             .verticalScroll(rememberScrollState())
             .padding(20.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -50,7 +50,7 @@ internal fun PhysicalCardOnBoardingClassic(
     ) {
         Text(
             text = stringResource(ResourceIds.physical_card_onboarding_title),
-            style = AppTheme.typography.title,
+            style = AppTheme.typography.title.medium,
         )
         Text(
             text = stringResource(ResourceIds.physical_card_onboarding_description),
@@ -59,10 +59,10 @@ internal fun PhysicalCardOnBoardingClassic(
         // The card is 80% of the padded width and is centered on its own, overriding the column's
         // Start alignment.
         SmartCardFront(
-            cardNumber = card.number,
+            title = card.maskedPan.orEmpty(),
             type = CardType.MAIN,
-            design = CardDesignMapper.toDesign(card.design),
-            scheme = toCardSchemeDisplay(card.scheme),
+            cardDesign = card.design.toDesign(),
+            scheme = card.scheme.toCardSchemeDisplay(),
             modifier = Modifier.fillMaxWidth(0.8f).align(Alignment.CenterHorizontally)
         )
         Spacer(modifier = Modifier.weight(1.0f))

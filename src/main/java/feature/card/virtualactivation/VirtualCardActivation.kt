@@ -46,7 +46,7 @@ fun VirtualCardActivation(
     ) {
 
         Text(
-            message = stringResource(ResourceIds.virtualCardActivationTitle),
+            text = stringResource(ResourceIds.virtualCardActivationTitle),
             style = AppTheme.typography.heading.large,
             color = AppTheme.colors.text.primary,
             textAlign = TextAlign.Start
@@ -61,9 +61,9 @@ fun VirtualCardActivation(
         )
 
         SmartCardFront(
-            configuration = "",
+            title = "",
             type = CardType.MAIN,
-            color = cardDesign,
+            cardDesign = cardDesign,
             scheme = scheme,
             modifier = Modifier
                 .fillMaxWidth()
