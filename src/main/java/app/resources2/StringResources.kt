@@ -1481,7 +1481,7 @@ object StringResources {
         const val xpayConfirmationButton: Int = R.string.xpayConfirmationButton
         const val xpayConfirmationFirstNote: Int = R.string.xpayConfirmationFirstNote
         const val xpayConfirmationSecondNote: Int = R.string.xpayConfirmationSecondNote
-        const val xpayConfirmationVideo: Int = R.string.xpayConfirmationVideo
+        const val xpayConfirmationVideo: Int = R.raw.xpay_confirmation_video
         const val yesOption: Int = R.string.yesOption
         const val zeroAmount: Int = R.string.zeroAmount
         const val zipCodeLabel: Int = R.string.zipCodeLabel

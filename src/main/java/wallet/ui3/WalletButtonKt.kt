@@ -17,7 +17,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
-import app.text.AppText
+import app.text.text as AppText
 import app.ui.common.clickableRipple
 import designsystem.compose.utils.BannerStyle
 import designsystem.compose.utils.infoText
@@ -42,7 +42,7 @@ fun SamsungWalletBrandedButton(
 ) = Row(
   modifier = modifier
     .background(brandBlue, CircleShape)
-    .clickableRipple(rippleColor = Color.White, onClick = onClick)
+    .clickableRipple(color = Color.White, onClick = onClick)
     .padding(12.dp),
   verticalAlignment = Alignment.CenterVertically,
   horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.CenterHorizontally)
@@ -68,7 +68,7 @@ fun SamsungWalletBrandedButton(
   AppText(
     text = stringResource(StringResources.ResourceIds.brandedButtonText),
     color = Color.White,
-    style = ThemeTokens.typography.body.medium.style
+    style = ThemeTokens.typography.body.medium.regular
   )
 }
 
@@ -93,33 +93,33 @@ fun SamsungWalletButtonWithStatus(
 
     // Added shows a banner with no call to action.
     WalletButtonStatus.Added -> infoText(
-      text = stringResource(StringResources.ResourceIds.addedText),
+      description = stringResource(StringResources.ResourceIds.addedText),
       modifier = modifier,
       bannerStyle = BannerStyle.SUCCESS
     )
 
     WalletButtonStatus.NeedsUpdate -> infoText(
-      text = stringResource(StringResources.ResourceIds.needsUpdateText),
+      description = stringResource(StringResources.ResourceIds.needsUpdateText),
       bannerStyle = BannerStyle.WARNING,
       modifier = modifier,
       cta = Cta(
-        actionText = stringResource(StringResources.ResourceIds.actionText),
+        title = stringResource(StringResources.ResourceIds.actionText),
         onClick = onUpdateClick
       )
     )
 
     WalletButtonStatus.NeedsActivation -> infoText(
-      text = stringResource(StringResources.ResourceIds.needsActivationText),
+      description = stringResource(StringResources.ResourceIds.needsActivationText),
       bannerStyle = BannerStyle.WARNING,
       modifier = modifier,
       cta = Cta(
-        actionText = stringResource(StringResources.ResourceIds.actionText),
+        title = stringResource(StringResources.ResourceIds.actionText),
         onClick = onActivateClick
       )
     )
 
     WalletButtonStatus.Unavailable -> infoText(
-      text = stringResource(StringResources.ResourceIds.unavailableText),
+      description = stringResource(StringResources.ResourceIds.unavailableText),
       bannerStyle = BannerStyle.CRITICAL,
       modifier = modifier
     )

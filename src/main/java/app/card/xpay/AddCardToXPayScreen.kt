@@ -94,15 +94,15 @@ fun AddCardToXPayScreen(
             XPayConfirmation(
                 type = state.type,
                 modifier = modifier,
-                onConfirm = onXPaySetup
+                onClicked = onXPaySetup
             )
         }
         is XPayViewModel.XPayState.SetupXpay -> {
             AddVirtualCardToXpay(
                 viewState = state,
-                onTermOfUseClicked = viewModel::onTermOfUseClicked,
+                onTermOfUseClicked = viewModel::refresh,
                 onLaterClicked = onLaterClicked,
-                onTokenizationDone = viewModel::onTokenizationDone,
+                onTokenizationDone = viewModel::selectWallet,
                 modifier = modifier
             )
         }
@@ -115,11 +115,11 @@ private fun AddVirtualCardToXpay(
     viewState: XPayViewModel.XPayState.SetupXpay,
     onTermOfUseClicked: () -> Unit,
     onLaterClicked: () -> Unit,
-    onTokenizationDone: (CardTokenizationType) -> Unit,
+    onTokenizationDone: (WalletProvider) -> Unit,
     modifier: Modifier = Modifier
 ) {
     TrackScreen(
-        screenName = "xpay_set"
+        pageName = "xpay_set"
     )
 
     Column(
@@ -142,7 +142,7 @@ private fun AddVirtualCardToXpay(
 
         text(
             text = stringResource(id = ResourceIds.xpay_setup_subtitle),
-            style = AppTheme.typography.body.regular.default,
+            style = AppTheme.typography.body.medium.regular,
             color = AppTheme.colors.text.medium
         )
 
@@ -150,7 +150,7 @@ private fun AddVirtualCardToXpay(
             modifier = Modifier.fillMaxWidth()
                 .height(220.dp)
                 .clip(AppTheme.shapes.large),
-            videoPath = MediaResources.xpay_setup_video
+            rawRes = MediaResources.xpay_setup_video
         )
 
         Spacer(modifier = Modifier.weight(1f))
@@ -170,25 +170,25 @@ private fun AddVirtualCardToXpay(
                     .defaultPlaceholder(visible = true, shape = CircleShape),
                 style = ButtonStyle.Disabled,
                 size = ButtonSize2.Large,
-                action = {},
+                onClick = {},
             )
         } else {
             // remember has no key, so the first card state is kept while this branch stays
             // composed.
             val card by remember { viewState.card.asState() }
             // Both wallets can be offered at once. Each reports its own tokenization type.
-            if (viewState.googleWalletAvailable.isTrue) {
-                GoogleWalletButton(card = card) { onTokenizationDone(CardTokenizationType.GOOGLE) }
+            if (viewState.isGoogleWalletAvailable.isTrue()) {
+                GoogleWalletButton(card = card) { onTokenizationDone(WalletProvider.GOOGLE) }
             }
-            if (viewState.samsungWalletAvailable.isTrue) {
-                SamsungWalletButton(card = card) { onTokenizationDone(CardTokenizationType.SAMSUNG) }
+            if (viewState.isSamsungWalletAvailable.isTrue()) {
+                SamsungWalletButton(card = card) { onTokenizationDone(WalletProvider.SAMSUNG) }
             }
         }
 
         DSButton(
             text = stringResource(ResourceIds.xpay_setup_later),
             modifier = Modifier.fillMaxWidth(),
-            action = onLaterClicked,
+            onClick = onLaterClicked,
             style = ButtonStyle.Secondary,
             size = ButtonSize2.Large
         )
@@ -232,14 +232,14 @@ private fun GoogleWalletButton(
 
     LaunchedEffect(googlePayTokenResult) {
         googlePayTokenResult?.let {
-            googlePayLauncher.launch(it.tokenizationData)
+            googlePayLauncher.launch(it.data)
         }
     }
 
     GoogleWalletButtonWithStatus(
         modifier = Modifier.fillMaxWidth(),
         status = uiState.googlePayStatus,
-        onClick = viewModel::onGooglePayButtonClick
+        onAddToGPayClick = viewModel::startTokenization
     )
 }
 
@@ -270,9 +270,9 @@ private fun SamsungWalletButton(
     SamsungWalletButtonWithStatus(
         modifier = Modifier.fillMaxWidth(),
         status = uiState.status,
-        dismissErrorCallBack = viewModel::onSamsungPayButtonClick,
-        checkAvailability = viewModel::onSamsungPayActivateClick,
-        requestToken = viewModel::onSamsungPayUpdateClick,
+        onAddClick = viewModel::dismissError,
+        onActivateClick = viewModel::requestSetup,
+        onUpdateClick = viewModel::refreshStatus,
     )
 }
 

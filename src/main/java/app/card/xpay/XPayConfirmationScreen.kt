@@ -38,7 +38,7 @@ fun XPayConfirmation(
 ) {
     // Reported under one screen name for both providers, so this event alone does not tell Samsung
     // from Google.
-    TrackScreen(name = "xpay_confirmed")
+    TrackScreen(pageName = "xpay_confirmed")
     // Padding comes before verticalScroll, so the 20/16 dp margins stay fixed while content
     // scrolls. systemBarsPadding comes after it, so bar insets are added inside the scrolled
     // content.
@@ -69,7 +69,7 @@ fun XPayConfirmation(
 
         // Fixed 220 dp height, and clip rounds the video to the theme's medium shape.
         VideoComposable(
-            resId = ResourceIds.xpayConfirmationVideo,
+            rawRes = ResourceIds.xpayConfirmationVideo,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(220.dp)
@@ -103,8 +103,8 @@ fun XPayConfirmation(
             style = AppTheme
                 .typography
                 .body()
-                .regular()
                 .medium()
+                .regular
         )
 
         text(
@@ -116,8 +116,8 @@ fun XPayConfirmation(
             style = AppTheme
                 .typography
                 .body()
-                .regular()
                 .medium()
+                .regular
         )
 
         text(
@@ -129,8 +129,8 @@ fun XPayConfirmation(
             style = AppTheme
                 .typography
                 .body()
-                .regular()
                 .medium()
+                .regular
         )
 
         Spacer(modifier = Modifier.weight(1f))

@@ -81,7 +81,7 @@ private fun GooglePayBrandedButton(
         text(
             text = stringResource(StringResources.ResourceIds.addToGoogleWallet),
             color = Color.White,
-            style = AppTheme.typography.button.regular.textStyle,
+            style = AppTheme.typography.button.regular,
         )
     }
 }
@@ -103,15 +103,15 @@ internal fun GoogleWalletButtonWithStatus(
         )
 
         AddToWalletState.CannotAdd -> infoText(
-            message = stringResource(StringResources.ResourceIds.walletCannotAdd),
+            description = stringResource(StringResources.ResourceIds.walletCannotAdd),
             modifier = modifier,
-            style = BannerStyle.CRITICAL
+            bannerStyle = BannerStyle.CRITICAL
         )
 
         AddToWalletState.Added -> infoText(
-            message = stringResource(StringResources.ResourceIds.walletCardAdded),
+            description = stringResource(StringResources.ResourceIds.walletCardAdded),
             modifier = modifier,
-            style = BannerStyle.SUCCESS
+            bannerStyle = BannerStyle.SUCCESS
         )
     }
 }

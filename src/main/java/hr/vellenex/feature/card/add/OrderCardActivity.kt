@@ -14,18 +14,18 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import browser.openInBrowser
+import app.common.openInBrowser
 import cardorder.CardOrderExitConfirmModal
 import cardorder.CardOrderFailedModal
 import cardorder.CardOrderSlowOrderModal
-import flows.collectFlow
+import app.base.ui.collectWithLifecycle as collectFlow
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.welrarix.OrderSettings
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
-import systembars.enableEdgeToEdge
-import systembars.setLightStatusBarIcons
+import app.analytics.enableEdgeToEdge
+import app.analytics.setLightStatusBarIcons
 
 class OrderCardActivity : ScaffoldActivity() {
 
@@ -48,8 +48,8 @@ class OrderCardActivity : ScaffoldActivity() {
         // The null start value is ignored.
         LaunchedEffect(effect) {
             if (effect != null) {
-                sheetState.open(
-                    true,
+                scaffoldState.show(
+                    skipHalfExpanded = true,
                     rendersEdgeToEdge = when (effect) {
                         is OrderCardEffect.DismissEffect,
                         is OrderCardEffect.FinishEffect,
@@ -61,26 +61,26 @@ class OrderCardActivity : ScaffoldActivity() {
             }
         }
 
-        headerContent {
+        setHeaderContent {
             when (effect) {
                 is OrderCardEffect.DismissEffect -> {
                     // Swallows back presses while the modal is shown
                     BackHandler {}
-                    CardOrderSlowOrderModal(onClose = viewModel::onCardNotAvailableDisclaimerDismissed)
+                    CardOrderSlowOrderModal(onConfirmedClicked = viewModel::dismissError)
                 }
 
                 is OrderCardEffect.FinishEffect -> {
                     // Back is swallowed here too, so leaving goes through the retry path.
                     BackHandler {}
-                    CardOrderFailedModal(onTryAgain = {
-                        sheetState.dismissBottomModal()
+                    CardOrderFailedModal(onConfirmedClicked = {
+                        scaffoldState.dismissBottomModal()
                         viewModel.resendPin()
                     })
                 }
 
                 is OrderCardEffect.CloseEffect -> CardOrderExitConfirmModal(
-                    onClose = ::leaveFlowAsCancel,
-                    onDismiss = sheetState::dismissBottomModal,
+                    onConfirmedClicked = ::leaveFlowAsCancel,
+                    onCancelClicked = scaffoldState::dismissBottomModal,
                 )
 
                 else -> {}
@@ -98,22 +98,22 @@ class OrderCardActivity : ScaffoldActivity() {
             when (val currentStep = step) {
                 is OrderFlowState.OnBoardSteps -> OnBoardStep(
                     step = currentStep,
-                    onCardConvertedToPhysicalFlowFinished = viewModel::onCardConvertedToPhysicalFlowFinished,
-                    onXPaySetup = viewModel::onXPaySetup,
-                    onCardConversionCanceled = viewModel::onCardConversionCanceled,
+                    onCardConvertedToPhysicalFlowFinished = viewModel::finish,
+                    onXPaySetup = viewModel::goBack,
+                    onCardConversionCanceled = viewModel::continueToPin,
                 )
 
                 is OrderFlowState.OrderSteps -> OrderStep(
                     step = currentStep,
-                    onDesignSelected = viewModel::onDesignSelected,
-                    onAddressCompleted = viewModel::onAddressCompleted,
-                    onPinSetup = viewModel::onPinSetup,
-                    onTosClicked = viewModel::onTosClicked,
-                    onEditAddressClicked = viewModel::onEditAddressClicked,
-                    onSummaryValidated = viewModel::onSummaryValidated,
-                    onCreateAndActivateCardClicked = viewModel::onCreateAndActivateCardClicked,
-                    onPreviousClicked = viewModel::onPreviousClicked,
-                    onCancelClicked = viewModel::onCancelClicked,
+                    onDesignSelected = viewModel::selectDesign,
+                    onAddressCompleted = viewModel::submitShippingAddress,
+                    onPinSetup = viewModel::submitPin,
+                    onTosClicked = viewModel::leaveFlow,
+                    onEditAddressClicked = viewModel::showDeliveryAddress,
+                    onSummaryValidated = viewModel::retryOrder,
+                    onCreateAndActivateCardClicked = viewModel::openDesignPicker,
+                    onPreviousClicked = viewModel::selectPhysicalCard,
+                    onCancelClicked = viewModel::confirmOrder,
                 )
 
                 else -> {}
