@@ -20,6 +20,7 @@ interface FeatureHelper {
     fun isSendMoneyEnabled(): Boolean
     fun isGatheringEnabled(): Boolean
     fun isPersonalCardsEnabled(): Boolean
+    fun isArticleEnabled(): Boolean
     /** Whether the user has the neobank features (wallets, pots, in-app notifications). */
     fun hasNeoFeatures(): Boolean
     /** Emits whether the user's programs give features, again whenever the programs or the configuration change. */

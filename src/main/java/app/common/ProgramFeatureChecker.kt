@@ -72,6 +72,6 @@ class ProgramFeatureChecker(
     // The neobank features come with a program that has a wallet.
     override fun hasNeoFeatures(): Boolean =
         getPrograms().any { it.type != BenefitType.ENGAGEMENT && it.type != BenefitType.UNKNOWN }
-    fun isArticleEnabled(): Boolean = anyFeatureEnabled { it.isArticleEnabled }
+    override fun isArticleEnabled(): Boolean = anyFeatureEnabled { it.isArticleEnabled }
     fun isPackComEnabled(): Boolean = anyFeatureEnabled { it.isPackComEnabled }
 }

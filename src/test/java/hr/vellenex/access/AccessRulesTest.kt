@@ -170,6 +170,7 @@ class AccessRulesTest {
             override fun isGatheringEnabled() = false
             override fun isIncognitoEnabled() = false
             override fun isPersonalCardsEnabled() = false
+            override fun isArticleEnabled() = false
             override fun hasNeoFeatures() = true
             override fun observeFeatureActive() = kotlinx.coroutines.flow.flowOf(true)
         }
