@@ -25,7 +25,7 @@ object ProviderRegistry {
     add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
     // add(app.di.appModule) // AppModules2
-    // add(feed.di.feedModule)
+    add(feed.di.feedModule)
     add(app.di14.BaseModules)
     add(app.di14.DomainModules)
     // add(app.kyc.di.module)

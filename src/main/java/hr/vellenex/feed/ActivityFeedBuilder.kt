@@ -25,7 +25,7 @@ import hr.vellenex.feed.FeedViewModel.FeaturePresentation
 import hr.vellenex.feed.FeedViewModel.FeedState
 import hr.vellenex.feed.FeedViewModel.NavigationEvent
 import hr.vellenex.feed.FeedViewModel.ViewModelState
-import hr.vellenex.feed.celebration.CelebratedFeedItem
+import feed.event.FeedItem as CelebratedFeedItem
 import praise.origin.PraiseOrigin
 import app.wallet3.ProgramService
 import app.wallet3.SocialActivityRepository
@@ -67,11 +67,13 @@ class ActivityFeedBuilder(
     fun createPresentation(viewModelState: ViewModelState): FeedState {
         // Both lists are needed, and until both arrive the feed stays in LoadingState. potId holds
         // the activity list.
-        return if (viewModelState.potId != null && viewModelState.events != null) {
-            val features = viewModelState.featuresPresentation
+        val activities = viewModelState.getActivities()
+        val events = viewModelState.getEvents()
+        return if (activities != null && events != null) {
+            val features = viewModelState.getFeaturesPresentation()
             this.buildFeedState(
-                activities = viewModelState.potId.filter { it.representedType in FEATURED_TYPES },
-                events = viewModelState.events,
+                activities = activities.filter { it.representedType in FEATURED_TYPES },
+                events = events,
                 featuresPresentation = if (features == null) {
                     emptyList()
                 } else {
@@ -79,9 +81,9 @@ class ActivityFeedBuilder(
                     // buildFeaturesSection and the empty state then drop any that featureHelper
                     // does not enable.
                     listOfNotNull(
-                        if (features.isPlacesEnabled()) null else FeaturePresentation.PlacesFeature,
-                        if (features.isPeopleEnabled()) null else FeaturePresentation.PeopleFeature,
-                        if (!features.isEventsEnabled()) FeaturePresentation.EventFeature else null,
+                        if (features.isPraiseDiscovered) null else FeaturePresentation.PlacesFeature,
+                        if (features.isPotDiscovered) null else FeaturePresentation.PeopleFeature,
+                        if (!features.isActivityDiscovered) FeaturePresentation.EventFeature else null,
                     )
                 }
             )
@@ -93,14 +95,14 @@ class ActivityFeedBuilder(
     fun toActivityAction(socialActivity: SocialActivity): NavigationEvent {
         return when (socialActivity.representedType) {
             RepresentedType.CAMPAIGN -> NavigationEvent.GoToPulse(
-                pulseUuid = socialActivity.representedObjectId
+                id = socialActivity.representedObjectId
             )
             // Gatherings navigate by the activity id. Pulses and pots use representedObjectId.
             RepresentedType.GATHERING -> NavigationEvent.GoToGathering(
-                activityUuid = socialActivity.id
+                id = socialActivity.id
             )
             RepresentedType.POT -> NavigationEvent.GoToPot(
-                potUuid = socialActivity.representedObjectId
+                id = socialActivity.representedObjectId
             )
             RepresentedType.ARTICLE -> {
                 val objectId = socialActivity.representedObjectId
@@ -109,8 +111,8 @@ class ActivityFeedBuilder(
                 // every other unhandled type.
                 if (objectId != null && pageId != null) {
                     NavigationEvent.GoToArticle(
-                        initialPageId = pageId,
-                        programId = objectId
+                        pageId = pageId,
+                        articleId = objectId
                     )
                 } else {
                     null
@@ -150,7 +152,7 @@ class ActivityFeedBuilder(
         // celebrations are enabled, the events header is always present, so the state is always
         // LoadedState.
         return if (resultingSections.all { it is FeedItem.FeaturesPresentation }) {
-            FeedState.EmptyState(features = featuresPresentation.filterEnabledFeatures())
+            FeedState.EmptyState(featuresPresentation = featuresPresentation.filterEnabledFeatures())
         } else {
             FeedState.LoadedState(resultingSections)
         }
@@ -165,9 +167,9 @@ class ActivityFeedBuilder(
     private fun List<FeaturePresentation>.filterEnabledFeatures(): List<FeaturePresentation> {
         return mapNotNull {
             when (it) {
-                is FeaturePresentation.PeopleFeature -> if (featureHelper.isPeopleEnabled()) it else null
-                is FeaturePresentation.EventFeature -> if (featureHelper.isEventsEnabled()) it else null
-                is FeaturePresentation.PlacesFeature -> if (featureHelper.isPlacesEnabled()) it else null
+                is FeaturePresentation.PeopleFeature -> if (featureHelper.isPotEnabled()) it else null
+                is FeaturePresentation.EventFeature -> if (featureHelper.isGatheringEnabled()) it else null
+                is FeaturePresentation.PlacesFeature -> if (featureHelper.isPraiseEnabled()) it else null
             }
         }
     }
@@ -186,19 +188,19 @@ class ActivityFeedBuilder(
             // Activities the user holds no role in come first, under the main header. The user's
             // own activities follow under the upcoming subheader.
             if (rest.isNotEmpty()) {
-                add(FeedItem.Header(title = ResourceIds.ACTIVITIES_HEADER))
+                add(FeedItem.Header(titleStringId = ResourceIds.ACTIVITIES_HEADER))
                 addAll(
                     rest.map {
                         when (it.representedType) {
-                            RepresentedType.CAMPAIGN -> FeedItem.Pulse(socialActivity = it, action = toActivityAction(it), multiProgram = it.hasMultipleProgramsAvailable())
-                            else -> FeedItem.CurrentActivity(socialActivity = it, action = toActivityAction(it), multiProgram = it.hasMultipleProgramsAvailable())
+                            RepresentedType.CAMPAIGN -> FeedItem.Pulse(data = it, itemAction = toActivityAction(it), showTeam = it.hasMultipleProgramsAvailable())
+                            else -> FeedItem.CurrentActivity(data = it, itemAction = toActivityAction(it), showTeam = it.hasMultipleProgramsAvailable())
                         }
                     }
                 )
             }
 
             if (my.isNotEmpty()) {
-                add(FeedItem.SubHeader(title = ResourceIds.UPCOMING_SUBHEADER))
+                add(FeedItem.SubHeader(stringId = ResourceIds.UPCOMING_SUBHEADER))
                 addAll(my.map { FeedItem.MyUpcomingActivity(it, toActivityAction(it), it.hasMultipleProgramsAvailable()) })
             }
         }.let { return it }
@@ -206,10 +208,10 @@ class ActivityFeedBuilder(
 
     private fun buildEventSections(events: EventsState): List<FeedItem> {
         val header = FeedItem.Header(
-            title = ResourceIds.EVENTS_HEADER,
-            subtitle = ResourceIds.EVENTS_SUBTITLE
+            titleStringId = ResourceIds.EVENTS_HEADER,
+            subtitleStringId = ResourceIds.EVENTS_SUBTITLE
         )
-        return if (!featureHelper.isCelebrationsEnabled()) {
+        return if (!featureHelper.isEventEnabled()) {
             emptyList()
         } else if (events is EventsState.EventsAvailable) {
             buildList {
@@ -219,7 +221,7 @@ class ActivityFeedBuilder(
                         // Only events after today are kept, because isAfterOrToday alone would
                         // keep today's as well. Events that have started and whose next occurrence
                         // has not passed go to the celebration items instead.
-                        it.origin != PraiseOrigin.OTHER &&
+                        it.type != PraiseOrigin.OTHER &&
                             it.date.isAfterOrToday() &&
                             !it.date.isToday
                     }
@@ -228,9 +230,9 @@ class ActivityFeedBuilder(
                         if (it.isNotEmpty()) {
                             it.map {
                                 FeedItem.UpcomingEvent(
-                                    event = it,
-                                    isCelebratedByUser = it.celebrant.isCurrentUser(),
-                                    target = CelebrationTarget.CelebrateEvent(it)
+                                    data = it,
+                                    isCurrentUser = it.mate.isCurrentUser(),
+                                    celebrateAction = CelebrationTarget.CelebrateEvent(it)
                                 )
                             }
                         } else {
@@ -291,9 +293,9 @@ class ActivityFeedBuilder(
         if (this is EventsState.EventsAvailable) {
             events
                 .filter {
-                    it.origin != PraiseOrigin.OTHER &&
-                        (it.date).isBeforeOrToday(inclusive = true) &&
-                        it.nextOccurrence.isAfterOrToday(inclusive = true) &&
+                    it.type != PraiseOrigin.OTHER &&
+                        (it.date).isBeforeOrToday(orToday = true) &&
+                        it.limitDate.isAfterOrToday(orToday = true) &&
                         it.isVisibleEvent()
                 }
                 .map { it.toEventFeedItem() }
@@ -323,18 +325,18 @@ class ActivityFeedBuilder(
         val (emoji, emojiRainTarget) = when {
             isCelebratedAndCelebrant -> {
                 ResourceIds.CELEBRATED_ITEM to EmojiRain(
-                    type = CelebratedObject.ACTIVITY,
-                    objectId = this.id
+                    celebratedObject = CelebratedObject.ACTIVITY,
+                    id = this.id
                 )
             }
             isCelebrant -> {
-                ResourceIds.CELEBRANT_CARD to CelebrationTarget.CelebrateActivity2(
-                    activity = this
+                ResourceIds.CELEBRANT_CARD to CelebrationTarget.CelebrateActivity(
+                    socialActivity = this
                 )
             }
             else -> {
-                ResourceIds.DEFAULT_ITEM to CelebrationTarget.CelebrateActivity2(
-                    activity = this
+                ResourceIds.DEFAULT_ITEM to CelebrationTarget.CelebrateActivity(
+                    socialActivity = this
                 )
             }
         }
@@ -343,12 +345,12 @@ class ActivityFeedBuilder(
         // if only one is in firstCelebratedMates.
         val navIconDestination = if (celebratedTotalCount > 1) {
             CelebrationSheetArgs(
-                activityUuid = this.id,
-                listType = SocialActivityRepository.ActivityListType.CELEBRATED
+                resourceId = this.id,
+                resourceType = SocialActivityRepository.ActivityListType.CELEBRATED
             )
         } else if (celebratedMates.isNotEmpty()) {
             MateProfileArgs(
-                mateUuid = celebratedMates.first()
+                mate = celebratedMates.first()
             )
         } else {
             null
@@ -357,28 +359,28 @@ class ActivityFeedBuilder(
         return CelebratedFeedItem.EventItem(
             celebratedMates = celebratedMates,
             title = title,
-            subtitle = this.name,
-            celebrants = this.firstParticipants,
-            celebratedTotalCount = celebratedTotalCount,
-            totalAttendees = participantsTotalCount,
-            emoji = emoji,
-            target = emojiRainTarget,
-            navIconDestination = navIconDestination,
-            mate = celebratedMates.firstOrNull().takeIf { celebratedMates.size == 1 },
-            emojiCodes = this.programValues?.map { it.name },
-            praiseCategory = SocialActivityCategory.toPraiseCategory(this.category).takeIf { it != PraiseCategory.OTHER },
-            multiProgramName = this.programs?.firstOrNull()?.name?.takeIf { hasMultipleProgramsAvailable() }
+            description = this.name,
+            firstCelebrantMates = this.firstParticipants,
+            totalCelebratedCount = celebratedTotalCount,
+            totalCelebrantsCount = participantsTotalCount,
+            buttonText = emoji,
+            buttonAction = emojiRainTarget,
+            celebratedStackAction = navIconDestination,
+            celebratedMate = celebratedMates.firstOrNull().takeIf { celebratedMates.size == 1 },
+            programValues = this.programValues?.map { it.name },
+            category = this.category.parsePraiseCategory().takeIf { it != PraiseCategory.OTHER },
+            teamName = this.programs?.firstOrNull()?.name?.takeIf { hasMultipleProgramsAvailable() }
         )
     }
 
     private fun Event.toEventFeedItem(): CelebratedFeedItem {
-        val celebratedMates = listOfNotNull(this.celebrant)
+        val celebratedMates = listOfNotNull(this.mate)
         val celebrants = this.celebrants
-        val isCelebrated = this.celebrant.isCurrentUser()
+        val isCelebrated = this.mate.isCurrentUser()
 
-        val title = this.celebrant?.formatFullName()
+        val title = this.mate?.formatFullName()
 
-        val subtitle = when (this.origin) {
+        val subtitle = when (this.type) {
             PraiseOrigin.BIRTHDAY -> context.getString(
                 if (isCelebrated) ResourceIds.BIRTHDAY_TITLE_SELF else ResourceIds.BIRTHDAY_TITLE,
             )
@@ -400,8 +402,8 @@ class ActivityFeedBuilder(
         val itemEmojiPair = when {
             isCelebrated -> {
                 ResourceIds.CELEBRATED_ITEM to EmojiRain(
-                    type = CelebratedObject.EVENT,
-                    objectId = this.objectId
+                    celebratedObject = CelebratedObject.EVENT,
+                    id = this.id
                 )
             }
             // isTrue counts null celebrants as false.
@@ -420,19 +422,19 @@ class ActivityFeedBuilder(
         return CelebratedFeedItem.EventItem(
             celebratedMates = celebratedMates,
             title = title,
-            subtitle = subtitle,
-            celebrants = celebrants,
-            celebratedTotalCount = 1,
-            totalAttendees = celebrants?.size ?: 0,
-            emoji = itemEmojiPair.first,
-            target = itemEmojiPair.second,
-            mate = this.celebrant,
-            navIconDestination = MateProfileArgs(
-                mateUuid = this.celebrant
+            description = subtitle,
+            firstCelebrantMates = celebrants,
+            totalCelebratedCount = 1,
+            totalCelebrantsCount = celebrants?.size ?: 0,
+            buttonText = itemEmojiPair.first,
+            buttonAction = itemEmojiPair.second,
+            celebratedMate = this.mate,
+            celebratedStackAction = MateProfileArgs(
+                mate = this.mate
             ),
-            emojiCodes = null,
-            praiseCategory = this.origin.toPraiseCategory(),
-            multiProgramName = this.program?.name
+            programValues = null,
+            category = this.type.toPraiseCategory(),
+            teamName = this.program?.name
         )
 
     }
@@ -441,7 +443,7 @@ class ActivityFeedBuilder(
         // A praise whose only celebrated person is the user is shown only when firstParticipants
         // isNonEmpty.
         return if (representedType == RepresentedType.PRAISE && celebratedTotalCount == 1 && isUserCelebrated(this)) {
-            firstParticipants.isNonEmpty
+            firstParticipants.isNonEmpty()
         } else {
             true
         }
@@ -449,8 +451,8 @@ class ActivityFeedBuilder(
 
     private fun Event.isVisibleEvent(): Boolean {
         // An event celebrating the user is shown only when celebrants isNonEmpty.
-        return if (celebrant.isCurrentUser().isTrue) {
-            celebrants.isNonEmpty
+        return if (mate.isCurrentUser().isTrue) {
+            celebrants.isNonEmpty()
         } else {
             true
         }
@@ -470,11 +472,11 @@ class ActivityFeedBuilder(
      */
     private fun SocialActivity.hasMultipleProgramsAvailable(): Boolean {
         return when (this.representedType) {
-            RepresentedType.CAMPAIGN -> multiProgramRepository.getAvailableProgramsFor { fetchCampaigns() }.size > 1
-            RepresentedType.GATHERING -> multiProgramRepository.getAvailableProgramsFor { fetchGatherings() }.size > 1
-            RepresentedType.POT -> multiProgramRepository.getAvailableProgramsFor { fetchActivities() }.size > 1
-            RepresentedType.ARTICLE -> multiProgramRepository.getAvailableProgramsFor(BenefitType.ENGAGEMENT) { fetchPages() }.size > 1
-            RepresentedType.PRAISE -> multiProgramRepository.getAvailableProgramsFor { fetchPraiseEnabled() }.size > 1
+            RepresentedType.CAMPAIGN -> multiProgramRepository.getAvailableProgramsFor { it.isPulseEnabled }.size > 1
+            RepresentedType.GATHERING -> multiProgramRepository.getAvailableProgramsFor { it.isActivityEnabled }.size > 1
+            RepresentedType.POT -> multiProgramRepository.getAvailableProgramsFor { it.isPotsEnabled }.size > 1
+            RepresentedType.ARTICLE -> multiProgramRepository.getAvailableProgramsFor(BenefitType.ENGAGEMENT) { it.isArticleEnabled }.size > 1
+            RepresentedType.PRAISE -> multiProgramRepository.getAvailableProgramsFor { it.isPraiseEnabled }.size > 1
             else -> false
         }
     }

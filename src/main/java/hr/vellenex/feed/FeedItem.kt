@@ -1,6 +1,6 @@
 package hr.vellenex.feed
 
-import celebrations.CelebrationItem
+import feed.event.FeedItem as CelebrationItem
 import hr.vellenex.core.remotemodels.activities.SocialActivity
 import hr.vellenex.core.remotemodels.event.Event
 import navigation.NavDestination

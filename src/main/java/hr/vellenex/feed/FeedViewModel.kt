@@ -47,7 +47,7 @@ class FeedViewModel(
     private val state: StateFlow<FeedState>
 
     private val activitiesFlow: Flow<List<SocialActivity>> = socialActivityRepository.observeActivities()
-    private val mateEnabledFlow = mateRepository.observeMate().filterNotNull().map { it.isPrivate() }
+    private val mateEnabledFlow = mateRepository.observeMate().filterNotNull().map { it.isPrivate }
 
     /**
      * For a private mate no events are fetched: events are empty if disabled, otherwise loading.
@@ -55,15 +55,15 @@ class FeedViewModel(
      */
     private val eventsFlow = mateEnabledFlow.map { mateEnabled ->
         if (mateEnabled) {
-            if (!featureHelper.areEventsEnabled())
-                EventsAvailable.getEmpty()
+            if (!featureHelper.isEventEnabled())
+                EventsAvailable.empty
             else EventsLoading
         } else {
             when (val result = eventRepository.getEvents()) {
                 is Err -> {
                     // A failed fetch is reported and the feed still shows, with no events.
-                    showError(result.error)
-                    EventsAvailable.getEmpty()
+                    showNetworkError(result.error)
+                    EventsAvailable.empty
                 }
                 is Ok -> EventsAvailable(result.value)
             }
@@ -95,7 +95,7 @@ class FeedViewModel(
             }
         }.stateIn(
             scope = viewModelScope,
-            started = SharingStarted.a.c(),
+            started = SharingStarted.WhileSubscribed(),
             initialValue = FeedState.LoadingState
         )
 
@@ -107,12 +107,12 @@ class FeedViewModel(
      */
     private fun hasAnyFeatureEnabled() =
         listOf(
-            featureHelper.isPotsEnabled(),
-            featureHelper.areEventsEnabled(),
-            featureHelper.isPulseEnabled(),
-            featureHelper.areArticlesEnabled(),
+            featureHelper.isPotEnabled(),
+            featureHelper.isEventEnabled(),
+            featureHelper.isSurveyEnabled(),
+            featureHelper.isArticleEnabled(),
             featureHelper.isPraiseEnabled(),
-            featureHelper.areGatheringsEnabled()
+            featureHelper.isGatheringEnabled()
         ).any { it }
 
 
@@ -123,7 +123,7 @@ class FeedViewModel(
             val result = mateRepository.updatePrivacy(MatePrivacyBody(MatePrivacyStatus.PUBLIC))
             when(result) {
                 is Ok -> loadFeed()
-                is Err -> showError(result.error)
+                is Err -> showNetworkError(result.error)
             }
 
         }
@@ -136,7 +136,7 @@ class FeedViewModel(
         // returned.
         val currentState = state.value
 
-        if (currentState !is FeedState.Loaded) return HeaderTitle(StringResources.defaultHeaderTitle, false)
+        if (currentState !is FeedState.LoadedState) return HeaderTitle(StringResources.defaultHeaderTitle, false)
 
         val items = currentState.getItems()
 
@@ -173,7 +173,7 @@ class FeedViewModel(
             )
         } else {
             // The background is forced opaque only when the list has no celebrations.
-            HeaderTitle(header?.getTitleId() ?: StringResources.fallbackHeaderTitle, headers.isEmpty())
+            HeaderTitle(header?.titleStringId ?: StringResources.fallbackHeaderTitle, headers.isEmpty())
         }
     }
 
@@ -187,20 +187,20 @@ class FeedViewModel(
             discoveredFeatures.value?.let { currentDiscoveredFeatures ->
                 val newDiscoveredFeatures = when (featurePresentation) {
                     is FeaturePresentation.PeopleFeature -> {
-                        currentDiscoveredFeatures.copy(people = true)
+                        currentDiscoveredFeatures.copy(isPotDiscovered = true)
                     }
                     is FeaturePresentation.EventFeature -> {
-                        currentDiscoveredFeatures.copy(events = true)
+                        currentDiscoveredFeatures.copy(isActivityDiscovered = true)
                     }
                     is FeaturePresentation.PlacesFeature -> {
-                        currentDiscoveredFeatures.copy(places = true)
+                        currentDiscoveredFeatures.copy(isPraiseDiscovered = true)
                     }
                 }
 
                 // Only failures are acted on here; success needs no handling in this method.
                 val result = mateRepository.updateDiscoveredFeatures(newDiscoveredFeatures)
                 when (result) {
-                    is Err -> showError(result.error)
+                    is Err -> showNetworkError(result.error)
                     else -> {}
                 }
             }
@@ -223,10 +223,10 @@ class FeedViewModel(
 
     sealed class FeedState {
         object LoadingState: FeedState()
-        data class Empty(private val featuresPresentation: List<FeaturePresentation>): FeedState() {
+        data class EmptyState(private val featuresPresentation: List<FeaturePresentation>): FeedState() {
             fun getFeaturesPresentation() = featuresPresentation
         }
-        data class Loaded(private val items: List<FeedItem>): FeedState() {
+        data class LoadedState(private val items: List<FeedItem>): FeedState() {
             fun getItems() = items
         }
     }
