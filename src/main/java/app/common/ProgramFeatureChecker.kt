@@ -4,6 +4,8 @@ import app.prefs.PreferenceKeys
 import app.wallet3.ConfigurationRepository
 import app.wallet3.ProgramService
 import benefits.BenefitType
+import feature.flags.FeatureChecker
+import feature.flags.FeatureFlag
 import hr.vellenex.core.remotemodels.feature.FeatureSet
 import hr.vellenex.core.remotemodels.feature.KillSwitchFeatures
 import hr.vellenex.core.remotemodels.program.ProgramEntity
@@ -15,7 +17,7 @@ class ProgramFeatureChecker(
     private val configurationRepository: ConfigurationRepository,
     private val multiProgramRepository: ProgramService,
     private val prefs: PreferenceKeys
-) : FeatureHelper {
+) : FeatureHelper, FeatureChecker {
 
     /**
      * This is a snapshot of the current value, and it is null until a configuration is present.
@@ -74,4 +76,7 @@ class ProgramFeatureChecker(
         getPrograms().any { it.type != BenefitType.ENGAGEMENT && it.type != BenefitType.UNKNOWN }
     fun isArticleEnabled(): Boolean = anyFeatureEnabled { it.isArticleEnabled }
     fun isPackComEnabled(): Boolean = anyFeatureEnabled { it.isPackComEnabled }
+
+    // Each flag of FeatureFlag names a feature that this build ships, so each is on.
+    override fun isEnabled(feature: FeatureFlag): Boolean = true
 }

@@ -1,6 +1,7 @@
 package app.di14
 
 import app.common.FeatureHelper
+import feature.flags.FeatureChecker
 import app.events.EventRepository
 import app.remote.LocationProvider
 import app.resourcecache.CacheStore
@@ -46,6 +47,7 @@ val DomainModules = module {
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)
     single<CacheStore>(definition = RepositoryFactory)
     single<FeatureHelper>(definition = PolicyFactory)
+    single<FeatureChecker> { get<FeatureHelper>() as FeatureChecker }
     single<PromptSource>(definition = AnalyticsDefinition)
     single<JwtDecoder>(definition = ClientFactory)
     single<UserSessionManager>(definition = AuthServiceDefinition)
