@@ -1,0 +1,134 @@
+package hr.vellenex.portal
+
+import android.app.Application
+import android.os.Looper
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.home.HomeScreenViewModel
+import app.wallet3.ProgramService
+import app.wallet3.UserSessionManager
+import benefits2.BenefitsViewModelBase
+import hr.vellenex.core.remotemodels.User
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The company portal (P1) and its benefits (P4) through the view models of app.di8 on the app's Koin modules: the
+ * user's membership opens the portal of its company program, whose page, articles and refund rules come from
+ * the PAGES and NEOBANK servers, answered by MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PortalJobsTest {
+
+    private val server = MockWebServer()
+    private val koin get() = GlobalContext.get()
+    private val date = "2026-12-01T10:00:00+01:00"
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath.substringAfter("/api/")) {
+                "v0/users/u1/company_program_memberships" -> MockResponse().setBody("""{"company_program_memberships":[{
+                    "program":{"name":"Benefits","kind":"subvention"},"feature_set":{},"company_program_id":"cp1",
+                    "company":{"uuid":"co1","name":"Acme"},"settings":{"portal_enabled":true}}]}""")
+                "v0/pages" -> MockResponse().setBody("""[{"id":"pg1","company_program_uuid":"cp1","created_at":"$date",
+                    "updated_at":"$date","deleted_at":null,"organisation_uuid":null,"company_uuid":null,
+                    "title":"Acme works council","logo_url":null,"banner_url":null}]""")
+                "v0/pages/pg1/members" -> MockResponse().setBody("[]")
+                "v0/pages/pg1/articles" -> MockResponse().setBody("""[{"id":"a1","title":"Canteen reopens","author_id":"m1",
+                    "is_pinned":true,"type":"article"},{"id":"a2","title":"Parking","author_id":"m1","type":"article"}]""")
+                "v0/users/me/programs/cp1/refund_rules" -> MockResponse().setBody("""{"refund_rules":[{"id":"r1",
+                    "title":"Sport","description":null,"remaining_amount_cents":3000},
+                    {"id":"r2","title":"Closed","description":null,"enabled":false}]}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication() as Application)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
+        }
+        runBlocking {
+            koin.get<UserSessionManager>().saveUser(
+                User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
+            )
+        }
+        waitUntil { koin.get<ProgramService>().observeCorporateMemberships().value != null }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    /** Opens the portal as its fragment does (refresh, watching the screen and its events) and waits for the page. */
+    private fun openPortal(): PortalViewModel {
+        val portal = koin.get<PortalViewModel>()
+        val events = mutableListOf<PortalViewModel.PortalEvent>()
+        MainScope().launch { portal.events.collect { events += it } }
+        MainScope().launch { portal.screenState.collect { } }
+        shadowOf(Looper.getMainLooper()).idle()
+        portal.refresh()
+        waitUntil { events.any { it is PortalViewModel.PortalEvent.ShowPageDetailEvent } }
+        assertEquals("pg1", events.filterIsInstance<PortalViewModel.PortalEvent.ShowPageDetailEvent>().single().id)
+        return portal
+    }
+
+    /** P1: the user's one portal page opens as the home, with its pinned articles as headlines. */
+    @Test
+    fun openCompanyPortal() {
+        val portal = openPortal()
+        waitUntil { !portal.screenState.value.loading }
+        assertEquals("Acme works council", portal.screenState.value.tabsScreenState.currentPage!!.title)
+
+        val home = koin.get<HomeScreenViewModel>()
+        home.onUserIdentified("pg1")
+        waitUntil { home.state.value.headlineArticles.isNotEmpty() }
+        assertEquals(listOf("Canteen reopens"), home.state.value.headlineArticles.map { it.title })
+    }
+
+    /** P4: the page's benefits are its program's enabled refund rules, with what is left to spend. */
+    @Test
+    fun seeCompanyBenefits() {
+        openPortal()
+        val benefits = koin.get<BenefitsViewModelBase>()
+        MainScope().launch { benefits.state.collect { } }
+        benefits.onUserIdentified("pg1")
+        waitUntil { benefits.state.value.benefits.isNotEmpty() }
+
+        assertEquals(listOf("Sport"), benefits.state.value.benefits.map { it.title })
+        assertTrue(benefits.state.value.subventions, benefits.state.value.subventions.contains("30"))
+    }
+}
