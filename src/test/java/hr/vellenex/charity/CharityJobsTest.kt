@@ -2,6 +2,9 @@ package hr.vellenex.charity
 
 import android.app.Application
 import android.os.Looper
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
 import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.charity.activities.DonationSettingsViewModel
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
@@ -26,27 +29,37 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The charity jobs through their view models as the charity Koin module (app.di13, registered in ProviderRegistry)
- * builds them, with the server on MockWebServer.
+ * The charity jobs through their view models as the app's Koin modules (ProviderRegistry: the charity module app.di13
+ * and the repositories of DomainModules) build them, with the server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CharityJobsTest {
 
-    private val server = MockWebServer().apply { start() }
+    private val server = MockWebServer()
     private val koin get() = GlobalContext.get()
     private val charity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example")
 
     @Before
-    fun start() = startCharityKoin(server)
+    fun start() {
+        server.start()
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication() as Application)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
+        }
+    }
 
     @After
     fun tearDown() {
