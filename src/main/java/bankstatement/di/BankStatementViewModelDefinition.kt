@@ -16,11 +16,11 @@ object BankStatementViewModelDefinition : (Scope, ParametersHolder) -> BankState
 	override fun invoke(scope: Scope, parameters: ParametersHolder) = BankStatementPdfViewModel(
 		walletRepository = scope.get(),
 		walletId = parameters.elementAt(0, String::class),
-		pdfOpener = scope.get(),
+		pdfRendererFactory = scope.get(),
 		resources = scope.get(),
 		dateFormatProvider = scope.get(),
-		createTempPdfFile = { name, extension -> File.createTempFile(name, extension, (getContext(scope)).getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)) },
-		buildFileProviderUri = { tempPdfFile ->
+		fileCreator = { name, extension -> File.createTempFile(name, extension, (getContext(scope)).getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)) },
+		uriProvider = { tempPdfFile ->
 			(getContext(scope)).run {
 				// The authority must match a declared FileProvider whose paths cover the Documents
 				// directory, or getUriForFile throws.

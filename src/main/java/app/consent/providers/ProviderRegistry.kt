@@ -15,7 +15,7 @@ object ProviderRegistry {
     add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
-    // add(bankstatement.di.bankStatementModule)
+    add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules

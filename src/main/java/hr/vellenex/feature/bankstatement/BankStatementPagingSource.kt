@@ -8,7 +8,7 @@ import hr.vellenex.core.ws.BankStatement
 import app.result.Err
 import app.result.Ok
 import app.resources2.StringResources.ActivityPlurals
-import wallet.WalletRepository
+import app.wallet3.WalletRepository
 
 /**
  * Keyed by a server cursor. A null key loads the first page.
@@ -21,11 +21,11 @@ class BankStatementPagingSource(
     private val resources: Resources,
 ) : PagingSource<String, BankStatementItem.Statement>() {
     private fun BankStatement.toStatementItem() = BankStatementItem.Statement(
-        id = statementId,
+        id = id,
         pdfUrl = pdfUrl,
         year = beginningPeriodAt.year,
         title = dateFormatProvider.monthYear.format(beginningPeriodAt),
-        description = resources.getQuantityString(
+        subtitle = resources.getQuantityString(
             ActivityPlurals.operations,
             operationsCount,
             operationsCount
@@ -44,8 +44,8 @@ class BankStatementPagingSource(
         return when (
             val result = walletRepository.getBankStatements(
                 walletId = walletId,
-                key = params.key,
-                limit = pageSize
+                before = params.key,
+                per = pageSize
             )
         ) {
             is Ok -> result.value.let { cursorPage ->

@@ -12,13 +12,13 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.insertSeparators
 import app.util.DateFormatProvider
-import designsystem.ThemeTokens
-import auth.events.ResponseFiles
+import designsystem.theme.ThemeTokens
+import auth.events.downloadTo
 import app.pdfviewer.ui.PdfOpener
 import app.pdfviewer.ui.PdfState
 import app.result.Err
 import app.result.Ok
-import wallet.WalletRepository
+import app.wallet3.WalletRepository
 import java.io.File
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.Flow
@@ -168,8 +168,7 @@ class BankStatementPdfViewModel(
             // Replaces any earlier selection with a loading state before the download starts.
             mutableState.value = ScreenState.SelectedStatementState(statement, PdfState.Loading)
             val openResult = when (val downloadResult =
-                ResponseFiles.downloadTo(
-                    walletRepository.downloadFile(statement.pdfUrl),
+                walletRepository.downloadFile(statement.pdfUrl).downloadTo(
                     fileCreator(statement.title, ".pdf")
                 )
             ) {
@@ -201,7 +200,7 @@ class BankStatementPdfViewModel(
                         it?.copy(
                             fileUri = fileUri,
                             pdfViewer = PdfState.Ready(
-                                pageSize = renderer.pageCount,
+                                pageCount = renderer.pageCount,
                                 shareState = PdfState.Ready.ShareState.CanShare(ThemeTokens.Icon2.Share)
                             )
                         )
