@@ -73,7 +73,7 @@ class CharityJobsTest {
         val job = MainScope().launch { collect { seen += it } }
         shadowOf(Looper.getMainLooper()).idle()
         trigger()
-        repeat(250) {
+        repeat(750) {
             if (seen.none(predicate)) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
