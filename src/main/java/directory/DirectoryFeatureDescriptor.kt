@@ -16,13 +16,13 @@ object DirectoryFeatureDescriptor : FeatureDescriptor() {
     /**
      * Fixed to false; nothing in this object changes it.
      */
-    override val enabled: Boolean = false
+    override val isEnabled: Boolean = false
     /**
      * Colors are composable lambdas, so they are read from AppTheme only when invoked inside
      * composition, not when this object is created.
      */
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.directory.content.color }
-    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.directory.background.color }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.directory.content }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.directory.background }
     @IdRes
     override val navigationId: Int = ResourceIds.group
     override val feature: FeatureType = FeatureType.DIRECTORY

@@ -23,7 +23,7 @@ object JalviliaFeatureDescriptor: FeatureDescriptor() {
     @StringRes
     override val titleRes = ResourceIds.title
 
-    override val icon = Icon2.Brewery
+    override val label = Icon2.Brewery
 
     override val feature = FeatureType.PROFILE
 
@@ -32,7 +32,7 @@ object JalviliaFeatureDescriptor: FeatureDescriptor() {
     /**
      * Colors are composable lambdas, so they are read from the current theme during composition.
      */
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.surface.primary.content.main }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.content.primary }
 
-    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.surface.primary.background.main }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.background.primary }
 }

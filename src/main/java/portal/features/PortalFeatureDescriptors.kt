@@ -28,12 +28,11 @@ object PortalFeatureDescriptors : FeatureDescriptor() {
      * The colors are read inside composable lambdas, so they follow the theme active when they are
      * composed.
      */
-    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.surface.secondaryContainer.surface.background.color }
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.surface.secondaryContainer.surface.content.color }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.surface.secondaryContainer.surface.background }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.surface.secondaryContainer.surface.content }
 
-    override fun getRoute(): Nothing {
-        throw NotImplementedError()
-    }
+    override val route: Nothing
+        get() = throw NotImplementedError()
 
     override val feature: FeatureType = FeatureType.BLOG
     /**

@@ -7,7 +7,7 @@ import app.feature.FeatureDescriptor
 import app.feature.FeatureType
 import app.resources2.StringResources as EvviNoTitleIds
 import designsystem.theme.AppTheme
-import designsystem.theme.ThemeTokens.Icon2
+import designsystem.theme.Icon2
 import hr.vellenex.core.zalretor.EvviNo
 import app.donations.ViewIds as EvviNoViewIds
 
@@ -22,11 +22,11 @@ object EvviNoFeatureDescriptor: FeatureDescriptor() {
      * Colours are composable lambdas so they resolve against the current theme when invoked.
      */
     override val contentColor: @Composable () -> androidx.compose.ui.graphics.Color
-        get() = { AppTheme.colors.background.surface.content.default }
+        get() = { AppTheme.colors.content.default }
 
     override val backgroundColor: @Composable () -> androidx.compose.ui.graphics.Color
         get() = {
-            AppTheme.colors.background.surface.primary.default
+            AppTheme.colors.background.primary
         }
 
     /**
@@ -37,7 +37,7 @@ object EvviNoFeatureDescriptor: FeatureDescriptor() {
     /**
      * label holds an icon instance, not text; titleRes supplies the text.
      */
-    override val label: Icon2.Plans =  Icon2.Plans.instance
+    override val label: Icon2.Plans =  Icon2.Plans
 
     override val feature: FeatureType
         get() = FeatureType.MERCHANTS_MAP

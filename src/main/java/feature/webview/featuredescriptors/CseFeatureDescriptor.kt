@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.feature.FeatureDescriptorWithKey
 import app.feature.FeatureType
+import features.WebViewFeature
 import app.navigation.Organization
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
@@ -17,17 +18,17 @@ import hr.vellenex.core.remotemodels.Configuration
  * Only the title resource differs from OrganizationFeatureDescriptor; icon, colors, label, url,
  * type and route are the same.
  */
-class CseFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWithKey() {
+class CseFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWithKey(), WebViewFeature {
     @IdRes
-    override val iconRes: Int = R.id.organization
+    override val navigationId: Int = R.id.organization
 
     /**
      * Colors are composable lambdas, so the theme is read during composition rather than when the
      * descriptor is built.
      */
-    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.background.color }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.background }
 
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.content.color }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.content }
 
     /**
      * Navigation item title
@@ -38,19 +39,21 @@ class CseFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWith
     /**
      * This feature is enabled
      */
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean = true
 
     override val label: Icon2 = Icon2.Organization
 
     /**
      * Url to load
      */
-    override val url: String = configuration.urls.blogUrl
+    override val url: String = configuration.urls.pageWebApp
+
+    override val key: String get() = url
 
     /**
      * BLOG type goes with the blogUrl loaded above.
      */
-    override val type: FeatureType = FeatureType.BLOG
+    override val feature: FeatureType = FeatureType.BLOG
 
     override val route = Organization
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.feature.FeatureDescriptorWithKey
 import app.feature.FeatureType
+import features.WebViewFeature
 import app.navigation.VelreNex
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
@@ -17,27 +18,29 @@ import hr.vellenex.core.remotemodels.Configuration
  * The url is copied from configuration once, at construction; a changed configuration needs a new
  * descriptor instance.
  */
-class GiftFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWithKey() {
+class GiftFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWithKey(), WebViewFeature {
     @IdRes
-    override val iconRes: Int = R.id.gift
+    override val navigationId: Int = R.id.gift
 
     @StringRes
     override val titleRes: Int = StringResources.ResourceIds.gift_tab_title
 
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean = true
 
     override val label: Icon2 = Icon2.VelreNex
 
     /**
      * Gift uses its own navigation palette, read from the theme during composition.
      */
-    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.gift.navigation.background.color }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.gift.navigation.background }
 
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.gift.navigation.content.color }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.gift.navigation.content }
 
-    override val url: String = configuration.urls.giftUrl
+    override val url: String = configuration.urls.giftWebApp
 
-    override val type: FeatureType = FeatureType.GIFT
+    override val key: String get() = url
+
+    override val feature: FeatureType = FeatureType.GIFT
 
     /**
      * Opens the root of VelreNex; GiftHistoryFeatureDescriptor uses the same route with path

@@ -19,10 +19,10 @@ object GiftHistoryFeatureDescriptor : FeatureDescriptor() {
     /**
      * Returns false unconditionally, whatever the configuration.
      */
-    override fun isEnabled(): Boolean = false
+    override val isEnabled: Boolean = false
 
     @IdRes
-    override val iconRes: Int = R.id.history
+    override val navigationId: Int = R.id.history
 
     @StringRes
     override val titleRes: Int = StringResources.ResourceIds.history_tab_title
@@ -33,10 +33,10 @@ object GiftHistoryFeatureDescriptor : FeatureDescriptor() {
 
     override val contentColor: @Composable () -> Color = { AppTheme.colors.text.muted }
 
-    override val type: FeatureType = FeatureType.GIFT_HISTORY
+    override val feature: FeatureType = FeatureType.GIFT_HISTORY
 
     /**
      * Same destination as GiftFeatureDescriptor, narrowed to the history path.
      */
-    override val route = VelreNex(path = "history")
+    override val route = VelreNex(deeplink = "history")
 }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.feature.FeatureDescriptorWithKey
 import app.feature.FeatureType
+import features.WebViewFeature
 import app.navigation.Organization
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
@@ -17,16 +18,16 @@ import hr.vellenex.core.remotemodels.Configuration
  * Only the title resource differs from CseFeatureDescriptor; both load blogUrl, have type BLOG and
  * navigate to Organization.
  */
-class OrganizationFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWithKey() {
+class OrganizationFeatureDescriptor(configuration: Configuration) : FeatureDescriptorWithKey(), WebViewFeature {
     @IdRes
-    override val iconRes: Int = R.id.organization
+    override val navigationId: Int = R.id.organization
 
     /**
      * Read from the theme during composition, so colors follow the active theme.
      */
-    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.background.color }
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.background }
 
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.content.color }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.organization.navigation.content }
 
     /**
      * Navigation item title
@@ -37,16 +38,18 @@ class OrganizationFeatureDescriptor(configuration: Configuration) : FeatureDescr
     /**
      * This feature is enabled
      */
-    override fun isEnabled(): Boolean = true
+    override val isEnabled: Boolean = true
 
     override val label: Icon2 = Icon2.Organization
 
     /**
      * Url to load
      */
-    override val url: String = configuration.urls.blogUrl
+    override val url: String = configuration.urls.pageWebApp
 
-    override val type: FeatureType = FeatureType.BLOG
+    override val key: String get() = url
+
+    override val feature: FeatureType = FeatureType.BLOG
 
     /**
      * Organization is referenced without a call, unlike VelreNex() and TravelPlatform().
