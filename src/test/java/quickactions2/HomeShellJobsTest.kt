@@ -4,20 +4,15 @@ import android.app.Application
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.di14.AppProduct
-import app.remote.RetrofitFactory
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import app.result.Ok
-import app.serialization.JsonProvider
 import app.wallet3.ConfigurationRepository
 import app.wallet3.ProgramService
-import benefits.BenefitType
-import hr.vellenex.core.remotemodels.corpo.Role
-import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
-import hr.vellenex.core.remotemodels.program.ProgramEntity
-import kotlinx.coroutines.flow.MutableStateFlow
+import app.wallet3.UserSessionManager
+import hr.vellenex.core.remotemodels.User
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeout
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -33,7 +28,6 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 
 /** Home shell jobs (inventory 2.2) through the app's Koin modules, the server being a MockWebServer on this machine. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,38 +45,31 @@ class HomeShellJobsTest {
     /** B2: the quick actions are those that a program of the user and the configuration's kill switches both allow. */
     @Test
     fun quickActionsFollowTheProgramsAndTheKillSwitches() = runBlocking {
-        server.enqueue(MockResponse().setBody(configuration(killSwitchesOn = setOf("praise", "pot", "reimbursement"))))
         val program = """{"praise_enabled":true,"pots_enabled":true,"activity_enabled":true}"""
+        val memberships = """{"company_program_memberships":[{"program":{"name":"Social","kind":"gift"},""" +
+            """"feature_set":$program,"company_program_id":"p1","role":"USER","company":{"uuid":"c1","name":"Co"}}]}"""
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when {
+                request.path!!.endsWith("/v0/configuration") ->
+                    MockResponse().setBody(configuration(killSwitchesOn = setOf("praise", "pot", "reimbursement")))
+                request.path!!.endsWith("/v0/users/u1/company_program_memberships") -> MockResponse().setBody(memberships)
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
         val koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            // The program repository (ProgramRepositoryImpl, part wallets) is not in the build yet: programs are given here.
-            // The configuration API is built as AppModuleDefinition builds it, on a plain OkHttp client: the app's
-            // clients add device headers whose hash opens the AndroidKeyStore, which Robolectric lacks.
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                val environment = EnvironmentConfig(server.url("/").toString())
-                single { environment }
-                single {
-                    RetrofitFactory(OkHttpClient())
-                        .createRetrofit(environment.getBaseUrl(AppProduct.CUSTOMER_PUBLIC) + "/api/v0/",
-                            listOf(JsonProvider().createJson().asConverterFactory("application/json".toMediaType())))
-                        .create(app.remote.ConfigurationRepository.ConfigurationApi::class.java)
-                }
-                single { programs(program) }
-            })
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
+                module { single { EnvironmentConfig(server.url("/").toString()) } })
         }.koin
 
+        // The signed-in user: the program repository (ProgramRepositoryImpl) loads their memberships.
+        koin.get<UserSessionManager>().saveUser(User(id = 1, uuid = "u1", phoneNumber = null, firstName = null,
+            lastName = null, avatarPicture = null, jobTitle = null, nickname = null, title = null, birthday = null,
+            lunchrCardAvailable = false, mealVoucher = null, companies = null, cgps = null))
+        withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { !it.isNullOrEmpty() } }
         assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
-        assertEquals("/api/v0/configuration", server.takeRequest().path)
         // Send and ask money need reimbursement in a program; a gathering needs the kill switch too.
         assertEquals(listOf(QuickAction.PRAISE, QuickAction.POT), koin.get<QuickActionList>().actions)
-    }
-
-    private fun programs(featureSet: String): ProgramService {
-        val features = JsonProvider().createJson().decodeFromString(FeatureSetImpl.serializer(), featureSet)
-        val list = MutableStateFlow(listOf(ProgramEntity("p1", "Social", BenefitType.GIFT, features, "c1", "o1", Role.USER)))
-        return Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ProgramService::class.java)) { _, method, _ ->
-            if (method.name == "observePrograms") list else error("unused: ${method.name}")
-        } as ProgramService
     }
 
     private fun configuration(killSwitchesOn: Set<String>): String {

@@ -11,7 +11,7 @@ import app.sdk.IntercomConsentSdk
 import app.sdk.ShortcutPublisher
 import app.sdk.TargetingConsentSdk
 import app.badge.BadgeStateRepository
-import data.NeoFeaturesRepositoryImpl
+import app.badge.AvailableFeatures
 import deeplink.AccountActivationDeepLinkResolver
 import deeplink.DeepLinkResolver
 import hr.vellenex.main.activities.main.MainScreenBase
@@ -55,18 +55,18 @@ val appModule = module {
     }
 
     single<NeoFeaturesRepository> {
-        NeoFeaturesRepositoryImpl(
-            tourService = get(),
-            deepLinkResolver = get(),
-            userFeaturesRepository = get(),
-            analyticsTracker = get(),
-            appScope = get(named("application_scope")),
-            intercomContextHolder = get(),
-            throttleChecker = get(),
-            userSession = get(),
-            walletRepository = get(),
-            promptSource = get(),
-            profileRepository = get(),
+        AvailableFeatures(
+            featureHelper = get(),
+            configurationRepository = get(),
+            userRepository = get(),
+            appLogger = get(),
+            featureFlags = get(),
+            neoFeaturesRepository = get(),
+            velreNexRepository = get(),
+            persistedCacheLogger = get(),
+            multiProgramRepository = get(),
+            documentInfoRepository = get(),
+            coroutineScope = get(named("application_scope")),
         )
     }
 
@@ -96,7 +96,7 @@ val appModule = module {
     // "home" qualifier. This one is a factory, so every request builds a new resolver.
     factory<NavigationRepository>(named("splash")) {
         AccountActivationDeepLinkResolver(
-            deepLinkRouter = get(),
+            accountActivationDeepLinkHelper = get(),
         )
     }
 
@@ -111,7 +111,7 @@ val appModule = module {
         // The context parameter receives the Resources instance, resolved by type.
         LoggingAnalyticsTracker(
             logger = get(named("DATADOG_LOGGER")),
-            context = get<Resources>(),
+            resources = get<Resources>(),
         )
     }
 
@@ -120,16 +120,16 @@ val appModule = module {
     // same instance.
     single {
         IntercomConsentSdk(
-            intercomContextHolder = get(),
-            applicationScope = get(named("application_scope")),
             application = androidApplication(),
+            multiProgramRepository = get(),
+            appScope = get(named("application_scope")),
         )
     } binds arrayOf(ConsentController::class)
 
     single {
         BrazeConsentSdk(
             application = androidApplication(),
-            config = get(),
+            environmentResolver = get(),
         )
     } binds arrayOf(ConsentController::class)
 
@@ -141,9 +141,9 @@ val appModule = module {
 
     factory {
         ShortcutPublisher(
-            context = androidApplication(),
-            config = get(),
-            deeplinkHost = DeeplinkHost.SHORTCUT.host,
+            application = androidApplication(),
+            environmentResolver = get(),
+            shortcutSchemeFormat = DeeplinkHost.SHORTCUT.host,
         )
     }
 
@@ -154,7 +154,7 @@ val appModule = module {
 
     factory {
         ComponentToggler(
-            context = androidContext(),
+            applicationContext = androidContext(),
             packageName = "hr.vellenex.client",
         )
     }
