@@ -97,7 +97,7 @@ class DeepLinkIntents(
                 // article path.
                 it.substringAfterDelimiter("?", "", false)
             }
-            ?: environmentResolver.resolveUrl(AppProduct.MAIN_APP)
+            ?: environmentResolver.getProductUrl(AppProduct.MAIN_APP)
         // For organization "o1" and article "a9" this gives
         // "<base>/o1/article/a9?platform=android".
         val url = "$baseUrl/$organizationId/article/$articleId$PLATFORM_QUERY"
@@ -140,13 +140,13 @@ class DeepLinkIntents(
     private fun openMainApp(): Intent {
         val webAppUrl =
             configurationRepository.configurationState.value?.urls?.pageWebApp
-                ?: environmentResolver.resolveUrl(AppProduct.MAIN_APP)
+                ?: environmentResolver.getProductUrl(AppProduct.MAIN_APP)
         return AuthenticatedWebViewActivity.newIntent(context, webAppUrl)
     }
 
     private fun openTravelDeeplink(deeplink: String?): Intent {
         val webAppUrl = configurationRepository.configurationState.value?.urls?.travelWebApp
-            ?: environmentResolver.resolveUrl(AppProduct.MAIN_APP)
+            ?: environmentResolver.getProductUrl(AppProduct.MAIN_APP)
         // "travel/flights" gives "/flights"; a deeplink without "travel" is passed through whole.
         val subPathUrl = deeplink?.substringAfter("travel")
         return AuthenticatedWebViewActivity.newIntent(

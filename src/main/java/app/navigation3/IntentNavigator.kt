@@ -49,14 +49,14 @@ class IntentNavigator(
                 is DetailAction.GatheringDetail -> {
                     ActivityDetailActivity.ActivityIntents.createGatheringIntent(
                         context = context,
-                        gatheringId = parameters.gatheringId
+                        gatheringId = parameters.id
                     )
                 }
 
                 is DetailAction.PotDetail -> {
                     ActivityDetailActivity.ActivityIntents.createPotIntent(
                         context = context,
-                        potId = parameters.potId,
+                        potId = parameters.id,
                         contributionRequested = parameters.contributionRequested
                     )
                 }

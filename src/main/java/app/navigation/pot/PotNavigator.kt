@@ -23,10 +23,10 @@ class PotNavigator(
      * The intent is built inside the lambda, so KYC state is read whenever the provider is
      * invoked, not at creation.
      */
-    fun potCreationAction(parameter: PotCreation): IntentProvider =
+    internal fun potCreationAction(parameter: PotCreation): IntentProvider =
         IntentProvider { openPotCreation(parameter) }
 
-    fun customizePotAction(parameter: PotEdit): IntentProvider =
+    internal fun customizePotAction(parameter: PotEdit): IntentProvider =
         IntentProvider { openCustomizePot(parameter) }
 
     // Users without a verified KYC state are sent through KYC first.
