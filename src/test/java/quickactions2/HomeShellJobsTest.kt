@@ -1,6 +1,21 @@
 package quickactions2
 
+import android.app.Activity
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.resources2.StringResources.ResourceIds
+import hr.vellenex.client.StartApp
+import hr.vellenex.main.activities.main.HomeOnBoardingActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -70,6 +85,37 @@ class HomeShellJobsTest {
         assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
         // Send and ask money need reimbursement in a program; a gathering needs the kill switch too.
         assertEquals(listOf(QuickAction.PRAISE, QuickAction.POT), koin.get<QuickActionList>().actions)
+    }
+
+    /** A7: the home onboarding tour opens on its first step, and its close button ends it. */
+    @Test
+    fun homeOnboardingShowsItsFirstStepAndClosesOnItsCloseButton() {
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
+                module { single { EnvironmentConfig(server.url("/").toString()) } })
+        }
+        val activity = Robolectric.buildActivity(HomeOnBoardingActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(activity.getString(ResourceIds.onboardingHomeStep1Title) in StartApp.screenText(activity))
+        // The close icon is the one clickable element without a text.
+        click(activity, null)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** Clicks the Compose element whose text (or a child's text) is [label], or the one without a text for null. */
+    private fun click(activity: Activity, label: String?) {
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+        fun walk(view: View) {
+            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        fun SemanticsNode.texts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        nodes.last { it.config.getOrNull(SemanticsActions.OnClick) != null && if (label == null) it.texts().isEmpty() else label in it.texts() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     private fun configuration(killSwitchesOn: Set<String>): String {
