@@ -5,6 +5,15 @@ import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import app.prefs.PreferenceKeys
+import android.app.Activity
+import android.content.Intent
+import hr.vellenex.coreui.fragment.IdentificationRequest
+import hr.vellenex.feature.login.ConfirmIdentityActivity
+import hr.vellenex.onboarding.OnBoardingViewModel
+import hr.vellenex.onboarding.OnBoardingViewModel.OnBoardingEvent
+import prompts.pending.PromptSource.PromptType
+import org.robolectric.Robolectric
 import app.wallet3.AuthService
 import app.wallet3.UserSessionManager
 import hr.vellenex.feature.login.login.LoginViewModelBase
@@ -64,6 +73,7 @@ class AccessJobsTest {
                     path == "/oauth/token" && mfaCode?.let { "authentication_code=$it" in request.body.clone().readUtf8() } == false ->
                         json("""{"error":{"code":"missing_authentication_code","message":"code sent"}}""").setResponseCode(401)
                     path == "/oauth/token" -> json(token())
+                    path == "/oauth/accounts/verify" -> MockResponse().setResponseCode(204)
                     path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
                     path.endsWith("/configuration") -> json("""{"configuration":${configuration()}}""")
                     path.endsWith("/users/me") -> json("""{"user":${user()}}""")
@@ -104,7 +114,7 @@ class AccessJobsTest {
         assertTrue(form, form.contains("username=ann%40example.com"))
         assertTrue(form, form.contains("password=s3cret%21"))
         assertTrue(form, form.contains("recaptcha_enterprise_token=captcha-token"))
-        assertTrue(koin.get<AuthService>().observeLoggedIn().value)
+        idleUntil { koin.get<AuthService>().observeLoggedIn().value } // the session state follows the stored token on the app scope
         assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
     }
 
@@ -125,7 +135,7 @@ class AccessJobsTest {
         val forms = synchronized(requests) { requests.filter { it.path == "/oauth/token" }.map { it.body.readUtf8() } }
         assertTrue(forms[0], forms[0].contains("secondary_factor=sms"))
         assertTrue(forms[1], forms[1].contains("authentication_code=246810"))
-        assertTrue(koin.get<AuthService>().observeLoggedIn().value)
+        idleUntil { koin.get<AuthService>().observeLoggedIn().value } // the session state follows the stored token on the app scope
     }
 
     @Test
@@ -140,6 +150,38 @@ class AccessJobsTest {
         val body = synchronized(requests) { requests.single { it.path!!.endsWith("/password/recover") } }.body.readUtf8()
         assertTrue(body, body.contains("\"email\":\"ann@example.com\""))
         assertTrue(body, body.contains("\"recaptcha_enterprise_token\":\"captcha-token\""))
+    }
+
+    @Test
+    fun confirmIdentityWithThePasswordBeforeASensitiveAction() {
+        koin.get<PreferenceKeys>().userEmail.value = "ann@example.com"
+        val intent = ConfirmIdentityActivity.createIntent(RuntimeEnvironment.getApplication(), IdentificationRequest(false))
+        val activity = Robolectric.buildActivity(ConfirmIdentityActivity::class.java, intent).setup().get()
+
+        activity.binding.emailInput.setText("s3cret!")
+        activity.binding.okButton.onClick() // what its Compose button runs on a tap
+        idleUntil { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val body = synchronized(requests) { requests.single { it.path == "/oauth/accounts/verify" } }.body.readUtf8()
+        assertTrue(body, body.contains("\"username\":\"ann@example.com\"") && body.contains("\"password\":\"s3cret!\""))
+    }
+
+    @Test
+    fun firstRunOnboardingSkipsTheNotificationsThenTakesTheCookiesChoice() {
+        // The view model OnBoardingActivity asks for (its screen needs the navigator, not bound yet); the
+        // device has not granted notifications, so that step comes first.
+        val viewModel = koin.get<OnBoardingViewModel>()
+        val events = mutableListOf<OnBoardingEvent>()
+        collecting.launch { viewModel.events.collect { events += it } }
+        assertEquals(PromptType.NOTIFICATIONS_PERMISSION, viewModel.screenState.value.currentStep)
+
+        viewModel.openAppSettings() // "later" on the notifications step
+        assertTrue(koin.get<PreferenceKeys>().skipOnBoardingNotificationsPermissionStep.value)
+        assertEquals(PromptType.COOKIES, viewModel.screenState.value.currentStep)
+        viewModel.declineCookies() // the cookies choice, with no card to order after it
+        idleUntil { events.isNotEmpty() }
+        assertEquals(OnBoardingEvent.OnBoardingFinished(withWelcomeModal = true), events.single())
     }
 
     /** Runs the main looper until [done], while the calls are answered on the server's threads. */
