@@ -85,7 +85,7 @@ fun StepperOnboardingStatic(
                         .padding(end = 20.dp)
                         .weight(1f, fill = false),
                     color = AppTheme.colors.content.primary,
-                    style = AppTheme.typography.title.textStyle,
+                    style = AppTheme.typography.title.large,
                 )
                 Image(
                     painter = AppIconSet.Close.painter(),
