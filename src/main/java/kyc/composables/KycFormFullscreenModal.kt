@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader as DSTitleHeader
 import designsystem.theme.AppTheme
 import kyc.form.KycForm
 import kyc.form.PersonalData
@@ -48,9 +48,9 @@ internal fun KycFormFullscreenModal(
         )
         // The fields start from data, and each validated result is passed on unchanged.
         KycForm(
-            defaults = data,
-            enabled = enabled,
-            validate = { onKycFormValidate(it) },
+            data = data,
+            isLoading = !enabled,
+            onValidate = { onKycFormValidate(it) },
         )
     }
 }

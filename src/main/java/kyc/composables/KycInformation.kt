@@ -16,14 +16,14 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.navigation.Destination
+import app.navigation.KycOnBoarding
 import app.navigation.Navigator
 import app.resources2.StringResources.ResourceIds
 import app.text.text
 import cta.ButtonSize
 import cta.DSButton
 import designsystem.theme.AppTheme
-import designsystem.theme.DsIcons
+import designsystem.theme.Icon2 as DsIcons
 import org.koin.compose.koinInject
 
 /**
@@ -41,7 +41,7 @@ public fun KycInformation(
     val context = LocalContext.current
     KycInformation(
         description = description,
-        onClick = { context.startActivity(router.intentFor(Destination.KycOnBoarding)) },
+        onClick = { context.startActivity(router.intentFor(KycOnBoarding)) },
         modifier = modifier,
     )
 }
@@ -72,7 +72,7 @@ private fun KycInformation(
         Image(
             modifier = Modifier.size(24.dp),
             colorFilter = ColorFilter.tint(color = AppTheme.colors.contentColors().primary()),
-            painter = DsIcons.UserSettings.painter,
+            painter = DsIcons.UserSettings.painter(),
             contentDescription = null,
         )
         Column(
@@ -95,7 +95,7 @@ private fun KycInformation(
             DSButton(
                 text = stringResource(ResourceIds.kyc_information_action),
                 modifier = Modifier.padding(top = 6.dp),
-                defaultSize = ButtonSize.Small,
+                size = ButtonSize.Small,
                 onClick = onClick,
             )
         }

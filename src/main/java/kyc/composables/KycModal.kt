@@ -18,9 +18,9 @@ import app.ui.common.clickableRipple
 import cta.DSButton
 import cta.ButtonSize
 import cta.ButtonStyle
-import components.DSModalWithIcon
+import actionsmenu.DSModalWithIcon
 import designsystem.theme.AppTheme
-import theme.DSIcon
+import designsystem.theme.Icon2 as DSIcon
 
 /**
  * Renders a DSModalWithIcon with a shield icon, a localized title and the given message.
@@ -37,7 +37,7 @@ fun KycModal(
 		title = stringResource(R.string.kyc_modal_title),
 		modifier = modifier,
 		icon = DSIcon.KycShield,
-		content = {
+		body = {
 			Column(
 				modifier = Modifier.padding(bottom = 8.dp),
 				verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -60,7 +60,7 @@ fun KycModal(
 				)
 			}
 		},
-		buttons = {
+		footer = {
 			Column(
 				modifier = Modifier.fillMaxWidth(),
 				verticalArrangement = Arrangement.spacedBy(8.dp),

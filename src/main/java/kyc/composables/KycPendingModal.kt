@@ -21,8 +21,8 @@ fun KycPendingModal(
 		title = stringResource(R.string.kyc_pending_title),
 		modifier = modifier,
 		icon = KycPendingModalComposables.iconLambda,
-		content = KycPendingModalComposables.contentLambda,
-		buttons = {
+		body = KycPendingModalComposables.contentLambda,
+		footer = {
 			DSButton(
 				text = stringResource(R.string.close),
 				modifier = Modifier.fillMaxWidth(),

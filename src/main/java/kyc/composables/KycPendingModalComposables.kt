@@ -44,13 +44,13 @@ internal object KycPendingModalComposables {
                 text = stringResource(ResourceIds.kycPendingMessage),
                 modifier = Modifier.fillMaxWidth(),
                 color = AppTheme.colors.textColors().body(),
-                type = AppTheme.typography.body().medium().regular(),
+                style = AppTheme.typography.body().medium().regular(),
                 textAlign = TextAlign.Center,
             )
         }
     }
 
     val actionLambda: @Composable () -> Unit = {
-        KycPendingModal {}
+        KycPendingModal(onCloseClicked = {})
     }
 }

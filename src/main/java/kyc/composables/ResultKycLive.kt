@@ -35,7 +35,7 @@ fun ResultKycLive(
     Column(
         modifier = modifier
             .fillMaxSize()
-            .background(color = AppTheme.colors.a().c())
+            .background(color = AppTheme.colors.background.primary)
             .statusBarsPadding()
             .padding(horizontal = 16.dp, vertical = 0.dp),
         verticalArrangement = Arrangement.Center,
@@ -45,10 +45,10 @@ fun ResultKycLive(
         // This icon is decorative. contentDescription is null, so screen readers skip it and the
         // text below carries the message.
         Image(
-            painter = Icon2.KycShield.instance.painter(),
+            painter = Icon2.KycShield.painter(),
             contentDescription = null,
             modifier = Modifier.size(40.dp),
-            colorFilter = ColorFilter.tint(AppTheme.colors.e().i()),
+            colorFilter = ColorFilter.tint(AppTheme.colors.icon.primary),
         )
 
         // fillMaxWidth with centered alignment keeps wrapped lines centered across the screen, not
@@ -56,8 +56,8 @@ fun ResultKycLive(
         text(
             text = stringResource(ResourceIds.X9),
             modifier = Modifier.fillMaxWidth(),
-            color = AppTheme.colors.e().d(),
-            typography = AppTheme.typography.a().b().b(),
+            color = AppTheme.colors.text.primary,
+            style = AppTheme.typography.body.medium.regular,
             textAlign = TextAlign.Center,
         )
 

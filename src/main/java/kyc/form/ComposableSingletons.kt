@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
-import designsystem.AppIcon
+import designsystem.theme.Icon2 as AppIcon
 import designsystem.theme.AppTheme
 
 /*

@@ -9,7 +9,7 @@ import app.resources2.StringResources
 import java.time.LocalDate
 
 @Stable
-private class FormState(
+internal class FormState(
     data: PersonalData.Full,
     private val resources: Resources,
 ) {

@@ -46,7 +46,7 @@ private fun FullKycForm(
     formState: FormState,
     isLoading: Boolean,
     modifier: Modifier = Modifier,
-    onValidate: (PersonalData.FullData) -> Unit
+    onValidate: (PersonalData.Full) -> Unit
 ) {
     // Country codes mapped to display names, sorted by code length, then alphabetically
     val countries: SortedMap<String, String> = remember {
@@ -92,24 +92,26 @@ private fun FullKycForm(
 
         // Last name
         InputText(
-            text = formState.lastName,
+            value = formState.lastName,
             label = stringResource(ResourceIds.lastNameLabel),
-            onTextChanged = remember(formState) { { it: String -> formState.lastName = it.take(100) } },
+            onValueChange = remember(formState) { { it: String -> formState.lastName = it.take(100) } },
             modifier = Modifier.onFocusChanged { with(formState) { if (it.hasFocus) lastNameError = null } },
             placeholder = "",
-            errorText = formState.lastNameError,
+            supportingText = formState.lastNameError,
+            isError = formState.lastNameError != null,
             enabled = !isLoading,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         )
 
         // First name
         InputText(
-            text = formState.firstName,
+            value = formState.firstName,
             label = stringResource(ResourceIds.firstNameLabel),
-            onTextChanged = remember(formState) { { it: String -> formState.firstName = it.take(100) } },
+            onValueChange = remember(formState) { { it: String -> formState.firstName = it.take(100) } },
             modifier = Modifier.onFocusChanged { with(formState) { if (it.hasFocus) formState.firstNameError = null } },
             placeholder = "",
-            errorText = formState.firstNameError,
+            supportingText = formState.firstNameError,
+            isError = formState.firstNameError != null,
             enabled = !isLoading,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
         )
@@ -122,21 +124,22 @@ private fun FullKycForm(
 
         // Street
         InputText(
-            text = formState.street,
+            value = formState.street,
             label = stringResource(ResourceIds.streetLabel),
-            onTextChanged = remember(formState) { { it: String -> formState.street = it.take(100) } },
+            onValueChange = remember(formState) { { it: String -> formState.street = it.take(100) } },
             modifier = Modifier.onFocusChanged { with(formState) { if (it.hasFocus) formState.streetError = null } },
             placeholder = "",
-            errorText = formState.streetError,
+            supportingText = formState.streetError,
+            isError = formState.streetError != null,
             enabled = !isLoading,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         )
 
         // Street 2
         InputText(
-            text = formState.street2,
+            value = formState.street2,
             label = stringResource(ResourceIds.street2Label),
-            onTextChanged = remember(formState) { { it: String -> formState.street2 = it.take(100) } },
+            onValueChange = remember(formState) { { it: String -> formState.street2 = it.take(100) } },
             placeholder = "",
             enabled = !isLoading,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
@@ -146,14 +149,15 @@ private fun FullKycForm(
             // Like every text field here, input is cut to 100 characters. Gaining focus clears
             // this field's error so a stale message disappears once the user returns to it.
             InputText(
-                text = formState.zipCode,
+                value = formState.zipCode,
                 label = stringResource(ResourceIds.zipCodeLabel),
-                onTextChanged = remember(formState) { { it: String -> formState.zipCode = it.take(100) } },
+                onValueChange = remember(formState) { { it: String -> formState.zipCode = it.take(100) } },
                 modifier = Modifier
                     .width(120.dp)
                     .onFocusChanged { with(formState) { if (it.hasFocus) formState.zipCodeError = null } },
                 placeholder = "",
-                errorText = formState.zipCodeError,
+                supportingText = formState.zipCodeError,
+                isError = formState.zipCodeError != null,
                 enabled = !isLoading,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             )
@@ -161,16 +165,17 @@ private fun FullKycForm(
             // Without a width or weight, the city field takes the row space left after the fixed
             // 120 dp ZIP field.
             InputText(
-                text = formState.city,
+                value = formState.city,
                 label = stringResource(ResourceIds.cityLabel),
-                onTextChanged = remember(formState) { { it: String -> formState.city = it.take(100) } },
+                onValueChange = remember(formState) { { it: String -> formState.city = it.take(100) } },
                 modifier = Modifier.onFocusChanged {
                     with(formState) {
                         if (it.hasFocus) formState.cityError = null
                     }
                 },
                 placeholder = "",
-                errorText = formState.cityError,
+                supportingText = formState.cityError,
+                isError = formState.cityError != null,
                 enabled = !isLoading,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
             )
@@ -182,8 +187,8 @@ private fun FullKycForm(
             placeholder = "",
              items = countries.keys.toList(),
             selectedItem = formState.country,
-            onSelectedItemMap = { countries[it] ?: "" },
-            onItemSelect = remember(formState) {
+            itemToText = { countries[it] ?: "" },
+            onItemSelected = remember(formState) {
                 {
                     // Country is written before fiscalCode, and every country pick overwrites any
                     // fiscal code chosen earlier. Set the fiscal code after the country if it
@@ -202,8 +207,8 @@ private fun FullKycForm(
             placeholder = "",
             items = countries.keys.toList(),
             selectedItem = formState.fiscalCode,
-            onSelectedItemMap = { countries[it] ?: "" },
-            onItemSelect = remember(formState) { { formState.fiscalCode = it } },
+            itemToText = { countries[it] ?: "" },
+            onItemSelected = remember(formState) { { formState.fiscalCode = it } },
             modifier = Modifier.fillMaxWidth(),
             enabled = !isLoading
         )
@@ -231,17 +236,17 @@ private fun FullKycForm(
                 )
             }
 
-            // Index 0 is the first label (yes) and maps to isUsPerson = true. Both onItemSelection
+            // Index 0 is the first label (yes) and maps to isUSPerson = true. Both onSelectedIndexChanged
             // and selectedIndex depend on this order, so reordering the labels means changing
             // both.
             SegmentedControl(
-                items = listOf(
+                menuTitles = listOf(
                     stringResource(ResourceIds.yesOption),
                     stringResource(ResourceIds.noOption)
                 ),
-                onItemSelection = remember(formState) { { it: Int -> formState.isUsPerson = it == 0 } },
+                onSelectedIndexChanged = remember(formState) { { it: Int -> formState.isUSPerson = it == 0 } },
                 modifier = Modifier.size(width = 100.dp, height = 32.dp),
-                selectedIndex = if (formState.isUsPerson) 0 else 1,
+                selectedIndex = if (formState.isUSPerson) 0 else 1,
                 enabled = !isLoading,
             )
         }
@@ -256,14 +261,14 @@ private fun FullKycForm(
             text = stringResource(ResourceIds.submitButton),
             modifier = Modifier.fillMaxWidth(),
             size = ButtonSize2.Large,
-            isLoading = isLoading,
+            loading = isLoading,
             onClick = remember(formState, onValidate) {
                 {
                     // When the form is not valid, the click does nothing. onValidate is only
                     // called with a fully built FullData.
-                    if (formState.isValid) {
+                    if (formState.isValid()) {
                         onValidate(
-                            PersonalData.FullData(
+                            PersonalData.Full(
                                 firstName = formState.firstName,
                                 dateOfBirth = formState.dateOfBirth,
                                 lastName = formState.lastName,
@@ -273,7 +278,7 @@ private fun FullKycForm(
                                 city = formState.city,
                                 country = formState.country,
                                 fiscalCode = formState.fiscalCode,
-                                isUsPerson = formState.isUsPerson,
+                                isUSPerson = formState.isUSPerson,
                             )
                         )
                     }
@@ -285,8 +290,8 @@ private fun FullKycForm(
 
 @Composable
 private fun PartialKycForm(
-    data: PersonalData.PartialData,
-    onValidate: (PersonalData.PartialData) -> Unit,
+    data: PersonalData.Partial,
+    onValidate: (PersonalData.Partial) -> Unit,
     isLoading: Boolean,
     modifier: Modifier = Modifier
 ) {
@@ -336,8 +341,8 @@ private fun PartialKycForm(
                 .fillMaxWidth()
                 .padding(top = 24.dp),
             size = ButtonSize2.Large,
-            onClick = { onValidate(PersonalData.PartialData(lastName.value, firstName.value, dateOfBirth.value)) },
-            isLoading = isLoading
+            onClick = { onValidate(PersonalData.Partial(lastName.value, firstName.value, dateOfBirth.value)) },
+            loading = isLoading
         )
     }
 }
@@ -350,8 +355,8 @@ fun KycForm(
     onValidate: (PersonalData) -> Unit,
 ) {
     when (data) {
-        is PersonalData.PartialData -> PartialKycForm(data, onValidate, isLoading, modifier)
-        is PersonalData.FullData -> {
+        is PersonalData.Partial -> PartialKycForm(data, onValidate, isLoading, modifier)
+        is PersonalData.Full -> {
             val resources = LocalContext.current.resources
             // FormState is created once from the first FullData and resources. A new data value
             // passed to KycForm does not rebuild it.
@@ -385,7 +390,7 @@ private fun DateOfBirthField(date: LocalDate?, enabled: Boolean, onDateSelected:
         label = stringResource(ResourceIds.dateOfBirthLabel),
         placeholder = "",
         onClick = { showPicker = true },
-        trailingIcon = ComposableSingletons.contentLambda,
+        trailingIcon = contentLambda,
         enabled = enabled
     )
 
@@ -412,11 +417,11 @@ private fun DateOfBirthField(date: LocalDate?, enabled: Boolean, onDateSelected:
 @Composable
 private fun FirstNameField(value: String, enabled: Boolean, onValueChange: (String) -> Unit) {
     InputText(
-        text = value,
+        value = value,
         label = stringResource(ResourceIds.firstNameLabel),
         placeholder = "",
         enabled = enabled,
-        onTextChanged = onValueChange,
+        onValueChange = onValueChange,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done)
     )
 }
@@ -426,11 +431,11 @@ private fun LastNameField(value: String, enabled: Boolean, onValueChange: (Strin
     // The 24 dp top padding separates the first field of the partial form from the subtitle above
     // it.
     InputText(
-        text = value,
+        value = value,
         label = stringResource(ResourceIds.lastNameLabel),
         placeholder = "",
         enabled = enabled,
-        onTextChanged = onValueChange,
+        onValueChange = onValueChange,
         modifier = Modifier.padding(top = 24.dp),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next)
     )

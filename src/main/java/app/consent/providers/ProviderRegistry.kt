@@ -28,7 +28,7 @@ object ProviderRegistry {
     add(feed.di.feedModule)
     add(app.di14.BaseModules)
     add(app.di14.DomainModules)
-    // add(app.kyc.di.module)
+    add(app.kyc.di.module)
     add(app.landing.di.landingModule)
     add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.

@@ -1,7 +1,7 @@
 package app.kyc.di
 
 import android.content.Intent
-import hr.vellenex.kyc.KycBaseViewModel
+import hr.vellenex.kyc.KycLifecycleObserver as KycBaseViewModel
 import hr.vellenex.kyc.KycRedirectData
 import hr.vellenex.kyc.KycViewModel
 import hr.vellenex.kyc.onboarding.KycOnBoardingBase
@@ -21,26 +21,26 @@ import app.pot.PotMode
 val module: Module = module {
 
     // The first three values come from the parameters passed by the caller.
-    viewModel<KycBaseViewModel> { (intent: Intent, redirectData: KycRedirectData, potMode: PotMode) ->
+    viewModel<KycBaseViewModel> { (intent: Intent?, redirectData: KycRedirectData?, potMode: PotMode?) ->
         KycViewModel(
-            intent = intent,
-            redirectData = redirectData,
-            potMode = potMode,
+            redirectIntent = intent,
+            ubbleData = redirectData,
+            useCase = potMode,
             userRepository = get(),
             scaRepository = get(),
-            environmentConfig = get(),
-            kycEvents = get(),
+            environmentResolver = get(),
+            kycLogger = get(),
             configurationRepository = get(),
-            kycService = get(),
-            remoteToggles = get(),
-            timeSource = get()
+            kycRepository = get(),
+            opsToggles = get(),
+            khronos = get()
         )
     }
 
-    // Onboarding requests get the base implementation, which needs only the user repository.
-    viewModel<KycOnboardingViewModel> {
-        KycOnBoardingBase(
-            userRepository = get()
+    // Onboarding requests get the onboarding view model, which needs only the KYC service.
+    viewModel<KycOnBoardingBase> {
+        KycOnboardingViewModel(
+            kycRepository = get()
         )
     }
 

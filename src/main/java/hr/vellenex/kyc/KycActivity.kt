@@ -9,12 +9,13 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import browser.openInBrowser
+import app.common.openInBrowser
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.pot.PotMode
 import app.toast.SheetContentHost
-import app.chat.support.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
+import app.base.ui.collectWithLifecycle
 import java.io.Serializable
 
 class KycActivity : ScaffoldActivity() {
@@ -49,11 +50,11 @@ class KycActivity : ScaffoldActivity() {
             host = this,
             formData = formData,
             state = currentState,
-            onNoValidIdCard = viewModel::onNoValidIdCard,
-            onVerifiedClicked = viewModel::onVerifiedClicked,
-            onKycFormBackPressed = viewModel::onKycFormBackPressed,
+            onNoValidIdCard = viewModel::onOpenLiveness,
+            onVerifiedClicked = viewModel::onClose,
+            onKycFormBackPressed = viewModel::onRetry,
             onDismiss = { scaffoldState.reset() },
-            onKycFormValidate = viewModel::onKycFormValidate,
+            onKycFormValidate = viewModel::submitForm,
             onFinish = this@KycActivity::finish,
         )
 
@@ -62,11 +63,11 @@ class KycActivity : ScaffoldActivity() {
         when (currentState) {
             is KycScreenState.Incentive, KycScreenState.IncentivePending -> {
                 scaffoldState.dismiss()
-                scaffoldState.showSheet { finish() }
+                scaffoldState.show(onDismiss = { finish() })
             }
             is KycScreenState.KycForm -> {
                 scaffoldState.dismiss()
-                scaffoldState.showFullscreen()
+                scaffoldState.showSheet()
             }
             else -> Unit
         }
@@ -74,14 +75,14 @@ class KycActivity : ScaffoldActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
         // Events are collected from CREATED onward, so navigation still runs while the activity is
         // stopped.
         collectWithLifecycle(viewModel.events, Lifecycle.State.CREATED) {
             handleAction(it)
         }
 
-        bindViewModel(viewModel, this)
+        openScreen(viewModel, this)
 
         lifecycle.addObserver(viewModel)
     }

@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kyc.composables.KycModal
 import kyc.composables.KycPendingModal
-import composables.ResultKycLive
-import composables.kycFormFullscreenModal
-import hr.vellenex.kyc.onboarding.composables.KycFormData
+import kyc.composables.ResultKycLive
+import kyc.composables.KycFormFullscreenModal
+import kyc.form.PersonalData as KycFormData
 import app.toast.SheetContentHost
 
 @Composable
@@ -26,33 +26,33 @@ internal fun ScreenContent(
 ) {
     // States without their own UI emit a 1dp spacer.
     when (state) {
-        is KycScreenState.Incentive -> host {
-            // Accept is wired to onNoValidIdCard and decline to onVerifiedClicked. Swapping them
-            // changes which path the user takes.
+        is KycScreenState.Incentive -> host.setHeaderContent {
+            // The invalid-card link is wired to onNoValidIdCard and the verified button to
+            // onVerifiedClicked. Swapping them changes which path the user takes.
             KycModal(
-                description = state.description,
-                onAccept = onNoValidIdCard,
-                onDecline = onVerifiedClicked,
+                messageRes = state.description,
+                onInvalidCardID = onNoValidIdCard,
+                onVerifiedClicked = onVerifiedClicked,
             )
         }
 
-        KycScreenState.IncentivePending -> host {
-            KycPendingModal(onDismiss = onDismiss)
+        KycScreenState.IncentivePending -> host.setHeaderContent {
+            KycPendingModal(onCloseClicked = onDismiss)
         }
 
-        is KycScreenState.KycForm -> host.fullscreen {
+        is KycScreenState.KycForm -> host.setBodyContent {
             // Form fields come from the shared formData. Only the loading flag comes from the
             // state.
-            kycFormFullscreenModal(
-                formData = formData,
-                isLoading = state.isLoading,
-                onBackPressed = onKycFormBackPressed,
-                onValidate = onKycFormValidate,
+            KycFormFullscreenModal(
+                data = formData,
+                enabled = !state.isLoading,
+                onKycFormBackPressed = onKycFormBackPressed,
+                onKycFormValidate = onKycFormValidate,
             )
         }
 
         // Rendered directly, not through the host's sheet or fullscreen.
-        KycScreenState.ResultKycLive -> ResultKycLive(onFinish = onFinish)
+        KycScreenState.ResultKycLive -> ResultKycLive(onOkClicked = onFinish)
 
         else -> Spacer(Modifier.size(1.dp))
     }

@@ -41,9 +41,9 @@ class KycOnBoardingActivity : ScaffoldActivity() {
             }
         }
 
-        showScreenContent(
-            backHandler = onBackPressedDispatcher::onBackPressed,
-            onDismiss = viewModel::onValidationButtonClicked,
+        KycOnBoardingScreenContent(
+            onBack = onBackPressedDispatcher::onBackPressed,
+            onContinue = viewModel::dismissScreen,
         )
     }
 

@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader as DSTitleHeader
 import app.resources2.StringResources
-import text.Text
+import app.text.Text
 import cta.ButtonSize
 import cta.DSButton
 import designsystem.theme.AppTheme
@@ -27,7 +27,7 @@ import designsystem.theme.AppTheme
  * button. System bar padding keeps the header and button out from under the bars.
  */
 @Composable
-private fun KycOnBoardingScreenContent(
+internal fun KycOnBoardingScreenContent(
     onBack: () -> Unit,
     onContinue: () -> Unit,
     modifier: Modifier = Modifier

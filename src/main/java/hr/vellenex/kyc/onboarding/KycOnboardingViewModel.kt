@@ -10,7 +10,7 @@ import app.wallet3.KycService
 import app.logging.Logger
 import verification.openVerification
 
-class KycOnboardingViewModel(
+internal class KycOnboardingViewModel(
     private val kycRepository: KycService,
 ) : KycOnBoardingBase() {
 
@@ -34,13 +34,13 @@ class KycOnboardingViewModel(
         super.onResume(owner)
         // Runs on every resume, so verification reopens each time the screen returns while still
         // unverified.
-        if (!kycRepository.isVerified().value)
+        if (!kycRepository.isVerified.value)
             openVerification()
     }
 
     companion object {
-        val basePrice = PriceWithCents(15000, Currency.PLACHTA)
-        val premiumPrice = PriceWithCents(15000, Currency.PLACHTA)
-        val standardPrice = PriceWithCents(15000, Currency.PLACHTA)
+        val basePrice = PriceWithCents(15000, Currency.EUR)
+        val premiumPrice = PriceWithCents(15000, Currency.EUR)
+        val standardPrice = PriceWithCents(15000, Currency.EUR)
     }
 }
