@@ -60,10 +60,10 @@ fun CurrencyWalletTopupOnboarding(
             OnboardingPage(
                 title = stringResource(StringResources.currency_topup_onboarding_page_title),
                 description = stringResource(StringResources.currency_topup_onboarding_page_description),
-                illustration = { CurrencyWalletTopupScreen() },
+                content = { CurrencyWalletTopupScreen() },
             ),
         ),
-        buttons = listOf(
+        lastPageBottomButtons = listOf(
             Cta(
                 title = stringResource(StringResources.currency_topup_onboarding_validate),
                 onClick = onValidate,
@@ -75,8 +75,8 @@ fun CurrencyWalletTopupOnboarding(
             ),
         ),
         modifier = modifier,
-        backgroundColor = AppTheme.colors.accent.currency.surface.light,
-        subtitleColor = AppTheme.colors.neutral.emphasis.strong,
+        topColor = AppTheme.colors.accent.currency.surface.light,
+        textColor = AppTheme.colors.neutral.emphasis.strong,
     )
 }
 
@@ -94,29 +94,29 @@ private fun CurrencyWalletTopupScreen(modifier: Modifier = Modifier) {
                 Operation(
                     name = stringResource(StringResources.currency_topup_onboarding_merchant),
                     type = TransferType.MERCHANT,
-                    date = OffsetDateTime.parse("2023-02-27T12:35:00.000+02:00"),
+                    creationDate = OffsetDateTime.parse("2023-02-27T12:35:00.000+02:00"),
                     amount = PriceWithCents(-4100, Currency.default()),
-                    transactionsDetails = listOf(
+                    transactions = listOf(
                         OperationTransaction(
-                            creditSource = CreditSource.ORIGIN,
+                            type = CreditSource.ORIGIN,
                             amount = PriceWithCents(-2500, Currency.default()),
                             paymentMethod = PaymentMethod.CURRENCY_WALLET,
                         ),
                         OperationTransaction(
-                            creditSource = CreditSource.TOPUP,
+                            type = CreditSource.TOPUP,
                             amount = PriceWithCents(-2500, Currency.default()),
                             paymentMethod = PaymentMethod.CREDIT_CARD,
                         ),
                     ),
-                    imageOperation = OperationIcon(
-                        productCategory = ProductCategory.CURRENCY,
-                        null,
+                    largeIcon = OperationIcon(
+                        category = ProductCategory.CURRENCY,
+                        iconUrl = null,
                     ),
-                    imageBadge = OperationIcon(
-                        productCategory = ProductCategory.MEAL_VOUCHER,
-                        null,
+                    smallIcon = OperationIcon(
+                        category = ProductCategory.MEAL_VOUCHER,
+                        iconUrl = null,
                     ),
-                    payment = PaymentMethod.MEAL_VOUCHER_WALLET,
+                    paymentMethod = PaymentMethod.MEAL_VOUCHER_WALLET,
                 ),
             ),
             modifier = Modifier.padding(top = 4.dp),
@@ -145,7 +145,7 @@ private fun CurrencyWalletTopupScreen(modifier: Modifier = Modifier) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 IconAvatar(
-                    icon = Icon2.Card2,
+                    icon = Icon2.Card,
                     size = IconSize.Tiny,
                     backgroundColor = AppTheme.colors.category.mealVoucher.icon.background,
                     tint = AppTheme.colors.category.mealVoucher.icon.foreground,
@@ -153,14 +153,14 @@ private fun CurrencyWalletTopupScreen(modifier: Modifier = Modifier) {
                 text(
                     stringResource(StringResources.currency_topup_onboarding_card_label),
                     color = AppTheme.colors.neutral.secondary,
-                    textStyle = AppTheme.typography.body.regular,
+                    style = AppTheme.typography.body.regular,
                     textAlign = TextAlign.Center,
                 )
                 // If formatting returns null, the label shows empty text instead of failing.
                 text(
                     text =  PriceWithCents(580, Currency.default()).format() ?: "",
                     color = AppTheme.colors.neutral.primary,
-                    textStyle = AppTheme.typography.body.regular,
+                    style = AppTheme.typography.body.regular,
                 )
             }
             // Padding comes before width, so the card is 20 + 100 + 20 = 140dp wide. Unlike card2,
@@ -187,7 +187,7 @@ private fun CurrencyWalletTopupScreen(modifier: Modifier = Modifier) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 IconAvatar(
-                    icon = Icon2.Wallet2,
+                    icon = Icon2.Wallet,
                     size = IconSize.Tiny,
                     backgroundColor = AppTheme.colors.accent.currency.icon.background,
                     tint = AppTheme.colors.accent.currency.icon.foreground,
@@ -195,13 +195,13 @@ private fun CurrencyWalletTopupScreen(modifier: Modifier = Modifier) {
                 text(
                     stringResource(StringResources.currency_topup_onboarding_wallet_label),
                     color = AppTheme.colors.neutral.secondary,
-                    textStyle = AppTheme.typography.body.regular,
+                    style = AppTheme.typography.body.regular,
                     textAlign = TextAlign.Center,
                 )
                 text(
                     text =  PriceWithCents(1020, Currency.default()).format() ?: "",
                     color = AppTheme.colors.neutral.primary,
-                    textStyle = AppTheme.typography.body.regular,
+                    style = AppTheme.typography.body.regular,
                 )
             }
             // Only this icon links to the parent, so both cards and the arrow hang off it; moving

@@ -1,6 +1,6 @@
 package operation.detail
 
-import actionsmenu.components.DSModalScaffold
+import actionsmenu.DSModalScaffold
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -59,11 +59,11 @@ internal fun OperationDetail(
                 description,
                 backgroundColor,
                 state.icon,
-                fiatAmount = amount,
+                amount = amount,
                 amountStatus = state.amountStatus,
-                subject = subject,
-                isPending = isPending,
-                expirationSubtitle = state.expirationSubtitle,
+                subtitle = subject,
+                showBadge = isPending,
+                subtext = state.expirationSubtitle,
             )
         },
         content = {
@@ -71,8 +71,8 @@ internal fun OperationDetail(
                 // This banner shows only while at least one request is in progress, and tapping it
                 // does nothing.
                 infoText(
-                    content = stringResource(StringResources.operation_detail_request_in_progress),
-                    style = BannerStyle.SUCCESS,
+                    description = stringResource(StringResources.operation_detail_request_in_progress),
+                    bannerStyle = BannerStyle.SUCCESS,
                     icon = Icon2.Information,
                     onClick = {},
                 )
@@ -94,7 +94,7 @@ internal fun OperationDetail(
                         stringResource(textKey),
                         modifier,
                         AppTheme.colors.content.primary,
-                        AppTheme.typography.body.medium,
+                        AppTheme.typography.body.medium.regular,
                     )
                     val innerModifier =
                         Modifier
@@ -123,13 +123,13 @@ internal fun OperationDetail(
             state.sourceOperation?.let { source ->
                 OperationFeeSection(source)
             }
-            OperationGoRenriVexStatus(state.goRenriVexStatus)
+            OperationGoRenriVexStatusV2(state.goRenriVexStatus)
             state.beneficiary?.let { beneficiary ->
                 OperationBeneficiary(beneficiary)
             }
         },
-        permanentCtas = {
-            permanentCtas(
+        actions = {
+            OperationDetailPermanentCtas(
                 buildList {
                     // The status section above is always shown, but this action is offered only
                     // when the status is CanPerformState.

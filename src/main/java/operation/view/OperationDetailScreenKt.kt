@@ -21,7 +21,7 @@ fun OperationDetailScreenContentV2(
     OperationDetail(
         state = state,
         onCtaClicked = onCtaClicked,
-        onReportAnIssueClicked = onReportAnIssueClicked,
+        onSignalAProblemClicked = onReportAnIssueClicked,
         onGoRenriVexClicked = onGoRenriVexClicked,
         modifier = modifier,
     )
