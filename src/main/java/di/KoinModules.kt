@@ -27,7 +27,7 @@ import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
 // import hr.vellenex.wallet.multi.MultiWalletStateMapperImpl
 // import hr.vellenex.wallet.multi.MultiWalletViewModel
 // import hr.vellenex.wallet.multi.MultiWalletViewModelImpl
-// import hr.vellenex.wallet.multi.ScheduledRefillMapper
+import hr.vellenex.wallet.multi.ScheduledRefillMapper
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModel
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
 import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel as MireZaViewModel
@@ -180,8 +180,8 @@ val walletModule: Module = module {
     //     )
     // }
 
-    // // Each constructor parameter is resolved by type, and a new instance is made per injection.
-    // factoryOf(::ScheduledRefillMapper)
+    // Each constructor parameter is resolved by type, and a new instance is made per injection.
+    factoryOf(::ScheduledRefillMapper)
 
     // // Unlike WalletActionHandler, this uses the Context resolved from the container, not one
     // // supplied by the caller.

@@ -4,7 +4,7 @@ import app.operations.FeedItem
 
 sealed interface OrderListItem : FeedItem {
 
-    override fun isSameType(item: FeedItem): Boolean {
+    override fun isSameKind(item: FeedItem): Boolean {
         return item is OrderListItem
     }
 

@@ -17,8 +17,8 @@ class ScheduledRefillMapper(private val resources: Resources) {
             labelResId?.let { resourceId: Int ->
                 WalletItem.ScheduledWallet(
                     walletType = walletType,
-                    title = resources.getString(resourceId),
-                    isLast = index == scheduledWalletRefills.lastIndex
+                    label = resources.getString(resourceId),
+                    hasTextInfo = index == scheduledWalletRefills.lastIndex
                 )
             }
         }
