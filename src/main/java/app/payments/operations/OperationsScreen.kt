@@ -64,7 +64,7 @@ private fun OperationsScreen(
         // list.
         WalletItems.walletItems(
             walletItems = uiState.items,
-            isLoading = uiState.isLoading,
+            isLoading = uiState.isFetching,
             showUpdatedInfo = false,
             updateListener = WalletClickListener.nothing,
             walletActivityListener = walletActionListener,

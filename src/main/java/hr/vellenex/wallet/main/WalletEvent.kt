@@ -2,7 +2,7 @@ package hr.vellenex.wallet.main
 
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import app.operations.FeedItem
-import app.wallet.ui.CardBrand
+import app.payment.card.CardBrand
 
 sealed class WalletEvent : FeedItem {
 

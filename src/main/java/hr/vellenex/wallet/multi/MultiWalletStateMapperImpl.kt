@@ -43,7 +43,7 @@ class MultiWalletStateMapperImpl(
      */
     override fun getInitialState(): OperationsUiState {
         return OperationsUiState(
-            isLoading = false,
+            isFetching = false,
             items = listOf(MultiWalletItems(buildWalletState(emptyList(), ""))),
         )
     }
@@ -134,7 +134,7 @@ class MultiWalletStateMapperImpl(
         items.addAll(getOperationItems(viewModelState))
 
         return OperationsUiState(
-            isLoading = viewModelState.isFetching,
+            isFetching = viewModelState.isFetching,
             items = items.toList(),
         )
     }

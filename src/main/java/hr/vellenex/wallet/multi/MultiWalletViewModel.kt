@@ -1,7 +1,7 @@
 package hr.vellenex.wallet.multi
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import app.operations.WalletEvent
+import hr.vellenex.wallet.main.WalletEvent
 import app.payments.operations.OperationsUiState
 import app.profile.BaseViewModel
 import app.wallet.ui.WalletActionItem
@@ -10,7 +10,7 @@ import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.p2p.request.OperationRequest
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletType
-import hr.vellenex.wallet.multi.WalletItem.Wallet2
+import hr.vellenex.wallet.multi.WalletItem.Wallet as Wallet2
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
