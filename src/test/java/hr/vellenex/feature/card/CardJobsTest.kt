@@ -74,6 +74,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import welrarix.shipping.ShippingAddressViewModel
+import hr.vellenex.client.R
+import hr.vellenex.client.StartApp
+import hr.vellenex.feature.card.add.OrderCardActivity
+import hr.vellenex.feature.card.list.SmartCardsActivity
+import org.robolectric.Robolectric
 
 /**
  * The smart card jobs through the card module (Ta) as ProviderRegistry registers it, on the card
@@ -121,6 +126,36 @@ class CardJobsTest {
         assertTrue(shown.primaryActions.lock.visible)
         assertTrue(shown.primaryActions.pinCode.visible)
         assertTrue(requests().contains("GET /api/v0/accounts/acc-1/lunchr_cards?include_virtual_card=true"))
+    }
+
+    @Test
+    fun seeMyCardsScreen() {
+        val intent = SmartCardsActivity.newIntent(RuntimeEnvironment.getApplication(), null)
+        val activity = Robolectric.buildActivity(SmartCardsActivity::class.java, intent).setup().get()
+
+        // The list's fragment fetches the cards of the signed-in user's account and shows the card under its holder's name.
+        awaitRequest("GET /api/v0/accounts/acc-1/lunchr_cards?include_virtual_card=true")
+        awaitValue { StartApp.screenText(activity).takeIf { "ANA" in it } }
+    }
+
+    @Test
+    fun orderCardScreen() {
+        val settings = OrderSettings(
+            isShippingAddressRequired = true,
+            isPinCodeCustomizable = false,
+            cardDesigns = listOf(AvailableCardDesign(CardColor.BLACK)),
+            cardScheme = CardScheme.MASTERCARD,
+            shippingAddress = null,
+        )
+        val intent = OrderCardActivity.createIntentForSettings(RuntimeEnvironment.getApplication(), settings)
+        val activity = Robolectric.buildActivity(OrderCardActivity::class.java, intent).setup().get()
+
+        // With one design and no PIN to choose, the order opens on the shipping address, under its step title.
+        val texts = awaitValue {
+            StartApp.screenText(activity).takeIf { it.contains(activity.getString(R.string.cardShippingTitle)) }
+        }
+        assertTrue(texts.toString(), activity.getString(R.string.card_ordering_screen_general_title_sizematters) in texts)
+        awaitRequest("GET /api/v0/available_countries")
     }
 
     @Test
