@@ -191,7 +191,7 @@ class DsTextTypography(private val c: ThemeTypography) {
     val body: DsTextBodyTypography get() = DsTextBodyTypography(c)
     fun caption(): Typo = caption
     val caption: Typo get() = c.caption
-    val footnote: TextStyle get() = c.caption.normal
+    val footnote: Typo get() = c.caption
     fun title(): DsTextTitleTypography = title
     val title: DsTextTitleTypography get() = DsTextTitleTypography(c)
 }
@@ -224,6 +224,7 @@ class DsTitleTypography(private val c: ThemeTypography) {
     val regular: TextStyle get() = c.headings.heading2
     val small: TextStyle get() = c.headings.heading3
     val standard: DsTitleStandardTypography get() = DsTitleStandardTypography(c)
+    val textStyle: TextStyle get() = c.headings.heading2
     val title2: TextStyle get() = c.headings.heading2
 }
 
