@@ -4,7 +4,7 @@ import app.profile.BaseViewModel
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-abstract class CardFormViewModelBase2 : BaseViewModel() {
+abstract class CardFormViewModel : BaseViewModel() {
 
     abstract val uiStateFlow: StateFlow<ScreenState>
 

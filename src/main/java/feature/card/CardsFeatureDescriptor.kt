@@ -10,32 +10,27 @@ import designsystem.theme.Icon2
 import hr.vellenex.core.zalretor.SmartCardsList
 
 /**
- * A single instance, so getRoute always returns the same SmartCardsList and getLabel the same
+ * A single instance, so route is always the same SmartCardsList and label the same
  * Icon2.Cards.
  */
 object CardsFeatureDescriptor : FeatureDescriptor() {
     private val colorScheme = Icon2.Cards
     private val smartCardsList = SmartCardsList()
 
-    override fun getNavigationId(): Int {
-        return R.id.cards_navigation
-    }
+    override val navigationId: Int
+        get() = R.id.cards_navigation
 
-    override fun getFeature(): FeatureType {
-        return FeatureType.CARDS
-    }
+    override val feature: FeatureType
+        get() = FeatureType.CARDS
 
-    override fun getTitleRes(): Int {
-        return ResourceIds.cardsTitle
-    }
+    override val titleRes: Int
+        get() = ResourceIds.cardsTitle
 
-    override fun isEnabled(): Boolean {
-        return true
-    }
+    override val isEnabled: Boolean
+        get() = true
 
-    override fun getRoute(): SmartCardsList {
-        return smartCardsList
-    }
+    override val route: SmartCardsList
+        get() = smartCardsList
 
     /**
      * Kept as composable lambdas because AppTheme.colors can only be read during composition; the
@@ -58,7 +53,6 @@ object CardsFeatureDescriptor : FeatureDescriptor() {
             .enabled
     }
 
-    override fun getLabel(): Icon2.Cards {
-        return colorScheme
-    }
+    override val label: Icon2.Cards
+        get() = colorScheme
 }

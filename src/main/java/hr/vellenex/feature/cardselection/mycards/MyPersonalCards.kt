@@ -17,31 +17,31 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.ui.common.clickableRipple
 import app.ui.list.BankAccountListItem
 import app.ui.list.CreditCardListItem
 import compose.list.DSActionListItem
 import compose.list.DSDefaultListSection
-import theme.ThemeTokens
+import designsystem.theme.Icon2
 
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem
 import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.AddItem
-import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.AddItem.AddBeneficiaryItem
-import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.AddItem.AddCardItem
-import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.BeneficiaryItem
-import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.CardItem
-import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.SectionItem
+import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.AddItem.AddBeneficiary as AddBeneficiaryItem
+import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.AddItem.AddCard as AddCardItem
+import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.Beneficiary as BeneficiaryItem
+import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.Card as CardItem
+import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel.ScreenItem.Section as SectionItem
 
 /**
  * Draws the screen items in the order given, so section headers only group rows if the list
  * already places them ahead of their entries.
  */
 @Composable
-private fun MyPersonalCardsContent(
+fun MyPersonalCardsContent(
     screenItems: List<ScreenItem>,
     onAddBeneficiaryClick: () -> Unit,
     onAddCardClick: () -> Unit,
@@ -58,7 +58,7 @@ private fun MyPersonalCardsContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSTitleHeader.titleHeader(
+        titleHeader(
             title = stringResource(StringResources.my_personal_cards_title),
             backHandler = BackHandler.Classic(onBackClick),
         )
@@ -77,27 +77,21 @@ private fun MyPersonalCardsContent(
                         DSDefaultListSection(AnnotatedString(stringResource(item.titleRes)))
                     }
                     is BeneficiaryItem -> {
-                        // This screen only lists entries, so nothing is shown as selected; the
-                        // validation mark comes from the account itself.
                         BankAccountListItem(
                             account = item.account,
-                            isSelected = false,
-                            isValidated = item.account.isValidated,
-                            onClick = { onBankAccountClick(item.account) },
+                            modifier = Modifier.clickableRipple { onBankAccountClick(item.account) },
                         )
                     }
                     is CardItem -> {
                         CreditCardListItem(
-                            account = item.creditCard,
-                            isSelected = false,
-                            isDefault = true,
-                            onClick = { onCreditCardClick(item.creditCard) },
+                            card = item.creditCard,
+                            modifier = Modifier.clickableRipple { onCreditCardClick(item.creditCard) },
                         )
                     }
                     is AddItem -> {
                         DSActionListItem(
-                            shape = ThemeTokens.DefaultShape5,
-                            content = AnnotatedString(stringResource(item.titleRes)),
+                            icon = if (item is AddCardItem) Icon2.CardAddNew else Icon2.Bank,
+                            title = AnnotatedString(stringResource(item.titleRes)),
                             modifier = Modifier.clickableRipple {
                                 // Each AddItem subtype maps to its own callback, and the row
                                 // itself carries no payload.
