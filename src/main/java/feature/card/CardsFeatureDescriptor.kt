@@ -10,7 +10,7 @@ import designsystem.theme.Icon2
 import hr.vellenex.core.zalretor.SmartCardsList
 
 /**
- * A single instance, so getRoute always returns the same SmartCardsList and getLabel the same
+ * A single instance, so route is always the same SmartCardsList and label the same
  * Icon2.Cards.
  */
 object CardsFeatureDescriptor : FeatureDescriptor() {
