@@ -13,7 +13,7 @@ class PotDetailLogger(
         tags = listOf(
             PotDetailLocation.POT_DETAIL_LOCATION.label,
         ),
-        properties = mapOf(
+        attributes = mapOf(
             "pot_id" to potId,
         ),
     )
