@@ -10,24 +10,24 @@ import hr.vellenex.pots.activities.customize.PotCategoryViewModel
 import hr.vellenex.pots.activities.customize.IxteViaViewModel
 import hr.vellenex.pots.activities.customize.IxteViaViewModel2
 import hr.vellenex.pots.activities.customize.PrefillPot
-import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
 val ixteViaModule = module {
         // Parameters are destructured by position, so callers must pass activity, settings, mate
-        // and currency symbol in this order.
-        factory<PotCategoryViewModel> { (activity: SocialActivity, categorySettings: PotCategorySettings, mate: Mate, currencySymbol: String) ->
-            CustomizePotViewModel(androidContext() ,activity, categorySettings, mate, currency = currencySymbol , repository = get(), dateFormatProvider = get(), timeSource = get())
+        // and program id in this order.
+        factory<IxteViaViewModel> { (activity: SocialActivity?, categorySettings: PotCategorySettings?, mate: Mate?, programId: String?) ->
+            CustomizePotViewModel(androidApplication() ,activity, categorySettings, mate, programId = programId , socialActivityRepository = get(), dateFormatProvider = get(), khronos = get())
         }
 
         // A new view model is built per request, from a single PrefillPot parameter.
-        factory<IxteViaViewModel> { (activity: PrefillPot) ->
-            IxteViaViewModel2(activity, androidContext(), mateRepository=get(), socialActivityRepository=get())
+        factory<PotCategoryViewModel> { (activity: PrefillPot?) ->
+            IxteViaViewModel2(activity, androidApplication(), mateRepository=get(), socialActivityRepository=get())
         }
         // As a single, the logger is built once and keeps the potSource given at first resolution.
         single<PotLogger> { (potSource: String) ->
-            PotDetailLogger(get(qualifier = named("DATADOG_LOGGER")), prefillSource = potSource)
+            PotDetailLogger(get(qualifier = named("DATADOG_LOGGER")), potId = potSource)
         }
 
 }

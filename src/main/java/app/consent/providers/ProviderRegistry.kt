@@ -37,7 +37,7 @@ object ProviderRegistry {
     add(onboarding.di.onboardingModule)
     add(directory.di.DirectoryModule)
     add(app.di2.module) // AppModules3
-    // add(ixtevia.ixteViaModule)
+    add(ixtevia.ixteViaModule)
     add(app.di8.module) // AppModules4
     add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules

@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import app.common.StringValue.DynamicString
 import app.common.StringValue.EmptyString
 import app.common.StringValue.ResourceString
-import date.formatDateTime
-import date.parseDateTime
+import util.date.formatDateTime
+import util.date.parseDateTime
 import errorhandling.showError
 import hr.vellenex.core.zalretor.UserSelection
 import hr.vellenex.core.remotemodels.activities.PotCategorySettings
@@ -69,20 +69,19 @@ internal class CustomizePotViewModel(
     private val activityData = SocialActivityData(
         id = socialActivity?.id,
         category = potCategory?.category
-            ?: socialActivity?.let { SocialActivityCategory.fromValue(it.category) },
+            ?: socialActivity?.category?.parsePotCategory(),
         name = socialActivity?.name,
-        bannerUrl = socialActivity?.bannerUrl?: potCategory?.description,
+        bannerUrl = socialActivity?.bannerUrl?: potCategory?.coverUrl,
         description = socialActivity?.description,
-        deadline = khronos.getOffsetDateTime().takeIf { !hasActivity },
-        celebrationTime = socialActivity?.endTime,
-        showOnWall = true,
-        userSelectionMetadata = this.beneficiary?.let {
+        endTime = khronos.offsetDateTime().takeIf { !hasActivity } ?: socialActivity?.endTime,
+        isPrivate = false,
+        celebratedMates = this.beneficiary?.let {
             UserSelectionMetadata(
                 usersIncluded = listOf(it.uuid)
             )
         }
     )
-    private val walletState = walletRepository.cgpsState
+    private val walletState = cgpsService.getCgpsState()
     private val checkedState = MutableStateFlow(false)
     private val uiState = MutableStateFlow(
         FormState(
@@ -103,7 +102,7 @@ internal class CustomizePotViewModel(
         combine(uiState, walletState, checkedState) { formState, cgpsState, uiChecked ->
             ScreenState(
                 formState = formState,
-                cgpsState = CgpsState(cgpsState?.id, cgpsState?.visible == true, uiChecked)
+                cgpsState = CgpsState(cgpsState?.cgpsUrl, cgpsState?.cgpsVisible == true, uiChecked)
             )
         }.stateIn(
             scope = viewModelScope,
@@ -146,14 +145,14 @@ internal class CustomizePotViewModel(
 
     override fun setCgpsChecked(isChecked: Boolean) {
         checkedState.value = isChecked
-        walletRepository.setCgpsChecked(isChecked)
+        cgpsService.setCgpsChecked(isChecked)
         updateSubmitEnabled()
     }
 
     override fun setGuests(guests: UserSelectionMetadata) {
         // When CGPS is enabled, the pot is created only after the wallet CGPS is accepted.
         viewModelScope.launch {
-            if (walletRepository.isCgpsEnabled())
+            if (cgpsService.cgpsEnabled)
                 runWithWallet { createPot(guests) }
             else
                 createPot(guests)
@@ -168,7 +167,7 @@ internal class CustomizePotViewModel(
 
     override fun removeCover() {
         // Sends the current deadline, or an empty string when there is none.
-        val date = activityData.deadline?.let(::formatDateTime).orEmpty()
+        val date = activityData.endTime?.formatDateTime().orEmpty()
         events.tryEmit(Event2.EditDeadline(date))
     }
 
@@ -177,13 +176,13 @@ internal class CustomizePotViewModel(
      * full-date format.
      */
     override fun setDeadline(deadline: String) {
-        val parsed = parseDateTime(deadline)
+        val parsed = deadline.parseDateTime()
         updateState {
             it.copy(
-                potDeadline = DynamicString(formatDateTime(parsed, dateFormatProvider.getFullDate()))
+                potDeadline = DynamicString(parsed.formatDateTime(dateFormatProvider.fullDate))
             )
         }
-        activityData.deadline = parsed
+        activityData.endTime = parsed
     }
 
     override fun setPotDescription(potDescription: String) {
@@ -205,8 +204,8 @@ internal class CustomizePotViewModel(
         if (!hasActivity) {
             gotoInvitations()
         } else {
-            updateButtonState { it.copy(enabled = true) }
-            if (walletRepository.isCgpsEnabled()) {
+            updateButtonState { it.copy(isEnabled = true) }
+            if (cgpsService.cgpsEnabled) {
                 viewModelScope.launch { runWithWallet { uploadActivityImage() } }
             }
             else
@@ -218,9 +217,9 @@ internal class CustomizePotViewModel(
         val userSelection = UserSelection.create(
             resources = application.resources,
             resultKey = "user_invitation_result_key",
-            activityCode = programId,
-            activityName = activityData.name.orEmpty(),
-            usersIncluded = listOfNotNull(beneficiary?.uuid)
+            programId = programId,
+            eventName = activityData.name.orEmpty(),
+            hiddenUsers = listOfNotNull(beneficiary?.uuid)
         )
         // With a known beneficiary the selection is kept for onSave and Cancel is emitted. Without
         // one, settings open straight away.
@@ -240,18 +239,18 @@ internal class CustomizePotViewModel(
     private fun setDefaultDeadline() {
         // Same clock time seven days ahead: a pot opened at 14:30 gets a deadline at 14:30 one
         // week later.
-        val oneWeekLater = khronos.getOffsetDateTime().plusWeeks(1)
-        setDeadline(formatDateTime(oneWeekLater))
+        val oneWeekLater = khronos.offsetDateTime().plusWeeks(1)
+        setDeadline(oneWeekLater.formatDateTime())
         updateState {
             it.copy(
-                potDeadline = DynamicString(formatDateTime(oneWeekLater, dateFormatProvider.getFullDate()))
+                potDeadline = DynamicString(oneWeekLater.formatDateTime(dateFormatProvider.fullDate))
             )
         }
     }
 
     private fun loadWallet() {
         viewModelScope.launch {
-            walletRepository.saveCgpsChoice(CgpsType.WALLET)
+            cgpsService.saveCgpsChoice(CgpsType.WALLET)
         }
     }
 
@@ -260,12 +259,12 @@ internal class CustomizePotViewModel(
      * created and the button is re-enabled.
      */
     private fun createPot(metadata: UserSelectionMetadata) = viewModelScope.launch {
-        updateButtonState { it.copy(loading = true, enabled = false) }
+        updateButtonState { it.copy(isLoading = true, isEnabled = false) }
         val result = socialActivityRepository.createActivity(
-            programCode = programId,
-            activity = activityData,
+            programId = programId,
+            socialActivityData = activityData,
             type = RepresentedType.POT,
-            imageFile = imageFile
+            coverFile = imageFile
         )
         if (result is Err)
             showError(result.error)
@@ -273,28 +272,27 @@ internal class CustomizePotViewModel(
         if (result !is Ok) return@launch
 
         val activity = result.value
-        val inviteResult = socialActivityRepository.addGuests(
-            id = activity.id,
-            programCode = programId,
-            metadata = metadata
+        val inviteResult = socialActivityRepository.shareActivity(
+            activityId = activity.id,
+            programId = programId,
+            matesSelection = metadata
         )
         if (inviteResult is Ok)
             emitActivityEvent(activity)
         if (inviteResult is Err) {
-            updateButtonState { it.copy(loading = false, enabled = true) }
+            updateButtonState { it.copy(isLoading = false, isEnabled = true) }
             showError(inviteResult.error)
         }
     }
 
     private fun populateFromActivity() {
         refreshPotImage()
-        // No deadline shows the no-deadline label. For an existing activity this is always the
-        // case at init, because the deadline starts as null.
+        // No deadline shows the no-deadline label.
         updateState {
             it.copy(
-                potDeadline = activityData.deadline?.let { date ->
-                    DynamicString(date.format(dateFormatProvider.getFullDate()))
-                } ?: ResourceString(ResourceIds.noDeadlineLabel, emptyArray()),
+                potDeadline = activityData.endTime?.let { date ->
+                    DynamicString(date.format(dateFormatProvider.fullDate))
+                } ?: ResourceString(ResourceIds.noDeadlineLabel),
                 potName = activityData.name,
                 potDescription = activityData.description
             )
@@ -304,9 +302,9 @@ internal class CustomizePotViewModel(
 
     // Accepts the wallet CGPS and runs onSuccess only when that succeeds.
     private suspend fun runWithWallet(onSuccess: () -> Unit) {
-        val result = walletRepository.acceptCgps(CgpsType.WALLET)
+        val result = cgpsService.acceptCgps(CgpsType.WALLET)
         if (result is Err) {
-            updateButtonState { it.copy(enabled = false) }
+            updateButtonState { it.copy(isEnabled = false) }
             showError(result.error)
         }
         if (result is Ok) {
@@ -323,7 +321,7 @@ internal class CustomizePotViewModel(
             Event2.SocialActivityOpened(activity)
         } else {
             Event2.ShareWithMate(
-                activity = activity,
+                socialActivity = activity,
                 beneficiary = beneficiary
             )
         }
@@ -333,13 +331,13 @@ internal class CustomizePotViewModel(
     private fun uploadActivityImage() = viewModelScope.launch {
         // Without an id there is nothing to upload to. The button stays as it is.
         val id = activityData.id?: return@launch
-        updateButtonState { it.copy(loading = true, enabled = false) }
+        updateButtonState { it.copy(isLoading = true, isEnabled = false) }
         // imageFile is null unless setCoverImage was called.
-        val result = socialActivityRepository.uploadImage(id, activityData, imageFile)
+        val result = socialActivityRepository.updateActivity(id, activityData, imageFile)
         if (result is Ok)
             emitActivityEvent(result.value)
         if (result is Err) {
-            updateButtonState { it.copy(loading = false, enabled = true) }
+            updateButtonState { it.copy(isLoading = false, isEnabled = true) }
             showError(result.error)
         }
     }
@@ -360,7 +358,7 @@ internal class CustomizePotViewModel(
         // CGPS state is.
         val isValidName = !activityData.name.isNullOrEmpty()
         updateButtonState {
-            it.copy(enabled = isValidName && walletRepository.isCgpsVisible())
+            it.copy(isEnabled = isValidName && cgpsService.cgpsVisible)
         }
     }
 }

@@ -19,7 +19,7 @@ abstract class IxteViaViewModel : BaseViewModel() {
     abstract val screenState: StateFlow<ScreenState>
     abstract val events: Flow<Event2>
 
-    abstract fun setGuests(guests: UserSelectionMetadata?)
+    abstract fun setGuests(guests: UserSelectionMetadata)
 
     abstract fun setCoverImage(file: File)
     abstract fun removeCover()

@@ -1,0 +1,123 @@
+package hr.vellenex.social
+
+import android.os.Looper
+import app.serialization.JsonProvider
+import hr.vellenex.core.remotemodels.activities.PotCategorySettings
+import hr.vellenex.core.remotemodels.activities.SocialActivity
+import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.core.remotemodels.pot.PotCategory
+import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
+import hr.vellenex.pots.activities.customize.IxteViaViewModel
+import hr.vellenex.pots.activities.customize.IxteViaViewModel.Event2
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Pot creation (L6) and customisation (L7) through the pot module's view model (ixtevia), as the app's Koin modules
+ * build it, on the SOCIAL API answered by a MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PotJobsTest {
+    private val server = MockWebServer()
+    private val requests = CopyOnWriteArrayList<RecordedRequest>()
+    private val pot = """{"id":"a1","name":"Gift for Bo","category":"BIRTHDAY","private":false,"start_time":"2026-12-14T09:00:00+01:00",
+        "end_time":"2026-12-24T18:00:00+01:00","represented_object_type":"POT","program_ids":["prog1"],"organizer":{"id":"m1"},
+        "capped_celebrated_mates":[{"id":"m2","first_name":"Bo"}],"participants_total_count":0,"celebrated_total_count":1}"""
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                return when (request.requestUrl!!.encodedPath) {
+                    "/api/v1/activities", "/api/v1/activities/a1", "/api/v1/activities/a1/invite" ->
+                        MockResponse().setBody("""{"activity":$pot}""")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        startSocialKoin(server)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun viewModel(vararg parameters: Any?): Pair<IxteViaViewModel, List<Event2>> {
+        val viewModel = GlobalContext.get().get<IxteViaViewModel> { parametersOf(*parameters) }
+        val events = CopyOnWriteArrayList<Event2>()
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.events.collect { events.add(it) } }
+        return viewModel to events
+    }
+
+    @Test
+    fun createAPotForAColleague() {
+        val category = PotCategorySettings(category = PotCategory.BIRTHDAY, coverUrl = "https://img.example/cover.png")
+        val bo = Mate(uuid = "m2", firstName = "Bo")
+        val (viewModel, events) = viewModel(null, category, bo, "prog1")
+        waitUntil { viewModel.screenState.value.formState.potCoverUrl != null }
+
+        // The new pot takes its category's cover and a deadline a week ahead; the beneficiary is kept for the invitations.
+        assertEquals("https://img.example/cover.png", viewModel.screenState.value.formState.potCoverUrl)
+        viewModel.setPotName("Gift for Bo")
+        viewModel.onCgpsClicked()
+        waitUntil { viewModel.screenState.value.formState.beneficiaryName.isNotEmpty() }
+        assertEquals("Bo", viewModel.screenState.value.formState.beneficiaryName)
+        viewModel.setGuests(UserSelectionMetadata(usersIncluded = listOf("m3")))
+        waitUntil { events.any { it is Event2.ShareWithMate } }
+
+        // The pot is created on the server (multipart POST v1/activities), then the guests are invited to it.
+        val create = requests.first { it.method == "POST" && it.requestUrl!!.encodedPath == "/api/v1/activities" }
+        val body = create.body.readUtf8()
+        listOf("Gift for Bo", "POT", "BIRTHDAY", "m2").forEach { assertTrue(it, body.contains(it)) }
+        val invite = requests.first { it.path!!.startsWith("/api/v1/activities/a1/invite") }
+        assertEquals("/api/v1/activities/a1/invite?program_id=prog1", invite.path)
+        assertTrue(invite.body.readUtf8().contains("\"users_included\":[\"m3\"]"))
+        assertEquals("a1", (events.last() as Event2.ShareWithMate).socialActivity.id)
+    }
+
+    @Test
+    fun customiseAnExistingPot() {
+        val activity = JsonProvider().createJson().decodeFromString(SocialActivity.serializer(), pot)
+        val (viewModel, events) = viewModel(activity, null, null, null)
+        waitUntil { viewModel.screenState.value.formState.potName != null }
+
+        // The form shows the pot as it stands, and saving sends the edited pot (PUT v1/activities/a1).
+        assertEquals("Gift for Bo", viewModel.screenState.value.formState.potName)
+        viewModel.setPotDescription("For the 24th")
+        viewModel.onCgpsClicked()
+        waitUntil { events.any { it is Event2.SocialActivityOpened } }
+        val update = requests.single { it.method == "PUT" }
+        assertEquals("/api/v1/activities/a1", update.path)
+        assertTrue(update.body.readUtf8().contains("For the 24th"))
+    }
+}
