@@ -18,31 +18,31 @@ class EventItemViewHolder(
 ) {
     private val binding = ItemFeedEventTodayBinding.bind(itemView)
 
-    override fun bind2(item: FeedItem.EventItem) {
-        super.bind2(item)
+    override fun bind(item: FeedItem.EventItem) {
+        super.bind(item)
 
         // Shows at most four names and uses the total for the remainder. A null list leaves the
         // text null.
         binding.thirdText.text = item.celebratedMates?.formatMateNames(
-            maxUsers = 4,
-            totalUsers = item.totalCelebratedCount
+            maxNames = 4,
+            totalMates = item.totalCelebratedCount
         )
         binding.secondText.text = item.description
 
         // Four matches the number of names in thirdText.
-        binding.stackCelebrated.setUsersLimits(4)
-        binding.stackCelebrated.setUsers(item.celebratedMates, item.totalCelebratedCount)
+        binding.firstStackImage.usersLimits = 4
+        binding.firstStackImage.setUsers(item.celebratedMates, item.totalCelebratedCount)
 
         if (item.celebratedStackAction != null) {
-            binding.stackCelebrated.setDebouncedClickListener {
+            binding.firstStackImage.setDebouncedClickListener {
                 listener.onActionSelected(item.celebratedStackAction)
             }
         }
 
         // Celebrants show up to ten avatars. totalCelebrantsCount covers the ones that are not
         // listed.
-        binding.stackCelebrants.setUsersLimits(10)
-        binding.stackCelebrants.setUsers(item.firstCelebrantMates, item.totalCelebrantsCount)
+        binding.secondStackImage.usersLimits = 10
+        binding.secondStackImage.setUsers(item.firstCelebrantMates, item.totalCelebrantsCount)
 
         binding.button.setText(item.buttonText)
 

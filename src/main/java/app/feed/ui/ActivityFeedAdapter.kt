@@ -11,5 +11,5 @@ import widget.adapter.ViewHolderMapping
  */
 class ActivityFeedAdapter(private val listener: ItemListener) :
     BaseRecyclerAdapter<FeedItem>(
-        ViewHolderMapping(FeedItem.Event::class.java) { EventItemViewHolder(it, listener) },
+        ViewHolderMapping(FeedItem.EventItem::class.java) { EventItemViewHolder(it, listener) },
     )

@@ -22,9 +22,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import colors.parseColorOrNull
-import components.AppText
+import designsystem.compose.utils.parseColorOrNull
+import app.text.Text as AppText
 import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape1
 import designsystem.theme.Icon2
@@ -43,14 +44,14 @@ private fun FeatureItem(feature: FeaturePresentation, listener: FeaturePresentat
     // Each of these whens is used as a value, so every FeaturePresentation kind needs a branch in
     // all three.
     val gradient = when (feature) {
-        is FeaturePresentation.PlacesFeature -> Brush.linearGradient(listOf(parseColorOrNull("#CE55B0"), parseColorOrNull("#F34DAC"), parseColorOrNull("#F48E66")))
-        is FeaturePresentation.EventFeature -> Brush.linearGradient(listOf(parseColorOrNull("#B2CE37"), parseColorOrNull("#63D7AF")))
-        is FeaturePresentation.PeopleFeature -> Brush.linearGradient(listOf(parseColorOrNull("#63D7AF"), parseColorOrNull("#1CC2DF"), parseColorOrNull("#0580E6")))
+        is FeaturePresentation.PlacesFeature -> Brush.linearGradient(listOfNotNull("#CE55B0".parseColorOrNull(), "#F34DAC".parseColorOrNull(), "#F48E66".parseColorOrNull()))
+        is FeaturePresentation.EventFeature -> Brush.linearGradient(listOfNotNull("#B2CE37".parseColorOrNull(), "#63D7AF".parseColorOrNull()))
+        is FeaturePresentation.PeopleFeature -> Brush.linearGradient(listOfNotNull("#63D7AF".parseColorOrNull(), "#1CC2DF".parseColorOrNull(), "#0580E6".parseColorOrNull()))
     }
     val iconRes = when (feature) {
-        is FeaturePresentation.PeopleFeature -> Icon2.Gift.resId
-        is FeaturePresentation.EventFeature -> Icon2.Calendar.resId
-        is FeaturePresentation.PlacesFeature -> Icon2.Praise.resId
+        is FeaturePresentation.PeopleFeature -> Icon2.Gift.drawableId
+        is FeaturePresentation.EventFeature -> Icon2.Calendar.drawableId
+        is FeaturePresentation.PlacesFeature -> Icon2.Praise.drawableId
     }
     val text = when (feature) {
         is FeaturePresentation.PeopleFeature -> stringResource(Strings.feature_people_title)
@@ -91,7 +92,7 @@ private fun FeatureItem(feature: FeaturePresentation, listener: FeaturePresentat
             text = text,
             modifier = Modifier.fillMaxWidth().align(Alignment.BottomStart).padding(end = 32.dp),
             color = Color.White,
-            style = AppTheme.typography.title.large.bold
+            style = AppTheme.typography.title.large.copy(fontWeight = FontWeight.Bold)
         )
     }
 }

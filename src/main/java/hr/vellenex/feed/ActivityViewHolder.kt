@@ -29,29 +29,29 @@ class ActivityViewHolder(
   private val listener: ItemListener,
   private val dateFormatProvider: DateFormatProvider,
 ) : SocialActivityViewHolder<FeedItem.MyUpcomingActivity>(parent, LayoutIds.item_feed_upcoming_activity, dateFormatProvider) {
-  private val icon = itemView.findViewById<SuperEllipseImageView>(ViewIds.icon)
+  private val icon = itemView.requireViewById<SuperEllipseImageView>(ViewIds.icon)
 
   override fun bind(item: FeedItem.MyUpcomingActivity) {
     super.bind(item)
 
-    bindActivity(item.activity)
+    bindActivity(item.data)
 
     // Holders are recycled, so both visibilities are set on every bind; campaigns show the icon
     // instead of the cover.
-    val isAdImage = item.activity.representedType == RepresentedType.CAMPAIGN
-    cover.visibility = if (!isAdImage) View.VISIBLE else View.GONE
+    val isAdImage = item.data.representedType == RepresentedType.CAMPAIGN
+    thumbnail.visibility = if (!isAdImage) View.VISIBLE else View.GONE
     icon.visibility = if (isAdImage) View.VISIBLE else View.GONE
 
     // Icon styling is only needed for campaigns, since the icon is hidden otherwise.
-    if (item.activity.representedType == RepresentedType.CAMPAIGN) {
-      icon.setImageResource(Icon2.Chart.resId())
-      icon.setBackgroundColor(context3.getContextColor(ColorRes.icon_background))
-      icon.setColorFilter(context3.getContextColor(ColorRes.icon_tint))
+    if (item.data.representedType == RepresentedType.CAMPAIGN) {
+      icon.setImageResource(Icon2.Chart.drawableId)
+      icon.setBackgroundColor(context.getContextColor(ColorRes.icon_background))
+      icon.setColorFilter(context.getContextColor(ColorRes.icon_tint))
     }
 
     // Re-set on each bind so the click captures this item's action, not a recycled one.
     itemView.setDebouncedClickListener {
-      listener.onEventAction(item.action)
+      listener.onEventAction(item.itemAction)
     }
   }
 
@@ -77,7 +77,7 @@ class ActivityViewHolder(
   override fun bindBadge(
     socialActivity: SocialActivity,
   ) {
-    val now = khronos.offsetDateTime
+    val now = khronos.offsetDateTime()
 
     val daysUntil: Int
     val countdownText = when {
@@ -88,15 +88,15 @@ class ActivityViewHolder(
         // Four days or fewer highlights the time; a daysUntil of 1 or less, negative included,
         // reads as the last day.
         if (daysUntil <= 4) {
-          TextViewCompat.setTextAppearance(time, BottomSheetStyles.highlighted_time)
-          time.setTextColor(context3.getContextColor(ColorRes.time_highlight))
+          TextViewCompat.setTextAppearance(dateView, BottomSheetStyles.highlighted_time)
+          dateView.setTextColor(context.getContextColor(ColorRes.time_highlight))
         }
 
         when {
           // 0 - 1 day left
-          daysUntil <= 1 -> context3.getString(ResourceIds.feed_pot_last_day)
+          daysUntil <= 1 -> context.getString(ResourceIds.feed_pot_last_day)
           // 2 - 4 days left
-          daysUntil <= 4 -> context3.getString(ResourceIds.feed_pot_days_left, daysUntil)
+          daysUntil <= 4 -> context.getString(ResourceIds.feed_pot_days_left, daysUntil)
           // More than 4 days left
           else -> {
             val endString =
@@ -109,17 +109,17 @@ class ActivityViewHolder(
       }
       // Same-day activities show the start time in the system zone, highlighted.
       socialActivity.startTimeLocal.isSameDay(now) -> {
-        TextViewCompat.setTextAppearance(time, BottomSheetStyles.highlighted_time)
-        time.setTextColor(context3.getContextColor(ColorRes.time_highlight))
+        TextViewCompat.setTextAppearance(dateView, BottomSheetStyles.highlighted_time)
+        dateView.setTextColor(context.getContextColor(ColorRes.time_highlight))
         val time = socialActivity.startTime.toSystemZone().format(dateFormatProvider.time)
-        context3.getString(ResourceIds.feed_today_at, time)
+        context.getString(ResourceIds.feed_today_at, time)
       }
       else -> socialActivity.startTimeLocal.format(dateFormatProvider.dayMonthTime)
     }
 
     // Countdown is always hidden here; the time view always holds the badge text.
-    countdown.isVisible = false
-    time.isVisible = true
-    time.text = countdownText
+    countdownView.isVisible = false
+    dateView.isVisible = true
+    dateView.text = countdownText
   }
 }

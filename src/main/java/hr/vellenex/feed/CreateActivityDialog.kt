@@ -9,9 +9,9 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import app.common.FeatureHelper
 import coreui.fragment.bottomsheet.ViewBindingBottomSheetFragment
-import dates.formatDate
-import dates.getAgeInYears
-import dates.isToday
+import util.date.formatDate
+import util.date.getAgeInYears
+import util.date.isToday
 import hr.vellenex.core.remotemodels.activities.GatheringCategory
 import hr.vellenex.core.remotemodels.event.Event
 import hr.vellenex.core.remotemodels.mate.Mate
@@ -23,15 +23,16 @@ import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources
 import app.navigation.CelebrationTarget
 import app.navigation.GatheringCreation
+import app.navigation.Navigator
 import app.navigation.PotCreation
 import org.koin.android.ext.android.inject
 import praise.origin.PraiseOrigin
-import app.chat.support.applyTextAppearance
-import app.chat.support.intToPx
-import app.chat.support.setDebouncedClickListener
-import app.chat.support.setImeBottomListener
-import userformat.formatFullName
-import userformat.showInitialsAvatar
+import app.analytics.applyTextAppearance
+import app.analytics.intToPx
+import app.analytics.setDebouncedClickListener
+import app.analytics.setImeBottomListener
+import app.userformat.formatFullName
+import app.userformat.showInitialsAvatar
 import app.util.DateFormatProvider
 
 class CreateActivityDialog : ViewBindingBottomSheetFragment<FragmentDialogCreateActivityBinding>() {
@@ -43,7 +44,7 @@ class CreateActivityDialog : ViewBindingBottomSheetFragment<FragmentDialogCreate
          * The Event travels in the fragment arguments, so it is still there when the system
          * recreates the dialog. It must be Parcelable for bundleOf to accept it.
          */
-        fun create(event: Event) = CreateActivityDialog().apply {
+        fun newInstance(event: Event?) = CreateActivityDialog().apply {
             arguments = bundleOf(
                 EVENT_ARG to event,
             )
@@ -56,13 +57,15 @@ class CreateActivityDialog : ViewBindingBottomSheetFragment<FragmentDialogCreate
 
     private val dateFormatProvider: DateFormatProvider by inject()
 
+    private val newNavigator: Navigator by inject()
+
     private fun bindHeader(eventType: PraiseOrigin, date: LocalDate, mate: Mate, program: SocialProgram?) {
         // The view can already be gone here, so the header binds only while a binding exists.
         val binding = binding ?: return
-        val container = binding.eventHeader
+        val container = binding.firstContainer
         container.visibility = View.VISIBLE
 
-        val imageView = binding.userAvatar
+        val imageView = binding.superEllipseImage
         imageView.showInitialsAvatar(mate, 40.intToPx())
 
         val mateName = mate.formatFullName()
@@ -102,9 +105,9 @@ class CreateActivityDialog : ViewBindingBottomSheetFragment<FragmentDialogCreate
             else -> SpannableStringBuilder(mateName)
         }
 
-        binding.fourthText.text = date.formatDate(dateFormatProvider.getDayMonthName())
+        binding.fourthText.text = date.formatDate(dateFormatProvider.dayMonthName)
         // Any date other than today gets the upcoming label, past dates included.
-        binding.thirdText.text = if (date.isToday()) {
+        binding.thirdText.text = if (date.isToday) {
             getString(StringResources.todayLabel)
         } else {
             getString(StringResources.upcomingLabel)
@@ -123,12 +126,12 @@ class CreateActivityDialog : ViewBindingBottomSheetFragment<FragmentDialogCreate
         // The header needs both the event and its mate. An event without a mate leaves the header
         // unbound.
         if (event != null && mate != null) {
-            bindHeader(event.eventType, event.date, mate, program)
+            bindHeader(event.type, event.date, mate, program)
         }
 
         val binding = binding ?: return
-        binding.finish.setDebouncedClickListener { dismiss() }
-        binding.celebrate.apply {
+        binding.sixthContainer.setDebouncedClickListener { dismiss() }
+        binding.thirdContainer.apply {
             // The button is hidden without an event, and the click listener is attached only when
             // there is one.
             isVisible = event != null
@@ -145,25 +148,25 @@ class CreateActivityDialog : ViewBindingBottomSheetFragment<FragmentDialogCreate
         // This is null when there is no mate or the mate has no program list, and it is passed on
         // as is.
         val programIds = mate?.programs?.map { it.id }
-        binding.createPots.apply {
-            isVisible = potService.isPotCreationEnabled()
+        binding.fourthContainer.apply {
+            isVisible = potService.isPotEnabled()
             setDebouncedClickListener {
                 startActivity(
                     newNavigator.intentFor(
                         PotCreation(
-                            programIds = programIds,
+                            availableProgramsId = programIds,
                             category = PotCategory.BIRTHDAY,
-                            potOwner = mate,
+                            beneficiary = mate,
                         ),
                     ),
                 )
             }
         }
-        binding.createActivity.setDebouncedClickListener {
+        binding.fifthContainer.setDebouncedClickListener {
             startActivity(
                 newNavigator.intentFor(
                     GatheringCreation(
-                        programIds = programIds,
+                        availableProgramsId = programIds,
                         category = GatheringCategory.BIRTHDAY,
                     ),
                 ),
@@ -172,7 +175,7 @@ class CreateActivityDialog : ViewBindingBottomSheetFragment<FragmentDialogCreate
         // The finish button's bottom margin follows the keyboard height so the button stays above
         // the keyboard. The other margins keep their current values.
         view.setImeBottomListener { imeBottomHeight ->
-            binding.finish.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.sixthContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(leftMargin, topMargin, rightMargin, imeBottomHeight)
             }
         }

@@ -24,8 +24,8 @@ class EventViewHolder(
     private val listener: ItemListener,
     private val dateFormatProvider: DateFormatProvider,
 ) : ItemViewHolder<FeedItem.UpcomingEvent>(
-    parent = parent,
-    layoutId = LayoutIds.itemFeedEvent,
+    parent,
+    LayoutIds.itemFeedEvent,
 ) {
     private val binding: ItemFeedEventBinding = ItemFeedEventBinding.bind(itemView)
 
@@ -41,45 +41,45 @@ class EventViewHolder(
         val companyName = company?.name.orEmpty()
         // Drives both the plural form and the number shown in the text.
         val age = company?.hiredAt.getAgeInYears()
-        binding.celebrateButton.isVisible = !isCurrentUser
+        binding.actionButton.isVisible = !isCurrentUser
 
         // Pairing the type with the current-user flag gives one branch per type and owner. Any
         // other type falls to else.
         when (eventType to isCurrentUser) {
             PraiseOrigin.BIRTHDAY to false -> {
-                val text = context3.getString(ResourceIds.birthdayMate, firstName)
+                val text = context.getString(ResourceIds.birthdayMate, firstName)
                 binding.secondText.text = makeBoldText(text, firstName)
             }
             PraiseOrigin.BIRTHDAY to true -> {
-                val text = context3.getString(ResourceIds.birthdayOwn)
-                binding.secondText.text = makeBoldText(text, context3.getString(ResourceIds.birthdayOwnHighlight))
+                val text = context.getString(ResourceIds.birthdayOwn)
+                binding.secondText.text = makeBoldText(text, context.getString(ResourceIds.birthdayOwnHighlight))
             }
             PraiseOrigin.ONBOARDING to false -> {
-                val text = context3.getString(ResourceIds.onboardingMate, firstName)
+                val text = context.getString(ResourceIds.onboardingMate, firstName)
                 binding.secondText.text = makeBoldText(text, firstName)
             }
             PraiseOrigin.ONBOARDING to true -> {
-                val text = context3.getString(ResourceIds.onboardingOwn, companyName)
-                binding.secondText.text = makeBoldText(text, context3.getString(ResourceIds.onboardingOwnHighlight, companyName))
+                val text = context.getString(ResourceIds.onboardingOwn, companyName)
+                binding.secondText.text = makeBoldText(text, context.getString(ResourceIds.onboardingOwnHighlight, companyName))
             }
             PraiseOrigin.PRO_BIRTHDAY to false -> {
                 // Bolds two pieces: the name and the highlight phrase built from the same age and
                 // program name.
-                val text12 = context3.resources.getQuantityString(ActivityPlurals.proBirthdayMateHighlight, age, age, companyName)
-                val text1 = context3.resources.getQuantityString(ActivityPlurals.proBirthdayMate, age, firstName, age)
+                val text12 = context.resources.getQuantityString(ActivityPlurals.proBirthdayMateHighlight, age, age, companyName)
+                val text1 = context.resources.getQuantityString(ActivityPlurals.proBirthdayMate, age, firstName, age)
                 binding.secondText.text = makeBoldText(text1, firstName, text12)
             }
             PraiseOrigin.PRO_BIRTHDAY to true -> {
-                val first = context3.resources.getQuantityString(ActivityPlurals.proBirthdayOwnHighlight, age, age, companyName)
+                val first = context.resources.getQuantityString(ActivityPlurals.proBirthdayOwnHighlight, age, age, companyName)
                 binding.secondText.text = makeBoldText(
-                    text = context3.resources.getQuantityString(ActivityPlurals.proBirthdayOwn, age, age, companyName),
+                    text = context.resources.getQuantityString(ActivityPlurals.proBirthdayOwn, age, age, companyName),
                     first,
                 )
             }
             else -> {
                 binding.secondText.text = firstName
-                binding.celebrateButton.isVisible = false
-                binding.root.setDebouncedClickListener(onClick = null)
+                binding.actionButton.isVisible = false
+                binding.root.setDebouncedClickListener(block = null)
             }
         }
     }
@@ -91,14 +91,14 @@ class EventViewHolder(
         val spannableStringBuilder = SpannableStringBuilder(text)
 
         boldPart.forEach {
-            spannableStringBuilder.applyTextAppearance(context3, it)
+            spannableStringBuilder.applyTextAppearance(context, it)
         }
         return spannableStringBuilder
     }
 
     override fun bind(item: FeedItem.UpcomingEvent) {
         super.bind(item)
-        val event = item.event
+        val event = item.data
 
         event.mate?.let { mate ->
             binding.image.showInitialsAvatar(mate, 44.intToPx())
@@ -107,9 +107,9 @@ class EventViewHolder(
 
         // The root and the button share one action. For the current user's own event both are
         // cleared, so it cannot be selected.
-        listOf(binding.root, binding.celebrateButton).forEach {
+        listOf(binding.root, binding.actionButton).forEach {
             if (item.isCurrentUser) {
-                it.setDebouncedClickListener(onClick = null)
+                it.setDebouncedClickListener(block = null)
             } else {
                 it.setDebouncedClickListener { listener.onCampaignSelected(item) }
             }
@@ -118,6 +118,6 @@ class EventViewHolder(
         bindEventText(event.type, event, item.isCurrentUser)
 
         // Shows the event date as day and month only.
-        binding.firstText.text = event.date.formatDate(dateFormatProvider.getDayMonth())
+        binding.firstText.text = event.date.formatDate(dateFormatProvider.dayMonth)
     }
 }

@@ -6,20 +6,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.coreui.utils.ComposeViewHolder
-import featurescreen.FeaturePresentationScreen
+import app.feed.ui2.FeaturePresentationScreen
 
 class FeaturePresentationViewHolder(context: Context, private val listener: FeaturePresentationListener) : ComposeViewHolder<FeedItem.FeaturesPresentation>(
     context
 ){
     @Composable
-    override fun ViewHolder(item: FeedItem.FeaturesPresentation) {
+    override fun renderContent(item: FeedItem.FeaturesPresentation) {
         // A selected presentation is pushed down by 80dp at the top. An unselected one gets no
         // padding.
         val modifier = when (item.isSelected) {
             true -> Modifier.padding(top = 80.dp)
             else -> Modifier
         }
-        FeaturePresentationScreen(items = item.features, listener, modifier = modifier)
+        FeaturePresentationScreen(features = item.features, listener, modifier = modifier)
     }
 
     /**

@@ -25,7 +25,7 @@ class FeedAdapter(
     )
   },
   ViewHolderMapping(FeedItem.CurrentActivity::class.java) {
-    CurrentActivityViewHolder(
+    SocialActivityViewHolder2(
       parent = it,
       khronos = khronos,
       listener = listener,
@@ -42,7 +42,7 @@ class FeedAdapter(
   },
   ViewHolderMapping(FeedItem.UpcomingEvent::class.java) {
     EventViewHolder(
-      containerView = it,
+      parent = it,
       listener = listener,
       dateFormatProvider = dateFormatProvider,
     )
@@ -75,7 +75,7 @@ class FeedAdapter(
     // This holder takes only the parent's context, not the parent itself.
     FeaturePresentationViewHolder(
       context = it.context,
-      featurePresentationListener = listener,
+      listener = listener,
     )
   },
 )

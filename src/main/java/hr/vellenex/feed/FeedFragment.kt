@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import designsystem.color.ColorRes2 as ColorRes
-import extensions.getFragmentColor
-import extensions.intToPx
-import extensions.setDebouncedClickListener
+import app.analytics.getFragmentColor
+import app.analytics.intToPx
+import app.analytics.setDebouncedClickListener
 import hr.vellenex.core.remotemodels.event.Event
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.feed.FeedViewModel.FeaturePresentation
@@ -26,7 +26,6 @@ import hr.vellenex.feed.FeedViewModel.FeedState.LoadedState
 import hr.vellenex.feed.FeedViewModel.FeedState.LoadingState
 import hr.vellenex.feed.FeedViewModel.NavigationEvent
 import hr.vellenex.feed.databinding.FragmentFeedBinding
-import lifecycle.LifecycleCollector.Companion.collectOnLifecycle
 import app.navigation.ArticleDetail
 import app.navigation.BottomSheetDestination
 import app.navigation.CampaignArgs
@@ -37,7 +36,7 @@ import app.navigation.Navigator
 import app.navigation.QuickActionArgs
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import presentation.FeaturePresentationScreen
+import app.feed.ui2.FeaturePresentationScreen
 import app.ui.ViewBindingFragment
 import app.util.DateFormatProvider
 import app.util.TimeSource
@@ -62,7 +61,7 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
         val binding = binding ?: return
         // Missing arguments fall back to false, which hides the back button.
         val startWithBackButton = arguments?.getBoolean("WITH_BACK_BUTTON_ARG") ?: false
-        binding.backButtonImage.apply {
+        binding.imageView.apply {
             isGone = !startWithBackButton
             setDebouncedClickListener {
                 activity?.onBackPressedDispatcher?.onBackPressed()
@@ -97,21 +96,21 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
                 val position = layoutManager.findFirstVisibleItemPosition()
 
                 val type = feedViewModel.getHeaderTitle(position)
-                binding.header.setText(type.stringRes)
+                binding.textView.setText(type.getStringRes())
                 // Toolbar is fully faded in after 200 px of scrolling
                 val factor = scrollOffset / 200f
                 // A header type with potId set shows the toolbar fully opaque in active colors,
                 // whatever the scroll offset. Otherwise colors blend by the factor, capped at 1;
                 // for example, an offset of 100 gives 0.5, halfway from transparent to the
                 // background color.
-                if (type.potId) {
+                if (type.getForceOpaqueBackground()) {
                     if (startWithBackButton) {
-                        binding.backButtonImage.setColorFilter(activeColor)
+                        binding.imageView.setColorFilter(activeColor)
                     }
-                    binding.header.setTextColor(activeColor)
-                    binding.fakeToolbar.setBackgroundColor(backgroundColor)
+                    binding.textView.setTextColor(activeColor)
+                    binding.constraintLayout.setBackgroundColor(backgroundColor)
                 } else {
-                    binding.fakeToolbar.setBackgroundColor(
+                    binding.constraintLayout.setBackgroundColor(
                         ArgbEvaluator().evaluate(
                             factor.coerceAtMost(1f),
                             Color.TRANSPARENT,
@@ -124,16 +123,16 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
                         inactiveColor,
                         activeColor
                     ) as Int
-                    binding.header.setTextColor(finalColor)
+                    binding.textView.setTextColor(finalColor)
 
                     if (startWithBackButton) {
-                        binding.backButtonImage.setColorFilter(finalColor)
+                        binding.imageView.setColorFilter(finalColor)
                     }
                 }
                 // The elevation runs from 0.intToPx() to 6.intToPx() with the same factor, plus 1,
                 // so it never drops to zero. For example, factor 0.5 gives halfway between the
                 // two, plus 1.
-                binding.fakeToolbar.elevation = IntEvaluator().evaluate(
+                binding.constraintLayout.elevation = IntEvaluator().evaluate(
                     factor.coerceAtMost(1f),
                     0.intToPx(),
                     6.intToPx()
@@ -149,7 +148,7 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
             .show(parentFragmentManager, "CREATE_EVENT")
     }
 
-    override fun getBindingClass(): Class<FragmentFeedBinding> = FragmentFeedBinding::class.java
+    override val bindingClass: Class<FragmentFeedBinding> = FragmentFeedBinding::class.java
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
@@ -168,15 +167,15 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
         // Change animations are off, so items updated in place are redrawn without a cross-fade.
         binding.recyclerView.run {
             (itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-            adapter = SocialFeedAdapter(secondaryViewModel, this@FeedFragment, cardViewModel)
+            adapter = FeedAdapter(secondaryViewModel, this@FeedFragment, cardViewModel)
         }
         binding.swipeRefreshLayout.setOnRefreshListener {
             feedViewModel.loadFeed()
         }
-        binding.quickActionButton.setDebouncedClickListener {
+        binding.superEllipseImage.setDebouncedClickListener {
             showQuickActions()
         }
-        collectOnLifecycle(feedViewModel.state) { state ->
+        feedViewModel.getState().collectOnLifecycle { state ->
             val isLoading = state is LoadingState
             if (isLoading) {
                 showLoading()
@@ -189,19 +188,19 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
             binding.emptyState.root.isVisible = state is EmptyState
             // The list group is hidden while loading and when empty, so only one of loader, empty
             // state or list shows.
-            binding.noEmptyStateGroup.isGone = isLoading || state is EmptyState
-            (binding.recyclerView.adapter as SocialFeedAdapter).submitList((state as? LoadedState)?.potId ?: emptyList())
+            binding.group.isGone = isLoading || state is EmptyState
+            (binding.recyclerView.adapter as FeedAdapter).submitList((state as? LoadedState)?.getItems() ?: emptyList())
         }
 
         binding.emptyState.composeView.setContent {
-            val state = feedViewModel.state.collectAsStateWithLifecycle().value
+            val state = feedViewModel.getState().collectAsStateWithLifecycle().value
 
             when (state) {
                 is EmptyState -> {
                     // Only an empty state with a non-empty presentation list draws anything; all
                     // other states leave the compose view blank.
-                    if (state.potId.isNotEmpty()) {
-                        FeaturePresentationScreen(featurePresentation = state.potId, listener = this@FeedFragment)
+                    if (state.getFeaturesPresentation().isNotEmpty()) {
+                        FeaturePresentationScreen(features = state.getFeaturesPresentation(), listener = this@FeedFragment)
                     }
 
                 }
@@ -213,7 +212,7 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
         // start.
         showLoading()
 
-        bindViewModel(feedViewModel, this)
+        feedViewModel.bindViewModel(this)
     }
 
     override fun onResume() {
@@ -225,11 +224,11 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
     override fun onEventAction(navigationEvent: NavigationEvent) {
         when (navigationEvent) {
             is NavigationEvent.GoToPot -> {
-                openPot(navigationEvent.potId)
+                openPot(navigationEvent.getId())
             }
 
             is NavigationEvent.GoToArticle -> {
-                openPage(navigationEvent.pageId, navigationEvent.potId)
+                openPage(navigationEvent.getPageId(), navigationEvent.getArticleId())
             }
 
             is NavigationEvent.GoBack -> {
@@ -237,11 +236,12 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
                 feedViewModel.updatePrivacy()
             }
             is NavigationEvent.GoToGathering ->  {
-                openGathering(navigationEvent.potId)
+                openGathering(navigationEvent.getId())
             }
+            is NavigationEvent.GoToHome -> {}
             is NavigationEvent.GoToPulse -> {
                 // A pulse event with a null id is ignored.
-                navigationEvent.potId?.let {
+                navigationEvent.getId()?.let {
                     openCampaign(it)
                 }
             }
@@ -260,7 +260,7 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
         startActivity(navigator.intentFor(celebrationItem))
     }
     override fun onCampaignSelected(upcomingEvent: FeedItem.UpcomingEvent) {
-        showCreateEvent(upcomingEvent.event)
+        showCreateEvent(upcomingEvent.data)
     }
     // endregion
 
@@ -269,7 +269,7 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
         feedViewModel.onFeaturePresented(featurePresentation)
     }
     override fun onFeatureAction(featurePresentation: FeaturePresentation) {
-        startActivity(navigator.intentFor(featurePresentation.potId))
+        startActivity(navigator.intentFor(featurePresentation.getNavDestination()))
     }
     // endregion
 
@@ -299,15 +299,15 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
     private fun hideLoading () {
         val binding = binding ?: return
         binding.shimmerLayout.stopShimmer()
-        binding.fakeToolbar.visibility = View.VISIBLE
-        binding.loaderLayout.visibility = View.GONE
+        binding.constraintLayout.visibility = View.VISIBLE
+        binding.frameLayout.visibility = View.GONE
         binding.swipeRefreshLayout.isRefreshing = false
     }
 
     private fun showLoading() {
         val binding = binding ?: return
-        binding.fakeToolbar.visibility = View.GONE
-        binding.loaderLayout.visibility = View.VISIBLE
+        binding.constraintLayout.visibility = View.GONE
+        binding.frameLayout.visibility = View.VISIBLE
         binding.shimmerLayout.startShimmer()
     }
 

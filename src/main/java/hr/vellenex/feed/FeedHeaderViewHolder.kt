@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.donations.LayoutIds
 import hr.vellenex.feed.databinding.ItemFeedHeaderBinding
-import viewextensions.intToPx
+import app.analytics.intToPx
 
 class FeedHeaderViewHolder(parent: ViewGroup):
     ItemViewHolder<FeedItem.Header>(parent, LayoutIds.item_feed_header)
@@ -14,11 +14,11 @@ class FeedHeaderViewHolder(parent: ViewGroup):
 
     override fun bind(item: FeedItem.Header) {
         super.bind(item)
-        binding.headerTitle.setText(item.titleStringId)
+        binding.firstText.setText(item.titleStringId)
         // The subtitle view is hidden whenever the item has no subtitle id.
-        binding.headerSubtitle.isVisible = item.subtitleStringId != null
+        binding.secondText.isVisible = item.subtitleStringId != null
         item.subtitleStringId?.let {
-            binding.headerSubtitle.setText(it)
+            binding.secondText.setText(it)
         }
         // Selected headers without a subtitle get 16dp top and 20dp bottom padding, converted to
         // pixels. Left and right padding are kept.

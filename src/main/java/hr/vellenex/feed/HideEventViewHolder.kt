@@ -16,8 +16,8 @@ class HideEventViewHolder(
   init {
     // Set once in init because the action does not depend on the bound item; it always emits
     // GoBack.
-    binding.incognitoAction.setDebouncedClickListener {
-      listener.onEventAction(FeedNavigation.NavigationEvent.GoBack)
+    binding.actionButton.setDebouncedClickListener {
+      listener.onEventAction(FeedViewModel.NavigationEvent.GoBack)
     }
   }
 }

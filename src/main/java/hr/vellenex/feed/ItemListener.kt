@@ -10,7 +10,7 @@ import hr.vellenex.core.remotemodels.mate.Mate
  */
 interface ItemListener : FeaturePresentationViewHolder.FeaturePresentationListener {
   fun onCampaignSelected(item: FeedItem.UpcomingEvent)
-  fun onEventAction(item: FeedNavigation.NavigationEvent)
+  fun onEventAction(item: FeedViewModel.NavigationEvent)
   fun onActionSelected(action: BottomSheetDestination)
   fun onMateSelected(mate: Mate)
   fun onCelebrationSelected(item: NavDestination2)

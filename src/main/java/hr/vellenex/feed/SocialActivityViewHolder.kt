@@ -11,8 +11,8 @@ import androidx.annotation.LayoutRes
 import androidx.cardview.widget.CardView
 import androidx.core.text.buildSpannedString
 import androidx.core.text.inSpans
-import common.getScreenSize
-import extensions.isToday
+import app.common.getScreenSize
+import util.extensions.isToday
 import app.donations.ViewIds
 import hr.vellenex.core.remotemodels.activities.GatheringCategory
 import hr.vellenex.core.remotemodels.activities.RepresentedType
@@ -24,11 +24,11 @@ import hr.vellenex.widget.view.stackimage.StackImageView
 import app.resources2.StringResources
 import theme.BottomSheetStyles
 import designsystem.color.ColorRes2
-import app.chat.support.CloudinaryImage
+import app.analytics.CloudinaryImageUrl.ScaleType
 import app.analytics.getContextColor
-import app.chat.support.loadCloudinary
+import app.analytics.loadCloudinary
 import app.util.DateFormatProvider
-import z.e_2
+import coil.size.Precision
 
 /**
  * Base holder for feed rows that show a SocialActivity. Subclasses fill in the details, countdown,
@@ -40,15 +40,15 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
     private val dateFormatProvider: DateFormatProvider,
 ) : ItemViewHolder<T>(parent, layout) {
 
-    val thumbnail = itemView.findViewById<ImageView>(ViewIds.thumbnail)
-    private val nameView = itemView.findViewById<TextView>(ViewIds.name)
-    private val subtitleView = itemView.findViewById<TextView>(ViewIds.subtitle)
-    protected val dateView = itemView.findViewById<TextView>(ViewIds.date)
-    protected val countdownView = itemView.findViewById<CountdownTextView>(ViewIds.countdown)
-    protected val avatarStack = itemView.findViewById<StackImageView>(ViewIds.avatarStack)
-    protected val statusView = itemView.findViewById<TextView>(ViewIds.status)
-    protected val cardView = itemView.findViewById<CardView>(ViewIds.card)
-    protected val captionView = itemView.findViewById<TextView>(ViewIds.caption)
+    val thumbnail = itemView.requireViewById<ImageView>(ViewIds.thumbnail)
+    private val nameView = itemView.requireViewById<TextView>(ViewIds.name)
+    private val subtitleView = itemView.requireViewById<TextView>(ViewIds.subtitle)
+    protected val dateView = itemView.requireViewById<TextView>(ViewIds.date)
+    protected val countdownView = itemView.requireViewById<CountdownTextView>(ViewIds.countdown)
+    protected val avatarStack = itemView.requireViewById<StackImageView>(ViewIds.avatarStack)
+    protected val statusView = itemView.requireViewById<TextView>(ViewIds.status)
+    protected val cardView = itemView.requireViewById<CardView>(ViewIds.card)
+    protected val captionView = itemView.requireViewById<TextView>(ViewIds.caption)
 
     /**
      * With no banner URL, only the placeholder background is set and no image load is started.
@@ -67,11 +67,11 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
             url = url,
             width = thumbnail.getScreenSize().x,
             height = thumbnail.getScreenSize().y,
-            scaleType = CloudinaryImage.CloudinaryScaleType.CENTER_INSIDE,
+            scale = ScaleType.CENTER_INSIDE,
         ) {
             // options on the image loader's request builder
-            p(e_2.EXACT)
-            c(true)
+            it.precision(Precision.EXACT)
+            it.crossfade(true)
         }
     }
 
@@ -107,10 +107,10 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
         val details = if (socialActivity.startTimeLocal.isToday()) {
             context.getString(
                 StringResources.eventDateTimeFormat,
-                socialActivity.startTimeLocal.format(dateFormatProvider.getTime()),
+                socialActivity.startTimeLocal.format(dateFormatProvider.time),
             )
         } else {
-            socialActivity.startTimeLocal.format(dateFormatProvider.getDayMonthTime())
+            socialActivity.startTimeLocal.format(dateFormatProvider.dayMonthTime)
         }
 
         return buildSpannedString {
@@ -163,11 +163,11 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
     private fun findProgram(socialActivity: SocialActivity): SocialProgram? {
         return socialActivity.programs
             ?.firstOrNull()
-            ?.takeIf { item.isTeamVisible }
+            ?.takeIf { item.isTeamVisible() }
     }
 
     /**
-     * The raw category is converted with SocialActivityCategory.fromValue before buildSubtitle
+     * The raw category is converted with parseGatheringCategory before buildSubtitle
      * sees it. The other parts bind afterwards, in the order shown.
      */
     protected fun bindActivity(socialActivity: SocialActivity) {
@@ -175,7 +175,7 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
 
         subtitleView.text = buildSubtitle(
             socialActivity = socialActivity,
-            eventCategory = SocialActivityCategory.fromValue(category),
+            eventCategory = category.parseGatheringCategory(),
         )
 
         bindThumbnail(socialActivity)

@@ -1,13 +1,13 @@
 package hr.vellenex.feed
 
-import activitylabels.countLabel
+import app.socialactivity.countLabel
 import android.text.SpannedString
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import designsystem.color.ColorRes2 as ColorIds
-import dateextensions.isToday
-import datetime.daysUntil
-import datetime.toEpochMillis
+import util.extensions.isToday
+import util.date.daysUntil
+import util.date.toEpochMillis
 import app.donations.LayoutIds
 import hr.vellenex.core.remotemodels.activities.GatheringCategory
 import hr.vellenex.core.remotemodels.activities.RepresentedType
@@ -16,7 +16,7 @@ import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.analytics.getContextColor
-import viewextensions.setOnDebouncedClickListener
+import app.analytics.setDebouncedClickListener
 
 /**
  * Binds a FeedItem.CurrentActivity into item_current_activity. The current time is read from
@@ -37,7 +37,7 @@ class SocialActivityViewHolder2(
         bindActivity(item.data)
         // The listener is set again on every bind, so a recycled view sends the action of the item
         // it now shows.
-        itemView.setOnDebouncedClickListener {
+        itemView.setDebouncedClickListener {
             listener.onEventAction(item.itemAction)
         }
     }
@@ -46,14 +46,14 @@ class SocialActivityViewHolder2(
         socialActivity: SocialActivity,
         category: GatheringCategory
     ): SpannedString {
-        return buildSpannedSubtitle(category, socialActivity)
+        return buildActivityType(category, socialActivity)
     }
 
     override fun bindActions(socialActivity: SocialActivity) {
         // Only gatherings that track capacity show the card. Every other item hides it, so a
         // recycled view never keeps a stale card.
         if (socialActivity.representedType == RepresentedType.GATHERING && socialActivity.isCapacityTracked) {
-            captionView?.text = socialActivity.countLabel(context3.resources)
+            captionView?.text = socialActivity.countLabel(context.resources)
             val remaining = socialActivity.remainingCapacity
             // First is the caption text color, second the card background color
             val (textColor, backgroundColor) = if (remaining != null && remaining != 0) {
@@ -68,8 +68,8 @@ class SocialActivityViewHolder2(
                 // This branch runs when remainingCapacity is null or 0.
                 ColorIds.capacityNoneText to ColorIds.capacityNoneBackground
             }
-            captionView?.setTextColor(context3.getContextColor(textColor))
-            cardView?.setCardBackgroundColor(context3.getContextColor(backgroundColor))
+            captionView?.setTextColor(context.getContextColor(textColor))
+            cardView?.setCardBackgroundColor(context.getContextColor(backgroundColor))
             cardView?.isVisible = true
         } else {
             cardView?.isVisible = false
@@ -87,7 +87,7 @@ class SocialActivityViewHolder2(
     }
 
     override fun bindCountdown(socialActivity: SocialActivity) {
-        avatarStack?.setUsersLimits(16)
+        avatarStack?.usersLimits = 16
         val total = socialActivity.participantsTotalCount
         avatarStack?.setUsers(
             socialActivity.firstParticipants, total
@@ -98,12 +98,12 @@ class SocialActivityViewHolder2(
 
     override fun bindBadge(socialActivity: SocialActivity) {
         val endTime = socialActivity.endTimeLocal
-        val now = khronos.offsetDateTime
+        val now = khronos.offsetDateTime()
         // Countdown only for activities ending today within the next two hours
-        countdown.isVisible = endTime != null && endTime.isToday() && now.plusHours(2).isAfter(endTime)
+        countdownView.isVisible = endTime != null && endTime.isToday() && now.plusHours(2).isAfter(endTime)
         // A null end time always leaves the countdown hidden.
-        if (countdown.isVisible) {
-            endTime?.let { countdown.setDate(endTime.toEpochMillis()) }
+        if (countdownView.isVisible) {
+            endTime?.let { countdownView.setDate(endTime.toEpochMillis()) }
         }
         // Without an end time, the day count runs to the start time instead.
         val days = now.daysUntil(endTime ?: socialActivity.startTimeLocal)
@@ -111,11 +111,11 @@ class SocialActivityViewHolder2(
         // Its text is set either way.
         dateView?.let {
             it.isVisible =
-                socialActivity.representedType == RepresentedType.POT && days <= 7 && !countdown.isVisible
+                socialActivity.representedType == RepresentedType.POT && days <= 7 && !countdownView.isVisible
             it.text = when {
                 // One day, zero days and negative counts all show the one-day text.
-                days <= 1 -> context3.getString(ResourceIds.oneDayLeft)
-                else -> context3.getString(ResourceIds.daysLeft, days)
+                days <= 1 -> context.getString(ResourceIds.oneDayLeft)
+                else -> context.getString(ResourceIds.daysLeft, days)
             }
         }
     }

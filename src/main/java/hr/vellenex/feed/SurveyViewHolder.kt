@@ -15,10 +15,10 @@ class SurveyViewHolder(
   parent: ViewGroup,
   private val listener: ItemListener,
 ) : ItemViewHolder<FeedItem.Pulse>(parent, LayoutIds.item_feed_pulse) {
-  private val titleView = itemView.findViewById<AppCompatTextView>(ViewIds.survey_title)
-  private val nameView = itemView.findViewById<AppCompatTextView>(ViewIds.survey_name)
-  private val subtitleView = itemView.findViewById<AppCompatTextView>(ViewIds.survey_subtitle)
-  private val goToSurveyButton = itemView.findViewById<DSButtonView>(ViewIds.go_to_survey_button)
+  private val titleView = itemView.requireViewById<AppCompatTextView>(ViewIds.survey_title)
+  private val nameView = itemView.requireViewById<AppCompatTextView>(ViewIds.survey_name)
+  private val subtitleView = itemView.requireViewById<AppCompatTextView>(ViewIds.survey_subtitle)
+  private val goToSurveyButton = itemView.requireViewById<DSButtonView>(ViewIds.go_to_survey_button)
 
   init {
     itemView.background = GradientBackgroundDrawable(itemView.context)
@@ -31,18 +31,18 @@ class SurveyViewHolder(
   private fun openSurvey() {
     Logger.logEvent("started_pulse")
     // item is read at click time, so listeners set once in init follow every rebind.
-    listener.onEventAction(item.action)
+    listener.onEventAction(item.itemAction)
   }
 
   override fun bind(item: FeedItem.Pulse) {
     super.bind(item)
-    val activity = item.activity
-    val starment = context3.getString(ResourceIds.feed_pulse_title)
+    val activity = item.data
+    val starment = context.getString(ResourceIds.feed_pulse_title)
     // Null or empty programs, or a null name, give "", which keeps the plain title.
     val programName = activity.programs?.firstOrNull()?.name.orEmpty()
     // The program name is appended only for team-visible items with a non-blank name, e.g.
     // "<title>・Name".
-    val title = if (item.isTeamVisible && programName.isNotBlank()) {
+    val title = if (item.isTeamVisible() && programName.isNotBlank()) {
       "$starment・$programName"
     } else {
       starment

@@ -29,6 +29,6 @@ class TodayCelebrationsViewHolder(
   override fun bind(item: FeedItem.TodayCelebrations) {
     super.bind(item)
     // Replaces the nested list with this item's events on each bind.
-    celebrationsAdapter.updateItems(item.events)
+    celebrationsAdapter.submitList(item.events)
   }
 }

@@ -2,6 +2,9 @@ package hr.vellenex.social
 
 import android.os.Looper
 import app.resources2.StringResources.ResourceIds
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import hr.vellenex.feed.FeedActivity
 import hr.vellenex.feed.FeedItem
 import hr.vellenex.feed.FeedViewModel
 import hr.vellenex.feed.FeedViewModel.FeedState
@@ -22,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -100,5 +104,23 @@ class FeedJobsTest {
         assertTrue(put.body.readUtf8().contains("\"event_mode\":\"PUBLIC\""))
         waitUntil { "GET /api/v0/events" in requests }
         assertTrue("GET /api/v0/events" in requests)
+    }
+
+    @Test
+    fun seeTheFeedScreen() {
+        val activity = Robolectric.buildActivity(FeedActivity::class.java).setup().get()
+        val list = activity.requireViewById<RecyclerView>(hr.vellenex.feed.R.id.recyclerView)
+        waitUntil { (list.adapter?.itemCount ?: 0) == 5 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The feed screen shows the activities' rows under their header and subheader, each with its name.
+        assertEquals(5, list.adapter!!.itemCount)
+        val names = (0 until list.childCount).flatMap { i ->
+            list.getChildAt(i).let { row -> listOfNotNull(row.findViewById<TextView?>(hr.vellenex.feed.R.id.name)?.text?.toString(),
+                row.findViewById<TextView?>(hr.vellenex.feed.R.id.survey_name)?.text?.toString()) }
+        }
+        assertEquals(listOf("g1", "c1", "p1"), names)
     }
 }
