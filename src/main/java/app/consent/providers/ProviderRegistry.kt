@@ -15,7 +15,7 @@ object ProviderRegistry {
     add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
-    // add(bankstatement.di.bankStatementModule)
+    add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
@@ -28,7 +28,7 @@ object ProviderRegistry {
     add(feed.di.feedModule)
     add(app.di14.BaseModules)
     add(app.di14.DomainModules)
-    // add(app.kyc.di.module)
+    add(app.kyc.di.module)
     add(app.landing.di.landingModule)
     add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
