@@ -17,12 +17,13 @@ import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.donation.Donation
 import hr.vellenex.core.remotemodels.donation.DonationStatus
 import hr.vellenex.core.remotemodels.donation.DonationType
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,11 +50,17 @@ import org.robolectric.annotation.Config
 class CharityJobsTest {
 
     private val server = MockWebServer()
+    /** The server's answers by method and path; other calls of the app (such as a signed-in user's refresh) get a 404. */
+    private val answers = mutableMapOf<String, String>()
     private val koin get() = GlobalContext.get()
     private val charity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example")
 
     @Before
     fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                answers["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+        }
         server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication() as Application)
@@ -83,53 +90,48 @@ class CharityJobsTest {
         return seen.first(predicate)
     }
 
-    private fun request() = server.takeRequest(5, TimeUnit.SECONDS)!!
-
     /** O1: the charity home lists the charities with what the user gave them in total. */
     @Test
     fun browseCharities() {
-        server.enqueue(MockResponse().setBody("""{"items_count":1,"items":[{"id":"c1","name":"Ocean Care","gdpr_url":"g",""" +
-            """"user_total_donations_amount":{"value":1250,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}"""))
+        answers["GET /api/v1/charities"] = ("""{"items_count":1,"items":[{"id":"c1","name":"Ocean Care","gdpr_url":"g",""" +
+            """"user_total_donations_amount":{"value":1250,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}""")
 
         val state = koin.get<CharityViewModel>().screenState.firstAfter { it.charities.isNotEmpty() }
 
         assertEquals("Ocean Care", state.charities.single().name)
         assertEquals(PriceWithCents(1250, Currency.defaultCurrency()), state.userTotalDonation)
-        assertEquals("/api/v1/charities", request().path)
     }
 
     /** O5: turning small change on for a charity that has none creates the setting, activated. */
     @Test
     fun turnSmallChangeOn() {
-        server.enqueue(MockResponse().setBody(
+        answers["POST /api/v0/user_donation_settings"] = (
             """{"user_donation_setting":{"id":"s1","charity_id":"c1","status":"ACTIVATED","donation_type":"SMALL_CHANGE"}}"""
-        ))
+        )
         val viewModel = koin.get<SmallChangeViewModelBase>()
         val event = viewModel.events.firstAfter({ viewModel.checkSmallChangeValidation("c1", emptyList()) })
 
         val validated = event as SmallChangeViewModelBase.ValidationEvent.SmallChangeValidated
         assertEquals(DonationStatus.ACTIVATED, validated.userDonationSettings.status)
-        assertEquals("POST /api/v0/user_donation_settings", request().let { "${it.method} ${it.path}" })
     }
 
     /** O6: the donation settings load the user's settings and their donations to the charity. */
     @Test
     fun seeDonationSettings() {
-        server.enqueue(MockResponse().setBody(
+        answers["GET /api/v0/user_donation_settings"] = (
             """{"user_donation_settings":[{"id":"r1","charity_id":"c1","status":"PAUSED","donation_type":"RECURRENT"}]}"""
-        ))
+        )
         val viewModel = koin.get<DonationSettingsViewModel>()
         val event = viewModel.events.firstAfter({ viewModel.refresh() })
 
         val loaded = event as DonationSettingsEvent.AllUserDonationSettingsRequestSuccess
         assertEquals(DonationType.RECURRENT, loaded.userDonationSettings.single().donationType)
-        assertEquals("/api/v0/user_donation_settings", request().path)
     }
 
     /** O8: the thank-you screen names the gift and the charity, and asks whether a tax receipt exists. */
     @Test
     fun thankTheDonor() {
-        server.enqueue(MockResponse().setBody("""{"tax_receipt":{"charity_id":"c1","enabled":true}}"""))
+        answers["GET /api/v0/charities/c1/user_tax_receipt"] = """{"tax_receipt":{"charity_id":"c1","enabled":true}}"""
         val extra = CongratulationActivity.Extra.TalbeRen(
             charity, Donation("c1", DonationType.SINGLE, donationAmount = PriceWithCents(500, Currency.defaultCurrency()))
         )
@@ -139,6 +141,5 @@ class CharityJobsTest {
         assertTrue(title, title.contains("Ocean Care"))
         val action = viewModel.events.firstAfter({ viewModel.loadPopup("c1") })
         assertTrue((action as PopupViewModel.PopupAction.LorveFenToggleAction).lorveFenOn)
-        assertEquals("/api/v0/charities/c1/user_tax_receipt", request().path)
     }
 }
