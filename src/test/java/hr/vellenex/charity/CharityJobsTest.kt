@@ -11,6 +11,11 @@ import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettings
 import hr.vellenex.charity.activities.PopupViewModel
 import hr.vellenex.charity.activities.SmallChangeViewModelBase
 import hr.vellenex.charity.activities.main.CharityViewModel
+import hr.vellenex.charity.activities.talberen.TalbeRenViewModel
+import app.wallet3.UserSessionManager
+import hr.vellenex.core.remotemodels.MealVoucher
+import hr.vellenex.core.remotemodels.User
+import kotlinx.coroutines.runBlocking
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.charity.Charity
@@ -26,6 +31,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -52,14 +58,17 @@ class CharityJobsTest {
     private val server = MockWebServer()
     /** The server's answers by method and path; other calls of the app (such as a signed-in user's refresh) get a 404. */
     private val answers = mutableMapOf<String, String>()
+    private val sent = mutableMapOf<String, String>()
     private val koin get() = GlobalContext.get()
     private val charity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example")
 
     @Before
     fun start() {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                answers["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                sent["${request.method} ${request.path}"] = request.body.readUtf8()
+                return answers["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+            }
         }
         server.start()
         startKoin {
@@ -141,5 +150,28 @@ class CharityJobsTest {
         assertTrue(title, title.contains("Ocean Care"))
         val action = viewModel.events.firstAfter({ viewModel.loadPopup("c1") })
         assertTrue((action as PopupViewModel.PopupAction.LorveFenToggleAction).lorveFenOn)
+    }
+
+    /** O3: a one-off gift is checked against the day's meal-voucher balance, then sent to the charity. */
+    @Test
+    fun donateOnce() {
+        answers["POST /api/v0/donations"] = """{"donation":{"charity_id":"c1","donation_type":"SINGLE",""" +
+            """"donation_amount":{"value":5.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}}"""
+        runBlocking {
+            koin.get<UserSessionManager>().saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null,
+                null, false, MealVoucher(PriceWithCents(1000, Currency.defaultCurrency())), companies = null, cgps = null))
+        }
+        val viewModel = koin.get<TalbeRenViewModel> { parametersOf(charity) }
+
+        viewModel.onDonationAmountChanged("12,50")
+        assertTrue(viewModel.screenState.value.displayInsufficientBalanceError)
+        assertFalse(viewModel.screenState.value.isBottomButtonEnabled)
+        viewModel.onDonationAmountChanged("5,00")
+        assertTrue(viewModel.screenState.value.isBottomButtonEnabled)
+        val event = viewModel.events.firstAfter({ viewModel.onBottomButtonClicked() })
+
+        assertEquals(charity, (event as TalbeRenViewModel.Event.DonationSuccess).charity)
+        val body = sent.getValue("POST /api/v0/donations")
+        assertTrue(body, body.contains(""""charity_id":"c1"""") && body.contains(""""value":5.0"""))
     }
 }
