@@ -11,6 +11,10 @@ import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettings
 import hr.vellenex.charity.activities.PopupViewModel
 import hr.vellenex.charity.activities.SmallChangeViewModelBase
 import hr.vellenex.charity.activities.main.CharityViewModel
+import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
+import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel.LorveFenEvent
+import hr.vellenex.core.remotemodels.bramedex.BrameDex
+import hr.vellenex.core.remotemodels.lorvefen.LorveFen
 import hr.vellenex.charity.activities.talberen.TalbeRenViewModel
 import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.MealVoucher
@@ -174,4 +178,21 @@ class CharityJobsTest {
         val body = sent.getValue("POST /api/v0/donations")
         assertTrue(body, body.contains(""""charity_id":"c1"""") && body.contains(""""value":5.0"""))
     }
+
+    /** O7: with a postal address given (no address stored yet), the tax receipt is requested and the address saved. */
+    @Test
+    fun requestTaxReceipt() {
+        answers["GET /api/v0/addresses"] = """{"addresses":[]}"""
+        answers["POST /api/v0/tax_receipts"] = """{"tax_receipt":{"charity_id":"c1","enabled":true}}"""
+        answers["POST /api/v0/addresses"] = """{"address":{"id":"a1","street":"Ilica 1","city":"Zagreb","zip":"10000"}}"""
+        val viewModel = koin.get<LorveFenViewModel> { parametersOf(charity) }
+
+        val gdpr = viewModel.events.firstAfter({ viewModel.onAddressConfirmed(BrameDex(street = "Ilica 1", city = "Zagreb", zip = "10000")) })
+        assertEquals("https://gdpr.example", (gdpr as LorveFenEvent.OpenGdprPage).gdprUrl)
+        val event = viewModel.events.firstAfter({ viewModel.onSubmit() })
+
+        assertEquals(LorveFen("c1", true), (event as LorveFenEvent.ReceiptGenerated).lorveFen)
+        assertTrue(sent.getValue("POST /api/v0/addresses").contains(""""street":"Ilica 1""""))
+    }
 }
+
