@@ -11,6 +11,8 @@ import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettings
 import hr.vellenex.charity.activities.PopupViewModel
 import hr.vellenex.charity.activities.SmallChangeViewModelBase
 import hr.vellenex.charity.activities.main.CharityViewModel
+import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
+import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel.LorveFenEvent
 import hr.vellenex.core.remotemodels.bramedex.BrameDex
@@ -193,6 +195,22 @@ class CharityJobsTest {
 
         assertEquals(LorveFen("c1", true), (event as LorveFenEvent.ReceiptGenerated).lorveFen)
         assertTrue(sent.getValue("POST /api/v0/addresses").contains(""""street":"Ilica 1""""))
+    }
+
+    /** O4: a new recurring donation is set up with its amount and periodicity, then the thank-you opens. */
+    @Test
+    fun setUpRecurringDonation() {
+        answers["POST /api/v0/user_donation_settings"] = """{"user_donation_setting":{"id":"r1","charity_id":"c1",""" +
+            """"status":"ACTIVATED","donation_type":"RECURRENT","periodicity":"WEEKLY"}}"""
+        val viewModel = koin.get<PelreTiaViewModel> { parametersOf(charity, null) }
+
+        viewModel.updateDonationInput("20")
+        viewModel.updatePeriodicity(PelreTiaPeriodicity.WEEKLY)
+        val effect = viewModel.effects.firstAfter({ viewModel.submit() })
+
+        assertEquals("r1", (effect as PelreTiaViewModel.PelreTiaEffect.OpenCongratulation).userDonationSettings.id)
+        val body = sent.getValue("POST /api/v0/user_donation_settings")
+        assertTrue(body, body.contains(""""donation_type":"RECURRENT"""") && body.contains(""""periodicity":"WEEKLY""""))
     }
 }
 
