@@ -6,6 +6,10 @@ import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import app.home.HomeScreenViewModel
+import articledetail.ArticleDetailViewModel
+import hr.vellenex.feature.article.ArticleIds
+import org.koin.core.parameter.parametersOf
+import app.representative.RepresentativesViewModel
 import app.wallet3.ProgramService
 import app.wallet3.UserSessionManager
 import benefits2.BenefitsViewModelBase
@@ -56,9 +60,13 @@ class PortalJobsTest {
                 "v0/pages" -> MockResponse().setBody("""[{"id":"pg1","company_program_uuid":"cp1","created_at":"$date",
                     "updated_at":"$date","deleted_at":null,"organisation_uuid":null,"company_uuid":null,
                     "title":"Acme works council","logo_url":null,"banner_url":null}]""")
-                "v0/pages/pg1/members" -> MockResponse().setBody("[]")
+                "v0/pages/pg1/members" -> MockResponse().setBody("""[{"collaborator_id":"c9","avatar_url":"","first_name":"Iva",
+                    "last_name":"Novak","email":"iva@acme.example","job_title":"Staff representative","phone_number":null}]""")
                 "v0/pages/pg1/articles" -> MockResponse().setBody("""[{"id":"a1","title":"Canteen reopens","author_id":"m1",
                     "is_pinned":true,"type":"article"},{"id":"a2","title":"Parking","author_id":"m1","type":"article"}]""")
+                "v0/pages/pg1/articles/a1" -> MockResponse().setBody("""{"id":"a1","title":"Canteen reopens","author_id":"m1",
+                    "type":"article","banner_url":"https://img.example/a1.png"}""")
+                "v0/mates/m1" -> MockResponse().setBody("""{"mate":{"id":"m1","first_name":"Marko","last_name":"Kos"}}""")
                 "v0/users/me/programs/cp1/refund_rules" -> MockResponse().setBody("""{"refund_rules":[{"id":"r1",
                     "title":"Sport","description":null,"remaining_amount_cents":3000},
                     {"id":"r2","title":"Closed","description":null,"enabled":false}]}""")
@@ -131,4 +139,33 @@ class PortalJobsTest {
         assertEquals(listOf("Sport"), benefits.state.value.benefits.map { it.title })
         assertTrue(benefits.state.value.subventions, benefits.state.value.subventions.contains("30"))
     }
+
+    /** P3: the page's staff representatives are listed, and choosing one's e-mail asks the screen to write to it. */
+    @Test
+    fun contactRepresentatives() {
+        openPortal()
+        val representatives = koin.get<RepresentativesViewModel>()
+        representatives.onUserIdentified("pg1")
+        waitUntil { representatives.state.value.representatives.isNotEmpty() }
+        val iva = representatives.state.value.representatives.single()
+        assertEquals("Staff representative", iva.jobTitle)
+
+        val events = mutableListOf<RepresentativesViewModel.RepresentativesEvent>()
+        MainScope().launch { representatives.events.collect { events += it } }
+        shadowOf(Looper.getMainLooper()).idle()
+        representatives.onEmailClick(iva.email)
+        waitUntil { events.isNotEmpty() }
+        assertEquals("iva@acme.example", (events.single() as RepresentativesViewModel.RepresentativesEvent.EmailClick).email)
+    }
+
+    /** P2: an article opened by its page and id comes with its author. */
+    @Test
+    fun readArticle() {
+        val article = koin.get<ArticleDetailViewModel> { parametersOf(ArticleIds("pg1", "a1")) }
+        waitUntil { !article.screenState.value.isLoading }
+
+        assertEquals("Canteen reopens", article.screenState.value.title)
+        assertEquals("Marko", article.screenState.value.author.firstName)
+    }
 }
+
