@@ -3,8 +3,9 @@ package userlocations
 import android.app.Application
 import app.result.Ok
 import app.wallet3.UserLocationsApi
+import hr.vellenex.map.answer
 import hr.vellenex.map.startPlacesKoin
-import java.util.concurrent.TimeUnit
+import hr.vellenex.map.takePlacesRequest
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -39,17 +40,19 @@ class UserLocationsJobTest {
     fun saveAnAddressAndListMySavedAddresses() = runBlocking {
         startPlacesKoin(server)
         val locations = GlobalContext.get().get<UserLocationsApi>()
-        server.enqueue(MockResponse().setBody(home))
-        server.enqueue(MockResponse().setBody("""{"previous_offset":null,"next_offset":null,"items_count":1,"items":[$home]}"""))
+        server.answer(
+            "POST /api/v0/user/locations" to MockResponse().setBody(home),
+            "GET /api/v0/user/locations" to MockResponse().setBody("""{"previous_offset":null,"next_offset":null,"items_count":1,"items":[$home]}"""),
+        )
 
         val saved = locations.createUserLocation("g1", "Home", "1 rue de Rivoli, Paris", 48.85, 2.35)
         assertEquals("Home", (saved as Ok).value.name)
-        val created = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val created = server.takePlacesRequest()
         assertEquals("POST /api/v0/user/locations", "${created.method} ${created.path}")
         assertTrue(created.body.readUtf8().contains(""""google_place_id":"g1","name":"Home""""))
 
         val listed = locations.getUserLocations(0, 20)
         assertEquals(listOf("l1"), (listed as Ok).value.items.map { it.uuid })
-        assertEquals("GET /api/v0/user/locations?offset=0&max_items=20", server.takeRequest(5, TimeUnit.SECONDS)!!.let { "${it.method} ${it.path}" })
+        assertEquals("GET /api/v0/user/locations?offset=0&max_items=20", server.takePlacesRequest().let { "${it.method} ${it.path}" })
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-internal class LocationUpdateCollector(private val placesViewModel: PlacesViewModel) : FlowCollector<Location> {
+internal class LocationUpdateCollector(private val placesViewModel: PlacesViewModelImpl) : FlowCollector<Location> {
     /**
      * Counts received fixes; only a value of zero moves the camera.
      */

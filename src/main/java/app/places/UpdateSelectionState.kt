@@ -8,7 +8,7 @@ import core.merchant.Merchant
  *
  * @param merchant durumu tersine çevrilecek mekan
  */
-private class UpdateSelectionState(private val merchant: Merchant) : (MapMarker) -> MapMarker {
+internal class UpdateSelectionState(private val merchant: Merchant) : (MapMarker) -> MapMarker {
     /**
      * Markers that are not Merchant throw ClassCastException, and the flag is negated from
      * merchant, not from m.

@@ -8,8 +8,9 @@ import app.result.Ok
 import app.wallet3.PlacesRepository
 import core.merchant.MerchantAggregation
 import core.merchant.MapMarker
+import hr.vellenex.map.answer
 import hr.vellenex.map.startPlacesKoin
-import java.util.concurrent.TimeUnit
+import hr.vellenex.map.takePlacesRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,16 +74,18 @@ class PlacesRulesTest {
         startPlacesKoin(server)
         try {
             val places = GlobalContext.get().get<PlacesRepository>()
-            server.enqueue(MockResponse().setResponseCode(201))
-            server.enqueue(MockResponse().setResponseCode(204))
-            server.enqueue(MockResponse().setResponseCode(500).setBody("""{"error":"down"}"""))
+            server.answer(
+                "POST /api/v0/user/favorites" to MockResponse().setResponseCode(201),
+                "DELETE /api/v0/user/favorites/p1" to MockResponse().setResponseCode(204),
+                "DELETE /api/v0/user/favorites/p2" to MockResponse().setResponseCode(500).setBody("""{"error":"down"}"""),
+            )
 
             // deletePlace adds the favourite and hidePlace removes it, as the map's favourite toggle calls them.
             assertTrue(places.deletePlace("p1") is Ok)
-            val added = server.takeRequest(5, TimeUnit.SECONDS)!!
+            val added = server.takePlacesRequest()
             assertEquals("POST /api/v0/user/favorites {\"place_uuid\":\"p1\"}", "${added.method} ${added.path} ${added.body.readUtf8()}")
             assertTrue(places.hidePlace("p1") is Ok)
-            assertEquals("DELETE /api/v0/user/favorites/p1", server.takeRequest(5, TimeUnit.SECONDS)!!.let { "${it.method} ${it.path}" })
+            assertEquals("DELETE /api/v0/user/favorites/p1", server.takePlacesRequest().let { "${it.method} ${it.path}" })
             assertTrue(places.hidePlace("p2") is Err)
         } finally {
             stopKoin()

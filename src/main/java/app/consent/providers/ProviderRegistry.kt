@@ -32,7 +32,7 @@ object ProviderRegistry {
     add(app.landing.di.landingModule)
     add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
-    // add(app.places.di.module)
+    add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
     add(directory.di.DirectoryModule)

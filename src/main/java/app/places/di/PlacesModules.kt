@@ -28,7 +28,7 @@ val module: Module = module {
         // The client factory runs on every injection, so this check keeps Places initialized only
         // once; get() resolves the API key from the unqualified String binding below.
         if (!Places.isInitialized()) {
-            Places.initialize(androidContext(), get())
+            Places.initializeWithNewPlacesApiEnabled(androidContext(), get())
         }
         Places.createClient(androidContext())
     }
@@ -38,7 +38,7 @@ val module: Module = module {
             androidContext(),
             PackageManager.GET_META_DATA,
         ).metaData
-            .getString("com.google.android.geo.API_KEY")
+            .getString("com.google.android.geo.API_KEY")!!
     }
     factory(named("places_fused_location_provider_client")) {
         LocationServices.getFusedLocationProviderClient(
@@ -59,7 +59,6 @@ val module: Module = module {
     viewModel<PlacesViewModel> { (origin: String?) ->
         PlacesViewModelImpl(
             origin?.let { Merchant.Uuid(it) },
-            get(),
             get(),
             get(),
             get(),

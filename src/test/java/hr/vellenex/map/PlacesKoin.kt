@@ -4,28 +4,40 @@ import android.app.Application
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.remote.RetrofitFactory
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
-import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
 
 /**
  * Starts the app's Koin modules (ProviderRegistry, as the application does) for the places jobs, with the
- * environment's server URL pointed at the MockWebServer: the places API, the PLACES Retrofit and its OkHttp client
- * are AppModuleDefinition's.
+ * environment's server URL pointed at the MockWebServer: the places API, the PLACES Retrofit and its authenticated
+ * OkHttp client are AppModuleDefinition's.
  */
 fun startPlacesKoin(server: MockWebServer) {
     val environment = EnvironmentConfig(server.url("/").toString().removeSuffix("/"))
     startKoin {
         androidContext(RuntimeEnvironment.getApplication() as Application)
-        modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-            single { environment }
-            // The signed-out session's authenticator does not build here yet: the PLACES Retrofit is built on the
-            // app's client without auth.
-            factory(named("WITH_AUTH")) { get<RetrofitFactory>(named("WITHOUT_AUTH")) }
-        })
+        modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { environment } })
     }
 }
+
+/**
+ * Answers each request by its method and path (query left out); the rest, such as the signed-in user that the
+ * authenticated client's session asks for beside the places calls, get a 404.
+ */
+fun MockWebServer.answer(vararg answers: Pair<String, MockResponse>) {
+    dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest) =
+            answers.toMap()["${request.method} ${request.path!!.substringBefore('?')}"] ?: MockResponse().setResponseCode(404)
+    }
+}
+
+/** The next places call that the server received, the session's own calls (users/...) passed over. */
+fun MockWebServer.takePlacesRequest(): RecordedRequest =
+    generateSequence { takeRequest(5, TimeUnit.SECONDS) }.first { !it.path!!.startsWith("/api/v0/users/") }

@@ -3,10 +3,11 @@ package hr.vellenex.feature.eligibilitycomponent
 import android.app.Application
 import android.os.Looper
 import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.map.answer
 import hr.vellenex.map.placeJson
 import hr.vellenex.map.startPlacesKoin
+import hr.vellenex.map.takePlacesRequest
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -53,7 +54,7 @@ class EligibilityJobTest {
 
     @Test
     fun searchMerchantsAcceptingAWallet() {
-        server.enqueue(MockResponse().setBody(
+        server.answer("POST /api/v0/user/merchants/check" to MockResponse().setBody(
             """{"previous_offset":null,"next_offset":5,"items_count":6,"items":[${placeJson("p1", "Chez Paul")}]}"""
         ))
         val viewModel = GlobalContext.get().get<EligibilityViewModel> { parametersOf(wallet) }
@@ -62,7 +63,7 @@ class EligibilityJobTest {
 
         assertEquals("Chez Paul", state.merchants.single().name)
         assertTrue(state.hasMore)
-        val request = server.takeRequest(5, TimeUnit.SECONDS)!!
+        val request = server.takePlacesRequest()
         assertEquals("POST", request.method)
         assertEquals("/api/v0/user/merchants/check?query=paul&offset=0&programs=meal_voucher&max_items=5", request.path)
     }
