@@ -228,20 +228,24 @@ internal class PlacesViewModelImpl(
 
     override fun onFiltersClicked() = backStack.push(ProfileState.Retry)
 
+    /** Shares the merchant's name with its website, or its address when it has none. */
     override fun onMerchantShared(merchant: Merchant) {
         placesTracker.trackShareClicked()
-        state.update {
-            it.copy(cameraPosition = CameraPosition.fromLatLngZoom(merchant.position.toLatLng(), 16f))
+        viewModelScope.launch {
+            events.emit(MerchantAction.OpenWebsite(merchant.links.ecommerce ?: merchant.formattedAddress, merchant.name))
         }
-        onMarkerClicked(merchant)
     }
 
+    /** Suggesting an edit opens the list of reasons. */
     override fun onMerchantReported(merchant: Merchant) {
         placesTracker.trackSuggestEditClicked()
+        viewModelScope.launch { events.emit(MerchantAction.IneligibleMerchant(merchant, IneligibilityReason.entries)) }
     }
 
+    /** The reason picked is reported, and the page thanks the user. */
     override fun onMerchantHidden(merchant: Merchant, reason: IneligibilityReason) {
         placesTracker.trackSuggestEditReasonClicked(merchant, reason)
+        viewModelScope.launch { events.emit(MerchantAction.NoAction()) }
     }
 
     override fun onMerchantFavoriteToggled(merchant: Merchant) {
@@ -249,7 +253,7 @@ internal class PlacesViewModelImpl(
     }
 
     override fun onFaqClicked(faq: Merchant.Links.Faq) {
-        viewModelScope.launch { events.emit(MerchantAction.OpenWebsite(faq.url, faq.title)) }
+        viewModelScope.launch { events.emit(MerchantAction.OpenUrl(faq.url)) }
     }
 
     override fun onMerchantDirectionsClicked(merchant: Merchant) {

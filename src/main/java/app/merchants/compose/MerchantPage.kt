@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.places.EvviNoViewModel
 import core.merchant.Merchant
-import feature.merchant.ui.merchantScreen
+import feature.merchant.ui.MerchantPage as merchantScreen
 import ui.tracking.TrackScreen
 
 @Composable
@@ -22,24 +22,22 @@ fun MerchantPage(
     TrackScreen("map_merchant")
     // Keyed on viewModel, so each handler reference is kept across recompositions and recreated
     // only when the view model changes.
-    val onFavorite = remember(viewModel) { viewModel::onFavoriteClicked }
-    val onDirections = remember(viewModel) { viewModel::onDirectionsClicked }
-    val onSharedClick = remember(viewModel) { viewModel::onShareClicked }
-    val onPrecise = remember(viewModel) { viewModel::onPreciseBenefitsClicked }
+    val onFavorite = remember(viewModel) { viewModel::onMerchantFavoriteToggled }
+    val onSharedClick = remember(viewModel) { viewModel::onMerchantShared }
+    val onPrecise = remember(viewModel) { viewModel::onMerchantCallClicked }
     val onFaqLinkClick = remember(viewModel) { viewModel::onFaqClicked }
-    val onReportMerchant = remember(viewModel) { viewModel::onSuggestEditClick }
-    val onHideMerchant = remember(viewModel) { viewModel::onSuggestEditReasonClick }
+    val onReportMerchant = remember(viewModel) { viewModel::onMerchantReported }
+    val onHideMerchant = remember(viewModel) { viewModel::onMerchantHidden }
     merchantScreen(
         merchant = selected,
         action = action,
-        showAll = showAll,
-        onMerchantClick = onMerchantClick,
-        onPreciseBenefits = onPrecise,
-        onFaqLinkClick = onFaqLinkClick,
-        onReportMerchant = onReportMerchant,
-        onHideMerchant = onHideMerchant,
-        onShareClick = onSharedClick,
-        onFavoriteClick = onFavorite,
-        onNavigateToMerchant = onDirections,
+        isOpen = showAll,
+        onShowOnMapClicked = onMerchantClick,
+        onBenefitClicked = onPrecise,
+        onFaqClicked = onFaqLinkClick,
+        onSuggestEditClicked = onReportMerchant,
+        onSuggestEditReasonClicked = onHideMerchant,
+        onShareClicked = onSharedClick,
+        onFavoriteClicked = onFavorite,
     )
 }

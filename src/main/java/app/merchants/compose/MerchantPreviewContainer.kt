@@ -34,9 +34,9 @@ fun MerchantPreviewContainer(
     }
     // Throws IllegalArgumentException when no merchant is selected.
     val merchant = requireNotNull(selected)
-    val onPreviewClick = remember(viewModel) { viewModel::onMerchantPreviewClicked }
-    val onFavorite = remember(viewModel) { viewModel::onFavoriteClicked }
-    val onBenefit = remember(viewModel) { viewModel::onBenefitClicked }
+    val onPreviewClick = remember(viewModel) { viewModel::onMerchantOpened }
+    val onFavorite = remember(viewModel) { viewModel::onMerchantFavoriteToggled }
+    val onBenefit = remember(viewModel) { viewModel::onMerchantCallClicked }
     MerchantPreview(
         merchant,
         onPreviewClick,

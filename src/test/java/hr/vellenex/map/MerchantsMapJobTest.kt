@@ -1,7 +1,16 @@
 package hr.vellenex.map
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import app.navigation.Navigator
+import java.lang.reflect.Proxy
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import androidx.activity.ComponentActivity
+import app.merchants.compose.MerchantPage
+import designsystem.theme.setThemedContent
+import hr.vellenex.client.StartApp
 import app.map.camera.CameraMoveReason
 import app.places.EvviNoViewModel
 import com.google.android.gms.maps.model.LatLng
@@ -19,11 +28,12 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Q1: the merchants around the place the map shows, found through the map's view model as the places module builds it. */
+/** The merchants map's jobs through its view model as the places module builds it, with the places server on MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MerchantsMapJobTest {
@@ -37,6 +47,15 @@ class MerchantsMapJobTest {
         server.shutdown()
     }
 
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(250) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Q1: the merchants around the place the map shows. */
     @Test
     fun findMerchantsAroundTheMapsCentre() {
         server.dispatcher = object : Dispatcher() {
@@ -52,11 +71,7 @@ class MerchantsMapJobTest {
         val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf(null) }
 
         viewModel.onCameraMoved(LatLngBounds(LatLng(48.84, 2.34), LatLng(48.86, 2.36)), 14f, CameraMoveReason.GESTURE)
-        repeat(250) {
-            if (viewModel.state.value.nearbyMerchants.isNotEmpty()) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        waitUntil { viewModel.state.value.nearbyMerchants.isNotEmpty() }
 
         val state = viewModel.state.value
         assertEquals(listOf("Chez Paul"), state.nearbyMerchants.map { it.name })
@@ -65,5 +80,32 @@ class MerchantsMapJobTest {
         // Around the centre of the visible area, within the default radius.
         assertTrue(searches.single(), searches.single().startsWith("POST /api/v0/user/merchants/filter?ll="))
         assertTrue(searches.single(), searches.single().contains("radius=3000"))
+    }
+
+    /** Q2: a merchant opened by its id shows its page, and its favourite star saves it on the server. */
+    @Test
+    fun openAMerchantPageAndSaveItAsFavourite() {
+        server.answer(
+            "GET /api/v0/user/places/p1" to MockResponse().setBody(placeJson("p1", "Chez Paul")),
+            "POST /api/v0/user/favorites" to MockResponse().setResponseCode(201),
+        )
+        startPlacesKoin(server)
+        // The navigation hub (shell) is not in the build yet: the page's links get a plain intent.
+        loadKoinModules(module {
+            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> Intent() } as Navigator }
+        })
+        val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf("p1") }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        waitUntil { viewModel.selectedMerchant.value != null }
+        activity.setThemedContent { MerchantPage(viewModel) }
+        waitUntil { "Chez Paul" in StartApp.screenText(activity) }
+
+        assertTrue(StartApp.screenText(activity).toString(), "Restaurant" in StartApp.screenText(activity))
+        generateSequence { server.takePlacesRequest() }.first { it.path!!.startsWith("/api/v0/user/places/p1?origin=") }
+        viewModel.onMerchantFavoriteToggled(viewModel.selectedMerchant.value!!)
+        waitUntil { viewModel.selectedMerchant.value!!.isFavorite }
+        assertEquals(true, viewModel.selectedMerchant.value!!.isFavorite)
+        assertEquals("POST /api/v0/user/favorites", generateSequence { server.takePlacesRequest() }
+            .first { it.method == "POST" }.let { "${it.method} ${it.path}" })
     }
 }
