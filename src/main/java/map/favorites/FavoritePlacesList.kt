@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.places.EvviNoViewModel
 import app.resources2.StringResources
 import core.merchant.Merchant
@@ -39,7 +39,7 @@ fun FavoritePlacesList(
     onFetchMoreFavoriteMerchants: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val stateFlow = viewModel.getState()
+    val stateFlow = viewModel.state
     // Until the first state arrives the value is null, so the list starts empty.
     val state by stateFlow.collectAsStateWithLifecycle(initialValue = null)
     val list = state?.favoriteMerchants.orEmpty()
@@ -80,12 +80,12 @@ private fun FavoritePlacesContent(
         horizontalAlignment = Alignment.Start,
         modifier = modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background)
+            .background(AppTheme.colors.background.primary)
             .nestedScroll(rememberNestedScrollInteropConnection())
     ) {
-        DSTitleHeader(
+        titleHeader(
             title = stringResource(StringResources.db),
-            onDismissClick = BackHandler(onBackPressed)
+            backHandler = BackHandler.Classic(onBackPressed)
         )
 
         HorizontalDivider(color = AppTheme.colors.divider)

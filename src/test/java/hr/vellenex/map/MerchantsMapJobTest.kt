@@ -9,6 +9,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import androidx.activity.ComponentActivity
 import app.merchants.compose.MerchantPage
+import map.favorites.FavoritePlacesList
 import designsystem.theme.setThemedContent
 import hr.vellenex.client.StartApp
 import app.map.camera.CameraMoveReason
@@ -107,5 +108,27 @@ class MerchantsMapJobTest {
         assertEquals(true, viewModel.selectedMerchant.value!!.isFavorite)
         assertEquals("POST /api/v0/user/favorites", generateSequence { server.takePlacesRequest() }
             .first { it.method == "POST" }.let { "${it.method} ${it.path}" })
+    }
+
+    /** Q3: my favourite merchants are listed, and one removed from them. */
+    @Test
+    fun listMyFavouritesAndRemoveOne() {
+        server.answer(
+            "GET /api/v0/user/places/favorites" to MockResponse().setBody(
+                """{"previous_offset":null,"next_offset":null,"items_count":1,"items":[${placeJson("p2", "Le Marais", favorite = true)}]}"""
+            ),
+            "DELETE /api/v0/user/favorites/p2" to MockResponse().setResponseCode(204),
+        )
+        startPlacesKoin(server)
+        val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf(null) }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setThemedContent { FavoritePlacesList(viewModel, {}, {}, {}) }
+        waitUntil { "Le Marais" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "Le Marais" in StartApp.screenText(activity))
+
+        viewModel.onFavoriteRemoved(viewModel.state.value.favoriteMerchants.single())
+        waitUntil { viewModel.state.value.favoriteMerchants.isEmpty() }
+        assertEquals(emptyList<Any>(), viewModel.state.value.favoriteMerchants)
+        generateSequence { server.takePlacesRequest() }.first { it.method == "DELETE" && it.path == "/api/v0/user/favorites/p2" }
     }
 }
