@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.R
 import app.text.text
 import app.ui.common.clickableRipple
@@ -58,10 +58,10 @@ fun FiltersScreenContent(
             vm.emitSections()
             onBackPress()
         },
-        onResetClick = vm::onResetClicked,
-        onSectionExpanded = vm::onSectionExpanded,
-        onFilterSelected = vm::onFilterSelected,
-        onRadiusChanged = vm::onRadiusChanged,
+        onResetClick = vm::resetRadius,
+        onSectionExpanded = vm::setSectionExpanded,
+        onFilterSelected = vm::setFilterSelected,
+        onRadiusChanged = vm::setRadius,
         onApplyClick = {
             vm.applySelection()
             onApplyFiltersClick()
@@ -93,7 +93,7 @@ private fun StatelessFiltersScreenContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSTitleHeader(
+        titleHeader(
             title = stringResource(R.string.filters_title),
             backHandler = BackHandler.Modal(onBackPressed = onBackPress),
         ) {
@@ -104,7 +104,7 @@ private fun StatelessFiltersScreenContent(
                 modifier = Modifier
                     .padding(horizontal = 4.dp, vertical = 8.dp)
                     .fillMaxHeight()
-                    .clip(AppTheme.shapes.button.rounded)
+                    .clip(AppTheme.shapes.button)
                     .clickableRipple(onClick = onResetClick)
                     .padding(horizontal = 8.dp),
                 contentAlignment = Alignment.TopStart
@@ -128,10 +128,10 @@ private fun StatelessFiltersScreenContent(
             // Reserves 60.dp at the bottom, where the apply button overlay is drawn on top of the
             // sections.
             FiltersSections(
-                sectionsState = sectionsState,
+                state = sectionsState,
                 onSectionExpanded = onSectionExpanded,
                 onFilterSelected = onFilterSelected,
-                onRadiusChanged = onRadiusChanged,
+                onRadiusChange = onRadiusChanged,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(bottom = 60.dp)
