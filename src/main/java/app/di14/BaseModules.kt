@@ -78,6 +78,7 @@ val BaseModules = module {
     single<NetworkMonitor>(definition = NetworkMonitorFactory)
     single<DateFormatProvider>(definition = LocaleFormatterDefinition)
     single<ApplicationInformation>(definition = ContextHolderFactory)
+    single { app.update.AppUpdateChecker(get(), get(), get()) }
     single<PermissionChecker>(definition = ContextBoundFactory())
     single<ErrorMessageFormatter>(definition = DateProviderDefinition)
     single<ErrorMessageMapper>(definition = ResourceWrapperDefinition)
