@@ -22,15 +22,15 @@ fun FeatureMenuItem(
 ) {
     val descriptor = item.featureDescriptor
     DefaultListItem(
-        headline = AnnotatedString(stringResource(descriptor.titleRes)),
+        title = AnnotatedString(stringResource(descriptor.titleRes)),
         modifier = modifier.clickableRipple { onItemClicked(item) },
-        leadingContent = {
+        leading = {
             IconAvatar(
-                icon = descriptor.icon,
-                iconSize = IconSize.Large,
-                iconTint = descriptor.iconTint(),
+                icon = descriptor.label,
+                size = IconSize.Large,
+                tint = descriptor.contentColor(),
                 backgroundColor = descriptor.backgroundColor(),
-                hasIndicator = item.hasNotification
+                withBadge = item.hasNotification
             )
         }
     )

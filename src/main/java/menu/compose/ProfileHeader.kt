@@ -11,6 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.text.text
 import app.ui.components2.UserAvatar
 import app.ui.sizes.IconSize
+import app.userformat.formattedFullName
 import designsystem.theme.AppTheme
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import hr.vellenex.widget.helper.interfaces.NullUserInfo
@@ -29,10 +30,10 @@ fun ProfileHeader(
         // The weight makes the title fill the spare width, which keeps the avatar at the end of
         // the row. A null user gets an empty title.
         text(
-            text = user?.title ?: "",
+            text = user?.formattedFullName() ?: "",
             modifier = Modifier.weight(1f),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.body.large,
+            style = AppTheme.typography.body.large.regular,
             textAlign = TextAlign.Start
         )
         // NullUserInfo is passed when there is no user, so the avatar slot is always laid out.

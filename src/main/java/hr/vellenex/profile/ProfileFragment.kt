@@ -34,7 +34,7 @@ class ProfileFragment : ScaffoldFragment() {
         lifecycle.addObserver(viewModel)
     }
 
-    override val screenTag = "menu_list"
+    override val screenName = "menu_list"
 
     @Composable
     override fun SheetContentHost.drawContent(@Suppress("UNUSED_PARAMETER") scaffoldState: ToastSheetState) {
@@ -46,11 +46,11 @@ class ProfileFragment : ScaffoldFragment() {
 
         ScreenContent(
             user            = uiState.profileState.user,
-            isPremium       = uiState.profileState.isPremium,
-            isEmailVerified = uiState.profileState.isEmailVerified,
+            showNotice      = uiState.profileState.shouldDisplayKyc,
+            showUpdate      = uiState.profileState.shouldDisplayAppUpdateBanner,
             menuItems       = uiState.menuItems,
             contentPadding  = scaffoldPaddingValues(),
-            onMenuItemClick = { item ->
+            onItemClick     = { item ->
                 when (item) {
                     is MenuItem.FeatureItem -> startActivity(navigator.intentFor(item.featureDescriptor.route))
                     // Sign-out and feature navigation run first, and then every item, headers
@@ -60,7 +60,7 @@ class ProfileFragment : ScaffoldFragment() {
                 }
                 viewModel.onMenuItemClick(item)
             },
-            onUpdateClick   = {
+            onUpdateClicked = {
                 viewModel.startAppUpdate()
                 AppIntents.openStoreListing(requireContext())
             }

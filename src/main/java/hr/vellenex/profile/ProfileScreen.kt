@@ -20,8 +20,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 import app.ui.common.clickableRipple
-import common.rememberViewInteropNestedScrollConnection
-import designsystem.DSDefaultListSectionText
+import app.ui.common.rememberViewInteropNestedScrollConnection
+import compose.list.DSDefaultListSection
 import compose.list.DefaultListItem
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import menu.compose.FeatureMenuItem
@@ -31,11 +31,10 @@ import app.navigation.Navigator
 import app.navigation.TextResource
 import org.koin.compose.koinInject
 import app.resources2.StringResources.ResourceIds
-import style.ListItemStyle
 
 @Composable
-private fun ScreenContent(
-    user: DisplayableUser,
+internal fun ScreenContent(
+    user: DisplayableUser?,
     showNotice: Boolean,
     showUpdate: Boolean,
     menuItems: List<MenuItem>,
@@ -71,7 +70,7 @@ private fun ScreenContent(
             item {
                 AnimatedVisibility(visible = showUpdate, enter = fadeIn() + expandVertically()) {
                     navigator.renderOverlay(
-                        screen = AppUpdateBanner(
+                        overlay = AppUpdateBanner(
                             onUpdateClicked = onUpdateClicked,
                         ),
                         modifier = Modifier.padding(20.dp),
@@ -83,7 +82,7 @@ private fun ScreenContent(
             item {
                 AnimatedVisibility(visible = showNotice, enter = fadeIn() + expandVertically()) {
                     navigator.renderOverlay(
-                        screen = TextResource(stringResource(ResourceIds.profileNotice)),
+                        overlay = TextResource(stringResource(ResourceIds.profileNotice)),
                         modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
                     )
                 }
@@ -91,11 +90,11 @@ private fun ScreenContent(
             items(menuItems) { item ->
                 when (item) {
                     is MenuItem.FeatureItem -> {
-                        FeatureMenuItem(item = item, onClick = onItemClick)
+                        FeatureMenuItem(item = item, onItemClicked = onItemClick)
                     }
 
                     is MenuItem.HeaderItem -> {
-                        DSDefaultListSectionText(text = stringResource(item.title))
+                        DSDefaultListSection(title = stringResource(item.title))
                     }
 
                     // LogoutItem is matched by equality, not a type check. The whole row is
@@ -103,9 +102,8 @@ private fun ScreenContent(
                     MenuItem.LogoutItem -> {
                         val clickableModifier = Modifier.clickableRipple { onItemClick(item) }
                         DefaultListItem(
-                            text = AnnotatedString(stringResource(ResourceIds.logout)),
+                            title = AnnotatedString(stringResource(ResourceIds.logout)),
                             modifier = clickableModifier,
-                            style = ListItemStyle.default(),
                         )
                     }
                 }

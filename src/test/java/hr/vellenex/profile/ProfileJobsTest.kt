@@ -36,6 +36,34 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.badge.BadgeStateRepository
+import app.navigation.BottomSheetDestination
+import app.navigation.FragmentDestination
+import app.navigation.NavDestination2
+import app.navigation.Navigator
+import app.navigation.Overlay
+import app.profile.feature.ManageProfileFeatureDescriptor
+import app.resources2.StringResources
+import app.result.Ok
+import app.wallet3.FeaturesState
+import app.wallet3.NeoFeaturesRepository
+import app.wallet3.ProgressTracker
+import app.wallet3.UserSessionManager
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.User
+import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /**
  * Profile and notification jobs through their screens and view models as the app's Koin modules (ProviderRegistry)
@@ -56,11 +84,55 @@ class ProfileJobsTest {
         }
         // The environment's setting (environment_server_url) points at the server, on a free port of this machine.
         server.start()
+        // Installed by no store (Robolectric knows no install source until one is set).
+        RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).setInstallSourceInfo(it.packageName, null, null) }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
+            modules(listOf(shellStandIns) + ProviderRegistry.providers + ReleaseModules.koinModule +
                 module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
+    }
+
+    /**
+     * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator and the features
+     * repository, stood in until they land; listed first, so the app's own definitions take their place once they do.
+     */
+    private val shellStandIns = module {
+        single<Navigator> {
+            object : Navigator {
+                override fun intentFor(path: NavDestination2) = Intent()
+                @Composable override fun renderOverlay(overlay: Overlay, modifier: Modifier) {}
+                override fun createBottomSheet(path: BottomSheetDestination) = throw UnsupportedOperationException()
+                override fun createFragment(path: FragmentDestination) = throw UnsupportedOperationException()
+            }
+        }
+        single<NeoFeaturesRepository> {
+            object : NeoFeaturesRepository {
+                override suspend fun loadFeatures() = Ok(Unit)
+                override fun isReady() = true
+                override fun getFeaturesState() = MutableStateFlow(FeaturesState(emptyList(), emptyList(), emptyList()))
+                @Deprecated("Deprecated") override fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean) = false
+                override fun getErrorEvents() = MutableSharedFlow<NetworkError>()
+                override fun isNeoFeatureEnabledSync(flag: UserNeoFeatures.() -> Boolean) = false
+            }
+        }
+        factory<ProgressTracker> { BadgeStateRepository(get(), get()) }
+    }
+
+    /** Clicks the Compose element whose text (or whose child's text) is [label]. */
+    private fun click(activity: android.app.Activity, label: String) {
+        fun SemanticsNode.texts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+        fun walk(view: android.view.View) {
+            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        nodes.last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        frame()
     }
 
     @After
@@ -69,10 +141,20 @@ class ProfileJobsTest {
         server.shutdown()
     }
 
+    /**
+     * Runs what the main looper has due, a bounded number of tasks. A Compose frame under Robolectric moves the clock on
+     * and posts the next one, so while an endless animation runs (the loading placeholders' shimmer, shown as long as
+     * a server answer is awaited) idle() never returns; this returns, and the caller polls again.
+     */
+    private fun frame() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(500) { if (looper.isIdle) return; looper.runOneTask() }
+    }
+
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            frame()
             Thread.sleep(20)
         }
     }
@@ -83,6 +165,24 @@ class ProfileJobsTest {
             val r = server.takeRequest(200, TimeUnit.MILLISECONDS) ?: break
             add("${r.method} ${r.requestUrl!!.encodedPath} ${r.body.readUtf8()}")
         }
+    }
+
+    /** T1: the profile tab shows the user, the settings and support menu, and its logout item signs out. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a screen tall enough for the whole menu, down to the logout item
+    fun profileTabShowsTheUserAndItsMenuAndLogsOut() {
+        val session = GlobalContext.get().get<UserSessionManager>()
+        runBlocking { session.saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ProfileFragment()).commitNow()
+        waitUntil { "Ana Horvat" in StartApp.screenText(activity) }
+        val strings = activity.resources
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Ana Horvat",
+            strings.getString(StringResources.settingsHeader), strings.getString(ManageProfileFeatureDescriptor.titleRes),
+            strings.getString(StringResources.supportHeader), strings.getString(StringResources.ResourceIds.logout))))
+
+        click(activity, strings.getString(StringResources.ResourceIds.logout))
+        assertEquals(null, runBlocking { session.observeUser().first() })
     }
 
     @Test
@@ -141,7 +241,7 @@ class ProfileJobsTest {
     @Test
     fun aboutShowsTheAppVersion() {
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        frame()
         val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
         val version = activity.getString(R.string.about_version_format, info.versionName, info.longVersionCode.toString())
         assertTrue(StartApp.screenText(activity).toString(), version in StartApp.screenText(activity))
