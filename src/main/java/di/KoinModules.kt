@@ -6,7 +6,7 @@ import analytics.AnalyticsTracker
 import android.content.Context
 import android.content.res.Resources
 import app.features.actions.FeatureActionsViewModel
-// import features.FeatureActionsViewModelImpl
+import app.features.actions.ActionCardsViewModel as FeatureActionsViewModelImpl
 // import app.wallet.ui.HomeItemsBuilder
 import app.wallet.ui.WalletActionsMapper
 import hr.vellenex.core.remotemodels.Operation
@@ -27,7 +27,7 @@ import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
 // import hr.vellenex.wallet.multi.MultiWalletStateMapperImpl
 // import hr.vellenex.wallet.multi.MultiWalletViewModel
 // import hr.vellenex.wallet.multi.MultiWalletViewModelImpl
-// import hr.vellenex.wallet.multi.ScheduledRefillMapper
+import hr.vellenex.wallet.multi.ScheduledRefillMapper
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModel
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
 import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel as MireZaViewModel
@@ -180,8 +180,8 @@ val walletModule: Module = module {
     //     )
     // }
 
-    // // Each constructor parameter is resolved by type, and a new instance is made per injection.
-    // factoryOf(::ScheduledRefillMapper)
+    // Each constructor parameter is resolved by type, and a new instance is made per injection.
+    factoryOf(::ScheduledRefillMapper)
 
     // // Unlike WalletActionHandler, this uses the Context resolved from the container, not one
     // // supplied by the caller.
@@ -393,9 +393,9 @@ val walletModule: Module = module {
 
     // // Every constructor parameter is resolved by type. The binds call also makes the instance
     // // resolvable as FeatureActionsViewModel.
-    // viewModelOf(::FeatureActionsViewModelImpl) {
-    //     binds(listOf(FeatureActionsViewModel::class))
-    // }
+    viewModelOf(::FeatureActionsViewModelImpl) {
+        binds(listOf(FeatureActionsViewModel::class))
+    }
 
     viewModel<WalletDetailViewModel> { (wallet: Wallet) ->
         WalletDetailViewModel(

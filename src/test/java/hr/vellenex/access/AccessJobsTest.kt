@@ -5,10 +5,22 @@ import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import app.prefs.PreferenceKeys
+import android.app.Activity
+import android.content.Intent
+import hr.vellenex.coreui.fragment.IdentificationRequest
+import hr.vellenex.feature.login.ConfirmIdentityActivity
+import hr.vellenex.onboarding.OnBoardingViewModel
+import hr.vellenex.onboarding.OnBoardingViewModel.OnBoardingEvent
+import prompts.pending.PromptSource.PromptType
+import org.robolectric.Robolectric
 import app.wallet3.AuthService
 import app.wallet3.UserSessionManager
 import hr.vellenex.feature.login.login.LoginViewModelBase
 import hr.vellenex.feature.login.login.LoginViewModelBase.LoginEffect
+import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel
+import hr.vellenex.feature.login.login.forgotpassword.RecoverPasswordViewModel.ForgotPasswordEvent
+import hr.vellenex.feature.login.login.mfa.MfaViewModel
 import java.util.Base64
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +40,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -47,6 +60,8 @@ class AccessJobsTest {
     private val requests = mutableListOf<RecordedRequest>()
     private val collecting = CoroutineScope(Dispatchers.Main.immediate)
     private lateinit var koin: Koin
+    /** When set, the token endpoint asks for this second-factor code (MFA) until a request carries it. */
+    private var mfaCode: String? = null
 
     @Before
     fun start() {
@@ -55,7 +70,11 @@ class AccessJobsTest {
                 synchronized(requests) { requests += request }
                 val path = request.path.orEmpty().substringBefore('?')
                 return when {
+                    path == "/oauth/token" && mfaCode?.let { "authentication_code=$it" in request.body.clone().readUtf8() } == false ->
+                        json("""{"error":{"code":"missing_authentication_code","message":"code sent"}}""").setResponseCode(401)
                     path == "/oauth/token" -> json(token())
+                    path == "/oauth/accounts/verify" -> MockResponse().setResponseCode(204)
+                    path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
                     path.endsWith("/configuration") -> json("""{"configuration":${configuration()}}""")
                     path.endsWith("/users/me") -> json("""{"user":${user()}}""")
                     else -> MockResponse().setResponseCode(404)
@@ -95,8 +114,74 @@ class AccessJobsTest {
         assertTrue(form, form.contains("username=ann%40example.com"))
         assertTrue(form, form.contains("password=s3cret%21"))
         assertTrue(form, form.contains("recaptcha_enterprise_token=captcha-token"))
-        assertTrue(koin.get<AuthService>().observeLoggedIn().value)
+        idleUntil { koin.get<AuthService>().observeLoggedIn().value } // the session state follows the stored token on the app scope
         assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
+    }
+
+    @Test
+    fun secondFactorCodeWithResendByText() {
+        mfaCode = "246810"
+        val viewModel = koin.get<MfaViewModel> { parametersOf("ann@example.com", "s3cret!") }
+        val events = mutableListOf<MfaViewModel.Event>()
+        collecting.launch { viewModel.events.collect { events += it } }
+
+        // A resend carries no code: the server answers that the code is missing, and the screen says it went by text.
+        viewModel.submitCode(null, "sms", "captcha-token")
+        idleUntil { viewModel.screenState.value.isCodeResentByText }
+        assertEquals(null, viewModel.screenState.value.error)
+        viewModel.submitCode("246810", null, "captcha-token")
+        idleUntil({ "${viewModel.screenState.value}" }) { events.isNotEmpty() }
+
+        val forms = synchronized(requests) { requests.filter { it.path == "/oauth/token" }.map { it.body.readUtf8() } }
+        assertTrue(forms[0], forms[0].contains("secondary_factor=sms"))
+        assertTrue(forms[1], forms[1].contains("authentication_code=246810"))
+        idleUntil { koin.get<AuthService>().observeLoggedIn().value } // the session state follows the stored token on the app scope
+    }
+
+    @Test
+    fun forgotPasswordSendsTheRecoveryRequest() {
+        val viewModel = koin.get<RecoverPasswordViewModel> { parametersOf("ann@example.com") }
+        val events = mutableListOf<ForgotPasswordEvent>()
+        collecting.launch { viewModel.events.collect { events += it } }
+
+        viewModel.requestPasswordReset("captcha-token")
+        idleUntil { events.isNotEmpty() }
+
+        val body = synchronized(requests) { requests.single { it.path!!.endsWith("/password/recover") } }.body.readUtf8()
+        assertTrue(body, body.contains("\"email\":\"ann@example.com\""))
+        assertTrue(body, body.contains("\"recaptcha_enterprise_token\":\"captcha-token\""))
+    }
+
+    @Test
+    fun confirmIdentityWithThePasswordBeforeASensitiveAction() {
+        koin.get<PreferenceKeys>().userEmail.value = "ann@example.com"
+        val intent = ConfirmIdentityActivity.createIntent(RuntimeEnvironment.getApplication(), IdentificationRequest(false))
+        val activity = Robolectric.buildActivity(ConfirmIdentityActivity::class.java, intent).setup().get()
+
+        activity.binding.emailInput.setText("s3cret!")
+        activity.binding.okButton.onClick() // what its Compose button runs on a tap
+        idleUntil { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val body = synchronized(requests) { requests.single { it.path == "/oauth/accounts/verify" } }.body.readUtf8()
+        assertTrue(body, body.contains("\"username\":\"ann@example.com\"") && body.contains("\"password\":\"s3cret!\""))
+    }
+
+    @Test
+    fun firstRunOnboardingSkipsTheNotificationsThenTakesTheCookiesChoice() {
+        // The view model OnBoardingActivity asks for (its screen needs the navigator, not bound yet); the
+        // device has not granted notifications, so that step comes first.
+        val viewModel = koin.get<OnBoardingViewModel>()
+        val events = mutableListOf<OnBoardingEvent>()
+        collecting.launch { viewModel.events.collect { events += it } }
+        assertEquals(PromptType.NOTIFICATIONS_PERMISSION, viewModel.screenState.value.currentStep)
+
+        viewModel.openAppSettings() // "later" on the notifications step
+        assertTrue(koin.get<PreferenceKeys>().skipOnBoardingNotificationsPermissionStep.value)
+        assertEquals(PromptType.COOKIES, viewModel.screenState.value.currentStep)
+        viewModel.declineCookies() // the cookies choice, with no card to order after it
+        idleUntil { events.isNotEmpty() }
+        assertEquals(OnBoardingEvent.OnBoardingFinished(withWelcomeModal = true), events.single())
     }
 
     /** Runs the main looper until [done], while the calls are answered on the server's threads. */

@@ -2,51 +2,86 @@ package hr.vellenex.charity
 
 import android.app.Application
 import android.os.Looper
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
 import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.charity.activities.DonationSettingsViewModel
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
 import hr.vellenex.charity.activities.PopupViewModel
 import hr.vellenex.charity.activities.SmallChangeViewModelBase
 import hr.vellenex.charity.activities.main.CharityViewModel
+import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
+import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel
+import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
+import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel.LorveFenEvent
+import hr.vellenex.core.remotemodels.bramedex.BrameDex
+import hr.vellenex.core.remotemodels.lorvefen.LorveFen
+import hr.vellenex.charity.activities.talberen.TalbeRenViewModel
+import app.wallet3.UserSessionManager
+import hr.vellenex.core.remotemodels.MealVoucher
+import hr.vellenex.core.remotemodels.User
+import kotlinx.coroutines.runBlocking
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.donation.Donation
 import hr.vellenex.core.remotemodels.donation.DonationStatus
 import hr.vellenex.core.remotemodels.donation.DonationType
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The charity jobs through their view models as the charity Koin module (app.di13, registered in ProviderRegistry)
- * builds them, with the server on MockWebServer.
+ * The charity jobs through their view models as the app's Koin modules (ProviderRegistry: the charity module app.di13
+ * and the repositories of DomainModules) build them, with the server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CharityJobsTest {
 
-    private val server = MockWebServer().apply { start() }
+    private val server = MockWebServer()
+    /** The server's answers by method and path; other calls of the app (such as a signed-in user's refresh) get a 404. */
+    private val answers = mutableMapOf<String, String>()
+    private val sent = mutableMapOf<String, String>()
     private val koin get() = GlobalContext.get()
     private val charity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example")
 
     @Before
-    fun start() = startCharityKoin(server)
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                sent["${request.method} ${request.path}"] = request.body.readUtf8()
+                return answers["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication() as Application)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
+        }
+    }
 
     @After
     fun tearDown() {
@@ -60,7 +95,7 @@ class CharityJobsTest {
         val job = MainScope().launch { collect { seen += it } }
         shadowOf(Looper.getMainLooper()).idle()
         trigger()
-        repeat(250) {
+        repeat(750) {
             if (seen.none(predicate)) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
@@ -70,53 +105,48 @@ class CharityJobsTest {
         return seen.first(predicate)
     }
 
-    private fun request() = server.takeRequest(5, TimeUnit.SECONDS)!!
-
     /** O1: the charity home lists the charities with what the user gave them in total. */
     @Test
     fun browseCharities() {
-        server.enqueue(MockResponse().setBody("""{"items_count":1,"items":[{"id":"c1","name":"Ocean Care","gdpr_url":"g",""" +
-            """"user_total_donations_amount":{"value":1250,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}"""))
+        answers["GET /api/v1/charities"] = ("""{"items_count":1,"items":[{"id":"c1","name":"Ocean Care","gdpr_url":"g",""" +
+            """"user_total_donations_amount":{"value":1250,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}""")
 
         val state = koin.get<CharityViewModel>().screenState.firstAfter { it.charities.isNotEmpty() }
 
         assertEquals("Ocean Care", state.charities.single().name)
         assertEquals(PriceWithCents(1250, Currency.defaultCurrency()), state.userTotalDonation)
-        assertEquals("/api/v1/charities", request().path)
     }
 
     /** O5: turning small change on for a charity that has none creates the setting, activated. */
     @Test
     fun turnSmallChangeOn() {
-        server.enqueue(MockResponse().setBody(
+        answers["POST /api/v0/user_donation_settings"] = (
             """{"user_donation_setting":{"id":"s1","charity_id":"c1","status":"ACTIVATED","donation_type":"SMALL_CHANGE"}}"""
-        ))
+        )
         val viewModel = koin.get<SmallChangeViewModelBase>()
         val event = viewModel.events.firstAfter({ viewModel.checkSmallChangeValidation("c1", emptyList()) })
 
         val validated = event as SmallChangeViewModelBase.ValidationEvent.SmallChangeValidated
         assertEquals(DonationStatus.ACTIVATED, validated.userDonationSettings.status)
-        assertEquals("POST /api/v0/user_donation_settings", request().let { "${it.method} ${it.path}" })
     }
 
     /** O6: the donation settings load the user's settings and their donations to the charity. */
     @Test
     fun seeDonationSettings() {
-        server.enqueue(MockResponse().setBody(
+        answers["GET /api/v0/user_donation_settings"] = (
             """{"user_donation_settings":[{"id":"r1","charity_id":"c1","status":"PAUSED","donation_type":"RECURRENT"}]}"""
-        ))
+        )
         val viewModel = koin.get<DonationSettingsViewModel>()
         val event = viewModel.events.firstAfter({ viewModel.refresh() })
 
         val loaded = event as DonationSettingsEvent.AllUserDonationSettingsRequestSuccess
         assertEquals(DonationType.RECURRENT, loaded.userDonationSettings.single().donationType)
-        assertEquals("/api/v0/user_donation_settings", request().path)
     }
 
     /** O8: the thank-you screen names the gift and the charity, and asks whether a tax receipt exists. */
     @Test
     fun thankTheDonor() {
-        server.enqueue(MockResponse().setBody("""{"tax_receipt":{"charity_id":"c1","enabled":true}}"""))
+        answers["GET /api/v0/charities/c1/user_tax_receipt"] = """{"tax_receipt":{"charity_id":"c1","enabled":true}}"""
         val extra = CongratulationActivity.Extra.TalbeRen(
             charity, Donation("c1", DonationType.SINGLE, donationAmount = PriceWithCents(500, Currency.defaultCurrency()))
         )
@@ -126,6 +156,61 @@ class CharityJobsTest {
         assertTrue(title, title.contains("Ocean Care"))
         val action = viewModel.events.firstAfter({ viewModel.loadPopup("c1") })
         assertTrue((action as PopupViewModel.PopupAction.LorveFenToggleAction).lorveFenOn)
-        assertEquals("/api/v0/charities/c1/user_tax_receipt", request().path)
+    }
+
+    /** O3: a one-off gift is checked against the day's meal-voucher balance, then sent to the charity. */
+    @Test
+    fun donateOnce() {
+        answers["POST /api/v0/donations"] = """{"donation":{"charity_id":"c1","donation_type":"SINGLE",""" +
+            """"donation_amount":{"value":5.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}}"""
+        runBlocking {
+            koin.get<UserSessionManager>().saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null,
+                null, false, MealVoucher(PriceWithCents(1000, Currency.defaultCurrency())), companies = null, cgps = null))
+        }
+        val viewModel = koin.get<TalbeRenViewModel> { parametersOf(charity) }
+
+        viewModel.onDonationAmountChanged("12,50")
+        assertTrue(viewModel.screenState.value.displayInsufficientBalanceError)
+        assertFalse(viewModel.screenState.value.isBottomButtonEnabled)
+        viewModel.onDonationAmountChanged("5,00")
+        assertTrue(viewModel.screenState.value.isBottomButtonEnabled)
+        val event = viewModel.events.firstAfter({ viewModel.onBottomButtonClicked() })
+
+        assertEquals(charity, (event as TalbeRenViewModel.Event.DonationSuccess).charity)
+        val body = sent.getValue("POST /api/v0/donations")
+        assertTrue(body, body.contains(""""charity_id":"c1"""") && body.contains(""""value":5.0"""))
+    }
+
+    /** O7: with a postal address given (no address stored yet), the tax receipt is requested and the address saved. */
+    @Test
+    fun requestTaxReceipt() {
+        answers["GET /api/v0/addresses"] = """{"addresses":[]}"""
+        answers["POST /api/v0/tax_receipts"] = """{"tax_receipt":{"charity_id":"c1","enabled":true}}"""
+        answers["POST /api/v0/addresses"] = """{"address":{"id":"a1","street":"Ilica 1","city":"Zagreb","zip":"10000"}}"""
+        val viewModel = koin.get<LorveFenViewModel> { parametersOf(charity) }
+
+        val gdpr = viewModel.events.firstAfter({ viewModel.onAddressConfirmed(BrameDex(street = "Ilica 1", city = "Zagreb", zip = "10000")) })
+        assertEquals("https://gdpr.example", (gdpr as LorveFenEvent.OpenGdprPage).gdprUrl)
+        val event = viewModel.events.firstAfter({ viewModel.onSubmit() })
+
+        assertEquals(LorveFen("c1", true), (event as LorveFenEvent.ReceiptGenerated).lorveFen)
+        assertTrue(sent.getValue("POST /api/v0/addresses").contains(""""street":"Ilica 1""""))
+    }
+
+    /** O4: a new recurring donation is set up with its amount and periodicity, then the thank-you opens. */
+    @Test
+    fun setUpRecurringDonation() {
+        answers["POST /api/v0/user_donation_settings"] = """{"user_donation_setting":{"id":"r1","charity_id":"c1",""" +
+            """"status":"ACTIVATED","donation_type":"RECURRENT","periodicity":"WEEKLY"}}"""
+        val viewModel = koin.get<PelreTiaViewModel> { parametersOf(charity, null) }
+
+        viewModel.updateDonationInput("20")
+        viewModel.updatePeriodicity(PelreTiaPeriodicity.WEEKLY)
+        val effect = viewModel.effects.firstAfter({ viewModel.submit() })
+
+        assertEquals("r1", (effect as PelreTiaViewModel.PelreTiaEffect.OpenCongratulation).userDonationSettings.id)
+        val body = sent.getValue("POST /api/v0/user_donation_settings")
+        assertTrue(body, body.contains(""""donation_type":"RECURRENT"""") && body.contains(""""periodicity":"WEEKLY""""))
     }
 }
+
