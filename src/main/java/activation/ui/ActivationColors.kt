@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Reads go through the State delegates, so each access returns the current value.
  */
-private class ActivationColors(
+internal class ActivationColors(
     lineColor: State<Color>,
     textColor: State<Color>,
     contentColor: State<Color>,

@@ -1,9 +1,9 @@
 package activation.ui
 
 /**
- * Private top-level, so it is usable only within this file.
+ * Internal, so the order status steps of WelraRixInfoModal.kt read it.
  */
-private enum class ResultStatus {
+internal enum class ResultStatus {
     IDLE,
     COMPLETED,
 }

@@ -1,7 +1,7 @@
 package activation.ui
 
-import activation.ui.CardContent.ImageContent
-import activation.ui.CardContent.TextContent
+import activation.ui.CardContent.Image as ImageContent
+import activation.ui.CardContent.Text as TextContent
 import app.card.list.StepStatus
 import app.card.list.UiOrderStatus
 import androidx.compose.animation.AnimatedVisibility
@@ -54,13 +54,13 @@ import app.text.text
 import cta.DSButton
 import cta.ButtonSize2
 import cta.ButtonStyle
-import compose.list.DSDefaultListSectionText
-import designsystem.compose.utils.getNonScaledSp
+import compose.list.DSDefaultListSection as DSDefaultListSectionText
+import designsystem.compose.utils.nonScaledSp
 import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape1
 import designsystem.theme.DefaultShape2
 import designsystem.theme.Icon2
-import systemui.rememberSystemUiController
+import app.systembars.rememberSwitchableController as rememberSystemUiController
 
 @Composable
 fun WelraRixInfoModal(
@@ -76,7 +76,7 @@ fun WelraRixInfoModal(
     val systemUiController = rememberSystemUiController()
     // Read before the SideEffect below changes the icons, so this holds the caller's setting for
     // restoring on dispose.
-    val useDarkIcons = systemUiController.useDarkIcons
+    val useDarkIcons = systemUiController.isSwitchedOn()
     // Runs after every successful composition, so the light system bars are re-applied whenever
     // this modal recomposes.
     SideEffect {
@@ -86,7 +86,7 @@ fun WelraRixInfoModal(
     // setting only when the modal leaves.
     DisposableEffect(Unit) {
         onDispose {
-            systemUiController.useDarkIcons = useDarkIcons
+            systemUiController.setEnabled(useDarkIcons)
         }
     }
     // Stays false until the fourth step's transition has settled on COMPLETED; with fewer than
@@ -98,7 +98,7 @@ fun WelraRixInfoModal(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        DSDefaultListSectionText(text = stringResource(ResourceIds.orderStatusTitle))
+        DSDefaultListSectionText(title = stringResource(ResourceIds.orderStatusTitle))
         OrderStatusContainer(
             status,
             onCompleted = {
@@ -113,7 +113,7 @@ fun WelraRixInfoModal(
                 onDidNotArrivedButtonClick
             )
         }
-        DSDefaultListSectionText(text = stringResource(ResourceIds.deliveryAddressTitle))
+        DSDefaultListSectionText(title = stringResource(ResourceIds.deliveryAddressTitle))
         DeliveryAddress(addressTitle = addressTitle, address = address)
     }
 }
@@ -235,7 +235,7 @@ private fun DotText(
     val typography = AppTheme.typography.body.small.bold
     // The font size ignores the user's font scale so the number fits the fixed 32dp circle.
     val unscaledTypography = typography.copy(
-        fontSize = typography.fontSize.value.getNonScaledSp()
+        fontSize = typography.fontSize.value.nonScaledSp
     )
     Box(
         modifier = modifier
@@ -263,7 +263,7 @@ private fun OrderStatus(
     }
     // Only a terminal status sets the target; it is never set back to IDLE here, and non-terminal
     // steps stay IDLE with disabled colors.
-    if (status.status.isTerminal()) {
+    if (status.status.isTerminal) {
         transitionState.targetState = ResultStatus.COMPLETED
     }
 
@@ -297,12 +297,12 @@ private fun OrderStatus(
         val content = when (status.status) {
             StepStatus.SUCCESS -> ImageContent(
                 statusNumber.toString(),
-                DefaultShape2.drawableRes
+                DefaultShape2.drawableId
             )
 
             StepStatus.ERROR -> ImageContent(
                 statusNumber.toString(),
-                DefaultShape1.drawableRes
+                DefaultShape1.drawableId
             )
 
             StepStatus.IDLE -> TextContent(statusNumber.toString())
@@ -361,7 +361,7 @@ private fun RoundedCard(
             .fillMaxWidth()
             .background(
                 AppTheme.colors.background.surface,
-                AppTheme.shapes.rounded.medium
+                AppTheme.shapes.medium
             )
             .padding(24.dp),
         verticalArrangement = vertical,

@@ -79,6 +79,8 @@ import hr.vellenex.client.StartApp
 import hr.vellenex.feature.card.add.OrderCardActivity
 import hr.vellenex.feature.card.list.SmartCardsActivity
 import org.robolectric.Robolectric
+import app.resources2.StringResources
+import app.card.list.WelraRixState
 
 /**
  * The smart card jobs through the card module (Ta) as ProviderRegistry registers it, on the card
@@ -94,6 +96,7 @@ class CardJobsTest {
     private val server = MockWebServer()
     private var card = card(blockedAt = null)
     private var orderable = false
+    private var orders = "[]"
     private lateinit var koin: Koin
     private val scope = MainScope()
 
@@ -136,6 +139,30 @@ class CardJobsTest {
         // The list's fragment fetches the cards of the signed-in user's account and shows the card under its holder's name.
         awaitRequest("GET /api/v0/accounts/acc-1/lunchr_cards?include_virtual_card=true")
         awaitValue { StartApp.screenText(activity).takeIf { "ANA" in it } }
+    }
+
+    @Test
+    fun trackCardOrder() {
+        // The card's order is on its way: its tracking page is known.
+        orders = """[{"uuid":"order-1","card_uuid":"card-1","name":"Home","street":"Ilica 1","zip":"10000","city":"Zagreb",""" +
+            """"country":"HR","tracking_url":"https://track.example/1","ordered_at":"2024-05-01T10:00:00Z","status":[]}]"""
+        val viewModel = cardList()
+        val effects = mutableListOf<Any>()
+        scope.launch { viewModel.effects.collect { effects += it } }
+        val track = awaitValue {
+            awaitCards(viewModel).secondaryActions.firstOrNull {
+                it.title == RuntimeEnvironment.getApplication().getString(StringResources.cardActionTrackOrder)
+            }
+        }
+
+        track.onClick()
+
+        // The list's sheet gets the order's steps, the address it is shipped to and its tracking page.
+        val tracking = awaitValue { effects.filterIsInstance<WelraRixState>().firstOrNull() }.data
+        assertEquals("Home", tracking.name)
+        assertTrue(tracking.address, tracking.address.startsWith("Ilica 1\n10000 Zagreb"))
+        assertEquals(4, tracking.status.size)
+        assertEquals("https://track.example/1", tracking.trackingUrl)
     }
 
     @Test
@@ -426,7 +453,7 @@ class CardJobsTest {
             path.startsWith("/api/v0/accounts/acc-1/lunchr_cards/") -> """{"lunchr_card":$card}"""
             path == "/api/v0/cards/card-1/activate" -> card
             path == "/api/v0/cards/card-1/pin" -> """{"card":{"provider":"TREEZOR","pin":"4321","pin_data":null}}"""
-            path == "/api/v0/orders" -> """{"orders":[]}"""
+            path == "/api/v0/orders" -> """{"orders":$orders}"""
             path == "/api/v0/users/me/orders-availability" -> """{"available":$orderable}"""
             path == "/api/v0/users/me/orders/settings" ->
                 """{"is_customizable_pin_code_available":false,"available_designs":[{}],"last_shipping_address":null}"""

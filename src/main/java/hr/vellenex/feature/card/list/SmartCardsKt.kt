@@ -34,6 +34,8 @@ import kotlinx.coroutines.flow.merge
 import activation.ui.AddCardButton
 import activation.ui.BackIcon
 import activation.ui.CardInfoModal
+import activation.ui.WelraRixInfoModal
+import app.card.list.WelraRixState
 import activation.ui.CardActivationModal
 import activation.ui.DeleteAction
 import activation.ui.EmptyCardsContent
@@ -182,6 +184,15 @@ private fun Screen(
                 info = cardEvent.info,
                 onCopyNumbers = { numbers -> clipboard.setText(AnnotatedString(numbers)) },
                 onClose = viewModel::hideSheet,
+            )
+            // The order's tracking: its steps, the tracking page and the declaration that the card did not arrive.
+            is WelraRixState -> WelraRixInfoModal(
+                addressTitle = cardEvent.data.name,
+                address = cardEvent.data.address,
+                status = cardEvent.data.status,
+                buttonStyle = cardEvent.data.didNotArrivedButtonType,
+                onDidNotArrivedButtonClick = { listBase.removeCard(cardEvent.data.card) },
+                onStatusClick = cardEvent.data.trackingUrl?.let { { listBase.openTrackingUrl(it) } },
             )
             else -> {}
         }
