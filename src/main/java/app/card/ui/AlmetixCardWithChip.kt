@@ -36,16 +36,16 @@ fun AlmetixCardWithChip(cardDesign: CardColor, modifier: Modifier = Modifier, pr
         // Vertical line at 40% of the width, from the start edge, used to position the chip.
         val guideline = createGuidelineFromStart(0.4f)
 
-        SmartCardFront(cardData, Modifier.constrainAs(card, ParentBoundsConstraint))
+        SmartCardFrontWithData(cardData, Modifier.constrainAs(card, ParentBoundsConstraint))
         DSChip(
-            amount = PriceWithCents(2500, Currency.default()).format(),
+            text = PriceWithCents(2500, Currency.default()).format(),
             modifier = Modifier
                 .constrainAs(chip, remember(card, guideline) { ReferenceConstraint(card, guideline) })
                 .shadow(
                     elevation = 4.dp,
                     shape = AppTheme.shapes.chip,
-                    spotColor = AppTheme.colors.shadow.color,
-                    ambientColor = AppTheme.colors.shadow.color
+                    spotColor = AppTheme.colors.shadow.primary,
+                    ambientColor = AppTheme.colors.shadow.primary
                 ),
         )
     }

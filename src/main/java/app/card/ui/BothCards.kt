@@ -39,12 +39,11 @@ fun BothCards(
             modifier = finalModifier
         )
 
-        DesignCardWithChip(
+        AlmetixCardWithChip(
             almetixCardDesign,
             modifier = Modifier
                 .fillMaxWidth(0.92f)
                 .aspectRatio(1.5555556f),
-            showChip = true
         )
     }
 }

@@ -48,7 +48,7 @@ fun PersonalCardWithChip(
                     remember(parent) { ChipConstraintBlock(parent) }
                 ),
             color = Color.White,
-            style = AppTheme.typography.body.small.copy(fontSize = 12.sp)
+            style = AppTheme.typography.body.small.regular.copy(fontSize = 12.sp)
         )
         // The chip straddles the image's bottom edge. The remember keys reuse the block until the
         // references change.
@@ -56,7 +56,7 @@ fun PersonalCardWithChip(
             PriceWithCents(
                 427,
                 currency = Currency.defaultCurrency()
-            ).format(withCents = true),
+            ).format(),
             Modifier.constrainAs(
                 chip,
                 remember(parent, guideline) { TextConstraintBlock(parent, guideline) }

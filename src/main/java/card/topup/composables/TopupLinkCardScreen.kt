@@ -44,7 +44,7 @@ fun TopupLinkCardScreen(
 ) {
     // Records this screen under the name "topup_onboarding".
     TrackScreen(
-        screenName = "topup_onboarding"
+        pageName = "topup_onboarding"
     )
 
     // The background is applied before scrolling, so it fills the whole area. The system bar and
