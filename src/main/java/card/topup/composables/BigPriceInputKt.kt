@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
 import app.text.text
 import app.topup.AmountLabel
 import app.topup.AmountLabel.ErrorLabel
-import app.util.isTrue
+import app.common.isTrue
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -56,7 +56,7 @@ fun BigPriceInput(
     // Remembered without a key, so a later change to amount does not reset the field. The cursor
     // starts after the last digit.
     val (value, onValueChange) = remember { mutableStateOf(
-        amount?.centsWhole?.toString().orEmpty().run { TextFieldValue(
+        amount?.toInt()?.toString().orEmpty().run { TextFieldValue(
             text = this,
             selection = TextRange(this.length)
         ) }
@@ -120,7 +120,7 @@ fun BigPriceInput(
                 }
             }),
             visualTransformation = { text ->
-                val suffix = " ${Currency.getDefault().representation}"
+                val suffix = " ${Currency.default().symbol}"
                 val annotatedSuffix = AnnotatedString(suffix)
                 val transformed = text + annotatedSuffix
                 TransformedText(transformed, object : OffsetMapping {
@@ -137,9 +137,9 @@ fun BigPriceInput(
         )
 
         text(
-            text = label.getValue(),
+            text = label.label,
             modifier = Modifier.scale(textScale.floatValue),
-            type = AppTheme.typography.primary.medium.regular
+            style = AppTheme.typography.primary.medium.regular
                 .copy(textAlign = TextAlign.Center),
             color = if (label is ErrorLabel) {
                 AppTheme.colors.disabled.critical
@@ -155,11 +155,11 @@ private fun onValueChange(
     onValueChanged: (TextFieldValue) -> Unit,
     t: TextFieldValue,
 ) {
-    // Only the digit count is compared with the maximum's centsWhole, not the amount. With a
+    // Only the digit count is compared with the maximum's whole units, not the amount. With a
     // maximum of 50000 (5 digits), any entry of up to 5 characters passes. Text with a space is
     // rejected, which keeps suffix-like text out of the value. A rejected edit calls neither
     // callback, so the field keeps its previous text.
-    if (!t.text.contains(" ") && t.text.length <= cents.centsWhole.toString().length) {
+    if (!t.text.contains(" ") && t.text.length <= cents.toInt().toString().length) {
         // Local field state is updated before the caller is notified.
         onValueChanged(t)
         onInputChanged(t)

@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.navigation.back.HeaderNavigation
+import app.navigation.back.BackHandler as HeaderNavigation
 import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.topup.AmountLabel
@@ -56,7 +56,7 @@ internal fun TopupOverrunScreenContent(
     ) {
         titleHeader(
             title = stringResource(StringResources.ResourceIds.topup_overrun_title),
-            navigation = HeaderNavigation.Back(onBackPressed),
+            backHandler = HeaderNavigation.Classic(onBackPressed),
         )
 
         Column(
@@ -70,8 +70,8 @@ internal fun TopupOverrunScreenContent(
             Spacer(modifier = Modifier.weight(1f))
 
             BigPriceInput(
-                value = value,
-                enabled = enabled,
+                amount = value,
+                canDone = enabled,
                 label = label,
                 onValueChanged = onValueChanged,
                 onDone = onDone,
@@ -81,7 +81,7 @@ internal fun TopupOverrunScreenContent(
 
             Spacer(modifier = Modifier.weight(1f))
 
-            infoText(text = stringResource(StringResources.ResourceIds.topup_overrun_info))
+            infoText(description = stringResource(StringResources.ResourceIds.topup_overrun_info))
 
             // The button and the input's done action both call onDone, so both ways of confirming
             // share one handler.
