@@ -15,7 +15,7 @@ object ProviderRegistry {
     add(feature.article.di.articleModule)
     // add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
-    // add(bankstatement.di.bankStatementModule)
+    add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules
     add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
@@ -28,16 +28,16 @@ object ProviderRegistry {
     add(feed.di.feedModule)
     add(app.di14.BaseModules)
     add(app.di14.DomainModules)
-    // add(app.kyc.di.module)
+    add(app.kyc.di.module)
     add(app.landing.di.landingModule)
     add(app.login.di.loginModule)
     // DataModules: no module file of the first commit backs this holder.
-    // add(app.places.di.module)
+    add(app.places.di.module)
     // ExtraModules: no module file of the first commit backs this holder.
     add(onboarding.di.onboardingModule)
     add(directory.di.DirectoryModule)
     add(app.di2.module) // AppModules3
-    // add(ixtevia.ixteViaModule)
+    add(ixtevia.ixteViaModule)
     add(app.di8.module) // AppModules4
     add(app.profile.di.profileModule)
     add(di.walletModule) // KoinModules
