@@ -44,7 +44,7 @@ class OperationsViewModel2(
         // Request updates change screenState without pushing to uiState, so they show up with the
         // next pushed update.
         operationRequestRepository.operationRequests()
-            .onEach { updateState { copyWith(operationRequests = it) } }
+            .onEach { updateState { copy(operationRequests = it) } }
             .launchIn(viewModelScope)
     }
 
@@ -103,7 +103,7 @@ class OperationsViewModel2(
         viewModelScope.launch {
             isLoadingMore = true
             updateState(true) {
-                copyWith(isFetching = true)
+                copy(isFetching = true)
             }
 
             if (refresh) {
@@ -127,7 +127,7 @@ class OperationsViewModel2(
                     // Suspends until the KYC flow emits a state.
                     val kycState = kycRepository.observeKycState().distinctUntilChanged().first()
                     updateState(true) {
-                        copyWith(
+                        copy(
                             isFetching = false,
                             operations = requestOperations,
                             kycState = kycState

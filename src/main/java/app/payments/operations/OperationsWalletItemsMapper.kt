@@ -10,9 +10,9 @@ import java.util.Locale
 internal class OperationsWalletItemsMapper(
     private val operationsRequestsToWalletItemsConverter: OperationRequestMapper,
     private val operationToWalletItemConverter: ItemConverter,
-) : UiStateConverter<OperationsViewModel.OperationsState, OperationsUiState> {
+) : ScreenStateConverter {
 
-    override fun mapToUi(viewModelState: OperationsViewModel.OperationsState): OperationsUiState {
+    override fun toUiState(viewModelState: OperationsState): OperationsUiState {
         val fetching = viewModelState.isFetching
 
         val items = mutableListOf<FeedItem>()
@@ -29,14 +29,14 @@ internal class OperationsWalletItemsMapper(
                     // order and are never sorted here.
                     it
                         .originTransaction
-                        .utcDate
+                        .date
                         ?.toLocalDate()
                         ?.withDayOfMonth(1)
                 }
                 .flatMap { (monthStart, monthOperations) ->
                     val monthName = monthStart?.month?.getDisplayName(TextStyle.FULL, Locale.getDefault()) ?: ""
                     val monthHeader = SectionMonthItem(monthName)
-                    val monthItems = monthOperations.map(operationToWalletItemConverter::convert)
+                    val monthItems = monthOperations.mapNotNull(operationToWalletItemConverter::convert)
                     // Each month gives its header followed by its operations.
                     listOf(monthHeader) + monthItems
                 }.let(items::addAll)

@@ -6,3 +6,6 @@ package app.payments.operations
 interface ScreenStateConverter {
     fun toUiState(viewModelState: OperationsState): OperationsUiState
 }
+
+/** The operations view model's own state, under the name that the converters and the view model use. */
+typealias OperationsState = OperationsViewModel.State
