@@ -15,7 +15,7 @@ public abstract class OperationsViewModel : BaseViewModel() {
         val kycState: KycState?,
     )
 
-    public abstract fun getUiState(): StateFlow<OperationsUiState>
+    public abstract val uiState: StateFlow<OperationsUiState>
     public abstract fun onRefresh()
     public abstract fun onOperationClicked(id: String)
     public abstract fun onCancelOperation(id: String)

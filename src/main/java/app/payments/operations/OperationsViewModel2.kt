@@ -5,7 +5,6 @@ import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.p2p.answer.PaymentAnswer
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -15,7 +14,7 @@ import app.wallet3.KycService
 import app.wallet3.OperationRequestRepository
 import app.wallet3.PaymentRequestRepository
 import app.wallet3.PaymentVerifier
-import repository.WalletRepository
+import app.wallet3.WalletRepository
 import app.result.Err
 import app.result.Ok
 
@@ -43,7 +42,7 @@ class OperationsViewModel2(
         onRefresh()
         // Request updates change screenState without pushing to uiState, so they show up with the
         // next pushed update.
-        operationRequestRepository.operationRequests()
+        operationRequestRepository.operationRequests
             .onEach { updateState { copy(operationRequests = it) } }
             .launchIn(viewModelScope)
     }
@@ -52,15 +51,15 @@ class OperationsViewModel2(
         viewModelScope.launch {
             when (val result = paymentRequestRepository.fetchPaymentRequest(id)) {
                 is Ok -> onRefresh()
-                is Err -> showError(result.error)
+                is Err -> showNetworkError(result.error)
             }
         }
     }
 
-    override fun showOperationError(reason: String?, id: String) {
+    override fun showOperationError(reason: String, id: String) {
         // Verification runs on ioDispatcher, and an Err leaves the list unchanged.
         viewModelScope.launch { withContext(ioDispatcher) {
-            val answer = PaymentAnswer(paymentError = reason)
+            val answer = PaymentAnswer(declinedReason = reason)
             if (paymentRepository.verifyPaymentAnswer(answer, id) is Ok) {
                 onRefresh()
             }
@@ -71,7 +70,7 @@ class OperationsViewModel2(
         viewModelScope.launch {
             when (val result = paymentRequestRepository.deletePaymentRequest(id)) {
                 is Ok -> onRefresh()
-                is Err -> showError(result.error)
+                is Err -> showNetworkError(result.error)
             }
         }
     }
@@ -91,7 +90,7 @@ class OperationsViewModel2(
     override fun onLastVisibleItemChanged(lastPositionVisible: Int) {
         // Counts the items left below the last visible one, e.g. 20 loaded with position 13
         // visible gives 7, which triggers a load.
-        val lastVisibilityIndexOnFront = uiState.value.operations.size - lastPositionVisible
+        val lastVisibilityIndexOnFront = uiState.value.items.size - lastPositionVisible
         // isLoadingMore stops overlapping page loads while scrolling, but onRefresh does not check
         // it.
         if (!isLoadingMore && lastVisibilityIndexOnFront <= LOOKAHEAD && canLoadMore) {
@@ -110,7 +109,7 @@ class OperationsViewModel2(
                 val result = operationRequestRepository.flushOperations()
                 // A failed flush shows the error but the first page is still requested.
                 if (result is Err) {
-                    showError(result.error)
+                    showNetworkError(result.error)
                 }
             }
 
@@ -123,9 +122,9 @@ class OperationsViewModel2(
                     } else {
                         screenState.operations.orEmpty().toMutableList() //Append to already fetched operations
                     }
-                    requestOperations.addAll(page.results)
+                    requestOperations.addAll(page.items)
                     // Suspends until the KYC flow emits a state.
-                    val kycState = kycRepository.observeKycState().distinctUntilChanged().first()
+                    val kycState = kycRepository.observeKycState().first()
                     updateState(true) {
                         copy(
                             isFetching = false,
@@ -135,10 +134,10 @@ class OperationsViewModel2(
                     }
                     // Paging only advances on success, so after an error the next scroll asks for
                     // the same cursor again.
-                    canLoadMore = page.hasMore
-                    currentCursor = page.cursor
+                    canLoadMore = page.hasNextItems
+                    currentCursor = page.nextCursor
                 }
-                is Err -> showError(result.error)
+                is Err -> showNetworkError(result.error)
             }
             // Cleared after both branches so paging can resume after an error.
             isLoadingMore = false
