@@ -1,0 +1,134 @@
+package hr.vellenex.map
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.navigation.Navigator
+import java.lang.reflect.Proxy
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import androidx.activity.ComponentActivity
+import app.merchants.compose.MerchantPage
+import map.favorites.FavoritePlacesList
+import designsystem.theme.setThemedContent
+import hr.vellenex.client.StartApp
+import app.map.camera.CameraMoveReason
+import app.places.EvviNoViewModel
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import java.time.Duration
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The merchants map's jobs through its view model as the places module builds it, with the places server on MockWebServer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MerchantsMapJobTest {
+
+    private val server = MockWebServer().apply { start() }
+    private val searches = mutableListOf<String>()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(250) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Q1: the merchants around the place the map shows. */
+    @Test
+    fun findMerchantsAroundTheMapsCentre() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when {
+                request.path!!.startsWith("/api/v0/user/merchants/filter") -> {
+                    searches += "${request.method} ${request.path}"
+                    MockResponse().setBody("""{"items_total_number":1,"items":[${placeJson("p1", "Chez Paul")}],"aggregated_items":[]}""")
+                }
+                else -> MockResponse().setBody("""{"previous_offset":null,"next_offset":null,"items_count":0,"items":[]}""")
+            }
+        }
+        startPlacesKoin(server)
+        val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf(null) }
+
+        viewModel.onCameraMoved(LatLngBounds(LatLng(48.84, 2.34), LatLng(48.86, 2.36)), 14f, CameraMoveReason.GESTURE)
+        waitUntil { viewModel.state.value.nearbyMerchants.isNotEmpty() }
+
+        val state = viewModel.state.value
+        assertEquals(listOf("Chez Paul"), state.nearbyMerchants.map { it.name })
+        assertEquals(state.nearbyMerchants, state.markers)
+        assertEquals(false, state.isLoading)
+        // Around the centre of the visible area, within the default radius.
+        assertTrue(searches.single(), searches.single().startsWith("POST /api/v0/user/merchants/filter?ll="))
+        assertTrue(searches.single(), searches.single().contains("radius=3000"))
+    }
+
+    /** Q2: a merchant opened by its id shows its page, and its favourite star saves it on the server. */
+    @Test
+    fun openAMerchantPageAndSaveItAsFavourite() {
+        server.answer(
+            "GET /api/v0/user/places/p1" to MockResponse().setBody(placeJson("p1", "Chez Paul")),
+            "POST /api/v0/user/favorites" to MockResponse().setResponseCode(201),
+        )
+        startPlacesKoin(server)
+        // The navigation hub (shell) is not in the build yet: the page's links get a plain intent.
+        loadKoinModules(module {
+            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> Intent() } as Navigator }
+        })
+        val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf("p1") }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        waitUntil { viewModel.selectedMerchant.value != null }
+        activity.setThemedContent { MerchantPage(viewModel) }
+        waitUntil { "Chez Paul" in StartApp.screenText(activity) }
+
+        assertTrue(StartApp.screenText(activity).toString(), "Restaurant" in StartApp.screenText(activity))
+        generateSequence { server.takePlacesRequest() }.first { it.path!!.startsWith("/api/v0/user/places/p1?origin=") }
+        viewModel.onMerchantFavoriteToggled(viewModel.selectedMerchant.value!!)
+        waitUntil { viewModel.selectedMerchant.value!!.isFavorite }
+        assertEquals(true, viewModel.selectedMerchant.value!!.isFavorite)
+        assertEquals("POST /api/v0/user/favorites", generateSequence { server.takePlacesRequest() }
+            .first { it.method == "POST" }.let { "${it.method} ${it.path}" })
+    }
+
+    /** Q3: my favourite merchants are listed, and one removed from them. */
+    @Test
+    fun listMyFavouritesAndRemoveOne() {
+        server.answer(
+            "GET /api/v0/user/places/favorites" to MockResponse().setBody(
+                """{"previous_offset":null,"next_offset":null,"items_count":1,"items":[${placeJson("p2", "Le Marais", favorite = true)}]}"""
+            ),
+            "DELETE /api/v0/user/favorites/p2" to MockResponse().setResponseCode(204),
+        )
+        startPlacesKoin(server)
+        val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf(null) }
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setThemedContent { FavoritePlacesList(viewModel, {}, {}, {}) }
+        waitUntil { "Le Marais" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "Le Marais" in StartApp.screenText(activity))
+
+        viewModel.onFavoriteRemoved(viewModel.state.value.favoriteMerchants.single())
+        waitUntil { viewModel.state.value.favoriteMerchants.isEmpty() }
+        assertEquals(emptyList<Any>(), viewModel.state.value.favoriteMerchants)
+        generateSequence { server.takePlacesRequest() }.first { it.method == "DELETE" && it.path == "/api/v0/user/favorites/p2" }
+    }
+}
