@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.profile.password.EditPasswordActivity
+import hr.vellenex.profile.password.EditPasswordViewModel
 import hr.vellenex.client.StartApp
 import hr.vellenex.profile.notificationcenter.NotificationCenterActivity
 import hr.vellenex.profile.success.SuccessActionActivity
@@ -74,6 +76,7 @@ import kotlinx.coroutines.runBlocking
 class ProfileJobsTest {
     private val server = MockWebServer()
     private val routes = mutableMapOf<String, String>()
+    private val ana = User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
 
     @Before
     fun start() {
@@ -172,7 +175,7 @@ class ProfileJobsTest {
     @Config(qualifiers = "h1600dp") // a screen tall enough for the whole menu, down to the logout item
     fun profileTabShowsTheUserAndItsMenuAndLogsOut() {
         val session = GlobalContext.get().get<UserSessionManager>()
-        runBlocking { session.saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)) }
+        runBlocking { session.saveUser(ana) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, ProfileFragment()).commitNow()
         waitUntil { "Ana Horvat" in StartApp.screenText(activity) }
@@ -183,6 +186,22 @@ class ProfileJobsTest {
 
         click(activity, strings.getString(StringResources.ResourceIds.logout))
         assertEquals(null, runBlocking { session.observeUser().first() })
+    }
+
+    /** T4: the password screen shows the account's e-mail; the bot check's token sends the reset mail, and it says so. */
+    @Test
+    fun editPasswordSendsTheResetMailForTheAccount() {
+        routes["POST /api/v0/password/recover"] = "{}"
+        runBlocking { GlobalContext.get().get<UserSessionManager>().saveUser(ana) }
+        val activity = Robolectric.buildActivity(EditPasswordActivity::class.java).setup().get()
+        waitUntil { "ana@example.com" in StartApp.screenText(activity) }
+
+        activity.getViewModel<EditPasswordViewModel>().onRecaptchaResult(Ok("captcha-token"))
+        val success = activity.getString(StringResources.edit_password_success)
+        waitUntil { success in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), success in StartApp.screenText(activity))
+        val body = requests().single { it.startsWith("POST /api/v0/password/recover") }
+        assertTrue(body, body.contains("\"email\":\"ana@example.com\"") && body.contains("captcha-token"))
     }
 
     @Test

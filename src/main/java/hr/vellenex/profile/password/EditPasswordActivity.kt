@@ -8,13 +8,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import hr.vellenex.coreui.activity.executeAndReport
-import insets.enableEdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import kotlinx.coroutines.flow.filterIsInstance
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.activity.ScaffoldActivity
 import app.base.ui.AuthScreen
-import screen.collectEvents
-import screen.setSecureFlag
+import app.base.ui.setSecureFlag
 import app.toast.SheetContentHost
 
 /**
@@ -37,14 +36,14 @@ class EditPasswordActivity : ScaffoldActivity() {
         // Keyed on event, so this runs again for each new event; on DismissEvent the activity
         // finishes only after the sheet is dismissed.
         LaunchedEffect(event) {
-            if (event is EditPasswordViewModel.EditPasswordEvent.DismissEvent) dialogHost.dismissSheet { finish() }
+            if (event is EditPasswordViewModel.EditPasswordEvent.DismissEvent) scaffoldState.show(onDismiss = { finish() })
         }
 
         setHeaderContent {
             if (event is EditPasswordViewModel.EditPasswordEvent.DismissEvent) showSuccessModal()
         }
 
-        showScreenContent(state, viewModel::onSendClicked) { finish() }
+        showScreenContent(state, viewModel::onDismissed) { finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +54,7 @@ class EditPasswordActivity : ScaffoldActivity() {
         // Only SubmitEvent is handled here; its result from executeAndReport for
         // AuthScreen.RecoverPassword goes back through onRecaptchaResult. This is collected in
         // onCreate, outside drawContent, so recomposition does not restart it.
-        collectEvents(viewModel.events.filterIsInstance<EditPasswordViewModel.EditPasswordEvent.SubmitEvent>()) {
+        viewModel.events.filterIsInstance<EditPasswordViewModel.EditPasswordEvent.SubmitEvent>().collectOnLifecycle {
             viewModel.onRecaptchaResult(executeAndReport(AuthScreen.RecoverPassword))
         }
     }

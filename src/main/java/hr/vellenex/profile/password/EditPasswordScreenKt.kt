@@ -1,7 +1,7 @@
 package hr.vellenex.profile.password
 
 import actionsmenu.ToastType
-import toast.modalToast
+import actionsmenu.modalToast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.navigation.back.BackHandler
-import navigation.titleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.text.text
 import cta.ButtonSize2
@@ -75,7 +75,7 @@ private fun ScreenContent(
             text(
                 stringResource(StringResources.edit_password_description),
                 color = AppTheme.colors.base.text.primary,
-                style = AppTheme.typography.body.regular.medium
+                style = AppTheme.typography.body.default.medium
             )
             // Read-only display of the account e-mail; edits are ignored.
             InputText(
