@@ -28,5 +28,6 @@ data class Typo(
     val semibold: TextStyle get() = medium
     val small: TextStyle get() = normal
     val standard: TextStyle get() = normal
+    val textStyle: TextStyle get() = normal
     // End of the names that the screens read.
 }
