@@ -30,7 +30,7 @@ class ManageProfileActivity : ScaffoldActivity() {
         getKoinScope().get<ManageViewModel>()
     }
 
-    override val screenName = "profile_security"
+    override val route = "profile_security"
 
     /**
      * The when is exhaustive over the sealed Action, so each branch must yield an Intent to start
@@ -69,6 +69,6 @@ class ManageProfileActivity : ScaffoldActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        bindViewModel(viewModel, this)
+        observeViewModel(viewModel, this)
     }
 }

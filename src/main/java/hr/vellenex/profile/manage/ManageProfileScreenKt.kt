@@ -30,6 +30,10 @@ import designsystem.theme.AppTheme
 import verification.status.DocumentRequirementStatus
 import profile.menu.ProfileMenuItem
 
+// Entry point for the screen's private composable.
+@Composable
+fun showScreen(viewModel: ManageViewModel, onClick: (Action) -> Unit, onBack: () -> Unit) = Screen(viewModel, onClick, onBack)
+
 @Composable
 private fun Screen(
   viewModel: ManageViewModel,
@@ -37,7 +41,7 @@ private fun Screen(
   onBack: () -> Unit
 ): Unit {
   // Collection pauses while the lifecycle is below STARTED.
-  val state = viewModel.screenState().collectAsStateWithLifecycle()
+  val state = viewModel.screenState.collectAsStateWithLifecycle()
   ScreenContent(state = state.value, onAction = onAction, onBack = onBack)
 }
 
@@ -53,7 +57,7 @@ private fun ScreenContent(
       .background(AppTheme.colors.background.primary)
       .systemBarsPadding(), verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.Start) {
-    titleHeader(title = stringResource(StringResources.manage_profile_title), onNavigation = BackHandler.Classic(onBack))
+    titleHeader(title = stringResource(StringResources.manage_profile_title), backHandler = BackHandler.Classic(onBack))
     // Rows without an action get a plain Modifier, so they are not clickable.
     state.items.forEach { item ->
       val descriptionColor = getDescriptionColor(item)
@@ -72,20 +76,20 @@ private fun ScreenContent(
       val iconColors = getIconColors(item)
 
       DefaultListItem(
-        headline = AnnotatedString(text= stringResource(item.title)),
+        title = AnnotatedString(text= stringResource(item.title)),
         modifier = item.action?.let { action ->
           Modifier.clickableRipple{ onAction(action) }
         } ?: Modifier,
-        supportingText = descriptionAnnotated,
-        leadingContent = {
+        subtitle = descriptionAnnotated,
+        leading = {
           IconAvatar(
-            iconInfo = item.dsIcon,
+            icon = item.dsIcon,
             size = IconSize.Large,
-            background = iconColors.second,
-            tintColor = iconColors.first
+            backgroundColor = iconColors.second,
+            tint = iconColors.first
           )
         },
-        trailingContent = {
+        trailing = {
           item.switchChecked?.let { checked ->
             SwitchContent(checked = checked, onChecked = { item.action?.let(onAction) })
           }

@@ -18,7 +18,7 @@ import app.lifecycle.collectInLifecycle
 import app.resources2.R
 import app.toast.SheetContentHost
 import editprofile.ui.EditUserProfileScreen
-import hr.vellenex.coreui.viewmodel.EditUserProfileViewModel
+import app.profile.ProfileViewModel as EditUserProfileViewModel
 import hr.vellenex.profile.password.EditPasswordActivity
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -61,9 +61,9 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
             showSaveButton = uiState.showSaveButton,
             isLoading = uiState.isLoading,
             onBackClick = onBackPressedDispatcher::onBackPressed,
-            onFirstNameChange = viewModel::onFieldUpdated,
+            onFirstNameChange = viewModel::updateField,
             onEditPictureClick = ::startChangePicture,
-            onSaveClick = viewModel::onSaveClicked
+            onSaveClick = viewModel::loadProfile
         )
     }
 
