@@ -10,6 +10,11 @@ import org.koin.dsl.module
 import androidx.activity.ComponentActivity
 import app.merchants.compose.MerchantPage
 import map.favorites.FavoritePlacesList
+import app.profile.state.ProfileState
+import filter.Filter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import designsystem.theme.setThemedContent
 import hr.vellenex.client.StartApp
 import app.map.camera.CameraMoveReason
@@ -130,5 +135,30 @@ class MerchantsMapJobTest {
         waitUntil { viewModel.state.value.favoriteMerchants.isEmpty() }
         assertEquals(emptyList<Any>(), viewModel.state.value.favoriteMerchants)
         generateSequence { server.takePlacesRequest() }.first { it.method == "DELETE" && it.path == "/api/v0/user/favorites/p2" }
+    }
+
+    /**
+     * The search rules: a chosen filter and a radius other than the default each count on the filters badge, both go to
+     * the server, and a failed search ends the loading state and tells the screen.
+     */
+    @Test
+    fun filteredSearchCountsItsFiltersAndReportsAFailure() {
+        server.answer()
+        startPlacesKoin(server)
+        val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf(null) }
+        val events = mutableListOf<ProfileState>()
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.mapEvents.collect { events += it } }
+        val vegan = Filter(Filter.Id("f1"), Filter.FilterOperator.AND, Filter.Property("tags"), Filter.Value("vegan"), "Vegan", true)
+
+        viewModel.onCameraMoved(LatLngBounds(LatLng(48.84, 2.34), LatLng(48.86, 2.36)), 14f, CameraMoveReason.API_ANIMATION)
+        viewModel.onFiltersApplied(listOf(vegan), 5000)
+        waitUntil { ProfileState.ShowError in events }
+
+        assertEquals(listOf(ProfileState.ShowError), events)
+        assertEquals(2, viewModel.state.value.filtersCount)
+        assertEquals(false, viewModel.state.value.isLoading)
+        val search = generateSequence { server.takePlacesRequest() }.first { it.path!!.startsWith("/api/v0/user/merchants/filter") }
+        assertTrue(search.path!!, search.path!!.contains("radius=5000"))
+        assertTrue(search.body.readUtf8().contains("vegan"))
     }
 }
