@@ -53,6 +53,7 @@ val DomainModules = module {
     single<UserSessionManager>(definition = AuthServiceDefinition)
     single<AuthService>(definition = AuthSessionDefinition)
     single<CardActionController>(definition = ScaDeviceDefinition)
+    single<app.wallet3.KycService>(definition = ServiceBundleDefinition)
     single<app.wallet3.ArticleRepository>(definition = AdapterSingleDefinition)
     single<app.wallet3.PageService>(definition = CompositeSourceDefinition)
     single<app.wallet3.CharityRepository>(definition = AdapterFactoryDefinition)

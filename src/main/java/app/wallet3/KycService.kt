@@ -11,7 +11,7 @@ interface KycService {
     val isVerified: StateFlow<Boolean>
     val isLoading: StateFlow<Boolean>
 
-    fun observeKycState(): StateFlow<KycState>
+    fun observeKycState(): StateFlow<KycState?>
 
     suspend fun startKyc(
         redirectUrl: String,

@@ -27,7 +27,7 @@ class KycVerificationRepository(
     private val kycService: KycRepository,
     private val neobankService: CardWalletRepository,
     private val prefs: PreferenceKeys,
-    private val userRepository: UserRepository,
+    private val userRepository: UserSessionManager,
     featuresRepository: NeoFeaturesRepository,
     scope: CoroutineScope
 ) : KycService {
@@ -38,16 +38,16 @@ class KycVerificationRepository(
      */
     private val kycFeatureEnabled = MutableStateFlow(featuresRepository.isNeoFeatureEnabledSync { isKycVisible })
 
-    override val isKycVerificationRequired: StateFlow<Boolean> = kycFeatureEnabled
-    override val observeKycState = kycState
+    override val isLoading: StateFlow<Boolean> = kycFeatureEnabled
+    override fun observeKycState(): StateFlow<KycState?> = kycState
 
     /**
      * True only when the feature flag is on and the loaded status is neither PENDING nor VERIFIED.
      * Null states are dropped, so this stays false until a status has loaded.
      */
-    override val kycVerificationRequired: StateFlow<Boolean> = kycState
+    override val isVerified: StateFlow<Boolean> = kycState
         .mapNotNull { it?.status }
-        .combine(isKycVerificationRequired) { docStatus, kycRequired ->
+        .combine(isLoading) { docStatus, kycRequired ->
             val isDocumentsCheckComplete = when (docStatus) {
                 DocumentRequirementStatus.PENDING,
                 DocumentRequirementStatus.VERIFIED -> true
@@ -69,7 +69,7 @@ class KycVerificationRepository(
         // ignored.
         scope.launch {
             userRepository.observeUser()
-                .map { it.uuid }
+                .map { it?.uuid }
                 .collect {
                     submitKyc()
                 }
@@ -81,30 +81,30 @@ class KycVerificationRepository(
         userData: KycService.KycUserData
     ): Result2<NetworkError, String> {
         return when (userData) {
-            is KycService.KycUserData.PartialKycUserData ->
+            is KycService.KycUserData.Partial ->
                 submitUserDataKyc(redirectionUrl, userData)
 
-            is KycService.KycUserData.FullKycUserData ->
+            is KycService.KycUserData.Full ->
                 submitRedirectKyc(redirectionUrl, userData)
         }
     }
 
     private suspend fun submitRedirectKyc(
         redirectionUrl: String,
-        userData: KycService.KycUserData.FullKycUserData
+        userData: KycService.KycUserData.Full
     ): Result2<NetworkError, String> {
-        val token = prefs.accessToken.value ?: ""
+        val token = prefs.userUuid.value ?: ""
         val request = buildKycRequest(userData, redirectionUrl)
 
         return when (val result = neobankService.startKyc(token, request)) {
-            is Ok -> Ok(result.value.redirectUrl)
+            is Ok -> Ok(result.value.url)
             is Err -> result
         }
     }
 
     private suspend fun submitUserDataKyc(
         redirectionUrl: String,
-        userData: KycService.KycUserData.PartialKycUserData
+        userData: KycService.KycUserData.Partial
     ): Result2<NetworkError, String> {
         val localUser = currentUser.value
 
@@ -114,7 +114,7 @@ class KycVerificationRepository(
             Unit.toOk()
         } else {
             userRepository
-                .saveUser(applyUserData(localUser, userData))
+                .updateUser(applyUserData(localUser, userData))
                 .discardValue()
         }
 
@@ -122,13 +122,13 @@ class KycVerificationRepository(
         val startKycResult = when (setupResult) {
             is Err -> setupResult
             is Ok -> {
-                val bearerToken = prefs.accessToken.value ?: ""
+                val bearerToken = prefs.bankingAccountUuid.value ?: ""
                 kycService.startKyc(bearerToken, redirectionUrl)
             }
         }
 
         return when (startKycResult) {
-            is Ok -> Ok(startKycResult.value.redirectUrl)
+            is Ok -> Ok(startKycResult.value.url)
             is Err -> startKycResult
         }
     }
@@ -137,14 +137,14 @@ class KycVerificationRepository(
     /**
      * Only the first name, last name and birthday are replaced. All other user fields are kept.
      */
-    private fun applyUserData(existingUser: User, data: KycService.KycUserData.PartialKycUserData) = existingUser.copy(
+    private fun applyUserData(existingUser: User, data: KycService.KycUserData.Partial) = existingUser.copy(
         firstName = data.firstName,
         lastName = data.lastName,
         birthday = User.dateFormatter.format(data.dateOfBirth)
     )
 
     private fun buildKycRequest(
-        userData: KycService.KycUserData.FullKycUserData,
+        userData: KycService.KycUserData.Full,
         redirectionUrl: String
     ) = KycRequest(
         redirectionUrl = redirectionUrl,
@@ -152,7 +152,7 @@ class KycVerificationRepository(
         lastName = userData.lastName,
         street = userData.street,
         street2 = userData.street2,
-        zip = userData.zipCode,
+        zipCode = userData.zipCode,
         city = userData.city,
         country = userData.country,
         fiscalCode = userData.fiscalCode,
@@ -167,13 +167,13 @@ class KycVerificationRepository(
         val result = kycService.getKycStatus()
         // A failed load keeps the previous state rather than clearing it.
         if (result is Ok) {
-            observeKycState.value = result.value
+            kycState.value = result.value
         }
         return result.discardValue()
     }
 
     override suspend fun refreshKyc(): Result2<NetworkError, Unit> {
-        val token = prefs.accessToken.value ?: ""
+        val token = prefs.bankingAccountUuid.value ?: ""
 
         // The status is reloaded only after completion succeeds. Any reload error is dropped, and
         // the completion result is returned.
