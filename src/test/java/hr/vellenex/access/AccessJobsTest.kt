@@ -13,6 +13,17 @@ import hr.vellenex.feature.login.ConfirmIdentityActivity
 import hr.vellenex.onboarding.OnBoardingViewModel
 import hr.vellenex.onboarding.OnBoardingViewModel.OnBoardingEvent
 import prompts.pending.PromptSource.PromptType
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import app.wallet3.KycService
+import app.wallet3.NeoFeaturesRepository
+import java.lang.reflect.Proxy
+import hr.vellenex.kyc.onboarding.KycOnBoardingBase
+import hr.vellenex.kyc.KycEvent
+import hr.vellenex.kyc.KycLifecycleObserver
+import hr.vellenex.kyc.KycScreenState
+import hr.vellenex.kyc.onboarding.KycOnBoardingActivity
 import org.robolectric.Robolectric
 import app.wallet3.AuthService
 import app.wallet3.UserSessionManager
@@ -74,6 +85,8 @@ class AccessJobsTest {
                         json("""{"error":{"code":"missing_authentication_code","message":"code sent"}}""").setResponseCode(401)
                     path == "/oauth/token" -> json(token())
                     path == "/oauth/accounts/verify" -> MockResponse().setResponseCode(204)
+                    path.endsWith("/v0/kyc_status") -> json("""{"id":"k1","status":"NOT_STARTED"}""")
+                    path.endsWith("/start_kyc_live_process") -> json("""{"identification_url":"https://verify.example/abc"}""")
                     path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
                     path.endsWith("/configuration") -> json("""{"configuration":${configuration()}}""")
                     path.endsWith("/users/me") -> json("""{"user":${user()}}""")
@@ -84,7 +97,15 @@ class AccessJobsTest {
         server.start()
         koin = startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                single { EnvironmentConfig(server.url("/").toString()) }
+                // The home features (part shell's AvailableFeatures, not in the build yet) stood in: no feature is on.
+                single<NeoFeaturesRepository> {
+                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
+                        if (method.returnType == Boolean::class.javaPrimitiveType) false else null
+                    } as NeoFeaturesRepository
+                }
+            })
         }.koin
     }
 
@@ -184,6 +205,42 @@ class AccessJobsTest {
         assertEquals(OnBoardingEvent.OnBoardingFinished(withWelcomeModal = true), events.single())
     }
 
+    @Test
+    fun kycOnboardingContinuesToTheVerification() {
+        Robolectric.buildActivity(KycOnBoardingActivity::class.java).setup() // the screen draws
+        val viewModel = koin.get<KycOnBoardingBase>()
+        val effects = mutableListOf<KycOnBoardingBase.KycOnBoardingEffect>()
+        collecting.launch { viewModel.effects.collect { effects += it } }
+
+        viewModel.dismissScreen() // its continue button; the activity then starts KycActivity
+        idleUntil { effects.isNotEmpty() }
+        assertEquals(KycOnBoardingBase.KycOnBoardingEffect.Dismissed, effects.single())
+    }
+
+    @Test
+    fun verifyIdentityStartsTheLivenessCheckWithTheUsersData() {
+        collecting.launch { koin.get<AuthService>().authentication("ann@example.com", "s3cret!", "captcha-token", null, null) }
+        idleUntil { koin.get<UserSessionManager>().getUserState().value != null }
+        idleUntil { koin.get<KycService>().observeKycState().value != null }
+        val viewModel = koin.get<KycLifecycleObserver> { parametersOf(null, null, null) }
+        val events = mutableListOf<KycEvent>()
+        collecting.launch { viewModel.events.collect { events += it } }
+        idleUntil { viewModel.formData.value != null }
+
+        // As KycActivity's lifecycle and its modal's "verified" button drive it: the incentive, then the form.
+        val owner = object : LifecycleOwner { override val lifecycle: Lifecycle = LifecycleRegistry(this) }
+        viewModel.onCreate(owner)
+        idleUntil({ "${viewModel.screenState.value}" }) { viewModel.screenState.value is KycScreenState.Incentive }
+        viewModel.onClose()
+        idleUntil { viewModel.screenState.value is KycScreenState.KycForm }
+        viewModel.submitForm(viewModel.formData.value!!)
+        idleUntil({ "${viewModel.screenState.value}" }) { events.isNotEmpty() }
+
+        assertEquals(KycEvent.Redirect("https://verify.example/abc"), events.first())
+        val start = synchronized(requests) { requests.single { it.path!!.contains("/start_kyc_live_process") } }
+        assertTrue(start.path, start.path!!.contains("/v0/accounts/acc-1/start_kyc_live_process?redirect_url=vellenex"))
+    }
+
     /** Runs the main looper until [done], while the calls are answered on the server's threads. */
     private fun idleUntil(seen: () -> String = { "" }, done: () -> Boolean) {
         repeat(200) {
@@ -221,7 +278,7 @@ class AccessJobsTest {
     }
 
     private fun user() = """{"id":7,"email":"ann@example.com","uuid":"ann-uuid","phone_number":null,"first_name":"Ann",
-        "last_name":"Lee","avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,
+        "last_name":"Lee","avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":"1990-05-04","banking_account_uuid":"acc-1",
         "lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],
         "cgps":null}"""
 }
