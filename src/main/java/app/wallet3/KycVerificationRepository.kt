@@ -38,16 +38,16 @@ class KycVerificationRepository(
      */
     private val kycFeatureEnabled = MutableStateFlow(featuresRepository.isNeoFeatureEnabledSync { isKycVisible })
 
-    override val isVerified: StateFlow<Boolean> = kycFeatureEnabled
+    override val isLoading: StateFlow<Boolean> = kycFeatureEnabled
     override fun observeKycState(): StateFlow<KycState?> = kycState
 
     /**
      * True only when the feature flag is on and the loaded status is neither PENDING nor VERIFIED.
      * Null states are dropped, so this stays false until a status has loaded.
      */
-    override val isLoading: StateFlow<Boolean> = kycState
+    override val isVerified: StateFlow<Boolean> = kycState
         .mapNotNull { it?.status }
-        .combine(isVerified) { docStatus, kycRequired ->
+        .combine(isLoading) { docStatus, kycRequired ->
             val isDocumentsCheckComplete = when (docStatus) {
                 DocumentRequirementStatus.PENDING,
                 DocumentRequirementStatus.VERIFIED -> true
