@@ -11,13 +11,13 @@ import org.koin.dsl.module
 val walletModule = module {
     // The settings arrive as a parameter from the caller, and everything else is resolved from the
     // graph.
-    viewModel<UserSelectionViewModel> { (userSelectionSettings: UserSelectionSettings) ->
-        UsersSelectionViewModel(
+    viewModel<UsersSelectionViewModel> { (userSelectionSettings: UserSelectionSettings) ->
+        UserSelectionViewModel(
             resources = get(),
-            userEngagementRepository = get(),
-            userSessionManager = get(),
-            userSelectionSettings = userSelectionSettings,
-            screenTracker = get()
+            engagementRepository = get(),
+            userRepository = get(),
+            settings = userSelectionSettings,
+            userSelectionTracker = get()
         )
     }
 

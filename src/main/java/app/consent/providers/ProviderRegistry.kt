@@ -13,7 +13,7 @@ object ProviderRegistry {
     add(app.di.jalvilia.jalviliaModule)
     add(app.di5.module) // CommonModules
     add(feature.article.di.articleModule)
-    // add(wallet.di.walletModule)
+    add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
     add(bankstatement.di.bankStatementModule)
     // add(cardselection.di.appModule) // CoreModules

@@ -4,7 +4,7 @@ package app.engagement.selection
  * Settings holds option titles and the selected index; ControlSettingsNone carries neither.
  */
 sealed class ControlSettings {
-    data class Settings(val titles: List<String>, val selectedIndex: Int) :
+    data class ControlSettingsTitles(val titles: List<String>, val selectedIndex: Int) :
         ControlSettings()
 
     object ControlSettingsNone: ControlSettings()

@@ -8,5 +8,5 @@ data class ScreenState(
     val headerSettings: HeaderSettings,
     val footerSettings: FooterSettings,
     val searchSettings: SearchSettings,
-    val isSubmitting: Boolean,
+    val submitting: Boolean,
 )

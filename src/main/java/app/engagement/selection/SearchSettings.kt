@@ -5,5 +5,5 @@ import androidx.annotation.StringRes
 /**
  * placeholder is a string resource id; value holds the current search text.
  */
-data class SearchSettings(@StringRes val placeholder: Int, val value: String) {
+data class SearchSettings(@StringRes val placeholderRes: Int, val value: String) {
 }

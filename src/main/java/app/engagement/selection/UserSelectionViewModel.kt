@@ -12,7 +12,7 @@ import app.engagement.selection.SelectableItem.SelectableSection
 import app.engagement.selection.SelectableItem.SelectableSelectAll
 import app.engagement.selection.SelectableItem.SelectableTeam
 import app.engagement.selection.SelectableItem.SelectableUser
-import app.errorhandling.showError
+import errorhandling.showError
 import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources.ResourceIds
 import app.result.Err
@@ -47,25 +47,25 @@ class UserSelectionViewModel(
 ) : UsersSelectionViewModel() {
     private var pagingSource: UsersEngagementPagingSource? = null
 
-    private val effects = MutableSharedFlow<ConfirmationPrompt>()
+    override val effects = MutableSharedFlow<ConfirmationPrompt>()
     /**
      * With no replay, a result reaches only the collectors that are active when it is emitted.
      */
-    private val events = MutableSharedFlow<ResultSettings>(replay = 0)
+    override val events = MutableSharedFlow<ResultSettings>(replay = 0)
 
     private var fetchType = UsersEngagementPagingSource.FetchType.NOTHING
 
     /**
      * The signed-in user is always excluded, so that user is never offered or selected.
      */
-    private val excludedUserIds = settings.excludedUserIds + listOf(userRepository.getUser()?.uuid.orEmpty())
+    private val excludedUserIds = settings.hiddenUsers + listOf(userRepository.getUser()?.uuid.orEmpty())
 
     /**
      * A new Pager is built each time the team list emits. The factory reads fetchType, the search
      * query and the select-all text when each source is created, so a change to any of them takes
      * effect only after invalidate().
      */
-    private val pagedItems: Flow<PagingData<SelectableItem>> = engagementRepository.getTeamEngagements()
+    override val pagedItems: Flow<PagingData<SelectableItem>> = engagementRepository.getTeamEngagements()
         .flatMapLatest { teams ->
             Pager(
                 config = PagingConfig(pageSize = 20, enablePlaceholders = false),
@@ -114,7 +114,7 @@ class UserSelectionViewModel(
 
         val controlSettings: ControlSettings
 
-        if (settings.isMonoSelection) {
+        if (settings.monoSelection) {
             updateFetchType(UsersEngagementPagingSource.FetchType.USERS)
             controlSettings = ControlSettings.ControlSettingsNone
         } else {
@@ -148,7 +148,7 @@ class UserSelectionViewModel(
         viewModelScope.launch {
             // Mono-selection lists only users, so team data is not fetched.
             if (!fetchType.includesTeams) return@launch
-            val result = engagementRepository.fetchTeamEngagements(settings.programId)
+            val result = engagementRepository.clearSelection(settings.programId)
             (result as? Err)?.run { showError(this.error) }
         }
 
@@ -180,7 +180,7 @@ class UserSelectionViewModel(
         // The select-all row appears only on the "all" tab when the settings enable it. It is
         // hidden while a non-blank search is active.
         val selectAllText = settings.selectAllButtonText.takeIf {
-            settings.hasSelectAllButton() && fetchType == UsersEngagementPagingSource.FetchType.USERS_AND_TEAMS
+            settings.hasSelectAllButton && fetchType == UsersEngagementPagingSource.FetchType.USERS_AND_TEAMS
         }
         val selectAllButtonText = if (searchQuery.value?.isNotBlank() == true) {
             null
@@ -196,33 +196,33 @@ class UserSelectionViewModel(
         // Branch order matters: an empty selection on a skippable screen shows the skip footer
         // even in mono-selection.
         return when {
-            invitationSelection.isEmpty() && settings.isSkippable() -> {
+            invitationSelection.isEmpty() && settings.isSkippable -> {
                 val skipText = (settings.skipButton as? SkipButtonSettings.Labeled)?.text
 
                 FooterSettings.FooterSettingsSkip(
-                    header = skipText.orEmpty(),
+                    skipText = skipText.orEmpty(),
                 )
             }
 
-            settings.isMonoSelection -> FooterSettings.FooterSettingsNone
+            settings.monoSelection -> FooterSettings.FooterSettingsNone
 
             invitationSelection.teamsIncluded.isNotEmpty() -> {
                 viewModelScope.launch {
                     val result = engagementRepository.countSelectedUsers(
                         programId = settings.programId,
-                        selectionMetadata = invitationSelection.toSelectionMetadata(),
+                        userSelectionMetadata = invitationSelection.toSelectionMetadata(),
                     )
                     if (result is Ok) {
                         val footerSettings = when {
                             // Included teams can resolve to zero users once exclusions apply, so
                             // zero falls back as for an empty selection.
                             result.value > 0 -> FooterSettings.FooterSettingsSelection.FooterSettingsSelectedCount(
-                                count = result.value,
+                                selectedCount = result.value,
                             )
-                            settings.isSkippable() -> {
+                            settings.isSkippable -> {
                                 val skipText = (settings.skipButton as? SkipButtonSettings.Labeled)?.text
                                 FooterSettings.FooterSettingsSkip(
-                                    header = skipText.orEmpty(),
+                                    skipText = skipText.orEmpty(),
                                 )
                             }
                             else -> FooterSettings.FooterSettingsNone
@@ -242,7 +242,7 @@ class UserSelectionViewModel(
                 // Id-only entries are counted too, because no server call is made when no team is
                 // included.
                 FooterSettings.FooterSettingsSelection.FooterSettingsSelectedCount(
-                    count = invitationSelection.usersIncluded.size,
+                    selectedCount = invitationSelection.usersIncluded.size,
                 )
             }
 
@@ -309,12 +309,12 @@ class UserSelectionViewModel(
         if (item is SelectableUser) {
             // The cast throws if a SelectableUser holds any other user type.
             val user = item.user as UserEngagement
-            val excludedItem = selectionMetadata.usersExcluded.firstOrNull { it.uuid == user.id }
+            val excludedItem = selectionMetadata.usersExcluded.firstOrNull { it.uuid == user.uuid }
             if (excludedItem != null) {
                 selectionMetadata.usersExcluded.remove(excludedItem)
                 selectionMetadata.usersExcluded.add(UserItem.CompleteUser(item.user as UserEngagement))
             }
-            val includedItem = selectionMetadata.usersIncluded.firstOrNull { it.uuid == user.id }
+            val includedItem = selectionMetadata.usersIncluded.firstOrNull { it.uuid == user.uuid }
             if (includedItem != null) {
                 selectionMetadata.usersIncluded.remove(includedItem)
                 selectionMetadata.usersIncluded.add(UserItem.CompleteUser(item.user as UserEngagement))
@@ -327,23 +327,23 @@ class UserSelectionViewModel(
         // An exclusion beats both team membership and direct inclusion. Only complete entries
         // count, so an id-only preselection marks nothing until its row has loaded and
         // completeItem has replaced it.
-        val wasSelected = item.selected
+        val wasSelected = item.isSelected
         completeItem(item)
         if (item is SelectableTeam) {
-            item.selected = selectionMetadata.getIncludedTeams().any { it.id == item.team.id }
+            item.isSelected = selectionMetadata.getIncludedTeams().any { it.id == item.team.id }
         } else if (item is SelectableUser) {
             val user = item.user as UserEngagement
-            item.selected = if (selectionMetadata.getExcludedUsers().any { it.uuid == user.uuid }) {
+            item.isSelected = if (selectionMetadata.getExcludedUsers().any { it.uuid == user.uuid }) {
                 false
             } else {
-                val isFoundInTeam = selectionMetadata.getIncludedTeams().includesAnyTeam(user.teams.orEmpty())
+                val isFoundInTeam = selectionMetadata.getIncludedTeams().includesAnyTeam(user.getTeams().orEmpty())
                 val isIncluded = selectionMetadata.getIncludedUsers().any { it.uuid == user.uuid }
                 isFoundInTeam || isIncluded
             }
         }
         // The item is changed in place, and callers use the return value to know which rows to
         // redraw.
-        return item.selected != wasSelected
+        return item.isSelected != wasSelected
     }
 
     /**
@@ -355,7 +355,7 @@ class UserSelectionViewModel(
 
     private fun skipSelection() {
         viewModelScope.launch {
-            if (settings.isSkippable()) {
+            if (settings.isSkippable) {
                 events.emit(
                     ResultSettings(
                         settings.resultKey,
@@ -394,7 +394,7 @@ class UserSelectionViewModel(
 
     private fun addUser(item: SelectableUser) {
         val user = item.user as UserEngagement
-        val isFoundInTeam = selectionMetadata.getIncludedTeams().includesAnyTeam(user.teams.orEmpty())
+        val isFoundInTeam = selectionMetadata.getIncludedTeams().includesAnyTeam(user.getTeams().orEmpty())
         // a user covered by an included team only has to leave the exclusions
         if (isFoundInTeam) {
             // Only complete exclusion entries equal to this user are removed. An id-only entry
@@ -412,7 +412,7 @@ class UserSelectionViewModel(
         if (selectionMetadata.usersIncluded.any { it.uuid == user.uuid }) {
             selectionMetadata.usersIncluded.removeIf { it is UserItem.CompleteUser && it.user == user }
         }
-        if (selectionMetadata.getIncludedTeams().includesAnyTeam(user.teams.orEmpty())) {
+        if (selectionMetadata.getIncludedTeams().includesAnyTeam(user.getTeams().orEmpty())) {
             selectionMetadata.usersExcluded.add(UserItem.CompleteUser(user))
         }
     }
@@ -429,7 +429,7 @@ class UserSelectionViewModel(
         // exclusions are only kept for users that still belong to an included team
         selectionMetadata.usersExcluded.removeIf {
             // Id-only exclusions, such as the signed-in user, are never dropped here.
-            it is UserItem.CompleteUser && includedTeams.intersect(it.user.teams.orEmpty()).isEmpty()
+            it is UserItem.CompleteUser && includedTeams.intersect(it.user.getTeams().orEmpty()).isEmpty()
         }
     }
 
@@ -464,7 +464,7 @@ class UserSelectionViewModel(
 
         val selectedUsers = engagementRepository.countSelectedUsers(
             programId = settings.programId,
-            selectionMetadata = invitationSelection,
+            userSelectionMetadata = invitationSelection,
         )
 
         (selectedUsers as? Err)?.run { showError(this.error) }
@@ -493,24 +493,18 @@ class UserSelectionViewModel(
         effects.emit(
             ConfirmationPrompt.ConfirmationPromptData(
                 text = resources.getString(ResourceIds.large_group_selection_warning, countSelectedUsers, rules.eventName),
-                okMessage = rules.eventName,
-                onOk = { runMetadataUpdate(invitationSelection) },
+                eventName = rules.eventName,
+                onConfirm = { runMetadataUpdate(invitationSelection) },
             ),
         )
         return false
     }
 
-    override fun getEffects() = effects
-
-    override fun getEvents() = events
-
-    override fun getState() = _state
-
-    override fun getPagedItems() = pagedItems
+    override val state get() = _state
 
     override fun toggleSelection(index: Int) {
         // Mono-selection has no tabs, so this only reloads users.
-        if (settings.isMonoSelection) {
+        if (settings.monoSelection) {
             updateFetchType(UsersEngagementPagingSource.FetchType.USERS)
             return
         }
@@ -547,7 +541,7 @@ class UserSelectionViewModel(
      * select-all threshold. Both cases return no positions.
      */
     override fun findItemPositions(item: SelectableItem, snapshot: List<SelectableItem>): List<Int> {
-        if (settings.isMonoSelection) {
+        if (settings.monoSelection) {
             val userId = ((item as? SelectableUser)?.user as? UserEngagement)?.uuid
             if (userId != null) {
                 runSaveSelection(
@@ -569,10 +563,10 @@ class UserSelectionViewModel(
         }
         when (item) {
             is SelectableTeam -> {
-                if (item.selected) removeTeam(item) else addTeam(item)
+                if (item.isSelected) removeTeam(item) else addTeam(item)
             }
             is SelectableUser -> {
-                if (item.selected) removeUser(item) else addUser(item)
+                if (item.isSelected) removeUser(item) else addUser(item)
             }
             else -> Unit
         }
@@ -586,7 +580,7 @@ class UserSelectionViewModel(
         return changedPositions
     }
 
-    override fun updateQuery(query: String?) {
+    override fun updateQuery(query: String) {
         viewModelScope.launch {
             val searchSettings = _state.value.searchSettings
             // Blank text is stored as null, so "" and "  " both mean no search and do not trigger

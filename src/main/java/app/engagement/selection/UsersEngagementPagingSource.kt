@@ -2,6 +2,9 @@ package app.engagement.selection
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import app.engagement.selection.SelectableItem.SelectableSelectAll
+import app.engagement.selection.SelectableItem.SelectableTeam
+import app.engagement.selection.SelectableItem.SelectableUser
 import hr.vellenex.core.remotemodels.userengagement.TeamEngagement
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 import hr.vellenex.core.remotemodels.userengagement.UsersEngagementResult
@@ -16,7 +19,7 @@ import result.toOk
  */
 class UsersEngagementPagingSource(
     private val engagementRepository: UserEngagementRepository,
-    private val programId: String?,
+    private val programId: String,
     private val fetchType: FetchType,
     private val searchQuery: String?,
     private val selectAllButtonSettings: SelectAllButtonSettings,
@@ -128,15 +131,15 @@ class UsersEngagementPagingSource(
             pageValue != null -> engagementRepository.fetchUsersByUrl(pageValue)
             else -> engagementRepository.getUsers(
                 programId = programId,
-                validOnly = true,
-                limit = params.loadSize,
+                paginate = true,
+                pageSize = params.loadSize,
                 query = searchQuery
             )
         }
         when (usersResult) {
             is Ok -> {
                 val filteredUsers = filterExcluded(usersResult.value.users)
-                val pagination = usersResult.value.pagination
+                val pagination = usersResult.value.page
                 val filteredTeams = when {
                     !returnTeams -> emptyList()
                     // With a query, only teams whose name starts with it, ignoring case, remain;
@@ -151,9 +154,9 @@ class UsersEngagementPagingSource(
                         ?: emptyList()
                 }
                 // Trailing teams are kept only when pagination or its b() is null.
-                items = buildPage(filteredUsers, filteredTeams, pagination?.b() == null)
+                items = buildPage(filteredUsers, filteredTeams, pagination?.next == null)
 
-                val totalCount = pagination?.a() ?: 0
+                val totalCount = pagination?.count ?: 0
                 val total = subtractExcluded(totalCount, usersResult.value.users)
                 val subtractedSelectedCount = totalCount - excludedUsers.size
                 // Adds every filtered team, not only those on this page.
@@ -168,8 +171,8 @@ class UsersEngagementPagingSource(
                 }
                 return LoadResult.Page(
                     data = items,
-                    prevKey = pagination?.c(),
-                    nextKey = pagination?.b()
+                    prevKey = pagination?.prev,
+                    nextKey = pagination?.next
                 )
             }
 
