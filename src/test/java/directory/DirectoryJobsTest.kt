@@ -7,6 +7,20 @@ import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import app.engagement.ListItemContent
+import app.engagement.selection.FooterSettings
+import app.engagement.selection.ResultSettings
+import app.engagement.selection.SelectableItem
+import app.engagement.selection.UsersSelectionViewModel
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
+import hr.vellenex.core.zalretor.sharedmodel.LargeGroupSelectionRulesWarning
+import hr.vellenex.core.zalretor.sharedmodel.SkipButtonSettings
+import hr.vellenex.userselection.UserSelectionSettings
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import benefits.BenefitType
 import app.veldarel.VeldaRelViewModel
 import directory.teams.TeamsViewModel
@@ -69,6 +83,10 @@ class DirectoryJobsTest {
                     "/api/v0/mates/m2" -> MockResponse().setBody(
                         """{"mate":{"id":"m2","first_name":"Ana","last_name":"Doe","email":"ana@acme.test","job_title":"Designer","nickname":"Annie"}}"""
                     )
+                    "/api/v1/users" -> MockResponse().setBody(
+                        """{"users":[{"id":"u2","first_name":"Ben","last_name":"Roe"},{"id":"u1","first_name":"Ana","last_name":"Doe"}],"pagination":{"count":2}}"""
+                    )
+                    "/api/v1/programs/p1/users/ids" -> MockResponse().setBody("""{"users_id":["u1"],"pagination":{"count":1}}""")
                     "/api/v0/mates/m2/events" -> MockResponse().setBody("""{"events":[]}""")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -154,5 +172,46 @@ class DirectoryJobsTest {
         assertEquals(listOf(false, true), list.selectableList.map { it.isSelected })
         choice.selectProgram(program)
         assertEquals(VeldaRelViewModel.VeldaRelState.Result(program), choice.uiState.value)
+    }
+
+    @Test
+    fun selectColleaguesByTeam() {
+        val settings = UserSelectionSettings(
+            "picked", "p1", false, "🙂", "Invite", null, 0, "Everyone", null,
+            SkipButtonSettings.Unskippable, emptyList(), LargeGroupSelectionRulesWarning.NoRules,
+        )
+        val selection = koin.get<UsersSelectionViewModel> { parametersOf(settings) }
+        val differ = AsyncPagingDataDiffer(
+            object : DiffUtil.ItemCallback<SelectableItem>() {
+                override fun areItemsTheSame(oldItem: SelectableItem, newItem: SelectableItem) = oldItem === newItem
+                override fun areContentsTheSame(oldItem: SelectableItem, newItem: SelectableItem) = oldItem == newItem
+            },
+            object : ListUpdateCallback {
+                override fun onInserted(position: Int, count: Int) {}
+                override fun onRemoved(position: Int, count: Int) {}
+                override fun onMoved(fromPosition: Int, toPosition: Int) {}
+                override fun onChanged(position: Int, count: Int, payload: Any?) {}
+            },
+        )
+        val results = mutableListOf<ResultSettings>()
+        CoroutineScope(Dispatchers.Main).launch { selection.pagedItems.collectLatest { differ.submitData(it) } }
+        CoroutineScope(Dispatchers.Main).launch { selection.events.collect { results.add(it) } }
+        // Users and the program's teams come in one list under letter headers, after the select-all row.
+        waitUntil { differ.snapshot().items.any { it is SelectableItem.SelectableTeam } }
+        val items = differ.snapshot().items
+        assertEquals(
+            listOf("Everyone", "A", "Ana Doe", "B", "Ben Roe", "D", "Design", "O", "Ops"),
+            items.map { if (it is SelectableItem.SelectableSelectAll) it.buttonText else (it as? SelectableItem.SelectableSection)?.title ?: it.sortedBy },
+        )
+        // Picking a team selects it; the footer counts the team's users on the server.
+        val design = items.first { it is SelectableItem.SelectableTeam && it.team.id == "t1" }
+        selection.findItemPositions(design, items)
+        assertEquals(listOf("Design"), items.filter { it.isSelected }.map { it.sortedBy })
+        waitUntil { selection.state.value.footerSettings is FooterSettings.FooterSettingsSelection.FooterSettingsSelectedCount }
+        assertEquals(1, (selection.state.value.footerSettings as FooterSettings.FooterSettingsSelection.FooterSettingsSelectedCount).selectedCount)
+        selection.selectAll()
+        waitUntil { results.isNotEmpty() }
+        assertEquals("picked", results.single().resultKey)
+        assertEquals(listOf("t1"), results.single().userSelectionMetadata.teamsIncluded)
     }
 }
