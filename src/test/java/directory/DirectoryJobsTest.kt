@@ -7,6 +7,7 @@ import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import app.engagement.ListItemContent
+import app.engagement.selection.ConfirmationPrompt
 import app.engagement.selection.FooterSettings
 import app.engagement.selection.ResultSettings
 import app.engagement.selection.SelectableItem
@@ -213,5 +214,25 @@ class DirectoryJobsTest {
         waitUntil { results.isNotEmpty() }
         assertEquals("picked", results.single().resultKey)
         assertEquals(listOf("t1"), results.single().userSelectionMetadata.teamsIncluded)
+    }
+
+    @Test
+    fun selectingEveryoneAboveTheWarningAsksFirst() {
+        val settings = UserSelectionSettings(
+            "picked", "p1", false, "🙂", "Invite", null, 0, "Everyone", null, SkipButtonSettings.Unskippable, emptyList(),
+            LargeGroupSelectionRulesWarning.InvitationsRules("Party", selectAllWarning = 0, manuallySelectedWarning = 5),
+        )
+        val selection = koin.get<UsersSelectionViewModel> { parametersOf(settings) }
+        val results = mutableListOf<ResultSettings>()
+        val prompts = mutableListOf<ConfirmationPrompt>()
+        CoroutineScope(Dispatchers.Main).launch { selection.events.collect { results.add(it) } }
+        CoroutineScope(Dispatchers.Main).launch { selection.effects.collect { prompts.add(it) } }
+        // The select-all row sends only exclusions; the server's count (1) is above the select-all threshold (0).
+        selection.findItemPositions(SelectableItem.SelectableSelectAll("Everyone", 2), emptyList())
+        waitUntil { prompts.isNotEmpty() }
+        assertTrue(results.isEmpty())
+        (prompts.single() as ConfirmationPrompt.ConfirmationPromptData).onConfirm()
+        waitUntil { results.isNotEmpty() }
+        assertEquals(null, results.single().userSelectionMetadata.usersIncluded)
     }
 }
