@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalView
 import analytics.Tracker
 import app.common.isTrue
 import compose.TriggeredOnResume as triggeredOnResume
-import org.koin.core.context.GlobalContext
+import org.koin.compose.currentKoinScope as currentScope
 
 @Composable
 fun TrackScreen(pageName: String, args: Map<String, String> = emptyMap()) {
@@ -76,9 +76,3 @@ fun Modifier.trackScreen(pageName: String, args: Map<String, String> = emptyMap(
         viewVisibleState.value = layoutCoordinates.isFullyVisibleInWindow(view)
     }
 }
-
-/**
- * The root scope of the Koin that runs now. koin-compose's currentKoinScope() keeps the first Koin's scope for the whole
- * process (its composition local's default is computed once), which a Koin started again (each test) has closed.
- */
-private fun currentScope() = GlobalContext.get().scopeRegistry.rootScope
