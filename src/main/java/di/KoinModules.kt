@@ -106,6 +106,9 @@ import hr.vellenex.wallet.priteren.PriteRenViewModel2 as PriteRenViewModelImpl
 import app.wallet3.KycService
 import mobility.onboarding.MobilityOnBoardingViewModel
 import mobility.onboarding.WalletKycViewModel
+import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
+import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel
+import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultViewModel
 
 // Dependencies are resolved in the order of the local values below.
 // A commented definition (and its imports) waits until the classes it names build (see out.list).
@@ -287,6 +290,9 @@ val walletModule: Module = module {
     //     )
     // }
 
+    viewModel<CreateTransactionResultBaseViewModel> { (extra: CreateTransactionResultActivity.Extra) ->
+        CreateTransactionResultViewModel(extra, get(), get())
+    }
     viewModel { (operation: Operation) ->
         RequestSupportViewModel(
             operation,

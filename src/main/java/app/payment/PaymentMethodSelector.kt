@@ -44,7 +44,7 @@ class PaymentMethodSelector(
     private fun Wallet.hasPositiveBalance(): Boolean {
         val cents = authorizableBalance
         // A null authorizable balance counts as no balance.
-        return cents != null && cents.amount > 0
+        return cents != null && cents.cents > 0
     }
 
     /**
@@ -108,7 +108,7 @@ class PaymentMethodSelector(
     /**
      * methodId is the underlying card uuid, wallet id or pot id.
      */
-    sealed class PaymentMethod(val methodId: String) {
+    sealed class PaymentMethod(val methodId: String?) {
         data class CreditCardPaymentMethod(val data: CreditCard) : PaymentMethod(data.uuid)
 
         data class WalletPaymentMethod(val data: Wallet) : PaymentMethod(data.walletId)

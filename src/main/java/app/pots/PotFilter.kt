@@ -35,5 +35,5 @@ class PotFilter(
         pot.remainingContribution?.orZero().isPositive
 
     private fun isSelected(pot: Pot) =
-        pot.creatorId == prefs.selectedPotId.value
+        pot.creatorId == prefs.userUuid.value
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.di.owners.getKoinScope
-import app.di.parameters.parametersOf
+import org.koin.core.parameter.parametersOf
 import app.di.viewmodel.createViewModel
 import app.navigation.ManageProfile
 import app.toast.SheetContentHost
@@ -34,18 +34,18 @@ class CreateTransactionResultActivity : ScaffoldActivity() {
 
     @Composable
     override fun SheetContentHost.Content() {
-        val state = viewModel.state.collectAsStateWithLifecycle().value
+        val state = viewModel.screenState.collectAsStateWithLifecycle().value
         val event = viewModel.events.collectAsStateWithLifecycle(initialValue = null).value
 
         // Keyed on the event, so this reruns only when a new event arrives. The initial null and
         // other event types do nothing.
         LaunchedEffect(event) {
-            if (event is CreateTransactionResultBaseViewModel.Event.CloseRequested) {
-                startActivity(navigator.intentFor(ManageProfile))
+            if (event is CreateTransactionResultBaseViewModel.Event2.CloseRequested) {
+                startActivity(activityIntentFactory.intentFor(ManageProfile))
             }
         }
 
-        CreateTransactionResultScreen(state, viewModel::onBottomButtonClicked, viewModel::onBackButtonClicked)
+        CreateTransactionResultScreen(state, viewModel::onContinueClicked) { viewModel.close() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,20 +22,20 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.analytics.ImageSource
-import common.isNotNullOrBlank
+import app.common.isNotNullOrBlank
 import app.coreui.utils.VerticalSpace
 import app.text.text
 import cta.ButtonSize2
 import cta.DSButton
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 import app.ui.list2.Avatar
 import app.ui.sizes.IconSize
 import designsystem.drawables.AppDrawables
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel.ScreenState
 
 @Composable
-private fun CreateTransactionResultContent(
+fun CreateTransactionResultScreen(
     state: ScreenState,
     onButtonClick: () -> Unit,
     onBackClick: () -> Unit
@@ -71,7 +71,7 @@ private fun CreateTransactionResultContent(
             // the avatar image empty.
             Avatar(
                 modifier = Modifier.size(IconSize.Large.dp),
-                subIcon = {
+                bottomEnd = {
                     if (state.isSubIconVisible) {
                         // The badge is drawn only when isSubIconVisible is true, and it is tinted
                         // with the primary text colour.
@@ -83,7 +83,7 @@ private fun CreateTransactionResultContent(
                     }
 
                 },
-                avatarImage = {
+                content = {
                     when (val avatarUrl = state.avatar) {
                         is ImageSource.LocalImage -> {
                             Image(
@@ -108,7 +108,7 @@ private fun CreateTransactionResultContent(
             if (title.isNotNullOrBlank()) {
                 VerticalSpace(24.dp)
                 text(
-                    text = title,
+                    text = title.orEmpty(),
                     color = AppTheme.colors.text.primary,
                     style = AppTheme.typography.headline.bold
                 )

@@ -5,7 +5,7 @@ import android.content.res.Resources
 import androidx.annotation.StringRes
 import androidx.lifecycle.viewModelScope
 import designsystem.drawables.AppDrawables
-import formatting.fullName
+import app.userformat.fullName
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel.Event2
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel.ScreenState
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -51,7 +51,7 @@ class CreateTransactionResultViewModel(
                 events.emit(Event2.CloseRequested)
             }
         }
-        finishWithResult(Activity.RESULT_OK)
+        close(Activity.RESULT_OK)
     }
 
     /**
@@ -59,7 +59,7 @@ class CreateTransactionResultViewModel(
      * apart.
      */
     override fun close() {
-        finishWithResult(Activity.RESULT_OK)
+        close(Activity.RESULT_OK)
     }
 
     private fun buildResultState(extra: CreateTransactionResultActivity.Extra): ScreenState {
