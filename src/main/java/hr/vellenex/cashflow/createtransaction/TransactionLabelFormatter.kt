@@ -2,7 +2,7 @@ package hr.vellenex.cashflow.createtransaction
 
 import android.content.res.Resources
 import app.resources2.StringResources
-import userformat.fullName
+import app.userformat.fullName
 
 class TransactionLabelFormatter(private val resources: Resources) {
 

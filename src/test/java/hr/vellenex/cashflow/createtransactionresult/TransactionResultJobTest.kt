@@ -1,0 +1,63 @@
+package hr.vellenex.cashflow.createtransactionresult
+
+import android.app.Activity
+import android.app.Application
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.profile.CloseScreen
+import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity.Extra
+import hr.vellenex.core.remotemodels.Currency
+import hr.vellenex.core.remotemodels.PriceWithCents
+import hr.vellenex.core.remotemodels.mate.Mate
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The result of a transaction (F9) through the view model of the app's wallet module (ProviderRegistry). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TransactionResultJobTest {
+    private val server = MockWebServer()
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun aTransferToAColleagueShowsAmountAndRecipientAndContinueCloses() {
+        server.start()
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
+            })
+        }.koin
+        val amount = PriceWithCents(1250, Currency.default())
+        val extra = Extra(Extra.TransactionKind.TRANSFER, "SUCCEEDED", amount, Mate("m-2", "Ivo", "Kralj"))
+
+        val viewModel = koin.get<CreateTransactionResultBaseViewModel> { parametersOf(extra) }
+        val highlighted = viewModel.screenState.value.description.values.filter { it.second }.map { it.first }
+        assertEquals(listOf(amount.format(), "Ivo Kralj"), highlighted)
+
+        var closed: CloseScreen? = null
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.closeEvents.collect { closed = it } }
+        viewModel.onContinueClicked()
+        assertEquals(Activity.RESULT_OK, closed?.resultCode)
+    }
+}
