@@ -54,7 +54,7 @@ import app.wallet3.MateRepository
 import app.wallet3.MoneyTransferService
 import app.wallet3.ProgramService
 import app.wallet3.TransactionAction
-import repository.WalletRepository
+import app.wallet3.WalletRepository
 import resources.R
 import app.result.Err
 import app.result.Ok
@@ -99,7 +99,7 @@ class CreateTransactionViewModel(
      * The view state is rebuilt whenever any of the four flows emits. flowState is read directly
      * rather than combined, so it only shows up in the view state through one of those emissions.
      */
-    private val screenState = combine(selectedMethodName, beneficiary, cgpsRepository.cgpsState, uiState) { selectedMethodName, beneficiary, cgpsState, uiState ->
+    private val screenState = combine(selectedMethodName, beneficiary, cgpsService.getCgpsState(), uiState) { selectedMethodName, beneficiary, cgpsState, uiState ->
         if (beneficiary == null) {
             ViewState.Empty
         } else {
@@ -111,11 +111,11 @@ class CreateTransactionViewModel(
             // cashout and withdrawal show an available balance.
             val balance = when (extra) {
                 is CreateTransactionActivity.Extra.CashoutExtra -> extra.wallet.authorizableBalance.let { currency ->
-                    resources.getQuantityString(R.plurals.AMOUNT_SENT, currency?.minorUnits ?: 0, currency?.format())
+                    resources.getQuantityString(R.plurals.AMOUNT_SENT, currency?.cents ?: 0, currency?.format())
                 }
 
                 is CreateTransactionActivity.Extra.WithdrawExtra -> extra.pot.remainingContribution.let { currency ->
-                    resources.getQuantityString(R.plurals.AMOUNT_SENT, currency?.minorUnits ?: 0, currency?.format())
+                    resources.getQuantityString(R.plurals.AMOUNT_SENT, currency?.cents ?: 0, currency?.format())
                 }
 
                 is CreateTransactionActivity.Extra.P2PExtra,
@@ -172,14 +172,14 @@ class CreateTransactionViewModel(
     }
 
     override fun onWalletSelected(wallet: Wallet) {
-        paymentMethodsHolder.setSelected(PaymentMethod.WalletPaymentMethod(wallet))
+        paymentMethodsHolder.selected = PaymentMethod.WalletPaymentMethod(wallet)
         refreshMethodName()
     }
 
     override fun onDeleteCardRequested(creditCard: CreditCard) {
         // The card is marked in the repository and becomes the selected payment method.
         creditCardRepository.selectCard(creditCard)
-        paymentMethodsHolder.setSelected(PaymentMethod.CreditCardPaymentMethod(creditCard))
+        paymentMethodsHolder.selected = PaymentMethod.CreditCardPaymentMethod(creditCard)
         refreshMethodName()
     }
 
@@ -213,7 +213,7 @@ class CreateTransactionViewModel(
                 UiEvent.GoToUserSelection(
                     UserSelection(
                         resultKey = "user_selection_request_key",
-                        programId = programEntity.id,
+                        programId = programEntity.programId,
                         monoSelection = true,
                         titleEmoji = "\ud83d\udd7a",
                         title = resources.getString(R.string.SELECT_USERS_TITLE),
@@ -243,14 +243,14 @@ class CreateTransactionViewModel(
         viewModelScope.launch {
             // Zero or several selected ids both reset the screen, because only one mate can be the
             // beneficiary.
-            val mateUuid = userSelectionMetadata.ids.singleOrNull()
+            val mateUuid = userSelectionMetadata.usersIncluded?.singleOrNull()
             if (mateUuid == null) {
                 events.emit(UiEvent.Reset)
                 return@launch
             }
             // On success the new beneficiary re-triggers screenState. On failure the screen resets
             // and the error is shown.
-            when (val mate = mateRepository.getMateDetails(mateUuid)) {
+            when (val mate = mateRepository.getMate(mateUuid)) {
                 is Ok -> beneficiary.value = MateExtra(mate.value)
                 is Err -> {
                     events.emit(UiEvent.Reset)
@@ -261,23 +261,23 @@ class CreateTransactionViewModel(
     }
 
     override fun onPotSelected(pot: Pot) {
-        paymentMethodsHolder.setSelected(PaymentMethod.PotPaymentMethod(pot))
+        paymentMethodsHolder.selected = PaymentMethod.PotPaymentMethod(pot)
         refreshMethodName()
     }
 
     override fun onCgpsCheckedChanged(checked: Boolean) {
-        cgpsRepository.setCgpsChecked(checked)
+        cgpsService.setCgpsChecked(checked)
         uiState.update { it.copy(isCgpsChecked = checked) }
     }
 
     override fun onMessageClicked() {
         // The modal opens in its loading state before any terms check or payment starts.
         emitDetails(true)
-        if (cgpsRepository.isCgpsEnabled) {
+        if (cgpsService.cgpsEnabled) {
             viewModelScope.launch {
                 // The wallet CGPS terms are accepted before paying. On failure the modal leaves
                 // its loading state and the error is shown.
-                when (val result = cgpsRepository.acceptCgps(CgpsType.WALLET)) {
+                when (val result = cgpsService.acceptCgps(CgpsType.WALLET)) {
                     is Err -> {
                         emitDetails(false)
                         showNetworkError(result.error)
@@ -313,7 +313,7 @@ class CreateTransactionViewModel(
 
     override fun onPaymentOptionClicked() {
         viewModelScope.launch {
-            cgpsRepository.cgpsState.value?.cgpsUrl?.let { url ->
+            cgpsService.getCgpsState().value?.cgpsUrl?.let { url ->
                 events.emit(UiEvent.GoToUrl(url))
             }
         }
@@ -326,11 +326,11 @@ class CreateTransactionViewModel(
     override fun onCvvEntered(cvv: String) {
         // The CVV step is only started for a selected credit card, so any other selection here
         // throws.
-        val creditCardPaymentMethod = paymentMethodsHolder.getSelected() as? PaymentMethod.CreditCardPaymentMethod
+        val creditCardPaymentMethod = paymentMethodsHolder.selected as? PaymentMethod.CreditCardPaymentMethod
             ?: throw IllegalStateException("if we started the CVV check, there's a selected payment method and it's a credit card")
         // Without an amount the CVV is dropped and nothing is submitted.
         val donationAmount = uiState.value.donationAmount ?: return
-        submitCardPayment(creditCardPaymentMethod.card, donationAmount, uiState.value.message, cvv)
+        submitCardPayment(creditCardPaymentMethod.data, donationAmount, uiState.value.message, cvv)
     }
 
     override fun onSubmit() {
@@ -338,10 +338,10 @@ class CreateTransactionViewModel(
             events.emit(
                 UiEvent.OpenCardSelection(
                     SelectPaymentMethodBottomSheetFragment.Extra(
-                        cards = paymentMethodsHolder.getCards(),
-                        wallets = paymentMethodsHolder.getWallets(),
-                        pots = paymentMethodsHolder.getPots(),
-                        selectedId = paymentMethodsHolder.getSelected()?.methodId,
+                        cards = paymentMethodsHolder.cards,
+                        wallets = paymentMethodsHolder.wallets,
+                        pots = paymentMethodsHolder.pots,
+                        selectedId = paymentMethodsHolder.selected?.methodId,
                     )
                 )
             )
@@ -379,10 +379,10 @@ class CreateTransactionViewModel(
     }
 
     private fun refreshMethodName() {
-        selectedMethodName.value = when (val method = paymentMethodsHolder.getSelected()) {
-            is PaymentMethod.CreditCardPaymentMethod -> method.card.displayName(resources)
-            is PaymentMethod.PotPaymentMethod -> method.pot.name
-            is PaymentMethod.WalletPaymentMethod -> method.wallet.label
+        selectedMethodName.value = when (val method = paymentMethodsHolder.selected) {
+            is PaymentMethod.CreditCardPaymentMethod -> method.data.displayName(resources)
+            is PaymentMethod.PotPaymentMethod -> method.data.name
+            is PaymentMethod.WalletPaymentMethod -> method.data.label
             null -> null
         }
     }
@@ -439,28 +439,28 @@ class CreateTransactionViewModel(
     }
 
     private fun submitPayment(donationAmount: PriceWithCents, message: String? = null) {
-        when (val method = paymentMethodsHolder.getSelected()) {
+        when (val method = paymentMethodsHolder.selected) {
             is PaymentMethod.CreditCardPaymentMethod -> {
                 // Only an explicit false skips the CVV step, so a null updateCvv also asks the
                 // user for a CVV first. OpenCVV is emitted before CloseBottomModal in the same
                 // coroutine, so they always arrive in that order.
-                if (method.card.updateCvv == false) {
-                    submitCardPayment(method.card, donationAmount, message, null)
+                if (method.data.updateCvv == false) {
+                    submitCardPayment(method.data, donationAmount, message, null)
                 } else {
                     // we need to get a CVV from the user first
                     viewModelScope.launch {
-                        events.emit(UiEvent.OpenCVV(method.card))
+                        events.emit(UiEvent.OpenCVV(method.data))
                         events.emit(UiEvent.CloseBottomModal)
                     }
                 }
             }
 
             is PaymentMethod.PotPaymentMethod -> {
-                submitWithdrawal(method.pot, donationAmount)
+                submitWithdrawal(method.data, donationAmount)
             }
 
             is PaymentMethod.WalletPaymentMethod -> {
-                submitWalletTransfer(method.wallet, donationAmount, message)
+                submitWalletTransfer(method.data, donationAmount, message)
             }
 
             // canSubmit requires a selection whenever payment options are shown, so submitting
@@ -476,8 +476,8 @@ class CreateTransactionViewModel(
         val beneficiaryExtra = beneficiary.value as? MateExtra
         if (beneficiaryExtra == null) return
         val newExtra = Transfer(
-            id = beneficiaryExtra.mate.uuid,
-            walletFromId = wallet.walletId,
+            beneficiaryId = beneficiaryExtra.mate.uuid,
+            walletId = wallet.walletId,
             message = message,
             amount = donationAmount,
         )
@@ -516,15 +516,15 @@ class CreateTransactionViewModel(
         }
         val withdrawal = when (beneficiaryExtra) {
             is AccountExtra -> Withdrawals(
-                potUuid = pot.potId,
-                toAccountIban = beneficiaryExtra.account.iban,
+                potId = pot.potId,
+                bankingIbanId = beneficiaryExtra.account.iban,
                 message = message,
                 amount = donationAmount,
             )
 
             is MateExtra -> Withdrawals(
-                toMateUuid = beneficiaryExtra.mate.uuid,
-                potUuid = pot.potId,
+                beneficiaryId = beneficiaryExtra.mate.uuid,
+                potId = pot.potId,
                 message = message,
                 amount = donationAmount,
             )
@@ -704,14 +704,14 @@ class CreateTransactionViewModel(
             val cardRequest = async { creditCardRepository.getCreditCards() }
             val walletRequest = async { walletRepository.getWallets() }
             val potRequest = if (flowState.extra is CreateTransactionActivity.Extra.P2PExtra || flowState.extra is CreateTransactionActivity.Extra.CreditWalletExtra) {
-                async { getPotsInteractor.getPots() }
+                async { getPotsInteractor.loadFilteredPots() }
             } else {
                 null
             }
             val cards = cardRequest.await()
 
             if (cards is Ok) {
-                paymentMethodsHolder.setCards(cards.value.creditCards)
+                paymentMethodsHolder.cards = cards.value.creditCards
             }
             val pots = potRequest?.await()
             val wallets = when (val walletResult = walletRequest.await()) {
@@ -720,9 +720,9 @@ class CreateTransactionViewModel(
             }
 
             if (wallets is Ok) {
-                paymentMethodsHolder.setWallets(wallets.value)
+                paymentMethodsHolder.wallets = wallets.value
             }
-            paymentMethodsHolder.setPots(pots ?: emptyList())
+            paymentMethodsHolder.pots = pots ?: emptyList()
             // if only one of them fails, it's not bad, they can continue with the other
             // if both fail, then show error
             if (cards.isError && wallets.isError) {
@@ -731,7 +731,7 @@ class CreateTransactionViewModel(
                 refreshMethodName()
             }
             // The CGPS choice is saved whatever the load outcome.
-            cgpsRepository.saveCgpsChoice(CgpsType.WALLET)
+            cgpsService.saveCgpsChoice(CgpsType.WALLET)
         }
     }
 
@@ -740,7 +740,7 @@ class CreateTransactionViewModel(
      * not the wallet being credited. A balance of 0.50 has 0 major units and is left out.
      */
     private fun isEligibleCreditWallet(wallet: Wallet) = wallet.walletType == WalletType.CURRENCY &&
-            (wallet.balance?.majorUnits ?: 0) > 0 &&
+            (wallet.balance?.toInt() ?: 0) > 0 &&
             (flowState.extra as? CreateTransactionActivity.Extra.CreditWalletExtra).let { it == null || it.wallet.walletId != wallet.walletId }
 
     /**
@@ -751,10 +751,10 @@ class CreateTransactionViewModel(
     private fun canSubmit(donationAmount: PriceWithCents?, isPaymentOptionVisible: Boolean): Boolean {
         val amount = getAmountFromExtra()
         return donationAmount != null &&
-                donationAmount.compareToCents(0) > 0 &&
+                donationAmount.compareTo(0) > 0 &&
                 (amount == null || donationAmount <= amount) &&
-                (paymentMethodsHolder.getSelected() != null || !isPaymentOptionVisible) &&
-                cgpsRepository.isCgpsVisible.isTrue
+                (paymentMethodsHolder.selected != null || !isPaymentOptionVisible) &&
+                cgpsService.cgpsVisible
     }
 
     private fun checkPrograms() {
