@@ -701,7 +701,7 @@ class CreateTransactionViewModel(
      */
     private fun loadWalletsAndCards() {
         viewModelScope.launch {
-            val cardRequest = async { creditCardRepository.getCreditCards() }
+            val cardRequest = async { creditCardRepository.fetchCards() }
             val walletRequest = async { walletRepository.getWallets() }
             val potRequest = if (flowState.extra is CreateTransactionActivity.Extra.P2PExtra || flowState.extra is CreateTransactionActivity.Extra.CreditWalletExtra) {
                 async { getPotsInteractor.loadFilteredPots() }
@@ -725,7 +725,7 @@ class CreateTransactionViewModel(
             paymentMethodsHolder.pots = pots ?: emptyList()
             // if only one of them fails, it's not bad, they can continue with the other
             // if both fail, then show error
-            if (cards.isError && wallets.isError) {
+            if (cards is Err && wallets is Err) {
                 showServerError(null)
             } else {
                 refreshMethodName()
@@ -758,7 +758,7 @@ class CreateTransactionViewModel(
     }
 
     private fun checkPrograms() {
-        val programs = multiProgramRepository.getAvailableProgramsFor(filter = { it.supportsBeneficiaries })
+        val programs = multiProgramRepository.getAvailableProgramsFor(isEnabled = { it.supportsBeneficiaries })
         // Several programs open a picker, and exactly one goes straight to user selection. With
         // none, nothing happens and the beneficiary stays null.
         if (programs.size > 1) {
