@@ -16,12 +16,12 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import common.finishWithResult
-import common.openInBrowser
+import app.common.finishWithResult
+import app.common.openInBrowser
 import app.dialogs.CvvBottomSheet
 import dialogs.deleteCreditCardModal
-import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel.ScreenState
-import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel.UiEvent
+import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.ViewState as ScreenState
+import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.UiEvent
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
 import hr.vellenex.cashflow.paymentverification.PaymentVerificationActivity
 import hr.vellenex.core.remotemodels.PaymentStatus
@@ -37,7 +37,7 @@ import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
-import app.chat.support.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import validation.showValidationModal
 
 class CreateTransactionActivity :

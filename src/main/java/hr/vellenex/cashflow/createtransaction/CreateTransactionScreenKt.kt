@@ -28,14 +28,14 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import app.checkbox.CgpsCheckBox
-import common.isNotNullOrBlank
+import app.common.isNotNullOrBlank
 import app.coreui.utils.VerticalSpace
 import coreui.inputField
 import coreui.paymentOption
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
-import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel.ViewState
+import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.ViewState
 import hr.vellenex.cashflow.createtransaction.TransactionLabelFormatter.TextStyle2
 import input.controls.DSTextField
 import input.controls.InputKind
