@@ -77,5 +77,6 @@ abstract class ProfileViewModel : BaseViewModel() {
         class LastNameUpdate(val newLastName: String) : ProfileFieldUpdate()
         class PhoneNumberUpdate(val newPhoneNumber: String) : ProfileFieldUpdate()
         class JobTitleUpdate(val newJobTitle: String) : ProfileFieldUpdate()
+        class MaskedPhoneNumberUpdate(val newMaskedPhoneNumber: String) : ProfileFieldUpdate()
     }
 }

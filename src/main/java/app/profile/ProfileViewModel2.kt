@@ -142,6 +142,8 @@ class ProfileViewModel2(
             is ProfileFieldUpdate.JobTitleUpdate -> profileUser.formUser.copy(jobTitle = field.newJobTitle)
             is ProfileFieldUpdate.EmailUpdate -> profileUser.formUser.copy(email = field.newEmail)
             is ProfileFieldUpdate.PhoneNumberUpdate -> profileUser.formUser.copy(phoneNumber = field.newPhoneNumber)
+            // The masked number is shown read-only: it changes nothing in the form.
+            is ProfileFieldUpdate.MaskedPhoneNumberUpdate -> return
         }
         // The save button shows only while the form user differs from the stored user under
         // data-class equality, so editing a field back to its old value hides it again.

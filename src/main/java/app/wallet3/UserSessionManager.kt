@@ -81,6 +81,8 @@ interface UserSessionManager {
      */
     suspend fun verifyRecaptcha(recaptchaToken: String): Result2<out NetworkError, String>
 
+    suspend fun resendConfirmation(): Result2<out NetworkError, Unit>
+
     fun saveCreditCard(creditCard: CreditCard)
     /**
      * Null until a card is saved.

@@ -346,7 +346,7 @@ class UserSessionRepository(
     override fun getUserState(): MutableStateFlow<User?> = userState
 
     /** Request a confirmation code for the user */
-    suspend fun resendConfirmation(): Result2<NetworkError, Unit> =
+    override suspend fun resendConfirmation(): Result2<NetworkError, Unit> =
         userService.requestConfirmationCode()
 
     /** Update only the avatar URL on the user profile */

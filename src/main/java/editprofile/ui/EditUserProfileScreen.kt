@@ -38,7 +38,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.profile.ProfileViewModel
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.ui.components2.UserAvatar
 import app.ui.sizes.IconSize
@@ -52,6 +52,7 @@ import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.widget.view.progress.PointsIndeterminateProgressBar
 import input.controls.InputText
+import webview.WebViewComposables.loadingIndicator
 
 /**
  * Circular avatar button showing the user's picture or placeholder under a photo icon.
@@ -72,12 +73,12 @@ private fun EditUserProfileAvatar(
         contentAlignment = Alignment.Center
     ) {
         if (user != null) {
-            if (!user.id.isNullOrEmpty()) {
+            if (!user.getDetail().isNullOrEmpty()) {
                 var imageLoaded by remember { mutableStateOf(false) }
                 // imageLoaded is true only while the painter state is Success; any later state
                 // sets it back to false.
                 AsyncImage(
-                    model = user.id,
+                    model = user.getDetail(),
                     contentDescription = null,
                     onState = { imageLoaded = it is AsyncImagePainter.State.Success },
                     contentScale = ContentScale.Crop,
@@ -98,7 +99,7 @@ private fun EditUserProfileAvatar(
         Image(
             painter = Icon2.Photo.painter(),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(AppTheme.colors.icon.primary.default)
+            colorFilter = ColorFilter.tint(AppTheme.colors.icon.primary)
         )
     }
 }
@@ -190,9 +191,9 @@ private fun EditUserProfileForm(
             // Both fields take weight 1f, so the row is split evenly after the 16dp gap.
             InputText(
                 modifier = Modifier.weight(1f),
-                text = user.firstName ?: "",
-                onTextChanged = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.FirstNameUpdate(it)) },
-                hint = stringResource(StringResources.ResourceIds.edit_profile_first_name),
+                value = user.firstName ?: "",
+                onValueChange = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.FirstNameUpdate(it)) },
+                label = stringResource(StringResources.ResourceIds.edit_profile_first_name),
                 enabled = isEnabled,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
@@ -202,9 +203,9 @@ private fun EditUserProfileForm(
 
             InputText(
                 modifier = Modifier.weight(1f),
-                text = user.phoneNumber ?: "",
-                onTextChanged = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.PhoneNumberUpdate(it)) },
-                hint = stringResource(StringResources.ResourceIds.edit_profile_phone_number),
+                value = user.phoneNumber ?: "",
+                onValueChange = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.PhoneNumberUpdate(it)) },
+                label = stringResource(StringResources.ResourceIds.edit_profile_phone_number),
                 enabled = isEnabled,
                 keyboardOptions = KeyboardOptions(
                     capitalization = KeyboardCapitalization.Words,
@@ -215,9 +216,9 @@ private fun EditUserProfileForm(
 
         // These fields take no enabled value, so isEnabled does not lock them.
         InputText(
-            text = user.uuid ?: "",
-            onTextChanged = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.NicknameUpdate(it)) },
-            hint = stringResource(StringResources.ResourceIds.nickname),
+            value = user.getNickname() ?: "",
+            onValueChange = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.NicknameUpdate(it)) },
+            label = stringResource(StringResources.ResourceIds.nickname),
             keyboardOptions = KeyboardOptions(
                 capitalization = KeyboardCapitalization.Words,
                 keyboardType = KeyboardType.Text
@@ -226,9 +227,9 @@ private fun EditUserProfileForm(
         // When hidden, the field takes no slot, so no extra 16dp gap appears.
         if (showLastName) {
             InputText(
-                text = user.lastName ?: "",
-                onTextChanged = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.LastNameUpdate(it)) },
-                hint = stringResource(StringResources.ResourceIds.last_name),
+                value = user.lastName ?: "",
+                onValueChange = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.LastNameUpdate(it)) },
+                label = stringResource(StringResources.ResourceIds.last_name),
                 keyboardOptions = KeyboardOptions(
                     autoCorrect = true,
                     keyboardType = KeyboardType.Text
@@ -237,15 +238,15 @@ private fun EditUserProfileForm(
         }
         // Always disabled, whatever isEnabled says.
         InputText(
-            text = user.maskedPhoneNumber ?: "",
-            onTextChanged = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.MaskedPhoneNumberUpdate(it)) },
-            hint = stringResource(StringResources.ResourceIds.edit_profile_masked_phone_number),
+            value = user.getMaskedPhoneNumber() ?: "",
+            onValueChange = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.MaskedPhoneNumberUpdate(it)) },
+            label = stringResource(StringResources.ResourceIds.edit_profile_masked_phone_number),
             enabled = false,
         )
         InputText(
-            text = user.email ?: "",
-            onTextChanged = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.EmailUpdate(it)) },
-            hint = stringResource(StringResources.ResourceIds.edit_profile_email),
+            value = user.email ?: "",
+            onValueChange = { onFieldUpdated(ProfileViewModel.ProfileFieldUpdate.EmailUpdate(it)) },
+            label = stringResource(StringResources.ResourceIds.edit_profile_email),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Email
             )
@@ -304,7 +305,7 @@ fun EditUserProfileScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSTitleHeader.titleHeader(
+        titleHeader(
             title = stringResource(StringResources.ResourceIds.edit_profile_title),
             backHandler = BackHandler.Classic(onBackPressed),
         )

@@ -14,7 +14,6 @@ import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.common.FilePickerController
 import app.common.MimeType
-import app.lifecycle.collectInLifecycle
 import app.resources2.R
 import app.toast.SheetContentHost
 import editprofile.ui.EditUserProfileScreen
@@ -39,7 +38,7 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
         super.onUriReady(uri)
     }
 
-    override fun onError(e: Exception) {
+    override fun onError(e: Exception?) {
         super.onError(e)
     }
 
@@ -56,14 +55,14 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
         val uiState by viewModel.state.collectAsStateWithLifecycle()
         EditUserProfileScreen(
             profileUser = uiState.profileUser,
-            canEditName = uiState.canEditName,
-            showJobTitle = uiState.showJobTitle,
+            isEnabled = uiState.canEditName,
+            showLastName = uiState.showJobTitle,
             showSaveButton = uiState.showSaveButton,
-            isLoading = uiState.isLoading,
-            onBackClick = onBackPressedDispatcher::onBackPressed,
-            onFirstNameChange = viewModel::updateField,
-            onEditPictureClick = ::startChangePicture,
-            onSaveClick = viewModel::loadProfile
+            showProgress = uiState.isLoading,
+            onBackPressed = onBackPressedDispatcher::onBackPressed,
+            onFieldUpdated = viewModel::updateField,
+            onAvatarClicked = ::startChangePicture,
+            onSaveButtonClicked = viewModel::loadProfile
         )
     }
 
@@ -74,9 +73,9 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
                 when (w) {
                     // The indexes follow the order of the array given to setItems: 0 is the
                     // camera, 1 is the gallery. Reordering the labels needs the same change here.
-                    0 -> imagePicker.takePhoto()
+                    0 -> imagePicker.takePicture()
                     1 -> imagePicker
-                        .pickFiles(mimeTypes = arrayOf(MimeType.IMAGE))
+                        .pickFile(fileTypes = arrayOf(MimeType.IMAGE))
                 }
             }
             .show()
@@ -87,7 +86,7 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
         enableEdgeToEdge()
 
         // Re-authentication steps requested by the view model open their own screens
-        collectInLifecycle(viewModel.events) { step ->
+        viewModel.events.collectOnLifecycle { step ->
             if (step == EditUserProfileViewModel.ReauthStep.UpdatePassword) {
                 editPasswordLauncher.launch(EditPasswordActivity.createIntent(this))
             } else if (step == EditUserProfileViewModel.ReauthStep.EmailValidation) {

@@ -42,7 +42,7 @@ class EmailOtpActivity : BindingActivity() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, windowInsets ->
             val topInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars())
             val bottomInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
-            binding.contentLayout.updateLayoutParams<FrameLayout.LayoutParams> {
+            binding.formLayout.updateLayoutParams<FrameLayout.LayoutParams> {
                 topMargin = topInsets.top
                 bottomMargin = bottomInsets.bottom
             }
@@ -52,7 +52,7 @@ class EmailOtpActivity : BindingActivity() {
         handler = Handler(Looper.getMainLooper())
         // Opening the screen requests a session refresh and hides resend for 15 seconds.
         startResendCooldown()
-        binding.otpEditText.addTextChangedListener(object : TextWatcher {
+        binding.otpInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -72,30 +72,30 @@ class EmailOtpActivity : BindingActivity() {
 
             override fun afterTextChanged(s: Editable?) {
                 // Confirm unlocks at 4 or more characters; no upper limit is checked here.
-                binding.confirmButton.isEnabled = binding.otpEditText.length() >= 4
+                binding.submitButton.isEnabled = binding.otpInput.length() >= 4
             }
 
         })
-        binding.confirmButton.setDebouncedClickListener {
-            binding.confirmButton.hideKeyboard()
+        binding.submitButton.setDebouncedClickListener {
+            binding.submitButton.hideKeyboard()
             // The entered code goes back to the caller under "RESULT_DETAILS".
             setResult(
                 RESULT_OK, Intent().putExtra(
                     "RESULT_DETAILS",
-                    binding.otpEditText.text.toString()
+                    binding.otpInput.text.toString()
                 )
             )
             finish()
         }
-        binding.resendButton.setDebouncedClickListener {
+        binding.resendText.setDebouncedClickListener {
             startResendCooldown()
         }
     }
 
     private fun startResendCooldown() {
         lifecycleScope.launch {
-            val result = otpService.refreshSession()
-            if (result is Err) {
+            val result = otpService.resendConfirmation()
+            if (result is Err<*>) {
                 showDialog(
                     SnackbarData(
                         profileService.toMessage(result.error as NetworkError),
@@ -107,10 +107,10 @@ class EmailOtpActivity : BindingActivity() {
         // Clears any earlier timer so a repeated resend restarts the full 15 seconds.
         handler.removeCallbacksAndMessages(null)
         handler.postDelayed({
-            binding.resendButton.visibility = View.VISIBLE
+            binding.resendText.visibility = View.VISIBLE
         }, 15_000)
         // Hidden immediately; the posted callback shows it again after 15 seconds.
-        binding.resendButton.visibility = View.INVISIBLE
+        binding.resendText.visibility = View.INVISIBLE
     }
 
     override fun onDestroy() {
