@@ -1,7 +1,7 @@
 package directory
 
+import hr.vellenex.client.waitUntil
 import android.app.Application
-import android.os.Looper
 import app.collaborators.CollaboratorGrid
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
@@ -50,7 +50,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -104,14 +103,6 @@ class DirectoryJobsTest {
     fun tearDown() {
         stopKoin()
         server.shutdown()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

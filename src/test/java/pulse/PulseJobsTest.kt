@@ -1,7 +1,7 @@
 package pulse
 
+import hr.vellenex.client.waitUntil
 import android.app.Application
-import android.os.Looper
 import answers.AudienceItem
 import answers.CampaignResultsViewModel
 import app.config.EnvironmentConfig
@@ -39,7 +39,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import questionnaire.PickItem
 import questionnaire.PickQuestionViewModel
@@ -96,14 +95,6 @@ class PulseJobsTest {
     fun tearDown() {
         stopKoin()
         server.shutdown()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun answerBody(path: String) =

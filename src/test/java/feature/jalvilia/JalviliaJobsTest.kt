@@ -1,7 +1,7 @@
 package feature.jalvilia
 
+import hr.vellenex.client.waitUntil
 import android.app.Application
-import android.os.Looper
 import app.common.StringValue
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
@@ -36,7 +36,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -81,14 +80,6 @@ class JalviliaJobsTest {
     fun tearDown() {
         stopKoin()
         server.shutdown()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

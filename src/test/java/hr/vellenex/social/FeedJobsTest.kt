@@ -1,5 +1,6 @@
 package hr.vellenex.social
 
+import hr.vellenex.client.waitUntil
 import android.os.Looper
 import app.resources2.StringResources.ResourceIds
 import androidx.recyclerview.widget.RecyclerView
@@ -67,14 +68,6 @@ class FeedJobsTest {
     fun tearDown() {
         stopKoin()
         server.shutdown()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -1,6 +1,6 @@
 package hr.vellenex.social
 
-import android.os.Looper
+import hr.vellenex.client.waitUntil
 import app.serialization.JsonProvider
 import hr.vellenex.core.remotemodels.activities.PotCategorySettings
 import hr.vellenex.core.remotemodels.activities.SocialActivity
@@ -27,7 +27,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -62,14 +61,6 @@ class PotJobsTest {
     fun tearDown() {
         stopKoin()
         server.shutdown()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun viewModel(vararg parameters: Any?): Pair<IxteViaViewModel, List<Event2>> {
