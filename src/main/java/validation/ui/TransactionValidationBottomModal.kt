@@ -16,14 +16,14 @@ import androidx.compose.ui.unit.dp
 import app.analytics.ImageSource
 import app.resources2.StringResources.ResourceIds
 import app.text.text
-import app.ui.list2.DSAvatar
+import app.ui.list2.Avatar as DSAvatar
 import app.ui.sizes.IconSize
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import actionsmenu.DSModal
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * Holds no state: the caller owns the enabled flag and both click actions. The amount string is
@@ -45,7 +45,7 @@ fun TransactionValidationBottomModal(
     DSModal(
         title = beneficiaryLabel,
         modifier = modifier,
-        leadingContent = {
+        icon = {
             DSAvatar(
                 modifier =
                     Modifier
@@ -61,22 +61,22 @@ fun TransactionValidationBottomModal(
 
                         is ImageSource.RemoteImage ->
                             AsyncImage(
-                                source = beneficiaryAvatar.url,
+                                model = beneficiaryAvatar.url,
                                 contentDescription = null,
                             )
                     }
                 },
             )
         },
-        description = {
+        body = {
             text(
                 text = amount,
                 color = AppTheme.colors.text.primary,
-                typography = AppTheme.typography.display.medium,
+                style = AppTheme.typography.display.medium,
                 textAlign = TextAlign.Center,
             )
         },
-        footerContent = {
+        footer = {
             Column(
                 modifier = Modifier,
                 verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -85,15 +85,15 @@ fun TransactionValidationBottomModal(
                 // Only the confirm button follows positiveButtonEnabled; the caller toggles it,
                 // for example while a request is in flight.
                 DSButton(
-                    title = stringResource(ResourceIds.positiveButtonLabel),
+                    text = stringResource(ResourceIds.positiveButtonLabel),
                     modifier = Modifier.fillMaxWidth(),
+                    style = if (positiveButtonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
                     size = ButtonSize2.Large,
-                    enabled = positiveButtonEnabled,
                     onClick = onPositiveButtonClick,
                 )
                 // Cancel gets no enabled argument, so positiveButtonEnabled never affects it.
                 DSButton(
-                    title = stringResource(ResourceIds.cancelButtonLabel),
+                    text = stringResource(ResourceIds.cancelButtonLabel),
                     modifier = Modifier.fillMaxWidth(),
                     style = ButtonStyle.Contrast,
                     size = ButtonSize2.Large,

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.analytics.DecimalPatterns
+import app.analytics.decimalPattern
 import app.resources2.StringResources.ResourceIds
 import app.text.Text
 import designsystem.theme.AppTheme
@@ -74,7 +74,7 @@ fun AmountContent(
                     ),
                 text = stringResource(ResourceIds.tip_default_amount, it),
                 color = if (error) appColors.disabled.critical else appColors.disabled.subdued,
-                style = AppTheme.typography.body.regular.bold,
+                style = AppTheme.typography.body.default.bold,
             )
         }
         if (error) {
@@ -85,7 +85,7 @@ fun AmountContent(
                     ),
                 text = stringResource(ResourceIds.invalid_amount),
                 color = appColors.disabled.critical,
-                style = AppTheme.typography.body.regular.bold,
+                style = AppTheme.typography.body.default.bold,
             )
         }
     }
@@ -99,7 +99,7 @@ private fun AmountInput(
     enabled: Boolean = true,
 ) {
     // Built once and kept across recompositions instead of on every keystroke.
-    val pattern = remember { DecimalPatterns.decimalPattern(5, 2) }
+    val pattern = remember { decimalPattern(5, 2) }
 
     // Not keyed on initialText, so it is read only on first composition and later changes to it
     // are ignored.
