@@ -109,6 +109,7 @@ import mobility.onboarding.WalletKycViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultViewModel
+import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel
 
 // Dependencies are resolved in the order of the local values below.
 // A commented definition (and its imports) waits until the classes it names build (see out.list).
@@ -292,6 +293,10 @@ val walletModule: Module = module {
 
     viewModel<CreateTransactionResultBaseViewModel> { (extra: CreateTransactionResultActivity.Extra) ->
         CreateTransactionResultViewModel(extra, get(), get())
+    }
+    // The card payment's 3-D Secure page (PaymentVerificationActivity passes its url and tracking type).
+    viewModel { (url: String, trackingType: String) ->
+        PaymentVerificationViewModel(url, trackingType, androidContext(), get())
     }
     viewModel { (operation: Operation) ->
         RequestSupportViewModel(

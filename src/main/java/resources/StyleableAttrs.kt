@@ -19,7 +19,7 @@ object StyleableAttrs {
     const val label: Int = R.styleable.ActionButton_label
     const val labelPadding: Int = R.styleable.ActionButton_labelPadding
     const val labelSize: Int = R.styleable.ActionButton_labelSize
-    @JvmField val orientation: IntArray = R.styleable.orientation
+    const val orientation: Int = R.styleable.DottedLineView_android_orientation
     @JvmField val PointsIndeterminateProgressBar: IntArray = R.styleable.PointsIndeterminateProgressBar
     const val PointsIndeterminateProgressBar_endColor: Int = R.styleable.PointsIndeterminateProgressBar_endColor
     const val PointsIndeterminateProgressBar_radius: Int = R.styleable.PointsIndeterminateProgressBar_radius

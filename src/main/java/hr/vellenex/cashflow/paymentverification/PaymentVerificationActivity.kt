@@ -20,12 +20,12 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import app.base.ui.BindingActivity
-import common.finishWithResult
+import app.common.finishWithResult
 import hr.vellenex.cashflow.databinding.ActivityPaymentVerificationBinding
-import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel.ScreenState
+import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel.VerificationState as ScreenState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import app.chat.support.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 
 public class PaymentVerificationActivity : BindingActivity() {
 
@@ -48,10 +48,10 @@ public class PaymentVerificationActivity : BindingActivity() {
 
     private val animatables: List<Animatable> by lazy {
         listOf<Animatable>(
-            binding.connectDottedLineView,
-            binding.connectEndImageView,
-            binding.validateDottedLineView,
-            binding.validateEndImageView,
+            binding.dottedLine,
+            binding.pulseIcon,
+            binding.secondDottedLine,
+            binding.secondPulseIcon,
         )
     }
 
@@ -74,7 +74,7 @@ public class PaymentVerificationActivity : BindingActivity() {
                 insets.getInsets(WindowInsetsCompat.Type.ime()).bottom,
             )
 
-            binding.contentView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.container.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(leftMargin, topInset, rightMargin, bottomInset)
             }
 
@@ -84,11 +84,11 @@ public class PaymentVerificationActivity : BindingActivity() {
 
         observeViewModel(viewModel, this)
         viewModel.urlLiveData.observe(this) {
-            binding.webview.loadUrl(it.getContent())
+            it.consume()?.let(binding.webView::loadUrl)
         }
         viewModel.stateLiveData.observe(this, ::onNewScreenState)
         setupWebView()
-        binding.debugHost.visibility = View.GONE
+        binding.title.visibility = View.GONE
     }
 
     override fun onPause() {
@@ -107,38 +107,38 @@ public class PaymentVerificationActivity : BindingActivity() {
         // This is started before the visibility changes so the switch between the web view and the
         // message groups is animated.
         TransitionManager.beginDelayedTransition(
-            binding.contentView,
+            binding.container,
             TransitionSet().addTransition(AutoTransition())
         )
 
         // At most one of the web view, connect group and validate group is visible for any state.
-        binding.webview.visibility = if (screenState is ScreenState.ShowWebViewState) View.VISIBLE else View.GONE
-        binding.connectGroup.visibility =
-            if (screenState is ScreenState.MessageState.ConnectMessage) View.VISIBLE else View.GONE
-        binding.validateGroup.visibility =
-            if (screenState is ScreenState.MessageState.ValidateMessage) View.VISIBLE else View.GONE
+        binding.webView.visibility = if (screenState is ScreenState.ShowWebView) View.VISIBLE else View.GONE
+        binding.loadingGroup.visibility =
+            if (screenState is ScreenState.MessageState.Connect) View.VISIBLE else View.GONE
+        binding.secondLoadingGroup.visibility =
+            if (screenState is ScreenState.MessageState.Validate) View.VISIBLE else View.GONE
 
         val isMessage = screenState is ScreenState.MessageState
-        binding.animationDescription.visibility = if (isMessage) View.VISIBLE else View.GONE
+        binding.message.visibility = if (isMessage) View.VISIBLE else View.GONE
         // States that are not messages clear the description text.
-        binding.animationDescription.text = (screenState as? ScreenState.MessageState)?.text
-        binding.debugHost.text = screenState.host
+        binding.message.text = (screenState as? ScreenState.MessageState)?.text
+        binding.title.text = screenState.host
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun setupWebView() {
-        binding.webview.settings.apply {
+        binding.webView.settings.apply {
             javaScriptEnabled = true
         }
-        binding.webview.webViewClient = object : WebViewClient() {
+        binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                binding.progressBar.visibility = View.GONE
+                binding.progress.visibility = View.GONE
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                binding.progressBar.visibility = View.VISIBLE
+                binding.progress.visibility = View.VISIBLE
             }
 
             override fun shouldInterceptRequest(

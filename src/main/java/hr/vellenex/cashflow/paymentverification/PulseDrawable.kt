@@ -1,6 +1,6 @@
 package hr.vellenex.cashflow.paymentverification
 
-import designsystem.ThemeColors
+import designsystem.R.color as ThemeColors
 import app.analytics.getContextColor
 
 import android.animation.AnimatorSet
