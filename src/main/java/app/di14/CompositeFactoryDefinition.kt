@@ -1,12 +1,12 @@
 package app.di14
 
 import Wg.b
-import remote.transfer.TransferRemoteSource
+import payments.remote.PaymentRepository as TransferRemoteSource
 import app.wallet3.MoneyTransferService
 import app.wallet3.MoneyTransferServiceImpl
-import repository.PaymentRequestRepository
-import repository.SettingsRepository
-import repository.TransferRepository
+import app.wallet3.PaymentRequestRepository
+import app.wallet3.WalletRepository as SettingsRepository
+import app.wallet3.PaymentVerifier as TransferRepository
 
 object CompositeFactoryDefinition : (Wg.a_2, Tg.a_2) -> MoneyTransferService {
     override fun invoke(scope: Wg.a_2, holder: Tg.a_2): MoneyTransferService {

@@ -1,9 +1,9 @@
 package app.di14
 
 import Wg.b
-import repository.PaymentRequestRepository
+import app.wallet3.PaymentRequestRepository
 import app.wallet3.PaymentRequestRepositoryImpl
-import storage.request.PaymentRequestStorage
+import paymentrequests.PaymentRequestRepository as PaymentRequestStorage
 
 object HolderSingleDefinition : (Wg.a_2, Tg.a_2) -> PaymentRequestRepository {
     override fun invoke(scope: Wg.a_2, holder: Tg.a_2): PaymentRequestRepository {
