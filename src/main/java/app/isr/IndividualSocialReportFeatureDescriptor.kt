@@ -18,7 +18,7 @@ import app.resources2.StringResources.ResourceIds
 object IndividualSocialReportFeatureDescriptor : FeatureDescriptor() {
 
     @IdRes
-    override val labelRes = ResourceIds.isrFeature
+    override val navigationId = ResourceIds.isrFeature
     @StringRes
     override val titleRes = StringResources.isrFeatureTitle
     override val isEnabled = true
@@ -28,8 +28,8 @@ object IndividualSocialReportFeatureDescriptor : FeatureDescriptor() {
      * Colours are lambdas so they are read from AppTheme during composition and follow the current
      * theme.
      */
-    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.isr.background.color }
-    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.isr.content.color }
-    override val label = Icon2.File2
+    override val backgroundColor: @Composable () -> Color = { AppTheme.colors.features.isr.background }
+    override val contentColor: @Composable () -> Color = { AppTheme.colors.features.isr.content }
+    override val label = Icon2.File
     override val feature = FeatureType.ISR
 }

@@ -46,7 +46,7 @@ interface UserSessionManager {
         token: String,
     ): Result2<out NetworkError, LoginResult>
 
-    fun applyConfiguration(configuration: Configuration): Boolean
+    fun applyConfiguration(configuration: Configuration?): Boolean
 
     suspend fun autoLogin(): Result2<out NetworkError, LoginResult>
 

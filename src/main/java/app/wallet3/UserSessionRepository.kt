@@ -322,7 +322,7 @@ class UserSessionRepository(
      * True when a gift web app URL is configured and any company
      * of the corporate user has an enabled feature.
      */
-    override fun applyConfiguration(configuration: Configuration): Boolean {
+    override fun applyConfiguration(configuration: Configuration?): Boolean {
         // The gift URL is only checked for presence. A null configuration, URL or corporate user
         // gives false.
         val giftWebApp = configuration?.urls?.giftWebApp ?: return false
