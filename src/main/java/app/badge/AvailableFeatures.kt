@@ -9,7 +9,7 @@ import app.feature.FeatureDescriptorWithKey
 import app.feature.FeatureType
 import app.feed.ui.ActivityFeedFeatureDescriptor
 import app.feature.charity.CharityFeatureDescriptor
-import app.isr.IsrFeatureDescriptor
+import app.isr.IndividualSocialReportFeatureDescriptor
 import app.map.places.EvviNoFeatureDescriptor
 import app.profile.feature.ProfileFeatureDescriptor
 import app.resourcecache.CacheResource
@@ -22,13 +22,13 @@ import app.result.toOk
 import analytics2.AnalyticsTracker
 import app.wallet3.ConfigurationRepository
 import app.wallet3.DocumentsRepository
-import app.wallet3.DocumentsResult
+import app.wallet3.DocumentsRepository.DocumentsResult
 import app.wallet3.FeaturesState
 import app.wallet3.VelreNexRepository
 import app.wallet3.NeoFeaturesRepository
 import app.wallet3.ProgramService
 import app.wallet3.UserFeaturesRepository
-import app.wallet3.UserRepository
+import app.wallet3.UserSessionManager as UserRepository
 import app.wallet3.extractSuccessValues
 import benefits.BenefitType
 import directory.DirectoryFeatureDescriptor
@@ -56,7 +56,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import portal.features.PortalFeatureDescriptors
 import notifications.NotificationsFeatureDescriptor
@@ -89,11 +89,11 @@ class AvailableFeatures(
      */
     private val featuresState: StateFlow<FeaturesState> = combine7(
         multiProgramRepository
-            .observePrograms().asFlow(),
+            .observePrograms().filterNotNull(),
         neoFeaturesFlow,
-        configurationRepository.configurationFlow,
+        configurationRepository.configurationFlow.filterNotNull(),
         documentInfoRepository.observeDocuments(),
-        userRepository.observeCorporateUser().asFlow(),
+        userRepository.observeCorporateUser().filterNotNull(),
         multiProgramRepository.observeProgramsAvailable(),
         giftAccessFlow,
     ) { programs, userNeoFeatures, configuration, documents, corpoUser, canHaveScheduledRefills, velreNexAccess ->
@@ -108,7 +108,7 @@ class AvailableFeatures(
         // Any documents result other than a non-empty Success counts as no document, which hides
         // the ISR entry from the sorted list.
         val isisrDocumentExists =
-            documents is DocumentsResult.Success && documents.documents.isNotEmpty()
+            documents is DocumentsResult.Success && documents.documentsInfo.isNotEmpty()
 
         val availableFeatures = resolveAndLogFeatures(featureList)
         // The sorted list holds only the features left out of the main set, so no feature appears
@@ -123,8 +123,7 @@ class AvailableFeatures(
     /**
      * Starts as null so synchronous checks can tell that no neo features have arrived yet.
      */
-    private val neoFeaturesState: StateFlow<UserNeoFeatures?> = neoFeaturesRepository
-        .observeState()
+    private val neoFeaturesState: StateFlow<UserNeoFeatures?> = neoFeaturesFlow
         .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), null)
 
     // Limits the refresh fallback to a single attempt
@@ -163,7 +162,7 @@ class AvailableFeatures(
                 .sortedWith(FeatureTypeOrderComparator())
                 .take(MAX_FEATURES - 1)
             )
-            add(ProfileFeatureDescriptor.instance)
+            add(ProfileFeatureDescriptor)
             // Profile is always in the list here, so this fires when at most one real feature is
             // enabled, e.g. Cards plus Profile gives size 2.
             if (size <= 2) {
@@ -182,9 +181,9 @@ class AvailableFeatures(
         velreNexAccess: VelreNexAccess,
     ) = buildList<FeatureDescriptor> {
         if (featureFlags.isEnabled(FeatureFlag.JalviliaRecipes))
-            add(JalviliaFeatureDescriptor.INSTANCE)
+            add(JalviliaFeatureDescriptor)
         if (featureHelper.isActivityFeedEnabled()) {
-            add(ActivityFeedFeatureDescriptor.INSTANCE)
+            add(ActivityFeedFeatureDescriptor)
         }
         // The wallet entry appears if either the neo feature or scheduled refills allow it.
         if (hasWalletFeature(
@@ -192,31 +191,31 @@ class AvailableFeatures(
                 walletEnabled = userNeoFeatures.isWalletsEnabled
             )
         ) {
-            add(MultiWalletsFeatureDescriptor.instance)
+            add(MultiWalletsFeatureDescriptor)
         }
         if (featureHelper.isNotificationsEnabled()) {
-            add(NotificationsFeatureDescriptor.INSTANCE)
+            add(NotificationsFeatureDescriptor)
         }
         if (userNeoFeatures.isDonationEnabled) {
-            add(CharityFeatureDescriptor.instance)
+            add(CharityFeatureDescriptor)
         }
         if (userNeoFeatures.isMapEnabled) {
-            add(EvviNoFeatureDescriptor.INSTANCE)
+            add(EvviNoFeatureDescriptor)
         }
         if (featureHelper.isDirectoryEnabled()) {
-            add(DirectoryFeatureDescriptor.INSTANCE)
+            add(DirectoryFeatureDescriptor)
         }
         if (userNeoFeatures.isCardsEnabled) {
-            add(CardsFeatureDescriptor.INSTANCE)
+            add(CardsFeatureDescriptor)
         }
         if (featureHelper.isIsrEnabled()) {
-            add(IsrFeatureDescriptor.instance)
+            add(IndividualSocialReportFeatureDescriptor)
         }
         if (velreNexAccess.hasShop) {
             add(GiftFeatureDescriptor(configuration))
         }
         if (velreNexAccess.hasOrderHistory) {
-            add(GiftHistoryFeatureDescriptor.INSTANCE)
+            add(GiftHistoryFeatureDescriptor)
         }
         if (hasBusinessTravelProgram(corpoUser)) {
             add(TravelFeatureDescriptor(configuration))
@@ -225,7 +224,7 @@ class AvailableFeatures(
             add(
                 when {
                     featureFlags.isEnabled(FeatureFlag.NativePortal) ->
-                        PortalFeatureDescriptors.instance
+                        PortalFeatureDescriptors
                     programEntities.hasActiveProgram ->
                         OrganizationFeatureDescriptor(configuration)
                     else -> CseFeatureDescriptor(configuration)
@@ -297,7 +296,7 @@ class AvailableFeatures(
             userRepository.applyConfiguration(configuration)
     }
 
-    override fun observeState(): StateFlow<FeaturesState> {
+    override fun getFeaturesState(): StateFlow<FeaturesState> {
         return featuresState
     }
 
@@ -310,6 +309,9 @@ class AvailableFeatures(
             ?: false
     }
 
+    @Deprecated("Deprecated")
+    override fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean): Boolean = isNeoFeatureEnabledSync(flag)
+
     override fun getErrorEvents(): MutableSharedFlow<NetworkError> {
         return errorFlow
     }
@@ -321,9 +323,9 @@ class AvailableFeatures(
         const val MAX_FEATURES = 5
 
         private val EMPTY_STATE = FeaturesState(
-            availableFeatures = emptyList(),
-            sortedAvailableFeatures = emptyList(),
-            featureList = emptyList(),
+            bottomBar = emptyList(),
+            profile = emptyList(),
+            allFeatures = emptyList(),
         )
     }
 

@@ -8,7 +8,7 @@ import hr.vellenex.main.activities.main.MainActivity
 
 inline fun MainActivity.withBottomMenuItem(
     @IdRes id: Int,
-    crossinline block: (bottomBar: BottomNavigationView, item: MenuItem) -> Unit,
+    noinline block: (bottomBar: BottomNavigationView, item: MenuItem) -> Unit,
 ) {
     runMenu(id, block)
 }
@@ -32,7 +32,7 @@ private fun MainActivity.runOnBottomMenuItem(
     id: Int,
     block: (bottomBar: BottomNavigationView, item: MenuItem) -> Unit,
 ) {
-    val bottomBar = findViewById<BottomNavigationView>(MainActivityViewIds.bottomNavigation)
+    val bottomBar = findViewById<BottomNavigationView>(MainActivityViewIds.bottomNavigation)!!
     val item = bottomBar.menu.findItem(id)
 
     // An id absent from the menu skips block without error.

@@ -21,6 +21,9 @@ interface FeatureHelper {
     fun isGatheringEnabled(): Boolean
     fun isPersonalCardsEnabled(): Boolean
     fun isArticleEnabled(): Boolean
+    fun isActivityFeedEnabled(): Boolean
+    /** Whether a membership of the user turns the company portal on. */
+    fun isPortalEnabled(): Boolean
     /** Whether the user has the neobank features (wallets, pots, in-app notifications). */
     fun hasNeoFeatures(): Boolean
     /** Emits whether the user's programs give features, again whenever the programs or the configuration change. */

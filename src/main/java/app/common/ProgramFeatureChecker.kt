@@ -49,7 +49,7 @@ class ProgramFeatureChecker(
 
     override fun isTeamsEnabled(): Boolean = anyFeatureEnabled { it.isTeamsEnabled }
     override fun isJobTitleEnabled(): Boolean = anyFeatureEnabled { it.isJobTitleEnabled }
-    fun isActivityFeedEnabled(): Boolean = anyFeatureEnabled { it.isActivityFeedEnabled }
+    override fun isActivityFeedEnabled(): Boolean = anyFeatureEnabled { it.isActivityFeedEnabled }
     override fun isIsrEnabled(): Boolean = anyFeatureEnabled { it.isIndividualSocialReportEnabled }
     override fun isSurveyEnabled(): Boolean = anyFeatureEnabled { it.isPulseEnabled }
     override fun observeFeatureActive(): Flow<Boolean> = enabledFlow
@@ -75,6 +75,8 @@ class ProgramFeatureChecker(
     override fun hasNeoFeatures(): Boolean =
         getPrograms().any { it.type != BenefitType.ENGAGEMENT && it.type != BenefitType.UNKNOWN }
     override fun isArticleEnabled(): Boolean = anyFeatureEnabled { it.isArticleEnabled }
+    override fun isPortalEnabled(): Boolean =
+        multiProgramRepository.observeCorporateMemberships().value.orEmpty().any { it.settings.isPortalEnabled }
     fun isPackComEnabled(): Boolean = anyFeatureEnabled { it.isPackComEnabled }
 
     // Each flag of FeatureFlag names a feature that this build ships, so each is on.

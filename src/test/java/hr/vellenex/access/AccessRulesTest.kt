@@ -171,6 +171,8 @@ class AccessRulesTest {
             override fun isIncognitoEnabled() = false
             override fun isPersonalCardsEnabled() = false
             override fun isArticleEnabled() = false
+            override fun isActivityFeedEnabled() = false
+            override fun isPortalEnabled() = false
             override fun hasNeoFeatures() = true
             override fun observeFeatureActive() = kotlinx.coroutines.flow.flowOf(true)
         }

@@ -22,4 +22,10 @@ interface FeatureSet : Parcelable {
     val isBirthdayEventsEnabled: Boolean
     val isProEventsEnabled: Boolean
     val isPackComEnabled: Boolean
+
+    /** The organisation's own pages (the page web app) come with the page flag. */
+    val isOrganizationEnabled: Boolean get() = isArticleEnabled
+
+    /** The organisation's portal comes with its communication pack. */
+    val isOrganizationPortalEnabled: Boolean get() = isPackComEnabled
 }

@@ -20,6 +20,9 @@ data class ProgramEntity(
      */
     fun isGift() = type == BenefitType.NEW_GIFT || type == BenefitType.GIFT
 
+    /** A membership carries no end date: a program that the server lists is running. */
+    val isExpired: Boolean get() = false
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ProgramEntity> =
