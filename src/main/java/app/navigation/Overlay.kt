@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Compose overlays
  */
-interface Overlay
+sealed interface Overlay

@@ -155,7 +155,7 @@ import util.extensions.parseUriOrNull
  * except praiseModule has a default built from the shared context and repositories, so callers
  * only pass praiseModule and whichever other modules they want to replace.
  */
-class ZalreTorImpl(
+internal class ZalreTorImpl(
     private val context: Context,
     private val featureHelper: FeatureHelper,
     private val featureFlags: FeatureChecker,
@@ -201,9 +201,8 @@ class ZalreTorImpl(
          ) : Navigator {
 
 
-    // Builds the Intent for a destination. The when below is an expression with no else branch, so
-    // it has to cover every NavDestination2 subtype; a new destination does not compile until it
-    // gets a branch here.
+    // Builds the Intent for a destination. The destination types stand in several packages, so
+    // their root type is no sealed type: a destination without a branch here fails when asked for.
     override fun intentFor(path: NavDestination2): Intent {
         // Each branch only picks a provider; the Intent itself is built once, at the end, from
         // whichever provider was chosen.
@@ -222,12 +221,12 @@ class ZalreTorImpl(
             is CharityDetails -> charityModule.createCharityDetailsIntentProvider(path.charityId)
             is DirectoryDestination -> directoryModule.intentFactory()
             is WalletList -> walletModule.walletList()
-            is ManageProfile -> profileModule.manageProfileLauncher()
-            is EditProfile -> profileModule.editProfileLauncher()
+            is ManageProfile -> profileModule.manageProfileLauncher
+            is EditProfile -> profileModule.editProfileLauncher
             is NotificationDestination -> notificationModule.intentProvider(path.openCenter)
-            is KycOnBoarding -> profileModule.kycLauncher()
-            is PrivacySettings -> profileModule.privacySettingsLauncher()
-            is About -> profileModule.aboutLauncher()
+            is KycOnBoarding -> profileModule.kycLauncher
+            is PrivacySettings -> profileModule.privacySettingsLauncher
+            is About -> profileModule.aboutLauncher
             is PlacePicker -> placePickerModule.createPlacePickerLauncher(path)
             is EmojiRain -> emojiRainModule.createAction(path)
             is PraiseCreation -> {
@@ -253,7 +252,7 @@ class ZalreTorImpl(
             is SelectBankAccountThenCashoutWallet -> bankAccountModule.cashoutIntentProvider(path)
             is DetailAction -> eventModule.activityDetailIntent(path)
             is CashinPot -> cashflowModule.cashinPot(path)
-            is OpenNotificationCenter -> profileModule.notificationCenterLauncher()
+            is OpenNotificationCenter -> profileModule.notificationCenterLauncher
             is SubventionOnboarding -> walletModule.subventionOnboarding(path.wallet)
             is MobilityWalletActivation -> walletModule.mobilityWalletActivation(path.wallet)
             is CurrencyWalletActivation -> walletModule.currencyWalletActivation(path.walletId)
@@ -279,14 +278,12 @@ class ZalreTorImpl(
             is Article2 -> webViewModule.createArticle(path.organizationId, path.articleId)
             is PortalArticleDetail -> portalModule.articleIntent(path.article)
             is TopupConfiguration -> cardModule.topupIntentProvider(path)
-            // loginIntent is read as a property, unlike the other branches, which call a factory
-            // method.
-            Login -> loginModule.loginIntent
+            Login -> loginModule.getLoginIntent()
             Landing -> landingModule.landingAction()
             WelcomeOnBoarding -> onBoardingModule.createIntentProvider()
             is ActivateAccount -> landingModule.activateAccountAction(path.deeplink)
             is WalletScreen -> eligibilityComponentModule.eligibilityFor(requireNotNull(path.wallet))
-            is AppearanceMenu -> profileModule.appearanceLauncher()
+            is AppearanceMenu -> profileModule.appearanceLauncher
             is Feed -> feedModule.activityIntentFactory()
             is UserSelection -> userSelectionModule.createUserSelection(path)
             is NoDestination -> charityModule.createCharityDestinations()
@@ -297,6 +294,7 @@ class ZalreTorImpl(
             is VeldaRel -> programModule.toActivityDestination(path)
             is PriteRenSelector -> walletModule.priteRenSelector(path.priteRenConfig)
             JalviliaHome -> jalviliaModule.intentFactory()
+            else -> error("No screen for $path")
         }
 
         // This is the only place the chosen provider is asked for its Intent. For ExternalIntent,
@@ -306,7 +304,7 @@ class ZalreTorImpl(
 
     // Builds an ACTION_VIEW intent for an external URL. If parseUriOrNull gives back null, the
     // intent carries only the action and no data URI.
-    private fun buildViewIntent(destination: ExternalIntent): Intent = Intent(Intent.ACTION_VIEW, parseUriOrNull(destination.urlString))
+    private fun buildViewIntent(destination: ExternalIntent): Intent = Intent(Intent.ACTION_VIEW, destination.urlString.parseUriOrNull())
 
     // Draws an overlay in place inside the current composition, without starting an Activity. The
     // when must cover every Overlay subtype because there is no else branch.
@@ -332,7 +330,7 @@ class ZalreTorImpl(
                 is MateProfileArgs -> profileModule.userProfileSheetLauncher(path)
                 is DirectorySheet -> directoryModule.bottomSheetFactory(path)
                 is CelebrationSheetArgs -> praiseModule.celebrationSheet(path)
-                is NoArgsDestination -> profileModule.profileSheet()
+                is NoArgsDestination -> profileModule.bottomSheetLauncher
                 is ActivityCreation -> feedModule.bottomSheetFactory(path.event)
                 // QuickActionArgs is matched as a singleton, so it takes no arguments and always
                 // gets the same provider call.
@@ -357,6 +355,7 @@ class ZalreTorImpl(
             is NoDestination -> charityModule.createCharityDestinations()
             is EvviNo -> mapModule.createMapScreen(path)
             is SingleMerchantMap -> mapModule.createMapScreenForSource(path)
+            else -> error("No fragment for $path")
         }
 
         // The fragment is read from the provider only after the branch is chosen, the same way

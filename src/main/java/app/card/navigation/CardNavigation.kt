@@ -32,17 +32,17 @@ class CardNavigation(private val context: Context) {
     fun topupIntentProvider(params: TopupConfiguration): IntentProvider = IntentProvider { createTopupIntent(params) }
 
     private fun createOrderCardIntent(params: OrderSettings): Intent =
-        OrderCardActivity.createIntent(context, params)
+        OrderCardActivity.createIntentForSettings(context, params)
 
     private fun createSmartCardsIntent(params: SmartCardsList): Intent =
-        SmartCardsActivity.createIntent(context, params)
+        SmartCardsActivity.newIntent(context, params)
 
     /**
      * Only the card from the configuration reaches the activity; its other fields are dropped
      * here.
      */
     private fun createTopupIntent(params: TopupConfiguration): Intent =
-        TopupConfigurationActivity.createIntent(context, params.card)
+        TopupConfigurationActivity.createIntent(context, params.lunchrCard)
 
     /**
      * Passes the caller's callbacks through unchanged, so events from the screen go straight back

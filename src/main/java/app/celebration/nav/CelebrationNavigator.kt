@@ -55,7 +55,7 @@ class CelebrationNavigator(
         // Either target kind can end up without a detail: a null activity or event skips
         // conversion and leaves detail null.
         val detail = when (parameter) {
-            is CelebrationTarget.CelebrateActivity2 -> parameter.activity?.let {
+            is CelebrationTarget.CelebrateActivity -> parameter.activity?.let {
                 navigator.celebrationDetailConverter.fromActivity(it)
             }
 

@@ -36,14 +36,14 @@ class PotNavigator(
         val kycState: KycState? = kycRepository.observeKycState().value
         return when (kycState?.status) {
             DocumentRequirementStatus.VERIFIED -> {
-                // Only this branch carries the prefill values; the KYC intent gets just the mode.
+                // Only this branch carries the prefill values; the KYC intent gets just the use case.
                 PotCreationActivity.createIntent(context, PrefillPot(
                     availableProgramsId = parameter.availableProgramsId,
                     category = parameter.category,
                     beneficiary = parameter.beneficiary,
                 ))
             }
-            else -> KycActivity.createIntent(context, mode = PotMode.POT_CREATION)
+            else -> KycActivity.createIntent(context, useCase = PotMode.POT_CREATION)
         }
     }
 

@@ -53,7 +53,7 @@ class ProfileNavigator(private val context: Context, private val featureHelper: 
      */
     private fun createUserProfileSheet(parameters: MateProfileArgs): BottomSheetDialogFragment {
         val mate = parameters.mate
-        val mateId = parameters.mateId
+        val mateId = parameters.uuid
         val user: CorporateCoreUser? = parameters.user
         // Throws IllegalStateException when all three sources are null.
         check(!(mate == null && mateId == null && user == null)) { "To show a user profile, you should pass mate object, mate id or collaborator object" }
