@@ -55,7 +55,7 @@ class NavigationFactory(
         )
 
         override fun getIntent(): Intent {
-            return VeldaRelActivity.newIntent(
+            return VeldaRelActivity.createIntent(
                 factory.getContext(),
                 settings,
             )

@@ -14,5 +14,5 @@ class HomeIntentProvider(
     fun intentFactory() = IntentProvider { createHomeIntent() }
 
     private fun createHomeIntent(): Intent =
-        JalviliaHomeActivity.newIntent(context)
+        JalviliaHomeActivity.createIntent(context)
 }

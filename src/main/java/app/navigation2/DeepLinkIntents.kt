@@ -70,23 +70,23 @@ class DeepLinkIntents(
     private fun openWalletWebView(walletId: String): Intent {
         // A missing wallet URL becomes an empty string rather than null.
         val webAppUrl = configurationRepository.buildWalletUrl(walletId).orEmpty()
-        return AuthenticatedWebViewActivity.newIntent(context, webAppUrl)
+        return AuthenticatedWebViewActivity.createIntent(context, webAppUrl)
     }
 
     private fun openVelreNexSelection(): Intent {
-        return VelreNexSelectionActivity.newIntent(context)
+        return VelreNexSelectionActivity.createIntent(context)
     }
 
     private fun openWalletWebViewWithSuffix(walletId: String, suffixUrl: String?): Intent {
         val webAppUrl = configurationRepository.buildWalletUrl(walletId).orEmpty()
-        return AuthenticatedWebViewActivity.newIntent(
+        return AuthenticatedWebViewActivity.createIntent(
             context,
             uriWrapper.buildUrl(webAppUrl, suffixUrl.orEmpty())
         )
     }
 
     private fun openWebUrl(url: String): Intent {
-        return AuthenticatedWebViewActivity.newIntent(context, url)
+        return AuthenticatedWebViewActivity.createIntent(context, url)
     }
 
     private fun openArticle(organizationId: String, articleId: String): Intent {
@@ -101,17 +101,17 @@ class DeepLinkIntents(
         // For organization "o1" and article "a9" this gives
         // "<base>/o1/article/a9?platform=android".
         val url = "$baseUrl/$organizationId/article/$articleId$PLATFORM_QUERY"
-        return AuthenticatedWebViewActivity.newIntent(context, url)
+        return AuthenticatedWebViewActivity.createIntent(context, url)
     }
 
     private fun openPage(url: String): Intent {
-        return AuthenticatedWebViewActivity.newIntent(context, url)
+        return AuthenticatedWebViewActivity.createIntent(context, url)
     }
 
     private fun openGiftDeeplink(deeplink: String?): Intent {
         val webAppUrl =
             configurationRepository.configurationState.value?.urls?.giftWebApp ?: ""
-        return AuthenticatedWebViewActivity.newIntent(
+        return AuthenticatedWebViewActivity.createIntent(
             context,
             uriWrapper.buildUrl(webAppUrl, deeplink?.removePrefix("gift") ?: "")
         )
@@ -134,14 +134,14 @@ class DeepLinkIntents(
                     stringBuilder.toString()
                 } else this
             } ?: ""
-        return AuthenticatedWebViewActivity.newIntent(context, webAppUrl)
+        return AuthenticatedWebViewActivity.createIntent(context, webAppUrl)
     }
 
     private fun openMainApp(): Intent {
         val webAppUrl =
             configurationRepository.configurationState.value?.urls?.pageWebApp
                 ?: environmentResolver.getProductUrl(AppProduct.MAIN_APP)
-        return AuthenticatedWebViewActivity.newIntent(context, webAppUrl)
+        return AuthenticatedWebViewActivity.createIntent(context, webAppUrl)
     }
 
     private fun openTravelDeeplink(deeplink: String?): Intent {
@@ -149,14 +149,14 @@ class DeepLinkIntents(
             ?: environmentResolver.getProductUrl(AppProduct.MAIN_APP)
         // "travel/flights" gives "/flights"; a deeplink without "travel" is passed through whole.
         val subPathUrl = deeplink?.substringAfter("travel")
-        return AuthenticatedWebViewActivity.newIntent(
+        return AuthenticatedWebViewActivity.createIntent(
             context,
             uriWrapper.buildUrl(webAppUrl, subPathUrl.orEmpty())
         )
     }
 
     private fun openLink(url: String): Intent {
-        return AuthenticatedWebViewActivity.newIntent(context, url)
+        return AuthenticatedWebViewActivity.createIntent(context, url)
     }
 
     private companion object {

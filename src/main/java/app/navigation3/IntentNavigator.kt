@@ -47,14 +47,14 @@ class IntentNavigator(
             // stops compiling here until it is handled.
             when (parameters) {
                 is DetailAction.GatheringDetail -> {
-                    ActivityDetailActivity.ActivityIntents.createGatheringIntent(
+                    ActivityDetailActivity.createGatheringIntent(
                         context = context,
                         gatheringId = parameters.id
                     )
                 }
 
                 is DetailAction.PotDetail -> {
-                    ActivityDetailActivity.ActivityIntents.createPotIntent(
+                    ActivityDetailActivity.createPotIntent(
                         context = context,
                         potId = parameters.id,
                         contributionRequested = parameters.contributionRequested
@@ -73,9 +73,9 @@ class IntentNavigator(
     fun gatheringCreationIntent(parameters: GatheringCreation): IntentProvider {
         return IntentProvider {
             // Creation reuses the prefill path, seeding only the programs id and category.
-            GatheringCreationActivity.createIntent(
+            GatheringCreationActivity.prefillIntent(
                 context = context,
-                gatheringToDuplicate = PrefillGathering(parameters.availableProgramsId, parameters.category)
+                prefill = PrefillGathering(parameters.availableProgramsId, parameters.category)
             )
         }
     }
@@ -88,9 +88,9 @@ class IntentNavigator(
      */
     fun gatheringEditIntent(parameters: GatheringEdition): IntentProvider {
         return IntentProvider {
-            GatheringCreationActivity.createEditIntent(
+            GatheringCreationActivity.editIntent(
                 context = context,
-                gatheringToEdit = parameters.socialActivity
+                existingSocialActivity = parameters.socialActivity
             )
         }
     }
@@ -104,7 +104,7 @@ class IntentNavigator(
     fun fragmentProvider(params: EmojiCategorySelection): FragmentProvider {
         // A new fragment instance is created on every invocation.
         return FragmentProvider {
-            CategorySelectionFragment.newInstance(
+            CategorySelectionFragment.create(
                 categories = params.categories,
                 emoji = params.emoji,
                 title = params.title,

@@ -51,6 +51,6 @@ class PotNavigator(
      * Editing opens directly, with no KYC check.
      */
     private fun openCustomizePot(parameter: PotEdit): Intent =
-        CustomizePotActivity.createIntent(context, parameter.socialActivity)
+        CustomizePotActivity.createForActivity(context, parameter.socialActivity)
 
 }

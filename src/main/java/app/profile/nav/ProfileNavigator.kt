@@ -57,26 +57,26 @@ class ProfileNavigator(private val context: Context, private val featureHelper: 
         val user: CorporateCoreUser? = parameters.user
         // Throws IllegalStateException when all three sources are null.
         check(!(mate == null && mateId == null && user == null)) { "To show a user profile, you should pass mate object, mate id or collaborator object" }
-        if (mate != null) return UserBottomSheetFragment.fromMate(mate)
-        if (mateId != null) return UserBottomSheetFragment.fromMateId(mateId)
+        if (mate != null) return UserBottomSheetFragment.newMateInstance(mate)
+        if (mateId != null) return UserBottomSheetFragment.newMateIdInstance(mateId)
         // The check guarantees user is non-null once mate and mateId are both null.
-        return UserBottomSheetFragment.fromCollaborator(user!!)
+        return UserBottomSheetFragment.newCollaboratorInstance(user!!)
     }
 
-    private val appearanceIntent: Intent get() = AppearanceActivity.newIntent(context)
-    private val editProfileIntent: Intent get() = EditUserProfileActivity.newIntent(context)
-    private val aboutIntent: Intent get() = AboutActivity.newIntent(context)
+    private val appearanceIntent: Intent get() = AppearanceActivity.createIntent(context)
+    private val editProfileIntent: Intent get() = EditUserProfileActivity.createIntent(context)
+    private val aboutIntent: Intent get() = AboutActivity.createIntent(context)
     /**
      * Returns a new fragment instance on every access, since a dialog fragment instance should not
      * be shown twice.
      */
     private val bottomSheet: BottomSheetDialogFragment
         get() = ProfileBottomSheetFragment.newInstance()
-    private val privacySettingsIntent: Intent get() = PrivacySettingsActivity.newIntent(context)
-    private val notificationCenterIntent: Intent get() = NotificationCenterActivity.newIntent(context)
-    private val manageProfileIntent: Intent get() = ManageProfileActivity.newIntent(context)
+    private val privacySettingsIntent: Intent get() = PrivacySettingsActivity.createIntent(context)
+    private val notificationCenterIntent: Intent get() = NotificationCenterActivity.createIntent(context)
+    private val manageProfileIntent: Intent get() = ManageProfileActivity.createIntent(context)
     private val kycIntent: Intent
         get() {
-            return KycOnBoardingActivity.newIntent(context)
+            return KycOnBoardingActivity.createIntent(context)
         }
 }
