@@ -9,10 +9,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResult
 import app.analytics.setDebouncedClickListener
 import app.analytics.setImeBottomListener
-import app.cardform.ErrorField.CARD_NUMBERS
-import app.cardform.ErrorField.CVV
-import app.cardform.ErrorField.EXPIRY_DATE
-import app.cardform.ErrorField.NETWORK
+import app.cardform.FormField.CARD_NUMBERS
+import app.cardform.FormField.CVV
+import app.cardform.FormField.EXPIRY_DATE
+import app.cardform.FormField.NETWORK
 import app.common.textChanges
 import app.form.input.CardNumberFormatWatcher
 import app.form.input.DateAutoSlashWatcher
@@ -35,7 +35,7 @@ class AddCreditCardFragment :
     override val bindingClass: Class<CreditcardselectionFragmentAddDialogBinding> =
         CreditcardselectionFragmentAddDialogBinding::class.java
 
-    private val viewModel: AddCreditCardViewModel by viewModel()
+    private val viewModel: CardFormViewModel by viewModel()
 
     @ColorInt
     private var errorColor: Int = 0
@@ -63,44 +63,44 @@ class AddCreditCardFragment :
         val isEnabled = screenState.isLoading.not()
 
 
-        binding.holderNameEditText.isEnabled = isEnabled
+        binding.holderNameInput.isEnabled = isEnabled
+        binding.postalCodeInput.isEnabled = isEnabled
+        binding.cardNumberInput.isEnabled = isEnabled
         binding.cvvInput.isEnabled = isEnabled
-        binding.numberEditText.isEnabled = isEnabled
-        binding.codeEditText.isEnabled = isEnabled
-        binding.dateEditText.isEnabled = isEnabled
+        binding.expiryInput.isEnabled = isEnabled
         binding.saveButton.setLoading(screenState.isLoading)
 
         // Both error texts are hidden on every render, so only the current error's message can
         // show.
-        binding.errorTextView.isVisible = false
-        binding.numberEditTextErrorTextView.isVisible = false
+        binding.errorText.isVisible = false
+        binding.errorText.isVisible = false
 
         // A state with no error has a null field and falls through to else.
         when(screenState.error?.field) {
             CVV -> {
-                binding.codeLabel.setTextColor(errorColor)
-                binding.separatorCode.setBackgroundColor(errorColor)
-                binding.codeEditText.requestFocus()
+                binding.cvvLabel.setTextColor(errorColor)
+                binding.divider4.setBackgroundColor(errorColor)
+                binding.cvvInput.requestFocus()
             }
             EXPIRY_DATE -> {
-                binding.dateLabel.setTextColor(errorColor)
-                binding.separatorDate.setBackgroundColor(errorColor)
-                binding.dateEditText.requestFocus()
+                binding.expiryLabel.setTextColor(errorColor)
+                binding.divider3.setBackgroundColor(errorColor)
+                binding.expiryInput.requestFocus()
             }
             CARD_NUMBERS -> {
-                binding.numberLabel.setTextColor(errorColor)
-                binding.separatorNumber.setBackgroundColor(errorColor)
-                binding.numberEditText.requestFocus()
+                binding.cardNumberLabel.setTextColor(errorColor)
+                binding.divider1.setBackgroundColor(errorColor)
+                binding.cardNumberInput.requestFocus()
 
                 // The message view stays hidden when errorMessage is null.
-                binding.numberEditTextErrorTextView.apply {
+                binding.errorText.apply {
                     setText(screenState.errorMessage)
                     isVisible = screenState.errorMessage != null
                 }
             }
             // A network error uses the shared error text and does not move focus.
             NETWORK -> {
-                binding.errorTextView.apply {
+                binding.errorText.apply {
                     setText(screenState.errorMessage)
                     isVisible = screenState.errorMessage != null
                 }
@@ -114,25 +114,25 @@ class AddCreditCardFragment :
      */
     private fun submitForm() {
         val binding = binding ?: return
-        val expiryDate = binding.holderNameEditText.text.trim().toString()
+        val holderName = binding.holderNameInput.text.trim().toString()
+        val cardName = binding.postalCodeInput.text.trim().toString()
+        val cardNumber = binding.cardNumberInput.text.trim().toString()
         val cvv = binding.cvvInput.text.trim().toString()
-        val postalCode = binding.numberEditText.text.trim().toString()
-        val cardNumber = binding.codeEditText.text.trim().toString()
-        val holderName = binding.dateEditText.text.trim().toString()
+        val expiryDate = binding.expiryInput.text.trim().toString()
         viewModel.submitCard(
-            expiryDate=expiryDate,
-            cvv=cvv,
-            postalCode=postalCode,
-            cardNumber=cardNumber,
-            holderName=holderName
+            holderName = holderName,
+            cardName = cardName,
+            cardNumbers = cardNumber,
+            cvv = cvv,
+            expDate = expiryDate
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.bind(this)
-        viewModel.uiStateFlow.collectOnLifecycle(block = ::renderState)
-        viewModel.events.collectOnLifecycle(block = ::handleAction)
+        observeViewModel(viewModel, this)
+        viewModel.uiStateFlow.collectOnLifecycle { renderState(it) }
+        viewModel.events.collectOnLifecycle { handleAction(it) }
 
         // errorColor stays 0 until this line runs.
         errorColor = ContextCompat.getColor(requireContext(), ColorRes2.ERROR)
@@ -140,7 +140,7 @@ class AddCreditCardFragment :
         val binding = this.binding ?: return
 
         // The guideline end follows the keyboard's bottom inset so the form stays above the IME.
-        setImeBottomListener(view) { bottom ->
+        view.setImeBottomListener { bottom ->
             binding.startGuideline.setGuidelineEnd(bottom)
         }
 
@@ -154,92 +154,92 @@ class AddCreditCardFragment :
 
         // Starts disabled. The same button is passed to every FormSaveButtonWatcher below.
         binding.saveButton.isEnabled = false
-        binding.cvvInput.addTextChangedListener(
+        binding.postalCodeInput.addTextChangedListener(
             FormSaveButtonWatcher(
-                nameLabel = binding.nameLabel,
-                nameDivider = binding.separatorName,
-                nameContinueButton = binding.saveButton,
-                expiryErrorText = binding.errorTextView,
-                expiryInputField = binding.holderNameEditText,
-                postalCodeInputField = binding.numberEditText,
-                holderNameInputField = binding.dateEditText,
-                cardNumberInputField = binding.codeEditText,
+                label = binding.postalCodeLabel,
+                separator = binding.divider5,
+                saveButton = binding.saveButton,
+                errorTextView = binding.errorText,
+                nameEditText = binding.holderNameInput,
+                numberEditText = binding.cardNumberInput,
+                dateEditText = binding.expiryInput,
+                codeEditText = binding.cvvInput,
             )
         )
 
-        binding.holderNameEditText.addTextChangedListener(
+        binding.holderNameInput.addTextChangedListener(
             FormSaveButtonWatcher(
-                nameLabel = binding.nameLabel,
-                nameDivider = binding.separatorHolderName,
-                nameContinueButton = binding.saveButton,
-                expiryErrorText = binding.errorTextView,
-                expiryInputField = binding.holderNameEditText,
-                postalCodeInputField = binding.numberEditText,
-                holderNameInputField = binding.dateEditText,
-                cardNumberInputField = binding.codeEditText,
+                label = binding.holderNameLabel,
+                separator = binding.divider2,
+                saveButton = binding.saveButton,
+                errorTextView = binding.errorText,
+                nameEditText = binding.holderNameInput,
+                numberEditText = binding.cardNumberInput,
+                dateEditText = binding.expiryInput,
+                codeEditText = binding.cvvInput,
             )
         )
 
-        binding.numberEditText.addTextChangedListener(
+        binding.cardNumberInput.addTextChangedListener(
             FormSaveButtonWatcher(
-                nameLabel = binding.numberLabel,
-                nameDivider = binding.separatorNumber,
-                nameContinueButton = binding.saveButton,
-                expiryErrorText = binding.errorTextView,
-                expiryInputField = binding.holderNameEditText,
-                postalCodeInputField = binding.numberEditText,
-                holderNameInputField = binding.dateEditText,
-                cardNumberInputField = binding.codeEditText,
+                label = binding.cardNumberLabel,
+                separator = binding.divider1,
+                saveButton = binding.saveButton,
+                errorTextView = binding.errorText,
+                nameEditText = binding.holderNameInput,
+                numberEditText = binding.cardNumberInput,
+                dateEditText = binding.expiryInput,
+                codeEditText = binding.cvvInput,
             )
         )
 
         // Watchers run in the order they are added, so this runs after the save-button watcher on
         // the same field.
-        binding.numberEditText.addTextChangedListener(
+        binding.cardNumberInput.addTextChangedListener(
             CardNumberFormatWatcher()
         )
 
         // Added before this field's FormSaveButtonWatcher, so it sees each change first.
-        binding.dateEditText.addTextChangedListener(
+        binding.expiryInput.addTextChangedListener(
             DateAutoSlashWatcher(
-                holderNameInputField = binding.dateEditText,
-                cardNumberInputField = binding.codeEditText
+                dateEditText = binding.expiryInput,
+                codeEditText = binding.cvvInput
             )
         )
 
-        binding.dateEditText.addTextChangedListener(
+        binding.expiryInput.addTextChangedListener(
             FormSaveButtonWatcher(
-                nameLabel = binding.dateLabel,
-                nameDivider = binding.separatorDate,
-                nameContinueButton = binding.saveButton,
-                expiryErrorText = binding.errorTextView,
-                expiryInputField = binding.holderNameEditText,
-                postalCodeInputField = binding.numberEditText,
-                holderNameInputField = binding.dateEditText,
-                cardNumberInputField = binding.codeEditText,
+                label = binding.expiryLabel,
+                separator = binding.divider3,
+                saveButton = binding.saveButton,
+                errorTextView = binding.errorText,
+                nameEditText = binding.holderNameInput,
+                numberEditText = binding.cardNumberInput,
+                dateEditText = binding.expiryInput,
+                codeEditText = binding.cvvInput,
             )
         )
 
         // Assigning filters replaces any filters set earlier, including a length limit from the
         // layout.
-        binding.dateEditText.filters = arrayOf(MonthInputFilter())
+        binding.expiryInput.filters = arrayOf(MonthInputFilter())
 
 
-        binding.codeEditText.addTextChangedListener(
+        binding.cvvInput.addTextChangedListener(
             FormSaveButtonWatcher(
-                nameLabel = binding.codeLabel,
-                nameDivider = binding.separatorCode,
-                nameContinueButton = binding.saveButton,
-                expiryErrorText = binding.errorTextView,
-                expiryInputField = binding.holderNameEditText,
-                postalCodeInputField = binding.numberEditText,
-                holderNameInputField = binding.dateEditText,
-                cardNumberInputField = binding.codeEditText,
+                label = binding.cvvLabel,
+                separator = binding.divider4,
+                saveButton = binding.saveButton,
+                errorTextView = binding.errorText,
+                nameEditText = binding.holderNameInput,
+                numberEditText = binding.cardNumberInput,
+                dateEditText = binding.expiryInput,
+                codeEditText = binding.cvvInput,
             )
         )
         // Pass non-blank card numbers to the view model once typing pauses
         NonBlankFlow(
-            TextFlow(binding.numberEditText.textChanges())
+            TextFlow(binding.cardNumberInput.textChanges())
         ).distinctUntilChanged()
             .debounce(500L)
             .collectOnLifecycle {

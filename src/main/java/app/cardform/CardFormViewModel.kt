@@ -90,18 +90,18 @@ class CardFormViewModelImpl(
             val expDateYear = Year.parse(expDateParts[1], CreditCard.yearFormatter).value.toString()
 
             val card = CreditCard(
-                cardName = cardName,
-                numbers = Regex("\\s").replace(cardNumbers, ""),
-                cvc = cvv,
-                expirationMonth = expDateMonth,
-                expirationYear = expDateYear,
+                name = cardName,
+                pan = Regex("\\s").replace(cardNumbers, ""),
+                cvv = cvv,
+                expiryMonth = expDateMonth,
+                expiryYear = expDateYear,
                 holderName = holderName
             )
 
             when {
                 // A date can pass the format check and still be expired. Such a card is never
                 // saved.
-                card.isExpired() -> {
+                card.isExpired -> {
                     updateState { state ->
                         state.copy(error = Error(FormField.EXPIRY_DATE))
                     }

@@ -5,7 +5,7 @@ import J3.c_2
 import app.cardform.CardFormViewModel
 import app.cardform.CardFormViewModelBase
 import app.cardform.CardInputViewModel
-import app.cardform.CardInputViewModelBase
+import app.cardform.CardFormViewModelImpl
 import app.config.EnvironmentConfig
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel
 import hr.vellenex.feature.cardselection.SelectPaymentMethodBottomSheetFragment
@@ -25,20 +25,20 @@ val appModule = module {
     }
 
     // Bound to the base type, so requests for CardFormViewModelBase receive this implementation.
-    factory<CardFormViewModelBase> {
-        CardFormViewModel(
+    factory<CardFormViewModel> {
+        CardFormViewModelImpl(
             resources = get(),
-            cardRepository = get(),
-            inputValidator = get(),
+            creditCardRepository = get(),
+            regexp = get(),
         )
     }
 
-    factory<CardInputViewModelBase> {
+    factory<CardFormViewModelBase> {
         CardInputViewModel(
             resources = get(),
-            cardRepository = get(),
-            inputValidator = get(),
-            featureChecker = get()
+            creditCardRepository = get(),
+            regexp = get(),
+            featureFlags = get()
         )
     }
 

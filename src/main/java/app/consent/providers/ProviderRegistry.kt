@@ -16,7 +16,7 @@ object ProviderRegistry {
     add(wallet.di.walletModule)
     // add(app.di10.appModule) // SharedModules
     add(bankstatement.di.bankStatementModule)
-    // add(cardselection.di.appModule) // CoreModules
+    add(cardselection.di.appModule) // CoreModules
     add(app.di11.appModule) // AppModule2
     add(Ta.AppModules.module) // Modules
     add(app.di.viewmodels.viewModelModule)

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResultListener
-import app.cardform.AddCreditCardBottomSheetFragment
+import app.cardform.AddCreditCardFragment
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
 import designsystem.theme.setThemedContent
 import hr.vellenex.core.remotemodels.cashin.CreditCard
@@ -33,7 +33,7 @@ class SelectPaymentMethodBottomSheetFragment : BaseBottomSheetFragment() {
         fun onPotSelected(pot: Pot)
     }
 
-    private val viewModel by viewModel<SelectPaymentMethodViewModel>(
+    private val viewModel by viewModel<PaymentMethodSelectionViewModel>(
         parameters = {
             parametersOf(extra)
         }
@@ -76,33 +76,33 @@ class SelectPaymentMethodBottomSheetFragment : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.bindEventViewModel(this)
+        observeViewModel(viewModel, this)
         viewModel.items.observe(this) { items ->
             (view as ComposeView).setThemedContent {
                 SelectPaymentMethodContent(
-                    items = items,
-                    onSelectPaymentMethod = ::onSelectPaymentMethod,
-                    onDeletePaymentMethod = ::onDeletePaymentMethod,
-                    onClickAddCard = ::onAddCard,
+                    list = items,
+                    onSelect = ::onSelectPaymentMethod,
+                    onDelete = ::onDeletePaymentMethod,
+                    onAddCard = ::onAddCard,
                 )
             }
         }
 
         viewModel.events.observe(this) { event ->
             when (val event = event.content) {
-                is SelectPaymentMethodViewModel.SelectionEvent.SelectCreditCardEvent -> {
+                is PaymentMethodSelectionViewModel.SelectionEvent.SelectCreditCard -> {
                     cardSelectedListener.onCreditCardSelected(event.creditCard)
                 }
 
-                is SelectPaymentMethodViewModel.SelectionEvent.SelectPotEvent -> {
+                is PaymentMethodSelectionViewModel.SelectionEvent.SelectPot -> {
                     cardSelectedListener.onPotSelected(event.pot)
                 }
 
-                is SelectPaymentMethodViewModel.SelectionEvent.SelectWalletEvent -> {
+                is PaymentMethodSelectionViewModel.SelectionEvent.SelectWallet -> {
                     cardSelectedListener.onWalletSelected(event.wallet)
                 }
 
-                is SelectPaymentMethodViewModel.SelectionEvent.DeleteCreditCardEvent -> {
+                is PaymentMethodSelectionViewModel.SelectionEvent.DeleteCreditCard -> {
                     cardSelectedListener.onCreditCardRemoved(event.creditCard)
                 }
 
@@ -112,16 +112,16 @@ class SelectPaymentMethodBottomSheetFragment : BaseBottomSheetFragment() {
     }
 
     private fun onAddCard() {
-        AddCreditCardBottomSheetFragment
-            .newInstance()
+        AddCreditCardFragment
+            .create()
             .show(parentFragmentManager, "ADD_CARD")
     }
 
-    private fun onSelectPaymentMethod(paymentMethod: SelectPaymentMethodViewModel.Item.PaymentMethod) {
+    private fun onSelectPaymentMethod(paymentMethod: PaymentMethodSelectionViewModel.PaymentMethodItem.PaymentMethod) {
         viewModel.selectItem(paymentMethod)
     }
 
-    private fun onDeletePaymentMethod(paymentMethod: SelectPaymentMethodViewModel.Item.PaymentMethod) {
+    private fun onDeletePaymentMethod(paymentMethod: PaymentMethodSelectionViewModel.PaymentMethodItem.PaymentMethod) {
         viewModel.deleteItem(paymentMethod)
     }
 

@@ -4,18 +4,18 @@ import app.ui.list.CreditCardListItem
 import app.ui.list.PotListItem
 import app.ui.list.WalletListItem
 import app.ui.common.clickableRipple
-import header.titleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources.ResourceIds
 import compose.list.DSActionListItem
-import designsystem.ActionItemStyle
 import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
+import designsystem.theme.Icon2
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.AddPaymentMethodItem
-import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.PaymentMethodEntry
+import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.PaymentMethod
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.PaymentMethodTitle
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.WarningMessage
-import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.PaymentMethodEntry.PaymentMethodType
+import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel.PaymentMethodItem.PaymentMethod.PaymentMethodType
 import hr.vellenex.feature.cardselection.databinding.CardselectionItemPaymentMethodTitleBinding
 import hr.vellenex.feature.cardselection.databinding.CardselectionItemPaymentMethodWarningBinding
 import androidx.compose.foundation.layout.Arrangement
@@ -40,10 +40,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 
 @Composable
-private fun screenContent(
+fun SelectPaymentMethodContent(
 	list: List<PaymentMethodItem>,
-	onSelect: (item: PaymentMethodEntry) -> Unit,
-	onDelete: (item: PaymentMethodEntry) -> Unit,
+	onSelect: (item: PaymentMethod) -> Unit,
+	onDelete: (item: PaymentMethod) -> Unit,
 	onAddCard: () -> Unit,
 	modifier: Modifier = Modifier,
 ) {
@@ -69,7 +69,7 @@ private fun screenContent(
 				// than by type, so it is one shared instance.
 				items(list) { item ->
 					when (item) {
-						is PaymentMethodEntry -> paymentMethodItem(
+						is PaymentMethod -> paymentMethodItem(
 							item,
 							onSelect,
 							onDelete
@@ -88,36 +88,36 @@ private fun screenContent(
 private fun addCardItem(onAddCard: () -> Unit) {
 	// The ripple covers the whole row, so a tap anywhere on it calls onAddCard.
 	DSActionListItem(
-		ActionItemStyle,
+		Icon2.CardAddNew,
 		modifier = Modifier.clickableRipple(onClick = onAddCard),
-		text = AnnotatedString(stringResource(ResourceIds.addNewCard)),
+		title = AnnotatedString(stringResource(ResourceIds.addNewCard)),
 	)
 }
 
 @Composable
 private fun paymentMethodItem(
-	item: PaymentMethodEntry,
-	onSelect: (item: PaymentMethodEntry) -> Unit,
-	onDelete: (item: PaymentMethodEntry) -> Unit,
+	item: PaymentMethod,
+	onSelect: (item: PaymentMethod) -> Unit,
+	onDelete: (item: PaymentMethod) -> Unit,
 ) {
 	// Each branch passes the whole entry, not the inner card, pot or wallet, to onSelect and
 	// onDelete. The callbacks can then read isSelected and isDeletable.
 	when (val type = item.type) {
-		is PaymentMethodType.CreditCardType -> CreditCardListItem(
-			creditCard = type.creditCard,
+		is PaymentMethodType.CreditCard -> CreditCardListItem(
+			card = type.creditCard,
 			modifier = Modifier.clickableRipple { onSelect(item) },
-			isSelected = item.isSelected,
-			isDeletable = item.isDeletable,
+			enabled = item.isSelected,
+			deletable = item.isDeletable,
 			onDelete = { onDelete(item) },
 		)
-		is PaymentMethodType.PotType -> PotListItem(
+		is PaymentMethodType.Pot -> PotListItem(
 			pot = type.pot,
-			isSelected = item.isSelected,
+			enabled = item.isSelected,
 			modifier = Modifier.clickableRipple { onSelect(item) },
-			isDeletable = item.isDeletable,
+			deletable = item.isDeletable,
 			onDelete = { onDelete(item) },
 		)
-		is PaymentMethodType.WalletType -> WalletListItem(
+		is PaymentMethodType.Wallet -> WalletListItem(
 			type.wallet,
 			modifier = Modifier.clickableRipple { onSelect(item) },
 			isSelected = item.isSelected,
