@@ -1010,7 +1010,7 @@ object StringResources {
         const val firstNameLabel: Int = R.string.firstNameLabel
         const val fiscalCodeLabel: Int = R.string.fiscalCodeLabel
         const val footer_button_label: Int = R.string.footer_button_label
-        const val fragmentContainer: Int = R.string.fragmentContainer
+        const val fragmentContainer: Int = R.id.fragmentContainer
         const val frequencyAnnual: Int = R.string.frequencyAnnual
         const val frequencyMonthly: Int = R.string.frequencyMonthly
         const val frequencyPunctual: Int = R.string.frequencyPunctual
@@ -1397,7 +1397,7 @@ object StringResources {
         const val titleText: Int = R.string.titleText
         const val today: Int = R.string.today
         const val tokenization_display_name: Int = R.string.tokenization_display_name
-        const val toolbar: Int = R.string.toolbar
+        const val toolbar: Int = R.id.toolbar
         const val topup_overrun_confirm: Int = R.string.topup_overrun_confirm
         const val topup_overrun_info: Int = R.string.topup_overrun_info
         const val topup_overrun_title: Int = R.string.topup_overrun_title
