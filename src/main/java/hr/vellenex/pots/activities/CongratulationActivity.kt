@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import analytics.enableEdgeToEdge
-import analytics.setDebouncedClickListener
+import app.analytics.enableEdgeToEdge
+import app.analytics.setDebouncedClickListener
 import app.base.ui.BindingActivity
-import common.isTrue
+import app.common.isTrue
 import hr.vellenex.core.remotemodels.activities.SocialActivity
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.pots.databinding.ActivityPotCongratulationBinding

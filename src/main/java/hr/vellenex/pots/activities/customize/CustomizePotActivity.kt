@@ -12,11 +12,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import analytics.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.common.FilePickerController
 import app.common.MimeType
-import common.finishWithResult
+import app.common.finishWithResult
 import app.ui.components.BeneficiaryBottomModal
 import app.events2.Callback
 import hr.vellenex.core.zalretor.UserSelection
@@ -83,7 +83,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
 
     private fun handleAction(action: Event2) {
         when (action) {
-            is Event2.EditDeadline -> openDeadline(action.currentDeadline)
+            is Event2.EditDeadline -> openDeadline(action.currentDeadLine)
             is Event2.OpenSettings -> openSettings(action.settings)
             is Event2.SocialActivityOpened -> {
                 finishWithResult(action.socialActivity)
@@ -98,7 +98,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
             }
 
             is Event2.Cancel -> {
-                scaffoldState.dismissWith { viewModel.onBackPressed() }
+                scaffoldState.show(onDismiss = { viewModel.onBackPressed() })
             }
 
         }
@@ -111,7 +111,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
     }
 
     private fun openSettings(settings: UserSelection) {
-        val intent = activityIntentFactory.createSettingsIntent(settings)
+        val intent = activityIntentFactory.intentFor(settings)
 
         settingsLauncher.launch(intent)
     }
@@ -143,7 +143,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
      * activity finishes after it whether that screen returned OK or cancelled.
      */
     private fun onCongratulationResult(result: ActivityResult) {
-        finishWithResult(this, result.resultCode, result.data)
+        finishWithResult(result.resultCode, result.data)
     }
 
     /**
@@ -159,7 +159,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
     }
 
     private fun displayEditPicturePopup() {
-        activityIntentFactory.createPicturePicker(NoArgsDestination)
+        activityIntentFactory.createBottomSheet(NoArgsDestination)
             .show(supportFragmentManager, "PICTURE_PICKER_TAG")
     }
 
@@ -168,7 +168,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
     }
 
     override fun onDismiss() {
-        fileController.dismissPicker()
+        fileController.takePicture()
     }
 
     @Composable
@@ -185,22 +185,22 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
         }
         setHeaderContent {
             BeneficiaryBottomModal(
-                title = stringResource(R.string.app_share_with_mate1, state.value.formState.name),
-                onSaveClicked = {
+                description = stringResource(R.string.app_share_with_mate1, state.value.formState.beneficiaryName),
+                onUnderstoodClicked = {
                     scaffoldState.reset()
                     viewModel.onSave()
                 },
             )
         }
         val uiState = state.value
-        showScreenContent(
+        screenContent(
             uiState,
             ::displayEditPicturePopup,
-            viewModel::onPotDeadlineClicked,
-            viewModel::onValidationButtonClicked,
-            viewModel::onPotNameWritten,
-            viewModel::onPotDescriptionWritten,
-            viewModel::onCgpsCheckboxClicked,
+            viewModel::removeCover,
+            viewModel::onCgpsClicked,
+            viewModel::setPotName,
+            viewModel::setPotDescription,
+            viewModel::setCgpsChecked,
             onBackPressedDispatcher::onBackPressed,
         )
     }
@@ -234,7 +234,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
         // This callback replaces the default back handling. Back always ends this screen with
         // RESULT_CANCELED and no data.
         onBackPressedDispatcher.addCallback {
-            finishWithResult(this@CustomizePotActivity, Activity.RESULT_CANCELED, null)
+            finishWithResult(Activity.RESULT_CANCELED, null)
         }
 
         // Created before openScreen so that onFileReady, onDismiss and onRetry never touch the
@@ -247,6 +247,6 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
      * Retrying reopens the picker limited to image MIME types.
      */
     override fun onRetry() {
-        fileController.pickFile(mimeTypes = arrayOf(MimeType.IMAGE))
+        fileController.pickFile(fileTypes = arrayOf(MimeType.IMAGE))
     }
 }

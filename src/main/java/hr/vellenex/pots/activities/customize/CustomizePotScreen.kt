@@ -20,23 +20,24 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import browser.openInBrowser
+import app.common.openInBrowser
 import designsystem.drawables.AppDrawables
 import designsystem.color.ColorRes2 as ColorRes
 import app.resources2.StringResources
 import app.ui.common.clickableRipple
 import app.ui.components.UploadPhotoButton
 import app.checkbox.CgpsCheckBox
-import input.controls.DSTextField
+import input.controls.DSInput
 import input.controls.FormTextField
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import cta.HeaderButton
-import graphics.AsyncImage
+import coil.compose.AsyncImage
+import hr.vellenex.pots.activities.customize.IxteViaViewModel.ScreenState
 
 @Composable
-private fun screenContent(
+internal fun screenContent(
   state: ScreenState,
   onUploadClick: () -> Unit,
   onDeadlineClick: () -> Unit,
@@ -69,14 +70,14 @@ private fun screenContent(
       screenHeader(formState.potCoverUrl, onBackClick, onUploadClick)
       // One padded, full-width modifier is shared by every form field so they line up.
       Modifier.fillMaxWidth().padding(horizontal = 20.dp).let { core ->
-        DSTextField(
+        DSInput(
           formState.potName.orEmpty(),
           stringResource(StringResources.potNameLabel),
           stringResource(StringResources.potNamePlaceholder),
           onNameChange,
           core
         )
-        DSTextField(
+        DSInput(
           formState.potDescription.orEmpty(),
           stringResource(StringResources.potDescriptionLabel),
           stringResource(StringResources.potDescriptionPlaceholder),
@@ -85,16 +86,16 @@ private fun screenContent(
         )
 
         FormTextField(
-          formState.potDeadline.value,
+          formState.potDeadline.asString(),
           stringResource(StringResources.potDeadlineLabel),
           "",
           onDeadlineClick,
           core
         )
         // The checkbox is only composed while visible, and the link opens the URL from cgpsState.
-        if (cgpsState.isVisible) {
+        if (cgpsState.visible) {
           CgpsCheckBox(
-            cgpsState.isChecked,
+            cgpsState.checked,
             onCgpsCheckedChange,
             { openInBrowser(cgpsState.url, context) },
             core
@@ -103,14 +104,14 @@ private fun screenContent(
       }
     }
     DSButton(
-      stringResource(formState.validationButtonState.labelRes),
+      stringResource(formState.validationButtonState.labelId),
       Modifier.fillMaxWidth().padding(16.dp),
       when {
         formState.validationButtonState.isEnabled -> ButtonStyle.Primary
         else -> ButtonStyle.Disabled
       },
-      buttonSize = ButtonSize.Large,
-      isLoading = formState.validationButtonState.isLoading,
+      size = ButtonSize.Large,
+      loading = formState.validationButtonState.isLoading,
       onClick = onSubmitClick
     )
   }
@@ -118,7 +119,7 @@ private fun screenContent(
 
 @Composable
 private fun screenHeader(
-  coverUrl: String,
+  coverUrl: String?,
   onBackClick: () -> Unit,
   onUploadClick: () -> Unit
 ) {

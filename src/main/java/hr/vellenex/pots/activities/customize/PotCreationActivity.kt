@@ -17,12 +17,13 @@ import hr.vellenex.core.remotemodels.pot.PotCategory
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.pots.databinding.ActivityCelebrationBinding
-import kotlinx.coroutines.flow.C
+import kotlinx.coroutines.flow.filterNotNull
+import app.base.ui.collectWithLifecycle
 import app.navigation.DetailAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.resources2.StringResources.ResourceIds
-import app.chat.support.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import kotlin.LazyThreadSafetyMode
 
 class PotCreationActivity : BindingActivity() {
@@ -46,7 +47,7 @@ class PotCreationActivity : BindingActivity() {
                 // screen still finishes below.
                 val potId = (result.data?.getParcelableExtra<Parcelable>("activity") as? SocialActivity)?.representedObjectId
                 if (potId != null) {
-                    startActivity(navigator.intentFor(DetailAction.PotDetail(potId = potId)))
+                    startActivity(activityIntentFactory.intentFor(DetailAction.PotDetail(id = potId)))
                 }
                 finish()
             }
@@ -68,7 +69,7 @@ class PotCreationActivity : BindingActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
 
-        collectWithLifecycle(viewModel.uiState().C(), Lifecycle.State.CREATED) { uiState ->
+        collectWithLifecycle(viewModel.uiState.filterNotNull(), Lifecycle.State.CREATED) { uiState ->
             when (uiState) {
                 is PotCategoryViewModel.UiState.CategoriesLoaded -> {
                     showCategorySelection(uiState.categories)
@@ -79,9 +80,9 @@ class PotCreationActivity : BindingActivity() {
                     // this screen closes.
                     val intent = CustomizePotActivity.createForPotCategory(
                         context = this,
-                        category = uiState.category,
+                        potCategory = uiState.category,
                         beneficiary = uiState.beneficiary,
-                        programId = uiState.programId,
+                        selectedTeamId = uiState.programId,
                     )
                     socialActivityLauncher.launch(intent)
                 }
@@ -91,7 +92,7 @@ class PotCreationActivity : BindingActivity() {
                 }
 
                 is PotCategoryViewModel.UiState.SettingsLoaded -> {
-                    val intent = navigator.intentFor(uiState.settings)
+                    val intent = activityIntentFactory.intentFor(uiState.settings)
                     beneficiaryLauncher.launch(intent)
                 }
             }
@@ -119,7 +120,7 @@ class PotCreationActivity : BindingActivity() {
         supportFragmentManager.commit {
             replace(
                 ResourceIds.fragmentContainer,
-                navigator.createFragment(VeldaRel("program_selection_result_key", programs))
+                activityIntentFactory.createFragment(VeldaRel("program_selection_result_key", programs))
             )
         }
         binding.fragmentContainer.visibility = View.VISIBLE
@@ -127,7 +128,7 @@ class PotCreationActivity : BindingActivity() {
 
     private fun showCategorySelection(categorySelection: PotCategoryPicker) {
         supportFragmentManager.commit {
-            replace(ResourceIds.fragmentContainer, navigator.createFragment(categorySelection))
+            replace(ResourceIds.fragmentContainer, activityIntentFactory.createFragment(categorySelection))
         }
         binding.fragmentContainer.visibility = View.VISIBLE
     }
