@@ -26,7 +26,14 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.app.Activity
+import android.widget.TextView
+import hr.vellenex.client.R
+import hr.vellenex.pots.activities.DeadlineActivity
 import org.robolectric.annotation.Config
 
 /**
@@ -110,5 +117,18 @@ class PotJobsTest {
         val update = requests.single { it.method == "PUT" }
         assertEquals("/api/v1/activities/a1", update.path)
         assertTrue(update.body.readUtf8().contains("For the 24th"))
+    }
+
+    @Test
+    fun pickAPotDeadline() {
+        val intent = DeadlineActivity.createIntent(RuntimeEnvironment.getApplication(), "2026-12-24T18:00:00.000+01:00")
+        val activity = Robolectric.buildActivity(DeadlineActivity::class.java, intent).setup().get()
+
+        // The deadline screen shows the pot's deadline as a full date, and confirming hands it back to the pot form.
+        assertTrue(activity.requireViewById<TextView>(R.id.deadlineTxt).text.contains("24"))
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        activity.requireViewById<TextView>(R.id.bottomButton).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("2026-12-24T18:00:00.000+01:00", shadowOf(activity).resultIntent.getStringExtra("deadline"))
     }
 }
