@@ -31,6 +31,7 @@ import app.toast.ToastSheetState
 import app.ui.common.clickableRipple
 import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape1
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import praise.state.EmojiSticker
@@ -42,7 +43,7 @@ import praise.state.StickerList
  * them to the sheet and content.
  */
 @Composable
-private fun Screen(
+internal fun Screen(
     sheetHost: SheetContentHost,
     physicsWorld: PhysicsWorld<EmojiSticker>,
     viewModel: ScreenViewModel,
@@ -167,7 +168,7 @@ private fun ScreenContent(
         // clip, tint background and ripple cover exactly that circle, and the final 5dp padding
         // shrinks the icon to 20dp inside it.
         Image(
-            painter = DefaultShape1.AppIconSet.painter(DefaultShape1.logoId),
+            painter = Icon2.Close.painter(),
             contentDescription = null,
             modifier = Modifier
                 .padding(horizontal = 18.dp)

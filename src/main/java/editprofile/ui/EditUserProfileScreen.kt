@@ -73,12 +73,12 @@ private fun EditUserProfileAvatar(
         contentAlignment = Alignment.Center
     ) {
         if (user != null) {
-            if (!user.getDetail().isNullOrEmpty()) {
+            if (!user.detail.isNullOrEmpty()) {
                 var imageLoaded by remember { mutableStateOf(false) }
                 // imageLoaded is true only while the painter state is Success; any later state
                 // sets it back to false.
                 AsyncImage(
-                    model = user.getDetail(),
+                    model = user.detail,
                     contentDescription = null,
                     onState = { imageLoaded = it is AsyncImagePainter.State.Success },
                     contentScale = ContentScale.Crop,

@@ -59,7 +59,7 @@ data class User(
      */
     fun getLabel() = firstName
 
-    fun getDetail() = avatarPicture?.url
+    override val detail: String? get() = avatarPicture?.url
 
     fun getNickname() = nickname
 
