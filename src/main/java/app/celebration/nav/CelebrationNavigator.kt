@@ -55,7 +55,7 @@ class CelebrationNavigator(
         // Either target kind can end up without a detail: a null activity or event skips
         // conversion and leaves detail null.
         val detail = when (parameter) {
-            is CelebrationTarget.CelebrateActivity2 -> parameter.activity?.let {
+            is CelebrationTarget.CelebrateActivity -> parameter.activity?.let {
                 navigator.celebrationDetailConverter.fromActivity(it)
             }
 
@@ -68,10 +68,10 @@ class CelebrationNavigator(
         // missing or the converter returned null.
         return if (detail != null) {
             // Launch with the resolved detail
-            CelebrateActivity.intentForDetail(navigator.context, detail)
+            CelebrateActivity.createDetailIntent(navigator.context, detail)
         } else {
             // Otherwise launch with the identifier only
-            CelebrateActivity.intentForId(
+            CelebrateActivity.createIntent(
                 navigator.context,
                 parameter.identifier,
             )

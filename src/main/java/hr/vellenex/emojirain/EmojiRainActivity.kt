@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.Lifecycle
 import app.base.activity.ScaffoldActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import common.launchRepeatedOnLifecycle
-import display.enableEdgeToEdge
-import flows.collectWithLifecycle
+import app.common.launchRepeatedOnLifecycle
+import app.analytics.enableEdgeToEdge
+import app.base.ui.collectWithLifecycle
 import hr.vellenex.core.ws.event.CelebrationModel
 import app.toast.SheetContentHost
 import praise.state.EmojiSticker
@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.physics2.PhysicsWorld
 import app.base.ScreenViewModel
-import screen.showScreen
+import app.base.Screen
 import app.physics.PhysicsScene
 
 class EmojiRainActivity : ScaffoldActivity(), SensorEventListener {
@@ -45,12 +45,13 @@ class EmojiRainActivity : ScaffoldActivity(), SensorEventListener {
 
     @Composable
     override fun SheetContentHost.Content() {
-        showScreen(
-            physics = physics,
+        Screen(
+            sheetHost = this,
+            physicsWorld = physics,
             viewModel = viewModel,
-            observableScaffoldState = scaffoldState,
-            updateExclusionRect = ::setupExclusionGesture,
-            close = ::finish,
+            toastState = scaffoldState,
+            onSizeChanged = ::setupExclusionGesture,
+            onDismiss = ::finish,
         )
     }
 
@@ -155,7 +156,7 @@ class EmojiRainActivity : ScaffoldActivity(), SensorEventListener {
 
         // The block runs each time the sheet reaches RESUMED. If the dialog is null, no dismiss
         // listener is set, so physics stays disabled.
-        launchRepeatedOnLifecycle(bottomSheetFragment, Lifecycle.State.RESUMED) {
+        bottomSheetFragment.launchRepeatedOnLifecycle(Lifecycle.State.RESUMED) {
             // Disable physics while the bottom sheet is open
             physics.setPhysicsEnabled(false)
 
@@ -171,7 +172,7 @@ class EmojiRainActivity : ScaffoldActivity(), SensorEventListener {
 
         // One rectangle from the view's origin covering the reported size. It replaces any rects
         // set on an earlier call.
-        findViewById<View>(android.R.id.content).systemGestureExclusionRects =
+        findViewById<View>(android.R.id.content)!!.systemGestureExclusionRects =
             listOf(
                 Rect(
                     0,
