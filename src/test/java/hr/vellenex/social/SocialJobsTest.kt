@@ -25,7 +25,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import hr.vellenex.emojirain.EmojiRainActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import praise.state.StickerList
@@ -133,5 +135,16 @@ class SocialJobsTest {
         // Picking a colleague opens their profile.
         viewModel.onUserSelected(differ.snapshot().items[1])
         assertEquals("m2", (events.single() as UserListViewModel.UiEvent.UserDetail).action.uuid)
+    }
+
+    @Test
+    fun openTheEmojiRainScreen() {
+        val intent = EmojiRainActivity.createIntent(RuntimeEnvironment.getApplication(), CelebrationModel.PraiseCelebration("p1"))
+        val activity = Robolectric.buildActivity(EmojiRainActivity::class.java, intent).setup().get()
+
+        // The screen loads the praise and its celebrations from the SOCIAL API, and stays open.
+        val paths = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.map { it.path!! }.take(2).toList()
+        assertTrue(paths.toString(), paths.contains("/api/v1/activities/p1"))
+        assertTrue(!activity.isFinishing)
     }
 }
