@@ -68,10 +68,10 @@ class CelebrationNavigator(
         // missing or the converter returned null.
         return if (detail != null) {
             // Launch with the resolved detail
-            CelebrateActivity.intentForDetail(navigator.context, detail)
+            CelebrateActivity.createDetailIntent(navigator.context, detail)
         } else {
             // Otherwise launch with the identifier only
-            CelebrateActivity.intentForId(
+            CelebrateActivity.createIntent(
                 navigator.context,
                 parameter.identifier,
             )
