@@ -43,7 +43,7 @@ fun UserListItem(
 ) {
     // A blank detail counts as missing, so the headline falls back to the full name with no
     // dangling separator.
-    val detail = displayableUser.detail?.takeIf(String::isNotBlank)
+    val detail = displayableUser.getDetail()?.takeIf(String::isNotBlank)
     val jobTitle = displayableUser.formatJobTitle()
     // A placeholder user shows the loading state and drops the trailing content.
     val isNullUser = displayableUser is NullUserInfo

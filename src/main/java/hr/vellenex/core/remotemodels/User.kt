@@ -59,7 +59,7 @@ data class User(
      */
     fun getLabel() = firstName
 
-    fun getDetail() = avatarPicture?.url
+    override fun getDetail() = avatarPicture?.url
 
     fun getNickname() = nickname
 

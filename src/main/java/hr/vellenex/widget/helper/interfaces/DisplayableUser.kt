@@ -11,4 +11,5 @@ interface DisplayableUser {
     val avatarUrl: String? get() = null
     val jobTitle: String? get() = null
     val department: String? get() = null
+    fun getDetail(): String? = null
 }
