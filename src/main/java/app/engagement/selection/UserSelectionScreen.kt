@@ -82,9 +82,9 @@ private fun PagedList(
         ) { index ->
             when(val item = pagingItems[index]) {
                 is SelectableSection -> SectionItem(title = item.title)
-                is SelectableSelectAll -> SelectAllItem(item, onClick = onItemClick)
-                is SelectableTeam -> TeamItem(item, onClick = onItemClick)
-                is SelectableUser -> UserItem(item, onClick = onItemClick)
+                is SelectableSelectAll -> SelectAllItem(item, onItemClicked = onItemClick)
+                is SelectableTeam -> TeamItem(item, onItemClicked = onItemClick)
+                is SelectableUser -> UserItem(item, onItemClicked = onItemClick)
                 else -> {}
             }
         }
@@ -92,7 +92,7 @@ private fun PagedList(
 }
 
 @Composable
-private fun ScreenContent(
+internal fun ScreenContent(
     sheetContentHost: SheetContentHost,
     screenState: ScreenState,
     toasterState: ToastSheetState,
@@ -120,7 +120,7 @@ private fun ScreenContent(
                 text = confirmationPrompt.text,
                 eventName = confirmationPrompt.eventName,
                 onConfirm = confirmationPrompt.onConfirm,
-                onBack = remember(toasterState) { toasterState::dismissBottomModal }
+                onCancel = remember(toasterState) { toasterState::dismissBottomModal }
             )
         }
     }
@@ -141,17 +141,17 @@ private fun ScreenContent(
             ) {
                 titleHeader(
                     title = "",
-                    backButton = BackHandler.Classic(onBackPressed)
+                    backHandler = BackHandler.Classic(onBackPressed)
                 )
 
                 Header(
-                    settings = screenState.headerSettings
+                    headerSettings = screenState.headerSettings
                 )
 
                 SearchField(
                     value = screenState.searchSettings.value,
                     onValueChange = onSearchChange,
-                    hint = stringResource(screenState.searchSettings.placeholderRes),
+                    placeholder = stringResource(screenState.searchSettings.placeholderRes),
                     modifier =
                         Modifier
                             .padding(top = 22.dp, bottom = 8.dp)
@@ -171,13 +171,13 @@ private fun ScreenContent(
                 // settings.
                 if (screenState.controlSettings is ControlSettingsTitles) {
                     SegmentedControl(
-                        titles = screenState.controlSettings.titles,
+                        menuTitles = screenState.controlSettings.titles,
                         selectedIndex = screenState.controlSettings.selectedIndex,
                         modifier =
                             Modifier
                                 .padding(top = 16.dp, bottom = 8.dp)
                                 .padding(horizontal = 20.dp),
-                        onSegmentSelected = onSegmentSelected
+                        onSelectedIndexChanged = onSegmentSelected
                     )
                 }
 
@@ -185,8 +185,8 @@ private fun ScreenContent(
             }
 
             Footer(
-                settings = screenState.footerSettings,
-                callback = onFooterClick
+                footerSettings = screenState.footerSettings,
+                onButtonClicked = onFooterClick
             )
         }
     }

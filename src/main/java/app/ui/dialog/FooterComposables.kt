@@ -23,14 +23,14 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.cta.AppButton
-import app.cta.ButtonSize
+import cta.ButtonSize
+import cta.DSButton as AppButton
 import app.engagement.selection.FooterSettings
-import app.engagement.selection.FooterSettingsNone
-import app.engagement.selection.FooterSettingsSelectedCount
-import app.engagement.selection.FooterSettingsSelection
-import app.engagement.selection.FooterSettingsSelectionNone
-import app.engagement.selection.FooterSettingsSkip
+import app.engagement.selection.FooterSettings.FooterSettingsNone
+import app.engagement.selection.FooterSettings.FooterSettingsSelection.FooterSettingsSelectedCount
+import app.engagement.selection.FooterSettings.FooterSettingsSelection
+import app.engagement.selection.FooterSettings.FooterSettingsSelection.FooterSettingsSelectionNone
+import app.engagement.selection.FooterSettings.FooterSettingsSkip
 import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources.ResourceIds
 import app.text.text
@@ -76,7 +76,7 @@ fun Footer(
               .fillMaxWidth()
               .padding(horizontal = 20.dp, vertical = 10.dp),
             size = ButtonSize.Large,
-            action = onButtonClicked
+            onClick = onButtonClicked
           )
 
         is FooterSettingsSelection -> {
@@ -138,6 +138,6 @@ private fun FooterVisible(
         .padding(vertical = 8.dp)
         .fillMaxHeight(),
       size = ButtonSize.Large,
-      action = onButtonClicked
+      onClick = onButtonClicked
     )
   }

@@ -15,7 +15,7 @@ import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
 import compose.list.DefaultListItem
 import designsystem.theme.AppTheme
-import designsystem.theme.DefaultShape
+import designsystem.theme.DefaultShape2 as DefaultShape
 import designsystem.theme.Icon2
 
 /**
@@ -27,7 +27,7 @@ fun SectionItem(title: String, modifier: Modifier = Modifier) {
         title,
         modifier = modifier.padding(horizontal = 20.dp),
         color = AppTheme.colors.content.secondary,
-        style = AppTheme.typography.body.bold.small,
+        style = AppTheme.typography.body.small.strong,
     )
 }
 
@@ -46,15 +46,15 @@ fun SelectAllItem(
         title = AnnotatedString(item.buttonText),
         modifier = modifier.clickable { onItemClicked(item) },
         subtitle = AnnotatedString(stringResource(StringResources.user_count, item.userCount)),
-        iconComposable = {
+        leading = {
             IconAvatar(
                 icon = Icon2.Team,
                 size = IconSize.Large,
                 backgroundColor = AppTheme.colors.surface.secondary,
-                tintColor = AppTheme.colors.content.secondary,
+                tint = AppTheme.colors.content.secondary,
             )
         },
-        titleEndComposable = {},
+        trailing = {},
     )
 }
 
@@ -69,8 +69,8 @@ fun TeamItem(
     DefaultListItem(
         title = AnnotatedString(item.team.name ?: ""),
         modifier = modifier.clickable { onItemClicked(item) },
-        isSelected = item.isSelected,
-        iconComposable = {
+        selected = item.isSelected,
+        leading = {
             val iconShape = if (item.isSelected) DefaultShape else Icon2.Team
             val backgroundColor = if (item.isSelected) AppTheme.colors.content.accent else AppTheme.colors.surface.secondary
             val iconColor = if (item.isSelected) AppTheme.colors.content.inverse.primary else AppTheme.colors.content.secondary
@@ -78,7 +78,7 @@ fun TeamItem(
                 icon = iconShape,
                 size = IconSize.Large,
                 backgroundColor = backgroundColor,
-                tintColor = iconColor,
+                tint = iconColor,
             )
         },
     )
@@ -92,8 +92,8 @@ fun UserItem(
 ) {
     // Clickable is chained onto the caller's modifier, so a modifier passed in still applies.
     UserListItem(
-        user = item.user,
+        displayableUser = item.user,
         modifier = modifier.clickable { onItemClicked(item) },
-        isSelected = item.isSelected,
+        useIcon = item.isSelected,
     )
 }

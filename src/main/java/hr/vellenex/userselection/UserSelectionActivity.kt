@@ -7,7 +7,7 @@ import android.os.Parcelable
 import androidx.fragment.app.commit
 import app.base.ui.BindingActivity
 import hr.vellenex.userselection.databinding.ActivityUserSelectionBinding
-import systembars.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 
 class UserSelectionActivity : BindingActivity() {
 

@@ -51,12 +51,12 @@ class UserSelectionFragment : ScaffoldFragment() {
             sheetState = scaffoldState,
             effects = uiState,
             pagedItems = pagedItems,
-            onSelection = remember(viewModel) { viewModel::onControlSelected },
-            onSearchQueryTextChanged = remember(viewModel) { viewModel::onSearch },
+            onSelection = remember(viewModel) { viewModel::toggleSelection },
+            onSearchQueryTextChanged = remember(viewModel) { viewModel::updateQuery },
             findItemPositions = { item ->
                 viewModel.findItemPositions(item, pagedItems.itemSnapshotList.items)
             },
-            onSelectALl = remember(viewModel) { viewModel::onFooterButtonPressed },
+            onSelectALl = remember(viewModel) { viewModel::selectAll },
             onBackPressed = requireActivity().onBackPressedDispatcher::onBackPressed
         )
     }
