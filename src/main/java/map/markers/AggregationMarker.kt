@@ -37,7 +37,7 @@ internal fun AggregationMarker(
             .width(54.dp)
             .markerEffects(
                 marker = aggregation,
-                onSelected = onAggregationSelected
+                onMarkerSelected = onAggregationSelected
             ),
         contentAlignment = Alignment.TopStart,
     ) {
@@ -76,11 +76,11 @@ internal fun AggregationMarker(
                 )
                 .background(
                     color = Color(0xFF33C794),
-                    shape = AppTheme.shapes.h()
+                    shape = AppTheme.shapes.chip
                 )
                 .padding(horizontal = 4.dp, vertical = 1.dp),
-            color = AppTheme.colors.e().a().b(),
-            style = AppTheme.typography.b().c(),
+            color = AppTheme.colors.content.above.primary,
+            style = AppTheme.typography.badge,
         )
     }
 }

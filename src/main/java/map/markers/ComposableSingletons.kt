@@ -37,7 +37,7 @@ object ComposableSingletons {
             modifier = Modifier
                 .size(38.dp)
                 .padding(9.dp),
-            colorFilter = ColorFilter.tint(AppTheme.colors.a().c()),
+            colorFilter = ColorFilter.tint(AppTheme.colors.background.primary),
         )
     }
 }

@@ -18,7 +18,7 @@ import designsystem.theme.AppTheme
 internal fun MarkerBackground(
     modifier: Modifier = Modifier,
 ) {
-    val background = AppTheme.colors.a().c()
+    val background = AppTheme.colors.background.primary
     // Canvas draws in pixels, so the path's dp coordinates are multiplied by this.
     val density = LocalDensity.current.density
     val hMax = outerSize

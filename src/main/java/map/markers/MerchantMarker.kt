@@ -1,6 +1,8 @@
 package map.markers
 
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.tween
@@ -22,6 +24,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import core.merchant.MapMarker
 import core.merchant.Merchant
+import designsystem.theme.Icon2
 import feature.merchant.ui.merchantIconBackgroundColor
 
 /**
@@ -39,7 +42,7 @@ fun MerchantMarker(
     val icon = merchant.icons[merchant.iconIndex % merchant.icons.size]
     // The tile colour fades over 500 ms whenever the picked icon changes.
     val animatedColor by animateColorAsState(
-        targetValue = icon.merchantIconBackgroundColor,
+        targetValue = icon.merchantIconBackgroundColor(),
         animationSpec = tween(durationMillis = 500),
         label = "color",
     )
@@ -76,3 +79,9 @@ fun MerchantMarker(
         }
     }
 }
+
+@Composable
+private fun AnimatedContentScope.MerchantIcon(icon: Icon2) = ComposableSingletons.merchantIconContent(this, icon)
+
+@Composable
+private fun AnimatedVisibilityScope.MarkerBadge() = ComposableSingletons.badgeContent(this)

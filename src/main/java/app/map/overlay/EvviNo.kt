@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.unit.dp
-import app.ui.common.dashedBorderWithWidth
+import app.ui.common.dashedBorder
 import app.location.moveToPosition
 import app.map.places.MapStyles
 import app.places.MapLocation
@@ -52,7 +52,7 @@ internal fun EvviNo(
         Box(
             modifier
                 .background(AppTheme.colors.background.primary)
-                .dashedBorderWithWidth(
+                .dashedBorder(
                     color = AppTheme.colors.border.primary,
                     strokeWidth = 5.dp,
                 )
@@ -120,7 +120,7 @@ internal fun EvviNo(
             }
 
             is MapLocation.CameraLocation -> {
-                UserGeolocationMarker(location = latLng)
+                UserGeolocationMarker(position = latLng)
             }
 
             else -> {

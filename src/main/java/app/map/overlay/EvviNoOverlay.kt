@@ -35,19 +35,19 @@ import app.places.EvviNoState
 import app.resources2.R as ResourcesR
 import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
-import app.ui.sizes.AvatarSize
+import app.ui.sizes.SizeScale as AvatarSize
 import app.designsystem.color.contentColorFor
 import app.text.text
 import cta.ButtonSize
-import cta.ButtonType
+import cta.ButtonStyle as ButtonType
 import cta.DSButton
-import designsystem.theme.AppIcon
+import designsystem.theme.Icon2 as AppIcon
 import designsystem.theme.AppTheme
 import designsystem.theme.DefaultShape8
 import designsystem.theme.FilledShape7
 import userlocations.ui.FiltersCounter
 import userlocations.ui.EvviNoSearchField
-import userlocations.ui.screenPadding
+import userlocations.ui.FilterDimens
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -104,7 +104,7 @@ fun EvviNoOverlay(
             ) {
                 if (showBackButton) {
                     Icon(
-                        painter = AppIcon.Back.painter(),
+                        painter = AppIcon.ArrowLeft.painter(),
                         contentDescription = null,
                         modifier = Modifier.clickableRipple(false) {
                             onBackPress()
@@ -121,7 +121,7 @@ fun EvviNoOverlay(
 
                 // Fades in with progress and is fully transparent at 0 or below.
                 Icon(
-                    painter = AppIcon.Map.painter(),
+                    painter = AppIcon.PaperMap.painter(),
                     contentDescription = null,
                     modifier = Modifier
                         .graphicsLayer { alpha = progress.coerceAtLeast(0f) }
@@ -145,7 +145,7 @@ fun EvviNoOverlay(
                     .padding(horizontal = 20.dp),
             ) {
                 EvviNoSearchField(
-                    onClick = onSearchBarClick,
+                    onSearchClick = onSearchBarClick,
                     modifier = Modifier.shadow(
                         elevation = 5.dp,
                         shape = AppTheme.shapes.medium,
@@ -168,7 +168,7 @@ fun EvviNoOverlay(
         // At progress 1, the downward offset equals this bottom padding, which cancels the inset.
         Box(
             Modifier
-                .padding(screenPadding)
+                .padding(FilterDimens.padding)
                 .padding(bottom = dp)
                 .align(Alignment.BottomCenter)
                 .offset { yOffset }
@@ -176,11 +176,11 @@ fun EvviNoOverlay(
             AnimatedVisibility(!isHidden,) {
                 DSButton(
                     text = stringResource(ResourcesR.string.filters),
-                    type = ButtonType.Primary,
+                    style = ButtonType.Primary,
                     size = ButtonSize.Large,
-                    icon = AppIcon.Filters,
+                    icon = AppIcon.Filter,
                     onClick = onFiltersClick,
-                    actions = {
+                    content = {
                         if (mapState.filtersCount != 0) {
                             FiltersCounter(mapState.filtersCount)
                         }
@@ -206,7 +206,7 @@ fun EvviNoOverlay(
             AnimatedVisibility(!isHidden,) {
                 IconAvatar(
                     icon = if (filled) FilledShape7 else DefaultShape8,
-                    iconSize = AvatarSize.Small,
+                    size = AvatarSize.Small,
                     modifier = Modifier
                         .shadow(
                             elevation = 5.dp,

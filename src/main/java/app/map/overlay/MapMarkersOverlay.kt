@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
-import app.map.selection.MarkerSelectionState
+import com.google.maps.android.compose.CameraPositionState as MarkerSelectionState
 import app.places.EvviNoState
 import app.places.toLatLng
 
@@ -18,7 +18,7 @@ fun MapMarkersOverlay(
     mapState: EvviNoState,
     onMarkerSelected: (core.merchant.MapMarker) -> Unit,
     modifier: Modifier = Modifier,
-    markerSelection: MarkerSelectionState = rememberSaveable(saver = MarkerSelectionState.saver()) { MarkerSelectionState() }
+    markerSelection: MarkerSelectionState = rememberSaveable(saver = MarkerSelectionState.Saver) { MarkerSelectionState() }
 ) {
     Box {
         // The caller's modifier goes to the inner Box, so MapOverlay keeps its default modifier.
@@ -33,7 +33,7 @@ fun MapMarkersOverlay(
                             MapMarker(
                                 marker = marker,
                                 onMarkerSelected = onMarkerSelected,
-                                modifier = Modifier.offset(coordinate = marker.position.toLatLng())
+                                modifier = Modifier.offset(position = marker.position.toLatLng())
                             )
                         }
                     }
@@ -44,7 +44,7 @@ fun MapMarkersOverlay(
                         MapMarker(
                             marker = selectedMarker,
                             onMarkerSelected = onMarkerSelected,
-                            modifier = Modifier.offset(coordinate = selectedMarker.position.toLatLng())
+                            modifier = Modifier.offset(position = selectedMarker.position.toLatLng())
                         )
                     }
                 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
-import app.map.selection.MarkerSelectionState
+import com.google.maps.android.compose.CameraPositionState as MarkerSelectionState
 
 /**
  * The default selection state survives recreation through its saver.
@@ -13,7 +13,7 @@ import app.map.selection.MarkerSelectionState
 fun MapOverlay(
     content: @Composable MapOverlayScope.() -> Unit,
     modifier: Modifier = Modifier,
-    markerSelection: MarkerSelectionState = rememberSaveable(saver = MarkerSelectionState.saver()) {
+    markerSelection: MarkerSelectionState = rememberSaveable(saver = MarkerSelectionState.Saver) {
         MarkerSelectionState()
     }
 ) {

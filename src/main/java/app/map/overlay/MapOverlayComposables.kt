@@ -34,13 +34,13 @@ object MapOverlayComposables {
                 isLoading = true,
                 filtersCount = 2,
                 userLocationState = MapLocation.CurrentLocation()),
-            alpha = -1f,
-            isSheetExpanded = false,
-            isSheetPartiallyExpanded = true,
-            onFocusMapLocationButtonClick = {},
-            onSelectFiltersClick = {},
-            onClearFiltersClick = {},
-            onLocationPermissionDenied = {},
-            onOpenLocationSettings = {})
+            progress = -1f,
+            isHidden = false,
+            showBackButton = true,
+            onBackPress = {},
+            onMapIconClicked = {},
+            onSearchBarClick = {},
+            onFiltersClick = {},
+            onGeolocationClick = {})
       }
 }

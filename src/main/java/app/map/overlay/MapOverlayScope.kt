@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import com.google.android.gms.maps.model.LatLng
-import camera.MarkerSelectionState
+import com.google.maps.android.compose.CameraPositionState as MarkerSelectionState
 
 class MapOverlayScope(
     private val cameraPositionState: MarkerSelectionState
@@ -37,10 +37,10 @@ class MapOverlayScope(
 
     @Stable
     fun LatLng.toCameraProjectionOffset(): IntOffset {
-        cameraPositionState.readPosition()
+        cameraPositionState.position
         // Without a participant, the content stays at the origin.
-        return cameraPositionState.participant()
-            ?.toPoint(this)
+        return cameraPositionState.projection
+            ?.toScreenLocation(this)
             ?.let { IntOffset(x = it.x, y = it.y) }
             ?: IntOffset.Zero
     }

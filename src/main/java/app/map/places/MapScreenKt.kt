@@ -13,7 +13,7 @@ import app.base.ui.SizedComposable
 import app.map.overlay.MapMarkersOverlay
 import app.map.overlay.EvviNo
 import app.merchants.compose.MerchantPreviewContainer
-import app.merchants.compose.aggregatedMerchantList
+import app.merchants.compose.AggregatedMerchantList
 import app.places.EvviNoState
 import app.places.EvviNoViewModel
 import app.profile.state.Content
@@ -25,11 +25,11 @@ import app.toast.ToastSheetState
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.maps.android.compose.CameraMoveStartedReason
 import com.google.maps.android.compose.CameraPositionState
-import composable.modals.suggestFineLocationPermissionModal
-import composable.modals.suggestLocationPermissionsModal
-import composable.modals.suggestLocationSettingsResolutionModal
-import composable.modals.suggestSettingsRedirectionModal
-import composable.modals.tooManyResultsModal
+import composable.modals.SuggestFineLocationPermissionModal
+import composable.modals.SuggestLocationPermissionsModal
+import composable.modals.SuggestLocationSettingsResolutionModal
+import composable.modals.SuggestSettingsRedirectionModal
+import composable.modals.TooManyResultsModal
 import core.merchant.MapMarker
 
 /**
@@ -37,13 +37,13 @@ import core.merchant.MapMarker
  * overlay share one saved camera state.
  */
 @Composable
-private fun ScreenContent(
+internal fun ScreenContent(
     sheetHost: SheetContentHost,
     viewModel: EvviNoViewModel,
     toastState: ToastSheetState,
     state: EvviNoState,
-    profileState: ProfileState,
-    loadingState: ProfileState,
+    profileState: ProfileState?,
+    loadingState: ProfileState?,
     onCameraMoved: (LatLngBounds, Float, CameraMoveStartedReason) -> Unit,
     onMapClicked: () -> Unit,
     onMarkerClick: (MapMarker) -> Unit,
@@ -69,14 +69,14 @@ private fun ScreenContent(
                     ),
             )
 
-            is ProfileState.ShowResults -> tooManyResultsModal(
-                resultsCount = profile.resultsCount,
-                onDismiss = { toastState.reset() },
+            is ProfileState.ShowResults -> TooManyResultsModal(
+                count = profile.resultsCount,
+                onUnderstoodClick = { toastState.reset() },
             )
 
-            is ProfileState.ShowAggregation -> aggregatedMerchantList(
+            is ProfileState.ShowAggregation -> AggregatedMerchantList(
                 aggregation = profile.aggregation,
-                onMerchantSelected = viewModel::onMerchantSelectedInAggregation,
+                onMerchantSelected = viewModel::onMerchantCardClicked,
             )
 
             null -> Unit
@@ -87,24 +87,24 @@ private fun ScreenContent(
         // This is evaluated apart from the branch above, so a location modal can show in the same
         // header as a merchant preview or result list.
         when (loadingState as? MapLoadingState) {
-            Initial -> suggestLocationSettingsResolutionModal(
-                onConfirm = onLocationSettingsConfirmed,
-                onDismiss = onDismiss,
+            Initial -> SuggestLocationSettingsResolutionModal(
+                onLocationSettingsResolutionClick = onLocationSettingsConfirmed,
+                onDefineAddressClick = onDismiss,
             )
 
-            is Content.ContentRefreshed -> suggestLocationPermissionsModal(
-                onConfirm = onPermissionsConfirmed,
-                onDismiss = onDismiss,
+            is Content.ContentRefreshed -> SuggestLocationPermissionsModal(
+                onLocationPermissionClick = onPermissionsConfirmed,
+                onDefineAddressClick = onDismiss,
             )
 
-            is Content.ContentItem -> suggestFineLocationPermissionModal(
-                onConfirm = onFineLocationConfirmed,
-                onDismiss = onDismiss,
+            is Content.ContentItem -> SuggestFineLocationPermissionModal(
+                onFineLocationPermissionClick = onFineLocationConfirmed,
+                onDefineAddressClick = onDismiss,
             )
 
-            is Content.ContentDismissed -> suggestSettingsRedirectionModal(
-                onConfirm = onSettingsConfirmed,
-                onDismiss = onDismiss,
+            is Content.ContentDismissed -> SuggestSettingsRedirectionModal(
+                onSettingsRedirectionClick = onSettingsConfirmed,
+                onDefineAddressClick = onDismiss,
             )
 
             null -> Unit
@@ -122,8 +122,8 @@ private fun ScreenContent(
 
     Box {
         EvviNo(
-            state = state,
-            onCameraMoved = onCameraMoved,
+            mapState = state,
+            onBoundsChanged = onCameraMoved,
             onMapClicked = onMapClicked,
             markerSelectionState = markerSelectionState,
         )
@@ -131,11 +131,11 @@ private fun ScreenContent(
         // Declared after EvviNo inside the Box so it draws on top. navigationBarsPadding
         // keeps markers clear of the system navigation bar.
         MapMarkersOverlay(
-            state = state,
-            onMarkerClick = onMarkerClick,
+            mapState = state,
+            onMarkerSelected = onMarkerClick,
             modifier = Modifier
                 .navigationBarsPadding(),
-            markerSelectionState = markerSelectionState,
+            markerSelection = markerSelectionState,
         )
     }
 }
