@@ -90,4 +90,10 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract fun onCurrentLocationClicked()
     abstract fun onNoResultsShown()
     abstract fun onMarkerIconOffsetChanged(markerIconOffset: Int)
+    abstract fun onViewAllFavoriteMerchantsClicked()
+    abstract fun onFetchMoreFavoriteMerchants()
+    abstract fun onUserLocationOptionsClicked(userLocation: UserLocation)
+    abstract fun onLoadMoreUserLocationsClicked()
+    abstract fun onHistoryClearClicked()
+    abstract fun onUserLocationDeleted(userLocation: UserLocation)
 }

@@ -336,6 +336,34 @@ internal class PlacesViewModelImpl(
         }
     }
 
+    override fun onViewAllFavoriteMerchantsClicked() = backStack.push(ProfileState.Back)
+
+    override fun onFetchMoreFavoriteMerchants() {
+        val offset = state.value.favoriteMerchantsNextPageOffset ?: return
+        viewModelScope.launch { loadFavorites(offset) }
+    }
+
+    override fun onUserLocationOptionsClicked(userLocation: UserLocation) {
+        viewModelScope.launch { navigationEvents.emit(SearchEvent.UserLocationChanged(userLocation)) }
+    }
+
+    override fun onLoadMoreUserLocationsClicked() {
+        viewModelScope.launch { loadUserLocations(refreshState.value.userLocations.size) }
+    }
+
+    override fun onHistoryClearClicked() {
+        viewModelScope.launch { historyDao.deleteAll() }
+    }
+
+    override fun onUserLocationDeleted(userLocation: UserLocation) {
+        viewModelScope.launch {
+            when (userLocationsApi.deleteUserLocation(userLocation.uuid)) {
+                is Ok -> loadUserLocations(0)
+                is Err -> eventEmitter.emit(ShowError)
+            }
+        }
+    }
+
     /** The user's first position moves the camera: the merchants around it are searched once it has moved. */
     internal fun refreshVisibleBounds() {
         searchInArea = false

@@ -103,13 +103,12 @@ private fun <T> UserLocationModal(
     InputText(
         value = input,
         onValueChange = { input = (it) },
-        errorMessage = "",
+        label = "",
         placeholder = stringResource(StringResources.ResourceIds.user_location_name_placeholder),
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = {
             onConfirmClick(input, item)
         }),
-        validateWhileTyping = true,
         singleLine = true
     )
 
@@ -117,7 +116,7 @@ private fun <T> UserLocationModal(
     InputText(
         value = address,
         onValueChange = {},
-        errorMessage = "",
+        label = "",
         enabled = false,
         placeholder = stringResource(StringResources.ResourceIds.user_location_address_placeholder)
     )
@@ -137,7 +136,7 @@ private fun <T> UserLocationModal(
             text = stringResource(StringResources.ResourceIds.user_location_cancel),
             modifier = Modifier.weight(1f),
             style = ButtonStyle.Secondary,
-            buttonSize = ButtonSize2.Large,
+            size = ButtonSize2.Large,
             onClick = cancel
         )
 
@@ -146,7 +145,7 @@ private fun <T> UserLocationModal(
             text = stringResource(StringResources.ResourceIds.user_location_confirm),
             modifier = Modifier.weight(1f),
             style = ButtonStyle.Primary,
-            buttonSize = ButtonSize2.Large,
+            size = ButtonSize2.Large,
             onClick = {
                 onConfirmClick(input, item)
                 input = ""

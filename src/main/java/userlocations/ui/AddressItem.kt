@@ -40,8 +40,8 @@ fun AddressItem(
 	) {
 		// The row aligns Top, so the avatar and the text column each center themselves.
 		IconAvatar(
-			type = DefaultShape3,
-			backgroundSize = IconSize.Large,
+			icon = DefaultShape3,
+			size = IconSize.Large,
 			backgroundColor = AppTheme.colors.palette.icon,
 			modifier = Modifier.align(CenterVertically)
 		)
@@ -59,7 +59,7 @@ fun AddressItem(
 				modifier = Modifier
 					.padding(horizontal = 16.dp),
 				text = address.address,
-				style = AppTheme.typography.body.regular.bold,
+				style = AppTheme.typography.body.bold,
 				color = AppTheme.colors.text.primary,
 				overflow = TextOverflow.Ellipsis,
 				maxLines = 2

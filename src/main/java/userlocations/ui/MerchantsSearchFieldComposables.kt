@@ -32,7 +32,7 @@ internal object MerchantsSearchFieldComposables {
       // The icon is decorative because the hint text beside it carries the meaning, so
       // accessibility services skip it.
       Icon(
-        painter = Icon2.Search().painter(),
+        painter = Icon2.Search.painter(),
         contentDescription = null,
         modifier = Modifier
           .padding(top = 2.dp)
@@ -55,7 +55,7 @@ internal object MerchantsSearchFieldComposables {
   @JvmField
   val EmptyLambda: @Composable () -> Unit = {
     EvviNoSearchField(
-      onClearClicked = {},
+      onSearchClick = {},
     )
   }
 }

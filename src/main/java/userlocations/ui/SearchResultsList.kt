@@ -1,12 +1,12 @@
 package userlocations.ui
 
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -27,9 +27,9 @@ import feature.merchant.ui.MerchantItem
 import segmentedcontrol.SegmentedControl
 
 @Composable
-private fun EmptySearchResults() = ErrorEmptyState(
-	icon = "\uD83D\uDE4A",
-	text = stringResource(StringResources.ResourceIds.search_results_empty),
+internal fun EmptySearchResults() = ErrorEmptyState(
+	emojiIcon = "\uD83D\uDE4A",
+	title = stringResource(StringResources.ResourceIds.search_results_empty),
 	modifier = Modifier
 		.fillMaxWidth()
 		.padding(bottom = 50.dp)
@@ -64,26 +64,26 @@ fun SearchResultsList(
 
         // Passing the remembered index keeps the control showing the same tab as the list after
         // recomposition.
-        SegmentedControl(tabs, onTabSelected = { tabIndex = it }, modifier = segmentedControlModifier, initialTabIndex = tabIndex)
+        SegmentedControl(tabs, onSelectedIndexChanged = { tabIndex = it }, modifier = segmentedControlModifier, selectedIndex = tabIndex)
 
 		LazyColumn {
 			if (tabIndex == 0) {    // Merchants
 				if (merchants.isNotEmpty()) {
-					item { SearchResultsListComposables.HeaderItem() }
+					item { SearchResultsListComposables.HeaderItemLambda(this) }
 					// The uuid key keeps each row's state with its merchant when the list changes.
 					// Keys must be unique, or LazyColumn throws.
 					items(
 						items = merchants,
-						key = { it.uuid }
+						key = { it.uuid.value }
 					) { merchant ->
 						MerchantItem(merchant, onMerchantSelected)
 					}
 				} else
-					item { SearchResultsListComposables.EmptyItem() }
+					item { SearchResultsListComposables.EmptyItemLambda(this) }
 			}
 			else {  // Addresses
 				if (addresses.isNotEmpty()) {
-					item { SearchResultsListComposables.OtherItem() }
+					item { SearchResultsListComposables.OtherItemLambda(this) }
 					// With no key, address rows are tracked by position.
 					items(
 						items = addresses
@@ -94,14 +94,14 @@ fun SearchResultsList(
 					// The Places attribution follows the address rows and is shown only when there
 					// is at least one address.
 					item {
-						val placesImageRes = if (isSystemInDarkTheme()) R.drawable.places_powered_by_google_dark else R.drawable.places_powered_by_google_light
-						Image(painter = painterResource(placesImageRes), contentDescription = stringResource(R.string.places_powered_by_google), modifier = Modifier
+						val placesImageRes = R.drawable.google_maps_attribution_image
+						Image(painter = painterResource(placesImageRes), contentDescription = stringResource(R.string.google_maps_attribution_image_description), modifier = Modifier
 							.padding(16.dp)
 							.align(alignment = Alignment.CenterHorizontally))
 					}
 				}
 				else {
-					item { SearchResultsListComposables.PlaceholderItem() }
+					item { SearchResultsListComposables.PlaceholderItemLambda(this) }
 				}
 			}
 		}

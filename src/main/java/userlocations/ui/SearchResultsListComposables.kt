@@ -33,7 +33,7 @@ internal object SearchResultsListComposables {
   }
 
   val EmptyItemLambda: @Composable LazyItemScope.() -> Unit = {
-    showEmptySearchResults()
+    EmptySearchResults()
   }
 
   @JvmField
@@ -53,7 +53,7 @@ internal object SearchResultsListComposables {
 
   @JvmField
   val PlaceholderItemLambda: @Composable LazyItemScope.() -> Unit = {
-    showEmptySearchResults()
+    EmptySearchResults()
   }
 
   /**
@@ -61,11 +61,11 @@ internal object SearchResultsListComposables {
    * have no effect.
    */
   val PreviewLambda: @Composable () -> Unit = {
-    searchResultsList(
+    SearchResultsList(
       searchResultsState = SearchResultsState(emptyList(), emptyList()),
-      onItemClick = { },
-      onItemSelect = { },
-      onItemAction = { },
+      onMerchantSelected = { },
+      onAddressSelected = { },
+      onAddAddressClicked = { },
       modifier = Modifier.background(AppTheme.colors.background.underBackground),
     )
   }

@@ -39,9 +39,9 @@ fun UserLocationItem(
     ) {
         IconAvatar(
             icon = Icon2.Building.instance,
-            iconSize = IconSize.Large,
+            size = IconSize.Large,
             modifier = Modifier.align(Alignment.CenterVertically),
-            color = AppTheme.colors.a().a(),
+            backgroundColor = AppTheme.colors.surface.secondary,
         ) {
             // Only the default location gets the badge.
             if (userLocation.isDefault) {
@@ -59,8 +59,8 @@ fun UserLocationItem(
             // first line.
             text(
                 text = userLocation.name.ifEmpty { userLocation.address },
-                color = AppTheme.colors.e().d(),
-                style = AppTheme.typography.a().a().a(),
+                color = AppTheme.colors.content.default,
+                style = AppTheme.typography.body.bold,
                 modifier = Modifier.padding(horizontal = 16.dp),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -70,8 +70,8 @@ fun UserLocationItem(
             if (userLocation.name.isNotEmpty()) {
                 text(
                     text = userLocation.address,
-                    color = AppTheme.colors.e().h(),
-                    style = AppTheme.typography.a().c().b(),
+                    color = AppTheme.colors.content.subdued,
+                    style = AppTheme.typography.body.small.normal,
                     modifier = Modifier.padding(horizontal = 16.dp),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
@@ -84,7 +84,7 @@ fun UserLocationItem(
             painter = Icon2.Dots.instance.painter(),
             contentDescription = null,
             modifier = Modifier.clickableRipple(false) { onUserLocationOptionsClicked(userLocation) },
-            tint = AppTheme.colors.e().h(),
+            tint = AppTheme.colors.content.subdued,
         )
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -24,7 +25,7 @@ import app.places.UserLocationsState
 import app.resources2.StringResources
 import app.text.Text
 import app.ui.common.clickableRipple
-import cta.buttons.ButtonSize
+import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
@@ -100,12 +101,12 @@ fun UserLocationsList(
                             text = stringResource(StringResources.address_history),
                             modifier = Modifier.weight(1f),
                             color = AppTheme.colors.content.title,
-                            style = AppTheme.typography.title.small.regular
+                            style = AppTheme.typography.title.small
                         )
                         Image(
                             modifier = Modifier
                                 .clickableRipple(onClick = { onHistoryClearClicked() }),
-                            painter = ThemeTokens.Trash.painter(),
+                            painter = ThemeTokens.Icon2.Trash.painter(),
                             contentDescription = null,
                             colorFilter = ColorFilter.tint(AppTheme.colors.content.icon)
                         )
@@ -118,12 +119,12 @@ fun UserLocationsList(
             // shown.
             items(
                 historic,
-                key = { address -> address.placeId }
+                key = { address -> address.id }
             ) { address ->
                 AddressItem(
                     address = address,
                     onAddressSelected = onRecentAddressSelected,
-                    onAddFavorite = onAddAddressClicked,
+                    onAddAddressClicked = onAddAddressClicked,
                     modifier = Modifier.animateItemPlacement()
                 )
             }
@@ -146,3 +147,6 @@ private fun LoadMore(onClick: () -> Unit) {
         )
     }
 }
+
+@Composable
+private fun LazyItemScope.UserLocationsTitle() = UserLocationsListSingletons.headerItemLambda(this)

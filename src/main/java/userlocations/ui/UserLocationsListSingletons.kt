@@ -29,7 +29,7 @@ object UserLocationsListSingletons {
             text = stringResource(StringResources.userLocationsTitle),
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
             color = AppTheme.colors.content.subtle,
-            style = AppTheme.typography.heading.small.bold,
+            style = AppTheme.typography.heading.small,
         )
     }
 
@@ -39,31 +39,31 @@ object UserLocationsListSingletons {
             UserLocationsState(
                 userLocations = listOf(
                     UserLocation(
-                        id = "1",
-                        postalCode = "12345",
+                        uuid = "1",
+                        googlePlaceId = "12345",
                         name = "Northwind Paris",
                         address = "1 rue de l'Exemple",
                     ),
                     UserLocation(
-                        id = "2",
-                        postalCode = "12345",
+                        uuid = "2",
+                        googlePlaceId = "12346",
                         name = "Northwind Montpellier",
                         address = "2 rue de l'Exemple",
                     ),
                 ),
-                isFilterVisible = true,
-                predictedAddresses = listOf(
+                hasMore = true,
+                historic = listOf(
                     Address2(
                         id = "3",
-                        name = "1 rue de l'Exemple",
+                        address = "1 rue de l'Exemple",
                         city = "Paris",
-                        canDeliver = true,
+                        canBeAdded = true,
                     ),
                     Address2(
                         id = "4",
-                        name = "2 rue de l'Exemple",
+                        address = "2 rue de l'Exemple",
                         city = "Montpellier",
-                        canDeliver = false,
+                        canBeAdded = false,
                     ),
                 ),
             ),

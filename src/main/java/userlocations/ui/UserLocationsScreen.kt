@@ -25,9 +25,9 @@ import app.places.UserLocationsState
 import app.resources2.StringResources
 import app.toast.DSScaffold
 import app.toast.rememberDSScaffoldState
-import composable.modals.addUserLocationModal
-import composable.modals.editUserLocationModal
-import composable.modals.userLocationActionsBottomSheet
+import composable.modals.AddUserLocationModal
+import composable.modals.EditUserLocationModal
+import composable.modals.UserLocationActionsBottomSheet
 import core.merchant.Merchant
 import designsystem.theme.AppTheme
 import app.navigation.back.searchFieldHeader
@@ -47,11 +47,11 @@ fun UserLocationsScreenContent(
 ) {
     val scaffoldState = rememberDSScaffoldState()
     val focusManager = LocalSoftwareKeyboardController.current
-    val userLocationsState by viewModel.getRefreshState().collectAsStateWithLifecycle()
-    val locationSearchResultsState by viewModel.getBottomSheetState().collectAsStateWithLifecycle()
+    val userLocationsState by viewModel.refreshState.collectAsStateWithLifecycle()
+    val locationSearchResultsState by viewModel.bottomSheetState.collectAsStateWithLifecycle()
     // Starts as null until the first event arrives. Null matches no branch below, so no sheet
     // opens and both slots stay empty.
-    val navigationEvents = viewModel.getNavigationEvents().collectAsStateWithLifecycle(null).value
+    val navigationEvents = viewModel.navigationEvents.collectAsStateWithLifecycle(null).value
 
     DSScaffold(scaffoldState) {
         // Restarts whenever the collected event changes, so every new event opens or closes the
@@ -79,40 +79,43 @@ fun UserLocationsScreenContent(
             // The same event value drives this header switch, the body switch below and the effect
             // above, so they always agree on which overlay is active.
             when (val event = navigationEvents) {
-                is SearchEvent.AddressSelected -> addUserLocationModal(
+                is SearchEvent.AddressSelected -> AddUserLocationModal(
                     address = event.address,
-                    onDismiss = {
+                    onCancelClick = {
                         focusManager?.hide()
                         scaffoldState.dismiss()
                     },
-                    onSaved = { label, address ->
+                    onConfirmClick = { label, address ->
                         focusManager?.hide()
                         scaffoldState.dismiss()
                         viewModel.onFavoriteAddressSaved(label, address)
                     }
                 )
-                is SearchEvent.UserLocationSelected -> editUserLocationModal(
+                is SearchEvent.UserLocationSelected -> EditUserLocationModal(
                     userLocation = event.userLocation,
-                    onDismiss = {
+                    onCancelClick = {
                         focusManager?.hide()
                         scaffoldState.dismiss()
                     },
-                    onSaved = { name, userLocation ->
+                    onConfirmClick = { name, userLocation ->
                         focusManager?.hide()
                         scaffoldState.dismiss()
                         viewModel.onNearbySearchRequested(name, userLocation)
                     }
                 )
-                is SearchEvent.UserLocationChanged -> userLocationActionsBottomSheet(
+                is SearchEvent.UserLocationChanged -> UserLocationActionsBottomSheet(
                     userLocation = event.userLocation,
-                    onViewDetails = {
+                    onSetDefaultClick = {
                         scaffoldState.dismiss()
                         viewModel.onUserLocationUpdated(event.userLocation)
                     },
-                    onFindInArea = { viewModel.onLocationSearchStarted(event.userLocation) },
-                    onNicknameSet = {
+                    onEditClick = {
                         scaffoldState.dismiss()
                         viewModel.onUserLocationRequested(event.userLocation)
+                    },
+                    onDeleteClick = {
+                        scaffoldState.dismiss()
+                        viewModel.onUserLocationDeleted(event.userLocation)
                     }
                 )
                 else -> { /* No header content */ }
@@ -125,7 +128,7 @@ fun UserLocationsScreenContent(
             when (val event = navigationEvents) {
                 is SearchEvent.MerchantSelected -> MerchantPage(
                     viewModel = viewModel,
-                    isFullScreenMode = true
+                    showAll = true
                 ) { merchant ->
                     onShowMerchantOnMapClick()
                     // The outer show-on-map callback runs first. Only then is the view model told
@@ -160,7 +163,7 @@ fun UserLocationsScreenContent(
                 viewModel.onAddressSelected(address)
                 onAddressSelected()
             },
-            onAddAddress = viewModel::onAddAddressClicked,
+            onAddAddress = viewModel::onAddressAdded,
             onHistoryClear = viewModel::onHistoryClearClicked,
             modifier = modifier,
         )
@@ -200,18 +203,18 @@ private fun UserLocationsScreenContent(
         // The local state is set before the query is forwarded, so the field and the view model
         // always receive the same text.
         searchFieldHeader(
-            query = searchQueryState,
-            hint = stringResource(StringResources.search_hint),
-            onQueryChanged = { newQuery ->
+            value = searchQueryState,
+            placeholder = stringResource(StringResources.search_hint),
+            onValueChange = { newQuery ->
                 searchQueryState = newQuery
                 onQueryChanged(searchQueryState)
             },
-            onClearQuery = {
+            onClearClick = {
                 searchQueryState = ""
                 onQueryChanged(searchQueryState)
                 focusManager?.hide()
             },
-            onBackClick = onBackClick
+            onCancelClick = onBackClick
         )
 
         HorizontalDivider(color = AppTheme.colors.border.divider)
@@ -219,21 +222,21 @@ private fun UserLocationsScreenContent(
         // Search results take precedence over saved locations. When both are null, only the search
         // header and the divider are shown.
         if (searchResultsState != null) {
-            searchResultsList(
-                locationSearchResults = searchResultsState,
-                onMerchantClick = onMerchantClick,
-                onAddressSelect = onAddressSelect,
-                onFavoriteOptionsClicked = onAddAddress
+            SearchResultsList(
+                searchResultsState = searchResultsState,
+                onMerchantSelected = onMerchantClick,
+                onAddressSelected = onAddressSelect,
+                onAddAddressClicked = onAddAddress
             )
         } else if (userLocationsState != null) {
             UserLocationsList(
                 userLocationsState = userLocationsState,
-                onUserLocationSelect = onUserLocationPicked,
-                onFavoriteOptionsClicked = onUserLocationOptions,
-                onLoadMore = onLoadMore,
-                onAddressAdd = onAddressSave,
-                onAddressRemove = onAddAddress,
-                onClearHistory = onHistoryClear
+                onUserLocationSelected = onUserLocationPicked,
+                onUserLocationOptionsClicked = onUserLocationOptions,
+                onLoadMoreClicked = onLoadMore,
+                onRecentAddressSelected = onAddressSelect,
+                onAddAddressClicked = onAddAddress,
+                onHistoryClearClicked = onHistoryClear
             )
         }
     }

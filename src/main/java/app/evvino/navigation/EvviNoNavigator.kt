@@ -17,12 +17,12 @@ class EvviNoNavigator(private val context: Context) {
         override fun getIntent() = EvviNoActivity.Companion.newIntent(
                 context = context,
                 source = path.source,
-                singleWalletId = path.wallets.firstOrNull()?.walletId
+                preSelectedWalletId = path.wallets.firstOrNull()?.walletId
         )
 
         override fun getFragment() = EvviNoFragment.Companion.newInstance(
                 source = path.source,
-                singleWalletId = path.wallets.firstOrNull()?.walletId
+                preSelectedWalletId = path.wallets.firstOrNull()?.walletId
         )
     }
 

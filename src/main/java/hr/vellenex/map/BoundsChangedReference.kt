@@ -15,6 +15,6 @@ internal class BoundsChangedReference(private val viewModel: EvviNoViewModel) :
     }
 
     fun handleBoundsChanged(p1: LatLngBounds, p2: Float, p3: CameraMoveStartedReason) {
-        viewModel.onBoundsChanged(p1, p2, p3)
+        viewModel.onCameraMoved(p1, p2, p3)
     }
 }

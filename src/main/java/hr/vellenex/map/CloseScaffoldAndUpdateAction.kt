@@ -1,7 +1,7 @@
 package hr.vellenex.map
 
 import app.base.ui.BaseActivity
-import location.hasFineLocationPermission
+import app.location.isFineLocationPermissionGranted as hasFineLocationPermission
 
 internal class CloseScaffoldAndUpdateAction(
     private val fragment: EvviNoFragment
@@ -10,8 +10,8 @@ internal class CloseScaffoldAndUpdateAction(
         EvviNoFragment.getScaffoldStateFor(fragment).reset()
         val activity = fragment.activity as? BaseActivity
         // Passes false if the activity is missing, not a BaseActivity, or lacks fine location.
-        EvviNoFragment.getViewModelFor(fragment).setOpen(
-            activity?.let { hasFineLocationPermission(it) } ?: false
+        EvviNoFragment.getViewModelFor(fragment).onPermissionsChecked(
+            activity?.let { it.hasFineLocationPermission() } ?: false
         )
     }
 }

@@ -32,9 +32,9 @@ class EvviNoActivity :
 
             // A merchant UUID takes precedence; source and wallet ID are then ignored.
             val fragment = if (merchantUuid != null) {
-                EvviNoFragment.newInstanceForMerchant(merchantUuid, useAsBottomFragment = true)
+                EvviNoFragment.newMerchantInstance(merchantUuid, withBackButton = true)
             } else {
-                EvviNoFragment.newInstance(source, preSelectedWalletId, useAsBottomFragment = true)
+                EvviNoFragment.newInstance(source, preSelectedWalletId, withBackButton = true)
             }
 
             transaction.add(binding.fragmentContainer.id, fragment)

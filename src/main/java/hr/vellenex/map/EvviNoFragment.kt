@@ -1,6 +1,11 @@
 package hr.vellenex.map
 
 import android.Manifest
+import android.content.res.Resources
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import permissions.PermissionRequestState
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -47,11 +52,11 @@ import app.analytics.intToPx
 import app.base.ui.BaseActivity
 import app.base.ui.SizedComposable
 import app.common.AppIntents
-import app.di.viewmodel.viewModel
-import app.location.hasFineLocationPermission
-import app.location.hasLocationPermission
-import app.map.overlay.Overlay
-import app.map.places.ScreenContentEntry
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.location.isFineLocationPermissionGranted as hasFineLocationPermission
+import app.location.isLocationPermissionGranted as hasLocationPermission
+import app.map.overlay.EvviNoOverlay
+import app.map.places.ScreenContent
 import app.merchants.compose.MerchantList
 import app.merchants.compose.MerchantPage
 import app.places.EvviNoViewModel
@@ -59,20 +64,20 @@ import app.profile.ScreenLocal
 import app.profile.state.MapLoadingState
 import app.profile.state.MapStateBase
 import app.profile.state.ProfileState
-import hr.vellenex.map.ScaffoldComposable
+import app.toast.DSScaffold
 import app.toast.SheetContentHost
 import app.toast.ToastSheetState
 import app.toast.rememberDSScaffoldState
 import app.ui.BaseFragment
-import composescope.currentScope
+import org.koin.compose.currentKoinScope as currentScope
 import location.permission.LocationViewModel
 import map.favorites.FavoritePlacesList
-import parameters.parametersOf
+import org.koin.core.parameter.parametersOf
 import permissions.rememberPermissionsState
-import userlocations.ui.FilterContent
-import userlocations.ui.UserLocationsScreen
-import viewmodelextras.defaultExtras
-import viewmodelresolver.resolveViewModel
+import userlocations.ui.FiltersScreenContent
+import userlocations.ui.UserLocationsScreenContent
+import org.koin.androidx.compose.defaultExtras
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class EvviNoFragment : BaseFragment() {
 
@@ -127,7 +132,7 @@ class EvviNoFragment : BaseFragment() {
                     // sheet that starts out hidden does not report a filters click. Every later
                     // move to STATE_HIDDEN calls onFiltersClicked.
                     if (currentState != null && newState == BottomSheetBehavior.STATE_HIDDEN) {
-                        mapViewModel.onFiltersClicked()
+                        mapViewModel.onErrorDismissed()
                     }
                     currentState = newState
                 }
@@ -156,13 +161,13 @@ class EvviNoFragment : BaseFragment() {
             // UninitializedPropertyAccessException.
             scaffoldState = rememberDSScaffoldState()
             CompositionLocalProvider(ScreenLocal provides this@EvviNoFragment) {
-                ScaffoldComposable(screenState = scaffoldState) { sheetContentHost ->
-                    Content(sheetContentHost)
+                DSScaffold(scaffoldState = scaffoldState) {
+                    Content(this)
                 }
             }
         }
 
-        binding.bottomSheetComposeView.setThemedContent {
+        binding.composeView.setThemedContent {
             val maxHeight = LocalConfiguration.current.screenHeightDp.dp
             val slidePosition = sheetOffset.collectAsStateWithLifecycle()
             val mapState = mapViewModel.state.collectAsStateWithLifecycle()
@@ -170,8 +175,8 @@ class EvviNoFragment : BaseFragment() {
                 {
                     bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                 },
-                mapViewModel::onMerchantClicked,
-                mapViewModel::onFavoriteMerchantClicked,
+                mapViewModel::onMerchantOpened,
+                mapViewModel::onViewAllFavoriteMerchantsClicked,
                 Modifier.heightIn(min = maxHeight).nestedScroll(rememberNestedScrollInteropConnection()),
                 mapState.value.favoriteMerchants,
                 mapState.value.nearbyMerchants,
@@ -180,7 +185,7 @@ class EvviNoFragment : BaseFragment() {
         }
 
         // Map overlay
-        binding.mapOverlayComposeView.setThemedContent {
+        binding.searchComposeView.setThemedContent {
             val state = mapViewModel.state.collectAsStateWithLifecycle()
             val sheetSlidePosition = sheetOffset.collectAsStateWithLifecycle()
             val events = mapViewModel.mapEvents.collectAsStateWithLifecycle(initialValue = null).value
@@ -194,54 +199,54 @@ class EvviNoFragment : BaseFragment() {
                 events is MapLoadingState || mapState.preventButtonsDisplay
             // A missing WITH_BACK_BUTTON argument means no back button.
             val isBackButtonVisible = arguments?.getBoolean("WITH_BACK_BUTTON") ?: false
-            Overlay(
+            EvviNoOverlay(
                 mapState,
                 sheetSlidePosition.value,
                 isLoading,
                 isBackButtonVisible,
-                onBackButtonClicked = {
+                onBackPress = {
                     requireActivity().finish()
                 },
-                onToggleMerchantsList = {
+                onMapIconClicked = {
                     bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                 },
-                onFiltersClicked = {
+                onFiltersClick = {
                     scaffoldState.reset()
                     mapViewModel.onFiltersClicked()
                 },
-                onBottomNavigationButtonClicked = {
+                onSearchBarClick = {
                     scaffoldState.reset()
-                    mapViewModel.onPreInsuranceClicked()
+                    mapViewModel.onUserLocationRequested(null)
                 },
-                onMyWalletClicked = {
+                onGeolocationClick = {
                     scaffoldState.reset()
-                    mapViewModel.onMyWalletClicked()
+                    mapViewModel.onCurrentLocationClicked()
                 },
                 modifier = Modifier.padding(bottom = bottomMargin)
             )
         }
-        binding.fullScreenBottomSheetComposeView.setThemedContent {
+        binding.sheetComposeView.setThemedContent {
             val mapEvent = mapViewModel.mapEvents.collectAsStateWithLifecycle(initialValue = null)
             // Null, non-MapStateBase values and unlisted states compose nothing.
             when (mapEvent.value as? MapStateBase) {
                 is ProfileState.Retry -> {
-                    FilterContent(
+                    // The applied filters reach the map through the filter view model's list state (Content).
+                    FiltersScreenContent(
                         {
                             hideFullScreenSheet()
                         },
                         {
-                            mapViewModel.onFiltersApplied(it.filters, it.radius)
                             hideFullScreenSheet()
                         }
                     )
                 }
                 is ProfileState.Close -> {
-                    UserLocationsScreen(
+                    UserLocationsScreenContent(
                         viewModel = mapViewModel,
-                        onBackClickCallback = { hideFullScreenSheet() },
-                        onAddWalletClickCallback = { hideFullScreenSheet() },
-                        onEditWalletClickCallback = { hideFullScreenSheet() },
-                        onSaveWalletClickCallback = { hideFullScreenSheet() },
+                        onShowMerchantOnMapClick = { hideFullScreenSheet() },
+                        onCancelClick = { hideFullScreenSheet() },
+                        onAddressSelected = { hideFullScreenSheet() },
+                        onUserLocationSelected = { hideFullScreenSheet() },
                         modifier = Modifier
                             .background(AppTheme.colors.background.primary)
                             .statusBarsPadding()
@@ -256,8 +261,8 @@ class EvviNoFragment : BaseFragment() {
                     FavoritePlacesList(
                         mapViewModel,
                         { hideFullScreenSheet() },
-                        mapViewModel::onMerchantClicked,
-                        mapViewModel::onFavoriteMerchantClicked
+                        mapViewModel::onMerchantOpened,
+                        mapViewModel::onFetchMoreFavoriteMerchants
                     )
                 }
                 else -> Unit
@@ -273,7 +278,7 @@ class EvviNoFragment : BaseFragment() {
                 mapViewModel.onListRefreshed()
             }
         }
-        collectOnLifecycle(flow = mapViewModel.mapEvents) {
+        mapViewModel.mapEvents.collectOnLifecycle {
             // Only ShowMerchantsList collapses the list sheet. Every other event, MapStateBase or
             // not, hides it.
             bottomSheetBehavior.state = when (it) {
@@ -322,7 +327,7 @@ class EvviNoFragment : BaseFragment() {
             parametersOf(arguments?.getString("WALLET_ID"))
         }
         val permissions = listOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-        val permissionState = rememberPermissionsState(permissions, viewModel::onPermissionsResult)
+        val permissionState = rememberPermissionsState(permissions, viewModel::onMultiplePermissionsResult)
         val resolutionLauncher = rememberLauncherForActivityResult(
             contract = ActivityResultContracts.StartIntentSenderForResult()
         ) { sender ->
@@ -357,36 +362,36 @@ class EvviNoFragment : BaseFragment() {
         LaunchedEffect(filters) {
             mapViewModel.onFiltersApplied(filters.filters, filters.radius)
         }
-        ScreenContentEntry(
-            sheetContentHost = sheetContentHost,
+        ScreenContent(
+            sheetHost = sheetContentHost,
             viewModel = mapViewModel,
-            scaffoldState = scaffoldState,
-            mapState = state,
-            mapProfileState = mapState,
-            mapEvent = locationEvent,
-            onBoundsChanged = mapViewModel::onBoundsChanged,
-            onCloseSheetContentClicked = {
-                mapViewModel.onMarkerClicked(null)
+            toastState = scaffoldState,
+            state = state,
+            profileState = mapState,
+            loadingState = locationEvent,
+            onCameraMoved = mapViewModel::onCameraMoved,
+            onMapClicked = {
+                mapViewModel.onListRefreshed()
                 scaffoldState.reset()
             },
-            onMarkerClicked = mapViewModel::onMarkerSelected,
-            onSearchAreaClicked = {
+            onMarkerClick = mapViewModel::onMarkerClicked,
+            onDismiss = {
                 scaffoldState.reset()
                 mapViewModel.onSearchThisAreaClicked()
             },
-            onBackClick = {
+            onPermissionsConfirmed = {
                 scaffoldState.reset()
                 permissionState.launchPermissionRequest()
             },
-            onBackToPreInsuranceClicked = {
+            onFineLocationConfirmed = {
                 scaffoldState.reset()
                 permissionState.launchPermissionRequest()
             },
-            onAppSettingsClicked = {
+            onSettingsConfirmed = {
                 scaffoldState.reset()
                 AppIntents.openAppSettings(requireActivity())
             },
-            onCheckLocationSettingsClicked = {
+            onLocationSettingsConfirmed = {
                 scaffoldState.reset()
                 viewModel.checkLocationSettings()
             }
@@ -401,7 +406,28 @@ class EvviNoFragment : BaseFragment() {
         fullScreenBottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
+    private suspend fun ProfileState?.collectResolutionEvents(
+        permissionsState: PermissionRequestState,
+        resolutionLauncher: ManagedActivityResultLauncher<IntentSenderRequest, ActivityResult>,
+    ) {
+        if (this != null) ResolutionEventCollector(this, permissionsState, this@EvviNoFragment, resolutionLauncher)
+    }
+
+    private suspend fun ProfileState?.collectMapEvents(resources: Resources, scaffoldState: ToastSheetState) {
+        if (this != null) ScaffoldStateCollector(this, this@EvviNoFragment, resources)
+    }
+
     companion object {
+        internal fun getMapViewModelFor(fragment: EvviNoFragment) = fragment.mapViewModel
+        internal fun getViewModelFor(fragment: EvviNoFragment) = fragment.viewModel
+        internal fun getScaffoldStateFor(fragment: EvviNoFragment) = fragment.scaffoldState
+        internal fun getBottomSheetBehaviorFor(fragment: EvviNoFragment) = fragment.bottomSheetBehavior
+        internal fun getFullScreenBottomSheetBehaviorFor(fragment: EvviNoFragment) = fragment.fullScreenBottomSheetBehavior
+        internal fun hideFullScreenSheetFor(fragment: EvviNoFragment) = fragment.hideFullScreenSheet()
+
+        @Composable
+        internal fun renderContent(fragment: EvviNoFragment, sheetContentHost: SheetContentHost) = fragment.Content(sheetContentHost)
+
         /**
          * Sets no MERCHANT_UUID, so the map view model receives null.
          */

@@ -13,6 +13,6 @@ internal class LocationPermissionsReference(private val viewModel: LocationViewM
     }
 
     fun handleLocationPermissions(p1: Map<String, Boolean>) {
-        viewModel.onLocationPermissionsResult(p1)
+        viewModel.onMultiplePermissionsResult(p1)
     }
 }

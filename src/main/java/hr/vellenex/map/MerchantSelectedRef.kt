@@ -8,7 +8,7 @@ import core.merchant.Merchant
  */
 internal class MerchantSelectedRef(private val receiver: EvviNoViewModel) : (Merchant) -> Unit {
     fun selectMerchant(it: Merchant) {
-        receiver.onMerchantSelectedInMerchantList(it)
+        receiver.onMerchantOpened(it)
     }
 
     override fun invoke(p0: Merchant) {

@@ -15,6 +15,6 @@ internal class MerchantSelectedReference(
     }
 
     fun handleMerchantSelected(p1: Merchant) {
-        viewModel.onMerchantSelectedInMerchantList(p1)
+        viewModel.onMerchantOpened(p1)
     }
 }

@@ -31,7 +31,7 @@ internal suspend fun ResolutionEventCollector(
         is ResolutionRequired -> {
             // Wraps the status's resolution so the outcome returns through resolutionLauncher's
             // callback.
-            val intent = it.exception.status.resolution
+            val intent = it.exception.resolution
             val intentSenderRequest = IntentSenderRequest.Builder(intent).build()
             resolutionLauncher.launch(intentSenderRequest)
         }

@@ -9,7 +9,7 @@ internal class ScaffoldComposable(private val fragment: EvviNoFragment) {
     operator fun invoke() {
         // Looked up on each recomposition; the map content renders in the scaffold's main slot.
         val scaffoldState = EvviNoFragment.getScaffoldStateFor(fragment)
-        DSScaffold(scaffoldState = scaffoldState, mainContent = {
+        DSScaffold(scaffoldState = scaffoldState, content = {
             EvviNoFragment.renderContent(fragment, this)
         })
     }

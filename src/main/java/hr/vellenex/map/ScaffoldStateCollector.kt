@@ -20,7 +20,7 @@ internal suspend fun ScaffoldStateCollector(
         is ProfileState.ShowError -> {
             // Always shows the generic error string, whatever the error carried.
             EvviNoFragment.getScaffoldStateFor(fragment)
-                .updateAsErrorToast(resources.getString(ResourceIds.genericError), ToastType.Failure)
+                .showMessage(resources.getString(ResourceIds.genericError), ToastType.Failure)
         }
 
         is ProfileState.ShowMerchantsList -> {
@@ -28,30 +28,30 @@ internal suspend fun ScaffoldStateCollector(
 
         is ProfileState.ShowProfileById -> {
             EvviNoFragment.getScaffoldStateFor(fragment)
-                .updateAsAddressSelectionToast(true, false) {
-                    EvviNoFragment.getMapViewModelFor(fragment).onFiltersClicked()
+                .show(dismissibleByUser = true, withScrim = false) {
+                    EvviNoFragment.getMapViewModelFor(fragment).onListRefreshed()
                 }
         }
 
         is ProfileState.ShowAggregation -> {
             // Same as ShowProfileById except for the extra third flag.
             EvviNoFragment.getScaffoldStateFor(fragment)
-                .updateAsAddressSelectionToast(true, false, true) {
-                    EvviNoFragment.getMapViewModelFor(fragment).onFiltersClicked()
+                .show(dismissibleByUser = true, withScrim = false, skipHalfExpanded = true) {
+                    EvviNoFragment.getMapViewModelFor(fragment).onListRefreshed()
                 }
         }
 
         is MapLoadingState -> {
             EvviNoFragment.getScaffoldStateFor(fragment)
-                .updateAsAddressSelectionToast { dismissedByUser ->
-                    if (it is Content.ContentRefreshed && dismissedByUser.value) {
+                .show { dismissedByUser ->
+                    if (it is Content.ContentRefreshed && dismissedByUser.swiped) {
                         EvviNoFragment.getMapViewModelFor(fragment).onRetryClicked()
                     }
                 }
         }
 
         is ProfileState.ShowMerchant -> {
-            EvviNoFragment.getScaffoldStateFor(fragment).settle()
+            EvviNoFragment.getScaffoldStateFor(fragment).reset()
         }
 
         is MapStateBase -> {
