@@ -43,7 +43,7 @@ class NotificationNavigator(
      */
     override fun onArticleClick(id: String) = onHideItem(id)
     override fun onCommentClick(id: String)
-        = context.startActivity(zalreTor.intentFor(DetailAction.PotDetail(id, isComingFromFeed = true)))
+        = context.startActivity(zalreTor.intentFor(DetailAction.PotDetail(id, contributionRequested = true)))
 
     override fun onRefresh() = context.startActivity(zalreTor.intentFor(PotCreation()))
 
@@ -85,12 +85,12 @@ class NotificationNavigator(
     }
 
     override fun onActivityClick(activityId: String) {
-        context.startActivity(zalreTor.intentFor(CelebrationTarget.CelebrateActivity2(activityId)))
+        context.startActivity(zalreTor.intentFor(CelebrationTarget.CelebrateActivity(activityId)))
     }
 
     override fun onUserClick(userId: String) {
         // Shown on the injected fragmentManager, unlike the sheet in onEventClick.
-        zalreTor.createBottomSheet(MateProfileArgs(userId = userId)).show(fragmentManager, "MateProfileBottomSheet")
+        zalreTor.createBottomSheet(MateProfileArgs(uuid = userId)).show(fragmentManager, "MateProfileBottomSheet")
     }
 
     override fun onCampaignClick(campaignId: String) {
@@ -98,6 +98,6 @@ class NotificationNavigator(
     }
 
     override fun onMoreClick() {
-        context.startActivity(zalreTor.intentFor(KycOnBoarding.instance))
+        context.startActivity(zalreTor.intentFor(KycOnBoarding))
     }
 }

@@ -23,14 +23,14 @@ class NotificationHeaderViewHolder(
     @Composable
     override fun renderContent(item: FeedEntry.NotificationHeader) {
         // Only two titles exist, and isJustNow alone picks between them.
-        val text = if (item.isJustNow) R.string.notifications_title_justnow
+        val text = if (item.justNow) R.string.notifications_title_justnow
                    else R.string.notifications_title_earlier
         
         text(
             text = stringResource(text),
             modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
             color = AppTheme.colors.text.base,
-            style = AppTheme.typography.body.medium,
+            style = AppTheme.typography.body.medium.regular,
         )
     }
     

@@ -3,7 +3,7 @@ package notifications3
 import app.feed.delegates.FeedEventListener
 import app.coreui.utils.ComposeViewHolder
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 
@@ -14,7 +14,7 @@ class BirthdayViewHolder internal constructor(
 ) : ComposeViewHolder<FeedEntry.Birthday>(parent.context) {
 
     @Composable
-    override fun ViewHolder(item: FeedEntry.Birthday) {
+    override fun renderContent(item: FeedEntry.Birthday) {
         // The unread state shows only if the item is unread and its id has not been marked as read
         // locally, which overrides a stale isUnread.
         val shouldMarkAsRead = if (!hasBeenMarkedAsRead(item.id)) {
@@ -43,16 +43,16 @@ class BirthdayViewHolder internal constructor(
 
         // The single bold part is wrapped in a list. The row and image share the same click
         // handler.
-        notificationItem(
-            avatar = item.avatar,
+        NotificationItem(
+            statusIcon = item.avatar,
             description = item.description,
             descriptionBoldParts = listOf(item.descriptionBoldPart),
-            ageLabel = item.ageLabel,
+            subtitle = item.ageLabel,
             isUnread = shouldMarkAsRead,
-            buttonViewModel = item.button,
-            onClick = onClick,
-            onAvatarClick = listener::onUserClicked,
-            onImageClick = onClick,
+            button = item.button,
+            onItemClicked = onClick,
+            onUserClicked = listener::onUserClick,
+            onButtonClicked = onClick,
         )
     }
 

@@ -3,7 +3,7 @@ package notifications3
 import app.feed.delegates.FeedEventListener
 import app.coreui.utils.ComposeViewHolder
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 import android.content.Context
 import android.view.ViewGroup
 import androidx.compose.runtime.Composable
@@ -18,7 +18,7 @@ class OnBoardingViewHolder internal constructor(
 ) : ComposeViewHolder<FeedEntry.OnBoarding>(context) {
 
     @Composable
-    override fun ViewHolder(item: FeedEntry.OnBoarding) {
+    override fun renderContent(item: FeedEntry.OnBoarding) {
         // The unread state shows only if the item is unread and its id has not been marked as read
         // locally.
         val shouldMarkAsRead = if (!hasBeenMarkedAsRead(item.id)) {
@@ -39,16 +39,16 @@ class OnBoardingViewHolder internal constructor(
             }
         }
 
-        notificationItem(
-            avatar = item.avatar,
+        NotificationItem(
+            statusIcon = item.avatar,
             description = item.description,
             descriptionBoldParts = item.descriptionBoldParts,
-            ageLabel = item.ageLabel,
+            subtitle = item.ageLabel,
             isUnread = shouldMarkAsRead,
-            buttonViewModel = item.button,
-            onClick = onClick,
-            onAvatarClick = listener::onUserClicked,
-            onImageClick = onClick,
+            button = item.button,
+            onItemClicked = onClick,
+            onUserClicked = listener::onUserClick,
+            onButtonClicked = onClick,
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class ProBirthdayViewHolder(
     parent: ViewGroup,
@@ -35,16 +35,16 @@ class ProBirthdayViewHolder(
                 listener.onNotificationClick(item.id)
             }
         }
-        notificationItem(
-            avatar = item.avatar,
-            message = item.description,
-            boldParts = item.descriptionBoldParts,
-            label = item.ageLabel,
-            isNew = isUnread,
-            image = item.button,
-            onClick = markAsRead,
-            onUserClick = listener::onUserClicked,
-            onActionClick = markAsRead
+        NotificationItem(
+            statusIcon = item.avatar,
+            description = item.description,
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
+            isUnread = isUnread,
+            button = item.button,
+            onItemClicked = markAsRead,
+            onUserClicked = listener::onUserClick,
+            onButtonClicked = markAsRead
         )
     }
 

@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class NotificationPaymentRequestViewHolder(
     context: Context,
     private val listener: FeedEventListener,
     private val hasBeenMarkedAsRead: (String) -> Boolean
-) : ComposeViewHolder<FeedEntry.PaymentRequest2>(context) {
+) : ComposeViewHolder<FeedEntry.PaymentRequest>(context) {
 
     @Composable
-    override fun ViewHolder(item: FeedEntry.PaymentRequest2) {
+    override fun renderContent(item: FeedEntry.PaymentRequest) {
         // A local mark-as-read wins over the item's own unread flag, so the item can show as read
         // while item.isUnread is still true.
         val isUnread = (!hasBeenMarkedAsRead(item.id)) && item.isUnread
@@ -24,16 +24,16 @@ class NotificationPaymentRequestViewHolder(
         val onItemClick = {
             if (item.isUnread) listener.onNotificationClick(item.id)
         }
-        notificationItem(
-            avatarType = item.avatar,
-            information = item.description,
-            boldParts = item.descriptionBoldParts,
-            dateString = item.ageLabel,
+        NotificationItem(
+            statusIcon = item.avatar,
+            description = item.description,
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
             isUnread = isUnread,
-            previewContent = null,
-            onItemClick = onItemClick,
-            onCtaClick = onItemClick, // same behaviour
-            onAvatarClick = listener::onUserClicked
+            button = null,
+            onItemClicked = onItemClick,
+            onButtonClicked = onItemClick, // same behaviour
+            onUserClicked = listener::onUserClick
         )
     }
 

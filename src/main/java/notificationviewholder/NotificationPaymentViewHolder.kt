@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class NotificationPaymentViewHolder(
     context: Context,
@@ -15,7 +15,7 @@ class NotificationPaymentViewHolder(
 ) : ComposeViewHolder<FeedEntry.Payment>(context) {
 
   @Composable
-  override fun ViewHolder(item: FeedEntry.Payment) {
+  override fun renderContent(item: FeedEntry.Payment) {
     // A locally recorded read overrides the entry's own flag, so the row shows as read even while
     // the entry still reports unread.
     val isUnread = if (hasBeenMarkedAsRead(item.id)) false else item.isUnread
@@ -23,7 +23,7 @@ class NotificationPaymentViewHolder(
     // Row and button share this handler. The read event depends on the entry's own flag, not the
     // local override. The wallet callback fires only when a button exists and personalWalletId is
     // non-null.
-    val onClick = {
+    val onClick: () -> Unit = {
       if (item.isUnread) {
         listener.onNotificationClick(item.id)
       }
@@ -33,16 +33,16 @@ class NotificationPaymentViewHolder(
           ?.let { listener.onWalletClick(it) }
     }
 
-    notificationItem(
-        image = item.avatar,
-        name = item.description,
-        boldParts = item.descriptionBoldParts,
-        date = item.ageLabel,
+    NotificationItem(
+        statusIcon = item.avatar,
+        description = item.description,
+        descriptionBoldParts = item.descriptionBoldParts,
+        subtitle = item.ageLabel,
         isUnread = isUnread,
         button = item.button,
-        onClick = onClick,
-        onUserClick = listener::onUserClicked,
-        onButtonClick = onClick,
+        onItemClicked = onClick,
+        onUserClicked = listener::onUserClick,
+        onButtonClicked = onClick,
     )
   }
 

@@ -7,7 +7,7 @@ import app.feed.delegates.FeedEventListener
 import app.resources2.StringResources.ResourceIds
 import notifications.FeedEntry
 import widget.status.StatusIcon
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 /**
  * ViewHolder for Contribution notifications
@@ -22,15 +22,15 @@ class NotificationContributionViewHolder(
 
 
     @Composable
-    override fun ViewHolder(item: FeedEntry.Contribution) {
+    override fun renderContent(item: FeedEntry.Contribution) {
         // A local mark-as-read wins: once marked, the item never shows as unread, whatever
-        // item.isUnread() says.
+        // item.isUnread says.
         val isOnScreen = when (val v = hasBeenMarkedAsRead(item.id)) {
             true -> {
                 false
             }
             false -> {
-                item.isUnread()
+                item.isUnread
             }
         }
         val onItemClick: () -> Unit = {
@@ -47,7 +47,7 @@ class NotificationContributionViewHolder(
             onItemClick()
         }
         // Only the comment icon opens comments; any other icon, or no button at all, shares.
-        val onMainAction = when (item.button?.icon) {
+        val onMainAction = when (item.button?.icon?.drawableId) {
             ResourceIds.commentIcon -> onCommentClick
             null -> onShareClick
             else -> onShareClick
@@ -67,16 +67,16 @@ class NotificationContributionViewHolder(
             }
         }
         // Tapping the row and tapping the button run the same action.
-        notificationItem(
-            avatar = item.avatar,
+        NotificationItem(
+            statusIcon = item.avatar,
             description = item.description,
             descriptionBoldParts = item.descriptionBoldParts,
-            timeAgo = item.ageLabel,
+            subtitle = item.ageLabel,
             isUnread = isOnScreen,
             button = item.button,
-            onMainAction = onMainAction,
-            onPrimaryActionClick = onAvatarClick,
-            onClick = onMainAction
+            onItemClicked = onMainAction,
+            onUserClicked = onAvatarClick,
+            onButtonClicked = onMainAction
         )
 
     }

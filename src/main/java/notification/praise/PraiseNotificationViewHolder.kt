@@ -8,7 +8,7 @@ import app.feed.delegates.FeedEventListener
 import hr.vellenex.core.remotemodels.event.CelebratedObject
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 internal class PraiseNotificationViewHolder(context: Context,
                                              private val listener: FeedEventListener,
@@ -42,14 +42,14 @@ internal class PraiseNotificationViewHolder(context: Context,
 
         // Tapping the unread marker and tapping the button share one handler, so both navigate and
         // report the read.
-        notificationItem(avatar = item.avatar,
-            title = item.description,
-            titleParts = item.descriptionBoldParts,
-            datetimeLocalized = item.ageLabel,
-            isUnreadItem = isUnread,
+        NotificationItem(statusIcon = item.avatar,
+            description = item.description,
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
+            isUnread = isUnread,
             button = item.button,
-            onUnreadClicked = onNoticiationClick,
-            onAvatarClicked = listener::onUserClicked,
+            onItemClicked = onNoticiationClick,
+            onUserClicked = listener::onUserClick,
             onButtonClicked = onNoticiationClick)
 
     }

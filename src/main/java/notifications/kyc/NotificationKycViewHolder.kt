@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class NotificationKycViewHolder(
     context: Context,
@@ -39,16 +39,16 @@ class NotificationKycViewHolder(
             if (item.button != null) listener.onMoreClick()
         }
 
-        notificationItem(
-            imageAvatar = item.avatar,
-            message = item.description,
-            messageSnippets = item.descriptionBoldParts,
-            time = item.ageLabel,
-            markRead = markRead,
-            action = item.button,
-            onClick = onClickDecorated,
-            onUserClick = listener::onUserClicked,
-            onImageAttachmentClick = onClickDecorated
+        NotificationItem(
+            statusIcon = item.avatar,
+            description = item.description,
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
+            isUnread = markRead,
+            button = item.button,
+            onItemClicked = onClickDecorated,
+            onUserClicked = listener::onUserClick,
+            onButtonClicked = onClickDecorated
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class NotificationPulseViewHolder(
     context: Context,
@@ -20,21 +20,21 @@ class NotificationPulseViewHolder(
         // false for its id, so the callback can hide it on its own. Card and button clicks behave
         // alike: the campaign callback runs whenever campaignId is set, the notification callback
         // only for unread items.
-        notificationItem(
-            avatar = item.avatar,
-            message = item.description,
-            boldParts = item.descriptionBoldParts,
-            timestamp = item.ageLabel,
-            isNew = !hasBeenMarkedAsRead(item.id) && item.isUnread,
-            action = item.button,
-            onAvatarClicked = { publicId ->
-                listener.onUserClicked(publicId)
+        NotificationItem(
+            statusIcon = item.avatar,
+            description = item.description,
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
+            isUnread = !hasBeenMarkedAsRead(item.id) && item.isUnread,
+            button = item.button,
+            onUserClicked = { publicId ->
+                listener.onUserClick(publicId)
             },
-            onClick = {
+            onItemClicked = {
                 item.campaignId?.let { listener.onCampaignClick(it) }
                 if(item.isUnread) listener.onNotificationClick(item.id)
             },
-            onButtonClick = {
+            onButtonClicked = {
                 item.campaignId?.let { listener.onCampaignClick(it) }
                 if (item.isUnread) listener.onNotificationClick(item.id)
             }

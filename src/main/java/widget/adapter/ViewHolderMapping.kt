@@ -12,3 +12,8 @@ class ViewHolderMapping<T : Any>(
 ) {
     companion object
 }
+
+/** A mapping for the items of type [T], its class taken from the type argument. */
+inline operator fun <reified T : Any> ViewHolderMapping.Companion.invoke(
+    noinline createHolder: (parent: ViewGroup) -> BaseViewHolder<T>
+): ViewHolderMapping<T> = ViewHolderMapping(T::class.java, createHolder)

@@ -109,7 +109,7 @@ private fun NotificationAvatar(
 @Composable
 private fun NotificationAvatarPlaceholder() {
     IconAvatar(
-        icon = Icon2.User2,
+        icon = Icon2.User,
         size = avatarSize
     )
 }

@@ -1,7 +1,7 @@
 package widget.status
 
 import androidx.annotation.DrawableRes
-import designsystem.theme.ThemeTokens.Icon2
+import designsystem.theme.Icon2
 import hr.vellenex.widget.helper.interfaces.CommonUserInfo
 
 /**

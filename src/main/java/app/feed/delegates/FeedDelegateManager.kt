@@ -3,6 +3,7 @@ package app.feed.delegates
 import notifications.FeedEntry
 import widget.adapter.BaseRecyclerPagingDataAdapter
 import widget.adapter.ViewHolderMapping
+import widget.adapter.invoke
 import notifications2.NotificationHeaderViewHolder
 import feature.notification.NotificationContributionViewHolder
 import notifications3.BirthdayViewHolder

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
@@ -21,28 +21,28 @@ class ActivityNotificationMapper(
 ) {
 
     /**
-     * This maps payload.status to a badge. It is reached only through buildActivityTypeBadge, for
+     * This maps payload.getStatus() to a badge. It is reached only through buildActivityTypeBadge, for
      * invitations to non-POT activities. ATTENDED and INTERESTED share the default shape icon. Any
      * other status, including null, gives no badge.
      */
     private fun buildStatusBadge(notification: Notification): NotificationButton? {
-        return when (notification.payload.status) {
+        return when (notification.payload.getStatus()) {
             NotificationsStatus.ATTENDED -> NotificationButton(
-                textId = StringResources.ResourceIds.activity_badge_attended,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.DefaultShape2
+                labelRes = StringResources.ResourceIds.activity_badge_attended,
+                labelColorRes = ColorRes2.primary,
+                icon = designsystem.theme.DefaultShape2
             )
 
             NotificationsStatus.INVITATION_PENDING -> NotificationButton(
-                textId = StringResources.ResourceIds.activity_badge_invitation_pending,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.Icon2.Time
+                labelRes = StringResources.ResourceIds.activity_badge_invitation_pending,
+                labelColorRes = ColorRes2.primary,
+                icon = Icon2.Time
             )
 
             NotificationsStatus.INTERESTED -> NotificationButton(
-                textId = StringResources.ResourceIds.activity_badge_interested,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.DefaultShape2
+                labelRes = StringResources.ResourceIds.activity_badge_interested,
+                labelColorRes = ColorRes2.primary,
+                icon = designsystem.theme.DefaultShape2
             )
 
             else -> null
@@ -57,23 +57,23 @@ class ActivityNotificationMapper(
     private fun buildActivityBadge(notification: Notification): NotificationButton? {
         return when (notification.parseTemplate()) {
             NotificationTemplate.SOCIAL_ACTIVITY_NEW_AVAILABILITY -> NotificationButton(
-                textId = StringResources.ResourceIds.activity_badge_new_availability,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.Icon2.Time
+                labelRes = StringResources.ResourceIds.activity_badge_new_availability,
+                labelColorRes = ColorRes2.primary,
+                icon = Icon2.Time
             )
 
             NotificationTemplate.SOCIAL_ACTIVITY_ATTENDING_REMINDER -> NotificationButton(
-                textId = StringResources.ResourceIds.activity_badge_updated,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.Icon2.Time
+                labelRes = StringResources.ResourceIds.activity_badge_updated,
+                labelColorRes = ColorRes2.primary,
+                icon = Icon2.Time
             )
 
             NotificationTemplate.SOCIAL_ACTIVITY_INVITATION -> buildActivityTypeBadge(notification)
 
             NotificationTemplate.SOCIAL_ACTIVITY_UPDATED -> NotificationButton(
-                textId = StringResources.ResourceIds.activity_badge_updated,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.Icon2.Time
+                labelRes = StringResources.ResourceIds.activity_badge_updated,
+                labelColorRes = ColorRes2.primary,
+                icon = Icon2.Time
             )
 
             else -> null
@@ -186,23 +186,23 @@ class ActivityNotificationMapper(
         notification: Notification
     ): NotificationButton? {
         return when {
-            notification.payload.status == NotificationsStatus.ATTENDED -> {
+            notification.payload.getStatus() == NotificationsStatus.ATTENDED -> {
                 NotificationButton(
-                    textId = StringResources.ResourceIds.activity_badge_attended,
-                    colorRes = ColorRes2.secondary,
-                    iconRes = ThemeTokens.Icon2.Gift
+                    labelRes = StringResources.ResourceIds.activity_badge_attended,
+                    labelColorRes = ColorRes2.secondary,
+                    icon = Icon2.Gift
                 )
             }
 
-            notification.payload.status == NotificationsStatus.ACTIVITY_DELETED -> {
+            notification.payload.getStatus() == NotificationsStatus.ACTIVITY_DELETED -> {
                 null
             }
 
             else -> {
                 NotificationButton(
-                    textId = StringResources.ResourceIds.pot_badge_not_attended,
-                    colorRes = ColorRes2.secondary,
-                    iconRes = ThemeTokens.Icon2.Gift
+                    labelRes = StringResources.ResourceIds.pot_badge_not_attended,
+                    labelColorRes = ColorRes2.secondary,
+                    icon = Icon2.Gift
                 )
             }
         }
@@ -219,24 +219,24 @@ class ActivityNotificationMapper(
 
     fun buildActivityItem(
         notification: Notification
-    ): FeedEntry.SocialActivity2 {
+    ): FeedEntry.SocialActivity {
         // parseTemplate is evaluated again in each branch of the text and badge builders, so it
         // must return the same value on every call.
         val (message, hrefPortions) = buildActivityText(notification)
-        return FeedEntry.SocialActivity2(
+        return FeedEntry.SocialActivity(
             id = notification.id,
             activityId = notification.payload.activity?.activityId,
             potId = notification.payload.activity?.potId,
             representedType = notification.payload.activity?.representedType,
-            status = notification.payload.status,
-            parsedTemplate = notification.parseTemplate(),
+            status = notification.payload.getStatus(),
+            template = notification.parseTemplate(),
             isUnread = notification.isUnread,
-            isJustNow = isEventJustNow(notification, khronos),
-            thumbnail = notification.payload.user?.let { StatusIcon.UserIcon(it) },
-            message = message,
-            hrefPortions = hrefPortions,
-            formattedTimeAgo = notificationAgeTranslator.formatTimeAgo(notification),
-            statusBadge = buildActivityBadge(notification)
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = notification.payload.user?.let { StatusIcon.UserIcon(it) },
+            description = message,
+            descriptionBoldParts = hrefPortions,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
+            button = buildActivityBadge(notification)
         )
     }
 }

@@ -5,7 +5,7 @@ import app.notification.mapper.EventHelper.isBeforeEndDate
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import notifications.FeedEntry
 import notifications.NotificationButton
@@ -20,7 +20,7 @@ class BirthdayMapper(
 ) {
     fun map(notification: Notification, started: Boolean): FeedEntry.Birthday {
         val event = NotificationUtils.getEvent(notification)
-        val eventToday = event?.date.isToday()
+        val eventToday = event?.date.isToday
 
         // started && eventToday must stay before the bare started branch, or the "today" text is
         // never picked. A not-started entry always gets the starting-soon text, whatever the date.
@@ -36,8 +36,8 @@ class BirthdayMapper(
         val action = if (event.isBeforeEndDate(khronos)) {
             NotificationButton(
                 labelRes = if (eventToday) StringResources.ResourceIds.birthdayTodayAction else StringResources.ResourceIds.birthdayAction,
-                color = ColorRes2.celebration,
-                icon = ThemeTokens.Icon2.Praise.instance
+                labelColorRes = ColorRes2.celebration,
+                icon = Icon2.Praise
             )
         } else {
             null
@@ -49,15 +49,15 @@ class BirthdayMapper(
         // name.
         return FeedEntry.Birthday(
             id = notification.id,
-            isSeen = notification.isUnread,
-            isActionable = NotificationUtils.isRecent(notification, khronos),
-            isStarted = started,
-            personImage = avatarPerson,
-            body = resources.getString(labelRes, eventName),
-            title = eventName,
-            age = notificationAgeTranslator.formatTimeAgo(notification),
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            isEventStarted = started,
+            avatar = avatarPerson,
+            description = resources.getString(labelRes, eventName),
+            descriptionBoldPart = eventName,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
             event = event,
-            action = action
+            button = action
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
 import notifications.FeedEntry
@@ -23,7 +23,7 @@ class CampaignNotificationMapper(
      */
     private fun createCampaignIcon(): StatusIcon.IconWithTint {
         return StatusIcon.IconWithTint(
-            sourceIcon = ThemeTokens.Icon2.Smiley,
+            icon = Icon2.Smiley,
             tint = StatusIcon.IconWithTint.IconTint.TintPrimary,
         )
     }
@@ -33,12 +33,12 @@ class CampaignNotificationMapper(
      * is passed on as campaignId.
      */
     private fun buildCampaignBadge(notification: Notification): NotificationButton? {
-        val campaign = notification.payload.campaign
+        val campaign = notification.payload.campaignPayload
         return if (campaign?.id != null) {
             NotificationButton(
-                textId = StringResources.ResourceIds.campaign_badge,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.Icon2.Edit
+                labelRes = StringResources.ResourceIds.campaign_badge,
+                labelColorRes = ColorRes2.primary,
+                icon = Icon2.Edit
             )
         } else {
             null
@@ -47,7 +47,7 @@ class CampaignNotificationMapper(
 
     private fun buildCampaignText(notification: Notification): Pair<String, List<String>> {
         // A missing program or survey becomes an empty string, so formatting never receives null.
-        val programName = notification.payload.program?.programName.orEmpty()
+        val programName = notification.payload.programPayload?.programName.orEmpty()
         val surveyName = notification.payload.survey?.name.orEmpty()
         return when {
             // The "created" string takes (program, survey), while the "reminder" string takes
@@ -79,14 +79,14 @@ class CampaignNotificationMapper(
         val (message, hrefPortions) = buildCampaignText(notification)
         return FeedEntry.Pulse(
             id = notification.id,
-            campaignId = notification.payload.campaign?.id,
+            campaignId = notification.payload.campaignPayload?.id,
             isUnread = notification.isUnread,
-            isJustNow = isEventJustNow(notification, khronos),
-            thumbnail = createCampaignIcon(),
-            message = message,
-            hrefPortions = hrefPortions,
-            formattedTimeAgo = notificationAgeTranslator.formatTimeAgo(notification),
-            statusBadge = buildCampaignBadge(notification)
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = createCampaignIcon(),
+            description = message,
+            descriptionBoldParts = hrefPortions,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
+            button = buildCampaignBadge(notification)
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
@@ -19,7 +19,7 @@ class ContributionMapper(
     private val notificationAgeTranslator: NotificationTimeFormatter,
     private val khronos: TimeSource
 ) {
-    fun map(notification: Notification): FeedEntry.Contribution2 {
+    fun map(notification: Notification): FeedEntry.Contribution {
         val template = notification.parseTemplate()
         val pot = getPotPayload(notification)
         val user = getUser(notification)
@@ -32,7 +32,7 @@ class ContributionMapper(
         val avatarPerson = when (template) {
             NotificationTemplate.NEOBANK_RECEIVED_ANONYMOUS_CONTRIBUTION_TO_CREATOR,
             NotificationTemplate.NEOBANK_RECEIVED_ANONYMOUS_CONTRIBUTION_WITH_AMOUNT_TO_CREATOR -> {
-                StatusIcon.IconWithTint(ThemeTokens.Icon2.Incognito.instance)
+                StatusIcon.IconWithTint(Icon2.Incognito)
             }
 
             NotificationTemplate.NEOBANK_FAILED_CONTRIBUTION_TO_CONTRIBUTOR -> {
@@ -44,21 +44,21 @@ class ContributionMapper(
             else -> user?.let { StatusIcon.UserIcon(it) }
         }
 
-        return FeedEntry.Contribution2(
+        return FeedEntry.Contribution(
             id = notification.id,
-            potId = pot?.potId,
-            isSeen = notification.isUnread,
-            isActionable = NotificationUtils.isRecent(notification, khronos),
-            personImage = avatarPerson,
-            body = text,
-            title = title,
-            age = notificationAgeTranslator.formatTimeAgo(notification),
-            action = buildAction(notification),
+            contributionId = pot?.id,
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = avatarPerson,
+            description = text,
+            descriptionBoldParts = title,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
+            button = buildAction(notification),
         )
     }
 
     private fun getPotPayload(notification: Notification): PotPayload? =
-        notification.payload.notificationPot?.pot
+        notification.payload.contribution?.pot
 
     private fun getUser(notification: Notification) =
         notification.payload.user
@@ -128,11 +128,11 @@ class ContributionMapper(
             NotificationTemplate.NEOBANK_RECEIVED_HIDDEN_CONTRIBUTION_TO_CREATOR,
             NotificationTemplate.NEOBANK_RECEIVED_ANONYMOUS_CONTRIBUTION_TO_CREATOR,
             NotificationTemplate.NEOBANK_RECEIVED_ANONYMOUS_CONTRIBUTION_WITH_AMOUNT_TO_CREATOR -> {
-                NotificationButton(StringResources.ResourceIds.contributionAction, ColorRes2.contribution, ThemeTokens.Icon2.Gift.instance)
+                NotificationButton(StringResources.ResourceIds.contributionAction, ColorRes2.contribution, Icon2.Gift)
             }
 
             NotificationTemplate.NEOBANK_FAILED_CONTRIBUTION_TO_CONTRIBUTOR -> {
-                NotificationButton(StringResources.ResourceIds.failedContributionAction, ColorRes2.contribution, ThemeTokens.Icon2.Gift.instance)
+                NotificationButton(StringResources.ResourceIds.failedContributionAction, ColorRes2.contribution, Icon2.Gift)
             }
 
             else -> null
@@ -143,7 +143,7 @@ class ContributionMapper(
      * With no pot or no amount, the unknown placeholder takes the amount's place in the text.
      */
     private fun formatPotAmount(notification: Notification): String {
-        return notification.payload.notificationPot?.amount?.let(PriceWithCents::format)
+        return notification.payload.contribution?.amount?.let(PriceWithCents::format)
             ?: resources.getString(StringResources.ResourceIds.unknownPlaceholder)
     }
 }

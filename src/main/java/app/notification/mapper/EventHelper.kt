@@ -27,4 +27,8 @@ object EventHelper {
             .toLocalDate()
             .isBefore(eventDate)
     }
+
+    // Started once today is the event's date or later; a null event has not started.
+    fun isEventStarted(event: Event?, khronos: TimeSource): Boolean =
+        event != null && !khronos.offsetDateTime().toLocalDate().isBefore(event.date)
 }

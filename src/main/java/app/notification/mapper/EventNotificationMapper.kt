@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.event.Event
 import hr.vellenex.core.remotemodels.notifications.Notification
 import notifications.FeedEntry
@@ -12,6 +12,8 @@ import notifications.NotificationButton
 import notifications.NotificationTimeFormatter
 import util.date.getAgeInYears
 import util.date.isToday
+import app.notification.mapper.NotificationUtils.getEvent
+import app.notification.mapper.NotificationUtils.getMate
 import widget.status.StatusIcon
 
 class EventNotificationMapper(
@@ -25,17 +27,17 @@ class EventNotificationMapper(
      * can disagree about whether the event has started.
      */
     private fun buildEventBadge(event: Event?): NotificationButton? {
-        val isToday = isToday(event?.date)
+        val isToday = event?.date.isToday
         return if (EventHelper.isEventStarted(event, khronos)) {
-            val textId = if (isToday) {
+            val labelRes = if (isToday) {
                 StringResources.ResourceIds.event_badge_started_today
             } else {
                 StringResources.ResourceIds.event_badge_started
             }
             NotificationButton(
-                textId = textId,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.Icon2.Praise
+                labelRes = labelRes,
+                labelColorRes = ColorRes2.primary,
+                icon = Icon2.Praise
             )
         } else {
             null
@@ -56,7 +58,7 @@ class EventNotificationMapper(
         // uses the plain started text. An event that has not started uses the upcoming text,
         // whatever its date.
         val id =
-            if (!isStarted || !isToday(event?.date)) {
+            if (!isStarted || !event?.date.isToday) {
                 if (isStarted) {
                     StringResources.ActivityPlurals.event_started_message
                 } else {
@@ -92,14 +94,14 @@ class EventNotificationMapper(
         return FeedEntry.ProAnniversary(
             id = notification.id,
             isUnread = notification.isUnread,
-            isJustNow = isEventJustNow(notification, khronos),
-            isStarted = isStarted,
-            thumbnail = icon,
-            message = message,
-            hrefPortions = args,
-            formattedTimeAgo = notificationAgeTranslator.formatTimeAgo(notification),
-            linkedEvent = event,
-            statusBadge = buildEventBadge(event)
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            isEventStarted = isStarted,
+            avatar = icon,
+            description = message,
+            descriptionBoldParts = args,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
+            event = event,
+            button = buildEventBadge(event)
         )
     }
 }

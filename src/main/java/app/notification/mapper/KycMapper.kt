@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
 import hr.vellenex.core.remotemodels.notifications.NotificationsStatus
@@ -24,13 +24,13 @@ class KycMapper(
         // Templates without a text resource get an empty body. The title is always an empty list.
         return FeedEntry.Kyc(
             id = notification.id,
-            isSeen = notification.isUnread,
-            isActionable = NotificationUtils.isRecent(notification, khronos),
-            userImage = action,
-            body = getTitleRes(notification)?.let { resources.getString(it) }.orEmpty(),
-            title = emptyList(),
-            age = notificationAgeTranslator.formatTimeAgo(notification),
-            action = buildBanner(notification)
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = action,
+            description = getTitleRes(notification)?.let { resources.getString(it) }.orEmpty(),
+            descriptionBoldParts = emptyList(),
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
+            button = buildBanner(notification)
         )
     }
 
@@ -43,14 +43,14 @@ class KycMapper(
         return when (template) {
             NotificationTemplate.NEOBANK_KYC_VALIDATED_TO_ISSUER -> {
                 StatusIcon.IconWithTint(
-                    ThemeTokens.Icon2.UserValidated.instance,
+                    Icon2.UserValidated,
                     StatusIcon.IconWithTint.IconTint.TintPrimary
                 )
             }
 
             NotificationTemplate.NEOBANK_KYC_FAILED_TO_ISSUER -> {
                 StatusIcon.IconWithTint(
-                    ThemeTokens.Icon2.UserRejected.instance,
+                    Icon2.UserRejected,
                     StatusIcon.IconWithTint.IconTint.TintCritical
                 )
             }
@@ -60,7 +60,7 @@ class KycMapper(
     }
 
     private fun buildBanner(notification: Notification): NotificationButton? {
-        val status = notification.payload.status
+        val status = notification.payload.getStatus()
         val template = notification.parseTemplate()
 
         return when {
@@ -70,7 +70,7 @@ class KycMapper(
                 NotificationButton(
                     StringResources.ResourceIds.kycAction,
                     ColorRes2.verification,
-                    ThemeTokens.Icon2.Releve.instance
+                    Icon2.Releve
                 )
             }
 

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
 import notifications.FeedEntry
@@ -28,14 +28,14 @@ class LearningNotificationMapper(
         return when {
             parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_POT -> {
                 StatusIcon.IconWithTint(
-                    sourceIcon = ThemeTokens.Icon2.Gift,
+                    icon = Icon2.Gift,
                     tint = StatusIcon.IconWithTint.IconTint.TintPot
                 )
             }
 
             parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_CELEBRATION -> {
                 StatusIcon.IconWithTint(
-                    sourceIcon = ThemeTokens.Icon2.Praise,
+                    icon = Icon2.Praise,
                     tint = StatusIcon.IconWithTint.IconTint.TintPraise
                 )
             }
@@ -55,17 +55,17 @@ class LearningNotificationMapper(
         return when {
             parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_POT -> {
                 NotificationButton(
-                    textId = StringResources.ResourceIds.learning_pot_badge,
-                    colorRes = ColorRes2.primary,
-                    iconRes = ThemeTokens.Icon2.Gift
+                    labelRes = StringResources.ResourceIds.learning_pot_badge,
+                    labelColorRes = ColorRes2.primary,
+                    icon = Icon2.Gift
                 )
             }
 
             parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_CELEBRATION -> {
                 NotificationButton(
-                    textId = StringResources.ResourceIds.learning_celebration_badge,
-                    colorRes = ColorRes2.primary,
-                    iconRes = ThemeTokens.Icon2.Praise
+                    labelRes = StringResources.ResourceIds.learning_celebration_badge,
+                    labelColorRes = ColorRes2.primary,
+                    icon = Icon2.Praise
                 )
             }
 
@@ -95,12 +95,12 @@ class LearningNotificationMapper(
         return FeedEntry.SocialLearning(
             id = notification.id,
             isUnread = notification.isUnread,
-            isJustNow = isEventJustNow(notification, khronos),
-            thumbnail = buildLearningIcon(notification),
-            message = buildLearningText(notification),
-            hrefPortions = emptyList(),
-            formattedTimeAgo = notificationAgeTranslator.formatTimeAgo(notification),
-            statusBadge = buildLearningBadge(notification)
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = buildLearningIcon(notification),
+            description = buildLearningText(notification),
+            descriptionBoldParts = emptyList(),
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
+            button = buildLearningBadge(notification)
         )
     }
 }

@@ -8,7 +8,7 @@ import notifications.FeedEntry
  * This is the single dispatch point from template to sub-mapper. Any template not listed in map
  * becomes FeedEntry.Empty.
  */
-class NotificationMapper(
+class NotificationMapper internal constructor(
     private val birthdayMapper: BirthdayMapper,
     private val proBirthdayMapper: EventNotificationMapper,
     private val contributionMapper: ContributionMapper,

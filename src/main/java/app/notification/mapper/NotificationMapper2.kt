@@ -32,7 +32,7 @@ internal class NotificationMapper2(
      * the message format never receives null.
      */
     private fun formatWithdrawalAmount(notification: Notification): String {
-        return notification.payload.withdrawal?.amount?.format()
+        return notification.payload.withdrawal?.getAmount()?.format()
             ?: resources.getString(ResourceIds.notification_value_fallback)
     }
 
@@ -133,7 +133,7 @@ internal class NotificationMapper2(
 
     private fun getPotPayload(notification: Notification): PotPayload? {
         val withdrawal = notification.payload.withdrawal
-        return withdrawal?.pot
+        return withdrawal?.getPot()
     }
 
     /**
@@ -142,7 +142,7 @@ internal class NotificationMapper2(
      */
     private fun getRecipientName(notification: Notification): String {
         val withdrawal = notification.payload.withdrawal
-        val wallet = withdrawal?.wallet
+        val wallet = withdrawal?.getWallet()
         val recipient = wallet?.owner
         return if (recipient?.lastName?.isNotEmpty() == true && recipient.firstName?.isNotEmpty() == true) {
             "${recipient.firstName} ${recipient.lastName}"
@@ -159,13 +159,13 @@ internal class NotificationMapper2(
         val (message, messageArgs) = buildMessageWithNames(notification)
         return FeedEntry.Withdrawal(
             id = notification.id,
-            potId = getPotPayload(notification)?.potId,
-            isUnread = notification.isUnread(),
-            wasCreatedJustNow = isEventJustNow(notification, khronos),
-            icon = resolveAction(notification),
-            message = message,
-            messageArgs = messageArgs,
-            createdAt = notificationAgeTranslator.formatTimeAgo(notification)
+            potId = getPotPayload(notification)?.id,
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = resolveAction(notification),
+            description = message,
+            descriptionBoldParts = messageArgs,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification)
         )
     }
 }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import notifications.FeedEntry
 import notifications.NotificationButton
@@ -27,14 +27,14 @@ class OnboardingMapper(
 
         return FeedEntry.OnBoarding(
             id = notification.id,
-            isSeen = notification.isUnread,
-            isActionable = NotificationUtils.isRecent(notification, khronos),
-            personImage = avatarPerson,
-            body = text,
-            title = title,
-            age = notificationAgeTranslator.formatTimeAgo(notification),
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = avatarPerson,
+            description = text,
+            descriptionBoldParts = title,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
             event = NotificationUtils.getEvent(notification),
-            action = buildAction(notification),
+            button = buildAction(notification),
         )
     }
 
@@ -42,11 +42,11 @@ class OnboardingMapper(
         val event = NotificationUtils.getEvent(notification)
         // The button appears only when the event date is today. This is the same check buildText
         // uses to pick the "today" text.
-        return if (event?.date.isToday()) {
+        return if (event?.date.isToday) {
             NotificationButton(
                 StringResources.ResourceIds.onboardingAction,
                 ColorRes2.celebration,
-                ThemeTokens.Icon2.Praise.instance
+                Icon2.Praise
             )
         } else {
             null
@@ -55,7 +55,7 @@ class OnboardingMapper(
 
     private fun buildText(notification: Notification): Pair<String, List<String>> {
         val event = NotificationUtils.getEvent(notification)
-        val labelRes = if (event?.date.isToday()) {
+        val labelRes = if (event?.date.isToday) {
             StringResources.ResourceIds.onboardingTodayText
         } else {
             StringResources.ResourceIds.onboardingText

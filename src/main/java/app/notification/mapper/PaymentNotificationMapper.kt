@@ -1,5 +1,6 @@
 package app.notification.mapper
 
+import app.notification.mapper.NotificationUtils.getUserName
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
@@ -33,12 +34,12 @@ internal class PaymentNotificationMapper(
         payload.payment?.amount?.format() ?: resources.getString(StringResources.amountUnavailable)
 
     /**
-     * Shows the receiver when payload.isSameUser holds, otherwise the sender. Null when that party
+     * Shows the receiver when payload.isSameUser() holds, otherwise the sender. Null when that party
      * is missing, so the row has no user icon.
      */
     private fun resolveUser(notification: Notification): StatusIcon? {
         val payload = notification.payload
-        val user = if (payload.isSameUser) payload.receiver else payload.sender
+        val user = if (payload.isSameUser()) payload.receiver else payload.sender
         return user?.let(StatusIcon::UserIcon)
     }
 
@@ -46,11 +47,11 @@ internal class PaymentNotificationMapper(
      * Only payment-to-recipient notifications get the wallet action button.
      */
     private fun getAction(notification: Notification): NotificationButton? {
-        return if (notification.parseTemplate == NotificationTemplate.NEOBANK_PAYMENT_TO_RECIPIENT) {
+        return if (notification.parseTemplate() == NotificationTemplate.NEOBANK_PAYMENT_TO_RECIPIENT) {
             NotificationButton(
-                textId = StringResources.paymentToRecipientButton,
-                color = ColorRes2.accent,
-                iconId = Icon2.Wallet2.instance
+                labelRes = StringResources.paymentToRecipientButton,
+                labelColorRes = ColorRes2.accent,
+                icon = Icon2.Wallet
             )
         } else null
     }
@@ -62,7 +63,7 @@ internal class PaymentNotificationMapper(
     private fun buildTitleAndArgs(notification: Notification): Pair<String, List<String>> {
         val amount: String =
             formatPaymentAmount(notification.payload)
-        return when (notification.parseTemplate) {
+        return when (notification.parseTemplate()) {
             NotificationTemplate.NEOBANK_PAYMENT_TO_RECIPIENT -> {
                 val displayName =
                     getUserName(notification.payload.sender, resources)
@@ -96,14 +97,14 @@ internal class PaymentNotificationMapper(
         val (title, args) = buildTitleAndArgs(notification)
         return FeedEntry.Payment(
             id = notification.id,
-            personalWalletId = notification.payload.user.personalWalletId,
-            unread = notification.isUnread,
-            flash = isEventJustNow(notification, khronos),
-            sender = resolveUser(notification),
-            title = title,
-            titleArgs = args,
-            time = ageTranslator.formatTimeAgo(notification),
-            action = getAction(notification)
+            personalWalletId = notification.payload.user.getPersonalWalletId(),
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = resolveUser(notification),
+            description = title,
+            descriptionBoldParts = args,
+            ageLabel = ageTranslator.formatTimeAgo(notification),
+            button = getAction(notification)
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.notification.mapper
 
+import app.notification.mapper.NotificationUtils.getUserName
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
@@ -31,7 +32,7 @@ internal class PaymentRequestNotificationMapper(
         // Resolved once for every template, including those that end in the empty title.
         val userName = getUserName(notification.payload.sender, resources)
 
-        return when (notification.parseTemplate) {
+        return when (notification.parseTemplate()) {
             NotificationTemplate.NEOBANK_PAYMENT_REQUEST_REFUSED_TO_ISSUER -> {
                 val reason = notification.payload.paymentRequest?.declinedReason
                 // A null or empty declined reason selects the shorter string that formats only the
@@ -107,19 +108,19 @@ internal class PaymentRequestNotificationMapper(
         }
     }
 
-    fun toPresentation(notification: Notification): FeedEntry.PaymentRequest2 {
+    fun toPresentation(notification: Notification): FeedEntry.PaymentRequest {
         val (title, args) = buildTitleAndArgs(notification)
 
         // The sender icon is null when the payload has no sender. Unlike the payment mapper,
         // isSameUser is not consulted, so the sender is always the one shown.
-        return FeedEntry.PaymentRequest2(
+        return FeedEntry.PaymentRequest(
             id = notification.id,
-            unread = notification.isUnread,
-            flash = isEventJustNow(notification, khronos),
-            sender = notification.payload.sender?.let(StatusIcon::UserIcon),
-            title = title,
-            titleArgs = args,
-            time = ageTranslator.formatTimeAgo(notification)
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = notification.payload.sender?.let(StatusIcon::UserIcon),
+            description = title,
+            descriptionBoldParts = args,
+            ageLabel = ageTranslator.formatTimeAgo(notification)
         )
     }
 }

@@ -30,27 +30,27 @@ internal class PotNotificationMapper(
      * whitespace-only values fall back to the gift icon with the pot tint.
      */
     private fun resolveAction(notification: Notification): StatusIcon? {
-        return when (notification.parseTemplate) {
+        return when (notification.parseTemplate()) {
             NotificationTemplate.NEOBANK_CLOSED_POT_TO_CONTRIBUTORS,
             NotificationTemplate.NEOBANK_CLOSED_POT_TO_CREATOR -> {
                 val potId = getPotId(notification)
                 if (!potId.isNullOrBlank()) {
                     StatusIcon.UrlIcon(potId)
                 } else {
-                    StatusIcon.IconWithTint(Icon2.Gift.instance, StatusIcon.IconWithTint.IconTint.TintPot)
+                    StatusIcon.IconWithTint(Icon2.Gift, StatusIcon.IconWithTint.IconTint.TintPot)
                 }
             }
 
             NotificationTemplate.NEOBANK_POT_RECEIVE_FUND -> {
-                StatusIcon.IconWithTint(Icon2.ArrowLeft.instance, StatusIcon.IconWithTint.IconTint.TintSuccess)
+                StatusIcon.IconWithTint(Icon2.ArrowLeft, StatusIcon.IconWithTint.IconTint.TintSuccess)
             }
 
             NotificationTemplate.NEOBANK_POT_RECEIVE_FUND_KYC_FAILED -> {
-                StatusIcon.IconWithTint(Icon2.UserSettings.instance, StatusIcon.IconWithTint.IconTint.TintCritical)
+                StatusIcon.IconWithTint(Icon2.UserSettings, StatusIcon.IconWithTint.IconTint.TintCritical)
             }
 
             NotificationTemplate.NEOBANK_POT_TRANSFER_FUND_KYC_FAILED -> {
-                StatusIcon.IconWithTint(Icon2.UserRejected.instance, StatusIcon.IconWithTint.IconTint.TintCritical)
+                StatusIcon.IconWithTint(Icon2.UserRejected, StatusIcon.IconWithTint.IconTint.TintCritical)
             }
 
             else -> null
@@ -62,17 +62,17 @@ internal class PotNotificationMapper(
      * The transfer KYC failure uses the closed pot button text with the accent colour.
      */
     private fun getButton(notification: Notification): NotificationButton? {
-        return when (notification.parseTemplate) {
+        return when (notification.parseTemplate()) {
             NotificationTemplate.NEOBANK_POT_RECEIVE_FUND_KYC_FAILED -> {
-                NotificationButton(StringResources.kycButton, ColorRes2.accent, Icon2.UserSettings.instance)
+                NotificationButton(StringResources.kycButton, ColorRes2.accent, Icon2.UserSettings)
             }
 
             NotificationTemplate.NEOBANK_CLOSED_POT_TO_CREATOR -> {
-                NotificationButton(StringResources.closedPotButton, ColorRes2.muted, Icon2.Gift.instance)
+                NotificationButton(StringResources.closedPotButton, ColorRes2.muted, Icon2.Gift)
             }
 
             NotificationTemplate.NEOBANK_POT_TRANSFER_FUND_KYC_FAILED -> {
-                NotificationButton(StringResources.closedPotButton, ColorRes2.accent, Icon2.Gift.instance)
+                NotificationButton(StringResources.closedPotButton, ColorRes2.accent, Icon2.Gift)
             }
 
             else -> null
@@ -102,7 +102,7 @@ internal class PotNotificationMapper(
     ): Pair<String, List<String>> {
         val potName: String = getPotName(notification)
 
-        return when (notification.parseTemplate) {
+        return when (notification.parseTemplate()) {
             NotificationTemplate.NEOBANK_CLOSED_POT_TO_CONTRIBUTORS -> Pair(
                 resources.getString(StringResources.closedPotToContributors, potName),
                 listOf(potName)
@@ -116,7 +116,7 @@ internal class PotNotificationMapper(
             NotificationTemplate.NEOBANK_POT_RECEIVE_FUND -> {
                 // A missing withdrawal amount or sender becomes an empty string, not the "amount
                 // unavailable" text used by the payment mappers.
-                val amount: String = notification.payload.withdrawal?.amount?.format() ?: ""
+                val amount: String = notification.payload.withdrawal?.getAmount()?.format() ?: ""
                 val owner: String = notification.payload.sender?.let { formatFullName(it) } ?: ""
                 Pair(
                     resources.getString(StringResources.potReceiveFund, amount, potName, owner),
@@ -128,7 +128,7 @@ internal class PotNotificationMapper(
                 val owner: String = notification.payload.sender?.let { formatFullName(it) } ?: ""
                 // Takes the pot name from the withdrawal rather than from payload.pot, which
                 // potName reads.
-                val potName2: String = notification.payload.withdrawal?.pot?.name ?: ""
+                val potName2: String = notification.payload.withdrawal?.getPot()?.name ?: ""
                 Pair(
                     resources.getString(StringResources.potReceiveFundKycFailed, owner, potName2),
                     listOf(owner, potName2)
@@ -138,7 +138,7 @@ internal class PotNotificationMapper(
             NotificationTemplate.NEOBANK_POT_TRANSFER_FUND_KYC_FAILED -> {
                 // Formats the full name of the withdrawal wallet's owner. Empty when the
                 // withdrawal, wallet or owner is null.
-                val closedPotName = notification.payload.withdrawal?.wallet?.owner?.let { formatFullName(it) } ?: ""
+                val closedPotName = notification.payload.withdrawal?.getWallet()?.owner?.let { formatFullName(it) } ?: ""
                 Pair(
                     resources.getString(StringResources.potTransferFundKycFailed, closedPotName),
                     listOf(closedPotName)
@@ -153,19 +153,19 @@ internal class PotNotificationMapper(
      * potId is read from the withdrawal, so it is null whenever the payload has no withdrawal or
      * the withdrawal has no pot.
      */
-    fun toPresentation(notification: Notification): FeedEntry.Pot2 {
+    fun toPresentation(notification: Notification): FeedEntry.Pot {
         val (title, args) = buildTitleAndArgs(notification)
 
-        return FeedEntry.Pot2(
+        return FeedEntry.Pot(
             id = notification.id,
-            potId = notification.payload.withdrawal?.pot?.potId,
-            template = notification.parseTemplate,
-            unread = notification.isUnread,
-            flash = isEventJustNow(notification, khronos),
-            action = resolveAction(notification),
-            title = title,
-            titleArgs = args,
-            time = ageTranslator.formatTimeAgo(notification),
+            potId = notification.payload.withdrawal?.getPot()?.id,
+            template = notification.parseTemplate(),
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = resolveAction(notification),
+            description = title,
+            descriptionBoldParts = args,
+            ageLabel = ageTranslator.formatTimeAgo(notification),
             button = getButton(notification)
         )
     }

@@ -42,14 +42,14 @@ internal class SocialPraiseNotificationMapper(
      * Every praise entry gets this icon, whatever the template.
      */
     private fun defaultAction(): StatusIcon.IconWithTint = StatusIcon.IconWithTint(
-        iconId = Icon2.Praise.instance,
+        icon = Icon2.Praise,
         tint = StatusIcon.IconWithTint.IconTint.TintPraise,
     )
 
     private fun getButton(notification: Notification): NotificationButton? {
-        return when (notification.parseTemplate) {
+        return when (notification.parseTemplate()) {
             NotificationTemplate.SOCIAL_PRAISE_CELEBRATION -> {
-                NotificationButton(StringResources.praiseCelebrationButton, ColorRes2.accent, Icon2.Praise.instance)
+                NotificationButton(StringResources.praiseCelebrationButton, ColorRes2.accent, Icon2.Praise)
             }
 
             NotificationTemplate.SOCIAL_PRAISE_INVITATION -> {
@@ -57,7 +57,7 @@ internal class SocialPraiseNotificationMapper(
                 // The button shows only while the activity time is later than the current time
                 // from khronos. A missing time compares as not true, so no button.
                 val isPast = time?.isAfter(khronos.offsetDateTime()) == true
-                if (isPast) NotificationButton(StringResources.praiseInvitationButton, ColorRes2.accent, Icon2.Praise.instance)
+                if (isPast) NotificationButton(StringResources.praiseInvitationButton, ColorRes2.accent, Icon2.Praise)
                 else null
             }
 
@@ -67,7 +67,7 @@ internal class SocialPraiseNotificationMapper(
 
     private fun buildTitleAndArgs(notification: Notification): Pair<String, List<String>> {
         val name = notification.payload.activity?.name ?: ""
-        return when (notification.parseTemplate) {
+        return when (notification.parseTemplate()) {
             NotificationTemplate.SOCIAL_PRAISE_CELEBRATION -> {
                 val celebrationMateIds = notification.payload.activity?.celebrations?.map { it.uuid } ?: emptyList()
                 // Keeps only celebration mates whose uuid appears in celebrations. Missing
@@ -106,13 +106,13 @@ internal class SocialPraiseNotificationMapper(
         return FeedEntry.Praise(
             id = notification.id,
             activityId = notification.payload.activity?.activityId,
-            template = notification.parseTemplate,
-            unread = notification.isUnread,
-            flash = isEventJustNow(notification, khronos),
-            action = defaultAction(),
-            title = title,
-            titleArgs = args,
-            time = ageTranslator.formatTimeAgo(notification),
+            template = notification.parseTemplate(),
+            isUnread = notification.isUnread,
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = defaultAction(),
+            description = title,
+            descriptionBoldParts = args,
+            ageLabel = ageTranslator.formatTimeAgo(notification),
             button = getButton(notification)
         )
     }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
 import designsystem.color.ColorRes2
-import designsystem.theme.ThemeTokens
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import notifications.FeedEntry
 import notifications.NotificationButton
@@ -40,15 +40,15 @@ class UserActivityNotificationMapper(
             id = notification.id,
             activityId = notification.payload.activity?.activityId,
             isUnread = notification.isUnread,
-            isJustNow = isEventJustNow(notification, khronos),
-            thumbnail = notification.payload.user?.let { StatusIcon.UserIcon(it) },
-            message = message,
-            hrefPortions = portions,
-            formattedTimeAgo = notificationAgeTranslator.formatTimeAgo(notification),
-            statusBadge = NotificationButton(
-                textId = StringResources.ResourceIds.user_activity_badge,
-                colorRes = ColorRes2.primary,
-                iconRes = ThemeTokens.Icon2.Time
+            isEventJustNow = NotificationUtils.isRecent(notification, khronos),
+            avatar = notification.payload.user?.let { StatusIcon.UserIcon(it) },
+            description = message,
+            descriptionBoldParts = portions,
+            ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
+            button = NotificationButton(
+                labelRes = StringResources.ResourceIds.user_activity_badge,
+                labelColorRes = ColorRes2.primary,
+                icon = Icon2.Time
             )
         )
     }

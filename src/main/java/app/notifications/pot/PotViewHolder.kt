@@ -7,19 +7,19 @@ import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 /**
- * Renders FeedEntry.Pot2 notifications; hasBeenMarkedAsRead overrides the unread badge by item id.
+ * Renders FeedEntry.Pot notifications; hasBeenMarkedAsRead overrides the unread badge by item id.
  */
 class PotViewHolder(
     context: Context,
     private val listener: FeedEventListener,
     private val hasBeenMarkedAsRead: (String) -> Boolean,
-) : ComposeViewHolder<FeedEntry.Pot2>(context) {
+) : ComposeViewHolder<FeedEntry.Pot>(context) {
 
     @Composable
-    override fun renderContent(item: FeedEntry.Pot2) {
+    override fun renderContent(item: FeedEntry.Pot) {
         // Items already marked as read locally are no longer shown as unread
         val isUnread = if (hasBeenMarkedAsRead.invoke(item.id)) false else item.isUnread
 
@@ -38,16 +38,16 @@ class PotViewHolder(
             if (item.isUnread) listener.onNotificationClick(item.id)
         }
 
-        notificationItem(
-            avatar = item.avatar,
+        NotificationItem(
+            statusIcon = item.avatar,
             description = item.description,
-            boldParts = item.descriptionBoldParts,
-            timestamp = item.ageLabel,
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
             isUnread = isUnread,
             button = item.button,
-            onItemClick = onItemClick,
-            onAvatarClick = listener::onUserClicked,
-            onRequestButtonClick = onItemClick,
+            onItemClicked = onItemClick,
+            onUserClicked = listener::onUserClick,
+            onButtonClicked = onItemClick,
         )
     }
 

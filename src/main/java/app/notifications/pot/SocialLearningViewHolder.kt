@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 /**
  * Renders FeedEntry.SocialLearning notifications with the same local unread override as
@@ -30,16 +30,16 @@ class SocialLearningViewHolder(
             if (item.isUnread) listener.onNotificationClick(item.id)
         }
 
-        notificationItem(
-            avatar = item.avatar,
+        NotificationItem(
+            statusIcon = item.avatar,
             description = item.description,
-            boldParts = item.descriptionBoldParts,
-            timestamp = item.ageLabel,
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
             isUnread = isUnread,
             button = item.button,
-            onItemClick = onItemClick,
-            onAvatarClick = listener::onUserClicked,
-            onRequestButtonClick = onItemClick,
+            onItemClicked = onItemClick,
+            onUserClicked = listener::onUserClick,
+            onButtonClicked = onItemClick,
         )
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class NotificationWithdrawalViewHolder(
     parent: ViewGroup,
@@ -14,17 +14,17 @@ class NotificationWithdrawalViewHolder(
 ): ComposeViewHolder<FeedEntry.Withdrawal>(parent.context) {
 
     @Composable
-    override fun RenderContent(item: FeedEntry.Withdrawal) {
+    override fun renderContent(item: FeedEntry.Withdrawal) {
         // A row shows as unread only when the item itself is unread and hasBeenMarkedAsRead
         // returns false for its id.
-        notificationItem(
-            avatarUrl = item.avatar,
+        NotificationItem(
+            statusIcon = item.avatar,
             description = item.description,
-            boldDescriptionParts = item.descriptionBoldParts,
-            age = item.ageLabel,
-            isUnread = !hasBeenMarkedAsRead(item.id) && (item.isUnread()),
+            descriptionBoldParts = item.descriptionBoldParts,
+            subtitle = item.ageLabel,
+            isUnread = !hasBeenMarkedAsRead(item.id) && (item.isUnread),
             null,
-            onClick = WithdrawalClickHandler(item, this),
+            onItemClicked = WithdrawalClickHandler(item, this),
             {},
             {},
         )
@@ -51,7 +51,7 @@ class NotificationWithdrawalViewHolder(
         override fun invoke() {
             // The notification click is reported only for unread items, while sharing runs for any
             // item with a non-null potId, whatever its read state.
-            if (item.isUnread()) {
+            if (item.isUnread) {
                 holder.listener.onNotificationClick(item.id)
             }
             item.potId?.let {

@@ -25,6 +25,24 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.factoryOf
+import app.notification.mapper.ActivityNotificationMapper
+import app.notification.mapper.BirthdayMapper
+import app.notification.mapper.CampaignNotificationMapper
+import app.notification.mapper.ContributionMapper
+import app.notification.mapper.EventNotificationMapper
+import app.notification.mapper.KycMapper
+import app.notification.mapper.LearningNotificationMapper
+import app.notification.mapper.NotificationMapper
+import app.notification.mapper.NotificationMapper2
+import app.notification.mapper.OnboardingMapper
+import app.notification.mapper.PaymentNotificationMapper
+import app.notification.mapper.PaymentRequestNotificationMapper
+import app.notification.mapper.PotNotificationMapper
+import app.notification.mapper.SocialPraiseNotificationMapper
+import app.notification.mapper.UserActivityNotificationMapper
+import notifications.NotificationTimeFormatter
+import notifications.NotificationsViewModel
 import org.koin.core.module.dsl.binds
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -109,4 +127,22 @@ val profileModule =
                 logger = get(named("DATADOG_LOGGER")),
             )
         }
+        // The in-app notifications: one mapper a template group, and the list's view model.
+        factoryOf(::NotificationTimeFormatter)
+        factoryOf(::BirthdayMapper)
+        factoryOf(::EventNotificationMapper)
+        factoryOf(::ContributionMapper)
+        factoryOf(::KycMapper)
+        factoryOf(::OnboardingMapper)
+        factoryOf(::PaymentNotificationMapper)
+        factoryOf(::PaymentRequestNotificationMapper)
+        factoryOf(::PotNotificationMapper)
+        factoryOf(::SocialPraiseNotificationMapper)
+        factoryOf(::CampaignNotificationMapper)
+        factoryOf(::ActivityNotificationMapper)
+        factoryOf(::UserActivityNotificationMapper)
+        factoryOf(::LearningNotificationMapper)
+        factoryOf(::NotificationMapper2)
+        factoryOf(::NotificationMapper)
+        viewModelOf(::NotificationsViewModel)
     }

@@ -14,5 +14,5 @@ class NotificationIntentFactory(
      */
     fun intentProvider(canLeave: Boolean) = IntentProvider { createIntent(canLeave) }
 
-    private fun createIntent(canLeave: Boolean): Intent = NotificationActivity.newIntent(context, canLeave)
+    private fun createIntent(canLeave: Boolean): Intent = NotificationActivity.createIntent(context, canLeave)
 }

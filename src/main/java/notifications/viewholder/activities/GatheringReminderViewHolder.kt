@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
 import app.feed.delegates.FeedEventListener
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class GatheringReminderViewHolder(
 	context: Context,
@@ -30,16 +30,16 @@ class GatheringReminderViewHolder(
 			}
 		}
 		
-		notificationItem(
-			actor = avatar,
-			text = description,
-			boldParts = descriptionBoldParts,
-			timestamp = ageLabel,
+		NotificationItem(
+			statusIcon = avatar,
+			description = description,
+			descriptionBoldParts = descriptionBoldParts,
+			subtitle = ageLabel,
 			isUnread = isUnread,
-			rightButton = button,
-			onCardClick = onClick,
-			onUserClick = listener::onUserClicked,
-			onRightButtonClick = onClick,
+			button = button,
+			onItemClicked = onClick,
+			onUserClicked = listener::onUserClick,
+			onButtonClicked = onClick,
 		)
 	}
 	

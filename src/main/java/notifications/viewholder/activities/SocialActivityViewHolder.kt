@@ -9,16 +9,16 @@ import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
 import hr.vellenex.core.remotemodels.notifications.NotificationsStatus
 import notifications.FeedEntry
-import widget.status.notificationItem
+import widget.status.NotificationItem
 
 class SocialActivityViewHolder(
 	context: Context,
 	private val listener: FeedEventListener,
 	private val hasBeenMarkedAsRead: (String) -> Boolean,
-) : ComposeViewHolder<FeedEntry.SocialActivity2>(context) {
+) : ComposeViewHolder<FeedEntry.SocialActivity>(context) {
 	
 	@Composable
-	override fun renderContent(item: FeedEntry.SocialActivity2) = with(item) {
+	override fun renderContent(item: FeedEntry.SocialActivity) = with(item) {
 		val isUnread = !hasBeenMarkedAsRead(id) && isUnread
 		// A pot id wins over the activity id: a pot opens via onShareClick, otherwise the activity
 		// is hidden. With both null, nothing opens but the item is still marked read.
@@ -78,16 +78,16 @@ class SocialActivityViewHolder(
 			}
 		}
 		
-		notificationItem(
-			actor = avatar,
-			text = description,
-			boldParts = descriptionBoldParts,
-			timestamp = ageLabel,
+		NotificationItem(
+			statusIcon = avatar,
+			description = description,
+			descriptionBoldParts = descriptionBoldParts,
+			subtitle = ageLabel,
 			isUnread = isUnread,
-			rightButton = button,
-			onCardClick = onCardClick,
-			onUserClick = listener::onUserClicked,
-			onRightButtonClick = onRightButtonClick,
+			button = button,
+			onItemClicked = onCardClick,
+			onUserClicked = listener::onUserClick,
+			onButtonClicked = onRightButtonClick,
 		)
 	}
 	
@@ -96,7 +96,7 @@ class SocialActivityViewHolder(
 	 * Checks only the item's own unread flag, not hasBeenMarkedAsRead, so a locally read item can
 	 * still be reported again.
 	 */
-	private fun markAsRead(item: FeedEntry.SocialActivity2) {
+	private fun markAsRead(item: FeedEntry.SocialActivity) {
 		if (item.isUnread) {
 			listener.onNotificationClick(item.id)
 		}

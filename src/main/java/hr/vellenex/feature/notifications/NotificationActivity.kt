@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.commit
 import base.BaseViewBindingActivity
 import hr.vellenex.feature.notifications.databinding.ActivityNotificationBinding
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import notifications.R
 
 class NotificationActivity : BaseViewBindingActivity<ActivityNotificationBinding>() {
@@ -25,7 +25,7 @@ class NotificationActivity : BaseViewBindingActivity<ActivityNotificationBinding
             // A missing extra reads as false, so the fragment is told it cannot leave unless
             // createIntent said otherwise.
             add(
-                R.id.fragment_container,
+                R.id.fragmentContainer,
                 NotificationsFragment.newInstance(
                     canLeave = intent.getBooleanExtra(CAN_LEAVE_EXTRA, false)
                 )

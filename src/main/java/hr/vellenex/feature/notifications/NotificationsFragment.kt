@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.setThrottledClickListener
+import app.analytics.setDebouncedClickListener
 import app.feed.delegates.FeedDelegateManager
 import app.navigation.Navigator
 import app.ui.ViewBindingFragment
@@ -59,12 +59,12 @@ class NotificationsFragment : ViewBindingFragment<NotificationsFragmentBinding>(
             viewModel::hasBeenMarkedAsRead,
         )
 
-        binding.recyclerView.adapter = notificationAdapter
+        binding.notificationsList.adapter = notificationAdapter
         binding.refreshLayout.setOnRefreshListener { refreshNotifications() }
         binding.avatarImage.apply {
             // Missing arguments hide the avatar, the same as passing false.
             isVisible = arguments?.getBoolean("can_leave_extra") == true
-            setThrottledClickListener {
+            setDebouncedClickListener {
                 activity?.finish()
             }
         }
@@ -94,17 +94,17 @@ class NotificationsFragment : ViewBindingFragment<NotificationsFragmentBinding>(
                 }
             }
         }
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
             val statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-            binding.title.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            binding.textView.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // Keeps the title 16dp below the status bar; at density 2.75 that is 44px plus the
                 // inset.
                 topMargin = statusInsets + (resources.displayMetrics.density * 16).roundToInt()
             }
-            binding.recyclerView.updatePadding(bottom = bottomInsets)
-            binding.emptyLayout.updatePadding(bottom = bottomInsets)
+            binding.notificationsList.updatePadding(bottom = bottomInsets)
+            binding.contentLayout.updatePadding(bottom = bottomInsets)
             // The insets are returned unconsumed so child views still receive them.
             insets
         }
@@ -116,7 +116,7 @@ class NotificationsFragment : ViewBindingFragment<NotificationsFragmentBinding>(
     override fun onResume() {
         super.onResume()
         val binding = binding ?: return
-        val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
+        val layoutManager = binding.notificationsList.layoutManager as LinearLayoutManager
         val lastVisible = layoutManager.findLastCompletelyVisibleItemPosition()
         // findLastCompletelyVisibleItemPosition gives -1 when no row is fully visible; the view
         // model decides whether that position triggers a reload.
@@ -128,7 +128,7 @@ class NotificationsFragment : ViewBindingFragment<NotificationsFragmentBinding>(
     private fun markAsRead(notificationId: String) {
         viewModel.markAsRead(notificationId)
         // Only the row with the matching id is redrawn, rather than reloading all pages.
-        notificationAdapter.snapshot().items.indexOfFirst { it.idIfBirthday == notificationId }
+        notificationAdapter.snapshot().items.indexOfFirst { it.getItemId() == notificationId }
             .let { notificationAdapter.notifyItemChanged(it) }
     }
 
@@ -141,7 +141,7 @@ class NotificationsFragment : ViewBindingFragment<NotificationsFragmentBinding>(
     }
 
     private fun setEmptyViewVisible(shouldShow: Boolean) {
-        binding?.emptyLayout?.let {
+        binding?.contentLayout?.let {
             if (shouldShow) {
                 // Starts transparent so it fades in each time it is shown; hiding is immediate.
                 it.alpha = 0f
