@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.feature.notifications.NotificationActivity
 import hr.vellenex.profile.password.EditPasswordActivity
 import hr.vellenex.profile.password.EditPasswordViewModel
 import hr.vellenex.client.StartApp
@@ -255,6 +256,35 @@ class ProfileJobsTest {
 
         activity.findViewById<com.almetix.designsystem.interop.DSButtonView>(app.donations.ViewIds.a)!!.onClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** S1: the notifications list shows the server's notification; a tap on the unread row marks it read there. */
+    @Test
+    fun notificationsListShowsTheServersNotificationAndATapMarksItRead() {
+        // The server pages backwards: it answers the notification to a page that starts after it was created.
+        val createdAt = java.time.OffsetDateTime.parse("2026-01-01T10:00:00Z")
+        val routed = server.dispatcher
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = request.requestUrl!!.let { url ->
+                if (url.encodedPath != "/api/v0/in_app_notifications") return routed.dispatch(request)
+                val page = if (java.time.OffsetDateTime.parse(url.queryParameter("before")).isAfter(createdAt))
+                    """{"id":"n1","template_name":"neobank_kyc_validated_to_issuer","type":"kyc",""" +
+                        """"created_at":"$createdAt","payload":{"user":{"uuid":"u1"}}}""" else ""
+                MockResponse().setBody("""{"in_app_notifications":[$page]}""")
+            }
+        }
+        routes["PUT /api/v0/in_app_notifications/mark_as_read"] = "{}"
+        routes["GET /api/v0/in_app_notifications/count"] = """{"count":0}"""
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        val validated = activity.getString(StringResources.ResourceIds.kycValidatedText)
+        waitUntil { validated in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), validated in StartApp.screenText(activity))
+
+        click(activity, validated)
+        val seen = mutableListOf<String>()
+        waitUntil { seen += requests(); seen.any { it.startsWith("PUT") } }
+        assertEquals(listOf("PUT /api/v0/in_app_notifications/mark_as_read {\"in_app_notification_ids\":[\"n1\"]}"),
+            seen.filter { it.startsWith("PUT") })
     }
 
     @Test
