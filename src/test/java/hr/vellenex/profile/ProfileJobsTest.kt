@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.profile.user.EmailOtpActivity
 import hr.vellenex.feature.notifications.NotificationActivity
 import hr.vellenex.profile.password.EditPasswordActivity
 import hr.vellenex.profile.password.EditPasswordViewModel
@@ -285,6 +286,24 @@ class ProfileJobsTest {
         waitUntil { seen += requests(); seen.any { it.startsWith("PUT") } }
         assertEquals(listOf("PUT /api/v0/in_app_notifications/mark_as_read {\"in_app_notification_ids\":[\"n1\"]}"),
             seen.filter { it.startsWith("PUT") })
+    }
+
+    /** T3's re-authentication: the e-mail code screen asks the server for a code, and hands the typed code back. */
+    @Test
+    fun emailOtpAsksForACodeAndHandsTheTypedCodeBack() {
+        routes["POST /api/v0/users/me/confirmation_code"] = "{}"
+        val activity = Robolectric.buildActivity(EmailOtpActivity::class.java).setup().get()
+        val seen = mutableListOf<String>()
+        waitUntil { seen += requests(); seen.any { it.startsWith("POST /api/v0/users/me/confirmation_code") } }
+        assertTrue(seen.toString(), seen.any { it.startsWith("POST /api/v0/users/me/confirmation_code") })
+        assertEquals(false, activity.binding.submitButton.isEnabled)
+
+        activity.binding.otpInput.setText("4821")
+        // The button ignores taps in its first 600 ms of clock (the debounce starts at time 0).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        activity.binding.submitButton.performClick()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("4821", shadowOf(activity).resultIntent.getStringExtra("RESULT_DETAILS"))
     }
 
     @Test
