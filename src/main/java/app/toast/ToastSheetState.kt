@@ -81,6 +81,8 @@ class ToastSheetState(
         isSheetVisible = true
     }
 
+    fun showWithDismissAction(onDismiss: (() -> Unit)? = null) = showSheet(onDismiss)
+
     fun hideSheet() {
         isSheetVisible = false
         onToastDismiss = null
