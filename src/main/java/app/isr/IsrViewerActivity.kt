@@ -16,7 +16,7 @@ import designsystem.compose.utils.LoadingOverlay
  * The PDF viewer inside a loading overlay; onRetry becomes the viewer's error action.
  */
 @Composable
-private fun ScreenContent(
+fun IsrViewerScreen(
     state: PdfState,
     path: String,
     onBack: () -> Unit,
@@ -29,15 +29,15 @@ private fun ScreenContent(
         contentAlignment = Alignment.Center
     ) {
         LoadingOverlay(
-            loading = isProcessing,
+            isLoading = isProcessing,
             content = {
 
                 PdfViewerScreen(
-                    state = state,
-                    fileName = path,
-                    renderPage = renderPage,
-                    onErrorAction = onRetry,
-                    onBack = onBack
+                    screenState = state,
+                    topBarTitle = path,
+                    pageGetter = renderPage,
+                    onShareClicked = onRetry,
+                    onBackPressed = onBack
                 )
 
             }

@@ -1,6 +1,6 @@
 package app.bankstatement.ui
 
-import TextComponents.text
+import app.text.text
 import app.resources2.StringResources
 import app.ui.error.ErrorEmptyState
 import app.ui.list2.IconAvatar
@@ -30,9 +30,9 @@ internal object BankStatementSingletons {
     val headerScaffoldLambda: @Composable RowScope.() -> Unit = {}
     val emptyStateLambda: @Composable BoxScope.() -> Unit = {
         ErrorEmptyState(
-            emoji = "📥",
+            emojiIcon = "📥",
             title = stringResource(StringResources.bank_statement_list_empty_title),
-            message = stringResource(StringResources.bank_statement_list_empty_message),
+            description = stringResource(StringResources.bank_statement_list_empty_message),
         )
     }
     val chartLabelLambda: @Composable () -> Unit = { IconAvatar(Icon2.Releve, IconSize.Large) }

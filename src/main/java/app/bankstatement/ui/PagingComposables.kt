@@ -19,7 +19,7 @@ object PagingComposables {
     @Suppress("ktlint")
     val itemTextContent: @Composable LazyListScope.(String?) -> Unit = { message ->
         val modifier = Modifier.defaultPlaceholder(message == null)
-        text(message ?: "", modifier, fontColor = AppTheme.colors.content.primary, AppTheme.typography.body.medium.regular)
+        text(message ?: "", modifier, color = AppTheme.colors.content.primary, style = AppTheme.typography.body.medium.regular)
     }
 
     @Suppress("ktlint")

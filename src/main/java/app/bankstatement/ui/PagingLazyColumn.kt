@@ -34,8 +34,8 @@ fun <T : Any> PagingLazyColumn(
     errorContent: @Composable (BoxScope.() -> Unit) =
         {
             ErrorEmptyState(
-                icon = "\uD83D\uDE48",
-                text = stringResource(StringResources.paging_error_message),
+                emojiIcon = "\uD83D\uDE48",
+                title = stringResource(StringResources.paging_error_message),
                 cta =
                 ErrorEmptyStateCta(
                     label = stringResource(StringResources.paging_error_retry),

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.ui.components2.IconButton
 import designsystem.compose.utils.CrossfadeProgressIndicatorOverlay
 import designsystem.theme.AppTheme
@@ -61,18 +61,18 @@ fun PdfViewerScreen(
     modifier: Modifier = Modifier
 ) {
     Column(
-        modifier = modifier.fillMaxSize().background(AppTheme.colors.background),
+        modifier = modifier.fillMaxSize().background(AppTheme.colors.background.primary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Surface(color = AppTheme.colors.background, elevation = 4.dp) {
-            DSTitleHeader(
+        Surface(color = AppTheme.colors.background.primary, elevation = 4.dp) {
+            titleHeader(
                 title = topBarTitle,
                 modifier = Modifier.statusBarsPadding(),
-                onClick = BackHandler.ClickHandler(onBackPressed),
-                titleContent = {
-                    (screenState as? PdfState.PdfStateReady)?.shareState?.let { shareState ->
-                        if (shareState is PdfState.PdfStateReady.ShareState.ShareStateCanShare) {
+                backHandler = BackHandler.Classic(onBackPressed),
+                actions = {
+                    (screenState as? PdfState.Ready)?.shareState?.let { shareState ->
+                        if (shareState is PdfState.Ready.ShareState.CanShare) {
                             IconButton(
                                 icon = shareState.icon,
                                 onClick = onShareClicked
@@ -83,20 +83,20 @@ fun PdfViewerScreen(
             )
         }
         CrossfadeProgressIndicatorOverlay(
-            isLoading = screenState is PdfState.PdfStateLoading,
+            isLoading = screenState is PdfState.Loading,
             modifier = Modifier.fillMaxSize(),
             content = {
                 when (screenState) {
-                    is PdfState.PdfStateAbort ->
+                    is PdfState.Abort ->
                         onBackPressed.invoke()
 
-                    is PdfState.PdfStateError ->
+                    is PdfState.Error ->
                         showError()
 
-                    is PdfState.PdfStateLoading ->
+                    is PdfState.Loading ->
                         Unit
 
-                    is PdfState.PdfStateReady ->
+                    is PdfState.Ready ->
                         PdfViewerContent(
                             pageCount = screenState.pageCount,
                             pageGetter = pageGetter
@@ -110,10 +110,10 @@ fun PdfViewerScreen(
 private fun showError() {
     Card(
         shape = AppTheme.shapes.card,
-        backgroundColor = AppTheme.colors.surface,
-        modifier = Modifier.navigationBarsPadding()
-    ) {
-    }
+        backgroundColor = AppTheme.colors.background.primary,
+        modifier = Modifier.navigationBarsPadding(),
+        content = PdfViewerError
+    )
 }
 
 @Composable

@@ -24,7 +24,7 @@ class BankStatementListActivity : ScaffoldActivity() {
     @Composable
     override fun SheetContentHost.Content() {
         val uiState by viewModel.screenState.collectAsStateWithLifecycle()
-        val selectedState = uiState.selectedStatementState
+        val selectedState = uiState.state
 
         // Opens the viewer sheet whenever a statement has been selected.
         androidx.compose.runtime.LaunchedEffect(selectedState) {
@@ -32,27 +32,27 @@ class BankStatementListActivity : ScaffoldActivity() {
             // null selection does not hide the sheet here, which onDismiss and the dismiss action
             // handle.
             if (selectedState != null) {
-                viewerController.showWithDismissAction(viewModel::onPdfViewerExit)
+                scaffoldState.showWithDismissAction(viewModel::clearSelection)
             }
         }
 
-        val pagedStatements = uiState.items.collectAsLazyPagingItems()
+        val pagedStatements = uiState.statements.collectAsLazyPagingItems()
 
         BankStatementListScreen(
             statements = pagedStatements,
-            onStatementSelected = viewModel::onStatementSelected,
+            onStatementSelected = viewModel::selectStatement,
             onBack = ::finish,
-            onRetry = viewModel::onRetry,
+            onRetry = viewModel::openSelectedStatement,
         )
 
         // The PDF viewer of the selected statement is shown in the host's body slot.
         setBodyContent {
             if (selectedState != null) {
                 PdfViewerScreen(
-                    stateHandler = selectedState.pdfViewer,
-                    title = selectedState.selectedStatement.title,
-                    renderPage = viewModel::getPage,
-                    onShare = {
+                    screenState = selectedState.pdfViewer,
+                    topBarTitle = selectedState.selectedStatement.title,
+                    pageGetter = { pageIndex, margin -> viewModel.renderPage(pageIndex, margin.value) },
+                    onShareClicked = {
                         selectedState.fileUri?.let { pdfUri ->
                             val sendIntent = Intent(Intent.ACTION_SEND).apply {
                                 type = "application/pdf"
@@ -64,9 +64,9 @@ class BankStatementListActivity : ScaffoldActivity() {
                             startActivity(sendIntent)
                         }
                     },
-                    onDismiss = {
-                        viewModel.onPdfViewerExit()
-                        viewerController.hideSheet()
+                    onBackPressed = {
+                        viewModel.clearSelection()
+                        scaffoldState.hideSheet()
                     },
                     modifier = Modifier.fillMaxSize(),
                 )

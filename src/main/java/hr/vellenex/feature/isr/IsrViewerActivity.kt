@@ -15,7 +15,7 @@ import app.ui.download.DownloadWarningModal
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
 import hr.vellenex.feature.isr.PdfDocumentViewModel.PdfViewerEvent
 import app.analytics.enableEdgeToEdge
-import lifecycle.collectWhenStarted
+import app.base.ui.collectWithLifecycle as collectWhenStarted
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.isr.IsrViewerScreen
@@ -72,21 +72,21 @@ class IsrViewerActivity : ScaffoldActivity() {
         setHeaderContent {
             if (events is PdfViewerEvent.ExportRequested) {
                 DownloadWarningModal(
-                    onDownloadConfirm = {
+                    onClick = {
                         scaffoldState.reset()
                         viewModel.reload()
                     },
-                    onCancel = { scaffoldState.reset() }
+                    onCancelClick = { scaffoldState.reset() }
                 )
             }
         }
         IsrViewerScreen(
             state = pageState,
-            fileName = doc.name,
-            onNavigateBack = onBackPressedDispatcher::onBackPressed,
-            renderPage = viewModel::getPage,
-            onDownloadClicked = viewModel::onDownloadClicked,
-            isLoading = isLoading,
+            path = doc.name,
+            onBack = onBackPressedDispatcher::onBackPressed,
+            renderPage = { pageIndex, margin -> viewModel.renderPage(pageIndex, margin.value) },
+            onRetry = viewModel::close,
+            isProcessing = isLoading,
         )
     }
 
