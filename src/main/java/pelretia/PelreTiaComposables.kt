@@ -21,13 +21,13 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.coreui.utils.InputField
+import app.coreui.utils.AmountContent
 import app.navigation.back.BackHandler
-import navigation.titleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources.ResourceIds
 import app.text.text
 import app.toast.DSScaffold
-import toast.rememberDSScaffoldState
+import app.toast.rememberDSScaffoldState
 import app.ui.common.clickableRipple
 import cta.ButtonSize2
 import cta.ButtonStyle
@@ -87,8 +87,8 @@ private fun donationOption(
         modifier = modifier
             .fillMaxWidth()
             .clip(AppTheme.shapes.medium)
-            .background(color = AppTheme.colors.background, shape = AppTheme.shapes.medium)
-            .border(width = 1.dp, color = AppTheme.colors.border, shape = AppTheme.shapes.medium)
+            .background(color = AppTheme.colors.background.primary, shape = AppTheme.shapes.medium)
+            .border(width = 1.dp, color = AppTheme.colors.border.default, shape = AppTheme.shapes.medium)
             .clickableRipple(onClick = onClick)
             .padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically,
@@ -99,12 +99,12 @@ private fun donationOption(
             text(
                 stringResource(ResourceIds.donationOptionTitle),
                 color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.title,
+                style = AppTheme.typography.title.regular,
             )
             text(
                 subtitle,
                 color = AppTheme.colors.textSecondary,
-                style = AppTheme.typography.body,
+                style = AppTheme.typography.body.regular,
             )
         }
         // The icon has no description, so screen readers announce only the two texts of the row.
@@ -138,7 +138,7 @@ private fun pelreTiaScreen(
         Column(
             modifier = modifier
                 .fillMaxSize()
-                .background(AppTheme.colors.background)
+                .background(AppTheme.colors.background.primary)
                 .statusBarsPadding()
                 .navigationBarsPadding()
                 .imePadding(),
@@ -161,11 +161,11 @@ private fun pelreTiaScreen(
                         modifier = Modifier.align(Alignment.Center),
                         verticalArrangement = Arrangement.spacedBy(20.dp),
                     ) {
-                        InputField(
+                        AmountContent(
                             onValueChange = onValueChange,
                             modifier = Modifier.fillMaxWidth(),
-                            inputHint = inputHint,
-                            showError = showError,
+                            detail = inputHint,
+                            error = showError,
                         )
                         showDonationOption(donationText, onOptionSelected)
                     }

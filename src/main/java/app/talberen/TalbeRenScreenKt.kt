@@ -14,9 +14,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.coreui.utils.InputField
+import app.coreui.utils.AmountContent
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import cta.ButtonSize
 import cta.ButtonStyle
@@ -47,9 +47,9 @@ private fun TalbeRenScreenContent(text: String, isButtonEnabled: Boolean, isLoad
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        DSTitleHeader.titleHeader(
+        titleHeader(
             title = stringResource(StringResources.ResourceIds.single_donation_title),
-            onBack = BackHandler.Classic(onBackClick)
+            backHandler = BackHandler.Classic(onBackClick)
         )
 
         Column(
@@ -59,13 +59,13 @@ private fun TalbeRenScreenContent(text: String, isButtonEnabled: Boolean, isLoad
         ) {
             // weight(1f) gives the field the height left after the button, which keeps the button
             // at the bottom.
-            InputField(
+            AmountContent(
                 onValueChange = onTextChange,
                 modifier = Modifier
                     .weight(1f)
                     .fillMaxWidth(),
-                value = text,
-                isError = isError
+                detail = text,
+                error = isError
             )
             
             // The enabled state reaches the button only through its style, and onDonateClick is
@@ -73,9 +73,9 @@ private fun TalbeRenScreenContent(text: String, isButtonEnabled: Boolean, isLoad
             DSButton(
                 text = stringResource(StringResources.ResourceIds.single_donation_confirm),
                 modifier = Modifier.padding(bottom = 24.dp).fillMaxWidth(),
-                buttonSize = ButtonSize.Large,
-                buttonStyle = if (isButtonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
-                isLoading = isLoading,
+                size = ButtonSize.Large,
+                style = if (isButtonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
+                loading = isLoading,
             ) { onDonateClick() }
         }
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.analytics.DecimalPatterns
+import app.analytics.decimalPattern
 import app.resources2.StringResources.ResourceIds
 import app.text.Text
 import designsystem.theme.AppTheme
@@ -74,7 +74,7 @@ fun AmountContent(
                     ),
                 text = stringResource(ResourceIds.tip_default_amount, it),
                 color = if (error) appColors.disabled.critical else appColors.disabled.subdued,
-                style = AppTheme.typography.body.regular.bold,
+                style = AppTheme.typography.body.bold,
             )
         }
         if (error) {
@@ -85,7 +85,7 @@ fun AmountContent(
                     ),
                 text = stringResource(ResourceIds.invalid_amount),
                 color = appColors.disabled.critical,
-                style = AppTheme.typography.body.regular.bold,
+                style = AppTheme.typography.body.bold,
             )
         }
     }
@@ -99,7 +99,7 @@ private fun AmountInput(
     enabled: Boolean = true,
 ) {
     // Built once and kept across recompositions instead of on every keystroke.
-    val pattern = remember { DecimalPatterns.decimalPattern(5, 2) }
+    val pattern = remember { decimalPattern(5, 2) }
 
     // Not keyed on initialText, so it is read only on first composition and later changes to it
     // are ignored.
@@ -118,7 +118,7 @@ private fun AmountInput(
         value = text,
         onValueChange = {
             // Only accept edits that still match the amount pattern
-            if (pattern.matches(it.annotatedString)) {
+            if (pattern.matches(it.text)) {
                 text = it
                 // The callback fires only for accepted edits and receives the new plain text,
                 // never a rejected value.

@@ -25,7 +25,7 @@ import cta.ButtonSize
 import cta.DSButton
 
 @Composable
-private fun PelreTiaModal(
+fun PelreTiaModal(
     intervalMonth: String,
     intervalYear: String,
     onIntervalMonthClick: () -> Unit,
@@ -94,7 +94,7 @@ private fun PelreTiaModal(
             size = ButtonSize.Large,
             onClick = onConfirmClick,
             modifier = Modifier.padding(20.dp).fillMaxWidth(),
-            label = stringResource(R.string.recurrent_donation_confirm),
+            text = stringResource(R.string.recurrent_donation_confirm),
         )
     }
 }

@@ -55,10 +55,10 @@ fun PelreTiaPeriodicityModal(
     ) {
         // List of radio buttons
         RadioButtonGroup(
-            options = periodicities.map { stringResource(it.labelRes) },
+            entries = periodicities.map { stringResource(it.labelRes) },
             selectedIndex = periodicities.indexOf(selected),
             size = RadioButtonSize.Small,
-            onOptionSelected = { index ->
+            onClick = { index ->
                 selected = periodicities[index]
             },
         )

@@ -14,16 +14,16 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
 import app.util.DateFormatProvider
-import dates.formatDateTime
-import donation.showRecurrentDonationScreen
-import flows.collectWithLifecycle
+import util.date.formatDateTime
+import pelretia.showPelreTiaScreen
+import app.base.ui.collectWithLifecycle
 import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.charity.activities.pelretia.modal.PelreTiaSettingBottomSheetFragment
 import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings
 import app.analytics.enableEdgeToEdge
 import java.time.OffsetDateTime
-import navigation.finishWithResult
+import app.common.finishWithResult
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -101,16 +101,16 @@ class PelreTiaActivity : ScaffoldActivity() {
                 }
             }
         }
-        showRecurrentDonationScreen(
-            userBalance = state.userBalance,
-            pelreTiaSettingDescription = formatPeriodicityLabel(state.userPelreTia),
-            isButtonEnabled = state.isBottomButtonEnabled,
+        showPelreTiaScreen(
+            inputHint = state.userBalance,
+            donationText = formatPeriodicityLabel(state.userPelreTia),
+            enabled = state.isBottomButtonEnabled,
             isLoading = state.isBottomButtonLoading,
-            displayErrorCompact = state.displayInsufficientBalanceError,
-            updateSum = viewModel::onDonationAmountChanged,
-            onSubmitClick = viewModel::onBottomButtonClicked,
-            onCloseClick = ::finish,
-            onEditRecurrentClick = {
+            showError = state.displayInsufficientBalanceError,
+            onValueChange = viewModel::updateDonationInput,
+            onConfirm = viewModel::submit,
+            onBack = ::finish,
+            onOptionSelected = {
                 state.userPelreTia?.let { pelreTia ->
                     PelreTiaSettingBottomSheetFragment.newInstance(pelreTia)
                         .show(supportFragmentManager, "PelreTiaModal")
@@ -165,7 +165,7 @@ class PelreTiaActivity : ScaffoldActivity() {
                             context = this@PelreTiaActivity,
                             extra = CongratulationActivity.Extra.PelreTia(
                                 charity = effect.charity,
-                                userDonationSettings = effect.userDonationSettings,
+                                donationSettings = effect.userDonationSettings,
                             ),
                         ),
                     )

@@ -13,12 +13,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
 import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.core.remotemodels.charity.Charity
-import lifecycle.collectInLifecycle
-import navigation.finishWithResult
+import app.base.ui.collectWithLifecycle
+import app.common.finishWithResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
-import screens.singleDonationScreen
+import app.talberen.TalbeRenScreen
 import app.analytics.enableEdgeToEdge
 
 class TalbeRenActivity : ScaffoldActivity() {
@@ -55,14 +55,14 @@ class TalbeRenActivity : ScaffoldActivity() {
                 }
             }
         }
-        singleDonationScreen(
-            userBalance = viewState.userBalance,
-            donateButtonEnabled = viewState.isBottomButtonEnabled,
-            isBusy = viewState.isBottomButtonLoading,
-            insufficientBalanceError = viewState.displayInsufficientBalanceError,
-            onAmountChanged = viewModel::onDonationAmountChanged,
-            onButtonClicked = viewModel::onBottomButtonClicked,
-            onCloseClicked = this::finish,
+        TalbeRenScreen(
+            text = viewState.userBalance,
+            isButtonEnabled = viewState.isBottomButtonEnabled,
+            isLoading = viewState.isBottomButtonLoading,
+            isError = viewState.displayInsufficientBalanceError,
+            onTextChange = viewModel::onDonationAmountChanged,
+            onDonateClick = viewModel::onBottomButtonClicked,
+            onBackClick = ::finish,
         )
     }
 
@@ -70,7 +70,7 @@ class TalbeRenActivity : ScaffoldActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
         openScreen(viewModel, this)
-        this.collectInLifecycle(viewModel.events) { event ->
+        this.collectWithLifecycle(viewModel.events) { event ->
             when (event) {
                 is TalbeRenViewModel.Event.DonationSuccess -> {
                     // The same key is written by createIntent and read by the viewModel delegate.

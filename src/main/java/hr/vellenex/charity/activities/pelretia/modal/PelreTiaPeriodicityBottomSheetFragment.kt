@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
-import donation.periodicityModal
+import app.donation.modal.PelreTiaPeriodicityModal
 import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
 import designsystem.theme.DSTheme
 
@@ -48,9 +48,9 @@ class PelreTiaPeriodicityBottomSheetFragment : BaseBottomSheetFragment() {
                 DSTheme {
                     // The result is set before dismissing, and the listener must use these same
                     // key strings.
-                    periodicityModal(
+                    PelreTiaPeriodicityModal(
                         selectedPeriodicity = periodicity,
-                        onChoose = {
+                        onPeriodicityValidated = {
                             setFragmentResult("recurrent_donation_periodicity_key", bundleOf("recurrent_donation_periodicity_result" to it))
                             dialog?.dismiss()
                         },

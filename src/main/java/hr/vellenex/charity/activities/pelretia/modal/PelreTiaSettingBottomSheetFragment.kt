@@ -17,11 +17,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import date.formatDateTime
-import date.fromEpochMillis
-import date.toEpochMillis
-import donation.showRecurrentDonationModal
-import flows.collectOnLifecycle
+import util.date.formatDateTime
+import util.date.fromEpochMillis
+import util.date.toEpochMillis
+import app.donation.modal.PelreTiaModal
+import app.base.ui.collectWithLifecycle as collectOnLifecycle
 import hr.vellenex.charity.activities.pelretia.PelreTia
 import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
 import java.time.OffsetDateTime
@@ -29,7 +29,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resources.R
-import theme.setThemedContent
+import designsystem.theme.setThemedContent
 import app.util.DateFormatProvider
 
 class PelreTiaSettingBottomSheetFragment : BaseBottomSheetFragment() {
@@ -105,10 +105,10 @@ class PelreTiaSettingBottomSheetFragment : BaseBottomSheetFragment() {
             setThemedContent {
                 val state = viewModel.screenState.collectAsStateWithLifecycle()
 
-                showRecurrentDonationModal(
-                    periodicityName = stringResource(state.value.periodicity.labelRes),
-                    chargeDateLabel = formatDateTime(state.value.startDate, repository.fullDate),
-                    onPeriodicityClick = {
+                PelreTiaModal(
+                    intervalMonth = stringResource(state.value.periodicity.labelRes),
+                    intervalYear = state.value.startDate.formatDateTime(repository.fullDate),
+                    onIntervalMonthClick = {
                         val fragment =
                             PelreTiaPeriodicityBottomSheetFragment.newInstance(
                                 selectedPeriodicity = state.value.periodicity,
@@ -118,11 +118,11 @@ class PelreTiaSettingBottomSheetFragment : BaseBottomSheetFragment() {
                             "PelreTiaPeriodicityModal",
                         )
                     },
-                    onChargeDateClick = viewModel::onDateClicked,
-                    onCancelClick = {
+                    onIntervalYearClick = viewModel::openDatePicker,
+                    onCloseClick = {
                         dialog?.cancel()
                     },
-                    onSaveClick = {
+                    onConfirmClick = {
                         setFragmentResult(
                             "recurrent_donation_settings_key",
                             bundleOf(
