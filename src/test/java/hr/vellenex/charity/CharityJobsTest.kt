@@ -5,7 +5,11 @@ import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import hr.vellenex.charity.activities.CharityDetailsActivity
 import hr.vellenex.charity.activities.CongratulationActivity
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
+import org.robolectric.Robolectric
 import hr.vellenex.charity.activities.DonationSettingsViewModel
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
 import hr.vellenex.charity.activities.PopupViewModel
@@ -212,5 +216,16 @@ class CharityJobsTest {
         val body = sent.getValue("POST /api/v0/user_donation_settings")
         assertTrue(body, body.contains(""""donation_type":"RECURRENT"""") && body.contains(""""periodicity":"WEEKLY""""))
     }
-}
 
+    /** O2: a charity opened by its id (as the navigator opens it) is fetched and shown with its description. */
+    @Test
+    fun seeOneCharity() {
+        answers["GET /api/v1/charities/c1"] = """{"id":"c1","name":"Ocean Care","description":"Clean seas for all","gdpr_url":"g"}"""
+        answers["GET /api/v0/donations?charity_id=c1"] = """{"donations":[]}"""
+        val intent = CharityDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")
+        val activity = Robolectric.buildActivity(CharityDetailsActivity::class.java, intent).setup().get()
+
+        waitUntil { "Clean seas for all" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).containsAll(listOf("Ocean Care", "Clean seas for all")))
+    }
+}

@@ -61,7 +61,7 @@ fun CharitiesScreen(
         Box(contentAlignment = Alignment.TopStart) {
             titleHeader(
                 title = stringResource(StringResources.charities_title),
-                backButtonHandler = if (showBackButton) BackHandler.Classic(onBackPressed) else BackHandler.None
+                backHandler = if (showBackButton) BackHandler.Classic(onBackPressed) else BackHandler.None
             )
             // The outer padding spaces the badge 20dp from the end edge; the inner padding sits
             // inside the border.
