@@ -74,7 +74,7 @@ fun AmountContent(
                     ),
                 text = stringResource(ResourceIds.tip_default_amount, it),
                 color = if (error) appColors.disabled.critical else appColors.disabled.subdued,
-                style = AppTheme.typography.body.default.bold,
+                style = AppTheme.typography.body.bold,
             )
         }
         if (error) {
@@ -85,7 +85,7 @@ fun AmountContent(
                     ),
                 text = stringResource(ResourceIds.invalid_amount),
                 color = appColors.disabled.critical,
-                style = AppTheme.typography.body.default.bold,
+                style = AppTheme.typography.body.bold,
             )
         }
     }
@@ -118,7 +118,7 @@ private fun AmountInput(
         value = text,
         onValueChange = {
             // Only accept edits that still match the amount pattern
-            if (pattern.matches(it.annotatedString)) {
+            if (pattern.matches(it.text)) {
                 text = it
                 // The callback fires only for accepted edits and receives the new plain text,
                 // never a rejected value.
