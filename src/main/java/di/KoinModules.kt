@@ -110,6 +110,11 @@ import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActiv
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultViewModel
 import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel
+import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
+import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel
+import hr.vellenex.cashflow.createtransaction.TransactionLabelFormatter
+import app.payment.PaymentMethodSelector
+import app.pots.PotFilter
 
 // Dependencies are resolved in the order of the local values below.
 // A commented definition (and its imports) waits until the classes it names build (see out.list).
@@ -294,6 +299,18 @@ val walletModule: Module = module {
     viewModel<CreateTransactionResultBaseViewModel> { (extra: CreateTransactionResultActivity.Extra) ->
         CreateTransactionResultViewModel(extra, get(), get())
     }
+    // Send, ask, cash out and withdraw (CreateTransactionActivity passes its extra); the payment methods are
+    // chosen anew on each screen.
+    factoryOf(::TransactionLabelFormatter)
+    factoryOf(::PotFilter)
+    factoryOf(::PaymentMethodSelector)
+    viewModel { (extra: CreateTransactionActivity.Extra) ->
+        CreateTransactionViewModel(
+            extra, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
+            get(named("DATADOG_LOGGER")),
+        )
+    }
+
     // The card payment's 3-D Secure page (PaymentVerificationActivity passes its url and tracking type).
     viewModel { (url: String, trackingType: String) ->
         PaymentVerificationViewModel(url, trackingType, androidContext(), get())

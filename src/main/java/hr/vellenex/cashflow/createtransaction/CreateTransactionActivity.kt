@@ -19,7 +19,9 @@ import app.base.activity.ScaffoldActivity
 import app.common.finishWithResult
 import app.common.openInBrowser
 import app.dialogs.CvvBottomSheet
-import dialogs.deleteCreditCardModal
+import app.navigation.PaymentVerification
+import app.dialogs.DeleteCreditCardModal
+import app.base.ui.collectWithLifecycle
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.ViewState as ScreenState
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.UiEvent
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
@@ -38,7 +40,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
 import app.analytics.enableEdgeToEdge
-import validation.showValidationModal
+import validation.ui.TransactionValidationBottomModal
 
 class CreateTransactionActivity :
     ScaffoldActivity(),
@@ -130,7 +132,7 @@ class CreateTransactionActivity :
     }
 
     private fun showCvvDialog(action: UiEvent.OpenCVV) {
-        CvvBottomSheet.newInstance(action.extra)
+        CvvBottomSheet.newInstance(action.card)
             .show(supportFragmentManager, "CVV")
     }
 
@@ -171,7 +173,7 @@ class CreateTransactionActivity :
     }
 
     private fun openPaymentVerification(action: UiEvent.GoToPaymentVerification) {
-        val intent = PaymentVerificationActivity.createIntent(this, action.extra.url, action.extra.paymentId, action.extra.returnUrl)
+        val intent = PaymentVerificationActivity.createIntent(this, action.extra.url, action.extra.trackingId, action.extra.trackingType)
         paymentVerificationLauncher.launch(intent)
     }
 
@@ -233,22 +235,22 @@ class CreateTransactionActivity :
                     is UiEvent.OpenBottomModal -> {
                         clearFocusAndHideKeyboard(focusManager, softwareKeyboardController)
 
-                        showValidationModal(
+                        TransactionValidationBottomModal(
                             beneficiaryAvatar = event.beneficiaryAvatar,
-                            beneficiaryNumber = event.beneficiaryLabel ?: "",
-                            amount = event.extra ?: "",
-                            isLoading = event.isLoading,
-                            onConfirmClicked = viewModel::onBottomModalValidateClicked,
-                            onCancelClicked = viewModel::onBottomModalCancelClicked,
+                            beneficiaryLabel = event.beneficiaryLabel ?: "",
+                            amount = event.amount ?: "",
+                            positiveButtonEnabled = !event.isLoading,
+                            onPositiveButtonClick = viewModel::onMessageClicked,
+                            onCancelButtonClick = viewModel::onRetry,
                         )
                     }
 
                     is UiEvent.OpenDeleteBottomModal -> {
                         clearFocusAndHideKeyboard(focusManager, softwareKeyboardController)
-                        deleteCreditCardModal(
-                            creditCard = event.extra,
-                            onConfirmDelete = viewModel::onConfirmCreditCardDelete,
-                            onCancel = viewModel::onBottomModalCancelClicked,
+                        DeleteCreditCardModal(
+                            creditCard = event.card,
+                            onPositiveButtonClick = viewModel::onCardSelected,
+                            onCancelButtonClick = viewModel::onRetry,
                         )
                     }
 
@@ -260,16 +262,16 @@ class CreateTransactionActivity :
         // A delegated local like `state` cannot be smart cast, so the explicit cast is needed even
         // inside this check. Nothing is drawn until the state is Loaded.
         if (state is ScreenState.Loaded) {
-            createTransactionScreen(
+            CreateTransactionScreenContent(
                 state = state as ScreenState.Loaded,
-                onDonationChanged = viewModel::onDonationChanged,
-                onBalanceAccountClicked = viewModel::onBalanceAccountClicked,
-                onPaymentMethodClicked = viewModel::onPaymentMethodClicked,
-                onMessageChanged = viewModel::onMessageChanged,
-                onBottomButtonClicked = viewModel::onBottomButtonClicked,
-                onCgpsCheckBoxClicked = viewModel::onCgpsCheckBoxClicked,
-                onCgpsLinkClicked = viewModel::onCgpsLinkClicked,
-                onFinish = onBackPressedDispatcher::onBackPressed,
+                onAmountChange = viewModel::onAmountEntered,
+                onCardTextClick = viewModel::onCancel,
+                onPaymentOptionClick = viewModel::onSubmit,
+                onMessageChange = viewModel::onMessageEntered,
+                onSubmit = viewModel::onConfirm,
+                onCgpsCheckedChange = viewModel::onCgpsCheckedChanged,
+                onCgpsInfoClick = viewModel::onPaymentOptionClicked,
+                onBackClick = onBackPressedDispatcher::onBackPressed,
             )
         }
     }
@@ -277,7 +279,7 @@ class CreateTransactionActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
         // Events are read both here and in Content. For OpenBottomModal and OpenDeleteBottomModal,
         // this collector shows the sheet and Content builds its body, so both handlers must stay
         // in step.
@@ -301,23 +303,28 @@ class CreateTransactionActivity :
                     openPaymentVerification(action)
                 }
 
+                // A card payment that needs its 3-D Secure page: the result waits for the page's status.
+                is UiEvent.ConfirmCashin -> {
+                    openPaymentVerification(UiEvent.GoToPaymentVerification(PaymentVerification(action.cashin.urlForward!!, action.cashin.id!!, "cashin")))
+                }
+
                 is UiEvent.OpenCVV -> showCvvDialog(action)
 
                 is UiEvent.GoToVeldaRel -> {
                     // The program and user selection intents come from the event's extra. Their
                     // results are handled by separate launchers, and a non-OK result from either
                     // closes this screen.
-                    val intent = activityIntentFactory.intentFor(action.extra)
+                    val intent = activityIntentFactory.intentFor(action.veldaRel)
                     veldaRelLauncher.launch(intent)
                 }
 
                 is UiEvent.GoToUserSelection -> {
-                    val intent = activityIntentFactory.intentFor(action.extra)
+                    val intent = activityIntentFactory.intentFor(action.userSelection)
                     userSelectionLauncher.launch(intent)
                 }
 
                 is UiEvent.GoToUrl -> {
-                    openInBrowser(action.extra, this)
+                    openInBrowser(action.url, this)
                 }
             }
         }

@@ -30,18 +30,18 @@ import androidx.compose.ui.unit.dp
 import app.checkbox.CgpsCheckBox
 import app.common.isNotNullOrBlank
 import app.coreui.utils.VerticalSpace
-import coreui.inputField
-import coreui.paymentOption
+import app.coreui.utils.AmountContent
+import app.coreui.utils.paymentOption
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.ViewState
 import hr.vellenex.cashflow.createtransaction.TransactionLabelFormatter.TextStyle2
-import input.controls.DSTextField
+import input.controls.DSInput
 import input.controls.InputKind
-import modifiers.clickable
+import androidx.compose.foundation.clickable
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.annotatedTitleHeader
 import resources.R
 import app.text.text
 import designsystem.theme.AppTheme
@@ -51,7 +51,7 @@ import designsystem.theme.AppTheme
  * the screen keeps no state of its own beyond the scroll position.
  */
 @Composable
-private fun CreateTransactionScreenContent(
+internal fun CreateTransactionScreenContent(
     state: ViewState.Loaded,
     onAmountChange: (String) -> Unit,
     onCardTextClick: () -> Unit,
@@ -78,8 +78,8 @@ private fun CreateTransactionScreenContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            DSTitleHeader(
-                annotatedTitle = buildAnnotatedString {
+            annotatedTitleHeader(
+                title = buildAnnotatedString {
                     // Each entry pairs a text fragment with its style. TextStyle2.Bold gets bold
                     // weight, and any other style gets the secondary text color.
                     state.toolbarTitle.forEach {
@@ -106,12 +106,12 @@ private fun CreateTransactionScreenContent(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 VerticalSpace(24.dp)
-                inputField(
-                    onAmountChange = onAmountChange,
+                AmountContent(
+                    onValueChange = onAmountChange,
                     enabled = !state.isLoading,
                 )
-                // Shown only when extra is non-null. Tapping it reports onCardTextClick.
-                state.extra?.also {
+                // Shown only when balanceAccount is non-null. Tapping it reports onCardTextClick.
+                state.balanceAccount?.also {
                     VerticalSpace(18.dp)
                     text(
                         text = it,
@@ -136,7 +136,7 @@ private fun CreateTransactionScreenContent(
                 if (state.pendingAmount.isNotNullOrBlank()) {
                     VerticalSpace(12.dp)
                     text(
-                        text = state.pendingAmount,
+                        text = state.pendingAmount.orEmpty(),
                         style = AppTheme.typography.body.medium.regular,
                         color = AppTheme.colors.text.secondary,
                         textAlign = TextAlign.Center,
@@ -150,16 +150,16 @@ private fun CreateTransactionScreenContent(
                     paymentOption(
                         modifier = Modifier.padding(horizontal = 20.dp),
                         onClick = if (state.isLoading) null else onPaymentOptionClick,
-                        caption = state.cardText,
+                        description = state.cardText,
                     )
                 }
                 if (state.isMessageVisible) {
                     VerticalSpace(20.dp)
                     // A null message is shown as an empty field. The keyboard's Done action calls
                     // the same onSubmit as the bottom button.
-                    DSTextField(
+                    DSInput(
                         value = state.message ?: "",
-                        title = stringResource(R.string.create_transaction_message_title),
+                        label = stringResource(R.string.create_transaction_message_title),
                         placeholder = stringResource(R.string.create_transaction_message_placeholder),
                         onValueChange = onMessageChange,
                         keyboardOptions = KeyboardOptions(
@@ -179,9 +179,9 @@ private fun CreateTransactionScreenContent(
                 if (state.isCgpsVisible) {
                     VerticalSpace(20.dp)
                     CgpsCheckBox(
-                        isChecked = state.isCgpsChecked,
-                        onCgpsCheckedChange = onCgpsCheckedChange,
-                        onCgpsInfoClick = onCgpsInfoClick,
+                        checked = state.isCgpsChecked,
+                        onCheckedChange = onCgpsCheckedChange,
+                        onLinkClicked = onCgpsInfoClick,
                         modifier = Modifier.padding(horizontal = 20.dp),
                     )
                 }
@@ -200,7 +200,7 @@ private fun CreateTransactionScreenContent(
                 text = stringResource(R.string.create_transaction_submit),
                 style = if (state.isLoading) ButtonStyle.Disabled else ButtonStyle.Primary,
                 size = ButtonSize.Large,
-                isLoading = state.isLoading,
+                loading = state.isLoading,
                 onClick = onSubmit,
             )
         }

@@ -25,6 +25,7 @@ import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PaymentStatus
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.cashin.Cashin
+import hr.vellenex.core.remotemodels.cashout.Cashout
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import hr.vellenex.core.remotemodels.isPositive
@@ -124,7 +125,7 @@ class CreateTransactionViewModel(
             val amount = uiState.donationAmount
             // The pending hint appears only for withdrawals whose pot has a positive pending
             // contribution.
-            val pendingAmount = if (extra is CreateTransactionActivity.Extra.WithdrawExtra && isPositive(extra.pot.totalPendingContribution)) {
+            val pendingAmount = if (extra is CreateTransactionActivity.Extra.WithdrawExtra && extra.pot.totalPendingContribution.isPositive) {
                 resources.getString(R.string.WITHDRAW_PENDING_HINT, extra.pot.totalPendingContribution?.format())
             } else {
                 null
@@ -158,7 +159,7 @@ class CreateTransactionViewModel(
         // programs nor payment methods are loaded.
         viewModelScope.launch {
             if (extra is CreateTransactionActivity.Extra.P2PExtra) {
-                if (!checkCgpsAccepted(CgpsType.ENGAGEMENT_SOCIAL)) {
+                if (!waitForCGPSToBeGranted(CgpsType.ENGAGEMENT_SOCIAL)) {
                     return@launch
                 }
             }
@@ -338,7 +339,7 @@ class CreateTransactionViewModel(
             events.emit(
                 UiEvent.OpenCardSelection(
                     SelectPaymentMethodBottomSheetFragment.Extra(
-                        cards = paymentMethodsHolder.cards,
+                        creditCards = paymentMethodsHolder.cards,
                         wallets = paymentMethodsHolder.wallets,
                         pots = paymentMethodsHolder.pots,
                         selectedId = paymentMethodsHolder.selected?.methodId,
@@ -356,7 +357,7 @@ class CreateTransactionViewModel(
 
     private fun continueWithPayment() = viewModelScope.launch {
         // An unverified user gets Reset instead of any submission.
-        if (!isVerified()) {
+        if (!waitForIdentification()) {
             viewModelScope.launch { events.emit(UiEvent.Reset) }
             return@launch
         }
@@ -380,7 +381,7 @@ class CreateTransactionViewModel(
 
     private fun refreshMethodName() {
         selectedMethodName.value = when (val method = paymentMethodsHolder.selected) {
-            is PaymentMethod.CreditCardPaymentMethod -> method.data.displayName(resources)
+            is PaymentMethod.CreditCardPaymentMethod -> method.data.getDisplayName(resources)
             is PaymentMethod.PotPaymentMethod -> method.data.name
             is PaymentMethod.WalletPaymentMethod -> method.data.label
             null -> null
@@ -410,10 +411,10 @@ class CreateTransactionViewModel(
                 val mate = (beneficiary.value as? MateExtra)?.mate
                 if (mate != null) {
                     val request = PaymentRequest(
-                        debtorMateUuid = mate.uuid,
+                        recipientId = mate.uuid,
                         amount = donationAmount,
                         message = message,
-                        transactionDate = khronos.offsetDateTime().formatDateTime(),
+                        createdAt = khronos.offsetDateTime().formatDateTime(),
                     )
                     submitPaymentRequest(request, mate)
                 }
@@ -429,10 +430,10 @@ class CreateTransactionViewModel(
             return
         }
         val cashin = Cashin(
-            toMateUuid = beneficiaryExtra.mate.uuid,
-            creditCardUuid = creditCard.uuid,
+            userId = beneficiaryExtra.mate.uuid,
+            cardId = creditCard.uuid,
             message = message,
-            amount = donationAmount,
+            donationAmount = donationAmount,
             cvv = cvv,
         )
         submitCashin(cashin, beneficiaryExtra.mate)
@@ -547,8 +548,12 @@ class CreateTransactionViewModel(
 
     private fun startCashout(extra: CreateTransactionActivity.Extra.CashoutExtra, donationAmount: PriceWithCents) = viewModelScope.launch {
         uiState.update { it.copy(isLoading = true) }
-        // Cashout needs no SCA step and does not update the bottom modal details.
-        val result = moneyTransferRepository.cashout(extra.wallet, donationAmount)
+        // Cashout does not update the bottom modal details. A failed SCA step is passed through as the result.
+        val cashout = Cashout(walletId = extra.wallet.walletId, bankingIbanId = extra.beneficiary.account.id, amount = donationAmount)
+        val result = when (val scaResult = scaRepository.handleAction(TransactionAction.CASH_OUT)) {
+            is Ok -> moneyTransferRepository.cashOut(cashout, scaResult.value)
+            is Err -> scaResult
+        }
         uiState.update { it.copy(isLoading = false) }
         handleResult(result, CreateTransactionResultActivity.Extra.TransactionKind.CASHOUT, donationAmount, null) { it.status }
     }
@@ -583,7 +588,7 @@ class CreateTransactionViewModel(
         uiState.update { it.copy(isLoading = false) }
         emitDetails(false)
         // A cash-in without an amount stops here, after the call has already been made.
-        val amount = cashin.amount ?: return@launch
+        val amount = cashin.donationAmount ?: return@launch
         // A non-empty message in the cash-in result means another payment step is needed. The
         // partial result is parked in savedState, which survives process recreation, and
         // onPaymentResult later completes it with the final status. A null or empty message goes
@@ -591,10 +596,10 @@ class CreateTransactionViewModel(
         if (result is Ok && result.value.message?.isNotEmpty().isTrue) {
             // intermediate result, kept until onPaymentResult receives the final status
             savedState[STATE_PENDING_RESULT] = CreateTransactionResultActivity.Extra(
-                kind = CreateTransactionResultActivity.Extra.TransactionKind.CASHIN,
+                type = CreateTransactionResultActivity.Extra.TransactionKind.CASHIN,
                 status = result.value.status,
                 amount = amount,
-                mate = mate,
+                beneficiary = mate,
             )
             val pendingCashin = result.value
             viewModelScope.launch {
@@ -611,7 +616,7 @@ class CreateTransactionViewModel(
         kind: CreateTransactionResultActivity.Extra.TransactionKind,
         amount: PriceWithCents,
         mate: Mate?,
-        mapper: (T) -> String,
+        mapper: (T) -> String?,
     ) = result.apply {
         if (result is Ok) {
             viewModelScope.launch {
@@ -686,10 +691,10 @@ class CreateTransactionViewModel(
             }
             events.emit(
                 UiEvent.OpenBottomModal(
-                    image = image,
-                    name = name,
+                    beneficiaryAvatar = image,
+                    beneficiaryLabel = name,
                     amount = amount?.format(),
-                    loading = loading,
+                    isLoading = loading,
                 )
             )
         }
@@ -758,7 +763,7 @@ class CreateTransactionViewModel(
     }
 
     private fun checkPrograms() {
-        val programs = multiProgramRepository.getAvailableProgramsFor(isEnabled = { it.supportsBeneficiaries })
+        val programs = multiProgramRepository.getAvailableProgramsFor(isEnabled = { it.isDirectoryEnabled })
         // Several programs open a picker, and exactly one goes straight to user selection. With
         // none, nothing happens and the beneficiary stays null.
         if (programs.size > 1) {

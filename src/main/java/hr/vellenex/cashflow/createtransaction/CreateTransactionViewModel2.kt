@@ -8,6 +8,7 @@ import hr.vellenex.core.zalretor.VeldaRel
 import hr.vellenex.core.zalretor.UserSelection
 import hr.vellenex.core.remotemodels.PaymentStatus
 import hr.vellenex.core.remotemodels.PriceWithCents
+import hr.vellenex.core.remotemodels.cashin.Cashin
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.program.ProgramEntity
@@ -26,6 +27,10 @@ abstract class CreateTransactionViewModel2 : BaseViewModel(), DefaultLifecycleOb
      */
     interface UiEvent {
         data object CloseBottomModal : UiEvent
+        data object Reset : UiEvent
+        data class ConfirmCashin(
+            val cashin: Cashin
+        ) : UiEvent
         data class GoToPaymentVerification(
             val extra: PaymentVerification
         ) : UiEvent
@@ -115,8 +120,8 @@ abstract class CreateTransactionViewModel2 : BaseViewModel(), DefaultLifecycleOb
     abstract fun onDeleteCardRequested(creditCard: CreditCard)
 
     abstract fun onCvvEntered(cvv: String)
-    abstract fun onAmountEntered(amount: String)
-    abstract fun onMessageEntered(message: String)
+    abstract fun onAmountEntered(amount: String?)
+    abstract fun onMessageEntered(message: String?)
     abstract fun onSubmit()
     abstract fun onPotSelected(pot: Pot)
 
