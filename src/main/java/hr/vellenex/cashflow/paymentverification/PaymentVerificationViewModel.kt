@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 import app.wallet3.NeobankPaymentUrls
+import hr.vellenex.core.remotemodels.PaymentStatus
 
 class PaymentVerificationViewModel(
     url: String,
@@ -88,7 +89,7 @@ class PaymentVerificationViewModel(
         return if (paymentVerificationRepository.isPaymentUrl(httpUrl)) {
             val status = paymentVerificationRepository.parseStatus(httpUrl)
             Logger.info("3DS redirection to mobile app - status is $status")
-            close(Activity.RESULT_OK, Intent().putExtra("status", status))
+            close(Activity.RESULT_OK, Intent().putExtra(PaymentStatus.RESULT_STATUS, status.name))
             true
         } else {
             Logger.info("validate_3ds_redirection : redirect_url -> $url")

@@ -1,5 +1,6 @@
 package hr.vellenex.cashflow.createtransaction
 
+import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -7,6 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import app.profile.CloseScreen
 import app.result.Ok
 import app.wallet3.AuthService
 import app.wallet3.CardActionController
@@ -19,7 +21,10 @@ import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity.Benefici
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.UiEvent
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.ViewState
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity.Extra.TransactionKind
+import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel
+import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel.VerificationState
 import hr.vellenex.client.waitUntil
+import hr.vellenex.core.remotemodels.PaymentStatus
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.cgps.Cgps
 import hr.vellenex.core.remotemodels.mate.Mate
@@ -38,6 +43,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,7 +61,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Jobs F1 and F2, send money to a colleague and ask a colleague for money: the create-transaction view model of the
- * app's wallet module (through ProviderRegistry) on the environment's servers, a MockWebServer. The user has
+ * app's wallet module (through ProviderRegistry) on the environment's servers, a MockWebServer; and a card payment's
+ * verification page. The user has
  * accepted the wallet and social terms; the device's SCA sealing (a soft-token client) answers with a fixed code.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -152,6 +159,23 @@ class CreateTransactionJobsTest {
         assertEquals(TransactionKind.REQUEST, result.type)
         val body = synchronized(requests) { requests.single { it.path == "/api/v0/payment_requests" } }.body.readUtf8()
         assertTrue(body, body.contains("\"recipient_id\":\"mate-1\""))
+    }
+
+    @Test
+    fun aCardPaymentsVerificationPageClosesWithTheStatusTheAppsPaymentAddressNames() {
+        val viewModel = koin.get<PaymentVerificationViewModel> { parametersOf("https://secure.hipay-tpp.com/3ds/1", "cashin") }
+        val closes = mutableListOf<CloseScreen>()
+        collecting.launch { viewModel.closeEvents.collect { closes += it } }
+        waitUntil { viewModel.closeEvents.subscriptionCount.value > 0 }
+
+        assertTrue(viewModel.stateLiveData.value is VerificationState.MessageState.Connect)
+        assertFalse(viewModel.handleRedirect("https://bank.example/3ds/step"))
+        assertTrue(viewModel.handleRedirect(koin.get<String>(named("NEOBANK")) + "payment/validated"))
+        waitUntil { closes.isNotEmpty() }
+
+        assertEquals(Activity.RESULT_OK, closes.single().resultCode)
+        // The create-transaction screen reads the status back the way it parses every payment result.
+        assertEquals(PaymentStatus.VALIDATED, PaymentStatus.fromIntent(closes.single().resultData!!))
     }
 
     /** The send screen as the app drives it: pick the currency wallet, type amount and message, confirm, validate. */
