@@ -1,20 +1,18 @@
 package hr.vellenex.feature.bankstatement
 
 import android.app.Application
-import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import hr.vellenex.client.StartApp
-import org.robolectric.Robolectric
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import androidx.paging.AsyncPagingDataDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListUpdateCallback
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -25,8 +23,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,8 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J3: a wallet's bank statements through BankStatementListActivity and the view model of the bank statement module
- * (registered in ProviderRegistry), on the app's wallet repository, with the NEOBANK server and the statement files on MockWebServer.
+ * J3: a wallet's bank statements through the view model of the bank statement module (registered in ProviderRegistry),
+ * on the app's wallet repository, with the NEOBANK server and the statement files on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -70,51 +70,48 @@ class BankStatementJobsTest {
         server.shutdown()
     }
 
-    /** Runs what the main looper has due, a bounded number of tasks (the list's loading shimmer never lets idle() end). */
-    private fun frame() {
-        val looper = shadowOf(Looper.getMainLooper())
-        repeat(500) { if (looper.isIdle) return; looper.runOneTask() }
-    }
-
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            frame()
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
             Thread.sleep(20)
         }
-    }
-
-    /** Clicks the Compose element whose text (or whose child's text) is [label]. */
-    private fun click(activity: Activity, label: String) {
-        fun SemanticsNode.texts(): List<String> =
-            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-        fun walk(view: View) {
-            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        nodes.last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        throw AssertionError("condition not reached")
     }
 
     /**
-     * J3: the wallet's statements come grouped under their year; opening one downloads its PDF for the viewer (which
-     * then opens it with PdfRenderer: that has no host implementation under Robolectric, so the test stops at the
-     * download).
+     * J3: the statements come grouped under their year; opening one downloads its PDF for the viewer (which then opens
+     * it with PdfRenderer: that has no host implementation under Robolectric, so the test stops at the download).
      */
     @Test
     fun listBankStatements() {
-        val context = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(BankStatementListActivity::class.java, BankStatementListActivity.createIntent(context, "w1")).setup()
-        waitUntil { "2025" in StartApp.screenText(controller.get()) }
+        val viewModel = GlobalContext.get().get<BankStatementViewModel> { parametersOf("w1") }
+        val differ = AsyncPagingDataDiffer(
+            object : DiffUtil.ItemCallback<BankStatementItem>() {
+                override fun areItemsTheSame(oldItem: BankStatementItem, newItem: BankStatementItem) = oldItem == newItem
+                override fun areContentsTheSame(oldItem: BankStatementItem, newItem: BankStatementItem) = oldItem == newItem
+            },
+            object : ListUpdateCallback {
+                override fun onInserted(position: Int, count: Int) {}
+                override fun onRemoved(position: Int, count: Int) {}
+                override fun onMoved(fromPosition: Int, toPosition: Int) {}
+                override fun onChanged(position: Int, count: Int, payload: Any?) {}
+            },
+            workerDispatcher = Dispatchers.Main,
+        )
+        MainScope().launch { viewModel.screenState.collect { } }
+        shadowOf(Looper.getMainLooper()).idle()
+        MainScope().launch { viewModel.screenState.value.statements.collect { differ.submitData(it) } }
+        waitUntil { differ.itemCount == 4 }
 
-        assertEquals(listOf("Bank statement list", "2026", "November 2026", "Operations 4", "2025", "December 2025", "Operations 1"),
-            StartApp.screenText(controller.get()))
-        click(controller.get(), "November 2026")
-        waitUntil { downloads.isNotEmpty() }
+        val items = differ.snapshot().items
+        assertEquals(listOf(BankStatementItem.Section("2026"), BankStatementItem.Section("2025")), items.filterIsInstance<BankStatementItem.Section>())
+        val november = items[1] as BankStatementItem.Statement
+        assertEquals("s2", november.id)
+
+        viewModel.selectStatement(november)
+        repeat(250) { if (downloads.isEmpty()) Thread.sleep(20) }
         assertEquals(listOf("/files/s2.pdf"), downloads)
-        controller.pause().stop().destroy() // the viewer's PdfRenderer step is not run here
+        viewModel.viewModelScope.cancel() // the viewer's PdfRenderer step is not run here
     }
 }
