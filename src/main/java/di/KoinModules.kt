@@ -115,6 +115,10 @@ import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel
 import hr.vellenex.cashflow.createtransaction.TransactionLabelFormatter
 import app.payment.PaymentMethodSelector
 import app.pots.PotFilter
+import hr.vellenex.cashflow.cashin.pot.PotCashInViewModel
+import hr.vellenex.cashflow.cashin.pot.PotViewModel
+import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.core.remotemodels.pot.Pot
 
 // Dependencies are resolved in the order of the local values below.
 // A commented definition (and its imports) waits until the classes it names build (see out.list).
@@ -309,6 +313,11 @@ val walletModule: Module = module {
             extra, get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(),
             get(named("DATADOG_LOGGER")),
         )
+    }
+
+    // A contribution to a pot (CashinPotActivity passes the pot and its beneficiary, who may be absent).
+    viewModel<PotViewModel> { (pot: Pot, beneficiary: Mate?) ->
+        PotCashInViewModel(pot, beneficiary, get(), get(), get(), get(), get(), get(), get())
     }
 
     // The card payment's 3-D Secure page (PaymentVerificationActivity passes its url and tracking type).

@@ -17,6 +17,8 @@ import app.wallet3.ConfigurationRepository
 import app.wallet3.NeoFeaturesRepository
 import app.wallet3.TransactionSealing
 import app.wallet3.UserSessionManager
+import hr.vellenex.cashflow.cashin.pot.PotViewModel
+import hr.vellenex.cashflow.cashin.pot.PotViewModel.PotEvent
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity.BeneficiaryExtra.MateExtra
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.UiEvent
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.ViewState
@@ -28,6 +30,7 @@ import hr.vellenex.core.remotemodels.PaymentStatus
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.cgps.Cgps
 import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.core.remotemodels.pot.Pot
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,8 +64,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Jobs F1 and F2, send money to a colleague and ask a colleague for money: the create-transaction view model of the
- * app's wallet module (through ProviderRegistry) on the environment's servers, a MockWebServer; and a card payment's
- * verification page. The user has
+ * app's wallet module (through ProviderRegistry) on the environment's servers, a MockWebServer; a contribution to a
+ * pot, and a card payment's verification page. The user has
  * accepted the wallet and social terms; the device's SCA sealing (a soft-token client) answers with a fixed code.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +87,9 @@ class CreateTransactionJobsTest {
                 return when ("${request.method} ${request.requestUrl!!.encodedPath}") {
                     "GET /api/v0/wallets" -> MockResponse().setBody("""{"wallets":[{"id":"c1","label":"Euro","type":"CURRENCY","is_activated":true,"balance":{"value":30,"currency":$EUR}}]}""")
                     "POST /api/v1/transfers" -> transferAnswer
+                    "POST /api/v1/contributions" -> MockResponse().setBody(
+                        """{"contribution":{"id":"co-1","pot_id":"pot-1","wallet_id":"c1","amount":{"value":12.5,"currency":$EUR},"status":"VALIDATED"}}""",
+                    )
                     "POST /api/v0/payment_requests" -> MockResponse().setBody(
                         """{"payment_request":{"id":"pr-1","recipient_id":"mate-1","amount":{"value":12.5,"currency":$EUR},"message":"Lunch","status":"PENDING","created_at":"2026-12-15T10:00:00Z"}}""",
                     )
@@ -176,6 +182,31 @@ class CreateTransactionJobsTest {
         assertEquals(Activity.RESULT_OK, closes.single().resultCode)
         // The create-transaction screen reads the status back the way it parses every payment result.
         assertEquals(PaymentStatus.VALIDATED, PaymentStatus.fromIntent(closes.single().resultData!!))
+    }
+
+    @Test
+    fun contributeToAPotFromTheCurrencyWallet() {
+        val viewModel = koin.get<PotViewModel> { parametersOf(Pot(id = "pot-1", name = "Farewell"), null) }
+        val events = mutableListOf<PotEvent>()
+        collecting.launch { viewModel.observeEvents().collect { events += it } }
+        // The screen grants the terms step and answers the identity check with success.
+        collecting.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        collecting.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+        waitUntil { koin.get<CgpsRepository>().getCgpsState().value != null }
+
+        viewModel.onBackClicked()
+        waitUntil { events.any { it is PotEvent.OpenCardSelection } }
+        viewModel.onWalletSelected(events.filterIsInstance<PotEvent.OpenCardSelection>().single().extra.wallets.single())
+        viewModel.onAmountChanged("12.50")
+        waitUntil { viewModel.observeState().value.isBottomButtonVisible }
+        viewModel.onPrimaryButtonClick()
+        waitUntil { events.any { it is PotEvent.GoToResult } }
+
+        val result = events.filterIsInstance<PotEvent.GoToResult>().single().extra
+        assertEquals(TransactionKind.CONTRIBUTION, result.type)
+        assertEquals("VALIDATED", result.status)
+        val body = synchronized(requests) { requests.single { it.path == "/api/v1/contributions" } }.body.readUtf8()
+        assertTrue(body, body.contains("\"pot_id\":\"pot-1\"") && body.contains("\"wallet_id\":\"c1\""))
     }
 
     /** The send screen as the app drives it: pick the currency wallet, type amount and message, confirm, validate. */

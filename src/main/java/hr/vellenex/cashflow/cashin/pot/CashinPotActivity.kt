@@ -1,6 +1,6 @@
 package hr.vellenex.cashflow.cashin.pot
 
-import analytics.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,10 +13,10 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import common.finishWithResult
-import common.openInBrowser
+import app.common.finishWithResult
+import app.common.openInBrowser
 import app.dialogs.CvvBottomSheet
-import dialogs.deleteCreditCardModal
+import app.dialogs.DeleteCreditCardModal
 import hr.vellenex.cashflow.cashin.pot.PotViewModel.PotEvent
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
 import hr.vellenex.cashflow.paymentverification.PaymentVerificationActivity
@@ -29,9 +29,9 @@ import hr.vellenex.feature.cardselection.SelectPaymentMethodBottomSheetFragment
 import kotlinx.parcelize.Parcelize
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import scaffold.ScaffoldScope
+import app.toast.SheetContentHost
 
-internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottomSheetFragment.PaymentMethodListener, CvvBottomSheet.CvvListener {
+internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottomSheetFragment.CardSelectedListener, CvvBottomSheet.CvvListener {
 
     @Parcelize
     data class CashinPotExtra(
@@ -73,7 +73,7 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
             .show(supportFragmentManager, "SELECT_CARD")
     }
 
-    private fun showCvvSheet(action: PotViewModel.PotEvent.OpenCvv) {
+    private fun showCvvSheet(action: PotViewModel.PotEvent.OpenCVV) {
         CvvBottomSheet
             .newInstance(action.card)
             .show(supportFragmentManager, "CVV")
@@ -106,14 +106,14 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
         val intent = PaymentVerificationActivity.createIntent(
             this,
             action.extra.url,
-            action.extra.paymentId,
-            action.extra.returnUrl,
+            action.extra.trackingId,
+            action.extra.trackingType,
         )
         paymentVerificationLauncher.launch(intent)
     }
 
     @Composable
-    override fun ScaffoldScope.Content() {
+    override fun SheetContentHost.Content() {
         val state by viewModel.observeState().collectAsStateWithLifecycle()
         // Events start as null. The effect below restarts only when the event changes by equality,
         // so a repeat of an equal event does not run it again.
@@ -125,10 +125,10 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
 
             if (action is PotEvent.GoToResult) {
                 launchCreateTransactionResult((action as PotEvent.GoToResult).extra)
-            } else if (action is PotEvent.OpenDeleteBottomSheet) {
+            } else if (action is PotEvent.OpenDeleteBottomModal) {
                 // The sheet's content comes from setHeaderContent below, which renders it only
                 // while this is the latest event.
-                modalBottomSheetState.show()
+                scaffoldState.show()
             } else if (action is PotEvent.OpenCardSelection) {
                 // The keyboard is hidden before the card sheet opens so the sheet is not shown
                 // over it.
@@ -136,10 +136,10 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
                 showSelectCardSheet(action as PotEvent.OpenCardSelection)
             } else if (action is PotEvent.GoToPaymentVerification) {
                 launchPaymentVerification(action as PotEvent.GoToPaymentVerification)
-            } else if (action is PotEvent.OpenCvv) {
-                showCvvSheet(action as PotEvent.OpenCvv)
+            } else if (action is PotEvent.OpenCVV) {
+                showCvvSheet(action as PotEvent.OpenCVV)
             } else if (action is PotEvent.Close) {
-                modalBottomSheetState.reset()
+                scaffoldState.reset()
             } else if (action is PotEvent.GoToUrl) {
                 openInBrowser((action as PotEvent.GoToUrl).url, this@CashinPotActivity)
             }
@@ -148,23 +148,23 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
         // Once any other event replaces OpenDeleteBottomSheet, the delete modal content is no
         // longer composed.
         setHeaderContent {
-            (action as? PotEvent.OpenDeleteBottomSheet)?.let {
-                deleteCreditCardModal(
+            (action as? PotEvent.OpenDeleteBottomModal)?.let {
+                DeleteCreditCardModal(
                     it.card,
-                    viewModel::onConfirmCreditCardDelete,
-                    viewModel::onBottomModalCancelClicked,
+                    viewModel::onCardSelected,
+                    viewModel::onCardSelectionClick,
                 )
             }
         }
 
-        CashinPotScreen(
+        CashinPotScreenContent(
             state,
-            viewModel::onDonationChanged,
-            viewModel::onPaymentMethodClicked,
-            viewModel::onBottomButtonClicked,
-            viewModel::onHideContributionCheckBoxChanged,
-            viewModel::onCgpsCheckBoxChanged,
-            viewModel::onCgpsLinkClicked,
+            viewModel::onAmountChanged,
+            viewModel::onBackClicked,
+            viewModel::onPrimaryButtonClick,
+            viewModel::onCgpsChecked,
+            viewModel::onHideContributionChanged,
+            viewModel::onVerifyClick,
             onBackPressedDispatcher::onBackPressed,
         )
     }
@@ -174,7 +174,7 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
         enableEdgeToEdge()
         // This is called after super.onCreate so the activity is initialised before the view model
         // is bound to it.
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     // region CvvListener

@@ -18,11 +18,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.checkbox.CgpsCheckBox
-import app.coreui.utils.InputField
+import app.coreui.utils.AmountContent
 import app.coreui.utils.VerticalSpace
-import coreui.paymentOption
+import app.coreui.utils.paymentOption
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import checkbox.CheckboxGroupItem
 import checkbox.CheckboxSize
@@ -32,7 +32,7 @@ import cta.DSButton
 import designsystem.theme.AppTheme
 
 @Composable
-private fun CashinPotScreenContent(
+internal fun CashinPotScreenContent(
     state: PotViewModel.ScreenState,
     onCvvEntered: (String) -> Unit,
     onPaymentOptionClick: () -> Unit,
@@ -59,9 +59,9 @@ private fun CashinPotScreenContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            DSTitleHeader(
+            titleHeader(
                 title = stringResource(StringResources.cashinPotTitle),
-                back = BackHandler.Classic(onBackPressed)
+                backHandler = BackHandler.Classic(onBackPressed)
             )
             VerticalSpace(24.dp)
             // The 100dp bottom padding sits outside the scroll so the last items can scroll clear
@@ -77,29 +77,29 @@ private fun CashinPotScreenContent(
              horizontalAlignment = Alignment.CenterHorizontally
         ) {
             // While loading, every input is disabled so the values cannot change during a request.
-            InputField(
-                onCvvEntered = onCvvEntered,
-                screenEnabled = !state.isLoading
+            AmountContent(
+                onValueChange = onCvvEntered,
+                enabled = !state.isLoading
             )
             // A null click handler makes the payment option unclickable while loading.
             paymentOption(
-                text = state.cardText,
-                onItemClick = if (!state.isLoading) onPaymentOptionClick else null
+                description = state.cardText,
+                onClick = if (!state.isLoading) onPaymentOptionClick else null
             )
             CheckboxGroupItem(
                 text = stringResource(StringResources.cashinPotHideContribution),
                 checked = state.isHideContributionChecked,
-                onCheckedChanged = onHideContributionChanged,
-                checkBoxEnabled = !state.isLoading,
-                checkboxSize = CheckboxSize.Large
+                onCheckedChange = onHideContributionChanged,
+                enabled = !state.isLoading,
+                size = CheckboxSize.Large
             )
             // The CGPS checkbox is only composed when the state asks for it.
             if (state.isCgpsVisible) {
                 CgpsCheckBox(
                     checked = state.isCgpsChecked,
                     enabled = !state.isLoading,
-                    onCheckedChanged = onCgpsChecked,
-                    onLinkClick = onCgpsLinkClick
+                    onCheckedChange = onCgpsChecked,
+                    onLinkClicked = onCgpsLinkClick
                 )
             }
             }
@@ -114,7 +114,7 @@ private fun CashinPotScreenContent(
                 .padding(20.dp),
         ) {
             DSButton(
-                isLoading = state.isLoading,
+                loading = state.isLoading,
                 text = stringResource(StringResources.cashinPotButton),
                 onClick = onButtonClick,
                 style = if (!state.isLoading) ButtonStyle.Primary else ButtonStyle.Disabled,

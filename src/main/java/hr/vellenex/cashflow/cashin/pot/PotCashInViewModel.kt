@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import app.wellaren.CgpsAcceptanceRepository
-import common.isTrue
+import app.common.isTrue
 import app.navigation.PaymentVerification
 import app.payment.PaymentMethodSelector
 import app.resources2.StringResources
@@ -48,12 +48,12 @@ class PotCashInViewModel(
     private val resources: Resources,
     private val paymentRepository: PaymentVerifier,
     private val walletService: WalletRepository,
-    private val cgpsService: CgpsAcceptanceRepository,
+    private val cgpsAcceptance: CgpsAcceptanceRepository,
     private val creditCardRepository: CardRepository,
     private val paymentMethodsHolder: PaymentMethodSelector,
     private val scaRepository: CardActionController,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
-    private val currency: Currency = Currency.default
+    private val currency: Currency = Currency.default()
 ) : PotViewModel() {
 
     private val events = MutableSharedFlow<PotEvent>()
@@ -64,15 +64,15 @@ class PotCashInViewModel(
      * emits. Because it uses Eagerly, a value exists before anyone collects. The initial all-false
      * state keeps the next button disabled until the first combine.
      */
-    private val uiState = combine(title, state, getCgpsService().getCgpsState()) { cardText, userInteraction, cgpsVisible ->
+    private val uiState = combine(title, state, cgpsService.getCgpsState()) { cardText, userInteraction, cgpsVisible ->
         ScreenState(
-            selectedPaymentText = cardText,
-            donationAmount = userInteraction.donationAmount,
+            cardText = cardText,
+            amount = userInteraction.donationAmount,
             isLoading = userInteraction.isLoading,
-            enableNextButton = checkCanSubmit(userInteraction.donationAmount),
-            hideContribution = userInteraction.isHideContributionChecked,
-            showCgps = cgpsVisible?.cgpsVisible ?: false,
-            isCgpsAccepted = userInteraction.isCgpsChecked
+            isBottomButtonVisible = checkCanSubmit(userInteraction.donationAmount),
+            isHideContributionChecked = userInteraction.isHideContributionChecked,
+            isCgpsVisible = cgpsVisible?.cgpsVisible ?: false,
+            isCgpsChecked = userInteraction.isCgpsChecked
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, ScreenState(null, null, false, false, false, false, false))
 
@@ -82,7 +82,7 @@ class PotCashInViewModel(
         viewModelScope.launch {
             val cardsResult = creditCardRepository.fetchCards()
             if (cardsResult is Ok) {
-                paymentMethodsHolder.setCards(cardsResult.value.creditCards)
+                paymentMethodsHolder.cards = cardsResult.value.creditCards
             }
             val cardsFlow = flowOf(cardsResult)
 
@@ -92,7 +92,7 @@ class PotCashInViewModel(
                 is Err -> wallets
             }
             if (walletsResult is Ok) {
-                paymentMethodsHolder.setWallets(walletsResult.value)
+                paymentMethodsHolder.wallets = walletsResult.value
             }
             // flowOf emits one value each, so first() returns the card and wallet results as a
             // pair right away.
@@ -107,7 +107,7 @@ class PotCashInViewModel(
                 updateTitle()
             }
             // The CGPS choice is saved as WALLET whether or not the fetches succeeded.
-            getCgpsService().saveCgpsChoice(CgpsType.WALLET)
+            cgpsService.saveCgpsChoice(CgpsType.WALLET)
         }
     }
 
@@ -154,8 +154,8 @@ class PotCashInViewModel(
         state.update {
             it.copy(isLoading = true)
         }
-        val cgps = getCgpsService()
-        if (cgps.isCgpsEnabled()) {
+        val cgps = cgpsService
+        if (cgps.cgpsEnabled) {
             viewModelScope.launch {
                 // When CGPS is enabled, acceptance must succeed before payment. On failure,
                 // loading is cleared here because no submission will run.
@@ -167,7 +167,7 @@ class PotCashInViewModel(
                         state.update {
                             it.copy(isLoading = false)
                         }
-                        handleNetworkError(result.error)
+                        showNetworkError(result.error)
                     }
                 }
             }
@@ -183,7 +183,7 @@ class PotCashInViewModel(
     }
 
     override fun onHideContributionChanged(checked: Boolean) {
-        getCgpsService().setCgpsChecked(checked)
+        cgpsService.setCgpsChecked(checked)
         state.update {
             it.copy(isCgpsChecked = checked)
         }
@@ -191,7 +191,7 @@ class PotCashInViewModel(
 
     override fun onVerifyClick() {
         viewModelScope.launch {
-            getCgpsService().getCgpsState().value?.cgpsUrl?.let {
+            cgpsService.getCgpsState().value?.cgpsUrl?.let {
                 observeEvents().emit(PotEvent.GoToUrl(it))
             }
         }
@@ -221,13 +221,13 @@ class PotCashInViewModel(
 
     override fun onDeleteCardClicked(creditCard: CreditCard) {
         viewModelScope.launch {
-            observeEvents().emit(PotEvent.OpenDeleteBottomSheet(creditCard))
+            observeEvents().emit(PotEvent.OpenDeleteBottomModal(creditCard))
         }
     }
 
     override fun onCardLongPressed(creditCard: CreditCard) {
         creditCardRepository.selectCard(creditCard)
-        paymentMethodsHolder.setSelected(PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod(creditCard))
+        paymentMethodsHolder.selected = PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod(creditCard)
         updateTitle()
     }
 
@@ -238,13 +238,13 @@ class PotCashInViewModel(
     override fun onCvvChanged(cvv: String) {
         val amount = state.value.donationAmount ?: return
         val hideContribution = state.value.isHideContributionChecked
-        val card = (paymentMethodsHolder.selected as? PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod)?.card
+        val card = (paymentMethodsHolder.selected as? PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod)?.data
             ?: throw IllegalStateException("if we started the CVV check, there's a selected payment method and it's a credit card")
         submitCardContribution(card, amount, hideContribution, cvv)
     }
 
     override fun onCgpsChecked(checked: Boolean) {
-        getCgpsService().setCgpsChecked(checked)
+        cgpsService.setCgpsChecked(checked)
         state.update {
             it.copy(isHideContributionChecked = checked)
         }
@@ -255,9 +255,9 @@ class PotCashInViewModel(
             observeEvents().emit(
                 PotEvent.OpenCardSelection(
                     SelectPaymentMethodBottomSheetFragment.Extra(
-                        paymentMethodsHolder.wallets2,
-                        paymentMethodsHolder.cards2,
-                        paymentMethodsHolder.pots2,
+                        paymentMethodsHolder.wallets,
+                        paymentMethodsHolder.cards,
+                        paymentMethodsHolder.pots,
                         paymentMethodsHolder.selected?.methodId
                     )
                 )
@@ -266,7 +266,7 @@ class PotCashInViewModel(
     }
 
     override fun onWalletSelected(wallet: Wallet) {
-        paymentMethodsHolder.setSelected(PaymentMethodSelector.PaymentMethod.WalletPaymentMethod(wallet))
+        paymentMethodsHolder.selected = PaymentMethodSelector.PaymentMethod.WalletPaymentMethod(wallet)
         updateTitle()
     }
 
@@ -375,7 +375,7 @@ class PotCashInViewModel(
                             } else {
                                 // Other status-code errors go to handleNetworkError, and errors
                                 // without a status code get the generic server error.
-                                handleNetworkError(error)
+                                showNetworkError(error)
                             }
                         } else {
                             showServerError(null)
@@ -398,10 +398,10 @@ class PotCashInViewModel(
     private fun updateTitle() {
         title.value = when (val selected = paymentMethodsHolder.selected) {
             is PaymentMethodSelector.PaymentMethod.WalletPaymentMethod -> {
-                selected.wallet.label
+                selected.data.label
             }
             is PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod -> {
-                selected.card.getDisplayName(resources, true)
+                selected.data.getDisplayName(resources, true)
             }
             is PaymentMethodSelector.PaymentMethod.PotPaymentMethod -> error("invalid state, we haven't fetched any pot here")
             null -> resources.getString(StringResources.selectPaymentMethod)
@@ -417,15 +417,15 @@ class PotCashInViewModel(
             // reset here.
             when (val selected = paymentMethodsHolder.selected) {
                 is PaymentMethodSelector.PaymentMethod.WalletPaymentMethod ->
-                    submitWalletContribution(selected.wallet, amount, hideContribution)
+                    submitWalletContribution(selected.data, amount, hideContribution)
                 is PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod -> {
                     // The CVV screen opens unless updateCvv is exactly false, so a null flag also
                     // asks for the CVV. That path emits OpenCvv and does not submit; onCvvChanged
                     // later submits with the entered CVV.
-                    if (selected.card.updateCvv != false) {
-                        observeEvents().emit(PotEvent.OpenCvv(selected.card))
+                    if (selected.data.updateCvv != false) {
+                        observeEvents().emit(PotEvent.OpenCVV(selected.data))
                     } else {
-                        submitCardContribution(selected.card, amount, hideContribution, null)
+                        submitCardContribution(selected.data, amount, hideContribution, null)
                     }
                 }
                 is PaymentMethodSelector.PaymentMethod.PotPaymentMethod -> { /* nothing */
@@ -444,7 +444,7 @@ class PotCashInViewModel(
         return amount != null
                 && amount > 0
                 && paymentMethodsHolder.selected != null
-                && getCgpsService().isCgpsVisible().isTrue()
+                && cgpsService.cgpsVisible
     }
 
     /**

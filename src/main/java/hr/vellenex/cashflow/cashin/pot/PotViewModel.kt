@@ -60,7 +60,7 @@ abstract class PotViewModel : BaseViewModel() {
     abstract fun onCvvChanged(cvv: String)
     abstract fun onWalletSelected(wallet: Wallet)
     abstract fun onCvvRequested(creditCard: CreditCard)
-    abstract fun onAmountChanged(amount: String)
+    abstract fun onAmountChanged(amount: String?)
     abstract fun onDeleteCardClicked(creditCard: CreditCard)
     abstract fun onCardLongPressed(creditCard: CreditCard)
 
