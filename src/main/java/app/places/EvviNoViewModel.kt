@@ -29,7 +29,8 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract val effects: SharedFlow<ImageSource>
     abstract val selectedMerchant: StateFlow<Merchant?>
     abstract val mapEvents: SharedFlow<ProfileState>
-    abstract val bottomSheetState: StateFlow<SearchResultsState>
+    /** Null while no query is typed: the saved addresses show instead of results. */
+    abstract val bottomSheetState: StateFlow<SearchResultsState?>
     abstract val navigationEvents: SharedFlow<SearchEvent>
     abstract val refreshState: StateFlow<UserLocationsState>
 

@@ -74,7 +74,7 @@ internal class PlacesViewModelImpl(
     override val events = MutableSharedFlow<MerchantAction>()
     override val effects = MutableSharedFlow<ImageSource>()
     override val selectedMerchant = MutableStateFlow<Merchant?>(null)
-    override val bottomSheetState = MutableStateFlow(SearchResultsState(emptyList(), emptyList()))
+    override val bottomSheetState = MutableStateFlow<SearchResultsState?>(null)
     override val navigationEvents = MutableSharedFlow<SearchEvent>()
     override val refreshState = MutableStateFlow(UserLocationsState.empty)
 
@@ -443,7 +443,7 @@ internal class PlacesViewModelImpl(
     }
 
     private suspend fun performQuerySearch(query: String) {
-        if (query.isBlank()) return bottomSheetState.update { SearchResultsState(emptyList(), emptyList()) }
+        if (query.isBlank()) return bottomSheetState.update { null }
         placesTracker.trackPlacesSearched(query)
         bottomSheetState.value = SearchResultsState(merchants = fetchTextPlaces(query), addresses = fetchPredictions(query))
     }
