@@ -1,15 +1,15 @@
 package hr.vellenex.placepicker
 
-import I3.b_2
+import com.google.android.gms.tasks.CancellationTokenSource as b_2
 import designsystem.color.ColorRes2
 import app.donations.LayoutIds as PlacePickerLayoutIds
-import extensions.enableEdgeToEdge
-import extensions.getActivityColor
-import extensions.hideKeyboard
-import extensions.setDebouncedClickListener
+import app.analytics.enableEdgeToEdge
+import app.analytics.getActivityColor
+import app.analytics.hideKeyboard
+import app.analytics.setDebouncedClickListener
 import app.base.ui.BindingActivity
-import codec.capitalize
-import common.getApplicationInfoCompat
+import app.codec.capitalize
+import app.common.getApplicationInfoCompat
 import app.resources2.StringResources
 import ui.snackbar.SnackbarHelper
 
@@ -131,7 +131,7 @@ class PlacePickerActivity : BindingActivity() {
             // If the manifest metadata cannot be read, runCatching turns that into a null key
             // instead of an exception.
             val apiKey = applicationInfo?.metaData?.getString("com.google.android.geo.API_KEY")
-            val isPlacesInitialized = runCatching { Places.initialize(this, apiKey.orEmpty()) }
+            val isPlacesInitialized = runCatching { Places.initializeWithNewPlacesApiEnabled(this, apiKey.orEmpty()) }
 
             // On failure the method returns before createClient, so client stays unassigned.
             // Dismissing the dialog finishes the activity.
@@ -162,12 +162,12 @@ class PlacePickerActivity : BindingActivity() {
                     windows.getInsets(WindowInsetsCompat.Type.ime()).bottom
                 )
 
-                binding.appbar.apply {
+                binding.appBarLayout.apply {
                     setPadding(paddingLeft, topInset, paddingRight, paddingBottom)
                 }
 
-                binding.googleImageView.layoutParams =
-                    (binding.googleImageView.layoutParams as ViewGroup.MarginLayoutParams).apply {
+                binding.imageView.layoutParams =
+                    (binding.imageView.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         // Converts 16dp to pixels, e.g. a density of 2.75 gives 44px on top of the
                         // bottom inset.
                         val x16 = (this@PlacePickerActivity.resources.displayMetrics.density * 16).roundToInt()
@@ -180,14 +180,14 @@ class PlacePickerActivity : BindingActivity() {
         }
 
         onBackPressedDispatcher.addCallback(this) {
-            val query = binding.editText.text
+            val query = binding.searchInput.text
 
             // With text present, the first back press only clears the query, which also clears the
             // results through the text watcher. A second press closes the screen.
             if (query.isEmpty()) {
                 finish()
             } else {
-                binding.editText.setText("")
+                binding.searchInput.setText("")
             }
         }
 
@@ -195,10 +195,8 @@ class PlacePickerActivity : BindingActivity() {
             val isNightMode =
                 (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
 
-            googleImageView.setImageResource(
-                if (isNightMode) com.google.android.libraries.places.R.drawable.places_powered_by_google_dark
-                else com.google.android.libraries.places.R.drawable.places_powered_by_google_light
-            )
+            // Places 6.1 has one attribution image for both themes.
+            imageView.setImageResource(com.google.android.libraries.places.R.drawable.google_maps_attribution_image)
 
             toolbar.setNavigationOnClickListener {
                 onBackPressedDispatcher.onBackPressed()
@@ -206,7 +204,7 @@ class PlacePickerActivity : BindingActivity() {
 
             recyclerView.adapter = adapter
 
-            with(editText) {
+            with(searchInput) {
                 addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -222,14 +220,14 @@ class PlacePickerActivity : BindingActivity() {
                     }
 
                     override fun afterTextChanged(s: Editable?) {
-                        val query = binding.editText.text
+                        val query = binding.searchInput.text
                         // Queries of 1 or 2 characters match no branch, so the previous results
                         // stay on screen until the query reaches 3 characters or is emptied.
                         when {
                             query.isEmpty() -> {
                                 adapter.clear()
 
-                                emptyViews.isVisible = true
+                                group.isVisible = true
                             }
                             query.length >= 3 -> {
                                 searchPlaces(query.toString())
@@ -239,8 +237,8 @@ class PlacePickerActivity : BindingActivity() {
                 })
             }
 
-            emptyViews.isVisible = true
-            editText.requestFocus()
+            group.isVisible = true
+            searchInput.requestFocus()
         }
     }
 
@@ -255,21 +253,21 @@ class PlacePickerActivity : BindingActivity() {
 
         // Each search gets a fresh cancellationSource, and the request below takes its token from
         // the new one.
-        cancellationSource.a()
+        cancellationSource.cancel()
         cancellationSource = b_2()
 
         client.let { client ->
             val searchQuery = FindAutocompletePredictionsRequest.builder()
                 .setQuery(query)
                 .setSessionToken(sessionToken)
-                .setCancellationToken(cancellationSource.b())
+                .setCancellationToken(cancellationSource.token)
 
             // A single type string is wrapped in a one-element list. When there is no filter, the
             // builder is left untouched.
             typeFilter?.let(::listOf)?.let(searchQuery::setTypesFilter)
 
             client.findAutocompletePredictions(searchQuery.build())
-                .g { response ->
+                .addOnSuccessListener { response ->
                     with(binding.progressBar) {
                         isVisible = false
                     }
@@ -287,14 +285,14 @@ class PlacePickerActivity : BindingActivity() {
 
                     // This reflects only the predictions. The query row that replaceItems may
                     // append is not counted.
-                    binding.emptyViews.isVisible = hints.isEmpty()
+                    binding.group.isVisible = hints.isEmpty()
 
                     adapter.replaceItems(
                         items = hints,
                         query = query
                     )
                 }
-                .e {
+                .addOnFailureListener {
                     // Existing results are left in place when a search fails.
                     with(binding.progressBar) {
                         isGone = true
@@ -308,7 +306,7 @@ class PlacePickerActivity : BindingActivity() {
     private fun returnQueryAddress(query: String) {
         setResultAndFinish(
             result = Address(
-                title = query
+                name = query
             )
         )
     }
@@ -319,24 +317,24 @@ class PlacePickerActivity : BindingActivity() {
      */
     private fun fetchPlaceDetails(placeId: String) {
         // The keyboard is hidden first so the progress overlay is not covered.
-        hideKeyboard(binding.editText)
+        binding.searchInput.hideKeyboard()
 
         with(binding) {
-            progressLayout.isVisible = true
+            frameLayout.isVisible = true
         }
 
         client.let { client ->
             val fields = listOf(
-                Place.Field.NAME,
+                Place.Field.DISPLAY_NAME,
                 Place.Field.ADDRESS_COMPONENTS,
-                Place.Field.LAT_LNG,
+                Place.Field.LOCATION,
             )
             // Construct a request object, passing the place ID and fields array.
             FetchPlaceRequest.builder(placeId, fields)
                 .setSessionToken(sessionToken)
                 .build()
                 .let(client::fetchPlace)
-                .g { response ->
+                .addOnSuccessListener { response ->
                     setResultAndFinish(
                         result = buildAddress(
                             response = response,
@@ -344,13 +342,13 @@ class PlacePickerActivity : BindingActivity() {
                         )
                     )
                 }
-                .e {
+                .addOnFailureListener {
                     // The overlay is hidden only on failure. On success the activity finishes
                     // instead.
                     showError(it.localizedMessage)
 
                     with(binding) {
-                        progressLayout.isGone = true
+                        frameLayout.isGone = true
                     }
                 }
         }
@@ -368,16 +366,16 @@ class PlacePickerActivity : BindingActivity() {
 
         return with(place) {
             Address(
-                placeId = placeId,
-                title = name.orEmpty(),
-                address = addressComponents?.getStreetAddress(),
+                id = placeId,
+                name = displayName.orEmpty(),
+                street = addressComponents?.getStreetAddress(),
                 city = addressComponents?.getCityAddress(),
-                zipCode = addressComponents?.getZipCode(),
+                zip = addressComponents?.getZipCode(),
                 country = addressComponents?.getCountryAddress(),
                 null,
-                fullAddress = address,
-                latitude = latLng?.latitude,
-                longitude = latLng?.longitude,
+                formatted = formattedAddress,
+                latitude = location?.latitude,
+                longitude = location?.longitude,
             )
         }
     }
@@ -435,7 +433,7 @@ class PlacePickerActivity : BindingActivity() {
 
     private fun showError(errorMessage: String?) {
         SnackbarHelper.showErrorSnackbar(
-            rootView = binding.container,
+            view = binding.contentLayout,
             message = errorMessage ?: getString(StringResources.general_error)
         )
     }
