@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.profile.user.EmailOtpActivity
+import hr.vellenex.feature.notifications.NotificationActivity
 import hr.vellenex.profile.password.EditPasswordActivity
 import hr.vellenex.profile.password.EditPasswordViewModel
 import hr.vellenex.client.StartApp
@@ -255,6 +257,53 @@ class ProfileJobsTest {
 
         activity.findViewById<com.almetix.designsystem.interop.DSButtonView>(app.donations.ViewIds.a)!!.onClick()
         assertTrue(activity.isFinishing)
+    }
+
+    /** S1: the notifications list shows the server's notification; a tap on the unread row marks it read there. */
+    @Test
+    fun notificationsListShowsTheServersNotificationAndATapMarksItRead() {
+        // The server pages backwards: it answers the notification to a page that starts after it was created.
+        val createdAt = java.time.OffsetDateTime.parse("2026-01-01T10:00:00Z")
+        val routed = server.dispatcher
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = request.requestUrl!!.let { url ->
+                if (url.encodedPath != "/api/v0/in_app_notifications") return routed.dispatch(request)
+                val page = if (java.time.OffsetDateTime.parse(url.queryParameter("before")).isAfter(createdAt))
+                    """{"id":"n1","template_name":"neobank_kyc_validated_to_issuer","type":"kyc",""" +
+                        """"created_at":"$createdAt","payload":{"user":{"uuid":"u1"}}}""" else ""
+                MockResponse().setBody("""{"in_app_notifications":[$page]}""")
+            }
+        }
+        routes["PUT /api/v0/in_app_notifications/mark_as_read"] = "{}"
+        routes["GET /api/v0/in_app_notifications/count"] = """{"count":0}"""
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        val validated = activity.getString(StringResources.ResourceIds.kycValidatedText)
+        waitUntil { validated in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), validated in StartApp.screenText(activity))
+
+        click(activity, validated)
+        val seen = mutableListOf<String>()
+        waitUntil { seen += requests(); seen.any { it.startsWith("PUT") } }
+        assertEquals(listOf("PUT /api/v0/in_app_notifications/mark_as_read {\"in_app_notification_ids\":[\"n1\"]}"),
+            seen.filter { it.startsWith("PUT") })
+    }
+
+    /** T3's re-authentication: the e-mail code screen asks the server for a code, and hands the typed code back. */
+    @Test
+    fun emailOtpAsksForACodeAndHandsTheTypedCodeBack() {
+        routes["POST /api/v0/users/me/confirmation_code"] = "{}"
+        val activity = Robolectric.buildActivity(EmailOtpActivity::class.java).setup().get()
+        val seen = mutableListOf<String>()
+        waitUntil { seen += requests(); seen.any { it.startsWith("POST /api/v0/users/me/confirmation_code") } }
+        assertTrue(seen.toString(), seen.any { it.startsWith("POST /api/v0/users/me/confirmation_code") })
+        assertEquals(false, activity.binding.submitButton.isEnabled)
+
+        activity.binding.otpInput.setText("4821")
+        // The button ignores taps in its first 600 ms of clock (the debounce starts at time 0).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        activity.binding.submitButton.performClick()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("4821", shadowOf(activity).resultIntent.getStringExtra("RESULT_DETAILS"))
     }
 
     @Test
