@@ -60,12 +60,12 @@ private fun CardAdvantagesContent(
     ) {
         text(
             text = stringResource(StringResources.ResourceIds.cardAdvantagesTitle),
-            type = AppTheme.typography.heading.large,
+            style = AppTheme.typography.heading.large,
             color = AppTheme.colors.text.primary,
         )
         text(
             text = stringResource(StringResources.ResourceIds.cardAdvantagesDescription),
-            type = AppTheme.typography.body.medium.regular,
+            style = AppTheme.typography.body.medium.regular,
             color = AppTheme.colors.text.primary,
         )
 
@@ -73,11 +73,11 @@ private fun CardAdvantagesContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f)
-                .ignoreParentHorizontalPadding(horizontal = 16.dp),
+                .ignoreParentHorizontalPadding(padding = 16.dp),
             contentAlignment = Alignment.TopStart,
         ) {
             PreviewableBox(
-                previewText = "Lottie animation: ${
+                contentDescription = "Lottie animation: ${
                     LocalContext.current.resources.getResourceEntryName(ResourceIds.lottieAnimation)
                 }",
                 modifier = Modifier
@@ -106,9 +106,8 @@ private fun CardAdvantagesContent(
         DSButton(
             text = stringResource(StringResources.ResourceIds.cardAdvantagesOrderButton),
             modifier = Modifier.fillMaxWidth(),
-            enabled = enabled,
             size = ButtonSize.Large,
-            onClick = onPrimaryClick,
+            onClick = { if (enabled) onPrimaryClick() },
         )
 
         // The secondary button is shown only when a handler is passed, and its enabled state does
@@ -135,11 +134,11 @@ fun CardAdvantagesScreen(
 ) {
     // The apply block runs on every recomposition of this screen, so observeSharedEvents is called
     // each time the body recomposes, not only once.
-    val celebrateViewModel = koinViewModel<CelebrateViewModel>().apply { observeSharedEvents() }
+    val celebrateViewModel = koinViewModel<BaseCardOrderExitViewModel>().apply { observeSharedEvents() }
     val uiState by celebrateViewModel.state.collectAsStateWithLifecycle()
     // The null initial value means the effect below first runs with null and does nothing until
     // the view model emits an action.
-    val uiEvent by celebrateViewModel.actions.collectAsStateWithLifecycle(initialValue = null)
+    val uiEvent by celebrateViewModel.events.collectAsStateWithLifecycle(initialValue = null)
 
     // The launcher is registered during composition so that it exists before the effect can launch
     // it.
@@ -161,23 +160,23 @@ fun CardAdvantagesScreen(
     // action equal to the previous one does not relaunch the payment flow or close again.
     LaunchedEffect(uiEvent) {
         when (val event = uiEvent) {
-            is CelebrateViewModel.Action.CardConvertedEvent -> {
+            is BaseCardOrderExitViewModel.Effect.SettingsLoaded -> {
                 // The ordering activity is opened for a result, so the outcome comes back to the
                 // callback above rather than to this effect.
                 paymentLauncher.launch(
-                    navigator.intentFor(WelraRix(flow = event.orderFlow)),
+                    navigator.intentFor(WelraRix(orderSettings = event.settings)),
                 )
             }
-            is CelebrateViewModel.Action.CloseAction -> onCardOrderedCanceled()
+            is BaseCardOrderExitViewModel.Effect.Close -> onCardOrderedCanceled()
             null -> Unit
         }
     }
 
-    val buttonEnabled = uiState.isButtonEnabled
+    val buttonEnabled = !uiState.loading
 
     CardAdvantagesContent(
         enabled = buttonEnabled,
-        onPrimaryClick = celebrateViewModel::onOrderClicked,
+        onPrimaryClick = celebrateViewModel::loadSettings,
         modifier = modifier,
         onSecondaryClick = onSecondaryClick,
     )

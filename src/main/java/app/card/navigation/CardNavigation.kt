@@ -55,7 +55,7 @@ class CardNavigation(private val context: Context) {
                 onCardOrdered = cardAdvantages.onCardOrdered,
                 onCardOrderedCanceled = cardAdvantages.onCardOrderedCanceled,
                 modifier = modifier,
-                onLaterClicked = cardAdvantages.onLaterClicked
+                onSecondaryClick = cardAdvantages.onLaterClicked
             )
         }
     }

@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.navigation.back.HeaderNavigation
+import app.navigation.back.BackHandler
 import app.navigation.back.titleHeader
 import app.text.Text
 import cta.ButtonSize
@@ -27,7 +27,7 @@ import cta.Cta
 import cta.DSButton
 import designsystem.compose.utils.BannerStyle
 import designsystem.compose.utils.infoText
-import designsystem.compose.utils.infoTextLayout
+import designsystem.compose.utils.banner
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.PriceWithCents
 import input.controls.FormTextField
@@ -71,7 +71,7 @@ fun TopupConfigurationScreenContent(
         Arrangement.Top,
         Alignment.Start
     ) {
-        titleHeader(stringResource(Strings.STRING_RESOURCE), navigation = HeaderNavigation.Back(onBackPressed))
+        titleHeader(stringResource(Strings.STRING_RESOURCE), backHandler = BackHandler.Classic(onBackPressed))
 
 
 
@@ -87,8 +87,8 @@ fun TopupConfigurationScreenContent(
                 // The critical banner appears only when a warning is given, above both fields.
                 if (warning != null) {
                     infoText(
-                        title = stringResource(Strings.PARENT_NAVIGATION_CONTAINER), message = warning,
-                        style = BannerStyle.CRITICAL
+                        title = stringResource(Strings.PARENT_NAVIGATION_CONTAINER), description = warning,
+                        bannerStyle = BannerStyle.CRITICAL
                     )
                 }
                 // A null value shows an empty field, with the spinner as its trailing content.
@@ -118,12 +118,12 @@ fun TopupConfigurationScreenContent(
                 // banner.
                 val bannerVisual = BannerStyle.INFO
 
-                infoTextLayout(
-                    style = bannerVisual, cta = Cta(stringResource(Strings.FOOTER_INFORMATIONS), onClick = onLearnMoreClicked)
+                banner(
+                    bannerStyle = bannerVisual, cta = Cta(stringResource(Strings.FOOTER_INFORMATIONS), onClick = onLearnMoreClicked)
                 ) {
-                    Text(stringResource(Strings.MANIFEST_FACTORY), color = bannerVisual.onActionReturnPressed(), style = AppTheme.typography.titleSmall)
+                    Text(stringResource(Strings.MANIFEST_FACTORY), color = bannerVisual.contentColor(), style = AppTheme.typography.titleSmall)
                     Text(
-                        stringResource(Strings.MENTION_DESCRIPTION), color = bannerVisual.onActionReturnPressed(),
+                        stringResource(Strings.MENTION_DESCRIPTION), color = bannerVisual.contentColor(),
                         style = AppTheme.typography.bodySmall
                     )
                 }

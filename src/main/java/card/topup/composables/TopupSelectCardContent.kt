@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import app.navigation.back.DSTitleHeader
-import app.navigation.back.NavigationAction
+import app.navigation.back.BackHandler
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.ui.common.clickableRipple
 import app.ui.list.CreditCardListItem
@@ -26,7 +26,7 @@ import cta.ButtonStyle
 import cta.DSButton
 import compose.list.DSActionListItem
 import designsystem.theme.AppTheme
-import designsystem.theme.DefaultShape5
+import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 
 /**
@@ -64,9 +64,9 @@ fun TopupSelectCardContent(
         horizontalAlignment = Alignment.Start // Align items to the start
     ) {
         // Header for the Top-up screen
-        DSTitleHeader(
+        titleHeader(
             title = stringResource(StringResources.ResourceIds.topup_select_card_title),
-            navigationAction = NavigationAction.Back(onBackPressed)
+            backHandler = BackHandler.Classic(onBackPressed)
         )
 
         // LazyColumn for displaying a scrollable list of cards
@@ -77,7 +77,7 @@ fun TopupSelectCardContent(
                 CreditCardListItem(
                     card = card,
                     modifier = Modifier.clickableRipple { onCardClicked(card) }, // Handle card click
-                    isSelected = card == selectedCard,
+                    enabled = card == selectedCard,
                 )
             }
 
@@ -85,8 +85,8 @@ fun TopupSelectCardContent(
             item {
                 // "Add a new card" button
                 DSActionListItem(
-                    shape = DefaultShape5,
-                    label = AnnotatedString(stringResource(StringResources.ResourceIds.add_card)),
+                    icon = Icon2.CardAddNew,
+                    title = AnnotatedString(stringResource(StringResources.ResourceIds.add_card)),
                     modifier = Modifier.clickableRipple { onAddCardClicked() },
                 )
             }
@@ -94,14 +94,13 @@ fun TopupSelectCardContent(
 
         // Footer button to validate card selection
         DSButton(
-            label = stringResource(StringResources.ResourceIds.topup_select_card_confirm),
+            text = stringResource(StringResources.ResourceIds.topup_select_card_confirm),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(20.dp),
-            buttonStyle = if (selectedCard != null) ButtonStyle.Primary else ButtonStyle.Disabled,
+            style = if (selectedCard != null) ButtonStyle.Primary else ButtonStyle.Disabled,
             size = ButtonSize.Large,
-            enabled = isButtonEnabled,
-            onClick = onCardValidated, // Handle validation
+            onClick = { if (isButtonEnabled) onCardValidated() }, // Handle validation
         )
     }
 }

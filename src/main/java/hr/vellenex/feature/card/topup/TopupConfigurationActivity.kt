@@ -28,9 +28,9 @@ import app.toast.SheetContentHost
 import app.topup.TopUpOnboardingStep
 import app.dialogs.CvvBottomSheet
 import app.cardform.AddCreditCardFragment
-import events.observeEvent
-import extensions.enableEdgeToEdge
-import extensions.setOnDebouncedClickListener
+import app.profile.observeEvent
+import app.analytics.enableEdgeToEdge
+import app.analytics.setDebouncedClickListener
 import app.navigation.AuthenticatedWebView
 import app.resources2.StringResources
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -120,7 +120,7 @@ class TopupConfigurationActivity : ScaffoldActivity(),
             configState,
             navigationState.value,
             {
-                AddCreditCardFragment.newInstance()
+                AddCreditCardFragment.create()
                     .show(supportFragmentManager, "ADD_CARD")
             },
             {
@@ -132,7 +132,7 @@ class TopupConfigurationActivity : ScaffoldActivity(),
                 // enabled. Elsewhere it only returns to the onboarded home.
                 if(configState == TopUpOnboardingStep.OnboardingCardConfig) {
                     viewModel.setButtonEnabled(true)
-                    viewModel.onSaveButtonClicked()
+                    viewModel.onNavigateBack()
                 } else {
                     configState = TopUpOnboardingStep.OnboardedHome
                 }
@@ -169,13 +169,13 @@ class TopupConfigurationActivity : ScaffoldActivity(),
             {
                 configState = TopUpOnboardingStep.OnboardedAmountConfig
             },
-            viewModel::onSaveButtonClicked,
+            viewModel::onNavigateBack,
             {
                 // The button is disabled before saving, unlike the plain save callback above.
                 viewModel.setButtonEnabled(false)
-                viewModel.onSaveButtonClicked()
+                viewModel.onNavigateBack()
             },
-            viewModel::onLearnMoreClicked
+            viewModel::onSubmit
         )
     }
 
@@ -219,7 +219,7 @@ class TopupConfigurationActivity : ScaffoldActivity(),
                 is TopupEffect.OpenExtras -> {
                     paymentResultLauncher.launch(
                         activityIntentFactory.intentFor(
-                            destination = event.extra
+                            path = event.extra
                         )
                     )
                 }
@@ -236,24 +236,24 @@ class TopupConfigurationActivity : ScaffoldActivity(),
                         .show()
                     // Cards with a fee get the message variant that also states an amount. The
                     // name falls back to the display number when absent.
-                    binding.message.text = when (card.hasFee) {
+                    binding.messageText.text = when (card.isUsedForTopUp) {
                         false -> context.getString(
                             StringResources.deleteCardMessage,
-                            card.name ?: card.displayNumber
+                            card.name ?: card.maskedPan
                         )
                         true -> context.getString(
                             StringResources.deleteCardMessageWithAmount,
-                            card.name ?: card.displayNumber,
+                            card.name ?: card.maskedPan,
                             "19 \u20ac"
                         )
                     }
                     // Debounced so rapid taps do not request deletion twice before the dialog
                     // closes.
-                    binding.bottomButton.setOnDebouncedClickListener {
-                        topupViewModel.deleteCard(card)
+                    binding.confirmText.setDebouncedClickListener {
+                        topupViewModel.onCardRemoved(card)
                         dialog.dismiss()
                     }
-                    binding.cancel.setOnDebouncedClickListener {
+                    binding.cancelText.setDebouncedClickListener {
                         dialog.dismiss()
                     }
                 }
@@ -261,7 +261,7 @@ class TopupConfigurationActivity : ScaffoldActivity(),
                 is TopupEffect.OpenUrl -> {
                     startActivity(
                         activityIntentFactory.intentFor(
-                            destination = AuthenticatedWebView(
+                            path = AuthenticatedWebView(
                                 url = event.url,
                             ),
                         )

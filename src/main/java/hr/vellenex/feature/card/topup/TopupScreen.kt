@@ -12,7 +12,7 @@ import app.topup.ScreenState as TopUpScreenState
 import card.topup.composables.TopupConfigurationScreenContent
 import card.topup.composables.TopupOverrunScreenContent
 import card.topup.composables.TopupSelectCardContent
-import card.topup.composables.topupLinkCardScreen
+import card.topup.composables.TopupLinkCardScreen
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 
 /**
@@ -20,7 +20,7 @@ import hr.vellenex.core.remotemodels.cashin.CreditCard
  * callback.
  */
 @Composable
-private fun ScreenContent(
+internal fun Screen(
     step: TopUpOnboardingStep,
     state: TopUpScreenState,
     onBack: () -> Unit,
@@ -66,61 +66,62 @@ private fun ScreenContent(
             // for Visible(isLoading = true), while any non-Hidden state enables the button.
             TopUpOnboardingStep.OnboardedAmountConfig,
             TopUpOnboardingStep.OnboardingAmountConfig -> TopupOverrunScreenContent(
-                chosenAmount = state.chosenAmount,
-                amountLabel = state.amountLabel,
-                minAmount = state.topupLimitAmount.minAmount,
-                maxAmount = state.topupLimitAmount.maxAmount,
-                isButtonEnabled = state.submitButtonState != OverlayState.Hidden,
+                value = state.chosenAmount,
+                label = state.amountLabel,
+                minValue = state.topupLimitAmount.minAmount,
+                maxValue = state.topupLimitAmount.maxAmount,
+                enabled = state.submitButtonState != OverlayState.Hidden,
                 isLoading = state.submitButtonState == OverlayState.Visible(isLoading = true),
-                onCardChanged = onAddCard,
-                onTopupAmountChanged = onCardNumberChanged,
-                onLoadCardConsumer = onSubmit,
+                onBackPressed = onAddCard,
+                onValueChanged = onCardNumberChanged,
+                onDone = onSubmit,
             )
 
             // Both card-selection steps share one screen, and a missing Visible state counts as
             // not loading.
             TopUpOnboardingStep.OnboardedCardConfig,
             TopUpOnboardingStep.OnboardingCardConfig -> TopupSelectCardContent(
-                availableCards = state.allCards,
-                topUpCard = state.selectedCard,
-                isLoading = (state.submitButtonState as? OverlayState.Visible)?.isLoading.isTrue,
-                onCardSelectionConfirmed = {
+                cards = state.allCards,
+                selectedCard = state.selectedCard,
+                isButtonEnabled = !(state.submitButtonState as? OverlayState.Visible)?.isLoading.isTrue,
+                onCardValidated = {
                     state.selectedCard?.let {
                         // Reached only when a card is selected; with selectedCard null, confirming
                         // does nothing.
                         onCardConfirmed.invoke(it)
                     }
                 },
-                onAddCardConsumer = onAddCard,
-                onBackButtonConsumer = onBack,
-                onCardSelectedCallback = onCardSelected,
+                onBackPressed = onAddCard,
+                onAddCardClicked = onBack,
+                onCardClicked = onCardSelected,
             )
 
             TopUpOnboardingStep.OnboardedHome -> {
                 // With no selected card the name falls back to an empty string, and cardType stays
                 // null when cardNameRes is null.
                 TopupConfigurationScreenContent(
-                    cardName = state.selectedCard?.displayLabel ?: "",
-                    cardType = state.cardNameRes?.let { stringResource(id = it) },
-                    amount = state.chosenAmount,
-                    isLoading = (state.submitButtonState as? OverlayState.Visible)?.isLoading.isTrue,
-                    isButtonEnabled = state.submitButtonState is OverlayState.Visible,
-                    onAddCard = onAddCard,
-                    onEditCard = onEditCard,
-                    openTopupMention = onEditMention,
-                    onShowTopupMention = onShowEditMention,
-                    onShowBottomInformation = onShowBottomInformation,
-                    onInfoClick = onInfoClick,
+                    value = state.selectedCard?.displayLabel ?: "",
+                    warning = state.cardNameRes?.let { stringResource(id = it) },
+                    price = state.chosenAmount,
+                    isSaveLoading = (state.submitButtonState as? OverlayState.Visible)?.isLoading.isTrue,
+                    saveVisible = state.submitButtonState is OverlayState.Visible,
+                    onBackPressed = onAddCard,
+                    onCardClicked = onEditCard,
+                    onOverrunLimitClicked = onEditMention,
+                    onSaveClicked = onShowEditMention,
+                    onDisableClicked = onShowBottomInformation,
+                    onLearnMoreClicked = onInfoClick,
                 )
             }
 
             TopUpOnboardingStep.OnboardingHome -> {
                 // Before onboarding, the add button links a card through onLinkCard, not
                 // onAddCard.
-                topupLinkCardScreen(
+                TopupLinkCardScreen(
                     cardDesign = state.cardDesign,
-                    onInfoClick = onInfoClick,
-                    onAddCardClick = onLinkCard,
+                    onLearnMoreClicked = onInfoClick,
+                    onAssociateBankCardClicked = onLinkCard,
+                    onLaterClicked = null,
                 )
             }
 

@@ -28,7 +28,7 @@ abstract class TopupViewModel: BaseViewModel() {
     abstract fun onCvvChanged(cvv: String)
     abstract fun onSubmit()
 
-    abstract fun onPaymentStatus(paymentStatus: PaymentStatus)
+    abstract fun onPaymentStatus(paymentStatus: PaymentStatus?)
     abstract fun onNavigateBack()
     abstract fun onCardRemoved(creditCard: CreditCard)
     abstract fun onCardAdded(creditCard: CreditCard)

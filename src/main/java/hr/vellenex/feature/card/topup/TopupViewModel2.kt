@@ -151,7 +151,7 @@ class TopupViewModel2(
         }
     }
 
-    override fun onPaymentStatus(status: PaymentStatus) {
+    override fun onPaymentStatus(status: PaymentStatus?) {
         // The pending card exists only while a payment verification is outstanding. Removing it
         // means each verification result is handled at most once, and any status other than
         // VALIDATED simply discards it.
