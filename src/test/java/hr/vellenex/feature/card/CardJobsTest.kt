@@ -18,6 +18,9 @@ import hr.vellenex.core.remotemodels.welrarix.CardOrderShippingAddress
 import hr.vellenex.core.remotemodels.welrarix.OrderSettings
 import hr.vellenex.feature.card.add.OrderCardViewModel
 import hr.vellenex.feature.card.topup.TopupViewModel
+import hr.vellenex.feature.card.topup.TopupConfigurationActivity
+import app.card.navigation.CardNavigation
+import app.navigation.TopupConfiguration
 import cardorder.BaseCardOrderExitViewModel
 import app.card.physical.OrderFlowViewModel
 import app.wallet3.ActivationState
@@ -368,6 +371,19 @@ class CardJobsTest {
         assertEquals("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/enable_topup", "${request.method} ${request.path}")
         val body = request.body.readUtf8()
         assertTrue(body, body.contains("\"credit_card_uuid\":\"cc-1\"") && body.contains("\"cvv\":\"123\"") && body.contains("2000"))
+    }
+
+    @Test
+    fun topUpScreen() {
+        // The navigator's card module opens the top-up screen of a card that tops up from the personal card cc-1.
+        card = card(blockedAt = null).replace("\"vendor\"", "\"topup_enabled\":true,\"topup_credit_card_uuid\":\"cc-1\",\"vendor\"")
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        val intent = CardNavigation(RuntimeEnvironment.getApplication()).topupIntentProvider(TopupConfiguration(lunchrCard)).getIntent()
+        val activity = Robolectric.buildActivity(TopupConfigurationActivity::class.java, intent).setup().get()
+
+        // Its home shows the card it tops up from, once the credit card service has listed it.
+        awaitValue { StartApp.screenText(activity).takeIf { texts -> texts.any { it.startsWith("Visa") } } }
+        awaitRequest("GET /api/v0/accounts/acc-1/credit_cards")
     }
 
     @Test
