@@ -10,11 +10,11 @@ class AssociatedTopupCardCollector internal constructor(
 ) : FlowCollector<List<CreditCard>> {
 
     /**
-     * The first credit card whose uuid equals linkedCardUuid() wins. An empty list or no match
+     * The first credit card whose uuid equals the card's topupCreditCardUuid wins. An empty list or no match
      * emits null.
      */
     override suspend fun emit(value: List<CreditCard>) {
-        collector.emit(value.firstOrNull { it.uuid == card.linkedCardUuid() })
+        collector.emit(value.firstOrNull { it.uuid == card.topupCreditCardUuid })
     }
 
 }

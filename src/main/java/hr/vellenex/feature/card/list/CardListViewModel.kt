@@ -329,8 +329,7 @@ class CardListViewModel(
     }
 
     private fun creditCardFlow(lunchCard: LunchrCard): Flow<CreditCard?> {
-        return creditCards
-            .map { cards -> cards.firstOrNull { it.uuid == lunchCard.topupCreditCardUuid } }
+        return AssociatedTopupCardFlow(creditCards, lunchCard)
     }
 
     private fun emitWelraRix(card: LunchrCard): Job {
