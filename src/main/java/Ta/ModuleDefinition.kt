@@ -46,6 +46,10 @@ import app.wallet3.NeobankPaymentUrls
 import app.wallet3.TransactionSealing
 import app.wallet3.UserSessionManager
 import samsungpay.SamsungPayService
+import org.koin.android.ext.koin.androidContext
+import samsungpay.SamsungPayCardRepository
+import com.samsung.android.sdk.samsungpay.v2.SamsungPay
+import card.CardManager
 
 /**
  * Registers the view models and services of the card features in the module.
@@ -351,7 +355,7 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
         f(orderFlowFactory)
         Ng.e_2(this, orderFlowFactory)
 
-        // The Samsung Pay SDK is not on the device, so Samsung Pay answers as not supported.
-        single<SamsungPayService> { SamsungPayService.getNoOpService() }
+        // Samsung Pay through the partner SDK (a stand-in under stubs/: this device has no Samsung Pay).
+        single<SamsungPayService> { SamsungPayCardRepository(SamsungPay(androidContext()), CardManager(androidContext())) }
     }
 }

@@ -35,11 +35,11 @@ private fun parseCard(card: Card): SamsungCard {
   val app2AppPayload = extras.getString("app2AppPayload")
 
   return SamsungCard(
-      cardId = id,
+      id = id,
       brand = brand,
       status = status,
-      dpanLast4 = dpanLast4,
-      fpanLast4 = fpanLast4,
+      last4DPAN = dpanLast4,
+      last4FPAN = fpanLast4,
       issuerName = issuerName,
       cardType = cardType,
       isSamsungPayCard = isSamsungPayCard,

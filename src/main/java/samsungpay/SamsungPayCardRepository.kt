@@ -30,7 +30,7 @@ class SamsungPayCardRepository constructor(
     private val cardManager: CardManager
 ) : SamsungPayService {
 
-    private val state: MutableStateFlow<ProvisioningStatus> = MutableStateFlow(ProvisioningStatus.UNKNOWN)
+    override val state: MutableStateFlow<ProvisioningStatus> = MutableStateFlow(ProvisioningStatus.UNKNOWN)
 
     val mutableCards: MutableStateFlow<List<SamsungCard>> = MutableStateFlow(emptyList())
 
@@ -57,7 +57,7 @@ class SamsungPayCardRepository constructor(
                 // Picks the first card whose device or funding PAN last four digits appear
                 // anywhere in the masked PAN, and emits null when none match, so observers see a
                 // card disappear.
-                val match = value.firstOrNull { id.contains(it.dpanLast4) || id.contains(it.fpanLast4) }
+                val match = value.firstOrNull { id.contains(it.last4DPAN) || id.contains(it.last4FPAN) }
                 collector.emit(match)
             }
         }
@@ -79,10 +79,6 @@ class SamsungPayCardRepository constructor(
             is Ok -> loadWalletIds()
             is Err -> loaded
         }
-    }
-
-    override fun getState(): MutableStateFlow<ProvisioningStatus> {
-        return state
     }
 
     override fun release() {

@@ -11,6 +11,7 @@ import app.wallet.tokenization.TokenizationEvent
 import app.wallet.tokenization.TokenizedEvent
 import app.wallet3.PaymentPayload2
 import com.google.android.gms.tapandpay.TapAndPay
+import com.samsung.android.sdk.samsungpay.v2.SamsungPay
 import hr.vellenex.client.activities.googlepay.TokenizationPresenterBase
 import hr.vellenex.core.remotemodels.card.CardScheme
 import hr.vellenex.core.remotemodels.welrarix.AvailableCardDesign
@@ -118,6 +119,7 @@ class CardJobsTest {
     @After
     fun stop() {
         TapAndPay.activeWalletId = null
+        SamsungPay.status = 0
         scope.cancel()
         stopKoin()
         server.shutdown()
@@ -384,6 +386,18 @@ class CardJobsTest {
         // Its home shows the card it tops up from, once the credit card service has listed it.
         awaitValue { StartApp.screenText(activity).takeIf { texts -> texts.any { it.startsWith("Visa") } } }
         awaitRequest("GET /api/v0/accounts/acc-1/credit_cards")
+    }
+
+    @Test
+    fun addToSamsungPayOnlyWhereReady() {
+        // This device has no Samsung Pay (the SDK answers "not supported"): the card offers no Samsung Pay action.
+        val samsungPay = RuntimeEnvironment.getApplication().getString(StringResources.cardActionSamsungPay)
+        assertTrue(awaitCards(cardList()).secondaryActions.none { it.title == samsungPay })
+
+        // Where Samsung Pay is ready, the list checks the device on resume and offers to add the card.
+        SamsungPay.status = 2
+        val viewModel = cardList()
+        awaitValue { awaitCards(viewModel).secondaryActions.firstOrNull { it.title == samsungPay } }
     }
 
     @Test
