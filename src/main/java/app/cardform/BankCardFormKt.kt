@@ -42,7 +42,7 @@ import cta.ButtonStyle
 import cta.DSButton
 import designsystem.compose.utils.LoadingOverlay
 import designsystem.compose.utils.rememberKeyboardActions
-import designsystem.theme.AppIcon
+import designsystem.theme.Icon2
 import designsystem.theme.AppTheme
 import input.controls.InputText
 import input.controls.InputTrailing
@@ -127,7 +127,7 @@ private fun AddBankCardForm(
   val keyboardController: SoftwareKeyboardController? =
       LocalSoftwareKeyboardController.current
   val actions: KeyboardActions =
-      focusManager.rememberKeyboardActions(keyboardController)
+      rememberKeyboardActions(focusManager, keyboardController)
   val holderState: MutableState<String> =
       remember(form) { mutableStateOf(form.holderName ?: "") }
   val numberState: MutableState<String> =
@@ -218,7 +218,8 @@ private fun AddBankCardForm(
                 onNumberChange.invoke(numberState.value)
               }
             },
-            error = errorMessage2,
+            supportingText = errorMessage2,
+            isError = errorMessage2 != null,
             singleLine = true,
             visualTransformation = defaultStyle,
             keyboardOptions =
@@ -228,7 +229,7 @@ private fun AddBankCardForm(
                 if (form.canScan) {
                   // The scan icon appears only when the form allows scanning. Otherwise the number
                   // field has no trailing element.
-                  InputTrailing.IconTrailing(AppIcon.Scan, startScan)
+                  InputTrailing.IconTrailing(Icon2.Scan, startScan)
                 } else {
                   InputTrailing.NoTrailing
                 },
@@ -266,7 +267,8 @@ private fun AddBankCardForm(
                 expiryState.value = v.trim().take(4)
               },
               modifier = modifier3,
-              error = errorMessage3,
+              supportingText = errorMessage3,
+              isError = errorMessage3 != null,
               singleLine = true,
               visualTransformation =
                   SeparatorVisualTransformation(
@@ -302,7 +304,8 @@ private fun AddBankCardForm(
                 cvcState.value = v.take(4)
               },
               modifier = modifier4,
-              error = errorMessage4,
+              supportingText = errorMessage4,
+              isError = errorMessage4 != null,
               singleLine = true,
               keyboardOptions =
                   KeyboardOptions(autoCorrect = false, keyboardType = KeyboardType.Number, imeAction = ImeAction.Next),
@@ -351,9 +354,9 @@ private fun AddBankCardForm(
         modifier = Modifier
           .fillMaxWidth()
           .padding(20.dp),
-        style = if (form.isValid) ButtonStyle.Primary else ButtonStyle.Disabled,
+        style = if (form.isSubmittable()) ButtonStyle.Primary else ButtonStyle.Disabled,
         size = ButtonSize.Large,
-        isLoading = form.isLoading,
+        loading = form.isLoading,
         onClick = {
           focusManager.clearFocus()
           keyboardController?.hide()

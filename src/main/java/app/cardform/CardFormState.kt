@@ -1,19 +1,6 @@
 package app.cardform
 
-import java.time.YearMonth
-
 /**
  * The payment card form: each field as typed, with its validation error when it has one.
  */
-data class CardFormState(
-    val holderName: String? = null,
-    val numbers: String? = null,
-    val numbersError: String? = null,
-    val cvc: String? = null,
-    val cvcError: String? = null,
-    val expirationDate: YearMonth? = null,
-    val expirationDateError: String? = null,
-    val cardName: String? = null,
-    val canScan: Boolean = false,
-    val isLoading: Boolean = false,
-)
+typealias CardFormState = ScreenState2

@@ -3,16 +3,16 @@ package app.cardform
 import java.time.YearMonth
 
 data class ScreenState2(
-    val holderName: String?,
-    val numbers: String?,
-    val numbersError: String?,
-    val cvc: String?,
-    val cvcError: String?,
-    val expirationDate: YearMonth?,
-    val expirationDateError: String?,
-    val cardName: String?,
-    val isLoading: Boolean,
-    val canScan: Boolean
+    val holderName: String? = null,
+    val numbers: String? = null,
+    val numbersError: String? = null,
+    val cvc: String? = null,
+    val cvcError: String? = null,
+    val expirationDate: YearMonth? = null,
+    val expirationDateError: String? = null,
+    val cardName: String? = null,
+    val isLoading: Boolean = false,
+    val canScan: Boolean = false
 ) {
     /**
      * Requires holder name, number, CVC and expiry, with no field errors. cardName is optional.
