@@ -10,6 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.updatePadding
 import androidx.lifecycle.Lifecycle
 import app.analytics.setImeBottomListener
+import app.base.ui.collectWithLifecycle
 import app.wallet3.SocialActivityRepository
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
 import hr.vellenex.praise.databinding.FragmentPraiseListBinding
@@ -25,7 +26,7 @@ class PraiseListBottomSheetFragment : BaseBottomSheetFragment() {
             parametersOf(
                 getString(ACTIVITY_ID_EXTRA),
                 if (Build.VERSION.SDK_INT >= 33) {
-                    getSerializable(PRAISE_MATE_STATUS_EXTRA, SocialActivityRepository.MateStatus::class.java)
+                    getSerializable(PRAISE_MATE_STATUS_EXTRA, SocialActivityRepository.ActivityListType::class.java)
                 } else {
                     @Suppress("DEPRECATION")
                     getSerializable(PRAISE_MATE_STATUS_EXTRA)
@@ -70,17 +71,17 @@ class PraiseListBottomSheetFragment : BaseBottomSheetFragment() {
             )
         }
 
-        adapter = UserListAdapter(viewModel::onUserClicked)
+        adapter = UserListAdapter(viewModel::onUserSelected)
         binding.recyclerView.adapter = adapter
 
         // CREATED keeps paging data flowing while the sheet is stopped, not only when started.
-        observeFlow(viewModel.pagedUsers, Lifecycle.State.CREATED) { flow ->
-            adapter.submitPagingData(flow)
+        collectWithLifecycle(viewModel.pagedUsers, Lifecycle.State.CREATED) { flow ->
+            adapter.submitData(flow)
         }
-        collectOnLifecycle(viewModel.events) { events ->
+        collectWithLifecycle(viewModel.events) { events ->
             when (events) {
-                is UserListViewModel.UiEvent.UserDetailEvent -> {
-                    val bottomSheet = navigator.createBottomSheet(events.action)
+                is UserListViewModel.UiEvent.UserDetail -> {
+                    val bottomSheet = getNavigator().createBottomSheet(events.action)
                     bottomSheet.show(
                         parentFragmentManager,
                         "UserDetail"
@@ -100,7 +101,7 @@ class PraiseListBottomSheetFragment : BaseBottomSheetFragment() {
          */
         fun newInstance(
             activityId: String,
-            mateStatus: SocialActivityRepository.MateStatus,
+            mateStatus: SocialActivityRepository.ActivityListType,
         ): PraiseListBottomSheetFragment {
             return PraiseListBottomSheetFragment().apply {
                 arguments = bundleOf(

@@ -10,8 +10,8 @@ import widget.adapter.ViewHolderMapping
 class UserListAdapter(
     onUserClicked: (CommonUserInfo) -> Unit
 ) : BaseRecyclerPagingDataAdapter<CommonUserInfo>(
-    diffCallback = UserDiffCallback,
-    init = ViewHolderMapping(CommonUserInfo::class.java) { parent ->
+    UserDiffCallback,
+    ViewHolderMapping(CommonUserInfo::class.java) { parent ->
         UserViewHolder(parent, onUserClicked)
     }
 )

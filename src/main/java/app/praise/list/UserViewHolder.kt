@@ -22,7 +22,7 @@ internal class UserViewHolder(
         // Each bind replaces the composed content, so a recycled holder shows only its new item.
         view.setThemedContent {
             UserListItem(
-                item = item,
+                displayableUser = item,
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickableRipple { onUserClicked(item) },
