@@ -8,7 +8,7 @@ import app.toast.ToastSheetState
 import hr.vellenex.praise.creation.PraiseCreationViewModel
 import hr.vellenex.praise.creation.form.PraiseFormSettings
 import hr.vellenex.praise.creation.form.PraiseFormViewModel
-import hr.vellenex.praise.creation.form.showScreen
+import hr.vellenex.praise.creation.form.Screen
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -24,7 +24,7 @@ class PraiseFormFragment : ScaffoldFragment() {
     @Composable
     override fun SheetContentHost.Content(scaffoldState: ToastSheetState) {
         // Going through the dispatcher lets registered back callbacks handle the press first.
-        formViewModel.showScreen(requireActivity().onBackPressedDispatcher::onBackPressed)
+        Screen(formViewModel, requireActivity().onBackPressedDispatcher::onBackPressed)
     }
 
     companion object {

@@ -7,13 +7,13 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
-import analytics.enableEdgeToEdge
-import analytics.setTransitionAnimations
+import app.analytics.enableEdgeToEdge
+import app.analytics.setTransitionAnimations
 import base.BaseViewBindingActivity
 import app.navigation.CelebrationTarget
 import app.praise.form.PraiseFormFragment
-import tracking.R
-import profile.observeEvent
+import hr.vellenex.client.R
+import app.profile.observeEvent
 import hr.vellenex.core.zalretor.VeldaRel
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
 import hr.vellenex.core.remotemodels.activities.SocialActivity
@@ -62,18 +62,18 @@ class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBindin
         enableEdgeToEdge()
         // Back is sent to the view model, which decides whether to go back a step or close.
         onBackPressedDispatcher.addCallback(this) {
-            viewModel.onGoBack()
+            viewModel.reprocessCurrentState()
         }
-        observeEvent(viewModel.uiState, this) {
+        viewModel.uiState.observeEvent(this) {
             // A null destination means no fragment change. PraiseEvent finishes the activity, so
             // there is nothing to show.
             val newDestination = when (it) {
-                is UiEvent.SelectCelebratedMatesEvent -> createFirstStepFragment()
+                is UiEvent.SelectCelebratedMates -> createFirstStepFragment()
                 is UiEvent.CloseEvent -> createSecondStepFragment()
-                is UiEvent.FormEvent -> createSelectionDestination(it)
-                is UiEvent.SelectCategoryEvent -> createCategoryFragment(it.categorySelection)
-                is UiEvent.SelectProgramEvent -> createProgramFragment(it.programs)
-                is UiEvent.PraiseEvent -> {
+                is UiEvent.Form -> createSelectionDestination(it)
+                is UiEvent.SelectCategory -> createCategoryFragment(it.categorySelection)
+                is UiEvent.SelectProgram -> createProgramFragment(it.programs)
+                is UiEvent.GoToPraise -> {
                     finishWithResult(it.socialActivity)
                     null
                 }
@@ -83,13 +83,13 @@ class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBindin
             if (newDestination != null) {
                 // isNext selects the forward or backward transition animation.
                 replaceFragment(newDestination, fragmentTransition = it.isNext)
-            } else if (it is UiEvent.CongratsEvent) {
+            } else if (it is UiEvent.GoToCongrats) {
                 // CongratsEvent gives no fragment; it starts a separate activity and closes this
                 // one.
                 openNavigationDestination(it.action)
             }
         }
-        bindViewModel(viewModel, this)
+        openScreen(viewModel, this)
         // Set the listener for the "user_selection" request
         supportFragmentManager.setFragmentResultListener(
             "user_selection_result_key",
@@ -152,35 +152,35 @@ class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBindin
     }
 
     private fun createFirstStepFragment(): Fragment {
-        return getActivityIntentFactory().createFragment(
+        return activityIntentFactory.createFragment(
             viewModel.buildUserSelectionNavigation()
         )
     }
 
     private fun createSecondStepFragment(): Fragment {
-        return getActivityIntentFactory().createFragment(viewModel.buildResultNavigation())
+        return activityIntentFactory.createFragment(viewModel.buildResultNavigation())
     }
 
-    private fun createSelectionDestination(data: UiEvent.FormEvent): PraiseFormFragment {
+    private fun createSelectionDestination(data: UiEvent.Form): PraiseFormFragment {
         return PraiseFormFragment.newInstance(
-            formSettings = data.formSettings
+            praiseFormSettings = data.formSettings
         )
     }
 
-    private fun createCategoryFragment(selectCategory: SmileyPraiseCategory?): Fragment {
-        return getActivityIntentFactory().createFragment(
+    private fun createCategoryFragment(selectCategory: SmileyPraiseCategory): Fragment {
+        return activityIntentFactory.createFragment(
             selectCategory
         )
     }
 
-    private fun createProgramFragment(programs: List<ProgramEntity?>): Fragment {
-        return getActivityIntentFactory().createFragment(
+    private fun createProgramFragment(programs: List<ProgramEntity>): Fragment {
+        return activityIntentFactory.createFragment(
             VeldaRel("program_selection_result_key", programs)
         )
     }
 
-    private fun openNavigationDestination(destination: CelebrationTarget.CelebrateActivity2) {
-        startActivity(getActivityIntentFactory().createIntent(destination))
+    private fun openNavigationDestination(destination: CelebrationTarget.CelebrateActivity) {
+        startActivity(activityIntentFactory.intentFor(destination))
         // Finishing keeps this flow out of the back stack behind the celebration screen.
         finish()
     }

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.coreui.utils.UsersStackViewWithLimit
+import app.coreui.utils.DSUsersStackViewWithLimit
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple
@@ -42,7 +42,7 @@ import cta.ButtonStyle
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.activities.ProgramValue
 import input.controls.DSInput
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import designsystem.compose.utils.DSDropdownMenu
 import app.ui.privacy.PrivacyItem
 import app.navigation.back.BackHandler.Classic
@@ -53,7 +53,7 @@ private fun ColumnScope.CelebratedUsers(users: PraiseFormViewModel.CelebratedUse
   if (users.celebratedUserVisible.isNotEmpty()) {
     // At most 4 avatars are requested; the total count is passed alongside so the stack knows how
     // many exist beyond those shown.
-    UsersStackViewWithLimit(
+    DSUsersStackViewWithLimit(
       users.celebratedUserVisible,
       IconSize.XLarge,
       Modifier
@@ -64,7 +64,7 @@ private fun ColumnScope.CelebratedUsers(users: PraiseFormViewModel.CelebratedUse
       users.celebratedUserTotal
     )
     text(
-      value = users.celebratedMatesFormatted,
+      text = users.celebratedMatesFormatted,
       modifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 20.dp)
@@ -84,7 +84,7 @@ private fun ChipGroup(values: List<PraiseFormViewModel.SelectableProgramValue>, 
     horizontalAlignment = Alignment.Start
   ) {
     text(
-      value = stringResource(StringResources.praise_values_title),
+      text = stringResource(StringResources.praise_values_title),
       modifier = Modifier.padding(top = 24.dp, bottom = 12.dp),
       color = AppTheme.colors.content.subdued,
       style = AppTheme.typography.body.large.regular
@@ -108,7 +108,7 @@ private fun ChipGroup(values: List<PraiseFormViewModel.SelectableProgramValue>, 
         ) {
           val content = AppTheme.colors.content
           text(
-            value = programValue.value.name,
+            text = programValue.value.name,
             color = when {
               programValue.isSelected -> content.primary
               else -> content.subdued
@@ -122,7 +122,7 @@ private fun ChipGroup(values: List<PraiseFormViewModel.SelectableProgramValue>, 
 }
 
 @Composable
-private fun Screen(viewModel: PraiseFormViewModel, onBack: () -> Unit) {
+internal fun Screen(viewModel: PraiseFormViewModel, onBack: () -> Unit) {
   val formState by viewModel.screenState.collectAsStateWithLifecycle()
   val users by viewModel.selectableValues.collectAsStateWithLifecycle()
   // Nothing is drawn until the view model emits a first non-null screen state.
@@ -130,11 +130,11 @@ private fun Screen(viewModel: PraiseFormViewModel, onBack: () -> Unit) {
     ScreenContent(
       formState = it,
       users = users,
-      onTextChanged = viewModel::onTextChanged,
-      onValueChecked = viewModel::onValueChecked,
-      onSendClick = viewModel::onSendClick,
-      onPrivacyChanged = viewModel::onPrivacyChanged,
-      onDateSelected = viewModel::onDateSelected,
+      onTextChanged = viewModel::updateText,
+      onValueChecked = viewModel::toggleValue,
+      onSendClick = viewModel::submit,
+      onPrivacyChanged = viewModel::setPrivate,
+      onDateSelected = viewModel::selectDate,
       onBack = onBack
     )
   }
@@ -159,7 +159,7 @@ private fun ScreenContent(
     verticalArrangement = Arrangement.Top,
     horizontalAlignment = Alignment.Start,
   ) {
-    DSTitleHeader(
+    titleHeader(
       title = stringResource(formState.topTitle),
       backHandler = Classic(onBack)
     )
@@ -201,9 +201,9 @@ private fun ScreenContent(
                 focus.clearFocus()
               }
             ),
-            trailingIcon = {
+            decorationBox = {
               text(
-                value = formState.counter,
+                text = formState.counter,
                 modifier = Modifier
                   .background(AppTheme.colors.background.subtle, AppTheme.shapes.pill)
                   .padding(horizontal = 6.dp, vertical = 2.dp),
@@ -225,13 +225,13 @@ private fun ScreenContent(
           .let {
             DSDropdownMenu<PraiseFormViewModel.AvailableCustomEndDate>(
               label = stringResource(StringResources.praise_end_date_label),
-              filteringText = formState.selectedDate.displayedDate,
-              availableItems = formState.availableDates,
-              currentItem = formState.selectedDate,
-              labelMapper = { it.displayedDate },
-              onSelected = onDateSelected,
+              placeholder = formState.selectedDate.displayedDate,
+              items = formState.availableDates,
+              selectedItem = formState.selectedDate,
+              itemToText = { it.displayedDate },
+              onItemSelected = onDateSelected,
               modifier = it,
-              clickable = !formState.hasAtMostOneDate()
+              enabled = !formState.hasAtMostOneDate()
             )
           }
       }
@@ -246,8 +246,8 @@ private fun ScreenContent(
       horizontalAlignment = Alignment.Start
     ) {
       PrivacyItem(
-        isPrivate = formState.isPrivate,
-        isPrivacyFrozen = formState.isPrivacyFrozen,
+        checked = formState.isPrivate,
+        locked = formState.isPrivacyFrozen,
         onPrivacyChanged = onPrivacyChanged
       )
       // The button style follows isValidText, and the spinner follows isSubmitting.
@@ -258,7 +258,7 @@ private fun ScreenContent(
           .padding(top = 24.dp),
         style = if (formState.isValidText) ButtonStyle.Primary else ButtonStyle.Disabled,
         size = ButtonSize.Large,
-        showProgress = formState.isSubmitting,
+        loading = formState.isSubmitting,
         onClick = onSendClick
       )
     }
