@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.base.activity.ScaffoldFragment
-import app.base.flow.collectOnLifecycle
+import app.base.ui.collectWithLifecycle
 import app.toast.SheetContentHost
 import app.toast.ToastSheetState
 import hr.vellenex.core.remotemodels.activities.ActivityCategory
@@ -61,18 +61,18 @@ class CategorySelectionFragment : ScaffoldFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Every emitted category posts a result, and a later one overwrites an earlier one under
         // the same key.
-        collectOnLifecycle(viewModel.categoryEvents) { category: ActivityCategory ->
+        collectWithLifecycle(viewModel.categoryEvents) { category: ActivityCategory ->
             // The selected category is delivered under the request key itself.
-            val key = arguments?.getString("extra_request_key") ?: return@collectOnLifecycle
+            val key = arguments?.getString("extra_request_key") ?: return@collectWithLifecycle
             setFragmentResult(key, bundleOf(key to category))
         }
     }
 
     @Composable
     override fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) {
-        ShowCategoryScreen(
+        Screen(
             viewModel = viewModel,
-            onNavigateBack = requireActivity().onBackPressedDispatcher::onBackPressed,
+            goBack = requireActivity().onBackPressedDispatcher::onBackPressed,
         )
     }
 }

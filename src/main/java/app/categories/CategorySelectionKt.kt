@@ -31,15 +31,15 @@ import designsystem.theme.ContentScaffold
 import app.navigation.back.BackHandler
 import app.navigation.back.titleHeader
 import app.ui.common.clickableRipple
-import app.ui.common.iconBackground
+import app.ui.common.coloredBackground
 import app.text.text
 
 @Composable
-private fun Screen(viewModel: CategorySelectionViewModel, goBack: () -> Unit) {
+internal fun Screen(viewModel: CategorySelectionViewModel, goBack: () -> Unit) {
     // Collection pauses while the lifecycle is below STARTED.
     val state by viewModel.state.collectAsStateWithLifecycle()
 
-    ScreenContent(state = state, onSelect = viewModel::onCategorySelected, goBack = goBack)
+    ScreenContent(state = state, onSelect = viewModel::selectCategory, goBack = goBack)
 }
 
 @Composable
@@ -56,7 +56,7 @@ private fun ScreenContent(state: CategorySelectionViewModel.ScreenState, onSelec
         Box(
             modifier = Modifier
                 .size(40.dp)
-                .iconBackground(AppTheme.colors.backPrimary.secondaryBackground)
+                .coloredBackground(AppTheme.colors.backPrimary.secondaryBackground)
                 .align(Alignment.CenterHorizontally)
         ) {
             text(
@@ -107,11 +107,11 @@ private fun ScreenContent(state: CategorySelectionViewModel.ScreenState, onSelec
                         modifier = Modifier.weight(1f),
                         text = stringResource(id = category.title),
                         color = AppTheme.colors.textColors.primary,
-                        style = AppTheme.typography.regularText.medium.main
+                        style = AppTheme.typography.regularText.medium
                     )
                     text(
                         text = category.emoji,
-                        style = AppTheme.typography.regularText.medium.caption.copy(fontSize = 24.sp)
+                        style = AppTheme.typography.regularText.medium.copy(fontSize = 24.sp)
                     )
                 }
             }

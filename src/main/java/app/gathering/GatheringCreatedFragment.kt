@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.provider.CalendarContract
 import android.view.View
 import androidx.core.os.bundleOf
-import app.analytics.setOnDebouncedClickListener
+import app.analytics.setOnSafeClickListener
 import app.navigation.DetailAction
 import app.navigation.Navigator
 import app.ui.ViewBindingFragment
@@ -27,9 +27,7 @@ class GatheringCreatedFragment : ViewBindingFragment<FragmentGatheringCreatedBin
 
     private val viewModel: Navigator by inject()
 
-    override fun getBindingClass(): Class<FragmentGatheringCreatedBinding> {
-        return FragmentGatheringCreatedBinding::class.java
-    }
+    override val bindingClass: Class<FragmentGatheringCreatedBinding> = FragmentGatheringCreatedBinding::class.java
 
     private fun addToCalendar(feedActivity: SocialActivity) {
         val intent = Intent(Intent.ACTION_INSERT)
@@ -54,10 +52,10 @@ class GatheringCreatedFragment : ViewBindingFragment<FragmentGatheringCreatedBin
         val binding = binding ?: return
         // With no activity argument, neither button gets a listener.
         feedActivity?.let { feedActivity ->
-            binding.addToCalendarButton.setOnDebouncedClickListener {
+            binding.addToCalendarButton.setOnSafeClickListener {
                 addToCalendar(feedActivity)
             }
-            binding.continueButton.setOnDebouncedClickListener {
+            binding.continueButton.setOnSafeClickListener {
                 startActivity(viewModel.intentFor(DetailAction.GatheringDetail(feedActivity.id)))
                 // Finishing the host activity keeps back navigation from the detail screen from
                 // returning here.
