@@ -24,7 +24,7 @@ fun FeedScreen(stateHolder: FeedStateHolder, modifier: Modifier = Modifier) = wi
     if (feedUiItems.isEmpty()) {
         EmptyView(
             title = stringResource(StringResources.ResourceIds.feed_empty_title),
-            subtitle = stringResource(StringResources.ResourceIds.feed_empty_subtitle),
+            description = stringResource(StringResources.ResourceIds.feed_empty_subtitle),
             modifier = modifier,
             icon = Icon2.EyeOpen,
         )
@@ -32,14 +32,14 @@ fun FeedScreen(stateHolder: FeedStateHolder, modifier: Modifier = Modifier) = wi
         Column(
             modifier = modifier
                 .fillMaxWidth()
-                .background(color = AppTheme.getColors().background.primary),
+                .background(color = AppTheme.colors.background.primary),
         ) {
             // Start padding matches the list's 16dp, so the title lines up with the items.
             text(
                 text = stringResource(StringResources.ResourceIds.feed_title),
                 modifier = Modifier.padding(start = 16.dp, top = 16.dp),
-                color = AppTheme.getColors().text.primary,
-                style = AppTheme.getTypography().title.medium,
+                color = AppTheme.colors.text.primary,
+                style = AppTheme.typography.title.medium,
             )
 
             // Starts 20dp below the title, with 16dp between items.
@@ -50,7 +50,7 @@ fun FeedScreen(stateHolder: FeedStateHolder, modifier: Modifier = Modifier) = wi
                 // No key is given, so rows are tracked by position rather than by id.
                 items(feedUiItems) { item ->
                     when (item) {
-                        is ArticleUiItem -> ArticleItem(article = item)
+                        is ArticleUiItem -> ArticleItem(articleUiItem = item)
                     }
                 }
             }
