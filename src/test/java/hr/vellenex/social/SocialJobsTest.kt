@@ -28,6 +28,9 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import hr.vellenex.emojirain.EmojiRainActivity
+import app.celebration.EmojiRainLauncher
+import app.navigation.EmojiRain
+import hr.vellenex.core.remotemodels.event.CelebratedObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import praise.state.StickerList
@@ -139,7 +142,8 @@ class SocialJobsTest {
 
     @Test
     fun openTheEmojiRainScreen() {
-        val intent = EmojiRainActivity.createIntent(RuntimeEnvironment.getApplication(), CelebrationModel.PraiseCelebration("p1"))
+        // The navigation's launcher opens the emoji rain of a celebrated activity on the praise's celebration.
+        val intent = EmojiRainLauncher(RuntimeEnvironment.getApplication()).createAction(EmojiRain(CelebratedObject.ACTIVITY, "p1")).getIntent()
         val activity = Robolectric.buildActivity(EmojiRainActivity::class.java, intent).setup().get()
 
         // The screen loads the praise and its celebrations from the SOCIAL API, and stays open.
