@@ -10,6 +10,7 @@ import android.app.Activity
 import android.content.Intent
 import hr.vellenex.coreui.fragment.IdentificationRequest
 import hr.vellenex.feature.login.ConfirmIdentityActivity
+import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailActivity
 import hr.vellenex.onboarding.OnBoardingViewModel
 import hr.vellenex.onboarding.OnBoardingViewModel.OnBoardingEvent
 import prompts.pending.PromptSource.PromptType
@@ -239,6 +240,50 @@ class AccessJobsTest {
         assertEquals(KycEvent.Redirect("https://verify.example/abc"), events.first())
         val start = synchronized(requests) { requests.single { it.path!!.contains("/start_kyc_live_process") } }
         assertTrue(start.path, start.path!!.contains("/v0/accounts/acc-1/start_kyc_live_process?redirect_url=vellenex"))
+    }
+
+    /** A6: the change of e-mail opens the environment's /change_email page; its redirect to sign-in shows the closing modal. */
+    @Test
+    fun changeEmailLoadsTheEnvironmentsPageAndShowsTheModalOnTheSignInRedirect() {
+        val activity = Robolectric.buildActivity(ChangeEmailActivity::class.java).create().start().postCreate(null).resume().get()
+        // What ActivityController.visible() does, without its idle(), which never returns here (see stepUntil).
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mDecor", activity.window.decorView)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "makeVisible")
+        val webView = stepUntil { activity.window.decorView.findWebView() }
+        val page = server.url("/change_email").toString()
+        assertEquals(page, shadowOf(webView).lastLoadedUrl)
+
+        // The web flow ends on a redirect to the sign-in page, which the page's client sees among its requests.
+        val client = shadowOf(webView).webViewClient
+        client.onPageFinished(webView, page)
+        client.shouldInterceptRequest(webView, object : android.webkit.WebResourceRequest {
+            override fun getUrl() = android.net.Uri.parse(server.url("/signin").toString())
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
+        val success = activity.getString(app.resources2.StringResources.ResourceIds.changeEmailSuccessTitle)
+        stepUntil { success.takeIf { it in hr.vellenex.client.StartApp.screenText(activity) } }
+    }
+
+    private fun android.view.View.findWebView(): android.webkit.WebView? = this as? android.webkit.WebView
+        ?: (this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findWebView() } }
+
+    /**
+     * Runs the main looper a bounded number of tasks at a time until [found] gives a value: while the page loads, the
+     * WebView's loading indicator runs a Compose frame loop that moves the clock on and posts the next frame, so idle()
+     * would never return.
+     */
+    private fun <T : Any> stepUntil(found: () -> T?): T {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(200) {
+            repeat(500) { if (looper.isIdle) return@repeat; looper.runOneTask() }
+            found()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out; requests: ${requests.map { it.path }}")
     }
 
     /** Runs the main looper until [done], while the calls are answered on the server's threads. */
