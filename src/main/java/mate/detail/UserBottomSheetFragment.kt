@@ -9,9 +9,9 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.CelebrationTarget
-import app.profile.composable.UserProfileLayout
+import app.profile.composable.renderUserProfileLayout
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
-import designsystem.theme.themedContent
+import designsystem.theme.setThemedContent
 import hr.vellenex.core.remotemodels.corpo.CorporateCoreUser
 import hr.vellenex.core.remotemodels.event.Event
 import hr.vellenex.core.remotemodels.mate.Mate
@@ -56,20 +56,20 @@ class UserBottomSheetFragment : BaseBottomSheetFragment() {
         savedInstanceState: Bundle?,
     ): View {
         return ComposeView(inflater.context).also { container ->
-            container.themedContent {
+            container.setThemedContent {
                 val state by viewModel.state.collectAsStateWithLifecycle()
 
                 // State is null until the view model has a user, and nothing is drawn until then.
-                val safeState = state ?: return@themedContent
+                val safeState = state ?: return@setThemedContent
 
                 // The last awarded event is the first event whose praise origin is not OTHER. It
                 // is null when there is no event list or no such event.
-                UserProfileLayout(
-                    user = safeState.displayableUser,
-                    lastAwardedEvent = safeState.mateEvent?.firstOrNull { it.praiseOrigin != PraiseOrigin.OTHER },
-                    information = safeState.information,
+                renderUserProfileLayout(
+                    displayableUser = safeState.displayableUser,
+                    event = safeState.mateEvent?.firstOrNull { it.type != PraiseOrigin.OTHER },
+                    informationItems = safeState.information,
                     onInformationClicked = ::sendInformationItem,
-                    onCelebrateWithMate = ::createEventCelebration,
+                    onCelebrationButtonClicked = ::createEventCelebration,
                 )
             }
         }
@@ -80,7 +80,7 @@ class UserBottomSheetFragment : BaseBottomSheetFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        collectOnLifecycle(viewModel.actions) { action ->
+        viewModel.actions.collectOnLifecycle { action ->
             when (action) {
                 is UserProfileViewModel.ViewAction.Celebrate -> createEventCelebration(action.event, action.mate)
                 is UserProfileViewModel.ViewAction.ExternalAction -> {
@@ -92,7 +92,7 @@ class UserBottomSheetFragment : BaseBottomSheetFragment() {
                 }
             }
         }
-        viewModel.bindEventViewModel(this)
+        viewModel.bindViewModel(this)
     }
 
     private fun createEventCelebration(
@@ -101,7 +101,7 @@ class UserBottomSheetFragment : BaseBottomSheetFragment() {
     ) {
         // The celebrated event is copied with the given mate, which replaces the mate it held.
         startActivity(
-            navigator.intentFor(
+            getNavigator().intentFor(
                 CelebrationTarget.CelebrateEvent(
                     event = event.copy(mate = mate)
                 )

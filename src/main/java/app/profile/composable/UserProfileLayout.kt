@@ -44,7 +44,7 @@ private fun showUserProfileHeader(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(118.dp),
-                shouldAnimate = showConfetti
+                matchContentHeight = showConfetti
             ) {
                 Column(
                     modifier = Modifier.padding(top = 32.dp),
@@ -53,9 +53,10 @@ private fun showUserProfileHeader(
                 ) {
                     UserAvatar(displayableUser, IconSize.Large)
 
-                  formatFullName(displayableUser).text(
-                      style = AppTheme.typography.title.large.bold,
-                      textColor = AppTheme.colors.content.primary
+                  text(
+                      text = formatFullName(displayableUser),
+                      style = AppTheme.typography.title.large,
+                      color = AppTheme.colors.text.primary
                   )
                 }
             }
@@ -70,7 +71,7 @@ private fun showCelebrationButton(event: Event, onEventClicked: (Event) -> Unit,
         val isEventToday = date.isToday
         // Only these three origins have button text. Any other origin gives null, and then no
         // button is drawn.
-        val renderableTextId = when (origin) {
+        val renderableTextId = when (type) {
             PraiseOrigin.BIRTHDAY -> {
                 if (isEventToday) StringResources.ResourceIds.birthdayToday
                 else StringResources.ResourceIds.birthdayOther
@@ -90,7 +91,7 @@ private fun showCelebrationButton(event: Event, onEventClicked: (Event) -> Unit,
             DSButton(
                 text = stringResource(renderableTextId),
                 modifier = Modifier.padding(top = 16.dp),
-                buttonStyle = ButtonStyle.Secondary,
+                style = ButtonStyle.Secondary,
                 onClick = { onEventClicked(event) })
         }
     }
@@ -138,19 +139,20 @@ fun renderUserProfileLayout(
         items(informationItems) { informationItem ->
             when (informationItem) {
                 is UserProfileViewModel.ProfileInformationItem.SectionTitle -> {
-                    informationItem.title.text(
+                    text(
+                        text = informationItem.title,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 20.dp)
                             .padding(top = 8.dp, bottom = 5.dp),
-                        style = AppTheme.typography.body.regular,
-                        textColor = AppTheme.colors.content.primary
+                        style = AppTheme.typography.body.medium.regular,
+                        color = AppTheme.colors.text.primary
                     )
                 }
 
                 is UserProfileViewModel.ProfileInformationItem.Information -> {
                     ProfileInformationItem(
-                        informationItem = informationItem,
+                        item = informationItem,
                         onInformationClicked = onInformationClicked
                     )
                 }

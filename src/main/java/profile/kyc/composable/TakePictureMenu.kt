@@ -51,7 +51,7 @@ fun TakePictureMenu(
         // Dividers go only between items, never after the last one.
         TakePictureMenuItemDivider()
         TakePictureMenuItem(
-            icon = Icon2.Image2,
+            icon = Icon2.Image,
             labelRes = StringResources.choose_from_gallery,
             onClick = onChooseFromGalleryClicked,
         )
@@ -87,13 +87,13 @@ private fun TakePictureMenuItem(
         // The label beside the icon already names the action, so the icon has no description of
         // its own.
         Icon(
-            painter = icon.painter,
+            painter = icon.painter(),
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint = AppTheme.colors.content.primary,
         )
         text(
-            label = stringResource(labelRes),
+            text = stringResource(labelRes),
             color = AppTheme.colors.content.primary,
             style = AppTheme.typography.body.large.regular,
         )

@@ -65,7 +65,7 @@ internal fun ProfileInformationItem(
 
             text(
                 text = item.content,
-                style = AppTheme.typography.body.medium,
+                style = AppTheme.typography.body.medium.regular,
                 color = AppTheme.colors.text.secondary,
             )
 
