@@ -20,6 +20,8 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import app.navigation.MateProfileArgs
+import app.profile.nav.ProfileNavigator
 import hr.vellenex.profile.user.EmailOtpActivity
 import hr.vellenex.feature.notifications.NotificationActivity
 import hr.vellenex.profile.password.EditPasswordActivity
@@ -304,6 +306,28 @@ class ProfileJobsTest {
         activity.binding.submitButton.performClick()
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("4821", shadowOf(activity).resultIntent.getStringExtra("RESULT_DETAILS"))
+    }
+
+    /** The profile sheet the navigator opens for a colleague's uuid loads the colleague and shows the name. */
+    @Test
+    fun navigatorsProfileSheetShowsTheColleagueLoadedByUuid() {
+        routes["GET /api/v0/mates/m2"] = """{"mate":{"id":"m2","first_name":"Iva","last_name":"Kovač"}}"""
+        routes["GET /api/v0/mates/m2/events"] = """{"events":[]}"""
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = ProfileNavigator(activity, GlobalContext.get().get()).userProfileSheetLauncher(MateProfileArgs(uuid = "m2")).getBottomSheet()
+        sheet.show(activity.supportFragmentManager, "MateProfileBottomSheet")
+        fun texts(): List<String> {
+            val texts = mutableListOf<String>()
+            fun walk(node: SemanticsNode) { node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }; node.children.forEach(::walk) }
+            fun walk(view: android.view.View) {
+                if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+                if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            sheet.dialog?.window?.decorView?.let(::walk)
+            return texts
+        }
+        waitUntil { "Iva Kovač" in texts() }
+        assertTrue(texts().toString(), "Iva Kovač" in texts())
     }
 
     @Test
