@@ -20,6 +20,13 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.profile.appearance.AppearanceActivity
+import hr.vellenex.profile.appearance.AppearanceViewModel
+import appearance.AppIcon
+import app.coreui.utils.ThemeMode
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import app.prefs.PreferenceKeys
 import app.navigation.MateProfileArgs
 import app.profile.nav.ProfileNavigator
 import hr.vellenex.profile.user.EmailOtpActivity
@@ -101,8 +108,8 @@ class ProfileJobsTest {
     }
 
     /**
-     * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator and the features
-     * repository, stood in until they land; listed first, so the app's own definitions take their place once they do.
+     * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator, the features
+     * repository and the component toggler (the app icon aliases), stood in until they land; listed first, so the app's own definitions take their place once they do.
      */
     private val shellStandIns = module {
         single<Navigator> {
@@ -124,6 +131,7 @@ class ProfileJobsTest {
             }
         }
         factory<ProgressTracker> { BadgeStateRepository(get(), get()) }
+        factory { app.common.ComponentToggler(androidContext(), "hr.vellenex.client") }
     }
 
     /** Clicks the Compose element whose text (or whose child's text) is [label]. */
@@ -328,6 +336,21 @@ class ProfileJobsTest {
         }
         waitUntil { "Iva Kovač" in texts() }
         assertTrue(texts().toString(), "Iva Kovač" in texts())
+    }
+
+    /** T7: the appearance screen saves the chosen theme and switches the launcher icon's activity alias. */
+    @Test
+    fun appearanceSavesTheThemeAndSwitchesTheIconAlias() {
+        val activity = Robolectric.buildActivity(AppearanceActivity::class.java).setup().get()
+        val viewModel = activity.getViewModel<AppearanceViewModel>()
+        viewModel.setTheme(ThemeMode.DARK)
+        assertEquals("DARK", GlobalContext.get().get<PreferenceKeys>().themeState().value)
+
+        viewModel.selectIcon(viewModel.state.value.appIcons.single { it.appIconConfiguration == AppIcon.PINK })
+        waitUntil { viewModel.state.value.appIcons.single { it.isSelected }.appIconConfiguration == AppIcon.PINK }
+        fun state(alias: String) = activity.packageManager.getComponentEnabledSetting(ComponentName(activity, "hr.vellenex.client.$alias"))
+        assertEquals(listOf(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.COMPONENT_ENABLED_STATE_DISABLED),
+            listOf(state("SplashActivityPink"), state("SplashActivityDefault")))
     }
 
     @Test
