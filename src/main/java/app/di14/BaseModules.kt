@@ -1,5 +1,6 @@
 package app.di14
 
+import app.common.BiometricGate
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.net.ConnectivityManager
@@ -102,4 +103,6 @@ val BaseModules = module {
     single<app.wallet3.ProgramService>(definition = ErrorReporterFactory)
     single<PreferencesRepository>(definition = ScopedServiceDefinition)
     single<NotificationRepository>(definition = ConfigServiceDefinition)
+    // The device's biometric check that the profile's security rows read (ManageStateMapper).
+    factory<BiometricGate>(definition = DatadogLoggerDefinition)
 }

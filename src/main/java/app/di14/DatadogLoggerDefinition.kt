@@ -9,13 +9,13 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 
 /**
- * The activity argument is resolved as a plain Context; the logger must be qualified
+ * The context argument is resolved as a plain Context; the logger must be qualified
  * "DATADOG_LOGGER".
  */
 internal val DatadogLoggerDefinition: Function2<Scope, ParametersHolder, BiometricGate> =
   { scope, _ ->
     BiometricAuthenticator(
-      activity = scope.get<Context>(),
+      context = scope.get<Context>(),
       logger = scope.get<TaggedLogger>(named("DATADOG_LOGGER")),
     )
   }
