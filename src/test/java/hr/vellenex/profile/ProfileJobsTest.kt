@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.profile.manage.ManageProfileActivity
 import hr.vellenex.profile.user.EditUserProfileActivity
 import app.profile.ProfileViewModel as EditUserProfileViewModel
 import hr.vellenex.profile.appearance.AppearanceActivity
@@ -378,6 +379,20 @@ class ProfileJobsTest {
         waitUntil { seen += requests(); seen.any { it.startsWith("PATCH") } }
         val patch = seen.single { it.startsWith("PATCH /api/v0/users/me") }
         assertTrue(patch, patch.contains("ana.h@example.com") && patch.contains("4821"))
+    }
+
+    /** T2: managing the profile lists the edit-profile and password rows, and the edit row opens the edit screen. */
+    @Test
+    fun manageProfileListsItsRowsAndOpensTheEditScreen() {
+        runBlocking { GlobalContext.get().get<UserSessionManager>().saveUser(ana) }
+        val activity = Robolectric.buildActivity(ManageProfileActivity::class.java).setup().get()
+        val edit = activity.getString(StringResources.ResourceIds.EditProfileTitle)
+        val password = activity.getString(StringResources.ResourceIds.PasswordTitle)
+        waitUntil { StartApp.screenText(activity).containsAll(listOf(edit, password)) }
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf(edit, password)))
+
+        click(activity, edit)
+        assertEquals(EditUserProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
