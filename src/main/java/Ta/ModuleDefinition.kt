@@ -48,6 +48,9 @@ import app.wallet3.UserSessionManager
 import samsungpay.SamsungPayService
 import org.koin.android.ext.koin.androidContext
 import samsungpay.SamsungPayCardRepository
+import samsungpay.SamsungPayCardViewModel
+import samsungpay.SamsungPayAnalyticsLogger
+import samsungpay.WalletScreenViewModel
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
 import card.CardManager
 
@@ -357,5 +360,15 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
 
         // Samsung Pay through the partner SDK (a stand-in under stubs/: this device has no Samsung Pay).
         single<SamsungPayService> { SamsungPayCardRepository(SamsungPay(androidContext()), CardManager(androidContext())) }
+        // The Samsung Pay button of the wallet onboarding screen (AddCardToXPayScreen), for the card given as parameter 0.
+        factory<WalletScreenViewModel> { params ->
+            SamsungPayCardViewModel(
+                card = params.get<LunchrCard>(),
+                samsungPayRepository = get(),
+                cardRepository = get(),
+                scaRepository = get(),
+                logger = SamsungPayAnalyticsLogger(get(org.koin.core.qualifier.named("DATADOG_LOGGER"))),
+            )
+        }
     }
 }

@@ -35,10 +35,10 @@ class SamsungPayCardViewModel(
      * Emits the label from loadCgpsLabel before any observed update, then calls dismissCgps; the
      * latest value becomes the account id in the screen state.
      */
-    private val walletAccountIds = cgpsRepository.observeCgps(CgpsType.SMARTCARD_TOPUP).onStart { 
-        val label = cgpsRepository.loadCgpsLabel(CgpsType.SMARTCARD_TOPUP)
+    private val walletAccountIds = cgpsService.observeCgps(CgpsType.SMARTCARD_TOPUP).onStart { 
+        val label = cgpsService.loadCgpsLabel(CgpsType.SMARTCARD_TOPUP)
         emit(label)
-        cgpsRepository.dismissCgps()
+        cgpsService.dismissCgps()
     }
 
     /**
@@ -76,7 +76,7 @@ class SamsungPayCardViewModel(
         samsungPayRepository.release()
     }
 
-    override fun onCardTap() {
+    override fun dismissError() {
         viewModelScope.launch {
             // This returns before the loading flag is set, so a refusal leaves the button
             // unchanged.
@@ -91,7 +91,7 @@ class SamsungPayCardViewModel(
                             val (cardJsonModel, pin) = issued.value
                             // An already enabled card is provisioned as is; otherwise it is enabled
                             // for provisioning and disabled again afterwards.
-                            val cardProvisionMeta = if (cardJsonModel.isEnabled) {
+                            val cardProvisionMeta = if (cardJsonModel.isOnlineEnabled) {
                                 (cardJsonModel to false).toOk()
                             } else {
                                 // The true flag records that this flow enabled the card, so the
@@ -139,7 +139,7 @@ class SamsungPayCardViewModel(
                     // Any Err from issuing, enabling, provisioning or disabling ends up here.
                     when (result) {
                         is Err -> {
-                            showSnackbar(StringResources.v3, isErrorMessage = true)
+                            showSnackbar(StringResources.v3, isError = true)
                             logger.logFailure(result.error.toString(), card)
                         }
 

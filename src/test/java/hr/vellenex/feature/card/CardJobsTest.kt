@@ -12,6 +12,9 @@ import app.wallet.tokenization.TokenizedEvent
 import app.wallet3.PaymentPayload2
 import com.google.android.gms.tapandpay.TapAndPay
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
+import card.CardManager
+import samsungpay.WalletScreenViewModel
+import wallet.ui3.WalletButtonStatus
 import hr.vellenex.client.activities.googlepay.TokenizationPresenterBase
 import hr.vellenex.core.remotemodels.card.CardScheme
 import hr.vellenex.core.remotemodels.welrarix.AvailableCardDesign
@@ -120,6 +123,7 @@ class CardJobsTest {
     fun stop() {
         TapAndPay.activeWalletId = null
         SamsungPay.status = 0
+        CardManager.cards.clear()
         scope.cancel()
         stopKoin()
         server.shutdown()
@@ -398,6 +402,26 @@ class CardJobsTest {
         SamsungPay.status = 2
         val viewModel = cardList()
         awaitValue { awaitCards(viewModel).secondaryActions.firstOrNull { it.title == samsungPay } }
+    }
+
+    @Test
+    fun addCardToSamsungPay() {
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        fun button() = koin.get<WalletScreenViewModel> { parametersOf(lunchrCard) }.also { grantAndIdentify(it) }
+        // This device has no Samsung Pay: the button says so.
+        awaitValue { button().state.value.status.takeIf { it == WalletButtonStatus.Unavailable } }
+
+        // With a ready Samsung Pay, adding the card issues its token (sealed) and provisions it to the wallet.
+        SamsungPay.status = 2
+        val viewModel = button()
+        val events = mutableListOf<WalletScreenViewModel.UiEvent>()
+        scope.launch { viewModel.events.collect { events += it } }
+        awaitValue { viewModel.state.value.status.takeIf { it == WalletButtonStatus.Ready } }
+        viewModel.dismissError()
+
+        awaitValue { events.firstOrNull() }
+        assertEquals(1, CardManager.cards.size)
+        assertEquals("123456", awaitValue { recorded.firstOrNull { it.path!!.endsWith("/generate_digitalisation_credentials") } }.getHeader("X-Device-OTP"))
     }
 
     @Test
