@@ -25,7 +25,7 @@ import app.ui.common.clickableRipple
 import app.resources2.StringResources as Strings
 import app.text.text
 import app.navigation.back.BackHandler
-import topbar.headerScaffold
+import app.navigation.back.headerScaffold
 
 @Composable
 private fun IsrDocument(document: DocumentInfo, modifier: Modifier = Modifier) = Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(20.dp), verticalAlignment = Alignment.Top) {
@@ -38,13 +38,13 @@ private fun IsrDocument(document: DocumentInfo, modifier: Modifier = Modifier) =
 }
 
 @Composable
-private fun ScreenContent(uiState: IsrViewModel.IsrUiState, backHandled: Boolean, onRetry: () -> Unit, onBackPressed: () -> Unit, onDocumentClick: (DocumentInfo) -> Unit) = Column(modifier = Modifier.background(AppTheme.colors.background.screen).systemBarsPadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+internal fun IsrScreenContent(uiState: IsrViewModel.IsrUiState, backHandled: Boolean, onRetry: () -> Unit, onBackPressed: () -> Unit, onDocumentClick: (DocumentInfo) -> Unit) = Column(modifier = Modifier.background(AppTheme.colors.background.screen).systemBarsPadding(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
     // Back is handled only when the caller asks for it. Otherwise the header gets no back handler.
     val backHandler = if (backHandled) BackHandler.Classic(onBackPressed) else BackHandler.None
-    headerScaffold(title = IsrSelectionComposables.titleComposable, backHandler = backHandler, headerContent = IsrSelectionComposables.headerComposable)
+    headerScaffold(title = IsrSelectionComposables.titleComposable, navigation = backHandler, actions = IsrSelectionComposables.headerComposable)
     // The else branch catches every state except Error and Ready, which today is only Loading.
     when (uiState) {
-        is IsrViewModel.IsrUiState.Error -> ErrorEmptyState(emoji = "🙀", description = uiState.errorMessage, modifier = Modifier.fillMaxSize(), cta = ErrorEmptyStateCta(label = stringResource(Strings.retry), onClicked = onRetry))
+        is IsrViewModel.IsrUiState.Error -> ErrorEmptyState(emojiIcon = "🙀", title = uiState.errorMessage, modifier = Modifier.fillMaxSize(), cta = ErrorEmptyStateCta(label = stringResource(Strings.retry), onClicked = onRetry))
         is IsrViewModel.IsrUiState.Ready -> Column(modifier = Modifier.fillMaxSize().background(AppTheme.colors.background.screen).padding(horizontal = 20.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             val documentsInfo = uiState.documentsInfo
             // An empty list shows the empty state instead of a title with no rows under it.

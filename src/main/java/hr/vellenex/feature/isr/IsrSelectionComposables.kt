@@ -27,6 +27,6 @@ object IsrSelectionComposables {
    * Draws the content in a Ready state with an empty list, and its callbacks do nothing.
    */
   val listComposable: @Composable () -> Unit = {
-    drawScreenContent(IsrViewModel.IsrUiState.Ready(emptyList()), false, {}, {}) {  }
+    IsrScreenContent(IsrViewModel.IsrUiState.Ready(emptyList()), false, {}, {}) {  }
   }
 }

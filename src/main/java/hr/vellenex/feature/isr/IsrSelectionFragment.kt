@@ -36,10 +36,11 @@ class IsrSelectionFragment : ScaffoldFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         openScreen(viewModel, this)
+        viewModel.load()
 
         viewModel.uiEvents.collectOnLifecycle { event ->
             when (event) {
-                is IsrViewModel.IsrEvent.OpenPdfViewer -> viewerLauncher.launch(
+                is IsrViewModel.IsrEvent.OpenPDFViewer -> viewerLauncher.launch(
                     IsrViewerActivity.createIntent(requireContext(), event.documentInfo)
                 )
             }
@@ -59,12 +60,12 @@ class IsrSelectionFragment : ScaffoldFragment() {
 
         IsrScreenContent(
             uiState = uiState,
-            withBackButton = withBackButton,
-            onReloadPressed = viewModel::fetchDocuments,
-            onSkipPressed = {
+            backHandled = withBackButton,
+            onRetry = viewModel::load,
+            onBackPressed = {
                 activity?.onBackPressedDispatcher?.onBackPressed()
             },
-            onDocumentSelected = { selected ->
+            onDocumentClick = { selected ->
                 startActivity(
                     IsrViewerActivity.createIntent(
                         requireActivity(),

@@ -1,13 +1,15 @@
 package hr.vellenex.feature.isr
 
 import android.app.Application
-import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.User
-import hr.vellenex.feature.isr.IsrViewModel.IsrUiState
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
+import org.robolectric.Robolectric
+import org.junit.Assert.assertTrue
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -22,15 +24,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J1: the signed-in user's ISR documents through the ISR module (app.di12) on the app's documents repository, with
+ * J1: the signed-in user's ISR documents through IsrSelectionActivity and the ISR module (app.di12) on the app's documents repository, with
  * the server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,19 +67,13 @@ class IsrJobsTest {
         server.shutdown()
     }
 
-    /** J1: the list shows each ISR document that the server holds for the user. */
+    /** J1: the ISR screen lists each ISR document that the server holds for the user. */
     @Test
     fun listMyIsrDocuments() {
-        val viewModel = GlobalContext.get().get<IsrViewModel> { parametersOf(false) }
-        viewModel.load()
-        repeat(500) {
-            if (viewModel.uiState.value !is IsrUiState.Ready) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        val activity = Robolectric.buildActivity(IsrSelectionActivity::class.java, IsrSelectionActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        waitUntil { "ISR 2024" in StartApp.screenText(activity) }
 
-        assertEquals(listOf("ISR 2025", "ISR 2024"), (viewModel.uiState.value as IsrUiState.Ready).documentsInfo.map { it.name })
+        assertTrue(StartApp.screenText(activity).containsAll(listOf("ISR 2025", "ISR 2024")))
         assertEquals(listOf("type=ISR"), asked)
     }
 }
