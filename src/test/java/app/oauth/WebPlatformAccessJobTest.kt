@@ -1,14 +1,18 @@
 package app.oauth
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import hr.vellenex.client.waitUntil
+import hr.vellenex.feature.webview.AuthenticatedWebViewActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import app.prefs.PreferenceKeys
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +22,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,7 +43,7 @@ class WebPlatformAccessJobTest {
         server.shutdown()
     }
 
-    /** The page to open comes with the user's current access, the one its cookies and tokens are made from. */
+    /** AuthenticatedWebViewActivity opens the page once the user's current access (its cookies' source) is there. */
     @Test
     fun openAuthenticatedPlatform() {
         startKoin {
@@ -51,8 +54,13 @@ class WebPlatformAccessJobTest {
         GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = access
         val url = server.url("/travel").toString()
 
-        val provider = GlobalContext.get().get<OAuthAccessProvider> { parametersOf(url) }
+        val activity = Robolectric.buildActivity(AuthenticatedWebViewActivity::class.java,
+            AuthenticatedWebViewActivity.createIntent(RuntimeEnvironment.getApplication(), url)).setup().get()
 
-        assertEquals(url to access, runBlocking { withTimeout(10_000) { provider.getAccessFlow().first() } })
+        fun webView(view: View): WebView? = view as? WebView ?: (view as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) }
+        }
+        waitUntil { webView(activity.window.decorView)?.let { shadowOf(it).lastLoadedUrl } != null }
+        assertEquals(url, shadowOf(webView(activity.window.decorView)).lastLoadedUrl)
     }
 }

@@ -53,13 +53,13 @@ fun VelreNexSelection(
         // BackHandler.None means the header shows no back navigation.
         headerScaffold(
             title = { text(text = stringResource(ResourceIds.appTitle)) },
-            navigationIcon = BackHandler.None,
+            navigation = BackHandler.None,
             actions = {}
         )
         text(
             text = stringResource(ResourceIds.velreNexTitle),
             modifier = Modifier.padding(horizontal = 20.dp),
-            style = AppTheme.typography.body.large,
+            style = AppTheme.typography.body.large.regular,
             color = AppTheme.colors.content.default
         )
         // Only this inner column scrolls, so the header and title stay in place. The padding sits
@@ -82,7 +82,7 @@ fun VelreNexSelection(
 
             // Discounted items card
             VelreNexSelectionItemCard(
-                item = GiftItemType.DiscountedItem,
+                item = GiftItemType.DiscountedStoreItem,
                 onClick = { onCardSelected(it) }
             )
 
@@ -137,7 +137,7 @@ private fun VelreNexSelectionItemCard(
                 label = stringResource(ResourceIds.walletDescriptionFormat, item.wallet.label ?: "")
             }
 
-            GiftItemType.DiscountedItem -> {
+            GiftItemType.DiscountedStoreItem -> {
                 icon = Icon2.VelreNex
                 tintColor = AppTheme.colors.brand.main.strong.main
                 bgColor = AppTheme.colors.brand.main.main.main
@@ -169,7 +169,7 @@ private fun VelreNexSelectionItemCard(
         ) {
             text(
                 text = label,
-                style = AppTheme.typography.body.medium,
+                style = AppTheme.typography.body.medium.regular,
                 color = AppTheme.colors.content.default
             )
             
@@ -180,7 +180,7 @@ private fun VelreNexSelectionItemCard(
                     val formatted = item.wallet.balance?.format().orEmpty()
                     text(
                         text = formatted,
-                        style = AppTheme.typography.title.small.regular,
+                        style = AppTheme.typography.title.small,
                         color = AppTheme.colors.content.default,
                         modifier = Modifier
                             .padding(top = 8.dp)
@@ -189,11 +189,11 @@ private fun VelreNexSelectionItemCard(
                     )
                 }
 
-                GiftItemType.DiscountedItem ->
+                GiftItemType.DiscountedStoreItem ->
                 {
                     text(
                         text = stringResource(ResourceIds.discountedItemSubtitle),
-                        style = AppTheme.typography.title.regular.large,
+                        style = AppTheme.typography.title.large,
                         color = AppTheme.colors.content.muted
                     )
                 }

@@ -14,7 +14,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import common.clearWebView
+import analytics.Tracker
+import app.common.clearWebView
 import app.analytics.enableEdgeToEdge
 import kotlinx.coroutines.delay
 import app.logging.TaggedLogger
@@ -26,7 +27,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import app.base.activity.ScaffoldActivity
 import app.toast.SheetContentHost
-import webview.AuthenticatedWebView
+import webview.authenticatedWebview
 import webview.JavascriptBridge
 import webview.rememberWebViewState
 
@@ -45,12 +46,13 @@ class AuthenticatedWebViewActivity : ScaffoldActivity() {
     }
 
     private val authStore by inject<TaggedLogger>(named("webview"))
+    private val tracker: Tracker by inject()
 
     @Composable
     override fun SheetContentHost.Content() {
         // Nothing is drawn until accessFlow emits. The pair's first value is the page URL and its
         // second is the auth response.
-        val auth by viewModel.accessFlow.collectAsStateWithLifecycle(initialValue = null)
+        val auth by viewModel.getAccessFlow().collectAsStateWithLifecycle(initialValue = null)
 
         var isLoading by remember {
             mutableStateOf(true)
@@ -74,19 +76,18 @@ class AuthenticatedWebViewActivity : ScaffoldActivity() {
                 )
             }
 
-            AuthenticatedWebView(
-                oAuthAuthResponse = it.second,
+            authenticatedWebview(
+                access = it.second,
                 state = rememberWebViewState(url = it.first),
-                authStore = authStore,
+                logger = authStore,
                 onBackPressed = this@AuthenticatedWebViewActivity::finish,
                 modifier = Modifier
                     .fillMaxSize()
                     .systemBarsPadding(),
-                canGoBack = true,
                 onClosePressed = this@AuthenticatedWebViewActivity::finish,
-                javascriptBridge = bridge,
-                isLoading = isLoading,
-                clients = {
+                bridge = bridge,
+                showContent = isLoading,
+                onWebViewSetup = {
                     webView = it
                     tracker.attachWebView(it)
                 }

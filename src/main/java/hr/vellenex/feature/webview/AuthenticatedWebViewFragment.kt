@@ -1,7 +1,7 @@
 package hr.vellenex.feature.webview
 
 import app.base.activity.ScaffoldFragment
-import common.clearWebView
+import app.common.clearWebView
 import app.logging.TaggedLogger
 import app.oauth.OAuthAccessProvider
 import app.oauth.WebViewLoadBridge
@@ -45,7 +45,7 @@ class AuthenticatedWebViewFragment : ScaffoldFragment() {
     @Composable
     override fun SheetContentHost.Content(scaffoldState: ToastSheetState) {
         // Starts as null, so nothing is drawn until the view model emits a URL and access pair.
-        val accessState by viewModel.access.collectAsStateWithLifecycle(null)
+        val accessState by viewModel.getAccessFlow().collectAsStateWithLifecycle(null)
         var spinner by remember { mutableStateOf(true) }
 
         // Hide the spinner after five seconds even if the bridge never calls back
@@ -69,18 +69,18 @@ class AuthenticatedWebViewFragment : ScaffoldFragment() {
                 )
             }
             authenticatedWebview(
-                auth = access,
+                access = access,
                 state = rememberWebViewState(url),
                 logger = webViewController,
-                {},
+                onClosePressed = {},
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(scaffoldPaddingValues())
                     .systemBarsPadding(),
-                false,
-                javascriptBridge = javascriptBridge,
-                showSpinner = spinner,
-                onWebViewCreated = { createdWebView ->
+                showClose = false,
+                bridge = javascriptBridge,
+                showContent = spinner,
+                onWebViewSetup = { createdWebView ->
                     webView = createdWebView
                     analyticsTracker.attachWebView(createdWebView)
                 }

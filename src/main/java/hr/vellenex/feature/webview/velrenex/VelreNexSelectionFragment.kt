@@ -40,7 +40,7 @@ class VelreNexSelectionFragment : ScaffoldFragment() {
     override fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) {
         // Store and history share one destination type, with history told apart by its "history"
         // argument. Wallet rows pass their wallet id.
-        VelreNexSelection(viewModel.wallets, onItemSelected = {item ->
+        VelreNexSelection(viewModel.wallets, onCardSelected = {item ->
             when (item) {
                 is GiftItemType.DiscountedStoreItem -> navigateTo(VelreNex())
                 is GiftItemType.GiftHistoryItem -> navigateTo(VelreNex("history"))
