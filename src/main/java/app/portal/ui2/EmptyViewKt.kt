@@ -44,7 +44,7 @@ fun EmptyView(
         // width and using TextAlign.Center.
         IconAvatar(
             icon = icon,
-            iconSize = IconSize.Small,
+            size = IconSize.Small,
             modifier = Modifier
                 .size(80.dp)
                 .align(Alignment.CenterHorizontally),
@@ -56,16 +56,16 @@ fun EmptyView(
             text = title,
             style = AppTheme.typography.headings.title,
             color = AppTheme.colors.text.primary,
-            align = TextAlign.Center,
+            textAlign = TextAlign.Center,
         )
         text(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 8.dp),
             text = description,
-            style = AppTheme.typography.body.regular.medium,
+            style = AppTheme.typography.body.medium.regular,
             color = AppTheme.colors.text.secondary,
-            align = TextAlign.Center,
+            textAlign = TextAlign.Center,
         )
     }
 }

@@ -43,9 +43,9 @@ internal fun PortalTabs(
     ) {
         itemsIndexed(tabs) { tabIndex, tab ->
             DSButton(
-                value = stringResource(tab.titleRes),
+                text = stringResource(tab.titleRes),
                 onClick = { onIndexChanged(tabIndex) },
-                buttonStyle = if (tabIndex == selectedIndex) {
+                style = if (tabIndex == selectedIndex) {
                     ButtonStyle.Secondary
                 } else {
                     ButtonStyle.Contrast

@@ -47,14 +47,14 @@ internal fun RepresentativeItem(
             text = representative.fullName(),
             modifier = Modifier.padding(top = 12.dp, start = 16.dp, end = 16.dp),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.title.medium.bold,
+            style = AppTheme.typography.title.medium,
             textAlign = TextAlign.Center,
         )
         text(
             text = representative.jobTitle,
             modifier = Modifier.padding(top = 4.dp, start = 16.dp, end = 16.dp),
             color = AppTheme.colors.text.secondary,
-            style = AppTheme.typography.body.medium,
+            style = AppTheme.typography.body.medium.regular,
             textAlign = TextAlign.Center,
         )
     }

@@ -60,19 +60,19 @@ fun ShopSection(
             ) {
                 text(
                     text = stringResource(StringResources.shopSectionTitle).uppercase(),
-                    color = AppTheme.colors.primary.main.dark.onColor,
+                    color = WhitePalette.white,
                     style = AppTheme.typography.heading.large
                 )
 
                 text(
                     text = stringResource(StringResources.shopSectionSubtitle),
                     color = WhitePalette.white,
-                    style = AppTheme.typography.body.medium
+                    style = AppTheme.typography.body.medium.regular
                 )
                 text(
                     text = stringResource(StringResources.shopSectionCaption),
                     color = AppTheme.colors.neutral.light.medium,
-                    style = AppTheme.typography.label.small.bold,
+                    style = AppTheme.typography.label.small,
                 )
             }
 
