@@ -1,6 +1,10 @@
 package beltetix
 
 import android.app.Application
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
+import hr.vellenex.feature.webview.velrenex.VelreNexSelectionActivity
+import org.robolectric.Robolectric
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -28,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * K2: the choice of the gift wallet that pays on the gift platform, through the wallet.di2 module (registered in
+ * K2: the choice of the gift wallet that pays on the gift platform, through VelreNexSelectionActivity and the wallet.di2 module (registered in
  * ProviderRegistry) on the app's wallet repository, with the NEOBANK server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +51,7 @@ class GiftWalletChoiceJobTest {
         server.shutdown()
     }
 
-    /** K2: only gift wallets with money left are offered, the one expiring first at the top. */
+    /** K2: the screen offers only gift wallets with money left, the one expiring first at the top. */
     @Test
     fun chooseGiftWallet() {
         server.dispatcher = object : Dispatcher() {
@@ -79,8 +83,10 @@ class GiftWalletChoiceJobTest {
         }
         repeat(250) { if (wallets.getWalletsState().value == null) Thread.sleep(20) }
 
-        val choice = GlobalContext.get().get<BelteTixSource>()
+        val activity = Robolectric.buildActivity(VelreNexSelectionActivity::class.java).setup().get()
+        waitUntil { "Gift history" in StartApp.screenText(activity) }
 
-        assertEquals(listOf("soon", "late"), choice.wallets.map { it.walletId })
+        assertEquals(listOf("Wallet description format soon", "Wallet description format late"),
+            StartApp.screenText(activity).filter { it.startsWith("Wallet description format") })
     }
 }
