@@ -14,8 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.navigation.back.DSHeaderScaffold
-import app.navigation.back.HeaderStyle
+import app.navigation.back.headerScaffold
 import app.portal.ui2.PortalPlatformItem
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.portal.Page
@@ -32,7 +31,7 @@ internal fun PortalListScreen(portalPlatforms: List<Page>, onItemClick: (Page) -
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        DSHeaderScaffold(title = PortalListComposableSingletons.titleComposable, style = HeaderStyle.Default, headerActions = PortalListComposableSingletons.headerComposable)
+        headerScaffold(title = PortalListComposableSingletons.titleComposable, actions = PortalListComposableSingletons.headerComposable)
         // Uses a fresh Modifier, because the caller's modifier is already applied to the Column.
         LazyColumn(
             modifier = Modifier
