@@ -29,6 +29,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
 import app.resources2.StringResources
+import coil.compose.AsyncImage
 import app.text.text
 import app.theme2.GrayPalette
 import app.theme2.WhitePalette
@@ -51,13 +52,13 @@ fun HeadlineArticleItem(
     ) {
         // Placeholder and error share the same gray, so a failed load looks the same as one still
         // loading.
-        p.a(
-            model = article.c(),
+        AsyncImage(
+            model = article.bannerUrl,
             contentDescription = null,
             modifier = Modifier.align(Alignment.Center),
-            placeholder = ColorPainter(GrayPalette.instance.shade8),
+            placeholder = ColorPainter(GrayPalette.shade8),
             contentScale = ContentScale.Crop,
-            error = ColorPainter(GrayPalette.instance.shade8)
+            error = ColorPainter(GrayPalette.shade8)
         )
 
         // The gradient fades to 85% alpha so the white text stays readable over any image. The
@@ -68,7 +69,7 @@ fun HeadlineArticleItem(
                     Brush.verticalGradient(
                         listOf(
                             Color.Transparent,
-                            GrayPalette.instance.shade9.copy(alpha = .85f),
+                            GrayPalette.shade9.copy(alpha = .85f),
                         )
                     )
                 )
@@ -80,14 +81,14 @@ fun HeadlineArticleItem(
         ) {
             text(
                 stringResource(StringResources.ResourceIds.headlineLabel),
-                color = WhitePalette.instance.white,
+                color = WhitePalette.white,
                 style = AppTheme.typography.section.title
             )
 
             // Long titles are cut to two lines with an ellipsis.
             text(
-                article.e(),
-                color = WhitePalette.instance.white,
+                article.title,
+                color = WhitePalette.white,
                 style = AppTheme.typography.body.caption,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
@@ -140,8 +141,8 @@ fun HeadlineArticlesSection(
                 // 4dp dots at 25% alpha.
                 items(pagerState.pageCount) { index ->
                     val selectedPage = pagerState.currentPage == index
-                    val color = if (selectedPage) WhitePalette.instance.white
-                    else WhitePalette.instance.white.copy(alpha = 0.25f)
+                    val color = if (selectedPage) WhitePalette.white
+                    else WhitePalette.white.copy(alpha = 0.25f)
 
                     Box(
                         modifier = if (selectedPage) {
