@@ -58,7 +58,7 @@ fun RepresentativesScreen(stateHolder: RepresentativesStateHolder, modifier: Mod
                         stateHolder.onRepresentativeClick,
                         modifier = Modifier.width(172.dp),
                         // Colors repeat when there are more representatives than colors.
-                        color = repaintColors[index % repaintColors.size]
+                        avatarColor = repaintColors[index % repaintColors.size]
                     )
                 }
             }

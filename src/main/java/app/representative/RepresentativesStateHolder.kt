@@ -11,7 +11,7 @@ import hr.vellenex.core.remotemodels.portal.Representative
 data class RepresentativesStateHolder(
     val scrollState: ScrollState,
     val representatives: List<Representative>,
-    val onRepresentativeClick: (Pair<Representative, UserAvatarColors>) -> Unit,
+    val onRepresentativeClick: (Pair<Representative, UserAvatarColors?>) -> Unit,
     val onRepresentativeEmailClick: (emailId: String) -> Unit,
     val onRepresentativePhoneClick: (phoneNumber: String) -> Unit,
 )

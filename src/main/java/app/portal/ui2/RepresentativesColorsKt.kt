@@ -17,32 +17,32 @@ internal fun representativesColors(): Array<UserAvatarColors> {
     return remember(colors) {
         arrayOf(
             UserAvatarColors(
-                background = colors.social.secondary.background.color,
-                content = colors.social.secondary.content.color,
+                backgroundColor = colors.social.activity.background.default,
+                initialsColor = colors.social.activity.content.default,
             ),
             UserAvatarColors(
-                background = colors.benefits.secondary.background.color,
-                content = colors.benefits.secondary.content.color,
+                backgroundColor = colors.benefits.gift.background.default,
+                initialsColor = colors.benefits.gift.content.default,
             ),
             UserAvatarColors(
-                background = colors.social.extended.bright.background.color,
-                content = colors.social.extended.bright.content.color,
+                backgroundColor = colors.social.praise.default.background.default,
+                initialsColor = colors.social.praise.default.content.default,
             ),
             UserAvatarColors(
-                background = colors.social.extended.soft.background.color,
-                content = colors.social.extended.soft.content.color,
+                backgroundColor = colors.social.pulse.background.default,
+                initialsColor = colors.social.pulse.content.default,
             ),
             UserAvatarColors(
-                background = colors.social.tertiary.background.color,
-                content = colors.social.tertiary.content.color,
+                backgroundColor = colors.social.article.background.default,
+                initialsColor = colors.social.article.content.default,
             ),
             UserAvatarColors(
-                background = colors.social.primary.background.color,
-                content = colors.social.primary.content.color,
+                backgroundColor = colors.social.pot.background.default,
+                initialsColor = colors.social.pot.content.default,
             ),
             UserAvatarColors(
-                background = colors.social.extended.base.background.color,
-                content = colors.social.extended.base.content.color,
+                backgroundColor = colors.benefits.mealVoucher.background.default,
+                initialsColor = colors.benefits.mealVoucher.content.default,
             ),
         )
     }

@@ -25,7 +25,7 @@ import app.ui.components2.UserAvatarColors
 @Composable
 fun RepresentativesSection(
     representatives: List<Representative>,
-    onRepresentativeClick: (Pair<Representative, UserAvatarColors>) -> Unit,
+    onRepresentativeClick: (Pair<Representative, UserAvatarColors?>) -> Unit,
     onSeeAllClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -76,9 +76,9 @@ fun RepresentativesSection(
             itemsIndexed(representatives) { index, representative ->
                 RepresentativeItem(
                     representative = representative,
-                    onRepresentativeClick = onRepresentativeClick,
+                    onClick = onRepresentativeClick,
                     modifier = Modifier.width(144.dp),
-                    colors = colors[index % colorsCount]
+                    avatarColor = colors[index % colorsCount]
                 )
             }
         }
