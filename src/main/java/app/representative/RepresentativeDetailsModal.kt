@@ -33,7 +33,7 @@ fun RepresentativeDetailsModal(
     DSModal(
         title = "",
         modifier = modifier,
-        content = {
+        body = {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -54,7 +54,7 @@ fun RepresentativeDetailsModal(
                     UserAvatar(
                         representative,
                         IconSize.Large,
-                        null,
+                        Modifier,
                         avatarColors
                     )
                     // The row aligns children to Top, but this align overrides that for the name
@@ -70,7 +70,7 @@ fun RepresentativeDetailsModal(
                         // Main information - full name
                         Text(
                             text = representative.fullName(),
-                            style = AppTheme.typography.headline,
+                            style = AppTheme.typography.headline.medium,
                             color = AppTheme.colors.text.primary
                         )
                         // Secondary information - job title
@@ -79,7 +79,7 @@ fun RepresentativeDetailsModal(
                             // under the name for an empty line.
                             Text(
                                 text = representative.jobTitle,
-                                style = AppTheme.typography.body,
+                                style = AppTheme.typography.body.regular,
                                 color = AppTheme.colors.text.secondary
                             )
                         }
@@ -89,7 +89,7 @@ fun RepresentativeDetailsModal(
                 Text(
                     text = stringResource(StringResources.ResourceIds.email_label),
                     modifier = Modifier.padding(top = 16.dp),
-                    style = AppTheme.typography.label,
+                    style = AppTheme.typography.label.regular,
                     color = AppTheme.colors.text.secondary
                 )
                 Text(
@@ -101,7 +101,7 @@ fun RepresentativeDetailsModal(
                             // clickable, and the callback receives the address unchanged.
                             onEmailClicked(representative.email)
                         },
-                    style = AppTheme.typography.body,
+                    style = AppTheme.typography.body.regular,
                     color = AppTheme.colors.text.link
                 )
                 // Copied to a local so the null check below smart-casts it to String for the Text
@@ -121,7 +121,7 @@ fun RepresentativeDetailsModal(
                     )
                     Text(
                         text = stringResource(StringResources.ResourceIds.phone_label),
-                        style = AppTheme.typography.label,
+                        style = AppTheme.typography.label.regular,
                         color = AppTheme.colors.text.secondary
                     )
                     Text(
@@ -131,7 +131,7 @@ fun RepresentativeDetailsModal(
                             .clickableRipple {
                                 onPhoneClicked(phoneNumber)
                             },
-                        style = AppTheme.typography.body,
+                        style = AppTheme.typography.body.regular,
                         color = AppTheme.colors.text.link
                     )
                 }
