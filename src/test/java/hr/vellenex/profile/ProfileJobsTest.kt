@@ -20,6 +20,18 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.profile.manage.ManageProfileActivity
+import hr.vellenex.profile.user.EditUserProfileActivity
+import app.profile.ProfileViewModel as EditUserProfileViewModel
+import hr.vellenex.profile.appearance.AppearanceActivity
+import hr.vellenex.profile.appearance.AppearanceViewModel
+import appearance.AppIcon
+import app.coreui.utils.ThemeMode
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import app.prefs.PreferenceKeys
+import app.navigation.MateProfileArgs
+import app.profile.nav.ProfileNavigator
 import hr.vellenex.profile.user.EmailOtpActivity
 import hr.vellenex.feature.notifications.NotificationActivity
 import hr.vellenex.profile.password.EditPasswordActivity
@@ -99,8 +111,8 @@ class ProfileJobsTest {
     }
 
     /**
-     * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator and the features
-     * repository, stood in until they land; listed first, so the app's own definitions take their place once they do.
+     * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator, the features
+     * repository and the component toggler (the app icon aliases), stood in until they land; listed first, so the app's own definitions take their place once they do.
      */
     private val shellStandIns = module {
         single<Navigator> {
@@ -122,6 +134,7 @@ class ProfileJobsTest {
             }
         }
         factory<ProgressTracker> { BadgeStateRepository(get(), get()) }
+        factory { app.common.ComponentToggler(androidContext(), "hr.vellenex.client") }
     }
 
     /** Clicks the Compose element whose text (or whose child's text) is [label]. */
@@ -304,6 +317,82 @@ class ProfileJobsTest {
         activity.binding.submitButton.performClick()
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("4821", shadowOf(activity).resultIntent.getStringExtra("RESULT_DETAILS"))
+    }
+
+    /** The profile sheet the navigator opens for a colleague's uuid loads the colleague and shows the name. */
+    @Test
+    fun navigatorsProfileSheetShowsTheColleagueLoadedByUuid() {
+        routes["GET /api/v0/mates/m2"] = """{"mate":{"id":"m2","first_name":"Iva","last_name":"Kovač"}}"""
+        routes["GET /api/v0/mates/m2/events"] = """{"events":[]}"""
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val sheet = ProfileNavigator(activity, GlobalContext.get().get()).userProfileSheetLauncher(MateProfileArgs(uuid = "m2")).getBottomSheet()
+        sheet.show(activity.supportFragmentManager, "MateProfileBottomSheet")
+        fun texts(): List<String> {
+            val texts = mutableListOf<String>()
+            fun walk(node: SemanticsNode) { node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }; node.children.forEach(::walk) }
+            fun walk(view: android.view.View) {
+                if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
+                if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+            }
+            sheet.dialog?.window?.decorView?.let(::walk)
+            return texts
+        }
+        waitUntil { "Iva Kovač" in texts() }
+        assertTrue(texts().toString(), "Iva Kovač" in texts())
+    }
+
+    /** T7: the appearance screen saves the chosen theme and switches the launcher icon's activity alias. */
+    @Test
+    fun appearanceSavesTheThemeAndSwitchesTheIconAlias() {
+        val activity = Robolectric.buildActivity(AppearanceActivity::class.java).setup().get()
+        val viewModel = activity.getViewModel<AppearanceViewModel>()
+        viewModel.setTheme(ThemeMode.DARK)
+        assertEquals("DARK", GlobalContext.get().get<PreferenceKeys>().themeState().value)
+
+        viewModel.selectIcon(viewModel.state.value.appIcons.single { it.appIconConfiguration == AppIcon.PINK })
+        waitUntil { viewModel.state.value.appIcons.single { it.isSelected }.appIconConfiguration == AppIcon.PINK }
+        fun state(alias: String) = activity.packageManager.getComponentEnabledSetting(ComponentName(activity, "hr.vellenex.client.$alias"))
+        assertEquals(listOf(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.COMPONENT_ENABLED_STATE_DISABLED),
+            listOf(state("SplashActivityPink"), state("SplashActivityDefault")))
+    }
+
+    /** T3: a changed e-mail asks for the e-mail code on its own screen, then saves the profile with it (PATCH users/me). */
+    @Test
+    fun editProfileSavesAChangedEmailWithTheCodeFromTheEmailScreen() {
+        val user = """{"user":{"id":1,"email":"ana@example.com","uuid":"u1","phone_number":null,"first_name":"Ana","last_name":"Horvat",""" +
+            """"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,"banking_account_uuid":null,""" +
+            """"lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],"cgps":null}}"""
+        routes["GET /api/v0/users/me"] = user
+        routes["PATCH /api/v0/users/me"] = user.replace("ana@example.com", "ana.h@example.com")
+        val activity = Robolectric.buildActivity(EditUserProfileActivity::class.java).setup().get()
+        val viewModel = activity.getViewModel<EditUserProfileViewModel>()
+        waitUntil { viewModel.state.value.profileUser is EditUserProfileViewModel.UserLoadState.Loaded }
+
+        viewModel.updateField(EditUserProfileViewModel.ProfileFieldUpdate.EmailUpdate("ana.h@example.com"))
+        viewModel.loadProfile() // what the screen's save button runs
+        var otpScreen: Intent? = null
+        waitUntil { otpScreen = otpScreen ?: shadowOf(activity).nextStartedActivity; otpScreen != null }
+        assertEquals(EmailOtpActivity::class.java.name, otpScreen!!.component!!.className)
+
+        shadowOf(activity).receiveResult(otpScreen, android.app.Activity.RESULT_OK, Intent().putExtra("RESULT_DETAILS", "4821"))
+        val seen = mutableListOf<String>()
+        waitUntil { seen += requests(); seen.any { it.startsWith("PATCH") } }
+        val patch = seen.single { it.startsWith("PATCH /api/v0/users/me") }
+        assertTrue(patch, patch.contains("ana.h@example.com") && patch.contains("4821"))
+    }
+
+    /** T2: managing the profile lists the edit-profile and password rows, and the edit row opens the edit screen. */
+    @Test
+    fun manageProfileListsItsRowsAndOpensTheEditScreen() {
+        runBlocking { GlobalContext.get().get<UserSessionManager>().saveUser(ana) }
+        val activity = Robolectric.buildActivity(ManageProfileActivity::class.java).setup().get()
+        val edit = activity.getString(StringResources.ResourceIds.EditProfileTitle)
+        val password = activity.getString(StringResources.ResourceIds.PasswordTitle)
+        waitUntil { StartApp.screenText(activity).containsAll(listOf(edit, password)) }
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf(edit, password)))
+
+        click(activity, edit)
+        assertEquals(EditUserProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
