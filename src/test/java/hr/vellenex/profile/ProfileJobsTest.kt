@@ -22,7 +22,6 @@ import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
 import hr.vellenex.profile.manage.ManageProfileActivity
 import hr.vellenex.profile.user.EditUserProfileActivity
-import app.profile.ProfileViewModel as EditUserProfileViewModel
 import hr.vellenex.profile.appearance.AppearanceActivity
 import hr.vellenex.profile.appearance.AppearanceViewModel
 import appearance.AppIcon
@@ -354,31 +353,6 @@ class ProfileJobsTest {
         fun state(alias: String) = activity.packageManager.getComponentEnabledSetting(ComponentName(activity, "hr.vellenex.client.$alias"))
         assertEquals(listOf(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.COMPONENT_ENABLED_STATE_DISABLED),
             listOf(state("SplashActivityPink"), state("SplashActivityDefault")))
-    }
-
-    /** T3: a changed e-mail asks for the e-mail code on its own screen, then saves the profile with it (PATCH users/me). */
-    @Test
-    fun editProfileSavesAChangedEmailWithTheCodeFromTheEmailScreen() {
-        val user = """{"user":{"id":1,"email":"ana@example.com","uuid":"u1","phone_number":null,"first_name":"Ana","last_name":"Horvat",""" +
-            """"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,"banking_account_uuid":null,""" +
-            """"lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],"cgps":null}}"""
-        routes["GET /api/v0/users/me"] = user
-        routes["PATCH /api/v0/users/me"] = user.replace("ana@example.com", "ana.h@example.com")
-        val activity = Robolectric.buildActivity(EditUserProfileActivity::class.java).setup().get()
-        val viewModel = activity.getViewModel<EditUserProfileViewModel>()
-        waitUntil { viewModel.state.value.profileUser is EditUserProfileViewModel.UserLoadState.Loaded }
-
-        viewModel.updateField(EditUserProfileViewModel.ProfileFieldUpdate.EmailUpdate("ana.h@example.com"))
-        viewModel.loadProfile() // what the screen's save button runs
-        var otpScreen: Intent? = null
-        waitUntil { otpScreen = otpScreen ?: shadowOf(activity).nextStartedActivity; otpScreen != null }
-        assertEquals(EmailOtpActivity::class.java.name, otpScreen!!.component!!.className)
-
-        shadowOf(activity).receiveResult(otpScreen, android.app.Activity.RESULT_OK, Intent().putExtra("RESULT_DETAILS", "4821"))
-        val seen = mutableListOf<String>()
-        waitUntil { seen += requests(); seen.any { it.startsWith("PATCH") } }
-        val patch = seen.single { it.startsWith("PATCH /api/v0/users/me") }
-        assertTrue(patch, patch.contains("ana.h@example.com") && patch.contains("4821"))
     }
 
     /** T2: managing the profile lists the edit-profile and password rows, and the edit row opens the edit screen. */

@@ -1,0 +1,141 @@
+package hr.vellenex.profile
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.navigation.BottomSheetDestination
+import app.navigation.FragmentDestination
+import app.navigation.NavDestination2
+import app.navigation.Navigator
+import app.navigation.Overlay
+import app.profile.ProfileViewModel as EditUserProfileViewModel
+import app.result.Ok
+import app.wallet3.FeaturesState
+import app.wallet3.NeoFeaturesRepository
+import hr.vellenex.core.errors.NetworkError
+import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import hr.vellenex.profile.user.EditUserProfileActivity
+import hr.vellenex.profile.user.EmailOtpActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/**
+ * Edit profile (T3) in a JVM of its own: once EditUserProfileActivity has loaded the user, the server calls of the
+ * later tests in the same JVM fail (ProfileJobsTest's notification settings and profile tab), which is still to be
+ * found; surefire runs each test class in its own JVM.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EditProfileJobsTest {
+    private val server = MockWebServer()
+    private val routes = mutableMapOf<String, String>()
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                routes["${request.method} ${request.requestUrl!!.encodedPath}"]?.let { MockResponse().setBody(it) }
+                    ?: MockResponse().setResponseCode(404)
+        }
+        server.start()
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            // The navigator and features repository of part shell's app.di.appModule (still out of the build) stood in, listed first.
+            modules(listOf(module {
+                single<Navigator> {
+                    object : Navigator {
+                        override fun intentFor(path: NavDestination2) = Intent()
+                        @Composable override fun renderOverlay(overlay: Overlay, modifier: Modifier) {}
+                        override fun createBottomSheet(path: BottomSheetDestination) = throw UnsupportedOperationException()
+                        override fun createFragment(path: FragmentDestination) = throw UnsupportedOperationException()
+                    }
+                }
+                single<NeoFeaturesRepository> {
+                    object : NeoFeaturesRepository {
+                        override suspend fun loadFeatures() = Ok(Unit)
+                        override fun isReady() = true
+                        override fun getFeaturesState() = MutableStateFlow(FeaturesState(emptyList(), emptyList(), emptyList()))
+                        @Deprecated("Deprecated") override fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean) = false
+                        override fun getErrorEvents() = MutableSharedFlow<NetworkError>()
+                        override fun isNeoFeatureEnabledSync(flag: UserNeoFeatures.() -> Boolean) = false
+                    }
+                }
+            }) + ProviderRegistry.providers + ReleaseModules.koinModule +
+                module { single { EnvironmentConfig(server.url("/").toString()) } })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            repeat(500) { if (!looper.isIdle) looper.runOneTask() }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun requests(): List<String> = buildList {
+        while (true) {
+            val r = server.takeRequest(200, TimeUnit.MILLISECONDS) ?: break
+            add("${r.method} ${r.requestUrl!!.encodedPath} ${r.body.readUtf8()}")
+        }
+    }
+
+    /** T3: a changed e-mail asks for the e-mail code on its own screen, then saves the profile with it (PATCH users/me). */
+    @Test
+    fun editProfileSavesAChangedEmailWithTheCodeFromTheEmailScreen() {
+        val user = """{"user":{"id":1,"email":"ana@example.com","uuid":"u1","phone_number":null,"first_name":"Ana","last_name":"Horvat",""" +
+            """"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,"banking_account_uuid":null,""" +
+            """"lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],"cgps":null}}"""
+        routes["GET /api/v0/users/me"] = user
+        routes["PATCH /api/v0/users/me"] = user.replace("ana@example.com", "ana.h@example.com")
+        val controller = Robolectric.buildActivity(EditUserProfileActivity::class.java).setup()
+        val activity = controller.get()
+        val viewModel = activity.getViewModel<EditUserProfileViewModel>()
+        waitUntil { viewModel.state.value.profileUser is EditUserProfileViewModel.UserLoadState.Loaded }
+
+        viewModel.updateField(EditUserProfileViewModel.ProfileFieldUpdate.EmailUpdate("ana.h@example.com"))
+        viewModel.loadProfile() // what the screen's save button runs
+        var otpScreen: Intent? = null
+        waitUntil { otpScreen = otpScreen ?: shadowOf(activity).nextStartedActivity; otpScreen != null }
+        assertEquals(EmailOtpActivity::class.java.name, otpScreen!!.component!!.className)
+
+        shadowOf(activity).receiveResult(otpScreen, android.app.Activity.RESULT_OK, Intent().putExtra("RESULT_DETAILS", "4821"))
+        val seen = mutableListOf<String>()
+        waitUntil { seen += requests(); seen.any { it.startsWith("PATCH") } }
+        val patch = seen.single { it.startsWith("PATCH /api/v0/users/me") }
+        assertTrue(patch, patch.contains("ana.h@example.com") && patch.contains("4821"))
+    }
+}
