@@ -38,7 +38,8 @@ import app.resources2.StringResources
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import userformat.fullName
+import app.userformat.formatJobTitle
+import app.userformat.fullName
 
 @Composable
 private fun CollaboratorCard(
@@ -72,20 +73,20 @@ private fun CollaboratorCard(
                     size = IconSize.Large
                 )
                 text(
-                    text = user.fullName,
+                    text = user.fullName(),
                     modifier = Modifier.padding(top = 8.dp),
                     color = AppTheme.colors.text.primary,
-                    style = AppTheme.typography.content.title.large,
-                    alignment = TextAlign.Center
+                    style = AppTheme.typography.content.title,
+                    textAlign = TextAlign.Center
                 )
                 // A null subtitle renders as empty text, so every card keeps the same line
                 // structure.
                 text(
-                    text = user.subtitle ?: "",
+                    text = user.formatJobTitle() ?: "",
                     modifier = Modifier.padding(top = 2.dp),
                     color = AppTheme.colors.text.secondary,
                     style = AppTheme.typography.content.body.medium,
-                    alignment = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
             }
         }
@@ -120,7 +121,7 @@ fun CollaboratorRow(
     BoxWithConstraints {
         // pageCount is a lambda, so the pager reads the row's current page list size instead of a
         // value fixed at first composition.
-        val pagerState = rememberPagerState(pageCount = { collaboratorRow.page.size })
+        val pagerState = rememberPagerState(pageCount = { collaboratorRow.collaborators.size })
 
         val grow: Dp = cardHorizontalPadding * 2
         // Each card is half the available width plus both side paddings, and peek centres it. For
@@ -144,8 +145,8 @@ fun CollaboratorRow(
                 text(
                     text = if(rowIndex>0)LocalContext.current.resources.getQuantityString(
                         StringResources.superiorCount,
-                        collaboratorRow.superiorId,
-                        collaboratorRow.superiorId
+                        collaboratorRow.total,
+                        collaboratorRow.total
                     )else "",
                     modifier = Modifier.padding(start = 8.dp, top = 6.dp, bottom = 3.dp),
                     color = AppTheme.colors.text.secondary,
@@ -159,10 +160,10 @@ fun CollaboratorRow(
                 contentPadding = PaddingValues(horizontal = peek),
                 verticalAlignment = Alignment.Top,
             ) { page ->
-                val item = collaboratorRow.page[page]
-                val collaborator = item.withSuperior
+                val item = collaboratorRow.collaborators[page]
+                val collaborator = item.collaborator
                 CollaboratorCard(
-                    selected = item.selected,
+                    selected = item.isSelected,
                     user = collaborator,
                     onDetailClick = { onCollaboratorDetailClicked(collaborator) },
                     onClick = { onCollaboratorClicked(rowIndex, page) },

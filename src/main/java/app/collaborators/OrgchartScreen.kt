@@ -15,7 +15,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import hr.vellenex.core.remotemodels.corpo.CorporateCoreUser
-import app.collaborators.CollaboratorRow
+import orgchart.CollaboratorRow
 
 /*
  * The input state is a list of rows. This Screen renders the row contents.
@@ -26,8 +26,8 @@ internal fun Screen(viewModel: CollaboratorGrid, onUserClick: (user: CorporateCo
     // the screen is in the background.
     ScreenContent(
         rows = viewModel.rows.collectAsStateWithLifecycle().unwrapItems(),
-        onPageChanged = viewModel::onPageChanged,
-        onCollaboratorSelected = viewModel::onCollaboratorSelected,
+        onPageChanged = viewModel::onScrolledNearEnd,
+        onCollaboratorSelected = viewModel::selectCollaborator,
         onUserClick = onUserClick,
     )
 }
@@ -60,11 +60,11 @@ private fun ScreenContent(
             var rowId = 0
             items(rows) { row ->
                 CollaboratorRow(
-                    rowId = rowId,
-                    row = row,
-                    onScrolledNearEnd = onPageChanged,
-                    onSelectUser = onUserClick,
-                    onCollaboratorSelected = onCollaboratorSelected,
+                    rowIndex = rowId,
+                    collaboratorRow = row,
+                    onPageChanged = onPageChanged,
+                    onCollaboratorDetailClicked = onUserClick,
+                    onCollaboratorClicked = onCollaboratorSelected,
                 )
                 rowId++
             }
