@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import app.di.owners.getKoinScope
-import app.di.parametersOf
+import org.koin.core.parameter.parametersOf
 import app.di.viewmodel.createViewModel
 import app.logging.Logger
 import app.veldarel.VeldaRelViewModel
@@ -58,13 +58,13 @@ class VeldaRelFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Only ProgramSelected publishes a result, and each emission of it publishes again. Other
         // states are ignored.
-        collect(viewModel.uiState) {
+        viewModel.uiState.collectOnLifecycle {
             when (it) {
-                is VeldaRelState.ProgramSelected -> {
+                is VeldaRelState.Result -> {
                     publishResult(it.program)
                 }
                 else -> {
-                    return@collect
+                    return@collectOnLifecycle
                 }
             }
         }

@@ -22,19 +22,19 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.text.text
-import app.navigation.back.DSTitleHeader
-import header.NavHandler
-import modifiers.coloredBackground
+import app.navigation.back.BackHandler
+import app.navigation.back.titleHeader
+import app.ui.common.coloredBackground
 import app.ui.program.ProgramItem
 import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
 import app.veldarel.VeldaRelViewModel
-import app.veldarel.VeldaRelViewModel.UiState.ProgramListState
+import app.veldarel.VeldaRelViewModel.VeldaRelState.SelectableList as ProgramListState
 
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 
 @Composable
-private fun Screen(viewModel: VeldaRelViewModel, onBack: () -> Unit) {
+internal fun screen(viewModel: VeldaRelViewModel, onBack: () -> Unit) {
     // Stays null until the flow first emits, so nothing is drawn until then. Collection pauses
     // while the lifecycle is below STARTED.
     val uiState = viewModel.uiState.collectAsStateWithLifecycle(initialValue = null).value
@@ -42,7 +42,7 @@ private fun Screen(viewModel: VeldaRelViewModel, onBack: () -> Unit) {
     (uiState as? ProgramListState)?.let {
         // Without remember, the bound reference would be a new instance on each recomposition and
         // ScreenContent could not skip. With it, the reference changes only when viewModel does.
-        val onEntitySelected = remember(viewModel) { viewModel::onEntitySelected }
+        val onEntitySelected = remember(viewModel) { viewModel::selectProgram }
         ScreenContent(it, onEntitySelected, onBack)
     }
 }
@@ -63,7 +63,7 @@ private fun ScreenContent(
         horizontalAlignment = Alignment.Start,
     ) {
         // The empty title leaves the header only for back navigation through onBack.
-        DSTitleHeader("", navHandler = NavHandler.Back(onBack))
+        titleHeader("", backHandler = BackHandler.Classic(onBack))
         Box(
             modifier = Modifier.size(40.dp).coloredBackground(
                 AppTheme.colors.surface.primary

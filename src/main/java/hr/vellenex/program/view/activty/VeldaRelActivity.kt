@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.commit
 import app.base.ui.BindingActivity
-import extensions.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import hr.vellenex.program.R
 import hr.vellenex.program.databinding.ActivityVeldaRelBinding
 import hr.vellenex.program.nav.VeldaRelSettings
