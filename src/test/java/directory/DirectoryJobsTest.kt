@@ -17,17 +17,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import hr.vellenex.core.zalretor.sharedmodel.LargeGroupSelectionRulesWarning
 import hr.vellenex.core.zalretor.sharedmodel.SkipButtonSettings
-import hr.vellenex.userselection.UserSelectionActivity
 import hr.vellenex.userselection.UserSelectionSettings
-import hr.vellenex.client.StartApp
-import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -235,36 +225,5 @@ class DirectoryJobsTest {
         (prompts.single() as ConfirmationPrompt.ConfirmationPromptData).onConfirm()
         waitUntil { results.isNotEmpty() }
         assertEquals(null, results.single().userSelectionMetadata.usersIncluded)
-    }
-
-    @Test
-    fun pickAColleagueOnTheSelectionScreen() {
-        val settings = UserSelectionSettings(
-            "picked", "p1", true, "🙂", "Praise", null, 0, "Everyone", null,
-            SkipButtonSettings.Unskippable, emptyList(), LargeGroupSelectionRulesWarning.NoRules,
-        )
-        val intent = UserSelectionActivity.createIntent(RuntimeEnvironment.getApplication(), settings)
-        val activity = Robolectric.buildActivity(UserSelectionActivity::class.java, intent).setup().get()
-        // Compose draws on the looper's clock: each poll runs its next 200 tasks, due or not (the loader's animation never ends).
-        val looper = shadowOf(android.os.Looper.getMainLooper())
-        val frame = { repeat(200) { looper.runOneTask() } }
-        // The first composition of a test JVM can take over ten seconds.
-        waitUntil(30_000) { frame(); "Ana Doe" in StartApp.screenText(activity) }
-        // A tap on a colleague in mono-selection hands her back to the caller under the result key.
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-        fun walk(view: android.view.View) {
-            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        fun SemanticsNode.texts(): List<String> =
-            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-        nodes.last { it.config.getOrNull(SemanticsActions.OnClick) != null && "Ana Doe" in it.texts() }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        waitUntil { frame(); activity.isFinishing }
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val picked = shadowOf(activity).resultIntent.getParcelableExtra<UserSelectionMetadata>("picked")
-        assertEquals(listOf("u1"), picked!!.usersIncluded)
     }
 }

@@ -97,10 +97,10 @@ class VeldaRelFragment : BaseFragment() {
          */
         fun newInstance(requestKey: String, programs: List<ProgramEntity>) =
             VeldaRelFragment().apply {
-                arguments = bundleOf(
-                    SELECTABLE_ENTITIES_EXTRA to programs,
-                    REQUEST_KEY_VALUE_EXTRA to requestKey
-                )
+                // bundleOf would store the list as Serializable, which getParcelableArrayList can't read back.
+                arguments = bundleOf(REQUEST_KEY_VALUE_EXTRA to requestKey).apply {
+                    putParcelableArrayList(SELECTABLE_ENTITIES_EXTRA, ArrayList(programs))
+                }
             }
     }
 }
