@@ -3,7 +3,7 @@ package app.celebration2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.praise.tracking.AppButton
+import hr.vellenex.client.R.layout as AppButton
 
 /**
  * Each emoji string gets one item. The list is kept as passed in and is never changed here.

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import hr.vellenex.praise.databinding.EventItemEmojiBinding
+import app.celebration2.TapCounterTouchListener as ActivityParticipant
 
 class EmojiViewHolder(
     private val listener: ReactionListener, containerView: View

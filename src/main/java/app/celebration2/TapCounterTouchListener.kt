@@ -13,7 +13,7 @@ import android.view.View
  * Counts presses on [view] and reports them to [listener]. While the view is held down, the count
  * grows every [TAP_WINDOW_MILLIS]; on release or cancel the count is committed and reset.
  */
-internal class TapCounterTouchListener private constructor(
+class TapCounterTouchListener private constructor(
     private val view: View,
     private val listener: TapCounterListener
 ) : GestureDetector.SimpleOnGestureListener(), View.OnTouchListener {

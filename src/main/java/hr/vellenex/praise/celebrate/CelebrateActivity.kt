@@ -10,12 +10,12 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.base.ui.BindingActivity
 import ui.dialog.MessageDialogBuilder
-import extensions.enableEdgeToEdge
-import extensions.intToPx
-import extensions.setDebouncedClickListener
+import app.analytics.enableEdgeToEdge
+import app.analytics.intToPx
+import app.analytics.setDebouncedClickListener
 import hr.vellenex.core.remotemodels.event.CelebrationIdentifier
-import hr.vellenex.praise.celebrate.CelebrationViewModel.Effect.ConfirmDeleteEffect
-import hr.vellenex.praise.celebrate.CelebrationViewModel.Effect.UpdatePraiseEffect
+import hr.vellenex.praise.celebrate.CelebrationViewModel.CelebrationEffect.ConfirmDelete as ConfirmDeleteEffect
+import hr.vellenex.praise.celebrate.CelebrationViewModel.CelebrationEffect.UpdatePraise as UpdatePraiseEffect
 import hr.vellenex.praise.creation.PraiseCreationActivity
 import hr.vellenex.praise.databinding.ActivityCelebrateBinding
 import kotlinx.coroutines.flow.FlowCollector
@@ -60,7 +60,7 @@ class CelebrateActivity : BindingActivity(), OptionsBottomSheet.OptionListener {
     }
 
     private fun startPraiseCreation(praiseId: String?) {
-        startActivity(PraiseCreationActivity.newIntent(this, praiseId))
+        startActivity(PraiseCreationActivity.createIntent(this, praiseId))
     }
 
     private fun showActionDialog(data: ConfirmDeleteEffect) {
@@ -68,14 +68,14 @@ class CelebrateActivity : BindingActivity(), OptionsBottomSheet.OptionListener {
             .setTitle(data.title)
             .setDescription(data.description)
             .setEmoji(data.emoji)
-            .setLeaveButton(data.dismissCta) { it.dismiss() }
-            .setDismissButton(data.confirmCta) {
+            .setLeaveButton(data.dismissCTA) { it.dismiss() }
+            .setDismissButton(data.confirmCTA) {
                 it.dismiss()
                 viewModel.onScreenStarted()
             }.show()
     }
 
-    private fun createContentFragment(): CelebrateFragment = CelebrateFragment.newInstance()
+    private fun createContentFragment(): CelebrateFragment = CelebrateFragment.create()
 
     /**
      * replace removes whatever fragment is already in the container, so every call swaps in a
@@ -121,20 +121,19 @@ class CelebrateActivity : BindingActivity(), OptionsBottomSheet.OptionListener {
         }
         // The sheet gets this activity as its OptionListener. The click is debounced to ignore
         // rapid repeat taps.
-        binding.menuButton.setDebouncedClickListener { OptionsBottomSheet(this).show(supportFragmentManager, "menuBottomSheet") }
+        binding.menuButton.setDebouncedClickListener { OptionsBottomSheet(this@CelebrateActivity).show(supportFragmentManager, "menuBottomSheet") }
         binding.backPress.setDebouncedClickListener { onBackPressedDispatcher.onBackPressed() }
-        collectFlow(
-            flow = viewModel.effects,
+        viewModel.getEffects().collectOnLifecycle(
             collector = FlowCollector { effect ->
                 when (effect) {
                     is ConfirmDeleteEffect -> showActionDialog(effect)
                     is UpdatePraiseEffect -> startPraiseCreation(effect.praiseId)
+                    else -> Unit
                 }
             }
         )
         // distinctUntilChanged keeps an identical state from replacing the fragment again.
-        collectFlow(
-            flow = viewModel.screenState.distinctUntilChanged(),
+        viewModel.getScreenState().distinctUntilChanged().collectOnLifecycle(
             collector = FlowCollector { screenState ->
                 showContentFragment()
                 binding.menuButton.visibility = if (screenState.isOptionMenuVisible) View.VISIBLE else View.GONE

@@ -17,30 +17,29 @@ import androidx.core.view.isVisible
 import androidx.emoji.widget.EmojiTextView
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator
-import app.celebration2.CelebrateUiModel
+import app.celebration2.CelebrateUIModel as CelebrateUiModel
 import app.celebration2.EmojiAdapter
 import app.celebration2.ReactionListener
 import app.celebration2.RoundedBackgroundSpan
-import celebration.locationInWindow
-import common.isNonEmpty
-import common.vibrateCompat
-import extensions.dpToPx
-import extensions.getFragmentColor
-import extensions.getViewColor
-import extensions.setDebouncedClickListener
+import app.celebration2.locationInWindow
+import app.common.isNonEmpty
+import app.common.vibrate as vibrateCompat
+import app.analytics.fragmentDpToPx as dpToPx
+import app.analytics.getFragmentColor
+import app.analytics.getViewColor
+import app.analytics.setDebouncedClickListener
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
 import hr.vellenex.core.remotemodels.event.PostCelebration
 import hr.vellenex.praise.databinding.FragmentCelebrateBinding
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
 import kotlin.random.Random
-import kotlinx.coroutines.flow.C
 import app.navigation.Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import designsystem.color.ColorRes2 as ColorRes
 import app.resources2.StringResources as StringRes
 import app.ui.ViewBindingFragment
-import userformat.formatFullName
+import app.userformat.formatFullName
 
 class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
     ReactionListener {
@@ -61,7 +60,7 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
     private fun bindUiModel(celebrateUIModel: CelebrateUiModel) {
         val binding = binding ?: return
         binding.stackAvatars.apply {
-            setUsersLimits(4)
+            usersLimits = 4
             setUsers(
                 celebrateUIModel.celebrated,
                 celebrateUIModel.totalCelebratedMates,
@@ -85,7 +84,7 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
         binding.stackedImage.also { image ->
             image.isVisible = celebrateUIModel.celebrants.isNonEmpty()
             if (celebrateUIModel.celebrants.isNonEmpty()) {
-                image.setUsersLimits(16)
+                image.usersLimits = 16
                 image.setUsers(celebrateUIModel.celebrants, celebrateUIModel.totalCelebrantsMates)
                 image.setDebouncedClickListener { viewModel.onDeleteConfirmed() }
             }
@@ -101,7 +100,7 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
 
         binding.goalsPanel.let { flowLayout ->
             flowLayout.isVisible = celebrateUIModel.linkedValues.isNotEmpty()
-            flowLayout.setChips(celebrateUIModel.linkedValues, Int.MAX_VALUE)
+            flowLayout.showLabels(celebrateUIModel.linkedValues, Int.MAX_VALUE)
         }
 
         // The category text and color are set even when the category is OTHER and the view is
@@ -219,9 +218,9 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
     override fun onEmojiBurst(emoji: String, count: Int, windowOrigin: PointF) {
         val binding = binding ?: return
         val binding2 = binding.stackAvatars
-        val windowOrigin2 = binding2.locationInWindow
+        val windowOrigin2 = binding2.locationInWindow()
         val binding3 = binding.container
-        val windowDestination = binding3.locationInWindow
+        val windowDestination = binding3.locationInWindow()
 
         val emojiEffectView = EmojiTextView(requireContext()).apply {
             id = View.generateViewId()
@@ -324,23 +323,23 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
         viewModel.submitCelebrations(listOf(PostCelebration(emoji, total)))
     }
 
-    override fun getBindingClass() = FragmentCelebrateBinding::class.java
+    override val bindingClass = FragmentCelebrateBinding::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This stays null when the service is unavailable, and vibration is then skipped.
         vibrator = requireActivity().getSystemService<Vibrator>()
 
-        bindViewModel(viewModel, this)
-        viewModel.messages.C().collectOnLifecycle {
+        viewModel.bindViewModel(this)
+        viewModel.getMessages().collectOnLifecycle {
             bindUiModel(it)
         }
-        viewModel.effects.collectOnLifecycle { effect ->
+        viewModel.getEffects().collectOnLifecycle { effect ->
             when (effect) {
-                is CelebrationViewModel.CelebrationEffect.DisplayMateListEffect -> {
+                is CelebrationViewModel.CelebrationEffect.DisplayMateList -> {
                     navigator.createBottomSheet(effect.action)
                 }
-                is CelebrationViewModel.CelebrationEffect.DisplayMateProfileEffect -> {
+                is CelebrationViewModel.CelebrationEffect.DisplayMateProfile -> {
                     navigator.createBottomSheet(effect.profileAction)
                 }
                 else -> null
