@@ -20,12 +20,12 @@ import hr.vellenex.praise.celebrate.CelebrationViewModel2 as CelebrationViewMode
  */
 object CelebrationViewModelDef {
     /**
-     * Arguments must be a CelebrationDetail at index 0 and a CelebrationIdentifier at index 1. A
-     * swapped, missing or null argument fails its cast when the view model is created.
+     * Arguments are a CelebrationDetail at index 0 and a CelebrationIdentifier at index 1, either
+     * of them null (CelebrateActivity passes the one extra its intent holds).
      */
     val instance: (Wg.a_2, Tg.a_2) -> CelebrationViewModel = { scope: Wg.a_2, params: Tg.a_2 ->
-        val detail = params.b(0, CelebrationDetail::class) as CelebrationDetail
-        val identifier = params.b(1, CelebrationIdentifier::class) as CelebrationIdentifier
+        val detail = params.b(0, CelebrationDetail::class) as CelebrationDetail?
+        val identifier = params.b(1, CelebrationIdentifier::class) as CelebrationIdentifier?
         CelebrationViewModelImpl(
             resources = scope.b(Resources::class, null, null) as Resources,
             celebrationDetail = detail,
