@@ -105,7 +105,7 @@ class CelebrationViewModel2(
      */
     private val celebrantsFlow: StateFlow<CelebrateUiModel?> =
         combine(
-            mateFlow, detailFlow.distinctUntilChanged()
+            mateFlow.filterNotNull(), detailFlow.filterNotNull().distinctUntilChanged()
         ) { mate, celebration2 ->
             praiseLogger.reportCelebration(celebration2!!)
             val isCurrentUserCelebrated = celebration2.isCelebratedByMate(mate!!.uuid)
@@ -121,7 +121,7 @@ class CelebrationViewModel2(
 
     private val uiStateFlow: StateFlow<ScreenState?> =
         combine(
-            mateFlow, detailFlow.distinctUntilChanged()
+            mateFlow.filterNotNull(), detailFlow.filterNotNull().distinctUntilChanged()
         ) { mate, celebration ->
             ScreenState(
                 celebrationIdentifier = celebration!!.celebrationIdentifier,
