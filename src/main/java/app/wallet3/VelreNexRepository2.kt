@@ -2,14 +2,14 @@ package app.wallet3
 
 import androidx.annotation.VisibleForTesting
 
-import app.velrenex.VelreNexService
+import gift.platform.VelreNexRepository as VelreNexService
 
 import org.mobilenativefoundation.store.store5.Fetcher
-import org.mobilenativefoundation.store.store5.ResponseOrigin
 import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.StoreBuilder
 import org.mobilenativefoundation.store.store5.StoreReadRequest
 import org.mobilenativefoundation.store.store5.StoreReadResponse
+import org.mobilenativefoundation.store.store5.StoreReadResponseOrigin
 
 import cylezo.GiftVoucher
 
@@ -33,12 +33,14 @@ import app.result.toErr
 import app.result.toOk
 
 import java.time.LocalDate
+import kotlinx.serialization.encodeToString
 import java.time.Period
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.C
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 
 import org.mobilenativefoundation.store.store5.SourceOfTruth
@@ -55,7 +57,7 @@ class VelreNexRepository2(
      * Collects results across calls to updateWalletCompanies and is never reset.
      */
     private val productsByCollection = mutableMapOf<GiftCollectionInfo, List<GiftProduct>>()
-    override val productsFlow = MutableStateFlow<Map<GiftCollectionInfo, List<GiftProduct>>>(emptyMap())
+    private val productsFlow = MutableStateFlow<Map<GiftCollectionInfo, List<GiftProduct>>>(emptyMap())
     private val period = Period.ofMonths(1)
 
     private val accessStore: Store<Any, VelreNexAccess> =
@@ -69,20 +71,21 @@ class VelreNexRepository2(
                 sourceOfTruth = SourceOfTruth
                     .of<Any, VelreNexAccess, VelreNexAccess>(
                 reader = { key ->
-                    sourceOfTruthWithPersistenceFactory.getDao()
+                    sourceOfTruthWithPersistenceFactory.dao
                         .observeByKey(sourceOfTruthWithPersistenceFactory.buildCacheKey(VelreNexAccess::class, key))
+                        .filterNotNull()
                         .map { cacheEntryDb ->
                             val createdAt: LocalDate = LocalDate.parse(cacheEntryDb.createdAt)
                             // Cached access is only served while it is younger than the period
                             when {
                                 LocalDate.now().isBefore(createdAt.plus(period)) ->
-                                    sourceOfTruthWithPersistenceFactory.getJson()
+                                    sourceOfTruthWithPersistenceFactory.json
                                         .decodeFromString<VelreNexAccess>(cacheEntryDb.json)
 
                                 else -> {
                                     // An expired entry is removed and the reader emits null. Store
                                     // then treats the key as missing and relies on the fetcher.
-                                    sourceOfTruthWithPersistenceFactory.getDao()
+                                    sourceOfTruthWithPersistenceFactory.dao
                                         .deleteMatching(sourceOfTruthWithPersistenceFactory.buildCacheKey(VelreNexAccess::class, key))
                                     null
                                 }
@@ -90,21 +93,21 @@ class VelreNexRepository2(
                         }
                 },
                 writer = { key, data ->
-                    sourceOfTruthWithPersistenceFactory.getDao().insert(
+                    sourceOfTruthWithPersistenceFactory.dao.insert(
                         CacheEntry(
                             key = sourceOfTruthWithPersistenceFactory.buildCacheKey(VelreNexAccess::class, key),
                             createdAt = LocalDate.now().toString(),
-                            json = sourceOfTruthWithPersistenceFactory.getJson().encodeToString(data)
+                            json = sourceOfTruthWithPersistenceFactory.json.encodeToString(data)
                         )
                     )
                 },
                 delete = {
-                    sourceOfTruthWithPersistenceFactory.getDao()
-                        .deleteMatching(key = sourceOfTruthWithPersistenceFactory.buildCacheKey(VelreNexAccess::class, it))
+                    sourceOfTruthWithPersistenceFactory.dao
+                        .deleteMatching(containKey = sourceOfTruthWithPersistenceFactory.buildCacheKey(VelreNexAccess::class, it))
                 },
                 deleteAll = {
-                    sourceOfTruthWithPersistenceFactory.getDao()
-                        .deleteMatching(key = sourceOfTruthWithPersistenceFactory.buildCacheKey(VelreNexAccess::class, ""))
+                    sourceOfTruthWithPersistenceFactory.dao
+                        .deleteMatching(containKey = sourceOfTruthWithPersistenceFactory.buildCacheKey(VelreNexAccess::class, ""))
                 }
             ),
             ).scope(scope).createCachingStore(
@@ -116,15 +119,15 @@ class VelreNexRepository2(
      * The boolean in DataState.Data is true when the value came from the cache. NoNewData maps to
      * null, so collectors must accept null.
      */
-    private val accessFlow: Flow<Result2<NetworkError, DataState<VelreNexAccess>>?> = accessStore
+    private val accessFlow: Flow<Result2<NetworkError, DataState<VelreNexAccess>>> = accessStore
         .stream(StoreReadRequest.cached(Unit, refresh = true))
         .map { response ->
             when (response) {
                 is StoreReadResponse.Data ->
-                    DataState.Data(response.value, response.origin is ResponseOrigin.SourceOfTruth).toOk()
+                    DataState.Data(response.value, response.origin is StoreReadResponseOrigin.SourceOfTruth).toOk()
 
                 is StoreReadResponse.Error.Exception -> when (val error = response.error) {
-                    is NetworkResultException -> error.networkResult
+                    is NetworkResultException -> (error.networkResult as? Result2<NetworkError, DataState<VelreNexAccess>>)
                         ?: UnknownError(error).toErr()
 
                     else -> UnknownError(error).toErr()
@@ -135,7 +138,7 @@ class VelreNexRepository2(
                 is StoreReadResponse.NoNewData -> null
             }
         }
-        .C()
+        .filterNotNull()
 
     /**
      * Forces a network fetch through the store, so a successful result is also written to the
@@ -144,8 +147,11 @@ class VelreNexRepository2(
     override suspend fun refreshVelreNex(): Result2<NetworkError, Unit> =
         accessStore.fetchWrapped(Unit)
 
-    override fun observeVelreNexAccess(): Flow<Result2<NetworkError, DataState<VelreNexAccess>>?> =
+    override fun observeVelreNexAccess(): Flow<Result2<NetworkError, DataState<VelreNexAccess>>> =
         accessFlow
+
+    override fun getGiftProductsByCollection(): StateFlow<Map<GiftCollectionInfo, List<GiftProduct>>?> =
+        productsFlow
 
     override suspend fun getWalletItems(walletId: String): Result2<NetworkError, List<GiftVoucher>> {
         // Authentication happens lazily and its result is ignored here. Only the shopCookie it
@@ -166,11 +172,11 @@ class VelreNexRepository2(
                             add(
                                 GiftVoucher(
                                     id = item.id,
-                                    productName = item.productVariant.name,
-                                    price = item.total,
-                                    thumbnail = item.featuredAsset.preview,
+                                    title = item.productVariant.name,
+                                    balance = item.priceWithCents,
+                                    bannerUrl = item.featuredAsset.preview,
                                     url = order.orderHistoryUrl + "?platform=android",
-                                    createdAt = order.orderPlacedAt
+                                    date = order.orderPlacedAt
                                 )
                             )
                         }
