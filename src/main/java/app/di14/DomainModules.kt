@@ -61,6 +61,7 @@ val DomainModules = module {
     single<app.wallet3.CharityRepository>(definition = AdapterFactoryDefinition)
     single<app.wallet3.DonationRepository>(definition = ProviderFactoryDefinition)
     single<app.wallet3.TaxRepository>(definition = DualDependencyFactory)
+    single<app.wallet3.VelreNexRepository>(definition = SessionServiceDefinition)
     single<app.wallet3.KycService>(definition = ServiceBundleDefinition)
     single<app.remote.CardWalletRepository>(definition = SettingsFactory())
 }

@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope
 internal val SessionServiceDefinition: Function2<Scope, ParametersHolder, VelreNexRepository> =
   { scope, _ ->
     VelreNexRepository2(
-      remote = scope.get(),
-      authService = scope.get(),
-      externalScope = scope.get(named("application_scope")),
-      cacheStore = scope.get(),
+      velreNexService = scope.get(),
+      authenticationRepository = scope.get(),
+      scope = scope.get(named("application_scope")),
+      sourceOfTruthWithPersistenceFactory = scope.get(),
     )
   }
