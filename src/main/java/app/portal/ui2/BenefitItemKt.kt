@@ -21,7 +21,7 @@ import alert.iconAlertWithoutButton
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import chip.DSChipContainer
+import chip.DSChip
 import benefits2.BenefitUiItem
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
@@ -51,7 +51,7 @@ fun BenefitItem(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            DSChipContainer(backgroundColor = chipData.backgroundColor.toBackgroundColor()) {
+            DSChip(backgroundColor = chipData.backgroundColor.toBackgroundColor()) {
                 // The icon is decorative, so it has no content description. The label next to it
                 // carries the meaning for accessibility.
                 Icon(
@@ -77,7 +77,7 @@ fun BenefitItem(
             )
 
             text(
-                text = benefit.titleDetails.text.asString(),
+                text = benefit.titleDetails.value.asString(),
                 color = benefit.titleDetails.color.toStatusColor(),
                 style = AppTheme.typography.caption.regular,
             )
@@ -86,7 +86,7 @@ fun BenefitItem(
             // both modes.
             if (!benefit.isCompact && benefit.description.isNotNullOrBlank()) {
                 text(
-                    text = benefit.description,
+                    text = benefit.description.orEmpty(),
                     modifier = Modifier.padding(top = 16.dp),
                     color = AppTheme.colors.content.subdued,
                     style = AppTheme.typography.body.large.regular
@@ -95,7 +95,7 @@ fun BenefitItem(
 
             // One check drives both the amount colour and the choice of branch below, so both
             // always agree.
-            val isAvailableStatus = benefit.status is BenefitUiItem.Status.Available
+            val isAvailableStatus = benefit.status is BenefitUiItem.ItemStatus.Available
 
             text(
                 text = benefit.amount.asString(),
@@ -108,18 +108,18 @@ fun BenefitItem(
             if (isAvailableStatus) {
                 // This cast always succeeds because this branch runs only when isAvailableStatus
                 // is true.
-                val availableStatus = benefit.status as BenefitUiItem.Status.Available
+                val availableStatus = benefit.status as BenefitUiItem.ItemStatus.Available
 
                 ProgressBar(
-                    barColor = availableStatus.availableData.progressUiItem.barColor,
-                    progress = availableStatus.availableData.progressUiItem.progress,
+                    progress = availableStatus.availableData.progressData.value,
+                    max = availableStatus.availableData.progressData.max,
                     backgroundColor = AppTheme.colors.background.neutral,
-                    boxColor = AppTheme.colors.social.pulse.content.default,
+                    progressColor = AppTheme.colors.social.pulse.content.default,
                     modifier = Modifier.padding(top = 8.dp)
                 )
 
                 text(
-                    text = availableStatus.availableData.label.asString(),
+                    text = availableStatus.availableData.message.asString(),
                     modifier = Modifier.padding(top = 8.dp),
                     color = AppTheme.colors.content.subdued,
                     style = AppTheme.typography.body.large.regular,
@@ -132,12 +132,12 @@ fun BenefitItem(
                         .padding(top = 16.dp),
                     style = ButtonStyle.Secondary,
                     size = if (benefit.isCompact) ButtonSize2.Small else ButtonSize2.Medium,
-                    onClick = { onClick(availableStatus.availableData.clickAction) }
+                    onClick = { onClick(availableStatus.availableData.clickActionData) }
                 )
             } else {
                 // Every status that is not Available reaches this cast. So status must be
                 // Available or Unavailable, and any other subtype throws ClassCastException here.
-                val unavailableStatus = benefit.status as BenefitUiItem.Status.Unavailable
+                val unavailableStatus = benefit.status as BenefitUiItem.ItemStatus.Unavailable
                 // A null unavailableData renders nothing below the amount.
                 unavailableStatus.unavailableData?.let {
                     iconAlertWithoutButton(
@@ -168,11 +168,11 @@ private fun BenefitUiItem.ChipIcon.toPainter(): Painter = when (this) {
 }
 
 @Composable
-private fun BenefitUiItem.TitleIcon.toClockIcon(): Icon2 = when (this) {
+private fun BenefitUiItem.StatusIcon.toClockIcon(): Icon2 = when (this) {
     // Every TitleIcon other than Clock shows the Info icon, so new values compile without a change
     // here.
-    BenefitUiItem.TitleIcon.Clock -> Icon2.Clock2
-    else -> Icon2.Info
+    BenefitUiItem.StatusIcon.Clock -> Icon2.Clock
+    else -> Icon2.Information
 }
 
 @Composable

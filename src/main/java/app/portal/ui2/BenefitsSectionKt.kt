@@ -73,7 +73,7 @@ fun BenefitsSection(
             items(benefits) { benefit ->
                 // Each card takes 65% of the screen width
                 BenefitItem(
-                    item = benefit,
+                    benefit = benefit,
                     onClick = onBenefitClick,
                     modifier = Modifier.width((screenWidthDp * 0.65f).dp),
                 )
