@@ -21,5 +21,5 @@ data class HomeStateHolder(
     val onShopClicked: () -> Unit,
     val representatives: List<Representative>,
     val representativeSeeAllClicked: () -> Unit,
-    val onRepresentativeClick: (Pair<Representative, UserAvatarColors>) -> Unit,
+    val onRepresentativeClick: (Pair<Representative, UserAvatarColors?>) -> Unit,
 )
