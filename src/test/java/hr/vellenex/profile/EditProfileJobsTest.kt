@@ -3,24 +3,10 @@ package hr.vellenex.profile
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.navigation.BottomSheetDestination
-import app.navigation.FragmentDestination
-import app.navigation.NavDestination2
-import app.navigation.Navigator
-import app.navigation.Overlay
 import app.profile.ProfileViewModel as EditUserProfileViewModel
-import app.result.Ok
-import app.wallet3.FeaturesState
-import app.wallet3.NeoFeaturesRepository
-import hr.vellenex.core.errors.NetworkError
-import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import hr.vellenex.profile.user.EditUserProfileActivity
 import hr.vellenex.profile.user.EmailOtpActivity
 import okhttp3.mockwebserver.Dispatcher
@@ -66,27 +52,7 @@ class EditProfileJobsTest {
         server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            // The navigator and features repository of part shell's app.di.appModule (still out of the build) stood in, listed first.
-            modules(listOf(module {
-                single<Navigator> {
-                    object : Navigator {
-                        override fun intentFor(path: NavDestination2) = Intent()
-                        @Composable override fun renderOverlay(overlay: Overlay, modifier: Modifier) {}
-                        override fun createBottomSheet(path: BottomSheetDestination) = throw UnsupportedOperationException()
-                        override fun createFragment(path: FragmentDestination) = throw UnsupportedOperationException()
-                    }
-                }
-                single<NeoFeaturesRepository> {
-                    object : NeoFeaturesRepository {
-                        override suspend fun loadFeatures() = Ok(Unit)
-                        override fun isReady() = true
-                        override fun getFeaturesState() = MutableStateFlow(FeaturesState(emptyList(), emptyList(), emptyList()))
-                        @Deprecated("Deprecated") override fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean) = false
-                        override fun getErrorEvents() = MutableSharedFlow<NetworkError>()
-                        override fun isNeoFeatureEnabledSync(flag: UserNeoFeatures.() -> Boolean) = false
-                    }
-                }
-            }) + ProviderRegistry.providers + ReleaseModules.koinModule +
+            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule +
                 module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
     }

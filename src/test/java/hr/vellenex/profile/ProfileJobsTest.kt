@@ -104,37 +104,11 @@ class ProfileJobsTest {
         RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).setInstallSourceInfo(it.packageName, null, null) }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(shellStandIns) + ProviderRegistry.providers + ReleaseModules.koinModule +
+            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule +
                 module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
     }
 
-    /**
-     * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator, the features
-     * repository and the component toggler (the app icon aliases), stood in until they land; listed first, so the app's own definitions take their place once they do.
-     */
-    private val shellStandIns = module {
-        single<Navigator> {
-            object : Navigator {
-                override fun intentFor(path: NavDestination2) = Intent()
-                @Composable override fun renderOverlay(overlay: Overlay, modifier: Modifier) {}
-                override fun createBottomSheet(path: BottomSheetDestination) = throw UnsupportedOperationException()
-                override fun createFragment(path: FragmentDestination) = throw UnsupportedOperationException()
-            }
-        }
-        single<NeoFeaturesRepository> {
-            object : NeoFeaturesRepository {
-                override suspend fun loadFeatures() = Ok(Unit)
-                override fun isReady() = true
-                override fun getFeaturesState() = MutableStateFlow(FeaturesState(emptyList(), emptyList(), emptyList()))
-                @Deprecated("Deprecated") override fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean) = false
-                override fun getErrorEvents() = MutableSharedFlow<NetworkError>()
-                override fun isNeoFeatureEnabledSync(flag: UserNeoFeatures.() -> Boolean) = false
-            }
-        }
-        factory<ProgressTracker> { BadgeStateRepository(get(), get()) }
-        factory { app.common.ComponentToggler(androidContext(), "hr.vellenex.client") }
-    }
 
     /** Clicks the Compose element whose text (or whose child's text) is [label]. */
     private fun click(activity: android.app.Activity, label: String) {
@@ -377,4 +351,31 @@ class ProfileJobsTest {
         val version = activity.getString(R.string.about_version_format, info.versionName, info.longVersionCode.toString())
         assertTrue(StartApp.screenText(activity).toString(), version in StartApp.screenText(activity))
     }
+}
+
+/**
+ * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator, the features
+ * repository and the component toggler (the app icon aliases), stood in until they land; listed first, so the app's own definitions take their place once they do. EditProfileJobsTest starts with them too.
+ */
+internal fun shellStandIns() = module {
+    single<Navigator> {
+        object : Navigator {
+            override fun intentFor(path: NavDestination2) = Intent()
+            @Composable override fun renderOverlay(overlay: Overlay, modifier: Modifier) {}
+            override fun createBottomSheet(path: BottomSheetDestination) = throw UnsupportedOperationException()
+            override fun createFragment(path: FragmentDestination) = throw UnsupportedOperationException()
+        }
+    }
+    single<NeoFeaturesRepository> {
+        object : NeoFeaturesRepository {
+            override suspend fun loadFeatures() = Ok(Unit)
+            override fun isReady() = true
+            override fun getFeaturesState() = MutableStateFlow(FeaturesState(emptyList(), emptyList(), emptyList()))
+            @Deprecated("Deprecated") override fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean) = false
+            override fun getErrorEvents() = MutableSharedFlow<NetworkError>()
+            override fun isNeoFeatureEnabledSync(flag: UserNeoFeatures.() -> Boolean) = false
+        }
+    }
+    factory<ProgressTracker> { BadgeStateRepository(get(), get()) }
+    factory { app.common.ComponentToggler(androidContext(), "hr.vellenex.client") }
 }
