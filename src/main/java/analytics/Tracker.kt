@@ -8,6 +8,9 @@ interface Tracker {
      */
     fun trackScreen(pageName: String, args: Map<String, String> = emptyMap())
 
+    /** A screen's view, under the name that the messaging view models call. */
+    fun track(pageName: String) = trackScreen(pageName)
+
     fun trackEvent(eventName: String, args: Map<String, String> = emptyMap())
 
     fun attachWebView(webView: WebView)
