@@ -36,6 +36,13 @@ internal interface ChannelDao {
     @Query("SELECT * FROM RoomChannel WHERE isHidden = 0")
     fun observeChannels(): Flow<List<RoomChannelWithUsers>>
 
+    /** The memberships of the chat users of the person with [almetixId]. */
+    @Query(
+        "SELECT RoomChannelUser.* FROM RoomChannelUser INNER JOIN RoomUser ON RoomUser.id = RoomChannelUser.userId " +
+            "WHERE RoomUser.almetixId = :almetixId"
+    )
+    fun observeMemberships(almetixId: String): Flow<List<RoomChannelUser>>
+
     @Query("UPDATE RoomChannel SET localOldestMessageId = :messageId WHERE id = :channelId")
     suspend fun setOldestMessage(channelId: String, messageId: String)
 

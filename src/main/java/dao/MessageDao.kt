@@ -39,6 +39,17 @@ internal interface MessageDao {
     @Query("SELECT * FROM RoomMessage WHERE parentId = :messageId ORDER BY createdAt")
     suspend fun getReplies(messageId: String): List<RoomCompleteMessage>
 
+    /** The latest message of each channel, thread replies aside. */
+    @Transaction
+    @Query(
+        "SELECT * FROM RoomMessage WHERE parentId IS NULL AND createdAt = " +
+            "(SELECT MAX(m.createdAt) FROM RoomMessage m WHERE m.channelId = RoomMessage.channelId AND m.parentId IS NULL)"
+    )
+    fun observeLastMessages(): Flow<List<RoomCompleteMessage>>
+
+    @Query("SELECT * FROM RoomUser WHERE almetixId = :almetixId LIMIT 1")
+    suspend fun getUserByAlmetixId(almetixId: String): RoomUser?
+
     @Query("SELECT * FROM RoomUser WHERE id = :userId")
     suspend fun getUser(userId: String): RoomUser?
 }

@@ -20,6 +20,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
+import eu.SyncStatus
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -46,6 +50,11 @@ internal class MessagingClient(
     var isConnected: Boolean = false
         private set
 
+    private val status = MutableStateFlow(SyncStatus.SYNCING)
+
+    /** How the last load of the user's channels ended (SYNCING until one has ended). */
+    val syncStatus: StateFlow<SyncStatus> = status.asStateFlow()
+
     /** Loads the user's channels with their members and latest messages. */
     suspend fun connect() {
         try {
@@ -55,8 +64,10 @@ internal class MessagingClient(
                 channels.clearInitErrors()
             }
             isConnected = true
+            status.value = SyncStatus.OK
         } catch (e: BandageGetStreamException) {
             isConnected = false
+            status.value = SyncStatus.ERROR
             channels.insertInitError(RoomInitError(statusCode = e.error.statusCode, message = e.message))
         }
     }
@@ -69,6 +80,19 @@ internal class MessagingClient(
     suspend fun logout() {
         disconnect()
         withContext(Dispatchers.IO) { database.clearAllTables() }
+    }
+
+    /** Brings [channelId]'s messages sent since [since] (ISO-8601). */
+    suspend fun syncChannel(channelId: String, since: String) {
+        try {
+            val answer = get<MessagesAnswer>("channels/$channelId/messages", "since" to since)
+            database.withTransaction {
+                storeMessages(channelId, answer.messages)
+                channels.clearChannelErrors(channelId)
+            }
+        } catch (e: BandageGetStreamException) {
+            channels.insertChannelError(RoomChannelError(channelId = channelId, message = e.message))
+        }
     }
 
     /** Brings the replies of [messageId]'s thread. */

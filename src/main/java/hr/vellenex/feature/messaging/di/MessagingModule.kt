@@ -1,19 +1,33 @@
 package hr.vellenex.feature.messaging.di
 
 import androidx.room.Room
+import av.ChannelPresenter
+import av.DatePresenter
+import av.MessagePresenter
+import co.MultiProgramRepository
 import app.config.EnvironmentConfig
 import app.di14.AppProduct
 import app.serialization.JsonProvider
 import common.CoroutineScopeProvider
 import common.Logger
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
+import hr.vellenex.feature.messaging.data.repository.ChannelMessageStoreImpl
+import hr.vellenex.feature.messaging.data.repository.ChatRepositoryImpl
 import hr.vellenex.feature.messaging.data.service.MessagingService
+import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
+import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModelImpl
 import messaging.MessagingClient
 import notification.NotificationHelper
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import ut.MessagingInteractor
+import vm.Prefs
+import xt.ChannelMessageStore
+import xt.ChatRepository
+import yu.MessagingHomeViewModel
 
 /**
  * Team messaging: its database, the client that fills it from the messaging server (under the social product's
@@ -34,6 +48,17 @@ internal val messagingModule = module {
         )
     }
     single { MessagingService.Starter(androidContext()) }
+    // What the screens read: the database through the channel store, the client through the chat repository.
+    single<ChannelMessageStore> { ChannelMessageStoreImpl(get()) }
+    single<ChatRepository> { ChatRepositoryImpl(get(), get(), get(), get()) }
+    single { MultiProgramRepository(get(), get<MessagingDatabase>().errorDao()) }
+    single { MessagingInteractor(get()) }
+    single { Prefs(androidContext()) }
+    factory { ChannelPresenter() }
+    factory { DatePresenter() }
+    factory { MessagePresenter(androidContext()) }
+    viewModel { MessagingHomeViewModel(get(), get()) }
+    viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { NotificationHelper(androidContext()) }
     // Each service instance gets its own logger and scope (it cancels its scope when destroyed).
     factory { Logger() }

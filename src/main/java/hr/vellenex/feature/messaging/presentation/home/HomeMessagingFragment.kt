@@ -65,7 +65,7 @@ class HomeMessagingFragment: BaseBindingFragment<MessagingFragmentHomeMessagingB
         // Missing arguments mean no back button.
         val withBackButton = arguments?.getBoolean(WITH_BACK_BUTTON_ARG) ?: false
 
-        bindingOrNull?.homeMessagingCompose?.apply {
+        binding?.homeMessagingCompose?.apply {
             // Disposal follows the view's lifecycle, since the fragment can outlive its view while
             // on the back stack.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -74,7 +74,7 @@ class HomeMessagingFragment: BaseBindingFragment<MessagingFragmentHomeMessagingB
                     channelsViewModel = channelsViewModel,
                     canNavigateBack = withBackButton,
                     onMenuClick = ::openMenu,
-                    onSearchQueryChange = channelsViewModel::onFilterChanged,
+                    onSearchQueryChange = channelsViewModel::setSearchQuery,
                     onChannelClick = ::onChannelClicked,
                     onPlaceholderActionClick = ::onEmptyStateCtaClicked,
                     onBackClick = {
@@ -93,9 +93,8 @@ class HomeMessagingFragment: BaseBindingFragment<MessagingFragmentHomeMessagingB
         val context = context ?: return
         val intent = MessagingActivity.newIntent(
             context = context,
-            clanId = channel.clan.id,
-            channelId = channel.channelId,
-            nickname = channel.nickname
+            channelId = channel.identifier.id,
+            screenTitle = channel.title
         )
         resultLauncher.launch(intent)
     }

@@ -1,0 +1,43 @@
+package bu
+
+import hr.vellenex.feature.messaging.data.databaseobject.combinedEntity.RoomCompleteMessage
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomUser
+import hr.vellenex.feature.messaging.domain.entity.user.AvatarStatus
+import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
+import java.time.ZonedDateTime
+
+/** A conversation of the channel list: the channel, its members and its latest message (null when it has none). */
+data class ChannelSnapshot(
+    val channel: ChatChannel,
+    val users: List<ChatUser>,
+    val lastMessage: ChatMessage?,
+)
+
+/** A message of a channel, with its sender. */
+data class ChatMessage(
+    val id: String,
+    val text: String,
+    val sender: ChatUser,
+    val sentAt: ZonedDateTime,
+    val isDeleted: Boolean,
+)
+
+/** A failure of the connection to the messaging server with its status (426: update the app; 503: maintenance). */
+data class MaintenanceMessage(val code: Int?, val message: String?)
+
+internal fun RoomUser.toChatUser() = ChatUser(
+    id = id,
+    almetixId = almetixId,
+    programEntities = programEntities,
+    firstName = firstName,
+    lastName = lastName,
+    nickname = nickname,
+    avatarUrl = avatar,
+    isAdmin = isAdmin,
+    isBot = isBot,
+    status = AvatarStatus.fromCode(statusId),
+)
+
+internal fun RoomCompleteMessage.toChatMessage() = with(messageWithExtras.message) {
+    ChatMessage(id = id, text = contents, sender = user.toChatUser(), sentAt = createdAt, isDeleted = isDeleted)
+}

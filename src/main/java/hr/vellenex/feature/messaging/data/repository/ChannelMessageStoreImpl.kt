@@ -1,0 +1,37 @@
+package hr.vellenex.feature.messaging.data.repository
+
+import bu.ChannelSnapshot
+import bu.ChatMessage
+import bu.MaintenanceMessage
+import bu.toChatChannel
+import bu.toChatMessage
+import bu.toChatUser
+import hr.vellenex.feature.messaging.data.database.MessagingDatabase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import xt.ChannelMessageStore
+
+/** The channel store over the messaging database that the messaging client fills. */
+internal class ChannelMessageStoreImpl(database: MessagingDatabase) : ChannelMessageStore {
+    private val channels = database.errorDao()
+    private val messages = database.messagingDao()
+
+    override fun observeChannels(): Flow<List<MaintenanceMessage>> =
+        channels.observeInitErrors().map { errors -> errors.map { MaintenanceMessage(it.statusCode, it.message) } }
+
+    override fun observeConversations(): Flow<List<ChannelSnapshot>> =
+        combine(channels.observeChannels(), messages.observeLastMessages()) { stored, lastMessages ->
+            val lastByChannel = lastMessages.associateBy { it.messageWithExtras.message.channelId }
+            stored.map { (channel, users) ->
+                ChannelSnapshot(
+                    channel = channel.toChatChannel(),
+                    users = users.map { it.toChatUser() },
+                    lastMessage = lastByChannel[channel.id]?.toChatMessage(),
+                )
+            }
+        }
+
+    override fun observeMessages(channelId: String): Flow<List<ChatMessage>> =
+        messages.observeMessages(channelId).map { list -> list.map { it.toChatMessage() } }
+}
