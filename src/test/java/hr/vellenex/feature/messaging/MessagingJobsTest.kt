@@ -3,6 +3,9 @@ package hr.vellenex.feature.messaging
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -17,6 +20,9 @@ import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.data.service.MessagingService
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
+import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
+import hr.vellenex.client.StartApp
+import java.time.Duration
 import java.lang.reflect.Proxy
 import java.util.Base64
 import java.util.Collections
@@ -112,7 +118,8 @@ class MessagingJobsTest {
     private fun idle(until: () -> Boolean) {
         repeat(250) {
             if (until()) return
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves too, for the list's debounced search and Compose's frames.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
     }
@@ -145,6 +152,38 @@ class MessagingJobsTest {
         var replies = emptyList<String>()
         idle { replies = runBlocking { database.messagingDao().getReplies("msg1").map { it.messageWithExtras.message.contents } }; replies.isNotEmpty() }
         assertEquals(listOf("hello r1"), replies)
+        service.destroy()
+    }
+
+    /** R1: signed in, the messaging home starts the sync and lists my channels with their latest message. */
+    @Test
+    fun seeMyChannels() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when (request.path) {
+                "/api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
+                // The signed-in person is the chat user m1 (user_id u-m1).
+                "/api/v0/users/me" -> MockResponse().setBody(
+                    """{"user":{"id":1,"email":"ana@example.com","uuid":"u-m1","phone_number":null,"first_name":"Ana","last_name":"Horvat",""" +
+                        """"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,"banking_account_uuid":null,""" +
+                        """"lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],"cgps":null}}"""
+                )
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(MessagingService::class.java).create()
+        Thread.sleep(200)
+        val activity = Robolectric.buildActivity(HomeMessagingActivity::class.java).setup().get()
+        // The home started the messaging service, which connects.
+        idle { shadowOf(context).peekNextStartedService() != null }
+        service.withIntent(shadowOf(context).nextStartedService).startCommand(0, 1)
+        // The list's rows are composed when it is measured, which a drawn window does and Robolectric's does not.
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Ana: hello msg1", "2")))
         service.destroy()
     }
 
