@@ -95,7 +95,7 @@ private fun PortalScreenContent(
                             maxLines = 1
                         )
                     },
-                    backHandler = BackHandler.None,
+                    navigation = BackHandler.None,
                     actions = {
                         val actionModifier = Modifier
                             .padding(20.dp)
