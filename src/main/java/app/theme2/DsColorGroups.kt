@@ -247,6 +247,7 @@ class DsBrandTertiarySubtleColors(private val c: DSThemeColors) {
 @Immutable
 class DsButtonColors(private val c: DSThemeColors) {
     val secondary: DsButtonSecondaryColors get() = DsButtonSecondaryColors(c)
+    val value: Color get() = c.content.default
 }
 
 @Immutable

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import app.operations.CashbackState
 import designsystem.theme.AppTheme
-import designsystem.Icon2
+import designsystem.theme.Icon2
 import designsystem.drawables.AppDrawables as DrawableRes2
 import app.text.text
 

@@ -31,12 +31,12 @@ fun OperationCtas(
             // Looked up once per position, not on each recomposition; an unknown icon name falls
             // back to Icon2.Gear.
             val icon = remember {
-                Icon2.finder.find(cta.icon.name, context.resources) ?: Icon2.Gear
+                Icon2.fromName(cta.icon.name, context.resources) ?: Icon2.Gear
             }
             OperationItemErrorActionButton(
-                text = cta.label,
+                title = cta.label,
                 icon = icon,
-                color = when (cta.criticality) {
+                backgroundColor = when (cta.criticality) {
                     // Only Error and Warning are coloured; any other criticality is neutral.
                     Cta.CtaCriticality.Error -> AppTheme.colors.content.error
                     Cta.CtaCriticality.Warning -> AppTheme.colors.content.warning

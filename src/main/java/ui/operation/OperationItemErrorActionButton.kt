@@ -35,7 +35,7 @@ fun OperationItemErrorActionButton(
             .clickableRipple(onClick = onClick)
             .border(
                 width = 1.dp,
-                color = AppTheme.colors.outline,
+                color = AppTheme.colors.outline.main,
                 shape = AppTheme.shapes.medium
             )
             .padding(start = 4.dp, top = 4.dp, end = 8.dp, bottom = 4.dp),
@@ -46,7 +46,7 @@ fun OperationItemErrorActionButton(
             icon = icon,
             size = IconSize.Micro,
             tint = Color.White,
-            containerColor = backgroundColor
+            backgroundColor = backgroundColor
         )
 
         // This uses backgroundColor as the text color, so the title matches the icon's container.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import designsystem.theme.AppTheme
-import designsystem.Icon2
+import designsystem.theme.Icon2
 import app.ui.placeholder.ImageSource
 
 object TopupLayoutSingletons {
