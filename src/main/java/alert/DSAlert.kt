@@ -17,8 +17,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import cta.DSButton
 import designsystem.theme.AppTheme
-import designsystem.theme.Icon
-import text.Text
+import designsystem.theme.Icon2 as Icon
+import app.text.Text
 import cta.ButtonStyle
 
 @Composable
@@ -73,7 +73,7 @@ private fun DSAlertComponent(
                 // relies on this.
                 if (buttonLabel.isNotEmpty()) {
                     DSButton(
-                        label = buttonLabel,
+                        text = buttonLabel,
                         style = ButtonStyle.Secondary,
                         onClick = { onButtonClick() },
                         modifier = Modifier

@@ -69,6 +69,10 @@ sealed class Icon2(
     @Composable
     fun painter(): Painter = painterResource(id = drawableId)
 
+    /** The same painter, for the screens that read it as a property. */
+    val painter: Painter
+        @Composable get() = painter()
+
     /** The icon itself; callers reach each icon object as `Icon2.Name.instance`. */
     val instance: Icon2 get() = this
 
