@@ -1,5 +1,6 @@
 package hr.vellenex.access
 
+import hr.vellenex.client.configurationJson
 import android.app.Application
 import android.os.Looper
 import app.config.EnvironmentConfig
@@ -89,7 +90,7 @@ class AccessJobsTest {
                     path.endsWith("/v0/kyc_status") -> json("""{"id":"k1","status":"NOT_STARTED"}""")
                     path.endsWith("/start_kyc_live_process") -> json("""{"identification_url":"https://verify.example/abc"}""")
                     path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
-                    path.endsWith("/configuration") -> json("""{"configuration":${configuration()}}""")
+                    path.endsWith("/configuration") -> json("""{"configuration":${configurationJson()}}""")
                     path.endsWith("/users/me") -> json("""{"user":${user()}}""")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -303,23 +304,6 @@ class AccessJobsTest {
         val part = { text: String -> encoder.encodeToString(text.toByteArray()) }
         val jwt = part("""{"alg":"none"}""") + "." + part("""{"sub":"ann-uuid"}""") + ".sig"
         return """{"access_token":"$jwt","refresh_token":"r1","expires_in":3600,"created_at":${System.currentTimeMillis() / 1000}}"""
-    }
-
-    private fun configuration(): String {
-        val urls = listOf(
-            "cgps", "cgps_wallet", "cgps_gift", "cgps_meal_voucher", "cgps_social", "cgps_almetix_card", "website",
-            "lunchrInstagram", "e_merchants", "faq_captcha", "faq_failed_payments", "faq_where_and_how_to_pay",
-            "faq_meal_voucher_limit", "faq_linked_pay", "map_webapp", "gift_webapp", "wallet_gift_webapp", "travel_webapp",
-            "page_webapp", "faq", "faq_gift_wallet", "new_request", "discover", "recover", "privacy", "cookies",
-            "legal_notices",
-        ).joinToString(",") { """"$it":"https://example.com/$it"""" }
-        val features = listOf(
-            "praise", "pot", "reimbursement", "notification", "messaging", "pulse", "directory", "job_title", "teams",
-            "orgchart", "pro_events", "birthday_events", "activity", "new_card_ordering_design", "activity_feed",
-            "individual_social_report", "page",
-        ).joinToString(",") { """"$it":true""" }
-        return """{"urls":{$urls,"wallets_faq":{"meal_voucher":"m","mobility":"m","gift":"g"}},
-            "enabled_features":{$features},"google_pay_enabled":false,"topup_amount_min":10,"topup_amount_limit":500}"""
     }
 
     private fun user() = """{"id":7,"email":"ann@example.com","uuid":"ann-uuid","phone_number":null,"first_name":"Ann",

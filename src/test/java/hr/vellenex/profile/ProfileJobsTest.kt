@@ -20,6 +20,9 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
+import hr.vellenex.profile.privacy.PrivacySettingsActivity
+import hr.vellenex.core.sdkorchestrastor.SDKComplianceActivity
+import app.wallet3.ConfigurationRepository
 import hr.vellenex.profile.manage.ManageProfileActivity
 import hr.vellenex.profile.user.EditUserProfileActivity
 import hr.vellenex.profile.appearance.AppearanceActivity
@@ -36,6 +39,7 @@ import hr.vellenex.feature.notifications.NotificationActivity
 import hr.vellenex.profile.password.EditPasswordActivity
 import hr.vellenex.profile.password.EditPasswordViewModel
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.configurationJson
 import hr.vellenex.profile.notificationcenter.NotificationCenterActivity
 import hr.vellenex.profile.success.SuccessActionActivity
 import hr.vellenex.profile.user.incognito.IncognitoBaseViewModel
@@ -341,6 +345,20 @@ class ProfileJobsTest {
 
         click(activity, edit)
         assertEquals(EditUserProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    /** T6: the privacy screen opens the configuration's terms of use, and its privacy item opens the consent centre. */
+    @Test
+    fun privacySettingsOpenTheTermsOfUseAndTheConsentCentre() {
+        routes["GET /api/v0/configuration"] = """{"configuration":${configurationJson()}}"""
+        runBlocking { GlobalContext.get().get<ConfigurationRepository>().refreshConfiguration() }
+        val activity = Robolectric.buildActivity(PrivacySettingsActivity::class.java).setup().get()
+        frame()
+
+        click(activity, activity.getString(StringResources.ResourceIds.privacy_settings_terms_of_use))
+        assertEquals("https://example.com/terms_of_use", shadowOf(activity).nextStartedActivity.dataString)
+        click(activity, activity.getString(StringResources.ResourceIds.privacy_settings_privacy_policy))
+        assertEquals(SDKComplianceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package hr.vellenex.cashflow.createtransaction
 
+import hr.vellenex.client.configurationJson
 import android.app.Activity
 import android.app.Application
 import androidx.lifecycle.LifecycleOwner
@@ -93,7 +94,7 @@ class CreateTransactionJobsTest {
                     "POST /api/v0/payment_requests" -> MockResponse().setBody(
                         """{"payment_request":{"id":"pr-1","recipient_id":"mate-1","amount":{"value":12.5,"currency":$EUR},"message":"Lunch","status":"PENDING","created_at":"2026-12-15T10:00:00Z"}}""",
                     )
-                    else -> if (request.path!!.endsWith("/configuration")) MockResponse().setBody("""{"configuration":$CONFIGURATION}""")
+                    else -> if (request.path!!.endsWith("/configuration")) MockResponse().setBody("""{"configuration":${configurationJson()}}""")
                     else MockResponse().setResponseCode(404)
                 }
             }
@@ -254,19 +255,5 @@ class CreateTransactionJobsTest {
 
     private companion object {
         const val EUR = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
-        val CONFIGURATION = """{"urls":{${
-            listOf(
-                "cgps", "cgps_wallet", "cgps_gift", "cgps_meal_voucher", "cgps_social", "cgps_almetix_card", "website", "lunchrInstagram",
-                "e_merchants", "faq_captcha", "faq_failed_payments", "faq_where_and_how_to_pay", "faq_meal_voucher_limit", "faq_linked_pay",
-                "map_webapp", "gift_webapp", "wallet_gift_webapp", "travel_webapp", "page_webapp", "faq", "faq_gift_wallet", "new_request",
-                "discover", "recover", "privacy", "cookies", "legal_notices",
-            ).joinToString(",") { """"$it":"https://example.com/$it"""" }
-        },"wallets_faq":{"meal_voucher":"m","mobility":"m","gift":"g"}},"enabled_features":{${
-            listOf(
-                "praise", "pot", "reimbursement", "notification", "messaging", "pulse", "directory", "job_title", "teams", "orgchart",
-                "pro_events", "birthday_events", "activity", "new_card_ordering_design", "activity_feed", "individual_social_report", "page",
-            ).joinToString(",") { """"$it":true""" }
-        }},"google_pay_enabled":false,
-            "topup_amount_min":10,"topup_amount_limit":500}"""
     }
 }
