@@ -14,17 +14,17 @@ import widget.adapter.ItemViewHolder
 internal class ProgramItemViewHolder(
     parent: ViewGroup,
     private val listener: (ProgramEntity) -> Unit,
-) : ItemViewHolder<VeldaRelViewModel.SelectableProgram>(
+) : ItemViewHolder<VeldaRelViewModel.SelectableItem>(
     parent, ItemLayoutRes.PROGRAM_ENTITY_CHECK
 ) {
 
     private val binding = ItemProgramEntityCheckBinding.bind(itemView)
 
-    override fun bind(item: VeldaRelViewModel.SelectableProgram) {
+    override fun bind(item: VeldaRelViewModel.SelectableItem) {
         // Both branches below set the check, background and text colour, so a recycled row never
         // keeps the previous item's selection styling.
         super.bind(item)
-        binding.labelText.text = item.program.label
+        binding.labelText.text = item.program.programName
         // The listener is set again on every bind so a recycled row reports its current program,
         // not the one it showed before.
         binding.root.setDebouncedClickListener {
@@ -32,11 +32,11 @@ internal class ProgramItemViewHolder(
         }
 
         if (item.isSelected) {
-            binding.check.visibility = View.VISIBLE
+            binding.checkIcon.visibility = View.VISIBLE
             binding.root.setBackgroundResource(CoreColors.selectedBackground)
             binding.labelText.setTextColor(context.getContextColor(CoreColors.selectedText))
         } else {
-            binding.check.visibility = View.GONE
+            binding.checkIcon.visibility = View.GONE
             binding.root.setBackgroundResource(CoreColors.unselectedBackground)
             binding.labelText.setTextColor(context.getContextColor(CoreColors.unselectedText))
         }

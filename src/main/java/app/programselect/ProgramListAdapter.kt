@@ -7,8 +7,8 @@ import widget.adapter.ViewHolderMapping
 
 class ProgramListAdapter(
     listener: (ProgramEntity) -> Unit,
-) : BaseRecyclerAdapter<VeldaRelViewModel.SelectableProgram>(
-    ViewHolderMapping(VeldaRelViewModel.SelectableProgram::class.java) {
+) : BaseRecyclerAdapter<VeldaRelViewModel.SelectableItem>(
+    ViewHolderMapping(VeldaRelViewModel.SelectableItem::class.java) {
         /**
          * Every row shares the one listener, which receives the wrapped ProgramEntity rather than
          * the SelectableProgram.

@@ -104,30 +104,30 @@ class VeldaRelSheet : ViewBindingBottomSheetFragment<BottomSheetVeldaRelBinding>
 
         // Bottom padding follows the keyboard so the last rows can still scroll above it.
         view.setImeBottomListener { imeBottom ->
-            binding.recyclerView.setPadding(
-                binding.recyclerView.paddingLeft,
-                binding.recyclerView.paddingTop,
-                binding.recyclerView.paddingRight,
+            binding.programList.setPadding(
+                binding.programList.paddingLeft,
+                binding.programList.paddingTop,
+                binding.programList.paddingRight,
                 imeBottom
             )
         }
 
         // The adapter is created with the fragment, so it is reattached to each new view.
-        binding.recyclerView.adapter = adapter
+        binding.programList.adapter = adapter
 
         FlowCollectors.OnLifecycle.collect(this, viewModel.uiState) { uiState ->
             when (uiState) {
-                is VeldaRelViewModel.VeldaRelState.ProgramSelected -> {
+                is VeldaRelViewModel.VeldaRelState.Result -> {
                     setResultAndDismiss(uiState.program)
                 }
 
-                is VeldaRelViewModel.VeldaRelState.ProgramListState -> {
+                is VeldaRelViewModel.VeldaRelState.SelectableList -> {
                     adapter.submitList(uiState.selectableList)
                 }
             }
         }
 
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
 }
