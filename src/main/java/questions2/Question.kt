@@ -52,9 +52,9 @@ fun Question(
                     // reuses it until either changes.
                     question.answers.forEach { answer ->
                         CheckboxGroupItem(
-                            checked = answer.selected,
-                            label = answer.title,
-                            checkboxSize = CheckboxSize.Large,
+                            checked = answer.isSelected,
+                            text = answer.title,
+                            size = CheckboxSize.Large,
                             onCheckedChange = remember(onAnswerSelected, answer) { { onAnswerSelected(answer) } },
                             modifier = Modifier
                                 .border(
@@ -73,9 +73,9 @@ fun Question(
                     // lambda.
                     question.answers.forEach { answer ->
                         RadioButtonGroupItem(
-                            checked = answer.selected,
-                            label = answer.title,
-                            radioButtonSize = RadioButtonSize.Large,
+                            selected = answer.isSelected,
+                            text = answer.title,
+                            size = RadioButtonSize.Large,
                             enabled = enabled,
                             onClick = remember(onAnswerSelected, answer) { { onAnswerSelected(answer) } },
                             modifier = Modifier
@@ -88,10 +88,6 @@ fun Question(
                             icon = null
                         )
                     }
-
-                }
-
-                QuestionType2.Text -> {
 
                 }
             }

@@ -16,7 +16,7 @@ import app.ui.sizes.IconSize
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import designsystem.theme.DefaultShape1
+import designsystem.theme.Icon2
 import questions.QuestionsScreenState
 
 @Composable
@@ -34,10 +34,10 @@ fun QuestionsContent(
     JalviliaScreenScaffold(
         onBackPressed = onBackPressed,
         modifier = modifier,
-        isEmptyStateEnabled = isEmpty,
-        navMenuItems = {
+        isLoading = isEmpty,
+        rowContent = {
             IconAvatar(
-                iconSet = DefaultShape1.AppIconSet,
+                icon = Icon2.Close,
                 size = IconSize.Small,
                 modifier = Modifier.clickableRipple(
                     onClick = onClosedPressed
@@ -53,7 +53,7 @@ fun QuestionsContent(
             // Answers are disabled while a previous answer is being sent, so the selection can't
             // change mid-request.
             StaticHorizontalPager(
-                index = currentQuestionIndex,
+                page = currentQuestionIndex,
                 modifier = Modifier.weight(1f),
                 label = "",
             ) { page ->
@@ -61,7 +61,7 @@ fun QuestionsContent(
                     Question(
                         question = question,
                         onAnswerSelected = onAnswerSelected,
-                        isEnabled = !isAnswering
+                        enabled = !isAnswering
                     )
                 }
             }
@@ -73,10 +73,10 @@ fun QuestionsContent(
                 modifier = Modifier
                     .padding(horizontal = 20.dp, vertical = 12.dp)
                     .fillMaxWidth(),
-                style = if (question.isSkippable || question.answers.any { it.isSelected }) ButtonStyle.Primary else ButtonStyle.Disabled,
+                style = if (question.skippable || question.answers.any { it.isSelected }) ButtonStyle.Primary else ButtonStyle.Disabled,
                 size = ButtonSize2.Large,
-                isLoading = isAnswering,
-                action = { if (isAnswering.not()) onNextClicked() },
+                loading = isAnswering,
+                onClick = { if (isAnswering.not()) onNextClicked() },
             )
         }
 

@@ -25,7 +25,7 @@ import cta.ButtonSize
 import cta.DSButton
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 import hr.vellenex.feature.jalvilia.uiobject.RecipeListItem
 
 @Composable
@@ -37,7 +37,7 @@ Column(
 ){
     // fillMaxWidth lets TextAlign.Center center the name across the card even though the column
     // aligns children to Start.
-    text(text = item.name, style = AppTheme.typography.titles().item(), modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
+    text(text = item.recipeName, style = AppTheme.typography.titles().item(), modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center)
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
         horizontalArrangement = Arrangement.SpaceAround,
@@ -71,7 +71,7 @@ fun RecipeListItem(item: RecipeListItem, onClick: () -> Unit, modifier: Modifier
 
         // Height follows width at this ratio: a 318 dp wide image is 256 dp tall. Crop fills that
         // box and the inner clip rounds the cropped corners.
-        AsyncImage(item.imageUrl, contentDescription = item.name,
+        AsyncImage(item.imageUrl, contentDescription = item.recipeName,
             contentScale = ContentScale.Crop,
             modifier = Modifier
                 .fillMaxWidth()

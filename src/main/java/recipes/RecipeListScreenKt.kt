@@ -10,7 +10,7 @@ import app.scaffold.JalviliaScreenScaffold
 import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
-import designsystem.theme.AppIconSet
+import designsystem.theme.Icon2
 
 /**
  * Lists a header, then one clickable row per recipe.
@@ -31,21 +31,21 @@ fun RecipeListScreen(
         onBackPressed = onBackPressed,
         modifier = modifier,
         false,
-        HeaderContent = {
+        rowContent = {
             IconAvatar(
-                AppIconSet,
+                Icon2.Close,
                 size = IconSize.Small,
                 modifier = Modifier.clickableRipple(onClick = onClosedPressed)
             )
         },
-        BodyContent = {
+        content = {
             LazyColumn(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 16.dp),
                 verticalArrangement = Arrangement.Absolute.spacedBy(16.dp)
             ) {
                 // The header is an ordinary lazy item, so it scrolls with the rows; an empty list
                 // shows only the header.
-                item { RecipeListHeader() }
+                item(content = RecipeListSingletons.headerLambda)
                 items(recipes.count()) { index ->
                     RecipeListItem(
                         item = recipes[index],

@@ -179,6 +179,7 @@ object AppDrawables {
     const val merchantTertiary: Int = R.drawable.merchant_tertiary
     const val mention: Int = R.drawable.mention
     const val minus: Int = R.drawable.minus
+    const val plus: Int = R.drawable.plus
     const val mobilityImage: Int = R.drawable.mobility_image
     const val notificationsIllustration: Int = R.drawable.notifications_illustration
     const val onboarding_gift_step_2: Int = R.drawable.onboarding_gift_step_2

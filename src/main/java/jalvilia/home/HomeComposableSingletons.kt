@@ -41,7 +41,7 @@ object HomeComposableSingletons {
     /** The home screen inside a `DSScaffold` with a remembered state. */
     val themedContent: @Composable () -> Unit = {
         DSScaffold(
-            state = rememberDSScaffoldState(),
+            scaffoldState = rememberDSScaffoldState(),
             content = scaffoldContent
         )
     }

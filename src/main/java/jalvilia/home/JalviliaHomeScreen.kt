@@ -72,16 +72,16 @@ fun SheetContentHost.JalviliaHomeScreen(
             // Both dismiss paths call the same callback, so the caller gets one close event
             // however the sheet is closed.
             JalviliaOnBoarding(
-                onDismiss = onOnBoardingClosed,
-                onDismissRequest = onOnBoardingClosed
+                onCloseClicked = onOnBoardingClosed,
+                onValidateClicked = onOnBoardingClosed
             )
         }
     }
 
     JalviliaScreenScaffold(
         modifier = modifier,
-        onBack = {},
-        actions =  {
+        onBackPressed = {},
+        rowContent =  {
             IconAvatar(
                 modifier = Modifier.clickableRipple(
                     onClick = onReplayOnBoardingClicked
@@ -115,7 +115,7 @@ fun SheetContentHost.JalviliaHomeScreen(
                 textRes = StringResources.jalvilia_home_recipes
             ) {
                 DefaultListItem(
-                    text = AnnotatedString(stringResource(StringResources.jalvilia_home_recipes)),
+                    title = AnnotatedString(stringResource(StringResources.jalvilia_home_recipes)),
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickableRipple(onClick = onRecipesClick)
@@ -125,15 +125,15 @@ fun SheetContentHost.JalviliaHomeScreen(
                             shape = AppTheme.shapes.medium
                         )
                         .clip(AppTheme.shapes.medium),
-                    leadingContent = {
+                    leading = {
                         IconAvatar(
-                            icon = Icon2.Recipes,
+                            icon = Icon2.ForkKnife,
                             size = IconSize.Small,
                             modifier = Modifier,
                             backgroundColor = Color.Transparent
                         )
                     },
-                    trailingContent = {
+                    trailing = {
                         IconAvatar(
                             icon = Icon2.ArrowRight,
                             size = IconSize.Small,

@@ -48,18 +48,17 @@ fun JalviliaOnBoarding(
         // The order of this list sets the order of the steps. The page argument is passed through
         // unchanged.
         StepperOnboardingStatic(
-            colors = SolidColor(AppTheme.colors.background.primary),
+            backgroundBrush = SolidColor(AppTheme.colors.background.primary),
             pages = listOf(
                 stepperPage(trackingName = "onboarding_jalvilia_step1", title = ResourceIds.onboarding_step1_title, image = ActivityDetailLoaded.onboardingStep1Image),
                 stepperPage(trackingName = "onboarding_jalvilia_step2", title = ResourceIds.onboarding_step2_title, image = ActivityDetailLoaded.onboardingStep2Image),
                 stepperPage(trackingName = "onboarding_jalvilia_step3", title = ResourceIds.onboarding_step3_title, image = ActivityDetailLoaded.onboardingStep3Image),
                 stepperPage(trackingName = "onboarding_jalvilia_step4", title = ResourceIds.onboarding_step4_title, image = ActivityDetailLoaded.onboardingStep4Image),
             ),
-            next = onCloseClicked,
-            validate = onValidateClicked,
+            onCloseClicked = onCloseClicked,
+            onValidateClicked = onValidateClicked,
             modifier = modifier,
-            validateLabel = stringResource(ResourceIds.onboarding_validate),
-            page = page
+            initialPage = page
         )
     }
 

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import app.recipe.RecipeDetail
 import app.resources2.R
 import app.text.text
-import app.ui.list2.DSAvatar
+import app.ui.list2.Avatar
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
 
@@ -38,7 +38,7 @@ fun RecipeInfo(
         verticalAlignment = Alignment.Top
     ) {
         RecipeInfoItem(
-            icon = recipeInfoInstance.transparentInfoPreview,
+            icon = RecipeInfoPreviews.transparentInfoPreview,
             label = stringResource(
                 R.string.preparationTime,
                 recipe.preparationTime
@@ -46,7 +46,7 @@ fun RecipeInfo(
         )
 
         RecipeInfoItem(
-            icon = recipeInfoInstance.secondaryInfoPreview,
+            icon = RecipeInfoPreviews.secondaryInfoPreview,
             label = stringResource(
                 R.string.cookingTime,
                 recipe.cookingTime
@@ -57,10 +57,10 @@ fun RecipeInfo(
         // carries no number.
         RecipeInfoItem(
             icon = {
-                DSAvatar(
+                Avatar(
                     modifier = Modifier.size(IconSize.Large.value),
                     backgroundColor = AppTheme.colors.surface.secondary,
-                    border = Color.Transparent
+                    borderColor = Color.Transparent
                 ) {
                     // One line with ellipsis, so a long kcal value is cut off rather than growing
                     // the fixed-size avatar.

@@ -16,7 +16,7 @@ import designsystem.theme.AppTheme
 
 @Composable
 private fun IngredientItem(
-    ingredient: RecipeDetail.Ingredient2,
+    ingredient: RecipeDetail.Ingredient,
     modifier: Modifier = Modifier,
 ) {
     // The 16dp vertical padding sits outside the 8dp gap between name and description.
@@ -28,20 +28,20 @@ private fun IngredientItem(
         text(
             text = ingredient.name,
             color = AppTheme.colors.text().primary(),
-            style = AppTheme.typography.title().bold().style(),
+            style = AppTheme.typography.title().bold(),
         )
 
         text(
-            text = ingredient.description.resolve(),
+            text = ingredient.description.asString(),
             color = AppTheme.colors.text().secondary(),
-            style = AppTheme.typography.title().medium().style(),
+            style = AppTheme.typography.title().medium(),
         )
     }
 }
 
 @Composable
 fun RecipeIngredients(
-    ingredients: List<RecipeDetail.Ingredient2>,
+    ingredients: List<RecipeDetail.Ingredient>,
     modifier: Modifier = Modifier,
 ) {
     Column(

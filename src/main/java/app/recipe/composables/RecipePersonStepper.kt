@@ -53,7 +53,7 @@ fun RecipePersonStepper(
             painter = painterResource(Icon2.Minus.drawableId),
             contentDescription = null,
             colorFilter = ColorFilter.tint(
-                if (isMinusEnabled) AppTheme.colors.text().accent().primary()
+                if (isMinusEnabled) AppTheme.colors.text().accent()
                 else AppTheme.colors.text().disabled()
             )
         )
@@ -61,7 +61,7 @@ fun RecipePersonStepper(
         // The count is both the plural quantity and the format argument.
         text(
             text = pluralStringResource(StringResources.Activity.personCount, personCount, personCount),
-            color = AppTheme.colors.text().accent().primary(),
+            color = AppTheme.colors.text().accent(),
         )
 
         Image(
@@ -72,7 +72,7 @@ fun RecipePersonStepper(
             painter = PlusIcon.painter,
             contentDescription = null,
             colorFilter = ColorFilter.tint(
-                if (isPlusEnabled) AppTheme.colors.text().accent().primary()
+                if (isPlusEnabled) AppTheme.colors.text().accent()
                 else AppTheme.colors.text().disabled()
             )
         )

@@ -23,9 +23,9 @@ import app.text.text
 import app.ui.common.clickableRipple
 import app.ui.list2.IconAvatar
 import app.ui.sizes.IconSize
-import designsystem.theme.AppIconSet
+import designsystem.theme.Icon2
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 fun RecipeScreen(
@@ -39,12 +39,12 @@ fun RecipeScreen(
     // isLoading stays true while recipe is null. The content lambda is still called during
     // loading, so the body checks for null itself.
     JalviliaScreenScaffold(
-        onBack = onBackPressed,
+        onBackPressed = onBackPressed,
         modifier = modifier,
         isLoading = recipe == null,
-        actions = {
+        rowContent = {
             IconAvatar(
-                icon = AppIconSet,
+                icon = Icon2.Close,
                 size = IconSize.Small,
                 modifier = Modifier.clickableRipple(onClick = onClosedPressed),
             )
@@ -89,11 +89,11 @@ private fun Detail(
             )
             // This screen holds no count state. The plus and minus clicks only report to the
             // caller, and the shown count changes when a new RecipeDetail arrives.
-            recipePersonStepper(
-                count = detail.personCount,
-                range = detail.personCountRange,
-                onMinusClick = onPersonCountMinusClicked,
-                onPlusClick = onPersonCountPlusClicked,
+            RecipePersonStepper(
+                personCount = detail.personCount,
+                personCountInterval = detail.personCountRange,
+                onMinusClicked = onPersonCountMinusClicked,
+                onPlusClicked = onPersonCountPlusClicked,
             )
             RecipeIngredients(detail.ingredients)
         }
@@ -117,7 +117,7 @@ private fun Detail(
                 contentScale = ContentScale.Crop,
             )
             RecipeInfo(
-                detail = detail,
+                recipe = detail,
                 modifier = Modifier.fillMaxWidth(),
             )
             HorizontalDivider(

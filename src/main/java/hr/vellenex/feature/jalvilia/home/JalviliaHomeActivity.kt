@@ -13,12 +13,12 @@ import app.base.activity.ScaffoldActivity
 import actionsmenu.ToastType
 import jalvilia.home.JalviliaHomeScreen
 import hr.vellenex.feature.jalvilia.questions.JalviliaQuestionsActivity
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.toast.SheetContentHost
 
 class JalviliaHomeActivity : ScaffoldActivity() {
-    override val screenName: String
+    override val route: String
         get() = "jalvilia_recipes"
     private val viewModel: HomeViewModel by viewModel()
 
@@ -26,16 +26,16 @@ class JalviliaHomeActivity : ScaffoldActivity() {
     override fun SheetContentHost.Content() {
         // Collection pauses while the activity is below STARTED, so the screen gets no updates in
         // the background.
-        val state by viewModel.getState().collectAsStateWithLifecycle()
+        val state by viewModel.state.collectAsStateWithLifecycle()
 
         // Keeps the onboarding sheet in sync with the screen state.
         LaunchedEffect(state) {
             // The effect restarts on any change of state, so show or hide is issued again even
             // when only other fields changed.
             if (state.isShowingOnboarding) {
-                navigator.showSheet()
+                scaffoldState.showSheet()
             } else {
-                navigator.hideSheet()
+                scaffoldState.hideSheet()
             }
         }
 
@@ -45,17 +45,17 @@ class JalviliaHomeActivity : ScaffoldActivity() {
             JalviliaQuestionsActivity.getResultContract()
         ) { error ->
             error?.let {
-                navigator.showToast(it, ToastType.Failure)
+                scaffoldState.showMessage(it, ToastType.Failure)
             }
         }
 
         JalviliaHomeScreen(
             state = state,
-            onGetRecipesClick = {
+            onRecipesClick = {
                 launcher.launch(Unit)
             },
-            onOnboardingClick = viewModel::onReplayOnBoardingClicked,
-            onOnboardingDismiss = viewModel::onOnBoardingClosed,
+            onReplayOnBoardingClicked = viewModel::showOnboarding,
+            onOnBoardingClosed = viewModel::dismissOnboarding,
         )
     }
 

@@ -10,28 +10,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import flows.collectWithLifecycle
+import app.base.ui.collectWithLifecycle
 import hr.vellenex.feature.jalvilia.recipes.JalviliaRecipesActivity
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import questions2.QuestionsScreen
 import app.toast.SheetContentHost
 
 class JalviliaQuestionsActivity : ScaffoldActivity() {
-    override val screenName: String
+    override val route: String
         get() = "jalvilia_questions"
     private val viewModel: QuestionsViewModelBase by viewModel()
 
     @Composable
     override fun SheetContentHost.Content() {
-        val uiState = viewModel.uiState().collectAsStateWithLifecycle().value
+        val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
 
         QuestionsScreen(
-            state = uiState,
-            onAnswerClick = viewModel::onAnswerSelected,
-            onSubmitSelection = viewModel::onNextQuestionClicked,
-            onGoBackClick = viewModel::onBackClicked,
-            onGoLeftClick = viewModel::onClosedClicked,
+            settings = uiState,
+            onAnswerSelected = viewModel::submitAnswer,
+            onNextClicked = viewModel::submitSelection,
+            onBackPressed = { if (uiState.currentQuestionIndex > 0) viewModel.undoLastAnswer() else finish() },
+            onClosedPressed = { viewModel.clearQuestions(); finish() },
             modifier = Modifier.fillMaxSize(),
         )
     }
@@ -39,7 +39,7 @@ class JalviliaQuestionsActivity : ScaffoldActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
 
         viewModel.startQuiz()
         // Only ShowRecipes is handled here, and other events are ignored. The recipes screen opens
@@ -47,7 +47,7 @@ class JalviliaQuestionsActivity : ScaffoldActivity() {
         collectWithLifecycle(viewModel.events) { event ->
             when (event) {
                 is QuestionEvent.ShowRecipes ->
-                    startActivity(JalviliaRecipesActivity.createIntent(this@JalviliaQuestionsActivity, event.recipes))
+                    startActivity(JalviliaRecipesActivity.newIntent(this@JalviliaQuestionsActivity, event.recipes))
                 else -> {}
             }
         }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
+import app.base.ui.collectWithLifecycle
 import app.recipe.composables.RecipeScreen
 import app.toast.SheetContentHost
 import jalvilia.recipe.RecipeViewModel
@@ -16,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 
 class JalviliaRecipeActivity : ScaffoldActivity() {
 
-    override val screenName = "jalvilia_recipe"
+    override val route = "jalvilia_recipe"
 
     private val viewModel: RecipeViewModel by viewModel {
         // If the extra is absent, -1 reaches the view model. The key must match the one written in
@@ -30,10 +31,10 @@ class JalviliaRecipeActivity : ScaffoldActivity() {
 
         RecipeScreen(
             recipe = state.recipe,
-            onCloseClick = { onBackPressedDispatcher.onBackPressed() },
-            onBackClick = ::finish,
-            onDecrementPersonsClick = viewModel::onPersonCountMinusClicked,
-            onIncrementPersonsClick = viewModel::onPersonCountPlusClicked,
+            onClosedPressed = { onBackPressedDispatcher.onBackPressed() },
+            onBackPressed = ::finish,
+            onPersonCountMinusClicked = viewModel::decrementPersons,
+            onPersonCountPlusClicked = viewModel::incrementPersons,
         )
     }
 
@@ -44,7 +45,7 @@ class JalviliaRecipeActivity : ScaffoldActivity() {
         openScreen(viewModel, this)
 
         // Events are collected but none of them is handled on this screen
-        viewModel.events.collectIn { }
+        collectWithLifecycle(viewModel.events) { }
     }
 
     companion object {

@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
+import app.base.ui.collectWithLifecycle
 import app.toast.SheetContentHost
 import jalvilia.recipes.screen.RecipesViewModel
 import hr.vellenex.feature.jalvilia.recipe.JalviliaRecipeActivity
@@ -18,7 +19,7 @@ import org.koin.core.parameter.parametersOf
 import recipes.RecipeListScreen
 
 class JalviliaRecipesActivity : ScaffoldActivity() {
-    override val screenName = "jalvilia_recipes"
+    override val route = "jalvilia_recipes"
 
     private val viewModel: RecipesViewModel by viewModel {
         // API 33 added the typed overload. Older versions only have the untyped one, which is
@@ -42,9 +43,9 @@ class JalviliaRecipesActivity : ScaffoldActivity() {
 
         RecipeListScreen(
             recipes = state.recipes,
-            onCloseClick = { onBackPressedDispatcher.onBackPressed() },
-            onBackClick = { finish() },
-            onRecipeClick = {
+            onClosedPressed = { onBackPressedDispatcher.onBackPressed() },
+            onBackPressed = { finish() },
+            onItemClicked = {
                 startActivity(JalviliaRecipeActivity.newIntent(this@JalviliaRecipesActivity, it.recipeId))
             },
         )
@@ -58,7 +59,7 @@ class JalviliaRecipesActivity : ScaffoldActivity() {
 
         // The when has no else branch because RecipesEvent is sealed. A new subtype must be
         // handled here.
-        viewModel.events.collectIn {
+        collectWithLifecycle(viewModel.events) {
             when (it) {
                 is RecipesEvent.OpenRecipe ->
                     startActivity(JalviliaRecipeActivity.newIntent(this@JalviliaRecipesActivity, it.recipeId))
