@@ -47,7 +47,7 @@ private fun renderCardInformation(summary: SummaryItem?, modifier: Modifier = Mo
         modifier = modifier
             .defaultPlaceholder(visible = summary == null)
             .shadow(elevation = 5.dp, shape = shape)
-            .background(AppTheme.colors.card, shape)
+            .background(AppTheme.colors.cardBackground, shape)
             .clickableRipple { if (summary != null) onCardPressed(summary) }
             .padding(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -91,21 +91,21 @@ private fun renderCardInformationHeader(summary: SummaryItem) {
         .height(116.dp)
 
     when (summary) {
-        is SummaryItem.ParticipantsInfo -> {
+        is SummaryItem.Participants -> {
             val shape = AppTheme.shapes.small
             Box(
                 modifier = modifier
                     .background(AppTheme.colors.cardHeader, shape)
-                    .border(width = 1.dp, color = AppTheme.colors.border, shape = shape),
+                    .border(width = 1.dp, color = AppTheme.colors.border.defaultColor, shape = shape),
                 contentAlignment = Alignment.Center,
             ) {
                 // An empty participant list gets the emoji placeholder rather than an empty
                 // overview.
-                val isEmpty = summary.participants.isEmpty()
+                val isEmpty = summary.firstParticipants.isEmpty()
                 if (isEmpty) {
                     renderParticipantPlaceholder()
                 } else {
-                    ParticipantsOverview(summary.participants)
+                    ParticipantsOverview(summary.firstParticipants)
                 }
             }
         }

@@ -43,26 +43,26 @@ fun ColumnScope.Content(
     // Falls back to the theme text color when there is no category or the category has no color.
     text(
         text = formatPrivacyAndCategory(screenState),
-        color = screenState?.category?.color?.invoke() ?: AppTheme.colors.e().d(),
-        style = AppTheme.typography.d().c(),
+        color = screenState?.category?.color?.invoke() ?: AppTheme.colors.content.default,
+        style = AppTheme.typography.label.medium,
         modifier = modifier
             .defaultMinSize(minWidth = 100.dp)
             .padding(horizontal = 20.dp)
             .align(Alignment.CenterHorizontally)
-            .defaultPlaceholder(isLoading = screenState == null),
+            .defaultPlaceholder(visible = screenState == null),
     )
 
     text(
         text = screenState?.title.orEmpty(),
-        color = AppTheme.colors.e().d(),
-        style = AppTheme.typography.c().e(),
+        color = AppTheme.colors.content.default,
+        style = AppTheme.typography.headings.heading2,
         textAlign = TextAlign.Center,
         modifier = Modifier
             .defaultMinSize(minWidth = 320.dp)
             .padding(top = 4.dp)
             .padding(horizontal = 20.dp)
             .align(Alignment.CenterHorizontally)
-            .defaultPlaceholder(isLoading = screenState == null),
+            .defaultPlaceholder(visible = screenState == null),
     )
 
     // Shown only when the description is non-blank. While loading it is left out instead of drawn
@@ -70,8 +70,8 @@ fun ColumnScope.Content(
     if (!screenState?.description.isNullOrBlank()) {
         text(
             text = screenState?.description.orEmpty(),
-            color = AppTheme.colors.e().d(),
-            style = AppTheme.typography.a().b().b(),
+            color = AppTheme.colors.content.default,
+            style = AppTheme.typography.body.default.normal,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .fillMaxWidth()
@@ -89,22 +89,22 @@ fun ColumnScope.Content(
             ResourceIds.h,
             screenState?.author?.formatFullName().orEmpty(),
         ),
-        color = AppTheme.colors.e().h(),
-        style = AppTheme.typography.a().c().b(),
+        color = AppTheme.colors.content.subdued,
+        style = AppTheme.typography.body.callout.normal,
         modifier = Modifier
             .defaultMinSize(minWidth = 150.dp)
             .padding(top = 4.dp)
             .padding(horizontal = 20.dp)
             .clickableRipple(onClick = onOrganizerClicked)
             .align(Alignment.CenterHorizontally)
-            .defaultPlaceholder(isLoading = screenState == null),
+            .defaultPlaceholder(visible = screenState == null),
     )
 
     // Comparing with true treats a null state or null flag as hidden.
     if (screenState?.kycVisible == true) {
         with(navigator) {
             renderOverlay(
-                text = TextResource(stringResource(ResourceIds.s)),
+                overlay = TextResource(stringResource(ResourceIds.s)),
                 modifier = Modifier.padding(top = 24.dp).padding(horizontal = 20.dp),
             )
         }
@@ -112,25 +112,25 @@ fun ColumnScope.Content(
 
     screenState?.highlightedMate?.let {
         HighlightedMate(
-            mate = it,
-            onClick = onHighlightedMateClicked,
+            highlightedMate = it,
+            onPressed = onHighlightedMateClicked,
         )
     }
 
     screenState?.remainingSeats?.let {
         RemainingSeats(
-            totalRemainingSeats = it,
+            remainingSeats = it,
             modifier = Modifier.padding(top = 24.dp).padding(horizontal = 20.dp),
         )
     }
 
     // Details are passed even when null. The callee handles the loading case.
-    showCardsInformation(screenState?.details, onCardClicked = onCardClicked)
+    showCardsInformation(screenState?.details, onCardPressed = onCardClicked)
 
     screenState?.address?.let {
         AddressCard(
-            location = it,
-            onClick = onAddressClicked,
+            address = it,
+            onAddressClicked = onAddressClicked,
         )
     }
 }
@@ -150,7 +150,7 @@ private fun formatPrivacyAndCategory(screenState: ScreenState?) =
             if (screenState?.category?.name != null) {
                 append("・")
             }
-            withStyle(AppTheme.typography.d().b().toSpanStyle()) {
+            withStyle(AppTheme.typography.label.strong.toSpanStyle()) {
                 append(stringResource(ResourceIds.G8))
             }
         }

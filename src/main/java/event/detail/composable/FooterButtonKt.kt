@@ -14,6 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ui.common.defaultPlaceholder
 import cta.ButtonSize2
+import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
 import hr.vellenex.event.common.detail.ActionLabel
@@ -40,8 +41,8 @@ fun FooterButton(
                         Brush.verticalGradient(
                             listOf(
                                 Color.Transparent,
-                                AppTheme.colors.a().c(),
-                                AppTheme.colors.a().c(),
+                                AppTheme.colors.background.primary,
+                                AppTheme.colors.background.primary,
                             ),
                         ),
                 ).padding(top = 10.dp, bottom = 20.dp)
@@ -58,8 +59,8 @@ fun FooterButton(
                         .fillMaxWidth()
                         .defaultPlaceholder(actionLabel == null),
                 size = ButtonSize2.Large,
-                text = (actionLabel as? ActionLabel.LabeledAction)?.actionLabel?.g()?.let { stringResource(it) } ?: "",
-                confirmButton = actionLabel is ActionLabel.NoActionLabel,
+                text = (actionLabel as? ActionLabel.Labeled)?.actionLabel?.titleRes?.let { stringResource(it) } ?: "",
+                style = if (actionLabel is ActionLabel.NoActionLabel) ButtonStyle.Contrast else ButtonStyle.Primary,
                 onClick = { actionLabel?.let { onPressed(it) } },
             )
         }

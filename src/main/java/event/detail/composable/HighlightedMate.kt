@@ -52,7 +52,7 @@ internal fun HighlightedMate(
     ) {
 
         UserAvatar(
-            mate = highlightedMate.mate,
+            user = highlightedMate.mate,
             size = IconSize.Large,
         )
 
@@ -72,7 +72,7 @@ internal fun HighlightedMate(
                 color = AppTheme.colors.text.primary,
             )
 
-            highlightedMate.mate.subtitle?.let { subtitle ->
+            highlightedMate.mate.jobTitle?.let { subtitle ->
                 Text(
                     text = subtitle,
                     style = AppTheme.typography.headlines.small.regular,
@@ -95,8 +95,8 @@ internal fun HighlightedMate(
                         shape = dateShape
                     )
                     .clip(shape = dateShape),
-                particleCount = 1,
-                particleSizes = listOf(6f, 4f),
+                confettiPerCycle = 1,
+                confettiSizes = listOf(6f, 4f),
             ) {
                 Column(
                     modifier = Modifier.align(Alignment.Center),

@@ -22,19 +22,19 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
 import androidx.compose.runtime.LaunchedEffect
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader as DSTitleHeader
 import app.resources2.StringResources
 import app.ui.common.clickableRipple
 import app.ui.sizes.SizeScale
 import cta.ButtonSize2
 import cta.DSButton
-import designsystem.theme.AppIcons
+import designsystem.theme.Icon2 as AppIcons
 import designsystem.theme.AppTheme
 import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel
 import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel.ActivityIdentity
 import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel.ScreenState
 import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel.UserWithContribution
-import hr.vellenex.event.common.participants.participantsDetailsContent
+import hr.vellenex.event.common.participants.ParticipantsDetailsContent
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -67,7 +67,7 @@ fun ParticipantsModal(
         onInviteMoreClicked = onInviteMoreClicked,
         onSendReminderClicked = onSendReminderClicked,
         onProfileClicked = onProfileClicked,
-        onMenuIndexChanged = viewModel::onMenuIndexChanged,
+        onMenuIndexChanged = viewModel::selectTab,
         onBackPressed = onBackPressed,
     )
 }
@@ -89,7 +89,7 @@ private fun ParticipantModalContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = AppTheme.colors.background)
+            .background(color = AppTheme.colors.background.primary)
             .statusBarsPadding()
             .navigationBarsPadding(),
         verticalArrangement = Arrangement.Top,
@@ -115,11 +115,11 @@ private fun ParticipantModalContent(
         // The list and the reminder button share this Box, so the button is drawn over the bottom
         // of the list.
         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-            participantsDetailsContent(
+            ParticipantsDetailsContent(
                 screenState = screenState,
-                participants = items,
+                matePaged = items,
                 onProfileClicked = onProfileClicked,
-                onMenuIndexChanged = onMenuIndexChanged,
+                onIndexChange = onMenuIndexChanged,
                 modifier = Modifier.align(Alignment.TopCenter)
             )
 
@@ -127,12 +127,12 @@ private fun ParticipantModalContent(
                 // The padding comes after fillMaxWidth, so the button spans the width less 20dp on
                 // each side.
                 DSButton(
-                    title = stringResource(StringResources.sendReminder),
+                    text = stringResource(StringResources.sendReminder),
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
                         .padding(20.dp),
-                    style = ButtonSize2.Large,
+                    size = ButtonSize2.Large,
                     onClick = onSendReminderClicked,
                 )
             }

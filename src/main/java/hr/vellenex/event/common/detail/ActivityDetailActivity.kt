@@ -16,8 +16,8 @@ import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.common.openInBrowser
 import app.common.shareText
-import app.lifecycle.collectWithLifecycle
-import app.toast.ToastSheetState
+import app.base.ui.collectWithLifecycle
+import app.toast.SheetContentHost
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.GatheringId
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.PotId
@@ -77,9 +77,8 @@ class ActivityDetailActivity: ScaffoldActivity() {
         if (result.resultCode == Activity.RESULT_OK) {
             // A missing extra, or one that is not UserSelectionMetadata, is passed on as null. A
             // cancelled flow is ignored.
-            viewModel.submitSelection(
-                result.data?.getParcelableExtra<Parcelable>("invitation_key") as? UserSelectionMetadata
-            )
+            (result.data?.getParcelableExtra<Parcelable>("invitation_key") as? UserSelectionMetadata)
+                ?.let(viewModel::submitSelection)
         }
     }
 
@@ -102,7 +101,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
     }
 
     @Composable
-    override fun ToastSheetState.Content() {
+    override fun SheetContentHost.Content() {
         val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
         // Starts as null, so the first composition dismisses any open modal.
         val headerItem = viewModel.effects.collectAsStateWithLifecycle(null).value
@@ -119,23 +118,26 @@ class ActivityDetailActivity: ScaffoldActivity() {
         ScreenContent(
             sheetContentHost = this,
             screenState = uiState,
-            microSheetItem = headerItem,
-            onProfileDetailClick = viewModel::onProfileDetailClicked,
-            onInviteMoreClick = viewModel::onInviteMoreClicked,
-            onBottomButtonClick = viewModel::onBottomButtonClicked,
-            onSpendOptionMenuClick = viewModel::onSpendOptionMenuClicked,
-            onAddressClick = viewModel::onAddressClicked,
-            onSpendOptionClick = {
+            detailContent = headerItem,
+            onParticipantClick = viewModel::onUserClick,
+            onInviteMoreClick = viewModel::onBack,
+            onFooterClick = viewModel::applyState,
+            onBeneficiaryOptionClick = {
+                scaffoldState.dismissModals()
+                viewModel.selectSpendOption(it)
+            },
+            onAddressClick = viewModel::refresh,
+            onOptionMenuClick = {
                 scaffoldState.dismissModals()
                 viewModel.selectOption(it)
             },
-            onSendReminder = viewModel::onSendReminder,
-            onCardInformationClick = viewModel::onCardInformationClicked,
-            onMenuClick = viewModel::onMenuClicked,
-            onOrganizerClick = viewModel::onOrganizerClicked,
-            onHighlightedMateClick = viewModel::onHighlightedMateClicked,
-            onDismissSheet = scaffoldState::dismissModals,
-            onBackPressed = onBackPressedDispatcher::onBackPressed
+            onSummaryItemClick = viewModel::onCardClick,
+            onMenuClick = viewModel::onRetry,
+            onOrganizerClick = viewModel::onDismiss,
+            onHighlightedMateClick = viewModel::onShare,
+            onDismissParticipants = scaffoldState::dismissModals,
+            onCancelClick = scaffoldState::dismissModals,
+            onBackClick = onBackPressedDispatcher::onBackPressed
         )
     }
 
@@ -158,7 +160,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
             }
         }
 
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     private fun addToCalendar(action: CalendarInvite) {
@@ -180,17 +182,17 @@ class ActivityDetailActivity: ScaffoldActivity() {
     }
 
     private fun launchPotFlow(action: OpenPath) {
-        val intent = activityIntentFactory.createIntent(action.path)
+        val intent = activityIntentFactory.intentFor(action.path)
         potLauncher.launch(intent)
     }
 
     private fun launchContributionFlow(action: ViewPath) {
-        val intent = activityIntentFactory.createIntent(action.path)
+        val intent = activityIntentFactory.intentFor(action.path)
         contributionLauncher.launch(intent)
     }
 
     private fun launchGatheringFlow(action: UserSelectionEvent) {
-        val intent = activityIntentFactory.createIntent(action.userSelection)
+        val intent = activityIntentFactory.intentFor(action.userSelection)
         gatheringLauncher.launch(intent)
     }
 
@@ -211,13 +213,13 @@ class ActivityDetailActivity: ScaffoldActivity() {
     }
 
     private fun openAddressIntent(action: ShowPath) =
-        startActivity(activityIntentFactory.createIntent(action.path))
+        startActivity(activityIntentFactory.intentFor(action.path))
 
     private fun navigateTo(action: OpenLink) =
         shareText(action.title, action.url)
 
     private fun showUserProfileSheet(action: OpenProfile) =
         activityIntentFactory
-            .createUserProfileSheet(action.profile)
+            .createBottomSheet(action.profile)
             .show(supportFragmentManager, "UserProfileBottomSheet")
 }

@@ -1,8 +1,8 @@
 package hr.vellenex.event.common.detail
 
 import actionsmenu.ActionItem
-import actionsmenu.components.ActionsMenu
-import actionsmenu.components.DSModalWithIcon
+import actionsmenu.ActionsMenu
+import actionsmenu.DSModalWithIcon
 import app.eventdetail.ScreenState
 import app.resources2.StringResources
 import app.toast.DSScaffoldWithElasticHeader
@@ -19,12 +19,12 @@ import androidx.compose.ui.unit.dp
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import designsystem.icons.DSIcon
+import designsystem.theme.Icon2 as DSIcon
 import event.detail.composable.Content
 import event.detail.composable.FooterButton
 import event.detail.composable.Header
 import event.detail.composable.TopBar
-import event.detail.composable.participantsModal
+import event.detail.composable.ParticipantsModal
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 
 /**
@@ -41,26 +41,26 @@ internal fun ScreenContent(
     onDismissParticipants: () -> Unit,
     onFooterClick: (ActionLabel) -> Unit,
     onBeneficiaryOptionClick: (BeneficiaryOption) -> Unit,
-    onShareClick: () -> Unit,
+    onAddressClick: () -> Unit,
     onOptionMenuClick: (OptionMenu) -> Unit,
     onInviteMoreClick: () -> Unit,
     onSummaryItemClick: (SummaryItem) -> Unit,
     onBackClick: () -> Unit,
-    onJoinClick: () -> Unit,
-    onContributeClick: () -> Unit,
+    onOrganizerClick: () -> Unit,
+    onHighlightedMateClick: () -> Unit,
     onCancelClick: () -> Unit,
     onMenuClick: () -> Unit,
 ) {
     // Header content appears only when detailContent is an ActivityDetailLoaded. Any other value,
     // including null, leaves the header lambda empty.
     sheetContentHost.setHeaderContent {
-        (detailContent as? ActivityDetailLoaded)?.let { detailContent ->
+        (detailContent as? DetailListItem)?.let { detailContent ->
             val modifier = Modifier.navigationBarsPadding()
             // Subtypes not matched below draw nothing in the header.
             when (detailContent) {
                 is DetailContent.BeneficiaryMenuContent -> {
                     ActionsMenu(
-                        actionItemList = detailContent.menu.map {
+                        actions = detailContent.menu.map {
                             ActionItem(
                                 title = if (it is BeneficiaryOption.Beneficiary) {
                                     stringResource(
@@ -107,7 +107,7 @@ internal fun ScreenContent(
 
                 is DetailContent.OptionMenuContent -> {
                     ActionsMenu(
-                        actionItemList = detailContent.menu.map { item ->
+                        actions = detailContent.menu.map { item ->
                             ActionItem(
                                 title = stringResource(item.titleRes),
                                 icon = item.icon,
@@ -128,14 +128,14 @@ internal fun ScreenContent(
         // both invite and reminder are disabled.
         if (detailContent is DetailContent.ActivityHeaderContent) {
             val typeId = detailContent.activityId
-            participantsModal(
+            ParticipantsModal(
                 activityIdentity = typeId,
-                canInvite = screenState?.canInviteMore ?: false,
-                canSendReminder = screenState?.canSendReminder ?: false,
-                onDismissParticipants = onDismissParticipants,
-                onInviteMoreClick = onInviteMoreClick,
-                onParticipantClick = onParticipantClick,
-                onSendRemindersClick = onMenuClick,
+                showInviteIcon = screenState?.canInviteMore ?: false,
+                showSendReminder = screenState?.canSendReminder ?: false,
+                onBackPressed = onDismissParticipants,
+                onInviteMoreClicked = onInviteMoreClick,
+                onProfileClicked = onParticipantClick,
+                onSendReminderClicked = onMenuClick,
             )
         }
     }
@@ -144,29 +144,29 @@ internal fun ScreenContent(
     // state together with allowsCoordinatorScrolling.
     val scrollState = rememberScrollState()
     DSScaffoldWithElasticHeader(
-        topBar = {
+        topBarContent = {
             TopBar(
-                data = screenState?.menuIcon,
-                onBackClick = onBackClick,
-                onMenuClick = onMenuClick,
+                endIcon = screenState?.menuIcon,
+                onEndClick = onMenuClick,
+                onBackPressed = onBackClick,
             )
         },
-        header = { Header(cover = screenState?.cover) },
-        fixedBottomButtons = {
+        headerContent = { Header(coverDetail = screenState?.cover) },
+        footerContent = {
             FooterButton(
-                data = screenState?.bottomButtonState,
-                onClick = onFooterClick,
+                actionLabel = screenState?.bottomButtonState,
+                onPressed = onFooterClick,
             )
         },
-        allowsCoordinatorScrolling = true,
-        scrollState = scrollState,
+        enableNestedScroll = true,
+        state = scrollState,
         content = {
             Content(
-                data = screenState,
-                onJoinClick = onJoinClick,
-                onContributeClick = onContributeClick,
-                onShareClick = onShareClick,
-                onSummaryItemClick = onSummaryItemClick,
+                screenState = screenState,
+                onOrganizerClicked = onOrganizerClick,
+                onHighlightedMateClicked = onHighlightedMateClick,
+                onAddressClicked = onAddressClick,
+                onCardClicked = onSummaryItemClick,
             )
             Spacer(modifier = Modifier.height(70.dp))
         },

@@ -20,7 +20,7 @@ import app.ui.common.clickableRipple
 import app.ui.list.UserListItem
 import designsystem.theme.AppTheme
 import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel.UserWithContribution
-import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel.UserWithContribution.Contribution
+import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel.UserWithContribution.Contribution2 as Contribution
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import segmentedcontrol.SegmentedControl
 
@@ -45,8 +45,8 @@ fun ParticipantsDetailsContent(
         // the list is shown alone.
         if (screenState.tabTitles.count() > 1) {
             SegmentedControl(
-                items = screenState.tabTitles.map { stringResource(it) },
-                onItemSelection = onIndexChange,
+                menuTitles = screenState.tabTitles.map { stringResource(it) },
+                onSelectedIndexChanged = onIndexChange,
                 modifier = Modifier.padding(horizontal = 20.dp),
                 selectedIndex = screenState.indexSelected,
             )
@@ -78,18 +78,17 @@ private fun ItemContributors(
     onProfileClicked: (DisplayableUser) -> Unit
 ) {
     UserListItem(
-        item = item.user,
-        modifier = clickableRipple(
-            modifier = Modifier.fillMaxWidth(),
+        displayableUser = item.user,
+        modifier = Modifier.fillMaxWidth().clickableRipple(
             onClick = { onProfileClicked(item.user) }
         ),
     ) {
         // A null contributions value shows no badge at all. Empty shows the "no contribution"
         // text, in secondary colours so it reads as a placeholder.
-        if (item.contributions != null) {
+        item.contributions?.let { contributions ->
             // Both badge variants share this shape, so they stay visually consistent.
             val cornerRadius60 = AppTheme.shapes.large
-            when (val contribution = item.contributions) {
+            when (val contribution = contributions) {
                 Contribution.Empty -> {
                     Text(
                         text = stringResource(StringResources.participants_no_contribution),
