@@ -10,10 +10,10 @@ interface ActivityCoverListener {
     fun setPickerVisible(pick: Boolean)
     fun onActivityCoverChosen(
         activity: SocialActivityData,
-        coverFile: File,
+        coverFile: File?,
     )
     fun onActivityCoverUpdated(
         activity: SocialActivityData,
-        coverFile: File,
+        coverFile: File?,
     )
 }

@@ -125,12 +125,12 @@ class GatheringFormFragment
     override fun onFileReady(file: File) = viewModel.updateCoverFile(file)
 
     override fun onError(exception: Exception?) {
-        showDialog(SnackbarData(messageRes = R.string.social_activity_cover_snackbar, isError = true))
+        showDialog(SnackbarData(messageResId = R.string.social_activity_cover_snackbar, isError = true))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        collectOnLifecycle(viewModel.events) {
+        viewModel.events.collectOnLifecycle {
             when (it) {
                 is DisplayEvent.DisplayDateSelector -> {
 
@@ -158,7 +158,7 @@ class GatheringFormFragment
                 }
             }
         }
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     @Composable
@@ -166,10 +166,10 @@ class GatheringFormFragment
         // Going through the dispatcher runs any registered back callbacks, the same as a system
         // back press.
         val dispatcher = requireActivity().onBackPressedDispatcher
-        showScreen(
+        screen(
             viewModel = viewModel,
-            onPictureClicked = ::onUpdatePictureClicked,
-            onArrowBackClicked = dispatcher::onBackPressed,
+            onCoverClick = ::onUpdatePictureClicked,
+            onBackClick = dispatcher::onBackPressed,
         )
     }
 
@@ -191,7 +191,7 @@ class GatheringFormFragment
             .show()
     }
 
-    private fun submitForm(socialActivityData: SocialActivityData, coverFile: File) {
+    private fun submitForm(socialActivityData: SocialActivityData, coverFile: File?) {
         val listener = requireActivity() as? ActivityCoverListener
         // If the host activity does not implement ActivityCoverListener, the result is only logged
         // and dropped.
@@ -200,7 +200,7 @@ class GatheringFormFragment
         } ?: Logger.log("Form listener is not listened")
     }
 
-    private fun submitUpdate(socialActivityData: SocialActivityData, coverFile: File) {
+    private fun submitUpdate(socialActivityData: SocialActivityData, coverFile: File?) {
         val listener = requireActivity() as? ActivityCoverListener
         listener?.apply {
             onActivityCoverUpdated(socialActivityData, coverFile)

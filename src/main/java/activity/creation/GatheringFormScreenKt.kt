@@ -13,18 +13,18 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.resources2.R
 import app.toast.DSScaffoldWithElasticHeader
-import cta.DSButtonSize
-import cta.DSButtonStyle
+import cta.ButtonSize2 as DSButtonSize
+import cta.ButtonStyle as DSButtonStyle
 import cta.DSButton
 import event.gathering.form.BackArrowButton
-import event.gathering.form.GatheringFormUpdateHandler
+import event.gathering.form.EventFormListener
 import event.gathering.form.FormContent
 import event.gathering.form.FormHeader
 import activity.creation.ActivityEditorViewModel.CoverSource
 import activity.creation.ActivityEditorViewModel.ScreenState
 
 @Composable
-private fun screen(
+internal fun screen(
     viewModel: ActivityEditorViewModel,
     onCoverClick: () -> Unit,
     onBackClick: () -> Unit,
@@ -34,14 +34,12 @@ private fun screen(
     val coverState by viewModel.coverState.collectAsStateWithLifecycle()
     val screenState by viewModel.screenState.collectAsStateWithLifecycle()
 
-    // The cast throws ClassCastException unless the view model implements
-    // GatheringFormUpdateHandler.
     screenContent(
         screenState = screenState,
         coverState = coverState,
         onCoverClick = onCoverClick,
-        formListener = viewModel as GatheringFormUpdateHandler,
-        onSubmitClick = viewModel::createOrEditActivity,
+        formListener = viewModel,
+        onSubmitClick = viewModel::reset,
         onBackClick = onBackClick,
     )
 }
@@ -54,30 +52,30 @@ private fun screenContent(
     screenState: ScreenState,
     coverState: CoverSource,
     onCoverClick: () -> Unit,
-    formListener: GatheringFormUpdateHandler,
+    formListener: EventFormListener,
     onSubmitClick: () -> Unit,
     onBackClick: () -> Unit,
 ) {
     // Status-bar and navigation-bar padding keep the back arrow and submit button clear of system
     // bars.
     DSScaffoldWithElasticHeader(
-        headerSection = {
+        topBarContent = {
             BackArrowButton(
                 modifier =
                     Modifier
                         .statusBarsPadding()
                         .padding(start = 20.dp)
                         .align(Alignment.TopStart),
-                onClick = onBackClick,
+                onBackPressed = onBackClick,
             )
         },
-        topSection = {
+        headerContent = {
             FormHeader(
-                coverState = coverState,
-                onCoverClick = onCoverClick,
+                cover = coverState,
+                onUpdatePictureClicked = onCoverClick,
             )
         },
-        bottomSection = {
+        footerContent = {
             DSButton(
                 text = stringResource(R.string.submit_button),
                 modifier =
@@ -95,25 +93,22 @@ private fun screenContent(
                         DSButtonStyle.Disabled
                     },
                 size = DSButtonSize.Large,
-                onClickListener = onSubmitClick,
+                onClick = onSubmitClick,
             )
         },
-        isLoading = false,
     ) {
-        // Field names differ here: capacity becomes participantMaximum, address becomes location,
-        // isPrivate becomes privacies.
         FormContent(
-            activityName = screenState.name,
+            name = screenState.name,
             description = screenState.description,
-            websiteUrl = screenState.website,
+            website = screenState.website,
             websiteError = screenState.websiteError,
-            participantMaximum = screenState.capacity,
-            participantMaximumError = screenState.capacityError,
-            location = screenState.address,
+            capacity = screenState.capacity,
+            capacityError = screenState.capacityError,
+            address = screenState.address,
             date = screenState.date,
-            privacies = screenState.isPrivate,
-            isPrivacyMenuClickable = screenState.canChangePrivacy,
-            formListener = formListener,
+            isPrivate = screenState.isPrivate,
+            isEnabled = screenState.canChangePrivacy,
+            gatheringFormUpdateHandler = formListener,
         )
     }
 }

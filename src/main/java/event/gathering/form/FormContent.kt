@@ -13,7 +13,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
 import designsystem.theme.AppTheme
-import input.controls.DSTextField
+import input.controls.DSInput
 import input.controls.FormTextField
 import input.controls.InputKind
 import input.controls.Toggle
@@ -46,45 +46,45 @@ fun FormContent(
         verticalArrangement = Arrangement.spacedBy(6.dp),
         horizontalAlignment = Alignment.Start
     ) {
-        DSTextField(
+        DSInput(
             value = name,
             label = stringResource(ResourceIds.gathering_name_label),
             placeholder = stringResource(ResourceIds.gathering_name_placeholder),
-            onValueChange = gatheringFormUpdateHandler::onNameUpdate,
-            inputKind = InputKind.SingleLine
+            onValueChange = gatheringFormUpdateHandler::setName,
+            kind = InputKind.SingleLine
         )
 
-        // Address is not typed here. Tapping opens another input through onAddressClick, and the
+        // Address is not typed here. Tapping opens another input through the listener's submit, and the
         // label string doubles as the placeholder.
         FormTextField(
             value = address,
             label = stringResource(ResourceIds.gathering_address_label),
             placeholder = stringResource(ResourceIds.gathering_address_label),
-            onFormOpen = gatheringFormUpdateHandler::onAddressClick
+            onClick = gatheringFormUpdateHandler::submit
         )
 
-        DSTextField(
+        DSInput(
             value = website,
             label = stringResource(ResourceIds.gathering_website_label),
             placeholder = stringResource(ResourceIds.gathering_website_placeholder),
-            onValueChange = gatheringFormUpdateHandler::onWebsiteUpdate,
-            errorText = websiteError,
-            inputKind = InputKind.SingleLine,
+            onValueChange = gatheringFormUpdateHandler::setWebsite,
+            supportingText = websiteError,
+            kind = InputKind.SingleLine,
         )
 
-        DSTextField(
+        DSInput(
             value = description,
             label = stringResource(ResourceIds.gathering_description_label),
             placeholder = stringResource(ResourceIds.gathering_description_placeholder),
-            onValueChange = gatheringFormUpdateHandler::onDescriptionUpdate,
+            onValueChange = gatheringFormUpdateHandler::setDescription,
         )
 
-        // Same pattern as address: the date is chosen elsewhere via onDateClick.
+        // Same pattern as address: the date is chosen elsewhere via the listener's clear.
         FormTextField(
             value = date,
             label = stringResource(ResourceIds.gathering_date_label),
             placeholder = stringResource(ResourceIds.gathering_date_label),
-            onFormOpen = gatheringFormUpdateHandler::onDateClick
+            onClick = gatheringFormUpdateHandler::clear
         )
 
         // The description follows the current setting, so its text switches as soon as isPrivate
@@ -94,22 +94,22 @@ fun FormContent(
         val toggleDescription = stringResource(toggleDescriptionResource)
         // isEnabled applies only to this toggle; the text fields stay editable regardless.
         Toggle(
-            isChecked = isPrivate,
+            checked = isPrivate,
             label = stringResource(ResourceIds.gathering_privacy_label),
-            onClick = gatheringFormUpdateHandler::onPrivacyUpdate,
+            onCheckedChange = gatheringFormUpdateHandler::setPrivate,
             description = toggleDescription,
             enabled = isEnabled
         )
 
         // Capacity is kept as text and only its keyboard is numeric. Parsing and capacityError
         // come from the caller.
-        DSTextField(
+        DSInput(
             value = capacity,
             label = stringResource(ResourceIds.capacity_label),
             placeholder = stringResource(ResourceIds.capacity_placeholder),
-            onValueChange = gatheringFormUpdateHandler::onCapacityUpdate,
-            errorText = capacityError,
-            inputKind = InputKind.SingleLine,
+            onValueChange = gatheringFormUpdateHandler::setCapacity,
+            supportingText = capacityError,
+            kind = InputKind.SingleLine,
             keyboardOptions = KeyboardOptions.Default.copy(
                 keyboardType = KeyboardType.Number,
             ),

@@ -1,8 +1,8 @@
 package event.gathering.form
 
 import activity.creation.ActivityEditorViewModel.CoverSource
-import activity.creation.ActivityEditorViewModel.CoverSource.BannerCover
-import activity.creation.ActivityEditorViewModel.CoverSource.PictureCover
+import activity.creation.ActivityEditorViewModel.CoverSource.Banner as BannerCover
+import activity.creation.ActivityEditorViewModel.CoverSource.Picture as PictureCover
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import app.ui.common.defaultPlaceholder
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 fun BoxScope.FormHeader(
@@ -28,7 +28,7 @@ fun BoxScope.FormHeader(
         else -> null
     }
     AsyncImage(
-        data = coverData,
+        model = coverData,
         contentDescription = null,
         modifier = modifier
             .align(Alignment.TopCenter)

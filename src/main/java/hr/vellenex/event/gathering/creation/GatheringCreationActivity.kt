@@ -19,14 +19,14 @@ import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.event.R
 import hr.vellenex.event.databinding.ActivityCreateEventBinding
 import hr.vellenex.event.gathering.creation.GatheringFormViewModel.FormState
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
+import app.base.ui.collectWithLifecycle
 import java.io.File
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.common.FilePickerController
 import app.common.MimeType
 import app.base.ui.BindingActivity
-import app.chat.support.collectFlow
 
 class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
 
@@ -57,7 +57,7 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
 
         // Back never pops fragments, because they are swapped with replace and no back stack. The
         // view model decides what back does, including leaving.
@@ -79,10 +79,10 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
             }
             fragment?.let { replaceFragment(it) }
         }
-        collectFlow(this, viewModel.submitting) {
+        collectWithLifecycle(viewModel.submitting) {
             if (it) binding.progressBar.show() else if (it.not()) binding.progressBar.hide()
         }
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
         // The result key is also the bundle key. A missing or wrongly typed value is dropped
         // without notifying the view model.
         supportFragmentManager.setFragmentResultListener(
@@ -117,17 +117,17 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
 
     private fun createFormFragment(
         category: GatheringCategorySettings,
-        socialActivityData: SocialActivityData,
+        socialActivityData: SocialActivityData?,
     ): GatheringFormFragment =
         GatheringFormFragment.newInstance(category, socialActivityData).also {
             // Picker results reach only fragments registered here, so any form fragment built
             // elsewhere would never receive its chosen cover.
-            filePickerController.addListener(it)
+            filePickerController.setListener(it)
         }
 
     private fun createEditFragment(existingSocialActivity: SocialActivity): GatheringFormFragment =
-        GatheringFormFragment.newEditInstance(existingSocialActivity).also {
-            filePickerController.addListener(it)
+        GatheringFormFragment.newInstanceForEdit(existingSocialActivity).also {
+            filePickerController.setListener(it)
         }
 
     /**
@@ -135,7 +135,7 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
      */
     override fun setPickerVisible(pick: Boolean) {
         if (pick) {
-            filePickerController.pickFile(MimeType.IMAGE)
+            filePickerController.pickFile(fileTypes = arrayOf(MimeType.IMAGE))
         } else {
             filePickerController.takePicture()
         }

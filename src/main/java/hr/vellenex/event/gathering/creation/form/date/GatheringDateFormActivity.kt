@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.analytics.enableEdgeToEdge
 import app.analytics.getActivityColor
-import app.analytics.getRootView
+import app.analytics.rootView
 import app.analytics.setDebouncedClick
 import app.base.ui.BindingActivity
 import app.common.isTrue
@@ -106,13 +106,13 @@ class GatheringDateFormActivity : BindingActivity() {
         // equal to the start is not an error.
         val hasError = (end?.isBefore(start ?: clock.offsetDateTime())).isTrue()
         if (hasError) {
-            binding.dateText.setTextColor(getActivityColor(this, ColorRes2.error))
-            binding.spacer.setBackgroundColor(getActivityColor(this, ColorRes2.error))
+            binding.dateText.setTextColor(getActivityColor(ColorRes2.error))
+            binding.spacer.setBackgroundColor(getActivityColor(ColorRes2.error))
             binding.errorTextView.visibility = View.VISIBLE
         } else {
             binding.dateText.setTextAppearance(BottomSheetStyles.textAppearanceDefault)
-            binding.dateText.setTextColor(getActivityColor(this, ColorRes2.textDefault))
-            binding.spacer.setBackgroundColor(getActivityColor(this, ColorRes2.backgroundDefault))
+            binding.dateText.setTextColor(getActivityColor(ColorRes2.textDefault))
+            binding.spacer.setBackgroundColor(getActivityColor(ColorRes2.backgroundDefault))
             binding.errorTextView.visibility = View.GONE
         }
 
@@ -126,10 +126,10 @@ class GatheringDateFormActivity : BindingActivity() {
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
         // With edge-to-edge, the button's bottom margin follows the navigation bar height so the
         // button is not drawn under the bar.
-        ViewCompat.setOnApplyWindowInsetsListener(getRootView(this)) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
             val systemInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val layoutParams = binding.validateButton.layoutParams as ConstraintLayout.LayoutParams
 
