@@ -4,8 +4,8 @@ import hr.vellenex.core.remotemodels.activities.Address
 import java.time.OffsetDateTime
 
 /**
- * Callbacks for the event detail screen. addToCalendar accepts a null location, and share receives
- * the URL to pass on.
+ * Callbacks for the event detail screen. addToCalendar accepts a null end and location, and share receives
+ * the URL to pass on (or null).
  */
 interface EventDetailActions {
 
@@ -17,10 +17,10 @@ interface EventDetailActions {
     fun openMenuSpend()
     fun joinActivity()
     fun reopenPot()
-    fun addToCalendar(start: OffsetDateTime, end: OffsetDateTime, location: Address?)
+    fun addToCalendar(start: OffsetDateTime, end: OffsetDateTime?, location: Address?)
     fun sendReminder()
     fun openDetail()
-    fun share(shareUrl: String)
+    fun share(shareUrl: String?)
     fun tapBeneficiaryCard()
     fun tapAmountCollectedCard()
 }

@@ -23,7 +23,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
      * As a StateFlow, uiState always holds a current value, which a new collector receives at
      * once.
      */
-    abstract val uiState: StateFlow<ScreenState>
+    abstract val uiState: StateFlow<ScreenState?>
 
     abstract fun refresh()
 

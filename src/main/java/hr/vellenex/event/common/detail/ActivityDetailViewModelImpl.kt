@@ -1,25 +1,25 @@
 package hr.vellenex.event.common.detail
 
-import activityusers.ActivityUserQuery
+import social.activities.SocialActivityRepository.ActivityUserFilter
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import common.combineToPairs
+import app.common.combineToPairs
 import event.detail.composable.CriticismLevel
-import dateextensions.isBeforeOrToday
-import dateextensions.isSameDay
-import dateextensions.toSystemZone
+import util.extensions.isBeforeOrToday
+import util.extensions.isSameDay
+import util.extensions.toSystemZone
 import app.util.DateFormatProvider
 import app.util.TimeSource
-import dateutils.daysUntil
-import dateutils.formatDateTime
-import dateutils.toEpochMillis
+import util.date.daysUntil
+import util.date.formatDateTime
+import util.date.toEpochMillis
 import app.eventdetail.ActivityUnavailableReason
 import app.eventdetail.CategoryDetail
-import eventdetail.CelebratedMate
+import app.eventdetail.HighlightedMate as CelebratedMate
 import app.eventdetail.CoverDetail
 import app.eventdetail.DisplayableAddress
-import eventdetail.EventDetailTracker
-import eventdetail.FirebaseLogger
+import app.eventdetail.ActivityEvents as EventDetailTracker
+import app.eventdetail.EventDetailActions as FirebaseLogger
 import app.eventdetail.RemainingSeats
 import app.eventdetail.ScreenState
 import hr.vellenex.core.errors.NetworkError
@@ -65,20 +65,19 @@ import app.navigation.KycOnBoarding
 import app.navigation.MateProfileArgs
 import app.navigation.PotEdit
 import app.navigation.SelectBankAccountThenWithdrawPot
-import repository.KycRepository
 import app.wallet3.PotRepository
-import repository.SocialActivityRepository
+import app.wallet3.SocialActivityRepository
 import app.wallet3.UserSessionManager
 import app.result.Err
 import app.result.Ok
 import app.result.Result2
 import app.socialactivity.ActivityRole
-import socialactivity.categoryTitle
-import socialactivity.countLabel
-import socialactivity.title
+import app.socialactivity.category
+import app.socialactivity.countLabel
+import app.socialactivity.title
 import app.resources2.StringResources.ActivityPlurals as PluralResources
 import app.resources2.StringResources
-import userformat.formatFullName
+import app.userformat.formatFullName
 
 internal class ActivityDetailViewModelImpl(
     private val representedId: ActivityDetailViewModel.ActivityRepresentedId,
@@ -90,19 +89,13 @@ internal class ActivityDetailViewModelImpl(
     private val khronos: TimeSource,
     private val tracker: EventDetailTracker,
     private val logger: FirebaseLogger,
-    kycRepository: KycRepository,
+    private val activityService: social.activities.SocialActivityRepository,
 ) : ActivityDetailViewModel() {
 
     // ─── KYC ────────────────────────────────────────────────────────────────
 
-    private val kycVerified: StateFlow<Boolean> = if (representedId is ActivityRepresentedId.PotId) {
-        // For pots, the value starts as false until the repository emits.
-        kycRepository.isLoading()
-    } else {
-        // Gatherings never load KYC state, so isMemberOfActivity in the screen state is always
-        // false for them.
-        flowOf(false)
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    // No KYC state is loaded here, so kycVisible in the screen state is always false.
+    private val kycVerified: StateFlow<Boolean> = flowOf(false).stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     // ─── Activity id resolution ─────────────────────────────────────────────
 
@@ -132,12 +125,12 @@ internal class ActivityDetailViewModelImpl(
     private val participantCount: StateFlow<Int> = activity
         .filterNotNull()
         .mapLatest { activity ->
-            val res = socialActivityRepository.getInvitees(
-                activity.id, ActivityUserQuery.ActivityUserFilter.INVITEES, true, 1
+            val res = activityService.getInvitees(
+                activity.id, ActivityUserFilter.INVITEES, true, 1
             )
-            // Only pagination.total is used. A missing total and a failed call both give 0.
+            // Only pagination.count is used. A missing count and a failed call both give 0.
             when (res) {
-                is Ok -> res.value.pagination?.total ?: 0
+                is Ok -> res.value.pagination?.count ?: 0
                 is Err -> 0
             }
         }
@@ -155,7 +148,7 @@ internal class ActivityDetailViewModelImpl(
         activity.filterNotNull(),
         userSessionManager.observeUser(),
     ) { activity, user ->
-        activity.organizer?.uuid == user.uuid
+        activity.organizer.uuid == user?.uuid
     }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     /**
@@ -167,11 +160,11 @@ internal class ActivityDetailViewModelImpl(
     }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     /**
-     * Only gatherings have a waiting list here. This is true whenever the list holds anyone, not
-     * only the current user.
+     * Only gatherings have a waiting list here. This is true when the current user is on it
+     * (interested in a full gathering).
      */
     private val onWaitingList = activity.filterNotNull().map { activityLocal ->
-        activityLocal.representedType == RepresentedType.GATHERING && activityLocal.waitingListSize > 0
+        activityLocal.representedType == RepresentedType.GATHERING && activityLocal.status.orEmpty().contains(ActivityRole.INTERESTED)
     }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     /**
@@ -192,7 +185,7 @@ internal class ActivityDetailViewModelImpl(
         }
         // Uses the injected clock so tests can fix "now". An activity ending today already counts
         // as closed.
-        isBeforeOrToday(endDate, now = khronos.offsetDateTime())
+        endDate.isBeforeOrToday(orToday = true, date = khronos.offsetDateTime())
     }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     // ─── Screen state ───────────────────────────────────────────────────────
@@ -203,38 +196,38 @@ internal class ActivityDetailViewModelImpl(
         potStateFlow,
     ) { activityLocal, kycOk, pot ->
         if (activityLocal == null) null else ScreenState(
-            settingsIcon = if (isUserInActivity.value) Icon2.Gear else Icon2.Dots,
-            bottomButton = buildBottomButton(),
-            coverDetail = CoverDetail(
-                activityUrl = activityLocal.bannerUrl,
-                availableButton = checkAvailableButton(activityLocal),
+            menuIcon = if (isUserInActivity.value) Icon2.Gear else Icon2.Dots,
+            bottomButtonState = buildBottomButton(),
+            cover = CoverDetail(
+                url = activityLocal.bannerUrl,
+                activityNotAvailableReason = checkAvailableButton(activityLocal),
             ),
-            categoryDetail = CategoryDetail(
-                activityTitle = activityLocal.title(),
-                activityCategory = activityLocal.categoryTitle(),
+            category = CategoryDetail(
+                name = activityLocal.title(),
+                category = activityLocal.category(),
             ),
             isPrivate = activityLocal.takeIf { it.representedType != RepresentedType.POT }?.isPrivate ?: false,
             canInviteMore = isUserInActivity.value,
             canSendReminder = canSendReminder(),
-            name = activityLocal.name,
+            title = activityLocal.name,
             description = activityLocal.description.orEmpty(),
-            activityAuthor = activityLocal.organizer,
-            isMemberOfActivity = kycOk && isUserInActivity.value,
-            firstPotMate = firstCelebratedMate(activityLocal),
-            summaries = buildCardsForActivity(activityLocal, pot),
-            detailAddress = activityLocal.address?.let { address ->
+            author = activityLocal.organizer,
+            kycVisible = kycOk && isUserInActivity.value,
+            highlightedMate = firstCelebratedMate(activityLocal),
+            details = buildCardsForActivity(activityLocal, pot),
+            address = activityLocal.address?.let { address ->
                 DisplayableAddress(
-                    name = address.name,
-                    address = "${address.street.orEmpty()} ${address.city.orEmpty()}".trim(),
+                    name = address.name.orEmpty(),
+                    city = "${address.street.orEmpty()} ${address.city.orEmpty()}".trim(),
                 )
             },
-            remainingLabel = activityLocal.remainingSeatsLabel(),
+            remainingSeats = activityLocal.remainingSeatsLabel(),
         )
     }.stateIn(viewModelScope, SharingStarted.Lazily, null)
 
     // ─── Effects ────────────────────────────────────────────────────────────
 
-    override val events: MutableSharedFlow<DetailContent> = MutableSharedFlow()
+    override val effects: MutableSharedFlow<DetailContent> = MutableSharedFlow()
 
     /**
      * With one extra slot and DROP_OLDEST, emit never suspends. A slow collector sees only the
@@ -249,12 +242,12 @@ internal class ActivityDetailViewModelImpl(
      * pot/activity pair only, which arrives once both are non-null. It yields an event only for a
      * PotId with shouldOpenCashin; every other case is filtered out.
      */
-    private val contributionEvents: Flow<UiEvent.TimedPotSummary> = flowOf(representedId)
+    private val contributionEvents: Flow<UiEvent.OpenPath> = flowOf(representedId)
         .zip(combineToPairs(potStateFlow.filterNotNull(), activity.filterNotNull())) { id, (pot, socialActivity) ->
             (id as? ActivityRepresentedId.PotId)
-                ?.takeIf { it.shouldOpenCashin }
+                ?.takeIf { it.contributionRequested }
                 ?.let {
-                    UiEvent.TimedPotSummary(
+                    UiEvent.OpenPath(
                         CashinPot(pot, socialActivity.firstCelebratedMates?.firstOrNull())
                     )
                 }
@@ -272,7 +265,7 @@ internal class ActivityDetailViewModelImpl(
 
     init {
         // Counted once per view model instance, not on every recomposition.
-        tracker.trackScreenView()
+        tracker.openDetail()
         // Loads the pot once per instance. For gatherings the call returns at once.
         viewModelScope.launch {
             loadPot()
@@ -285,30 +278,30 @@ internal class ActivityDetailViewModelImpl(
         openAddress()
     }
 
-    override fun applyAction(state: ActionLabel) {
+    override fun applyState(state: ActionLabel) {
         viewModelScope.launch {
-            if (state !is ActionLabel.LabeledAction) return@launch
-            when (state.kind) {
+            if (state !is ActionLabel.Labeled) return@launch
+            when (state.actionLabel) {
                 ActionLabel.ActionLabelKind.CONTRIBUTE -> publishPotSummary()
                 ActionLabel.ActionLabelKind.PARTICIPATE ->
-                    updateCurrentUserParticipation(ParticipationStatus.PARTICIPATING)
+                    updateCurrentUserParticipation(ParticipationStatus.ATTEND)
                 ActionLabel.ActionLabelKind.JOIN_WAITING_LIST ->
-                    updateCurrentUserParticipation(ParticipationStatus.WAITING_LIST)
+                    updateCurrentUserParticipation(ParticipationStatus.INTERESTED)
                 ActionLabel.ActionLabelKind.LEAVE_WAITING_LIST ->
-                    updateCurrentUserParticipation(ParticipationStatus.NOT_PARTICIPATING)
+                    updateCurrentUserParticipation(ParticipationStatus.NOT_INTERESTED)
             }
         }
     }
 
-    override fun onCardClick(card: CardType) {
+    override fun onCardClick(card: SummaryItem) {
         when (card) {
-            is CardType.AddToCalendar -> publishSummary()
-            is CardType.OpenWebsite -> {
+            is SummaryItem.CalendarInfo -> publishSummary()
+            is SummaryItem.ExternalLink -> {
                 publishLink()
-                tracker.trackLinkOpened()
+                tracker.tapExternalLink()
             }
-            is CardType.OpenParticipants -> showParticipants()
-            is CardType.TotalContribution -> openMainAction()
+            is SummaryItem.Participants -> showParticipants()
+            is SummaryItem.TotalAmount -> openMainAction()
         }
     }
 
@@ -333,20 +326,20 @@ internal class ActivityDetailViewModelImpl(
     }
 
     override fun onShare() {
-        tracker.trackShare()
+        tracker.tapBeneficiaryCard()
         val activity = activity.value ?: return
         activity.firstCelebratedMates?.firstOrNull()?.let { activityUser ->
-            onUserItemClick(activityUser)
+            onUserClick(activityUser)
         }
     }
 
-    override fun submitSelectionResult(selection: UserSelectionMetadata?) {
+    override fun submitSelection(userSelectionMetadata: UserSelectionMetadata) {
         viewModelScope.launch {
             // A null selection means nothing was chosen, so nothing is sent. On success the
             // activity is fetched again.
-            val metadata = selection ?: return@launch
+            val metadata = userSelectionMetadata
             val activity = activity.value ?: return@launch
-            val res = socialActivityRepository.inviteUsers(activity.id, metadata)
+            val res = activityService.inviteMates(activity.id, activity.programIds?.firstOrNull().orEmpty(), metadata)
             if (res is Err) showNetworkError(res.error)
             if (res is Ok) fetchActivity()
         }
@@ -358,8 +351,8 @@ internal class ActivityDetailViewModelImpl(
 
     override fun onRetry() {
         viewModelScope.launch {
-            tracker.trackRetry()
-            logger.logRetry()
+            tracker.openMenu()
+            logger.openMenu()
             val activity = activity.value ?: return@launch
             val options = when (representedId) {
                 is ActivityRepresentedId.PotId -> {
@@ -368,39 +361,39 @@ internal class ActivityDetailViewModelImpl(
                 }
                 is ActivityRepresentedId.GatheringId -> buildGatheringOptions(activity)
             }
-            events.emit(DetailContent.OptionMenuContent(options))
+            effects.emit(DetailContent.OptionMenuContent(options))
         }
     }
 
-    override fun selectMenuOption(option: OptionMenu) {
+    override fun selectOption(option: OptionMenu?) {
         viewModelScope.launch {
             when (option) {
-                OptionMenu.Participate -> updateCurrentUserParticipation(ParticipationStatus.PARTICIPATING)
-                OptionMenu.Edit -> openEdition()
-                OptionMenu.Invite -> openInvitePage()
-                OptionMenu.AddToCalendar -> publishSummary()
-                is OptionMenu.Participants -> showParticipants()
-                OptionMenu.Address -> openAddress()
-                OptionMenu.Website -> publishLink()
-                OptionMenu.Share -> shareActivity()
-                OptionMenu.Leave -> withdrawParticipation()
-                OptionMenu.Delete -> publishTitle()
-                OptionMenu.Contribute -> publishPotSummary()
-                OptionMenu.Withdraw -> showSpendOptions()
-                OptionMenu.VerifyIdentity -> openInviteOptions()
-                OptionMenu.ClosePot -> togglePot(true)
-                OptionMenu.ReopenPot -> togglePot(false)
+                OptionMenu.MessageOption -> updateCurrentUserParticipation(ParticipationStatus.ATTEND)
+                OptionMenu.EditOption -> openEdition()
+                OptionMenu.InviteOption -> openInvitePage()
+                OptionMenu.CalendarOption -> publishSummary()
+                is OptionMenu.ShowInvitees -> showParticipants()
+                OptionMenu.CopyOption -> openAddress()
+                OptionMenu.PrintOption -> publishLink()
+                OptionMenu.ShareOption -> shareActivity()
+                OptionMenu.LeaveOption -> withdrawParticipation()
+                OptionMenu.DeleteOption -> publishTitle()
+                OptionMenu.ReportOption -> publishPotSummary()
+                OptionMenu.ExportOption -> showSpendOptions()
+                OptionMenu.MuteOption -> openInviteOptions()
+                OptionMenu.ArchiveOption -> togglePot(true)
+                OptionMenu.PinOption -> togglePot(false)
                 else -> Unit
             }
         }
     }
 
     override fun onDismiss() {
-        tracker.trackDismiss()
-        activity.value?.organizer?.let { onUserItemClick(it) }
+        tracker.openOrganizer()
+        activity.value?.organizer?.let { onUserClick(it) }
     }
 
-    override fun onUserItemClick(user: DisplayableUser) {
+    override fun onUserClick(user: DisplayableUser) {
         viewModelScope.launch {
             // user must be a CommonUserInfo; any other DisplayableUser throws ClassCastException
             // inside the coroutine.
@@ -413,37 +406,38 @@ internal class ActivityDetailViewModelImpl(
         withdrawParticipation()
     }
 
-    override fun selectBeneficiary(spendOptionMenu: BeneficiarySelection) {
+    override fun selectSpendOption(spendOptionMenu: BeneficiaryOption?) {
         when (spendOptionMenu) {
-            BeneficiarySelection.AddBeneficiaryOption -> openBeneficiaryFlow()
-            is BeneficiarySelection.Beneficiary ->
+            BeneficiaryOption.AddBeneficiaryOption -> openBeneficiaryFlow()
+            is BeneficiaryOption.Beneficiary ->
                 openPotFlow(activity.value?.firstCelebratedMates?.firstOrNull())
-            BeneficiarySelection.RemoveBeneficiaryOption -> openMessageFilteredAction()
-            BeneficiarySelection.EditBeneficiaryOption -> openPotFlow(null)
+            BeneficiaryOption.RemoveBeneficiaryOption -> openMessageFilteredAction()
+            BeneficiaryOption.EditBeneficiaryOption -> openPotFlow(null)
+            null -> Unit
         }
     }
 
     // ─── Loading ────────────────────────────────────────────────────────────
 
     private suspend fun fetchActivity(): Result2<NetworkError, SocialActivity> {
-        val res = socialActivityRepository.getActivity(representedId.id)
+        val res = socialActivityRepository.refreshActivity(representedId.id)
         if (res is Err) showNetworkError(res.error)
         // Tracked on both success and failure.
-        tracker.trackLoaded()
-        logger.trackLoaded()
+        tracker.sendReminder()
+        logger.reopenPot()
         return res
     }
 
     private suspend fun loadActivity(): Result2<NetworkError, SocialActivity> = when (representedId) {
         is ActivityRepresentedId.GatheringId ->
-            socialActivityRepository.getGatheringActivity(representedId.gatheringId)
+            socialActivityRepository.refreshActivity(representedId.gatheringId)
         is ActivityRepresentedId.PotId ->
-            socialActivityRepository.getActivityByObjectId(representedId.potId)
+            socialActivityRepository.findActivityByObjectId(representedId.potId)
     }
 
     private suspend fun loadPot() {
         val id = representedId as? ActivityRepresentedId.PotId ?: return
-        val potId = id.potId ?: return
+        val potId = id.potId
         // A failed load clears any pot loaded before rather than keeping it.
         potStateFlow.value = when (val res = potRepository.getPot(potId)) {
             is Ok -> res.value
@@ -453,9 +447,9 @@ internal class ActivityDetailViewModelImpl(
 
     private suspend fun updateCurrentUserParticipation(status: ParticipationStatus):
         Result2<NetworkError, SocialActivity> {
-        val res = socialActivityRepository.updateParticipation(representedId.id, status)
+        val res = socialActivityRepository.updateParticipationStatus(representedId.id, status)
         if (res is Err) showNetworkError(res.error)
-        logger.trackParticipation()
+        logger.joinActivity()
         return res
     }
 
@@ -463,25 +457,25 @@ internal class ActivityDetailViewModelImpl(
 
     private fun withdrawParticipation(): Job = viewModelScope.launch {
         // Tracking happens before the null check, so it is recorded even with no activity loaded.
-        tracker.trackWithdrawal()
-        logger.trackWithdrawal()
+        tracker.cancelParticipation()
+        logger.cancelParticipation()
         val activity = activity.value ?: return@launch
-        val res = socialActivityRepository.withdrawParticipation(activity)
+        val res = socialActivityRepository.cancelParticipation(activity.id)
         if (res is Err) showNetworkError(res.error)
-        if (res is Ok) showSuccess(StringResources.withdrawn, false)
+        if (res is Ok) showSnackbar(StringResources.withdrawn, false)
     }
 
     private fun shareActivity(): Job = viewModelScope.launch {
         // Logged before the checks, so it is recorded even when nothing is shared.
-        logger.trackShare(activity.value?.sharingUrl)
+        logger.share(activity.value?.sharingUrl)
         val activity = activity.value ?: return@launch
         val url = activity.sharingUrl ?: return@launch
-        actionEvents.emit(UiEvent.OpenSharingSheet(activity.name, url))
+        actionEvents.emit(UiEvent.OpenLink(activity.name, url))
     }
 
     private fun showParticipants(): Job = viewModelScope.launch {
         val activity = activity.value ?: return@launch
-        logger.trackParticipantsOpened()
+        logger.openDetail()
         val identity = when (representedId) {
             is ActivityRepresentedId.GatheringId ->
                 ParticipantsDetailsViewModel.ActivityIdentity.Gathering(activity.id)
@@ -490,28 +484,28 @@ internal class ActivityDetailViewModelImpl(
                 activity.id,
             )
         }
-        events.emit(DetailContent.ActivityHeaderContent(identity))
+        effects.emit(DetailContent.ActivityHeaderContent(identity))
     }
 
     private fun showSpendOptions(): Job = viewModelScope.launch {
-        logger.trackSpendOptionsOpened()
-        tracker.trackSpendOptionsOpened()
+        logger.openMenuSpend()
+        tracker.openMenuSpend()
         val activity = activity.value ?: return@launch
         val maybeMate = activity.firstCelebratedMates.firstOrNull()
         // The Beneficiary entry appears only when there is a celebrated mate. The other three
         // options are always listed in this order.
         val spendOptions = listOfNotNull(
-            maybeMate?.let { BeneficiarySelection.Beneficiary(it.formatFullName()) },
-            BeneficiarySelection.EditBeneficiaryOption,
-            BeneficiarySelection.RemoveBeneficiaryOption,
-            BeneficiarySelection.AddBeneficiaryOption,
+            maybeMate?.let { BeneficiaryOption.Beneficiary(it.formatFullName()) },
+            BeneficiaryOption.EditBeneficiaryOption,
+            BeneficiaryOption.RemoveBeneficiaryOption,
+            BeneficiaryOption.AddBeneficiaryOption,
         )
-        events.emit(DetailContent.BeneficiaryMenuContent(spendOptions))
+        effects.emit(DetailContent.BeneficiaryMenuContent(spendOptions))
     }
 
     private fun openBeneficiaryFlow(): Job = viewModelScope.launch {
         val pot = potStateFlow.value ?: return@launch
-        actionEvents.emit(UiEvent.OpenWithdrawal(SelectBankAccountThenWithdrawPot(pot)))
+        actionEvents.emit(UiEvent.ViewPath(SelectBankAccountThenWithdrawPot(pot)))
     }
 
     private fun openMessageFilteredAction() {
@@ -523,11 +517,11 @@ internal class ActivityDetailViewModelImpl(
 
     private fun openPotFlow(mate: Mate?): Job = viewModelScope.launch {
         val pot = potStateFlow.value ?: return@launch
-        actionEvents.emit(UiEvent.OpenWithdrawal(CashoutPotToMate(mate, pot)))
+        actionEvents.emit(UiEvent.ViewPath(CashoutPotToMate(mate, pot)))
     }
 
     private fun openMainAction() {
-        tracker.trackPrimaryAction()
+        tracker.tapAmountCollectedCard()
         val potClosed = isClosed.value
         // isUserInActivity is true only when the session user's uuid equals the organizer's.
         val userInActivity = isUserInActivity.value
@@ -544,10 +538,10 @@ internal class ActivityDetailViewModelImpl(
         activity.value?.let { actionEvents.emit(buildCalendarSummary(it)) }
         activity.value
             ?.also { act ->
-                logger.logOpenCalendar(
+                logger.addToCalendar(
                     start = act.startTimeLocal,
                     end = act.endTimeLocal,
-                    address = act.address,
+                    location = act.address,
                 )
             }
             ?.let { act -> actionEvents.emit(buildCalendarSummary(act)) }
@@ -555,11 +549,11 @@ internal class ActivityDetailViewModelImpl(
 
     private fun publishPotSummary(): Job = viewModelScope.launch {
         val pot = potStateFlow.value ?: return@launch
-        logger.trackPotSummaryOpened()
+        logger.tapAmountCollectedCard()
         val highlighted = activity.value
             ?.firstCelebratedMates
             ?.firstOrNull()
-        actionEvents.emit(UiEvent.TimedPotSummary(CashinPot(pot, highlighted)))
+        actionEvents.emit(UiEvent.OpenPath(CashinPot(pot, highlighted)))
     }
 
     private fun publishTitle(): Job = viewModelScope.launch {
@@ -569,18 +563,18 @@ internal class ActivityDetailViewModelImpl(
             RepresentedType.POT -> StringResources.hub
             else -> StringResources.event
         }.let { this@ActivityDetailViewModelImpl.resources.getString(it) }
-        // Delete first asks for confirmation. deleteActivity runs only from onConfirm.
-        events.emit(
+        // Delete first asks for confirmation. deleteActivity runs only from confirmPressed.
+        effects.emit(
             DetailContent.ConfirmButtonContent(
                 title = title,
-                onConfirm = { deleteActivity() },
+                confirmPressed = { deleteActivity() },
             )
         )
     }
 
     private fun deleteActivity(): Job = viewModelScope.launch {
         val activity = activity.value ?: return@launch
-        val activityId = activity.id ?: return@launch
+        val activityId = activity.id
         tracker.delete()
         logger.delete()
         val res = socialActivityRepository.deleteActivity(activityId)
@@ -590,7 +584,7 @@ internal class ActivityDetailViewModelImpl(
     }
 
     private fun publishLink(): Job = viewModelScope.launch {
-        logger.logOpenWebsite()
+        logger.tapExternalLink()
         val activity = activity.value ?: return@launch
         val link = activity.website ?: return@launch
         actionEvents.emit(UiEvent.OpenUrl(link))
@@ -598,13 +592,12 @@ internal class ActivityDetailViewModelImpl(
 
     private fun openEdition() {
         viewModelScope.launch {
-            logger.trackEditOpened()
             val activity = activity.value ?: return@launch
             when (activity.representedType) {
                 RepresentedType.GATHERING ->
-                    actionEvents.emit(UiEvent.OpenInvitationOptions(GatheringEdition(activity)))
+                    actionEvents.emit(UiEvent.ShowPath(GatheringEdition(activity)))
                 RepresentedType.POT ->
-                    actionEvents.emit(UiEvent.OpenInvitationOptions(PotEdit(activity)))
+                    actionEvents.emit(UiEvent.ShowPath(PotEdit(activity)))
                 else -> Unit
             }
         }
@@ -612,10 +605,10 @@ internal class ActivityDetailViewModelImpl(
 
     private fun openInvitePage(): Job = viewModelScope.launch {
         val activity = activity.value ?: return@launch
-        logger.trackInviteOpened()
+        logger.openActivityLink()
         val invitationTitle = activity.programIds?.firstOrNull().orEmpty()
         actionEvents.emit(
-            UiEvent.OpenInvitation(
+            UiEvent.UserSelectionEvent(
                 UserSelection.create(
                     resources,
                     "invitation_key",
@@ -628,21 +621,21 @@ internal class ActivityDetailViewModelImpl(
     }
 
     private fun openInviteOptions(): Job = viewModelScope.launch {
-        logger.trackInviteOptionsOpened()
-        actionEvents.emit(UiEvent.OpenInvitationOptions(KycOnBoarding))
+        logger.tapBeneficiaryCard()
+        actionEvents.emit(UiEvent.ShowPath(KycOnBoarding))
     }
 
     private fun openAddress(): Job = viewModelScope.launch {
         val address = activity.value?.address ?: return@launch
-        actionEvents.emit(UiEvent.ViewAddress(address))
+        actionEvents.emit(UiEvent.OpenAddress(address))
     }
 
     private fun togglePot(closing: Boolean): Job = viewModelScope.launch {
         val pot = potStateFlow.value ?: return@launch
         val res = if (closing) {
-            potRepository.closePot(pot).also { tracker.trackPotClosed() }
+            potRepository.closePot(pot).also { tracker.closePot() }
         } else {
-            potRepository.reopenPot(pot).also { tracker.trackPotReopened() }
+            potRepository.extendPotDeadline(pot).also { tracker.reopenPot() }
         }
         if (res is Err) showNetworkError(res.error)
         if (res is Ok) {
@@ -660,14 +653,14 @@ internal class ActivityDetailViewModelImpl(
     private fun isParticipant(): Boolean =
         (activity.value?.status ?: emptyList()).contains(ActivityRole.PARTICIPANT)
 
-    private fun buildCalendarSummary(activity: SocialActivity): UiEvent.CalendarPrefilled = UiEvent.CalendarPrefilled(
-        eventStart = activity.startTimeLocal.formatDateTime(dateFormatProvider.fullWeekdayFullMonthLongDate) +
+    private fun buildCalendarSummary(activity: SocialActivity): UiEvent.CalendarInvite = UiEvent.CalendarInvite(
+        preview = activity.startTimeLocal.formatDateTime(dateFormatProvider.weekdayFullDate) +
             "・" + formatDateTimeRange(activity.startTimeLocal, activity.endTimeLocal),
-        title = activity.name,
+        name = activity.name,
         description = activity.description,
-        address = activity.address?.let { "${it.name}, ${it.city}" },
-        startMillis = activity.startTimeLocal.toEpochMillis(),
-        endMillis = activity.endTimeLocal?.toEpochMillis(),
+        location = activity.address?.let { "${it.name}, ${it.city}" },
+        startTime = activity.startTimeLocal.toEpochMillis(),
+        endTime = activity.endTimeLocal?.toEpochMillis(),
     )
 
     /**
@@ -688,17 +681,17 @@ internal class ActivityDetailViewModelImpl(
         val waiting = onWaitingList.value
         // The checks run in order: no activity hides the button, then closed or participant
         // disables it. Only then does the type decide the label.
-        if (activity == null) return ActionLabel.HiddenActionLabel
-        if (closed || isParticipant()) return ActionLabel.DisabledActionLabel
+        if (activity == null) return ActionLabel.DisabledActionLabel
+        if (closed || isParticipant()) return ActionLabel.NoActionLabel
         return when (activity.representedType) {
             // Pots always offer CONTRIBUTE, regardless of seats or waiting list.
-            RepresentedType.POT -> ActionLabel.LabeledAction(ActionLabel.ActionLabelKind.CONTRIBUTE)
+            RepresentedType.POT -> ActionLabel.Labeled(ActionLabel.ActionLabelKind.CONTRIBUTE)
             else -> if (hasSeats) {
-                ActionLabel.LabeledAction(ActionLabel.ActionLabelKind.PARTICIPATE)
+                ActionLabel.Labeled(ActionLabel.ActionLabelKind.PARTICIPATE)
             } else {
                 // With no seats left, the button toggles the waiting list according to
                 // onWaitingList.
-                ActionLabel.LabeledAction(
+                ActionLabel.Labeled(
                     if (waiting) ActionLabel.ActionLabelKind.LEAVE_WAITING_LIST
                     else ActionLabel.ActionLabelKind.JOIN_WAITING_LIST
                 )
@@ -731,7 +724,7 @@ internal class ActivityDetailViewModelImpl(
             } else {
                 CriticismLevel.IMPORTANT
             }
-            RemainingSeats(count = count, level = level)
+            RemainingSeats(text = count, criticism = level)
         } else null
 
     private fun buildGatheringOptions(activity: SocialActivity): List<OptionMenu> {
@@ -741,17 +734,17 @@ internal class ActivityDetailViewModelImpl(
         // List order is menu order; null entries drop out. Participate needs a non-participant, an
         // open activity and a free seat.
         return listOfNotNull(
-            if (isParticipant() || closed || !hasSeats) null else OptionMenu.Participate,
-            if (!userInActivity || closed) null else OptionMenu.Edit,
-            if (!userInActivity || closed) null else OptionMenu.Invite,
-            if (!canSendReminder()) null else OptionMenu.Remind,
-            OptionMenu.AddToCalendar,
-            OptionMenu.Participants(participantCount.value),
-            if (activity.address == null) null else OptionMenu.Address,
-            if (activity.website.orEmpty().isBlank()) null else OptionMenu.Website,
-            if (activity.sharingUrl.orEmpty().isBlank() || closed) null else OptionMenu.Share,
-            if (!isParticipant() || userInActivity) null else OptionMenu.Leave,
-            if (userInActivity) OptionMenu.Delete else null,
+            if (isParticipant() || closed || !hasSeats) null else OptionMenu.MessageOption,
+            if (!userInActivity || closed) null else OptionMenu.EditOption,
+            if (!userInActivity || closed) null else OptionMenu.InviteOption,
+            if (!canSendReminder()) null else OptionMenu.ReminderOption,
+            OptionMenu.CalendarOption,
+            OptionMenu.ShowInvitees(participantCount.value),
+            if (activity.address == null) null else OptionMenu.CopyOption,
+            if (activity.website.orEmpty().isBlank()) null else OptionMenu.PrintOption,
+            if (activity.sharingUrl.orEmpty().isBlank() || closed) null else OptionMenu.ShareOption,
+            if (!isParticipant() || userInActivity) null else OptionMenu.LeaveOption,
+            if (userInActivity) OptionMenu.DeleteOption else null,
         )
     }
 
@@ -759,47 +752,47 @@ internal class ActivityDetailViewModelImpl(
         val closed = isClosed.value
         val userInActivity = isUserInActivity.value
         // Withdraw needs a closed pot that allows withdrawal. ClosePot and ReopenPot exclude each
-        // other through closed. Delete also needs pot.isDeletable.
+        // other through closed. Delete also needs pot.contributorsId.isNullOrEmpty().
         return listOfNotNull(
-            if (closed) null else OptionMenu.Contribute,
-            if (!userInActivity || !closed || !pot.canWithdraw) null else OptionMenu.Withdraw,
-            if (!userInActivity || !kycVerified.value) null else OptionMenu.VerifyIdentity,
-            if (!userInActivity || closed) null else OptionMenu.Edit,
-            if (!userInActivity || closed) null else OptionMenu.Invite,
-            if (!canSendReminder()) null else OptionMenu.Remind,
-            OptionMenu.Participants(participantCount.value),
-            if (activity.sharingUrl.orEmpty().isBlank() || closed) null else OptionMenu.Share,
-            if (!userInActivity || closed) null else OptionMenu.ClosePot,
-            if (!userInActivity || !closed) null else OptionMenu.ReopenPot,
-            if (userInActivity && pot.isDeletable) OptionMenu.Delete else null,
+            if (closed) null else OptionMenu.ReportOption,
+            if (!userInActivity || !closed || !pot.isRemainingZero) null else OptionMenu.ExportOption,
+            if (!userInActivity || !kycVerified.value) null else OptionMenu.MuteOption,
+            if (!userInActivity || closed) null else OptionMenu.EditOption,
+            if (!userInActivity || closed) null else OptionMenu.InviteOption,
+            if (!canSendReminder()) null else OptionMenu.ReminderOption,
+            OptionMenu.ShowInvitees(participantCount.value),
+            if (activity.sharingUrl.orEmpty().isBlank() || closed) null else OptionMenu.ShareOption,
+            if (!userInActivity || closed) null else OptionMenu.ArchiveOption,
+            if (!userInActivity || !closed) null else OptionMenu.PinOption,
+            if (userInActivity && pot.contributorsId.isNullOrEmpty()) OptionMenu.DeleteOption else null,
         )
     }
 
     // ─── Cards ──────────────────────────────────────────────────────────────
 
-    private fun buildCardsForActivity(socialActivity: SocialActivity, pot: Pot?): List<CardType> =
+    private fun buildCardsForActivity(socialActivity: SocialActivity, pot: Pot?): List<SummaryItem> =
         when (socialActivity.representedType) {
             RepresentedType.GATHERING -> buildGatheringCards(socialActivity)
             RepresentedType.POT -> isPotBuildingCards(socialActivity, pot)
             else -> emptyList()
         }
 
-    private fun buildGatheringCards(activity: SocialActivity): List<CardType> = listOfNotNull(
-        CardType.AddToCalendar(activity.activityDateFormatted, activity.formatDateTimeStartStart()),
+    private fun buildGatheringCards(activity: SocialActivity): List<SummaryItem> = listOfNotNull(
+        SummaryItem.CalendarInfo(activity.activityDateFormatted, activity.formatDateTimeStartStart()),
         buildPotParticipantsCard(activity),
         activity.website?.let {
-            CardType.OpenWebsite(
+            SummaryItem.ExternalLink(
                 resources.getString(StringResources.site),
                 resources.getString(StringResources.openUrl),
             )
         },
     )
 
-    private fun isPotBuildingCards(activity: SocialActivity, pot: Pot?): List<CardType> {
-        val details = mutableListOf<CardType>()
+    private fun isPotBuildingCards(activity: SocialActivity, pot: Pot?): List<SummaryItem> {
+        val details = mutableListOf<SummaryItem>()
         // A pot that is not loaded yet shows a zero amount.
-        val amount = (pot?.amount).orZero().format()
-        details.add(CardType.TotalContribution(resources.getString(StringResources.totalContribution), amount))
+        val amount = (pot?.totalContribution).orZero().format()
+        details.add(SummaryItem.TotalAmount(resources.getString(StringResources.totalContribution), amount))
         details.add(buildPotParticipantsCard(activity))
         val dateTo = activity.endTimeLocal?.toSystemZone()
         // The deadline card appears only when the activity has an end time.
@@ -820,7 +813,7 @@ internal class ActivityDetailViewModelImpl(
                 )
             }
             details.add(
-                CardType.AddToCalendar(
+                SummaryItem.CalendarInfo(
                     resources.getString(StringResources.inPot),
                     result.first,
                     result.second,
@@ -830,7 +823,7 @@ internal class ActivityDetailViewModelImpl(
         return details.toList()
     }
 
-    private fun buildPotParticipantsCard(activity: SocialActivity): CardType.OpenParticipants = CardType.OpenParticipants(
+    private fun buildPotParticipantsCard(activity: SocialActivity): SummaryItem.Participants = SummaryItem.Participants(
         activity.firstParticipants,
         when (activity.representedType) {
             RepresentedType.GATHERING -> {
@@ -868,7 +861,7 @@ internal class ActivityDetailViewModelImpl(
         if (socialActivity.representedType != RepresentedType.POT) return null
         val mate = socialActivity.firstCelebratedMates.firstOrNull() ?: return null
         // The birthday is passed only for BIRTHDAY pots; other categories get null.
-        val birthday = when (SocialActivityCategory.of(socialActivity.category)) {
+        val birthday = when (socialActivity.category.parsePotCategory()) {
             PotCategory.BIRTHDAY -> mate.birthday
             else -> null
         }
@@ -881,7 +874,7 @@ internal class ActivityDetailViewModelImpl(
             val endDate = endTimeLocal
             // A range is shown only when the activity ends on a different day than it starts.
             if (endDate != null && !endDate.isSameDay(startTimeLocal)) {
-                val startStr = startTimeLocal.format(dateFormatProvider.dayMonthYearShortMonth)
+                val startStr = startTimeLocal.format(dateFormatProvider.fullDate)
                 // Only the end's day of month is appended, and the year is the start's.
                 return "$startStr-${endTimeLocal?.dayOfMonth}, ${startTimeLocal.year}"
             }
