@@ -1,16 +1,16 @@
 package activity.creation
 
-import activity.creation.ActivityEditorViewModel.CoverSource.BannerCover
-import activity.creation.ActivityEditorViewModel.CoverSource.PictureCover
+import activity.creation.ActivityEditorViewModel.CoverSource.Banner as BannerCover
+import activity.creation.ActivityEditorViewModel.CoverSource.Picture as PictureCover
 import activity.creation.ActivityEditorViewModel.DisplayEvent.DisplayDateSelector
 import activity.creation.ActivityEditorViewModel.DisplayEvent.DisplayIdle
 import activity.creation.ActivityEditorViewModel.DisplayEvent.DisplayResultCreation
 import activity.creation.ActivityEditorViewModel.DisplayEvent.DisplayResultEdition
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import common.isTrue
+import app.common.isTrue
 import app.resources2.StringResources
-import socialactivity.toData
+import app.socialactivity.toData
 import app.util.DateFormatProvider
 import hr.vellenex.core.remotemodels.activities.Address
 import hr.vellenex.core.remotemodels.activities.GatheringCategorySettings
@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import location.saveAddress
-import date.formatDateTime
-import extensions.isSameDay
+import util.date.formatDateTime
+import util.extensions.isSameDay
 
 class EditSocialActivityViewModel(
     private val resources: Resources,
@@ -44,7 +44,7 @@ class EditSocialActivityViewModel(
     )
 
     private fun isRequiredFilled(): Boolean = activityData.let {
-        !it.name.isNullOrBlank() && it.startDate != null && it.endDate != null
+        !it.name.isNullOrBlank() && it.startTime != null && it.endTime != null
     }
 
     /**
@@ -74,41 +74,41 @@ class EditSocialActivityViewModel(
     init {
         // Uses the passed settings first; otherwise builds them from the edited activity's
         // category and banner URL, and stays null if either is missing.
-        this.categorySettings = categorySettings ?: editingSocialActivity?.category?.let { SocialActivityCategory.fromCategory(it) }?.let { category ->
+        this.categorySettings = categorySettings ?: editingSocialActivity?.category?.parseGatheringCategory()?.let { category ->
             editingSocialActivity?.bannerUrl?.let { bannerUrl ->
-                GatheringCategorySettings(SocialActivityCategory.keyOf(category.key), bannerUrl)
+                GatheringCategorySettings(category, bannerUrl)
             }
         }
-        // Earlier data is changed in place, and its categoryKey is overwritten with the resolved
-        // settings' key, even when that key is null.
-        activityData = previousSocialActivityData?.apply { categoryKey = this@EditSocialActivityViewModel.categorySettings?.categoryKey } ?: toData(editingSocialActivity)
+        // Earlier data is changed in place, and its category is overwritten with the resolved
+        // settings' category, even when that is null.
+        activityData = previousSocialActivityData?.apply { category = this@EditSocialActivityViewModel.categorySettings?.category } ?: editingSocialActivity.toData()
         screenState = MutableStateFlow(
             ScreenState(
                 name = activityData.name.orEmpty(),
                 description = activityData.description.orEmpty(),
-                website = activityData.website.orEmpty(),
+                website = activityData.weblink.orEmpty(),
                 websiteError = null,
                 capacity = activityData.capacity?.toString().orEmpty(),
                 capacityError = null,
                 address = activityData.address?.name.orEmpty(),
-                date = formatDateRange(activityData.startDate, activityData.endDate).orEmpty(),
+                date = formatDateRange(activityData.startTime, activityData.endTime).orEmpty(),
                 isPrivate = activityData.isPrivate.isTrue,
-                isNew = editingSocialActivity == null,
+                canChangePrivacy = editingSocialActivity == null,
                 isButtonEnable = isRequiredFilled()
             )
         )
         // Property initializers run in declaration order, so coverFile is still null here and the
         // initial cover is always the banner, with an empty URL when there are no settings.
-        coverState = MutableStateFlow(if (coverFile == null) BannerCover(this.categorySettings?.bannerUrl.orEmpty()) else PictureCover(coverFile!!))
+        coverState = MutableStateFlow(if (coverFile == null) BannerCover(this.categorySettings?.coverUrl.orEmpty()) else PictureCover(coverFile!!))
     }
 
     // Prefixes "www" websites with http://; false when the website has no recognized prefix.
     private fun normalizeWebsite(): Boolean =
-        activityData.website?.let { website ->
+        activityData.weblink?.let { website ->
             when {
                 website.startsWith("http://") || website.startsWith("https://") -> true
                 website.startsWith("www") -> {
-                    activityData.website = "http://$website"
+                    activityData.weblink = "http://$website"
                     true
                 }
 
@@ -178,7 +178,7 @@ class EditSocialActivityViewModel(
     }
 
     override fun setWebsite(website: String) {
-        activityData.website = website.ifBlank { null }
+        activityData.weblink = website.ifBlank { null }
         updateScreenState { it.copy(website = website, websiteError = null) }
     }
 
@@ -242,8 +242,8 @@ class EditSocialActivityViewModel(
     }
 
     override fun setDateRange(startDate: OffsetDateTime?, endDate: OffsetDateTime?) {
-        activityData.startDate = startDate
-        activityData.endDate = endDate
+        activityData.startTime = startDate
+        activityData.endTime = endDate
         // If either date is null, the text is empty and the button stays disabled.
         updateScreenState { it.copy(date = formatDateRange(startDate, endDate).orEmpty()) }
     }
@@ -256,7 +256,7 @@ class EditSocialActivityViewModel(
 
     override fun clear() {
         viewModelScope.launch {
-            events.emit(DisplayDateSelector(activityData.startDate, activityData.endDate))
+            events.emit(DisplayDateSelector(activityData.startTime, activityData.endTime))
         }
     }
 }

@@ -14,7 +14,7 @@ object ProviderRegistry {
     add(app.di5.module) // CommonModules
     add(feature.article.di.articleModule)
     add(wallet.di.walletModule)
-    // add(app.di10.appModule) // SharedModules
+    add(app.di10.appModule) // SharedModules
     add(bankstatement.di.bankStatementModule)
     add(cardselection.di.appModule) // CoreModules
     add(app.di11.appModule) // AppModule2

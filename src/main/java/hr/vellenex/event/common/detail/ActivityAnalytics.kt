@@ -5,7 +5,7 @@ import app.logging.TaggedLogger
 import hr.vellenex.core.remotemodels.activities.Address
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId
 import java.time.OffsetDateTime
-import util.date.formatDateTimeDefault
+import util.date.formatDateTime as formatDateTimeDefault
 
 /**
  * EventDetailActions implemented only as debug log events. Each event carries the activity id
@@ -25,22 +25,22 @@ internal class ActivityAnalytics(
         attributes = mapOf(
             "gathering_id" to (activityRepresentedId as? ActivityRepresentedId.GatheringId)?.gatheringId,
             "pot_id" to (activityRepresentedId as? ActivityRepresentedId.PotId)?.potId,
-        ),
+        ) as Map<String, Any>,
     )
 
-    override fun logMenuOpen() {
+    override fun openMenu() {
         logger.debug("activity_menu_open")
     }
 
-    override fun logParticipationCanceled() {
+    override fun cancelParticipation() {
         logger.debug("activity_participation_canceled")
     }
 
-    override fun logGoToKyc() {
+    override fun tapBeneficiaryCard() {
         logger.debug("activity_go_to_kyc")
     }
 
-    override fun logJoin() {
+    override fun joinActivity() {
         logger.debug("activity_join")
     }
 
@@ -48,15 +48,15 @@ internal class ActivityAnalytics(
         logger.debug("activity_delete")
     }
 
-    override fun logInviteMore() {
+    override fun openActivityLink() {
         logger.debug("activity_invite_more")
     }
 
-    override fun logSendReminder() {
+    override fun sendReminder() {
         logger.debug("activity_send_reminder")
     }
 
-    override fun logExternalLink() {
+    override fun tapExternalLink() {
         logger.debug("activity_external_link")
     }
 
@@ -72,16 +72,16 @@ internal class ActivityAnalytics(
             attributes = mapOf(
                 "start_time" to start.formatDateTimeDefault(),
                 "end_time" to end?.formatDateTimeDefault(),
-                "location" to location?.formattedAddress,
-            ),
+                "location" to location?.formatted,
+            ) as Map<String, Any>,
         )
     }
 
-    override fun logContribute() {
+    override fun tapAmountCollectedCard() {
         logger.debug("activity_contribute")
     }
 
-    override fun logSpend() {
+    override fun openMenuSpend() {
         logger.debug("activity_spend")
     }
 
@@ -89,15 +89,15 @@ internal class ActivityAnalytics(
         // A null shareUrl is still logged, with "url" mapped to null.
         logger.debug(
             message = "activity_share",
-            attributes = mapOf("url" to shareUrl),
+            attributes = mapOf("url" to shareUrl) as Map<String, Any>,
         )
     }
 
-    override fun logInviteList() {
+    override fun openDetail() {
         logger.debug("activity_invite_list")
     }
 
-    override fun logUpdate() {
+    override fun reopenPot() {
         logger.debug("activity_update")
     }
 

@@ -368,7 +368,7 @@ internal class ActivityDetailViewModelImpl(
     override fun selectOption(option: OptionMenu?) {
         viewModelScope.launch {
             when (option) {
-                OptionMenu.MessageOption -> updateCurrentUserParticipation(ParticipationStatus.ATTEND)
+                OptionMenu.MuteOption -> updateCurrentUserParticipation(ParticipationStatus.ATTEND)
                 OptionMenu.EditOption -> openEdition()
                 OptionMenu.InviteOption -> openInvitePage()
                 OptionMenu.CalendarOption -> publishSummary()
@@ -380,7 +380,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.DeleteOption -> publishTitle()
                 OptionMenu.ReportOption -> publishPotSummary()
                 OptionMenu.ExportOption -> showSpendOptions()
-                OptionMenu.MuteOption -> openInviteOptions()
+                OptionMenu.MessageOption -> openInviteOptions()
                 OptionMenu.ArchiveOption -> togglePot(true)
                 OptionMenu.PinOption -> togglePot(false)
                 else -> Unit
@@ -734,7 +734,7 @@ internal class ActivityDetailViewModelImpl(
         // List order is menu order; null entries drop out. Participate needs a non-participant, an
         // open activity and a free seat.
         return listOfNotNull(
-            if (isParticipant() || closed || !hasSeats) null else OptionMenu.MessageOption,
+            if (isParticipant() || closed || !hasSeats) null else OptionMenu.MuteOption,
             if (!userInActivity || closed) null else OptionMenu.EditOption,
             if (!userInActivity || closed) null else OptionMenu.InviteOption,
             if (!canSendReminder()) null else OptionMenu.ReminderOption,
@@ -756,7 +756,7 @@ internal class ActivityDetailViewModelImpl(
         return listOfNotNull(
             if (closed) null else OptionMenu.ReportOption,
             if (!userInActivity || !closed || !pot.isRemainingZero) null else OptionMenu.ExportOption,
-            if (!userInActivity || !kycVerified.value) null else OptionMenu.MuteOption,
+            if (!userInActivity || !kycVerified.value) null else OptionMenu.MessageOption,
             if (!userInActivity || closed) null else OptionMenu.EditOption,
             if (!userInActivity || closed) null else OptionMenu.InviteOption,
             if (!canSendReminder()) null else OptionMenu.ReminderOption,

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.wallet3.SocialActivityRepository
 import app.result.Err
 import app.result.Ok
-import results.toOk
+import app.result.toOk
 
 /**
  * Drives gathering creation through program, category, form and invitation steps. With a related
@@ -89,7 +89,7 @@ class GatheringCreationViewModel(
 
     init {
         viewModelScope.launch {
-            val cgpsPermission = requestCgpsPermission(CgpsType.ENGAGEMENT_SOCIAL)
+            val cgpsPermission = waitForCGPSToBeGranted(CgpsType.ENGAGEMENT_SOCIAL)
             // Without permission the screen closes before any state is emitted, so the state stays
             // null.
             if (!cgpsPermission) {
@@ -109,8 +109,8 @@ class GatheringCreationViewModel(
     private suspend fun resolvePrograms() {
         // A prefill limits the choice to its program ids. This local list shadows the full joined
         // list.
-        val programs = prefillGathering?.getAvailableProgramsId()?.let { ids ->
-            programs.filter { ids.contains(it.id) }
+        val programs = prefillGathering?.availableProgramsId?.let { ids ->
+            programs.filter { ids.contains(it.programId) }
         } ?: programs
         when (programs.size) {
             // No joined program matched the prefill. The prefill is dropped and all joined
@@ -179,8 +179,8 @@ class GatheringCreationViewModel(
     }
 
     private suspend fun loadCategorySettings() {
-        when (val result = socialActivityRepository.getGatheringSettings(selectedProgram?.id)) {
-            is Ok -> categorySettings = result.value.gatheringCategorySettings
+        when (val result = socialActivityRepository.getGatheringSettings(selectedProgram?.programId.orEmpty())) {
+            is Ok -> categorySettings = result.value.categoriesField
             is Err -> {
                 when (val error = result.error) {
                     is NetworkError -> showNetworkError(error, false)
@@ -207,8 +207,8 @@ class GatheringCreationViewModel(
             // related activity, only fields that are already null match.
             submitting.value = true
             // Only values that differ from the edited activity are sent
-            if (relatedSocialActivity?.category?.gatheringCategory() == socialActivityData.gatheringCategory) {
-                socialActivityData.gatheringCategory = null
+            if (relatedSocialActivity?.category?.parseGatheringCategory() == socialActivityData.category) {
+                socialActivityData.category = null
             }
             if (relatedSocialActivity?.name == socialActivityData.name) {
                 socialActivityData.name = null
@@ -225,17 +225,12 @@ class GatheringCreationViewModel(
             if (relatedSocialActivity?.endTime == socialActivityData.endTime) {
                 socialActivityData.endTime = null
             }
-            if (relatedSocialActivity?.representedObjectId == socialActivityData.representedObjectId) {
-                socialActivityData.representedObjectId = null
-            }
-            // The image is sent as a file, never by id, and invitations are not part of this
-            // request.
-            socialActivityData.imageId = null
-            socialActivityData.invitationId = null
-            val result = socialActivityRepository.createActivity(
-                programId = socialActivityData.programId ?: "",
-                socialActivityData = socialActivityData,
-                imageFile = image
+            // The image is sent as a file; the represented object, invitations and programs are not
+            // part of this request.
+            val result = socialActivityRepository.updateActivity(
+                id = relatedSocialActivity?.id.orEmpty(),
+                activity = socialActivityData,
+                image = image
             )
             // Success closes the screen with the returned gathering before the submitting flag is
             // reset.
@@ -259,7 +254,7 @@ class GatheringCreationViewModel(
                     UserSelection.create(
                         resources,
                         "invitation_result_key",
-                        selectedProgram?.id ?: "",
+                        selectedProgram?.programId ?: "",
                         socialActivityData.name ?: "",
                         listOf()
                     )
@@ -286,10 +281,10 @@ class GatheringCreationViewModel(
                 selectedCategorySettings?.category ?: return@launch
             // The category always comes from the chosen settings, overriding whatever the form
             // data held.
-            socialActivityData.gatheringCategory = category
-            val programId = selectedProgram?.id ?: ""
+            socialActivityData.category = category
+            val programId = selectedProgram?.programId ?: ""
             var result =
-                socialActivityRepository.createGathering(
+                socialActivityRepository.createActivity(
                     programId,
                     socialActivityData,
                     RepresentedType.GATHERING,
@@ -303,13 +298,13 @@ class GatheringCreationViewModel(
             if (result is Ok) {
                 // An empty selection skips the participants call. Re-wrapping the value lets both
                 // paths share the checks below.
-                result = if (invitation.isEmptySelection()) {
+                result = if (invitation.isEmptySelection) {
                     result.value.toOk()
                 } else {
-                    socialActivityRepository.updateParticipants(
+                    socialActivityRepository.shareActivity(
                         activityId = result.value.id,
-                        programId = selectedProgram?.id ?: "",
-                        selectedUsers = invitation
+                        programId = selectedProgram?.programId ?: "",
+                        matesSelection = invitation
                     )
                 }
             }

@@ -40,7 +40,7 @@ abstract class GatheringFormViewModel : BaseViewModel() {
         data class SelectProgram(val veldaRel: VeldaRel) : FormState()
     }
 
-    abstract val state: StateFlow<FormState>
+    abstract val state: StateFlow<FormState?>
 
     abstract val submitting: StateFlow<Boolean>
 

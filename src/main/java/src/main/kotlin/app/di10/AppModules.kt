@@ -7,12 +7,13 @@ import app.categories.CategorySelectionViewModel
 import app.categories.CategoryTracker
 import app.categories.DefaultCategorySelectionViewModel
 import app.eventdetail.ActivityAnalytics
+import hr.vellenex.core.remotemodels.activities.ActivityCategory
 import app.eventdetail.ActivityEvents
 import app.logging.TaggedLogger
 import hr.vellenex.core.remotemodels.activities.GatheringCategorySettings
 import hr.vellenex.core.remotemodels.activities.SocialActivity
 import hr.vellenex.core.remotemodels.activities.SocialActivityData
-import hr.vellenex.event.common.detail.ActivityDetailAnalytics
+import hr.vellenex.event.common.detail.ActivityAnalytics as ActivityDetailAnalytics
 import hr.vellenex.event.common.detail.ActivityDetailViewModel
 import hr.vellenex.event.common.detail.ActivityDetailViewModelImpl
 import hr.vellenex.event.common.participants.ParticipantsDetailsViewModel
@@ -38,52 +39,52 @@ val appModule = module {
     // DATADOG_LOGGER qualifier.
     factory<ActivityDetailViewModel> { (activityId: ActivityDetailViewModel.ActivityRepresentedId) ->
         ActivityDetailViewModelImpl(
-            activity = activityId,
+            representedId = activityId,
             dateFormatProvider = get(),
             resources = get(),
-            repository = get(),
+            socialActivityRepository = get(),
             potRepository = get(),
-            timeSource = get(),
-            session = get(),
-            events = get(),
-            detailAnalytics = ActivityDetailAnalytics(get<TaggedLogger>(named("DATADOG_LOGGER")), activityId),
+            khronos = get(),
+            userSessionManager = get(),
+            tracker = get(),
+            logger = ActivityDetailAnalytics(get<TaggedLogger>(named("DATADOG_LOGGER")), activityId),
             activityService = get()
         )
     }
-    // Callers must pass title, initial and subtitles in this order.
-    factory<CategorySelectionViewModel> { (title: String, initial: Int, subtitles: List<String>) ->
+    // Callers must pass emoji, title and the available categories in this order.
+    factory<CategorySelectionViewModel> { (emoji: String, title: Int, categories: List<ActivityCategory>) ->
         DefaultCategorySelectionViewModel(
+            emoji,
             title,
-            initial,
-            subtitles,
-            tracker = get(),
+            categories,
+            categoryTracker = get(),
         )
     }
 
     factory<ParticipantsDetailsViewModel> { (activityId: ParticipantsDetailsViewModel.ActivityIdentity) ->
         ParticipantsListViewModel(
-            repository = get(),
+            socialActivityRepository = get(),
             potRepository = get(),
-            activityIds = activityId
+            activityIdentity = activityId
         )
     }
-    factory<GatheringFormViewModel> { (activity: SocialActivity, prefillGathering: PrefillGathering) ->
+    factory<GatheringFormViewModel> { (activity: SocialActivity?, prefillGathering: PrefillGathering?) ->
         GatheringCreationViewModel(
             resources = get(),
-            repository = get(),
-            activity = activity,
-            prefill = prefillGathering,
+            socialActivityRepository = get(),
+            relatedSocialActivity = activity,
+            prefillGathering = prefillGathering,
         )
     }
-    // Three positional parameters: callers must supply activity, category settings and schedule in
-    // exactly this order.
-    factory<ActivityEditorViewModel> { (activity: SocialActivity, participationMode: GatheringCategorySettings, schedule: SocialActivityData) ->
+    // Three positional parameters, each of which may be null: callers must supply activity, category
+    // settings and schedule in exactly this order.
+    factory<ActivityEditorViewModel> { (activity: SocialActivity?, participationMode: GatheringCategorySettings?, schedule: SocialActivityData?) ->
         EditSocialActivityViewModel(
             resources = get(),
             dateFormatProvider = get(),
-            activity = activity,
-            participationMode =  participationMode,
-            schedule = schedule
+            editingSocialActivity = activity,
+            categorySettings = participationMode,
+            previousSocialActivityData = schedule
         )
     }
 }
