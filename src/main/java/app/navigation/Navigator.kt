@@ -29,6 +29,9 @@ interface Navigator {
      */
     fun intentFor(path: NavDestination2): Intent
 
+    /** The same, as the screens call it. */
+    fun createIntent(navigationDestination: NavDestination2): Intent = intentFor(navigationDestination)
+
     /**
      * Create Compose screen to render.
      *
