@@ -17,13 +17,13 @@ import app.navigation.back.BackHandler
 import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import app.ui.common.clickableRipple
-import app.wallets.item.WalletItem
+import app.ui.list.WalletListItem as WalletItem
 import designsystem.compose.utils.CrossfadeProgressIndicatorOverlay
 import hr.vellenex.core.remotemodels.wallet.Wallet
 
 @Suppress("ktlint:standard:function-naming")
 @Composable
-private fun HideWalletScreen(
+internal fun HideWalletScreen(
     state: WalletsScreenState,
     onWalletClick: (Wallet) -> Unit,
     onBackClick: () -> Unit,
@@ -35,7 +35,7 @@ private fun HideWalletScreen(
     Column(modifier.statusBarsPadding()) {
         titleHeader(
             title = stringResource(StringResources.ResourceIds.hideWalletTitle),
-            backHandler = BackHandler.Classic(onBackButtonClick = onBackClick),
+            backHandler = BackHandler.Classic(onBackPressed = onBackClick),
         )
 
         CrossfadeProgressIndicatorOverlay(
@@ -56,9 +56,9 @@ private fun HideWalletScreen(
                     // Section titles are only shown when both lists have wallets
                     val showDivider = state.shownWallets.isNotEmpty() && state.hiddenWallets.isNotEmpty()
                     // The header is always the first item, even when both lists are empty.
-                    item { WalletsListComposables.headerItem() }
+                    item { WalletsListComposables.headerItem(this) }
 
-                    if (showDivider) item { WalletsListComposables.shownTitleItem()  }
+                    if (showDivider) item { WalletsListComposables.shownTitleItem(this)  }
 
                     items(state.shownWallets) { wallet ->
                         WalletItem(
@@ -69,7 +69,7 @@ private fun HideWalletScreen(
 
                     // Both lists call the same onWalletClick, and nothing here tells the callback
                     // which list the wallet came from.
-                    if (showDivider) item { WalletsListComposables.hiddenTitleItem() }
+                    if (showDivider) item { WalletsListComposables.hiddenTitleItem(this) }
 
                     items(state.hiddenWallets) { wallet ->
                         WalletItem(
@@ -82,3 +82,8 @@ private fun HideWalletScreen(
         }
     }
 }
+
+/** The screen as the wallet list activity shows it. */
+@Composable
+fun invokeHideWalletScreen(childMap: WalletsScreenState, onSelected: (Wallet) -> Unit, onRefresh: () -> Unit) =
+    HideWalletScreen(state = childMap, onWalletClick = onSelected, onBackClick = onRefresh)

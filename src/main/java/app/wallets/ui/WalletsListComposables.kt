@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
-import compose.list.DSDefaultListSectionText
+import compose.list.DSDefaultListSection as DSDefaultListSectionText
 import designsystem.compose.utils.infoText
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.Currency
@@ -30,7 +30,7 @@ object WalletsListComposables {
                     vertical = 8.dp
                 ),
             title = stringResource(id = ResourceIds.headerTitle),
-            text = stringResource(id = ResourceIds.headerText)
+            description = stringResource(id = ResourceIds.headerText)
         )
     }
 
@@ -56,18 +56,18 @@ object WalletsListComposables {
     val preview = @Composable {
         val modifier = Modifier.background(AppTheme.colors.background.surface)
         HideWalletScreen(
-            state = ScreenState(
+            state = WalletsScreenState(
                 isLoading = false,
                 shownWallets = listOf(
                     Wallet(
                         label = "First shown wallet",
                         balance = PriceWithCents(1200, Currency.defaultCurrency()),
-                        typeCode = "MOBILITY"
+                        typeField = "MOBILITY"
                     ),
                     Wallet(
                         label = "Second shown wallet",
                         balance = PriceWithCents(1200, Currency.defaultCurrency()),
-                        typeCode = "CURRENCY"
+                        typeField = "CURRENCY"
                     )
                 ),
                 hiddenWallets = listOf(
@@ -78,7 +78,7 @@ object WalletsListComposables {
                 )
             ),
             onWalletClick = {},
-            onDismiss = {},
+            onBackClick = {},
             modifier = modifier
         )
     }
