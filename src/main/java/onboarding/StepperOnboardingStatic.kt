@@ -49,6 +49,7 @@ fun StepperOnboardingStatic(
     title: String? = null,
     stepperStatus: (Int) -> ButtonStyle = { ButtonStyle.Primary },
     @IntRange(from = 0) initialPage: Int = 0,
+    lastPageButtonText: String? = null,
 ) {
     // Keeps the start page within the valid range. pages must be non-empty: with none, lastIndex
     // is -1 and coerceIn(0, -1) throws.
@@ -125,7 +126,7 @@ fun StepperOnboardingStatic(
                         .height(70.dp)
                         .padding(start = 20.dp, end = 20.dp, bottom = 16.dp),
                     size = ButtonSize2.Large,
-                    text = if (lastPage.isLastPage()) stringResource(CardStrings.validate) else stringResource(
+                    text = if (lastPage.isLastPage()) lastPageButtonText ?: stringResource(CardStrings.validate) else stringResource(
                         CardStrings.next
                     ),
                     style = theStepperStatus,
