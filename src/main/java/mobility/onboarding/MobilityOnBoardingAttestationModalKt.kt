@@ -18,6 +18,7 @@ import cta.ButtonStyle
 import cta.DSButton
 import actionsmenu.DSModal
 import designsystem.theme.AppTheme
+import mobility.onboarding.LoadState2 as LoadState
 
 /**
  * Attestation modal. Both buttons stay disabled until the attestation text is retrieved.
@@ -33,7 +34,7 @@ fun MobilityOnBoardingAttestationModal(
   val scrollState = rememberScrollState()
   DSModal(
     title = stringResource(id = StringResources.ResourceIds.attestationModalTitle),
-    header = {
+    icon = {
       AttestationModalComposables.attestationModalContent()
     },
     body = {
@@ -47,7 +48,7 @@ fun MobilityOnBoardingAttestationModal(
               .heightIn(max = 300.dp)
               .verticalScroll(scrollState),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.body.medium,
+            style = AppTheme.typography.body.medium.regular,
           )
         } else {
           CircularProgressIndicator()

@@ -28,7 +28,7 @@ import cta.ButtonStyle
 import app.checkbox.CgpsCheckBox
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import kotlinx.coroutines.launch
-import lottie.simpleRepeatedLottieAnimation
+import app.lottie.simpleRepeatedLottieAnimation
 import onboarding.StepperOnboarding
 import onboarding.StepperOnboardingPage
 import org.koin.androidx.compose.koinViewModel
@@ -38,8 +38,8 @@ import app.text.text
 import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
 import app.toast.DSScaffold
-import toast.rememberDSScaffoldState
-import tracking.trackScreen
+import app.toast.rememberDSScaffoldState
+import ui.tracking.trackScreen
 
 @Composable
 private fun BottomCheckboxes(
@@ -64,30 +64,28 @@ private fun BottomCheckboxes(
                 visible = state.isCGPSCheckboxVisible,
             ) {
                 CgpsCheckBox(
-                    isChecked = state.hasAcceptedCGPS,
+                    checked = state.hasAcceptedCGPS,
                     onCheckedChange = onCGPSChecked,
                     onLinkClicked = onCGPSLinkClicked,
                     modifier = Modifier
                         .padding(top = 8.dp)
                         .fillMaxWidth(),
-                    title = stringResource(R.string.cgps_checkbox_title),
-                    description = stringResource(R.string.cgps_checkbox_description) + " " + stringResource(R.string.cgps_checkbox_title),
-                    showDivider = false,
+                    linkText = stringResource(R.string.cgps_checkbox_title),
+                    label = stringResource(R.string.cgps_checkbox_description) + " " + stringResource(R.string.cgps_checkbox_title),
                 )
             }
             AnimatedVisibility(
                 visible = state.isAttestationCheckboxVisible,
             ) {
                 CgpsCheckBox(
-                    isChecked = state.hasAcceptedAttestation,
+                    checked = state.hasAcceptedAttestation,
                     onCheckedChange = onAttestationChecked,
                     onLinkClicked = onAttestationLinkClicked,
                     modifier = Modifier
                         .padding(top = 8.dp)
                         .fillMaxWidth(),
-                    title = stringResource(R.string.mobility_attestation_checkbox_title),
-                    description = stringResource(R.string.mobility_attestation_checkbox_description),
-                    showDivider = false,
+                    linkText = stringResource(R.string.mobility_attestation_checkbox_title),
+                    label = stringResource(R.string.mobility_attestation_checkbox_description),
                 )
             }
         }
@@ -127,8 +125,8 @@ public fun MobilityOnBoarding(
     LaunchedEffect(state.isShowingAttestation) {
         if (state.isShowingAttestation) {
             sheetState.show(
-                hasDismissButton = true,
-                onDismissedByUser = {
+                dismissibleByUser = true,
+                onDismiss = {
                     viewModel.dismissAttestation()
                 },
             )
@@ -149,7 +147,7 @@ public fun MobilityOnBoarding(
             onAttestationLinkClicked = {
                 viewModel.showAttestation()
             },
-            onValidateClicked = viewModel::activateWallet,
+            onValidateClicked = viewModel::activate,
             modifier = modifier,
         )
 
@@ -160,13 +158,13 @@ public fun MobilityOnBoarding(
                 val documentState by viewModel.documentState.collectAsStateWithLifecycle()
 
                 MobilityOnBoardingAttestationModal(
-                    documentState = documentState,
-                    onAccept = {
+                    state = documentState,
+                    onAgreeClicked = {
                         viewModel.dismissAttestation()
                         viewModel.setAttestationAccepted(true)
                         sheetState.reset()
                     },
-                    onDecline = {
+                    onDisagreeClicked = {
                         viewModel.dismissAttestation()
                         viewModel.setAttestationAccepted(false)
                         sheetState.reset()
@@ -192,7 +190,7 @@ public fun MobilityContent(
     val scope = rememberCoroutineScope()
 
     DSTheme(true) {
-        val color = AppTheme.colors.surface.brand.strong.color
+        val color = AppTheme.colors.surface.brand.strong
 
         val backgroundBrush = Brush.verticalGradient(
             colors = listOf(
@@ -276,7 +274,7 @@ public fun MobilityContent(
                             Spacer(modifier = Modifier.weight(1f))
 
                             simpleRepeatedLottieAnimation(
-                                compositionSpec = ButtonIcons.animation,
+                                resourcePath = ButtonIcons.animation,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 20.dp)

@@ -18,7 +18,7 @@ import designsystem.drawables.AppDrawables as DrawableRes2
 import app.resources2.StringResources as StringResources2
 import app.text.text
 import designsystem.theme.AppTheme
-import transport.TransportList
+import composables.Transports as TransportList
 import ui.tracking.trackScreen
 
 @Suppress("ktlint:standard:function-naming")
@@ -53,7 +53,7 @@ object OnboardingComposables {
             text(
                 text = stringResource(StringResources2.onboardingMobilityStepTwoDescription),
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.paragraph.medium.regular,
+                style = AppTheme.typography.paragraph.regular,
             )
             // This and the Spacer below take equal weights, splitting leftover height so the image
             // sits vertically centered under the text.

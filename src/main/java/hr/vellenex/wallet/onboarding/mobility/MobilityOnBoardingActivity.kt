@@ -8,10 +8,10 @@ import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import app.base.activity.ScaffoldActivity
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import mobility.MobilityOnBoarding
+import mobility.onboarding.MobilityOnBoarding
 import app.toast.SheetContentHost
-import app.chat.support.enableEdgeToEdge
-import app.chat.support.forceLightMode
+import app.analytics.enableEdgeToEdge
+import app.analytics.forceLightMode
 
 /**
  * Hosts the mobility onboarding screen for one wallet, passed in through createIntent.
@@ -46,9 +46,9 @@ class MobilityOnBoardingActivity : ScaffoldActivity() {
         // screen.
         MobilityOnBoarding(
             wallet = wallet,
-            isCityOnBoarded = false,
-            onGetStartedClick = { finish() },
-            onTermsOfUseClicked = { url ->
+            isReplay = false,
+            onCloseClicked = { finish() },
+            onCGPSLinkClicked = { url ->
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
             }
         )
