@@ -10,10 +10,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.chat.support.enableEdgeToEdge
-import app.chat.support.forceLightMode
+import app.analytics.enableEdgeToEdge
+import app.analytics.forceLightMode
 import app.base.activity.ScaffoldActivity
-import common.finishWithResult
+import app.common.finishWithResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
 import app.toast.SheetContentHost
@@ -44,9 +44,9 @@ class CurrencyOnBoardingActivity : ScaffoldActivity() {
         }
     }
 
-    private fun onNewAction(action: CurrencyOnBoardingViewModel.Action) {
+    private fun onNewAction(action: CurrencyOnBoardingViewModel.NavigationEvent) {
         when (action) {
-            CurrencyOnBoardingViewModel.Action.Completed -> {
+            CurrencyOnBoardingViewModel.NavigationEvent.Completed -> {
                 // The result screen's outcome comes back through resultLauncher.
                 resultLauncher.launch(CurrencyOnBoardingResultActivity.createIntent(this))
             }
@@ -60,9 +60,9 @@ class CurrencyOnBoardingActivity : ScaffoldActivity() {
             title = stringResource(R.string.onboarding_accept_currency_title),
             state = state.value,
 
-            onSubmit = viewModel::onValidationButtonClicked,
-            onCheckedChanged = viewModel::onCgpsChecked,
-            onCgpsClick = this@CurrencyOnBoardingActivity::onCGPSClicked,
+            onSubmit = viewModel::onSubmit,
+            onCheckedChanged = viewModel::onCheckedChanged,
+            onIgnoredAction = this@CurrencyOnBoardingActivity::onCGPSClicked,
         )
     }
 

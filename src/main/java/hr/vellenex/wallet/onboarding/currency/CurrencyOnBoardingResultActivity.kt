@@ -7,20 +7,21 @@ import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.chat.support.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
-import common.finishWithResult
+import app.common.finishWithResult
 import app.toast.SheetContentHost
 import hr.vellenex.core.remotemodels.kyc.KycState
 import hr.vellenex.kyc.onboarding.KycOnBoardingActivity
 import org.koin.android.ext.android.inject
-import preferences.CurrencyPreference
+import app.wallet3.KycService
+import kotlinx.coroutines.flow.filterNotNull
 import app.logging.Logger
-import composables.ResultScreen
+import onboarding.currency.composables.CurrencyOnBoardingResultScreen
 
 class CurrencyOnBoardingResultActivity : ScaffoldActivity() {
 
-    private val viewModel by inject<CurrencyPreference>()
+    private val viewModel by inject<KycService>()
 
     /**
      * Registered during construction, as the Activity Result API requires registration before the
@@ -56,12 +57,12 @@ class CurrencyOnBoardingResultActivity : ScaffoldActivity() {
     @Composable
     override fun SheetContentHost.Content() {
         // Until the preference emits, the screen renders from a default KycState.
-        val state = viewModel.kycState.collectAsStateWithLifecycle(KycState())
+        val state = viewModel.observeKycState().filterNotNull().collectAsStateWithLifecycle(KycState())
 
-        ResultScreen(
-            isUnVerified = !state.value.isVerified(),
-            onKycClick = ::onUnlockButtonClicked,
-            onCloseClick = ::onFinishButtonClicked,
+        CurrencyOnBoardingResultScreen(
+            hasUnlocked = state.value.isVerified,
+            onUnlockButtonClicked = ::onUnlockButtonClicked,
+            onFinishButtonClicked = ::onFinishButtonClicked,
         )
     }
 

@@ -60,7 +60,7 @@ private fun ScreenContentImpl(
                     },
                 ),
             ),
-        buttons =
+        lastPageBottomButtons =
             listOf(
                 Cta(
                     title = stringResource(StringResources.currency_onboarding_button),
@@ -69,7 +69,7 @@ private fun ScreenContentImpl(
                     onClick = onSubmit,
                 ),
             ),
-        backgroundColor = AppTheme.colors.background().accent().primary().value(),
-        contentColor = Color.White,
+        topColor = AppTheme.colors.background().accent(),
+        textColor = Color.White,
     )
 }
