@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
-import app.navigation.back.BackNavigation
+import app.navigation.back.BackHandler as BackNavigation
 import app.navigation.back.titleHeader
 import app.resources2.StringResources.ResourceIds
 import cta.ButtonSize2
@@ -25,7 +25,7 @@ import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
 import hr.vellenex.wallet.priteren.RateLabel
-import surface.infoText
+import designsystem.compose.utils.infoText
 import wallet.priteren.input.BigRateInput
 import wallet.priteren.input.percentIndicator
 
@@ -65,7 +65,7 @@ fun PriteRenSelectorScreenContent(
     ) {
 
         titleHeader(
-            text = stringResource(ResourceIds.paper_rate_selector_title),
+            title = stringResource(ResourceIds.paper_rate_selector_title),
             backHandler = BackNavigation.Classic(onBackPressed)
         )
 
@@ -80,13 +80,13 @@ fun PriteRenSelectorScreenContent(
             Spacer(modifier = Modifier.weight(1f))
 
             BigRateInput(
-                value = percent,
+                initialValue = percent,
                 enabled = enabled,
                 label = label,
                 onValueChanged = onValueChanged,
                 onDone = onDone,
-                min = min,
-                max = max,
+                minimum = min,
+                maximum = max,
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -96,11 +96,11 @@ fun PriteRenSelectorScreenContent(
             percentIndicator(
                 valuePct = percent,
                 newValuePct = 100 - percent,
-                isPending = label is RateLabel.PlainLabel
+                isPending = label is RateLabel.Label
             )
 
             infoText(
-                specialAnText = stringResource(ResourceIds.paper_rate_selector_info)
+                description = stringResource(ResourceIds.paper_rate_selector_info)
             )
 
             // Clicking hides the keyboard before confirming. The controller may be null, in which

@@ -53,7 +53,7 @@ fun CurrencyWalletOpenOnboarding(
     // style.
     var isChecked by remember { mutableStateOf(value = false) }
 
-    TrackScreen(screenName = "personal_wallet_migration_step1")
+    TrackScreen(pageName = "personal_wallet_migration_step1")
 
     Onboarding(
         title = stringResource(StringResources.ResourceIds.migrationTitle),
@@ -81,21 +81,21 @@ fun CurrencyWalletOpenOnboarding(
                         var isCgpsChecked by remember { mutableStateOf(value = false) }
 
                         CgpsCheckBox(
-                            isChecked = isCgpsChecked,
+                            checked = isCgpsChecked,
                             onCheckedChange = {
                                 isCgpsChecked = it
                                 isChecked = it
                             },
-                            onCgpsClick = onCgpsClick,
-                            title = stringResource(StringResources.ResourceIds.walletCheckboxTitle),
-                            contentDescription = stringResource(StringResources.ResourceIds.walletCheckboxDescription),
-                            cgpsTextStyle = AppTheme.typography.title.large.style,
+                            onLinkClicked = onCgpsClick,
+                            linkText = stringResource(StringResources.ResourceIds.walletCheckboxTitle),
+                            label = stringResource(StringResources.ResourceIds.walletCheckboxDescription),
+                            style = AppTheme.typography.title.large,
                         )
                     }
                 },
             ),
         ),
-        ctas = listOf(
+        lastPageBottomButtons = listOf(
             Cta(
                 title = stringResource(StringResources.ResourceIds.openStepButton),
                 type = when (isChecked) {
@@ -104,7 +104,7 @@ fun CurrencyWalletOpenOnboarding(
                     true -> ButtonStyle.Secondary
                     false -> ButtonStyle.Disabled
                 },
-                action = onCtaClick,
+                onClick = onCtaClick,
             ),
         ),
         modifier = modifier,
@@ -116,7 +116,7 @@ fun CurrencyWalletMigrationOnboarding(
     modifier: Modifier = Modifier,
     onButtonClick: () -> Unit,
 ) {
-    TrackScreen(screenName = "personal_wallet_migration_step2")
+    TrackScreen(pageName = "personal_wallet_migration_step2")
 
     Onboarding(
         title = stringResource(StringResources.ResourceIds.migrationTitle),
@@ -127,10 +127,10 @@ fun CurrencyWalletMigrationOnboarding(
                 content = {},
             ),
         ),
-        ctas = listOf(
+        lastPageBottomButtons = listOf(
             Cta(
                 title = stringResource(StringResources.ResourceIds.migrationStepButton),
-                action = onButtonClick,
+                onClick = onButtonClick,
             ),
         ),
         modifier = modifier,
@@ -143,11 +143,11 @@ fun CancelMigrationModal(
     onValidateClicked: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    TrackScreen(screenName = "personal_wallet_migration_cancel")
+    TrackScreen(pageName = "personal_wallet_migration_cancel")
 
     DSModalWithIcon(
-        header = stringResource(StringResources.ResourceIds.cancelMigrationTitle),
-        icon = Icon2.Card2.instance,
+        title = stringResource(StringResources.ResourceIds.cancelMigrationTitle),
+        icon = Icon2.Card.instance,
         modifier = modifier,
         footer = {
             Column(
@@ -212,7 +212,7 @@ private fun DashedWallet(modifier: Modifier = Modifier) {
                 .dashedBorder(
                     color = AppTheme.colors.wallet.border,
                     strokeWidth = 2.dp,
-                    radius = 10.dp,
+                    cornerRadius = 10.dp,
                 )
                 .padding(8.dp),
         )
@@ -247,7 +247,7 @@ private fun ArchiveToNew(modifier: Modifier = Modifier) {
         )
 
         IconAvatar(
-            imageVector = Icon2.RecurringTransfer.instance,
+            icon = Icon2.RecurringTransfer.instance,
             modifier = Modifier.constrainAs(icon) {
                 // Centred on the point where the new wallet's start edge meets the dashed wallet's
                 // bottom edge, so the icon straddles the overlap.
@@ -256,7 +256,7 @@ private fun ArchiveToNew(modifier: Modifier = Modifier) {
                 start.linkTo(anchor = entry.start)
                 end.linkTo(anchor = entry.start)
             },
-            iconSize = IconSize.Large,
+            size = IconSize.Large,
             backgroundColor = AppTheme.colors.surface.content,
         )
     }
@@ -294,7 +294,7 @@ private fun Wallet(
             // card.
             text(
                 text = stringResource(StringResources.ResourceIds.walletCurrencyLabel),
-                style = AppTheme.typography.label.medium.style,
+                style = AppTheme.typography.label.medium,
                 color = AppTheme.colors.wallet.text,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,

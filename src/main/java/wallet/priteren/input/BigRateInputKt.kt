@@ -130,13 +130,13 @@ fun BigRateInput(
         // This text and the label share scale, so the bounce moves both but never the input
         // digits.
         text(
-            value = stringResource(ResourceIds.rateInputCaption),
+            text = stringResource(ResourceIds.rateInputCaption),
             modifier = Modifier.scale(scale),
             style = AppTheme.typography.styles.label.small,
             color = AppTheme.colors.content.defaultColor,
         )
         text(
-            value = label.text,
+            text = label.label,
             modifier = Modifier.scale(scale),
             style = AppTheme.typography.styles.label.small,
             color = when (label) {

@@ -8,8 +8,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
-import analytics.enableEdgeToEdge
-import composables.CancelMigrationModal
+import app.analytics.enableEdgeToEdge
+import app.mireza.composables.CancelMigrationModal
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -43,30 +43,30 @@ class PriteRenSelectorActivity : ScaffoldActivity() {
             // Keyed on the flag, so this runs only when visibility flips, not on every state
             // emission.
             if (priteRenScreenState.value.bottomModalIsVisible) {
-                sheetState.closeSheet()
+                scaffoldState.show()
             } else {
-                sheetState.reset()
+                scaffoldState.reset()
             }
         }
 
         PriteRenSelectorScreenContent(
-            selectedRate = priteRenScreenState.value.selectedRate,
-            rateRuleLabel = priteRenScreenState.value.rateRuleLabel,
+            percent = priteRenScreenState.value.selectedRate,
+            label = priteRenScreenState.value.rateRuleLabel,
             min = priteRenScreenState.value.minValue,
             max = priteRenScreenState.value.maxValue,
             enabled = priteRenScreenState.value.isValidateButtonEnabled,
             loading = priteRenScreenState.value.isValidateButtonLoading,
-            onCancelButtonClick = viewModel::onCancelClicked,
-            onSelectedRateChanged = viewModel::onSelectedCardRateChanged,
-            onValidateButtonClick = viewModel::savePriteRen
+            onBackPressed = viewModel::onCancelClicked,
+            onValueChanged = viewModel::onSelectedCardRateChanged,
+            onDone = viewModel::savePriteRen
         )
 
         // Both buttons of this modal go to the view model; its home button shares the cancel
         // handler with the screen.
         setHeaderContent {
             CancelMigrationModal(
-                onHomeButtonClick = viewModel::onCancelClicked,
-                onValidateButtonClick = viewModel::onValidateModal
+                onCancelClicked = viewModel::onCancelClicked,
+                onValidateClicked = viewModel::onValidateModal
             )
         }
     }
@@ -76,7 +76,7 @@ class PriteRenSelectorActivity : ScaffoldActivity() {
     ) {
         super.onCreate(savedInstanceState)
 
-        enableEdgeToEdge(this)
+        enableEdgeToEdge()
 
         openScreen(viewModel, this)
 
