@@ -15,13 +15,13 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
  */
 internal object RecipientSelectionSingletons {
     val sourceBankPayeesWalletText: @Composable (LazyItemScope.() -> Unit) = {
-        DSDefaultListSection.DSDefaultListSectionText(
-            text = stringResource(StringResources.ResourceIds.MOB_REFUNDELIG_REFUND_DESTINATION),
+        DSDefaultListSection(
+            title = stringResource(StringResources.ResourceIds.MOB_REFUNDELIG_REFUND_DESTINATION),
         )
     }
     val walletText: @Composable (LazyItemScope.() -> Unit) = {
-        DSDefaultListSection.DSDefaultListSectionText(
-            text = stringResource(StringResources.ResourceIds.MOB_REFUNDELIG_OTHER_DESTINATIONS),
+        DSDefaultListSection(
+            title = stringResource(StringResources.ResourceIds.MOB_REFUNDELIG_OTHER_DESTINATIONS),
         )
     }
     /**
@@ -32,13 +32,14 @@ internal object RecipientSelectionSingletons {
             wallet = Wallet(
                 label = "Personal wallet",
             ),
-            destinations = listOf(
+            bankAccounts = listOf(
                 BankAccount("", "", null, "FR76SWIL09889597543944", "Boursorama", null),
                 BankAccount("", "", null, "FR76SWIL09889597543944", "N26", null),
             ),
-            onSelected = {},
-            onBankAccountSelected = {},
-            onDismiss = {},
+            onWalletSelected = {},
+            onAccountSelected = {},
+            navManager = null,
+            onCancel = {},
         )
     }
     /**

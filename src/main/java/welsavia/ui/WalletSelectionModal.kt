@@ -31,7 +31,7 @@ import app.ui.common.clickableRipple
 import org.koin.compose.koinInject
 import app.resources2.StringResources as Strings
 import app.ui.sizes.IconSize
-import status.expirationStyle
+import app.wallet.status.expirationStyle
 import designsystem.theme.AppTheme
 
 @Composable
@@ -60,12 +60,12 @@ fun WalletSelectionModal(
         ) {
             text(
                 text = title,
-                typography = AppTheme.typography.heading.large.strong,
+                style = AppTheme.typography.heading.large,
                 color = AppTheme.colors.content.primary,
             )
             text(
                 text = stringResource(Strings.walletSelectionDescription),
-                typography = AppTheme.typography.body.medium.emphasized,
+                style = AppTheme.typography.body.medium.emphasized,
                 color = AppTheme.colors.content.muted,
             )
         }
@@ -115,8 +115,8 @@ private fun WalletListItem(
                 .padding(horizontal = 16.dp),
     ) {
         WalletAvatar(
-            type = wallet.walletType,
-            size = IconSize.Micro,
+            walletType = wallet.walletType,
+            avatarSize = IconSize.Micro,
         )
         Column(
             verticalArrangement = Arrangement.Top,
@@ -125,7 +125,7 @@ private fun WalletListItem(
             // Unlabelled wallets fall back to the string form of their type.
             text(
                 text = wallet.label ?: wallet.walletType.toString(),
-                typography = AppTheme.typography.body.small.regular,
+                style = AppTheme.typography.body.small.regular,
                 color = AppTheme.colors.content.primary,
             )
             val status = wallet.expiryStatus(currDate)
@@ -141,10 +141,10 @@ private fun WalletListItem(
                     text =
                         stringResource(
                             expiresOnRes,
-                            wallet.expireOn?.let { dateFormatProvider.getNumericDate().format(it) }
+                            wallet.expireOn?.let { dateFormatProvider.numericDate.format(it) }
                                 ?: "",
                         ),
-                    typography = style,
+                    style = style,
                     color = color,
                     textAlign = TextAlign.Start,
                 )

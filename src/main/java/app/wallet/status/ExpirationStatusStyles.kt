@@ -32,3 +32,8 @@ fun WalletExpiry.TimedExpiry.expirationStyle(): Triple<Color, Int, TextStyle> {
         )
     }
 }
+
+/** The same, in the form that the wallet rows call it. */
+@Composable
+@JvmName("expirationStyleOf")
+fun expirationStyle(status: WalletExpiry.TimedExpiry): Triple<Color, Int, TextStyle> = status.expirationStyle()

@@ -5,7 +5,7 @@ import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import kotlinx.parcelize.Parcelize
 
-internal sealed class FormType : Parcelable {
+sealed class FormType : Parcelable {
 
     /**
      * Nullable because a RefundRequest may be built without a wallet, and it then defaults to

@@ -9,8 +9,8 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.request.ItemAttachment
 import welsavia.ui.InputValue
 import welsavia.ui.allRequiredAreFilled
-import refundtarget.RefundTargetSelection.RefundTarget
-import utils.orFalse
+import app.wallet3.BenefitRefundService.RefundTarget
+import app.common.isTrue as orFalse
 
 /**
  * Sealed class representing the possible states in the refund eligibility flow.
@@ -254,7 +254,7 @@ sealed class WelsaVia {
 			 */
 			override val isValid: Boolean
 			get() = description.isNotBlank()
-					&& amount.transformed.isNonZero()
+					&& amount.transformed.isNonZero
 					&& selectedTarget != null
 					&& attachments.allRequiredAreFilled()
 

@@ -10,7 +10,7 @@ import hr.vellenex.wallet.request.ItemAttachment
 import java.io.File
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import payment.BankAccountSelection
+import app.wallet3.BenefitRefundService as BankAccountSelection
 import welsavia.ui.ScreenState
 import app.profile.BaseViewModel
 

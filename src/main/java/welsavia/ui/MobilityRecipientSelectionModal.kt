@@ -1,0 +1,34 @@
+package welsavia.ui
+
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.navigation.Navigator
+import app.ui.common.clickableRipple
+import app.ui.list.BankAccountListItem
+import app.ui.list.WalletListItem
+import hr.vellenex.core.remotemodels.bankaccount.BankAccount
+import hr.vellenex.core.remotemodels.wallet.Wallet
+
+/** Where a mobility refund goes: the refunded wallet, or one of the user's bank accounts. */
+@Composable
+fun MobilityRecipientSelectionModal(
+    wallet: Wallet?,
+    bankAccounts: List<BankAccount>,
+    onWalletSelected: (Wallet) -> Unit,
+    onAccountSelected: (BankAccount) -> Unit,
+    navManager: Navigator?,
+    onCancel: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    androidx.activity.compose.BackHandler(onBack = onCancel)
+    LazyColumn(modifier) {
+        item(content = RecipientSelectionSingletons.sourceBankPayeesWalletText)
+        if (wallet != null) item { WalletListItem(wallet, Modifier.clickableRipple { onWalletSelected(wallet) }) }
+        item(content = RecipientSelectionSingletons.walletText)
+        items(bankAccounts) { account ->
+            BankAccountListItem(account, Modifier.clickableRipple { onAccountSelected(account) }, enabled = true)
+        }
+    }
+}
