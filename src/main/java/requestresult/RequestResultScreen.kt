@@ -20,10 +20,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
 import app.text.text
-import buttons.ButtonSize
+import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
-import theme.AppIcons
+import designsystem.theme.Icon2
 import designsystem.theme.AppTheme
 
 /**
@@ -55,7 +55,7 @@ private fun RequestResultScreenContent(
         // Accessibility services skip the null description, and the heading below carries the
         // meaning.
         Image(
-            painter = AppIcons.result,
+            painter = Icon2.Checkmark.painter(),
             contentDescription = null,
             modifier = Modifier.size(100.dp),
             colorFilter = ColorFilter.tint(
@@ -93,3 +93,8 @@ private fun RequestResultScreenContent(
         )
     }
 }
+
+/** The result screen of a sent request, as RequestResultActivity shows it. */
+@Composable
+fun requestResultScreen(text: String, isActionButtonVisible: Boolean, onFinishEvent: () -> Unit, onConfirm: () -> Unit) =
+    RequestResultScreenContent(title = text, showPrimaryButton = isActionButtonVisible, onSecondaryClick = onFinishEvent, onPrimaryClick = onConfirm)

@@ -68,7 +68,7 @@ private fun attachmentItem(
 
     val iconBackgroundColor: Color =
         if (hasFile) {
-            AppTheme.colors.text.accent.contrast
+            AppTheme.colors.text.accent
         } else {
             AppTheme.colors.text.tertiary
         }
@@ -108,7 +108,7 @@ private fun attachmentItem(
             text(
                 text = title,
                 color = AppTheme.colors.text.secondary,
-                typography = AppTheme.typography.title.medium.bold,
+                style = AppTheme.typography.title.medium,
             )
 
             // The optional label sits under the title and only adds height within the fixed 56dp
@@ -117,7 +117,7 @@ private fun attachmentItem(
                 text(
                     text = stringResource(ResourceIds.optionalAttachment),
                     color = AppTheme.colors.text.tertiary,
-                    typography = AppTheme.typography.label.small,
+                    style = AppTheme.typography.label.small,
                 )
             }
         }
@@ -125,7 +125,7 @@ private fun attachmentItem(
         // A null description marks the trailing icon as decorative for accessibility.
         Image(
             modifier = Modifier.size(16.dp),
-            painter = painterResource(additionalIcon.resId),
+            painter = painterResource(additionalIcon.drawableId),
             contentDescription = null,
             colorFilter = ColorFilter.tint(additionalTint),
         )
@@ -152,7 +152,7 @@ public fun attachments(
             text(
                 text = header,
                 color = AppTheme.colors.text.tertiary,
-                typography = AppTheme.typography.title.large.bold,
+                style = AppTheme.typography.title.large,
             )
         }
 
@@ -160,11 +160,11 @@ public fun attachments(
         // draws an empty bordered card.
         items?.let { attachments ->
             val attachmentItems: List<Attachment> =
-                attachments.filter { it.isVisible }.map { attachment ->
+                attachments.filter { it.visible }.map { attachment ->
                     Attachment(
                         title = attachment.label.asStringResource(),
-                        hasFile = attachment.file != null,
-                        optional = attachment.isOptional,
+                        hasAFileInIt = attachment.file != null,
+                        isOptional = attachment.isOptional,
                         onClick = {
                             onAttachmentClicked(attachment)
                         },
@@ -199,8 +199,8 @@ public fun attachmentList(
             attachmentItem(
                 modifier = Modifier.background(AppTheme.colors.surface.card),
                 title = attachment.title,
-                optional = attachment.optional,
-                hasFile = attachment.hasFile,
+                optional = attachment.isOptional,
+                hasFile = attachment.hasAFileInIt,
                 onClick = attachment.onClick,
             )
         }

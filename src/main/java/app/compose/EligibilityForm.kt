@@ -26,25 +26,25 @@ fun EligibilityForm(
     modifier: Modifier = Modifier
 ) {
     // isEnabled is passed as isValidate, and onValidateClicked runs as onFormValidated.
-    showForm(
+    FormScaffold(
         title = stringResource(id = R.string.next_steps_title),
-        isValidate = isEnabled,
+        isEnabled = isEnabled,
         loadingState = loadingState,
         onBackPressed = onBackPressed,
-        onFormValidated = onValidateClicked,
+        onValidateClicked = onValidateClicked,
         modifier = modifier
     ) {
         val keyboardActions = rememberKeyboardActions()
         SectionTitle(title = stringResource(id = R.string.next_steps_title))
         // The name is null when the form has no merchant address.
         Merchant(
-            merchantName = form.merchantAddress?.name,
+            merchant = form.merchantAddress?.name,
             onMerchantChangeClicked = onMerchantChangeClicked
         )
         // The description is the only text field shown, so the keyboard offers Done rather than
         // Next.
         Description(
-            description = form.rules,
+            description = form.description,
             maxLength = form.descriptionMaxLength,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             keyboardActions = keyboardActions,
@@ -62,8 +62,8 @@ fun EligibilityForm(
             )
         }
         attachments(
-            title = stringResource(id = R.string.attach_argument_title),
-            null,
+            header = stringResource(id = R.string.attach_argument_title),
+            items = null,
             onAttachmentClicked = onAttachmentClicked
         )
     }

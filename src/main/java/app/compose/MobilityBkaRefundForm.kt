@@ -17,7 +17,7 @@ import welsavia.ui.SubmitState
 
 @Composable
 fun MobilityBKARefundForm(
-    form: WelsaVia.EligibilityState.MobilityBka,
+    form: WelsaVia.EligibilityState.MobilityBKA,
     loadingState: SubmitState,
     enabled: Boolean,
     onBackPressed: () -> Unit,
@@ -30,7 +30,7 @@ fun MobilityBKARefundForm(
     modifier: Modifier = Modifier
 ) = FormScaffold(
     title = stringResource(StringResources.refund_form_title),
-    nextEnabled = enabled,
+    isEnabled = enabled,
     loadingState = loadingState,
     onBackPressed = onBackPressed,
     onValidateClicked = onValidateClicked,
@@ -53,7 +53,7 @@ fun MobilityBKARefundForm(
 
     Subtitle(stringResource(StringResources.trips_count_title))
 
-    val tripCount = form.tripCount.value()
+    val tripCount = form.tripCount.raw
     // The error text takes tripCountLimit as its format argument.
     val tripCountError = (StringResources.trips_count_error to form.tripCountLimit).asStringResource()
     ValidatedTextField(
@@ -91,15 +91,15 @@ fun MobilityBKARefundForm(
     Subtitle(stringResource(StringResources.month_title))
 
     Month(
-        availableMonths = form.availableMonths,
+        months = form.availableMonths,
         selectedMonth = form.month,
-        nameExtractor = { months[it] },
-        onMonthChanged = onMonthChanged
+        monthToText = { months[it] },
+        onMonthSelected = onMonthChanged
     )
 
     Subtitle(stringResource(StringResources.kilometers_title))
 
-    val kilometersPerTrip = form.kilometersPerTrip.value()
+    val kilometersPerTrip = form.kilometersPerTrip.raw
     val kilometersError = (StringResources.kilometers_error to form.kilometersPerTripLimit).asStringResource()
     kilometersInput(
         value = kilometersPerTrip,
@@ -113,6 +113,6 @@ fun MobilityBKARefundForm(
 
     RefundDestinationSection(
         onRefundDestinationClicked = onRefundDestinationClicked,
-        selectedTarget = form.selectedTarget
+        target = form.selectedTarget
     )
 }

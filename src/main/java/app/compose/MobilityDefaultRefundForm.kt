@@ -30,7 +30,7 @@ fun MobilityDefaultRefundForm(
     modifier: Modifier = Modifier
 ) = FormScaffold(
     title = stringResource(StringResources.refund_form_title),
-    nextEnabled = enabled,
+    isEnabled = enabled,
     loadingState = loadingState,
     onBackPressed = onBackPressed,
     onValidateClicked = onValidateClicked,
@@ -62,27 +62,27 @@ fun MobilityDefaultRefundForm(
     // Only Description gets ImeAction.Next and the shared keyboard actions. AmountInput receives
     // neither.
     Description(
-        value = form.description,
-        descriptionLengthLimit = form.descriptionMaxLength,
+        description = form.description,
+        maxLength = form.descriptionMaxLength,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
         keyboardActions = keyboardActions,
-        onValueChange = onDescriptionChange
+        onDescriptionChange = onDescriptionChange
     )
     AmountInput(
         label = stringResource(StringResources.amount_label),
         amount = form.amount,
-        onValueChange = onAmountChanged
+        onAmountChanged = onAmountChanged
     )
 
     RefundDestinationSection(
         onRefundDestinationClicked = onRefundDestinationClicked,
-        selectedTarget = form.selectedTarget
+        target = form.selectedTarget
     )
 
     SectionTitle(stringResource(StringResources.attachments_section_title))
     attachments(
-        title = stringResource(StringResources.attachments_title),
-        attachments = form.attachments,
+        header = stringResource(StringResources.attachments_title),
+        items = form.attachments,
         onAttachmentClicked = onAttachmentClicked
     )
 }

@@ -28,9 +28,9 @@ fun RefundForm(
     modifier: Modifier = Modifier
 ) = FormScaffold(
     title = stringResource(ResourceIds.refundFormTitle),
-    isValidateEnabled = isValidateEnabled,
+    isEnabled = isValidateEnabled,
     loadingState = loadingState,
-    onBackClicked = onBackPressed,
+    onBackPressed = onBackPressed,
     onValidateClicked = onValidateClicked,
     modifier = modifier
 ) {
@@ -38,17 +38,17 @@ fun RefundForm(
 
     SectionTitle(stringResource(ResourceIds.merchantSectionTitle))
     // merchantAddress may be null, in which case Merchant receives a null name.
-    Merchant(form.merchantAddress?.name, onClick = onMerchantChangeClicked)
+    Merchant(form.merchantAddress?.name, onMerchantChangeClicked = onMerchantChangeClicked)
     // ImeAction.Done, because no text field follows the description on this form.
     Description(
-        value = form.description,
+        description = form.description,
         maxLength = form.descriptionMaxLength,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = keyboardActions,
-        onValueChange = onDescriptionChange
+        onDescriptionChange = onDescriptionChange
     )
     SectionTitle(stringResource(ResourceIds.attachmentsSectionTitle))
     // Attachment slots come from form.rules. A tap hands the tapped ItemAttachment back through
     // onAttachmentClicked.
-    attachments(stringResource(ResourceIds.attachmentsLabel), form.rules, onAttachmentClicked)
+    attachments(stringResource(ResourceIds.attachmentsLabel), form.attachments, onAttachmentClicked)
 }

@@ -70,7 +70,7 @@ internal fun SubventionForm(
             // disappearing.
             val ruleDescription = rule?.description ?: ""
             val targetTextColor: Color = AppTheme.colors.text.primary
-            val targetTextStyle: TextStyle = AppTheme.typography.body.regular.toTextStyle()
+            val targetTextStyle: TextStyle = AppTheme.typography.body.regular
             text(
                 ruleDescription,
                 color = targetTextColor,
@@ -164,7 +164,7 @@ internal fun SubventionFormBottomPart(
         SectionTitle(stringResource(StringResources.refund_destination_title))
         // Clip must come before clickableRipple so the ripple and touch feedback stay inside the
         // large shape; swapping them lets the ripple draw past the rounded corners.
-        CardContainer(
+        Selector(
             Modifier.clip(AppTheme.shapes.large).clickableRipple(onClick = onRefundDestinationClicked)
         ) {
             val selectedTarget = form.selectedTarget
@@ -179,7 +179,7 @@ internal fun SubventionFormBottomPart(
                     placeholder,
                     Modifier.padding(16.dp),
                     AppTheme.colors.text.primary,
-                    AppTheme.typography.body.regular.toTextStyle()
+                    AppTheme.typography.body.regular
                 )
             }
         }

@@ -30,7 +30,7 @@ import composables.refund.getStatusBackgroundColor
 import composables.refund.statusResId
 import composables.refund.title
 import designsystem.theme.AppTheme
-import designsystem.theme.Bike
+import designsystem.theme.Icon2.Bike
 import hr.vellenex.core.remotemodels.BenefitRefundRequest
 import java.util.Locale
 
@@ -46,8 +46,8 @@ fun BenefitRefundItem(
 ) {
     // The status colour drives both the avatar background and, through contentColor, the icon and
     // status text. Cyan is used only for the null placeholder row.
-    val bgColor = request?.getStatusBackgroundColor() ?: Color.Cyan
-    val contentColor = bgColor.contentColorFor()
+    val bgColor = request?.getStatusBackgroundColor()?.let(::Color) ?: Color.Cyan
+    val contentColor = contentColorFor(bgColor)
 
     Row(
         modifier = modifier
@@ -62,7 +62,7 @@ fun BenefitRefundItem(
             size = IconSize.Large,
             modifier = Modifier.defaultPlaceholder(visible = request == null),
             backgroundColor = bgColor,
-            iconColor = contentColor,
+            tint = contentColor,
         )
 
         Column(
@@ -78,10 +78,10 @@ fun BenefitRefundItem(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 text(
-                    text = AnnotatedString(request?.title.orEmpty()),
+                    text = AnnotatedString(request?.title().orEmpty()),
                     modifier = Modifier.weight(1f),
                     color = AppTheme.colors.text.primary,
-                    style = AppTheme.typography.label.regular.style,
+                    style = AppTheme.typography.label.regular,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
                 )
@@ -93,7 +93,7 @@ fun BenefitRefundItem(
                         ?: requested?.format()
                         .orEmpty(),
                     color = AppTheme.colors.text.primary,
-                    style = AppTheme.typography.label.regular.style,
+                    style = AppTheme.typography.label.regular,
                 )
             }
 
@@ -101,7 +101,7 @@ fun BenefitRefundItem(
             // a separator, then the creation date.
             val date = buildAnnotatedString {
                 if (request != null) {
-                    val statusText = stringResource(request.statusResId)
+                    val statusText = stringResource(request.statusResId())
                     val style = AppTheme.typography.label.medium.style
                     withStyle(style.toParagraphStyle()) {
                         withStyle(style.toSpanStyle()) {
@@ -129,7 +129,7 @@ fun BenefitRefundItem(
                     text = date,
                     modifier = Modifier.weight(1f),
                     color = AppTheme.colors.text.secondary,
-                    style = AppTheme.typography.label.medium.bold
+                    style = AppTheme.typography.label.medium
                 )
 
                 // A separate validated line appears only when both amounts are known and differ,
@@ -141,7 +141,7 @@ fun BenefitRefundItem(
                             ActivityPlurals.validatedAmount, validated.wholeUnits(), validated.format()
                         ),
                         color = AppTheme.colors.text.secondary,
-                        style = AppTheme.typography.label.medium.bold
+                        style = AppTheme.typography.label.medium
                     )
                 }
             }

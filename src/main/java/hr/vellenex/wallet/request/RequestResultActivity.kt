@@ -42,7 +42,7 @@ class RequestResultActivity : ScaffoldActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Edge-to-edge is applied after super.onCreate has set up the activity.
-        enableEdgeToEdge(activity = this)
+        enableEdgeToEdge()
     }
 
     companion object {
