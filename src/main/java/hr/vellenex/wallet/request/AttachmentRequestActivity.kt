@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.base.activity.ScaffoldActivity
 import app.common.FilePickerController
 import app.common.MimeType
-import common.finishWithResult
+import app.common.finishWithResult
 import app.events2.Callback
 import hr.vellenex.core.remotemodels.activities.Address
 import app.navigation.NoArgsDestination
@@ -28,7 +28,7 @@ abstract class AttachmentRequestActivity : ScaffoldActivity(), FilePickerControl
         // The same key is read back in onAddressResult, so the picker must return the address
         // under it.
         val request = PlacePicker(true, true, RESULT_ADDRESS)
-        addressLauncher.launch(activityIntentFactory.create(request))
+        addressLauncher.launch(activityIntentFactory.intentFor(request))
     }
 
     /**
@@ -73,13 +73,13 @@ abstract class AttachmentRequestActivity : ScaffoldActivity(), FilePickerControl
 
     override fun onRetry() {
         attachment?.let {
-            getFileController.pickFile2(it.position, arrayOf(MimeType.IMAGE, MimeType.PDF))
+            getFileController.pickFile(it.position, arrayOf(MimeType.IMAGE, MimeType.PDF))
         }
     }
 
     abstract fun attachFile(file: File, attachment: ItemAttachment)
 
-    abstract fun createResultIntent(): Intent
+    abstract fun createResultIntent(): Intent?
 
     abstract fun onAddressSelected(address: Address)
 
@@ -109,7 +109,7 @@ abstract class AttachmentRequestActivity : ScaffoldActivity(), FilePickerControl
                 // Stored before the sheet opens so the later callbacks know which item the file
                 // belongs to.
                 attachment = action.item
-                activityIntentFactory.createBottomSheet(NoArgsDestination.bottomSheet)
+                activityIntentFactory.createBottomSheet(NoArgsDestination)
                     .show(supportFragmentManager, "BOTTOM_SHEET")
             }
 

@@ -1,6 +1,6 @@
 package hr.vellenex.wallet.request.welsavia
 
-import analytics.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -26,6 +26,7 @@ import app.resources2.StringResources
 import app.toast.SheetContentHost
 import welsavia.ui.MobilityRecipientSelectionModal
 import welsavia.ui.WalletSelectionModal
+import welsavia.ui.SubmitState
 
 class RequestWelsaViaActivity : AttachmentRequestActivity() {
     companion object {
@@ -65,9 +66,9 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
 
 
         val screenTitle = stringResource(
-            when(refundDetails.formType){
+            when(refundDetails?.formType){
                 is FormType.EligibilityRequest -> StringResources.ResourceIds.eligibilityTitle
-                is FormType.RefundRequest -> StringResources.ResourceIds.refundTitle
+                is FormType.RefundRequest, null -> StringResources.ResourceIds.refundTitle
             }
         )
 
@@ -86,7 +87,7 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
                         scaffoldState.hideSheet()
                         modalVisable = false
                     },
-                    navManager = navigator,
+                    navManager = activityIntentFactory,
                     onCancel = {
                         scaffoldState.hideSheet()
                         modalVisable = false
@@ -94,13 +95,13 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
                 )
             } else {
                 WalletSelectionModal(
-                    sheetTitle = screenTitle,
-                    wallets = refundDetails.wallets ?: emptyList(),
+                    title = screenTitle,
+                    wallets = refundDetails?.wallets ?: emptyList(),
                     onWalletSelected = {
                         viewModel.onWalletSelected(it)
                         scaffoldState.hideSheet()
                     },
-                    onDismiss = { finish() })
+                    onBackPressed = { finish() })
             }
         }
 
@@ -110,13 +111,13 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
         
         WelsaViaScreen.ShowScreen(
             state = state,
-            isLoading = refundDetails.loading,
+            isLoading = refundDetails?.loading ?: SubmitState.PREPARING,
             isSubmitting = isSubmitting,
-            onAddressSelected = ::onMerchantChangedClicked,
+            onAddressSelected = ::launchAddressPicker,
             onDescriptionChanged = viewModel::onDescriptionChanged,
-            onCheckedChanged = viewModel::onSwitchChecked,
-            onAttachmentAdded = viewModel::onAttachmentClicked,
-            onSubmit = viewModel::onValidateClicked,
+            onCheckedChanged = viewModel::onCheckedChanged,
+            onAttachmentAdded = viewModel::onAttachmentAdded,
+            onSubmit = viewModel::onSubmit,
             onRuleSelected = viewModel::onRuleSelected,
             onAmountChanged = viewModel::onAmountChanged,
             onBackPress = { finish() },
@@ -136,7 +137,7 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
         // Registering here ties the view model to this activity's lifecycle events before the
         // screen opens.
         lifecycle.addObserver(viewModel)
-        setFileController(FilePickerController(this, this))
+        getFileController = FilePickerController(this, this)
         openScreen(viewModel, this)
     }
 
@@ -147,7 +148,7 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
     override fun createResultIntent(): Intent? = viewModel.uiState.value.let {
         (it as? WelsaVia.EligibilityState)?.let { state ->
             state.wallet?.let {
-                navigator.intentFor(BenefitRefunds(it))
+                activityIntentFactory.intentFor(BenefitRefunds(it))
             }
         }
     }

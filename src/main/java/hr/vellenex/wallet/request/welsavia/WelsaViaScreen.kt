@@ -2,7 +2,7 @@ package hr.vellenex.wallet.request.welsavia
 
 import androidx.compose.runtime.Composable
 import app.compose.EligibilityForm
-import app.compose.MobilityBkaRefundForm
+import app.compose.MobilityBKARefundForm
 import app.compose.MobilityDefaultRefundForm
 import app.compose.RefundForm
 import app.compose.SubventionForm
@@ -31,60 +31,63 @@ private fun Screen(
     onKilometersChanged: (String) -> Unit,
     onTripCountChanged: (String) -> Unit,
     onMonthChanged: (Int) -> Unit,
-    onRetry: () -> Unit,
+    onRefundDestinationClicked: () -> Unit,
 ) {
     // Any state not listed here renders nothing. Only the Eligibility and Refund forms can pick an
     // address, and only Eligibility has the checkbox. The BKA form takes no description or
     // attachments but does take kilometres, trip count and month.
+    // The submission's own progress shows as SENDING over the form's state.
+    val loadingState = if (loading) SubmitState.SENDING else submitState
+    val enabled = welsaVia.isValid && !loading
     when (welsaVia) {
         is WelsaVia.Eligibility -> EligibilityForm(
-            eligibility = welsaVia,
-            submitState = submitState,
-            loading = loading,
-            onSubmit = onSubmit,
-            onBack = onBack,
-            onAddressClick = onAddressClick,
-            onDescriptionChanged = onDescriptionChanged,
-            onAttachmentAdded = onAttachmentAdded,
-            onCheckedChanged = onCheckedChanged,
+            form = welsaVia,
+            loadingState = loadingState,
+            isEnabled = enabled,
+            onValidateClicked = onSubmit,
+            onBackPressed = onBack,
+            onMerchantChangeClicked = onAddressClick,
+            onDescriptionChange = onDescriptionChanged,
+            onAttachmentClicked = onAttachmentAdded,
+            onRefundChecked = onCheckedChanged,
         )
 
         is WelsaVia.EligibilityState.MobilityDefault -> MobilityDefaultRefundForm(
-            eligibility = welsaVia,
-            submitState = submitState,
-            loading = loading,
-            onSubmit = onSubmit,
-            onBack = onBack,
-            onDescriptionChanged = onDescriptionChanged,
-            onAttachmentAdded = onAttachmentAdded,
+            form = welsaVia,
+            loadingState = loadingState,
+            enabled = enabled,
+            onValidateClicked = onSubmit,
+            onBackPressed = onBack,
+            onDescriptionChange = onDescriptionChanged,
+            onAttachmentClicked = onAttachmentAdded,
             onRuleSelected = onRuleSelected,
             onAmountChanged = onAmountChanged,
-            onRetry = onRetry,
+            onRefundDestinationClicked = onRefundDestinationClicked,
         )
 
-        is WelsaVia.EligibilityState.MobilityBka -> MobilityBkaRefundForm(
-            eligibility = welsaVia,
-            submitState = submitState,
-            loading = loading,
-            onSubmit = onSubmit,
-            onBack = onBack,
+        is WelsaVia.EligibilityState.MobilityBKA -> MobilityBKARefundForm(
+            form = welsaVia,
+            loadingState = loadingState,
+            enabled = enabled,
+            onValidateClicked = onSubmit,
+            onBackPressed = onBack,
             onRuleSelected = onRuleSelected,
             onKilometersChanged = onKilometersChanged,
             onMonthChanged = onMonthChanged,
-            onTripCountChanged = onTripCountChanged,
-            onRetry = onRetry,
+            onTripsCountChanged = onTripCountChanged,
+            onRefundDestinationClicked = onRefundDestinationClicked,
         )
 
         is WelsaVia.EligibilityState.SubventionRefund -> SubventionForm(
-            eligibility = welsaVia,
-            submitState = submitState,
-            loading = loading,
-            onSubmit = onSubmit,
-            onBack = onBack,
+            form = welsaVia,
+            loadingState = loadingState,
+            enabled = enabled,
+            onValidateClicked = onSubmit,
+            onBackPressed = onBack,
             onDescriptionChanged = onDescriptionChanged,
             onAmountChanged = onAmountChanged,
-            onAttachmentAdded = onAttachmentAdded,
-            onRetry = onRetry,
+            onAttachmentClicked = { it?.let(onAttachmentAdded) },
+            onRefundDestinationClicked = onRefundDestinationClicked,
         )
 
         is WelsaVia.Refund -> {
@@ -96,22 +99,61 @@ private fun Screen(
                 WalletType.MEAL_VOUCHER -> "form_mv"
                 else -> ""
             }
-            TrackScreen(screen = screenName)
+            TrackScreen(pageName = screenName)
 
-            // Unlike the mobility and subvention forms, this one gets no retry callback, so a
-            // failed submit cannot be retried from it.
             RefundForm(
-                welsaVia = welsaVia,
-                submitState = submitState,
-                loading = loading,
-                onSubmit = onSubmit,
-                onBack = onBack,
-                onAddressClick = onAddressClick,
-                onDescriptionChanged = onDescriptionChanged,
-                onAttachmentAdded = onAttachmentAdded,
+                form = welsaVia,
+                loadingState = loadingState,
+                isValidateEnabled = enabled,
+                onValidateClicked = onSubmit,
+                onBackPressed = onBack,
+                onMerchantChangeClicked = onAddressClick,
+                onDescriptionChange = onDescriptionChanged,
+                onAttachmentClicked = onAttachmentAdded,
             )
         }
 
         else -> Unit
+    }
+}
+
+/** The refund request form that RequestWelsaViaActivity shows; nothing is drawn until the state is known. */
+object WelsaViaScreen {
+    @Composable
+    fun ShowScreen(
+        state: WelsaVia?,
+        isLoading: SubmitState,
+        isSubmitting: Boolean,
+        onAddressSelected: () -> Unit,
+        onDescriptionChanged: (String) -> Unit,
+        onCheckedChanged: (Boolean) -> Unit,
+        onAttachmentAdded: (ItemAttachment) -> Unit,
+        onSubmit: () -> Unit,
+        onRuleSelected: (BenefitRefundRule) -> Unit,
+        onAmountChanged: (String) -> Unit,
+        onBackPress: () -> Unit,
+        onKilometersCountChanged: (String) -> Unit,
+        onTripCountChanged: (String) -> Unit,
+        onMonthChanged: (Int) -> Unit,
+        onRecipientSelectClicked: () -> Unit,
+    ) {
+        state ?: return
+        Screen(
+            welsaVia = state,
+            submitState = isLoading,
+            loading = isSubmitting,
+            onAddressClick = onAddressSelected,
+            onDescriptionChanged = onDescriptionChanged,
+            onCheckedChanged = onCheckedChanged,
+            onAttachmentAdded = onAttachmentAdded,
+            onBack = onBackPress,
+            onRuleSelected = onRuleSelected,
+            onAmountChanged = onAmountChanged,
+            onSubmit = onSubmit,
+            onKilometersChanged = onKilometersCountChanged,
+            onTripCountChanged = onTripCountChanged,
+            onMonthChanged = onMonthChanged,
+            onRefundDestinationClicked = onRecipientSelectClicked,
+        )
     }
 }
