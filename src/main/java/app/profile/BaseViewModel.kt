@@ -60,15 +60,6 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     protected val fragment
         get() = resourceProvider
 
-    /** The analytics tracker, under the name that the messaging view models read it by. */
-    protected val tracker: Tracker get() = resourceProvider
-
-    /** [waitForCGPSToBeGranted] under the name that the messaging view models call: the screen's zone is [fragmentId]. */
-    suspend fun loadCgps(cgpsType: CgpsType, fragmentId: Int? = null) = waitForCGPSToBeGranted(cgpsType, fragmentId)
-
-    /** Shows this view model's alerts, snackbars and close requests on [screen] while it is started. */
-    fun <T> observeEvents(screen: T) where T : LifecycleOwner, T : ScreenHost = collectScreenEvents(screen, screen)
-
     protected val errorMapper: ErrorMessageMapper by inject()
     fun NetworkError.describeError(): String {
         return errorMapper.toMessage(this)

@@ -11,6 +11,8 @@ import co.MultiProgramRepository
 import eu.SyncStatus
 import h10.Success
 import hr.vellenex.core.remotemodels.cgps.CgpsType
+import jq.loadCgps
+import jq.tracker
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
 import java.util.Date

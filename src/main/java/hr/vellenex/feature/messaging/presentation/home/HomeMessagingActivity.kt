@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import hr.vellenex.feature.messaging.databinding.MessagingActivityHomeMessagingBinding
+import jq.observeEvents
 import jq.observeWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.donations.ViewIds as MessagingComposeZoneIds

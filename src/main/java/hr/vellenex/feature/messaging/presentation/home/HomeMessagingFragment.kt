@@ -13,6 +13,7 @@ import base.BaseBindingFragment
 import app.resources2.StringResources as CommonStrings
 import hr.vellenex.feature.messaging.databinding.MessagingFragmentHomeMessagingBinding
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
+import jq.observeEvents
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sv.MessagingMenuDialogFragment
 import app.logging.Logger
