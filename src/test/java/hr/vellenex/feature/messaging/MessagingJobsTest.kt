@@ -20,6 +20,8 @@ import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.data.service.MessagingService
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
+import hr.vellenex.feature.messaging.presentation.home.ChannelsState
+import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
 import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
 import hr.vellenex.client.StartApp
 import java.time.Duration
@@ -185,6 +187,23 @@ class MessagingJobsTest {
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Ana: hello msg1", "2")))
         service.destroy()
+    }
+
+    /** The list's placeholders follow the server's refusals: maintenance (503), then an update asked (426), which wins over it. */
+    @Test
+    fun channelListPlaceholders() = runBlocking {
+        val client = koin.get<MessagingClient>()
+        val channels = koin.get<ChannelsViewModel>().channels
+        var status = 503
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/api/messaging/channels") MockResponse().setResponseCode(status) else MockResponse().setResponseCode(404)
+        }
+        client.connect()
+        assertEquals(ChannelsState.Placeholder.Maintenance, withTimeout(5_000) { channels.first() })
+        status = 426
+        client.connect()
+        assertEquals(ChannelsState.Placeholder.Restricted, withTimeout(5_000) { channels.first() })
     }
 
     /** The client's failures land in the database: the connection with the server's status, a history page as a bookmark. */
