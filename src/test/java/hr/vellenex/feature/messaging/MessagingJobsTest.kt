@@ -23,6 +23,7 @@ import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.presentation.home.ChannelsState
 import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
 import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
+import hr.vellenex.feature.messaging.presentation.veldarel.VeldaRelActivity
 import hr.vellenex.client.StartApp
 import java.time.Duration
 import java.lang.reflect.Proxy
@@ -87,7 +88,7 @@ class MessagingJobsTest {
         // Programs: no definition of ProgramService is registered by the app's modules yet.
         val programs = module {
             single { EnvironmentConfig(server.url("/").toString()) }
-            single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram))) }
+            single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram, messagingProgram.copy(programId = "p2", featureSet = FeatureSetImpl())))) }
         }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
@@ -187,6 +188,20 @@ class MessagingJobsTest {
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Ana: hello msg1", "2")))
         service.destroy()
+    }
+
+    /** R11: choosing the program for messaging: with one program that has messaging, it is handed to the next screen at once. */
+    @Test
+    fun chooseTheProgramForMessaging() {
+        val context = RuntimeEnvironment.getApplication()
+        val next = Intent(context, HomeMessagingActivity::class.java)
+        val picker = Robolectric.buildActivity(VeldaRelActivity::class.java, VeldaRelActivity.createIntent(context, next, targetMessagingCompanies = true)).setup()
+        idle { shadowOf(context).peekNextStartedActivity() != null }
+        val started = shadowOf(context).nextStartedActivity
+        assertEquals(HomeMessagingActivity::class.java.name, started.component!!.className)
+        started.setExtrasClassLoader(ProgramEntity::class.java.classLoader)
+        assertEquals("p1", started.getParcelableExtra<ProgramEntity>(VeldaRelActivity.SELECTED_PROGRAM_EXTRA)!!.programId)
+        assertTrue(picker.get().isFinishing)
     }
 
     /** The list's placeholders follow the server's refusals: maintenance (503), then an update asked (426), which wins over it. */

@@ -27,6 +27,7 @@ import ut.MessagingInteractor
 import vm.Prefs
 import xt.ChannelMessageStore
 import xt.ChatRepository
+import viewmodel.ProgramSelectionViewModel
 import yu.MessagingHomeViewModel
 
 /**
@@ -58,6 +59,7 @@ internal val messagingModule = module {
     factory { DatePresenter() }
     factory { MessagePresenter(androidContext()) }
     viewModel { MessagingHomeViewModel(get(), get()) }
+    viewModel { ProgramSelectionViewModel(get()) }
     viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { NotificationHelper(androidContext()) }
     // Each service instance gets its own logger and scope (it cancels its scope when destroyed).

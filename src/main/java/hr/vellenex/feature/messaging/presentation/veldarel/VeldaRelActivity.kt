@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import base.BaseActivity
+import app.base.ui.BindingActivity as BaseActivity
+import extensions.collectFlow
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.feature.messaging.databinding.MessagingActivityVeldaRelBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
