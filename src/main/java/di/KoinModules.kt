@@ -57,6 +57,7 @@ import app.logging.TaggedLogger as Logger
 // import operations.OperationRowMapperImpl
 // import operation.view.OperationUiMapper
 import org.koin.android.ext.koin.androidContext
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.module.Module
@@ -110,6 +111,7 @@ import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActiv
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultViewModel
 import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel
+import hr.vellenex.cashflow.payment.PaymentViewModel
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
 import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel
 import hr.vellenex.cashflow.createtransaction.TransactionLabelFormatter
@@ -323,6 +325,10 @@ val walletModule: Module = module {
     // The card payment's 3-D Secure page (PaymentVerificationActivity passes its url and tracking type).
     viewModel { (url: String, trackingType: String) ->
         PaymentVerificationViewModel(url, trackingType, androidContext(), get())
+    }
+    // Paying or declining an incoming payment request (ReimbursementAmountActivity passes the request's id).
+    viewModel { (paymentRequestId: String) ->
+        PaymentViewModel(paymentRequestId, androidApplication(), get(), get(), get(), get(), get(), get(), get())
     }
     viewModel { (operation: Operation) ->
         RequestSupportViewModel(

@@ -57,7 +57,7 @@ class PaymentViewModel(
      * no state before the request is known.
      */
     private val paymentRequest = paymentRequestRepository.observePaymentRequest(paymentRequestId)
-        .stateIn(viewModelScope, SharingStarted.c(), null)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val loading = MutableStateFlow(false)
 
@@ -71,9 +71,9 @@ class PaymentViewModel(
         loading: Boolean,
         selectedMethodLabel: String? ->
         ScreenState(
-            debitorAvatar = paymentRequest.sender?.avatar,
-            creditorAvatar = paymentRequest.receiver?.avatar,
-            amount = paymentRequest.amount?.toPriceWithCents(),
+            debitorAvatar = paymentRequest.sender?.avatarUrl,
+            creditorAvatar = paymentRequest.receiver?.avatarUrl,
+            amount = paymentRequest.amount,
             message = paymentRequest.message,
             cardText = selectedMethodLabel,
             isLoading = loading,
@@ -86,7 +86,7 @@ class PaymentViewModel(
             // and the screen closes without loading any payment methods.
             when (val exists = paymentRequestRepository.verifyPaymentRequestExists(paymentRequestId)) {
                 is Err -> {
-                    showNetworkError(exists.error, global = true)
+                    showNetworkError(exists.error, showBetweenActivities = true)
                     close()
                     return@launch
                 }
@@ -103,7 +103,7 @@ class PaymentViewModel(
             }
             val cardsValue = cards.await()
             if (cardsValue is Ok)
-                paymentMethodsHolder.setCards(cardsValue.value.creditCards)
+                paymentMethodsHolder.cards = cardsValue.value.creditCards
             // Only CURRENCY wallets are offered as payment methods; an Err is passed through
             // unchanged so the check below still sees it.
             val walletsValue = when (val r = wallets.await()) {
@@ -116,15 +116,15 @@ class PaymentViewModel(
             }
             val potsValue = pots.await()
             if (walletsValue is Ok)
-                paymentMethodsHolder.setWallets(walletsValue.value)
+                paymentMethodsHolder.wallets = walletsValue.value
             // An empty pot list is not pushed to the holder.
             if (potsValue.isNotEmpty())
-                paymentMethodsHolder.setPots(potsValue)
+                paymentMethodsHolder.pots = potsValue
             // The selection label and button state are refreshed only after the holder has
             // received the loaded methods.
             when {
                 cardsValue.isSettled && walletsValue.isSettled -> {
-                    showServerError(t = null)
+                    showServerError(null)
                 }
                 else -> {
                     updateSelectionState()
@@ -136,10 +136,10 @@ class PaymentViewModel(
     private fun sendPaymentAnswer(paymentAnswer: PaymentAnswer) {
         // No-op while the request is not loaded or has no id.
         val paymentRequest = paymentRequest.value ?: return
-        val requestId = paymentRequest.requestId ?: return
+        val requestId = paymentRequest.id ?: return
         viewModelScope.launch {
             // Nothing is sent unless permission is granted, and this runs before loading is shown.
-            if (!awaitPermissionGranted()) return@launch
+            if (!awaitCgpsGranted()) return@launch
             withLoading {
                 // The strong customer authentication result feeds the submit call; an Err here
                 // skips the submit and falls through to the error handling below.
@@ -155,20 +155,18 @@ class PaymentViewModel(
                     is Ok ->
                         verifyResult.value.forwardUrl?.takeIf { it.isNotEmpty() }
                             ?.let { forwardUrl ->
-                                postEvent(
-                                    navigationEvents,
-                                    PaymentEvent.GoToPaymentVerification(
+                                navigationEvents.postEvent(PaymentEvent.GoToPaymentVerification(
                                         PaymentVerification(
                                             url = forwardUrl,
-                                            transactionId = requestId,
-                                            transactionType = "reimbursement",
+                                            trackingId = requestId,
+                                            trackingType = "reimbursement",
                                         )
                                     )
                                 )
                             } ?: run {
                             close(
                                 Activity.RESULT_OK,
-                                Intent().putExtra("paymentRequestId", verifyResult.value.requestId)
+                                Intent().putExtra("paymentRequestId", verifyResult.value.id)
                             )
                         }
                     else -> { /* do nothing */
@@ -218,10 +216,10 @@ class PaymentViewModel(
         val method = paymentMethodsHolder.selected
         selectedMethodLabel.value = when (method) {
             is PaymentMethodSelector.PaymentMethod.WalletPaymentMethod ->
-                method.wallet.label
+                method.data.label
             is PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod ->
-                method.card.getDisplayName(application.resources, true)
-            is PaymentMethodSelector.PaymentMethod.PotPaymentMethod -> method.pot.name
+                method.data.getDisplayName(application.resources, true)
+            is PaymentMethodSelector.PaymentMethod.PotPaymentMethod -> method.data.name
             null -> null
         }
         buttonEnabled.value = method != null
@@ -236,7 +234,7 @@ class PaymentViewModel(
                     showServerError(null)
                     return@withLoading
                 }
-                val requestId = paymentRequest.requestId
+                val requestId = paymentRequest.id
                 if (requestId == null) {
                     showServerError(null)
                     return@withLoading
@@ -251,7 +249,7 @@ class PaymentViewModel(
                     is Ok -> {
                         close(
                             Activity.RESULT_OK,
-                            Intent().putExtra("paymentRequestId", result.value.requestId)
+                            Intent().putExtra("paymentRequestId", result.value.id)
                         )
                     }
                     else -> {
@@ -269,16 +267,16 @@ class PaymentViewModel(
 
     fun onPayClicked() {
         when (val method = paymentMethodsHolder.selected) {
-            is PaymentMethodSelector.PaymentMethod.WalletPaymentMethod -> payWithWallet(method.wallet)
+            is PaymentMethodSelector.PaymentMethod.WalletPaymentMethod -> payWithWallet(method.data)
             is PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod -> {
                 // Only an explicit false skips CVV entry; null or true both ask for the CVV first.
-                if (method.card.updateCvv == false) {
-                    payWithCard(method.card, cvv = null)
+                if (method.data.updateCvv == false) {
+                    payWithCard(method.data, cvv = null)
                 } else {
-                    postEvent(navigationEvents, PaymentEvent.OpenCVV(method.card))
+                    navigationEvents.postEvent(PaymentEvent.OpenCVV(method.data))
                 }
             }
-            is PaymentMethodSelector.PaymentMethod.PotPaymentMethod -> payWithPot(method.pot)
+            is PaymentMethodSelector.PaymentMethod.PotPaymentMethod -> payWithPot(method.data)
             // Throws if a pay click arrives with nothing selected.
             null -> error("the bottom button should not be visible if there's no selected card")
         }
@@ -305,7 +303,7 @@ class PaymentViewModel(
     }
 
     fun requestDeleteCard(creditCard: CreditCard) {
-        postEvent(navigationEvents, PaymentEvent.OpenDeleteDialog(creditCard))
+        navigationEvents.postEvent(PaymentEvent.OpenDeleteDialog(creditCard))
     }
 
     /**
@@ -313,7 +311,7 @@ class PaymentViewModel(
      */
     fun selectAndSaveCreditCard(creditCard: CreditCard) {
         creditCardRepository.selectCard(creditCard)
-        paymentMethodsHolder.setSelected(PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod(creditCard))
+        paymentMethodsHolder.selected = PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod(creditCard)
         updateSelectionState()
     }
 
@@ -321,24 +319,23 @@ class PaymentViewModel(
         val method =
             paymentMethodsHolder.selected as? PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod
                 ?: error("if we started the CVV check, there's a selected payment method and it's a credit card")
-        payWithCard(method.card, cvv)
+        payWithCard(method.data, cvv)
     }
 
     fun openDeclineReason() {
         // No-op while the request is not loaded or has no id.
         val paymentRequest = paymentRequest.value ?: return
-        val requestId = paymentRequest.requestId ?: return
-        postEvent(navigationEvents, PaymentEvent.OpenDeclineReasonFragment(requestId))
+        val requestId = paymentRequest.id ?: return
+        navigationEvents.postEvent(PaymentEvent.OpenDeclineReasonFragment(requestId))
     }
 
     fun openCardSelection() {
         // Passes the holder's current lists and the selected method id so the sheet can mark the
         // active method.
-        postEvent(
-            navigationEvents, PaymentEvent.OpenCardSelection(
+        navigationEvents.postEvent(PaymentEvent.OpenCardSelection(
                 SelectPaymentMethodBottomSheetFragment.Extra(
                     wallets = paymentMethodsHolder.wallets,
-                    cards = paymentMethodsHolder.cards,
+                    creditCards = paymentMethodsHolder.cards,
                     pots = paymentMethodsHolder.pots,
                     selectedId = paymentMethodsHolder.selected?.methodId
                 )
@@ -347,12 +344,12 @@ class PaymentViewModel(
     }
 
     fun selectPot(pot: Pot) {
-        paymentMethodsHolder.setSelected(PaymentMethodSelector.PaymentMethod.PotPaymentMethod(pot))
+        paymentMethodsHolder.selected = PaymentMethodSelector.PaymentMethod.PotPaymentMethod(pot)
         updateSelectionState()
     }
 
     fun selectWallet(wallet: Wallet) {
-        paymentMethodsHolder.setSelected(PaymentMethodSelector.PaymentMethod.WalletPaymentMethod(wallet))
+        paymentMethodsHolder.selected = PaymentMethodSelector.PaymentMethod.WalletPaymentMethod(wallet)
         updateSelectionState()
     }
 

@@ -13,14 +13,14 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import base.BaseViewBindingActivity
-import base.collectFlow
+import app.base.ui.collectWithLifecycle
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.CvvBottomSheet
 import resources.DimenRes2 as DimenResources
-import extensions.enableEdgeToEdge
-import extensions.getRootView
-import extensions.loadInto
-import extensions.onClick
+import app.analytics.enableEdgeToEdge
+import app.analytics.loadImage
+import app.analytics.rootView
+import app.analytics.setOnSafeClickListener
 import hr.vellenex.cashflow.databinding.ActivityReimbursementAmountBinding
 import hr.vellenex.cashflow.paymentverification.PaymentVerificationActivity
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -42,9 +42,9 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
         ActivityReimbursementAmountBinding.inflate(layoutInflater)
     }
 
-    private val viewModel: ReimbursementViewModel by viewModel {
+    private val viewModel: PaymentViewModel by viewModel {
         // The id comes only from the extra set in createIntent and is passed to
-        // ReimbursementViewModel when the view model is first created. It is null if the activity
+        // PaymentViewModel when the view model is first created. It is null if the activity
         // is started without that extra.
         parametersOf(intent.getStringExtra(EXTRA_PAYMENT_REQUEST))
     }
@@ -52,24 +52,24 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        ViewCompat.setOnApplyWindowInsetsListener(getRootView(), ::applyWindowInsets)
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, ::applyWindowInsets)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
 
-        collectFlow(viewModel.screenState, collector = ::onNewScreenState)
+        collectWithLifecycle(viewModel.screenState, collector = ::onNewScreenState)
         // When buttonEnabled is false the pay button is hidden, not just disabled. Its enabled
         // state is driven separately by isLoading.
-        viewModel.buttonEnabled.observe(this) { enabled -> binding.bottomButton.isVisible = enabled }
+        viewModel.buttonEnabled.observe(this) { enabled -> binding.submitButton.isVisible = enabled }
         viewModel.navigationEvents.observe(this) { actionEvents ->
             when (val action = actionEvents.content) {
-                is ReimbursementViewModel.PaymentEvent.OpenCardSelection -> showCardSelection(action)
-                is ReimbursementViewModel.PaymentEvent.OpenCvv -> showCvvDialog(action)
-                is ReimbursementViewModel.PaymentEvent.GoToPaymentVerification -> openPaymentVerification(action)
-                is ReimbursementViewModel.PaymentEvent.OpenDeclineReason -> showDeclineReasonDialog(action.paymentRequestId)
-                is ReimbursementViewModel.PaymentEvent.OpenDeleteDialog -> {
+                is PaymentViewModel.PaymentEvent.OpenCardSelection -> showCardSelection(action)
+                is PaymentViewModel.PaymentEvent.OpenCVV -> showCvvDialog(action)
+                is PaymentViewModel.PaymentEvent.GoToPaymentVerification -> openPaymentVerification(action)
+                is PaymentViewModel.PaymentEvent.OpenDeclineReasonFragment -> showDeclineReasonDialog(action.paymentRequestId)
+                is PaymentViewModel.PaymentEvent.OpenDeleteDialog -> {
                     val popup: Context = this@ReimbursementAmountActivity
                     val selectedCard = action.card
 
@@ -77,18 +77,18 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
                     val dialogBuilder = MaterialAlertDialogBuilder(popup)
                     dialogBuilder.setView(dialogBinding.root)
                     val alertDialog = dialogBuilder.show()
-                    dialogBinding.confirmText.text = if (!selectedCard.isUsedForTopUp)
+                    dialogBinding.messageText.text = if (!selectedCard.isUsedForTopUp)
                         // A card with no name is shown by its masked PAN. A card used for top-up
                         // gets a different warning text.
                         popup.getString(StringResources.delete_card_string, selectedCard.name ?: selectedCard.maskedPan)
                     else popup.getString(StringResources.delete_card_used_for_topup_string, selectedCard.name ?: selectedCard.maskedPan, "19 \u20ac")
                     // The card changes are saved before the dialog closes. Cancel closes it
                     // without saving.
-                    dialogBinding.bottomButton.onClick {
+                    dialogBinding.confirmText.setOnSafeClickListener {
                         viewModel.saveCardChanges(selectedCard)
                         alertDialog.dismiss()
                     }
-                    dialogBinding.cancel.onClick { alertDialog.dismiss() }
+                    dialogBinding.cancelText.setOnSafeClickListener { alertDialog.dismiss() }
                 }
             }
         }
@@ -99,14 +99,14 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
 
     // region bind - ViewState
 
-    private fun onNewScreenState(screenState: ReimbursementViewModel.ScreenState) {
-        binding.paymentOption.methodDescription.text = screenState.cardText
+    private fun onNewScreenState(screenState: PaymentViewModel.ScreenState) {
+        binding.paymentOption.valueText.text = screenState.cardText
 
         // While a request is loading, both the pay button and the payment method picker are
         // disabled. This keeps a second payment or a card change from starting mid-request.
-        binding.bottomButton.isLoading = screenState.isLoading
-        binding.paymentOption.paymentMethod.isEnabled = !screenState.isLoading
-        binding.bottomButton.isEnabled = !screenState.isLoading
+        binding.submitButton.isButtonLoading = screenState.isLoading
+        binding.paymentOption.container.isEnabled = !screenState.isLoading
+        binding.submitButton.isEnabled = !screenState.isLoading
 
         bindAvatars(screenState.debitorAvatar, screenState.creditorAvatar)
 
@@ -118,22 +118,22 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
     }
 
     private fun bindAmount(amount: PriceWithCents, message: String?) {
-        binding.amountLabel.text = amount.formatEuro()
-        binding.message.text = message
+        binding.amountLabel.text = amount.format()
+        binding.subtitleText.text = message
         // A null or empty message hides the view, so no blank gap is left.
-        binding.message.isGone = message.isNullOrEmpty()
+        binding.subtitleText.isGone = message.isNullOrEmpty()
     }
 
     private fun bindAvatars(debitorAvatar: String?, creditorAvatar: String?) {
         // Both avatars are loaded at the same pixel size.
         val avatarSize = resources.getDimensionPixelSize(DimenResources.avatar_size)
-        binding.debitorAvatar.loadInto(debitorAvatar, avatarSize)
-        binding.creditorAvatar.loadInto(creditorAvatar, avatarSize)
+        binding.leftAvatar.loadImage(debitorAvatar, avatarSize)
+        binding.rightAvatar.loadImage(creditorAvatar, avatarSize)
     }
 
     private fun bindButtons() {
-        binding.bottomButton.onClick { viewModel.onPayClicked() }
-        binding.decline.onClick {
+        binding.submitButton.setOnSafeClickListener { viewModel.onPayClicked() }
+        binding.helperText.setOnSafeClickListener {
             viewModel.openDeclineReason()
         }
     }
@@ -143,7 +143,7 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
     // region bind - View
 
     private fun bindPaymentMethod() {
-        binding.paymentOption.paymentMethod.onClick {
+        binding.paymentOption.container.setOnSafeClickListener {
             viewModel.openCardSelection()
         }
     }
@@ -156,7 +156,7 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
 
     override fun onCreditCardSelected(creditCard: CreditCard) = viewModel.selectCreditCard(creditCard)
 
-    override fun onCreditCardAdded(creditCard: CreditCard) = viewModel.selectAddedCreditCard(creditCard)
+    override fun onCreditCardAdded(creditCard: CreditCard) = viewModel.selectCreditCard(creditCard)
 
     override fun onCreditCardRemoved(creditCard: CreditCard) = viewModel.selectAndSaveCreditCard(creditCard)
 
@@ -168,11 +168,11 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
 
     // endregion
 
-    private fun showCardSelection(action: ReimbursementViewModel.PaymentEvent.OpenCardSelection) {
+    private fun showCardSelection(action: PaymentViewModel.PaymentEvent.OpenCardSelection) {
         SelectPaymentMethodBottomSheetFragment.newInstance(action.extra).show(supportFragmentManager, "SELECT_CARD")
     }
 
-    private fun showCvvDialog(action: ReimbursementViewModel.PaymentEvent.OpenCvv) {
+    private fun showCvvDialog(action: PaymentViewModel.PaymentEvent.OpenCVV) {
         CvvBottomSheet.newInstance(action.card).show(supportFragmentManager, "CVV")
     }
 
@@ -192,8 +192,8 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
 
     // region Navigation
 
-    private fun openPaymentVerification(action: ReimbursementViewModel.PaymentEvent.GoToPaymentVerification) {
-        val intent = PaymentVerificationActivity.createIntent(this, action.extra.paymentRequestId, action.extra.paymentRequestHash, action.extra.potId)
+    private fun openPaymentVerification(action: PaymentViewModel.PaymentEvent.GoToPaymentVerification) {
+        val intent = PaymentVerificationActivity.createIntent(this, action.extra.url, action.extra.trackingId, action.extra.trackingType)
         startForActivityResult.launch(intent)
     }
 
