@@ -15,7 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.navigation.back.BackHandler
-import app.navigation.back.DSTitleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 import wallet.composables.WalletActionListener
@@ -23,7 +23,7 @@ import wallet.composables.WalletClickListener
 import wallet.composables.WalletItems
 
 @Composable
-private fun OperationsScreen(
+fun OperationsScreen(
     uiState: OperationsUiState,
     walletActionListener: WalletActionListener,
     onLastVisibleItemChanged: (index: Int) -> Unit,
@@ -55,24 +55,24 @@ private fun OperationsScreen(
             visibleIndex?.let(onLastVisibleItemChanged)
         }
 
-        DSTitleHeader.titleHeader(
+        titleHeader(
             title = stringResource(id = StringResources.string.rq),
-            onBackPressed = BackHandler.Classic(onBackPressed)
+            backHandler = BackHandler.Classic(onBackPressed)
         )
 
         // Must get the same listState read above, or the reported index would never track this
         // list.
-        WalletItems.walletItems(
-            walletItems = uiState.items,
-            isLoading = uiState.isFetching,
-            showUpdatedInfo = false,
-            updateListener = WalletClickListener.nothing,
-            walletActivityListener = walletActionListener,
-            onRefresh = onRefresh,
-            onWalletBalanceDontHideClick = { },
-            walletBalanceDontHideCallback = { },
+        WalletItems(
+            walletItem = uiState.items,
+            refreshing = uiState.isFetching,
+            isMultiWalletEnabled = false,
+            walletClickListener = WalletClickListener.noOpListener,
+            walletItemOnClickListener = walletActionListener,
+            onSwipeToRefresh = onRefresh,
+            onSpendClick = { },
+            onDetailClick = { },
             modifier = Modifier.fillMaxSize(),
-            listState = listState
+            state = listState
         )
     }
 }

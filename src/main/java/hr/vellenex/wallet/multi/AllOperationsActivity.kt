@@ -11,7 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseActivity
-import edgetoedge.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.operations.WalletScreenAction
 import hr.vellenex.cashflow.payment.DeclinePaymentDialog
 import hr.vellenex.cashflow.payment.ReimbursementAmountActivity
@@ -52,18 +52,18 @@ class AllOperationsActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        bindViewModel(model, this)
+        model.bindViewModel(this)
     }
 
     @Composable
     override fun SheetContentHost.Content() {
         val state by model.uiState.collectAsStateWithLifecycle()
         OperationsScreen(
-            state = state,
-            listener = this@AllOperationsActivity,
-            onLastVisibleItemChanged = model::scrollChanged,
-            onRetry = model::refresh,
-            onBackClick = onBackPressedDispatcher::onBackPressed
+            uiState = state,
+            walletActionListener = this@AllOperationsActivity,
+            onLastVisibleItemChanged = model::onLastVisibleItemChanged,
+            onRefresh = model::onRefresh,
+            onBackPressed = onBackPressedDispatcher::onBackPressed
         )
     }
 
@@ -71,12 +71,12 @@ class AllOperationsActivity :
         if (action is WalletScreenAction.PaymentRequestOpenAction) {
             model.onCancelOperation(action.paymentRequestId)
         } else if (action is WalletScreenAction.OperationRequestAction) {
-            refreshLauncher.launch(ReimbursementAmountActivity.createIntent(this, action.request.id ?: ""))
+            refreshLauncher.launch(ReimbursementAmountActivity.createIntent(this, action.extra.id ?: ""))
         }
     }
 
     override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) {
-        model.showOperationError(message, paymentRequestId)
+        model.showOperationError(message.orEmpty(), paymentRequestId)
     }
 
     override fun onSeeAllClicked() {
@@ -84,10 +84,10 @@ class AllOperationsActivity :
     }
 
     override fun onCtaClicked(cta: OperationTag.Cta) {
-        val baseActivity = currentActivity as? BaseActivity ?: return
+        val baseActivity: BaseActivity = this
         val destination = cta.resolveDestination() ?: return
         lifecycleScope.launch {
-            operationRepository.resolveDeepLink(destination, cta.redirectionUrl)?.also { intents ->
+            operationRepository.resolve(destination, cta.redirectionUrl)?.also { intents ->
                 baseActivity.startActivities(intents)
             }
         }
@@ -97,8 +97,12 @@ class AllOperationsActivity :
         // No action on this screen.
     }
 
-    override fun onProfileClicked() {
-        startActivity(navigator.intentFor(ManageProfile))
+    override fun onRefresh() {
+        model.onRefresh()
+    }
+
+    fun onProfileClicked() {
+        startActivity(activityIntentFactory.intentFor(ManageProfile))
     }
 
     override fun onActionLongPressed(action: WalletScreenAction) {
@@ -125,7 +129,7 @@ class AllOperationsActivity :
     ) {
         // Request code 0 is the one used by refreshLauncher.
         if (resultCode == RESULT_OK && requestCode == 0) {
-            model.refresh()
+            model.onRefresh()
         }
     }
 
