@@ -3,7 +3,7 @@ package app.operations
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import app.analytics.ImageSource
-import app.images.TopupImageSource
+import app.ui.placeholder.ImageSource as TopupImageSource
 import hr.vellenex.core.remotemodels.OperationTag
 
 data class OperationItem(

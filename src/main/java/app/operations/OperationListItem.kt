@@ -13,7 +13,7 @@ data class OperationListItem(
     val isError: Boolean,
     val title: String,
     val ctas: List<OperationTag.Cta>,
-    val transactionBadges: List<PaymentIcon.TintedIcon>,
+    val transactionBadges: List<PaymentIcon.Icon>,
     val expirationLabel: String?,
     val action: WalletScreenAction.OperationDetailAction,
     val shortMessage: String?

@@ -21,8 +21,8 @@ public fun SeeAllOperationButton(modifier: Modifier = Modifier, onClick : () -> 
             .padding(horizontal = 20.dp)
             .padding(top = 8.dp)
             .fillMaxWidth(),
-        buttonStyle = ButtonStyle.Secondary,
-        buttonSize = ButtonSize2.Medium,
-        callback = { onClick() }
+        style = ButtonStyle.Secondary,
+        size = ButtonSize2.Medium,
+        onClick = { onClick() }
     )
 }

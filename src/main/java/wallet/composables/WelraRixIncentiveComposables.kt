@@ -21,7 +21,7 @@ import designsystem.drawables.AppDrawables as DrawableRes
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple
-import rainbow.rainbowBorder
+import app.ui.rainbow.rainbowBorder
 import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
@@ -122,7 +122,7 @@ private fun IncentiveScaffold(
                 text(
                     text = subtitle,
                     color = AppTheme.colors.text.secondary,
-                    style = AppTheme.typography.body.medium,
+                    style = AppTheme.typography.body.medium.normal,
                     textAlign = TextAlign.Start
                 )
                 // The button is only shown for states that offer an action
