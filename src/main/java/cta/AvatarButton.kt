@@ -38,13 +38,13 @@ fun AvatarButton(
     // The fill uses the same token as the icon background, so the avatar blends into the button in
     // every variant.
     val colors = ButtonDefaults.buttonColors(
-        containerColor = AppTheme.colors.e().a().b()
+        containerColor = AppTheme.colors.content.above.primary
     )
     // Only the border, text and icon colors change with the variant. The fill stays the same.
     val borderColor = when (variant) {
-        ButtonVariant.Default -> AppTheme.colors.c().c()
-        ButtonVariant.Warning -> AppTheme.colors.c().g()
-        ButtonVariant.Critical -> AppTheme.colors.c().b()
+        ButtonVariant.Default -> AppTheme.colors.border.default
+        ButtonVariant.Warning -> AppTheme.colors.border.warning
+        ButtonVariant.Critical -> AppTheme.colors.border.critical
     }
     val height = when (size) {
         ButtonSize.Small -> 28.dp
@@ -83,24 +83,24 @@ fun AvatarButton(
                 ButtonSize.Medium -> IconSize.Nano
                 ButtonSize.Large -> IconSize.Micro
             }
-            val iconBackground = AppTheme.colors.e().a().b()
+            val iconBackground = AppTheme.colors.content.above.primary
             val contentColor = when (variant) {
-                ButtonVariant.Default -> AppTheme.colors.e().a().c()
-                ButtonVariant.Warning -> AppTheme.colors.e().j()
-                ButtonVariant.Critical -> AppTheme.colors.e().c()
+                ButtonVariant.Default -> AppTheme.colors.content.default
+                ButtonVariant.Warning -> AppTheme.colors.content.warning
+                ButtonVariant.Critical -> AppTheme.colors.content.critical
             }
             // These match contentColor, so the icon and the label always share a color.
             val iconTint = when (variant) {
-                ButtonVariant.Default -> AppTheme.colors.e().a().c()
-                ButtonVariant.Warning -> AppTheme.colors.e().j()
-                ButtonVariant.Critical -> AppTheme.colors.e().c()
+                ButtonVariant.Default -> AppTheme.colors.content.default
+                ButtonVariant.Warning -> AppTheme.colors.content.warning
+                ButtonVariant.Critical -> AppTheme.colors.content.critical
             }
             // Pairs a base style with a font size. The size replaces the style's own font size
             // below.
             val textStyle = when (size) {
-                ButtonSize.Small -> AppTheme.typography.a().c().a() to 13.sp
-                ButtonSize.Medium -> AppTheme.typography.a().a().a() to 15.sp
-                ButtonSize.Large -> AppTheme.typography.a().b().a() to 17.sp
+                ButtonSize.Small -> AppTheme.typography.label.medium to 13.sp
+                ButtonSize.Medium -> AppTheme.typography.label.medium to 15.sp
+                ButtonSize.Large -> AppTheme.typography.label.medium to 17.sp
             }
             Row(
                 verticalAlignment = Alignment.CenterVertically,
@@ -110,7 +110,7 @@ fun AvatarButton(
                     icon = icon,
                     size = iconSize,
                     tint = iconTint,
-                    background = iconBackground
+                    backgroundColor = iconBackground
                 )
                 // One line with ellipsis keeps a long label from overflowing the fixed height.
                 text(
