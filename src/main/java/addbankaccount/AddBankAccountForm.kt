@@ -33,7 +33,7 @@ import cta.DSButton
 import ui.format.GroupingVisualTransformation
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import input.controls.InputText
-import keyboard.rememberKeyboardActions
+import designsystem.compose.utils.rememberKeyboardActions
 import org.koin.compose.koinInject
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
@@ -125,7 +125,7 @@ fun AddBankAccountForm(
                 .fillMaxWidth()
                 .padding(vertical = 8.dp),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.heading.medium.bold,
+            style = AppTheme.typography.heading.bold,
             textAlign = TextAlign.Center
         )
 
@@ -136,7 +136,7 @@ fun AddBankAccountForm(
             text(
                 text = message ?: "",
                 color = AppTheme.colors.text.secondary,
-                style = AppTheme.typography.heading.medium.regular
+                style = AppTheme.typography.heading.regular
             )
         }
 
@@ -199,9 +199,9 @@ fun AddBankAccountForm(
         message = messageState.value
     ) { data ->
         viewModel.submitBankAccount(
-            first = data.first,
-            second = data.second,
-            third = data.third
+            accountName = data.first,
+            iban = data.second,
+            bic = data.third
         )
     }
 }

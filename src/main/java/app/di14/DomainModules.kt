@@ -64,4 +64,5 @@ val DomainModules = module {
     single<app.wallet3.VelreNexRepository>(definition = SessionServiceDefinition)
     single<app.wallet3.KycService>(definition = ServiceBundleDefinition)
     single<app.remote.CardWalletRepository>(definition = SettingsFactory())
+    single<app.wallet3.BankAccountRepository>(definition = EventTrackerFactory)
 }

@@ -3,7 +3,7 @@ package app.di14
 import parameter.ParametersHolder
 import scope.Scope
 import app.prefs.PreferenceKeys
-import repository.BankAccountRepository
+import app.wallet3.BankAccountRepository
 import app.wallet3.BankAccountRepositoryImpl
 import app.wallet3.CardActionController
 

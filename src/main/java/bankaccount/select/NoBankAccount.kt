@@ -34,7 +34,7 @@ fun NoBankAccount(modifier: Modifier = Modifier) {
         text(
             stringResource(ResourceIds.no_bank_account),
             color = AppTheme.colors.surface.high,
-            style = AppTheme.typography.body.medium)
+            style = AppTheme.typography.body.medium.regular)
 
         Spacer(Modifier.weight(1f))
     }

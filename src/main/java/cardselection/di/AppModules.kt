@@ -2,6 +2,10 @@ package cardselection.di
 
 import J3.b_2
 import J3.c_2
+import app.bankaccount.add.AddBankAccountViewModel
+import app.bankaccount.add.AddBankAccountViewModelImpl
+import app.bankaccount.ui.BankAccountViewModel
+import bankaccountui.SelectBankAccountViewModel
 import app.cardform.CardFormViewModel
 import app.cardform.CardFormViewModelBase
 import app.cardform.CardInputViewModel
@@ -11,6 +15,7 @@ import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel
 import hr.vellenex.feature.cardselection.SelectPaymentMethodBottomSheetFragment
 import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel
 import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.dsl.module
 
@@ -44,6 +49,9 @@ val appModule = module {
 
     // Constructor arguments are resolved from the module graph by type.
     viewModelOf(::MyCardsViewModel)
+
+    viewModel<SelectBankAccountViewModel> { BankAccountViewModel(get()) }
+    viewModel<AddBankAccountViewModel> { AddBankAccountViewModelImpl(get(), get()) }
 
     // Client options are built from the configured environment value.
     factory<b_2> {

@@ -11,10 +11,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import app.bankaccount.add.form.AddBankAccountFormContent
+import addbankaccount.AddBankAccountForm
 import addbankaccount.AddBankAccountFormData
-import app.navigation.back.DSTitleHeader
-import app.navigation.back.Modal
+import app.navigation.back.BackHandler.Modal
+import app.navigation.back.titleHeader
 import app.resources2.StringResources
 import designsystem.theme.AppTheme
 
@@ -37,23 +37,23 @@ fun AddBankAccountFormFullscreenModal(
             .fillMaxSize()
             .statusBarsPadding()
             .navigationBarsPadding()
-            .background(AppTheme.colors.background),
+            .background(AppTheme.colors.background.primary),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
 
         // The close action reuses the back callback rather than a separate dismiss path.
-        DSTitleHeader.titleHeader(
+        titleHeader(
             title = stringResource(id = StringResources.add_bank_account_title),
-            appearance = Modal(onClose = onBankAccountFormBackPressed)
+            backHandler = Modal(onBackPressed = onBankAccountFormBackPressed)
         )
 
         // The form hands its data back through onBankAccountFormValidate, and any message is shown
         // inside the form.
-        AddBankAccountFormContent(
+        AddBankAccountForm(
             data = data,
             message = message,
-            onFormSubmitClicked = onBankAccountFormValidate
+            onValidate = onBankAccountFormValidate
         )
     }
 }

@@ -3,6 +3,8 @@ package app.bankaccount.ui
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.result.Err
+import bankaccountui.SelectBankAccountViewModel
+import errorhandling.showError
 import app.wallet3.BankAccountRepository
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
@@ -14,31 +16,25 @@ import kotlinx.coroutines.launch
 
 class BankAccountViewModel(
     private val bankAccountRepository: BankAccountRepository,
-) : AppModule() {
+) : SelectBankAccountViewModel() {
     private val placeholderAccounts = listOf(
         BankAccount(
             id = "",
-            beneficiaryName = "",
-            iban = "",
-            number = "4111111111111111",
-            name = "Loading account 1",
-            type = null
+            accountId = "",
+            iban = "4111111111111111",
+            label = "Loading account 1",
         ),
         BankAccount(
             id = "",
-            beneficiaryName = "",
-            iban = "",
-            number = "41111111111111111111111",
-            name = "Loading 2",
-            type = null
+            accountId = "",
+            iban = "41111111111111111111111",
+            label = "Loading 2",
         ),
         BankAccount(
             id = "",
-            beneficiaryName = "",
-            iban = "",
-            number = "411111",
-            name = "Loading long account name",
-            type = null
+            accountId = "",
+            iban = "411111",
+            label = "Loading long account name",
         ),
     )
 

@@ -16,8 +16,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import bankaccountui.SelectBankAccountViewModel
 import bankaccountui.SelectOrAddBankAccountContent
 import app.base.activity.ScaffoldActivity
-import common.finishWithResult
-import display.enableEdgeToEdge
+import app.common.finishWithResult
+import app.analytics.enableEdgeToEdge
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.toast.SheetContentHost
@@ -45,14 +45,14 @@ class SelectOrAddBankAccountActivity : ScaffoldActivity() {
         bankAccount?.let {
             onBankAccountSelected(it)
         }
-        val uiState by selectViewModel.uiState.collectAsStateWithLifecycle()
+        val uiState by selectViewModel.accountsState.collectAsStateWithLifecycle()
         val error by addViewModel.messageFlow.collectAsStateWithLifecycle(null)
         // Back ends with RESULT_CANCELED only while neither the sheet is visible nor the scaffold
         // is open; otherwise other back handling applies.
         BackHandler(enabled = !scaffoldState.isSheetVisible && !scaffoldState.isOpen) {
             finishWithResult(
                 resultCode = Activity.RESULT_CANCELED,
-                intent = null
+                data = null
             )
         }
         SelectOrAddBankAccountContent(
@@ -74,12 +74,12 @@ class SelectOrAddBankAccountActivity : ScaffoldActivity() {
                 // behavior is a mutable property, so Kotlin cannot smart-cast it after the is
                 // check, hence the explicit cast.
                 val activityNavKey = (behavior as Behavior.GoToCreateTransaction).createTransaction(bankAccount)
-                resultLauncher.launch(activityIntentFactory.createIntent(activityNavKey))
+                resultLauncher.launch(activityIntentFactory.intentFor(activityNavKey))
             }
 
             Behavior.SendBankAccountAsResult -> finishWithResult(
                 resultCode = Activity.RESULT_OK,
-                intent = Intent().putExtra("account", bankAccount)
+                data = Intent().putExtra("account", bankAccount)
             )
         }
     }
@@ -90,7 +90,7 @@ class SelectOrAddBankAccountActivity : ScaffoldActivity() {
         if (it.resultCode == Activity.RESULT_OK) {
             finishWithResult(
                 resultCode = it.resultCode,
-                intent = it.data
+                data = it.data
             )
         }
     }
@@ -105,8 +105,8 @@ class SelectOrAddBankAccountActivity : ScaffoldActivity() {
         }
         enableEdgeToEdge()
         lifecycle.addObserver(selectViewModel)
-        bindViewModel(viewModel = selectViewModel, owner = this)
-        bindViewModel(viewModel = addViewModel, owner = this)
+        selectViewModel.bindViewModel(this)
+        addViewModel.bindViewModel(this)
     }
 
     override fun onDestroy() {
