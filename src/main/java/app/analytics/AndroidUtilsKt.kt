@@ -162,6 +162,9 @@ fun View.setOnSafeClickListener(action: () -> Unit) = setDebouncedClickListener 
 /** The same debounced click, in the call form that the success and gathering date screens use. */
 fun View.setDebouncedClick(action: () -> Unit) = setOnSafeClickListener(action)
 
+/** The same debounced click listener, in the call form that the personal cards screen's dialogs use. */
+fun View.onDebouncedClick(block: View.() -> Unit) = setDebouncedClickListener(block = block)
+
 /**
  * Extension function to set a debounced click listener on a View.
  * This listener will only be triggered if a certain amount of time (duration) has passed since the last click.

@@ -21,15 +21,15 @@ import androidx.lifecycle.lifecycleScope
 import app.bankaccount.add.AddBankAccountFormFullscreenModal
 import app.bankaccount.add.AddBankAccountViewModel
 import addbankaccount.AddBankAccountFormData
-import cardform.AddBankCardFormFullscreenModal
+import app.cardform.AddBankCardFormFullscreenModal
 import app.cardform.CardEvent
 import app.cardform.CardFormViewModelBase
 import com.google.android.gms.wallet.PaymentCardRecognitionIntentRequest
 import com.google.android.gms.wallet.PaymentCardRecognitionResult
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.DismissDialogClickListener
-import extensions.enableEdgeToEdge
-import extensions.onDebouncedClick
+import app.analytics.enableEdgeToEdge
+import app.analytics.onDebouncedClick
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.feature.cardselection.databinding.DialogDeleteYesNoBinding
@@ -45,7 +45,7 @@ import payments.CardRecognitionRepository
 import app.base.activity.ScaffoldActivity
 import app.toast.SheetContentHost
 import app.resources2.StringResources
-import tasks.awaitTask
+import tasks.coroutines.awaitTask
 
 class MyPersonalCardsActivity : ScaffoldActivity() {
 
@@ -106,7 +106,7 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
                             { (name, iban, email) ->
                                 bankAccountViewModel.submitBankAccount(name, iban, email)
                             },
-                            errorMessage = sheetContent.message
+                            message = sheetContent.error
                         )
                     }
 
@@ -115,14 +115,14 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
 
                         AddBankCardFormFullscreenModal(
                             formState,
-                            onHolderNameChange = cardFormViewModel::onCardHolderNameChanged,
-                            onCardNumberChange = cardFormViewModel::onCreditCardNumbersChanged,
-                            onCvcChange = cardFormViewModel::onCVVChanged,
-                            onExpiryDateChange = cardFormViewModel::onExpiryDateChanged,
-                            onDisplayNameChange = cardFormViewModel::onCardnameChanged,
-                            onSubmit = cardFormViewModel::onSaveCreditCard,
-                            onClose = { scaffoldState.hideSheet() },
-                            onScanCard = {
+                            onHolderNameChange = cardFormViewModel::updateHolderName,
+                            onNumberChange = cardFormViewModel::updateCardNumber,
+                            onCVCChange = cardFormViewModel::updateCvc,
+                            onExpirationDateChange = cardFormViewModel::updateExpiryDate,
+                            onCardNameChange = cardFormViewModel::updateDisplayName,
+                            onBankCardFormValidate = cardFormViewModel::submitCard,
+                            onBackPressed = { scaffoldState.hideSheet() },
+                            startScan = {
                                 onScanClicked()
                             },
                         )
@@ -135,21 +135,21 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
         // scaffold changes state.
         MyPersonalCardsContent(
             cardList.items,
-            onAddBankAccount = {
-                sheetContent = MyCardsState.ErrorState(message)
-                scaffoldState.dismiss()
+            onAddBeneficiaryClick = {
+                sheetContent = MyCardsState.ErrorState(message.orEmpty())
+                scaffoldState.showSheet()
             },
-            onAddCard = {
+            onAddCardClick = {
                 sheetContent = MyCardsState.LoadingState
-                scaffoldState.dismiss()
+                scaffoldState.showSheet()
             },
-            onRemoveBankAccount = {
-                showDeleteDialog(it, cardListViewModel::deleteBankAccount)
+            onBankAccountClick = {
+                showDeleteDialog(it) { cardListViewModel.deleteBeneficiary(it) }
             },
-            onRemoveCard = {
+            onCreditCardClick = {
                 showDeleteCardDialog(it)
             },
-            onBack = { onBackPressedDispatcher.onBackPressed() },
+            onBackClick = { onBackPressedDispatcher.onBackPressed() },
         )
     }
 
@@ -167,11 +167,11 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
             String.format("%d", it)
         }
         // Either part of the expiry may be null when the scan did not read a date, and it is
-        // passed on as null.
+        // passed on as an empty string.
         cardFormViewModel.updateExpiry(
             creditCard.pan,
-            month,
-            year,
+            month.orEmpty(),
+            year.orEmpty(),
         )
     }
 
@@ -196,12 +196,12 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
         viewBinding.footerText.text =
             getString(StringResources.delete_bank_account_title)
         // Only the title text is shown for bank account removal.
-        viewBinding.description.visibility = View.GONE
-        viewBinding.bottomButton.onDebouncedClick {
+        viewBinding.messageText.visibility = View.GONE
+        viewBinding.confirmText.onDebouncedClick {
             onClick(beneficiary)
             dialog.dismiss()
         }
-        viewBinding.cancel.onDebouncedClick {
+        viewBinding.cancelText.onDebouncedClick {
             dialog.dismiss()
         }
     }
@@ -216,7 +216,7 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
             .setView(viewBinding.root)
         val dialog = builder.show()
         val text =
-            when (card.isUsedForTopUp()) {
+            when (card.isUsedForTopUp) {
                 false -> getString(
                     StringResources.delete_card_message,
                     card.name ?: card.maskedPan,
@@ -229,16 +229,16 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
                 )
             }
 
-        viewBinding.description.text =
+        viewBinding.messageText.text =
             text
-        viewBinding.bottomButton.onDebouncedClick {
+        viewBinding.confirmText.onDebouncedClick {
             // The delete request goes to the view model first, then the dialog closes. A debounced
             // click keeps rapid taps from sending duplicate deletes.
             cardListViewModel.deleteCreditCard(card)
             dialog.dismiss()
         }
         // Cancel only dismisses the dialog and deletes nothing.
-        viewBinding.cancel.onDebouncedClick(DismissDialogClickListener(dialog))
+        viewBinding.cancelText.onDebouncedClick(DismissDialogClickListener(dialog))
         // The dialog is returned already shown.
         return dialog
     }
@@ -247,9 +247,9 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
         super.onCreate(savedInstanceState)
 
         this.enableEdgeToEdge()
-        bindViewModel(cardListViewModel, this)
-        bindViewModel(cardFormViewModel, this)
-        bindViewModel(bankAccountViewModel, this)
+        cardListViewModel.bindViewModel(this)
+        cardFormViewModel.bindViewModel(this)
+        bankAccountViewModel.bindViewModel(this)
 
         lifecycleScope.launch {
             val result = cardRecognitionRepository.getPaymentCardRecognitionIntent(
@@ -258,7 +258,7 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
             // While the request is still pending, device support is not updated and pendingIntent
             // is null.
             if (result is Ok) {
-                pendingIntent = result.value.paymentCardRecognitionPendingIntent
+                pendingIntent = result.value?.paymentCardRecognitionPendingIntent
                 cardFormViewModel.updateDeviceSupport(true)
             }
             if (result is Err) {
