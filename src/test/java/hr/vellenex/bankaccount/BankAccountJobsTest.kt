@@ -2,13 +2,6 @@ package hr.vellenex.bankaccount
 
 import android.app.Application
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -17,6 +10,7 @@ import app.navigation.Navigator
 import app.prefs.PreferenceKeys
 import hr.vellenex.bankaccount.select.Behavior
 import hr.vellenex.bankaccount.select.SelectOrAddBankAccountActivity
+import hr.vellenex.client.StartApp
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import java.lang.reflect.Proxy
@@ -94,7 +88,7 @@ class BankAccountJobsTest {
         )
         val activity = Robolectric.buildActivity(SelectOrAddBankAccountActivity::class.java, intent).setup().get()
 
-        waitUntil { click(activity.window.decorView, "Salary") }
+        waitUntil { StartApp.click(activity, "Salary") }
 
         waitUntil { destinations.isNotEmpty() }
         val cashout = destinations.single() as CashoutWalletToBankAccount
@@ -102,18 +96,5 @@ class BankAccountJobsTest {
         assertEquals(wallet, cashout.wallet)
         // The create-transaction screen is opened for its result.
         assertEquals("create-transaction", shadowOf(activity).nextStartedActivity.action)
-    }
-
-    /** Clicks the row that shows [text]; false while it is not drawn. */
-    private fun click(view: View, text: String): Boolean {
-        fun SemanticsNode.shows(): Boolean =
-            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows() }
-        fun SemanticsNode.find(): SemanticsNode? =
-            children.firstNotNullOfOrNull { it.find() } ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows() }
-        fun View.root(): ViewRootForTest? =
-            this as? ViewRootForTest ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).root() } }
-        val row = view.root()?.semanticsOwner?.unmergedRootSemanticsNode?.find() ?: return false
-        row.config[SemanticsActions.OnClick].action!!.invoke()
-        return true
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -101,6 +102,19 @@ class StartApp {
             }
             walk(activity.window.decorView)
             return texts
+        }
+
+        /** Clicks the Compose element of the activity's screen that shows [text]; false while none is drawn. */
+        fun click(activity: Activity, text: String): Boolean {
+            fun SemanticsNode.shows(): Boolean =
+                config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows() }
+            fun SemanticsNode.find(): SemanticsNode? =
+                children.firstNotNullOfOrNull { it.find() } ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows() }
+            fun View.root(): ViewRootForTest? =
+                this as? ViewRootForTest ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).root() } }
+            val node = activity.window.decorView.root()?.semanticsOwner?.unmergedRootSemanticsNode?.find() ?: return false
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+            return true
         }
 
         fun screenshot(activity: Activity, file: File) {

@@ -1,6 +1,11 @@
 package hr.vellenex.feature.card
 
 import android.os.Looper
+import android.view.View
+import app.prefs.PreferenceKeys
+import hr.vellenex.feature.cardselection.mycards.MyPersonalCardsActivity
+import java.time.Duration
+import org.robolectric.shadows.ShadowDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.card.list.CardDetailScreenState
@@ -148,6 +153,22 @@ class CardJobsTest {
         // The list's fragment fetches the cards of the signed-in user's account and shows the card under its holder's name.
         awaitRequest("GET /api/v0/accounts/acc-1/lunchr_cards?include_virtual_card=true")
         awaitValue { StartApp.screenText(activity).takeIf { "ANA" in it } }
+    }
+
+    @Test
+    fun managePersonalCardsAndBankAccounts() {
+        koin.get<PreferenceKeys>().bankingAccountUuid.value = "acc-1"
+        val intent = MyPersonalCardsActivity.createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MyPersonalCardsActivity::class.java, intent).setup().get()
+
+        // The saved payment card and the bank account of the signed-in account are listed.
+        awaitValue { StartApp.screenText(activity).takeIf { "Visa" in it && "Salary" in it } }
+
+        // Choosing the bank account asks to delete it; confirming (debounced clicks count from the clock's start) deletes it.
+        awaitValue { StartApp.click(activity, "Salary").takeIf { it } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.headlineText)!!.performClick()
+        awaitRequest("DELETE /api/v0/accounts/acc-1/beneficiaries/ba-1")
     }
 
     @Test
@@ -514,6 +535,9 @@ class CardJobsTest {
             path == "/api/v0/accounts/acc-1/credit_cards" ->
                 """{"credit_cards":[{"uuid":"cc-1","name":"Visa","masked_pan":"4970101234567890","expiry_month":"12","expiry_year":"2030","used_for":["topup"]}]}"""
             path == "/api/v0/users/u-1/cgps" -> "[]"
+            path == "/api/v0/accounts/acc-1/beneficiaries" ->
+                """{"beneficiaries":[{"uuid":"ba-1","account_uuid":"acc-1","iban":"HR1210010051863000160","label":"Salary"}]}"""
+            path == "/api/v0/accounts/acc-1/beneficiaries/ba-1" -> "{}"
             path == "/api/v0/available_countries" -> """{"available_countries":[{"iso":"HR","label":"Croatia"}]}"""
             path == "/api/v0/cards/card-1/card_information" ->
                 """{"card":{"card_information_image":null,"card_information_url":{"url":"${server.url("/issuer/token")}","iframe_url":"","access_token":"issuer-token"}}}"""
