@@ -54,7 +54,7 @@ fun DSScaffoldWithElasticHeader(
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(AppTheme.colors.background),
+            .background(AppTheme.colors.background.primary),
         contentAlignment = Alignment.TopStart,
     ) {
         val headerActualHeight = headerHeight + nestedScrollConnection.offsetAnimatable.value.dp
@@ -78,7 +78,7 @@ fun DSScaffoldWithElasticHeader(
                 // The content starts 30.dp above the bottom of the header
                 .padding(top = headerHeight - 30.dp)
                 .background(
-                    AppTheme.colors.background,
+                    AppTheme.colors.background.primary,
                     AppTheme.shapes.medium
                 )
                 .padding(vertical = 20.dp),
@@ -96,7 +96,7 @@ fun DSScaffoldWithElasticHeader(
             val density = LocalDensity.current
             // Until the top bar reports its size, the background box gets no fixed height.
             val topBarHeightDp =
-                measuredTopBarHeight?.let { density.toDp(it) } ?: Dp.Unspecified // Fallback
+                measuredTopBarHeight?.let { with(density) { it.toDp() } } ?: Dp.Unspecified // Fallback
 
             Box(
                 modifier = Modifier
@@ -105,7 +105,7 @@ fun DSScaffoldWithElasticHeader(
                     .graphicsLayer { alpha = minOf(1f, state.value / (headerHeight.value * 2)) }
                     .fillMaxWidth()
                     .height(topBarHeightDp) // Use measured height
-                    .background(AppTheme.colors.background)
+                    .background(AppTheme.colors.background.primary)
             )
 
             Box(

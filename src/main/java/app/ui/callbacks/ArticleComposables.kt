@@ -97,7 +97,7 @@ private fun articleAuthor(user: DisplayableUser, modifier: Modifier = Modifier) 
                 style = AppTheme.typography.titleSmall
             )
             text(
-                text = fullName(user).parseAsHtml().toString(),
+                text = user.fullName().parseAsHtml().toString(),
                 color = AppTheme.colors.textSecondary,
                 style = AppTheme.typography.bodySmall
             )
@@ -155,7 +155,7 @@ private fun headerBlock(block: EJHeaderBlock, modifier: Modifier = Modifier) {
     val style = when (block.level) {
         1 -> AppTheme.typography.h1
         2 -> AppTheme.typography.h2
-        3 -> AppTheme.typography.h3
+        3 -> AppTheme.typography.headings.heading3
         else -> AppTheme.typography.bodySmall
     }
     text(
@@ -189,7 +189,7 @@ private fun imageBlock(block: EJImageBlock, modifier: Modifier = Modifier) {
             text(
                 text = it.parseAsHtml().toString(),
                 color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.caption
+                style = AppTheme.typography.caption.regular
             )
         }
     }
@@ -274,7 +274,7 @@ private fun quoteBlock(block: EJQuoteBlock, modifier: Modifier = Modifier) {
                 modifier = Modifier.padding(top = 8.dp),
                 text = it.parseAsHtml().toString(),
                 color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.caption
+                style = AppTheme.typography.caption.regular
             )
         }
     }
@@ -304,7 +304,7 @@ fun articleScreenContent(
         contentAlignment = Alignment.TopStart
     ) {
         DSScaffoldWithElasticHeader(
-            header = {
+            topBarContent = {
                 Row(
                     modifier = Modifier
                         .align(Alignment.TopStart)
@@ -329,7 +329,7 @@ fun articleScreenContent(
                     contentDescription = null
                 )
             },
-            mainBody = {
+            content = {
                 // Until title and subtitle are known, only a progress indicator is shown
                 if (subtitle != null && title != null) {
                     Column(
@@ -346,7 +346,7 @@ fun articleScreenContent(
                             style = AppTheme.typography.titleLarge,
                             modifier = Modifier
                                 .align(Alignment.CenterHorizontally)
-                                .defaultPlaceholder(isPlaceholderVisible = placeholderVisible),
+                                .defaultPlaceholder(visible = placeholderVisible),
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis
                         )
@@ -355,7 +355,7 @@ fun articleScreenContent(
                             modifier = Modifier
                                 .padding(top = 4.dp)
                                 .align(Alignment.CenterHorizontally)
-                                .defaultPlaceholder(isPlaceholderVisible = placeholderVisible),
+                                .defaultPlaceholder(visible = placeholderVisible),
                             color = AppTheme.colors.textSecondary,
                             style = AppTheme.typography.subtitle,
                             maxLines = 3,
@@ -372,7 +372,7 @@ fun articleScreenContent(
                                 user = author,
                                 modifier = Modifier
                                     .padding(top = 20.dp, bottom = 8.dp)
-                                    .defaultPlaceholder(isPlaceholderVisible = placeholderVisible)
+                                    .defaultPlaceholder(visible = placeholderVisible)
                             )
                         }
                     }
