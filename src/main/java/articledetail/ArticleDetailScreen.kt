@@ -5,7 +5,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.ui.callbacks.articleScreenContent
 
 @Composable
-private fun Screen(
+internal fun Screen(
     viewModel: ArticleDetailViewModel,
 ) {
 
@@ -22,12 +22,12 @@ private fun ScreenContent(
 ) {
     // A null state is drawn as loading, with every other field empty.
     articleScreenContent(
-        bannerUrl = state?.bannerUrl,
-        isLoading = state?.isLoading ?: true,
-        type = state?.type?.name,
-        title = state?.title,
+        imageUrl = state?.bannerUrl,
+        placeholderVisible = state?.isLoading ?: true,
+        title = state?.type?.name,
+        subtitle = state?.title,
         content = state?.content,
         author = state?.author,
-        onCloseClick = onCloseClick
+        closeButton = onCloseClick
     )
 }

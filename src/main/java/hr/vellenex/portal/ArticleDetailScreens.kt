@@ -1,7 +1,7 @@
 package hr.vellenex.portal
 
 import androidx.compose.runtime.Composable
-import callbacks.articleScreenContent
+import app.ui.callbacks.articleScreenContent
 import hr.vellenex.portal.ArticleDetailBaseViewModel.ScreenState
 
 @Composable
@@ -18,11 +18,11 @@ private fun ScreenContent(
     screenState: ScreenState,
     onClose: () -> Unit,
 ) = articleScreenContent(
-    bannerUrl = screenState.bannerUrl,
-    isLoading = screenState.isLoading,
-    categoryName = screenState.type.name,
-    title = screenState.title,
-    article = screenState.content,
+    imageUrl = screenState.bannerUrl,
+    placeholderVisible = screenState.isLoading,
+    title = screenState.type.name,
+    subtitle = screenState.title,
+    content = screenState.content,
     author = screenState.author,
-    onClose = onClose
+    closeButton = onClose
 )

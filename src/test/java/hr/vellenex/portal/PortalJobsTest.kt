@@ -6,9 +6,11 @@ import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import app.home.HomeScreenViewModel
-import articledetail.ArticleDetailViewModel
-import hr.vellenex.feature.article.ArticleIds
-import org.koin.core.parameter.parametersOf
+import app.navigation.ArticleDetail
+import app.navigation.article.ArticleNavigator
+import hr.vellenex.client.StartApp
+import hr.vellenex.feature.article.ArticleDetailActivity
+import org.robolectric.Robolectric
 import app.representative.RepresentativesViewModel
 import app.wallet3.ProgramService
 import app.wallet3.UserSessionManager
@@ -158,14 +160,13 @@ class PortalJobsTest {
         assertEquals("iva@acme.example", (events.single() as RepresentativesViewModel.RepresentativesEvent.EmailClick).email)
     }
 
-    /** P2: an article opened by its page and id comes with its author. */
+    /** P2: an article opened by its page and id, as the navigation hub opens a feed's article, shows its title and author. */
     @Test
     fun readArticle() {
-        val article = koin.get<ArticleDetailViewModel> { parametersOf(ArticleIds("pg1", "a1")) }
-        waitUntil { !article.screenState.value.isLoading }
+        val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a1")).getIntent()
+        val activity = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().get()
+        waitUntil { "Canteen reopens" in StartApp.screenText(activity) }
 
-        assertEquals("Canteen reopens", article.screenState.value.title)
-        assertEquals("Marko", article.screenState.value.author.firstName)
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).any { "Marko" in it })
     }
 }
-
