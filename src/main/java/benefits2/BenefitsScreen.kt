@@ -14,6 +14,7 @@ import androidx.compose.material3.VerticalDivider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -31,7 +32,7 @@ fun BenefitsScreen(stateHolder: BenefitsStateHolder, modifier: Modifier = Modifi
     if (stateHolder.benefits.isEmpty()) {
         EmptyView(
             title = stringResource(StringResources.benefitsEmptyTitle),
-            subtitle = stringResource(StringResources.benefitsEmptySubtitle),
+            description = stringResource(StringResources.benefitsEmptySubtitle),
             modifier = modifier,
             icon = Icon2.Sparkles,
         )
@@ -107,7 +108,7 @@ fun BenefitsScreen(stateHolder: BenefitsStateHolder, modifier: Modifier = Modifi
                 // between items come only from the 16dp spacing.
                 items(stateHolder.benefits) { item ->
                     BenefitItem(
-                        item = item,
+                        benefit = item,
                         onClick = stateHolder.onClick,
                         modifier =
                             Modifier
@@ -127,7 +128,7 @@ private fun AmountItem(
     value: String,
     label: String,
     modifier: Modifier = Modifier,
-    color: Long = AppTheme.colors.text().primary(),
+    color: Color = AppTheme.colors.text().primary(),
 ) {
     // This padding is applied inside the weighted width the caller passes in, so it never widens
     // the item.
@@ -139,7 +140,7 @@ private fun AmountItem(
         text(
             text = label,
             color = AppTheme.colors.text().secondary(),
-            style = AppTheme.typography.body().small(),
+            style = AppTheme.typography.body().small().regular(),
             textAlign = TextAlign.Center,
         )
         text(
