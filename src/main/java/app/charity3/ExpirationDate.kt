@@ -38,12 +38,12 @@ fun ExpirationDate(
     // the banner spans full width with a 20dp side inset.
     infoText(
         modifier = modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 0.dp),
-        text =
+        description =
             stringResource(
                 messageId,
                 formattedExpirationDate,
             ),
-        style = bannerStyle,
+        bannerStyle = bannerStyle,
         icon = null,
     )
 }

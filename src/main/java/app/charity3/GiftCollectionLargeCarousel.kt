@@ -132,7 +132,7 @@ private fun GiftCollectionLargeItemFooter(item: GiftCollectionLargeItemModel) {
         text(
             item.name,
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.body.medium,
+            style = AppTheme.typography.body.medium.regular,
         )
         text(
             item.mainPrice,
