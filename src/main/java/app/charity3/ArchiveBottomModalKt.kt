@@ -24,7 +24,7 @@ fun ArchiveBottomModal(
 ) {
 
     DSModalWithIcon(
-        customActions = {
+        footer = {
             Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(8.dp)) {
 
                 DSButton(
@@ -37,9 +37,9 @@ fun ArchiveBottomModal(
                 )
             }
         },
-        message = stringResource(StringResources.archive_modal_message),
+        subtitle = stringResource(StringResources.archive_modal_message),
         title = stringResource(StringResources.archive_modal_title, walletLabel),
-        imageVector = Icon2.Archive,
+        icon = Icon2.Archive,
         modifier = modifier
     )
 }
