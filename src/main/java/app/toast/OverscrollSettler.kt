@@ -8,32 +8,41 @@ import androidx.compose.ui.unit.Velocity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+private const val Damping = 0.5f
+
 /**
- * Pull-to-zoom of an elastic header: a drag down past the top of the content stretches the header by
- * [offsetAnimatable] (half the drag), a drag up takes the stretch back first, and a fling settles it back to 0.
+ * The pull-to-zoom of DSScaffoldWithElasticHeader: a downward pull that the content cannot scroll
+ * stretches the header by half the pull, an upward scroll takes the stretch back before the content
+ * scrolls, and letting go settles the stretch back to zero.
  */
 class OverscrollSettler(private val scope: CoroutineScope) : NestedScrollConnection {
+    /** The stretch that the header and the content are offset by. */
     val offsetAnimatable = Animatable(0f)
 
+    private var stretch = 0f
+
+    private fun stretchTo(value: Float) {
+        stretch = value
+        scope.launch { offsetAnimatable.snapTo(value) }
+    }
+
     override fun onPreScroll(available: Offset, source: NestedScrollSource): Offset {
-        if (available.y >= 0 || offsetAnimatable.value <= 0f) return Offset.Zero
-        val consumed = maxOf(available.y, -offsetAnimatable.value)
-        stretchTo(offsetAnimatable.value + consumed)
-        return Offset(0f, consumed)
+        if (available.y >= 0f || stretch <= 0f) return Offset.Zero
+        val taken = maxOf(available.y * Damping, -stretch)
+        stretchTo(stretch + taken)
+        return Offset(0f, taken / Damping)
     }
 
     override fun onPostScroll(consumed: Offset, available: Offset, source: NestedScrollSource): Offset {
-        if (available.y <= 0 || source != NestedScrollSource.UserInput) return Offset.Zero
-        stretchTo(offsetAnimatable.value + available.y / 2)
+        if (available.y <= 0f || source != NestedScrollSource.UserInput) return Offset.Zero
+        stretchTo(stretch + available.y * Damping)
         return Offset(0f, available.y)
     }
 
     override suspend fun onPreFling(available: Velocity): Velocity {
+        if (stretch <= 0f) return Velocity.Zero
+        stretch = 0f
         offsetAnimatable.animateTo(0f)
-        return Velocity.Zero
-    }
-
-    private fun stretchTo(value: Float) {
-        scope.launch { offsetAnimatable.snapTo(value) }
+        return available
     }
 }
