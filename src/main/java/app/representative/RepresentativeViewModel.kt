@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class RepresentativeViewModel(pageRepository: PageService) : RepresentativesViewModel() {
 
     private val selectedId = MutableStateFlow<String?>(null)
-    private val selectedRepresentative = MutableStateFlow<Pair<Representative, UserAvatarColors>?>(null)
+    private val selectedRepresentative = MutableStateFlow<Pair<Representative, UserAvatarColors?>?>(null)
 
     /**
      * Eagerly collects from construction; until the first combined value, the state is an empty
@@ -56,7 +56,7 @@ class RepresentativeViewModel(pageRepository: PageService) : RepresentativesView
         selectedId.value = id
     }
 
-    override fun onRepresentativeSelected(representativeWithColor: Pair<Representative, UserAvatarColors>?) {
+    override fun onRepresentativeSelected(representativeWithColor: Pair<Representative, UserAvatarColors?>?) {
         // The choice lives in state, not in the dismiss event, which carries no data.
         selectedRepresentative.value = representativeWithColor
         viewModelScope.launch {

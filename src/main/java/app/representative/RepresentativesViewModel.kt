@@ -13,7 +13,7 @@ abstract class RepresentativesViewModel : BaseViewModel(), IdentityListener {
     /**
      * Accepts null, matching the nullable selection held in ScreenState.
      */
-    abstract fun onRepresentativeSelected(representativeWithColor: Pair<Representative, UserAvatarColors>?)
+    abstract fun onRepresentativeSelected(representativeWithColor: Pair<Representative, UserAvatarColors?>?)
     abstract val events: SharedFlow<RepresentativesEvent>
     abstract fun onEmailClick(email: String)
     abstract fun onPhoneClick(number: String)
@@ -33,7 +33,7 @@ abstract class RepresentativesViewModel : BaseViewModel(), IdentityListener {
      */
     data class ScreenState(
         val representatives: List<Representative>,
-        val currentSelectedRepresentative: Pair<Representative, UserAvatarColors>?,
+        val currentSelectedRepresentative: Pair<Representative, UserAvatarColors?>?,
     )
 
 }

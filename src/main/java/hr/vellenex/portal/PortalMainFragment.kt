@@ -14,21 +14,20 @@ import benefits2.BenefitsViewModelBase
 import feature.flags.FeatureChecker
 import feature.flags.FeatureFlag
 import feed.ui.FeedStateHolder
-import flows.FlowObserver
 import app.home.HomeScreenViewModel
 import app.home.HomeStateHolder
-import intents.dialPhone
-import intents.sendEmail
-import navigation.ArticleDestination
+import app.common.dialPhone
+import app.common.sendEmail
+import app.navigation.Feed
+import app.navigation.PortalArticleDetail
 import app.navigation.Navigator
-import navigation.NewsDestination
-import navigation.RefundDestination
-import navigation.SlugDestination
-import navigation.WalletDestination
+import app.navigation.RequestRefund
+import app.navigation.VelreNexCollection
+import app.navigation.WalletDetail
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pages.PortalList
-import representatives.RepresentativeDetails
+import app.portal.ui.PortalListScreen
+import app.representative.RepresentativeDetailsModal
 import app.representative.RepresentativesStateHolder
 import app.representative.RepresentativesViewModel
 import app.base.activity.ScaffoldFragment
@@ -58,11 +57,11 @@ class PortalMainFragment : ScaffoldFragment() {
 
         // This runs on every view creation, including when the view is recreated, so portal data
         // is reloaded each time.
-        portalViewModel.onRefresh()
-        FlowObserver.observe(this, feedViewModel.events) { event ->
+        portalViewModel.refresh()
+        feedViewModel.events.collectOnLifecycle { event ->
             when (event) {
-                is HomeScreenViewModel.Event2.ArticleSelected -> startActivity(navigator.intentFor(ArticleDestination(event.article)))
-                is HomeScreenViewModel.Event2.ReloadRequested -> startActivity(navigator.intentFor(NewsDestination()))
+                is HomeScreenViewModel.Event.ArticleSelected -> startActivity(navigator.intentFor(PortalArticleDetail(event.article)))
+                is HomeScreenViewModel.Event.ReloadRequested -> startActivity(navigator.intentFor(Feed))
             }
         }
     }
@@ -87,11 +86,11 @@ class PortalMainFragment : ScaffoldFragment() {
         // one callback instance per view model, so callback identity only changes when the view
         // model does.
         val stateHolder = PortalGlobalStateHolder(
-            selectedTabsState = portalState.tabsScreenState,
+            tabsScreenState = portalState.tabsScreenState,
             isLoading = portalState.loading,
             onLogoClick = remember(portalViewModel) { portalViewModel::onLogoClick },
-            onSwipeRefresh = remember(portalViewModel) { portalViewModel::onRefresh },
-            onCurrentSelectedIndexChange = remember(portalViewModel) { portalViewModel::setCurrentTabIndex }
+            onSwipeRefresh = remember(portalViewModel) { portalViewModel::refresh },
+            onCurrentSelectedIndexChange = remember(portalViewModel) { portalViewModel::selectTab }
         )
 
         // The null start value and any unlisted event fall through to the empty else branch.
@@ -104,7 +103,7 @@ class PortalMainFragment : ScaffoldFragment() {
                 is PortalViewModel.PortalEvent.LogoClickedEvent -> {
                     // The view model's dismiss handler is passed along with the sheet so it can
                     // react when the pages sheet is dismissed.
-                    scaffoldState.showWithDismissAction(portalViewModel::onPagesModalDismissed)
+                    scaffoldState.showWithDismissAction(portalViewModel::onBackPressed)
                 }
 
                 is PortalViewModel.PortalEvent.ShowPageDetailEvent -> applyPageSelection((portalEvent as PortalViewModel.PortalEvent.ShowPageDetailEvent).id)
@@ -120,17 +119,17 @@ class PortalMainFragment : ScaffoldFragment() {
             // With no pages the sheet body stays empty rather than showing an empty list.
             if (pages.isNotEmpty()) {
                 val onPageClicked = remember(portalViewModel) {
-                    portalViewModel::onPageClicked
+                    portalViewModel::onPageSelected
                 }
-                PortalList(
-                    pages = pages,
-                    onPageClicked = onPageClicked,
+                PortalListScreen(
+                    portalPlatforms = pages,
+                    onItemClick = onPageClicked,
                 )
             }
         }
 
         /// representative modal ///
-        val representativesScreenState = representativesViewModel.screenState.collectAsStateWithLifecycle().value
+        val representativesScreenState = representativesViewModel.state.collectAsStateWithLifecycle().value
         val event = representativesViewModel.events.collectAsStateWithLifecycle(initialValue = null).value
         // Each tab has its own scroll state, so switching tabs keeps each scroll position;
         // rememberScrollState also keeps it across configuration changes.
@@ -140,9 +139,9 @@ class PortalMainFragment : ScaffoldFragment() {
         val representativesStateHolder = RepresentativesStateHolder(
             scrollState,
             representatives,
-            remember(representativesViewModel) { representativesViewModel::showRepresentativeDetail },
-            remember(representativesViewModel) { representativesViewModel::onRepresentativeEmailClicked },
-            remember(representativesViewModel) { representativesViewModel::onRepresentativePhoneClicked },
+            remember(representativesViewModel) { representativesViewModel::onRepresentativeSelected },
+            remember(representativesViewModel) { representativesViewModel::onEmailClick },
+            remember(representativesViewModel) { representativesViewModel::onPhoneClick },
         )
 
         LaunchedEffect(event) {
@@ -152,11 +151,11 @@ class PortalMainFragment : ScaffoldFragment() {
                 }
 
                 is RepresentativesViewModel.RepresentativesEvent.EmailClick -> {
-                    sendEmail(requireContext(), (event as RepresentativesViewModel.RepresentativesEvent.EmailClick).email)
+                    requireContext().sendEmail((event as RepresentativesViewModel.RepresentativesEvent.EmailClick).email)
                 }
 
                 is RepresentativesViewModel.RepresentativesEvent.PhoneClick -> {
-                    dialPhone(requireContext(), (event as RepresentativesViewModel.RepresentativesEvent.PhoneClick).phoneNumber)
+                    requireContext().dialPhone((event as RepresentativesViewModel.RepresentativesEvent.PhoneClick).number)
                 }
 
                 else -> {}
@@ -166,35 +165,35 @@ class PortalMainFragment : ScaffoldFragment() {
         setHeaderContent {
             // The header stays empty when no representative is selected, and also when the
             // selected pair holds a null representative.
-            representativesScreenState.selectedRepresentative?.let { selectedRepresentative ->
+            representativesScreenState.currentSelectedRepresentative?.let { selectedRepresentative ->
                 val (representative, avatarColors) = selectedRepresentative
 
                 if (representative != null) {
-                    RepresentativeDetails(
+                    RepresentativeDetailsModal(
                         representative = representative,
                         avatarColors = avatarColors,
-                        onEmailClick = remember(representativesViewModel) { representativesViewModel::onRepresentativeEmailClicked },
-                        onPhoneClick = remember(representativesViewModel) { representativesViewModel::onRepresentativePhoneClicked }
+                        onEmailClicked = remember(representativesViewModel) { representativesViewModel::onEmailClick },
+                        onPhoneClicked = remember(representativesViewModel) { representativesViewModel::onPhoneClick }
                     )
                 }
             }
         }
 
         /// Home tab ///
-        val screenState = feedViewModel.screenState.collectAsStateWithLifecycle().value
+        val screenState = feedViewModel.state.collectAsStateWithLifecycle().value
 
         val scrollState2 = rememberScrollState()
         val headlineArticles = screenState.headlineArticles
         val benefits = screenState.benefits
         // Benefit clicks on the home tab go to the benefits view model, so they lead to the same
         // navigation events as the benefits tab.
-        val onBenefitClick = remember(benefitsViewModel) { benefitsViewModel::onBenefitItemClick }
-        val onHeadlineArticleClick = remember(feedViewModel) { feedViewModel::onHeadlineArticleClick }
+        val onBenefitClick = remember(benefitsViewModel) { benefitsViewModel::dispatchAction }
+        val onHeadlineArticleClick = remember(feedViewModel) { feedViewModel::onArticleSelected }
         // Home shows the same representative list as the representatives tab, so both stay in
         // step.
         val homeRepresentatives = representativesScreenState.representatives
-        val onRepresentativeClick = remember(representativesViewModel) { representativesViewModel::showRepresentativeDetail }
-        val onShopClick = remember(feedViewModel) { feedViewModel::onShopClick }
+        val onRepresentativeClick = remember(representativesViewModel) { representativesViewModel::onRepresentativeSelected }
+        val onShopClick = remember(feedViewModel) { feedViewModel::onReloadRequested }
 
         val homeStateHolder = HomeStateHolder(
             scrollState2,
@@ -202,15 +201,15 @@ class PortalMainFragment : ScaffoldFragment() {
             onHeadlineArticleClick,
             onBenefitClick,
             benefits,
-            { portalViewModel.setCurrentTabIndex(selectedTabs.indexOf(PortalTab.BENEFITS)) },
+            { portalViewModel.selectTab(selectedTabs.indexOf(PortalTab.BENEFITS)) },
             onShopClick,
             homeRepresentatives,
-            { portalViewModel.setCurrentTabIndex(selectedTabs.indexOf(PortalTab.REPRESENTATIVES)) },
+            { portalViewModel.selectTab(selectedTabs.indexOf(PortalTab.REPRESENTATIVES)) },
             onRepresentativeClick,
         )
 
         /// Benefits tab ///
-        val screenState2 = benefitsViewModel.screenState.collectAsStateWithLifecycle().value
+        val screenState2 = benefitsViewModel.state.collectAsStateWithLifecycle().value
         val event2 = benefitsViewModel.events.collectAsStateWithLifecycle(initialValue = null).value
 
         /// benefits ////
@@ -225,7 +224,7 @@ class PortalMainFragment : ScaffoldFragment() {
         val benefitsStateHolder = BenefitsStateHolder(
             scrollState3,
             benefits2,
-            remember(benefitsViewModel) { benefitsViewModel::onBenefitItemClick },
+            remember(benefitsViewModel) { benefitsViewModel::dispatchAction },
             remainingSpendable,
             endowments,
             subventions,
@@ -238,15 +237,15 @@ class PortalMainFragment : ScaffoldFragment() {
             when (event2) {
 
                 is BenefitsViewModelBase.BenefitsEffect.OpenWallet -> {
-                    startActivity(navigator.intentFor(WalletDestination((event2 as BenefitsViewModelBase.BenefitsEffect.OpenWallet).wallet)))
+                    startActivity(navigator.intentFor(WalletDetail((event2 as BenefitsViewModelBase.BenefitsEffect.OpenWallet).wallet)))
                 }
 
                 is BenefitsViewModelBase.BenefitsEffect.RefundWallet -> {
-                    startActivity(navigator.intentFor(RefundDestination((event2 as BenefitsViewModelBase.BenefitsEffect.RefundWallet).wallet)))
+                    startActivity(navigator.intentFor(RequestRefund((event2 as BenefitsViewModelBase.BenefitsEffect.RefundWallet).wallet)))
                 }
 
                 is BenefitsViewModelBase.BenefitsEffect.OpenSlug -> {
-                    startActivity(navigator.intentFor(SlugDestination((event2 as BenefitsViewModelBase.BenefitsEffect.OpenSlug).slug)))
+                    startActivity(navigator.intentFor(VelreNexCollection((event2 as BenefitsViewModelBase.BenefitsEffect.OpenSlug).slug)))
                 }
 
                 else -> {}
@@ -254,8 +253,8 @@ class PortalMainFragment : ScaffoldFragment() {
         }
 
         /// Content ///
-        val modifier = Modifier.padding(contentPadding())
-        PortalScreen(
+        val modifier = Modifier.padding(scaffoldPaddingValues())
+        PortalScreenContent(
             selectedTabs,
             stateHolder,
             representativesStateHolder,
@@ -269,8 +268,8 @@ class PortalMainFragment : ScaffoldFragment() {
     // Passes the selected page on to the benefits, representatives and home view models
     private fun applyPageSelection(pageId: String) {
         // Each view model is given the same id, so all three tabs follow one selected page.
-        benefitsViewModel.setPageId(pageId)
-        representativesViewModel.setPageId(pageId)
-        feedViewModel.setPageId(pageId)
+        benefitsViewModel.onUserIdentified(pageId)
+        representativesViewModel.onUserIdentified(pageId)
+        feedViewModel.onUserIdentified(pageId)
     }
 }

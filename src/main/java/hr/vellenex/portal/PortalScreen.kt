@@ -43,7 +43,7 @@ import feed.ui.FeedScreen
 import feed.ui.FeedStateHolder
 
 @Composable
-private fun PortalScreenContent(
+internal fun PortalScreenContent(
     tabs: List<PortalTab>,
     portalState: PortalGlobalStateHolder,
     representativesState: RepresentativesStateHolder,
@@ -88,9 +88,10 @@ private fun PortalScreenContent(
             if (page != null) {
                 DSHeaderScaffold(
                     title = {
-                        page.title.text(
+                        text(
+                            text = page.title,
                             color = AppTheme.colors.text.primary,
-                            textStyle = AppTheme.typography.heading.medium,
+                            style = AppTheme.typography.heading.medium,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
                         )
@@ -128,8 +129,8 @@ private fun PortalScreenContent(
                 )
                 PortalTabs(
                     tabs = tabs,
-                    currentIndex = tabsScreenState.currentTabIndex,
-                    onCurrentSelectedIndexChange = portalState.onCurrentSelectedIndexChange
+                    selectedIndex = tabsScreenState.currentTabIndex,
+                    onIndexChanged = portalState.onCurrentSelectedIndexChange
                 )
 
                 // Uses the same currentTabIndex as PortalTabs, so the highlighted tab always
@@ -173,25 +174,25 @@ private fun PortalTabScreens(
     when (tabs[currentIndex]) {
         PortalTab.HOME -> {
             HomeScreen(
-                state = homeState
+                stateHolder = homeState
             )
         }
 
         PortalTab.FEED -> {
             FeedScreen(
-                state = feedState
+                stateHolder = feedState
             )
         }
 
         PortalTab.BENEFITS -> {
             BenefitsScreen(
-                state = benefitsState
+                stateHolder = benefitsState
             )
         }
 
         PortalTab.REPRESENTATIVES -> {
             RepresentativesScreen(
-                state = representativesState
+                stateHolder = representativesState
             )
         }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import androidx.fragment.app.FragmentActivity
 import app.home.HomeScreenViewModel
 import app.navigation.ArticleDetail
 import app.navigation.article.ArticleNavigator
@@ -116,12 +117,14 @@ class PortalJobsTest {
         return portal
     }
 
-    /** P1: the user's one portal page opens as the home, with its pinned articles as headlines. */
+    /** P1: the portal's fragment opens the user's one page and hands it to its tabs; the home's headlines are the page's pinned articles. */
     @Test
     fun openCompanyPortal() {
-        val portal = openPortal()
-        waitUntil { !portal.screenState.value.loading }
-        assertEquals("Acme works council", portal.screenState.value.tabsScreenState.currentPage!!.title)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PortalMainFragment()).commitNow()
+        // The home's representatives section (its second "See all") is drawn once the page's members have come.
+        waitUntil { StartApp.screenText(host).count { it == "See all" } == 2 }
+        assertTrue(StartApp.screenText(host).toString(), "Acme works council" in StartApp.screenText(host))
 
         val home = koin.get<HomeScreenViewModel>()
         home.onUserIdentified("pg1")
