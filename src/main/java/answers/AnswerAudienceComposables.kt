@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.resources2.StringResources
-import answers.AnswerDetail
+import answer.ui.AnswerDetail
 import answer.ui.AnswerPickQuestion
 import answer.ui.AnswerQuestionTitle
 import answer.ui.AnswerScaleQuestion
@@ -63,9 +63,9 @@ private fun QuestionAudienceItem(item: AudienceItem) {
             AnswerPickQuestion(
                 item.label,
                 item.percentChoice,
-                item.status.showPerCent(),
-                item.status.showProgressShort(),
-                item.status.isOtherUnChosen(),
+                item.status.textColor(),
+                item.status.backgroundColor(),
+                item.status.percentBackgroundColor(),
                 item.mate.takeIf { item.isSelected },
                 modifier = Modifier
                     .padding(top = 8.dp, start = 20.dp, end = 20.dp)
@@ -146,3 +146,7 @@ private fun ScreenContent(items: List<AudienceItem>, onClick: () -> Unit) {
         }
     }
 }
+
+/** The campaign's results screen, as its fragment draws it; [onCloseRequest] runs on its button. */
+@Composable
+fun showAnswersScreen(viewModel: CampaignResultsViewModel, onCloseRequest: () -> Unit) = Screen(viewModel, onCloseRequest)

@@ -50,14 +50,14 @@ class AnswerAudienceFragment : ScaffoldFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        openScreen(screenViewModel = viewModel, rootView = this)
+        openScreen(viewModel, this)
     }
 
     @Composable
     override fun SheetContentHost.Content(scaffoldState: ToastSheetState) {
         val activity = requireActivity()
         // Closing the answers screen finishes the whole host activity.
-        AnswerAudienceComposables.showAnswersScreen(
+        showAnswersScreen(
             viewModel,
             onCloseRequest = activity::finish
         )

@@ -35,7 +35,7 @@ class MelvoVelBottomSheetFragment : BaseBottomSheetFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 DSTheme {
-                    renderQuizResult(quizResultScreenState, onDismiss = { dismiss() })
+                    renderQuizResult(quizResultScreenState, clickListener = { dismiss() })
                 }
             }
         }

@@ -46,13 +46,13 @@ fun renderQuizResult(
             text = screenState.title,
             modifier = Modifier.padding(bottom = 8.dp),
             color = textColor,
-            style = AppTheme.typography.title
+            style = AppTheme.typography.title.medium
         )
         // This is empty for a correct answer, so only the title and button show.
         screenState.correctAnswers.forEach { answer ->
             text(
                 text = "\u2022 $answer",
-                style = AppTheme.typography.body.copy(fontSize = 15.sp)
+                style = AppTheme.typography.body.medium.regular.copy(fontSize = 15.sp)
             )
         }
         DSButton(

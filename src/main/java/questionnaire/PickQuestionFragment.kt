@@ -1,5 +1,7 @@
 package questionnaire
 
+import questions.pick.PickQuestionScreen
+
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
 import app.base.activity.ScaffoldFragment

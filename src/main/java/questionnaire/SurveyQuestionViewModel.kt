@@ -34,7 +34,7 @@ abstract class SurveyQuestionViewModel(
     private var submitting = false
     protected val questionState: MutableStateFlow<ScreenState?> = MutableStateFlow(null)
     protected val answerFlow: MutableStateFlow<SurveyAnswer?> = MutableStateFlow(null)
-    protected val commentFlow: MutableStateFlow<String> = MutableStateFlow("")
+    val commentFlow: MutableStateFlow<String> = MutableStateFlow("")
 
     init {
         viewModelScope.launch {

@@ -30,15 +30,15 @@ import androidx.compose.ui.unit.dp
 import app.ui.components2.UserAvatar
 import app.text.text
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
-import localization.quantityStringResource
+import androidx.compose.ui.res.pluralStringResource as quantityStringResource
 import app.ui.common.DSModifiers
 import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
-import slider.pulseSlider
+import ui.gesture.PulseSlider as pulseSlider
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import userformat.formatFullName
+import app.userformat.formatFullName
 
 @Composable
 fun AnswerDetail(
@@ -72,7 +72,7 @@ fun AnswerDetail(
             count = count,
             count,
         )
-        answerCount.text(
+        text(answerCount, 
             style = AppTheme.typography.caption.large,
             color = AppTheme.colors.text.secondary,
         )
@@ -81,7 +81,7 @@ fun AnswerDetail(
             val hint = stringResource(
                 id = ResourceIds.answer_detail_hint,
             )
-            hint.text(
+            text(hint, 
                 modifier = Modifier.padding(
                     top = 4.dp,
                 ),
@@ -166,8 +166,8 @@ fun AnswerPickQuestion(
             // at the row's padding.
             if (author != null) {
                 UserAvatar(
-                    displayableUser = author,
-                    iconSize = IconSize.Micro,
+                    user = author,
+                    size = IconSize.Micro,
                 )
                 Spacer(
                     modifier = Modifier.width(16.dp),
@@ -175,14 +175,14 @@ fun AnswerPickQuestion(
             }
             // Weight 1 takes the leftover width, pushing the percentage to the end of the row. The
             // compact style is used when an avatar shares the row.
-            label.text(
+            text(label, 
                 modifier = Modifier.weight(1f),
                 color = titleColor,
                 style = if (author == null) AppTheme.typography.body.option.regular else AppTheme.typography.body.option.compact,
             )
             // The value is shown as passed, with no rounding or clamping, e.g. 40 becomes "40%".
             val percentageString = "$percentage%"
-            percentageString.text(
+            text(percentageString, 
                 color = titleColor,
                 style = AppTheme.typography.body.accent.bold,
             )
@@ -205,7 +205,7 @@ fun AnswerQuestionTitle(
             thickness = 2.dp,
             color = AppTheme.colors.border.outline,
         )
-        title.text(
+        text(title, 
             modifier = Modifier.padding(
                 start = 20.dp,
                 end = 20.dp,
@@ -257,7 +257,7 @@ fun AnswersHeader(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        adminMessage.text(
+        text(adminMessage, 
             style = AppTheme.typography.heading.subtitle,
             color = AppTheme.colors.text.primary,
             textAlign = TextAlign.Center,
@@ -270,13 +270,13 @@ fun AnswersHeader(
                 verticalAlignment = Alignment.Top,
             ) {
                 UserAvatar(
-                    displayableUser = author,
-                    iconSize = IconSize.Micro,
+                    user = author,
+                    size = IconSize.Micro,
                 )
                 val name = formatFullName(
                     author,
                 )
-                name.text(
+                text(name, 
                     modifier = Modifier.padding(
                         start = 8.dp,
                     ),
@@ -308,13 +308,13 @@ fun AnswersSummary(
     ) {
         // The icon is decorative and has no description, so only the summary text is read.
         Image(
-            painter = Icon2.Information.painter,
+            painter = Icon2.Information.painter(),
             contentDescription = null,
             colorFilter = ColorFilter.tint(
                 color = AppTheme.colors.text.secondary,
             ),
         )
-        summary.text(
+        text(summary, 
             modifier = Modifier.padding(
                 start = 16.dp,
             ),

@@ -72,7 +72,7 @@ private fun FreeFormScreenContent(
         horizontalAlignment = Alignment.Start,
     ) {
         PulseHeader(
-            title = state.questionTitle,
+            questionTitle = state.questionTitle,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 24.dp),
@@ -88,19 +88,23 @@ private fun FreeFormScreenContent(
                 comment = state.comment,
                 counterText = state.counterText,
                 counterProgress = state.counterProgress,
-                onTextChanged = onTextChanged,
+                onCommentWritten = onTextChanged,
             )
         }
 
         PulseFooter(
-            showSkip = state.showSkip,
-            label = state.validateButtonLabel,
+            showSkipButton = state.showSkip,
+            validateLabel = state.validateButtonLabel,
             onSkip = onSkip,
-            onSubmit = onSubmit,
+            onValidate = onSubmit,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 24.dp),
-            enabled = state.isValidateButtonEnabled
+            validateButtonEnabled = state.isValidateButtonEnabled
         )
     }
 }
+
+/** The free-form question screen, as its fragment draws it. */
+@Composable
+fun showScreen(viewModel: FreeFormViewModel) = FreeFormScreen(viewModel)

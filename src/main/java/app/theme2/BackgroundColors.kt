@@ -28,6 +28,7 @@ data class BackgroundColors(
     val card: Color get() = primary
     val container: Color get() = primary
     val contrast: Color get() = tones.accent
+    val correct: Color get() = success
     val default: Color get() = primary
     val destructive: DsBackgroundDestructiveColors get() = DsBackgroundDestructiveColors(this)
     val disabled: Color get() = tertiary
@@ -37,6 +38,7 @@ data class BackgroundColors(
     fun highlight(): Color = highlight
     val highlight: Color get() = accent
     val important: Color get() = critical
+    val incorrect: Color get() = critical
     val input: Color get() = primary
     val limitedItem: Color get() = primary
     fun modal(): Color = modal
@@ -44,6 +46,7 @@ data class BackgroundColors(
     val negative: Color get() = critical
     val neutral: Color get() = secondary
     val neutralVariant: Color get() = secondary
+    val partial: Color get() = warning
     val placeholder: Color get() = tertiary
     val positive: Color get() = success
     fun primary(): Color = primary

@@ -23,6 +23,7 @@ data class Content(
     val alert: Color get() = critical
     val avatarInitials: Color get() = default
     val badge: DsContentBadgeColors get() = DsContentBadgeColors(this)
+    val correct: Color get() = success
     val creditCard: Color get() = default
     val defaultColor: Color get() = default
     val destructive: DsContentDestructiveColors get() = DsContentDestructiveColors(this)
@@ -34,6 +35,7 @@ data class Content(
     fun icon(): Color = icon
     val icon: Color get() = default
     val inactive: Color get() = primary
+    val incorrect: Color get() = critical
     val inverse: DsContentInverseColors get() = DsContentInverseColors(this)
     fun label(): Color = label
     val label: Color get() = default
@@ -52,6 +54,7 @@ data class Content(
     val onPrimary: Color get() = above.primary
     val onSurface: Color get() = default
     val onSurfaceVariant: Color get() = subdued
+    val partial: Color get() = warning
     val positive: Color get() = success
     fun primary(): Color = primary
     fun quaternary(): Color = quaternary

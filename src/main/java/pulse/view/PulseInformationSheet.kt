@@ -35,3 +35,8 @@ private fun PulseInformationSheet(
         )
     }
 }
+
+/** The pulse's information sheet, as its bottom sheet fragment draws it. */
+@Composable
+fun showPulseInformationSheet(title: String, subtitle: String, @StringRes buttonTextRes: Int, onClick: () -> Unit) =
+    PulseInformationSheet(title, subtitle, buttonTextRes, onClick)

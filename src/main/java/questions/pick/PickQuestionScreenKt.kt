@@ -34,6 +34,9 @@ import app.ui.sizes.IconSize
 import app.text.text
 import designsystem.theme.AppTheme
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
+import questionnaire.PickItem
+import questionnaire.PickQuestionViewModel
+import questionnaire.ScreenState as PickScreenState
 
 // desired space to be allocated at the bottom of the list
 private val ITEM_SPACING_PLACEHOLDER = 24.dp
@@ -64,8 +67,8 @@ private fun ScreenContent(
     horizontalAlignment = Alignment.Start
 ) {
     PulseHeader(
-        title = screenState.questionTitle,
-        instruction = screenState.instruction,
+        questionTitle = screenState.questionTitle,
+        subTitle = screenState.instruction,
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 24.dp)
@@ -85,25 +88,25 @@ private fun ScreenContent(
             user = screenState.user,
             onItemClick = onItemClick
         )
-        if (screenState.isShowComment) {
+        if (screenState.showComment) {
             CommentAnswer(
-                isLocked = screenState.isLocked,
+                readOnly = screenState.isLocked,
                 comment = screenState.comment,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 24.dp),
-                onCommentChange = onCommentChange
+                onCommentWritten = onCommentChange
             )
         }
         PulseFooter(
-            isShowSkip = screenState.isShowSkip,
-            label = screenState.validateButtonLabel,
+            showSkipButton = screenState.showSkip,
+            validateLabel = screenState.validateButtonLabel,
             onSkip = onSkip,
-            onSubmit = onSubmit,
+            onValidate = onSubmit,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(bottom = 24.dp),
-            isValidateButtonEnabled = screenState.isValidateButtonEnabled
+            validateButtonEnabled = screenState.isValidateButtonEnabled
         )
     }
 }
@@ -167,11 +170,11 @@ private fun SimpleOrMultiPickAnswer(item: PickItem, modifier: Modifier = Modifie
         contentAlignment = Alignment.Center
     ) {
         text(
-            value = item.data,
+            text = item.data,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
             color = textColor,
             style = AppTheme.typography.body.medium.regular,
-            align = TextAlign.Center
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -221,14 +224,14 @@ private fun QuizAnswer(
                 modifier = Modifier.padding(start = 16.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                UserAvatar(user = user, iconSize = IconSize.Micro)
+                UserAvatar(user = user, size = IconSize.Micro)
             }
         }
         text(
-            value = item.data,
+            text = item.data,
             color = textColor,
             style = AppTheme.typography.body.medium.regular,
-            align = TextAlign.Center,
+            textAlign = TextAlign.Center,
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 14.dp)
                 .fillMaxWidth()
@@ -240,17 +243,17 @@ private fun QuizAnswer(
 private fun Screen(viewModel: PickQuestionViewModel) {
     // Until the first emission the list is empty, so no rows render and the validate button stays
     // disabled.
-    val items by viewModel.items.observeAsState(listOf())
-    val instruction = viewModel.actionLabel
+    val items by viewModel.itemsLiveData.observeAsState(listOf())
+    val instruction = viewModel.getActionLabel()
     val comment by viewModel.commentFlow.collectAsStateWithLifecycle("")
     // The current user must implement DisplayableUser; otherwise this cast throws and the screen
     // fails to compose.
-    val user = viewModel.userRepository.currentUser as DisplayableUser
-    val isLocked = viewModel.question.isLocked
+    val user = viewModel.userRepository.getUser() as DisplayableUser
+    val isLocked = viewModel.question.hasQuizAnswer()
     // The comment field is shown exactly when the view model reports validation as enabled.
-    val isShowComment = viewModel.isValidateEnabled
-    val questionTitle = viewModel.question.details.title
-    val isShowSkip = viewModel.isSkipAllowed
+    val isShowComment = viewModel.isValidateEnabled()
+    val questionTitle = viewModel.question.surveyQuestion.label
+    val isShowSkip = viewModel.isSkipAllowed()
     val validateButtonLabel = viewModel.submitLabel
     // Validation needs at least one checked item; an empty list gives false.
     val isValidateButtonEnabled = items.any { it.isChecked }
@@ -260,8 +263,8 @@ private fun Screen(viewModel: PickQuestionViewModel) {
         comment = comment,
         user = user,
         isLocked = isLocked,
-        isShowComment = isShowComment,
-        isShowSkip = isShowSkip,
+        showComment = isShowComment,
+        showSkip = isShowSkip,
         isValidateButtonEnabled = isValidateButtonEnabled,
         questionTitle = questionTitle,
         validateButtonLabel = validateButtonLabel
@@ -276,3 +279,7 @@ private fun Screen(viewModel: PickQuestionViewModel) {
         onSubmit = { viewModel.submitAnswer() }
     )
 }
+
+/** The pick question screen, as its fragment draws it. */
+@Composable
+fun PickQuestionScreen(viewModel: PickQuestionViewModel) = Screen(viewModel)

@@ -31,7 +31,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.progressSemantics
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import app.ui.common.rememberRippleIndication
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -335,7 +335,7 @@ private fun SliderImpl(
                 stringResource(StringResources.ResourceIds.slider_hint),
                 Modifier.padding(end = 10.dp, bottom = 8.dp).align(Alignment.CenterHorizontally),
                 AppTheme.colors.content.accent,
-                AppTheme.typography.body.small
+                AppTheme.typography.body.small.regular
             )
         }
         if (selectedValue != null) {
@@ -345,7 +345,7 @@ private fun SliderImpl(
                 ),
                 Modifier.padding(end = 10.dp, bottom = 8.dp).align(Alignment.End),
                 AppTheme.colors.content.accent,
-                AppTheme.typography.body.small
+                AppTheme.typography.body.small.regular
             )
         }
         Box(
@@ -363,14 +363,14 @@ private fun SliderImpl(
                 startLabel ?: "",
                 Modifier.weight(1.0F),
                 AppTheme.colors.content.secondary,
-                AppTheme.typography.label.medium.regular,
+                AppTheme.typography.label.regular,
                 TextAlign.Start,
             )
             text(
                 endLabel ?: "",
                 Modifier.weight(1F),
                 AppTheme.colors.content.secondary,
-                AppTheme.typography.label.medium.regular,
+                AppTheme.typography.label.regular,
                 TextAlign.End
             )
         }
@@ -416,9 +416,9 @@ private fun SliderThumb(
                 thumbSize, thumbSize
             ).indication(
                 interactionSource,
-                rememberRipple(
+                rememberRippleIndication(
                     false,
-                    rippleRadius
+                    radius = rippleRadius
                 )
             ).hoverable(
                 interactionSource

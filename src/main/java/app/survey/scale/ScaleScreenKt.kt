@@ -84,7 +84,7 @@ private fun ScreenContent(
             horizontalAlignment = Alignment.Start,
         ) {
             PulseHeader(
-                title = scaleState.questionTitle,
+                questionTitle = scaleState.questionTitle,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 24.dp)
@@ -131,7 +131,7 @@ private fun ScreenContent(
                                     .requiredSize(152.dp)
                                     .background(
                                         if (state == ScaleQuestionViewModel.ScaleIndicatorState.SELECTED) {
-                                            AppTheme.colors.accent.highlight
+                                            AppTheme.colors.accent.highlight.background.primary
                                         } else {
                                             AppTheme.colors.background.surface
                                         },
@@ -154,10 +154,10 @@ private fun ScreenContent(
                                     Text(
                                         modifier = Modifier.align(Alignment.Center),
                                         text = scaleState.currentScale.toString(),
-                                        textStyle = AppTheme.typography.display.large.regular.copy(
+                                        style = AppTheme.typography.display.large.copy(
                                             fontSize = 96.sp,
                                         ),
-                                        textColor = AppTheme.colors.accent.content.primary,
+                                        color = AppTheme.colors.accent.content.primary,
                                     )
                                 }
                             }
@@ -169,10 +169,10 @@ private fun ScreenContent(
                             .padding(top = 45.dp)
                             .fillMaxWidth(),
                         onValueChange = { onScaleSelected(it.roundToInt()) },
-                        valueSelected = scaleState.currentScale?.toFloat() ?: 5f,
-                        valueRange = scaleState.minScale..scaleState.maxScale,
-                        startTitle = scaleState.scaleStartLabel,
-                        endTitle = scaleState.scaleEndLabel,
+                        value = scaleState.currentScale?.toFloat() ?: 5f,
+                        closedFloatingPointRange = scaleState.minScale.toFloat()..scaleState.maxScale.toFloat(),
+                        title = scaleState.scaleStartLabel,
+                        endValue = scaleState.scaleEndLabel,
                     )
 
                     // Kept in the same scrolling column as the slider and footer, so the whole
@@ -183,9 +183,9 @@ private fun ScreenContent(
                         exit = fadeOut(),
                     ) {
                         CommentAnswer(
-                            focusOnShow = false,
+                            readOnly = false,
                             comment = scaleState.comment,
-                            onCommentChanged = onCommentChanged,
+                            onCommentWritten = onCommentChanged,
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(vertical = 24.dp),
@@ -200,14 +200,14 @@ private fun ScreenContent(
                     }
 
                     PulseFooter(
-                        showSkip = scaleState.showSkip,
-                        validateButtonLabel = scaleState.validateButtonLabel,
+                        showSkipButton = scaleState.showSkip,
+                        validateLabel = scaleState.validateButtonLabel,
                         onSkip = onSkip,
-                        onSubmit = onSubmit,
+                        onValidate = onSubmit,
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 24.dp),
-                        isValidateButtonEnabled = scaleState.isValidateButtonEnabled,
+                        validateButtonEnabled = scaleState.isValidateButtonEnabled,
                     )
                 }
             }

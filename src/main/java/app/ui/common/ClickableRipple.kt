@@ -2,6 +2,7 @@ package app.ui.common
 
 import androidx.compose.foundation.Indication
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -49,3 +50,19 @@ fun rememberRippleIndication(
         color = color
     )
 }
+
+/** A toggleable element with the same ripple as [clickableRipple]. */
+fun Modifier.toggleableRipple(
+    checked: Boolean,
+    enabled: Boolean = true,
+    onValueChange: (Boolean) -> Unit,
+): Modifier =
+    composed {
+        toggleable(
+            value = checked,
+            interactionSource = remember { MutableInteractionSource() },
+            indication = rememberRippleIndication(),
+            enabled = enabled,
+            onValueChange = onValueChange
+        )
+    }

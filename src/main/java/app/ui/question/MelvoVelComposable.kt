@@ -63,7 +63,7 @@ fun CommentAnswer(
                 value = comment,
                 label = stringResource(StringResources.ResourceIds.commentInputLabel),
                 "",
-                onValueChanged = onCommentWritten,
+                onValueChange = onCommentWritten,
                 modifier =
                         Modifier.bringIntoViewRequester(focusRequester).onFocusEvent {
                             // onFocusEvent fires on every focus change, including losing focus;
@@ -79,7 +79,7 @@ fun CommentAnswer(
                             }
                         },
                 enabled = !readOnly,
-                placeholder = {
+                decorationBox = {
                     if (comment.isEmpty()) {
                         text(
                                 text = stringResource(StringResources.ResourceIds.commentInputPlaceholder),
@@ -144,7 +144,7 @@ fun FreeComment(
                                         }
                                     },
                     textStyle = textFieldStyle,
-                    placeholder = { EmptyCommentPlaceholder() },
+                    placeholder = QuestionSingletons.titleLambda,
                     colors = colors,
             )
             // An empty counterText hides the counter entirely; counterProgress is then ignored.
@@ -155,8 +155,8 @@ fun FreeComment(
                 ) {
                     CharactersProgressCounter(
                             modifier = Modifier.padding(8.dp).size(30.dp),
-                            text = counterText,
-                            indicatorProgress = counterProgress
+                            content = counterText,
+                            progress = counterProgress
                     )
                 }
             }
@@ -191,18 +191,18 @@ fun PulseFooter(
         if (showSkipButton) {
             DSButton(
                     modifier = Modifier.weight(1f),
-                    buttonText = stringResource(StringResources.ResourceIds.skipButton),
-                    buttonStyle = ButtonStyle.Text,
+                    text = stringResource(StringResources.ResourceIds.skipButton),
+                    style = ButtonStyle.Text,
                     size = ButtonSize.Large,
-                    onButtonClicked = onSkip,
+                    onClick = onSkip,
             )
         }
         DSButton(
                 modifier = Modifier.weight(2f),
-                buttonText = validateLabel,
-                buttonStyle = if (validateButtonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
+                text = validateLabel,
+                style = if (validateButtonEnabled) ButtonStyle.Primary else ButtonStyle.Disabled,
                 size = ButtonSize.Large,
-                onButtonClicked = onValidate
+                onClick = onValidate
         )
     }
 }

@@ -13,7 +13,7 @@ import designsystem.theme.AppTheme
 /**
  * Each lambda is built once when the object initializes, so every read returns the same instance.
  */
-private object QuestionSingletons {
+internal object QuestionSingletons {
     val titleLambda: @Composable () -> Unit = {
         text(
             text = stringResource(R.string.question2_generic_text3),
@@ -31,29 +31,29 @@ private object QuestionSingletons {
      * unanswered.
      */
     val emptyFieldLambda: @Composable () -> Unit = {
-        CommentAnswer(answered = false, commentText = "", modifier = Modifier.fillMaxWidth(), textChanged = {})
+        CommentAnswer(readOnly = false, comment = "", modifier = Modifier.fillMaxWidth(), onCommentWritten = {})
     }
     val choiceFieldLambda: @Composable () -> Unit = {
-        CommentAnswer(answered = false, commentText = LoremIpsum.sentences(1), modifier = Modifier.fillMaxWidth(), textChanged = {})
+        CommentAnswer(readOnly = false, comment = LoremIpsum.sentences(1), modifier = Modifier.fillMaxWidth(), onCommentWritten = {})
     }
     /**
      * Both click callbacks are no-ops, so the enabled buttons do nothing.
      */
     val continueButtonLambda: @Composable () -> Unit = {
         PulseFooter(
-            enabled = true,
-            primaryButtonLabel = "Continue",
-            onClickLeft = {},
-            onClickRight = {},
+            showSkipButton = true,
+            validateLabel = "Continue",
+            onSkip = {},
+            onValidate = {},
             modifier = Modifier.fillMaxWidth(),
         )
     }
     val emptyInputLambda: @Composable () -> Unit = {
         FreeComment(
-            feedback = "",
-            feedbackHint = "",
-            decimal = 0f,
-            onValueChange = { },
+            comment = "",
+            counterText = "",
+            counterProgress = 0f,
+            onCommentWritten = { },
         )
     }
     /**
@@ -61,10 +61,10 @@ private object QuestionSingletons {
      */
     val numberInputLambda: @Composable () -> Unit = {
          FreeComment(
-            feedback = LoremIpsum.sentences(3),
-            feedbackHint = "42",
-            decimal = .5f,
-            onValueChange = { },
+            comment = LoremIpsum.sentences(3),
+            counterText = "42",
+            counterProgress = .5f,
+            onCommentWritten = { },
         )
     }
 }

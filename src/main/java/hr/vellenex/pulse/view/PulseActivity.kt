@@ -12,21 +12,21 @@ import androidx.transition.TransitionManager
 import answers.AnswerAudienceFragment
 import app.base.ui.BindingActivity
 import ui.dialog.MessageDialogBuilder
-import extensions.enableEdgeToEdge
-import extensions.getRootView
-import extensions.setDebouncedClick
-import extensions.setLightStatusBarIcons
-import extensions.setTransitionAnimations
+import app.analytics.enableEdgeToEdge
+import app.analytics.rootView
+import app.analytics.setDebouncedClick
+import app.analytics.setLightStatusBarIcons
+import app.analytics.setTransitionAnimations
 import app.pulse.PulseFreeFormQuestionFragment
 import hr.vellenex.pulse.R
 import hr.vellenex.pulse.databinding.ActivityPulseBinding
 import hr.vellenex.pulse.view.PulseViewModel.PulseEffect
 import hr.vellenex.pulse.view.PulseViewModel.PulseSurveyState
 import hr.vellenex.pulse.view.questions.MelvoVel
-import kotlinx.coroutines.flow.C
+import kotlinx.coroutines.flow.buffer as C
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import questions.pick.PickQuestionFragment
+import questionnaire.PickQuestionFragment
 import melvovel.MelvoVelBottomSheetFragment
 import app.survey.scale.ScaleQuestionFragment
 import app.ui.BaseFragment
@@ -53,47 +53,47 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
         enableEdgeToEdge()
         setLightStatusBarIcons(true)
 
-        binding.leaveButton.setDebouncedClick {
+        binding.thirdImage.setDebouncedClick {
             viewModel.onSecondaryClicked()
         }
 
-        binding.backButton.setDebouncedClick {
+        binding.firstImage.setDebouncedClick {
             viewModel.onNextQuestion()
         }
 
-        binding.informationButton.setDebouncedClick {
+        binding.secondImage.setDebouncedClick {
             viewModel.onDismissed()
         }
 
         viewModel.screenState.collectOnLifecycle { state ->
-            binding.progress.isVisible = state is PulseSurveyState.Dismissed
+            binding.progressBar.isVisible = state is PulseSurveyState.Dismissed
 
             when {
                 state is PulseSurveyState.Survey -> {
-                    supportActionBar?.setDisplayHomeAsUpEnabled(state.showHomeAsUp)
-                    binding.progressLayout.isVisible = true
-                    binding.informationButton.isVisible = state.showInformation
+                    supportActionBar?.setDisplayHomeAsUpEnabled(state.isBackButtonVisible)
+                    binding.contentLayout.isVisible = true
+                    binding.secondImage.isVisible = state.displayInformationIcon
                     updateProgressBar(state.progress)
-                    state.question.let { question ->
+                    state.currentQuestion.let { question ->
                         val fragment = when (question) {
                             is MelvoVel.FreeFormQuestion -> {
                                 PulseFreeFormQuestionFragment.newInstance(
                                     question = question,
-                                    notNow = state.notNow
+                                    isLastQuestion = state.isLastQuestion
                                 )
                             }
 
                             is MelvoVel.PickQuestion -> {
                                 PickQuestionFragment.newInstance(
                                     question = question,
-                                    notNow = state.notNow
+                                    isLastQuestion = state.isLastQuestion
                                 )
                             }
 
                             is MelvoVel.ScaleQuestion -> {
                                 ScaleQuestionFragment.newInstance(
                                     question = question,
-                                    notNow = state.notNow
+                                    isLastQuestion = state.isLastQuestion
                                 )
                             }
                         }
@@ -103,18 +103,18 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
                 }
 
                 state is PulseSurveyState.EndOfSurvey -> {
-                    binding.progressLayout.isVisible = false
-                    binding.surveyTitle.isVisible = true
-                    binding.informationButton.isVisible = state.dismissIsLeave
+                    binding.contentLayout.isVisible = false
+                    binding.titleText.isVisible = true
+                    binding.secondImage.isVisible = state.displayInformationIcon
                     // Rebinds leaveButton so that, once the survey has ended, a click finishes the
                     // activity instead of calling onSecondaryClicked.
-                    binding.leaveButton.setDebouncedClick { finish() }
+                    binding.thirdImage.setDebouncedClick { finish() }
                     showFragment(
                         AnswerAudienceFragment.newInstance(
-                            state.dismissCta,
-                            state.description,
-                            state.emoji,
-                            state.leaveCta
+                            state.campaignId,
+                            state.adminMessage,
+                            state.showAudience,
+                            state.isAnonymous
                         ), true
                     )
                 }
@@ -122,8 +122,8 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
                 state is PulseSurveyState.DisplaySurveyAnswer -> {
                     // A new sheet is shown each time this state is emitted, under OPEN_QUIZ_TAG.
                     MelvoVelBottomSheetFragment.newInstance(
-                        state.dismissCta,
-                        state.description
+                        state.question,
+                        state.answer
                     ).show(supportFragmentManager, OPEN_QUIZ_TAG)
                 }
             }
@@ -134,7 +134,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
                 .setTitle(getString(state.title))
                 .setDescription(getString(state.description))
                 .setEmoji(state.emoji)
-                .setDismissButton(getString(state.dismissCta)) {
+                .setDismissButton(getString(state.dismissCTA)) {
                     // When dismissIsLeave is set, the dismiss button runs the primary action and
                     // this lambda does not dismiss the dialog itself.
                     if (state.dismissIsLeave) viewModel.onPrimaryClicked() else {
@@ -142,7 +142,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
                         viewModel.onDismissed()
                     }
                 }
-                .setLeaveButton(state.leaveCta?.let { getString(it) }) {
+                .setLeaveButton(state.leaveCTA?.let { getString(it) }) {
                     it.dismiss()
                     viewModel.onPrimaryClicked()
                 }.show()
@@ -152,7 +152,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
             when (effect) {
                 is PulseEffect.ShowPulseInformation -> {
                     PulseInformationBottomSheetFragment.newInstance(
-                        effect.description
+                        effect.pulseInformationExtra
                     ).show(supportFragmentManager, PULSE_INFORMATION_TAG)
                 }
             }
@@ -161,7 +161,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
 
         // Edge-to-edge lets content draw under the status bar, so the root is padded by its top
         // inset. The insets are returned so child views still receive them.
-        ViewCompat.setOnApplyWindowInsetsListener(getRootView()) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
             val statusBarsInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars())
             binding.root.updatePadding(
                 top = statusBarsInsets.top,
@@ -206,10 +206,10 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
         val progressWidth = progress * binding.dividerView.measuredWidth
         // This must come before the width change so the resize is animated.
         TransitionManager.beginDelayedTransition(binding.root)
-        val layoutParams = binding.progressCurrent.layoutParams
+        val layoutParams = binding.overlayView.layoutParams
         layoutParams.width = progressWidth.toInt()
         // Assigning the params back makes the view lay itself out again with the new width.
-        binding.progressCurrent.layoutParams = layoutParams
+        binding.overlayView.layoutParams = layoutParams
     }
 
     private fun showFragment(

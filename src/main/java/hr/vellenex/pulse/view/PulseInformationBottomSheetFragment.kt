@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import coreui.fragment.bottomsheet.BaseBottomSheetFragment
-import sheet.showPulseInformationSheet
+import pulse.view.showPulseInformationSheet
 import designsystem.theme.DSTheme
 
 class PulseInformationBottomSheetFragment : BaseBottomSheetFragment(true) {
