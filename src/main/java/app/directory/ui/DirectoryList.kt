@@ -13,12 +13,12 @@ import androidx.paging.compose.itemContentType
 import app.ui.common.clickableRipple
 import app.ui.list.UserListItem
 import app.ui.placeholder.ImageSource
-import designsystem.icons.AppIcons
-import designsystem.theme.ThemeTokens
+import designsystem.color.ColorRes2
+import designsystem.theme.Icon2
 import directory.view.team.DirectoryTeamItem
 import hr.vellenex.core.remotemodels.userengagement.TeamEngagement
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
-import hr.vellenex.directory.common.DirectoryItemContent
+import app.engagement.ListItemContent as DirectoryItemContent
 
 @Composable
 @OptIn(ExperimentalFoundationApi::class)
@@ -60,7 +60,7 @@ private fun DirectoryItem(
 ) {
     when (item) {
         is DirectoryItemContent.LetterHeaderContent -> LetterHeader(
-            text = item.letter,
+            letter = item.letter,
             modifier = modifier
         )
 
@@ -71,10 +71,10 @@ private fun DirectoryItem(
 
         is DirectoryItemContent.TeamContent -> DirectoryTeamItem(
             title = item.team.name ?: "",
-            teamImage = ImageSource.Icon2(
-                AppIcons.IconSet.Team,
-                iconColor = ThemeTokens.teamIconColor,
-                backgroundColor = ThemeTokens.teamIconBackgroundColor,
+            imageConfig = ImageSource.Icon2(
+                Icon2.Team,
+                background = ColorRes2.iconBackground,
+                iconTint = ColorRes2.iconTint,
                 radius = 13
             ),
             modifier = modifier.clickableRipple { onTeamEngagementClick(item.team) }
@@ -118,7 +118,7 @@ fun PagedDirectoryList(
 private fun getKey(item: DirectoryItemContent): String {
     return when (item) {
         is DirectoryItemContent.LetterHeaderContent -> item.letter
-        is DirectoryItemContent.UserContent -> item.user.id ?: ""
+        is DirectoryItemContent.UserContent -> item.user.uuid ?: ""
         is DirectoryItemContent.TeamContent -> item.team.id ?: ""
     }
 }

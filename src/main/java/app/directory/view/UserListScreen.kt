@@ -34,9 +34,9 @@ fun UserListScreen(
         // A zero top inset stops the header adding its own top padding. Back is a modal handler
         // that calls onBackPressed.
         titleHeader(
-            text = title,
-            back = BackHandler.Modal(onBackPressed),
-            windowInsets = WindowInsets(top = 0.dp)
+            title = title,
+            backHandler = BackHandler.Modal(onBackPressed),
+            insets = WindowInsets(top = 0.dp)
         )
 
         HorizontalDivider(
@@ -46,7 +46,7 @@ fun UserListScreen(
         // Taps on a user go straight to onMateClicked with no handling here.
         DirectoryList(
             items = userList,
-            onMateClicked = onMateClicked
+            onUserEngagementClick = onMateClicked
         )
     }
 }

@@ -16,6 +16,14 @@ sealed class ImageSource {
         val user: DisplayableUser
     ) : ImageSource()
 
+    /** A design-system icon on a background colour, with the corner radius of its avatar (drawn by compose rows only). */
+    data class Icon2(
+        val icon: designsystem.theme.Icon2,
+        val background: Int? = null,
+        val iconTint: Int? = null,
+        val radius: Int? = null,
+    )
+
     data class Icon(
         val icon: ThemeIcon,
         val iconTint: Int? = null,

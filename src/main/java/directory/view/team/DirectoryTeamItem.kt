@@ -35,16 +35,15 @@ fun DirectoryTeamItem(
         modifier = modifier,
         null,
         false,
-        divider = true,
-        iconAvatar = {
+        leading = {
             IconAvatar(
                 icon = imageConfig.icon,
-                iconSize = IconSize.Large,
+                size = IconSize.Large,
                 backgroundColor = imageConfig.background?.let { colorResource(it) } ?: AppTheme.colors.background.primary,
-                iconColor = imageConfig.iconTint?.let { colorResource(it) }
+                tint = imageConfig.iconTint?.let { colorResource(it) }
             )
         },
-        trailingIcon = {
+        trailing = {
             Image(
                 Icon2.ChevronRight.painter(),
                 contentDescription = null,
