@@ -49,10 +49,10 @@ class UserListBottomSheet : BaseBottomSheetFragment() {
             // description and list.
             val screenState by viewModel.screenState.collectAsStateWithLifecycle()
             UserListScreen(
-                description = screenState?.description.orEmpty(),
+                title = screenState?.description.orEmpty(),
                 userList = screenState?.userList.orEmpty(),
-                onDismiss = ::dismiss,
-                onEngagementListItemClick = ::onMateClick,
+                onBackPressed = ::dismiss,
+                onMateClicked = ::onMateClick,
             )
         }
     }
@@ -60,8 +60,8 @@ class UserListBottomSheet : BaseBottomSheetFragment() {
     private fun onMateClick(userEngagement: UserEngagement) {
         // Shown on the parent's fragment manager so the profile sheet is not a child of this
         // sheet.
-        navigator.mateProfile(
-            args = MateProfileArgs(
+        getNavigator().createBottomSheet(
+            MateProfileArgs(
                 mate = userEngagement.toMate(),
             ),
         ).show(parentFragmentManager, "MateProfileBottomSheet")
