@@ -14,11 +14,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import directory.DirectoryDrawables
 import app.directory.ui.DirectoryList
-import directoryui.DirectoryListItemsShimmer
+import app.directory.ui.DirectoryListItemsShimmer
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 import hr.vellenex.directory.view.directory.teamdetail.QuareNorViewModel
 import app.navigation.back.BackHandler
-import navigation.titleHeader
+import app.navigation.back.titleHeader
 import app.resources2.StringResources.ResourceIds
 import app.text.text
 import designsystem.theme.AppTheme
@@ -51,12 +51,12 @@ fun QuareNorScreen(
             is QuareNorViewModel.ViewModelState.LoadingState -> DirectoryListItemsShimmer()
 
             is QuareNorViewModel.ViewModelState.EmptyState -> EmptyDetail()
-            is QuareNorViewModel.ViewModelState.MembersState -> {
+            is QuareNorViewModel.ViewModelState.Members -> {
                 // A tapped member is passed straight to onMateClicked; this screen does no
                 // navigation of its own.
                 DirectoryList(
-                    members = state.members,
-                    onItemClick = onMateClicked
+                    items = state.members,
+                    onUserEngagementClick = onMateClicked
                 )
             }
         }
@@ -84,7 +84,7 @@ private fun EmptyDetail() {
             text = stringResource(ResourceIds.directoryTeamEmpty),
             modifier = Modifier.padding(horizontal = 20.dp),
             color = AppTheme.colors.text().secondary(),
-            tokens = AppTheme.typography.body().medium().regular()
+            style = AppTheme.typography.body().medium().regular()
         )
     }
 }

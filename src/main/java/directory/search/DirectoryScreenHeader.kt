@@ -73,7 +73,7 @@ private fun DirectoryTopBar(
         DSHeaderScaffold(
             title = {
                 // The team name is only clickable when the user can switch teams
-                val clickableModifier = if (state.isCanSwitchTeam) {
+                val clickableModifier = if (state.canSwitchTeam) {
                     Modifier.clickableRipple(onClick = onSwitchTeam)
                 } else {
                     Modifier
@@ -97,7 +97,7 @@ private fun DirectoryTopBar(
                     )
                     // The chevron uses the same check as the click modifier, so it shows only when
                     // the title acts as a team switcher.
-                    if (state.isCanSwitchTeam) {
+                    if (state.canSwitchTeam) {
                         // The description is left null because the chevron only decorates the
                         // clickable row.
                         Icon(

@@ -49,7 +49,7 @@ fun DirectorySearchScreen(mates : List<ListItemContent>,
         )
 
         // Shows mates exactly as given; any filtering by query happens in the caller.
-        DirectoryList(mates, onMateClicked = onMateClicked)
+        DirectoryList(mates, onUserEngagementClick = onMateClicked)
 
     }
 

@@ -54,10 +54,10 @@ class DirectoryTeamsFragment : ScaffoldFragment() {
         when (currentState) {
             is TeamsViewModel.ViewState.Loading -> DirectoryListItemsShimmer()
             is TeamsViewModel.ViewState.Teams -> DirectoryList(
-                listItems = currentState.teams,
+                items = currentState.teams,
                 modifier = Modifier.padding(top = 10.dp),
-                { },
-                ::onTeamDetailRequested
+                onUserEngagementClick = { },
+                onTeamEngagementClick = ::onTeamDetailRequested
             )
         }
     }

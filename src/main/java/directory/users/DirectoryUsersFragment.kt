@@ -41,8 +41,8 @@ class DirectoryUsersFragment : ScaffoldFragment() {
         } else {
             PagedDirectoryList(
                 items,
-                onClick = ::onUserDetailRequest,
-                onUserEngagementUpdated = {},
+                onMateClicked = ::onUserDetailRequest,
+                onTeamClicked = {},
                 modifier = Modifier.padding(top = 10.dp)
             )
         }

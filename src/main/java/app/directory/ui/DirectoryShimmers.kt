@@ -50,18 +50,18 @@ private fun LetterHeaderShimmer() {
 
 @Composable
 private fun ShimmerSurface(modifier: Modifier = Modifier, shape: Shape = AppTheme.shapes.placeholder()) {
-    Box(modifier = modifier.defaultPlaceholder(animation = true, shape = shape))
+    Box(modifier = modifier.defaultPlaceholder(visible = true, shape = shape))
 }
 
 @Composable
 private fun UserItemShimmer() {
     Row(modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
         horizontalArrangement = Arrangement.Absolute.spacedBy(16.dp), verticalAlignment = Alignment.Top) {
-        ShimmerSurface(modifier = Modifier.size(IconSize.Large.size()),
+        ShimmerSurface(modifier = Modifier.size(IconSize.Large.size),
             shape = AppTheme.shapes.avatar())
         // The column is as tall as the avatar, so the two text bars are centred vertically beside
         // it.
-        Column(modifier = Modifier.height(IconSize.Large.size()),
+        Column(modifier = Modifier.height(IconSize.Large.size),
             verticalArrangement = Arrangement.Absolute.spacedBy(4.dp, Alignment.CenterVertically),
             horizontalAlignment = Alignment.Start) {
             ShimmerSurface(modifier = (Modifier).fillMaxWidth().height(16.dp))

@@ -7,12 +7,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.commit
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.ui.BindingActivity
-import base.collectWithLifecycle
-import bottomsheet.BaseBottomSheetFragment
+import app.base.ui.collectWithLifecycle
+import coreui.fragment.bottomsheet.BaseBottomSheetFragment
 import directory.search.DirectorySearchScreen
-import components.directoryScreenHeader
-import ext.enableEdgeToEdge
-import ext.hideKeyboard
+import directory.search.DirectoryScreenHeader
+import app.analytics.enableEdgeToEdge
+import app.analytics.hideKeyboard
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 import hr.vellenex.directory.databinding.ActivityDirectoryBinding
@@ -22,7 +22,7 @@ import app.navigation.MateProfileArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.collaborators.OrgchartFragment
 import directory.teams.DirectoryTeamsFragment
-import theme.setThemedContent
+import designsystem.theme.setThemedContent
 import directory.users.DirectoryUsersFragment
 
 class DirectoryActivity : BindingActivity() {
@@ -40,12 +40,12 @@ class DirectoryActivity : BindingActivity() {
         enableEdgeToEdge()
         binding.topBarComposeView.setThemedContent {
             val state = viewModel.tabState.collectAsStateWithLifecycle().value
-            directoryScreenHeader(
+            DirectoryScreenHeader(
                 state = state,
-                onBackClicked = onBackPressedDispatcher::onBackPressed,
-                onSearchClicked = viewModel::onSearchClicked,
-                onAvatarClicked = viewModel::switchTeamRequested,
-                onTabClicked = viewModel::setSelectedControl,
+                onBackPressed = onBackPressedDispatcher::onBackPressed,
+                onSearchClicked = viewModel::loadAllMates,
+                onSwitchTeam = viewModel::showProgramSwitcher,
+                onSelectedIndexChanged = viewModel::onTabSelected,
             )
         }
         binding.searchComposeView.setThemedContent {
@@ -56,10 +56,10 @@ class DirectoryActivity : BindingActivity() {
                 null, is DirectoryViewModel.SideEffect.None -> {}
                 is DirectoryViewModel.SideEffect.Search ->
                     DirectorySearchScreen(
-                        state = sideEffect.mates ?: emptyList(),
-                        onQueryChange = viewModel::onTextWritten,
-                        onSearchClose = { viewModel.refresh() },
-                        onItemClick = ::onMateClick
+                        mates = sideEffect.mates ?: emptyList(),
+                        onSearchQueryChanged = viewModel::onSearchQueryChanged,
+                        onSearchCancelClicked = { viewModel.refresh() },
+                        onMateClicked = ::onMateClick
                     )
 
                 is DirectoryViewModel.SideEffect.SwitchProgram ->

@@ -100,7 +100,7 @@ class DirectoryViewModel(
         val sideEffect: SideEffect
     )
 
-    interface MainContent {
+    sealed interface MainContent {
         object Empty : MainContent
         data class Mates(val program: ProgramEntity) : MainContent
         data class Teams(val program: ProgramEntity) : MainContent

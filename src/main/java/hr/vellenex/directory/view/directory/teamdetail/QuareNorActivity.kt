@@ -8,12 +8,12 @@ import androidx.lifecycle.asFlow
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.base.activity.ScaffoldActivity
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import app.mapping2.toMate
 import app.navigation.MateProfileArgs
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import screen.directoryTeamDetailScreen
+import quarenor.QuareNorScreen
 import app.toast.SheetContentHost
 
 class QuareNorActivity : ScaffoldActivity() {
@@ -42,11 +42,11 @@ class QuareNorActivity : ScaffoldActivity() {
         // LoadingState before any result.
         val state = viewModel.state.asFlow().collectAsStateWithLifecycle(initialValue = null)
 
-        directoryTeamDetailScreen(
+        QuareNorScreen(
             title = intent.getStringExtra(TEAM_NAME).orEmpty(),
             state = state.value,
             onBackPressed = { finish() },
-            onItemTap = {
+            onMateClicked = {
                    onMateClick(it)
             }
         )
@@ -56,7 +56,7 @@ class QuareNorActivity : ScaffoldActivity() {
         val elementParam =
             MateProfileArgs(mate = user.toMate())
         // The fixed tag identifies this sheet within supportFragmentManager.
-        supportActivityIntentFactory.createMateProfileBottomSheet(elementParam).show(
+        activityIntentFactory.createBottomSheet(elementParam).show(
             supportFragmentManager,
             "MateProfileBottomSheet"
         )
