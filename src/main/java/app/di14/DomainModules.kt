@@ -44,6 +44,7 @@ val DomainModules = module {
     single<PriteRenService>(definition = WrapperFactoryDefinition)
     single<EventRepository>(definition = WrapperFactory)
     single<SocialActivityRepository>(definition = ComposedServiceDefinition)
+    single<app.wallet3.PotRepository>(definition = PairServiceDefinition)
     single<DocumentsRepository>(definition = ApplicationScopeRepository)
     single<LocationProvider>(definition = LocationRepositoryProvider)
     single<PersistedCacheDatabase>(definition = CacheDatabaseFactory)

@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 internal val PairServiceDefinition: Function2<Scope, ParametersHolder, PotRepository> =
   { scope, _ ->
     PotRepositoryImpl(
-      remote = scope.get<app.pot.remote.PotRepository>(),
-      contributionRepository = scope.get<ContributionRepository>(),
+      potService = scope.get<app.pot.remote.PotRepository>(),
+      contributionService = scope.get<ContributionRepository>(),
     )
   }

@@ -134,7 +134,7 @@ internal class ActivityDetailViewModelImpl(
                 is Err -> 0
             }
         }
-        .stateIn(viewModelScope, SharingStarted.Lazily, 0)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     /**
      * Set only by loadPot and togglePot. It stays null for gatherings, a PotId without potId, or a
@@ -143,13 +143,15 @@ internal class ActivityDetailViewModelImpl(
     private val potStateFlow = MutableStateFlow<Pot?>(null)
 
     // ─── Derived booleans as StateFlows ─────────────────────────────────────
+    // They and participantCount start eagerly: they are read only through .value, which does not
+    // start a lazy StateFlow, so they would keep their initial value.
 
     private val isUserInActivity = combine(
         activity.filterNotNull(),
         userSessionManager.observeUser(),
     ) { activity, user ->
         activity.organizer.uuid == user?.uuid
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * Untracked capacity always counts as having seats. A null remainingCapacity counts as 0,
@@ -157,7 +159,7 @@ internal class ActivityDetailViewModelImpl(
      */
     private val hasSeatsLeft = activity.filterNotNull().map { activityLocal ->
         !activityLocal.isCapacityTracked || (activityLocal.remainingCapacity ?: 0) > 0
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * Only gatherings have a waiting list here. This is true when the current user is on it
@@ -165,7 +167,7 @@ internal class ActivityDetailViewModelImpl(
      */
     private val onWaitingList = activity.filterNotNull().map { activityLocal ->
         activityLocal.representedType == RepresentedType.GATHERING && activityLocal.status.orEmpty().contains(ActivityRole.INTERESTED)
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * Until loadPot sets the pot, potStateFlow is null and pots fall back to the activity end
@@ -186,7 +188,7 @@ internal class ActivityDetailViewModelImpl(
         // Uses the injected clock so tests can fix "now". An activity ending today already counts
         // as closed.
         endDate.isBeforeOrToday(orToday = true, date = khronos.offsetDateTime())
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // ─── Screen state ───────────────────────────────────────────────────────
 

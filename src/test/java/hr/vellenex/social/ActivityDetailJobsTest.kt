@@ -1,0 +1,86 @@
+package hr.vellenex.social
+
+import hr.vellenex.client.waitUntil
+import hr.vellenex.event.common.detail.ActionLabel
+import hr.vellenex.event.common.detail.ActivityDetailViewModel
+import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.GatheringId
+import hr.vellenex.event.common.detail.SummaryItem
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The activity detail (L4/L5) through the view model that app.di10 builds, on the SOCIAL API answered by a
+ * MockWebServer: a gathering is shown, and joining it sends the participation.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ActivityDetailJobsTest {
+    private val server = MockWebServer()
+    private val requests = CopyOnWriteArrayList<RecordedRequest>()
+
+    private fun gathering(status: String) = """{"activity":{"id":"g1","category":"GAME","name":"Board games night","private":false,
+        "start_time":"2099-12-14T19:00:00+01:00","end_time":"2099-12-14T23:00:00+01:00","represented_object_type":"GATHERING",
+        "organizer":{"id":"m1","first_name":"Ana"},"current_user_status":[$status],"participants_total_count":2,
+        "celebrated_total_count":0,"capacity":10,"remaining_capacity":8}}"""
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                return when (request.method + " " + request.requestUrl!!.encodedPath) {
+                    "GET /api/v1/activities/g1" -> MockResponse().setBody(gathering("\"INVITEE\""))
+                    "GET /api/v1/activities/g1/invitees" -> MockResponse().setBody("""{"mates":[],"pagination":{"count":5}}""")
+                    "PATCH /api/v1/activities/g1/participation" -> MockResponse().setBody(gathering("\"PARTICIPANT\""))
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        startSocialKoin(server)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun openAGatheringAndJoinIt() {
+        val viewModel = GlobalContext.get().get<ActivityDetailViewModel> { parametersOf(GatheringId("g1")) }
+        CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
+        waitUntil { viewModel.uiState.value != null }
+
+        // The gathering is shown with its name, its organizer, a calendar card and its participants; an invitee may join.
+        val state = viewModel.uiState.value!!
+        assertEquals("Board games night", state.title)
+        assertEquals("m1", (state.author as hr.vellenex.core.remotemodels.mate.Mate).uuid)
+        assertTrue(state.details.first() is SummaryItem.CalendarInfo)
+        assertEquals("2/10", (state.details[1] as SummaryItem.Participants).description)
+        assertEquals(ActionLabel.Labeled(ActionLabel.ActionLabelKind.PARTICIPATE), state.bottomButtonState)
+
+        // Joining sends the participation, and the participant's screen no longer offers to join.
+        viewModel.applyState(state.bottomButtonState)
+        waitUntil { viewModel.uiState.value?.bottomButtonState == ActionLabel.NoActionLabel }
+        val patch = requests.single { it.method == "PATCH" }
+        assertEquals("status=ATTENDED", patch.body.readUtf8())
+        assertEquals(ActionLabel.NoActionLabel, viewModel.uiState.value!!.bottomButtonState)
+    }
+}
