@@ -4,6 +4,7 @@ import hr.vellenex.client.waitUntil
 import hr.vellenex.event.common.detail.ActionLabel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.GatheringId
+import hr.vellenex.event.common.detail.OptionMenu
 import hr.vellenex.event.common.detail.SummaryItem
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The activity detail (L4/L5) through the view model that app.di10 builds, on the SOCIAL API answered by a
- * MockWebServer: a gathering is shown, and joining it sends the participation.
+ * MockWebServer: a gathering is shown, joining it sends the participation, and its invitees can be reminded.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -48,7 +49,8 @@ class ActivityDetailJobsTest {
                 return when (request.method + " " + request.requestUrl!!.encodedPath) {
                     "GET /api/v1/activities/g1" -> MockResponse().setBody(gathering("\"INVITEE\""))
                     "GET /api/v1/activities/g1/invitees" -> MockResponse().setBody("""{"mates":[],"pagination":{"count":5}}""")
-                    "PATCH /api/v1/activities/g1/participation" -> MockResponse().setBody(gathering("\"PARTICIPANT\""))
+                    "PATCH /api/v1/activities/g1/participation", "POST /api/v1/activities/g1/remind" ->
+                        MockResponse().setBody(gathering("\"PARTICIPANT\""))
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -63,7 +65,7 @@ class ActivityDetailJobsTest {
     }
 
     @Test
-    fun openAGatheringAndJoinIt() {
+    fun openAGatheringJoinItAndRemindTheInvitees() {
         val viewModel = GlobalContext.get().get<ActivityDetailViewModel> { parametersOf(GatheringId("g1")) }
         CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
         waitUntil { viewModel.uiState.value != null }
@@ -82,5 +84,10 @@ class ActivityDetailJobsTest {
         val patch = requests.single { it.method == "PATCH" }
         assertEquals("status=ATTENDED", patch.body.readUtf8())
         assertEquals(ActionLabel.NoActionLabel, viewModel.uiState.value!!.bottomButtonState)
+
+        // The reminder option reminds the invitees.
+        viewModel.selectOption(OptionMenu.ReminderOption)
+        waitUntil { requests.any { it.method == "POST" } }
+        assertEquals("/api/v1/activities/g1/remind", requests.single { it.method == "POST" }.requestUrl!!.encodedPath)
     }
 }

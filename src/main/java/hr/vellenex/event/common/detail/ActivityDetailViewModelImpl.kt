@@ -77,6 +77,7 @@ import app.socialactivity.countLabel
 import app.socialactivity.title
 import app.resources2.StringResources.ActivityPlurals as PluralResources
 import app.resources2.StringResources
+import hr.vellenex.client.R
 import app.userformat.formatFullName
 
 internal class ActivityDetailViewModelImpl(
@@ -385,6 +386,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.MessageOption -> openInviteOptions()
                 OptionMenu.ArchiveOption -> togglePot(true)
                 OptionMenu.PinOption -> togglePot(false)
+                OptionMenu.ReminderOption -> sendReminder()
                 else -> Unit
             }
         }
@@ -424,8 +426,7 @@ internal class ActivityDetailViewModelImpl(
     private suspend fun fetchActivity(): Result2<NetworkError, SocialActivity> {
         val res = socialActivityRepository.refreshActivity(representedId.id)
         if (res is Err) showNetworkError(res.error)
-        // Tracked on both success and failure.
-        tracker.sendReminder()
+        // Logged on both success and failure.
         logger.reopenPot()
         return res
     }
@@ -583,6 +584,15 @@ internal class ActivityDetailViewModelImpl(
         // close() runs only on success; an error leaves the screen open with the error shown.
         if (res is Ok) close()
         if (res is Err) showNetworkError(res.error)
+    }
+
+    private fun sendReminder(): Job = viewModelScope.launch {
+        tracker.sendReminder()
+        logger.sendReminder()
+        val activity = activity.value ?: return@launch
+        val res = activityService.remindActivity(activity.id)
+        if (res is Err) showNetworkError(res.error)
+        if (res is Ok) showSnackbar(R.string.reminder_sent)
     }
 
     private fun publishLink(): Job = viewModelScope.launch {
