@@ -44,7 +44,7 @@ fun RefundRequestAmountDetail(
                     Text(
                         text = subtitle,
                         color = AppTheme.colors.text.onSurfaceMedium,
-                        style = AppTheme.typography.bodySmall.regular,
+                        style = AppTheme.typography.bodySmall,
                     )
                 }
             },

@@ -14,7 +14,7 @@ fun RefundRequestAmountRefunded(amount: PriceWithCents, modifier: Modifier = Mod
     Text(
         text = quantityStringResource(
             ActivityPlurals.amountRefunded,
-            amount.wholeAmount(),
+            amount.cents / 100,
             amount.format(),
         ),
         color = AppTheme.colors.text.onSurfaceHigh,

@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.PriceWithCents
+import hr.vellenex.core.remotemodels.orZero
 import hr.vellenex.core.remotemodels.sumVarargs
 
 @Composable
@@ -25,14 +26,14 @@ fun RefundRequestAmountsProgressBar(
 ) {
     // Total of all three amounts. Each segment's weight is its share of it, so 30, 10 and 60 give
     // weights 0.3, 0.1 and 0.6.
-    val sum = sumVarargs(refunded, pending, remaining).toFloat()
+    val sum = sumVarargs(refunded, pending.orZero(), remaining.orZero()).toFloat()
     // The separator-coloured track shows through wherever no segment is drawn, and spacedBy puts
     // 4dp gaps between the segments.
     Row(
         modifier = modifier
             .fillMaxWidth()
             .height(8.dp)
-            .background(AppTheme.colors.separator().color()),
+            .background(AppTheme.colors.separator()),
         horizontalArrangement = Arrangement.spacedBy(4.dp),
         verticalAlignment = Alignment.Top
     ) {

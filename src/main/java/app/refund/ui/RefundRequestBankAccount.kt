@@ -44,10 +44,10 @@ fun RefundRequestBankAccount(
             horizontalArrangement = Arrangement.spacedBy(12.dp)
         ) {
             IconAvatar(
-                iconEnum = Icon2.Bank,
+                icon = Icon2.Bank,
                 size = IconSize.Small,
-                foregroundColor = AppTheme.colors.informative().avatar().icon().value(),
-                backgroundColor = AppTheme.colors.informative().avatar().background().value()
+                tint = AppTheme.colors.informative().avatar().icon(),
+                backgroundColor = AppTheme.colors.informative().avatar().background()
             )
             // The fixed label sits above the account value.
             Column(

@@ -21,7 +21,7 @@ fun RefundRequestStatus(
         modifier = modifier
             .background(color = backgroundColor, shape = AppTheme.shapes.chip)
             .padding(horizontal = 8.dp, vertical = 4.dp),
-        color = backgroundColor.contentColorFor(),
+        color = contentColorFor(backgroundColor),
         style = AppTheme.typography.body.small.regular
     )
 }
