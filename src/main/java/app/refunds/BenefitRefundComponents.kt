@@ -102,7 +102,7 @@ fun BenefitRefundItem(
             val date = buildAnnotatedString {
                 if (request != null) {
                     val statusText = stringResource(request.statusResId())
-                    val style = AppTheme.typography.label.medium.style
+                    val style = AppTheme.typography.label.medium
                     withStyle(style.toParagraphStyle()) {
                         withStyle(style.toSpanStyle()) {
                             withStyle(SpanStyle(contentColor)) {
@@ -134,11 +134,11 @@ fun BenefitRefundItem(
 
                 // A separate validated line appears only when both amounts are known and differ,
                 // e.g. refunded 40 against validated 50. The plural form follows
-                // validated.wholeUnits(), while the shown number comes from format().
+                // validated.cents / 100, while the shown number comes from format().
                 if (validated != null && refunded != null && refunded != validated) {
                     text(
                         text = pluralStringResource(
-                            ActivityPlurals.validatedAmount, validated.wholeUnits(), validated.format()
+                            ActivityPlurals.validatedAmount, validated.cents / 100, validated.format()
                         ),
                         color = AppTheme.colors.text.secondary,
                         style = AppTheme.typography.label.medium
@@ -162,6 +162,6 @@ fun SectionTitle(
         text = title,
         modifier = modifier.padding(start = 20.dp),
         color = AppTheme.colors.text.secondary,
-        style = AppTheme.typography.label.medium.style,
+        style = AppTheme.typography.label.medium,
     )
 }
