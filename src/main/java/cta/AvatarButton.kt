@@ -38,7 +38,7 @@ fun AvatarButton(
     // The fill uses the same token as the icon background, so the avatar blends into the button in
     // every variant.
     val colors = ButtonDefaults.buttonColors(
-        containerColor = AppTheme.colors.content.above.primary
+        containerColor = AppTheme.colors.background.secondary
     )
     // Only the border, text and icon colors change with the variant. The fill stays the same.
     val borderColor = when (variant) {
@@ -83,7 +83,7 @@ fun AvatarButton(
                 ButtonSize.Medium -> IconSize.Nano
                 ButtonSize.Large -> IconSize.Micro
             }
-            val iconBackground = AppTheme.colors.content.above.primary
+            val iconBackground = AppTheme.colors.background.secondary
             val contentColor = when (variant) {
                 ButtonVariant.Default -> AppTheme.colors.content.default
                 ButtonVariant.Warning -> AppTheme.colors.content.warning
@@ -98,9 +98,9 @@ fun AvatarButton(
             // Pairs a base style with a font size. The size replaces the style's own font size
             // below.
             val textStyle = when (size) {
-                ButtonSize.Small -> AppTheme.typography.label.medium to 13.sp
-                ButtonSize.Medium -> AppTheme.typography.label.medium to 15.sp
-                ButtonSize.Large -> AppTheme.typography.label.medium to 17.sp
+                ButtonSize.Small -> AppTheme.typography.body.footnote.medium to 13.sp
+                ButtonSize.Medium -> AppTheme.typography.body.callout.medium to 15.sp
+                ButtonSize.Large -> AppTheme.typography.body.default.medium to 17.sp
             }
             Row(
                 verticalAlignment = Alignment.CenterVertically,

@@ -5,10 +5,13 @@ import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import androidx.fragment.app.FragmentActivity
 import app.home.HomeScreenViewModel
-import articledetail.ArticleDetailViewModel
-import hr.vellenex.feature.article.ArticleIds
-import org.koin.core.parameter.parametersOf
+import app.navigation.ArticleDetail
+import app.navigation.article.ArticleNavigator
+import hr.vellenex.client.StartApp
+import hr.vellenex.feature.article.ArticleDetailActivity
+import org.robolectric.Robolectric
 import app.representative.RepresentativesViewModel
 import app.wallet3.ProgramService
 import app.wallet3.UserSessionManager
@@ -114,12 +117,14 @@ class PortalJobsTest {
         return portal
     }
 
-    /** P1: the user's one portal page opens as the home, with its pinned articles as headlines. */
+    /** P1: the portal's fragment opens the user's one page and hands it to its tabs; the home's headlines are the page's pinned articles. */
     @Test
     fun openCompanyPortal() {
-        val portal = openPortal()
-        waitUntil { !portal.screenState.value.loading }
-        assertEquals("Acme works council", portal.screenState.value.tabsScreenState.currentPage!!.title)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PortalMainFragment()).commitNow()
+        // The home's representatives section (its second "See all") is drawn once the page's members have come.
+        waitUntil { StartApp.screenText(host).count { it == "See all" } == 2 }
+        assertTrue(StartApp.screenText(host).toString(), "Acme works council" in StartApp.screenText(host))
 
         val home = koin.get<HomeScreenViewModel>()
         home.onUserIdentified("pg1")
@@ -158,14 +163,13 @@ class PortalJobsTest {
         assertEquals("iva@acme.example", (events.single() as RepresentativesViewModel.RepresentativesEvent.EmailClick).email)
     }
 
-    /** P2: an article opened by its page and id comes with its author. */
+    /** P2: an article opened by its page and id, as the navigation hub opens a feed's article, shows its title and author. */
     @Test
     fun readArticle() {
-        val article = koin.get<ArticleDetailViewModel> { parametersOf(ArticleIds("pg1", "a1")) }
-        waitUntil { !article.screenState.value.isLoading }
+        val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a1")).getIntent()
+        val activity = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().get()
+        waitUntil { "Canteen reopens" in StartApp.screenText(activity) }
 
-        assertEquals("Canteen reopens", article.screenState.value.title)
-        assertEquals("Marko", article.screenState.value.author.firstName)
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).any { "Marko" in it })
     }
 }
-
