@@ -99,7 +99,7 @@ private fun BelteTixCard(
             text(
                 wallet.label ?: "",
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.label
+                style = AppTheme.typography.label.regular
             )
 
             Row(
