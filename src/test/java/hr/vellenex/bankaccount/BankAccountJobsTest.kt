@@ -2,12 +2,23 @@ package hr.vellenex.bankaccount
 
 import android.app.Application
 import android.content.Intent
+import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import app.navigation.CashoutWalletToBankAccount
 import app.navigation.Navigator
+import app.bankaccount.add.AddBankAccountViewModel
 import app.prefs.PreferenceKeys
+import app.result.Ok
+import app.wallet3.CardActionController
+import app.wallet3.TransactionSealing
+import hr.vellenex.core.remotemodels.bankaccount.BankAccount
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.koin.core.context.GlobalContext
 import hr.vellenex.bankaccount.select.Behavior
 import hr.vellenex.bankaccount.select.SelectOrAddBankAccountActivity
 import hr.vellenex.client.StartApp
@@ -36,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * F3 (with G1's selection): cash a wallet out to one of my bank accounts. The selection screen lists the accounts
+ * F3 and G1: cash a wallet out to one of my bank accounts, and add a bank account. The selection screen lists the accounts
  * that the BANKING server (MockWebServer) gives for the signed-in account, through the modules ProviderRegistry
  * registers; the chosen one goes with the wallet to the create-transaction screen.
  */
@@ -45,14 +56,21 @@ import org.robolectric.annotation.Config
 class BankAccountJobsTest {
     private val server = MockWebServer()
     private val destinations = mutableListOf<Any?>()
+    private val posted = CopyOnWriteArrayList<RecordedRequest>()
+    private val collecting = MainScope()
 
     @Before
     fun start() {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                if ("${request.method} ${request.path}" == "GET /api/v0/accounts/acc-1/beneficiaries") MockResponse().setBody(
+            override fun dispatch(request: RecordedRequest): MockResponse = when ("${request.method} ${request.path}") {
+                "GET /api/v0/accounts/acc-1/beneficiaries" -> MockResponse().setBody(
                     """{"beneficiaries":[{"uuid":"ba-1","account_uuid":"acc-1","iban":"HR1210010051863000160","label":"Salary","status":"VALIDATED"}]}""",
-                ) else MockResponse().setResponseCode(404)
+                )
+                "POST /api/v1/accounts/acc-1/beneficiaries" -> MockResponse().setBody(
+                    """{"beneficiary":{"uuid":"ba-2","account_uuid":"acc-1","iban":"HR1723600001101234565","bic":"ZABAHR2X","label":"Savings"}}""",
+                ).also { posted += request }
+                else -> MockResponse().setResponseCode(404)
+            }
         }
         server.start()
         val app = RuntimeEnvironment.getApplication()
@@ -69,6 +87,12 @@ class BankAccountJobsTest {
                 } + ProviderRegistry.providers + ReleaseModules.koinModule + module {
                     single { EnvironmentConfig(server.url("/").toString()) }
                     single(named("WITH_AUTH")) { OkHttpClient() }
+                    // The device's SCA enrolment (soft-token client) seals each action with this code.
+                    single<CardActionController> {
+                        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
+                            if (method.name == "handleAction") Ok(TransactionSealing("123456", "beneficiary")) else null
+                        } as CardActionController
+                    }
                 },
             )
         }.koin.get<PreferenceKeys>().bankingAccountUuid.value = "acc-1"
@@ -76,6 +100,7 @@ class BankAccountJobsTest {
 
     @After
     fun stop() {
+        collecting.cancel()
         stopKoin()
         server.shutdown()
     }
@@ -96,5 +121,25 @@ class BankAccountJobsTest {
         assertEquals(wallet, cashout.wallet)
         // The create-transaction screen is opened for its result.
         assertEquals("create-transaction", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun addABankAccount() {
+        val viewModel = GlobalContext.get().get<AddBankAccountViewModel>()
+        // The screen grants the terms step and answers the identity check with success.
+        collecting.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        collecting.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+        val added = mutableListOf<BankAccount>()
+        collecting.launch { viewModel.bankAccountFlow.collect { added += it } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        viewModel.submitBankAccount("Savings", "hr17 2360 0001 1012 3456 5", "zaba hr2x")
+
+        waitUntil { added.isNotEmpty() }
+        assertEquals("ba-2", added.single().id)
+        // The IBAN and BIC go without spaces, in capitals, sealed with the SCA code.
+        val post = posted.single()
+        assertEquals("123456", post.getHeader("X-Device-OTP"))
+        assertEquals("""{"beneficiary":{"bic":"ZABAHR2X","iban":"HR1723600001101234565","label":"Savings"}}""", post.body.readUtf8())
     }
 }
