@@ -97,15 +97,15 @@ private fun MapWalletWidgetButton(
     ) {
         IconAvatar(
             size = IconSize.Micro,
-            image = Icon2.Plans,
-            color = AppTheme.colors.button.secondary.enabled.content,
+            icon = Icon2.Plans,
+            tint = AppTheme.colors.button.secondary.enabled.content,
             backgroundColor = AppTheme.colors.background.primary,
         )
         text(
             text = stringResource(StringResources.mapWalletWidgetButton),
             color = AppTheme.colors.button.secondary.enabled.content,
             modifier = Modifier.padding(horizontal = 6.dp),
-            style = AppTheme.typography.label.small.bold
+            style = AppTheme.typography.label.bold
         )
     }
 }

@@ -22,8 +22,7 @@ import designsystem.drawables.AppDrawables as DrawableRes
 import app.resources2.StringResources.ResourceIds
 import app.text.text
 import designsystem.theme.AppTheme
-import app.designsystem.theme.Icon
-import app.designsystem.theme.CloseIcon
+import designsystem.theme.Icon2 as Icon
 
 /**
  * Card that reports a tap on its body through onClicked and a tap on its corner close button
@@ -47,7 +46,7 @@ fun MealVoucherTopupBalance(
         // corner, the circle is 30dp, and the inner 8dp leaves a 30 - 2 × 8 = 14dp glyph. Because
         // it has its own click handler, its taps call onCloseClicked instead of onClicked.
         Image(
-            painter = CloseIcon.painter(),
+            painter = Icon.Close.painter(),
             contentDescription = null,
             modifier = Modifier
                 .align(Alignment.TopEnd)
