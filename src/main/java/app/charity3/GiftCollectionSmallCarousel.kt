@@ -55,7 +55,7 @@ fun giftCollectionSmallCarousel(
                 text = collectionName,
                 modifier = Modifier.weight(1f),
                 color = AppTheme.colors.text.primary,
-                textStyle = typography,
+                style = typography,
             )
 
             DSButton(
@@ -92,7 +92,7 @@ fun giftCollectionSmallItem(
     modifier: Modifier = Modifier,
     onClick: (() -> Unit)? = null,
 ) {
-    brandImage(
+    BrandImage(
         imageUrl = imageUrl,
         modifier = modifier,
         onClick = onClick,
