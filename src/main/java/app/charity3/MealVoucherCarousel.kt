@@ -31,7 +31,7 @@ import cta.ButtonSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 fun MealVoucherCollectionLargeCarousel(
@@ -42,7 +42,7 @@ fun MealVoucherCollectionLargeCarousel(
 ) {
     Column(
         modifier = modifier
-            .background(AppTheme.colors.background)
+            .background(AppTheme.colors.background.primary)
             .padding(vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.Start
@@ -97,7 +97,7 @@ private fun MealVoucherLargeItem(
     Column(
         modifier = modifier
             .clip(AppTheme.shapes.medium)
-            .background(AppTheme.colors.surface)
+            .background(AppTheme.colors.surface.primary)
             .clickableRipple(
                 onClick = onClick
             ),
@@ -141,7 +141,7 @@ private fun MealVoucherLargeItem(
             text(
                 item.name,
                 color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.title,
+                style = AppTheme.typography.title.textStyle,
             )
             // Only the Participated state shows the label, a space and the bold amount. Every
             // other state falls back to the generic message.
@@ -160,7 +160,7 @@ private fun MealVoucherLargeItem(
             text(
                 text,
                 color = AppTheme.colors.textPrimary,
-                style = AppTheme.typography.body,
+                style = AppTheme.typography.body.default.normal,
                 modifier = Modifier.padding(top = 8.dp)
             )
             // This button shares the card's onClick, so tapping either one opens the same item.
