@@ -20,7 +20,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 
-import avatars.IconAvatar
+import app.ui.list2.IconAvatar
 import app.ui.common.clickableRipple
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
@@ -68,7 +68,7 @@ fun LorriLixBalance(onClicked: () -> Unit, modifier: Modifier = Modifier) {
                         stringResource(ResourceIds.currency_topup_action),
                         Modifier.padding(16.dp, 6.dp),
                         color = AppTheme.colors.text().inverse().primary(),
-                        style = AppTheme.typography.label().small().regular()
+                        style = AppTheme.typography.label().regular()
                     )
                 }
             }
@@ -87,9 +87,9 @@ fun LorriLixBalance(onClicked: () -> Unit, modifier: Modifier = Modifier) {
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     IconAvatar(
-                        Icon2.Wallet2,
-                        iconSize = IconSize.Tiny,
-                        iconColor = AppTheme.colors.accent().highlight().content().primary(),
+                        Icon2.Wallet,
+                        size = IconSize.Tiny,
+                        tint = AppTheme.colors.accent().highlight().content().primary(),
                         backgroundColor = AppTheme.colors.accent().highlight().background().primary()
                     )
                     text(
@@ -98,10 +98,9 @@ fun LorriLixBalance(onClicked: () -> Unit, modifier: Modifier = Modifier) {
                         style = AppTheme.typography.body().regular(),
                         textAlign = TextAlign.Center,
                     )
-                    // The amount is a fixed literal, not a live balance. orEmpty shows blank text
-                    // when formatted() returns null.
+                    // The amount is a fixed literal, not a live balance.
                     text(
-                        PriceWithCents(4939, Currency.EUR).formatted().orEmpty(),
+                        PriceWithCents(4939, Currency.EUR).format(),
                         color = AppTheme.colors.text().emphasis(),
                         style = AppTheme.typography.body().regular()
 
