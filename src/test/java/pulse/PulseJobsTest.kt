@@ -42,6 +42,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import questionnaire.PickItem
 import questionnaire.PickQuestionViewModel
+import app.navigation.PulseDestination
+import app.pulse.PulseModule
+import app.wallet3.UserSessionManager
+import hr.vellenex.core.remotemodels.User
+import kotlinx.coroutines.runBlocking
+import hr.vellenex.client.R
+import hr.vellenex.profile.shellStandIns
+import hr.vellenex.pulse.view.PulseActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import questionnaire.PickQuestionFragment
 
 /**
  * Pulse survey jobs through the view models of the app's pulse module, on the domain survey repository and the
@@ -84,7 +95,7 @@ class PulseJobsTest {
         } as CgpsRepository
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
                 single { accepted }
             })
@@ -131,6 +142,20 @@ class PulseJobsTest {
         // No next question: the survey ends with the admin's message and its results offered.
         waitUntil { state is PulseSurveyState.EndOfSurvey }
         assertEquals(PulseSurveyState.EndOfSurvey("c1", "Thanks!", true, false, false), state)
+    }
+
+    @Test
+    fun pulseNavigatorOpensTheCampaignOnItsFirstQuestion() {
+        // The pick screen marks answers with the signed-in user's avatar.
+        runBlocking {
+            GlobalContext.get().get<UserSessionManager>().saveUser(
+                User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
+            )
+        }
+        val intent = PulseModule(RuntimeEnvironment.getApplication()).pulseProvider(PulseDestination("c1")).getIntent()
+        val activity = Robolectric.buildActivity(PulseActivity::class.java, intent).setup().get()
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment)
     }
 
     @Test
