@@ -6,7 +6,16 @@ import app.common.StringValue
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import app.home2.HomeIntentProvider
 import app.onboarding3.HomeViewModel
+import app.resources2.StringResources
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import hr.vellenex.feature.jalvilia.home.JalviliaHomeActivity
+import hr.vellenex.profile.shellStandIns
+import org.robolectric.Robolectric
 import app.recipe.Answer
 import hr.vellenex.feature.jalvilia.questions.QuestionEvent
 import hr.vellenex.feature.jalvilia.questions.QuestionsViewModelBase
@@ -70,7 +79,7 @@ class JalviliaJobsTest {
         server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
             })
         }
@@ -93,6 +102,20 @@ class JalviliaJobsTest {
         assertFalse(next.state.value.isShowingOnboarding)
         next.showOnboarding()
         waitUntil { next.state.value.isShowingOnboarding }
+    }
+
+    @Test
+    fun recipeHomeOpensThroughItsNavigator() {
+        val intent = HomeIntentProvider(RuntimeEnvironment.getApplication()).intentFactory().getIntent()
+        val activity = Robolectric.buildActivity(JalviliaHomeActivity::class.java, intent).setup().get()
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+        fun texts(view: android.view.View): List<String> =
+            (if (view is ViewRootForTest) texts(view.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+                (if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList())
+        val title = activity.getString(StringResources.jalvilia_home_title)
+        waitUntil { title in texts(activity.window.decorView) }
+        assertTrue(title in texts(activity.window.decorView))
     }
 
     @Test
