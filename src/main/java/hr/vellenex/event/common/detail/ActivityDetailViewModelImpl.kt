@@ -77,6 +77,7 @@ import app.socialactivity.countLabel
 import app.socialactivity.title
 import app.resources2.StringResources.ActivityPlurals as PluralResources
 import app.resources2.StringResources
+import hr.vellenex.client.R
 import app.userformat.formatFullName
 
 internal class ActivityDetailViewModelImpl(
@@ -134,7 +135,7 @@ internal class ActivityDetailViewModelImpl(
                 is Err -> 0
             }
         }
-        .stateIn(viewModelScope, SharingStarted.Lazily, 0)
+        .stateIn(viewModelScope, SharingStarted.Eagerly, 0)
 
     /**
      * Set only by loadPot and togglePot. It stays null for gatherings, a PotId without potId, or a
@@ -143,13 +144,15 @@ internal class ActivityDetailViewModelImpl(
     private val potStateFlow = MutableStateFlow<Pot?>(null)
 
     // ─── Derived booleans as StateFlows ─────────────────────────────────────
+    // They and participantCount start eagerly: they are read only through .value, which does not
+    // start a lazy StateFlow, so they would keep their initial value.
 
     private val isUserInActivity = combine(
         activity.filterNotNull(),
         userSessionManager.observeUser(),
     ) { activity, user ->
         activity.organizer.uuid == user?.uuid
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * Untracked capacity always counts as having seats. A null remainingCapacity counts as 0,
@@ -157,7 +160,7 @@ internal class ActivityDetailViewModelImpl(
      */
     private val hasSeatsLeft = activity.filterNotNull().map { activityLocal ->
         !activityLocal.isCapacityTracked || (activityLocal.remainingCapacity ?: 0) > 0
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * Only gatherings have a waiting list here. This is true when the current user is on it
@@ -165,7 +168,7 @@ internal class ActivityDetailViewModelImpl(
      */
     private val onWaitingList = activity.filterNotNull().map { activityLocal ->
         activityLocal.representedType == RepresentedType.GATHERING && activityLocal.status.orEmpty().contains(ActivityRole.INTERESTED)
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
      * Until loadPot sets the pot, potStateFlow is null and pots fall back to the activity end
@@ -186,7 +189,7 @@ internal class ActivityDetailViewModelImpl(
         // Uses the injected clock so tests can fix "now". An activity ending today already counts
         // as closed.
         endDate.isBeforeOrToday(orToday = true, date = khronos.offsetDateTime())
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     // ─── Screen state ───────────────────────────────────────────────────────
 
@@ -383,6 +386,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.MessageOption -> openInviteOptions()
                 OptionMenu.ArchiveOption -> togglePot(true)
                 OptionMenu.PinOption -> togglePot(false)
+                OptionMenu.ReminderOption -> sendReminder()
                 else -> Unit
             }
         }
@@ -422,8 +426,7 @@ internal class ActivityDetailViewModelImpl(
     private suspend fun fetchActivity(): Result2<NetworkError, SocialActivity> {
         val res = socialActivityRepository.refreshActivity(representedId.id)
         if (res is Err) showNetworkError(res.error)
-        // Tracked on both success and failure.
-        tracker.sendReminder()
+        // Logged on both success and failure.
         logger.reopenPot()
         return res
     }
@@ -581,6 +584,15 @@ internal class ActivityDetailViewModelImpl(
         // close() runs only on success; an error leaves the screen open with the error shown.
         if (res is Ok) close()
         if (res is Err) showNetworkError(res.error)
+    }
+
+    private fun sendReminder(): Job = viewModelScope.launch {
+        tracker.sendReminder()
+        logger.sendReminder()
+        val activity = activity.value ?: return@launch
+        val res = activityService.remindActivity(activity.id)
+        if (res is Err) showNetworkError(res.error)
+        if (res is Ok) showSnackbar(R.string.reminder_sent)
     }
 
     private fun publishLink(): Job = viewModelScope.launch {
