@@ -4,6 +4,7 @@ import hr.vellenex.client.waitUntil
 import hr.vellenex.event.common.detail.ActionLabel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.GatheringId
+import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.PotId
 import hr.vellenex.event.common.detail.OptionMenu
 import hr.vellenex.event.common.detail.SummaryItem
 import java.util.concurrent.CopyOnWriteArrayList
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The activity detail (L4/L5) through the view model that app.di10 builds, on the SOCIAL API answered by a
- * MockWebServer: a gathering is shown, joining it sends the participation, and its invitees can be reminded.
+ * MockWebServer: a gathering is shown, joining it sends the participation, and its invitees can be reminded; a pot shows its total.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -48,6 +49,8 @@ class ActivityDetailJobsTest {
                 requests.add(request)
                 return when (request.method + " " + request.requestUrl!!.encodedPath) {
                     "GET /api/v1/activities/g1" -> MockResponse().setBody(gathering("\"INVITEE\""))
+                    "GET /api/v1/activities" -> MockResponse().setBody(POT_ACTIVITY)
+                    "GET /api/v0/pots/pot1" -> MockResponse().setBody(POT)
                     "GET /api/v1/activities/g1/invitees" -> MockResponse().setBody("""{"mates":[],"pagination":{"count":5}}""")
                     "PATCH /api/v1/activities/g1/participation", "POST /api/v1/activities/g1/remind" ->
                         MockResponse().setBody(gathering("\"PARTICIPANT\""))
@@ -89,5 +92,25 @@ class ActivityDetailJobsTest {
         viewModel.selectOption(OptionMenu.ReminderOption)
         waitUntil { requests.any { it.method == "POST" } }
         assertEquals("/api/v1/activities/g1/remind", requests.single { it.method == "POST" }.requestUrl!!.encodedPath)
+    }
+
+    @Test
+    fun openAPotAndSeeItsTotal() {
+        val viewModel = GlobalContext.get().get<ActivityDetailViewModel> { parametersOf(PotId("pot1", false)) }
+        CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
+        waitUntil { (viewModel.uiState.value?.details?.firstOrNull() as? SummaryItem.TotalAmount)?.description?.contains("42") == true }
+
+        // The pot's activity is found by the pot's id, and its total comes from the pot.
+        assertEquals("Gift for Bo", viewModel.uiState.value!!.title)
+        assertTrue((viewModel.uiState.value!!.details.first() as SummaryItem.TotalAmount).description.contains("42"))
+        assertEquals("pot1", requests.first { it.requestUrl!!.encodedPath == "/api/v1/activities" }.requestUrl!!.queryParameter("represented_object_id"))
+    }
+
+    private companion object {
+        const val POT_ACTIVITY = """{"activities":[{"id":"a1","category":"BIRTHDAY","name":"Gift for Bo","private":false,
+            "start_time":"2099-12-14T09:00:00+01:00","end_time":"2099-12-24T18:00:00+01:00","represented_object_type":"POT",
+            "represented_object_id":"pot1","organizer":{"id":"m1"},"participants_total_count":1,"celebrated_total_count":1}]}"""
+        const val POT = """{"pot":{"id":"pot1","name":"Gift for Bo","total_contributions_amount":{"value":42.5,
+            "currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}}"""
     }
 }
