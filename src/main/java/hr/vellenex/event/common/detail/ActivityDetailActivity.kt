@@ -133,6 +133,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
             },
             onSummaryItemClick = viewModel::onCardClick,
             onMenuClick = viewModel::onRetry,
+            onSendReminderClick = { viewModel.selectOption(OptionMenu.ReminderOption) },
             onOrganizerClick = viewModel::onDismiss,
             onHighlightedMateClick = viewModel::onShare,
             onDismissParticipants = scaffoldState::dismissModals,

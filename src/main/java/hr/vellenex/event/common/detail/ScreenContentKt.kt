@@ -50,6 +50,7 @@ internal fun ScreenContent(
     onHighlightedMateClick: () -> Unit,
     onCancelClick: () -> Unit,
     onMenuClick: () -> Unit,
+    onSendReminderClick: () -> Unit,
 ) {
     // Header content appears only when detailContent is an ActivityDetailLoaded. Any other value,
     // including null, leaves the header lambda empty.
@@ -135,7 +136,7 @@ internal fun ScreenContent(
                 onBackPressed = onDismissParticipants,
                 onInviteMoreClicked = onInviteMoreClick,
                 onProfileClicked = onParticipantClick,
-                onSendReminderClicked = onMenuClick,
+                onSendReminderClicked = onSendReminderClick,
             )
         }
     }
