@@ -44,7 +44,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs D2 (activate a mobility wallet) and D6 (choose the paper rate): the screens' view models from the app's
+ * Job D2 (activate a mobility wallet) and the range rule of D6 (choose the paper rate; its save is in
+ * WalletRequestJobsTest): the screens' view models from the app's
  * wallet module (through ProviderRegistry) talk to the environment's servers, a MockWebServer. The authenticated
  * OkHttp client is a plain one, as in CurrencyWalletActivationJobTest.
  */
@@ -116,30 +117,21 @@ class WalletSettingsJobsTest {
     }
 
     @Test
-    fun choosingThePaperRateSavesItsComplementAndRefusesRatesOutOfRange() {
-        val koin = start { request ->
-            when ("${request.method} ${request.requestUrl!!.encodedPath}") {
-                "PATCH /api/v0/users/me/paper_rate_config" -> MockResponse().setBody("{}")
-                "GET /api/v0/users/me/paper_rate_config" -> MockResponse().setBody("[]")
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-        // 30 % paper, 80 % at most: the card share is 70 % and may go down to 20 %.
+    fun paperRatesOutOfTheCompanysRangeAreRefused() {
+        val koin = start { MockResponse().setResponseCode(404) }
+        // 30 % paper, 80 % at most: the card share is 70 % and may go from 20 % to 100 %.
         val config = PriteRenConfig(companyId = "co1", maxPriteRen = 80, priteRen = 30, customizationEnabled = true)
         val viewModel = koin.get<PriteRenViewModel> { parametersOf(config) }
         assertEquals(70, viewModel.screenState.value.selectedRate)
 
-        viewModel.onSelectedCardRateChanged(TextFieldValue("10"))
+        for (rate in listOf("10", "101")) {
+            viewModel.onSelectedCardRateChanged(TextFieldValue(rate))
+            assertFalse(rate, viewModel.screenState.value.isValidateButtonEnabled)
+            assertTrue(rate, viewModel.screenState.value.rateRuleLabel is RateLabel.ErrorLabel)
+        }
+        // The rate the user already has is no change either.
+        viewModel.onSelectedCardRateChanged(TextFieldValue("70"))
         assertFalse(viewModel.screenState.value.isValidateButtonEnabled)
-        assertTrue(viewModel.screenState.value.rateRuleLabel is RateLabel.ErrorLabel)
-
-        viewModel.onSelectedCardRateChanged(TextFieldValue("60"))
-        assertTrue(viewModel.screenState.value.isValidateButtonEnabled)
-        viewModel.savePriteRen()
-        val patch = server.takeRequest(5, TimeUnit.SECONDS)!!
-
-        assertEquals("PATCH /api/v0/users/me/paper_rate_config", "${patch.method} ${patch.path}")
-        val body = patch.body.readUtf8()
-        assertTrue(body, body.contains("\"company_id\":\"co1\"") && body.contains("\"paper_rate\":40"))
+        assertTrue(viewModel.screenState.value.rateRuleLabel is RateLabel.Label)
     }
 }

@@ -6,17 +6,16 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import browser.openInBrowser
-import composables.CancelMigrationModal
-import composables.CurrencyWalletMigrationOnboarding
-import composables.CurrencyWalletOpenOnboarding
-import display.enableEdgeToEdge
+import app.common.openInBrowser
+import app.mireza.composables.CancelMigrationModal
+import app.mireza.composables.CurrencyWalletMigrationOnboarding
+import app.mireza.composables.CurrencyWalletOpenOnboarding
+import app.analytics.enableEdgeToEdge
 import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel.Page.WALLET_MIGRATING
 import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel.Page.WALLET_OPENING
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.activity.ScaffoldActivity
 import app.toast.SheetContentHost
-import sheet.show
 
 class CurrencyWalletMigrationActivity : ScaffoldActivity() {
   companion object {
@@ -28,7 +27,7 @@ class CurrencyWalletMigrationActivity : ScaffoldActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    enableEdgeToEdge(this)
+    enableEdgeToEdge()
     openScreen(viewModel, this)
 
     // Back presses go to the view model instead of closing the screen, because this callback stays
@@ -58,17 +57,17 @@ class CurrencyWalletMigrationActivity : ScaffoldActivity() {
     // than the one at composition.
     when (screenState.value.page) {
       WALLET_OPENING -> CurrencyWalletOpenOnboarding(
-        logWalletActivated = viewModel::onWalletActivated,
-        openUrl = { launchUrl(screenState.value.walletCgpsUrl) }
+        onCtaClick = viewModel::onWalletActivated,
+        onCgpsClick = { launchUrl(screenState.value.walletCgpsUrl) }
       )
-      WALLET_MIGRATING -> CurrencyWalletMigrationOnboarding(archiveWallet = viewModel::archiveWallet)
+      WALLET_MIGRATING -> CurrencyWalletMigrationOnboarding(onButtonClick = viewModel::archiveWallet)
     }
 
     // The cancel modal is the sheet's content, shown or hidden by bottomModalIsVisible above.
     setHeaderContent {
       CancelMigrationModal(
         onCancelClicked = viewModel::onCancelClicked,
-        onValidateModalClicked = viewModel::onValidateModal
+        onValidateClicked = viewModel::onValidateModal
       )
     }
   }
