@@ -69,14 +69,17 @@ class StartApp {
             return activity
         }
 
-        /** The last activity started since the previous call, waiting a little for background work. */
+        /** The most recent activity started since the previous call, waiting a little for background work. */
         private fun nextStarted(): Intent? {
             val app = shadowOf(RuntimeEnvironment.getApplication())
-            var last: Intent? = null
             repeat(10) {
                 settle()
-                while (true) last = app.nextStartedActivity ?: break
-                if (last != null) return last
+                // Robolectric hands the most recent first: of a stack that startActivities opens, the top one.
+                val top = app.nextStartedActivity
+                if (top != null) {
+                    while (app.nextStartedActivity != null) Unit
+                    return top
+                }
                 Thread.sleep(100)
             }
             return null
