@@ -20,7 +20,10 @@ import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.data.service.MessagingService
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
+import hr.vellenex.feature.messaging.presentation.home.ChannelsState
+import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
 import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
+import hr.vellenex.feature.messaging.presentation.veldarel.VeldaRelActivity
 import hr.vellenex.client.StartApp
 import java.time.Duration
 import java.lang.reflect.Proxy
@@ -85,7 +88,7 @@ class MessagingJobsTest {
         // Programs: no definition of ProgramService is registered by the app's modules yet.
         val programs = module {
             single { EnvironmentConfig(server.url("/").toString()) }
-            single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram))) }
+            single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram, messagingProgram.copy(programId = "p2", featureSet = FeatureSetImpl())))) }
         }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
@@ -185,6 +188,37 @@ class MessagingJobsTest {
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Ana: hello msg1", "2")))
         service.destroy()
+    }
+
+    /** R11: choosing the program for messaging: with one program that has messaging, it is handed to the next screen at once. */
+    @Test
+    fun chooseTheProgramForMessaging() {
+        val context = RuntimeEnvironment.getApplication()
+        val next = Intent(context, HomeMessagingActivity::class.java)
+        val picker = Robolectric.buildActivity(VeldaRelActivity::class.java, VeldaRelActivity.createIntent(context, next, targetMessagingCompanies = true)).setup()
+        idle { shadowOf(context).peekNextStartedActivity() != null }
+        val started = shadowOf(context).nextStartedActivity
+        assertEquals(HomeMessagingActivity::class.java.name, started.component!!.className)
+        started.setExtrasClassLoader(ProgramEntity::class.java.classLoader)
+        assertEquals("p1", started.getParcelableExtra<ProgramEntity>(VeldaRelActivity.SELECTED_PROGRAM_EXTRA)!!.programId)
+        assertTrue(picker.get().isFinishing)
+    }
+
+    /** The list's placeholders follow the server's refusals: maintenance (503), then an update asked (426), which wins over it. */
+    @Test
+    fun channelListPlaceholders() = runBlocking {
+        val client = koin.get<MessagingClient>()
+        val channels = koin.get<ChannelsViewModel>().channels
+        var status = 503
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/api/messaging/channels") MockResponse().setResponseCode(status) else MockResponse().setResponseCode(404)
+        }
+        client.connect()
+        assertEquals(ChannelsState.Placeholder.Maintenance, withTimeout(5_000) { channels.first() })
+        status = 426
+        client.connect()
+        assertEquals(ChannelsState.Placeholder.Restricted, withTimeout(5_000) { channels.first() })
     }
 
     /** The client's failures land in the database: the connection with the server's status, a history page as a bookmark. */
