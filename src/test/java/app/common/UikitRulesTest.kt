@@ -4,7 +4,12 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.biometric.BiometricPrompt
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.nestedscroll.NestedScrollSource
 import app.coreui.utils.ThemeMode
+import app.toast.OverscrollSettler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import app.coreui.utils.applyNightMode
 import app.coreui.utils.findThemeMode
 import app.resources2.StringResources
@@ -66,5 +71,20 @@ class UikitRulesTest {
         assertEquals(generic, mapper.toMessage(ParsingError(true, IllegalStateException())))
         assertEquals(resources.getString(StringResources.ResourceIds.Misc.OfflineMode), mapper.toMessage(NetworkUnavailableError))
         assertEquals("404 | null", mapper.toThrowable(StatusCodeError(404, null)).message)
+    }
+
+    @Test
+    fun elasticHeaderStretchesByHalfThePullAndGivesItBackBeforeTheContentScrolls() {
+        val settler = OverscrollSettler(CoroutineScope(Dispatchers.Unconfined))
+
+        assertEquals(Offset.Zero, settler.onPreScroll(Offset(0f, -10f), NestedScrollSource.UserInput))
+        assertEquals(Offset.Zero, settler.onPostScroll(Offset.Zero, Offset(0f, 40f), NestedScrollSource.SideEffect))
+        assertEquals(Offset(0f, 40f), settler.onPostScroll(Offset.Zero, Offset(0f, 40f), NestedScrollSource.UserInput))
+        assertEquals(20f, settler.offsetAnimatable.value)
+
+        assertEquals(Offset(0f, -10f), settler.onPreScroll(Offset(0f, -10f), NestedScrollSource.UserInput))
+        assertEquals(15f, settler.offsetAnimatable.value)
+        assertEquals(Offset(0f, -30f), settler.onPreScroll(Offset(0f, -100f), NestedScrollSource.UserInput))
+        assertEquals(0f, settler.offsetAnimatable.value)
     }
 }
