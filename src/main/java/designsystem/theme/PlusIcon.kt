@@ -2,5 +2,5 @@ package designsystem.theme
 
 import designsystem.drawables.AppDrawables
 
-/** The plus sign, the counterpart of Icon2.Minus; its painter is Icon2's. */
+/** The plus sign, the counterpart of Icon2.Minus. */
 public data object PlusIcon : Icon2(drawableId = AppDrawables.plus)
