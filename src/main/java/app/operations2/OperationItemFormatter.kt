@@ -4,6 +4,7 @@ import android.content.res.Resources
 
 import app.resources2.R
 import app.util.TimeSource
+import app.operations2.OperationTexts.relativeDateText
 
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.OperationTag
@@ -24,17 +25,17 @@ fun createOperationTag(tag: OperationTag, resources: Resources): ListEntry =
  * An exactly zero amount uses a dedicated string. Any other amount is shown with its sign.
  */
 private fun formatAmount(operation: Operation, resources: Resources): String =
-    if (operation.amount == PriceWithCents.ZERO) {
+    if (operation.amount == PriceWithCents.zero()) {
         resources.getString(R.string.amount_default_zero)
     } else {
-        operation.amount.format(showSign = true)
+        operation.amount.format(showPositiveSign = true)
     }
 
 /**
  * The flag check wins over the sign. Zero and negative amounts both get DEFAULT.
  */
 fun resolveStatus(operation: Operation): IconTint = when {
-    !operation.noTransactionIsFlagged() -> IconTint.DISABLED
+    !operation.noTransactionIsFlagged -> IconTint.DISABLED
     operation.amount.compareTo(0) > 0 -> IconTint.PRIMARY
     else -> IconTint.DEFAULT
 }
@@ -46,8 +47,8 @@ fun formatDescription(
 ): String = when {
     // Precedence is pending status, then relative date (empty when null), then displayType, else
     // empty.
-    operation.isAuthorized() -> resources.getString(R.string.operation_status_pending)
-    operation.hasOriginTransactionDate() ->
+    operation.isAuthorized -> resources.getString(R.string.operation_status_pending)
+    operation.hasOriginTransactionDate ->
         relativeDateText(operation, khronos, resources).orEmpty()
     operation.displayType != null -> operation.displayType.orEmpty()
     else -> ""
@@ -55,7 +56,7 @@ fun formatDescription(
 
 private fun buildTagItem(tag: OperationTag, resources: Resources): ListEntry =
     ListEntry.DescriptionUsingCtas(
-        description = resources.getString(R.string.operation_approved_transaction),
-        longText = tag.longText,
+        title = resources.getString(R.string.operation_approved_transaction),
+        text = tag.long,
         ctas = tag.ctas,
     )

@@ -20,7 +20,7 @@ object OperationTexts {
             // A zero amount shows a fixed text instead of "+0.00"-style output. Other amounts
             // always carry a sign.
             PriceWithCents.zero() -> resources.getString(StringResources.ResourceIds.operation_no_amount)
-            else -> operation.amount.format(showSign = true)
+            else -> operation.amount.format(showPositiveSign = true)
         }
     }
 
@@ -32,7 +32,7 @@ object OperationTexts {
         val expirationDate = operation.originTransaction.expirationDate
         // With no expiration date there is no relative text.
         return expirationDate?.let {
-            val start = khronos.instant().minusMillis(toEpochMillis(it))
+            val start = khronos.instant().minusMillis(it.toEpochMillis())
             val ageMs = start.toEpochMilli()
             // The day count is taken without its sign, so 36 hours before or after expiry both
             // give 1 day. Under 24 hours either way shows the "today" text.

@@ -2,7 +2,7 @@ package operation.view
 
 import android.content.res.Resources
 
-import app.operations2.OperationItemFormatter
+import app.operations2.formatDescription
 import app.operations2.OperationTexts
 import app.common.isTrue
 import app.remote.mapping.PaymentMethod
@@ -10,7 +10,7 @@ import app.resources2.StringResources
 import app.userformat.formatFullName
 import app.util.DateFormatProvider
 import app.util.TimeSource
-import ui.icons.WalletIcons
+import ui.icons.walletIcon
 
 import hr.vellenex.core.remotemodels.BackendTransactionPaymentMethod
 import hr.vellenex.core.remotemodels.Operation
@@ -19,7 +19,7 @@ import hr.vellenex.core.remotemodels.OperationTransaction
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.RelatedOperation
 import hr.vellenex.core.remotemodels.SupportTicket
-import hr.vellenex.core.remotemodels.SupportTicket.TicketStatus
+import hr.vellenex.core.remotemodels.SupportTicket.Status as TicketStatus
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.findGoRenriVexTicket
 import hr.vellenex.core.remotemodels.wallet.WalletType
@@ -60,10 +60,7 @@ class OperationUiMapper(
          */
         override val firstName: String? = name?.getOrNull(0)
         override val lastName: String? = name?.getOrNull(1)
-        /**
-         * The avatar URL serves as the entity id.
-         */
-        override val entityId: String? = operationEntity.avatarUrl
+        override val avatarUrl: String? = operationEntity.avatarUrl
     }
 
     // ── Amount ────────────────────────────────────────────────────────────────
@@ -72,7 +69,7 @@ class OperationUiMapper(
         if (operation.amount == PriceWithCents.zero()) {
             resources.getString(StringResources.ResourceIds.zeroAmount)
         } else {
-            operation.amount.format(withSign = true)
+            operation.amount.format(showPositiveSign = true)
         }
 
     /**
@@ -80,7 +77,7 @@ class OperationUiMapper(
      * transaction wins over an imprint or the sign.
      */
     private fun amountStatus(operation: Operation): FeedbackKind = when {
-        operation.isAmountHidden   -> FeedbackKind.Hidden
+        operation.amountHidden     -> FeedbackKind.Hidden
         !operation.noTransactionIsFlagged -> FeedbackKind.Error
         operation.isBankImprint    -> FeedbackKind.Imprint
         operation.amount.isPositive -> FeedbackKind.Positive
@@ -124,7 +121,7 @@ class OperationUiMapper(
 
 
     private fun transactionIcon(transaction: OperationTransaction): TransferTarget? =
-        transaction.wallet?.let { wallet -> TransferTarget.Wallet(wallet.type) }
+        transaction.wallet?.let { wallet -> TransferTarget.Wallet(wallet.getType()) }
             ?: transaction.paymentMethod?.let(this::walletIcon)
 
     private fun transactionName(transaction: OperationTransaction): String {
@@ -133,10 +130,10 @@ class OperationUiMapper(
             // Wallets are checked before the payment method. A pot wallet always shows the fixed
             // pot name, and any other wallet shows its label. A missing label becomes "", which is
             // not null, so the fallback name below never applies to wallets.
-            if (transaction.wallet?.type == WalletType.POT) {
+            if (transaction.wallet?.getType() == WalletType.POT) {
                 name = resources.getString(StringResources.ResourceIds.potWalletName)
             } else {
-                name = transaction.wallet?.label ?: ""
+                name = transaction.wallet?.getLabel() ?: ""
             }
         } else {
             name = when (transaction.paymentMethod) {
@@ -166,12 +163,12 @@ class OperationUiMapper(
     // ── Sections ──────────────────────────────────────────────────────────────
 
     private fun buildSections(operation: Operation): List<DetailSection> {
-        val credits = operation.credits
+        val credits = operation.refundsAndCashbacks
         // Debits are read from originTopupDonations, not from a debit list.
         val debits = operation.originTopupDonations
 
         val status = OperationDetailProperty(
-            label = resources.getString(StringResources.ResourceIds.dateLabel),
+            name = resources.getString(StringResources.ResourceIds.dateLabel),
             value = formatDate(operation)
         )
 
@@ -203,10 +200,10 @@ class OperationUiMapper(
                         content = buildSectionContent(operation, debits, TransactionDirection.Debits, forceMultiValue),
                         properties = listOf(status),
                     ))
-                    // When both directions exist, the credits section is hidden and has no
+                    // When both directions exist, the credits section is highlighted and has no
                     // properties, so the date row appears only once, under the debits section.
                     add(DetailSection(
-                        isHidden = true,
+                        highlighted = true,
                         content = buildSectionContent(operation, credits, TransactionDirection.Credits, forceMultiValue),
                         properties = emptyList()
                     ))
@@ -230,16 +227,16 @@ class OperationUiMapper(
         if (!forceMulti && transactions.size == 1) {
             val label = resources.getQuantityString(StringResources.ActivityPlurals.debitTransactions, 1)
             val property = OperationDetailProperty(
-                label = label,
+                name = label,
                 value = transactionName(operation.originTransaction),
                 icon = transactionIcon(operation.originTransaction)
             )
-            return SectionContent.ItemTypeWithLabel(property)
+            return SectionContent.SingleItem(property)
         }
 
         // The sum covers only this section's transactions, so debit and credit ratios are computed
         // separately.
-        val totalCents = transactions.sumOf { it.amount.toCents() }
+        val totalCents = transactions.sumOf { it.amount.cents }
         val pluralId = when (type) {
             TransactionDirection.Debits -> StringResources.ActivityPlurals.debitTransactions
             TransactionDirection.Credits -> StringResources.ActivityPlurals.creditTransactions
@@ -248,7 +245,7 @@ class OperationUiMapper(
         val gaugeParams = transactions.map { tx ->
             buildGaugeParams(tx, this@OperationUiMapper, type, totalCents)
         }
-        return SectionContent.ItemTypeList(label, gaugeParams)
+        return SectionContent.GaugeItems(label, gaugeParams)
     }
 
     private fun buildGaugeParams(
@@ -258,9 +255,9 @@ class OperationUiMapper(
         total: Int
     ): OperationDetailGaugeParams =
         OperationDetailGaugeParams(
-            icon = mapper.transactionIcon(tx) ?: TransferTarget.Unknown,
-            ratio = tx.amount.toCents().toFloat() / total,
-            labelParams = buildGaugeLineParams(tx, mapper, type)
+            transactionIcon = mapper.transactionIcon(tx) ?: TransferTarget.Unknown,
+            percent = tx.amount.cents.toFloat() / total,
+            operationDetailGaugeLineParams = buildGaugeLineParams(tx, mapper, type)
         )
 
     private fun buildGaugeLineParams(
@@ -274,14 +271,14 @@ class OperationUiMapper(
 
 
         components = buildList {
-            add(amount.format(withSign = true) to ColorVariant.Medium)
+            add(amount.format(showPositiveSign = true) to ColorVariant.Medium)
             // A donation reads as: amount, source prefix, source name, target prefix, recipient
             // name. A donation never gets an action verb or an expiry.
             if (r != null && r is RelatedOperation.Donation) {
                 add(" ${mapper.resources.getString(StringResources.ResourceIds.donationSourcePrefix)} " to ColorVariant.Default)
                 add(mapper.transactionName(tx) to ColorVariant.Medium)
                 add(" ${mapper.resources.getString(StringResources.ResourceIds.donationTargetPrefix)} " to ColorVariant.Default)
-                add(r.name to ColorVariant.Medium)
+                add(r.operatedTo to ColorVariant.Medium)
             } else {
 
                 val action = when {
@@ -296,7 +293,7 @@ class OperationUiMapper(
                 add(mapper.transactionName(tx) to ColorVariant.Medium)
                 // The expiry suffix is added only when the transaction's wallet has an expiry
                 // date.
-                tx.wallet?.expireOn?.format(mapper.dateFormatProvider.numericDate)?.let { expireOn ->
+                tx.wallet?.getExpireOn()?.format(mapper.dateFormatProvider.numericDate)?.let { expireOn ->
                     add(" (${mapper.resources.getString(StringResources.ResourceIds.expiryPrefix)} $expireOn)" to ColorVariant.Subdued)
                 }
 
@@ -311,7 +308,7 @@ class OperationUiMapper(
     // ── Support ticket ────────────────────────────────────────────────────────
 
     private fun supportStatus(operation: Operation): OperationState {
-        val ticket      = operation.findGoRenriVexTicket()
+        val ticket      = operation.findGoRenriVexTicket
         val locked      = operation.userCanGoRenriVex
         return when {
             // Without a ticket, userCanGoRenriVex alone decides whether a request can be made.
@@ -326,14 +323,14 @@ class OperationUiMapper(
                 TicketStatus.Started,
                 TicketStatus.Accepted,
                 TicketStatus.Unknown -> OperationState.DestinationState.InProgress(
-                    icon = mapDestinationWallet(ticket.destinationObject),
-                    contentDescription = ticket.destinationObject?.name ?: "",
+                    destinationWalletIcon = mapDestinationWallet(ticket.destinationObject),
+                    destinationWalletName = ticket.destinationObject?.label ?: "",
                 )
 
                 TicketStatus.Done  -> OperationState.DestinationState.Done(
-                    icon = mapDestinationWallet(ticket.destinationObject),
-                    contentDescription = ticket.destinationObject?.name ?: "",
-                    date =  ticket.updatedAt?.let(dateFormatProvider.fullDate::format) ?: "",
+                    destinationWalletIcon = mapDestinationWallet(ticket.destinationObject),
+                    destinationWalletName = ticket.destinationObject?.label ?: "",
+                    updatedAtDate =  ticket.updatedAt?.let(dateFormatProvider.fullDate::format) ?: "",
                 )
 
                 // A refused ticket allows a new request, the same as having no ticket.
@@ -348,17 +345,17 @@ class OperationUiMapper(
     private fun buildHeader(operation: Operation): OperationDetailInfoParams {
         return OperationDetailInfoParams(
             sections            = buildSections(operation),
-            infoText            =  operation.tag?.longText,
-            isInformationImportant  =   !operation.noTransactionIsFlagged,
+            additionalInfo      =  operation.tag?.long,
+            showErrorTitle      =   !operation.noTransactionIsFlagged,
             cta                 = operation.tag?.ctas?.firstOrNull()
         )
     }
 
     // ── P2P counterparty ──────────────────────────────────────────────────────
 
-    private fun buildCounterparty(operation: Operation): OperationDetailState.P2pInfo? {
-        val creditor = operation.creditor
-        val debitor = operation.debitor
+    private fun buildCounterparty(operation: Operation): OperationDetailState.P2P? {
+        val creditor = operation.creditor ?: return null
+        val debitor = operation.debitor ?: return null
 
         val isP2PTransfer = isUserToUserTransfer(creditor, debitor, operation.type)
 
@@ -368,13 +365,13 @@ class OperationUiMapper(
             // When the current user is the creditor, the other party shown is the debitor, with
             // direction From. When the current user is the debitor, the creditor is shown with
             // direction To.
-            creditor.operationId == currentUser.uuid -> Pair(OperationDetailState.TransferDirection.From, debitor)
-            debitor.operationId == currentUser.uuid  -> Pair(OperationDetailState.TransferDirection.To, creditor)
+            creditor.id == currentUser.uuid -> Pair(OperationDetailState.TransferDirection.From, debitor)
+            debitor.id == currentUser.uuid  -> Pair(OperationDetailState.TransferDirection.To, creditor)
 
             // Neither party is the current user
             else -> return null
         }
-        return OperationDetailState.P2pInfo(
+        return OperationDetailState.P2P(
             user = OperationParty( user.name?.split(" "), user),
             direction = direction,
         )
@@ -385,7 +382,7 @@ class OperationUiMapper(
     private fun buildSourceInfo(operation: Operation): OperationDetailState.SourceOperation =
         OperationDetailState.SourceOperation(
             icon        = operation.toIconContent(),
-            label       = operation.name ?: "",
+            name        = operation.name ?: "",
             amount      =   operation.amount.format(),
             date        = String.format(formatDate(operation) ,dateFormatProvider.dayMonth)
         )
@@ -400,7 +397,7 @@ class OperationUiMapper(
         when {
             // The message comes first, then the counterparty's full name, then the operation name.
             // The counterparty is null if the transfer does not involve the current user.
-            isP2P(operation) ->
+            operation.isP2P ->
                 operation.message ?: buildCounterparty(operation)
                 ?.user?.let { formatFullName(it) } ?: operation.name
             else -> operation.name
@@ -413,7 +410,7 @@ class OperationUiMapper(
     ): PaymentIcon.Icon {
         // Organisation wallets map to SUBVENTION here. A null destination or any unlisted method
         // maps to OTHER.
-        val walletType = when (destination?.paymentMethod) {
+        val walletType = when (destination?.type) {
             BackendTransactionPaymentMethod.BelteTix           -> WalletType.GIFT
             BackendTransactionPaymentMethod.MealVoucherWallet    -> WalletType.MEAL_VOUCHER
             BackendTransactionPaymentMethod.CurrencyWallet       -> WalletType.CURRENCY
@@ -425,7 +422,7 @@ class OperationUiMapper(
 
         }
 
-        val icon = WalletIcons.walletIcon(walletType)
+        val icon = walletType.walletIcon()
 
         val tint = when (walletType) {
             WalletType.CURRENCY ->  IconTint.CURRENCY
@@ -452,16 +449,16 @@ class OperationUiMapper(
             isPending = operation.isAuthorized,
             amount = formatAmount(operation , resources),
             amountStatus = amountStatus(operation),
-            description = OperationItemFormatter.formatDescription(operation, khronos, resources),
-            title = resolveTitle(operation),
-            data = buildHeader(operation),
+            description = formatDescription(operation, khronos, resources),
+            subject = resolveTitle(operation),
+            infoParams = buildHeader(operation),
             goRenriVexStatus = supportStatus(operation),
             canSignalAProblem = operation.userCanSignalAProblem,
-            counterpartyInfo = address,
+            p2p = address,
             hasAtLeastARequestInProgress = operation.requestsInProgress?.isNotEmpty().isTrue,
-            beneficiary = operation.credits.plus(operation.originTopupDonations).mapNotNull { it.beneficiary }.firstOrNull(),
-            subtitle = OperationTexts.relativeDateText(operation, khronos, resources),
-            sourceInfo = sourceOperation?.let { buildSourceInfo(it) },
+            beneficiary = operation.refundsAndCashbacks.plus(operation.originTopupDonations).mapNotNull { it.beneficiary }.firstOrNull(),
+            expirationSubtitle = OperationTexts.relativeDateText(operation, khronos, resources),
+            sourceOperation = sourceOperation?.let { buildSourceInfo(it) },
         )
     }
 
