@@ -63,18 +63,18 @@ class OperationItemBuilder(
     }
 
     /**
-     * The badge appears only for a negative MERCHANT amount when noTransactionIsFlagged() holds,
+     * The badge appears only for a negative MERCHANT amount when noTransactionIsFlagged holds,
      * more than one wallet exists, no transaction shares the payment method, payment is not by
      * credit card and no go-back-in-time ticket exists.
      */
     private fun Operation.resolveMerchantBadge(wallets: List<Wallet>): Pair<Int, Icon2>? {
         if (type != TransferType.MERCHANT) return null
         if (amount.cents >= 0) return null
-        if (!noTransactionIsFlagged()) return null
+        if (!noTransactionIsFlagged) return null
         if (wallets.size <= 1) return null
-        if (hasTransactionWithSamePaymentMethod()) return null
+        if (hasTransactionWithDifferentPaymentMethod) return null
         if (paymentMethod == PaymentMethod.CREDIT_CARD) return null
-        if (findGoRenriVexTicket() != null) return null
+        if (findGoRenriVexTicket != null) return null
         return R.string.operation_badge_merchant_edit to Icon2.Switch
     }
 
@@ -87,13 +87,13 @@ class OperationItemBuilder(
             buildTotalItem(),
         )
         return ListEntry.Header(
-            description = name,
-            icon = toIconContent(),
-            merchantName = formatDescription(this, khronos, resources),
-            status = iconTypeOf(),
+            name = name,
+            uiOperationIcon = toIconContent(),
+            description = formatDescription(this, khronos, resources),
+            smallIcon = iconTypeOf(),
             amount = formatOperationAmount(this, resources),
-            amountColor = resolveStatus(this),
-            large = !noTransactionIsFlagged(),
+            amountTint = resolveStatus(this),
+            isAmountStrikeThrough = !noTransactionIsFlagged,
             date = creationDate?.format(dateFormatProvider.weekdayDateTime),
             tags = tags,
         )
@@ -101,27 +101,27 @@ class OperationItemBuilder(
 
     private fun Operation.buildEligibilityItem(resources: Resources): ListEntry.PendingRequest? {
         return if (requestsInProgress?.contains(DisputeReason.ELIGIBILITY) == true) {
-            ListEntry.PendingRequest(title = resources.getString(R.string.operation_pending_eligibility))
+            ListEntry.PendingRequest(label = resources.getString(R.string.operation_pending_eligibility))
         } else {
             null
         }
     }
 
     private fun Operation.buildWalletTransactionItem(wallets: List<Wallet>): ListEntry.Tag? {
-        // Shown only when noTransactionIsFlagged() holds and at least one topup exists. With no
+        // Shown only when noTransactionIsFlagged holds and at least one topup exists. With no
         // wallet matching the origin wallet uuid, the label is empty and gray2/secondary2 are
         // used.
-        if (noTransactionIsFlagged() && topups.isNotEmpty()) {
+        if (noTransactionIsFlagged && topups.isNotEmpty()) {
             val transaction = originTransaction
             val wallet = wallets.firstOrNull { it.walletId == transaction.wallet?.uuid }
             return ListEntry.Tag(
-                text = resources.getString(
+                label = resources.getString(
                     R.string.origin_transaction_origin_wallet_display,
-                    transaction.amount.formatted.orEmpty(),
+                    transaction.amount.format(),
                     wallet?.label.orEmpty()
                 ),
-                primaryColor = wallet?.assetCount ?: DesignR.color.gray2,
-                secondaryColor = wallet?.assetTotal ?: DesignR.color.secondary2
+                textColor = wallet?.getAssetCount() ?: DesignR.color.gray2,
+                strokeColor = wallet?.getAssetTotal() ?: DesignR.color.secondary2
             )
         }
         return null
@@ -137,9 +137,9 @@ class OperationItemBuilder(
                     .reduceOrNull { acc, priceWithCents -> acc.plus(priceWithCents) }
                     ?.format().orEmpty()
             ListEntry.Tag(
-                text = resources.getString(R.string.operation_transaction_total, creditedText),
-                primaryColor = DesignR.color.gray2,
-                secondaryColor = DesignR.color.secondary2
+                label = resources.getString(R.string.operation_transaction_total, creditedText),
+                textColor = DesignR.color.gray2,
+                strokeColor = DesignR.color.secondary2
             )
         } else {
             null
@@ -163,7 +163,7 @@ class OperationItemBuilder(
                     textRes = R.string.origin_transaction_origin_wallet_display
                     primaryColor = WalletKind.GIFT.primaryColor
                     secondaryColor = WalletKind.GIFT.secondaryColor
-                    amountText = transaction.wallet?.label.orEmpty()
+                    amountText = transaction.wallet?.getLabel().orEmpty()
                 }
 
                 PaymentMethod.CREDIT_CARD -> {
@@ -177,7 +177,7 @@ class OperationItemBuilder(
                     textRes = R.string.origin_transaction_origin_wallet_display
                     primaryColor = WalletKind.MOBILITY.primaryColor
                     secondaryColor = WalletKind.MOBILITY.secondaryColor
-                    amountText = transaction.wallet?.label.orEmpty()
+                    amountText = transaction.wallet?.getLabel().orEmpty()
                 }
 
                 PaymentMethod.CURRENCY_WALLET -> {
@@ -191,7 +191,7 @@ class OperationItemBuilder(
                     textRes = R.string.origin_transaction_origin_wallet_display
                     primaryColor = WalletKind.SUBVENTION.primaryColor
                     secondaryColor = WalletKind.SUBVENTION.secondaryColor
-                    amountText = transaction.wallet?.label.orEmpty()
+                    amountText = transaction.wallet?.getLabel().orEmpty()
                 }
 
                 else -> {
@@ -203,13 +203,13 @@ class OperationItemBuilder(
             }
             transactionDetails.add(
                 ListEntry.Tag(
-                    text = resources.getString(
+                    label = resources.getString(
                         textRes,
-                        transaction.amount.formatted.orEmpty(),
+                        transaction.amount.format(),
                         amountText
                     ),
-                    primaryColor = primaryColor,
-                    secondaryColor = secondaryColor
+                    textColor = primaryColor,
+                    strokeColor = secondaryColor
                 )
             )
         }
@@ -225,8 +225,8 @@ class OperationItemBuilder(
 
         list.add(operation.buildOperationItem(wallets))
 
-        // Eligibility requests are listed only when noTransactionIsFlagged() is false.
-        if (!operation.noTransactionIsFlagged()) {
+        // Eligibility requests are listed only when noTransactionIsFlagged is false.
+        if (!operation.noTransactionIsFlagged) {
             val eligibilityItem = operation.buildEligibilityItem(resources)
             if (eligibilityItem != null) {
                 list.add(eligibilityItem)
@@ -242,7 +242,7 @@ class OperationItemBuilder(
             }
         }
 
-        val action = operation.findGoRenriVexTicket()
+        val action = operation.findGoRenriVexTicket
         val merchantBadge = operation.resolveMerchantBadge(wallets)
         val operationBadge = operation.resolveOperationBadge()
         // The actions block, and any ticket CTA with it, is added only when a badge exists.
@@ -252,12 +252,12 @@ class OperationItemBuilder(
             list.add(ListEntry.Separator())
             val description = if (action != null) {
                 // A missing destination gives an empty URL in both the text and ctaContent.
-                val url = action.destination?.url.orEmpty()
-                Address2(
+                val url = action.destinationObject?.label.orEmpty()
+                GoRenriVexStatus(
                     description = resources.getString(R.string.operation_ticket_cta, url),
-                    ctaContent = url,
-                    status = operation.toIconContent(),
-                    color = Icon2.Recurring,
+                    boldComponent = url,
+                    mainIcon = operation.toIconContent(),
+                    badgeIcon = Icon2.Recurring,
                 )
             } else {
                 null

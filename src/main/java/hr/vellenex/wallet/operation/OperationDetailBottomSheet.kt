@@ -27,8 +27,8 @@ import designsystem.theme.setThemedContent
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.OperationTag
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import hr.vellenex.wallet.operation.OperationDetailViewModel.Action
-import hr.vellenex.wallet.operation.OperationDetailViewModel.State
+import hr.vellenex.wallet.operation.OperationDetailViewModel.Event as Action
+import hr.vellenex.wallet.operation.OperationDetailViewModel.OperationDetailState as State
 import hr.vellenex.wallet.request.support.RequestSupportActivity
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -73,12 +73,12 @@ class OperationDetailBottomSheet : BaseBottomSheetFragment() {
 			// Nothing is drawn for states other than LoadedState, or when operationDetailState is
 			// null.
 			CrossfadeProgressIndicatorOverlay(state is State.Loading) {
-				(state as? State.LoadedState)?.operationDetailState?.let {
+				(state as? State.Loaded)?.operationDetailState?.let {
 					OperationDetailScreenContentV2(
 						state = it,
-						onGoRenriVexTap = viewModel::onGoRenriVexClicked,
-						onRequestSupportClick = ::onReportAnIssueClicked,
-						onCtaButtonClick = ::onCtaClicked,
+						onGoRenriVexClicked = viewModel::goRenriVex,
+						onReportAnIssueClicked = ::onReportAnIssueClicked,
+						onCtaClicked = ::onCtaClicked,
 						modifier = Modifier
 							.fillMaxWidth()
 							.systemBarsPadding(),
@@ -88,7 +88,7 @@ class OperationDetailBottomSheet : BaseBottomSheetFragment() {
 		}
 	}
 
-	override val analyticsScreenName = "transaction_details"
+	val analyticsScreenName = "transaction_details"
 
 	/**
 	 * The bottom-sheet container can only be looked up once the dialog is shown.
@@ -103,7 +103,7 @@ class OperationDetailBottomSheet : BaseBottomSheetFragment() {
 		super.onViewCreated(view, savedInstanceState)
 
 		openScreen(viewModel, this)
-		collectOnLifecycle(viewModel.event) {
+		viewModel.events.collectOnLifecycle {
 			onNewAction(it)
 		}
 	}
@@ -119,15 +119,15 @@ class OperationDetailBottomSheet : BaseBottomSheetFragment() {
 
 	private fun onNewAction(it: Action) {
 		// Other actions are ignored here.
-		if (it is Action.GoRenriVexEvent) {
+		if (it is Action.GoToGoRenriVex) {
 			openWalletSelector(it)
 		}
 	}
 
-	private fun openWalletSelector(it: Action.GoRenriVexEvent) {
-		val intent = navigator.openHomeNavigation(
+	private fun openWalletSelector(it: Action.GoToGoRenriVex) {
+		val intent = getNavigator().intentFor(
 			GoRenriVex(
-				activeOperation = it.operation,
+				operation = it.operation,
 				wallets = it.wallets,
 			),
 		)
@@ -139,7 +139,7 @@ class OperationDetailBottomSheet : BaseBottomSheetFragment() {
 		// context.
 		arguments?.getParcelable<DetailExtra>(ARGUMENT_OPERATION_DETAIL)?.operation?.let {
 			val context = context ?: return
-			RequestSupportActivity.newIntent(
+			RequestSupportActivity.createIntent(
 				context = context,
 				operation = it,
 			).let(context::startActivity)
@@ -154,7 +154,7 @@ class OperationDetailBottomSheet : BaseBottomSheetFragment() {
 		// Runs in the fragment's lifecycle scope, so a pending dispatch is cancelled when the
 		// fragment is destroyed.
 		lifecycleScope.launch {
-			repository.dispatchDeepLink(uri = destination, redirectionUrl = cta.redirectionUrl)?.let {
+			repository.resolve(deepLink = destination, fallbackUrl = cta.redirectionUrl)?.let {
 				activity.startActivities(it)
 			}
 		}

@@ -1,6 +1,5 @@
 package hr.vellenex.wallet.operation
 
-import detail.OperationDetail
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import kotlinx.coroutines.flow.SharedFlow
@@ -24,7 +23,7 @@ abstract class OperationDetailViewModel : BaseViewModel() {
 
     sealed interface OperationDetailState {
         data object Loading : OperationDetailState
-        data class Loaded(val operationDetailState: OperationDetail) :
+        data class Loaded(val operationDetailState: operation.detail.OperationDetailState) :
             OperationDetailState
     }
 }

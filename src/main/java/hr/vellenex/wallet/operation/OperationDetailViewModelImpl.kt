@@ -16,9 +16,9 @@ import operation.view.OperationUiMapper
 import app.operations2.OperationItemBuilder
 import app.result.Ok
 import app.wallet3.ConfigurationRepository
-import repository.WalletRepository
+import app.wallet3.WalletRepository
 import app.util.DateFormatProvider
-import util.TimeProvider
+import app.util.TimeSource
 
 class OperationDetailViewModelImpl(
     private val extra: OperationDetailBottomSheet.DetailExtra,
@@ -39,7 +39,7 @@ class OperationDetailViewModelImpl(
      * Wallets are read once at construction, so later repository updates do not reach items or
      * goRenriVex.
      */
-    private var wallets = walletRepository.walletsState.value.orEmpty()
+    private var wallets = walletRepository.getWalletsState().value.orEmpty()
 
     private val operationState = MutableStateFlow(extra.operation)
     private val pendingOperation = MutableStateFlow<Operation?>(null)
@@ -48,10 +48,10 @@ class OperationDetailViewModelImpl(
         .map { operation ->
             OperationItemBuilder(
                 resources = resources,
-                timeSource = TimeProvider.SystemTime,
+                khronos = TimeSource.SystemTimeSource,
                 dateFormatProvider = dateFormatProvider,
                 configurationRepository = configurationRepository,
-                viewModelScope = viewModelScope
+                coroutineScope = viewModelScope
             ).buildOperationItems(operation, wallets)
         }
         .stateIn(
@@ -82,7 +82,7 @@ class OperationDetailViewModelImpl(
             val sourceId = operationState.value.sourceOperationId ?: return@launch
             when (val result = walletRepository.getOperation(sourceId)) {
                 is Ok -> {
-                    if (result.value.isVisibleAsSourceOperation()) {
+                    if (result.value.isVisibleAsSourceOperation) {
                         pendingOperation.value = result.value
                     }
                 }
