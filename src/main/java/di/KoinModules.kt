@@ -55,7 +55,7 @@ import app.logging.TaggedLogger as Logger
 // import app.payments.operations.OperationsWalletItemsMapper
 // import operationlist.OperationsWalletItemsMapperImpl
 // import operations.OperationRowMapperImpl
-// import operation.view.OperationUiMapper
+import operation.view.OperationUiMapper
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -268,7 +268,7 @@ val walletModule: Module = module {
     //     )
     // }
 
-    // factoryOf(::OperationUiMapper)
+    factoryOf(::OperationUiMapper)
 
     // Registered as a factory so every lookup re-reads the session user. A single would keep the
     // first user it resolved.

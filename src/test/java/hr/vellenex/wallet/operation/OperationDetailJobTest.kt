@@ -1,0 +1,83 @@
+package hr.vellenex.wallet.operation
+
+import android.app.Application
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.result.Ok
+import app.wallet3.UserSessionManager
+import app.wallet3.WalletRepository
+import hr.vellenex.core.remotemodels.User
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import operation.detail.FeedbackKind
+import operation.view.OperationUiMapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Job C4, an operation's detail: the operation fetched through the app's wallet repository (ProviderRegistry) from a
+ * MockWebServer, then mapped by the wallet module's OperationUiMapper into the state the detail sheet draws.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OperationDetailJobTest {
+    private val server = MockWebServer()
+    private val user = User(1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null,
+        companies = null, cgps = null)
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun anOpenedOperationShowsItsAmountAndName() {
+        val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
+        val operation = """{"id":"op1","type":"Operations::Merchant","display_type":"Card payment","name":"Bakery",
+            "message":null,"debitor":null,"creditor":null,"initiator":null,"amount":{"value":-1250,"currency":$euro},
+            "date":"2024-03-01T08:00:00Z","small_icon":null,"large_icon":null,"requests_in_progress":[],"tag":null,
+            "transactions":[{"type":"ORIGIN","status":"CAPTURED","amount":{"value":-1250,"currency":$euro},"wallet":null,
+            "date":"2024-03-01T08:00:00Z"}],"available_support_tickets_requests":{"payment_problem":true}}"""
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.method == "GET" && request.requestUrl!!.encodedPath.endsWith("/v3/operations/op1")) MockResponse().setBody(operation)
+                else MockResponse().setResponseCode(404)
+        }
+        server.start()
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
+                single<UserSessionManager> {
+                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserSessionManager::class.java)) { _, method, _ ->
+                        when (method.name) { "getUser" -> user; "observeUser" -> flowOf(user); else -> null }
+                    } as UserSessionManager
+                }
+            })
+        }.koin
+
+        val fetched = runBlocking { koin.get<WalletRepository>().getOperation("op1") }
+        val state = koin.get<OperationUiMapper>().map((fetched as Ok).value, null)
+
+        assertEquals("Bakery", state.subject)
+        assertEquals(FeedbackKind.Negative, state.amountStatus)
+        assertEquals(true, state.amount.contains("12.50") || state.amount.contains("12,50"))
+        assertEquals(true, state.canSignalAProblem)
+    }
+}
