@@ -13,6 +13,7 @@ import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelError
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelUser
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelWithoutHistory
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomInitError
+import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -45,6 +46,9 @@ internal interface ChannelDao {
 
     @Query("UPDATE RoomChannel SET localOldestMessageId = :messageId WHERE id = :channelId")
     suspend fun setOldestMessage(channelId: String, messageId: String)
+
+    @Query("UPDATE RoomChannel SET unreadCount = 0, lastReadDate = :readAt WHERE id = :channelId")
+    suspend fun setRead(channelId: String, readAt: ZonedDateTime)
 
     @Query("DELETE FROM RoomChannelUser WHERE channelId = :channelId")
     suspend fun deleteMembers(channelId: String)

@@ -25,6 +25,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import kotlinx.serialization.encodeToString
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import status.MessageStatus
@@ -136,6 +139,37 @@ internal class MessagingClient(
         }
     }
 
+    /**
+     * Sends [text] to [channelId] (in [parentId]'s thread and as a reply to [repliedMessageId] when given) with the
+     * uploaded [attachmentIds]; the server's copy of the message is stored. False when the server refused it.
+     */
+    suspend fun sendMessage(
+        channelId: String,
+        parentId: String?,
+        repliedMessageId: String?,
+        text: String,
+        attachmentIds: List<String>,
+    ): Boolean = try {
+        val sent = post<NewMessageDto, MessageDto>(
+            "channels/$channelId/messages",
+            NewMessageDto(text, parentId, repliedMessageId, attachmentIds),
+        )
+        database.withTransaction { storeMessages(channelId, listOf(sent)) }
+        true
+    } catch (e: BandageGetStreamException) {
+        false
+    }
+
+    /** Tells the server that the user has read [channelId] up to now, and clears its unread count. */
+    suspend fun markRead(channelId: String) {
+        try {
+            post<Map<String, String>, Unit>("channels/$channelId/read", emptyMap())
+            channels.setRead(channelId, ZonedDateTime.now())
+        } catch (e: BandageGetStreamException) {
+            channels.insertChannelError(RoomChannelError(channelId = channelId, message = e.message))
+        }
+    }
+
     private suspend fun store(channel: ChannelDto) {
         messages.upsertUsers(channel.members.map { it.toRoom() })
         val room = channel.toRoom()
@@ -153,19 +187,29 @@ internal class MessagingClient(
         messages.upsertAttachments(list.flatMap { message -> message.attachments.map { it.toRoom(message.id) } })
     }
 
-    private suspend inline fun <reified T> get(path: String, vararg query: Pair<String, String>): T =
+    private suspend inline fun <reified T> get(path: String, vararg query: Pair<String, String>): T {
+        val url = (baseUrl.trimEnd('/') + "/" + path).toHttpUrl().newBuilder()
+            .apply { query.forEach { (name, value) -> addQueryParameter(name, value) } }
+            .build()
+        return call(Request.Builder().url(url).get().build())
+    }
+
+    private suspend inline fun <reified B, reified T> post(path: String, body: B): T {
+        val content = json.encodeToString(body).toRequestBody("application/json".toMediaType())
+        return call(Request.Builder().url(baseUrl.trimEnd('/') + "/" + path).post(content).build())
+    }
+
+    private suspend inline fun <reified T> call(request: Request): T =
         withContext(Dispatchers.IO) {
-            val url = (baseUrl.trimEnd('/') + "/" + path).toHttpUrl().newBuilder()
-                .apply { query.forEach { (name, value) -> addQueryParameter(name, value) } }
-                .build()
             val response = try {
-                httpClient.newCall(Request.Builder().url(url).get().build()).execute()
+                httpClient.newCall(request).execute()
             } catch (e: IOException) {
                 throw BandageGetStreamException(StreamError(e.message ?: "network error", cause = e))
             }
             response.use {
                 val body = it.body?.string().orEmpty()
                 if (!it.isSuccessful) throw BandageGetStreamException(StreamError(body.ifEmpty { it.message }, it.code))
+                if (T::class == Unit::class) return@use Unit as T
                 try {
                     json.decodeFromString<T>(body)
                 } catch (e: IllegalArgumentException) {
@@ -179,6 +223,14 @@ internal class MessagingClient(
 
     @Serializable
     internal class MessagesAnswer(val messages: List<MessageDto>)
+
+    @Serializable
+    internal class NewMessageDto(
+        val text: String,
+        @SerialName("parent_id") val parentId: String? = null,
+        @SerialName("replied_message_id") val repliedMessageId: String? = null,
+        @SerialName("attachment_ids") val attachmentIds: List<String> = emptyList(),
+    )
 
     @Serializable
     internal class MembersAnswer(val members: List<UserDto>)

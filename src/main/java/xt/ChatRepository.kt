@@ -1,5 +1,7 @@
 package xt
 
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
+import hr.vellenex.feature.messaging.domain.entity.message.ChatAttachment
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
 import eu.SyncStatus
 import h10.Result
@@ -15,5 +17,20 @@ internal interface ChatRepository {
     fun observeSyncStatus(): Flow<SyncStatus>
 
     /** Brings the messages that [channelIds] received since [since]. */
+    /**
+     * Sends [content] with [attachments] to [channel], in [parentId]'s thread and as a reply to [replyToId] when
+     * given; a failure when the server refused it.
+     */
+    suspend fun sendMessage(
+        channel: ChannelIdentifier,
+        parentId: String?,
+        replyToId: String?,
+        content: String,
+        attachments: List<ChatAttachment>,
+    ): Result<Unit, Unit>
+
+    /** Marks [channel] read up to now. */
+    suspend fun markRead(channel: ChannelIdentifier)
+
     suspend fun syncChannels(channelIds: List<String>, since: Date, interactor: MessagingInteractor)
 }
