@@ -257,4 +257,35 @@ class MessagingJobsTest {
         client.logout()
         assertEquals(null, database.errorDao().getChannel("ch1"))
     }
+
+    /**
+     * R2 (its data path, until MessagingViewModelImpl comes in): a message sent to a channel is POSTed to the
+     * messaging server and shows in the channel's conversation; a refused one is a failure and shows nothing.
+     */
+    @Test
+    fun sendAMessageInAChannel() = runBlocking {
+        val posted = Collections.synchronizedList(mutableListOf<String>())
+        var refuse = false
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
+                "POST /api/messaging/channels/ch1/messages" ->
+                    if (refuse) MockResponse().setResponseCode(500)
+                    else MockResponse().setBody(message("sent1", at = "2024-05-02T11:00:00Z").replace("hello sent1", "hi all")).also { posted += request.body.readUtf8() }
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        koin.get<MessagingClient>().connect()
+        val chat = koin.get<xt.ChatRepository>()
+        val team = ChannelIdentifier("ch1", ChannelType.Messaging)
+
+        assertTrue(chat.sendMessage(team, null, "msg1", "hi all", emptyList()) is app.result.Ok)
+        assertEquals("hi all", Json.parseToJsonElement(posted.single()).let { (it as kotlinx.serialization.json.JsonObject)["text"].toString().trim('"') })
+        val shown = withTimeout(5_000) { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first { it.size == 2 } }
+        assertEquals("hi all", shown.last().text)
+
+        refuse = true
+        assertTrue(chat.sendMessage(team, null, null, "lost", emptyList()) is app.result.Err)
+        assertEquals(2, koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size)
+    }
 }
