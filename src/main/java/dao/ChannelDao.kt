@@ -34,6 +34,13 @@ internal interface ChannelDao {
     suspend fun getChannel(channelId: String): RoomChannel?
 
     @Transaction
+    @Query("SELECT * FROM RoomChannel WHERE id = :channelId")
+    fun observeChannel(channelId: String): Flow<RoomChannel?>
+
+    @Transaction
+    @Query("SELECT * FROM RoomChannel WHERE id = :channelId")
+    suspend fun getChannelWithUsers(channelId: String): RoomChannelWithUsers?
+
     @Query("SELECT * FROM RoomChannel WHERE isHidden = 0")
     fun observeChannels(): Flow<List<RoomChannelWithUsers>>
 

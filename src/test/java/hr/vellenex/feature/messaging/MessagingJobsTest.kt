@@ -260,7 +260,8 @@ class MessagingJobsTest {
 
     /**
      * R2 (its data path, until MessagingViewModelImpl comes in): a message sent to a channel is POSTed to the
-     * messaging server and shows in the channel's conversation; a refused one is a failure and shows nothing.
+     * messaging server and shows in the channel's conversation; a refused one is a failure and shows nothing; read,
+     * the channel has no unread messages left.
      */
     @Test
     fun sendAMessageInAChannel() = runBlocking {
@@ -272,6 +273,7 @@ class MessagingJobsTest {
                 "POST /api/messaging/channels/ch1/messages" ->
                     if (refuse) MockResponse().setResponseCode(500)
                     else MockResponse().setBody(message("sent1", at = "2024-05-02T11:00:00Z").replace("hello sent1", "hi all")).also { posted += request.body.readUtf8() }
+                "POST /api/messaging/channels/ch1/read" -> MockResponse()
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -287,5 +289,9 @@ class MessagingJobsTest {
         refuse = true
         assertTrue(chat.sendMessage(team, null, null, "lost", emptyList()) is app.result.Err)
         assertEquals(2, koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size)
+
+        // Read on the server, the channel's unread count (2) is cleared.
+        koin.get<xt.ChannelMessageStore>().markChannelRead("ch1")
+        assertEquals(0, koin.get<xt.ChannelMessageStore>().getChannel("ch1")!!.unreadCount)
     }
 }

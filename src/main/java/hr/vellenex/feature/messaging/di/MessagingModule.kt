@@ -50,7 +50,7 @@ internal val messagingModule = module {
     }
     single { MessagingService.Starter(androidContext()) }
     // What the screens read: the database through the channel store, the client through the chat repository.
-    single<ChannelMessageStore> { ChannelMessageStoreImpl(get()) }
+    single<ChannelMessageStore> { ChannelMessageStoreImpl(get(), get()) }
     single<ChatRepository> { ChatRepositoryImpl(get(), get(), get(), get()) }
     single { MultiProgramRepository(get(), get<MessagingDatabase>().errorDao()) }
     single { MessagingInteractor(get()) }
