@@ -32,6 +32,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import status.MessageStatus
 import streamerror.StreamError
+import tu.ConnectionState
 
 /**
  * The team-messaging client: it brings the user's channels, their members and messages from the messaging server
@@ -58,8 +59,14 @@ internal class MessagingClient(
     /** How the last load of the user's channels ended (SYNCING until one has ended). */
     val syncStatus: StateFlow<SyncStatus> = status.asStateFlow()
 
+    private val connection = MutableStateFlow(ConnectionState.Disconnected)
+
+    /** The connection to the server: Reconnecting while a connected client connects again. */
+    val connectionState: StateFlow<ConnectionState> = connection.asStateFlow()
+
     /** Loads the user's channels with their members and latest messages. */
     suspend fun connect() {
+        if (connection.value == ConnectionState.Connected) connection.value = ConnectionState.Reconnecting
         try {
             val answer = get<ChannelsAnswer>("channels")
             database.withTransaction {
@@ -67,9 +74,11 @@ internal class MessagingClient(
                 channels.clearInitErrors()
             }
             isConnected = true
+            connection.value = ConnectionState.Connected
             status.value = SyncStatus.OK
         } catch (e: BandageGetStreamException) {
             isConnected = false
+            connection.value = ConnectionState.Disconnected
             status.value = SyncStatus.ERROR
             channels.insertInitError(RoomInitError(statusCode = e.error.statusCode, message = e.message))
         }
@@ -77,6 +86,7 @@ internal class MessagingClient(
 
     suspend fun disconnect() {
         isConnected = false
+        connection.value = ConnectionState.Disconnected
     }
 
     /** Ends the session and forgets the user's conversations. */

@@ -12,6 +12,7 @@ import common.CoroutineScopeProvider
 import common.Logger
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.data.repository.ChannelMessageStoreImpl
+import hr.vellenex.feature.messaging.data.repository.ChannelStoreImpl
 import hr.vellenex.feature.messaging.data.repository.ChatRepositoryImpl
 import hr.vellenex.feature.messaging.data.service.MessagingService
 import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
@@ -26,6 +27,7 @@ import org.koin.dsl.module
 import ut.MessagingInteractor
 import vm.Prefs
 import xt.ChannelMessageStore
+import xt.ChannelStore
 import xt.ChatRepository
 import viewmodel.ProgramSelectionViewModel
 import yu.MessagingHomeViewModel
@@ -51,6 +53,7 @@ internal val messagingModule = module {
     single { MessagingService.Starter(androidContext()) }
     // What the screens read: the database through the channel store, the client through the chat repository.
     single<ChannelMessageStore> { ChannelMessageStoreImpl(get(), get()) }
+    single<ChannelStore> { ChannelStoreImpl(get()) }
     single<ChatRepository> { ChatRepositoryImpl(get(), get(), get(), get()) }
     single { MultiProgramRepository(get(), get<MessagingDatabase>().errorDao()) }
     single { MessagingInteractor(get()) }
