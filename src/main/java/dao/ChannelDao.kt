@@ -57,6 +57,9 @@ internal interface ChannelDao {
     @Query("UPDATE RoomChannel SET unreadCount = 0, lastReadDate = :readAt WHERE id = :channelId")
     suspend fun setRead(channelId: String, readAt: ZonedDateTime)
 
+    @Query("DELETE FROM RoomChannel WHERE id = :channelId")
+    suspend fun deleteChannel(channelId: String)
+
     @Query("DELETE FROM RoomChannelUser WHERE channelId = :channelId")
     suspend fun deleteMembers(channelId: String)
 

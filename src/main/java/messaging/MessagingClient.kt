@@ -180,6 +180,11 @@ internal class MessagingClient(
         }
     }
 
+    /** Takes the user out of [channelId]'s members on the server; the server's refusal is thrown. */
+    suspend fun leaveChannel(channelId: String) {
+        post<Map<String, String>, Unit>("channels/$channelId/leave", emptyMap())
+    }
+
     private suspend fun store(channel: ChannelDto) {
         messages.upsertUsers(channel.members.map { it.toRoom() })
         val room = channel.toRoom()

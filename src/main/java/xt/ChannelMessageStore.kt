@@ -32,4 +32,7 @@ interface ChannelMessageStore {
 
     /** Marks [channelId] read up to now, on the server and here. */
     suspend fun markChannelRead(channelId: String)
+
+    /** Forgets the channel [channelId] and its members, e.g. once the user has left it. */
+    suspend fun deleteChannel(channelId: String)
 }

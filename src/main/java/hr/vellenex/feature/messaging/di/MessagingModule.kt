@@ -13,6 +13,7 @@ import common.Logger
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.data.repository.ChannelMessageStoreImpl
 import hr.vellenex.feature.messaging.data.repository.ChannelStoreImpl
+import hr.vellenex.feature.messaging.data.repository.MessageRepositoryImpl
 import hr.vellenex.feature.messaging.data.repository.ChatRepositoryImpl
 import hr.vellenex.feature.messaging.data.service.MessagingService
 import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
@@ -28,6 +29,7 @@ import ut.MessagingInteractor
 import vm.Prefs
 import xt.ChannelMessageStore
 import xt.ChannelStore
+import xt.MessageRepository
 import xt.ChatRepository
 import viewmodel.ProgramSelectionViewModel
 import yu.MessagingHomeViewModel
@@ -54,6 +56,7 @@ internal val messagingModule = module {
     // What the screens read: the database through the channel store, the client through the chat repository.
     single<ChannelMessageStore> { ChannelMessageStoreImpl(get(), get()) }
     single<ChannelStore> { ChannelStoreImpl(get()) }
+    single<MessageRepository> { MessageRepositoryImpl(get()) }
     single<ChatRepository> { ChatRepositoryImpl(get(), get(), get(), get()) }
     single { MultiProgramRepository(get(), get<MessagingDatabase>().errorDao()) }
     single { MessagingInteractor(get()) }

@@ -55,4 +55,7 @@ internal class ChannelMessageStoreImpl(database: MessagingDatabase, private val 
     }
 
     override suspend fun markChannelRead(channelId: String) = client.markRead(channelId)
+
+    /** Its memberships go with it (their foreign key cascades). */
+    override suspend fun deleteChannel(channelId: String) = channels.deleteChannel(channelId)
 }
