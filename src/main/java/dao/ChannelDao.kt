@@ -13,6 +13,7 @@ import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelError
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelUser
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomChannelWithoutHistory
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomInitError
+import java.time.ZonedDateTime
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -33,6 +34,13 @@ internal interface ChannelDao {
     suspend fun getChannel(channelId: String): RoomChannel?
 
     @Transaction
+    @Query("SELECT * FROM RoomChannel WHERE id = :channelId")
+    fun observeChannel(channelId: String): Flow<RoomChannel?>
+
+    @Transaction
+    @Query("SELECT * FROM RoomChannel WHERE id = :channelId")
+    suspend fun getChannelWithUsers(channelId: String): RoomChannelWithUsers?
+
     @Query("SELECT * FROM RoomChannel WHERE isHidden = 0")
     fun observeChannels(): Flow<List<RoomChannelWithUsers>>
 
@@ -45,6 +53,12 @@ internal interface ChannelDao {
 
     @Query("UPDATE RoomChannel SET localOldestMessageId = :messageId WHERE id = :channelId")
     suspend fun setOldestMessage(channelId: String, messageId: String)
+
+    @Query("UPDATE RoomChannel SET unreadCount = 0, lastReadDate = :readAt WHERE id = :channelId")
+    suspend fun setRead(channelId: String, readAt: ZonedDateTime)
+
+    @Query("DELETE FROM RoomChannel WHERE id = :channelId")
+    suspend fun deleteChannel(channelId: String)
 
     @Query("DELETE FROM RoomChannelUser WHERE channelId = :channelId")
     suspend fun deleteMembers(channelId: String)
