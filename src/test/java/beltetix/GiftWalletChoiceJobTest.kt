@@ -66,7 +66,7 @@ class GiftWalletChoiceJobTest {
             androidContext(RuntimeEnvironment.getApplication() as Application)
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
-                // The features the server last gave: AvailableFeatures, of part shell, is not in the build yet.
+                // The features stood in (every neo feature on), so that the choice is tried without the neo features server.
                 single<NeoFeaturesRepository> {
                     Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
                         if (method.name == "isNeoFeatureEnabledSync") true else null

@@ -48,7 +48,6 @@ import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.User
 import kotlinx.coroutines.runBlocking
 import hr.vellenex.client.R
-import hr.vellenex.profile.shellStandIns
 import hr.vellenex.pulse.view.PulseActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -95,7 +94,7 @@ class PulseJobsTest {
         } as CgpsRepository
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule + module {
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
                 single { accepted }
             })

@@ -9,12 +9,9 @@ import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.hidewallet.WalletsListActivity
-import hr.vellenex.wallet.main.SingleWalletActivity
-import hr.vellenex.wallet.main.SingleWalletActivity.SingleWalletTab
 import hr.vellenex.wallet.multi.MultiWalletActivity
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingActivity
 import hr.vellenex.wallet.onboarding.mobility.MobilityOnBoardingActivity
-import hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingActivity
 import hr.vellenex.wallet.priteren.PriteRenSelectorActivity
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity.GoRenriVexExtra
 import hr.vellenex.wallet.renrivex.explanation.GoRenriVexExplanationActivity
@@ -34,19 +31,23 @@ class WalletModule(
 
     fun benefitRefunds(wallet: Wallet) = singleWallet(wallet, WalletTab.RefundRequests, replayOnBoarding = false)
 
+    // SingleWalletActivity and SubventionOnboardingActivity are still out of the build (out.list, part wallets), so
+    // these two intents name the manifest's components with the extras that their createIntent puts; the tab is the
+    // activity's own Parcelable type and comes back with the class (without it the screen stays empty).
     fun singleWallet(wallet: Wallet, tab: WalletTab, replayOnBoarding: Boolean) = IntentProvider {
-        val tabToDisplay = when (tab) {
-            WalletTab.Transactions -> SingleWalletTab.Transactions
-            WalletTab.RefundRequests -> SingleWalletTab.RefundRequests
-        }
-        SingleWalletActivity.createIntent(context, wallet, tabToDisplay, replayOnBoarding)
+        Intent().setClassName(context, "hr.vellenex.wallet.main.SingleWalletActivity")
+            .putExtra("extra_wallet", wallet)
+            .putExtra("extra_replay_onboarding", replayOnBoarding)
     }
 
     fun requestRefund(wallet: Wallet?) = IntentProvider {
         RequestWelsaViaActivity.newIntent(context, FormType.RefundRequest(wallet))
     }
 
-    fun subventionOnboarding(wallet: Wallet) = IntentProvider { SubventionOnboardingActivity.createIntent(context, wallet) }
+    fun subventionOnboarding(wallet: Wallet) = IntentProvider {
+        Intent().setClassName(context, "hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingActivity")
+            .putExtra("WALLET", wallet)
+    }
 
     fun mobilityWalletActivation(wallet: Wallet) = IntentProvider { MobilityOnBoardingActivity.createIntent(context, wallet) }
 

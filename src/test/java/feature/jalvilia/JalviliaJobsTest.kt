@@ -14,7 +14,6 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import hr.vellenex.feature.jalvilia.home.JalviliaHomeActivity
-import hr.vellenex.profile.shellStandIns
 import org.robolectric.Robolectric
 import app.recipe.Answer
 import hr.vellenex.feature.jalvilia.questions.QuestionEvent
@@ -79,7 +78,7 @@ class JalviliaJobsTest {
         server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule + module {
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
             })
         }

@@ -24,7 +24,7 @@ object ProviderRegistry {
     add(app.di13.viewModelModule)
     add(eligibility.eligibilityModule)
     add(app.celebration.di.module)
-    // add(app.di.appModule) // AppModules2
+    add(app.di.appModule) // AppModules2
     add(feed.di.feedModule)
     add(app.di14.BaseModules)
     add(app.di14.DomainModules)

@@ -101,7 +101,7 @@ class AccessJobsTest {
             androidContext(RuntimeEnvironment.getApplication())
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
-                // The home features (part shell's AvailableFeatures, not in the build yet) stood in: no feature is on.
+                // The home features stood in (no feature is on), so that the rules are tried without the neo features server.
                 single<NeoFeaturesRepository> {
                     Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
                         if (method.returnType == Boolean::class.javaPrimitiveType) false else null

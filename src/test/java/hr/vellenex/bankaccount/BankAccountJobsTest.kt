@@ -76,16 +76,15 @@ class BankAccountJobsTest {
         val app = RuntimeEnvironment.getApplication()
         startKoin {
             androidContext(app)
-            // The navigator of part shell (app.di.appModule, still out of the build) is stood in, listed first.
             modules(
-                module {
+                ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                    single { EnvironmentConfig(server.url("/").toString()) }
+                    // The app's navigator stood in, to see the destinations that the screens ask for.
                     single<Navigator> {
                         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, method, args ->
                             if (method.name == "intentFor") Intent("create-transaction").also { destinations += args[0] } else null
                         } as Navigator
                     }
-                } + ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                    single { EnvironmentConfig(server.url("/").toString()) }
                     single(named("WITH_AUTH")) { OkHttpClient() }
                     // The device's SCA enrolment (soft-token client) seals each action with this code.
                     single<CardActionController> {

@@ -1,11 +1,7 @@
 package hr.vellenex.map
 
 import android.app.Application
-import android.content.Intent
 import android.os.Looper
-import app.navigation.Navigator
-import java.lang.reflect.Proxy
-import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import androidx.activity.ComponentActivity
 import app.merchants.compose.MerchantPage
@@ -96,10 +92,6 @@ class MerchantsMapJobTest {
             "POST /api/v0/user/favorites" to MockResponse().setResponseCode(201),
         )
         startPlacesKoin(server)
-        // The navigation hub (shell) is not in the build yet: the page's links get a plain intent.
-        loadKoinModules(module {
-            single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> Intent() } as Navigator }
-        })
         val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf("p1") }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         waitUntil { viewModel.selectedMerchant.value != null }

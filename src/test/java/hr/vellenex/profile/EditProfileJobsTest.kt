@@ -52,7 +52,7 @@ class EditProfileJobsTest {
         server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule +
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
                 module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
     }

@@ -56,31 +56,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.badge.BadgeStateRepository
-import app.navigation.BottomSheetDestination
-import app.navigation.FragmentDestination
-import app.navigation.NavDestination2
-import app.navigation.Navigator
-import app.navigation.Overlay
 import app.profile.feature.ManageProfileFeatureDescriptor
 import app.resources2.StringResources
 import app.result.Ok
-import app.wallet3.FeaturesState
-import app.wallet3.NeoFeaturesRepository
-import app.wallet3.ProgressTracker
 import app.wallet3.UserSessionManager
-import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.User
-import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 
@@ -108,7 +93,7 @@ class ProfileJobsTest {
         RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).setInstallSourceInfo(it.packageName, null, null) }
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            modules(listOf(shellStandIns()) + ProviderRegistry.providers + ReleaseModules.koinModule +
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
                 module { single { EnvironmentConfig(server.url("/").toString()) } })
         }
     }
@@ -369,31 +354,4 @@ class ProfileJobsTest {
         val version = activity.getString(R.string.about_version_format, info.versionName, info.longVersionCode.toString())
         assertTrue(StartApp.screenText(activity).toString(), version in StartApp.screenText(activity))
     }
-}
-
-/**
- * Part shell's definitions that its app.di.appModule (still out of the build) makes: the navigator, the features
- * repository and the component toggler (the app icon aliases), stood in until they land; listed first, so the app's own definitions take their place once they do. EditProfileJobsTest starts with them too.
- */
-internal fun shellStandIns() = module {
-    single<Navigator> {
-        object : Navigator {
-            override fun intentFor(path: NavDestination2) = Intent()
-            @Composable override fun renderOverlay(overlay: Overlay, modifier: Modifier) {}
-            override fun createBottomSheet(path: BottomSheetDestination) = throw UnsupportedOperationException()
-            override fun createFragment(path: FragmentDestination) = throw UnsupportedOperationException()
-        }
-    }
-    single<NeoFeaturesRepository> {
-        object : NeoFeaturesRepository {
-            override suspend fun loadFeatures() = Ok(Unit)
-            override fun isReady() = true
-            override fun getFeaturesState() = MutableStateFlow(FeaturesState(emptyList(), emptyList(), emptyList()))
-            @Deprecated("Deprecated") override fun isFeatureEnabled(flag: (UserNeoFeatures) -> Boolean) = false
-            override fun getErrorEvents() = MutableSharedFlow<NetworkError>()
-            override fun isNeoFeatureEnabledSync(flag: UserNeoFeatures.() -> Boolean) = false
-        }
-    }
-    factory<ProgressTracker> { BadgeStateRepository(get(), get()) }
-    factory { app.common.ComponentToggler(androidContext(), "hr.vellenex.client") }
 }

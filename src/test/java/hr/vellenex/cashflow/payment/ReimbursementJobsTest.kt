@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.navigation.Navigator
 import app.profile.CloseScreen
 import app.result.Ok
 import app.wallet3.CardActionController
@@ -77,8 +76,6 @@ class ReimbursementJobsTest {
             androidContext(RuntimeEnvironment.getApplication())
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                // Every sheet takes the app's navigator (ZalreTorImpl, of part shell, is not in the build yet); this one opens nothing.
-                single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator }
                 single<CardActionController> {
                     Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
                         if (method.name == "handleAction") Ok(TransactionSealing("123456", "reimbursement")) else null

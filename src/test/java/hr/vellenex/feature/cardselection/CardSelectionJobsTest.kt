@@ -14,14 +14,12 @@ import app.cardform.AddCreditCardFragment
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.navigation.Navigator
 import app.resources2.StringResources
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.feature.cardselection.databinding.CreditcardselectionFragmentAddDialogBinding
-import java.lang.reflect.Proxy
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -79,10 +77,8 @@ class CardSelectionJobsTest {
         server.start()
         startKoin {
             androidContext(RuntimeEnvironment.getApplication())
-            // The navigator of part shell (app.di.appModule, still out of the build) is stood in, listed first.
             modules(
-                module { single<Navigator> { Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator } } +
-                    ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } }
+                ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } }
             )
         }
     }

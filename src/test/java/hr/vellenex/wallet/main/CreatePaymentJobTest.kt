@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import app.navigation.Navigator
 import app.wallet3.NeoFeaturesRepository
 import hr.vellenex.client.R
 import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
@@ -59,10 +58,6 @@ class CreatePaymentJobTest {
                         @Suppress("UNCHECKED_CAST")
                         if (method.name == "isNeoFeatureEnabledSync") (args[0] as UserNeoFeatures.() -> Boolean)(features) else null
                     } as NeoFeaturesRepository
-                }
-                // Every sheet takes the app's navigator (ZalreTorImpl, of part shell, is not in the build yet); this one opens nothing.
-                single<Navigator> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, _, _ -> null } as Navigator
                 }
             })
         }
