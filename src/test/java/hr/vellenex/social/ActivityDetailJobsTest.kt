@@ -1,6 +1,10 @@
 package hr.vellenex.social
 
+import app.navigation.DetailAction
+import app.navigation.Navigator
+import hr.vellenex.client.StartApp
 import hr.vellenex.client.waitUntil
+import hr.vellenex.event.common.detail.ActivityDetailActivity
 import hr.vellenex.event.common.detail.ActionLabel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.GatheringId
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -92,6 +97,15 @@ class ActivityDetailJobsTest {
         viewModel.selectOption(OptionMenu.ReminderOption)
         waitUntil { requests.any { it.method == "POST" } }
         assertEquals("/api/v1/activities/g1/remind", requests.single { it.method == "POST" }.requestUrl!!.encodedPath)
+    }
+
+    /** The app opens a gathering's detail through its navigator; the screen shows the gathering's name. */
+    @Test
+    fun theNavigatorOpensTheGatheringDetail() {
+        val intent = GlobalContext.get().get<Navigator>().intentFor(DetailAction.GatheringDetail("g1"))
+        val screen = Robolectric.buildActivity(ActivityDetailActivity::class.java, intent).setup().get()
+        waitUntil { "Board games night" in StartApp.screenText(screen) }
+        assertTrue(StartApp.screenText(screen).toString(), "Board games night" in StartApp.screenText(screen))
     }
 
     @Test
