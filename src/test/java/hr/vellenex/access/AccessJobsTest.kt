@@ -12,9 +12,11 @@ import android.content.Intent
 import hr.vellenex.coreui.fragment.IdentificationRequest
 import hr.vellenex.feature.login.ConfirmIdentityActivity
 import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailActivity
-import hr.vellenex.onboarding.OnBoardingViewModel
-import hr.vellenex.onboarding.OnBoardingViewModel.OnBoardingEvent
-import prompts.pending.PromptSource.PromptType
+import hr.vellenex.onboarding.OnBoardingActivity
+import hr.vellenex.client.StartApp
+import app.resources2.StringResources.ResourceIds
+import app.navigation.Navigator
+import app.navigation.WelcomeOnBoarding
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -190,21 +192,24 @@ class AccessJobsTest {
         assertTrue(body, body.contains("\"username\":\"ann@example.com\"") && body.contains("\"password\":\"s3cret!\""))
     }
 
+    /** A11: the home's first-run onboarding, opened by the navigator's route, its steps in turn and its result for the home. */
     @Test
     fun firstRunOnboardingSkipsTheNotificationsThenTakesTheCookiesChoice() {
-        // The view model OnBoardingActivity asks for (its screen needs the navigator, not bound yet); the
-        // device has not granted notifications, so that step comes first.
-        val viewModel = koin.get<OnBoardingViewModel>()
-        val events = mutableListOf<OnBoardingEvent>()
-        collecting.launch { viewModel.events.collect { events += it } }
-        assertEquals(PromptType.NOTIFICATIONS_PERMISSION, viewModel.screenState.value.currentStep)
+        // The route MainActivity launches; the device has not granted notifications, so that step comes first.
+        val intent = koin.get<Navigator>().intentFor(WelcomeOnBoarding)
+        assertEquals(OnBoardingActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(OnBoardingActivity::class.java, intent).setup().get()
+        val text = { id: Int -> activity.getString(id) }
 
-        viewModel.openAppSettings() // "later" on the notifications step
+        idleUntil { text(ResourceIds.onboarding_notifications_title) in StartApp.screenText(activity) }
+        assertTrue(StartApp.click(activity, text(ResourceIds.onboarding_notifications_later)))
+        idleUntil { text(ResourceIds.cookiesConsentTitle) in StartApp.screenText(activity) }
         assertTrue(koin.get<PreferenceKeys>().skipOnBoardingNotificationsPermissionStep.value)
-        assertEquals(PromptType.COOKIES, viewModel.screenState.value.currentStep)
-        viewModel.declineCookies() // the cookies choice, with no card to order after it
-        idleUntil { events.isNotEmpty() }
-        assertEquals(OnBoardingEvent.OnBoardingFinished(withWelcomeModal = true), events.single())
+        // The cookies choice is the last step (no card to order after it): the screen closes with the welcome modal asked of the home.
+        assertTrue(StartApp.click(activity, text(ResourceIds.cookiesConsentReject)))
+        idleUntil { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(true, shadowOf(activity).resultIntent.getBooleanExtra("welcome_modal", false))
     }
 
     @Test
