@@ -21,8 +21,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.wallet3.KycService
-import app.wallet3.NeoFeaturesRepository
-import java.lang.reflect.Proxy
 import hr.vellenex.kyc.onboarding.KycOnBoardingBase
 import hr.vellenex.kyc.KycEvent
 import hr.vellenex.kyc.KycLifecycleObserver
@@ -103,12 +101,6 @@ class AccessJobsTest {
             androidContext(RuntimeEnvironment.getApplication())
             modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
                 single { EnvironmentConfig(server.url("/").toString()) }
-                // The home features stood in (no feature is on), so that the rules are tried without the neo features server.
-                single<NeoFeaturesRepository> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
-                        if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-                    } as NeoFeaturesRepository
-                }
             })
         }.koin
     }
