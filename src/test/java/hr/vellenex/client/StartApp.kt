@@ -113,9 +113,10 @@ class StartApp {
                 config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows() }
             fun SemanticsNode.find(): SemanticsNode? =
                 children.firstNotNullOfOrNull { it.find() } ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows() }
-            fun View.root(): ViewRootForTest? =
-                this as? ViewRootForTest ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).root() } }
-            val node = activity.window.decorView.root()?.semanticsOwner?.unmergedRootSemanticsNode?.find() ?: return false
+            // Every Compose root on the screen (a list's rows may each have their own), the first that has the element.
+            fun View.find(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.find()
+                ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find() } }
+            val node = activity.window.decorView.find() ?: return false
             node.config[SemanticsActions.OnClick].action!!.invoke()
             return true
         }

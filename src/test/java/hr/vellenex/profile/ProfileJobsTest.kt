@@ -101,17 +101,7 @@ class ProfileJobsTest {
 
     /** Clicks the Compose element whose text (or whose child's text) is [label]. */
     private fun click(activity: android.app.Activity, label: String) {
-        fun SemanticsNode.texts(): List<String> =
-            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-        fun walk(view: android.view.View) {
-            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        nodes.last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(label, StartApp.click(activity, label))
         frame()
     }
 
