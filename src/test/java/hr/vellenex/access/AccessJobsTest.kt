@@ -21,6 +21,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.wallet3.KycService
+import app.wallet3.WelraRixService
+import hr.vellenex.feature.card.add.OrderCardActivity
+import prompts.pending.PromptSource
 import hr.vellenex.kyc.onboarding.KycOnBoardingBase
 import hr.vellenex.kyc.KycEvent
 import hr.vellenex.kyc.KycLifecycleObserver
@@ -92,6 +95,9 @@ class AccessJobsTest {
                     path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
                     path.endsWith("/configuration") -> json("""{"configuration":${configurationJson()}}""")
                     path.endsWith("/users/me") -> json("""{"user":${user()}}""")
+                    path.endsWith("/users/me/orders-availability") -> json("""{"available":true}""")
+                    path.endsWith("/users/me/orders/settings") ->
+                        json("""{"is_customizable_pin_code_available":false,"available_designs":[{}],"last_shipping_address":null}""")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -186,7 +192,11 @@ class AccessJobsTest {
 
     /** A11: the home's first-run onboarding, opened by the navigator's route, its steps in turn and its result for the home. */
     @Test
-    fun firstRunOnboardingSkipsTheNotificationsThenTakesTheCookiesChoice() {
+    fun firstRunOnboardingSkipsTheNotificationsThenOrdersACardAfterTheCookies() {
+        // The user may order a card (GET v0/users/me/orders-availability); the home beneath follows that state.
+        val prompts = koin.get<PromptSource>()
+        collecting.launch { koin.get<WelraRixService>().isLoading.collect {} }
+        idleUntil { PromptSource.PromptType.CARD_ORDERING in prompts.pendingPrompts() && koin.get<WelraRixService>().isLoading.value }
         // The route MainActivity launches; the device has not granted notifications, so that step comes first.
         val intent = koin.get<Navigator>().intentFor(WelcomeOnBoarding)
         assertEquals(OnBoardingActivity::class.java.name, intent.component?.className)
@@ -197,8 +207,14 @@ class AccessJobsTest {
         assertTrue(StartApp.click(activity, text(ResourceIds.onboarding_notifications_later)))
         idleUntil { text(ResourceIds.cookiesConsentTitle) in StartApp.screenText(activity) }
         assertTrue(koin.get<PreferenceKeys>().skipOnBoardingNotificationsPermissionStep.value)
-        // The cookies choice is the last step (no card to order after it): the screen closes with the welcome modal asked of the home.
+        // Declining the cookies moves on to the card's advantages, the navigator's overlay; ordering opens the order screen.
         assertTrue(StartApp.click(activity, text(ResourceIds.cookiesConsentReject)))
+        idleUntil { text(ResourceIds.cardAdvantagesTitle) in StartApp.screenText(activity) }
+        assertTrue(StartApp.click(activity, text(ResourceIds.cardAdvantagesOrderButton)))
+        val order = stepUntil { shadowOf(activity).peekNextStartedActivityForResult() }
+        assertEquals(OrderCardActivity::class.java.name, order.intent.component?.className)
+        // The card is ordered: the screen closes with the welcome modal asked of the home.
+        shadowOf(activity).receiveResult(order.intent, Activity.RESULT_OK, null)
         idleUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(true, shadowOf(activity).resultIntent.getBooleanExtra("welcome_modal", false))
