@@ -62,6 +62,7 @@ import app.navigation.CashinPot
 import app.navigation.CashoutPotToMate
 import app.navigation.GatheringEdition
 import app.navigation.KycOnBoarding
+import app.wallet3.KycService
 import app.navigation.MateProfileArgs
 import app.navigation.PotEdit
 import app.navigation.SelectBankAccountThenWithdrawPot
@@ -91,12 +92,19 @@ internal class ActivityDetailViewModelImpl(
     private val tracker: EventDetailTracker,
     private val logger: FirebaseLogger,
     private val activityService: social.activities.SocialActivityRepository,
+    kycRepository: KycService,
 ) : ActivityDetailViewModel() {
 
     // ─── KYC ────────────────────────────────────────────────────────────────
 
-    // No KYC state is loaded here, so kycVisible in the screen state is always false.
-    private val kycVerified: StateFlow<Boolean> = flowOf(false).stateIn(viewModelScope, SharingStarted.Lazily, false)
+    private val kycVerified: StateFlow<Boolean> = if (representedId is ActivityRepresentedId.PotId) {
+        // For pots, the value starts as false until the repository emits.
+        kycRepository.isLoading
+    } else {
+        // Gatherings never load KYC state, so isMemberOfActivity in the screen state is always
+        // false for them.
+        flowOf(false)
+    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
 
     // ─── Activity id resolution ─────────────────────────────────────────────
 

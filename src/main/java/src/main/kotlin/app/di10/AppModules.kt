@@ -48,7 +48,8 @@ val appModule = module {
             userSessionManager = get(),
             tracker = get(),
             logger = ActivityDetailAnalytics(get<TaggedLogger>(named("DATADOG_LOGGER")), activityId),
-            activityService = get()
+            activityService = get(),
+            kycRepository = get(),
         )
     }
     // Callers must pass emoji, title and the available categories in this order.
