@@ -1,5 +1,6 @@
 package hr.vellenex.bankaccount
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -30,6 +31,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import app.wallet3.ActivationState
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,9 +69,11 @@ class BankAccountJobsTest {
                 "GET /api/v0/accounts/acc-1/beneficiaries" -> MockResponse().setBody(
                     """{"beneficiaries":[{"uuid":"ba-1","account_uuid":"acc-1","iban":"HR1210010051863000160","label":"Salary","status":"VALIDATED"}]}""",
                 )
-                "POST /api/v1/accounts/acc-1/beneficiaries" -> MockResponse().setBody(
+                "POST /api/v1/accounts/acc-1/beneficiaries" -> (if ("Broken" in request.body.clone().readUtf8()) {
+                    MockResponse().setResponseCode(422).setBody("""{"error":{"code":"invalid_iban","message":"Invalid IBAN"}}""")
+                } else MockResponse().setBody(
                     """{"beneficiary":{"uuid":"ba-2","account_uuid":"acc-1","iban":"HR1723600001101234565","bic":"ZABAHR2X","label":"Savings"}}""",
-                ).also { posted += request }
+                )).also { posted += request }
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -89,7 +94,11 @@ class BankAccountJobsTest {
                     // The device's SCA enrolment (soft-token client) seals each action with this code.
                     single<CardActionController> {
                         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
-                            if (method.name == "handleAction") Ok(TransactionSealing("123456", "beneficiary")) else null
+                            when (method.name) {
+                                "handleAction" -> Ok(TransactionSealing("123456", "beneficiary"))
+                                "getState" -> MutableStateFlow(ActivationState.ACTIVATED)
+                                else -> null
+                            }
                         } as CardActionController
                     }
                 },
@@ -120,6 +129,32 @@ class BankAccountJobsTest {
         assertEquals(wallet, cashout.wallet)
         // The create-transaction screen is opened for its result.
         assertEquals("create-transaction", shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aNewlyAddedAccountOpensTheCreateTransactionOnce() {
+        val intent = SelectOrAddBankAccountActivity.createIntent(
+            RuntimeEnvironment.getApplication(), Behavior.GoToCreateTransaction.ForCashout(Wallet(id = "w-1", label = "Euro")),
+        )
+        val activity = Robolectric.buildActivity(SelectOrAddBankAccountActivity::class.java, intent).setup().get()
+        waitUntil { "Salary" in StartApp.screenText(activity) }
+        // The screen's own add view model, its terms step granted and the identity check answered.
+        val viewModel = (activity.javaClass.getDeclaredField("addViewModel\$delegate").apply { isAccessible = true }
+            .get(activity) as Lazy<*>).value as AddBankAccountViewModel
+        collecting.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        collecting.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        viewModel.submitBankAccount("Savings", "HR1723600001101234565", "ZABAHR2X")
+
+        waitUntil { destinations.isNotEmpty() }
+        // The user comes back without a transaction and adds another account, which the server refuses: the screen
+        // redraws with the error, and the account added before does not send them on to the create-transaction screen again.
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        viewModel.submitBankAccount("Broken", "HR1723600001101234565", "ZABAHR2X")
+        waitUntil { posted.size == 2 }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals("ba-2", (destinations.single() as CashoutWalletToBankAccount).bankAccount.id)
     }
 
     @Test

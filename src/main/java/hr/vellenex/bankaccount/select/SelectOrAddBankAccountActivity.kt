@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import bankaccountui.SelectBankAccountViewModel
@@ -40,10 +41,13 @@ class SelectOrAddBankAccountActivity : ScaffoldActivity() {
 
     @Composable
     override fun SheetContentHost.drawContent() {
-        // A newly added account is handled the same way as a selected one
+        // A newly added account is handled the same way as a selected one, once for each account
+        // (not on every redraw of the screen)
         val bankAccount by addViewModel.bankAccountFlow.collectAsStateWithLifecycle(null)
-        bankAccount?.let {
-            onBankAccountSelected(it)
+        LaunchedEffect(bankAccount) {
+            bankAccount?.let {
+                onBankAccountSelected(it)
+            }
         }
         val uiState by selectViewModel.accountsState.collectAsStateWithLifecycle()
         val error by addViewModel.messageFlow.collectAsStateWithLifecycle(null)
