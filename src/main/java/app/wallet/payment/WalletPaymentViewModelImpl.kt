@@ -30,7 +30,7 @@ class WalletPaymentViewModelImpl(private val walletService: WalletRepository) :
                 wallets = result.value
             }
             if (result is Err) {
-                showError(result.error)
+                showNetworkError(result.error)
             }
         }
     }

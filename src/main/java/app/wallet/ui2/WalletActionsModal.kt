@@ -1,7 +1,7 @@
 package app.wallet.ui2
 
 import actionsmenu.ActionItem
-import actionsmenu.components.ActionsMenu
+import actionsmenu.ActionsMenu
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -15,7 +15,7 @@ fun WalletActionsModal(
 ) {
 
     ActionsMenu(
-        items = actions.map {
+        actions = actions.map {
             // map is inline, so stringResource may run here during composition; a null subtitleRes
             // gives a null subtitle, and onClick hands back the whole item.
             ActionItem(

@@ -21,7 +21,7 @@ fun WalletExpiredModal(
     DSModal(
         title = stringResource(StringResources.walletExpiredModalTitle),
         modifier = modifier.fillMaxWidth(),
-        description = stringResource(StringResources.walletExpiredModalDescription, benefitName, expirationDate)
+        subtitle = stringResource(StringResources.walletExpiredModalDescription, benefitName, expirationDate)
     ) {
         // Uses a fresh Modifier, so the caller's modifier styles only the modal, not the button.
         DSButton(

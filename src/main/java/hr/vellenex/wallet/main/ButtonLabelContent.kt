@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import buttons.ButtonSize
+import cta.ButtonSize
 import cta.DSButton
 import resources.R
 
@@ -17,7 +17,7 @@ import resources.R
 @Composable
 internal fun ButtonLabelContent(onCtaClicked: () -> Unit) {
     DSButton(
-        label = stringResource(R.string.wallet_activate),
+        text = stringResource(R.string.wallet_activate),
         size = ButtonSize.Large,
         onClick = onCtaClicked,
         modifier = Modifier

@@ -10,7 +10,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.unit.dp
 import designsystem.theme.AppTheme
-import designsystem.DSIcons
+import designsystem.theme.Icon2
 import app.ui.common.clickableRipple
 
 /**
@@ -25,7 +25,7 @@ internal fun HeaderIcon(
         // Clipping before clickableRipple makes the ripple circular. The inner 8dp padding around
         // the 24dp icon gives a 40dp tap area.
         Image(
-            painter = DSIcons.questionMark,
+            painter = Icon2.Help.painter(),
             contentDescription = null,
             modifier = Modifier
                 .padding(end = 8.dp)

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import app.text.DsText
+import app.text.Text as DsText
 
 /**
  * A null wallet or a missing label gives empty text. Long labels stay on one line and end in an
@@ -19,7 +19,7 @@ internal fun HeaderTitle(wallet: Wallet?) {
         text = wallet?.label.orEmpty(),
         modifier = Modifier.padding(start = 4.dp),
         color = AppTheme.colors.neutrals.black,
-        textStyle = AppTheme.typography.subHeader.large,
+        style = AppTheme.typography.subHeader.large,
         overflow = TextOverflow.Ellipsis,
         maxLines = 1,
     )

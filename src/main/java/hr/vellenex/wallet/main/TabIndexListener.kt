@@ -1,6 +1,6 @@
 package hr.vellenex.wallet.main
 
-import walletmodel.WalletTab
+import app.navigation.WalletTab
 
 /**
  * Index 0 selects Transactions and any other index selects Requests. A null callback makes this do
@@ -10,7 +10,7 @@ internal class TabIndexListener(
     private val onTabSelected: ((WalletTab) -> Unit)?,
 ) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        val selectedTab = if (index == 0) WalletTab.Transactions else WalletTab.Requests
+        val selectedTab = if (index == 0) WalletTab.Transactions else WalletTab.RefundRequests
         onTabSelected?.invoke(selectedTab)
     }
 }

@@ -134,8 +134,8 @@ class WalletChartView @JvmOverloads constructor(
                 scrollX = targetMaxScrollX.coerceAtLeast(0.0).toFloat()
             }
             bubble?.setCurrentValue(currentValue)
-            bubble?.pivotX =
-                (measuredWidth * (maxVisibleIndex - scrollItems) / (pointsPerPage - edgeGap)).toFloat()
+            bubble?.setPivotX(
+                (measuredWidth * (maxVisibleIndex - scrollItems) / (pointsPerPage - edgeGap)).toFloat())
             bubble?.setTargetValue(maxVisibleIndex.toFloat())
 
             applyDashEffect(value)
