@@ -1,6 +1,6 @@
 package app.operations
 
-import app.charity3.GiftCollectionLargeItem
+import app.charity3.GiftCollectionLargeItemModel as GiftCollectionLargeItem
 
 /**
  * Wrapper for a gift collection displayed in the large layout.

@@ -33,11 +33,11 @@ class CurrencyHeaderViewHolder(
     }
 
     /**
-     * The field is assigned before bind2 so that the re-render reads the new topup state.
+     * The field is assigned before bind so that the re-render reads the new topup state.
      */
     fun updateTopupEnabled(item: WalletUi,topupEnabled: Boolean) {
         this.topupEnabled = topupEnabled
-        this.bind2(item)
+        this.bind(item)
     }
 
     interface CurrencyHeaderClickListener {

@@ -57,8 +57,8 @@ object CurrencyHeaderViewHolder2 {
 
             WalletHeaderScaffold(
                 wallet = currentWallet,
-                isArchivable = wallet.isArchivable,
-                isBankStatementsEnabled = wallet.isBankStatementsEnabled,
+                isArchivable = wallet.canBeArchived,
+                isBankStatementsEnabled = wallet.areBankStatementsEnabled,
                 onInfoClicked = { },
                 onNameClicked = { },
                 onBankStatementsClicked = { clickListener.onBankStatementsClicked(currentWallet) },

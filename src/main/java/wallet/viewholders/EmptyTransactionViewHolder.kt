@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.coreui.utils.ComposeViewHolder
-import app.operations.EmptyTransactionFeedItem
+import app.operations.EmptyTransactionItem as EmptyTransactionFeedItem
 import app.wallet.components.EmptyTransactionRow
 import app.wallet.payment.EmptyTransactionType
 

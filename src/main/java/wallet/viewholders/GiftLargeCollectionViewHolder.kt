@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import app.charity3.GiftCollectionLargeCarousel
 import app.coreui.utils.ComposeViewHolder
-import app.operations.GiftLargeCollectionItem
+import app.operations.GiftLargeCollection as GiftLargeCollectionItem
 
 class GiftLargeCollectionViewHolder(
     context: Context,
@@ -16,10 +16,10 @@ class GiftLargeCollectionViewHolder(
         // Product taps are passed straight through. A collection tap ignores anything the carousel
         // supplies and always opens this item's collectionUrl.
         GiftCollectionLargeCarousel(
-            header = item.name,
+            collectionName = item.name,
             items = item.items,
-            onOpenGiftProduct = onOpenGiftProduct,
-            onOpenGiftCollection = {
+            onItemClicked = onOpenGiftProduct,
+            onSeeAllClicked = {
                 onOpenGiftCollection(item.collectionUrl)
             },
         )

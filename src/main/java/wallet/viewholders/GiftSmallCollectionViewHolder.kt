@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import app.charity3.giftCollectionSmallCarousel
 import app.coreui.utils.ComposeViewHolder
-import app.operations.GiftSmallCollectionItem
+import app.operations.GiftSmallCollection as GiftSmallCollectionItem
 
 class GiftSmallCollectionViewHolder(
     context: Context,
@@ -16,10 +16,10 @@ class GiftSmallCollectionViewHolder(
         // Product taps are passed straight through. A collection tap ignores anything the carousel
         // supplies and always opens this item's collectionUrl.
         giftCollectionSmallCarousel(
-            header = item.name,
+            collectionName = item.name,
             items = item.items,
-            onOpenGiftProduct = onOpenGiftProduct,
-            onOpenGiftCollection = {
+            onItemClicked = onOpenGiftProduct,
+            onSeeAllClicked = {
                 onOpenGiftCollection(item.collectionUrl)
             },
         )

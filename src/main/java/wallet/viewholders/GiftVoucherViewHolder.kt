@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import app.charity3.GiftVoucherCarousel
 import app.coreui.utils.ComposeViewHolder
-import app.operations.GiftVoucherFeedItem
+import app.operations.GiftVoucherItem as GiftVoucherFeedItem
 import cylezo.GiftVoucher
 
 class GiftVoucherViewHolder(
@@ -15,8 +15,8 @@ class GiftVoucherViewHolder(
     override fun renderContent(item: GiftVoucherFeedItem) {
         GiftVoucherCarousel(
             items = item.items,
-            onOpenDetails = { listener.onDetailsClicked(it) },
-            onSeeAll = { listener.onSeeAllClicked() },
+            onItemClicked = { listener.onDetailsClicked(it) },
+            onSeeAllClicked = { listener.onSeeAllClicked() },
         )
     }
     /**

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.DiffUtil
 
 import app.operations.DividerFeedItem
 import app.operations.EmptyItem
-import app.operations.EmptyTransactionFeedItem
+import app.operations.EmptyTransactionItem as EmptyTransactionFeedItem
 import app.operations.FeedItem
-import app.operations.GiftLargeCollectionItem
-import app.operations.GiftSmallCollectionItem
+import app.operations.GiftLargeCollection as GiftLargeCollectionItem
+import app.operations.GiftSmallCollection as GiftSmallCollectionItem
 import app.operations.HeaderFeedItem
 import app.operations.KycCardItem
 import app.operations.OperationItem
@@ -20,7 +20,7 @@ import app.operations.SectionTitleItem
 import app.operations.SeparatorFeedItem
 import app.operations.SpacerFeedItem
 import app.operations.SpacerItem
-import app.operations.TransactionItem
+import app.operations.PaymentItem as TransactionItem
 import hr.vellenex.wallet.main.WalletEvent
 
 /**

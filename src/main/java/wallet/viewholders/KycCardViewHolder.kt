@@ -17,9 +17,9 @@ class KycCardViewHolder(
     override fun renderContent(item: KycCardItem) {
         // Every tap on the warning goes to the listener with no arguments.
         KYCWarning(
-            price = item.price,
+            pendingAmount = item.price,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-            onClick = { listener.onKycCardButtonClicked() },
+            onVerifyClick = { listener.onKycCardButtonClicked() },
         )
     }
 

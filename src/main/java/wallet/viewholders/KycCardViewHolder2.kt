@@ -22,7 +22,7 @@ class KycCardViewHolder2(
 ) : ComposeViewHolder<HeaderFeedItem>(context) {
 
     @Composable
-    override fun bindItem(item: HeaderFeedItem) {
+    override fun renderContent(item: HeaderFeedItem) {
         zalreTor.renderOverlay(
                 TextResource(stringResource(StringResources.kycCardText)),
                 Modifier.padding(horizontal = 24.dp, vertical = 20.dp)

@@ -22,7 +22,7 @@ class MealVoucherHeaderViewHolder(
     }
 
     @Composable
-    override fun bindItem(item: WalletUi) {
+    override fun renderContent(item: WalletUi) {
         showContent(
                 item,
                 clickListener = clickListener,
@@ -32,7 +32,7 @@ class MealVoucherHeaderViewHolder(
     }
 
     /**
-     * Set the field before binding, because bindItem reads it when composing the new item.
+     * Set the field before binding, because renderContent reads it when composing the new item.
      */
     fun rebind(item: WalletUi, userAlreadyDismissedTopup: Boolean) {
         this.userAlreadyDismissedTopup = userAlreadyDismissedTopup

@@ -17,11 +17,11 @@ class MealVoucherLargeCollectionViewHolder(
 ) : ComposeViewHolder<MealVoucherLargeCollection>(context) {
 
     @Composable
-    override fun bindItem(item: MealVoucherLargeCollection) {
+    override fun renderContent(item: MealVoucherLargeCollection) {
         MealVoucherCollectionLargeCarousel(
                 items = item.items,
-                onNavigateToCharityDetail = onNavigateToCharityDetail,
-                onNavigateToCharitiesList = onNavigateToCharitiesList,
+                onItemClicked = onNavigateToCharityDetail,
+                onSeeAllClicked = onNavigateToCharitiesList,
         )
     }
 }

@@ -17,7 +17,7 @@ class MealVoucherPriteRenConfigCollectionViewHolder(
 ) : ComposeViewHolder<MealVoucherPriteRenConfigCollection>(context) {
 
     @Composable
-    override fun bindItem(item: MealVoucherPriteRenConfigCollection) {
+    override fun renderContent(item: MealVoucherPriteRenConfigCollection) {
         PriteRenConfigsList(
                 items = item.items,
                 onNavigate = onNavigateToPriteRenSelector,

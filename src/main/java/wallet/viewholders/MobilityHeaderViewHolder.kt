@@ -23,7 +23,7 @@ class MobilityHeaderViewHolder(
     }
 
     @Composable
-    override fun bindItem(item: WalletUi) {
+    override fun renderContent(item: WalletUi) {
         Content(item, clickListener = clickListener)
     }
 }

@@ -44,8 +44,8 @@ private fun Content(
         val wallet = walletUi.wallet
         WalletHeaderScaffold(
             wallet = wallet,
-            isArchivable = walletUi.isArchivable,
-            isBankStatementsEnabled = walletUi.isBankStatementsEnabled,
+            isArchivable = walletUi.canBeArchived,
+            isBankStatementsEnabled = walletUi.areBankStatementsEnabled,
             onRefundRequestClicked = listener::onRefundRequestClicked,
             onWalletArchiveUnarchiveClicked = listener::onArchiveUnarchive,
             onBankStatementsClicked = listener::onBankStatementsClicked,

@@ -3,27 +3,27 @@ package wallet.viewholders
 import android.content.Context
 import androidx.compose.runtime.Composable
 import app.coreui.utils.ComposeViewHolder
-import hr.vellenex.wallet.main.Item
-import ui.onboarding.WalletOnboardingItem
+import hr.vellenex.wallet.main.WalletEvent
+import ui.onboarding.WalletOnBoardingItem
 
 /**
  * Shows an onboarding card; its tap is forwarded to the listener's onClick.
  */
-internal class OnBoardingItemViewHolder(
+class OnBoardingItemViewHolder(
     context: Context,
     private val listener: OnBoardingItemListener,
-) : ComposeViewHolder<Item.OnBoardingItem>(context) {
+) : ComposeViewHolder<WalletEvent>(context) {
 
     @Composable
-    override fun renderContent(item: Item.OnBoardingItem) {
-        WalletOnboardingItem(
+    override fun renderContent(item: WalletEvent) {
+        WalletOnBoardingItem(
             item = item,
-            clickListener = listener::onClick,
+            onItemClicked = listener::onClick,
         )
     }
 
     interface OnBoardingItemListener {
 
-        fun onClick(item: Item.OnBoardingItem)
+        fun onClick(item: WalletEvent)
     }
 }

@@ -8,7 +8,7 @@ import app.operations.WalletScreenAction
 import hr.vellenex.core.remotemodels.OperationTag
 import ui.operation.OperationListItemV2
 
-internal class OperationListItemV2ViewHolder(parent: ViewGroup, private val listener: OperationListItemV2Listener,
+class OperationListItemV2ViewHolder(parent: ViewGroup, private val listener: OperationListItemV2Listener,
                                              ) : ComposeViewHolder<OperationListItem>(parent.context) {
     @Composable
     override fun renderContent(item: OperationListItem) {
@@ -16,8 +16,8 @@ internal class OperationListItemV2ViewHolder(parent: ViewGroup, private val list
         // own path.
         OperationListItemV2(
             item = item,
-            clickListener = { listener.onAction(item.action) },
-            ctaClickListener = listener::onCtaClicked,
+            onItemClicked = { listener.onAction(item.action) },
+            onCtaClicked = listener::onCtaClicked,
         )
     }
 

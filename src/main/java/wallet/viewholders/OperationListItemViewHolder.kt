@@ -6,20 +6,20 @@ import app.coreui.utils.ComposeViewHolder
 import app.operations.OperationItem
 import app.operations.WalletScreenAction
 import hr.vellenex.core.remotemodels.OperationTag
-import ui.operation.operationListItem
+import ui.operation.OperationListItem
 
 /**
  * Holds the adapter item for an Operation.
  */
-internal class OperationListItemViewHolder(parent: ViewGroup,
+class OperationListItemViewHolder(parent: ViewGroup,
                                            private val listener: OperationListItemListener) : ComposeViewHolder<OperationItem>(parent.context) {
 
     @Composable
     override fun renderContent(item: OperationItem) {
-        operationListItem(
+        OperationListItem(
             item = item,
-            clickListener = { item.action?.let { listener.onAction(it) } },
-            ctaClickListener = listener::onCtaClicked
+            onItemClicked = { item.action?.let { listener.onAction(it) } },
+            onCtaClicked = listener::onCtaClicked
         )
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import app.charity3.PaymentItem
 import app.coreui.utils.ComposeViewHolder
-import app.operations.TransactionItem
+import app.operations.PaymentItem as TransactionItem
 import app.operations.WalletScreenAction
 
 class PaymentRequestVH(
@@ -14,7 +14,7 @@ class PaymentRequestVH(
 
 
     @Composable
-    override fun renderItem(item: TransactionItem) {
+    override fun renderContent(item: TransactionItem) {
 
         // The positive handler is passed before the negative one, so this order must match
         // PaymentItem's parameter order or clicks reach the wrong callback.

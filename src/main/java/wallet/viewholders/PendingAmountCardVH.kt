@@ -21,7 +21,7 @@ import designsystem.theme.AppTheme
 
 class PendingAmountCardVH(context: Context) : ComposeViewHolder<PendingAmountItem>(context) {
     @Composable
-    override fun renderItem(item: PendingAmountItem) {
+    override fun renderContent(item: PendingAmountItem) {
         Content(item = item)
     }
 }

@@ -10,7 +10,7 @@ class PotHeaderViewHolder(
     private val clickListener: PotHeaderListener
 ) : ComposeViewHolder<Pot>(context) {
     @Composable
-    override fun renderItem(item: Pot) {
+    override fun renderContent(item: Pot) {
         // The whole listener is passed on, so every PotHeaderListener method must be implemented
         // even if PotHeader never calls it.
         PotHeader(item, clickListener)

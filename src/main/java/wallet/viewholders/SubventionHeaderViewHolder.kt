@@ -33,14 +33,14 @@ private fun renderSubventionHeader(
 ) {
     // The header stays collapsed, and taps on the scaffold body are ignored. Only the three
     // listener callbacks respond.
-    val isArchivable = item.isArchivable
+    val isArchivable = item.canBeArchived
     val wallet = item.wallet
     // The callbacks are passed by position in refund, archive, bank statements order, which
     // differs from the interface. Keep them aligned with the scaffold's parameters.
     WalletHeaderScaffold(
         wallet,
         isArchivable,
-        item.isBankStatementsEnabled,
+        item.areBankStatementsEnabled,
         clickListener::onRefundRequestClicked,
         clickListener::onArchiveUnarchive,
         clickListener::onBankStatementsClicked,

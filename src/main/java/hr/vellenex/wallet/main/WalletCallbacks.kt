@@ -4,7 +4,7 @@ import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import app.operations.WalletScreenAction
 import app.wallet.payment.EmptyTransactionType
-import wallet.viewholders.CurrencyHeaderViewHolder.CurrencyHeaderListener
+import wallet.viewholders.CurrencyHeaderViewHolder.CurrencyHeaderClickListener
 import wallet.viewholders.GiftVoucherViewHolder.GiftVoucherListener
 import wallet.viewholders.KycCardViewHolder.KycCardListener
 import wallet.viewholders.MealVoucherHeaderViewHolder.MealVoucherClickListener
@@ -20,7 +20,7 @@ import wallet.viewholders.SubventionHeaderViewHolder.SubventionClickListener
  * wallet list.
  */
 interface WalletCallbacks :
-    CurrencyHeaderListener,
+    CurrencyHeaderClickListener,
     KycCardListener,
     PaymentRequestListener,
     MealVoucherClickListener,
