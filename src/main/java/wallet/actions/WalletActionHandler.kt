@@ -33,7 +33,7 @@ class WalletActionHandler(
         return configurationRepository.configurationState.value
     }
 
-    private fun openWallet(wallet: Wallet) {
+    private fun openWallet(wallet: Wallet?) {
         activityContext.startActivity(zalreTor.intentFor(WalletScreen(wallet)))
     }
 
@@ -55,7 +55,7 @@ class WalletActionHandler(
                 zalreTor.intentFor(
                     EvviNo(
                         source = EvviNo.Source.WALLET,
-                        wallet = listOf(wallet)
+                        wallets = listOf(wallet)
                     )
                 )
             )

@@ -2,18 +2,18 @@ package hr.vellenex.wallet.main
 
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import app.operations.FeedItem
-import app.payment.card.CardBrand
+import app.wallet.ui.CardBrand
 
 sealed class WalletEvent : FeedItem {
 
     /**
-     * Two Map items match only when their wallets are equal; two null wallets also match.
+     * Two MapView items match only when their wallets are equal; two null wallets also match.
      */
-    data class Map(
+    data class MapView(
         val wallet: Wallet?
     ) : WalletEvent() {
         override fun isSameKind(item: FeedItem): Boolean =
-            item is Map && this.wallet == item.wallet
+            item is MapView && this.wallet == item.wallet
     }
 
     data class CheckEligibility(
