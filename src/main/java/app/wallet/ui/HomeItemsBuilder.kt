@@ -6,12 +6,12 @@ import app.common.isFalse
 import app.gifts.ChainStatus
 import app.operations.DividerFeedItem
 import app.operations.EmptyItem
-import app.operations.EmptyTransactionFeedItem
+import app.operations.EmptyTransactionItem as EmptyTransactionFeedItem
 import app.operations.FeedItem
 import app.operations.FooterFeedItem
-import app.operations.GiftLargeCollectionItem
-import app.operations.GiftSmallCollectionItem
-import app.operations.GiftVoucherFeedItem
+import app.operations.GiftLargeCollection as GiftLargeCollectionItem
+import app.operations.GiftSmallCollection as GiftSmallCollectionItem
+import app.operations.GiftVoucherItem as GiftVoucherFeedItem
 import app.operations.HeaderFeedItem
 import app.operations.ItemConverter
 import app.operations.MealVoucherLargeCollection
@@ -82,10 +82,10 @@ internal class HomeItemsBuilder(
     ): List<FeedItem> = buildList {
 
         // Add the awaiting amount header if present.
-        wallet?.awaitingAmount?.takeIf { it.amount > 0 }?.let {
+        wallet?.awaitingAmount?.takeIf { it.cents > 0 }?.let {
             // Only a strictly positive awaiting amount gets a header; zero or negative amounts add
             // nothing.
-            add(PendingAmountItem(formatted = it.format(showSign = true)))
+            add(PendingAmountItem(amount = it.format(showPositiveSign = true)))
         }
 
         // A null wallet counts as not pot-enabled.
@@ -115,7 +115,7 @@ internal class HomeItemsBuilder(
             val operationsItems = operationsByMonth.flatMap { (month, operations) ->
                 listOf(
                     SectionMonthItem(month?.month?.getDisplayName(TextStyle.FULL, Locale.getDefault()).orEmpty())
-                ) + operations.map { operation -> operationConverter.convert(operation, wallet?.walletId) }
+                ) + operations.mapNotNull { operation -> operationConverter.convert(operation, wallet?.walletId) }
             }
             addAll(operationsItems)
         }
@@ -181,13 +181,13 @@ internal class HomeItemsBuilder(
         val displayedCharities = charities.map {
             CharityItem(
                 id = it.id,
-                logoUrl = it.logoUrl.orEmpty(),
-                url = it.url.orEmpty(),
-                title = it.name.orEmpty(),
-                amount = it.amount?.format() ?: "",
-                participationState = if (it.participationAmount.isPositive()) {
+                bannerUrl = it.banner.orEmpty(),
+                logoUrl = it.logo.orEmpty(),
+                name = it.name.orEmpty(),
+                totalDonation = it.totalDonation?.format() ?: "",
+                userDonation = if (it.userTotalDonation.isPositive) {
                     // Missing text fields fall back to empty strings.
-                    ParticipationState.Participated(it.participationAmount?.format().orEmpty())
+                    ParticipationState.Participated(it.userTotalDonation?.format().orEmpty())
                 } else {
                     ParticipationState.Idle
                 },
@@ -209,7 +209,7 @@ internal class HomeItemsBuilder(
                 "small" -> add(
                     GiftSmallCollectionItem(
                         name = giftCollection.name,
-                        url = giftCollection.url,
+                        collectionUrl = giftCollection.url,
                         items = giftItems.map { giftCollectionConverter.toSmallItem(it) }
                     )
                 )
@@ -217,7 +217,7 @@ internal class HomeItemsBuilder(
                 "large" -> add(
                     GiftLargeCollectionItem(
                         name = giftCollection.name,
-                        url = giftCollection.url,
+                        collectionUrl = giftCollection.url,
                         items = giftItems.map { giftCollectionConverter.toLargeItem(it) }
                     )
                 )
