@@ -55,7 +55,7 @@ import wallet.actions.WalletActions
  * Builds the ordered home feed for one wallet. Which sections appear, and in what order, depends
  * on the wallet type.
  */
-internal class HomeItemsBuilder(
+class HomeItemsBuilder(
     private val onBoardingConverter: WalletActions,
     private val giftCollectionConverter: ChainStatus,
     private val featuresRepository: NeoFeaturesRepository,

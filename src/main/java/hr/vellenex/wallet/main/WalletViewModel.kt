@@ -22,29 +22,23 @@ abstract class WalletViewModel : BaseViewModel() {
     abstract val isEligible: Boolean
     abstract val lastAction: MainAction?
     abstract val state: StateFlow<ScreenState>
-    /**
-     * Accepts a null wallet and may return null, so callers must check the result.
-     */
-    abstract fun openWallet(wallet: Wallet?): WalletUi?
+    abstract fun openWallet(wallet: Wallet): WalletUi
 
     abstract fun loadMore(fullRefresh: Boolean = false)
 
-    /**
-     * The id is nullable, so implementations must accept a missing id.
-     */
-    abstract fun dismissCard(id: String?)
+    abstract fun dismissCard(id: String)
     abstract fun clearState()
     abstract fun showKyc()
     abstract fun openHelp()
     abstract fun openDetails()
     abstract fun openHistory()
     abstract fun openCardsList()
-    abstract fun selectWallet(wallet: Wallet?)
-    abstract fun selectCard(id: String?)
-    abstract fun showMessage(message: String?, id: String?)
+    abstract fun selectWallet(wallet: Wallet)
+    abstract fun selectCard(id: String)
+    abstract fun showMessage(message: String?, id: String)
     abstract fun resetFilters()
     abstract fun retry()
-    abstract fun onWalletAction(walletAction: WalletActionItem?)
+    abstract fun onWalletAction(walletAction: WalletActionItem)
     abstract fun onDashboardOpened()
 
     /**
@@ -56,6 +50,8 @@ abstract class WalletViewModel : BaseViewModel() {
         val displayChart: Boolean,
         val showTabs: Boolean,
         val showQuestionMark: Boolean,
-        val displayKycIncentive: Boolean
+        val displayKycIncentive: Boolean,
+        val cardsLoading: Boolean,
+        val kycLoading: Boolean,
     )
 }

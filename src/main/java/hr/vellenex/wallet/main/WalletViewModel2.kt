@@ -25,7 +25,7 @@ import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.wallet.main.MainAction.Dismiss
 import hr.vellenex.wallet.main.MainAction.ShowOnBoarding
 import hr.vellenex.wallet.main.WalletAction.ActionList
-import hr.vellenex.wallet.main.WalletAction.DismissAction
+import hr.vellenex.wallet.main.WalletAction.Dismiss as DismissAction
 import hr.vellenex.wallet.main.WalletAction.LoadingAction
 import hr.vellenex.wallet.main.WalletAction.WalletSelected
 import java.util.Locale
@@ -34,7 +34,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -49,10 +51,12 @@ import app.wallet3.PriteRenService
 import app.wallet3.PaymentRequestRepository
 import app.wallet3.PaymentVerifier
 import app.wallet3.UserSessionManager
-import repository.WalletRepository
+import app.wallet3.WalletRepository
+import app.result.Err
+import app.result.Ok
 import app.resources2.StringResources
 import app.wallet.ui.FaqItem
-import app.wallet.ui.HelpAndContactItem
+import app.wallet.ui.NavigateToHelpAndContact as HelpAndContactItem
 import app.wallet.ui.HomeItem
 import app.wallet.ui.HomeItemsBuilder
 import app.wallet.ui.WalletActionItem
@@ -61,7 +65,7 @@ import app.wallet.ui.WalletActionsMapper
 import app.wallet.ui.WalletBalanceItem
 import app.wallet.ui.WalletHeaderItem
 import app.wallet.ui.WalletUi
-import walletui.toBalanceState
+import app.wallet.ui.toBalanceState
 
 class WalletViewModel2(
     private val wallet: Wallet,
@@ -105,27 +109,29 @@ class WalletViewModel2(
             ),
             cardsLoading = false,
             showTabs = walletActionsProducer.getActions(wallet).isNotEmpty(),
-            kycLoading = false
+            kycLoading = false,
+            displayChart = wallet.walletType == WalletType.CURRENCY,
+            showQuestionMark = walletActionsProducer.getActions(wallet).isNotEmpty(),
         )
     )
 
     /**
      * Null card lists are skipped, so collectors only ever see loaded lists.
      */
-    private val cards = cardRepository.cards().filterNotNull()
+    override val cards = cardRepository.cards.filterNotNull()
     private val priteRenConfigs = priteRenRepository.priteRenConfigs().filterNotNull()
     /**
      * Read once at construction from the current configuration value, so later configuration
      * updates don't change it.
      */
     private val configUrl = configurationRepository
-        .getConfigurationState()
+        .configurationState
         .value
         ?.urls
         ?.faqMealVoucherLimit
         .orEmpty()
 
-    private val events = MutableSharedFlow<HomeItem>()
+    override val events = MutableSharedFlow<HomeItem>()
 
     // Stays null until the first page of operations has been loaded
     private val operations = MutableStateFlow<List<Operation>?>(null)
@@ -146,21 +152,21 @@ class WalletViewModel2(
                 uiState.update {
                     it.copy(
                         wallet = result.value,
-                        cardsLoading = result.value.benefitKind == Wallet.BenefitKind.Benefits
+                        cardsLoading = result.value.benefitKind == Wallet.WalletBenefitKind.Benefits
                     )
                 }
             }
         }
         viewModelScope.launch {
-            kycRepository.isLoading().collect { value ->
+            kycRepository.isLoading.collect { value ->
                 uiState.update { it.copy(kycLoading = value) }
             }
         }
         // Rebuilds the wallet items whenever one of the sources changes
         combine6(
             operations.filterNotNull(),
-            operationRequestRepository.operationRequests().onStart { operationRequestRepository.flushOperations() },
-            velreNexRepository.getGiftProductsByCollection(),
+            operationRequestRepository.operationRequests.onStart { operationRequestRepository.flushOperations() },
+            velreNexRepository.getGiftProductsByCollection().map { it.orEmpty() },
             charityRepository.getCharities(),
             cyleZo,
             getPriteRenConfigs()
@@ -210,7 +216,6 @@ class WalletViewModel2(
         }
     }
 
-    override fun getEvents(): MutableSharedFlow<HomeItem> = events
     override fun selectCard(id: String) {
         viewModelScope.launch {
             when (val res = paymentRequestRepository.fetchPaymentRequest(id)) {
@@ -237,31 +242,30 @@ class WalletViewModel2(
         viewModelScope.launch { cardRepository.syncCards() }
     }
 
-    override fun getCards(): Flow<List<LunchrCard>> = cards
-    override fun getUser(): User = userRepository.getUser()
-    override fun isEligible(): Boolean = userRepository.isLoggedIn()
+    override val user: User? get() = userRepository.getUser()
+    override val isEligible: Boolean get() = userRepository.isLoggedIn()
     /**
      * Onboarding is returned only for subvention, gift, meal voucher and mobility wallets, and
      * only when replay was requested or the wallet is refundable. Every other case returns
      * Dismiss.
      */
-    override fun getLastAction(): MainAction =
+    override val lastAction: MainAction get() =
         createOperationFilter(false).takeIf { replayOnBoarding || walletRepository.isWalletRefundable(wallet) } ?: Dismiss
-    override fun getState(): MutableStateFlow<ScreenState> = uiState
+    override val state: MutableStateFlow<ScreenState> get() = uiState
 
     override fun openWallet(wallet: Wallet): WalletUi =
         WalletUi(
             wallet = wallet,
-            status = wallet.toBalanceState(),
-            canSpendToCharities = wallet.isSpendable(khronos.offsetDateTime()),
-            isBalancePositive = wallet.isBalancePositive(khronos.offsetDateTime()),
-            expiryStatus = wallet.expiryStatus(khronos.offsetDateTime()),
-            formattedExpiredDate = wallet.expireOn?.let { dateFormatProvider.getFullDate().format(it) }.orEmpty(),
-            formattedBalance = wallet.balance?.toDisplayString().orEmpty(),
-            bankStatementsEnabled = featureFlags.isEnabled(FeatureFlag.BankStatements)
+            dailyBalance = wallet.toBalanceState(),
+            canBeArchived = wallet.isSpendable(khronos.offsetDateTime()),
+            canBeSpent = wallet.isBalancePositive(khronos.offsetDateTime()),
+            expirationStatus = wallet.expiryStatus(khronos.offsetDateTime()),
+            formattedExpirationDate = wallet.expireOn?.let { dateFormatProvider.fullDate.format(it) }.orEmpty(),
+            formattedWalletBalance = wallet.balance?.format().orEmpty(),
+            areBankStatementsEnabled = featureFlags.isEnabled(FeatureFlag.BankStatements)
         )
 
-    override fun load(fullRefresh: Boolean) {
+    override fun loadMore(fullRefresh: Boolean) {
         // Drops the call while a page request is still running. The flag is only set inside the
         // launched coroutine, so it guards requests that have already started.
         if (isLoading) return
@@ -317,7 +321,7 @@ class WalletViewModel2(
                 if (wallet.expiryStatus(khronos.offsetDateTime()) is WalletExpiry.Expired)
                     WalletAction.BenefitDetails(
                         wallet.label.orEmpty(),
-                        wallet.expireOn?.let { dateFormatProvider.getFullDate().format(it) }.orEmpty()
+                        wallet.expireOn?.let { dateFormatProvider.fullDate.format(it) }.orEmpty()
                     )
 
                 else
@@ -391,7 +395,7 @@ class WalletViewModel2(
                     // Unlike the meal voucher FAQ, this URL is read at tap time. No event is
                     // emitted when it is absent.
                     val faqUrl = configurationRepository
-                        .getConfigurationState()
+                        .configurationState
                         .value
                         ?.urls
                         ?.faqBelteTix
@@ -406,13 +410,13 @@ class WalletViewModel2(
     }
 
     /**
-     * Cursor and canLoadMore are reset before load(true) so the first page is requested and
+     * Cursor and canLoadMore are reset before loadMore(true) so the first page is requested and
      * replaces the list. If a load is already running, this refresh is dropped.
      */
     override fun onDashboardOpened() {
         canLoadMore = true
         nextPageCursor = null
-        load(true)
+        loadMore(true)
     }
 
     private fun createOperationFilter(isReplay: Boolean): ShowOnBoarding? =
@@ -466,9 +470,8 @@ class WalletViewModel2(
             // Wallets without a subtype skip the company update entirely.
             val walletSubType = wallet.subType ?: return@launch
             val platformId = walletSubType.velreNexId
-            userRepository.refreshCorporateUser()
             // With no corporate user, an empty company list is still sent.
-            val companyUuids = userRepository.getCorporateUser()
+            val companyUuids = userRepository.observeCorporateUser().first()
                 ?.companies
                 ?.map { it.uuid }
                 .orEmpty()
@@ -479,7 +482,7 @@ class WalletViewModel2(
     private fun applyOperationPage(fullRefresh: Boolean, data: CursorPage<Operation>) {
         // Set before the list is replaced, so the rebuild triggered by the new list reads the new
         // end-of-list state.
-        this.canLoadMore = data.hasMore
+        this.canLoadMore = data.hasNextItems
         // A full refresh replaces the list and any other page appends to it. For example, holding
         // 15 operations, a next page of 15 gives 30, while a full refresh with 15 gives 15.
         this.operations.value =
@@ -504,10 +507,10 @@ class WalletViewModel2(
         val walletItems = singleWalletConverter.buildItems(
             operationRequests = operationRequests,
             operations = operations,
-            isEndOfList = !canLoadMore,
+            addOnBoarding = !canLoadMore,
             wallet = wallet,
             suggestedCollections = suggestedCollections,
-            isLoading = canLoadMore or isLoading,
+            showLoader = canLoadMore or isLoading,
             charities = charities,
             priteRenConfigs = priteRenConfigs,
             cyleZo = cyleZo
