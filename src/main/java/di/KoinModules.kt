@@ -107,6 +107,7 @@ import hr.vellenex.wallet.priteren.PriteRenViewModel2 as PriteRenViewModelImpl
 import app.wallet3.KycService
 import mobility.onboarding.MobilityOnBoardingViewModel
 import mobility.onboarding.WalletKycViewModel
+import hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultViewModel
@@ -491,4 +492,7 @@ val walletModule: Module = module {
     viewModel<MobilityOnBoardingViewModel> { (wallet: Wallet, isReplay: Boolean) ->
         WalletKycViewModel(wallet, get<WalletRepository>(), isReplay, get<KycService>())
     }
+
+    // The subvention wallet's onboarding (SubventionOnboardingActivity).
+    viewModelOf(::SubventionOnboardingViewModel)
 }

@@ -6,10 +6,10 @@ import app.refund.ui.RefundRequestAmountRefunded
 import app.refund.ui.RefundRequestAmountsProgressBar
 import app.refund.ui.RefundRequestBankAccount
 import app.refund.ui.RefundRequestBka
-import app.refund.ui.showCreationDate
-import app.refund.ui.showDeclineReason
-import app.refund.ui.showStatus
-import app.refund.ui.showTitle
+import app.refund.ui.RefundRequestCreationDate as showCreationDate
+import app.refund.ui.RefundRequestDeclineReason as showDeclineReason
+import app.refund.ui.RefundRequestStatus as showStatus
+import app.refund.ui.RefundRequestTitle as showTitle
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple
@@ -18,7 +18,7 @@ import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import designsystem.theme.Icon
+import androidx.compose.material.Icon
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.BenefitRefundRequest
 import hr.vellenex.core.remotemodels.BenefitRefundRequest.Status
@@ -40,6 +40,8 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
@@ -103,8 +105,8 @@ private fun DetailScaffold(
                 text(
                     text = stringResource(StringResources.ResourceIds.attachments),
                     modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
-                    color = AppTheme.colors.e().d(),
-                    style = AppTheme.typography.c().d()
+                    color = AppTheme.colors.text.secondary,
+                    style = AppTheme.typography.body.medium.regular
                 )
                 Column(
                     verticalArrangement = Arrangement.spacedBy(1.dp)
@@ -113,7 +115,7 @@ private fun DetailScaffold(
                     // string itself, not its index.
                     attachments.forEachIndexed { index: Int, s: String ->
                         DefaultListItem(
-                            headline = AnnotatedString(
+                            title = AnnotatedString(
                                 stringResource(
                                     id = StringResources.ResourceIds.attachment_number,
                                     index + 1
@@ -122,11 +124,11 @@ private fun DetailScaffold(
                             modifier = Modifier.clickableRipple {
                                 onAttachmentClicked(s)
                             },
-                            leadingContent = {
-                                Icon(Icon2.Attachment)
+                            leading = {
+                                Icon(Icon2.Clip.painter(), null)
                             },
-                            trailingContent = {
-                                Icon(Icon2.ChevronRight)
+                            trailing = {
+                                Icon(Icon2.ChevronRight.painter(), null)
                             },
                         )
                     }
@@ -148,7 +150,7 @@ private fun DetailScaffold(
                     modifier = Modifier.fillMaxWidth(),
                     style = ButtonStyle.Destructive,
                     size = ButtonSize2.Large,
-                    isLoading = cancelLoading,
+                    loading = cancelLoading,
                     onClick = onCancelClicked
                 )
             }
@@ -157,7 +159,7 @@ private fun DetailScaffold(
                 modifier = Modifier.fillMaxWidth(),
                 style = ButtonStyle.Text,
                 size = ButtonSize2.Large,
-                leadingIcon = Icon2.Help,
+                icon = Icon2.Help,
                 onClick = onSupportClicked
             )
         }
@@ -179,9 +181,9 @@ private fun MobilityRefundRequestDetail(
         content = {
             showStatus(
                 stringResource(refundRequest.statusResId()),
-                refundRequest.getStatusBackgroundColor()
+                Color(refundRequest.getStatusBackgroundColor())
             )
-            refundRequest.amounts.requested?.RefundRequestAmount()
+            refundRequest.amounts.requested?.let { RefundRequestAmount(it) }
             Column(
                 verticalArrangement = Arrangement.spacedBy(4.dp)
             ) {
@@ -189,7 +191,7 @@ private fun MobilityRefundRequestDetail(
                 when (val bka = refundRequest.bka) {
                     // Without bka data the creation date stands in for the bka row.
                     null -> showCreationDate(refundRequest.createdAt)
-                    else -> app.refund.ui.RefundRequestBka()
+                    else -> RefundRequestBka(bka)
                 }
             }
             when (refundRequest.status) {
@@ -200,11 +202,11 @@ private fun MobilityRefundRequestDetail(
                 )
 
                 else -> {
-                    app.refund.ui.RefundRequestAmountRefunded(Modifier.padding(top = 24.dp))
+                    RefundRequestAmountRefunded(refundRequest.amounts.refunded, Modifier.padding(top = 24.dp))
                     AmountsContent(refundRequest.amounts)
                 }
             }
-            refundRequest.bankAccount?.RefundRequestBankAccount(Modifier.padding(top = 24.dp))
+            refundRequest.bankAccount?.let { RefundRequestBankAccount(it, Modifier.padding(top = 24.dp)) }
         },
         onAttachmentClicked = onAttachmentClicked,
         onSupportClicked = onSupportClicked,
@@ -232,33 +234,33 @@ private fun AmountsContent(amounts: BenefitRefundRequest.Amounts) {
     ) {
         RefundRequestAmountsProgressBar(
             refunded = refunded,
-            validated = accepted,
-            declined = declined,
+            pending = accepted,
+            remaining = declined,
             modifier = Modifier.padding(bottom = 8.dp),
         )
         RefundRequestAmountDetail(
-            label = stringResource(id = StringResources.ResourceIds.refund_request_amounts_refunded, refunded.format()),
-            amount = AppTheme.colors.e().i(),
-            color = AppTheme.colors.a().h(),
+            title = stringResource(id = StringResources.ResourceIds.refund_request_amounts_refunded, refunded.format()),
+            chipBackground = AppTheme.colors.foreground().fillStrong(),
+            chipContent = AppTheme.colors.content.default,
         )
         // accepted and declined can be null, so they pass through orZero before formatting and
         // every label still gets a value.
         RefundRequestAmountDetail(
-            label = stringResource(
+            title = stringResource(
                 id = StringResources.ResourceIds.refund_request_amounts_validated,
                 accepted.orZero().format()
             ),
-            amount = AppTheme.colors.e().g(),
-            color = AppTheme.colors.a().f(),
+            chipBackground = AppTheme.colors.foreground().fillMedium(),
+            chipContent = AppTheme.colors.content.default,
         )
         RefundRequestAmountDetail(
-            label = stringResource(
+            title = stringResource(
                 id = StringResources.ResourceIds.refund_request_amounts_declined,
                 declined.orZero().format()
             ),
-            amount = AppTheme.colors.e().e(),
-            color = AppTheme.colors.a().a(),
-            helpText = stringResource(StringResources.ResourceIds.refund_request_amounts_tooltip)
+            chipBackground = AppTheme.colors.foreground().fillLight(),
+            chipContent = AppTheme.colors.content.default,
+            subtitle = stringResource(StringResources.ResourceIds.refund_request_amounts_tooltip)
         )
     }
 }
@@ -271,10 +273,10 @@ fun BenefitRefundRequest.getStatusBackgroundColor(): Long =
         Status.CLOSED,
         Status.REFUNDED,
         Status.CANCELED,
-        -> AppTheme.colors.a().a()
+        -> AppTheme.colors.background.success.toArgb().toLong()
 
-        Status.DECLINED -> AppTheme.colors.a().b()
-        else -> AppTheme.colors.a().f()
+        Status.DECLINED -> AppTheme.colors.background.critical.toArgb().toLong()
+        else -> AppTheme.colors.background.warning.toArgb().toLong()
     }
 
 fun BenefitRefundRequest.statusResId(): Int = when (refundRule.type) {

@@ -17,11 +17,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.compose.SubventionFormBottomPart
-import app.lottie.OnBoardingAnimation
+import app.lottie.simpleRepeatedLottieAnimation as OnBoardingAnimation
 import app.refunds.BenefitRefundItem
 import app.resources.RawResources as ButtonIcons
 import app.resources2.StringResources
-import app.text.TextOnBoarding
+import app.text.text as TextOnBoarding
 import designsystem.compose.utils.NoInteractionOverlay
 import designsystem.theme.AppTheme
 import designsystem.theme.DSTheme
@@ -47,7 +47,7 @@ internal object SubventionOnBoardingSingletons {
 	// region step1Lambda
 	val step1Lambda: @Composable (pageHeight: Int) -> Unit = {
 		Column(
-			modifier = Modifier.trackScreen(screenTrackingKey = "onboarding_subvention_step1").padding(horizontal = 20.dp),
+			modifier = Modifier.trackScreen(pageName = "onboarding_subvention_step1").padding(horizontal = 20.dp),
 			verticalArrangement = Arrangement.spacedBy(16.dp),
 			horizontalAlignment = Alignment.Start
 		) {
@@ -69,7 +69,7 @@ internal object SubventionOnBoardingSingletons {
 			OnBoardingAnimation(
 				modifier = Modifier
 					.fillMaxWidth(),
-				res = ButtonIcons.animation
+				resourcePath = ButtonIcons.animation
 			)
 			Spacer(modifier = Modifier.weight(1f))
 		}
@@ -79,7 +79,7 @@ internal object SubventionOnBoardingSingletons {
 	// region welsaViaLambda
 	val welsaViaLambda: @Composable () -> Unit = {
 		SubventionFormBottomPart(
-			item = SubventionRefund(
+			form = SubventionRefund(
 				description = stringResource(StringResources.ResourceIds.onboarding_subvention_sample_refund_description),
 				amount = InputValue("", PriceWithCents(1999, Currency.default())),
 				null,
@@ -90,13 +90,13 @@ internal object SubventionOnBoardingSingletons {
 				attachments = ItemAttachmentProvider.refundAttachments(),
 				rules = emptyList(),
 				null,
-				wallet = Wallet()
+				selectedWallet = Wallet()
 			),
-			keyboardActions = KeyboardActions(),
-			onValueChange = {},
-			onRuleClicked = {},
-			onEditClicked = {},
-			onSubmitClicked = {},
+			formActions = KeyboardActions(),
+			onDescriptionChanged = {},
+			onAmountChanged = {},
+			onRefundDestinationClicked = {},
+			onAttachmentClicked = {},
 			modifier = Modifier
 				.background(AppTheme.colors.surface.primary, AppTheme.shapes.medium)
 				.padding(20.dp)
@@ -107,14 +107,14 @@ internal object SubventionOnBoardingSingletons {
 
 	// region switchLambda
 	val switchLambda: @Composable () -> Unit = {
-		DSTheme(isDark = false, content = welsaViaLambda)
+		DSTheme(darkTheme = false, content = welsaViaLambda)
 	}
 	// endregion
 
 	// region step2Lambda
 	val step2Lambda: @Composable (pageHeight: Int) -> Unit = {
 		Column(
-			modifier = Modifier.trackScreen(screenTrackingKey = "onboarding_subvention_step2").padding(horizontal = 20.dp),
+			modifier = Modifier.trackScreen(pageName = "onboarding_subvention_step2").padding(horizontal = 20.dp),
 			verticalArrangement = Arrangement.spacedBy(16.dp),
 			horizontalAlignment = Alignment.Start
 		) {
@@ -153,27 +153,27 @@ internal object SubventionOnBoardingSingletons {
 			// colours have alpha 0x4D (about 30%), so the filled row between the placeholders
 			// stands out.
 			BenefitRefundItem(
-				refund = null,
+				request = null,
 				modifier = Modifier.background(Brush.horizontalGradient(listOf(Color(0x4DF6F6F8), Color(0x4DEEEDF1))), AppTheme.shapes.large)
 			)
 
 			// This is the one filled sample row, shown as an accepted request. Its creation time
-			// is fixed, so the row looks the same on every run. amount and paidToYou are both 1999
-			// cents, which is 19.99 in the default currency, and messageExchangeRate is null.
+			// is fixed, so the row looks the same on every run. requested and refunded are both 1999
+			// cents, which is 19.99 in the default currency, and validated is null.
 			BenefitRefundItem(
 				modifier = Modifier.background(AppTheme.colors.surface.primary, AppTheme.shapes.large),
-				refund = BenefitRefundRequest(
+				request = BenefitRefundRequest(
 					id = "",
 					message = stringResource(StringResources.ResourceIds.onboarding_subvention_sample_refund_description),
 					status = BenefitRefundRequest.Status.ACCEPTED,
 					createdAt = OffsetDateTime.of(2022, 8, 4, 0, 0, 0, 0, ZoneOffset.UTC),
 					amounts = BenefitRefundRequest.Amounts(
-						amount = PriceWithCents(1999, Currency.default()),
-						messageExchangeRate = null,
-						paidToYou = PriceWithCents(1999, Currency.default())
+						requested = PriceWithCents(1999, Currency.default()),
+						validated = null,
+						refunded = PriceWithCents(1999, Currency.default())
 					),
 					attachments = emptyList(),
-					rule = BenefitRefundRule(
+					refundRule = BenefitRefundRule(
 						"",
 						"",
 						BenefitRefundRuleType.SUBVENTION,
@@ -183,13 +183,13 @@ internal object SubventionOnBoardingSingletons {
 						BenefitRefundRuleFrequency.UNKNOWN
 					)
 				),
-				onImageClick = {}
+				onClick = {}
 			)
 
 			// This is the same placeholder as the first row, so the filled sample sits in the
 			// middle of the list.
 			BenefitRefundItem(
-				refund = null,
+				request = null,
 				modifier = Modifier.background(Brush.horizontalGradient(listOf(Color(0x4DF6F6F8), Color(0x4DEEEDF1))), AppTheme.shapes.large)
 			)
 		}
@@ -199,7 +199,7 @@ internal object SubventionOnBoardingSingletons {
 	// region step3Lambda
 	val step3Lambda: @Composable (pageHeight: Int) -> Unit = {
 		Column(
-			modifier = Modifier.trackScreen(screenTrackingKey = "onboarding_subvention_step3").padding(horizontal = 20.dp),
+			modifier = Modifier.trackScreen(pageName = "onboarding_subvention_step3").padding(horizontal = 20.dp),
 			verticalArrangement = Arrangement.spacedBy(16.dp),
 			horizontalAlignment = Alignment.Start
 		) {
@@ -220,7 +220,7 @@ internal object SubventionOnBoardingSingletons {
 
 			// isDark = false keeps the sample list in the light palette whatever theme the app
 			// uses.
-			DSTheme(isDark = false, content = refundRequestLambda)
+			DSTheme(darkTheme = false, content = refundRequestLambda)
 
 			Spacer(modifier = Modifier.weight(1f))
 		}

@@ -1,7 +1,6 @@
 package hr.vellenex.wallet.onboarding.subvention
 
-import a30.OnboardingEffect
-import a30.SubventionOnboardingViewModel
+import app.onboarding.subvention.SubventionOnBoarding as OnboardingEffect
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,9 +10,9 @@ import base.ContentScope
 import base.ComposeBaseActivity
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import q30.WindowSetup
-import zm.NavigationRequest
-import zm.NavigationTarget
+import setup.WindowSetup
+import app.navigation.SingleWallet as NavigationRequest
+import app.navigation.WalletTab as NavigationTarget
 
 class SubventionOnboardingActivity : ComposeBaseActivity() {
 
@@ -41,7 +40,7 @@ class SubventionOnboardingActivity : ComposeBaseActivity() {
             if (wallet != null) {
                 viewModel.start()
                 startActivity(
-                    navigator.toIntent(
+                    activityIntentFactory.intentFor(
                         NavigationRequest(
                             wallet,
                             NavigationTarget.RefundRequests,
