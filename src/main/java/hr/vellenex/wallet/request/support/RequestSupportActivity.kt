@@ -12,7 +12,7 @@ import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.activities.Address
 import hr.vellenex.wallet.request.AttachmentRequestActivity
 import hr.vellenex.wallet.request.ItemAttachment
-import insets.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.toast.SheetContentHost
@@ -49,18 +49,18 @@ class RequestSupportActivity : AttachmentRequestActivity() {
 
         RequestSupportScreen(
             state = state.value,
-            onMerchantChanged = { onMerchantChangedClicked() },
-            onDescriptionChanged = viewModel::onDescriptionChanged,
+            onMerchantChanged = { launchAddressPicker() },
+            onDescriptionChanged = viewModel::setDescription,
             onRemoveAttachment = { viewModel.removeAttachment(it.attachmentId) },
-            onSubmitTap = viewModel::onSendButtonClicked,
+            onSubmitTap = viewModel::sendRequest,
             onBackPress = { finish() }
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enableEdgeToEdge(this)
-        setFileController(FilePickerController(context = this, lifecycleOwner = this))
+        enableEdgeToEdge()
+        getFileController = FilePickerController(this, this)
         observeViewModel(viewModel, this)
     }
 

@@ -36,7 +36,7 @@ object RequestSupportComposables {
     val previewLambda: @Composable () -> Unit = {
         RequestSupportScreen(
             state = RequestSupportViewModel.RequestSupportState(
-                address = Address(name = "merchant"),
+                merchantAddress = Address(name = "merchant"),
                 description = "description",
                 attachments = emptyList(),
                 false,

@@ -6,42 +6,42 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import components.Attachment
+import app.compose.Attachment
 import app.compose.Section
-import components.attachmentList
-import components.formScreenScaffold
+import app.compose.attachmentList
+import app.compose.FormScreenScaffold as formScreenScaffold
 import hr.vellenex.wallet.request.ItemAttachment
 import input.controls.FormTextField
 import input.controls.InputText
 import app.resources2.StringResources.ResourceIds
-import utils.asStringResource
+import designsystem.compose.utils.asStringResource
 
 /**
  * Everything shown comes from state, and every user action leaves through a callback.
  */
 @Composable
-private fun RequestSupportScreen(
+fun RequestSupportScreen(
     state: RequestSupportViewModel.RequestSupportState,
-    onMerchantClick: () -> Unit,
-    onDescriptionChange: (String) -> Unit,
-    onAttachmentClick: (ItemAttachment) -> Unit,
-    onBack: () -> Unit,
-    onSubmit: () -> Unit
+    onMerchantChanged: () -> Unit,
+    onDescriptionChanged: (String) -> Unit,
+    onRemoveAttachment: (ItemAttachment) -> Unit,
+    onSubmitTap: () -> Unit,
+    onBackPress: () -> Unit
 ) {
     val title = stringResource(ResourceIds.requestSupportTitle)
     val subtitle = stringResource(ResourceIds.requestSupportSubtitle)
     val isSending = state.isSendingRequest
     val canSend = state.canSendRequest
-    // The content goes in positionally: the scaffold's last parameter keeps its default.
-    formScreenScaffold(title, subtitle, isSending, canSend, { onBack() }, { onSubmit() }, {
+    // The button sends and the header goes back; the scaffold's last parameter (its modifier) keeps its default.
+    formScreenScaffold(title, subtitle, isSending, canSend, onButtonClicked = { onSubmitTap() }, onBackPressed = { onBackPress() }, content = {
         Section({ }) {
             // A null merchant address or name shows an empty field. This field has no text-change
             // callback, so the merchant changes only through onMerchantClick.
             FormTextField(
-                text = state.merchantAddress?.name.orEmpty(),
+                value = state.merchantAddress?.name.orEmpty(),
                 label = stringResource(ResourceIds.merchantLabel),
-                hint = stringResource(ResourceIds.merchantHint),
-                onClick = onMerchantClick,
+                placeholder = stringResource(ResourceIds.merchantHint),
+                onClick = onMerchantChanged,
                 enabled = true,
                 modifier = Modifier.fillMaxWidth()
             )
@@ -49,10 +49,10 @@ private fun RequestSupportScreen(
             // A null description shows as empty text. Edits go out through onDescriptionChange and
             // appear only once state carries them back.
             InputText(
-                text = state.description.orEmpty(),
+                value = state.description.orEmpty(),
                 label = stringResource(ResourceIds.descriptionLabel),
-                hint = stringResource(ResourceIds.descriptionHint),
-                onTextChange = { onDescriptionChange(it) },
+                placeholder = stringResource(ResourceIds.descriptionHint),
+                onValueChange = { onDescriptionChanged(it) },
                 modifier = Modifier.fillMaxWidth()
             )
         }
@@ -62,13 +62,13 @@ private fun RequestSupportScreen(
             // counts as added once its file is non-null. A click passes back the state item rather
             // than the display model.
             val attachments = state.attachments
-                .filter { it.isVisible }
+                .filter { it.visible }
                 .map { itemAttachment ->
                     Attachment(
-                        label = itemAttachment.label.asStringResource(),
+                        title = itemAttachment.label.asStringResource(),
                         isOptional = itemAttachment.isOptional,
-                        isAdded = itemAttachment.file != null,
-                        onClick = { onAttachmentClick(itemAttachment) }
+                        hasAFileInIt = itemAttachment.file != null,
+                        onClick = { onRemoveAttachment(itemAttachment) }
                     )
                 }
 
