@@ -33,9 +33,9 @@ import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
 import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel as MireZaViewModel
 import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel as MireZaViewModelImpl
 import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
-// import hr.vellenex.wallet.operation.OperationDetailBottomSheet
-// import hr.vellenex.wallet.operation.OperationDetailViewModel
-// import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
+import hr.vellenex.wallet.operation.OperationDetailBottomSheet
+import hr.vellenex.wallet.operation.OperationDetailViewModel
+import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
 import hr.vellenex.wallet.priteren.PriteRenViewModel
 // import hr.vellenex.wallet.request.welsavia.FormType
 // import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
@@ -68,7 +68,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 // import preferences.CurrencyPreferenceViewModel
 // import profile.ProfileViewModel
-// import repository.AccountRepository
+import app.wallet3.ConfigurationRepository as AccountRepository
 // import repository.BalanceRepository
 // import repository.BenefitRepository
 // import repository.CardRepository
@@ -257,16 +257,16 @@ val walletModule: Module = module {
     //     )
     // }
 
-    // viewModel<OperationDetailViewModel> { (extra: OperationDetailBottomSheet.DetailExtra) ->
-    //     OperationDetailViewModelImpl(
-    //         extra,
-    //         get<Resources>(),
-    //         get<WalletRepository>(),
-    //         get<AmountFormatter>(),
-    //         get<AccountRepository>(),
-    //         get<OperationUiMapper>()
-    //     )
-    // }
+    viewModel<OperationDetailViewModel> { (extra: OperationDetailBottomSheet.DetailExtra) ->
+        OperationDetailViewModelImpl(
+            extra,
+            get<Resources>(),
+            get<WalletRepository>(),
+            get<AmountFormatter>(),
+            get<AccountRepository>(),
+            get<OperationUiMapper>()
+        )
+    }
 
     factoryOf(::OperationUiMapper)
 

@@ -1,6 +1,19 @@
 package hr.vellenex.wallet.operation
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import hr.vellenex.client.R
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
+import hr.vellenex.wallet.request.support.RequestSupportActivity
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -19,19 +32,23 @@ import operation.detail.FeedbackKind
 import operation.view.OperationUiMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
  * Job C4, an operation's detail: the operation fetched through the app's wallet repository (ProviderRegistry) from a
- * MockWebServer, then mapped by the wallet module's OperationUiMapper into the state the detail sheet draws.
+ * MockWebServer, then mapped by the wallet module's OperationUiMapper into the state the detail sheet draws; the
+ * sheet (its view model from the wallet module) shows it, and "signal a problem" opens the support request (E4) on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -44,6 +61,18 @@ class OperationDetailJobTest {
     fun stop() {
         stopKoin()
         server.shutdown()
+    }
+
+    /** Clicks the element of the sheet's Compose screen that shows [text]. */
+    private fun View.click(text: String): Boolean {
+        fun SemanticsNode.shows(): Boolean =
+            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows() }
+        fun SemanticsNode.find(): SemanticsNode? =
+            children.firstNotNullOfOrNull { it.find() } ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows() }
+        fun View.find(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.find()
+            ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find() } }
+        val node = find() ?: return false
+        return node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
     @Test
@@ -79,5 +108,17 @@ class OperationDetailJobTest {
         assertEquals(FeedbackKind.Negative, state.amountStatus)
         assertEquals(true, state.amount.contains("12.50") || state.amount.contains("12,50"))
         assertEquals(true, state.canSignalAProblem)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        val sheet = OperationDetailBottomSheet.newInstance(OperationDetailBottomSheet.DetailExtra(fetched.value))
+        sheet.show(host.supportFragmentManager, "operation")
+        waitUntil { sheet.view?.click("Operation detail signal a problem") == true }
+        val started = shadowOf(host).nextStartedActivity!!
+        assertEquals(RequestSupportActivity::class.java.name, started.component!!.className)
+
+        val support = Robolectric.buildActivity(RequestSupportActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = StartApp.screenText(support)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Request support", "Bakery")))
     }
 }
