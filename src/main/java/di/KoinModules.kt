@@ -37,9 +37,11 @@ import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
 // import hr.vellenex.wallet.operation.OperationDetailViewModel
 // import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
 import hr.vellenex.wallet.priteren.PriteRenViewModel
-// import hr.vellenex.wallet.request.welsavia.FormType
-// import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
-// import hr.vellenex.wallet.request.welsavia.WelsaViaViewModelImpl
+import hr.vellenex.wallet.request.welsavia.FormType
+import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
+import hr.vellenex.wallet.request.welsavia.EligibilityRefundViewModel as WelsaViaViewModelImpl
+import app.wallet3.BankAccountRepository
+import util.date.DefaultTemporalFormatter
 import hr.vellenex.wallet.request.support.RequestSupportViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 // import links.LinkHandler
@@ -282,25 +284,26 @@ val walletModule: Module = module {
     //     MoneyFormatterImpl(get<AmountFormatter>())
     // }
 
-    // viewModel<WelsaViaViewModel> { (type: FormType) ->
-    //     val walletRepository: WalletRepository = get()
-    //     val requestRepository: RequestRepository = get()
-    //     val moneyFormatter: MoneyFormatter = get()
-    //     val dateFormatter: DateFormatter = get()
-    //     val resources: Resources = get()
-    //     val documentRepository: DocumentRepository = get()
-    //     val configurationRepository: ConfigurationRepository = get()
-    //     WelsaViaViewModelImpl(
-    //         type,
-    //         walletRepository,
-    //         requestRepository,
-    //         documentRepository,
-    //         configurationRepository,
-    //         moneyFormatter,
-    //         dateFormatter,
-    //         resources
-    //     )
-    // }
+    // The refund or eligibility form (RequestWelsaViaActivity passes its FormType); its implementation in the tree
+    // is EligibilityRefundViewModel.
+    viewModel<WelsaViaViewModel> { (type: FormType) ->
+        val walletRepository: WalletRepository = get()
+        val requestRepository: RequestRepository = get()
+        val bankAccountRepository: BankAccountRepository = get()
+        val kycService: KycService = get()
+        val dateFormatter: DateFormatter = get()
+        val resources: Resources = get()
+        WelsaViaViewModelImpl(
+            type,
+            walletRepository,
+            requestRepository,
+            bankAccountRepository,
+            kycService,
+            DefaultTemporalFormatter(get()),
+            dateFormatter,
+            resources
+        )
+    }
 
     viewModel<CreateTransactionResultBaseViewModel> { (extra: CreateTransactionResultActivity.Extra) ->
         CreateTransactionResultViewModel(extra, get(), get())

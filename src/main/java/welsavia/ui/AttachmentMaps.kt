@@ -6,5 +6,5 @@ import requestresult.ItemAttachmentId
 /**
  * With duplicate attachmentId values, associateBy keeps the last attachment for that key.
  */
-private fun List<ItemAttachment>.attachmentsByKey(): Map<ItemAttachmentId, ItemAttachment> =
+internal fun List<ItemAttachment>.attachmentsByKey(): Map<ItemAttachmentId, ItemAttachment> =
     associateBy { ItemAttachmentId(it.attachmentId) }

@@ -5,5 +5,5 @@ package welsavia.ui
  */
 data class InputValue<T>(
     val raw: String,
-    val transformed: T,
+    val transformed: T?,
 )

@@ -9,5 +9,5 @@ import hr.vellenex.wallet.request.welsavia.FormType
 data class ScreenState(
     val wallets: List<Wallet>?,
     val formType: FormType,
-    val loading: SubmitState,
+    val submitState: SubmitState,
 )

@@ -9,6 +9,6 @@ internal class BooleanMappedCollector<T>(
      * A null eligibility counts as invalid and emits false, never null.
      */
     override suspend fun emit(value: WelsaVia?) = collector.emit(
-        value?.isValid() ?: false
+        value?.isValid ?: false
     )
 }

@@ -7,7 +7,7 @@ import util.date.TemporalFormatter
 import welsavia.ui.InputValue
 import welsavia.ui.ScreenState
 import welsavia.ui.SubmitState
-import form.attachmentsByKey
+import welsavia.ui.attachmentsByKey
 import hr.vellenex.core.remotemodels.BenefitRefundRule
 import hr.vellenex.core.remotemodels.BenefitRefundRuleFrequency
 import hr.vellenex.core.remotemodels.BenefitRefundRuleType
@@ -36,11 +36,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import repository.BankAccountRepository
+import app.wallet3.BankAccountRepository
 import app.wallet3.BenefitRefundService
 import app.wallet3.BenefitRefundService.RefundTarget
 import app.wallet3.KycService
-import repository.WalletRepository
+import app.wallet3.WalletRepository
 import requestresult.AttachmentType
 import requestresult.ItemAttachmentId
 import requestresult.ItemAttachmentProvider
@@ -48,7 +48,7 @@ import app.resources2.StringResources.ResourceIds
 import app.result.Err
 import app.result.Ok
 import app.util.TimeSource
-import validation.decimalPattern
+import app.analytics.decimalPattern
 
 /**
  * Holds the form in formStateFlow, either null or one of the WelsaVia variants, and
@@ -78,8 +78,8 @@ class EligibilityRefundViewModel(
     override val uiState: MutableStateFlow<WelsaVia?> = formStateFlow
 
     override val bankAccounts: StateFlow<List<BankAccount>> =
-        bankAccountRepository.observeAccounts()
-            .stateIn(viewModelScope, SharingStarted.c(), emptyList())
+        bankAccountRepository.observeAccounts().map { it.orEmpty() }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
     /**
      * KYC state is combined only to re-read the wallets whenever it changes; its value is ignored.
@@ -89,17 +89,17 @@ class EligibilityRefundViewModel(
     override val wallet: StateFlow<Wallet?> =
         combine(
             kycRepository.observeKycState(),
-            walletRepository.getWalletsFlow(EnumSet.of(WalletType.CURRENCY))
+            walletRepository.wallets(EnumSet.of(WalletType.CURRENCY))
         ) { _, wallets -> wallets.firstOrNull() }
             .onStart { kycRepository.submitKyc() }
-            .stateIn(viewModelScope, SharingStarted.c(), null)
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 
     /**
      * True whenever a form exists, false while the form state is null.
      */
     override val loading: StateFlow<Boolean> = formStateFlow
         .map { it != null }
-        .stateIn(viewModelScope, SharingStarted.c(), false)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), false)
 
     init {
         // Loads the refund rules for any form that has none yet.
@@ -111,10 +111,10 @@ class EligibilityRefundViewModel(
                 // description edit) requests them again.
                 return@onEach
             }
-            // MobilityBka has no refund type and never loads rules here; it only arises in
+            // MobilityBKA has no refund type and never loads rules here; it only arises in
             // onRuleSelected, which copies the rules already loaded.
             val refundType = when (form) {
-                is EligibilityState.MobilityBka -> null
+                is EligibilityState.MobilityBKA -> null
                 is EligibilityState.MobilityDefault -> BenefitRefundService.BenefitRefundType.Mobility
                 is EligibilityState.SubventionRefund -> BenefitRefundService.BenefitRefundType.Subvention
             }
@@ -137,11 +137,11 @@ class EligibilityRefundViewModel(
                 description = "",
                 descriptionMaxLength = 500,
                 attachments = ItemAttachmentProvider.refundAttachments(),
-                isPunctual = false,
+                isAnnual = false,
                 selectedTarget = null,
                 rules = emptyList(),
                 selectedRule = null,
-                wallet = wallet,
+                selectedWallet = wallet,
             )
             formType is FormType.RefundRequest && wallet != null
                     && wallet.walletType == WalletType.SUBVENTION -> EligibilityState.SubventionRefund(
@@ -149,13 +149,13 @@ class EligibilityRefundViewModel(
                 amount = InputValue("", null),
                 selectedTarget = null,
                 descriptionMaxLength = 500,
-                label = null,
-                startAt = null,
-                endAt = null,
+                frequency = null,
+                startDate = null,
+                endDate = null,
                 attachments = ItemAttachmentProvider.refundAttachments(),
                 rules = emptyList(),
                 selectedRule = null,
-                wallet = wallet,
+                selectedWallet = wallet,
             )
             formType is FormType.RefundRequest && wallet != null -> WelsaVia.Refund(
                 description = "",
@@ -163,15 +163,15 @@ class EligibilityRefundViewModel(
                 attachments = ItemAttachmentProvider.walletAttachments(wallet),
                 merchantAddress = null,
                 operation = null,
-                wallet = wallet
+                selectedWallet = wallet
             )
             formType is FormType.EligibilityRequest && wallet != null -> WelsaVia.Eligibility(
                 operation = formType.operation,
                 description = "",
                 descriptionMaxLength = 500,
-                includeResult = false,
+                isRefundChecked = false,
                 merchantAddress = formType.operation.name?.let { Address(name = it) },
-                wallet = wallet
+                selectedWallet = wallet
             )
             else -> null
         }
@@ -182,7 +182,7 @@ class EligibilityRefundViewModel(
         benefitsWallet: Wallet
     ) {
         // LOADING is set first and IDLE always restored at the end, on success and on error.
-        includeStateUpdate { copy(submitState = SubmitState.LOADING) }
+        includeStateUpdate { copy(submitState = SubmitState.PREPARING) }
         val result =
             userRequestRepository.getRefundRules(refundType, benefitsWallet.walletId)
         if (result is Ok) {
@@ -191,9 +191,9 @@ class EligibilityRefundViewModel(
             // Rules are applied only if it is still an EligibilityState.
             val state = formStateFlow.value
             if (state is EligibilityState && rules.isNotEmpty()) {
-                formStateFlow.value = state.withRules(rules)
+                formStateFlow.value = state.copy(rules = rules)
                 // Selecting the first rule rebuilds the form through onRuleSelected and may switch
-                // its variant, for example to MobilityBka.
+                // its variant, for example to MobilityBKA.
                 onRuleSelected(rules.first())
             }
         }
@@ -212,20 +212,20 @@ class EligibilityRefundViewModel(
     ): List<ItemAttachment> {
         // associateBy keeps list order, and writing an existing key keeps its position, so slot
         // order survives. Attachments sharing an id collapse to the last one.
-        val mutableMap = attachments.associateBy { ItemAttachmentId.of(it.attachmentId) }
+        val mutableMap = attachments.associateBy { ItemAttachmentId(it.attachmentId) }
             .toMutableMap()
         // Unknown id or an already empty slot returns the list unchanged.
         val newAttachment =
-            mutableMap[ItemAttachmentId.of(itemAttachmentId)] ?: return attachments
+            mutableMap[ItemAttachmentId(itemAttachmentId)] ?: return attachments
         if (newAttachment.file == null) return attachments
         val attachment = newAttachment.copy(file = null)
-        mutableMap += ItemAttachmentId.of(attachment.attachmentId) to attachment
+        mutableMap += ItemAttachmentId(attachment.attachmentId) to attachment
         return mutableMap.values.toList()
     }
 
     private fun applyBankAccount(bankAccount: BankAccount) {
         formStateFlow.value = when (val state = formStateFlow.value) {
-            is EligibilityState.MobilityBka ->
+            is EligibilityState.MobilityBKA ->
                 state.copy(selectedTarget = RefundTarget.BankAccountTarget(bankAccount))
             is EligibilityState.MobilityDefault ->
                 state.copy(selectedTarget = RefundTarget.BankAccountTarget(bankAccount))
@@ -240,7 +240,7 @@ class EligibilityRefundViewModel(
      */
     private fun applyWallet(wallet: Wallet) {
         formStateFlow.value = when (val state = formStateFlow.value) {
-            is EligibilityState.MobilityBka ->
+            is EligibilityState.MobilityBKA ->
                 state.copy(selectedTarget = RefundTarget.WalletTarget(wallet))
             is EligibilityState.MobilityDefault ->
                 state.copy(selectedTarget = RefundTarget.WalletTarget(wallet))
@@ -252,7 +252,7 @@ class EligibilityRefundViewModel(
      * Each required field is checked before LOADING is set, so an incomplete form returns without
      * any visible change.
      */
-    private suspend fun doBicycleRefund(state: EligibilityState.MobilityBka) {
+    private suspend fun doBicycleRefund(state: EligibilityState.MobilityBKA) {
         val selectedRule = state.selectedRule ?: return
         val rule = selectedRule.id ?: return
         val kmsPerTrip = state.kilometersPerTrip.transformed ?: return
@@ -263,7 +263,7 @@ class EligibilityRefundViewModel(
         // hence the +1. The year, day and time come from now. withMonth clamps an invalid day, so
         // on 31 March index 1 gives the last day of February.
         val date = khronos.localDateTime().withMonth(month + 1)
-        includeStateUpdate { copy(submitState = SubmitState.LOADING) }
+        includeStateUpdate { copy(submitState = SubmitState.SENDING) }
         val result = userRequestRepository.submitMobilityRefund(
             state.wallet.walletId,
             tripCount,
@@ -289,7 +289,7 @@ class EligibilityRefundViewModel(
         // Only slots holding a file are sent; empty optional slots are dropped.
         val walletAttachments = state.attachments.mapNotNull { it.file }
         val selectedTarget = state.selectedTarget ?: return
-        includeStateUpdate { copy(submitState = SubmitState.LOADING) }
+        includeStateUpdate { copy(submitState = SubmitState.SENDING) }
         val description = state.description
         val result =
             userRequestRepository.sendWalletRefundRequest(
@@ -315,7 +315,7 @@ class EligibilityRefundViewModel(
         val amount = state.amount.transformed ?: return
         val files = state.attachments.mapNotNull { it.file }
         val target = state.selectedTarget ?: return
-        includeStateUpdate { copy(submitState = SubmitState.LOADING) }
+        includeStateUpdate { copy(submitState = SubmitState.SENDING) }
         val result =
             userRequestRepository.submitRefundToTarget(
                 description = state.description,
@@ -345,7 +345,7 @@ class EligibilityRefundViewModel(
         val address = merchantAddress.street?.let {
             MerchantAddress(it, merchantAddress.city)
         }
-        includeStateUpdate { copy(submitState = SubmitState.LOADING) }
+        includeStateUpdate { copy(submitState = SubmitState.SENDING) }
         val result = userRequestRepository.submitMerchantBenefit(
             name,
             description,
@@ -374,7 +374,7 @@ class EligibilityRefundViewModel(
         val address = merchantAddress.street?.let {
             MerchantAddress(it, merchantAddress.city)
         }
-        includeStateUpdate { copy(submitState = SubmitState.LOADING) }
+        includeStateUpdate { copy(submitState = SubmitState.SENDING) }
         val result =
             userRequestRepository.submitMerchantRequest(
                 merchantName = name,
@@ -424,7 +424,7 @@ class EligibilityRefundViewModel(
             return
         }
         val price = PriceWithCents.parse(trimmed, DEFAULT_CURRENCY) ?: return
-        if (price.compareCents(0) < 0) {
+        if (price < 0) {
             return
         }
         formStateFlow.value = when (val state = formStateFlow.value) {
@@ -449,7 +449,7 @@ class EligibilityRefundViewModel(
             else -> null
         } ?: return
         val modifiedItemAttachment = attachments.find {
-            ItemAttachmentId.matches(it.attachmentId, itemAttachmentId)
+            it.attachmentId == itemAttachmentId
         } ?: return
         if (modifiedItemAttachment.file != null) {
             return
@@ -459,7 +459,7 @@ class EligibilityRefundViewModel(
 
     override fun onDescriptionChanged(description: String) {
         // Always capped at 500 characters, whatever descriptionMaxLength the form carries.
-        // MobilityBka descriptions are not updated here.
+        // MobilityBKA descriptions are not updated here.
         val text = description.take(500)
         when (val state = formStateFlow.value) {
             is WelsaVia.Eligibility ->
@@ -481,35 +481,35 @@ class EligibilityRefundViewModel(
         when (val state = formStateFlow.value) {
             is WelsaVia.Refund -> {
                 val attachments = state.attachments.attachmentsByKey().toMutableMap()
-                val attachment = attachments[ItemAttachmentId.of(itemAttachmentId)] ?: return
+                val attachment = attachments[ItemAttachmentId(itemAttachmentId)] ?: return
                 val updated = attachment.copy(file = file)
-                attachments += ItemAttachmentId.of(updated.attachmentId) to updated
+                attachments += ItemAttachmentId(updated.attachmentId) to updated
                 formStateFlow.value = state.copy(attachments = attachments.values.toList())
             }
             is EligibilityState.SubventionRefund -> {
                 val attachments = state.attachments.attachmentsByKey().toMutableMap()
-                val attachment = attachments[ItemAttachmentId.of(itemAttachmentId)] ?: return
+                val attachment = attachments[ItemAttachmentId(itemAttachmentId)] ?: return
                 // The label number is position + 1, so the slot at position 0 reads 1.
                 val updated = attachment.copy(
                     file = file,
                     label = ResourceIds.receiptNumbered to attachment.position + 1
                 )
-                attachments += ItemAttachmentId.of(updated.attachmentId) to updated
+                attachments += ItemAttachmentId(updated.attachmentId) to updated
                 formStateFlow.value = state.copy(attachments = attachments.values.toList())
                 val attachmentList = attachments.values.toList()
                 val lastAttachment = attachmentList.lastOrNull() ?: return
                 // Filling the last slot adds another optional one, up to five in total.
                 if (lastAttachment == updated && attachmentList.size < 5) {
                     val newAttachment = ItemAttachment(
-                        attachmentId = ItemAttachmentId.wrap(UUID.randomUUID().toString()),
+                        id = ItemAttachmentId(UUID.randomUUID().toString()),
                         file = null,
                         type = AttachmentType.RECEIPT_OR_BILL,
                         position = lastAttachment.position + 1,
                         label = ResourceIds.receiptOptional to null,
-                        optional = true,
+                        isOptional = true,
                         visible = true
                     )
-                    attachments += ItemAttachmentId.of(newAttachment.attachmentId) to newAttachment
+                    attachments += ItemAttachmentId(newAttachment.attachmentId) to newAttachment
                     // Rewritten from the original state with the extended map, which already holds
                     // the updated slot.
                     formStateFlow.value = state.copy(attachments = attachments.values.toList())
@@ -517,27 +517,27 @@ class EligibilityRefundViewModel(
             }
             is EligibilityState.MobilityDefault -> {
                 val attachments = state.attachments.attachmentsByKey().toMutableMap()
-                val attachment = attachments[ItemAttachmentId.of(itemAttachmentId)] ?: return
+                val attachment = attachments[ItemAttachmentId(itemAttachmentId)] ?: return
                 val updated = attachment.copy(
                     file = file,
                     label = ResourceIds.receiptNumbered to attachment.position + 1
                 )
-                attachments += ItemAttachmentId.of(updated.attachmentId) to updated
+                attachments += ItemAttachmentId(updated.attachmentId) to updated
                 formStateFlow.value = state.copy(attachments = attachments.values.toList())
                 val attachmentList = attachments.values.toList()
                 val lastAttachment = attachmentList.lastOrNull() ?: return
                 // Filling the last slot adds another optional one, up to five in total.
                 if (lastAttachment == updated && attachmentList.size < 5) {
                     val newAttachment = ItemAttachment(
-                        attachmentId = ItemAttachmentId.wrap(UUID.randomUUID().toString()),
+                        id = ItemAttachmentId(UUID.randomUUID().toString()),
                         file = null,
                         type = AttachmentType.RECEIPT_OR_BILL,
                         position = lastAttachment.position + 1,
                         label = ResourceIds.receiptOptional to null,
-                        optional = true,
+                        isOptional = true,
                         visible = true
                     )
-                    attachments += ItemAttachmentId.of(newAttachment.attachmentId) to newAttachment
+                    attachments += ItemAttachmentId(newAttachment.attachmentId) to newAttachment
                     formStateFlow.value = state.copy(attachments = attachments.values.toList())
                 }
             }
@@ -546,7 +546,7 @@ class EligibilityRefundViewModel(
     }
 
     override fun onKilometersChanged(kms: String) {
-        val state = formStateFlow.value as? EligibilityState.MobilityBka ?: return
+        val state = formStateFlow.value as? EligibilityState.MobilityBKA ?: return
         // Parsed through BigDecimal, so "12.5" gives 12.5f while "12,5" gives null. The raw text
         // is kept either way, and a null value blocks submit.
         val kilometers = kms.toBigDecimalOrNull()?.toFloat()
@@ -566,7 +566,7 @@ class EligibilityRefundViewModel(
     }
 
     override fun onMonthChanged(month: Int) {
-        val state = formStateFlow.value as? EligibilityState.MobilityBka ?: return
+        val state = formStateFlow.value as? EligibilityState.MobilityBKA ?: return
         formStateFlow.value = state.copy(month = month)
     }
 
@@ -581,19 +581,19 @@ class EligibilityRefundViewModel(
         // wallet wins over the mobility rule types. Every branch builds a fresh form, so typed
         // amount, description and attachments are dropped; only rules and wallet carry over.
         formStateFlow.value = when {
-            rule.refundType == BenefitRefundRuleType.BICYCLE_KILOMETER_ALLOWANCE -> {
-                EligibilityState.MobilityBka(
+            rule.type == BenefitRefundRuleType.BICYCLE_KILOMETER_ALLOWANCE -> {
+                EligibilityState.MobilityBKA(
                     tripCount = InputValue("", null),
-                    descriptionMaxLength = 62,
+                    tripCountLimit = 62,
                     month = months.firstOrNull(),
-                    months = months,
-                    year = date.year.toString(),
+                    availableMonths = months,
+                    currentYear = date.year.toString(),
                     kilometersPerTrip = InputValue("", null),
-                    monthlyPayout = 100F,
+                    kilometersPerTripLimit = 100F,
                     selectedTarget = null,
                     rules = state.rules,
                     selectedRule = rule,
-                    wallet = state.wallet
+                    selectedWallet = state.wallet
                 )
             }
             state.wallet.walletType == WalletType.SUBVENTION -> {
@@ -608,16 +608,16 @@ class EligibilityRefundViewModel(
                     amount = InputValue("", null),
                     selectedTarget = null,
                     descriptionMaxLength = 80,
-                    label = labelRes?.let { resources.getString(it) },
-                    startAt = rule.startAt?.let(temporalFormatter::format),
-                    endAt = rule.endAt?.let(temporalFormatter::format),
+                    frequency = labelRes?.let { resources.getString(it) },
+                    startDate = rule.startAt?.let { with(temporalFormatter) { it.format() } },
+                    endDate = rule.endAt?.let { with(temporalFormatter) { it.format() } },
                     attachments = ItemAttachmentProvider.refundAttachments(),
                     rules = state.rules,
                     selectedRule = rule,
-                    wallet = state.wallet
+                    selectedWallet = state.wallet
                 )
             }
-            rule.refundType in listOf(
+            rule.type in listOf(
                 BenefitRefundRuleType.MOBILITY_EXPENSE,
                 BenefitRefundRuleType.TRANSPORT_SUBSCRIPTION,
                 BenefitRefundRuleType.GAS_ALLOWANCE,
@@ -628,11 +628,11 @@ class EligibilityRefundViewModel(
                     description = "",
                     descriptionMaxLength = 500,
                     attachments = ItemAttachmentProvider.refundAttachments(),
-                    isPunctual = rule.refundType == BenefitRefundRuleType.TRANSPORT_SUBSCRIPTION,
+                    isAnnual = rule.type == BenefitRefundRuleType.TRANSPORT_SUBSCRIPTION,
                     selectedTarget = null,
                     rules = state.rules,
                     selectedRule = rule,
-                    wallet = state.wallet
+                    selectedWallet = state.wallet
                 )
             }
             else -> {
@@ -657,11 +657,11 @@ class EligibilityRefundViewModel(
                     description = eligibleRequest.description,
                     descriptionMaxLength = eligibleRequest.descriptionMaxLength,
                     attachments = ItemAttachmentProvider.walletAttachments(wallet),
-                    isPunctual = false,
+                    isAnnual = false,
                     selectedTarget = null,
                     rules = emptyList(),
                     selectedRule = null,
-                    wallet = wallet
+                    selectedWallet = wallet
                 )
             }
             else -> {
@@ -671,7 +671,7 @@ class EligibilityRefundViewModel(
                     attachments = ItemAttachmentProvider.walletAttachments(wallet),
                     merchantAddress = eligibleRequest.merchantAddress,
                     operation = eligibleRequest.operation,
-                    wallet = wallet
+                    selectedWallet = wallet
                 )
             }
         }
@@ -690,12 +690,12 @@ class EligibilityRefundViewModel(
     }
 
     override fun onTripCountChanged(tripCount: String) {
-        val state = formStateFlow.value as? EligibilityState.MobilityBka ?: return
+        val state = formStateFlow.value as? EligibilityState.MobilityBKA ?: return
         // "" or "3.5" give null, which blocks submit while the raw text is still shown.
         val count = tripCount.toIntOrNull()
         formStateFlow.value = state.copy(
             tripCount = InputValue(
-                rawValue = tripCount,
+                raw = tripCount,
                 transformed = count
             )
         )
@@ -709,7 +709,7 @@ class EligibilityRefundViewModel(
                 is WelsaVia.Eligibility -> doEligibilityRequest(state)
                 is WelsaVia.Refund -> doRefundRequest(state)
                 is EligibilityState.MobilityDefault -> doMobilityRefund(state)
-                is EligibilityState.MobilityBka -> doBicycleRefund(state)
+                is EligibilityState.MobilityBKA -> doBicycleRefund(state)
                 is EligibilityState.SubventionRefund -> doSubventionRefund(state)
                 else -> {}
             }
@@ -731,8 +731,8 @@ class EligibilityRefundViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         viewModelScope.launch {
-            includeStateUpdate { copy(submitState = SubmitState.LOADING) }
-            val result = walletRepository.getWallets(loadBenefits = true)
+            includeStateUpdate { copy(submitState = SubmitState.PREPARING) }
+            val result = walletRepository.getWallets(refundable = true)
             if (result is Ok) {
                 val wallets = result.value
                 if (wallets.isNotEmpty()) {
@@ -763,7 +763,7 @@ class EligibilityRefundViewModel(
 
     companion object {
         private val DEFAULT_CURRENCY = Currency.default()
-        private val AMOUNT_PATTERN = decimalPattern(5, DEFAULT_CURRENCY.decimals())
+        private val AMOUNT_PATTERN = decimalPattern(5, DEFAULT_CURRENCY.defaultFractionDigits)
     }
 
 }

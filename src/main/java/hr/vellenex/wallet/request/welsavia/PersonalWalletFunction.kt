@@ -2,7 +2,7 @@ package hr.vellenex.wallet.request.welsavia
 
 import hr.vellenex.core.remotemodels.kyc.KycState
 import hr.vellenex.core.remotemodels.wallet.Wallet
-import kyc.KycStatus
+import verification.status.DocumentRequirementStatus as KycStatus
 
 // The personal wallet is only offered when KYC does not block it.
 internal val PersonalWalletFunction: suspend (KycState?, List<Wallet>) -> Wallet? =

@@ -105,13 +105,13 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
             }
         }
 
-        // Submission progress is separate from refundDetails.loading, which covers loading the
+        // Submission progress is separate from refundDetails.submitState, which covers loading the
         // form itself.
         val isSubmitting by viewModel.loading.collectAsStateWithLifecycle()
         
         WelsaViaScreen.ShowScreen(
             state = state,
-            isLoading = refundDetails?.loading ?: SubmitState.PREPARING,
+            isLoading = refundDetails?.submitState ?: SubmitState.PREPARING,
             isSubmitting = isSubmitting,
             onAddressSelected = ::launchAddressPicker,
             onDescriptionChanged = viewModel::onDescriptionChanged,

@@ -21,7 +21,7 @@ import app.profile.BaseViewModel
 abstract class WelsaViaViewModel : BaseViewModel(), DefaultLifecycleObserver {
     abstract val actions: SharedFlow<AttachmentEvent>
     abstract val loading: StateFlow<Boolean>
-    abstract val wallet: StateFlow<Wallet>
+    abstract val wallet: StateFlow<Wallet?>
     abstract val bankAccounts: StateFlow<List<BankAccount>>
 
     abstract fun onWalletSelected(wallet: Wallet)
