@@ -1,5 +1,8 @@
 package bu
 
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomAttachment
+import hr.vellenex.feature.messaging.domain.entity.message.ChatAttachment
+
 import hr.vellenex.feature.messaging.data.databaseobject.combinedEntity.RoomCompleteMessage
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomUser
 import hr.vellenex.feature.messaging.domain.entity.user.AvatarStatus
@@ -20,7 +23,11 @@ data class ChatMessage(
     val sender: ChatUser,
     val sentAt: ZonedDateTime,
     val isDeleted: Boolean,
+    val attachments: List<ChatAttachment> = emptyList(),
 )
+
+/** A thread as it is stored: its [replyCount]; [isSubscribed]: the user may answer it. */
+data class ThreadInfo(val replyCount: Int, val isSubscribed: Boolean)
 
 /** A failure of the connection to the messaging server with its status (426: update the app; 503: maintenance). */
 data class MaintenanceMessage(val code: Int?, val message: String?)
@@ -39,5 +46,16 @@ internal fun RoomUser.toChatUser() = ChatUser(
 )
 
 internal fun RoomCompleteMessage.toChatMessage() = with(messageWithExtras.message) {
-    ChatMessage(id = id, text = contents, sender = user.toChatUser(), sentAt = createdAt, isDeleted = isDeleted)
+    ChatMessage(
+        id = id, text = contents, sender = user.toChatUser(), sentAt = createdAt, isDeleted = isDeleted,
+        attachments = messageWithExtras.attachments.map { it.toChatAttachment() },
+    )
+}
+
+internal fun RoomAttachment.toChatAttachment(): ChatAttachment = when (type) {
+    "image" -> ChatAttachment.Media.Image(id, url, fileSize, thumbnail)
+    "video" -> ChatAttachment.Media.Video(id, url, fileSize, thumbnail)
+    "gif" -> ChatAttachment.Media.Gif(id, url, fileSize, thumbnail)
+    "link_preview" -> ChatAttachment.LinkPreview(id, url, fileSize, thumbnail, title, description, favIconUrl)
+    else -> ChatAttachment.File(id, url, fileSize, thumbnail)
 }

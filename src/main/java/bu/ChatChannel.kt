@@ -16,7 +16,15 @@ data class ChatChannel(
     val meta: Meta,
     /** The object that the channel discusses (a pot, a gathering, a survey question), when it names one. */
     val subject: AlmetixObject?,
+    /** The oldest message stored, before which the history is brought. */
+    val slug: String? = null,
+    val settings: Settings = Settings(),
 ) {
+    /** [isThreadOnly]: messages are written in threads only, not in the channel itself. */
+    data class Settings(val isThreadOnly: Boolean = false) {
+        fun isPostable() = !isThreadOnly
+    }
+
     /** [rank]: the channel's priority; a positive rank with unread messages puts it first. */
     data class Meta(val rank: Int)
 }
@@ -28,6 +36,8 @@ internal fun RoomChannel.toChatChannel() = ChatChannel(
     avatar = avatar,
     unreadCount = unreadCount,
     meta = ChatChannel.Meta(rank = priority),
+    slug = localOldestMessageId,
+    settings = ChatChannel.Settings(isThreadOnly = isThreadOnly),
     subject = relatedObjectId?.let { objectId ->
         AlmetixObject.AlmetixObjectType.values()
             .firstOrNull { it.name.equals(relatedObjectType, ignoreCase = true) }

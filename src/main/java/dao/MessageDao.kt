@@ -7,6 +7,7 @@ import androidx.room.Upsert
 import hr.vellenex.feature.messaging.data.databaseobject.combinedEntity.RoomCompleteMessage
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomAttachment
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomMessage
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomReaction
 import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomUser
 import kotlinx.coroutines.flow.Flow
 
@@ -52,4 +53,22 @@ internal interface MessageDao {
 
     @Query("SELECT * FROM RoomUser WHERE id = :userId")
     suspend fun getUser(userId: String): RoomUser?
+
+    @Transaction
+    @Query("SELECT * FROM RoomMessage WHERE id = :messageId")
+    fun observeMessage(messageId: String): Flow<RoomCompleteMessage?>
+
+    @Transaction
+    @Query("SELECT * FROM RoomMessage WHERE parentId = :messageId ORDER BY createdAt")
+    fun observeReplies(messageId: String): Flow<List<RoomCompleteMessage>>
+
+    /** Its attachments, mentions and reactions go with it (their foreign keys cascade). */
+    @Query("DELETE FROM RoomMessage WHERE id = :messageId")
+    suspend fun deleteMessage(messageId: String)
+
+    @Upsert
+    suspend fun upsertReaction(reaction: RoomReaction)
+
+    @Query("DELETE FROM RoomReaction WHERE messageId = :messageId AND shortCodePoint = :shortCodePoint AND userId = :userId")
+    suspend fun deleteReaction(messageId: String, shortCodePoint: String, userId: String)
 }

@@ -33,6 +33,7 @@ import okhttp3.Request
 import status.MessageStatus
 import streamerror.StreamError
 import tu.ConnectionState
+import rn.ChannelReference
 
 /**
  * The team-messaging client: it brings the user's channels, their members and messages from the messaging server
@@ -185,6 +186,82 @@ internal class MessagingClient(
         post<Map<String, String>, Unit>("channels/$channelId/leave", emptyMap())
     }
 
+    /** Replaces [messageId]'s text (and its attachments, when given) in [channelId]; false when the server refused. */
+    suspend fun updateMessage(channelId: String, messageId: String, text: String, attachmentIds: List<String>?): Boolean = try {
+        val updated = send<UpdatedMessageDto, MessageDto>("PATCH", "channels/$channelId/messages/$messageId", UpdatedMessageDto(text, attachmentIds))
+        database.withTransaction { storeMessages(channelId, listOf(updated)) }
+        true
+    } catch (e: BandageGetStreamException) {
+        false
+    }
+
+    /** Deletes [messageId] on the server; the server's refusal is thrown. */
+    suspend fun deleteMessage(messageId: String) {
+        send<Unit?, Unit>("DELETE", "messages/$messageId", null)
+    }
+
+    /** Brings [messageId] of [channelId] and stores it; false when the server refused. */
+    suspend fun fetchMessage(channelId: String, messageId: String): Boolean = try {
+        val message = get<MessageDto>("channels/$channelId/messages/$messageId")
+        database.withTransaction { storeMessages(channelId, listOf(message)) }
+        true
+    } catch (e: BandageGetStreamException) {
+        false
+    }
+
+    /** Adds ([add]) or takes back the user's reaction [shortCodePoint] to [messageId]. */
+    suspend fun react(channelId: String, messageId: String, shortCodePoint: String, add: Boolean) {
+        try {
+            val path = "channels/$channelId/messages/$messageId/reactions"
+            if (add) post<Map<String, String>, Unit>(path, mapOf("short_code_point" to shortCodePoint))
+            else send<Unit?, Unit>("DELETE", "$path/$shortCodePoint", null)
+        } catch (e: BandageGetStreamException) {
+            channels.insertChannelError(RoomChannelError(channelId = channelId, message = e.message))
+        }
+    }
+
+    /** Tells [channelId]'s members that the user is typing, or has stopped. */
+    suspend fun typing(channelId: String, isTyping: Boolean) {
+        try {
+            post<Map<String, Boolean>, Unit>("channels/$channelId/typing", mapOf("typing" to isTyping))
+        } catch (e: BandageGetStreamException) {
+            channels.insertChannelError(RoomChannelError(channelId = channelId, message = e.message))
+        }
+    }
+
+    /** Makes the user a member of [channelId], then brings its members. */
+    suspend fun joinChannel(channelId: ChannelIdentifier) {
+        try {
+            post<Map<String, String>, Unit>("channels/${channelId.id}/join", emptyMap())
+        } catch (e: BandageGetStreamException) {
+            channels.insertChannelError(RoomChannelError(channelId = channelId.id, message = e.message))
+            return
+        }
+        syncChannelMembers(channelId)
+    }
+
+    /** The users of [celebrationId] whose name matches [query], stored as chat users; the refusal is thrown. */
+    suspend fun searchUsers(celebrationId: String, query: String): List<RoomUser> =
+        get<MembersAnswer>("celebrations/$celebrationId/users", "query" to query).members.map { it.toRoom() }
+            .also { messages.upsertUsers(it) }
+
+    /** The guests of [celebrationId]; the refusal is thrown. */
+    suspend fun getGuests(celebrationId: String): List<RoomUser> =
+        get<MembersAnswer>("celebrations/$celebrationId/guests").members.map { it.toRoom() }
+
+    /** The channels that the server keeps for [celebrationId]; the refusal is thrown. */
+    suspend fun getCelebrationChannels(celebrationId: String): List<ChannelReference> =
+        get<CelebrationChannelsAnswer>("celebrations/$celebrationId/channels").channels
+
+    /** Tells the server that the user has read [parentMessageId]'s thread up to [lastMessageId]. */
+    suspend fun markThreadRead(parentMessageId: String, lastMessageId: String) {
+        try {
+            post<Map<String, String>, Unit>("messages/$parentMessageId/read", mapOf("last_message_id" to lastMessageId))
+        } catch (e: BandageGetStreamException) {
+            // The thread stays unread until the next time it is read.
+        }
+    }
+
     private suspend fun store(channel: ChannelDto) {
         messages.upsertUsers(channel.members.map { it.toRoom() })
         val room = channel.toRoom()
@@ -214,6 +291,11 @@ internal class MessagingClient(
         return call(Request.Builder().url(baseUrl.trimEnd('/') + "/" + path).post(content).build())
     }
 
+    private suspend inline fun <reified B, reified T> send(method: String, path: String, body: B?): T {
+        val content = body?.let { json.encodeToString(it).toRequestBody("application/json".toMediaType()) }
+        return call(Request.Builder().url(baseUrl.trimEnd('/') + "/" + path).method(method, content).build())
+    }
+
     private suspend inline fun <reified T> call(request: Request): T =
         withContext(Dispatchers.IO) {
             val response = try {
@@ -235,6 +317,12 @@ internal class MessagingClient(
 
     @Serializable
     internal class ChannelsAnswer(val channels: List<ChannelDto>)
+
+    @Serializable
+    internal class UpdatedMessageDto(val text: String, @SerialName("attachment_ids") val attachmentIds: List<String>? = null)
+
+    @Serializable
+    internal class CelebrationChannelsAnswer(val channels: List<ChannelReference>)
 
     @Serializable
     internal class MessagesAnswer(val messages: List<MessageDto>)

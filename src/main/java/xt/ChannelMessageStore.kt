@@ -4,6 +4,10 @@ import bu.ChannelSnapshot
 import bu.ChatChannel
 import bu.ChatMessage
 import bu.MaintenanceMessage
+import bu.ThreadInfo
+import h10.Result
+import hr.vellenex.core.remotemodels.messaging.Emoji
+import hr.vellenex.feature.messaging.domain.entity.message.ChatAttachment
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
 import kotlinx.coroutines.flow.Flow
 
@@ -35,4 +39,28 @@ interface ChannelMessageStore {
 
     /** Forgets the channel [channelId] and its members, e.g. once the user has left it. */
     suspend fun deleteChannel(channelId: String)
+
+    /** The stored message [messageId] as it changes, null while it is not stored. */
+    fun getMessage(messageId: String): Flow<ChatMessage?>
+
+    /** The thread that [messageId] starts, null until its replies are all stored. */
+    fun getThreadInfo(messageId: String): Flow<ThreadInfo?>
+
+    /** The replies in [messageId]'s thread, oldest first. */
+    fun observeThreadState(messageId: String): Flow<List<ChatMessage>>
+
+    /** Brings [channelId]'s members from the server. */
+    suspend fun loadChannel(channelId: String)
+
+    /** Keeps [message], fetched from the server, in [channelId]'s conversation. */
+    suspend fun saveMessage(channelId: String, message: ChatMessage)
+
+    suspend fun deleteMessage(messageId: String)
+
+    suspend fun addReaction(messageId: String, reaction: Emoji, user: ChatUser)
+
+    suspend fun deleteReaction(messageId: String, reaction: Emoji, user: ChatUser)
+
+    /** Changes [messageId]'s text (and its attachments, when given) on the server; a failure when it refused. */
+    suspend fun update(messageId: String, content: String, attachments: List<ChatAttachment>?, channelId: String): Result<Unit, Unit>
 }

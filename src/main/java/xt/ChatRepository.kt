@@ -1,5 +1,8 @@
 package xt
 
+import bu.ChatChannel
+import bu.ChatMessage
+import hr.vellenex.core.remotemodels.messaging.Emoji
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.message.ChatAttachment
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
@@ -33,4 +36,37 @@ internal interface ChatRepository {
     suspend fun markRead(channel: ChannelIdentifier)
 
     suspend fun syncChannels(channelIds: List<String>, since: Date, interactor: MessagingInteractor)
+
+    /** The last answer of [getCurrentUser]; a failure before it was first asked. */
+    val currentUser: Result<Unit, ChatUser>
+
+    /** The user looks at [channel]: its members are brought. */
+    suspend fun openChannel(channel: ChannelIdentifier)
+
+    suspend fun closeChannel(channel: ChannelIdentifier)
+
+    suspend fun joinChannel(channel: ChannelIdentifier)
+
+    /** Who is typing in the open channel. */
+    fun observeTyping(): Flow<Set<ChatUser>>
+
+    fun clearTyping(user: ChatUser)
+
+    /** The user is typing in [channel]. */
+    suspend fun markChanged(channel: ChannelIdentifier)
+
+    suspend fun stopTyping(channel: ChannelIdentifier)
+
+    suspend fun react(channel: ChannelIdentifier, messageId: String, reaction: Emoji)
+
+    suspend fun deleteReaction(channel: ChannelIdentifier, messageId: String, reaction: Emoji)
+
+    /** Sends the stored message [messageId] again. */
+    suspend fun resendMessage(channel: ChatChannel, messageId: String): Result<Unit, Unit>
+
+    /** Brings [messageId] of [channel] from the server. */
+    suspend fun fetchMessage(channel: ChatChannel, messageId: String): Result<Unit, ChatMessage>
+
+    /** The users of the celebration [celebrationId] whose name matches [query]. */
+    suspend fun searchUsers(celebrationId: String, query: String): Result<Unit, List<ChatUser>>
 }

@@ -1,5 +1,15 @@
 package hr.vellenex.feature.messaging.data.repository
 
+import bu.ThreadInfo
+import app.result.Err
+import app.result.Ok
+import h10.Result
+import hr.vellenex.core.remotemodels.messaging.Emoji
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomMessage
+import hr.vellenex.feature.messaging.data.databaseobject.entity.RoomReaction
+import hr.vellenex.feature.messaging.domain.entity.message.ChatAttachment
+import java.time.ZonedDateTime
+import status.MessageStatus
 import bu.ChannelSnapshot
 import bu.ChatMessage
 import bu.MaintenanceMessage
@@ -58,4 +68,55 @@ internal class ChannelMessageStoreImpl(database: MessagingDatabase, private val 
 
     /** Its memberships go with it (their foreign key cascades). */
     override suspend fun deleteChannel(channelId: String) = channels.deleteChannel(channelId)
+
+    override fun getMessage(messageId: String): Flow<ChatMessage?> =
+        messages.observeMessage(messageId).map { it?.toChatMessage() }
+
+    override fun getThreadInfo(messageId: String): Flow<ThreadInfo?> =
+        combine(messages.observeMessage(messageId), messages.observeReplies(messageId)) { parent, replies ->
+            parent?.takeIf { replies.size >= it.messageWithExtras.message.replyCount }
+                ?.let { ThreadInfo(replyCount = replies.size, isSubscribed = true) }
+        }
+
+    override fun observeThreadState(messageId: String): Flow<List<ChatMessage>> =
+        messages.observeReplies(messageId).map { list -> list.map { it.toChatMessage() } }
+
+    override suspend fun loadChannel(channelId: String) {
+        val channel = getChannel(channelId) ?: return
+        client.syncChannelMembers(channel.identifier)
+    }
+
+    override suspend fun saveMessage(channelId: String, message: ChatMessage) {
+        val stored = messages.getMessage(message.id)
+        messages.upsertMessages(
+            listOf(
+                RoomMessage(
+                    id = message.id, parentId = stored?.parentId, repliedMessageId = stored?.repliedMessageId,
+                    relatedObjectId = stored?.relatedObjectId, relatedObjectType = stored?.relatedObjectType,
+                    channelId = channelId, senderId = message.sender.id, contents = message.text,
+                    replyCount = stored?.replyCount ?: 0, createdAt = message.sentAt, updatedAt = stored?.updatedAt ?: message.sentAt,
+                    isEdited = stored?.isEdited ?: false, isDeleted = message.isDeleted, isAnonymous = stored?.isAnonymous ?: false,
+                    overriddenAvatar = stored?.overriddenAvatar, overriddenName = stored?.overriddenName,
+                    socialData = stored?.socialData, survey = stored?.survey, messageStatus = MessageStatus.SENT,
+                    headerText = stored?.headerText, threadParticipantsAvatarUrls = stored?.threadParticipantsAvatarUrls.orEmpty(),
+                )
+            )
+        )
+    }
+
+    override suspend fun deleteMessage(messageId: String) = messages.deleteMessage(messageId)
+
+    override suspend fun addReaction(messageId: String, reaction: Emoji, user: ChatUser) =
+        messages.upsertReaction(RoomReaction(reaction.shortCodePoint, messageId, user.id, ZonedDateTime.now()))
+
+    override suspend fun deleteReaction(messageId: String, reaction: Emoji, user: ChatUser) =
+        messages.deleteReaction(messageId, reaction.shortCodePoint, user.id)
+
+    override suspend fun update(
+        messageId: String,
+        content: String,
+        attachments: List<ChatAttachment>?,
+        channelId: String,
+    ): Result<Unit, Unit> =
+        if (client.updateMessage(channelId, messageId, content, attachments?.map { it.id })) Ok(Unit) else Err(Unit)
 }

@@ -1,5 +1,13 @@
 package hr.vellenex.feature.messaging.data.repository
 
+import kotlinx.coroutines.flow.first
+import bu.ChatChannel
+import bu.ChatMessage
+import bu.toChatMessage
+import hr.vellenex.core.remotemodels.messaging.Emoji
+import hr.vellenex.feature.messaging.data.utils.BandageGetStreamException
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import app.result.Err
 import app.result.Ok
 import app.wallet3.UserSessionManager
@@ -27,7 +35,14 @@ internal class ChatRepositoryImpl(
     private val users = database.messagingDao()
 
     override suspend fun getCurrentUser(): Result<Unit, ChatUser> =
-        userSession.getUser()?.uuid?.let { users.getUserByAlmetixId(it) }?.let { Ok(it.toChatUser()) } ?: Err(Unit)
+        (userSession.getUser()?.uuid?.let { users.getUserByAlmetixId(it) }?.let { Ok(it.toChatUser()) } ?: Err(Unit))
+            .also { currentUser = it }
+
+    override var currentUser: Result<Unit, ChatUser> = Err(Unit)
+        private set
+
+    /** Who types in the open channel; the server's typing events would fill it, and each is cleared after a while. */
+    private val typing = MutableStateFlow(emptySet<ChatUser>())
 
     override fun observeSyncStatus(): Flow<SyncStatus> = client.syncStatus
 
@@ -47,4 +62,45 @@ internal class ChatRepositoryImpl(
         channelIds.forEach { interactor.syncChannel(it, since) }
         prefs.lastSyncTimestamp.value = startedAt
     }
+
+    override suspend fun openChannel(channel: ChannelIdentifier) = client.syncChannelMembers(channel)
+
+    override suspend fun closeChannel(channel: ChannelIdentifier) {
+        typing.value = emptySet()
+    }
+
+    override suspend fun joinChannel(channel: ChannelIdentifier) = client.joinChannel(channel)
+
+    override fun observeTyping(): Flow<Set<ChatUser>> = typing
+
+    override fun clearTyping(user: ChatUser) = typing.update { it - user }
+
+    override suspend fun markChanged(channel: ChannelIdentifier) = client.typing(channel.id, true)
+
+    override suspend fun stopTyping(channel: ChannelIdentifier) = client.typing(channel.id, false)
+
+    override suspend fun react(channel: ChannelIdentifier, messageId: String, reaction: Emoji) =
+        client.react(channel.id, messageId, reaction.shortCodePoint, add = true)
+
+    override suspend fun deleteReaction(channel: ChannelIdentifier, messageId: String, reaction: Emoji) =
+        client.react(channel.id, messageId, reaction.shortCodePoint, add = false)
+
+    override suspend fun resendMessage(channel: ChatChannel, messageId: String): Result<Unit, Unit> {
+        val message = users.getMessage(messageId) ?: return Err(Unit)
+        return sendMessage(channel.identifier, message.parentId, message.repliedMessageId, message.contents, emptyList())
+    }
+
+    override suspend fun fetchMessage(channel: ChatChannel, messageId: String): Result<Unit, ChatMessage> =
+        if (client.fetchMessage(channel.id, messageId)) {
+            users.observeMessage(messageId).first()?.let { Ok(it.toChatMessage()) } ?: Err(Unit)
+        } else {
+            Err(Unit)
+        }
+
+    override suspend fun searchUsers(celebrationId: String, query: String): Result<Unit, List<ChatUser>> =
+        try {
+            Ok(client.searchUsers(celebrationId, query).map { it.toChatUser() })
+        } catch (e: BandageGetStreamException) {
+            Err(Unit)
+        }
 }

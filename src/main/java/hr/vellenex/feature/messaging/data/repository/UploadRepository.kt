@@ -1,15 +1,15 @@
 package hr.vellenex.feature.messaging.data.repository
 
-import a3.c_2
+import com.cloudinary.android.policy.UploadPolicy
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
-import attachment.ChatAttachment2
+import cu.ChatAttachment2
 
-import chat.ChatRepository
+import xt.ChatRepository
 
-import com.cloudinary.android.k_2
+import com.cloudinary.android.MediaManager
 
 import hash.md5
 
@@ -26,15 +26,15 @@ import result.Content
 
 import upload.UploadState
 
-import y2.f_2
+import com.cloudinary.Transformation
 
-import z2.a_2
-import z2.b_2
+import com.cloudinary.android.callback.ErrorInfo
+import com.cloudinary.android.callback.UploadCallback
 
-class UploadRepository(
-    private val mediaManager: k_2,
+internal class UploadRepository(
+    private val mediaManager: MediaManager,
     private val chatRepository: ChatRepository
-) : DefaultLifecycleObserver, b_2 {
+) : DefaultLifecycleObserver, UploadCallback {
 
     /**
      * Keyed by the request id returned when each request starts. Callbacks with an unknown id are
@@ -55,7 +55,7 @@ class UploadRepository(
         }
     }
 
-    override fun a(requestId: String, uploadedBytes: Long, totalBytes: Long) {
+    override fun onProgress(requestId: String, uploadedBytes: Long, totalBytes: Long) {
         requestIdToAttachmentId?.get(requestId)?.let { id ->
             // Percentage uploaded, or -1 when the sizes are unknown.
             val progress = if (uploadedBytes != -1L && totalBytes != -1L && totalBytes != 0L) {
@@ -69,43 +69,43 @@ class UploadRepository(
         }
     }
 
-    override fun b(requestId: String) {
+    override fun onStart(requestId: String) {
         requestIdToAttachmentId?.get(requestId)?.let { id ->
             uploadStates?.set(id, UploadState.InProgress(0))
             uploadStates?.let(stateListener ?: return)
         }
     }
 
-    override fun c(requestId: String, error: a_2) {
+    override fun onReschedule(requestId: String, error: ErrorInfo) {
         requestIdToAttachmentId?.get(requestId)?.let { id ->
             uploadStates?.set(id, UploadState.Pending)
             uploadStates?.let(stateListener ?: return)
         }
     }
 
-    override fun d(requestId: String, error: a_2) {
+    override fun onError(requestId: String, error: ErrorInfo) {
         requestIdToAttachmentId?.get(requestId)?.let { id ->
-            uploadStates?.set(id, UploadState.Failure(error.a()))
+            uploadStates?.set(id, UploadState.Failure(error.description))
             uploadStates?.let { stateListener?.invoke(it) }
             completeIfFinished()
         }
     }
 
-    override fun e(requestId: String, resultData: Map<Any?, Any?>) {
+    override fun onSuccess(requestId: String, resultData: Map<Any?, Any?>) {
         requestIdToAttachmentId?.get(requestId)?.let { id ->
             val secureUrl = resultData["secure_url"] as String
             val publicId = resultData["public_id"] as String
             val originalFilename = resultData["original_filename"] as String
             // These casts throw if a key is missing or holds another type.
             val bytes = resultData["bytes"] as Int
-            val checksum = mediaManager.s().f(resultData["resource_type"] as String)
-                .d("jpg")
-                .i(
-                    f_2().x(800)
-                        .i(800)
-                        .b("fit")
+            val checksum = mediaManager.url().resourceType(resultData["resource_type"] as String)
+                .format("jpg")
+                .transformation(
+                    Transformation<Transformation<*>>().width(800)
+                        .height(800)
+                        .crop("fit")
                 )
-                .e(publicId)
+                .generate(publicId)
             uploadStates?.set(id, UploadState.Success(originalFilename, secureUrl, checksum, bytes))
             uploadStates?.let { stateListener?.invoke(it) }
             completeIfFinished()
@@ -122,27 +122,27 @@ class UploadRepository(
         // attachment failed.
         val chatUser =  (chatRepository.currentUser as? Content<ChatUser> ?: return CompletableDeferred(attachments.associate {
             it.id to UploadState.Failure("No current user yet")
-        })).content
+        })).value
         val pendingStates: Map<String, UploadState> = attachments.associate { it.id to UploadState.Pending }
         stateListener = onStates
         uploadStates = pendingStates.toMutableMap()
         requestIdToAttachmentId = attachments.associate {
             // Every attachment must be a FileType or the cast throws. The folder hash depends only
             // on the user id, while the random UUID gives each public_id a fresh value.
-            val requestId = mediaManager.r(
-                (it.type as AttachmentType.FileType).file?.path
-            ).u(
+            val requestId = mediaManager.upload(
+                (it.type as AttachmentType.File).file?.path
+            ).option(
                 "folder",
                 "messenger/${chatUser.id}".md5()
-            ).u(
+            ).option(
                 "public_id",
                 "${it.metadata.name}-${UUID.randomUUID()}".md5()
-            ).u(
+            ).option(
                 "resource_type",
                 "auto"
-            ).v(
+            ).policy(
                 UPLOAD_POLICY
-            ).k()
+            ).dispatch()
             requestId to it.id
         }
         // The listener first sees every attachment as Pending.
@@ -151,21 +151,21 @@ class UploadRepository(
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        mediaManager.o(this)
+        mediaManager.registerCallback(this)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        mediaManager.p(this)
-        mediaManager.c()
+        mediaManager.unregisterCallback(this)
+        mediaManager.cancelAllRequests()
     }
 
     companion object {
-        private val UPLOAD_POLICY = c_2.c_3()
-            .d(c_2.d_2.ANY)
-            .f(false)
-            .e(false)
-            .c(1)
-            .a(1000L, c_2.a_2.LINEAR)
-            .b()
+        private val UPLOAD_POLICY = UploadPolicy.Builder().apply {
+            networkPolicy(UploadPolicy.NetworkType.ANY)
+            requiresCharging(false)
+            requiresIdle(false)
+            maxRetries(1)
+            backoffCriteria(1000L, UploadPolicy.BackoffPolicy.LINEAR)
+        }.build()
     }
 }

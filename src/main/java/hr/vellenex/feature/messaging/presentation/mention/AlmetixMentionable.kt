@@ -20,6 +20,8 @@ sealed class AlmetixMentionable : Mentionable, Parcelable, Comparable<AlmetixMen
         return "@$name"
     }
 
+    override fun getSuggestibleId(): Int = name.hashCode()
+
     override fun getTextForDisplayMode(mode: Mentionable.MentionDisplayMode): String {
         return suggestiblePrimaryText
     }
@@ -43,7 +45,7 @@ sealed class AlmetixMentionable : Mentionable, Parcelable, Comparable<AlmetixMen
      */
     @Parcelize
     data class User(
-        override val id: String,
+        val id: String,
         override val firstName: String,
         override val lastName: String,
         override val nickname: String?,

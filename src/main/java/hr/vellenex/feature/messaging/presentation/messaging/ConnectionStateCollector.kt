@@ -18,11 +18,11 @@ internal class ConnectionStateCollector(
         val canSend =
             connectionState in arrayOf(ConnectionState.Connected, ConnectionState.Reconnecting)
         val composerState =
-            viewModel.uiState.value.composer.copy(sendButtonEnabled = canSend)
+            viewModel.uiState.value.composer.copy(isSendEnabled = canSend)
         viewModel.uiState.update {
             it.copy(
                 composer = composerState,
-                status = listOf(ChatUserState.Status2.Offline),
+                statuses = listOf(ChatUserState.Status.Offline),
             )
         }
     }

@@ -15,7 +15,10 @@ internal sealed interface MessagingEffect {
     data class CopyText(val text: String) : MessagingEffect
 
     /** Tells that an attachment could not be uploaded. */
-    data class ShowUploadError(val error: Throwable) : MessagingEffect
+    data class ShowUploadError(val message: String) : MessagingEffect
+
+    /** Messages newer than those shown have come in. */
+    data object NewMessages : MessagingEffect
 
     /** The screen has handled the last effect. */
     data object ConsumeEffect : MessagingEffect

@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 
 import hr.vellenex.feature.messaging.data.repository.UploadRepository
 
-import viewmodel.BaseViewModel
+import jq.BaseViewModel
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharedFlow
@@ -19,7 +19,12 @@ internal abstract class MessagingViewModel : BaseViewModel(), DefaultLifecycleOb
     abstract val uiState: StateFlow<ChatUserState>
     abstract val effects: SharedFlow<MessagingEffect>
 
-    abstract fun onAction(action: MessagingAction)
+    abstract fun process(viewEvent: MessagingViewEvent)
+
+    abstract fun consumeEffect()
+    abstract fun onBackArrowClicked()
+    abstract fun onChannelInfoClicked()
+    abstract fun onNewMessagePopupClicked()
 
     abstract val uploadRepository: UploadRepository
 

@@ -2,7 +2,6 @@ package hr.vellenex.feature.messaging.presentation.messaging
 
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
-import au.UserSettings
 import av.CacheStore
 import av.MessagePresenter
 import cu.ChatAttachment2
@@ -32,16 +31,13 @@ import com.linkedin.android.spyglass.mentions.MentionsEditable
 import h10.Failure
 import h10.Success
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.s
 import ov.ComposerMode
 import wv.ChatItem
-import extensions.isTrue
+import app.common.isTrue
 import hr.vellenex.core.remotemodels.messaging.Emoji
 import hr.vellenex.feature.messaging.domain.entity.message.ChatAttachment
-import messagelist.MessageListItem
 import hr.vellenex.feature.messaging.presentation.mention.AlmetixMentionable
-import items.DisplayItem
-import mentions.Mention
+import messages.Mention
 import resources.R
 import result.Data
 import hr.vellenex.feature.messaging.presentation.attachment.AttachmentType
@@ -53,15 +49,14 @@ import upload.UploadState
 import bu.ChatChannel
 import h10.Loaded
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
-import im.Alert
-import km.orFalse
 import kotlinx.coroutines.flow.distinctUntilChanged
 import rn.ChannelReference
 import wj.Labels
 import app.resources2.StringResources as Strings
 import androidx.lifecycle.LifecycleOwner
-import conversation.ConversationCell
 import kotlinx.coroutines.Dispatchers
+import tu.ConnectionState
+import bu.ChatMessage
 
 internal class MessagingViewModelImpl(
     private val resources: Resources,
@@ -75,22 +70,20 @@ internal class MessagingViewModelImpl(
     private val connectionRepository: ChannelStore,
     private val localRepository: ChannelMessageStore,
     private val messageRepository: ChannelMessageStore,
-    private val chatRepository: ChatRepository,
+    internal val chatRepository: ChatRepository,
     private val backendRepository: MessageRepository,
     override val uploadRepository: UploadRepository,
     private val convTransformer: AttachmentStore,
     private val mentionsTransformer: CacheStore,
-    private val linkPreviewManager: UserSettings,
-    private val messagePresenter: MessagePresenter,
+    private val linkPreviewManager: LinkPreviewManager,
+    internal val messagePresenter: MessagePresenter,
     private val commandCenter: MessagingService.Starter,
     private val attachmentMapper: AttachmentMapper,
-    private val companion: LifecycleCallbacks,
-    private val chatStore: ChatStore,
+    internal val chatStore: ChatStore?,
     private val channelStore: ChannelStore,
     private val attachmentStore: AttachmentStore,
     private val cacheStore: CacheStore,
-    private val userSettings: UserSettings,
-    private val params: MessagingParams,
+    private val userSettings: LinkPreviewManager,
 ) : MessagingViewModel() {
 
     companion object {
@@ -108,11 +101,13 @@ internal class MessagingViewModelImpl(
         fun getDefaultMessageState(): ComposerState {
             return DEFAULT_COMPOSER_STATE
         }
+        @get:JvmName("initialComposer")
         val initialState: ComposerState = getDefaultMessageState()
         val initialComposerState: ComposerState = ComposerState()
         /**
          * A new composer starts with empty text and is marked empty.
          */
+        @get:JvmName("defaultMessageComposer")
         val defaultMessageState: ComposerState = ComposerState(
             content = ComposerContent.Text(),
             isEmpty = true,
@@ -158,7 +153,7 @@ internal class MessagingViewModelImpl(
     /**
      * LinkedHashMap keeps users in insertion order.
      */
-    private val userJobs: MutableMap<ChatUser, Job> = LinkedHashMap()
+    internal val userJobs: MutableMap<ChatUser, Job> = LinkedHashMap()
 
     private val state = ChatUserState(
         screenTitle,
@@ -176,11 +171,13 @@ internal class MessagingViewModelImpl(
         emptyList(),
     )
 
-    private val mutableState = MutableStateFlow(getCurrentState())
+    private val mutableState = MutableStateFlow(state)
+
+    override val uiState: MutableStateFlow<ChatUserState> get() = mutableState
 
     override val effects = MutableSharedFlow<MessagingEffect>()
 
-    private val uiStateFlow: Flow<ChatUserState> = uiState.map { it }
+    override val events: Flow<ChatUserState> = uiState.map { it }
 
     private var channelIdentifier: ChannelIdentifier? = null
 
@@ -188,18 +185,18 @@ internal class MessagingViewModelImpl(
     private var contentJob: Job? = null
     private var searchJob: Job? = null
 
-    private fun onThreadPause() =
+    internal fun onThreadPause() =
         viewModelScope.launch {
             // Does nothing if no channel identifier can be resolved.
-            val id = resolveChannelIdentifier()?.id ?: return@launch
+            val id = awaitChannelIdentifier()?.id ?: return@launch
             // The channel is synced before it is marked read.
             localRepository.syncChannel(id)
             localRepository.markChannelRead(id)
         }
 
-    private fun onThreadStart() =
+    internal fun onThreadStart() =
         viewModelScope.launch {
-            val id = resolveChannelIdentifier()?.id ?: return@launch
+            val id = awaitChannelIdentifier()?.id ?: return@launch
             localRepository.syncChannel(id)
             localRepository.markChannelRead(id)
         }
@@ -227,7 +224,7 @@ internal class MessagingViewModelImpl(
         }
         uiState.update {
             it.copy(
-                composerState = it.composerState.copy(content = ComposerContent.Attachments(convTransformer.mapAttachments(pendingAttachments))),
+                composer = it.composer.copy(content = ComposerContent.Attachments(convTransformer.mapAttachments(pendingAttachments))),
                 attachments = pendingAttachments,
                 statuses = listOf(ChatUserState.Status.ComposerChanged, ChatUserState.Status.AttachmentsChanged),
             )
@@ -261,7 +258,7 @@ internal class MessagingViewModelImpl(
         val updatedAttachments = uiState.value.attachments.minus(attachment)
         uiState.update {
             it.copy(
-                composerState = it.composerState.copy(content = ComposerContent.Attachments(convTransformer.mapAttachments(updatedAttachments))),
+                composer = it.composer.copy(content = ComposerContent.Attachments(convTransformer.mapAttachments(updatedAttachments))),
                 attachments = updatedAttachments,
                 statuses = listOf(ChatUserState.Status.ComposerChanged, ChatUserState.Status.AttachmentsChanged),
             )
@@ -274,31 +271,30 @@ internal class MessagingViewModelImpl(
      */
     private suspend fun replyPropsFromMessageId(messageId: String?): ev.ReplyProps? {
         if (messageId == null) return null
-        return localRepository.getMessage(messageId)?.let { cached ->
+        return localRepository.getMessage(messageId).first()?.let { cached ->
             ev.ReplyProps(
                 id = messageId,
-                content = cached.content,
-                previews = cached.previews,
-                date = cached.date ?: "",
+                content = cached.text,
+                previews = cached.attachments,
+                date = cached.sentAt.toString(),
             )
         }
     }
 
 
-    private val channelKey: String
     private var pendingMessageId: String? = null
     private var draftText: String? = null
 
     private fun resendMessage(messageId: String): Job {
         return viewModelScope.launch {
             // A missing channel id or channel ends the resend without any effect being emitted.
-            val targetChannelId = getChannelIdentifier()?.id ?: return@launch
-            val channel = dataSource.findChannel(targetChannelId) ?: return@launch
+            val targetChannelId = awaitChannelIdentifier()?.id ?: return@launch
+            val channel = messageRepository.getChannel(targetChannelId) ?: return@launch
 
             val result = chatRepository.resendMessage(channel, messageId)
             // Only a Failure result reports SendFailed; any other result is treated as done.
-            if (result is Failure) {
-                effects.emit(ChatEffect.SendFailed(conversationKey))
+            if (result is Failure<*>) {
+                effects.emit(MessagingEffect.ShowError(conversationKey))
             }
         }
     }
@@ -310,33 +306,33 @@ internal class MessagingViewModelImpl(
             // disabled for the whole upload and send.
             uiState.update { currentState ->
                 currentState.copy(
-                    composerState = currentState.composerState.copy(
+                    composer = currentState.composer.copy(
                         mode = ComposerMode.Sending(sendingAttachments),
                         isSending = true,
                         isSendEnabled = false
                     ),
-                    changes = listOf(ChatUserState.Change.ComposerChanged)
+                    statuses = listOf(ChatUserState.Status.ComposerChanged)
                 )
             }
 
             // Typing is stopped before the attachment uploads begin, even if the send later fails.
-            val channelIdentifier = getChannelIdentifier()
+            val channelIdentifier = awaitChannelIdentifier()
             if (channelIdentifier != null) {
                 chatRepository.stopTyping(channelIdentifier)
             }
 
-            val attachments = getAttachments()
+            val attachments = getMediaAttachments()
             // A null upload result ends the send here without emitting SendFailed, so the composer
             // keeps the Sending mode and disabled send button set above.
-            val uploadedAttachments = loadAttachments() ?: return@launch
+            val uploadedAttachments = getFileAttachments() ?: return@launch
 
             // Without any attachments, they are derived from the message text instead
             val allAttachments = if (attachments.isNotEmpty() || uploadedAttachments.isNotEmpty()) {
                 attachments + uploadedAttachments
             } else {
-                getAttachmentsForContent(content.toString())
+                getPreviewsAsAttachment(content.toString())
             }
-            val messageContent = mentionConverter.convert(content)
+            val messageContent = mentionsTransformer.convert(content)
 
             // With no channel the result stays null, which is not Success, so this path emits
             // SendFailed like a rejected send.
@@ -352,46 +348,46 @@ internal class MessagingViewModelImpl(
                 )
             }
 
-            if (result is Success) {
+            if (result is Success<*>) {
                 // Attachments are released only after a successful send; on failure they stay in
                 // the state untouched.
                 uiState.value.attachments.forEach { attachment ->
-                    releaseAttachment(attachment)
+                    applyEdit(attachment)
                 }
 
                 uiState.update { currentState ->
                     currentState.copy(
-                        composerState = getDefaultMessageState(),
+                        composer = getDefaultMessageState(),
                         attachments = emptySet(),
                         replyTo = null,
-                        changes = listOf(
-                            ChatUserState.Change.ComposerChanged,
-                            ChatUserState.Change.AttachmentsChanged,
-                            ChatUserState.Change.ReplyChanged,
-                            ChatUserState.Change.InputReset
+                        statuses = listOf(
+                            ChatUserState.Status.ComposerChanged,
+                            ChatUserState.Status.AttachmentsChanged,
+                            ChatUserState.Status.ReplyChanged,
+                            ChatUserState.Status.InputReset
                         )
                     )
                 }
 
                 delay(100L)
             } else {
-                effects.emit(ChatEffect.SendFailed(conversationKey))
+                effects.emit(MessagingEffect.ShowError(conversationKey))
             }
         }
     }
 
     private fun startUpdateMessage(messageId: String): Job {
         return viewModelScope.launch {
-            val message = dataSource.findMessage(messageId) ?: return@launch
+            val message = messageRepository.getMessage(messageId).first() ?: return@launch
 
             val (text, mentions) = attachmentStore.toEditableText(message)
             uiState.update { currentState ->
-                val composerState = currentState.composerState.copy(
+                val composerState = currentState.composer.copy(
                     mode = ComposerMode.Editing(messageId, text, mentions)
                 )
                 // Only the message being edited is flagged as such
-                val messages = currentState.messages.map { item ->
-                    if (item is ChatItem.Text) {
+                val messages = currentState.items.map { item ->
+                    if (item is ChatItem.Message) {
                         // Every text item is rewritten, which also clears isEditing on a message
                         // left flagged by an earlier edit.
                         item.copy(status = item.status.copy(isEditing = item.id == messageId))
@@ -400,11 +396,11 @@ internal class MessagingViewModelImpl(
                     }
                 }
                 currentState.copy(
-                    messages = messages,
-                    composerState = composerState,
-                    changes = listOf(
-                        ChatUserState.Change.ComposerChanged,
-                        ChatUserState.Change.MessagesChanged
+                    items = messages,
+                    composer = composerState,
+                    statuses = listOf(
+                        ChatUserState.Status.ComposerChanged,
+                        ChatUserState.Status.MessagesChanged
                     )
                 )
             }
@@ -413,7 +409,7 @@ internal class MessagingViewModelImpl(
 
     private fun subscribeTyping(): Job {
         return viewModelScope.launch {
-            chatRepository.observeTyping().s().collect(
+            chatRepository.observeTyping().distinctUntilChanged().collect(
                 TypingUsersCollector(this@MessagingViewModelImpl)
             )
         }
@@ -423,30 +419,30 @@ internal class MessagingViewModelImpl(
         // Editing only proceeds while the composer holds an Edit; any other content ends the job
         // without changes.
         val content =
-            (uiState.value.composerState.content as? ComposerContent.Edit) ?: return@launch
+            (uiState.value.composer.mode as? ComposerMode.Editing) ?: return@launch
 
-        val channel = getChannelIdentifier()?.let { dataSource.getChannel(it.id) }
+        val channel = awaitChannelIdentifier()?.let { messageRepository.getChannel(it.id) }
 
         // The channel id is preferred and the celebration id is the fallback; with neither, an
         // error is emitted before the UI state is touched.
         val conversationId =
             channel?.id ?: celebrationIdentifier?.id ?: run {
-                effects.emit(Event.Error(conversationKey))
+                effects.emit(MessagingEffect.ShowError(conversationKey))
                 return@launch
             }
 
         // The composer leaves edit mode and shows sending before the repository call returns.
         uiState.update {
             it.copy(
-                composerState = it.composerState.copy(sending = true, editing = false),
-                actions = listOf(MessagingUiState.Action.EditSubmitted)
+                composer = it.composer.copy(isSending = true, mode = ComposerMode.Idle),
+                statuses = listOf(ChatUserState.Status.EditSubmitted)
             )
         }
 
-        val convertedMessage = mentionConverter.convert(message)
+        val convertedMessage = mentionsTransformer.convert(message)
 
-        val chatMessage = dataSource
-            .fetchAttachments(content.messageId)
+        val chatMessage = messageRepository
+            .getMessage(content.messageId).first()
 
         val hasOtherAttachments = chatMessage
             ?.attachments
@@ -454,7 +450,7 @@ internal class MessagingViewModelImpl(
 
         // attachments are only rebuilt from the text when the message holds nothing but link previews
         val updatedAttachments =
-            if (hasOtherAttachments.isTrue()) null else getAttachmentsForContent(message.toString())
+            if (hasOtherAttachments.isTrue()) null else getPreviewsAsAttachment(message.toString())
 
         val updateResult = messageRepository.update(
             content.messageId,
@@ -464,38 +460,38 @@ internal class MessagingViewModelImpl(
         )
 
         when (updateResult) {
-            is Success -> {
-                resetEditState()
+            is Success<*> -> {
+                resetItemStates()
                 delay(100L)
             }
-            else -> effects.emit(Event.Error(conversationKey))
+            else -> effects.emit(MessagingEffect.ShowError(conversationKey))
         }
     }
 
 
     private fun addReaction(messageId: String, reaction: Emoji): Job = viewModelScope.launch {
 
-        val sendingChannelIdentifier = getChannelIdentifier() ?: return@launch
+        val sendingChannelIdentifier = awaitChannelIdentifier() ?: return@launch
 
         // Reactions are dropped when the current user cannot be loaded.
         val currentUserState = chatRepository.getCurrentUser()
-        if (currentUserState !is Success) return@launch
+        if (currentUserState !is Success<ChatUser>) return@launch
 
-        val currentUser = currentUserState.data
+        val currentUser = currentUserState.value
 
         // The local copy is updated before the remote react call.
-        dataSource.addReaction(messageId, reaction, currentUser)
+        messageRepository.addReaction(messageId, reaction, currentUser)
         chatRepository.react(sendingChannelIdentifier, messageId, reaction)
     }
 
     // emits NewMessages when the incoming list holds a message newer than any message already shown
-    private fun areThereNewMessages(listOfItms: List<MessageListItem>) {
+    private fun areThereNewMessages(listOfItms: List<ChatItem>) {
         val currentMaxId = uiState.value.items
-            .filterIsInstance<MessageListItem.Message>()
+            .filterIsInstance<ChatItem.Message>()
             .maxOfOrNull { it.createdAt }
 
         val newItemsMaxId = listOfItms
-            .filterIsInstance<MessageListItem.Message>()
+            .filterIsInstance<ChatItem.Message>()
             .maxOfOrNull { it.createdAt }
 
         // No event fires while either list has no messages, so a first load into an empty list
@@ -507,7 +503,7 @@ internal class MessagingViewModelImpl(
         ) {
             // A coroutine is launched because emit suspends and this function does not.
             viewModelScope.launch {
-                effects.emit(Event.NewMessages)
+                effects.emit(MessagingEffect.NewMessages)
             }
         }
     }
@@ -519,13 +515,13 @@ internal class MessagingViewModelImpl(
             val fullChannel = channelId?.let { messageRepository.getChannel(it) }
 
             // The loaded channel's celebration uid wins over the one passed to the constructor.
-            val channelUid = fullChannel?.celebrationUid
-                ?: celebrationIdentifier?.uid
+            val channelUid = fullChannel?.subject?.id
+                ?: celebrationIdentifier?.id
 
             val guestUsers = if (channelUid == null) {
                 emptyList()
             } else {
-                val response = integrationRepository.getGuests(channelUid) as? Data
+                val response = backendRepository.getGuests(channelUid) as? Data<List<ChatUser>>
                 attachmentStore
                     .toAliases(response?.value)
                     .orEmpty()
@@ -552,7 +548,7 @@ internal class MessagingViewModelImpl(
                     val nickMatches = chatRepository.searchUsers(channelUid, query)
 
                     when (nickMatches) {
-                        is Data -> {
+                        is Data<List<ChatUser>> -> {
 
                             val matchingUsers = attachmentStore.toUserMentions(nickMatches.value)
 
@@ -578,7 +574,7 @@ internal class MessagingViewModelImpl(
             uiState.update {
                 it.copy(
                     mentionSuggestions = mentionables,
-                    states = listOf(ChatUserState.Status2.MentionsUpdated),
+                    statuses = listOf(ChatUserState.Status.MentionsUpdated),
                 )
             }
         }
@@ -602,10 +598,10 @@ internal class MessagingViewModelImpl(
     private fun resetItemStates() {
         uiState.update {
             it.copy(
-                displayItems = it.displayItems.map { item ->
-                    if (item is DisplayItem.Message) {
+                items = it.items.map { item ->
+                    if (item is ChatItem.Message) {
                         item.copy(
-                            messageStatus = item.messageStatus.copy(
+                            status = item.status.copy(
                                 isProcessing = false
                             )
                         )
@@ -613,11 +609,11 @@ internal class MessagingViewModelImpl(
                         item
                     }
                 },
-                message = defaultMessageState,
-                states = listOf(
-                    ChatUserState.Status2.ComposerReset,
-                    ChatUserState.Status2.SelectionCleared,
-                    ChatUserState.Status2.ItemsReset
+                composer = defaultMessageState,
+                statuses = listOf(
+                    ChatUserState.Status.ComposerReset,
+                    ChatUserState.Status.SelectionCleared,
+                    ChatUserState.Status.ItemsReset
                 )
             )
         }
@@ -625,16 +621,16 @@ internal class MessagingViewModelImpl(
 
     private fun deleteMessage(messageId: String): Job {
         return viewModelScope.launch {
-            val response = integrationRepository.deleteMessage(messageId)
+            val response = backendRepository.deleteMessage(messageId)
             when (response) {
-                is Data -> {
+                is Data<*> -> {
                     // The local copy is removed only when the remote deletion returns Data.
                     messageRepository.deleteMessage(messageId)
                 }
                 else -> {}
             }
 
-            if (response is Success) {
+            if (response is Failure<*>) {
                 effects.emit(MessagingEffect.ShowError(resources.getString(R.string.message_deletion_error)))
             }
         }
@@ -644,7 +640,7 @@ internal class MessagingViewModelImpl(
         return viewModelScope.launch {
             // Nothing is removed unless both the channel and the current user resolve.
             val channelIdentifier = awaitChannelIdentifier() ?: return@launch
-            val currentUser = chatRepository.getCurrentUser() as? Data ?: return@launch
+            val currentUser = chatRepository.getCurrentUser() as? Data<ChatUser> ?: return@launch
 
             // The local store is updated before the remote call, so the change shows even if that
             // call fails.
@@ -661,7 +657,7 @@ internal class MessagingViewModelImpl(
         if (uiState.value.channelSlug != null) return@launch
 
         val id = awaitChannelIdentifier() ?: return@launch
-        val chatId = id.getId()
+        val chatId = id.id
 
         val chat = messageRepository.getChannel(chatId) ?: return@launch
         val channelSlug = chat.slug ?: return@launch
@@ -669,16 +665,16 @@ internal class MessagingViewModelImpl(
         uiState.update {
             it.copy(
                 channelSlug = channelSlug,
-                changes = setOf(MessagingUiState.Change.ChannelSlug)
+                statuses = setOf(ChatUserState.Status.ChannelSlug)
             )
         }
 
-        commandCenter.loadHistory(id, channelSlug)
+        commandCenter.syncHistory(id, channelSlug)
     }
 
     private suspend fun fetchParentMessage() {
         val id = awaitChannelIdentifier() ?: return
-        val chatId = id.getId()
+        val chatId = id.id
         val parentMessageId = this.parentMessageId ?: return
         val chat = messageRepository.getChannel(chatId)
 
@@ -687,7 +683,7 @@ internal class MessagingViewModelImpl(
         val hasParentMessage = messageRepository.getMessage(parentMessageId).first() != null
         if (!hasParentMessage && chat != null) {
             val parentMessage = chatRepository.fetchMessage(chat, parentMessageId)
-            if (parentMessage is Success) {
+            if (parentMessage is Success<ChatMessage>) {
                 messageRepository.saveMessage(chatId, parentMessage.value)
             }
         }
@@ -702,7 +698,7 @@ internal class MessagingViewModelImpl(
         // A thread is refreshed only when its parent message is stored locally but has no thread
         // info yet.
         if (shouldRefresh.first()) {
-            commandCenter.refreshThread(id, parentMessageId)
+            commandCenter.syncThread(id, parentMessageId)
         }
 
         val (subHeading, subHeadingRes) = getSubtitleComponents(chat, chatId)
@@ -711,13 +707,13 @@ internal class MessagingViewModelImpl(
             it.copy(
                 subHeading = subHeading,
                 subHeadingRes = subHeadingRes,
-                changes = setOf(MessagingUiState.Change.Subtitle)
+                statuses = setOf(ChatUserState.Status.Subtitle)
             )
         }
     }
 
     private fun getClipContent(clipContent: String) = viewModelScope.launch {
-        val clipMessage = messageRepository.findTextMessage(clipContent) ?: return@launch
+        val clipMessage = messageRepository.getMessage(clipContent).first() ?: return@launch
 
         effects.emit(MessagingEffect.CopyText(clipMessage.text))
     }
@@ -745,11 +741,11 @@ internal class MessagingViewModelImpl(
                 uiState.update { state ->
                     state.copy(
                         composer = state.composer.copy(
-                            attachments = ComposerContent.Attachments(preloadAttachments),
+                            content = ComposerContent.Attachments(preloadAttachments),
                             isSending = true,
                             isAttachmentsError = false
                         ),
-                        changes = setOf(MessagingUiState.Change.Composer)
+                        statuses = setOf(ChatUserState.Status.ComposerChanged)
                     )
                 }
             }
@@ -761,15 +757,15 @@ internal class MessagingViewModelImpl(
         uiState.update { state ->
             state.copy(
                 composer = state.composer.copy(
-                    attachments = ComposerContent.Attachments(finalAttachments)
+                    content = ComposerContent.Attachments(finalAttachments)
                 ),
-                changes = setOf(MessagingUiState.Change.Composer)
+                statuses = setOf(ChatUserState.Status.ComposerChanged)
             )
         }
 
         // Only the first failed upload's error is reported, even when several files fail.
         val uploadError = uploadResult.values.firstNotNullOfOrNull { uploadState ->
-            uploadState as? UploadState.Failed
+            uploadState as? UploadState.Failure
         }
 
         if (uploadError == null)
@@ -784,11 +780,11 @@ internal class MessagingViewModelImpl(
                     isSending = false,
                     isAttachmentsError = true
                 ),
-                changes = setOf(MessagingUiState.Change.Composer)
+                statuses = setOf(ChatUserState.Status.ComposerChanged)
             )
         }
 
-        effects.emit(MessagingEffect.ShowUploadError(uploadError.error))
+        effects.emit(MessagingEffect.ShowUploadError(uploadError.message))
 
         return null
     }
@@ -815,16 +811,16 @@ internal class MessagingViewModelImpl(
 			return null to null
 		}
 
-		return when (channel.channelIdentifier.channelType) {
+		return when (channel.identifier.channelType) {
 			ChannelType.Messaging ->
 				(chatRepository.getCurrentUser() as? Loaded<ChatUser>)?.value.let { currentUser ->
-					messageRepository.getMembers(channelId)
+					messageRepository.getChannelMembers(channelId)
 						.filter { it.id != currentUser?.id }
 						.let { members ->
 							val memberName =
 								members
-									.sortedBy { it.name }
-									.joinToString { it.name }
+									.sortedBy { it.fullName }
+									.joinToString { it.fullName }
 
 							// The label depends on how many other members the channel has
 							val memberCount = if (members.size > 1) Labels.Members else Labels.Member
@@ -844,7 +840,7 @@ internal class MessagingViewModelImpl(
 		// set.
 		initComposeState()
 
-		when (companion.state) {
+		when (lifecycleCallbacks.state) {
 			is LifecycleCallbacks.State.Conversation -> {
 				loadConversation()
 			}
@@ -860,7 +856,7 @@ internal class MessagingViewModelImpl(
 			else -> {}
 		}
 
-		if (companion.shouldSubscribeTyping) {
+		if (lifecycleCallbacks.shouldSubscribeTyping) {
 			subscribeTyping()
 		}
 	}
@@ -872,14 +868,14 @@ internal class MessagingViewModelImpl(
 					messageRepository.getChannel(it)
 				}
 
-			setChannelIdentifier(channel?.channelIdentifier)
+			channelIdentifier = channel?.identifier
 
 			val message =
 				messageId?.let {
-					messageRepository.getChannelInfo(it)
+					messageRepository.getThreadInfo(it).first()
 				}
 
-			val state = companion.state
+			val state = lifecycleCallbacks.state
 
 			val isConversation = state == LifecycleCallbacks.State.Conversation
 
@@ -888,12 +884,12 @@ internal class MessagingViewModelImpl(
 
 			val composerState =
 				channel?.let {
-					val isSurvey = it.channelIdentifier.channelType == ChannelType.Survey
+					val isSurvey = it.identifier.channelType == ChannelType.Survey
 
 					val isPostable = it.settings.isPostable()
 
-					val isAdmin = (chatRepository.getCurrentUser() as? Loaded<ChatUser>)?.value?.isAdmin().orFalse()
-					val isSubscribed = message?.summary?.isSubscribed.orFalse()
+					val isAdmin = (chatRepository.getCurrentUser() as? Loaded<ChatUser>)?.value?.isAdmin.isTrue()
+					val isSubscribed = message?.isSubscribed.isTrue()
 
 					// Conversations allow sending in surveys, or in postable non-survey channels
 					// for non-admins; thread and integration views allow it only when subscribed
@@ -910,7 +906,7 @@ internal class MessagingViewModelImpl(
 				when {
 					// This check runs before the messageId check, so a survey thread keeps its
 					// title even when a messageId is set.
-					channel?.channelIdentifier?.channelType == ChannelType.Survey && state == LifecycleCallbacks.State.ThreadView -> Strings.TopBarSurveyResponses
+					channel?.identifier?.channelType == ChannelType.Survey && state == LifecycleCallbacks.State.ThreadView -> Strings.TopBarSurveyResponses
 					messageId != null -> Strings.TopBarExternalThread
 					else -> Strings.TopBarThreadView
 				}
@@ -932,7 +928,7 @@ internal class MessagingViewModelImpl(
 		viewModelScope.launch {
 			// When neither a channelId nor a stored identifier exists, nothing is observed.
 			val channelId =
-				channelId ?: getChannelIdentifier()?.id
+				channelId ?: awaitChannelIdentifier()?.id
 					?: return@launch
 
 			messageRepository.observeChannel(channelId)
@@ -940,7 +936,7 @@ internal class MessagingViewModelImpl(
 				.collect { channel ->
 					uiState.update {
 						val (title, titleResId) =
-							getSubtitleComponents(channel, channel.channelIdentifier.id)
+							getSubtitleComponents(channel, channel.identifier.id)
 
 						it.copy(title = title, titleRes = titleResId)
 					}
@@ -981,10 +977,10 @@ internal class MessagingViewModelImpl(
 
 						else -> {
 							val identifier =
-								ChannelIdentifier(selectedThread.id, ChannelType.fromValue(selectedThread.type))
+								ChannelIdentifier(selectedThread.id, ChannelType.fromName(selectedThread.type))
 							// The identifier is stored before loadConversation, which falls back
 							// to it because channelId may be null here.
-							setChannelIdentifier(identifier)
+							channelIdentifier = identifier
 							chatRepository.joinChannel(identifier)
 							loadConversation()
 						}
@@ -995,7 +991,7 @@ internal class MessagingViewModelImpl(
 					subscribeTyping()
 				}
 
-				is Success<Alert> -> {
+				is Failure<Throwable> -> {
 					thread.value.let {
 						effects.emit(MessagingEffect.ShowError(conversationKey))
 					}
@@ -1003,7 +999,7 @@ internal class MessagingViewModelImpl(
 			}
 		}
 
-	private fun loadThread(threadId: String): Job =
+	private fun loadThread(threadId: String?): Job =
 		viewModelScope.launch {
 			val message =
 				messageId ?: return@launch
@@ -1034,43 +1030,43 @@ internal class MessagingViewModelImpl(
 				}
 		}
 
-    private fun onConvCreate(): Job = viewModelScope.launch {
+    internal fun onConvCreate(): Job = viewModelScope.launch {
         // Without a channel identifier the job ends and the channel is neither synced nor opened.
-        val channelIdentifier = getChannelIdentifier() ?: return@launch
-        dataSource.syncChannel(channelIdentifier.id)
+        val channelIdentifier = awaitChannelIdentifier() ?: return@launch
+        messageRepository.syncChannel(channelIdentifier.id)
         chatRepository.openChannel(channelIdentifier)
     }
 
-    private fun onConvDestroy(): Job = viewModelScope.launch {
-        val channelIdentifier = getChannelIdentifier() ?: return@launch
-        dataSource.syncChannel(channelIdentifier.id)
+    internal fun onConvDestroy(): Job = viewModelScope.launch {
+        val channelIdentifier = awaitChannelIdentifier() ?: return@launch
+        messageRepository.syncChannel(channelIdentifier.id)
         chatRepository.closeChannel(channelIdentifier)
     }
 
-    private fun onConvStop(): Job = viewModelScope.launch {
-        val channelId = getChannelIdentifier()?.id ?: return@launch
-        dataSource.syncChannel(channelId)
+    internal fun onConvStop(): Job = viewModelScope.launch {
+        val channelId = awaitChannelIdentifier()?.id ?: return@launch
+        messageRepository.syncChannel(channelId)
     }
 
-    private fun onIntCreate(): Job = viewModelScope.launch {
-        val channelIdentifier = getChannelIdentifier() ?: return@launch
+    internal fun onIntCreate(): Job = viewModelScope.launch {
+        val channelIdentifier = awaitChannelIdentifier() ?: return@launch
         // The Int variants load the channel before syncing it. The Conv variants only sync.
-        dataSource.loadChannel(channelIdentifier.id)
-        dataSource.syncChannel(channelIdentifier.id)
+        messageRepository.loadChannel(channelIdentifier.id)
+        messageRepository.syncChannel(channelIdentifier.id)
         chatRepository.openChannel(channelIdentifier)
     }
 
-    private fun onIntDestroy(): Job = viewModelScope.launch {
-        val channelIdentifier = getChannelIdentifier() ?: return@launch
-        dataSource.loadChannel(channelIdentifier.id)
-        dataSource.syncChannel(channelIdentifier.id)
+    internal fun onIntDestroy(): Job = viewModelScope.launch {
+        val channelIdentifier = awaitChannelIdentifier() ?: return@launch
+        messageRepository.loadChannel(channelIdentifier.id)
+        messageRepository.syncChannel(channelIdentifier.id)
         chatRepository.closeChannel(channelIdentifier)
     }
 
-    private fun onIntStop(): Job = viewModelScope.launch {
-        val channelId = getChannelIdentifier()?.id ?: return@launch
-        dataSource.loadChannel(channelId)
-        dataSource.syncChannel(channelId)
+    internal fun onIntStop(): Job = viewModelScope.launch {
+        val channelId = awaitChannelIdentifier()?.id ?: return@launch
+        messageRepository.loadChannel(channelId)
+        messageRepository.syncChannel(channelId)
     }
 
     private fun onMessageContentChanged(
@@ -1080,8 +1076,8 @@ internal class MessagingViewModelImpl(
             val emptyInput = text.isBlank()
             // State is only rewritten when input flips between blank and non-blank. Typing more
             // into non-blank text changes nothing here.
-            if (value.composerState.isEmpty != emptyInput) {
-                val content = when (val content = value.composerState.content) {
+            if (value.composer.isEmpty != emptyInput) {
+                val content = when (val content = value.composer.content) {
                     is ComposerContent.Text -> content.copy(
                         text = when {
                             // Blank input such as "  " is stored as "", and Media content is kept
@@ -1091,17 +1087,17 @@ internal class MessagingViewModelImpl(
                         },
                     )
 
-                    is ComposerContent.Media -> content
+                    else -> content
                 }
 
                 update {
                     it.copy(
-                        composerState = it.composerState.copy(
+                        composer = it.composer.copy(
                             content = content,
                             isEmpty = emptyInput,
                         ),
                         statuses = listOf(
-                            ChatUserState.Status2.Idle,
+                            ChatUserState.Status.Idle,
                         ),
                     )
                 }
@@ -1117,7 +1113,7 @@ internal class MessagingViewModelImpl(
         // returns above, so it leaves a pending job running.
         contentJob?.cancel()
         contentJob = viewModelScope.launch {
-            val channelIdentifier = getChannelIdentifier() ?: return@launch
+            val channelIdentifier = awaitChannelIdentifier() ?: return@launch
             delay(600)
             chatRepository.markChanged(channelIdentifier)
             delay(5000)
@@ -1127,20 +1123,19 @@ internal class MessagingViewModelImpl(
     private var _connectionJob: Job? = null
     private var mentionSearchJob: Job? = null
 
-    val initialState: MessagingUiState
-    override val uiState: MutableStateFlow<MessagingUiState>
+    val initialState: ChatUserState = state
 
     private fun onReplyToMessage(messageId: String) {
         // The reply is loaded off the main thread, and the input is focused only after it has
         // loaded.
         viewModelScope.launch(Dispatchers.Default) {
-            val replyMessage = loadReplyMessage(messageId)
+            val replyMessage = replyPropsFromMessageId(messageId)
             // The actions list is replaced here too. update() retries atomically, so changing
             // state from Dispatchers.Default does not lose concurrent updates.
             uiState.update {
                 it.copy(
-                    replyMessage = replyMessage,
-                    actions = listOf(MessagingUiState.Action.FocusInput)
+                    replyTo = replyMessage,
+                    statuses = listOf(ChatUserState.Status.FocusInput)
                 )
             }
         }
@@ -1148,23 +1143,23 @@ internal class MessagingViewModelImpl(
 
     suspend fun updateConversation(
         parentMessageId: String,
-        conversationCells: List<ConversationCell>,
+        conversationCells: List<ChatItem>,
         composerState: ComposerState
     ) {
-        onConversationCellsChanged(conversationCells)
+        areThereNewMessages(conversationCells)
         // This replaces any pending actions rather than appending to them, so an earlier action
         // not yet handled is dropped.
         uiState.update {
             it.copy(
-                cells = conversationCells,
-                composerState = composerState,
-                actions = listOf(MessagingUiState.Action.ScrollToBottom, MessagingUiState.Action.HideLoading)
+                items = conversationCells,
+                composer = composerState,
+                statuses = listOf(ChatUserState.Status.ScrollToBottom, ChatUserState.Status.HideLoading)
             )
         }
         // Only Message cells count as read. When the list has none, or is empty, nothing is marked
         // read and the UI update above still applies.
-        val lastMessage = conversationCells.filterIsInstance<ConversationCell.Message>().lastOrNull() ?: return
-        backendRepository.markRead(parentMessageId, lastMessage.messageId)
+        val lastMessage = conversationCells.filterIsInstance<ChatItem.Message>().lastOrNull() ?: return
+        backendRepository.markRead(parentMessageId, lastMessage.id)
     }
 
     override fun consumeEffect() {
@@ -1182,7 +1177,7 @@ internal class MessagingViewModelImpl(
 
     override fun onChannelInfoClicked() {
         viewModelScope.launch {
-            val channelIdentifier = getChannelIdentifier()
+            val channelIdentifier = awaitChannelIdentifier()
             // No effect is emitted when the channel has no identifier.
             if (channelIdentifier != null) {
                 effects.emit(MessagingEffect.ChannelInfo(channelIdentifier))
@@ -1200,11 +1195,12 @@ internal class MessagingViewModelImpl(
         when (viewEvent) {
             MessagingViewEvent.LoadMessages -> loadMessages()
             MessagingViewEvent.RefreshMessages -> refreshMessages()
-            is MessagingViewEvent.EditMessage -> editMessage(viewEvent.messageId)
-            is MessagingViewEvent.SendMessage -> sendMessage(viewEvent.text)
-            is MessagingViewEvent.DraftChanged -> updateDraft(viewEvent.text)
+            is MessagingViewEvent.EditMessage -> startUpdateMessage(viewEvent.messageId)
+            is MessagingViewEvent.SendMessage ->
+                if (uiState.value.composer.mode is ComposerMode.Editing) updateMessage(viewEvent.text) else sendMessage(viewEvent.text)
+            is MessagingViewEvent.DraftChanged -> onMessageContentChanged(viewEvent.text)
             is MessagingViewEvent.DeleteMessage -> deleteMessage(viewEvent.messageId)
-            is MessagingViewEvent.CopyMessage -> copyMessage(viewEvent.messageId)
+            is MessagingViewEvent.CopyMessage -> getClipContent(viewEvent.messageId)
             MessagingViewEvent.ClearComposerContext -> clearComposerContext()
             is MessagingViewEvent.LinkClicked -> viewModelScope.launch {
                 effects.emit(MessagingEffect.LinkClicked(viewEvent.link))
@@ -1214,7 +1210,7 @@ internal class MessagingViewModelImpl(
             is MessagingViewEvent.MentionQueryChanged -> {
                 // Only the search for the latest query keeps running.
                 mentionSearchJob?.cancel()
-                mentionSearchJob = searchMentions(viewEvent.query)
+                mentionSearchJob = autocompleteMention(viewEvent.query)
             }
             is MessagingViewEvent.AttachmentClicked -> viewModelScope.launch {
                 // State is read when the coroutine runs, not when the event arrived. A thread id
@@ -1229,11 +1225,11 @@ internal class MessagingViewModelImpl(
                     )
                 )
             }
-            is MessagingViewEvent.AttachmentsSelected -> addAttachments(viewEvent.attachments)
+            is MessagingViewEvent.AttachmentsSelected -> pendingAttachmentsAdded(viewEvent.attachments)
             is MessagingViewEvent.SuggestionSelected -> onSuggestionSelected(viewEvent.suggestion)
-            is MessagingViewEvent.RetryMessage -> retryMessage(viewEvent.messageId)
+            is MessagingViewEvent.RetryMessage -> resendMessage(viewEvent.messageId)
             is MessagingViewEvent.AddReaction -> addReaction(viewEvent.messageId, viewEvent.emoji)
-            is MessagingViewEvent.RemoveReaction -> removeReaction(viewEvent.messageId, viewEvent.emoji)
+            is MessagingViewEvent.RemoveReaction -> deleteReaction(viewEvent.messageId, viewEvent.emoji)
         }
     }
 
@@ -1243,9 +1239,7 @@ internal class MessagingViewModelImpl(
         // Collection runs only between onStart and onStop. onStop cancels this job, and the next
         // onStart begins a fresh collection.
         _connectionJob = viewModelScope.launch {
-            channelStore.connectionState.collect { connectionState ->
-                onConnectionStateChanged(connectionState)
-            }
+            channelStore.connectionState.collect(ConnectionStateCollector(this@MessagingViewModelImpl))
         }
     }
 
@@ -1265,8 +1259,71 @@ internal class MessagingViewModelImpl(
     override fun onDestroy(owner: LifecycleOwner) {
         // Attachments still held in state are removed before the destroy callback runs.
         for (attachment in uiState.value.attachments) {
-            removeAttachment(attachment)
+            applyEdit(attachment)
         }
         lifecycleCallbacks.onDestroyCallback?.invoke()
+    }
+
+    /** The channel's conversation, oldest first, as it is stored and changes. */
+    override fun loadMessages() {
+        collectJob?.cancel()
+        collectJob = viewModelScope.launch {
+            val id = channelId ?: awaitChannelIdentifier()?.id ?: return@launch
+            messageRepository.observeMessages(id).collect { messages ->
+                val items = messages.map { ChatItem.Message(it) }
+                areThereNewMessages(items)
+                uiState.update {
+                    it.copy(
+                        items = items,
+                        statuses = listOf(if (items.isEmpty()) ChatUserState.Status.Empty else ChatUserState.Status.Loaded),
+                    )
+                }
+            }
+        }
+    }
+
+    private fun refreshMessages(): Job = viewModelScope.launch {
+        val id = awaitChannelIdentifier()?.id ?: return@launch
+        messageRepository.syncChannel(id)
+    }
+
+    /** Drops the reply and the edit that the composer holds. */
+    private fun clearComposerContext() {
+        uiState.update { it.copy(replyTo = null, statuses = listOf(ChatUserState.Status.ReplyChanged)) }
+        resetItemStates()
+    }
+
+    private fun onMessageSeen(messageId: String): Job = viewModelScope.launch {
+        uiState.update { it.copy(lastReadId = messageId) }
+        awaitChannelIdentifier()?.let { chatRepository.markRead(it) }
+    }
+
+    private fun onSuggestionSelected(suggestion: AlmetixMentionable) {
+        uiState.update { it.copy(mentionSuggestions = emptyList(), statuses = listOf(ChatUserState.Status.MentionsUpdated)) }
+    }
+
+    /** Connects the messaging client again after a failure. */
+    override fun retry() {
+        commandCenter.retryInit()
+    }
+
+    /** Sends again the messages that wait for the server. */
+    override fun sendPending() {
+        uiState.value.items.filterIsInstance<ChatItem.Message>()
+            .filter { it.status.isProcessing }
+            .forEach { resendMessage(it.id) }
+    }
+
+    /** Deletes the local files of the attachments still waiting in the composer. */
+    override fun release() {
+        uiState.value.attachments.forEach(::applyEdit)
+    }
+
+    private suspend fun awaitSessionReady() {
+        channelStore.connectionState.first { it == ConnectionState.Connected }
+    }
+
+    init {
+        handleViewModelState()
     }
 }

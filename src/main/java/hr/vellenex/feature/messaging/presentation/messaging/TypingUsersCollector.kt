@@ -36,7 +36,7 @@ internal class TypingUsersCollector(
         viewModel.uiState.update {
             it.copy(
                 typingUsers = presentedUsers,
-                status = listOf(ChatUserState.Status2.Typing),
+                statuses = listOf(ChatUserState.Status.Typing),
             )
         }
     }
