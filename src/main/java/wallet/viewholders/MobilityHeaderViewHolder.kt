@@ -24,6 +24,6 @@ class MobilityHeaderViewHolder(
 
     @Composable
     override fun renderContent(item: WalletUi) {
-        Content(item, clickListener = clickListener)
+        Content(item, listener = clickListener)
     }
 }

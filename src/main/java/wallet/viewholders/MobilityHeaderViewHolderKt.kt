@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.charity3.DefaultWalletExpirationDate
+import app.charity3.ExpirationDate
 import app.charity3.WalletHeaderScaffold
 import app.charity3.eligibilityOption
 import app.wallet.ui.WalletUi
@@ -20,7 +20,7 @@ import hr.vellenex.core.remotemodels.wallet.WalletExpiry
  *  - wallet header with its actions
  */
 @Composable
-private fun Content(
+internal fun Content(
     walletUi: WalletUi,
     listener: MobilityHeaderViewHolder.MobilityClickListener,
 ) {
@@ -34,9 +34,9 @@ private fun Content(
         val expirationStatus = walletUi.expirationStatus
         // Only a timed expiry shows an expiration date; any other status skips that row.
         if (expirationStatus is WalletExpiry.TimedExpiry) {
-            DefaultWalletExpirationDate(
-                expiration = expirationStatus,
-                expirationDate = walletUi.formattedExpirationDate,
+            ExpirationDate(
+                expiresStatus = expirationStatus,
+                formattedExpirationDate = walletUi.formattedExpirationDate,
             )
         }
         // Captured once so the favorite toggle below acts on the same wallet the header was built
@@ -44,17 +44,16 @@ private fun Content(
         val wallet = walletUi.wallet
         WalletHeaderScaffold(
             wallet = wallet,
-            isArchivable = walletUi.canBeArchived,
-            isBankStatementsEnabled = walletUi.areBankStatementsEnabled,
-            onRefundRequestClicked = listener::onRefundRequestClicked,
-            onWalletArchiveUnarchiveClicked = listener::onArchiveUnarchive,
+            showArchive = walletUi.canBeArchived,
+            showBankStatements = walletUi.areBankStatementsEnabled,
+            onRefundClicked = listener::onRefundRequestClicked,
+            onArchiveUnarchiveClicked = listener::onArchiveUnarchive,
             onBankStatementsClicked = listener::onBankStatementsClicked,
         ) {
             // Archived wallets get no favorite toggle; the action slot stays empty for them.
             if (!wallet.isArchived) {
                 eligibilityOption(
-                    rowScope = this,
-                    clickListener = { listener.onWalletFavoriteToggled(wallet) },
+                    onClick = { listener.onWalletFavoriteToggled(wallet) },
                 )
             }
         }

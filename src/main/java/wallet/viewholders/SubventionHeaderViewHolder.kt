@@ -31,8 +31,7 @@ private fun renderSubventionHeader(
     item: WalletUi,
     clickListener: SubventionHeaderViewHolder.SubventionClickListener
 ) {
-    // The header stays collapsed, and taps on the scaffold body are ignored. Only the three
-    // listener callbacks respond.
+    // Only the three listener callbacks respond.
     val isArchivable = item.canBeArchived
     val wallet = item.wallet
     // The callbacks are passed by position in refund, archive, bank statements order, which
@@ -44,7 +43,5 @@ private fun renderSubventionHeader(
         clickListener::onRefundRequestClicked,
         clickListener::onArchiveUnarchive,
         clickListener::onBankStatementsClicked,
-        isExpanded = false,
-        onClick = {},
     )
 }
