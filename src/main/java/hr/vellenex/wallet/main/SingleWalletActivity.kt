@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.commit
 import app.analytics.enableEdgeToEdge
-import app.analytics.getRootView
+import app.analytics.rootView
 import app.base.ui.BindingActivity
 import app.beneficiary.SinglePotWalletFragment
 import app.wallet.payment.SingleCurrencyWalletFragment
@@ -41,9 +41,9 @@ class SingleWalletActivity : BindingActivity() {
         // With edge-to-edge, only the status bar top inset becomes a top margin, and the other
         // margins stay as they are. Content therefore still extends under the navigation bar. The
         // insets are returned unconsumed, so child views receive them too.
-        ViewCompat.setOnApplyWindowInsetsListener(getRootView()) { _, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(rootView) { _, insets ->
             val otherSystemBars = insets.getInsets(WindowInsetsCompat.Type.statusBars())
-            binding.main.updateLayoutParams<FrameLayout.LayoutParams> {
+            binding.root.updateLayoutParams<FrameLayout.LayoutParams> {
                 setMargins(
                     leftMargin,
                     otherSystemBars.top,
