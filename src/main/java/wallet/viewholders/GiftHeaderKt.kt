@@ -17,10 +17,10 @@ import cta.DSButton
 import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletExpiry
-import app.wallet.ui.OnboardingModels.WalletUi
+import app.wallet.ui.WalletUi
 
 @Composable
-private fun Content(
+internal fun GiftHeader(
     walletUi: WalletUi,
     onClick: (Wallet) -> Unit,
 ) {
@@ -57,12 +57,12 @@ private fun Content(
                 text = stringResource(stringAnnotation, walletUi.formattedExpirationDate),
                 modifier = Modifier.padding(top = 4.dp),
                 color = color,
-                style = AppTheme.typography.body.regular.small,
+                style = AppTheme.typography.bodySmall,
             )
         }
         // Order matters: a wallet that is both spendable and archived is labelled as spendable.
         val spendableTextRes = when {
-            walletUi.isSpendable -> ResourceIds.wallet_spend
+            walletUi.canBeSpent -> ResourceIds.wallet_spend
             walletUi.wallet.isArchived -> ResourceIds.wallet_archived
             else -> ResourceIds.wallet_not_spendable
         }
@@ -72,7 +72,7 @@ private fun Content(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 32.dp),
-            buttonSize = ButtonSize2.Large,
+            size = ButtonSize2.Large,
         ) {
             // The tap always forwards the wallet, whatever the label says, so the callback must
             // cope with archived or unspendable wallets.
