@@ -190,6 +190,8 @@ object AppDrawables {
     const val paperMap: Int = R.drawable.paper_map
     const val paperVoucher: Int = R.drawable.paper_voucher
     const val payments: Int = R.drawable.payments
+    const val paymentList: Int = R.drawable.payment_list
+    const val contribute: Int = R.drawable.contribute
     const val pendingCashbackBackground: Int = R.drawable.pending_cashback_background
     const val personalCard: Int = R.drawable.personal_card
     const val phone: Int = R.drawable.phone

@@ -134,6 +134,7 @@ sealed class Icon2(
 
     data object Cloud : Icon2(drawableId = AppDrawables.cloud)
     data object ContactLess : Icon2(drawableId = AppDrawables.contactLess)
+    data object Contribute : Icon2(drawableId = AppDrawables.contribute)
     data object Copy : Icon2(drawableId = AppDrawables.copy)
     data object Directory : Icon2(drawableId = AppDrawables.directory)
     data object Donation : Icon2(drawableId = AppDrawables.donation)

@@ -22,6 +22,7 @@ object ThemeTokens {
 
     val EyeClose: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.EyeClose
     val EyeOpen: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.EyeOpen
+    val Contribute: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Contribute
 
     object Icon {
         val Bank: designsystem.theme.Icon2 get() = designsystem.theme.Icon2.Bank
