@@ -85,11 +85,11 @@ private fun CurrencyWalletWidgetButton(
         IconAvatar(
             icon = icon,
             size = IconSize.Medium,
-            iconColor = AppTheme.colors.primary.content.icon.primary,
+            tint = AppTheme.colors.primary.content.icon.primary,
         )
         text(
             text = stringResource(label),
-            color = AppTheme.colors.onSurface.secondary,
+            color = AppTheme.colors.onSurfaceVariant,
             style = AppTheme.typography.body.medium.regular,
         )
     }

@@ -26,10 +26,10 @@ object IconItemComposables {
             painter = painterResource(AppDrawables.circleIcon),
             contentDescription = null,
             modifier = Modifier
-                .background(AppTheme.colors.icon.background.color, CircleShape)
+                .background(AppTheme.colors.icon.background, CircleShape)
                 .padding(2.dp)
                 .size(IconSize.Small.size),
-            colorFilter = ColorFilter.tint(AppTheme.colors.icon.tint.color)
+            colorFilter = ColorFilter.tint(AppTheme.colors.icon.tint)
         )
     }
 

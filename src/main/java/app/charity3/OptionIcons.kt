@@ -77,7 +77,7 @@ fun RowScope.spendOption(onClick: () -> Unit) {
 
 /**
  * Same icon and label as topUpEnableOption; only the tints, background and trailing
- * SearchListSections.icon differ, so the two states read alike. onClick is still passed through
+ * IconItemComposables.circleIconLambda differ, so the two states read alike. onClick is still passed through
  * here. The function takes no Modifier, which is why the lint check is silenced.
  */
 @SuppressLint("ComposeModifierMissing")
@@ -87,10 +87,10 @@ fun RowScope.topUpDisableOption(onClick: () -> Unit) {
         icon = ThemeTokens.Icon2.LinkCard,
         text = stringResource(ResourceIds.option_top_up),
         onClick = onClick,
-        iconTint = ThemeTokens.AppTheme.colors.icon.color,
-        textTint = ThemeTokens.AppTheme.colors.text.primary.value,
+        iconColor = ThemeTokens.AppTheme.colors.icon.primary,
+        textColor = ThemeTokens.AppTheme.colors.text.primary,
         backgroundColor = ThemeTokens.AppTheme.colors.text.secondary,
-        rightIcon = SearchListSections.icon,
+        overlay = IconItemComposables.circleIconLambda,
     )
 }
 

@@ -30,21 +30,21 @@ fun WalletHeaderScaffold(
         DSHorizontalList(modifier = Modifier.fillMaxWidth(), content = {
             headerSlot.invoke(this)
             if (wallet.benefitKind == Wallet.WalletBenefitKind.Satisfaction) {
-                refundOption(this) { onRefundClicked.invoke(wallet) }
+                refundOption { onRefundClicked.invoke(wallet) }
             }
             if (showArchive && !wallet.isArchived) {
                 // Archive and unarchive share one callback, so the handler must branch on the
                 // wallet's archived state. Unarchive does not depend on showArchive.
-                archiveOption(this) { onArchiveUnarchiveClicked.invoke(wallet) }
+                archiveOption { onArchiveUnarchiveClicked.invoke(wallet) }
             }
             if (wallet.isUnarchivable) {
-                unarchiveOption(this) { onArchiveUnarchiveClicked.invoke(wallet) }
+                unarchiveOption { onArchiveUnarchiveClicked.invoke(wallet) }
             }
             if (showBankStatements && wallet.supportsBankStatements) {
-                bankStatementsOption(this) { onBankStatementsClicked.invoke(wallet) }
+                bankStatementsOption { onBankStatementsClicked.invoke(wallet) }
             }
             if (showMore) {
-                moreOption(this, onMoreClicked)
+                moreOption(onMoreClicked)
             }
 
         })
