@@ -73,7 +73,7 @@ fun MealVoucherBalance(
                         append('\n')
                         // The inner color span overrides the text color passed below, so this line
                         // keeps the primary color even when the label uses the secondary one.
-                        withStyle(AppTheme.typography.body.strong.style.toSpanStyle()) {
+                        withStyle(AppTheme.typography.body.strong.toSpanStyle()) {
                             withStyle(SpanStyle(color = AppTheme.colors.content.primary)) {
                                 append(stringResource(StringResources.ResourceIds.balance_emphasis))
                             }
@@ -82,24 +82,24 @@ fun MealVoucherBalance(
                 },
                 modifier = Modifier.weight(1f),
                 color = if ((dailyBalance as? DayState.DayOn)?.balanceCheck == true) AppTheme.colors.content.primary else AppTheme.colors.content.secondary,
-                style = AppTheme.typography.body.strong.style
+                style = AppTheme.typography.body.strong
             )
             if (isDayOn) {
                 // The amount turns primary only when balanceCheck is set, matching the label
                 // color.
                 text(
-                    text = (dailyBalance as DayState.DayOn).availableBalance.format(),
+                    text = (dailyBalance as DayState.DayOn).dailyAvailableBalance.format(),
                     color = if ((dailyBalance as DayState.DayOn).balanceCheck) AppTheme.colors.content.primary else AppTheme.colors.content.secondary,
-                    style = AppTheme.typography.body.subtitle.style
+                    style = AppTheme.typography.body.subtitle
                 )
             }
         }
         if (isDayOn) {
             ProgressBar(
-                progress = (dailyBalance as DayState.DayOn).availableBalance.toFloat(),
-                maxProgress = (dailyBalance as DayState.DayOn).dailyAmount.toFloat(),
-                color = AppTheme.colors.surface.highlight,
-                highlight = AppTheme.colors.content.primary
+                progress = (dailyBalance as DayState.DayOn).dailyAvailableBalance.cents,
+                max = (dailyBalance as DayState.DayOn).dailyAmount.cents,
+                backgroundColor = AppTheme.colors.surface.highlight,
+                progressColor = AppTheme.colors.content.primary
             )
         }
         // The limits link needs all three conditions. With no onLimitsClick it is hidden rather
@@ -112,7 +112,7 @@ fun MealVoucherBalance(
                 text = buildAnnotatedString {
                     append(stringResource(StringResources.ResourceIds.balance_limits))
                     append('\n')
-                    withStyle(AppTheme.typography.body.strong.style.toSpanStyle()) {
+                    withStyle(AppTheme.typography.body.strong.toSpanStyle()) {
                         withStyle(SpanStyle(color = AppTheme.colors.content.primary)) {
                             append(stringResource(StringResources.ResourceIds.balance_emphasis))
                         }
@@ -125,7 +125,7 @@ fun MealVoucherBalance(
                     .background(color = AppTheme.colors.surface.highlight, shape = AppTheme.shapes.large)
                     .padding(8.dp),
                 color = AppTheme.colors.content.accent,
-                style = AppTheme.typography.body.strong.smallStyle,
+                style = AppTheme.typography.body.small.strong,
                 textAlign = TextAlign.Center
             )
         }

@@ -1,15 +1,15 @@
 package app.charity3
 
 import designsystem.color.ColorRes2 as ColorRes
-import app.operations.TransactionItem
+import app.operations.PaymentItem as TransactionItem
 import app.operations.WalletScreenAction
 import app.text.text
-import app.ui.list2.DSAvatar
+import app.ui.list2.Avatar
 import app.ui.sizes.IconSize
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -62,9 +62,9 @@ fun PaymentItem(
 
 @Composable
 private fun PaymentItemAvatar(item: TransactionItem) {
-    DSAvatar(
+    Avatar(
         modifier = Modifier.size(size.avatarSize),
-        badge = { PaymentItemAvatarBadge(item) }
+        bottomEnd = { PaymentItemAvatarBadge(item) }
     ) {
         AsyncImage(item.avatarUrl, null)
     }
@@ -86,7 +86,7 @@ private fun PaymentItemAvatarBadge(item: TransactionItem) {
         val fillModifier = Modifier.fillMaxSize()
         Image(
             modifier = fillModifier,
-            painter = painterResource(item.badgeIcon),
+            painter = painterResource(item.transactionIconResId),
             contentDescription = null
         )
     }
@@ -139,13 +139,13 @@ private fun PaymentItemContent(item: TransactionItem) {
         // out entirely.
         text(
             text = item.description ?: "",
-            textSize = AppTheme.typography.body.small.regular,
+            style = AppTheme.typography.body.small.regular,
             color = AppTheme.colors.text.secondary
         )
         item.expiracySubtitle?.let {
             text(
                 text = it,
-                textSize = AppTheme.typography.body.small.regular,
+                style = AppTheme.typography.body.small.regular,
                 color = AppTheme.colors.text.tertiary
             )
         }
@@ -165,7 +165,7 @@ private fun PaymentItemContentTitle(item: TransactionItem) {
                 .alignByBaseline()
                 .weight(1f),
             text = item.name ?: "",
-            textSize = AppTheme.typography.body.large.regular,
+            style = AppTheme.typography.body.large.regular,
             color = colorResource(item.nameTextColor)
         )
 
@@ -190,9 +190,9 @@ private fun PaymentItemContentTitle(item: TransactionItem) {
         text(
             modifier = amountBgModifier2,
             text = item.amount ?: "",
-            textSize = AppTheme.typography.body.large.regular,
+            style = AppTheme.typography.body.large.regular,
             color = colorResource(item.amountTextColor),
-            textDecoration = if (item.strikeTroughAmount) TextDecoration.LineThrough else null
+            textDecoration = if (item.isAmountStrikeThrough) TextDecoration.LineThrough else null
         )
     }
 }
