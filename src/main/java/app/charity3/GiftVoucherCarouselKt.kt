@@ -54,7 +54,7 @@ fun GiftVoucherCarousel(
                 style = AppTheme.typography.heading.small,
             )
             DSButton(
-                label = stringResource(StringResources.seeAll),
+                text = stringResource(StringResources.seeAll),
                 style = ButtonStyle.Secondary,
                 onClick = onSeeAllClicked,
             )
