@@ -1,24 +1,23 @@
 package hr.vellenex.feature.bankstatement
 
 import android.app.Application
-import android.os.Looper
-import androidx.lifecycle.viewModelScope
-import androidx.paging.AsyncPagingDataDiffer
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListUpdateCallback
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import app.navigation.BankStatements
+import app.navigation.Navigator
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,16 +25,15 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * J3: a wallet's bank statements through the view model of the bank statement module (registered in ProviderRegistry),
- * on the app's wallet repository, with the NEOBANK server and the statement files on MockWebServer.
+ * J3: a wallet's bank statements through the screen that the app's navigator opens (its view model from the bank statement
+ * module registered in ProviderRegistry, on the app's wallet repository), with the NEOBANK server and the statement files on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -70,48 +68,30 @@ class BankStatementJobsTest {
         server.shutdown()
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("condition not reached")
+    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
+    private fun layOut(view: View) {
+        (view as? ViewRootForTest)?.measureAndLayoutForTest()
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
     }
 
     /**
-     * J3: the statements come grouped under their year; opening one downloads its PDF for the viewer (which then opens
-     * it with PdfRenderer: that has no host implementation under Robolectric, so the test stops at the download).
+     * J3: the navigator's bank statements screen lists the wallet's statements under their year; opening one downloads
+     * its PDF for the viewer (which then opens it with PdfRenderer: that has no host implementation under Robolectric,
+     * so the test stops at the download).
      */
     @Test
     fun listBankStatements() {
-        val viewModel = GlobalContext.get().get<BankStatementViewModel> { parametersOf("w1") }
-        val differ = AsyncPagingDataDiffer(
-            object : DiffUtil.ItemCallback<BankStatementItem>() {
-                override fun areItemsTheSame(oldItem: BankStatementItem, newItem: BankStatementItem) = oldItem == newItem
-                override fun areContentsTheSame(oldItem: BankStatementItem, newItem: BankStatementItem) = oldItem == newItem
-            },
-            object : ListUpdateCallback {
-                override fun onInserted(position: Int, count: Int) {}
-                override fun onRemoved(position: Int, count: Int) {}
-                override fun onMoved(fromPosition: Int, toPosition: Int) {}
-                override fun onChanged(position: Int, count: Int, payload: Any?) {}
-            },
-            workerDispatcher = Dispatchers.Main,
-        )
-        MainScope().launch { viewModel.screenState.collect { } }
-        shadowOf(Looper.getMainLooper()).idle()
-        MainScope().launch { viewModel.screenState.value.statements.collect { differ.submitData(it) } }
-        waitUntil { differ.itemCount == 4 }
+        val intent = GlobalContext.get().get<Navigator>().intentFor(BankStatements("w1"))
+        val activity = Robolectric.buildActivity(BankStatementListActivity::class.java, intent).setup().get()
 
-        val items = differ.snapshot().items
-        assertEquals(listOf(BankStatementItem.Section("2026"), BankStatementItem.Section("2025")), items.filterIsInstance<BankStatementItem.Section>())
-        val november = items[1] as BankStatementItem.Statement
-        assertEquals("s2", november.id)
+        waitUntil { layOut(activity.window.decorView); "2025" in StartApp.screenText(activity) }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf("2026", "2025")) && shown.indexOf("2026") < shown.indexOf("2025"))
+        val november = shown.first { it != "2026" && "2026" in it }
 
-        viewModel.selectStatement(november)
+        assertTrue(StartApp.click(activity, november))
         repeat(250) { if (downloads.isEmpty()) Thread.sleep(20) }
         assertEquals(listOf("/files/s2.pdf"), downloads)
-        viewModel.viewModelScope.cancel() // the viewer's PdfRenderer step is not run here
+        activity.viewModelStore.clear() // the viewer's PdfRenderer step is not run here
     }
 }
