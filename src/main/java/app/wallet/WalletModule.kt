@@ -12,6 +12,7 @@ import hr.vellenex.wallet.hidewallet.WalletsListActivity
 import hr.vellenex.wallet.multi.MultiWalletActivity
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingActivity
 import hr.vellenex.wallet.onboarding.mobility.MobilityOnBoardingActivity
+import hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingActivity
 import hr.vellenex.wallet.priteren.PriteRenSelectorActivity
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity.GoRenriVexExtra
 import hr.vellenex.wallet.renrivex.explanation.GoRenriVexExplanationActivity
@@ -31,9 +32,9 @@ class WalletModule(
 
     fun benefitRefunds(wallet: Wallet) = singleWallet(wallet, WalletTab.RefundRequests, replayOnBoarding = false)
 
-    // SingleWalletActivity and SubventionOnboardingActivity are still out of the build (out.list, part wallets), so
-    // these two intents name the manifest's components with the extras that their createIntent puts; the tab is the
-    // activity's own Parcelable type and comes back with the class (without it the screen stays empty).
+    // SingleWalletActivity is still out of the build (out.list, part wallets), so this intent names the manifest's
+    // component with the extras that its createIntent puts; the tab is the activity's own Parcelable type and comes
+    // back with the class (without it the screen stays empty).
     fun singleWallet(wallet: Wallet, tab: WalletTab, replayOnBoarding: Boolean) = IntentProvider {
         Intent().setClassName(context, "hr.vellenex.wallet.main.SingleWalletActivity")
             .putExtra("extra_wallet", wallet)
@@ -44,10 +45,7 @@ class WalletModule(
         RequestWelsaViaActivity.newIntent(context, FormType.RefundRequest(wallet))
     }
 
-    fun subventionOnboarding(wallet: Wallet) = IntentProvider {
-        Intent().setClassName(context, "hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingActivity")
-            .putExtra("WALLET", wallet)
-    }
+    fun subventionOnboarding(wallet: Wallet) = IntentProvider { SubventionOnboardingActivity.createIntent(context, wallet) }
 
     fun mobilityWalletActivation(wallet: Wallet) = IntentProvider { MobilityOnBoardingActivity.createIntent(context, wallet) }
 
