@@ -36,7 +36,7 @@ import hr.vellenex.core.remotemodels.OperationTransaction
 import hr.vellenex.core.remotemodels.PriceWithCents
 import operation.view.OperationDetailsMapper
 import wallet.composables.WalletActionListener
-import wallet.composables.walletWidgetItem
+import wallet.composables.WalletWidgetItem as walletWidgetItem
 import java.time.OffsetDateTime
 import java.util.Locale
 
@@ -52,8 +52,8 @@ fun FakeOperations(
     val mapped = remember {
         val converter = OperationDetailsMapper(
             resources = context.resources,
-            dateFormatProvider = DateFormatProvider.instance(Locale.getDefault()),
-            timeSource = TimeSource.instance,
+            dateFormatProvider = DateFormatProvider.create(Locale.getDefault()),
+            khronos = TimeSource.SystemTimeSource,
         )
         operations.map(converter::convert)
     }
@@ -77,9 +77,9 @@ fun FakeOperations(
         mapped.forEach { item ->
             walletWidgetItem(
                 item = item,
-                stateTextListener = WalletActionListener.instance,
-                onResetCard = NoOpTextAction,
-                onActiveCard = NoOpWalletAction,
+                walletItemOnClickedListener = WalletActionListener.NoOp,
+                onSpendClick = NoOpTextAction,
+                onDetailClick = NoOpWalletAction,
             )
         }
     }
@@ -162,34 +162,35 @@ fun ShimmerOperation(
  */
 @Composable
 fun currencyFakeOperations(): List<Operation> {
-    // The fixed timestamps keep the sample list identical on every run. Each totalOperationAmount
+    // The fixed timestamps keep the sample list identical on every run. Each amount
     // equals its single transaction amount.
     val operation = Operation(
-        operationTime = OffsetDateTime.parse("2021-09-14T14:00:00.000+02:00"),
-        title = "Apple.com",
-        operationIcon = OperationIcon(
-            iconType = ProductCategory.SHOPPING,
+        creationDate = OffsetDateTime.parse("2021-09-14T14:00:00.000+02:00"),
+        name = "Apple.com",
+        largeIcon = OperationIcon(
+            category = ProductCategory.SHOPPING,
+            iconUrl = null,
         ),
         transactions = listOf(
             OperationTransaction(
-                accountAmount = PriceWithCents(
-                    value = -2500,
+                amount = PriceWithCents(
+                    cents = -2500,
                     currency = Currency.default(),
                 ),
-                creditSource = CreditSource.ORIGIN,
+                type = CreditSource.ORIGIN,
                 paymentMethod = PaymentMethod.CURRENCY_WALLET,
             ),
         ),
-        icon = OperationIcon(iconType = ProductCategory.CURRENCY),
-        totalOperationAmount = PriceWithCents(-2500, Currency.default()),
+        smallIcon = OperationIcon(category = ProductCategory.CURRENCY, iconUrl = null),
+        amount = PriceWithCents(-2500, Currency.default()),
         paymentMethod = PaymentMethod.CURRENCY_WALLET,
     )
 
     val secondOperation = Operation(
-        operationTime = OffsetDateTime.parse("2021-09-11T14:00:00.000+02:00"),
-        title = stringResource(StringResources.ResourceIds.fake_operation_transfer_title),
-        operationIcon = OperationIcon(
-            iconType = null,
+        creationDate = OffsetDateTime.parse("2021-09-11T14:00:00.000+02:00"),
+        name = stringResource(StringResources.ResourceIds.fake_operation_transfer_title),
+        largeIcon = OperationIcon(
+            category = null,
             iconUrl = "android.resource://${
                 LocalContext.current.resources.getResourcePackageName(
                     DrawableRes2.wire_transfer_icon
@@ -198,40 +199,41 @@ fun currencyFakeOperations(): List<Operation> {
         ),
         transactions = listOf(
             OperationTransaction(
-                accountAmount = PriceWithCents(
-                    value = -500,
+                amount = PriceWithCents(
+                    cents = -500,
                     currency = Currency.default(),
                 ),
-                creditSource = CreditSource.ORIGIN,
+                type = CreditSource.ORIGIN,
                 paymentMethod = PaymentMethod.WIRE_TRANSFER,
             ),
         ),
-        totalOperationAmount = PriceWithCents(-500, Currency.default()),
+        amount = PriceWithCents(-500, Currency.default()),
     )
 
     // The only positive amount; its transaction uses MOBILITY_WALLET while the operation uses
     // CURRENCY_WALLET.
     val thirdOperation = Operation(
-        operationTime = OffsetDateTime.parse("2021-08-30T14:00:00.000+02:00"),
-        title = "Navigo",
-        description = stringResource(StringResources.ResourceIds.fake_operation_mobility_description),
-        operationIcon = OperationIcon(
-            iconType = ProductCategory.INVOICE,
+        creationDate = OffsetDateTime.parse("2021-08-30T14:00:00.000+02:00"),
+        name = "Navigo",
+        message = stringResource(StringResources.ResourceIds.fake_operation_mobility_description),
+        largeIcon = OperationIcon(
+            category = ProductCategory.INVOICE,
+            iconUrl = null,
         ),
         transactions = listOf(
             OperationTransaction(
-                accountAmount = PriceWithCents(
-                    value = 4205,
+                amount = PriceWithCents(
+                    cents = 4205,
                     currency = Currency.default(),
                 ),
-                creditSource = CreditSource.ORIGIN,
+                type = CreditSource.ORIGIN,
                 paymentMethod = PaymentMethod.MOBILITY_WALLET,
             ),
         ),
-        totalOperationAmount = PriceWithCents(4205, Currency.default()),
+        amount = PriceWithCents(4205, Currency.default()),
         paymentMethod = PaymentMethod.CURRENCY_WALLET,
     )
 
-    // Listed newest first, by operationTime.
+    // Listed newest first, by creationDate.
     return listOf(operation, secondOperation, thirdOperation)
 }
