@@ -110,6 +110,7 @@ import app.wallet3.KycService
 import mobility.onboarding.MobilityOnBoardingViewModel
 import mobility.onboarding.WalletKycViewModel
 import hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingViewModel
+import app.onboarding.ui.ConfigurationLifecycleObserver
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultViewModel
@@ -498,4 +499,7 @@ val walletModule: Module = module {
 
     // The subvention wallet's onboarding (SubventionOnboardingActivity).
     viewModelOf(::SubventionOnboardingViewModel)
+
+    // The meal-voucher balance explanation (MealVoucherBalanceExplanationActivity).
+    viewModelOf(::ConfigurationLifecycleObserver)
 }

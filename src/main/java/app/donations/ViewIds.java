@@ -229,6 +229,8 @@ public final class ViewIds {
     public static int backgroundImage = R.id.backgroundImage;
     public static int badgeImage = R.id.badgeImage;
     public static int balanceText = R.id.balanceText;
+    public static int bottomButton = R.id.bottomButton;
+    public static int ouradviceSpendCta = R.id.ouradviceSpendCta;
     public static int beneficiary_details_container = R.id.beneficiary_details_container;
     public static int beneficiary_footer_text = R.id.beneficiary_footer_text;
     public static int beneficiary_subtitle_text = R.id.beneficiary_subtitle_text;

@@ -82,6 +82,13 @@ public final class ActivityNewBalanceDetailsBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView totalText;
 
+  /** The meal-voucher balance explanation's buttons: where to spend the vouchers, and the one that closes it. */
+  @NonNull
+  public View ouradviceSpendCta;
+
+  @NonNull
+  public View bottomButton;
+
   /**
    * Most parameters are AppCompatTextView, with two Guidelines, two ComposeViews and two plain
    * Views. Swapped arguments compile silently, so keep this order matched to the call in bind
@@ -259,12 +266,27 @@ public final class ActivityNewBalanceDetailsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = ViewIds.ouradviceSpendCta;
+      View ouradviceSpendCta = ViewBindings.findChildViewById(rootView, id);
+      if (ouradviceSpendCta == null) {
+        break missingId;
+      }
+
+      id = ViewIds.bottomButton;
+      View bottomButton = ViewBindings.findChildViewById(rootView, id);
+      if (bottomButton == null) {
+        break missingId;
+      }
+
       // rootView must be a ScrollView. Any other root throws ClassCastException here, after every
       // lookup has already succeeded.
-      return new ActivityNewBalanceDetailsBinding((ScrollView) rootView, dsButton, composeTop,
+      ActivityNewBalanceDetailsBinding binding = new ActivityNewBalanceDetailsBinding((ScrollView) rootView, dsButton, composeTop,
           titleText, subtitleText, composeBottom, amountText, dateText, statusText, divider,
           startGuideline, endGuideline, feeText, totalText, referenceText, actionButton, noteText,
           balanceText, bottomDivider);
+      binding.ouradviceSpendCta = ouradviceSpendCta;
+      binding.bottomButton = bottomButton;
+      return binding;
     }
     // getResourceName gives the full resource name, so the error identifies the view without
     // decoding the integer id.

@@ -2,19 +2,18 @@ package hr.vellenex.wallet.onboarding.mealvoucher
 
 import android.os.Bundle
 import android.text.SpannableStringBuilder
-import extensions.applyTextAppearance
-import extensions.enableEdgeToEdge
-import extensions.onSafeClick
+import app.analytics.applyTextAppearance
+import app.analytics.enableEdgeToEdge
+import app.analytics.setOnSafeClickListener as onSafeClick
 import app.base.ui.BindingActivity
 import app.charity3.DayState
 import app.charity3.MealVoucherBalance
-import links.openInBrowser
+import app.common.openInBrowser
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.onboarding.ui.ConfigurationLifecycleObserver
 import app.resources2.StringResources.ResourceIds
-import styles.TextAppearance
+import theme.BottomSheetStyles as TextAppearance
 import designsystem.theme.DSTheme
-import tokens.balanceStyle
 import hr.vellenex.core.zalretor.SmartCardsList
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -44,29 +43,29 @@ class MealVoucherBalanceExplanationActivity : BindingActivity() {
         builder.applyTextAppearance(this, getString(ResourceIds.explanation_highlight), TextAppearance.HIGHLIGHT)
         feeText.text = builder
         binding.ouradviceSpendCta.onSafeClick {
-            startActivity(navigator.intentFor(SmartCardsList()))
+            startActivity(activityIntentFactory.intentFor(SmartCardsList()))
         }
         // Finishing returns to the previous screen.
         binding.bottomButton.onSafeClick {
             finish()
         }
-        val dayToAdd = PriceWithCents.of(Currency.defaultCurrency())
-        // Both cards are fixed sample states: the top one uses PriceWithCents.of and the bottom
-        // one a set amount of 1100.
+        val dayToAdd = PriceWithCents.withCurrency(Currency.defaultCurrency())
+        // Both cards are fixed sample states: the top one a zero amount and the bottom one a set
+        // amount of 1100, each a full day.
         val dayToApprove = PriceWithCents(1100, Currency.defaultCurrency())
         binding.composeTop.setContent {
             DSTheme {
                 MealVoucherBalance(
-                    state = DayState.DayOn(dayToAdd, false, balanceStyle()),
-                    onLearnMoreClick = { openInBrowser(viewModel.baseUrl, this@MealVoucherBalanceExplanationActivity) },
+                    dailyBalance = DayState.DayOn(dayToAdd, false, dayToAdd),
+                    onLimitsClick = { openInBrowser(viewModel.baseUrl, this@MealVoucherBalanceExplanationActivity) },
                 )
             }
         }
         binding.composeBottom.setContent {
             DSTheme {
                 MealVoucherBalance(
-                    state = DayState.DayOn(dayToApprove, false, balanceStyle()),
-                    onLearnMoreClick = { openInBrowser(viewModel.baseUrl, this@MealVoucherBalanceExplanationActivity) },
+                    dailyBalance = DayState.DayOn(dayToApprove, false, dayToApprove),
+                    onLimitsClick = { openInBrowser(viewModel.baseUrl, this@MealVoucherBalanceExplanationActivity) },
                 )
             }
         }
