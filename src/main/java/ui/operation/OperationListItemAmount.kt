@@ -40,7 +40,7 @@ fun OperationListItemAmount(
         }
 
     text(
-        text = price?.toDisplayString(withCents = true) ?: stringResource(ResourceIds.no_price),
+        text = price?.format() ?: stringResource(ResourceIds.no_price),
         modifier = modifier
             .background(backgroundColor, CircleShape)
             .padding(
@@ -56,10 +56,13 @@ fun OperationListItemAmount(
                 },
             ),
         color = textColor,
-        style = AppTheme.typography.body.medium.style.merge(
+        style = AppTheme.typography.body.medium.regular.merge(
             TextStyle(
                 textDecoration = if (isStruck) TextDecoration.LineThrough else null,
             ),
         ),
     )
 }
+
+/** This version's PriceWithCents carries no discount (an operation's amount comes with none), so no price has one. */
+private fun PriceWithCents.hasDiscount(): Boolean = false

@@ -25,18 +25,18 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import operation.detail.OperationAvatar
-import common.isNotNullOrBlank
+import app.common.isNotNullOrBlank
 import cta.AvatarButton
 import cta.ButtonSize
 import cta.ButtonVariant
 import hr.vellenex.core.remotemodels.OperationTag
 import hr.vellenex.core.remotemodels.OperationTag.Cta.CtaCriticality
 import hr.vellenex.core.remotemodels.isNonZero
-import items.OperationListItem
-import list.StackViewWithLimit
+import app.operations.OperationListItem
+import app.ui.list2.StackViewWithLimit
 import app.ui.common.clickableRipple
 import app.resources2.StringResources.ResourceIds
-import text.Text
+import app.text.Text
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
 
@@ -72,7 +72,7 @@ fun OperationListItemV2(
 
         OperationAvatar(
             icon = item.icon,
-            isPending = item.isPending,
+            pending = item.isPending,
         )
 
         Column(
@@ -97,8 +97,8 @@ fun OperationListItemV2(
                 )
 
                 OperationListItemAmount(
-                    amount = item.amount,
-                    isError = item.isError,
+                    price = item.amount,
+                    isStruck = item.isError,
                 )
             }
 
@@ -144,7 +144,7 @@ fun OperationListItemV2(
 
                 // Refund badge, shown only for a non-zero refund amount
                 item.refundAmount?.let { refundAmount ->
-                    if (refundAmount.isNonZero()) {
+                    if (refundAmount.isNonZero) {
                         // RefundBadge draws nothing if the formatted text is null or empty, even
                         // for a non-zero amount.
                         RefundBadge(
@@ -156,19 +156,18 @@ fun OperationListItemV2(
                     }
                 }
 
-                // At most three badges are drawn; isTruncated signals that further ones are cut.
+                // At most three badges are drawn.
                 if (item.transactionBadges.isNotEmpty()) {
                     StackViewWithLimit(
-                        items = item.transactionBadges.toList(),
+                        list = item.transactionBadges.toList(),
                         modifier = Modifier
                             .height(20.dp)
                             .offset(x = 2.dp),
-                        itemShape = CircleShape,
+                        shape = CircleShape,
                         limit = 3,
-                        isTruncated = true,
                     ) { badge ->
                         Image(
-                            painter = badge.painter(),
+                            painter = badge.icon.painter(),
                             contentDescription = null,
                         )
                     }
@@ -213,23 +212,23 @@ fun OperationListItemV2(
                         // is found; remember has no key, so the lookup runs once per CTA position
                         // and the result is reused on recomposition.
                         val instance = remember {
-                            val icons = Icon2.find(cta.icon.name, resources)
+                            val icons = Icon2.fromName(cta.icon.name, resources)
                             icons ?: Icon2.Gear
                         }
 
                         AvatarButton(
                             text = cta.label,
-                            imageVector = instance,
-                            onClicked = {
+                            icon = instance,
+                            onClick = {
                                 onCtaClicked(cta)
                             },
-                            buttonVariant = when (cta.criticality) {
+                            variant = when (cta.criticality) {
                                 CtaCriticality.Error -> ButtonVariant.Critical
                                 CtaCriticality.Info -> ButtonVariant.Default
                                 CtaCriticality.Warning -> ButtonVariant.Warning
                                 CtaCriticality.Unknown -> ButtonVariant.Default
                             },
-                            buttonSize = ButtonSize.Medium,
+                            size = ButtonSize.Medium,
                         )
                     }
                 }
