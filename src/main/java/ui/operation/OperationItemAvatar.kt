@@ -14,7 +14,7 @@ import app.operations.OperationItem
 import app.ui.list2.Avatar
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * Avatar of an operation item, with the item's badge.
@@ -54,12 +54,12 @@ fun OperationItemAvatar(
         is ImageSource.RemoteImage -> {
             Avatar(
                 modifier = modifier.size(IconSize.Large.size),
-                badge = { OperationItemBadge(item) },
+                bottomEnd = { OperationItemBadge(item) },
             ) {
                 // This branch has already matched RemoteImage, so this cast holds.
                 val url = (item.icon as ImageSource.RemoteImage).url
                 AsyncImage(
-                    url = url,
+                    model = url,
                     contentDescription = null,
                     contentScale = ContentScale.Crop,
                 )
@@ -79,7 +79,7 @@ private fun OperationItemAvatarIcon(
     Avatar(
         modifier = modifier.size(IconSize.Large.size),
         backgroundColor = backgroundColor ?: AppTheme.colors.primary.background,
-        badge = content,
+        bottomEnd = content,
     ) {
         Icon(
             painter = painterResource(id = image.resId),

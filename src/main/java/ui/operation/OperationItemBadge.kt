@@ -19,7 +19,7 @@ import app.operations.OperationItem
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import graphics.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * Badge of an operation item. Shows a clock while the operation is in progress.
@@ -34,7 +34,7 @@ fun OperationItemBadge(
     // While in progress, the clock replaces any badge image of the item.
     val badgeImage =
         if (item.inProgress) {
-            ImageSource.LocalImage(id = Icon2.Clock2.instance.drawableId, true,)
+            ImageSource.LocalImage(resId = Icon2.Clock.drawableId, true,)
         } else {
             item.badgeImage
         }
@@ -78,7 +78,7 @@ fun OperationItemBadge(
             is ImageSource.RemoteImage -> {
                 val url = badgeImage.url
                 // The tint is never applied to remote badges.
-                AsyncImage(url = url, contentDescription = null)
+                AsyncImage(model = url, contentDescription = null)
             }
         }
     }

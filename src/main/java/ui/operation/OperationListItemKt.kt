@@ -149,12 +149,12 @@ fun OperationListItem(
                         .regular(),
                     modifier = Modifier.weight(1f),
                 )
-                OperationCashback(
-                    attachment = item.amountCashback,
-                    widget = item.cashbackWidget,
+                OperationCashbackChip(
+                    label = item.amountCashback,
+                    cashbackWidget = item.cashbackWidget,
                 )
-                OperationRefund(
-                    attachment = item.amountRefund,
+                OperationRefundChip(
+                    label = item.amountRefund,
                 )
                 // Top-up images are drawn only when both the top-up amount and the image list are
                 // non-null and non-empty.
@@ -182,7 +182,7 @@ fun OperationListItem(
             if (item.ctas.isNotEmpty()) {
                 OperationCtas(
                     ctas = item.ctas,
-                    onCtaClicked = onCtaClicked,
+                    onClick = onCtaClicked,
                     modifier = Modifier.padding(top = 4.dp), // Add space between subtitle and ctas
                 )
             }
