@@ -1,17 +1,9 @@
 package hr.vellenex.help
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.util.Base64
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -97,26 +89,6 @@ class HelpJobsTest {
         }
     }
 
-    private fun nodes(activity: Activity): List<SemanticsNode> {
-        val found = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { found += node; node.children.forEach(::walk) }
-        fun walk(view: View) {
-            if (view is ViewRootForTest) walk(view.semanticsOwner.unmergedRootSemanticsNode)
-            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
-        }
-        walk(activity.window.decorView)
-        return found
-    }
-
-    /** Clicks the Compose element whose text (or whose child's text) is [label]. */
-    private fun click(activity: Activity, label: String) {
-        fun SemanticsNode.texts(): List<String> =
-            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
-        nodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
-    }
-
     /** U1: the help centre shows the empty request list; the user signs in to the support chat and opens it. */
     @Test
     fun helpCentre() {
@@ -128,8 +100,8 @@ class HelpJobsTest {
         assertTrue(requests.any { it.endsWith("identities/u1/zendesk_jwt") })
 
         val chat = strings.getString(StringResources.helpLiveChatTitle)
-        settle { click(activity, strings.getString(hr.vellenex.client.R.string.request_help)); StartApp.screenText(activity).contains(chat) }
-        click(activity, chat)
+        settle { StartApp.click(activity, strings.getString(hr.vellenex.client.R.string.request_help)); StartApp.screenText(activity).contains(chat) }
+        assertTrue(StartApp.click(activity, chat))
 
         settle { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ConversationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
