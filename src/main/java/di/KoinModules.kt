@@ -23,10 +23,10 @@ import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
 // import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
 // import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModel
 // import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModelImpl
-// import hr.vellenex.wallet.multi.MultiWalletStateMapper
-// import hr.vellenex.wallet.multi.MultiWalletStateMapperImpl
-// import hr.vellenex.wallet.multi.MultiWalletViewModel
-// import hr.vellenex.wallet.multi.MultiWalletViewModelImpl
+import hr.vellenex.wallet.multi.MultiWalletStateMapper
+import hr.vellenex.wallet.multi.MultiWalletStateMapperImpl
+import hr.vellenex.wallet.multi.MultiWalletViewModel
+import hr.vellenex.wallet.multi.WalletViewModel as MultiWalletViewModelImpl
 import hr.vellenex.wallet.multi.ScheduledRefillMapper
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModel
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
@@ -46,9 +46,9 @@ import hr.vellenex.wallet.request.support.RequestSupportViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 // import links.LinkHandler
 import app.logging.TaggedLogger as Logger
-// import mapping.OperationRowMapper
-// import mapping.WalletSummaryMapper
-// import mapping.WalletSummaryMapperImpl
+import app.operations.ItemConverter as OperationRowMapper
+import app.operations.OperationRequestMapper as WalletSummaryMapper
+import app.operations.PendingFeedBuilder as WalletSummaryMapperImpl
 // import money.MoneyFormatter
 // import money.MoneyFormatterImpl
 // import app.operations2.OperationItemMapper
@@ -56,7 +56,7 @@ import app.logging.TaggedLogger as Logger
 // import operationlist.OperationsViewModelImpl
 // import app.payments.operations.OperationsWalletItemsMapper
 // import operationlist.OperationsWalletItemsMapperImpl
-// import operations.OperationRowMapperImpl
+import operation.view.OperationDetailsMapper as OperationRowMapperImpl
 import operation.view.OperationUiMapper
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidApplication
@@ -133,25 +133,25 @@ val walletModule: Module = module {
     //     OperationItemMapper(get(), get(), get(), true)
     // }
 
-    // factory {
-    //     val amountFormatter: AmountFormatter = get()
-    //     val resources: Resources = get()
-    //     val dateFormatter: DateFormatter = get()
-    //     // Registered under both OperationRowMapperImpl and OperationRowMapper, so
-    //     // get<OperationRowMapper>() elsewhere resolves to this definition.
-    //     OperationRowMapperImpl(resources, amountFormatter, dateFormatter)
-    // } bind OperationRowMapper::class
+    factory {
+        val amountFormatter: AmountFormatter = get()
+        val resources: Resources = get()
+        val dateFormatter: DateFormatter = get()
+        // Registered under both OperationRowMapperImpl and OperationRowMapper, so
+        // get<OperationRowMapper>() elsewhere resolves to this definition.
+        OperationRowMapperImpl(resources, amountFormatter, dateFormatter)
+    } bind OperationRowMapper::class
 
-    // // getUser() runs when this mapper is built, so each mapper holds the user current at that
-    // // moment. Because this is a factory, every injection reads the session again.
-    // factory<WalletSummaryMapper> {
-    //     WalletSummaryMapperImpl(
-    //         get(),
-    //         get(),
-    //         get(),
-    //         get<UserSessionManager>().getUser()
-    //     )
-    // }
+    // getUser() runs when this mapper is built, so each mapper holds the user current at that
+    // moment. Because this is a factory, every injection reads the session again.
+    factory<WalletSummaryMapper> {
+        WalletSummaryMapperImpl(
+            get(),
+            get(),
+            get(),
+            get<UserSessionManager>().getUser()
+        )
+    }
 
     // factory {
     //     val walletActions: WalletActions = get()
@@ -174,28 +174,28 @@ val walletModule: Module = module {
     //     )
     // }
 
-    // // This depends on WalletSummaryMapper, so each state mapper also captures the session user at
-    // // the time it is built.
-    // factory<MultiWalletStateMapper> {
-    //     val resources: Resources = get()
-    //     val amountFormatter: AmountFormatter = get()
-    //     val dateFormatter: DateFormatter = get()
-    //     val walletRepository: WalletRepository = get()
-    //     val scheduledRefillMapper: ScheduledRefillMapper = get()
-    //     val walletSummaryMapper: WalletSummaryMapper = get()
-    //     val operationRowMapper: OperationRowMapper = get()
-    //     // The argument order follows the constructor, not the locals (for example,
-    //     // walletRepository comes second).
-    //     MultiWalletStateMapperImpl(
-    //         resources,
-    //         walletRepository,
-    //         amountFormatter,
-    //         dateFormatter,
-    //         scheduledRefillMapper,
-    //         walletSummaryMapper,
-    //         operationRowMapper
-    //     )
-    // }
+    // This depends on WalletSummaryMapper, so each state mapper also captures the session user at
+    // the time it is built.
+    factory<MultiWalletStateMapper> {
+        val resources: Resources = get()
+        val amountFormatter: AmountFormatter = get()
+        val dateFormatter: DateFormatter = get()
+        val walletRepository: WalletRepository = get()
+        val scheduledRefillMapper: ScheduledRefillMapper = get()
+        val walletSummaryMapper: WalletSummaryMapper = get()
+        val operationRowMapper: OperationRowMapper = get()
+        // The argument order follows the constructor, not the locals (for example,
+        // walletRepository comes second).
+        MultiWalletStateMapperImpl(
+            resources,
+            walletRepository,
+            amountFormatter,
+            dateFormatter,
+            scheduledRefillMapper,
+            walletSummaryMapper,
+            operationRowMapper
+        )
+    }
 
     // Each constructor parameter is resolved by type, and a new instance is made per injection.
     factoryOf(::ScheduledRefillMapper)
@@ -340,32 +340,25 @@ val walletModule: Module = module {
         )
     }
 
-    // viewModel<MultiWalletViewModel> {
-    //     val resources: Resources = get()
-    //     val multiWalletStateMapper: MultiWalletStateMapper = get()
-    //     val walletRepository: WalletRepository = get()
-    //     val benefitRepository: BenefitRepository = get()
-    //     val transactionRepository: TransactionRepository = get()
-    //     val cardRepository: CardRepository = get()
-    //     val userSessionManager: UserSessionManager = get()
-    //     val refundRepository: RefundRepository = get()
-    //     val scheduledRefillRepository: ScheduledRefillRepository = get()
-    //     val accountRepository: AccountRepository = get()
-    //     val exchangeRateRepository: ExchangeRateRepository = get()
-    //     MultiWalletViewModelImpl(
-    //         resources,
-    //         multiWalletStateMapper,
-    //         walletRepository,
-    //         benefitRepository,
-    //         transactionRepository,
-    //         cardRepository,
-    //         userSessionManager,
-    //         refundRepository,
-    //         scheduledRefillRepository,
-    //         exchangeRateRepository,
-    //         accountRepository
-    //     )
-    // }
+    // The wallet list (C1); its implementation in the tree is multi.WalletViewModel, on app.wallet3's services.
+    viewModel<MultiWalletViewModel> {
+        val resources: Resources = get()
+        val multiWalletStateMapper: MultiWalletStateMapper = get()
+        val walletRepository: WalletRepository = get()
+        MultiWalletViewModelImpl(
+            resources,
+            multiWalletStateMapper,
+            walletRepository,
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
 
     // // Each instance gets a fresh WalletSummaryMapper, which carries the user current when this
     // // mapper is resolved.

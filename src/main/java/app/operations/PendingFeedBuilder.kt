@@ -72,9 +72,9 @@ class PendingFeedBuilder(
                 append(date?.format(dateFormatProvider.dayMonthName) ?: "")
                 if (parentTransactionAmount != null) {
                     // Only the magnitude is shown, so an amount of -12.50 is labelled as 12.50.
-                    val absAmount = parentTransactionAmount.copy(Math.abs(parentTransactionAmount.amount))
+                    val absAmount = parentTransactionAmount.copy(cents = Math.abs(parentTransactionAmount.cents))
                     append(" · ")
-                    append(resources.getString(ResourceIds.amountLabel, absAmount.formatted()))
+                    append(resources.getString(ResourceIds.amountLabel, absAmount.format()))
                 } else if (!message.isNullOrEmpty()) {
                     append(" · $message")
                 }
@@ -111,7 +111,7 @@ class PendingFeedBuilder(
             val requestsGroupedByPayer =
                 requests
                     .sortedWith(DateDescendingComparator())
-                    .groupBy { operationRequest -> operationRequest.initiator?.uuid == currentUser?.uuid }
+                    .groupBy { operationRequest -> operationRequest.initiator?.id == currentUser?.uuid }
 
             // Titles come only from existing groups, so a side with no requests gets no empty
             // section header.
@@ -123,7 +123,7 @@ class PendingFeedBuilder(
                 requests.forEach { operationRequest ->
                     add(
                         PaymentItem(
-                            id = operationRequest.operationId,
+                            id = operationRequest.id,
                             createdAt =
                                 operationRequest.createdAt
                                     .format(dateFormatProvider.isoZonedDateTime),
@@ -142,7 +142,7 @@ class PendingFeedBuilder(
                                     errorMessage = null,
                                 ),
                             expiracySubtitle = formatDaysAgo(operationRequest.expireOn),
-                            amount = operationRequest.amount.toDisplayPrice().format(),
+                            amount = operationRequest.amount.abs().format(),
                             amountBackground = if (isInitiator) DrawableRes2.amountBackground else null,
                             amountTextColor = if (isInitiator) ColorRes2.amountTextColor else ColorRes2.nameTextColor,
                             isAmountStrikeThrough = false,
@@ -151,7 +151,7 @@ class PendingFeedBuilder(
                             buttonAction =
                                 if (isInitiator) {
                                     WalletScreenAction.PaymentRequestOpenAction(
-                                        requestId = operationRequest.paymentRequestId ?: "",
+                                        paymentRequestId = operationRequest.paymentRequestId ?: "",
                                     )
                                 } else {
                                     // This action carries the whole request, while the other
@@ -161,11 +161,11 @@ class PendingFeedBuilder(
                             negativeButtonAction =
                                 if (isInitiator) {
                                     WalletScreenAction.PaymentRequestDetailAction(
-                                        requestId = operationRequest.paymentRequestId ?: "",
+                                        paymentRequestId = operationRequest.paymentRequestId ?: "",
                                     )
                                 } else {
                                     WalletScreenAction.PaymentRequestCancelAction(
-                                        requestId = operationRequest.paymentRequestId ?: "",
+                                        paymentRequestId = operationRequest.paymentRequestId ?: "",
                                     )
                                 },
                         ),

@@ -65,6 +65,9 @@ sealed class WalletScreenAction {
 
     class RefreshAction : WalletScreenAction()
 
+    /** Opens the card order (the wallet list's card-order banner). */
+    class WelraRixAction : WalletScreenAction()
+
     class WalletDetailAction(
         val wallet: Wallet,
     ) : WalletScreenAction()

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.operations.ItemConverter
 import app.operations.OperationListItem
 import app.operations.WalletScreenAction
-import app.operations2.relativeDateText
+import app.operations2.OperationTexts.relativeDateText
 import app.remote.mapping.CreditSource
 import app.remote.mapping.PaymentMethod
 import app.util.DateFormatProvider
@@ -38,7 +38,7 @@ class OperationDetailsMapper(
         else -> {
             val wallet = transaction.wallet
             when {
-                wallet != null -> PaymentIcon.Icon(wallet.type.walletIcon(), wallet.type.walletTypeBadge())
+                wallet != null -> PaymentIcon.Icon(wallet.getType().walletIcon(), wallet.getType().walletTypeBadge())
                 else -> transaction.paymentMethod?.let { PaymentIcon.Icon(it.walletIconFor(), it.walletBadgeType()) }
             }
         }
@@ -116,10 +116,10 @@ class OperationDetailsMapper(
      */
     override fun convert(operation: Operation, walletUUIDToExcludeFromBadges: String?): OperationListItem {
         return OperationListItem(
-            icon = toIconContent(operation),
+            icon = operation.toIconContent(),
             isPending = operation.isAuthorized,
             date = operation.creationDate?.format(dateFormatProvider.weekdayDateTime) ?: "",
-            amount = if (operation.isAmountHidden) null else operation.amount,
+            amount = if (operation.amountHidden) null else operation.amount,
             refundAmount = refundAmount(operation).takeIf { operation.originTopupDonations.isNotEmpty() && it.cents > 0 },
             isError = operation.noTransactionIsFlagged.not(),
             title = operation.name ?: "",
@@ -127,7 +127,7 @@ class OperationDetailsMapper(
             transactionBadges = badgesFor(operation),
             expirationLabel = relativeDateText(operation, khronos, resources),
             action = WalletScreenAction.OperationDetailAction(operation),
-            shortMessage = operation.message ?: operation.tag?.shortText,
+            shortMessage = operation.message ?: operation.tag?.short,
         )
     }
 }

@@ -8,7 +8,7 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 /**
  * A fixed amount of 2500 in the default currency, used as maxBalance for every wallet.
  */
-val defaultCents = PriceWithCents(amount = 2500, currency = Currency.default())
+val defaultCents = PriceWithCents(cents = 2500, currency = Currency.default())
 
 /**
  * A null daily balance shows as zero. The balance is never clickable here.
@@ -17,9 +17,9 @@ fun Wallet.toBalanceState(): DayState = when (isDayOff) {
     true -> DayState.DayOff
     false -> {
         DayState.DayOn(
-            balance = dailyAvailableBalance ?: PriceWithCents.zero(Currency.default()),
-            clickable = false,
-            maxBalance = defaultCents,
+            dailyAvailableBalance = dailyAvailableBalance ?: PriceWithCents.zero(Currency.default()),
+            showLimits = false,
+            dailyAmount = defaultCents,
         )
     }
 }

@@ -23,10 +23,10 @@ import hr.vellenex.core.remotemodels.wallet.WalletExpiry
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive
 import hr.vellenex.wallet.multi.MultiWalletViewModel.State
-import hr.vellenex.wallet.multi.WalletItem.Wallet2
-import hr.vellenex.wallet.multi.WalletItem.Wallet2.Expiration
-import hr.vellenex.wallet.multi.WalletItem.Wallet2.Widget
-import repository.WalletRepository
+import hr.vellenex.wallet.multi.WalletItem.Wallet as Wallet2
+import hr.vellenex.wallet.multi.WalletItem.Wallet.Expiration
+import hr.vellenex.wallet.multi.WalletItem.Wallet.Widget
+import app.wallet3.WalletRepository
 
 class MultiWalletStateMapperImpl(
     private val resources: Resources,
@@ -76,7 +76,7 @@ class MultiWalletStateMapperImpl(
             // wallet block as well.
             val wallets2 = viewModelState.wallets.orEmpty()
                 .filter {
-                    it.walletType == WalletType.GIFT && it.balance.isPositive()
+                    it.walletType == WalletType.GIFT && it.balance.isPositive
                 }
 
             if (isMerchantOnly && hasActiveCards) {
@@ -179,14 +179,14 @@ class MultiWalletStateMapperImpl(
 
             // Makes one repository lookup per wallet on every reduce.
             Wallet2(
-                walletId = wallet.walletId,
-                type = wallet.walletType,
+                uuid = wallet.walletId,
+                walletType = wallet.walletType,
                 label = wallet.label.orEmpty(),
-                formatterAmount = wallet.balance?.format().orEmpty(),
+                amount = wallet.balance?.format().orEmpty(),
                 expiration = expiration,
                 widget = widget,
-                isSpendable = wallet.isSpendable(currentDateTime),
-                isActivated = walletRepository.isWalletActivated(wallet),
+                canBeArchived = wallet.isSpendable(currentDateTime),
+                mustBeActivated = !walletRepository.isWalletActivated(wallet),
             )
         }
         return walletItems
@@ -199,7 +199,7 @@ class MultiWalletStateMapperImpl(
         if (viewModelState.lastOperations.isNonEmpty()) {
             feedItems.add(SectionTitleItem(resources.getString(StringResources.wallet_section_last_operations)))
             feedItems.addAll(
-                viewModelState.lastOperations.orEmpty().map { operation ->
+                viewModelState.lastOperations.orEmpty().mapNotNull { operation ->
                     operationToWalletItemConverter.convert(operation)
                 },
             )
@@ -219,20 +219,20 @@ class MultiWalletStateMapperImpl(
     ) = when {
         // Types not listed below throw, but only for the last wallet. Earlier wallets return
         // before the type is checked.
-        !isLastWallet -> WalletItem.Wallet2.Widget.NoWidget
+        !isLastWallet -> Widget.NoWidget
         else ->
             when (wallet.walletType) {
                 WalletType.MEAL_VOUCHER ->
-                    WalletItem.Wallet2.Widget.MealVoucher2(
-                        balanceState = wallet.toBalanceState(),
+                    Widget.MealVoucher(
+                        dailyBalance = wallet.toBalanceState(),
                         learnMoreUrl = learnMoreUrl,
                     )
-                WalletType.CURRENCY -> Widget.Currency2(walletId = wallet.walletId)
-                WalletType.GIFT -> Widget.Gift(walletId = wallet.walletId)
-                WalletType.MOBILITY -> Widget.Mobility(walletId = wallet.walletId)
+                WalletType.CURRENCY -> Widget.Currency(walletUuid = wallet.walletId)
+                WalletType.GIFT -> Widget.Gift(walletUuid = wallet.walletId)
+                WalletType.MOBILITY -> Widget.Mobility(walletUuid = wallet.walletId)
                 // POT wallets get no widget at all, not even NoWidget.
                 WalletType.POT -> null
-                WalletType.SUBVENTION -> Widget.Subvention(walletId = wallet.walletId)
+                WalletType.SUBVENTION -> Widget.Subvention(walletUuid = wallet.walletId)
                 else -> error("no widget applicable for unknown wallets ${wallet.typeName}")
             }
     }

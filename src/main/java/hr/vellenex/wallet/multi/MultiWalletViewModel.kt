@@ -1,7 +1,7 @@
 package hr.vellenex.wallet.multi
 
 import androidx.lifecycle.DefaultLifecycleObserver
-import hr.vellenex.wallet.main.WalletEvent
+import app.operations.WalletScreenAction
 import app.payments.operations.OperationsUiState
 import app.profile.BaseViewModel
 import app.wallet.ui.WalletActionItem
@@ -50,7 +50,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
         data object OrderInErrorBanner : WelraRixIncentive
     }
 
-    abstract fun showMessage(message: String?, id: String?)
+    abstract fun showMessage(message: String?, id: String)
 
     abstract fun onWalletSelected(id: String)
 
@@ -64,19 +64,19 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun onDismissClick()
 
-    abstract fun onWalletUuidClick(walletUuid: String?)
+    abstract fun onWalletUuidClick(walletUuid: String)
 
-    abstract fun onWalletDetailsClick(walletUuid: String?)
+    abstract fun onWalletDetailsClick(walletUuid: String)
 
     abstract fun onWalletSettingsClick(id: String)
 
     abstract fun onWalletAction(walletAction: WalletActionItem)
 
-    abstract val events: SharedFlow<WalletEvent>
+    abstract val events: SharedFlow<WalletScreenAction>
 
-    abstract fun onActionClick(actionData: WalletEvent?)
+    abstract fun onActionClick(actionData: WalletScreenAction)
 
-    abstract fun openWallet(walletId: String, walletLabel: String?)
+    abstract fun openWallet(walletId: String, walletLabel: String)
 
     abstract fun onLoadMore()
 

@@ -3,7 +3,7 @@ package hr.vellenex.wallet.multi
 import android.content.res.Resources
 import androidx.lifecycle.viewModelScope
 import common.combine8
-import common.isTrue
+import app.common.isTrue
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.zalretor.SmartCardsList
@@ -20,12 +20,12 @@ import hr.vellenex.core.remotemodels.wallet.WalletType.POT
 import hr.vellenex.core.remotemodels.wallet.WalletType.SUBVENTION
 import hr.vellenex.wallet.main.singlecurrencywallet.createpayment.CreatePaymentBottomSheetFragment
 import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive
-import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.HiddenIncentive
-import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.OrderBannerIncentive
-import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.OrderInErrorBannerIncentive
-import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.OrderInProgressBannerIncentive
-import hr.vellenex.wallet.multi.MultiWalletViewModel.ViewModelState
-import hr.vellenex.wallet.multi.WalletListItem.Wallet2
+import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.Hidden as HiddenIncentive
+import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.OrderBanner as OrderBannerIncentive
+import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.OrderInErrorBanner as OrderInErrorBannerIncentive
+import hr.vellenex.wallet.multi.MultiWalletViewModel.WelraRixIncentive.OrderInProgressBanner as OrderInProgressBannerIncentive
+import hr.vellenex.wallet.multi.MultiWalletViewModel.State as ViewModelState
+import hr.vellenex.wallet.multi.WalletItem.Wallet as Wallet2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
@@ -57,7 +57,7 @@ import app.operations.WalletScreenAction.WalletIdAction
 import app.operations.WalletScreenAction.WalletRenameAction
 import app.operations.WalletScreenAction.WalletSettingsAction
 import app.operations.WalletScreenAction.WalletShareAction
-import ordering.OrderStatus
+import hr.vellenex.core.remotemodels.welrarix.CreateStatus as OrderStatus
 import app.payments.operations.OperationsUiState
 import app.profile.SnackbarData
 import app.wallet3.WelraRixService
@@ -68,7 +68,7 @@ import app.wallet3.PaymentRequestRepository
 import app.wallet3.PaymentVerifier
 import app.wallet3.ProgramService
 import app.wallet3.UserSessionManager
-import repository.WalletRepository
+import app.wallet3.WalletRepository
 import app.result.Err
 import app.result.Ok
 import app.resources2.StringResources
@@ -103,7 +103,7 @@ class WalletViewModel(
      * refresh = false only observes cached wallets starting from an empty list; the network
      * refresh happens in onDismissClick.
      */
-    private val walletsFlow: StateFlow<List<Wallet>> = walletRepository.getWalletsFlow(SUPPORTED_WALLET_TYPES, refresh = false).stateIn(viewModelScope, SharingStarted.Eagerly, listOf())
+    private val walletsFlow: StateFlow<List<Wallet>> = walletRepository.wallets(SUPPORTED_WALLET_TYPES).stateIn(viewModelScope, SharingStarted.Eagerly, listOf())
 
     /**
      * The order of the when branches matters. An active card hides the banner even with a pending
@@ -111,9 +111,9 @@ class WalletViewModel(
      * card and no pending or failed order. A null list counts as neither pending nor failed.
      */
     private val welraRixStateFlow: Flow<WelraRixIncentive> =
-        welraRixRepository.orderingInfo().map { orderingInfo ->
-            val pending = orderingInfo?.any { it.status == OrderStatus.ORDER_PENDING }.isTrue
-            val failed = orderingInfo?.any { it.status == OrderStatus.ORDER_FAILED }.isTrue
+        welraRixRepository.orderingInfo.map { orderingInfo ->
+            val pending = orderingInfo?.any { it.createStatus == OrderStatus.PENDING }.isTrue
+            val failed = orderingInfo?.any { it.createStatus == OrderStatus.FAILED }.isTrue
 
             val type = when {
                 cardRepository.hasActiveCard() -> HiddenIncentive
@@ -162,9 +162,9 @@ class WalletViewModel(
         configurationRepository.configurationFlow,
         walletsFlow,
         multiProgramRepository.observeWalletTypes(),
-        cardRepository.cards(),
+        cardRepository.cards,
         cursorPageFlow,
-        operationRequestRepository.operationRequests().onStart { operationRequestRepository.flushOperations() },
+        operationRequestRepository.operationRequests.onStart { operationRequestRepository.flushOperations() },
         welraRixStateFlow,
         loadingFlow,
     ) { configuration, wallets, scheduledWallets, cards, cursorPage, operations, welraRixState, isLoading ->
@@ -175,10 +175,10 @@ class WalletViewModel(
             scheduledWallets = scheduledWallets,
             lastOperations = cursorPage?.items,
             operationRequests = operations,
-            hasMoreOperations = cursorPage?.hasMore.isTrue,
+            hasMoreOperations = cursorPage?.hasNextItems.isTrue,
             cards = cards,
             welraRixIncentive = welraRixState,
-            learnMoreUrl = configuration.urls.faqMealVoucherLimit
+            learnMoreUrl = configuration?.urls?.faqMealVoucherLimit.orEmpty()
         )
 
 
@@ -187,7 +187,7 @@ class WalletViewModel(
         launchOperationsCheck(cursorPage?.items)
 
         converter.reduce(viewState)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, converter.initialState)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, converter.getInitialState())
 
     /**
      * Runs after uiState is set up, so the initial fetch feeds an already collecting state.
@@ -201,7 +201,7 @@ class WalletViewModel(
         viewModelScope.launch {
             val result = walletRepository.refreshWallet(walletId)
             if (result is Ok) {
-                showSnackbar(SnackbarData(resources.getString(StringResources.walletRefreshedMessage, walletLabel)))
+                emitSnackbar(SnackbarData(resources.getString(StringResources.walletRefreshedMessage, walletLabel)))
             }
             if (result is Err) {
                 showNetworkError(result.error)
@@ -293,7 +293,7 @@ class WalletViewModel(
         viewModelScope.launch {
             // Returns without an event when no user is signed in, or when zero or several wallets
             // share the id, because singleOrNull returns null in both cases.
-            val user = userRepository.user ?: return@launch
+            val user = userRepository.getUser() ?: return@launch
             val wallet = viewState.wallets?.singleOrNull { it.walletId == walletUuid } ?: return@launch
 
             events.emit(
@@ -304,7 +304,7 @@ class WalletViewModel(
                                 uuid = user.uuid ?: "",
                                 firstName = user.firstName,
                                 lastName = user.lastName,
-                                avatarUrl = user.avatarPicture
+                                avatarUrl = user.avatarPicture?.url
                             )
                         ),
                         wallet = wallet
@@ -319,7 +319,7 @@ class WalletViewModel(
             events.emit(
                 CreatePaymentAction(
                     extra = CreatePaymentBottomSheetFragment.Extra(
-                        cashoutVisible = viewState.wallets?.any { it.walletType == CURRENCY } == true
+                        isCashoutVisible = viewState.wallets?.any { it.walletType == CURRENCY } == true
                     )
                 )
             )
@@ -418,7 +418,7 @@ class WalletViewModel(
                 async {
                     // Ten are fetched although the confirmation check looks only at the first
                     // five.
-                    val result = walletRepository.getLastOperations(limit = 10)
+                    val result = walletRepository.getLastOperations(per = 10)
                     if (result is Ok) {
                         cursorPageFlow.value = result.value
                     }
@@ -436,7 +436,7 @@ class WalletViewModel(
             // with seven only the first five are tested.
             val lastOperations: List<Operation> = operations.orEmpty().take(5)
             if (lastOperations.size < 5) return@launch
-            if (!lastOperations.all { it.noTransactionIsFlagged() }) return@launch
+            if (!lastOperations.all { it.noTransactionIsFlagged }) return@launch
 
             // The wait is 5000 ms. The coroutine belongs to viewModelScope, so clearing the view
             // model before then cancels the emit.

@@ -1,0 +1,78 @@
+package hr.vellenex.wallet.multi
+
+import android.app.Application
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.payments.operations.MultiWalletItems
+import app.wallet3.UserSessionManager
+import hr.vellenex.client.waitUntil
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Job C1 through the app's wallet module (ProviderRegistry): the wallet list's view model shows the wallets that the
+ * server lists (GET v0/wallets on a MockWebServer at the environment's URL) for the signed-in user, in type order, with
+ * their balances.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WalletListJobTest {
+    private val server = MockWebServer()
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun theWalletListShowsTheWalletsTheServerLists() {
+        val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
+        val answers = mapOf(
+            "GET /api/v0/users/me" to """{"user":{"id":1,"email":"ana@example.com","uuid":"u1","phone_number":null,"first_name":"Ana",
+                "last_name":"Horvat","avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,
+                "banking_account_uuid":null,"lunchr_card_available":false,"meal_voucher_info":null,
+                "last_grouped_order_joined_at":null,"companies":[],"cgps":null}}""",
+            "GET /api/v0/wallets" to """{"wallets":[
+                {"id":"m1","label":"Mobility","type":"MOBILITY","is_activated":true,"balance":{"value":1250,"currency":$euro}},
+                {"id":"s1","label":"Sport","type":"SUBVENTION","is_activated":true,"balance":{"value":4000,"currency":$euro}}]}""",
+        )
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                answers["${request.method} ${request.requestUrl!!.encodedPath}"]?.let { MockResponse().setBody(it) }
+                    ?: MockResponse().setResponseCode(404)
+        }
+        server.start()
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
+            })
+        }.koin
+
+        // The app's sign-in with a stored session (GET users/me): the wallets are kept only while a user is signed in.
+        runBlocking { koin.get<UserSessionManager>().autoLogin() }
+        val viewModel = koin.get<MultiWalletViewModel>()
+        fun shown() = viewModel.uiState.value.items.filterIsInstance<MultiWalletItems>()
+            .flatMap { it.wallets }.filterIsInstance<WalletItem.Wallet>()
+        waitUntil { shown().isNotEmpty() }
+
+        assertEquals(listOf("s1" to "Sport", "m1" to "Mobility"), shown().map { it.uuid to it.label })
+        assertEquals(listOf("€4,000.00", "€1,250.00"), shown().map { it.amount })
+    }
+}
