@@ -98,7 +98,7 @@ class PendingFeedBuilder(
             // the total is positive, so a zero or negative sum adds nothing.
             if (kycPendingAmount != null && kycPendingAmount.isPositive()) {
                 add(
-                    KycCardItem(amount = kycPendingAmount),
+                    KycCardItem(price = kycPendingAmount),
                 )
             }
 
