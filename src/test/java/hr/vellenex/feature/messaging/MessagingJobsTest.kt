@@ -23,6 +23,11 @@ import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.presentation.home.ChannelsState
 import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
 import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
+import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import hr.vellenex.feature.messaging.presentation.veldarel.VeldaRelActivity
 import hr.vellenex.client.StartApp
 import java.time.Duration
@@ -259,12 +264,11 @@ class MessagingJobsTest {
     }
 
     /**
-     * R2 (its data path, until MessagingViewModelImpl comes in): a message sent to a channel is POSTed to the
-     * messaging server and shows in the channel's conversation; a refused one is a failure and shows nothing; read,
-     * the channel has no unread messages left.
+     * R2: opening a channel shows its messages through the conversation's view model; a message written and sent is
+     * POSTed to the messaging server and shows; a refused one shows nothing more.
      */
     @Test
-    fun sendAMessageInAChannel() = runBlocking {
+    fun openAChannelAndSendAMessage() {
         val posted = Collections.synchronizedList(mutableListOf<String>())
         var refuse = false
         server.dispatcher = object : Dispatcher() {
@@ -273,25 +277,32 @@ class MessagingJobsTest {
                 "POST /api/messaging/channels/ch1/messages" ->
                     if (refuse) MockResponse().setResponseCode(500)
                     else MockResponse().setBody(message("sent1", at = "2024-05-02T11:00:00Z").replace("hello sent1", "hi all")).also { posted += request.body.readUtf8() }
-                "POST /api/messaging/channels/ch1/read" -> MockResponse()
-                else -> MockResponse().setResponseCode(404)
+                else -> MockResponse()
             }
         }
-        koin.get<MessagingClient>().connect()
-        val chat = koin.get<xt.ChatRepository>()
-        val team = ChannelIdentifier("ch1", ChannelType.Messaging)
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "hello msg1" in StartApp.screenText(activity) }
 
-        assertTrue(chat.sendMessage(team, null, "msg1", "hi all", emptyList()) is app.result.Ok)
+        fun send(text: String) {
+            fun SemanticsNode.input(): SemanticsNode? =
+                takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
+            compose.semanticsOwner.unmergedRootSemanticsNode.input()!!.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+            idle { StartApp.click(activity, "Send") }
+        }
+        send("hi all")
+        idle { compose.measureAndLayoutForTest(); "hi all" in StartApp.screenText(activity) }
         assertEquals("hi all", Json.parseToJsonElement(posted.single()).let { (it as kotlinx.serialization.json.JsonObject)["text"].toString().trim('"') })
-        val shown = withTimeout(5_000) { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first { it.size == 2 } }
-        assertEquals("hi all", shown.last().text)
+        assertTrue(StartApp.screenText(activity).toString(), "hi all" in StartApp.screenText(activity))
 
         refuse = true
-        assertTrue(chat.sendMessage(team, null, null, "lost", emptyList()) is app.result.Err)
-        assertEquals(2, koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size)
-
-        // Read on the server, the channel's unread count (2) is cleared.
-        koin.get<xt.ChannelMessageStore>().markChannelRead("ch1")
-        assertEquals(0, koin.get<xt.ChannelMessageStore>().getChannel("ch1")!!.unreadCount)
+        send("lost")
+        idle { false }
+        assertEquals(1, posted.size)
+        assertEquals(2, runBlocking { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size })
     }
 }

@@ -1,6 +1,16 @@
 package hr.vellenex.feature.messaging.di
 
 import androidx.room.Room
+import av.CacheStore
+import com.cloudinary.android.MediaManager
+import fv.ChatStore
+import hr.vellenex.core.remotemodels.event.CelebrationIdentifier
+import hr.vellenex.feature.messaging.data.repository.UploadRepository
+import hr.vellenex.feature.messaging.presentation.messaging.MessagingViewModel
+import hr.vellenex.feature.messaging.presentation.messaging.MessagingViewModelImpl
+import mapper.AttachmentMapper
+import preview.LinkPreviewManager
+import qv.AttachmentStore
 import av.ChannelPresenter
 import av.DatePresenter
 import av.MessagePresenter
@@ -66,6 +76,21 @@ internal val messagingModule = module {
     factory { MessagePresenter(androidContext()) }
     viewModel { MessagingHomeViewModel(get(), get()) }
     viewModel { ProgramSelectionViewModel(get()) }
+    // The conversation (R2): its channel and message ids as the screen hands them on, its celebration when it has one.
+    viewModel<MessagingViewModel> { p ->
+        val celebration = p.values.getOrNull(5) as CelebrationIdentifier?
+        MessagingViewModelImpl(
+            androidContext().resources, p.values[0] as String, p.values[1] as String?, p.values[2] as String?, p.values[3] as String?,
+            p.values[4] as String?, celebration, celebration?.let(::ChatStore), get(), get(), get(), get(), get(), get(),
+            get(), get(), get(), get(), get(), get(), celebration?.let(::ChatStore), get(), get(), get(), get(),
+        )
+    }
+    single { MediaManager.init(androidContext()); MediaManager.get() }
+    single { UploadRepository(get(), get()) }
+    factory { AttachmentStore() }
+    factory { AttachmentMapper() }
+    factory { CacheStore() }
+    factory { LinkPreviewManager() }
     viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { NotificationHelper(androidContext()) }
     // Each service instance gets its own logger and scope (it cancels its scope when destroyed).

@@ -18,33 +18,75 @@ import androidx.core.os.bundleOf
 import app.ui.ViewBindingFragment
 import hr.vellenex.feature.messaging.databinding.MessagingFragmentMessagingBinding
 import hr.vellenex.feature.messaging.domain.entity.technical.AlmetixObject
-import org.koin.android.ext.android.inject
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Button
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.res.stringResource
+import com.linkedin.android.spyglass.mentions.MentionsEditable
+import messaging.R
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 import wj.setAppContent
-import xt.ChannelMessageStore
+import wv.ChatItem
 
-/** A channel's conversation: its title, then its messages with their senders, oldest first. */
+/** A channel's conversation through [MessagingViewModel]: its messages with their senders, oldest first, and the composer. */
 internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagingBinding>() {
 
     override val bindingClass = MessagingFragmentMessagingBinding::class.java
 
-    private val store: ChannelMessageStore by inject()
+    private val viewModel: MessagingViewModel by viewModel {
+        val arguments = requireArguments()
+        parametersOf(
+            arguments.getString(SCREEN_TITLE).orEmpty(),
+            arguments.getString(CHANNEL_ID),
+            arguments.getString("MESSAGE_ID"),
+            arguments.getString("TARGET_MESSAGE_ID"),
+            arguments.getString("LAST_READ_MESSAGE_ID"),
+        )
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val arguments = requireArguments()
         val binding = binding ?: return
-        binding.titleText.text = arguments.getString(SCREEN_TITLE)
-        val messages = store.observeMessages(requireNotNull(arguments.getString(CHANNEL_ID)))
+        viewLifecycleOwner.lifecycle.addObserver(viewModel)
+        viewLifecycleOwner.lifecycle.addObserver(viewModel.uploadRepository)
+        viewModel.process(MessagingViewEvent.LoadMessages)
         binding.firstCompose.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setAppContent {
-                val list by messages.collectAsState(initial = emptyList())
-                LazyColumn(Modifier.fillMaxSize()) {
-                    items(list, key = { it.id }) { message ->
-                        Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
-                            Text(message.sender.title, style = MaterialTheme.typography.labelMedium)
-                            Text(message.text)
+                val state by viewModel.uiState.collectAsState()
+                var draft by remember { mutableStateOf("") }
+                binding.titleText.text = state.title
+                Column(Modifier.fillMaxSize()) {
+                    LazyColumn(Modifier.weight(1f)) {
+                        items(state.items.filterIsInstance<ChatItem.Message>(), key = { it.id }) { item ->
+                            Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                                Text(item.message.sender.title, style = MaterialTheme.typography.labelMedium)
+                                Text(item.message.text)
+                            }
                         }
+                    }
+                    state.typingUsers?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
+                    Row(Modifier.padding(8.dp)) {
+                        TextField(
+                            value = draft,
+                            onValueChange = {
+                                draft = it
+                                viewModel.process(MessagingViewEvent.DraftChanged(it))
+                            },
+                            placeholder = { Text(stringResource(state.hint)) },
+                            modifier = Modifier.weight(1f),
+                        )
+                        Button(
+                            onClick = {
+                                viewModel.process(MessagingViewEvent.SendMessage(MentionsEditable(draft)))
+                                draft = ""
+                            },
+                            enabled = state.composer.canSend && state.composer.isSendEnabled && !state.composer.isSending,
+                        ) { Text(stringResource(R.string.messaging_send)) }
                     }
                 }
             }
