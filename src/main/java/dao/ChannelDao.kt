@@ -41,6 +41,10 @@ internal interface ChannelDao {
     @Query("SELECT * FROM RoomChannel WHERE id = :channelId")
     suspend fun getChannelWithUsers(channelId: String): RoomChannelWithUsers?
 
+    @Transaction
+    @Query("SELECT * FROM RoomChannel WHERE id = :channelId")
+    fun observeChannelWithUsers(channelId: String): Flow<RoomChannelWithUsers?>
+
     @Query("SELECT * FROM RoomChannel WHERE isHidden = 0")
     fun observeChannels(): Flow<List<RoomChannelWithUsers>>
 

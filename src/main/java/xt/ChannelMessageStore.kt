@@ -5,6 +5,7 @@ import bu.ChatChannel
 import bu.ChatMessage
 import bu.MaintenanceMessage
 import bu.ThreadInfo
+import bu.ChannelDetails
 import h10.Result
 import hr.vellenex.core.remotemodels.messaging.Emoji
 import hr.vellenex.feature.messaging.domain.entity.message.ChatAttachment
@@ -63,4 +64,7 @@ interface ChannelMessageStore {
 
     /** Changes [messageId]'s text (and its attachments, when given) on the server; a failure when it refused. */
     suspend fun update(messageId: String, content: String, attachments: List<ChatAttachment>?, channelId: String): Result<Unit, Unit>
+
+    /** The channel [channelId] with its members as they change, null while it is not stored. */
+    fun observeChannelDetails(channelId: String): Flow<ChannelDetails?>
 }

@@ -24,6 +24,7 @@ import hr.vellenex.feature.messaging.presentation.home.ChannelsState
 import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
 import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
+import hr.vellenex.feature.messaging.presentation.allusers.AllUsersActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -304,5 +305,22 @@ class MessagingJobsTest {
         idle { false }
         assertEquals(1, posted.size)
         assertEquals(2, runBlocking { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size })
+    }
+
+    /** R10: a channel's users, each by name. */
+    @Test
+    fun seeAllUsersOfAChannel() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/api/messaging/channels") MockResponse().setBody("""{"channels":[${channel.replace("${user("m2")}", user("m2").replace("Ana", "Ivo"))}]}""")
+                else MockResponse().setResponseCode(404)
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val activity = Robolectric.buildActivity(AllUsersActivity::class.java, AllUsersActivity.createIntent(RuntimeEnvironment.getApplication(), "ch1")).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Ana Horvat", "Ivo Horvat")))
     }
 }

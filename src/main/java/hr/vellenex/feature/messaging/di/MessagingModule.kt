@@ -1,6 +1,8 @@
 package hr.vellenex.feature.messaging.di
 
 import androidx.room.Room
+import hr.vellenex.feature.messaging.presentation.allusers.AllUsersViewModel
+import hr.vellenex.feature.messaging.presentation.selectuser.UserPresenter
 import av.CacheStore
 import com.cloudinary.android.MediaManager
 import fv.ChatStore
@@ -91,6 +93,8 @@ internal val messagingModule = module {
     factory { AttachmentMapper() }
     factory { CacheStore() }
     factory { LinkPreviewManager() }
+    factory { UserPresenter() }
+    viewModel { p -> AllUsersViewModel(p.get(), get(), get()) }
     viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { NotificationHelper(androidContext()) }
     // Each service instance gets its own logger and scope (it cancels its scope when destroyed).

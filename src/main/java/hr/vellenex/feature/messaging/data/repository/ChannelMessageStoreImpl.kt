@@ -1,6 +1,7 @@
 package hr.vellenex.feature.messaging.data.repository
 
 import bu.ThreadInfo
+import bu.ChannelDetails
 import app.result.Err
 import app.result.Ok
 import h10.Result
@@ -119,4 +120,9 @@ internal class ChannelMessageStoreImpl(database: MessagingDatabase, private val 
         channelId: String,
     ): Result<Unit, Unit> =
         if (client.updateMessage(channelId, messageId, content, attachments?.map { it.id })) Ok(Unit) else Err(Unit)
+
+    override fun observeChannelDetails(channelId: String): Flow<ChannelDetails?> =
+        channels.observeChannelWithUsers(channelId).map { stored ->
+            stored?.let { ChannelDetails(it.channel.toChatChannel(), it.users) }
+        }
 }

@@ -12,6 +12,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import q30.applyWindowSetup
 import zm.UserDetailDialog
+import zm.dialogFactory
 
 internal class AllUsersActivity : BaseComposeActivity() {
 
