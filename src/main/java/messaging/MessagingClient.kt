@@ -229,16 +229,14 @@ internal class MessagingClient(
         }
     }
 
-    /** Makes the user a member of [channelId], then brings its members. */
+    /** Makes the user a member of [channelId] and stores the channel as the server answers it; the refusal is thrown. */
     suspend fun joinChannel(channelId: ChannelIdentifier) {
-        try {
-            post<Map<String, String>, Unit>("channels/${channelId.id}/join", emptyMap())
-        } catch (e: BandageGetStreamException) {
-            channels.insertChannelError(RoomChannelError(channelId = channelId.id, message = e.message))
-            return
-        }
-        syncChannelMembers(channelId)
+        val joined = post<Map<String, String>, ChannelDto>("channels/${channelId.id}/join", emptyMap())
+        database.withTransaction { store(joined) }
     }
+
+    /** The public channels that the user may join (not stored: the user is no member yet); the refusal is thrown. */
+    suspend fun getJoinableChannels(): List<RoomChannel> = get<ChannelsAnswer>("channels/joinable").channels.map { it.toRoom() }
 
     /** The users of [celebrationId] whose name matches [query], stored as chat users; the refusal is thrown. */
     suspend fun searchUsers(celebrationId: String, query: String): List<RoomUser> =

@@ -7,3 +7,6 @@ import app.analytics.enableEdgeToEdge
 object ActivityConfigurator {
     fun configure(activity: Activity) = activity.enableEdgeToEdge()
 }
+
+/** [ActivityConfigurator.configure] under the name that some screens call. */
+fun configureActivity(activity: Activity) = ActivityConfigurator.configure(activity)

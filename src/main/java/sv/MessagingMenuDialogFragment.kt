@@ -26,7 +26,6 @@ class MessagingMenuDialogFragment : DialogFragment() {
             R.string.messaging_menu_create_channel to "newchannel.publicchannel.CreatePublicChannelActivity",
             R.string.messaging_menu_direct to "newchannel.privatechannel.CreateDirectChannelActivity",
             R.string.messaging_menu_join to "newchannel.joinchannel.JoinPublicChannelActivity",
-            R.string.messaging_menu_all_users to "allusers.AllUsersActivity",
         )
 
         fun newInstance() = MessagingMenuDialogFragment()

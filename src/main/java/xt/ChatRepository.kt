@@ -45,7 +45,11 @@ internal interface ChatRepository {
 
     suspend fun closeChannel(channel: ChannelIdentifier)
 
-    suspend fun joinChannel(channel: ChannelIdentifier)
+    /** Makes the user a member of [channel]; a failure with the server's refusal. */
+    suspend fun joinChannel(channel: ChannelIdentifier): Result<Throwable, Unit>
+
+    /** The public channels that the user may join; a failure with the server's refusal. */
+    suspend fun getJoinableChannels(): Result<Throwable, List<ChatChannel>>
 
     /** Who is typing in the open channel. */
     fun observeTyping(): Flow<Set<ChatUser>>

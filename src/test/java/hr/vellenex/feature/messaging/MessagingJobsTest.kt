@@ -25,6 +25,7 @@ import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
 import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import hr.vellenex.feature.messaging.presentation.allusers.AllUsersActivity
+import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -322,5 +323,36 @@ class MessagingJobsTest {
         val compose = composeIn(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Ana Horvat", "Ivo Horvat")))
+    }
+
+    /** R6: the public channels that I may join, filtered by name; joining one stores it and opens its conversation. */
+    @Test
+    fun joinAPublicChannel() {
+        val lunch = channel.replace("\"ch1\"", "\"ch2\"").replace("\"Team\"", "\"Lunch club\"")
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels/joinable" -> MockResponse().setBody("""{"channels":[$channel,$lunch]}""")
+                "POST /api/messaging/channels/ch2/join" -> MockResponse().setBody(lunch)
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(JoinPublicChannelActivity::class.java, JoinPublicChannelActivity.createIntent(context)).setup().get()
+        idle { "Lunch club" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "Team" in StartApp.screenText(activity))
+
+        fun SemanticsNode.input(): SemanticsNode? =
+            takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        composeIn(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode.input()!!
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("lunch"))
+        idle { "Team" !in StartApp.screenText(activity) }
+        assertFalse("Team" in StartApp.screenText(activity))
+
+        idle { StartApp.click(activity, "Join") }
+        idle { shadowOf(context).peekNextStartedActivity() != null }
+        assertEquals("ch2", shadowOf(context).nextStartedActivity.getStringExtra("CHANNEL_ID"))
+        assertEquals("Lunch club", runBlocking { database.errorDao().getChannel("ch2")!!.name })
     }
 }

@@ -1,6 +1,7 @@
 package hr.vellenex.feature.messaging.di
 
 import androidx.room.Room
+import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelViewModel
 import hr.vellenex.feature.messaging.presentation.allusers.AllUsersViewModel
 import hr.vellenex.feature.messaging.presentation.selectuser.UserPresenter
 import av.CacheStore
@@ -94,6 +95,7 @@ internal val messagingModule = module {
     factory { CacheStore() }
     factory { LinkPreviewManager() }
     factory { UserPresenter() }
+    viewModel { JoinPublicChannelViewModel(get()) }
     viewModel { p -> AllUsersViewModel(p.get(), get(), get()) }
     viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { NotificationHelper(androidContext()) }

@@ -2,6 +2,7 @@ package hr.vellenex.feature.messaging.data.repository
 
 import kotlinx.coroutines.flow.first
 import bu.ChatChannel
+import bu.toChatChannel
 import bu.ChatMessage
 import bu.toChatMessage
 import hr.vellenex.core.remotemodels.messaging.Emoji
@@ -69,7 +70,19 @@ internal class ChatRepositoryImpl(
         typing.value = emptySet()
     }
 
-    override suspend fun joinChannel(channel: ChannelIdentifier) = client.joinChannel(channel)
+    override suspend fun joinChannel(channel: ChannelIdentifier): Result<Throwable, Unit> =
+        try {
+            Ok(client.joinChannel(channel))
+        } catch (e: BandageGetStreamException) {
+            Err(e)
+        }
+
+    override suspend fun getJoinableChannels(): Result<Throwable, List<ChatChannel>> =
+        try {
+            Ok(client.getJoinableChannels().map { it.toChatChannel() })
+        } catch (e: BandageGetStreamException) {
+            Err(e)
+        }
 
     override fun observeTyping(): Flow<Set<ChatUser>> = typing
 
