@@ -338,16 +338,16 @@ class MessagingJobsTest {
         }
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(JoinPublicChannelActivity::class.java, JoinPublicChannelActivity.createIntent(context)).setup().get()
-        idle { "Lunch club" in StartApp.screenText(activity) }
-        assertTrue(StartApp.screenText(activity).toString(), "Team" in StartApp.screenText(activity))
-
         fun SemanticsNode.input(): SemanticsNode? =
             takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
         fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        composeIn(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode.input()!!
-            .config[SemanticsActions.SetText].action!!(AnnotatedString("lunch"))
-        idle { "Team" !in StartApp.screenText(activity) }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Lunch club" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "Team" in StartApp.screenText(activity))
+
+        compose.semanticsOwner.unmergedRootSemanticsNode.input()!!.config[SemanticsActions.SetText].action!!(AnnotatedString("lunch"))
+        idle { compose.measureAndLayoutForTest(); "Team" !in StartApp.screenText(activity) }
         assertFalse("Team" in StartApp.screenText(activity))
 
         idle { StartApp.click(activity, "Join") }
