@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Team messaging's background sync (the messaging service and its client, from the messaging Koin module that
@@ -303,7 +304,8 @@ class MessagingJobsTest {
 
         refuse = true
         send("lost")
-        idle { false }
+        idle { ShadowToast.getLatestToast() != null }
+        assertEquals("Conversation key", ShadowToast.getTextOfLatestToast())
         assertEquals(1, posted.size)
         assertEquals(2, runBlocking { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size })
     }

@@ -2,6 +2,8 @@ package hr.vellenex.feature.messaging.presentation.messaging
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
+import extensions.collectFlow
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -54,6 +56,13 @@ internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagin
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         viewLifecycleOwner.lifecycle.addObserver(viewModel.uploadRepository)
         viewModel.process(MessagingViewEvent.LoadMessages)
+        viewLifecycleOwner.collectFlow(viewModel.effects) { effect ->
+            when (effect) {
+                is MessagingEffect.ShowError -> Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
+                is MessagingEffect.ShowMessage -> Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
+                else -> Unit
+            }
+        }
         binding.firstCompose.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setAppContent {
