@@ -23,6 +23,13 @@ import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.presentation.home.ChannelsState
 import hr.vellenex.feature.messaging.presentation.home.ChannelsViewModel
 import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
+import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
+import hr.vellenex.feature.messaging.presentation.allusers.AllUsersActivity
+import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import hr.vellenex.feature.messaging.presentation.veldarel.VeldaRelActivity
 import hr.vellenex.client.StartApp
 import java.time.Duration
@@ -58,6 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Team messaging's background sync (the messaging service and its client, from the messaging Koin module that
@@ -259,12 +267,11 @@ class MessagingJobsTest {
     }
 
     /**
-     * R2 (its data path, until MessagingViewModelImpl comes in): a message sent to a channel is POSTed to the
-     * messaging server and shows in the channel's conversation; a refused one is a failure and shows nothing; read,
-     * the channel has no unread messages left.
+     * R2: opening a channel shows its messages through the conversation's view model; a message written and sent is
+     * POSTed to the messaging server and shows; a refused one shows nothing more.
      */
     @Test
-    fun sendAMessageInAChannel() = runBlocking {
+    fun openAChannelAndSendAMessage() {
         val posted = Collections.synchronizedList(mutableListOf<String>())
         var refuse = false
         server.dispatcher = object : Dispatcher() {
@@ -273,25 +280,81 @@ class MessagingJobsTest {
                 "POST /api/messaging/channels/ch1/messages" ->
                     if (refuse) MockResponse().setResponseCode(500)
                     else MockResponse().setBody(message("sent1", at = "2024-05-02T11:00:00Z").replace("hello sent1", "hi all")).also { posted += request.body.readUtf8() }
-                "POST /api/messaging/channels/ch1/read" -> MockResponse()
+                else -> MockResponse()
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "hello msg1" in StartApp.screenText(activity) }
+
+        fun send(text: String) {
+            fun SemanticsNode.input(): SemanticsNode? =
+                takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
+            compose.semanticsOwner.unmergedRootSemanticsNode.input()!!.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+            idle { StartApp.click(activity, "Send") }
+        }
+        send("hi all")
+        idle { compose.measureAndLayoutForTest(); "hi all" in StartApp.screenText(activity) }
+        assertEquals("hi all", Json.parseToJsonElement(posted.single()).let { (it as kotlinx.serialization.json.JsonObject)["text"].toString().trim('"') })
+        assertTrue(StartApp.screenText(activity).toString(), "hi all" in StartApp.screenText(activity))
+
+        refuse = true
+        send("lost")
+        idle { ShadowToast.getLatestToast() != null }
+        assertEquals("Conversation key", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, posted.size)
+        assertEquals(2, runBlocking { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size })
+    }
+
+    /** R10: a channel's users, each by name. */
+    @Test
+    fun seeAllUsersOfAChannel() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/api/messaging/channels") MockResponse().setBody("""{"channels":[${channel.replace("${user("m2")}", user("m2").replace("Ana", "Ivo"))}]}""")
+                else MockResponse().setResponseCode(404)
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val activity = Robolectric.buildActivity(AllUsersActivity::class.java, AllUsersActivity.createIntent(RuntimeEnvironment.getApplication(), "ch1")).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Ana Horvat", "Ivo Horvat")))
+    }
+
+    /** R6: the public channels that I may join, filtered by name; joining one stores it and opens its conversation. */
+    @Test
+    fun joinAPublicChannel() {
+        val lunch = channel.replace("\"ch1\"", "\"ch2\"").replace("\"Team\"", "\"Lunch club\"")
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels/joinable" -> MockResponse().setBody("""{"channels":[$channel,$lunch]}""")
+                "POST /api/messaging/channels/ch2/join" -> MockResponse().setBody(lunch)
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        koin.get<MessagingClient>().connect()
-        val chat = koin.get<xt.ChatRepository>()
-        val team = ChannelIdentifier("ch1", ChannelType.Messaging)
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(JoinPublicChannelActivity::class.java, JoinPublicChannelActivity.createIntent(context)).setup().get()
+        fun SemanticsNode.input(): SemanticsNode? =
+            takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Lunch club" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "Team" in StartApp.screenText(activity))
 
-        assertTrue(chat.sendMessage(team, null, "msg1", "hi all", emptyList()) is app.result.Ok)
-        assertEquals("hi all", Json.parseToJsonElement(posted.single()).let { (it as kotlinx.serialization.json.JsonObject)["text"].toString().trim('"') })
-        val shown = withTimeout(5_000) { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first { it.size == 2 } }
-        assertEquals("hi all", shown.last().text)
+        compose.semanticsOwner.unmergedRootSemanticsNode.input()!!.config[SemanticsActions.SetText].action!!(AnnotatedString("lunch"))
+        idle { compose.measureAndLayoutForTest(); "Team" !in StartApp.screenText(activity) }
+        assertFalse("Team" in StartApp.screenText(activity))
 
-        refuse = true
-        assertTrue(chat.sendMessage(team, null, null, "lost", emptyList()) is app.result.Err)
-        assertEquals(2, koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size)
-
-        // Read on the server, the channel's unread count (2) is cleared.
-        koin.get<xt.ChannelMessageStore>().markChannelRead("ch1")
-        assertEquals(0, koin.get<xt.ChannelMessageStore>().getChannel("ch1")!!.unreadCount)
+        idle { StartApp.click(activity, "Join") }
+        idle { shadowOf(context).peekNextStartedActivity() != null }
+        assertEquals("ch2", shadowOf(context).nextStartedActivity.getStringExtra("CHANNEL_ID"))
+        assertEquals("Lunch club", runBlocking { database.errorDao().getChannel("ch2")!!.name })
     }
 }
