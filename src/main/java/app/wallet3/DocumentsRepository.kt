@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import app.result.Result2
 
 interface DocumentsRepository {
-    fun observeDocuments(): Flow<DocumentsResult>
+    fun observeDocuments(): Flow<DocumentsResult?>
     suspend fun uploadDocument(documentType: DocumentsHolder.HolderKind)
     /**
      * Succeeds with Unit, so callers only branch on the error.

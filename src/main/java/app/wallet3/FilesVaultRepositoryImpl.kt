@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.stateIn
 import app.result.Err
 import app.result.Ok
@@ -76,5 +75,5 @@ class FilesVaultRepositoryImpl(
         }
     }
 
-    override fun observeDocuments() = state.filterNotNull()
+    override fun observeDocuments() = state
 }

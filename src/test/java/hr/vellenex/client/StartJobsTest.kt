@@ -12,6 +12,11 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.os.Looper
+import androidx.core.view.isVisible
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.time.Duration
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,20 +52,28 @@ class StartJobsTest {
         // An installed app has an install source; the app information read at start asks for it.
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when {
-                request.path!!.endsWith("/v0/configuration") -> MockResponse().setBody("""{"configuration":${configurationJson()}}""")
-                request.path!!.endsWith("/v0/users/me") -> MockResponse().setBody(
-                    """{"user":{"id":1,"uuid":"u1","first_name":"Ana","last_name":"Horvat","lunchr_card_available":false}}""")
+            override fun dispatch(request: RecordedRequest) = when (request.method + " " + request.requestUrl!!.encodedPath.substringAfter("/api/")) {
+                "GET v0/configuration" -> MockResponse().setBody("""{"configuration":${configurationJson()}}""")
+                // The user's optional fields have no defaults: the server sends them as null.
+                "GET v0/users/me" -> MockResponse().setBody("""{"user":{"id":1,"uuid":"u1","first_name":"Ana","last_name":"Horvat",
+                    "phone_number":null,"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,
+                    "lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":null,"cgps":null}}""")
+                "GET v0/users/u1/company_program_memberships" -> MockResponse().setBody("""{"company_program_memberships":[{
+                    "program":{"name":"Benefits","kind":"subvention"},"feature_set":{},"company_program_id":"p1",
+                    "role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
+                "GET v0/users/me/feature_flags" -> MockResponse().setBody("""{"donation_enabled":true,"wallets_enabled":false,
+                    "map_enabled":true,"cards_enabled":true,"currency_wallet_visible":false,"kyc_visible":false,"cashin_enabled":false,
+                    "cashout_enabled":false,"transfer_enabled":false,"should_migrate_currency_wallet":false}""")
+                "POST v1/authenticate" -> MockResponse().setBody("""{"has_order_history":false,"has_shop":false}""")
+                "GET v1/users/u1" -> MockResponse().setBody("""{"user":{"uuid":"u1","first_name":"Ana","last_name":"Horvat"}}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
     }
 
+    /** The server stays up for the class's later tests (each application asks for it when it starts). */
     @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
+    fun stop() = stopKoin()
 
     @Test
     fun signedOutTheLauncherOpensTheLanding() {
@@ -68,13 +81,28 @@ class StartJobsTest {
     }
 
     @Test
-    fun withAStoredSessionTheLauncherOpensTheHome() {
+    fun withAStoredSessionTheLauncherOpensTheHomeWithTheUsersTabs() {
+        val home = openHome()
+        val menu = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu
+        // The user's features (feature flags: donation, map, cards) in the feature types' order, then the profile.
+        assertEquals(listOf(R.id.cards_navigation, R.id.charity, R.id.merchants_map, R.id.featureId),
+            (0 until menu.size()).map { menu.getItem(it).itemId })
+    }
+
+    private fun openHome(): MainActivity {
         // The session's token, as the app keeps it between starts.
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val jwt = listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
         GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
 
-        assertEquals(MainActivity::class.java, StartApp.launch("").javaClass)
+        val home = StartApp.launch("") as MainActivity
+        // The home reloads its features 7 seconds after it opens, unless they came in before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
+        // The bar shows half a second after the features come in.
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); bar.isVisible }
+        assertTrue(bar.isVisible)
+        return home
     }
 
     /** An account activation link of the environment's host opens the landing, then the activation screen above it. */

@@ -48,7 +48,7 @@ class IsrViewModel2(
 
     // Maps repository results to UI states
     private class IsrStateFlow(
-        private val flow: Flow<DocumentsRepository.DocumentsResult>,
+        private val flow: Flow<DocumentsRepository.DocumentsResult?>,
         private val vm: IsrViewModel2
     ) : Flow<IsrUiState> {
         override suspend fun collect(collector: FlowCollector<IsrUiState>) {
@@ -58,8 +58,8 @@ class IsrViewModel2(
         private class IsrStateCollector(
             private val collector: FlowCollector<IsrUiState>,
             private val vm: IsrViewModel2
-        ) : FlowCollector<DocumentsRepository.DocumentsResult> {
-            override suspend fun emit(value: DocumentsRepository.DocumentsResult) {
+        ) : FlowCollector<DocumentsRepository.DocumentsResult?> {
+            override suspend fun emit(value: DocumentsRepository.DocumentsResult?) {
                 val uiState = when (value) {
                     is DocumentsRepository.DocumentsResult.Error -> {
                         // Every Error result triggers showError as well as replacing the state, so
