@@ -3,7 +3,9 @@ package hr.vellenex.client
 import app.config.EnvironmentConfig
 import app.prefs.PreferenceKeys
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
+import hr.vellenex.charity.activities.main.CharityFragment
 import hr.vellenex.landing.ActivateAccountActivity
+import hr.vellenex.map.EvviNoFragment
 import hr.vellenex.landing.LandingActivity
 import hr.vellenex.main.activities.main.MainActivity
 import okhttp3.mockwebserver.Dispatcher
@@ -62,7 +64,7 @@ class StartJobsTest {
                     "program":{"name":"Benefits","kind":"subvention"},"feature_set":{},"company_program_id":"p1",
                     "role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
                 "GET v0/users/me/feature_flags" -> MockResponse().setBody("""{"donation_enabled":true,"wallets_enabled":false,
-                    "map_enabled":true,"cards_enabled":true,"currency_wallet_visible":false,"kyc_visible":false,"cashin_enabled":false,
+                    "map_enabled":true,"cards_enabled":false,"currency_wallet_visible":false,"kyc_visible":false,"cashin_enabled":false,
                     "cashout_enabled":false,"transfer_enabled":false,"should_migrate_currency_wallet":false}""")
                 "POST v1/authenticate" -> MockResponse().setBody("""{"has_order_history":false,"has_shop":false}""")
                 "GET v1/users/u1" -> MockResponse().setBody("""{"user":{"uuid":"u1","first_name":"Ana","last_name":"Horvat"}}""")
@@ -84,9 +86,21 @@ class StartJobsTest {
     fun withAStoredSessionTheLauncherOpensTheHomeWithTheUsersTabs() {
         val home = openHome()
         val menu = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.menu
-        // The user's features (feature flags: donation, map, cards) in the feature types' order, then the profile.
-        assertEquals(listOf(R.id.cards_navigation, R.id.charity, R.id.merchants_map, R.id.featureId),
+        // The user's features (feature flags: donation and map) in the feature types' order, then the profile.
+        assertEquals(listOf(R.id.charity, R.id.merchants_map, R.id.featureId),
             (0 until menu.size()).map { menu.getItem(it).itemId })
+    }
+
+    /** The first tab opens its fragment; selecting another tab shows that tab's fragment (res/xml/nav_main.xml). */
+    @Test
+    fun selectingATabShowsItsFragment() {
+        val home = openHome()
+        val tabs = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
+        assertTrue(tabs.fragments.last() is CharityFragment)
+
+        home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.merchants_map
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tabs.fragments.last() is EvviNoFragment)
     }
 
     private fun openHome(): MainActivity {
