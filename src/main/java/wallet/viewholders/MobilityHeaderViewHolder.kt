@@ -23,7 +23,7 @@ class MobilityHeaderViewHolder(
     }
 
     @Composable
-    override fun bindItem(item: WalletUi) {
-        Content(item, clickListener = clickListener)
+    override fun renderContent(item: WalletUi) {
+        Content(item, listener = clickListener)
     }
 }
