@@ -2,7 +2,7 @@ package hr.vellenex.core.zalretor
 
 import android.os.Parcel
 import android.os.Parcelable
-import deeplink.Deeplink
+import app.navigation.NavDestination2 as Deeplink
 
 class CardsDeeplink(
         val cardId: String? = null,
