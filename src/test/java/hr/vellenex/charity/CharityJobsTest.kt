@@ -5,16 +5,20 @@ import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import app.navigation.Charities
+import app.navigation.CharityDetails
+import app.navigation.Navigator
 import hr.vellenex.charity.activities.CharityDetailsActivity
+import hr.vellenex.charity.activities.main.CharityActivity
 import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.waitUntil
 import org.robolectric.Robolectric
-import hr.vellenex.charity.activities.DonationSettingsViewModel
-import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
 import hr.vellenex.charity.activities.PopupViewModel
 import hr.vellenex.charity.activities.SmallChangeViewModelBase
-import hr.vellenex.charity.activities.main.CharityViewModel
 import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
 import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
@@ -109,16 +113,23 @@ class CharityJobsTest {
         return seen.first(predicate)
     }
 
-    /** O1: the charity home lists the charities with what the user gave them in total. */
+    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
+    private fun layOut(view: View) {
+        (view as? ViewRootForTest)?.measureAndLayoutForTest()
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
+    }
+
+    /** O1: the charity home that the navigator opens lists the charities with what the user gave them in total. */
     @Test
     fun browseCharities() {
         answers["GET /api/v1/charities"] = ("""{"items_count":1,"items":[{"id":"c1","name":"Ocean Care","gdpr_url":"g",""" +
             """"user_total_donations_amount":{"value":1250,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}""")
+        val intent = koin.get<Navigator>().intentFor(Charities)
+        val activity = Robolectric.buildActivity(CharityActivity::class.java, intent).setup().get()
 
-        val state = koin.get<CharityViewModel>().screenState.firstAfter { it.charities.isNotEmpty() }
-
-        assertEquals("Ocean Care", state.charities.single().name)
-        assertEquals(PriceWithCents(1250, Currency.defaultCurrency()), state.userTotalDonation)
+        waitUntil { layOut(activity.window.decorView); "Ocean Care" in StartApp.screenText(activity) }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), "Ocean Care" in shown && shown.any { "12.50" in it })
     }
 
     /** O5: turning small change on for a charity that has none creates the setting, activated. */
@@ -134,17 +145,20 @@ class CharityJobsTest {
         assertEquals(DonationStatus.ACTIVATED, validated.userDonationSettings.status)
     }
 
-    /** O6: the donation settings load the user's settings and their donations to the charity. */
+    /** O6: a charity's screen shows the user's recurring gift to it (from the donation settings) and the user's donations to it. */
     @Test
     fun seeDonationSettings() {
-        answers["GET /api/v0/user_donation_settings"] = (
-            """{"user_donation_settings":[{"id":"r1","charity_id":"c1","status":"PAUSED","donation_type":"RECURRENT"}]}"""
-        )
-        val viewModel = koin.get<DonationSettingsViewModel>()
-        val event = viewModel.events.firstAfter({ viewModel.refresh() })
+        answers["GET /api/v1/charities/c1"] = """{"id":"c1","name":"Ocean Care","gdpr_url":"g"}"""
+        answers["GET /api/v0/user_donation_settings"] = """{"user_donation_settings":[{"id":"r1","charity_id":"c1","status":"PAUSED",""" +
+            """"donation_type":"RECURRENT","donation_amount":{"value":20.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}"""
+        answers["GET /api/v0/donations?charity_id=c1"] = """{"donations":[{"charity_id":"c1","donation_type":"SINGLE",""" +
+            """"donation_amount":{"value":5.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}"""
+        val intent = koin.get<Navigator>().intentFor(CharityDetails("c1"))
+        val activity = Robolectric.buildActivity(CharityDetailsActivity::class.java, intent).setup().get()
 
-        val loaded = event as DonationSettingsEvent.AllUserDonationSettingsRequestSuccess
-        assertEquals(DonationType.RECURRENT, loaded.userDonationSettings.single().donationType)
+        waitUntil { layOut(activity.window.decorView); StartApp.screenText(activity).let { "Donation type single" in it && it.any { "20.00" in it } } }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), "Donation type single" in shown && shown.any { "5.00" in it } && shown.any { "20.00" in it })
     }
 
     /** O8: the thank-you screen names the gift and the charity, and asks whether a tax receipt exists. */
