@@ -33,13 +33,15 @@ import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModelImpl
 import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel as MireZaViewModel
 import hr.vellenex.wallet.onboarding.mireza.MireZaViewModel as MireZaViewModelImpl
 import hr.vellenex.wallet.onboarding.mireza.MigrationObserver
-// import hr.vellenex.wallet.operation.OperationDetailBottomSheet
-// import hr.vellenex.wallet.operation.OperationDetailViewModel
-// import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
+import hr.vellenex.wallet.operation.OperationDetailBottomSheet
+import hr.vellenex.wallet.operation.OperationDetailViewModel
+import hr.vellenex.wallet.operation.OperationDetailViewModelImpl
 import hr.vellenex.wallet.priteren.PriteRenViewModel
-// import hr.vellenex.wallet.request.welsavia.FormType
-// import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
-// import hr.vellenex.wallet.request.welsavia.WelsaViaViewModelImpl
+import hr.vellenex.wallet.request.welsavia.FormType
+import hr.vellenex.wallet.request.welsavia.WelsaViaViewModel
+import hr.vellenex.wallet.request.welsavia.EligibilityRefundViewModel as WelsaViaViewModelImpl
+import app.wallet3.BankAccountRepository
+import util.date.DefaultTemporalFormatter
 import hr.vellenex.wallet.request.support.RequestSupportViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 // import links.LinkHandler
@@ -68,7 +70,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 // import preferences.CurrencyPreferenceViewModel
 // import profile.ProfileViewModel
-// import repository.AccountRepository
+import app.wallet3.ConfigurationRepository as AccountRepository
 // import repository.BalanceRepository
 // import repository.BenefitRepository
 // import repository.CardRepository
@@ -107,6 +109,7 @@ import hr.vellenex.wallet.priteren.PriteRenViewModel2 as PriteRenViewModelImpl
 import app.wallet3.KycService
 import mobility.onboarding.MobilityOnBoardingViewModel
 import mobility.onboarding.WalletKycViewModel
+import hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultBaseViewModel
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultViewModel
@@ -257,16 +260,16 @@ val walletModule: Module = module {
     //     )
     // }
 
-    // viewModel<OperationDetailViewModel> { (extra: OperationDetailBottomSheet.DetailExtra) ->
-    //     OperationDetailViewModelImpl(
-    //         extra,
-    //         get<Resources>(),
-    //         get<WalletRepository>(),
-    //         get<AmountFormatter>(),
-    //         get<AccountRepository>(),
-    //         get<OperationUiMapper>()
-    //     )
-    // }
+    viewModel<OperationDetailViewModel> { (extra: OperationDetailBottomSheet.DetailExtra) ->
+        OperationDetailViewModelImpl(
+            extra,
+            get<Resources>(),
+            get<WalletRepository>(),
+            get<AmountFormatter>(),
+            get<AccountRepository>(),
+            get<OperationUiMapper>()
+        )
+    }
 
     factoryOf(::OperationUiMapper)
 
@@ -282,25 +285,26 @@ val walletModule: Module = module {
     //     MoneyFormatterImpl(get<AmountFormatter>())
     // }
 
-    // viewModel<WelsaViaViewModel> { (type: FormType) ->
-    //     val walletRepository: WalletRepository = get()
-    //     val requestRepository: RequestRepository = get()
-    //     val moneyFormatter: MoneyFormatter = get()
-    //     val dateFormatter: DateFormatter = get()
-    //     val resources: Resources = get()
-    //     val documentRepository: DocumentRepository = get()
-    //     val configurationRepository: ConfigurationRepository = get()
-    //     WelsaViaViewModelImpl(
-    //         type,
-    //         walletRepository,
-    //         requestRepository,
-    //         documentRepository,
-    //         configurationRepository,
-    //         moneyFormatter,
-    //         dateFormatter,
-    //         resources
-    //     )
-    // }
+    // The refund or eligibility form (RequestWelsaViaActivity passes its FormType); its implementation in the tree
+    // is EligibilityRefundViewModel.
+    viewModel<WelsaViaViewModel> { (type: FormType) ->
+        val walletRepository: WalletRepository = get()
+        val requestRepository: RequestRepository = get()
+        val bankAccountRepository: BankAccountRepository = get()
+        val kycService: KycService = get()
+        val dateFormatter: DateFormatter = get()
+        val resources: Resources = get()
+        WelsaViaViewModelImpl(
+            type,
+            walletRepository,
+            requestRepository,
+            bankAccountRepository,
+            kycService,
+            DefaultTemporalFormatter(get()),
+            dateFormatter,
+            resources
+        )
+    }
 
     viewModel<CreateTransactionResultBaseViewModel> { (extra: CreateTransactionResultActivity.Extra) ->
         CreateTransactionResultViewModel(extra, get(), get())
@@ -491,4 +495,7 @@ val walletModule: Module = module {
     viewModel<MobilityOnBoardingViewModel> { (wallet: Wallet, isReplay: Boolean) ->
         WalletKycViewModel(wallet, get<WalletRepository>(), isReplay, get<KycService>())
     }
+
+    // The subvention wallet's onboarding (SubventionOnboardingActivity).
+    viewModelOf(::SubventionOnboardingViewModel)
 }
