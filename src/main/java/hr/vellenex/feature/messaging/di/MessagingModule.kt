@@ -88,7 +88,8 @@ internal val messagingModule = module {
             get(), get(), get(), get(), get(), get(), celebration?.let(::ChatStore), get(), get(), get(), get(),
         )
     }
-    single { MediaManager.init(androidContext()); MediaManager.get() }
+    // Cloudinary's uploader is set up once a process (a second setup throws), here when the conversation first needs it.
+    single { runCatching { MediaManager.init(androidContext()) }; MediaManager.get() }
     single { UploadRepository(get(), get()) }
     factory { AttachmentStore() }
     factory { AttachmentMapper() }
