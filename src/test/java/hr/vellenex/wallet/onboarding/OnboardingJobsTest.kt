@@ -10,6 +10,9 @@ import app.navigation.SubventionOnboarding
 import app.prefs.PreferenceKeys
 import hr.vellenex.client.StartApp
 import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.client.R
+import hr.vellenex.feature.card.list.SmartCardsActivity
+import hr.vellenex.wallet.onboarding.mealvoucher.MealVoucherBalanceExplanationActivity
 import hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingActivity
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -83,5 +86,20 @@ class OnboardingJobsTest {
         assertEquals("hr.vellenex.wallet.main.SingleWalletActivity", next.component!!.className)
         assertEquals("s1", next.getParcelableExtra<Wallet>("extra_wallet")!!.walletId)
         assertEquals(true, koin.get<PreferenceKeys>().hasSeenSubventionOnboarding.value)
+    }
+
+    /** D1: the meal-voucher balance explanation shows its sample days; where to spend opens the cards, and its button closes it. */
+    @Test
+    fun mealVoucherBalanceExplanationOpensTheCardsAndCloses() {
+        val activity = Robolectric.buildActivity(MealVoucherBalanceExplanationActivity::class.java).setup().get()
+        waitUntil { StartApp.screenText(activity).containsAll(listOf("Balance default", "Balance checked")) }
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Balance default", "Balance checked")))
+
+        // Its buttons let a click through once 600 ms have gone by since the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<android.view.View>(R.id.ouradviceSpendCta)!!.performClick()
+        assertEquals(SmartCardsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.findViewById<android.view.View>(R.id.bottomButton)!!.performClick()
+        assertTrue(activity.isFinishing)
     }
 }
