@@ -23,7 +23,7 @@ fun MealVoucherOnBoarding(
     modifier: Modifier = Modifier,
     index: Int = 0
 ) {
-    DSTheme(isOnLightBackground = true) {
+    DSTheme(darkTheme = false) {
         // Read inside DSTheme so the color resolves against this light-background theme.
         val accentColor = AppTheme.colors.brand().mealVoucher().background().primary()
         // Gradient end: the accent color darkened by 30% towards black
@@ -32,18 +32,18 @@ fun MealVoucherOnBoarding(
         val brush = Brush.verticalGradient(listOf(accentColor, backgroundColor))
         val titleText = stringResource(StringResources.Ids.mealVoucherOnboardingTitle)
         val steps = listOf(
-            StepperOnboardingPage(MealVoucherOnBoardingSteps.step1Content),
-            StepperOnboardingPage(MealVoucherOnBoardingSteps.step2Content),
-            StepperOnboardingPage(MealVoucherOnBoardingSteps.step3Content)
+            StepperOnboardingPage(step1Content),
+            StepperOnboardingPage(step2Content),
+            StepperOnboardingPage(step3Content)
         )
         StepperOnboardingStatic(
-            brush = brush,
+            backgroundBrush = brush,
             pages = steps,
-            onIntroDismiss = onCloseOrValidateClicked,
-            onLastClicked = onCloseOrValidateClicked,
+            onCloseClicked = onCloseOrValidateClicked,
+            onValidateClicked = onCloseOrValidateClicked,
             modifier = modifier,
             title = titleText,
-            initialPageIndex = index
+            initialPage = index
         )
     }
 }

@@ -32,13 +32,13 @@ internal val step1Content: @Composable (Int) -> Unit = {
         text(
             text = stringResource(StringResources.ResourceIds.mealVoucherStep1Title),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.title.style,
+            style = AppTheme.typography.title.large,
         )
         text(
             text = buildBoldText(
-                first = stringResource(StringResources.ResourceIds.mealVoucherStep1Part1),
-                styleFormat = AppTheme.typography.body.medium.bold,
-                second = stringResource(StringResources.ResourceIds.mealVoucherStep1Part2),
+                fullText = stringResource(StringResources.ResourceIds.mealVoucherStep1Part1),
+                boldStyle = AppTheme.typography.body.medium.bold,
+                stringResource(StringResources.ResourceIds.mealVoucherStep1Part2),
             ),
             color = AppTheme.colors.text.primary,
             style = AppTheme.typography.body.medium.regular,
@@ -48,7 +48,7 @@ internal val step1Content: @Composable (Int) -> Unit = {
         // 16.dp gap from spacedBy still applies around each spacer.
         Spacer(Modifier.weight(1f))
         simpleRepeatedLottieAnimation(
-            lottieSource = ButtonIcons.step1,
+            resourcePath = ButtonIcons.step1,
             modifier = Modifier.fillMaxWidth(),
         )
         Spacer(Modifier.weight(1f))
@@ -66,7 +66,7 @@ internal val step2Content: @Composable (Int) -> Unit = {
         text(
             text = stringResource(StringResources.ResourceIds.mealVoucherStep2Title),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.title.style,
+            style = AppTheme.typography.title.large,
         )
         text(
             text = stringResource(StringResources.ResourceIds.mealVoucherStep2Text),
@@ -76,7 +76,7 @@ internal val step2Content: @Composable (Int) -> Unit = {
         // Equal weighted spacers centre the animation, as in step 1.
         Spacer(Modifier.weight(1f))
         simpleRepeatedLottieAnimation(
-            lottieSource = ButtonIcons.step2,
+            resourcePath = ButtonIcons.step2,
             modifier = Modifier.fillMaxWidth(),
         )
         Spacer(Modifier.weight(1f))
@@ -88,7 +88,7 @@ internal val step2Content: @Composable (Int) -> Unit = {
  */
 internal val blackContent: @Composable () -> Unit = {
     BothCards(
-        cardColor = CardColor.BLACK,
+        almetixCardDesign = CardColor.BLACK,
     )
 }
 
@@ -103,14 +103,14 @@ internal val step3Content: @Composable (Int) -> Unit = {
         text(
             text = stringResource(StringResources.ResourceIds.mealVoucherStep3Title),
             color = AppTheme.colors.text.primary,
-            style = AppTheme.typography.title.style,
+            style = AppTheme.typography.title.large,
         )
         text(
             text = buildBoldText(
-                first = stringResource(StringResources.ResourceIds.mealVoucherStep3Part1),
-                styleFormat = AppTheme.typography.body.medium.bold,
-                second = stringResource(StringResources.ResourceIds.mealVoucherStep3Part2),
-                third = stringResource(StringResources.ResourceIds.mealVoucherStep3Part3),
+                fullText = stringResource(StringResources.ResourceIds.mealVoucherStep3Part1),
+                boldStyle = AppTheme.typography.body.medium.bold,
+                stringResource(StringResources.ResourceIds.mealVoucherStep3Part2),
+                stringResource(StringResources.ResourceIds.mealVoucherStep3Part3),
             ),
             color = AppTheme.colors.text.primary,
             style = AppTheme.typography.body.medium.regular,
