@@ -52,7 +52,14 @@ import app.logging.TaggedLogger as Logger
 // import money.MoneyFormatter
 // import money.MoneyFormatterImpl
 // import app.operations2.OperationItemMapper
-// import app.payments.operations.OperationsViewModel
+import app.payments.operations.OperationsViewModel
+import app.payments.operations.OperationsViewModel2
+import app.payments.operations.OperationsWalletItemsMapper
+import app.payments.operations.ScreenStateConverter
+import app.operations.ItemConverter
+import app.operations.OperationRequestMapper
+import app.operations.PendingFeedBuilder
+import operation.view.OperationDetailsMapper
 // import operationlist.OperationsViewModelImpl
 // import app.payments.operations.OperationsWalletItemsMapper
 // import operationlist.OperationsWalletItemsMapperImpl
@@ -374,19 +381,25 @@ val walletModule: Module = module {
     //     OperationsWalletItemsMapperImpl(get<WalletSummaryMapper>(), get<OperationRowMapper>())
     // }
 
-    // // This needs the same "IO" qualifier as WalletViewModel to resolve the same dispatcher
-    // // definition.
-    // viewModel<OperationsViewModel> {
-    //     OperationsViewModelImpl(
-    //         get<OperationsWalletItemsMapper>(),
-    //         get<WalletRepository>(),
-    //         get<TransactionRepository>(),
-    //         get<CardRepository>(),
-    //         get<BenefitRepository>(),
-    //         get<ConfigurationRepository>(),
-    //         get<CoroutineDispatcher>(named("IO"))
-    //     )
-    // }
+    // All operations (C3): the operation rows and the pending requests of the list, as OperationsViewModel2's converter
+    // asks for them.
+    factory<ItemConverter> { OperationDetailsMapper(get(), get(), get()) }
+    factory<OperationRequestMapper> { PendingFeedBuilder(get(), get(), get(), get<UserSessionManager>().getUser()) }
+    factory<ScreenStateConverter> { OperationsWalletItemsMapper(get(), get()) }
+
+    // This needs the same "IO" qualifier as WalletViewModel to resolve the same dispatcher
+    // definition.
+    viewModel<OperationsViewModel> {
+        OperationsViewModel2(
+            get<ScreenStateConverter>(),
+            get<WalletRepository>(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get<CoroutineDispatcher>(named("IO"))
+        )
+    }
 
     viewModel<ChangeWalletViewModel> { (extra: GoRenriVexChangeWalletActivity.GoRenriVexExtra) ->
         GoRenriVexChangeWalletViewModel(extra, get<RequestRepository>())

@@ -40,6 +40,7 @@ val DomainModules = module {
     single<app.wallet3.WalletRepository>(definition = FeatureManagerFactory)
     single<PaymentVerifier>(definition = DataRepositoryFactory)
     single<app.wallet3.PaymentRequestRepository>(definition = HolderSingleDefinition)
+    single<app.wallet3.OperationRequestRepository>(definition = HolderFactoryDefinition)
     single<app.wallet3.MoneyTransferService>(definition = CompositeFactoryDefinition)
     single<PriteRenService>(definition = WrapperFactoryDefinition)
     single<EventRepository>(definition = WrapperFactory)

@@ -3,7 +3,7 @@ package app.di14
 import Wg.b
 import app.wallet3.OperationRequestRepository
 import app.wallet3.OperationRequestRepositoryImpl
-import storage.request.OperationRequestStorage
+import paymentrequests.OperationRequestSource as OperationRequestStorage
 
 object HolderFactoryDefinition : (Wg.a_2, Tg.a_2) -> OperationRequestRepository {
     override fun invoke(scope: Wg.a_2, holder: Tg.a_2): OperationRequestRepository {
