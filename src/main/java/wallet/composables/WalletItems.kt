@@ -22,7 +22,7 @@ import app.operations.OperationItem
 import app.operations.OperationListItem as OperationListItemModel
 import app.operations.SectionMonthItem
 import app.operations.SectionTitleItem
-import app.operations.TransactionItem
+import app.operations.PaymentItem as TransactionItem
 import app.operations.WalletsVelreNexItem
 import app.payments.operations.MultiWalletItems as MultiWalletItemsModel
 import app.payments.operations.OnBoardingMessageItem
@@ -30,8 +30,8 @@ import app.payments.operations.SeeAllItem
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.multi.OrderListItem
 import info.InfoContent
-import ui.operation.OperationListItem
-import ui.operation.operationListItem
+import ui.operation.OperationListItemV2 as OperationListItem
+import ui.operation.OperationListItem as operationListItem
 
 @Composable
 fun WalletItems(
@@ -90,18 +90,18 @@ fun WalletWidgetItem(
     when (item) {
         is SectionTitleItem -> SectionTitle(item, modifier)
         is OperationItem -> operationListItem(item,
-            onLongClicked = { item.action?.let { walletItemOnClickedListener.onActionLongPressed(it) } },
-            onCtaClicked = walletItemOnClickedListener::onOperationCtaClicked,
+            onItemClicked = { item.action?.let { walletItemOnClickedListener.onActionLongPressed(it) } },
+            onCtaClicked = walletItemOnClickedListener::onCtaClicked,
             modifier = modifier
         )
         is OperationListItemModel -> OperationListItem(item,
-            onLongClicked = { walletItemOnClickedListener.onActionLongPressed(item.action) },
-            onCtaClicked = walletItemOnClickedListener::onOperationCtaClicked,
+            onItemClicked = { walletItemOnClickedListener.onActionLongPressed(item.action) },
+            onCtaClicked = walletItemOnClickedListener::onCtaClicked,
             modifier = modifier
         )
         is TransactionItem -> PaymentItem(item,
-            walletItemOnClickedListener::onPaymentButtonClicked,
-            walletItemOnClickedListener::onPaymentNegativeButtonClicked,
+            walletItemOnClickedListener::onActionSelected,
+            walletItemOnClickedListener::onActionDismissed,
             modifier = modifier
         )
         is KycCardItem -> KYCWarning(
