@@ -72,7 +72,7 @@ class PendingFeedBuilder(
                 append(date?.format(dateFormatProvider.dayMonthName) ?: "")
                 if (parentTransactionAmount != null) {
                     // Only the magnitude is shown, so an amount of -12.50 is labelled as 12.50.
-                    val absAmount = parentTransactionAmount.copy(cents = Math.abs(parentTransactionAmount.cents))
+                    val absAmount = parentTransactionAmount.copy(Math.abs(parentTransactionAmount.cents))
                     append(" · ")
                     append(resources.getString(ResourceIds.amountLabel, absAmount.format()))
                 } else if (!message.isNullOrEmpty()) {
@@ -142,7 +142,7 @@ class PendingFeedBuilder(
                                     errorMessage = null,
                                 ),
                             expiracySubtitle = formatDaysAgo(operationRequest.expireOn),
-                            amount = operationRequest.amount.abs().format(),
+                            amount = operationRequest.amount.format(),
                             amountBackground = if (isInitiator) DrawableRes2.amountBackground else null,
                             amountTextColor = if (isInitiator) ColorRes2.amountTextColor else ColorRes2.nameTextColor,
                             isAmountStrikeThrough = false,
