@@ -16,7 +16,7 @@ fun MultiWalletItems(
 ) {
     // While loading, the wallets list is ignored.
     if (loading) {
-        walletWidgetItemLoading(modifier)
+        WalletWidgetItemLoading(modifier)
         return
     }
     // Spacing of -20dp overlaps each item onto the previous one by 20dp, with later items drawn on
@@ -27,7 +27,7 @@ fun MultiWalletItems(
     ) {
         wallets.forEach { walletItem ->
             when (walletItem) {
-                is WalletItem.Wallet -> walletWidgetItem(walletItem, walletClickListener)
+                is WalletItem.Wallet -> WalletWidgetItem(walletItem, walletClickListener)
                 is WalletItem.ScheduledWallet -> ScheduledWalletWidgetItem(walletItem)
             }
         }

@@ -58,7 +58,7 @@ private fun ScheduledWidget() {
         text(
             text = stringResource(StringResources.ResourceIds.scheduled_wallet_info),
             color = AppTheme.colors.content.onHighlight.primary,
-            style = AppTheme.typography.label.medium.regular
+            style = AppTheme.typography.labelMedium
         )
     }
 }

@@ -11,11 +11,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.text.text
-import app.ui.list2.IconAvatar
+import app.ui.components2.WalletAvatar
 import app.ui.sizes.IconSize
 import designsystem.theme.AppTheme
 import hr.vellenex.wallet.multi.WalletItem
-import ui.icons.WalletIcons
 
 @Composable
 public fun ScheduledWalletWidgetTitle(walletWidgetItem: WalletItem.ScheduledWallet, modifier: Modifier = Modifier) {
@@ -29,11 +28,9 @@ public fun ScheduledWalletWidgetTitle(walletWidgetItem: WalletItem.ScheduledWall
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.Start,
     ) {
-        IconAvatar(
-            icon = WalletIcons.walletIcon(walletWidgetItem.walletType),
-            size = IconSize.Micro,
-            backgroundColor = AppTheme.colors.surface.avatar,
-            tint = AppTheme.colors.text.primary,
+        WalletAvatar(
+            walletType = walletWidgetItem.walletType,
+            avatarSize = IconSize.Micro,
         )
         // The 12dp horizontal padding sets the gap between avatar and label, and keeps the label
         // 12dp off the end edge.
@@ -41,7 +38,7 @@ public fun ScheduledWalletWidgetTitle(walletWidgetItem: WalletItem.ScheduledWall
             text = walletWidgetItem.label,
             modifier = Modifier.padding(horizontal = 12.dp),
             color = AppTheme.colors.text.secondary,
-            typography = AppTheme.typography.labelMedium,
+            style = AppTheme.typography.labelMedium,
             textAlign = TextAlign.Start,
         )
     }

@@ -2,12 +2,13 @@ package wallet.composables
 
 import app.operations.WalletScreenAction
 import hr.vellenex.core.remotemodels.OperationTag
+import wallet.viewholders.KycCardViewHolder
 
 /**
  * Callbacks for wallet screen events. Every method returns Unit, so implementations handle each
  * event but return nothing.
  */
-public interface WalletActionListener {
+public interface WalletActionListener : KycCardViewHolder.KycCardListener {
     public fun onActionSelected(action: WalletScreenAction): Unit
     public fun onSeeAllClicked(): Unit
     public fun onCtaClicked(cta: OperationTag.Cta): Unit
@@ -29,6 +30,7 @@ public interface WalletActionListener {
             override fun onActionDismissed(action: WalletScreenAction) {}
             override fun onRetry() {}
             override fun onRefresh() {}
+            override fun onKycCardButtonClicked() {}
         }
     }
 }

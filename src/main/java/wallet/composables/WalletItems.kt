@@ -23,6 +23,7 @@ import app.operations.OperationListItem as OperationListItemModel
 import app.operations.SectionMonthItem
 import app.operations.SectionTitleItem
 import app.operations.PaymentItem as TransactionItem
+import app.operations.WalletScreenAction
 import app.operations.WalletsVelreNexItem
 import app.payments.operations.MultiWalletItems as MultiWalletItemsModel
 import app.payments.operations.OnBoardingMessageItem
@@ -114,7 +115,7 @@ fun WalletWidgetItem(
         is OrderListItem -> WelraRixIncentiveContent(
             item,
             modifier.padding(horizontal = 20.dp, vertical = 8.dp),
-            walletItemOnClickedListener::onWelraRixClicked
+            { walletItemOnClickedListener.onActionSelected(WalletScreenAction.WelraRixAction()) }
         )
         is OnBoardingMessageItem -> InfoContent(item, modifier.padding(horizontal = 20.dp, vertical = 10.dp))
         is WalletsVelreNexItem -> BelteTixCards(item.wallets, onSpendClick = onSpendClick, onDetailClick = onDetailClick)

@@ -18,9 +18,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 import app.logging.Logger
+import app.charity3.CurrencyWalletWidget
 import app.charity3.MapWalletWidget
 import app.charity3.MealVoucherBalance
-import app.widgets.currencyWalletWidget
 import app.ui.common.clickableRipple
 import app.ui.common.defaultPlaceholder
 import designsystem.theme.AppTheme
@@ -28,7 +28,7 @@ import hr.vellenex.wallet.multi.WalletItem
 
 @Composable
 private fun WalletItemWidget(
-    item: WalletItem,
+    item: WalletItem.Wallet,
     walletClickListener: WalletClickListener
 ) {
     // Inset shared by every widget body inside the card: 8dp on both sides and below, none above.
@@ -39,41 +39,41 @@ private fun WalletItemWidget(
     // Each branch reads item.widget again and casts it, and the click lambdas do that read at
     // click time, not at composition. Any widget type not listed here renders nothing.
     when (item.widget) {
-        is WalletItem.Widget.NoWidget -> Spacer(Modifier.height(16.dp))
-        is WalletItem.Widget.MealVoucher -> MealVoucherBalance(
-            dailyBalance = (item.widget as WalletItem.Widget.MealVoucher).dailyBalance,
+        is WalletItem.Wallet.Widget.NoWidget -> Spacer(Modifier.height(16.dp))
+        is WalletItem.Wallet.Widget.MealVoucher -> MealVoucherBalance(
+            dailyBalance = (item.widget as WalletItem.Wallet.Widget.MealVoucher).dailyBalance,
             modifier = modifier,
             shape = RoundedCornerShape(6.dp),
-            onInfoClick = {
-                walletClickListener.onLearnMoreClicked((item.widget as WalletItem.Widget.MealVoucher).learnMoreUrl)
+            onClick = {
+                walletClickListener.onLearnMoreClicked((item.widget as WalletItem.Wallet.Widget.MealVoucher).learnMoreUrl)
             },
         )
 
-        is WalletItem.Widget.Gift -> MapWalletWidget(
+        is WalletItem.Wallet.Widget.Gift -> MapWalletWidget(
             walletType = item.walletType,
             modifier = modifier,
             onClick = {
-                walletClickListener.onWalletSelected((item.widget as WalletItem.Widget.Gift).walletUuid)
+                walletClickListener.onWalletSelected((item.widget as WalletItem.Wallet.Widget.Gift).walletUuid)
             }
         )
 
-        is WalletItem.Widget.Currency -> {
+        is WalletItem.Wallet.Widget.Currency -> {
             // This only logs; the currency widget is drawn the same way whether or not activation
             // is required.
             if (item.mustBeActivated) {
                 Logger.log("Wallet currency to activate")
             }
 
-            currencyWalletWidget(
-                onActivateClicked = {
-                    walletClickListener.onWalletActivateClicked((item.widget as WalletItem.Widget.Currency).walletUuid)
+            CurrencyWalletWidget(
+                onCreditClicked = {
+                    walletClickListener.onWalletActivateClicked((item.widget as WalletItem.Wallet.Widget.Currency).walletUuid)
                 },
-                onDescendToPay = walletClickListener::onCurrencyWidgetPaymentClicked,
+                onPaymentClicked = walletClickListener::onCurrencyWidgetPaymentClicked,
                 modifier = modifier,
             )
         }
 
-        is WalletItem.Widget.Mobility -> MapWalletWidget(
+        is WalletItem.Wallet.Widget.Mobility -> MapWalletWidget(
             walletType = item.walletType,
             modifier = modifier,
         )
@@ -84,7 +84,7 @@ private fun WalletItemWidget(
 
 @Composable
 fun WalletWidgetItem(
-    item: WalletItem,
+    item: WalletItem.Wallet,
     walletClickListener: WalletClickListener,
     modifier: Modifier = Modifier
 ) {
@@ -109,9 +109,9 @@ fun WalletWidgetItem(
         // The title handles its own taps, reporting the same item click as the card. A long press
         // is detected only here.
         WalletWidgetTitle(
-            item = item,
-            onClick = { walletClickListener.onWalletItemClick(item) },
-            onLongClick = { walletClickListener.onWalletItemLongClick(item) },
+            walletWidgetItem = item,
+            onActivateClick = { walletClickListener.onWalletActivateClicked(item.uuid) },
+            onArchiveWalletClick = { walletClickListener.onWalletItemLongClick(item) },
         )
 
         WalletItemWidget(item, walletClickListener)

@@ -29,7 +29,7 @@ import hr.vellenex.wallet.multi.WalletItem
  */
 @Composable
 fun WalletWidgetTitle(
-    walletWidgetItem: WalletItem.Wallet2,
+    walletWidgetItem: WalletItem.Wallet,
     onActivateClick: () -> Unit,
     onArchiveWalletClick: () -> Unit,
     modifier: Modifier = Modifier
@@ -44,7 +44,7 @@ fun WalletWidgetTitle(
     ) {
         WalletAvatar(
             walletType = walletWidgetItem.walletType,
-            size = IconSize.Micro,
+            avatarSize = IconSize.Micro,
         )
 
         // weight(1F) gives the text column all leftover width, keeping the trailing button or
@@ -59,7 +59,7 @@ fun WalletWidgetTitle(
             text(
                 text = walletWidgetItem.label,
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.heading.large.style,
+                style = AppTheme.typography.heading.large,
                 textAlign = TextAlign.Start,
             )
 
@@ -97,7 +97,7 @@ fun WalletWidgetTitle(
                 text = walletWidgetItem.amount,
                 modifier = Modifier,
                 color = AppTheme.colors.text.primary,
-                style = AppTheme.typography.heading.medium.style,
+                style = AppTheme.typography.heading.medium,
                 textAlign = TextAlign.Start,
             )
         }
