@@ -97,6 +97,10 @@ class AllOperationsActivity :
         // No action on this screen.
     }
 
+    override fun onKycCardButtonClicked() {
+        // No action on this screen.
+    }
+
     override fun onRefresh() {
         model.onRefresh()
     }
