@@ -20,9 +20,9 @@ import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModel
 import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
 // import hr.vellenex.wallet.main.WalletViewModel
 // import hr.vellenex.wallet.main.WalletViewModelImpl
-// import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
-// import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModel
-// import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModelImpl
+import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel
+import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
+import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModel
 import hr.vellenex.wallet.multi.MultiWalletStateMapper
 import hr.vellenex.wallet.multi.MultiWalletStateMapperImpl
 import hr.vellenex.wallet.multi.MultiWalletViewModel
@@ -459,9 +459,9 @@ val walletModule: Module = module {
         )
     }
 
-    // viewModel<SingleCurrencyWalletOptionsViewModel> { (extra: SingleCurrencyWalletOptionsActivity.SingleCurrencyWalletOptionsExtra) ->
-    //     SingleCurrencyWalletOptionsViewModelImpl(extra, get<WalletActionsMapper>())
-    // }
+    viewModel<BaseWalletOptionsViewModel> { (extra: SingleCurrencyWalletOptionsActivity.SingleCurrencyWalletOptionsExtra) ->
+        SingleCurrencyWalletOptionsViewModel(extra, get<WalletActionsMapper>())
+    }
 
     // // Receives androidContext() itself, not an activity Context.
     // viewModel<WelcomeViewModel> { (isFirstRun: Boolean) ->
