@@ -1,6 +1,9 @@
 package app.payments.operations
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -9,7 +12,9 @@ import app.operations.PaymentItem
 import app.operations.SectionMonthItem
 import app.operations.SectionTitleItem
 import app.wallet3.UserSessionManager
+import hr.vellenex.client.StartApp
 import hr.vellenex.client.waitUntil
+import hr.vellenex.wallet.multi.AllOperationsActivity
 import hr.vellenex.core.remotemodels.User
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.flowOf
@@ -19,12 +24,14 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -32,7 +39,7 @@ import org.robolectric.annotation.Config
 /**
  * Job C3, all operations across wallets: the wallet module's OperationsViewModel (through ProviderRegistry) lists the
  * pending payment requests, then the operations by month, from GET v0/operation_requests and GET v3/user/operations
- * on a MockWebServer.
+ * on a MockWebServer; AllOperationsActivity shows those rows.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -97,5 +104,15 @@ class AllOperationsJobTest {
             }
         }
         assertEquals(listOf("title", "request Luka", "month March", "operation Bakery", "month February", "operation Cinema"), shown)
+
+        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
+        waitUntil { layOut(activity.window.decorView); "Bakery" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "Luka" in StartApp.screenText(activity))
+    }
+
+    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
+    private fun layOut(view: View) {
+        (view as? ViewRootForTest)?.measureAndLayoutForTest()
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
     }
 }
