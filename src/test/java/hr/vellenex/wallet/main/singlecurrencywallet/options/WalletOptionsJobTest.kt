@@ -1,0 +1,64 @@
+package hr.vellenex.wallet.main.singlecurrencywallet.options
+
+import android.app.Application
+import android.os.Looper
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.wallet.ui.WalletActionItem
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel.ScreenEvent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Job C8, a currency wallet's options: the view model that the app's Koin module builds for the options screen turns
+ * TOP_UP_TURN_ON into a TopUpTurnOnEvent and any other action into a TopUpTurnOffEvent.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WalletOptionsJobTest {
+    private val server = MockWebServer().apply { start() }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun topUpTurnOnAndAnyOtherActionGiveTheirEvents() {
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                single { EnvironmentConfig(server.url("/").toString()) }
+            })
+        }.koin
+        val extra = SingleCurrencyWalletOptionsActivity.SingleCurrencyWalletOptionsExtra(Wallet(id = "w-1", label = "Euro"))
+        val viewModel = koin.get<BaseWalletOptionsViewModel> { parametersOf(extra) }
+        val events = mutableListOf<ScreenEvent>()
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.events.collect { events += it } }
+
+        viewModel.dispatchWalletAction(WalletActionItem.TOP_UP_TURN_ON)
+        shadowOf(Looper.getMainLooper()).idle()
+        viewModel.dispatchWalletAction(WalletActionItem.HELP_AND_CONTACT)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("TopUpTurnOnEvent", "TopUpTurnOffEvent"), events.map { it.javaClass.simpleName })
+    }
+}
