@@ -22,6 +22,11 @@ import app.wallet3.WelraRixService
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.core.module.dsl.withOptions
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import app.activation.ActivationLogger
+import app.activation.BaseScaPresenter
+import app.activation.ScaViewModel
 import prompts.pending.PromptSource
 
 /**
@@ -57,6 +62,10 @@ val DomainModules = module {
     single<UserSessionManager>(definition = AuthServiceDefinition)
     single<AuthService>(definition = AuthSessionDefinition)
     single<CardActionController>(definition = ScaDeviceDefinition)
+    // The SCA screens (SCAActivity and its fragments) ask for their presenter as a view model.
+    viewModel<BaseScaPresenter> {
+        ScaViewModel(get(), get(), get(), ActivationLogger(get(named("DATADOG_LOGGER"))))
+    }
     single<app.wallet3.KycService>(definition = ServiceBundleDefinition)
     single<app.wallet3.ArticleRepository>(definition = AdapterSingleDefinition)
     single<app.wallet3.PageService>(definition = CompositeSourceDefinition)
