@@ -90,6 +90,7 @@ class AccessJobsTest {
                         json("""{"error":{"code":"missing_authentication_code","message":"code sent"}}""").setResponseCode(401)
                     path == "/oauth/token" -> json(token())
                     path == "/oauth/accounts/verify" -> MockResponse().setResponseCode(204)
+                    path.endsWith("/sso/info") -> json((request.requestUrl!!.queryParameter("email") == "ann@corp.example").toString())
                     path.endsWith("/v0/kyc_status") -> json("""{"id":"k1","status":"NOT_STARTED"}""")
                     path.endsWith("/start_kyc_live_process") -> json("""{"identification_url":"https://verify.example/abc"}""")
                     path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
@@ -139,6 +140,29 @@ class AccessJobsTest {
         assertTrue(form, form.contains("recaptcha_enterprise_token=captcha-token"))
         idleUntil { koin.get<AuthService>().observeLoggedIn().value } // the session state follows the stored token on the app scope
         assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
+    }
+
+    /** A4: an e-mail with company SSO turns the form to SSO; after the bot check the SSO page opens, and its tokens sign in. */
+    @Test
+    fun signInWithCompanySso() {
+        val viewModel = koin.get<LoginViewModelBase>()
+        val effects = mutableListOf<LoginEffect>()
+        collecting.launch { viewModel.effects.collect { effects += it } }
+
+        viewModel.onEmailChanged("ann@corp.example")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the typed e-mail's lookup waits for a pause
+        idleUntil { !viewModel.state.value.passwordVisible }
+        viewModel.onTogglePasswordVisibility()
+        idleUntil { effects.any { it == LoginEffect.AskForCaptcha(true) } }
+        viewModel.onRecaptchaVerified("captcha-token")
+        idleUntil { effects.any { it is LoginEffect.OpenSsoWebView } }
+        val url = effects.filterIsInstance<LoginEffect.OpenSsoWebView>().single().url
+        assertTrue(url, url.contains("/sso/init?email=ann%40corp.example") && url.contains("recaptcha_enterprise_token=captcha-token"))
+
+        // SsoWebActivity hands back the access read from the redirect.
+        viewModel.onOAuthSuccess(hr.vellenex.core.remotemodels.oauth.OAuthAccess(jwt(), "r2", 3600, System.currentTimeMillis() / 1000))
+        idleUntil({ "$effects" }) { effects.any { it is LoginEffect.LoginSuccess } }
+        assertEquals("r2", koin.get<PreferenceKeys>().oAuthAccess().value?.refreshToken)
     }
 
     @Test
@@ -312,10 +336,14 @@ class AccessJobsTest {
 
     private fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
 
-    private fun token(): String {
+    private fun jwt(): String {
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val part = { text: String -> encoder.encodeToString(text.toByteArray()) }
-        val jwt = part("""{"alg":"none"}""") + "." + part("""{"sub":"ann-uuid"}""") + ".sig"
+        return part("""{"alg":"none"}""") + "." + part("""{"sub":"ann-uuid"}""") + ".sig"
+    }
+
+    private fun token(): String {
+        val jwt = jwt()
         return """{"access_token":"$jwt","refresh_token":"r1","expires_in":3600,"created_at":${System.currentTimeMillis() / 1000}}"""
     }
 
