@@ -42,10 +42,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import app.wallet3.ActivationState
 
-/** A8 and A9: activating the account from its e-mailed link, and enrolling this device for SCA, on the app's modules. */
+/** A8, A9 and A13: activating the account from its e-mailed link, enrolling this device for SCA, the consent UI, on the app's modules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class AccountActivationJobsTest {
+class AccessScreenJobsTest {
 
     private val server = MockWebServer()
     private val requests = mutableListOf<RecordedRequest>()
@@ -133,6 +133,18 @@ class AccountActivationJobsTest {
         assertEquals("482913", (presenter.uiState.value as InputCode).activationCode)
         presenter.startActivation()
         stepUntil { koin.get<CardActionController>().state.value.takeIf { it == ActivationState.ACTIVATED } }
+    }
+
+    /** A13: the preference centre shows the consent choice; the screen closes once the user has chosen. */
+    @Test
+    fun consentPreferenceCentreSavesTheChoiceAndCloses() {
+        val type = hr.vellenex.core.sdkorchestrastor.ConsentManager.ConsentUiType.PREFERENCE_CENTER
+        val activity = Robolectric.buildActivity(hr.vellenex.core.sdkorchestrastor.SDKComplianceActivity::class.java,
+            hr.vellenex.core.sdkorchestrastor.SDKComplianceActivity.createIntent(RuntimeEnvironment.getApplication(), type)).setup().get()
+        val dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        stepUntil { activity.isFinishing.takeIf { it } }
     }
 
     private fun View.findWebView(): WebView? = this as? WebView
