@@ -42,7 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import app.wallet3.ActivationState
 
-/** A8, A9 and A13: activating the account from its e-mailed link, enrolling this device for SCA, the consent UI, on the app's modules. */
+/** A8, A9, A13 and I3: activating the account from its e-mailed link, enrolling this device for SCA, the consent UI, the CGPS terms, on the app's modules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccessScreenJobsTest {
@@ -63,6 +63,7 @@ class AccessScreenJobsTest {
                     action == "ActionSetup" -> xml("<err>OK</err><challenge>c1</challenge>")
                     action == "ActionFinalize" && request.requestUrl!!.queryParameter("code") == "482913" -> xml("<err>OK</err><key>k1</key>")
                     path.endsWith("/device/activation_code_request") -> MockResponse().setResponseCode(204)
+                    path.endsWith("/users/cgps_acceptances") -> json("{}").setResponseCode(201)
                     path.endsWith("/configuration") -> json("""{"configuration":${configurationJson()}}""")
                     path.endsWith("/users/me") -> json("""{"user":{"id":7,"email":"ann@example.com","uuid":"ann-uuid",
                         "phone_number":"+385911234567","first_name":"Ann","last_name":"Lee","avatar_picture":null,"job_title":null,
@@ -145,6 +146,20 @@ class AccessScreenJobsTest {
         assertTrue(dialog.isShowing)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         stepUntil { activity.isFinishing.takeIf { it } }
+    }
+
+    /** I3: the social terms' screen lists the features; accepting them is sent to the server and the screen closes accepted. */
+    @Test
+    fun acceptTheSocialTermsAndConditions() {
+        runBlocking { koin.get<app.wallet3.ConfigurationRepository>().refreshConfiguration() }
+        val activity = Robolectric.buildActivity(hr.vellenex.cgps.view.CGPSActivity::class.java, hr.vellenex.cgps.view.CGPSActivity.createIntent(
+            RuntimeEnvironment.getApplication(), hr.vellenex.core.remotemodels.cgps.CgpsType.ENGAGEMENT_SOCIAL)).setup().get()
+        val accept = activity.getString(app.resources2.StringResources.ResourceIds.acceptLabel)
+        stepUntil { accept.takeIf { it in hr.vellenex.client.StartApp.screenText(activity) } }
+        hr.vellenex.client.StartApp.click(activity, accept)
+        stepUntil { activity.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(requests.any { it.method == "POST" && it.path!!.endsWith("/users/cgps_acceptances") })
     }
 
     private fun View.findWebView(): WebView? = this as? WebView
