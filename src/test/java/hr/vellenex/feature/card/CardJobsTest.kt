@@ -263,6 +263,33 @@ class CardJobsTest {
     }
 
     @Test
+    fun activateVirtualCard() {
+        // H3: a virtual card not yet activated offers its activation, sealed with the SCA code.
+        card = card(blockedAt = null, activatedAt = null).replace("\"MAIN\"", "\"VIRTUAL\"")
+        val viewModel = cardList()
+        grantAndIdentify(viewModel)
+        val activate = RuntimeEnvironment.getApplication().getString(StringResources.cardActionActivate)
+
+        awaitValue { awaitCards(viewModel).secondaryActions.firstOrNull { it.title == activate } }.onClick()
+
+        val request = awaitValue { recorded.firstOrNull { it.path == "/api/v0/cards/card-1/activate" } }
+        assertEquals("PATCH", request.method)
+        assertEquals("123456", request.getHeader("X-Device-OTP"))
+        assertTrue(request.body.readUtf8().contains("VIRTUAL"))
+    }
+
+    @Test
+    fun toggleContactless() {
+        // H8: the card's settings switch contactless payments on (the card has them off).
+        val viewModel = cardList()
+        val enable = RuntimeEnvironment.getApplication().getString(StringResources.cardActionEnableContactless)
+
+        awaitValue { awaitCards(viewModel).secondaryActions.firstOrNull { it.title == enable } }.onClick()
+
+        awaitRequest("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/enable_nfc")
+    }
+
+    @Test
     fun declareLostAndDeleteCard() {
         val viewModel = cardList()
         val events = mutableListOf<ListEvent>()
