@@ -260,6 +260,12 @@ internal class CardRepositoryImpl(
             }
     }
 
+    override suspend fun setOnlineEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard> =
+        cardService.setOnlineEnabled(accountId, cardId, enable)
+            .also { cardResult ->
+                if (cardResult is Ok) updateCardsList(cardResult.value)
+            }
+
     override suspend fun getCardPaymentData(
         card: LunchrCard,
         sealing: TransactionSealing?

@@ -33,6 +33,9 @@ interface CardService {
     // enable or disable contactless
     suspend fun setContactless(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard>
 
+    // enable or disable online payments
+    suspend fun setOnlineEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard>
+
     /**
      * Top-up details travel in TopupBody, and the result is the updated card.
      */

@@ -290,6 +290,17 @@ class CardJobsTest {
     }
 
     @Test
+    fun toggleOnlinePayments() {
+        // H8: the card's settings switch online payments on (the card has them off).
+        val viewModel = cardList()
+        val enable = RuntimeEnvironment.getApplication().getString(StringResources.cardActionEnableOnline)
+
+        awaitValue { awaitCards(viewModel).secondaryActions.firstOrNull { it.title == enable } }.onClick()
+
+        awaitRequest("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online=true")
+    }
+
+    @Test
     fun declareLostAndDeleteCard() {
         val viewModel = cardList()
         val events = mutableListOf<ListEvent>()

@@ -131,7 +131,7 @@ class CardListViewModel(
         onRequestBiometric = ::onCardPaid,
         onPinClicked = ::emitCardSelected,
         onNfcClicked = { card -> viewModelScope.launch { messages.emit(CardSummaryItem(card)) } },
-        onOnlineClicked = { card -> viewModelScope.launch { navigationEvents.emit(ListEvent.AddCard(card)) } },
+        onOnlineClicked = { card -> viewModelScope.launch { cardService.setOnlineEnabled(card.uuid, !card.isOnlineEnabled) } },
         onOrderCardClicked = { _ -> viewModelScope.launch { navigationEvents.emit(ListEvent.OrderCard) } },
         onConvertToPhysicalClicked = ::launchCardDetails,
         onAddToGoogleWalletClicked = ::emitWelraRix,
