@@ -6,6 +6,16 @@ import app.resources2.StringResources.ResourceIds
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import hr.vellenex.feed.FeedActivity
+import app.navigation.ActivityCreation
+import app.navigation.Navigator
+import hr.vellenex.core.remotemodels.event.Event
+import hr.vellenex.core.remotemodels.mate.Mate
+import hr.vellenex.event.gathering.creation.GatheringCreationActivity
+import hr.vellenex.feed.databinding.FragmentDialogCreateActivityBinding
+import hr.vellenex.praise.celebrate.CelebrateActivity
+import java.time.Duration
+import java.time.LocalDate
+import praise.origin.PraiseOrigin
 import hr.vellenex.feed.FeedItem
 import hr.vellenex.feed.FeedViewModel
 import hr.vellenex.feed.FeedViewModel.FeedState
@@ -115,5 +125,26 @@ class FeedJobsTest {
                 row.findViewById<TextView?>(hr.vellenex.feed.R.id.survey_name)?.text?.toString()) }
         }
         assertEquals(listOf("g1", "c1", "p1"), names)
+    }
+
+    @Test
+    fun reactToAColleaguesEvent() {
+        // L3: the navigator's activity-creation sheet for a colleague's birthday names the colleague and offers to
+        // celebrate the event or to organise a gathering for it.
+        val activity = Robolectric.buildActivity(FeedActivity::class.java).setup().get()
+        val event = Event("e1", PraiseOrigin.BIRTHDAY, LocalDate.now(), LocalDate.now(), Mate("m2", "Bo", "Babic"))
+        val sheet = GlobalContext.get().get<Navigator>().createBottomSheet(ActivityCreation(event))
+        sheet.show(activity.supportFragmentManager, "CREATE_EVENT")
+        waitUntil { sheet.view != null }
+        val binding = FragmentDialogCreateActivityBinding.bind(sheet.requireView())
+        assertTrue(binding.fifthText.text.toString(), "Bo Babic" in binding.fifthText.text.toString())
+
+        // Clicks are debounced from the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        binding.thirdContainer.performClick()
+        assertEquals(CelebrateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        binding.fifthContainer.performClick()
+        assertEquals(GatheringCreationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
