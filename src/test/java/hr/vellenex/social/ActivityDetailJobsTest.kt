@@ -56,6 +56,7 @@ class ActivityDetailJobsTest {
                     "GET /api/v1/activities/g1" -> MockResponse().setBody(gathering("\"INVITEE\""))
                     "GET /api/v1/activities" -> MockResponse().setBody(POT_ACTIVITY)
                     "GET /api/v0/pots/pot1" -> MockResponse().setBody(POT)
+                    "POST /api/v0/pots/pot1/notify" -> MockResponse()
                     "GET /api/v1/activities/g1/invitees" -> MockResponse().setBody("""{"mates":[],"pagination":{"count":5}}""")
                     "PATCH /api/v1/activities/g1/participation", "POST /api/v1/activities/g1/remind" ->
                         MockResponse().setBody(gathering("\"PARTICIPANT\""))
@@ -109,7 +110,7 @@ class ActivityDetailJobsTest {
     }
 
     @Test
-    fun openAPotAndSeeItsTotal() {
+    fun openAPotSeeItsTotalAndRemindContributors() {
         val viewModel = GlobalContext.get().get<ActivityDetailViewModel> { parametersOf(PotId("pot1", false)) }
         CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
         waitUntil { (viewModel.uiState.value?.details?.firstOrNull() as? SummaryItem.TotalAmount)?.description?.contains("42") == true }
@@ -118,6 +119,11 @@ class ActivityDetailJobsTest {
         assertEquals("Gift for Bo", viewModel.uiState.value!!.title)
         assertTrue((viewModel.uiState.value!!.details.first() as SummaryItem.TotalAmount).description.contains("42"))
         assertEquals("pot1", requests.first { it.requestUrl!!.encodedPath == "/api/v1/activities" }.requestUrl!!.queryParameter("represented_object_id"))
+
+        // L8: the reminder option asks the pot's people to contribute.
+        viewModel.selectOption(OptionMenu.ReminderOption)
+        waitUntil { requests.any { it.method == "POST" } }
+        assertEquals("/api/v0/pots/pot1/notify", requests.single { it.method == "POST" }.requestUrl!!.encodedPath)
     }
 
     private companion object {

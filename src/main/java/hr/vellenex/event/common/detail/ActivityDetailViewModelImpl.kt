@@ -598,7 +598,7 @@ internal class ActivityDetailViewModelImpl(
         tracker.sendReminder()
         logger.sendReminder()
         val activity = activity.value ?: return@launch
-        val res = activityService.remindActivity(activity.id)
+        val res = socialActivityRepository.publishActivity(activity)
         if (res is Err) showNetworkError(res.error)
         if (res is Ok) showSnackbar(R.string.reminder_sent)
     }
