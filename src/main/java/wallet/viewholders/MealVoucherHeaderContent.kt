@@ -41,22 +41,22 @@ fun showContent(
         text(
                 item.formattedWalletBalance,
                 modifier = Modifier.fillMaxWidth().padding(bottom = 40.dp),
-                textStyle = AppTheme.typography.heading().balance(),
+                style = AppTheme.typography.heading().balance(),
                 textAlign = TextAlign.Center,
-                textColor = AppTheme.colors.text().balance(),
+                color = AppTheme.colors.text().balance(),
         )
         MealVoucherBalance(
-                mealVoucherBalance = item.dailyBalance,
+                dailyBalance = item.dailyBalance,
                 modifier = Modifier.padding(bottom = 10.dp),
                 onClick = clickListener::onMealVoucherBalanceClicked,
-                onSecondaryClick = onSecondaryClick,
+                onLimitsClick = onSecondaryClick,
         )
         // The topup offer is shown only while topup is explicitly disabled and the user hasn't dismissed it.
         if (topupEnabled == false && !userAlreadyDismissedTopup) {
             // A null topupEnabled hides the offer, the same as true; only an explicit false shows
             // it.
             MealVoucherTopupBalance(
-                    onSendClicked = clickListener::onTopupClicked,
+                    onClicked = clickListener::onTopupClicked,
                     onCloseClicked = clickListener::onTopupCloseClicked,
                     modifier = Modifier
                             .fillMaxWidth()
