@@ -60,8 +60,8 @@ fun GiftVoucherCarousel(
             )
         }
         GiftVoucherCards(
-            items = items,
-            onItemClicked = onItemClicked
+            vouchers = items,
+            onDetailsClicked = onItemClicked
         )
     }
 }

@@ -27,7 +27,7 @@ import app.charity3.BrandImage
 import app.resources2.R
 import app.text.text
 import app.ui.common.clickableRipple
-import app.util.DateFormatProviderFactory
+import app.util.DateFormatProvider.DateFormatProviderFactory
 import designsystem.theme.AppTheme
 import cylezo.GiftVoucher
 import java.util.Locale
@@ -51,7 +51,7 @@ private fun GiftVoucherCard(
     // Created once per card without keys, so the locale is read only when the card first enters
     // composition.
     val dateFormatter = remember {
-      DateFormatProviderFactory.create(Locale.getDefault()).dateFormatter
+      DateFormatProviderFactory.create(Locale.getDefault()).fullDate
     }
     Row(
       Modifier
