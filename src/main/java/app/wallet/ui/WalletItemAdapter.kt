@@ -13,27 +13,27 @@ import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import app.operations.DividerFeedItem
 import app.operations.EmptyItem
-import hr.vellenex.wallet.common.EmptyTransactionItem
+import app.operations.EmptyTransactionItem
 import app.operations.FeedItem
 import app.operations.FooterFeedItem
-import hr.vellenex.wallet.common.GiftLargeCollection
-import hr.vellenex.wallet.common.GiftSmallCollection
-import hr.vellenex.wallet.common.GiftVoucherItem
-import hr.vellenex.wallet.common.KycCardItem
-import hr.vellenex.wallet.common.KycPotCardItem
-import hr.vellenex.wallet.common.MealVoucherLargeCollection
-import hr.vellenex.wallet.common.MealVoucherPriteRenConfigCollection
-import hr.vellenex.wallet.common.OperationItem
-import hr.vellenex.wallet.common.OperationListItem
-import hr.vellenex.wallet.common.PaymentItem
-import hr.vellenex.wallet.common.PendingAmountItem
+import app.operations.GiftLargeCollection
+import app.operations.GiftSmallCollection
+import app.operations.GiftVoucherItem
+import app.operations.KycCardItem
+import app.operations.HeaderFeedItem as KycPotCardItem
+import app.operations.MealVoucherLargeCollection
+import app.operations.MealVoucherPriteRenConfigCollection
+import app.operations.OperationItem
+import app.operations.OperationListItem
+import app.operations.PaymentItem
+import app.operations.PendingAmountItem
 import app.operations.PlaceholderItem
-import hr.vellenex.wallet.common.SectionMonthItem
-import hr.vellenex.wallet.common.SectionTitleItem
+import app.operations.SectionMonthItem
+import app.operations.SectionTitleItem
 import app.operations.SeparatorFeedItem
 import app.operations.SpacerFeedItem
 import app.operations.SpacerItem
-import hr.vellenex.wallet.main.Item
+import hr.vellenex.wallet.main.WalletEvent
 import hr.vellenex.wallet.main.WalletCallbacks
 import app.wallet3.NeoFeaturesRepository
 import wallet.viewholders.CurrencyHeaderViewHolder
@@ -129,7 +129,7 @@ class WalletItemAdapter(
         is PendingAmountItem -> ItemViewType.PENDING_AMOUNT_CARD.ordinal
         is SectionTitleItem -> ItemViewType.SECTION_HEADER_TITLE.ordinal
         is SectionMonthItem -> ItemViewType.HEADER.ordinal
-        is Item.OnBoardingItem -> ItemViewType.ON_BOARDING_ITEM.ordinal
+        is WalletEvent -> ItemViewType.ON_BOARDING_ITEM.ordinal
         is EmptyTransactionItem -> ItemViewType.EMPTY_TRANSACTION.ordinal
         is GiftLargeCollection -> ItemViewType.GIFT_LARGE_COLLECTION.ordinal
         is GiftSmallCollection -> ItemViewType.GIFT_SMALL_COLLECTION.ordinal
@@ -202,7 +202,7 @@ class WalletItemAdapter(
             is MobilityHeaderViewHolder -> holder.bind(walletUi)
             is PotHeaderViewHolder -> pot?.let { holder.bind(it) }
             is SubventionHeaderViewHolder -> holder.bind(walletUi)
-            is OnBoardingItemViewHolder -> holder.bind(item as Item.OnBoardingItem)
+            is OnBoardingItemViewHolder -> holder.bind(item as WalletEvent)
             is SectionTitleViewHolder -> holder.bind(item as SectionTitleItem)
             is KycCardViewHolder -> holder.bind(item as KycCardItem)
             is KycCardViewHolder2 -> holder.bind(item as KycPotCardItem)
