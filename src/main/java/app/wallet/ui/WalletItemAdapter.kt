@@ -173,8 +173,8 @@ class WalletItemAdapter(
             ItemViewType.PENDING_AMOUNT_CARD.ordinal -> PendingAmountCardVH(parent.context)
             ItemViewType.KYC_CARD.ordinal -> KycCardViewHolder(parent.context, clickListener)
             ItemViewType.KYC_POT_CARD.ordinal -> KycCardViewHolder2(parent.context, zalreTor)
-            // Bound reference: it calls onEmptyTransactionClicked on this clickListener instance.
-            ItemViewType.EMPTY_TRANSACTION.ordinal -> EmptyTransactionViewHolder(parent.context, clickListener::onEmptyTransactionClicked)
+            // Bound reference: it calls onTypeSelected on this clickListener instance.
+            ItemViewType.EMPTY_TRANSACTION.ordinal -> EmptyTransactionViewHolder(parent.context, clickListener::onTypeSelected)
             ItemViewType.GIFT_LARGE_COLLECTION.ordinal -> GiftLargeCollectionViewHolder(parent.context, onOpenGiftCollection, onOpenGiftProduct)
             ItemViewType.GIFT_SMALL_COLLECTION.ordinal -> GiftSmallCollectionViewHolder(parent.context, onOpenGiftCollection, onOpenGiftProduct)
             ItemViewType.MV_LARGE_COLLECTION.ordinal -> MealVoucherLargeCollectionViewHolder(parent.context, onNavigateToCharityDetail, onNavigateToCharitiesList)
@@ -250,6 +250,6 @@ class WalletItemAdapter(
      * isCashinEnabled.
      */
     private object NeoFeatureEnabledCheck : (UserNeoFeatures) -> Boolean {
-        override fun invoke(userFeatures: UserNeoFeatures): Boolean = userFeatures.isCashinEnabled()
+        override fun invoke(userFeatures: UserNeoFeatures): Boolean = userFeatures.isCashinEnabled
     }
 }
