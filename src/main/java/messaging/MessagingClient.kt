@@ -238,6 +238,17 @@ internal class MessagingClient(
     /** The public channels that the user may join (not stored: the user is no member yet); the refusal is thrown. */
     suspend fun getJoinableChannels(): List<RoomChannel> = get<ChannelsAnswer>("channels/joinable").channels.map { it.toRoom() }
 
+    /** The messaging server's users, stored as chat users; the refusal is thrown. */
+    suspend fun getUsers(): List<RoomUser> =
+        get<MembersAnswer>("users").members.map { it.toRoom() }.also { messages.upsertUsers(it) }
+
+    /** Opens a direct conversation with [memberIds] and stores it as the server answers it; the refusal is thrown. */
+    suspend fun createDirectChannel(memberIds: List<String>): String {
+        val created = post<Map<String, List<String>>, ChannelDto>("channels/direct", mapOf("member_ids" to memberIds))
+        database.withTransaction { store(created) }
+        return created.id
+    }
+
     /** The users of [celebrationId] whose name matches [query], stored as chat users; the refusal is thrown. */
     suspend fun searchUsers(celebrationId: String, query: String): List<RoomUser> =
         get<MembersAnswer>("celebrations/$celebrationId/users", "query" to query).members.map { it.toRoom() }

@@ -51,6 +51,12 @@ internal interface ChatRepository {
     /** The public channels that the user may join; a failure with the server's refusal. */
     suspend fun getJoinableChannels(): Result<Throwable, List<ChatChannel>>
 
+    /** The messaging server's users; a failure with the server's refusal. */
+    suspend fun getUsers(): Result<Throwable, List<ChatUser>>
+
+    /** Opens a direct conversation with [memberIds]: its channel id, or a failure with the server's refusal. */
+    suspend fun createDirectChannel(memberIds: List<String>): Result<Throwable, String>
+
     /** Who is typing in the open channel. */
     fun observeTyping(): Flow<Set<ChatUser>>
 

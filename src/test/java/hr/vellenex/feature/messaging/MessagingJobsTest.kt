@@ -26,6 +26,7 @@ import hr.vellenex.feature.messaging.presentation.home.HomeMessagingActivity
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import hr.vellenex.feature.messaging.presentation.allusers.AllUsersActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelActivity
+import hr.vellenex.feature.messaging.presentation.newchannel.privatechannel.CreateDirectChannelActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -356,5 +357,42 @@ class MessagingJobsTest {
         idle { shadowOf(context).peekNextStartedActivity() != null }
         assertEquals("ch2", shadowOf(context).nextStartedActivity.getStringExtra("CHANNEL_ID"))
         assertEquals("Lunch club", runBlocking { database.errorDao().getChannel("ch2")!!.name })
+    }
+
+    /** R5: a direct conversation with a user chosen from the server's users is created there and opens. */
+    @Test
+    fun startADirectConversation() {
+        val created = Collections.synchronizedList(mutableListOf<String>())
+        val direct = channel.replace("\"ch1\"", "\"ch9\"")
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
+                "GET /api/messaging/users" -> MockResponse().setBody("""{"members":[${user("m1")},${user("m3").replace("Ana", "Ivo")}]}""")
+                "POST /api/messaging/channels/direct" -> MockResponse().setBody(direct).also { created += request.body.readUtf8() }
+                "GET /api/v0/users/me" -> MockResponse().setBody(
+                    """{"user":{"id":1,"email":"ana@example.com","uuid":"u-m1","phone_number":null,"first_name":"Ana","last_name":"Horvat",""" +
+                        """"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,"banking_account_uuid":null,""" +
+                        """"lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],"cgps":null}}"""
+                )
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(CreateDirectChannelActivity::class.java, CreateDirectChannelActivity.createIntent(context)).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        idle { composeIn(activity.window.decorView)?.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
+        // I am not among the users to choose from.
+        assertFalse(StartApp.screenText(activity).toString(), "Ana Horvat" in StartApp.screenText(activity))
+
+        idle { StartApp.click(activity, "Ivo Horvat") }
+        idle { activity.binding.actionButton.isButtonEnabled }
+        // The debounced button lets a click through only once 600 ms have passed since the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.actionButton.onClick()
+        idle { shadowOf(context).peekNextStartedActivity() != null }
+        assertEquals("""{"member_ids":["m3"]}""", created.single())
+        assertEquals("ch9", shadowOf(context).nextStartedActivity.getStringExtra("CHANNEL_ID"))
     }
 }

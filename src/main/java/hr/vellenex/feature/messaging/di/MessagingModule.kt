@@ -2,6 +2,7 @@ package hr.vellenex.feature.messaging.di
 
 import androidx.room.Room
 import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelViewModel
+import hr.vellenex.feature.messaging.presentation.newchannel.privatechannel.CreateDirectChannelViewModel
 import hr.vellenex.feature.messaging.presentation.allusers.AllUsersViewModel
 import hr.vellenex.feature.messaging.presentation.selectuser.UserPresenter
 import av.CacheStore
@@ -97,6 +98,7 @@ internal val messagingModule = module {
     factory { LinkPreviewManager() }
     factory { UserPresenter() }
     viewModel { JoinPublicChannelViewModel(get()) }
+    viewModel { CreateDirectChannelViewModel(get()) }
     viewModel { p -> AllUsersViewModel(p.get(), get(), get()) }
     viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }
     single { NotificationHelper(androidContext()) }

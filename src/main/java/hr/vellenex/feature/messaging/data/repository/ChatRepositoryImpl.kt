@@ -84,6 +84,20 @@ internal class ChatRepositoryImpl(
             Err(e)
         }
 
+    override suspend fun getUsers(): Result<Throwable, List<ChatUser>> =
+        try {
+            Ok(client.getUsers().map { it.toChatUser() })
+        } catch (e: BandageGetStreamException) {
+            Err(e)
+        }
+
+    override suspend fun createDirectChannel(memberIds: List<String>): Result<Throwable, String> =
+        try {
+            Ok(client.createDirectChannel(memberIds))
+        } catch (e: BandageGetStreamException) {
+            Err(e)
+        }
+
     override fun observeTyping(): Flow<Set<ChatUser>> = typing
 
     override fun clearTyping(user: ChatUser) = typing.update { it - user }

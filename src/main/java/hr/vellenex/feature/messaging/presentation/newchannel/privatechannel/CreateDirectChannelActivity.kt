@@ -8,7 +8,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentTransaction
-import base.BaseActivity
+import base.BaseViewBindingActivity as BaseActivity
+import extensions.collectFlow
 import hr.vellenex.feature.messaging.databinding.MessagingActivityCreateDirectBinding
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.privatechannel.CreateDirectChannelViewModel.CreateDirectChannelAction
@@ -48,7 +49,7 @@ class CreateDirectChannelActivity :
         setupWindow(this)
         // Keep the continue button above the bottom system inset
         binding.root.doOnBottomInset { bottomInset ->
-            binding.continueButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.actionButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(leftMargin, topMargin, rightMargin, bottomInset)
             }
         }
@@ -57,9 +58,9 @@ class CreateDirectChannelActivity :
 
         collectFlow(viewModel.actions, collector = ::onActionReceived)
         // Stays disabled until the view model sends EnableContinue.
-        binding.continueButton.isEnabled = false
+        binding.actionButton.isEnabled = false
 
-        binding.continueButton.setOnSingleClickListener {
+        binding.actionButton.setOnSingleClickListener {
             viewModel.onContinueClicked()
         }
     }
@@ -72,7 +73,7 @@ class CreateDirectChannelActivity :
     }
 
     private fun showSelectUserFragment(currentUserId: String) {
-        val existingFragment = supportFragmentManager.findFragmentById(binding.fragmentContainerView.id)
+        val existingFragment = supportFragmentManager.findFragmentById(binding.fragmentContainer.id)
 
         // Allows at most seven selected users and excludes none as already in the channel.
         val selectUserFragment = SelectUserFragment.newInstance(
@@ -87,10 +88,10 @@ class CreateDirectChannelActivity :
         // After recreation the fragment manager restores the old fragment, so it is replaced
         // rather than a second one stacked; the fade runs only on the first add.
         if (existingFragment == null) {
-            fragmentTransaction.add(binding.fragmentContainerView.id, selectUserFragment)
+            fragmentTransaction.add(binding.fragmentContainer.id, selectUserFragment)
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
         } else {
-            fragmentTransaction.replace(binding.fragmentContainerView.id, selectUserFragment)
+            fragmentTransaction.replace(binding.fragmentContainer.id, selectUserFragment)
         }
 
         fragmentTransaction.commit()
@@ -99,22 +100,22 @@ class CreateDirectChannelActivity :
     private fun onActionReceived(action: CreateDirectChannelAction) {
         when (action) {
             is CreateDirectChannelAction.ShowSelectUsers -> showSelectUserFragment(action.currentUserId)
-            CreateDirectChannelAction.EnableContinue -> binding.continueButton.isEnabled = true
-            CreateDirectChannelAction.DisableContinue -> binding.continueButton.isEnabled = false
+            CreateDirectChannelAction.EnableContinue -> binding.actionButton.isEnabled = true
+            CreateDirectChannelAction.DisableContinue -> binding.actionButton.isEnabled = false
             is CreateDirectChannelAction.ShowLoader -> {
                 // Disabling continue here stops a second submit while the channel is being
                 // created.
-                binding.fragmentContainerView.isVisible = false
-                binding.continueButton.isEnabled = false
-                binding.loader.isVisible = true
+                binding.fragmentContainer.isVisible = false
+                binding.actionButton.isEnabled = false
+                binding.progressBar.isVisible = true
             }
             is CreateDirectChannelAction.ShowError -> {
-                binding.fragmentContainerView.isVisible = false
-                binding.continueButton.isEnabled = false
+                binding.fragmentContainer.isVisible = false
+                binding.actionButton.isEnabled = false
                 binding.textTwo.setText(R.string.error_title)
                 binding.textOne.text = action.message
-                binding.errorGroup.isVisible = true
-                binding.loader.isVisible = false
+                binding.group.isVisible = true
+                binding.progressBar.isVisible = false
             }
 
             is CreateDirectChannelAction.NavigateToMessaging -> {
