@@ -10,7 +10,6 @@ import app.text.text
 import designsystem.theme.AppTheme
 import wallet.composables.WalletActionListener
 import wallet.composables.WalletClickListener
-import wallet.composables.WalletPreviewData
 
 object MultiWalletComposables {
     /**
@@ -33,10 +32,10 @@ object MultiWalletComposables {
         ScreenContent(
             state = OperationsUiState(
                 isFetching = false,
-                items = WalletPreviewData.createWalletPreviewList()
+                items = emptyList()
             ),
-            clickListener = WalletClickListener.preview(),
-            actionListener = WalletActionListener.preview(),
+            clickListener = WalletClickListener.noOpListener,
+            actionListener = WalletActionListener.NoOp,
             onBackClick = {},
             onWalletSelected = {},
             onSearchChange = {},

@@ -2,22 +2,16 @@ package app.payments.operations
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.navigation.back.DSHeaderScaffold
-import app.navigation.back.HeaderStyle
-import app.ui.common.clickableRipple
-import app.ui.list2.IconAvatar
-import app.ui.sizes.IconSize
+import app.navigation.back.BackHandler
 import designsystem.theme.AppTheme
-import designsystem.theme.RoundedShape2
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import wallet.composables.WalletActionListener
 import wallet.composables.WalletClickListener
@@ -25,7 +19,7 @@ import wallet.composables.WalletItems
 
 /**
  * The header sits above the wallet list. Every callback goes unchanged to WalletItems, except
- * onBackClick, which the avatar handles.
+ * onBackClick, which the header's back handling takes.
  */
 @Composable
 internal fun ScreenContent(
@@ -47,35 +41,19 @@ internal fun ScreenContent(
         horizontalAlignment = Alignment.Start,
     ) {
         DSHeaderScaffold(
-            startContent = {
-                Box(
-                    modifier = Modifier
-                        .padding(end = 16.dp),
-                    contentAlignment = Alignment.TopStart
-                ) {
-                    IconAvatar(
-                        shape = RoundedShape2,
-                        iconSize = IconSize.Small,
-                        modifier = Modifier.clickableRipple(
-                            bounded = false,
-                            onClick = onBackClick,
-                        )
-                    )
-                }
-            },
             title = MultiWalletComposables.titleComposable,
-            style = HeaderStyle.Default,
+            navigation = BackHandler.Classic(onBackClick),
         )
 
         WalletItems(
-            items = state.items,
-            isFetching = state.isFetching,
-            isMultiWallet = true,
-            clickListener = clickListener,
-            actionListener = actionListener,
-            onSearchChange = onSearchChange,
-            onWalletSelected = onWalletSelected,
-            onRefresh = onRefresh,
+            walletItem = state.items,
+            refreshing = state.isFetching,
+            isMultiWalletEnabled = true,
+            walletClickListener = clickListener,
+            walletItemOnClickListener = actionListener,
+            onSwipeToRefresh = onRefresh,
+            onSpendClick = onSearchChange,
+            onDetailClick = onWalletSelected,
             modifier = Modifier
                 .fillMaxSize(),
         )
