@@ -249,6 +249,12 @@ internal class MessagingClient(
         return created.id
     }
 
+    /** Adds [userIds] to [channelId]'s members and stores the channel as the server answers it; the refusal is thrown. */
+    suspend fun inviteMembers(channelId: String, userIds: List<String>) {
+        val updated = post<Map<String, List<String>>, ChannelDto>("channels/$channelId/members", mapOf("member_ids" to userIds))
+        database.withTransaction { store(updated) }
+    }
+
     /** The users of [celebrationId] whose name matches [query], stored as chat users; the refusal is thrown. */
     suspend fun searchUsers(celebrationId: String, query: String): List<RoomUser> =
         get<MembersAnswer>("celebrations/$celebrationId/users", "query" to query).members.map { it.toRoom() }

@@ -57,6 +57,9 @@ internal interface ChatRepository {
     /** Opens a direct conversation with [memberIds]: its channel id, or a failure with the server's refusal. */
     suspend fun createDirectChannel(memberIds: List<String>): Result<Throwable, String>
 
+    /** Adds [userIds] to [channel]'s members; a failure with the server's refusal. */
+    suspend fun inviteMembers(channel: ChannelIdentifier, userIds: List<String>): Result<Throwable, Unit>
+
     /** Who is typing in the open channel. */
     fun observeTyping(): Flow<Set<ChatUser>>
 

@@ -27,6 +27,7 @@ import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import hr.vellenex.feature.messaging.presentation.allusers.AllUsersActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.privatechannel.CreateDirectChannelActivity
+import hr.vellenex.feature.messaging.presentation.invite.InviteMembersActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -394,5 +395,36 @@ class MessagingJobsTest {
         idle { shadowOf(context).peekNextStartedActivity() != null }
         assertEquals("""{"member_ids":["m3"]}""", created.single())
         assertEquals("ch9", shadowOf(context).nextStartedActivity.getStringExtra("CHANNEL_ID"))
+    }
+
+    /** R7: a user chosen among those not yet in the channel is invited to it on the server, and the screen closes. */
+    @Test
+    fun inviteMembersToAChannel() {
+        val invited = Collections.synchronizedList(mutableListOf<String>())
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
+                "GET /api/messaging/users" -> MockResponse().setBody("""{"members":[${user("m2").replace("Ana", "Luka")},${user("m4").replace("Ana", "Ivo")}]}""")
+                "POST /api/messaging/channels/ch1/members" -> MockResponse().setBody(channel).also { invited += request.body.readUtf8() }
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
+        val intent = InviteMembersActivity.createIntent(context, ChannelIdentifier("ch1", ChannelType.Messaging), "p1")
+        val activity = Robolectric.buildActivity(InviteMembersActivity::class.java, intent).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        idle { composeIn(activity.window.decorView)?.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
+        // m2 is already a member.
+        assertFalse(StartApp.screenText(activity).toString(), "Luka Horvat" in StartApp.screenText(activity))
+
+        idle { StartApp.click(activity, "Ivo Horvat") }
+        idle { activity.binding.actionButton.isButtonEnabled }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.actionButton.onClick()
+        idle { activity.isFinishing }
+        assertEquals("""{"member_ids":["m4"]}""", invited.single())
+        assertTrue(activity.isFinishing)
     }
 }

@@ -98,6 +98,13 @@ internal class ChatRepositoryImpl(
             Err(e)
         }
 
+    override suspend fun inviteMembers(channel: ChannelIdentifier, userIds: List<String>): Result<Throwable, Unit> =
+        try {
+            Ok(client.inviteMembers(channel.id, userIds))
+        } catch (e: BandageGetStreamException) {
+            Err(e)
+        }
+
     override fun observeTyping(): Flow<Set<ChatUser>> = typing
 
     override fun clearTyping(user: ChatUser) = typing.update { it - user }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 
-import base.BaseActivity
+import base.BaseViewBindingActivity as BaseActivity
 
 import clicks.onDebounceClickScope
 
@@ -28,7 +28,7 @@ import resources.R as ResourcesR
  * Activity displaying user list to select for invitation
  */
  class InviteMembersActivity :
-    BaseActivity(),
+    BaseActivity<MessagingActivityInviteBinding>(),
     SelectUserFragment.SelectionListener {
 
     override val binding: MessagingActivityInviteBinding by lazy(LazyThreadSafetyMode.NONE) {
@@ -47,7 +47,7 @@ import resources.R as ResourcesR
         viewModel.actions.observe(this, ::onStateChanged)
 
         // Debounced, so rapid taps lead to one onContinue call.
-        binding.continueButton.onDebounceClickScope { viewModel.onContinue() }
+        binding.actionButton.onDebounceClickScope { viewModel.onContinue() }
 
         // Launching without a program id crashes here, so start this screen through createIntent,
         // which always sets both extras.
@@ -62,7 +62,7 @@ import resources.R as ResourcesR
             channelId = channelId,
             excludedUsersIds = listOf()
         )
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContainerView, fragment).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment).commit()
     }
 
     private fun onStateChanged(action: InviteMembersViewModel.Action?) {
@@ -87,24 +87,24 @@ import resources.R as ResourcesR
      * The continue button is disabled while loading, so the user cannot submit twice.
      */
     private fun showLoading() = with(binding) {
-        loader.visibility = View.VISIBLE
-        continueButton.isEnabled = false
-        fragmentContainerView.visibility = View.GONE
-        errorGroup.visibility = View.GONE
+        progressBar.visibility = View.VISIBLE
+        actionButton.isEnabled = false
+        fragmentContainer.visibility = View.GONE
+        group.visibility = View.GONE
     }
 
     private fun showError(action: InviteMembersViewModel.Action.ErrorAction) = with(binding) {
-        loader.visibility = View.GONE
-        fragmentContainerView.visibility = View.GONE
+        progressBar.visibility = View.GONE
+        fragmentContainer.visibility = View.GONE
         textOne.text = action.message
-        errorGroup.visibility = View.VISIBLE
+        group.visibility = View.VISIBLE
         // After an error the button reads retry, but it keeps the same handler, so a retry calls
         // onContinue again.
-        continueButton.setText(ResourcesR.string.retry)
+        actionButton.setText(ResourcesR.string.retry)
     }
 
     private fun showEnabledState(action: InviteMembersViewModel.Action.EnabledAction) {
-        binding.continueButton.isEnabled = action.enabled
+        binding.actionButton.isEnabled = action.enabled
     }
 
     companion object {

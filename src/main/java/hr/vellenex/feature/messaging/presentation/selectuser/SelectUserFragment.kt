@@ -17,12 +17,14 @@ import app.result.Ok
 import hr.vellenex.feature.messaging.databinding.MessagingFragmentSelectUsersBinding
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
 import kotlinx.coroutines.launch
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import org.koin.android.ext.android.inject
+import xt.ChannelMessageStore
 import xt.ChatRepository
 
 /**
  * The users to choose from, each selected or not by a tap, up to the maximum; the host activity hears each new
- * selection through [SelectionListener].
+ * selection through [SelectionListener]. Given a channel, its current members are not listed.
  */
 class SelectUserFragment : Fragment() {
 
@@ -32,6 +34,7 @@ class SelectUserFragment : Fragment() {
     }
 
     private val chatRepository: ChatRepository by inject()
+    private val channelStore: ChannelMessageStore by inject()
     private val users = mutableStateOf(emptyList<ChatUser>())
     private val selected = mutableStateListOf<String>()
 
@@ -51,8 +54,10 @@ class SelectUserFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = requireArguments()
         val hidden = args.getStringArrayList(ARG_EXCLUDED).orEmpty() + listOfNotNull(args.getString(ARG_CURRENT_USER))
+        val channelId = args.getParcelable<ChannelIdentifier>(ARG_CHANNEL)
         viewLifecycleOwner.lifecycleScope.launch {
-            (chatRepository.getUsers() as? Ok)?.let { result -> users.value = result.value.filter { it.id !in hidden } }
+            val members = channelId?.let { channel -> channelStore.getChannelMembers(channel.id).map { it.id } }.orEmpty()
+            (chatRepository.getUsers() as? Ok)?.let { result -> users.value = result.value.filter { it.id !in hidden && it.id !in members } }
         }
     }
 
@@ -67,6 +72,22 @@ class SelectUserFragment : Fragment() {
         private const val ARG_CURRENT_USER = "ARG_CURRENT_USER"
         private const val ARG_MAX = "ARG_MAX"
         private const val ARG_EXCLUDED = "ARG_EXCLUDED"
+        private const val ARG_PARENT = "ARG_PARENT"
+        private const val ARG_CHANNEL = "ARG_CHANNEL"
+
+        fun newInstance(
+            source: SelectUserOptions.SelectUserSource,
+            parentId: String,
+            channelId: ChannelIdentifier?,
+            excludedUsersIds: List<String>,
+        ) = SelectUserFragment().apply {
+            arguments = bundleOf(
+                ARG_SOURCE to source.name,
+                ARG_PARENT to parentId,
+                ARG_CHANNEL to channelId,
+                ARG_EXCLUDED to ArrayList(excludedUsersIds),
+            )
+        }
 
         fun newInstance(
             source: SelectUserOptions.SelectUserSource,
