@@ -63,7 +63,7 @@ class SoftTokenClient {
         return finalize("seal") {
             val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(key.toByteArray(), "HmacSHA256")) }
             val digest = mac.doFinal("$challenge:$payload".toByteArray())
-            otp = digest.take(8).joinToString("") { "%02x".format(it) }.toLong(16).mod(100_000_000L)
+            otp = digest.take(8).joinToString("") { "%02x".format(it) }.toULong(16).rem(100_000_000UL)
                 .toString().padStart(8, '0')
             sealStatus = 3
         }

@@ -27,12 +27,12 @@ val module = module {
     factory {
         DocumentDownloader(
             filesVaultService = get(),
-            cacheDir = get(qualifier("cache_dir")),
+            cacheDir = get(),
         )
     }
     factory { PdfOpener() }
-    // Uses the same "cache_dir" directory as DocumentDownloader.
-    factory { DocumentDecryptor(get(qualifier("cache_dir"))) }
+    // Uses the same cache directory (BaseModules' File) as DocumentDownloader.
+    factory { DocumentDecryptor(get()) }
     // Bound as PdfDocumentViewModel, so callers request that type and pass the DocumentInfo as a
     // parameter. Work runs on Dispatchers.IO.
     viewModel<PdfDocumentViewModel> { (uniqueness: DocumentInfo) ->

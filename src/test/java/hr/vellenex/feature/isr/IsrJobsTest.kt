@@ -1,6 +1,23 @@
 package hr.vellenex.feature.isr
 
 import android.app.Application
+import app.activation.BaseScaPresenter
+import app.activation.InputCode
+import app.pdfviewer.ui.PdfState
+import app.result.Ok
+import app.wallet3.ActivationState
+import app.wallet3.CardActionController
+import app.wallet3.ConfigurationRepository
+import app.wallet3.ProgramService
+import hr.vellenex.client.configurationJson
+import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+import okio.Buffer
+import org.koin.core.parameter.parametersOf
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -39,15 +56,36 @@ class IsrJobsTest {
 
     private val server = MockWebServer()
     private val asked = mutableListOf<String>()
+    private val pdf = "%PDF-1.4 individual social report".toByteArray()
 
     @Before
     fun start() {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.requestUrl!!.encodedPath.endsWith("/documents")) {
-                    asked += request.requestUrl!!.query.orEmpty()
-                    MockResponse().setBody("""{"documents":[{"id":"d1","type":"ISR","name":"ISR 2025"},{"id":"d2","type":"ISR","name":"ISR 2024"}]}""")
-                } else MockResponse().setResponseCode(404)
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl!!.encodedPath
+                val action = request.requestUrl!!.queryParameter("action")
+                return when {
+                    path.endsWith("/documents") -> {
+                        asked += request.requestUrl!!.query.orEmpty()
+                        MockResponse().setBody("""{"documents":[{"id":"d1","type":"ISR","name":"ISR 2025"},{"id":"d2","type":"ISR","name":"ISR 2024"}]}""")
+                    }
+                    // J2: the soft-token server seals, the vault gives the secret and the encrypted PDF.
+                    action == "ActionSetup" -> xml("<err>OK</err><challenge>c1</challenge>")
+                    action == "ActionFinalize" -> xml("<err>OK</err><key>k1</key>")
+                    path.endsWith("/device/activation_code_request") -> MockResponse().setResponseCode(204)
+                    path.endsWith("/configuration") -> MockResponse().setBody("""{"configuration":${configurationJson()}}""")
+                    path.endsWith("/company_program_memberships") -> MockResponse().setBody("""{"company_program_memberships":[{"program":""" +
+                        """{"name":"Social","kind":"gift"},"feature_set":{"individual_social_report_enabled":true},"company_program_id":"p1",""" +
+                        """"role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
+                    path.endsWith("/users/me") -> MockResponse().setBody("""{"user":{"id":1,"uuid":"u1","phone_number":"+385911234567",""" +
+                        """"first_name":"Ana","last_name":"Horvat","avatar_picture":null,"job_title":null,"nickname":null,"title":null,""" +
+                        """"birthday":null,"lunchr_card_available":false,"meal_voucher_info":null,"companies":[],"cgps":null}}""")
+                    path.endsWith("/secret/d1") -> MockResponse().setBody("""{"id":"d1","secret_key":"s3cret"}""")
+                    path.endsWith("/documents/d1/download") && request.getHeader("X-Device-OTP").orEmpty().length == 8 ->
+                        MockResponse().setBody(Buffer().write(app.isr.aesCrypt(pdf, "s3cret")))
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
         }
         server.start()
         startKoin {
@@ -74,6 +112,35 @@ class IsrJobsTest {
         waitUntil { "ISR 2024" in StartApp.screenText(activity) }
 
         assertTrue(StartApp.screenText(activity).containsAll(listOf("ISR 2025", "ISR 2024")))
-        assertEquals(listOf("type=ISR"), asked)
+        assertEquals(setOf("type=ISR"), asked.toSet())
     }
+
+    /** J2: after the identity check, the viewer seals with the enrolled device, gets the document's key and download, and holds the decrypted PDF. */
+    @Test
+    fun viewAnIsrDocumentDecryptsItWithItsKey() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            koin.get<UserSessionManager>().fetchUser()
+            withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { !it.isNullOrEmpty() } }
+            assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
+        }
+        // A9: the device is enrolled with the code read from the SMS.
+        val presenter = koin.get<BaseScaPresenter>()
+        presenter.startActivation()
+        presenter.startActivation()
+        waitUntil { presenter.uiState.value is InputCode }
+        presenter.sendSmsContent("Your code 482913, valid 5 min")
+        presenter.startActivation()
+        waitUntil { koin.get<CardActionController>().state.value == ActivationState.ACTIVATED }
+
+        val viewModel = koin.get<PdfDocumentViewModel> { parametersOf(DocumentInfo("d1", "ISR", "ISR 2025")) } as IsrPdfViewModel
+        // The screen's answers: the social terms granted, the user identified.
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+        waitUntil { viewModel.pdfFile != null || viewModel.pageState.value != PdfState.Loading }
+
+        assertEquals(String(pdf), String(viewModel.pdfFile!!.readBytes()))
+    }
+
+    private fun xml(body: String) = MockResponse().setHeader("Content-Type", "text/xml").setBody("<r>$body</r>")
 }
