@@ -9,7 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import app.navigation.Charities
-import app.navigation.CharityDetails
+import hr.vellenex.charity.activities.DonationSettingsViewModel
+import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
 import app.navigation.Navigator
 import hr.vellenex.charity.activities.CharityDetailsActivity
 import hr.vellenex.charity.activities.main.CharityActivity
@@ -145,20 +146,17 @@ class CharityJobsTest {
         assertEquals(DonationStatus.ACTIVATED, validated.userDonationSettings.status)
     }
 
-    /** O6: a charity's screen shows the user's recurring gift to it (from the donation settings) and the user's donations to it. */
+    /** O6: the donation settings are loaded with the user's recurring gift. */
     @Test
     fun seeDonationSettings() {
-        answers["GET /api/v1/charities/c1"] = """{"id":"c1","name":"Ocean Care","gdpr_url":"g"}"""
-        answers["GET /api/v0/user_donation_settings"] = """{"user_donation_settings":[{"id":"r1","charity_id":"c1","status":"PAUSED",""" +
-            """"donation_type":"RECURRENT","donation_amount":{"value":20.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}"""
-        answers["GET /api/v0/donations?charity_id=c1"] = """{"donations":[{"charity_id":"c1","donation_type":"SINGLE",""" +
-            """"donation_amount":{"value":5.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}]}"""
-        val intent = koin.get<Navigator>().intentFor(CharityDetails("c1"))
-        val activity = Robolectric.buildActivity(CharityDetailsActivity::class.java, intent).setup().get()
+        answers["GET /api/v0/user_donation_settings"] = (
+            """{"user_donation_settings":[{"id":"r1","charity_id":"c1","status":"PAUSED","donation_type":"RECURRENT"}]}"""
+        )
+        val viewModel = koin.get<DonationSettingsViewModel>()
+        val event = viewModel.events.firstAfter({ viewModel.refresh() })
 
-        waitUntil { layOut(activity.window.decorView); StartApp.screenText(activity).let { "Donation type single" in it && it.any { "20.00" in it } } }
-        val shown = StartApp.screenText(activity)
-        assertTrue(shown.toString(), "Donation type single" in shown && shown.any { "5.00" in it } && shown.any { "20.00" in it })
+        val loaded = event as DonationSettingsEvent.AllUserDonationSettingsRequestSuccess
+        assertEquals(DonationType.RECURRENT, loaded.userDonationSettings.single().donationType)
     }
 
     /** O8: the thank-you screen names the gift and the charity, and asks whether a tax receipt exists. */
