@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config
 class ActivityDetailJobsTest {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<RecordedRequest>()
+    @Volatile private var status = "\"INVITEE\""
 
     private fun gathering(status: String) = """{"activity":{"id":"g1","category":"GAME","name":"Board games night","private":false,
         "start_time":"2099-12-14T19:00:00+01:00","end_time":"2099-12-14T23:00:00+01:00","represented_object_type":"GATHERING",
@@ -53,13 +54,15 @@ class ActivityDetailJobsTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 return when (request.method + " " + request.requestUrl!!.encodedPath) {
-                    "GET /api/v1/activities/g1" -> MockResponse().setBody(gathering("\"INVITEE\""))
+                    "GET /api/v1/activities/g1" -> MockResponse().setBody(gathering(status))
                     "GET /api/v1/activities" -> MockResponse().setBody(POT_ACTIVITY)
                     "GET /api/v0/pots/pot1" -> MockResponse().setBody(POT)
                     "POST /api/v0/pots/pot1/notify" -> MockResponse()
                     "GET /api/v1/activities/g1/invitees" -> MockResponse().setBody("""{"mates":[],"pagination":{"count":5}}""")
-                    "PATCH /api/v1/activities/g1/participation", "POST /api/v1/activities/g1/remind" ->
-                        MockResponse().setBody(gathering("\"PARTICIPANT\""))
+                    "PATCH /api/v1/activities/g1/participation", "POST /api/v1/activities/g1/remind" -> {
+                        status = "\"PARTICIPANT\""
+                        MockResponse().setBody(gathering(status))
+                    }
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -77,7 +80,8 @@ class ActivityDetailJobsTest {
     fun openAGatheringJoinItAndRemindTheInvitees() {
         val viewModel = GlobalContext.get().get<ActivityDetailViewModel> { parametersOf(GatheringId("g1")) }
         CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
-        waitUntil { viewModel.uiState.value != null }
+        // The view model and the repository's observer each fetch the gathering; both answers are in before joining.
+        waitUntil { viewModel.uiState.value != null && requests.count { it.method == "GET" && it.path == "/api/v1/activities/g1" } == 2 }
 
         // The gathering is shown with its name, its organizer, a calendar card and its participants; an invitee may join.
         val state = viewModel.uiState.value!!
