@@ -2,23 +2,21 @@ package hr.vellenex.portal
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
 import androidx.fragment.app.FragmentActivity
-import app.home.HomeScreenViewModel
 import app.navigation.ArticleDetail
 import app.navigation.article.ArticleNavigator
 import hr.vellenex.client.StartApp
 import hr.vellenex.feature.article.ArticleDetailActivity
 import org.robolectric.Robolectric
-import app.representative.RepresentativesViewModel
 import app.wallet3.ProgramService
 import app.wallet3.UserSessionManager
-import benefits2.BenefitsViewModelBase
 import hr.vellenex.core.remotemodels.User
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -39,11 +37,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /**
- * The company portal (P1) and its benefits (P4) through the view models of app.di8 on the app's Koin modules: the
- * user's membership opens the portal of its company program, whose page, articles and refund rules come from
- * the PAGES and NEOBANK servers, answered by MockWebServer.
+ * The company portal (P1), its representatives (P3) and benefits (P4) on its screen, and an article (P2), on the app's
+ * Koin modules: the user's membership opens the portal of its company program, whose page, members, articles and
+ * refund rules come from the PAGES and NEOBANK servers, answered by MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -91,6 +90,10 @@ class PortalJobsTest {
 
     @After
     fun tearDown() {
+        // Compose's UI dispatcher is one per process: a frame it still waits for when Robolectric clears the main
+        // looper between tests would never come, and the next test's screen would stay on its first state.
+        host?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks()
         stopKoin()
         server.shutdown()
     }
@@ -104,70 +107,60 @@ class PortalJobsTest {
         throw AssertionError("condition not reached")
     }
 
-    /** Opens the portal as its fragment does (refresh, watching the screen and its events) and waits for the page. */
-    private fun openPortal(): PortalViewModel {
-        val portal = koin.get<PortalViewModel>()
-        val events = mutableListOf<PortalViewModel.PortalEvent>()
-        MainScope().launch { portal.events.collect { events += it } }
-        MainScope().launch { portal.screenState.collect { } }
-        shadowOf(Looper.getMainLooper()).idle()
-        portal.refresh()
-        waitUntil { events.any { it is PortalViewModel.PortalEvent.ShowPageDetailEvent } }
-        assertEquals("pg1", events.filterIsInstance<PortalViewModel.PortalEvent.ShowPageDetailEvent>().single().id)
-        return portal
+    private var host: ActivityController<*>? = null
+
+    /** Waits until the screen, laid out (lazy rows compose only when measured), shows [texts]; returns its text. */
+    private fun FragmentActivity.shows(vararg texts: String): List<String> {
+        fun layOut(view: View) {
+            (view as? ViewRootForTest)?.measureAndLayoutForTest()
+            (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
+        }
+        waitUntil { layOut(window.decorView); StartApp.screenText(this).containsAll(texts.toList()) }
+        return StartApp.screenText(this)
     }
 
-    /** P1: the portal's fragment opens the user's one page and hands it to its tabs; the home's headlines are the page's pinned articles. */
+    /** Opens the portal's fragment as the home's portal tab does; the user's one page opens on its home tab. */
+    private fun openPortal(): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { host = it }.get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PortalMainFragment()).commitNow()
+        // The home is drawn with the page's pinned articles, benefits and members once all have come.
+        activity.shows("Acme works council", "Canteen reopens", "Sport", "Iva Novak")
+        return activity
+    }
+
+    /** P1: the portal opens the user's one page; its home's headlines are the page's pinned articles. */
     @Test
     fun openCompanyPortal() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, PortalMainFragment()).commitNow()
-        // The home's representatives section (its second "See all") is drawn once the page's members have come.
-        waitUntil { StartApp.screenText(host).count { it == "See all" } == 2 }
-        assertTrue(StartApp.screenText(host).toString(), "Acme works council" in StartApp.screenText(host))
-
-        val home = koin.get<HomeScreenViewModel>()
-        home.onUserIdentified("pg1")
-        waitUntil { home.state.value.headlineArticles.isNotEmpty() }
-        assertEquals(listOf("Canteen reopens"), home.state.value.headlineArticles.map { it.title })
+        val shown = openPortal().shows("Portal tab home", "Portal tab representatives")
+        assertTrue(shown.toString(), "Parking" !in shown)
     }
 
     /** P4: the page's benefits are its program's enabled refund rules, with what is left to spend. */
     @Test
     fun seeCompanyBenefits() {
-        openPortal()
-        val benefits = koin.get<BenefitsViewModelBase>()
-        MainScope().launch { benefits.state.collect { } }
-        benefits.onUserIdentified("pg1")
-        waitUntil { benefits.state.value.benefits.isNotEmpty() }
-
-        assertEquals(listOf("Sport"), benefits.state.value.benefits.map { it.title })
-        assertTrue(benefits.state.value.subventions, benefits.state.value.subventions.contains("30"))
+        val portal = openPortal()
+        waitUntil { StartApp.click(portal, "Portal tab benefits") }
+        val shown = portal.shows("Benefits subventions", "€30")
+        assertTrue(shown.toString(), "Closed" !in shown)
     }
 
-    /** P3: the page's staff representatives are listed, and choosing one's e-mail asks the screen to write to it. */
+    /** P3: the page's staff representatives are listed, and one's e-mail address opens a mail to it. */
     @Test
     fun contactRepresentatives() {
-        openPortal()
-        val representatives = koin.get<RepresentativesViewModel>()
-        representatives.onUserIdentified("pg1")
-        waitUntil { representatives.state.value.representatives.isNotEmpty() }
-        val iva = representatives.state.value.representatives.single()
-        assertEquals("Staff representative", iva.jobTitle)
-
-        val events = mutableListOf<RepresentativesViewModel.RepresentativesEvent>()
-        MainScope().launch { representatives.events.collect { events += it } }
-        shadowOf(Looper.getMainLooper()).idle()
-        representatives.onEmailClick(iva.email)
-        waitUntil { events.isNotEmpty() }
-        assertEquals("iva@acme.example", (events.single() as RepresentativesViewModel.RepresentativesEvent.EmailClick).email)
+        val portal = openPortal()
+        waitUntil { StartApp.click(portal, "Portal tab representatives") }
+        portal.shows("Staff representative")
+        waitUntil { StartApp.click(portal, "Iva Novak") }
+        waitUntil { StartApp.click(portal, "iva@acme.example") }
+        waitUntil { shadowOf(portal).peekNextStartedActivity() != null }
+        assertEquals("mailto:iva@acme.example", shadowOf(portal).nextStartedActivity.dataString)
     }
 
     /** P2: an article opened by its page and id, as the navigation hub opens a feed's article, shows its title and author. */
     @Test
     fun readArticle() {
         val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a1")).getIntent()
-        val activity = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().also { host = it }.get()
         waitUntil { "Canteen reopens" in StartApp.screenText(activity) }
 
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).any { "Marko" in it })
