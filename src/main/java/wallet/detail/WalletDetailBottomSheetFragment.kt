@@ -55,9 +55,9 @@ internal class WalletDetailBottomSheetFragment : BaseBottomSheetFragment() {
             // latest state.
             val currentState = viewModel.stateFlow.collectAsStateWithLifecycle().value
             WalletDetailLayout(
-                state = currentState,
-                retry = viewModel::onRetry,
-                copyDetails = {
+                screenState = currentState,
+                onReloadClicked = viewModel::onRetry,
+                onCopyClicked = {
                     copyWalletDetails(currentState.beneficiary, currentState.iban, currentState.bic)
                 },
                 modifier = Modifier.navigationBarsPadding()

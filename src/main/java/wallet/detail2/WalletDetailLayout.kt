@@ -17,11 +17,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import avatar.IconAvatar
+import app.ui.list2.IconAvatar
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
-import placeholder.defaultPlaceholder
+import app.ui.common.defaultPlaceholder
 import app.resources2.StringResources.ResourceIds
 import app.ui.sizes.IconSize
 import app.text.text
@@ -70,9 +70,9 @@ private fun WalletDetailHeader(title: String, subtitle: String?) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         IconAvatar(
-            icon = Icon2.Wallet2,
+            icon = Icon2.Wallet,
             size = IconSize.Large,
-            color = AppTheme.colors.decorative.wallet.primary.avatar
+            backgroundColor = AppTheme.colors.decorative.wallet.primary.avatar
         )
         text(
             modifier = Modifier.padding(top = 12.dp),
@@ -121,7 +121,7 @@ private fun WalletDetailLayout(
     iban: String?,
     bic: String?,
     errorMessage: String?,
-    state: WalletDetailViewModel.LoadState2,
+    state: WalletDetailViewModel.LoadState,
     onReloadClicked: () -> Unit,
     onCopyClicked: () -> Unit,
     modifier: Modifier = Modifier
@@ -151,7 +151,7 @@ private fun WalletDetailLayout(
 
 @Composable
 private fun WalletDetail(
-    state: WalletDetailViewModel.LoadState2,
+    state: WalletDetailViewModel.LoadState,
     beneficiary: String?,
     iban: String?,
     bic: String?,
@@ -170,17 +170,17 @@ private fun WalletDetail(
     // Only ERROR, LOADING and LOADED draw a card. Any other state draws nothing here, while the
     // header above still shows.
     when (state) {
-        WalletDetailViewModel.LoadState2.ERROR -> {
+        WalletDetailViewModel.LoadState.ERROR -> {
             WalletDetailError(
                 message = errorMessage, onReloadClicked = onReloadClicked, modifier = modifier
             )
         }
 
-        WalletDetailViewModel.LoadState2.LOADING -> {
+        WalletDetailViewModel.LoadState.LOADING -> {
             WalletDetailLoading(modifier = modifier)
         }
 
-        WalletDetailViewModel.LoadState2.LOADED -> {
+        WalletDetailViewModel.LoadState.LOADED -> {
             WalletDetailLoaded(
                 beneficiary = beneficiary,
                 iban = iban,
