@@ -17,10 +17,9 @@ internal fun InitialLoadingError(
     onRetryPressed: () -> Unit
 ) {
     ErrorEmptyState(
-        icon = "🌐",
+        emojiIcon = "🌐",
         title = stringResource(StringResources.ResourceIds.initialLoadingErrorTitle),
         modifier = modifier.fillMaxHeight(),
-        showLogo = true,
         cta = ErrorEmptyStateCta(
             label = stringResource(StringResources.ResourceIds.retry),
             onClicked = onRetryPressed

@@ -1,9 +1,9 @@
 package app.refunds
 
 /**
- * Private to this file. These are the display states of the refund list.
+ * The display states of the refund list.
  */
-private enum class ListState {
+internal enum class ListState {
     NO_ITEMS,
     LOADING,
     LOADED,

@@ -54,8 +54,8 @@ public fun SheetContentHost.RefundRequestsList(
   // to the view model.
   val refundType =
     when (wallet.walletType) {
-      WalletType.SUBVENTION -> BenefitRefundService.RefundType.Subvention
-      WalletType.MOBILITY -> BenefitRefundService.RefundType.Mobility
+      WalletType.SUBVENTION -> BenefitRefundService.BenefitRefundType.Subvention
+      WalletType.MOBILITY -> BenefitRefundService.BenefitRefundType.Mobility
       else -> null
     }
   val viewModel: RefundViewModel =
@@ -72,7 +72,7 @@ public fun SheetContentHost.RefundRequestsList(
   }
   // Starts as null so nothing fires before the first event. The effect below is keyed on the
   // event, so an identical event arriving again does not run it a second time.
-  val event: RefundViewModel.Event2? = viewModel.events.collectAsStateWithLifecycle(null).value
+  val event: RefundViewModel.Event? = viewModel.events.collectAsStateWithLifecycle(null).value
   val requestDetail by viewModel.selectedRequest.collectAsStateWithLifecycle()
   // Runs on first composition and on every visibility change; a hidden sheet drops the selected
   // request.
@@ -85,9 +85,9 @@ public fun SheetContentHost.RefundRequestsList(
   }
   LaunchedEffect(event) {
     when (event) {
-      is RefundViewModel.Event2.OpenUrl -> openExternalUrl(event.url)
-      RefundViewModel.Event2.Dismiss -> goToHelpScreen()
-      is RefundViewModel.Event2.ShowMessage -> scaffoldState.showMessage(event.message, event.type)
+      is RefundViewModel.Event.OpenUrl -> openExternalUrl(event.url)
+      RefundViewModel.Event.Dismiss -> goToHelpScreen()
+      is RefundViewModel.Event.ShowMessage -> scaffoldState.showMessage(event.message, event.type)
       else -> Unit
     }
   }
@@ -96,11 +96,11 @@ public fun SheetContentHost.RefundRequestsList(
     loadState = data.loadState.refresh,
     pagingItems = data,
     request = requestDetail,
-    onDismiss = viewModel::onSupportClicked,
-    onOpenUrl = viewModel::onAttachmentClicked,
-    onRefresh = viewModel::refresh,
-    onRequestClicked = viewModel::onRequestClicked,
-    onCancel = viewModel::cancelRequest,
+    onDismiss = viewModel::dismiss,
+    onOpenUrl = viewModel::openUrl,
+    onRefresh = viewModel::refreshPages,
+    onRequestClicked = viewModel::refreshRequest,
+    onCancel = viewModel::requestRefund,
     loading = loading,
     connection = connection,
     modifier = modifier
@@ -131,10 +131,10 @@ private fun SheetContentHost.RefundRequestsListBody(
       Column(modifier = Modifier.background(AppTheme.colors.background.primary).fillMaxSize()) {
         BenefitRefundRequestDetail(
           request = request,
-          openUrl = onOpenUrl,
-          dismiss = onDismiss,
-          cancel = { onCancel(request) },
-          loading = loading,
+          onAttachmentClicked = onOpenUrl,
+          onSupportClicked = onDismiss,
+          onCancelClicked = { onCancel(request) },
+          cancelLoading = loading,
         )
       }
     }
@@ -190,8 +190,8 @@ private fun SheetContentHost.RefundRequestsListBody(
 
         ListState.NO_ITEMS ->
           ErrorEmptyState(
-            emoji = "🙈",
-            message = stringResource(ResourceIds.refundRequestsEmptyMessage),
+            emojiIcon = "🙈",
+            title = stringResource(ResourceIds.refundRequestsEmptyMessage),
             modifier =
               Modifier
                 .align(Alignment.Center)
@@ -200,7 +200,7 @@ private fun SheetContentHost.RefundRequestsListBody(
           )
 
         // Retry uses the same refresh as pull-to-refresh.
-        ListState.ERROR -> InitialLoadingError(onRetry = onRefresh)
+        ListState.ERROR -> InitialLoadingError(onRetryPressed = onRefresh)
         else -> Unit
       }
       // The refresh indicator is not drawn in the error state, although the pull gesture is still

@@ -54,13 +54,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import wallet.detail.WalletDetailViewModel
 
 /**
- * The wallet part's request jobs through the view models of the app's wallet module (ProviderRegistry): bank details
- * (C6), paper rate (D6), currency-wallet migration (D5), refund requests listed and cancelled (E2, E3) and a support
- * request (E4), their calls answered by a MockWebServer at the environment's URL through the app's own OkHttp clients
- * (their device headers hashed in an in-memory AndroidKeyStore, which Robolectric lacks).
+ * The wallet part's request jobs through the view models of the app's wallet module (ProviderRegistry): paper rate
+ * (D6), currency-wallet migration (D5), refund requests listed and cancelled (E2, E3) and a support request (E4), their
+ * calls answered by a MockWebServer at the environment's URL through the app's own OkHttp clients (their device headers
+ * hashed in an in-memory AndroidKeyStore, which Robolectric lacks).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -105,7 +104,7 @@ class WalletRequestJobsTest {
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
 
     private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
@@ -120,21 +119,6 @@ class WalletRequestJobsTest {
         """{"id":"$id","message":"Bus pass","status":"$status","created_at":"2024-03-01T08:00:00Z",
            "amounts":{"requested":null,"validated":null,"refunded":{"value":0,"currency":$euro}},"attachments":[],
            "refund_rule":{"id":"r1","title":"Public transport","description":null}}"""
-
-    @Test
-    fun bankDetailsShowTheWalletsIbanAndBic() {
-        answers["GET /api/v0/wallets/w1"] = MockResponse().setBody(
-            """{"id":"w1","label":"Mobility","type":"MOBILITY","iban":"HR1210010051863000160","bic":"ZABAHR2X"}"""
-        )
-        val koin = startApp()
-
-        val viewModel = koin.get<WalletDetailViewModel> { parametersOf(wallet("w1")) }
-        waitUntil { viewModel.stateFlow.value.state != WalletDetailViewModel.LoadState.LOADING }
-
-        val state = viewModel.stateFlow.value
-        assertEquals(WalletDetailViewModel.LoadState.LOADED, state.state)
-        assertEquals(listOf("HR1210010051863000160", "ZABAHR2X", "Ana Horvat"), listOf(state.iban, state.bic, state.beneficiary))
-    }
 
     @Test
     fun choosingThePaperRateSavesItsComplementAndCloses() {

@@ -1,0 +1,92 @@
+package app.refunds
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.toast.DSScaffold
+import app.toast.rememberDSScaffoldState
+import designsystem.theme.setThemedContent
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The refund requests tab of a benefit wallet (E2): the list's view model (the app's Koin, through ProviderRegistry)
+ * pages the wallet's requests from a MockWebServer (GET v0/wallets/{id}/refund_requests) and the list shows them under
+ * their groups' headers, the open ones first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RefundRequestsListJobTest {
+    private val server = MockWebServer()
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun layOut(view: View) {
+        (view as? ViewRootForTest)?.measureAndLayoutForTest()
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
+    }
+
+    @Test
+    fun theListShowsTheWalletsRefundRequestsByGroup() {
+        val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
+        fun request(id: String, message: String, status: String) =
+            """{"id":"$id","message":"$message","status":"$status","created_at":"2024-03-01T08:00:00Z",
+               "amounts":{"requested":null,"validated":null,"refunded":{"value":0,"currency":$euro}},"attachments":[],
+               "refund_rule":{"id":"r1","title":"Public transport","description":null}}"""
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if ("${request.method} ${request.requestUrl!!.encodedPath}" == "GET /api/v0/wallets/s1/refund_requests") MockResponse().setBody(
+                    """{"meta":{"current_page":1,"has_next":false,"total_count":2,"total_pages":1,"per_page":20},
+                       "data":[${request("rq1", "Gym card", "CLOSED")},${request("rq2", "Bus pass", "PENDING")}]}"""
+                ) else MockResponse().setResponseCode(404)
+        }
+        server.start()
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
+            })
+        }
+
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val wallet = Wallet(id = "s1", label = "Sport", typeField = "SUBVENTION")
+        activity.setContentView(ComposeView(activity).apply {
+            setThemedContent {
+                val state = rememberDSScaffoldState()
+                DSScaffold(state) { RefundRequestsList(wallet, state, goToHelpScreen = {}, openExternalUrl = {}) }
+            }
+        })
+        fun shown() = StartApp.screenText(activity).also { layOut(activity.window.decorView) }
+        waitUntil { "Gym card" in shown() }
+
+        assertEquals(listOf("In progress", "Bus pass", "Closed", "Gym card"),
+            shown().filter { it in listOf("In progress", "Bus pass", "Closed", "Gym card") })
+    }
+}
