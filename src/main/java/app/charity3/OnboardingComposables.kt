@@ -27,7 +27,6 @@ import app.wallet.ui.BrandLogo
 import app.wallet.ui.CardBrand
 import app.text.text
 import designsystem.theme.AppTheme
-import designsystem.theme.DefaultShape
 
 object OnboardingComposables {
 
@@ -122,7 +121,7 @@ object OnboardingComposables {
     }
 
     val lazyFaqItem: @Composable LazyItemScope.() -> Unit = {
-        EligibilityOnboardingItem {}
+        EligibilityGiftOnboardingItem {}
     }
 
     val lazyGiftItem: @Composable LazyItemScope.() -> Unit = {
@@ -138,9 +137,9 @@ object OnboardingComposables {
     }
 
     val scaffoldStoreRowTwo: @Composable ColumnScope.() -> Unit = {
-        showBrandedPictureWithAlignment(BrandLogo.LIME, Alignment.CenterHorizontally)
-        showBrandedPictureWithAlignment(BrandLogo.SNCF, Alignment.CenterHorizontally)
-        showBrandedPictureWithAlignment(BrandLogo.VELOLAND, Alignment.CenterHorizontally)
+        BrandedPictureWithAlignment(BrandLogo.LIME, Alignment.CenterHorizontally)
+        BrandedPictureWithAlignment(BrandLogo.SNCF, Alignment.CenterHorizontally)
+        BrandedPictureWithAlignment(BrandLogo.VELOLAND, Alignment.CenterHorizontally)
     }
 
     /**
@@ -157,9 +156,9 @@ object OnboardingComposables {
     }
 
     val scaffoldStoreRow: @Composable ColumnScope.() -> Unit = {
-        showBrandedPictureWithAlignment(BrandLogo.FNAC, Alignment.Start)
-        showBrandedPictureWithAlignment(BrandLogo.DARTY, Alignment.End)
-        showBrandedPictureWithAlignment(BrandLogo.AMAZON, Alignment.Start)
+        BrandedPictureWithAlignment(BrandLogo.FNAC, Alignment.Start)
+        BrandedPictureWithAlignment(BrandLogo.DARTY, Alignment.End)
+        BrandedPictureWithAlignment(BrandLogo.AMAZON, Alignment.Start)
     }
 
     /**
@@ -184,7 +183,7 @@ object OnboardingComposables {
             // 9dp to 23dp right of centre, overlapping the 40dp icon's right edge at 20dp by 11dp.
             // Padding after the background leaves a 10dp tinted glyph inside the circle.
             Image(
-                DefaultShape.badge,
+                painterResource(DrawableRes.badge),
                 contentDescription = null,
                 modifier = Modifier
                     .size(14.dp)
@@ -215,7 +214,7 @@ object OnboardingComposables {
                 modifier = Modifier.size(40.dp)
             )
             Image(
-                DefaultShape.badge,
+                painterResource(DrawableRes.badge),
                 contentDescription = null,
                 modifier = Modifier
                     .size(14.dp)

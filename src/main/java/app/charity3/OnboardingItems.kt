@@ -45,7 +45,7 @@ fun MapOnboardingItem(modifier: Modifier = Modifier, onClick: () -> Unit) {
         subtitle = stringResource(ResourceIds.mapDescription),
         onClick = onClick,
         modifier = modifier,
-        content = OnboardingComposables.instance.mapContent()
+        content = OnboardingComposables.scaffoldImage
     )
 }
 
@@ -56,7 +56,7 @@ fun MobilityFAQOnboardingItem(modifier: Modifier = Modifier, onClick: () -> Unit
         subtitle = stringResource(ResourceIds.mobilityFaqDescription),
         onClick = onClick,
         modifier = modifier,
-        content = OnboardingComposables.instance.mobilityFaqContent()
+        content = OnboardingComposables.scaffoldBadge
     )
 }
 
@@ -67,7 +67,7 @@ fun MealVoucherFAQOnboardingItem(modifier: Modifier = Modifier, onClick: () -> U
         subtitle = stringResource(ResourceIds.mealVoucherFaqDescription),
         onClick = onClick,
         modifier = modifier,
-        content = OnboardingComposables.instance.mealVoucherFaqContent()
+        content = OnboardingComposables.scaffoldBrandLogo
     )
 }
 
@@ -78,7 +78,7 @@ fun PhysicalGiftOnboardingItem(modifier: Modifier = Modifier, onClick: () -> Uni
         subtitle = stringResource(ResourceIds.physicalGiftDescription),
         onClick = onClick,
         modifier = modifier,
-        content = OnboardingComposables.instance.physicalGiftContent()
+        content = OnboardingComposables.scaffoldPhoto
     )
 }
 
@@ -116,24 +116,24 @@ fun EligibilityOnboardingItem(item: WalletEvent.CheckEligibility, modifier: Modi
  * content.
  */
 @Composable
-private fun EligibilityMobilityOnboardingItem(modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun EligibilityMobilityOnboardingItem(modifier: Modifier = Modifier, onClick: () -> Unit) {
     OnBoardingItemScaffold(
         title = stringResource(ResourceIds.eligibilityTitle),
         subtitle = stringResource(ResourceIds.eligibilityDescription),
         onClick = onClick,
         modifier = modifier,
-        content = OnboardingComposables.instance.eligibilityMobilityContent()
+        content = OnboardingComposables.scaffoldStoreRowTwo
     )
 }
 
 @Composable
-private fun EligibilityGiftOnboardingItem(modifier: Modifier = Modifier, onClick: () -> Unit) {
+internal fun EligibilityGiftOnboardingItem(modifier: Modifier = Modifier, onClick: () -> Unit) {
     OnBoardingItemScaffold(
         title = stringResource(ResourceIds.eligibilityTitle),
         subtitle = stringResource(ResourceIds.eligibilityDescription),
         onClick = onClick,
         modifier = modifier,
-        content = OnboardingComposables.instance.eligibilityGiftContent()
+        content = OnboardingComposables.scaffoldStoreRow
     )
 }
 
@@ -207,7 +207,7 @@ private fun OnBoardingItemScaffold(title: String, subtitle: String, onClick: () 
 }
 
 @Composable
-private fun ColumnScope.BrandedPictureWithAlignment(logo: BrandLogo, alignment: Alignment.Horizontal) {
+internal fun ColumnScope.BrandedPictureWithAlignment(logo: BrandLogo, alignment: Alignment.Horizontal) {
     // ContentScale.Inside only shrinks the drawable to fit the logo.width by logo.height dp box.
     // It never enlarges it.
     Image(

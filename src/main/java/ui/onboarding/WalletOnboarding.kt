@@ -67,10 +67,5 @@ fun WalletOnBoardingItem(item: WalletEvent, onItemClicked: (WalletEvent) -> Unit
                 onClick = { onItemClicked(item) },
             )
         }
-
-        // Error and Contact draw nothing, so no card or click handler appears for them.
-        WalletEvent.Error,
-        WalletEvent.Contact,
-            -> Unit
     }
 }
