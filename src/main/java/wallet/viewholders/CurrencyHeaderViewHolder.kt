@@ -47,5 +47,7 @@ class CurrencyHeaderViewHolder(
         fun onCashinClicked()
         fun onSendClicked()
         fun onTopupSelected()
+        fun onRefundRequestClicked(wallet: Wallet)
+        fun onArchiveUnarchive(wallet: Wallet)
     }
 }

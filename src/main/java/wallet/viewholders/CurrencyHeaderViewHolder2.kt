@@ -10,12 +10,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.charity3.CreditOption
+import app.charity3.creditOption
 import app.charity3.LorriLixBalance
-import app.charity3.DetailOption
-import app.charity3.PaymentOption
-import app.charity3.TopUpDisableOption
-import app.charity3.TopUpEnableOption
+import app.charity3.detailOption
+import app.charity3.paymentOption
+import app.charity3.topUpDisableOption
+import app.charity3.topUpEnableOption
 import app.charity3.WalletHeaderScaffold
 import app.text.Text
 import app.wallet.ui.WalletUi
@@ -48,7 +48,7 @@ object CurrencyHeaderViewHolder2 {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = wallet.getFormattedWalletBalance(),
+                text = wallet.formattedWalletBalance,
                 modifier = Modifier.fillMaxWidth(),
                 color = AppTheme.colors.text.secondary,
                 style = AppTheme.typography.title.large,
@@ -57,34 +57,35 @@ object CurrencyHeaderViewHolder2 {
 
             WalletHeaderScaffold(
                 wallet = currentWallet,
-                isArchivable = wallet.canBeArchived,
-                isBankStatementsEnabled = wallet.areBankStatementsEnabled,
-                onInfoClicked = { },
-                onNameClicked = { },
+                showArchive = wallet.canBeArchived,
+                showBankStatements = wallet.areBankStatementsEnabled,
+                onRefundClicked = clickListener::onRefundRequestClicked,
+                onArchiveUnarchiveClicked = clickListener::onArchiveUnarchive,
                 onBankStatementsClicked = { clickListener.onBankStatementsClicked(currentWallet) },
                 modifier = Modifier
                     .background(AppTheme.colors.background.card),
-                useChildAsDismissNode = false,
-                onMoreOptionsClicked = clickListener::onMoreOptions
+                // the wallet's options screen, which the listener opens as onSendClicked
+                showMore = true,
+                onMoreClicked = clickListener::onSendClicked
             ) {
                 // Options render in this order: credit, payment, top-up, details.
                 if (showCashin)
-                    CreditOption(onClick = { clickListener.onCreditClicked(currentWallet) })
+                    creditOption(onClick = { clickListener.onTopupClicked(currentWallet) })
 
-                PaymentOption(onClick = { clickListener.onCashinClicked() })
+                paymentOption(onClick = { clickListener.onCashinClicked() })
 
                 // With the flag on, exactly one top-up option shows, chosen by topupEnabled, and
-                // both call onTopupClicked. With the flag off, neither shows.
+                // both call onTopupSelected. With the flag off, neither shows.
                 if (topupFeatureFlagEnabled) {
                     if (topupEnabled) {
-                        TopUpDisableOption(onClick = { clickListener.onTopupClicked() })
+                        topUpDisableOption(onClick = { clickListener.onTopupSelected() })
                     } else {
-                        TopUpEnableOption(onClick = { clickListener.onTopupClicked() })
+                        topUpEnableOption(onClick = { clickListener.onTopupSelected() })
                     }
                 }
 
                 if (showDetails)
-                    DetailOption(onClick = { clickListener.onDetailsClicked(currentWallet) })
+                    detailOption(onClick = { clickListener.onDetailsClicked(currentWallet) })
             }
 
             // Balance for topups
@@ -94,7 +95,7 @@ object CurrencyHeaderViewHolder2 {
                 val modifier = Modifier
                     .padding(horizontal = 20.dp)
                 LorriLixBalance(
-                    clickListener::onTopupClicked,
+                    clickListener::onTopupSelected,
                     modifier = modifier,
                 )
             }
