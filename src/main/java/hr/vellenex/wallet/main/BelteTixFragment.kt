@@ -13,7 +13,7 @@ class BelteTixFragment : SingleWalletFragment() {
         // A null subtype logs nothing, so the event fires only for gift wallets that have a
         // subtype.
         vmState.wallet.subType.let {
-            it?.name?.let { sub -> analyticsTracker.logEvent("wallet_gift", mapOf("subtype" to sub)) }
+            it?.name?.let { sub -> analyticsTracker.trackEvent("wallet_gift", mapOf("subtype" to sub)) }
         }
     }
 

@@ -19,13 +19,13 @@ class MealVoucherWalletFragment : SingleWalletFragment() {
         // changes what it shows.
         viewModel.cards.collectOnLifecycle {
             // The flag is true only when at least one card reports a meal voucher as true.
-            val hasMV = it.any { c -> c.hasMealVoucher().isTrue() }.isTrue()
-            walletPage.adapter.setHasMealVoucher(hasMV)
-            walletPage.adapter.notifyDataSetChanged()
+            val hasMV = it.any { c -> c.topupEnabled.isTrue() }.isTrue()
+            walletPage.transactionAdapter.topupEnabled = hasMV
+            walletPage.transactionAdapter.notifyDataSetChanged()
         }.also { viewModel.retry() }
     }
 
-    override fun onBalanceExplanationClicked() {
+    override fun onMealVoucherBalanceClicked() {
         startActivity(Intent(requireActivity(), MealVoucherBalanceExplanationActivity::class.java))
     }
 
@@ -34,8 +34,8 @@ class MealVoucherWalletFragment : SingleWalletFragment() {
      */
     override fun onTopupCloseClicked() {
         viewModel.resetFilters()
-        walletPage.adapter.setTopupClosed(true)
-        walletPage.adapter.notifyDataSetChanged()
+        walletPage.transactionAdapter.userDismissedTopup = true
+        walletPage.transactionAdapter.notifyDataSetChanged()
     }
 
     override fun onSendClicked() {

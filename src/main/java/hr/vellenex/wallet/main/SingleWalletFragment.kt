@@ -3,6 +3,7 @@ package hr.vellenex.wallet.main
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -14,52 +15,57 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseComposeFragment
-import chart.ChartVariant
-import common.ChartItem
-import common.SectionMonthItem
-import common.WalletItemAction
-import common.WalletListItem
-import common.WalletPage
+import app.base.ui.BaseActivity as CtaHost
+import app.base.ui.collectWithLifecycle
+import app.operations.FeedItem as WalletListItem
+import app.operations.SectionMonthItem
+import app.operations.SpacerFeedItem as ChartItem
+import app.operations.WalletFeedItem as WalletPage
+import app.operations.WalletScreenAction as WalletItemAction
+import app.wallet.ui.FaqItem
+import app.wallet.ui.NavigateToHelpAndContact
+import app.wallet.ui.WalletActionItem
+import app.wallet.ui.WalletActionsItem
+import app.wallet.ui.WalletBalanceItem
+import app.wallet.ui.WalletHeaderItem
+import app.wallet.ui.WalletItemAdapter
+import app.wallet.payment.EmptyTransactionType
+import app.wallet3.NeoFeaturesRepository as FeaturesRepository
+import cylezo.GiftVoucher as Voucher
 import designsystem.R as DesignR
+import designsystem.color.ColorRes2
 import feature.flags.FeatureChecker
-import features.FeaturesRepository
-import host.CtaHost
 import hr.vellenex.core.zalretor.EvviNo
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.OperationTag
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
+import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.wallet.databinding.SingleWalletFragmentBinding
 import hr.vellenex.wallet.operation.OperationDetailBottomSheet
-import insets.doOnBottomInset
+import ui.doOnBottomInset
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import links.parseUri
-import main.OpenCentralBankOffer
-import main.OpenMerchantsMap
-import main.OpenPrintQrCode
-import main.OpenWalletConvert
-import main.OpenWalletSelected
-import main.SectionPosition
-import main.WalletPageConfig
-import main.WalletTab
-import navigation.AddCardDestination
-import navigation.CentralBankOfferDestination
-import navigation.CharitiesListDestination
-import navigation.CharityDetailDestination
-import navigation.Destination
-import navigation.GiftCollectionDestination
-import navigation.GiftProductDestination
+import app.navigation.BankStatements as WithdrawDestination
+import app.navigation.Charities as CharitiesListDestination
+import app.navigation.CharityDetails as CharityDetailDestination
+import app.navigation.Help as AddCardDestination
+import app.navigation.HelpAndContact as WalletConvertDestination
+import app.navigation.HelpWebView as CentralBankOfferDestination
+import app.navigation.NavDestination2 as Destination
 import app.navigation.NavigationRepository
 import app.navigation.Navigator
-import navigation.PriteRenSelectorDestination
-import navigation.PrintQrCodeDestination
-import navigation.SelectedWalletDestination
-import navigation.TabDestination
-import navigation.VoucherDetailDestination
-import navigation.WalletConvertDestination
-import navigation.WithdrawDestination
+import app.navigation.PriteRenSelector as PriteRenSelectorDestination
+import app.navigation.RequestRefund as PrintQrCodeDestination
+import app.navigation.WalletGiftCollection as GiftCollectionDestination
+import app.navigation.WalletGiftProduct as GiftProductDestination
+import app.navigation.WalletGiftVoucher as VoucherDetailDestination
+import app.navigation.WalletOverview
+import app.navigation.WalletScreen as SelectedWalletDestination
+import app.navigation.WalletTab
+import hr.vellenex.wallet.main.WalletViewModel as SingleWalletViewModel
+import hr.vellenex.wallet.main.WalletPageViewHolder as WalletHeaderController
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -68,10 +74,9 @@ import base.AppScaffoldScope
 import base.AppScaffoldState
 import app.util.DateFormatProvider
 import app.util.TimeSource
-import vouchers.Voucher
 import wallet.actions.WalletActionHandler
 
-open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListener {
+open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
 
     /**
      * Null until bindScreen receives the binding from the composable content.
@@ -129,7 +134,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
             totalDy += dy
-            walletPage.headerBinder?.bind(walletPage)
+            walletPage.walletObserver?.onWalletClick(walletPage)
 
             lastDy = totalDy
 
@@ -138,24 +143,24 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
             // Fires once the last visible row is within five rows of the end. With 30 items the
             // limit is 25, so rows 26 to 29 trigger it. It fires on every scroll event past that
             // point, and with fewer than five items on any scroll.
-            if (lastVisibleItem > walletPage.adapter.itemCount - MAX_VISIBLE_INDEX_DISTANCE) {
-                walletPage.viewModel.loadMore()
+            if (lastVisibleItem > walletPage.transactionAdapter.itemCount - MAX_VISIBLE_INDEX_DISTANCE) {
+                walletPage.walletsVM.loadMore()
             }
         }
     }
 
-    override fun onTabChanged() {
+    fun onTabChanged() {
     }
 
     /**
      * An archived wallet goes straight to archive or unarchive. Otherwise the view model's wallet
      * action handles it.
      */
-    override fun onArchiveClicked(wallet: Wallet) {
+    override fun onArchiveUnarchive(wallet: Wallet) {
         if (wallet.isArchived) {
             onArchiveUnarchiveConfirmed(wallet)
         } else {
-            viewModel.onWalletAction()
+            viewModel.onWalletAction(WalletActionItem.ARCHIVE)
         }
     }
 
@@ -163,36 +168,57 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
         // Returns silently if the host activity is not a CtaHost or the CTA has no destination. A
         // null resolution shows nothing.
         val ctaHost = activity as? CtaHost ?: return
-        val destination = cta.destination ?: return
+        val destination = cta.resolveDestination() ?: return
         lifecycleScope.launch {
-            navigationRepository.resolve(destination, cta.tagId)?.let { ctaHost.showCtaResult(it) }
+            navigationRepository.resolve(destination, cta.redirectionUrl)?.let { ctaHost.startActivities(it) }
         }
     }
 
-    override fun onWalletSelected(wallet: Wallet) {
+    fun onWalletSelected(wallet: Wallet) {
         startActivity(navigator.createIntent(SelectedWalletDestination(wallet)))
     }
 
-    override fun onHistoryClicked() {
-        startActivity(navigator.createIntent(TabDestination("history")))
+    override fun onSeeAllClicked() {
+        startActivity(navigator.createIntent(WalletOverview))
     }
 
-    override fun onVoucherClicked(voucher: Voucher) {
-        startActivity(navigator.createIntent(VoucherDetailDestination(voucher.uniqueCode)))
+    override fun onDetailsClicked(voucher: Voucher) {
+        startActivity(navigator.createIntent(VoucherDetailDestination(voucher.url)))
     }
 
-    override fun onWithdrawClicked(wallet: Wallet) {
+    override fun onBankStatementsClicked(wallet: Wallet) {
         startActivity(navigator.createIntent(WithdrawDestination(wallet.walletId)))
     }
 
-    override fun onOperationClicked(action: WalletItemAction) {
-        // Throws if the action is not OperationClicked.
-        openOperationDetail((action as WalletItemAction.OperationClicked).operation)
+    override fun onAction(action: WalletItemAction) {
+        // Throws if the action is not OperationDetailAction.
+        openOperationDetail((action as WalletItemAction.OperationDetailAction).operation)
     }
 
-    override fun onPrintQrCodeClicked(wallet: Wallet) {
+    override fun onRefundRequestClicked(wallet: Wallet) {
         startActivity(navigator.createIntent(PrintQrCodeDestination(wallet)))
     }
+
+    // The rows' actions that this wallet kind does not offer do nothing here: the fragments of the wallet kinds that
+    // show those rows override them.
+    override fun onTopupClicked(wallet: Wallet) {}
+    override fun onDetailsClicked(wallet: Wallet) {}
+    override fun onCashinClicked() {}
+    override fun onSendClicked() {}
+    override fun onTopupSelected() {}
+    override fun onKycCardButtonClicked() {}
+    override fun onMealVoucherBalanceClicked() {}
+    override fun onTopupCloseClicked() {}
+    override fun onTopupClicked() {}
+    override fun onWalletFavoriteToggled(wallet: Wallet) {}
+    override fun onNegativeButtonClicked(action: WalletItemAction) {}
+    override fun onButtonClicked(action: WalletItemAction) {}
+    override fun onPotSelected(pot: Pot) {}
+    override fun onPotEdited(pot: Pot) {}
+    override fun onPotDeleted(pot: Pot) {}
+    override fun onPotShared(pot: Pot) {}
+    override fun onPotDetails(pot: Pot) {}
+    override fun onTypeSelected(type: EmptyTransactionType?) {}
 
     open fun openOperationDetail(operation: Operation) {
         // When detached from an activity, no sheet is shown.
@@ -218,23 +244,24 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
         // newInstance always stores the wallet. A fragment created without it throws here.
         val wallet = requireArguments().getParcelable<Wallet>("extra_wallet")!!
         val initialState = viewModel.openWallet(wallet)
-        val isFeatureEligible = viewModel.isEligible()
+        val isFeatureEligible = viewModel.isEligible
 
-        val uiState = WalletPageConfig(
-            walletPageState = initialState,
-            itemActionListener = this,
-            walletActionHandler = walletActionHandler,
+        val uiState = WalletItemAdapter(
+            walletUi = initialState,
+            clickListener = this,
+            onBoardingListener = walletActionHandler,
             onGiftHeaderButtonClicked = ::onGiftHeaderButtonClicked,
             onOpenGiftCollection = ::onOpenGiftCollection,
             onOpenGiftProduct = ::onOpenGiftProduct,
             onNavigateToCharityDetail = ::onNavigateToCharityDetail,
             onNavigateToCharitiesList = ::onNavigateToCharitiesList,
             onNavigateToPriteRenSelector = ::onNavigateToPriteRenSelector,
-            navigator = navigator,
-            featureRepository = featuresRepository,
-            featureChecker = featureChecker,
-            isWalletTopupViaCardEnabled = wallet.isTopupEnabled,
-            isEligible = isFeatureEligible,
+            zalreTor = navigator,
+            featuresRepository = featuresRepository,
+            featureFlags = featureChecker,
+            topupEnabled = wallet.isTopupEnabled,
+            showDetails = isFeatureEligible,
+            userAlreadyDismissedTopup = false,
         )
         // walletPage is set in onCreate, so it exists before any view, scroll or Compose code
         // reads it.
@@ -243,18 +270,18 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
 
     private fun setupRecyclerView() {
         val currentBinding = requireNotNull(binding)
-        currentBinding.recyclerview.adapter = walletPage.adapter
+        currentBinding.recyclerview.adapter = walletPage.transactionAdapter
         currentBinding.recyclerview.addOnScrollListener(scrollListener)
     }
 
     private fun onTabsShown(items: List<WalletListItem>) {
-        walletPage.adapter.submitList(items)
-        walletPage.headerBinder?.bind(walletPage)
+        walletPage.transactionAdapter.submitList(items)
+        walletPage.walletObserver?.onWalletClick(walletPage)
         // Positions of the month section headers in the shown list
-        currentItems = walletPage.adapter.currentList
+        currentItems = walletPage.transactionAdapter.currentList
             .mapIndexed { index, item -> index to item }
             .filter { it.second is SectionMonthItem }
-            .map { SectionPosition(it.first, (it.second as SectionMonthItem).title) }
+            .map { SectionPosition(it.first, (it.second as SectionMonthItem).month) }
             .toList()
         // Rebinds the header controller after the section positions change.
         updateLists()
@@ -267,7 +294,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
 
         // The bottom inset becomes bottom padding on both the list and the buttons. Before the
         // binding exists, the inset is skipped.
@@ -283,19 +310,19 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
         }
         // Dialog and actions sheet events reach the UI through Content. Here they are ignored so
         // they are not handled twice.
-        viewModel.events.collectWithLifecycle { event ->
+        collectWithLifecycle(viewModel.events) { event ->
             when (event) {
                 // collected by the composable content
-                is ActionsSheetEvent, is DialogEvent -> Unit
-                is OpenPrintQrCode -> openDestination(PrintQrCodeDestination(event.wallet))
-                is OpenWalletSelected -> onWalletSelected(event.wallet)
-                is OpenMerchantsMap -> openDestination(
-                    EvviNo(EvviNo.Source.WALLET, listOf(event.merchantId))
+                is WalletAction, is MainAction -> Unit
+                is WalletActionsItem -> openDestination(PrintQrCodeDestination(event.wallet))
+                is WalletHeaderItem -> onWalletSelected(event.wallet)
+                is WalletBalanceItem -> openDestination(
+                    EvviNo(EvviNo.Source.WALLET, listOf(event.wallet))
                 )
-                is OpenWalletConvert -> openDestination(WalletConvertDestination)
-                is OpenCentralBankOffer -> openDestination(
+                is NavigateToHelpAndContact -> openDestination(WalletConvertDestination)
+                is FaqItem -> openDestination(
                     CentralBankOfferDestination(
-                        event.centralBankOffer,
+                        event.faqUrl,
                         getString(DesignR.string.central_bank_offer_title)
                     )
                 )
@@ -313,36 +340,37 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
         // missing argument, opens Transactions. Later changes come only from the tab callback.
         var currentTab by remember {
             mutableStateOf(
-                if (tabToDisplay == SingleWalletActivity.SingleWalletTab.RefundRequests) WalletTab.Requests else WalletTab.Transactions
+                if (tabToDisplay == SingleWalletActivity.SingleWalletTab.RefundRequests) WalletTab.RefundRequests else WalletTab.Transactions
             )
         }
-        val lastUserAction by viewModel.events.filterIsInstance<DialogEvent>()
-            .collectAsStateWithLifecycle(viewModel.initialDialogEvent)
+        val lastUserAction by viewModel.events.filterIsInstance<MainAction>()
+            .collectAsStateWithLifecycle(viewModel.lastAction ?: MainAction.Dismiss)
         val wallet = state.wallet
         // remember keeps one filtered flow across recompositions. A new flow each time would
         // restart its collection.
-        val actionsSheetEvent = remember { viewModel.events.filterIsInstance<ActionsSheetEvent>() }
-            .collectAsStateWithLifecycle(ActionsSheetEvent.Hidden).value
+        val actionsSheetEvent = remember { viewModel.events.filterIsInstance<WalletAction>() }
+            .collectAsStateWithLifecycle(WalletAction.Dismiss).value
         val dispatcher = requireActivity().onBackPressedDispatcher
 
         ScreenContent(
+            this,
             scaffoldState,
             wallet,
             currentTab,
             actionsSheetEvent,
             lastUserAction,
-            state.isWalletTopupViaCardAvailable,
-            state.isHeaderVisible,
-            state.isEligible,
+            state.showTabs,
+            state.cardsLoading,
+            state.showQuestionMark,
             ::onArchiveUnarchiveConfirmed,
             { currentTab = it },
             dispatcher::onBackPressed,
-            viewModel::onShowWalletActions,
-            viewModel::onWalletActionClicked,
-            viewModel::onCreateRequestPressed,
-            viewModel::onCloseOnBoarding,
-            { startActivity(Intent(Intent.ACTION_VIEW, parseUri(it))) },
-            viewModel::onDisableTopupClicked,
+            viewModel::openHistory,
+            viewModel::onWalletAction,
+            viewModel::openHelp,
+            viewModel::showKyc,
+            { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
+            viewModel::openDetails,
             { startActivity(navigator.createIntent(AddCardDestination())) },
             { bindScreen(this, state) },
             { bindScreenWithChart(this, state) },
@@ -350,15 +378,15 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
     }
 
     private fun onArchiveUnarchiveConfirmed(wallet: Wallet) {
-        viewModel.onArchiveUnarchive(wallet)
+        viewModel.selectWallet(wallet)
     }
 
     private fun onGiftHeaderButtonClicked(wallet: Wallet) {
         // Expiry is checked against the injected TimeSource clock, not the device clock directly.
-        if (wallet.isExpiredAt(timeSource.now())) {
-            walletActionHandler.handle(WalletHandlerAction.ShowExpiredGift(wallet.walletId))
+        if (wallet.isExpired(timeSource.offsetDateTime())) {
+            walletActionHandler.onClick(WalletEvent.VelreNex(wallet.walletId))
         } else {
-            onArchiveClicked(wallet)
+            onArchiveUnarchive(wallet)
         }
     }
 
@@ -394,10 +422,10 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
         val wallet = screenState.wallet
         walletPage.wallet = wallet
 
-        walletPage.adapter.updateHeader(viewModel.openWallet(wallet))
+        walletPage.transactionAdapter.walletUi = viewModel.openWallet(wallet)
 
         // With the header hidden, the header controller is not bound.
-        if (!screenState.isHeaderVisible) {
+        if (!screenState.displayChart) {
             binding.walletHeader.root.visibility = View.GONE
         } else {
             updateLists()
@@ -408,24 +436,24 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletItemActionListene
         val wallet = screenState.wallet
         walletPage.wallet = wallet
 
-        walletPage.adapter.updateHeader(viewModel.openWallet(wallet))
-        walletPage.adapter.setTopupViaCardEnabled(wallet.isTopupEnabled)
-        walletPage.adapter.refreshHeader()
+        walletPage.transactionAdapter.walletUi = viewModel.openWallet(wallet)
+        walletPage.transactionAdapter.topupEnabled = wallet.isTopupEnabled
+        walletPage.transactionAdapter.refreshPotHeader()
 
         // The chart is reset only for currency wallets whose items include a chart row.
-        if (wallet.walletType == WalletType.CURRENCY && screenState.items.any { it is ChartItem }) {
+        if (wallet.walletType == WalletType.CURRENCY && screenState.walletItems.any { it is ChartItem }) {
             // the chart is filled with 40 zero points
             binding.walletHeader.chart.apply {
                 // The variant is set before the values.
-                setVariant(ChartVariant.Neutral)
-                setValues(List(40) { 0.0f })
+                setLineColor(ColorRes2.chartLine)
+                setTransactions(List(40) { 0.0f })
             }
         }
 
         // The header is refreshed before the list, so the header binder sees the updated wallet.
-        onTabsShown(screenState.items)
+        onTabsShown(screenState.walletItems)
 
-        if (screenState.isHeaderVisible) {
+        if (screenState.displayChart) {
             updateLists()
         }
     }

@@ -3,8 +3,8 @@ package hr.vellenex.wallet.main
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.setBackgroundResourceKeepPadding
-import common.isTrue
+import app.analytics.setBackgroundResourceKeepPadding
+import app.common.isTrue
 import app.operations.FeedItem
 import app.operations.OperationItem
 import app.operations.WalletClickListener
@@ -15,9 +15,10 @@ import app.util.TimeSource
 import app.wallet2.WalletKind
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
+import hr.vellenex.wallet.main.WalletViewModel.ScreenState
 import hr.vellenex.wallet.main.view.WalletChartView
 import pricetag.PriceTagDrawer
-import date.formatDateTime
+import util.date.formatDateTime
 import java.util.Locale
 
 /**
@@ -28,10 +29,10 @@ class WalletPageViewHolder(
   private val khronos: TimeSource,
   private val dateFormatProvider: DateFormatProvider,
 ) : RecyclerView.ViewHolder(itemView), WalletClickListener {
-  private val amountView: TextView = itemView.findViewById(R.id.wallet_amount)
-  private val titleView: TextView = itemView.findViewById(R.id.wallet_title)
-  private val walletStatus: TextView = itemView.findViewById(R.id.wallet_archive_state)
-  private val chartView = itemView.findViewById<WalletChartView>(R.id.wallet_chart)
+  private val amountView: TextView = itemView.requireViewById(R.id.wallet_amount)
+  private val titleView: TextView = itemView.requireViewById(R.id.wallet_title)
+  private val walletStatus: TextView = itemView.requireViewById(R.id.wallet_archive_state)
+  private val chartView = itemView.requireViewById<WalletChartView>(R.id.wallet_chart)
   private var currentPrice: PriceWithCents? = null
 
   private val chartEntries = ArrayList<Pair<String, Float>>()
@@ -47,7 +48,7 @@ class WalletPageViewHolder(
     }
     chartView.setTransactions(chartEntries.map { it.second })
     chartBubble.setLabels(chartEntries.map { it.first })
-    chartView.setBubble(chartBubble)
+    chartView.bubble = chartBubble
   }
 
   /**
@@ -116,7 +117,7 @@ class WalletPageViewHolder(
     return chartEntries
   }
 
-  override fun onWalletClick(walletItem: WalletFeedItem?) {
+  override fun onWalletClick(walletItem: WalletFeedItem) {
     renderWallet(walletItem)
   }
 
@@ -125,7 +126,7 @@ class WalletPageViewHolder(
         currentPrice = walletItem.wallet.balance
       walletItem.walletObserver = this
 
-      titleView.text = walletItem.wallet.name
+      titleView.text = walletItem.wallet.label
       // A null balance is shown as zero in the default currency.
       amountView.text = (currentPrice ?: PriceWithCents.zero(Currency.defaultCurrency())).format()
 
@@ -148,7 +149,7 @@ class WalletPageViewHolder(
         // Clears the closed badge, since a recycled holder may still show it.
         walletStatus.text = ""
         walletStatus.background = null
-          chartView.setLineColor(walletItem.wallet.color)
+          chartView.setLineColor(WalletKind.valueOf(walletItem.wallet.walletType.name).primaryColor)
       }
 
 

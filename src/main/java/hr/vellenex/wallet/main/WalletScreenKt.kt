@@ -18,8 +18,8 @@ import androidx.core.view.isVisible
 import app.charity3.ArchiveBottomModal
 import app.toast.SheetContentHost
 import app.toast.ToastSheetState
-import designsystem.setComposeContent
-import giftvoucher.GiftVoucherOnBoarding
+import designsystem.theme.setThemedContent as setComposeContent
+import onboarding.gift.GiftVoucherOnBoarding
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.wallet.databinding.SingleWalletFragmentBinding
@@ -27,15 +27,15 @@ import app.onboarding.ui.MealVoucherOnBoarding
 import mobility.onboarding.MobilityOnBoarding
 import app.refunds.RefundRequestsList
 import resources.R
-import scaffold.DSHeaderScaffold
-import scaffold.NavigationControl
+import app.navigation.back.BackHandler
+import app.navigation.back.DSHeaderScaffold
 import segmentedcontrol.SegmentedControl
-import subvention.SubventionOnBoarding
-import topup.CurrencyWalletDisableTopUpBottomModal
+import app.onboarding.subvention.SubventionOnBoarding
+import wallet.ui2.CurrencyWalletDisableTopUpBottomModal
 import app.wallet.ui2.WalletActionsModal
 import app.wallet.ui2.WalletExpiredModal
 import app.wallet.ui.WalletActionItem
-import walletmodel.WalletTab
+import app.navigation.WalletTab
 
 /**
  * Rebuilds the header's Compose content on every call, so the caller can run it on each update
@@ -53,24 +53,24 @@ fun SingleWalletFragmentBinding.showHeader(
     header.setComposeContent {
         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
             DSHeaderScaffold(
-                titleContent = { HeaderTitle(wallet) },
-                navigationControl = NavigationControl.Classic(onBackPressed),
-                headerIconContent = { HeaderIcon(showIcon, onQuestionMarkClicked) },
+                title = { HeaderTitle(wallet) },
+                navigation = BackHandler.Classic(onBackPressed),
+                actions = { HeaderIcon(showIcon, onQuestionMarkClicked) },
             )
             if (showTabs) {
                 // These indices must follow the order of options below and the mapping in
                 // TabIndexListener, which reads 0 as Transactions.
                 val tabIndex = when (currentTab) {
                     WalletTab.Transactions -> 0
-                    WalletTab.Requests -> 1
+                    WalletTab.RefundRequests -> 1
                 }
                 val options = listOf(
                     stringResource(R.string.wallet_home_tab_wallets),
                     stringResource(R.string.wallet_home_tab_pending_top_ups)
                 )
                 SegmentedControl(
-                    options = options,
-                    onSelectionChange = remember(onTabSelected) {
+                    menuTitles = options,
+                    onSelectedIndexChanged = remember(onTabSelected) {
                         TabIndexListener(onTabSelected)
                     },
                     modifier = Modifier.padding(horizontal = 20.dp),
@@ -82,7 +82,7 @@ fun SingleWalletFragmentBinding.showHeader(
 }
 
 @Composable
-private fun ScreenContent(
+internal fun ScreenContent(
     sheetHost: SheetContentHost,
     sheetState: ToastSheetState,
     wallet: Wallet?,
@@ -109,8 +109,8 @@ private fun ScreenContent(
     // loading has finished.
     LaunchedEffect(action) {
         if (action is WalletAction.LoadingAction) {
-            sheetState.show(dismissOnNestedScroll = !action.isLoading)
-        } else if (action is WalletAction.Hidden) {
+            sheetState.show(dismissibleByUser = !action.isLoading)
+        } else if (action is WalletAction.Dismiss) {
             sheetState.dismissBottomModal()
         } else {
             sheetState.show()
@@ -130,7 +130,7 @@ private fun ScreenContent(
                 // Tracking happens only when the wallet type is known, and only the three listed
                 // types get a menu key.
                 var eventKey = ""
-                val walletType = wallet?.type
+                val walletType = wallet?.walletType
                 if (walletType != null) {
                     when (walletType) {
                         WalletType.MEAL_VOUCHER -> {
@@ -149,8 +149,8 @@ private fun ScreenContent(
                 // The remembered listener forwards the item and then closes the modal, so a
                 // selection never leaves the list open.
                 WalletActionsModal(
-                    items = action.actions,
-                    onItemClick = remember(onItemClick, sheetState) {
+                    actions = action.actions,
+                    onActionClicked = remember(onItemClick, sheetState) {
                         ItemSelectDismissAction(onItemClick, sheetState)
                     },
                 )
@@ -159,13 +159,13 @@ private fun ScreenContent(
             is WalletAction.WalletSelected -> {
                 // A wallet without a label gets an empty title.
                 ArchiveBottomModal(
-                    modalTitle = action.wallet.label.orEmpty(),
-                    buttonOnPress = WalletSelectAction(
+                    walletLabel = action.wallet.label.orEmpty(),
+                    onPositiveButtonClick = WalletSelectAction(
                         sheetState = sheetState,
                         onWalletSelected = onWalletSelected,
                         action = action
                     ),
-                    onDismiss = remember(sheetState) {
+                    onCancelButtonClick = remember(sheetState) {
                         DismissBottomModalAction(sheetState)
                     }
                 )
@@ -173,9 +173,9 @@ private fun ScreenContent(
 
             is WalletAction.BenefitDetails -> {
                 WalletExpiredModal(
-                    title = action.benefitName,
-                    date = action.date,
-                    onDismiss = remember(sheetState) {
+                    benefitName = action.benefitName,
+                    expirationDate = action.date,
+                    onOkClicked = remember(sheetState) {
                         DismissBottomModalRef(sheetState)
                     }
                 )
@@ -183,9 +183,9 @@ private fun ScreenContent(
 
             is WalletAction.LoadingAction -> {
                 CurrencyWalletDisableTopUpBottomModal(
-                    isLoading = action.isLoading,
-                    buttonOnPress = onDisableTopUpConfirm,
-                    onDismiss = remember(sheetState) {
+                    isEnabled = !action.isLoading,
+                    onPositiveButtonClick = onDisableTopUpConfirm,
+                    onCancelButtonClick = remember(sheetState) {
                         // This modal closes through dismissModals, not dismissBottomModal like the
                         // other modals here.
                         DismissModalsRef(sheetState)
@@ -204,22 +204,22 @@ private fun ScreenContent(
             is MainAction.ShowOnBoarding -> {
                 when (mainAction.type) {
                     WalletType.MEAL_VOUCHER -> {
-                        MealVoucherOnBoarding(onClick = onPrimaryAction)
+                        MealVoucherOnBoarding(onCloseOrValidateClicked = onPrimaryAction)
                     }
 
                     WalletType.GIFT -> {
-                        GiftVoucherOnBoarding(onClick = onPrimaryAction)
+                        GiftVoucherOnBoarding(onCloseOrValidateClicked = onPrimaryAction)
                     }
 
                     WalletType.SUBVENTION -> {
-                        SubventionOnBoarding(onClick = onPrimaryAction)
+                        SubventionOnBoarding(onCloseOrValidateClicked = onPrimaryAction)
                     }
 
                     WalletType.MOBILITY -> {
                         if (wallet != null) {
                             MobilityOnBoarding(
                                 wallet,
-                                mainAction.replay,
+                                mainAction.isReplay,
                                 onPrimaryAction,
                                 onUrl,
                             )
@@ -268,13 +268,12 @@ private fun ScreenContent(
                 // nested scroll from this Compose list to the hosting view hierarchy.
                 if (showTabs && wallet != null) {
                     val nestedScrollInteropConnection = rememberNestedScrollInteropConnection()
-                    RefundRequestsList(
-                        sheetHost = sheetHost,
+                    sheetHost.RefundRequestsList(
                         wallet = wallet,
-                        sheetState = sheetState,
-                        onSuccess = onRefundsBack,
-                        onUrl = onUrl,
-                        nestedScrollConnection = nestedScrollInteropConnection,
+                        scaffoldState = sheetState,
+                        goToHelpScreen = onRefundsBack,
+                        openExternalUrl = onUrl,
+                        connection = nestedScrollInteropConnection,
                     )
                 }
             }
@@ -294,7 +293,7 @@ private fun ScreenContent(
 
                 // Requests is the reverse: refund list and activate button only, with cards hidden
                 // whatever showCards says.
-                WalletTab.Requests -> {
+                WalletTab.RefundRequests -> {
                     requestsContainer.isVisible = true
                     buttonContainer.isVisible = true
                     recyclerview.isVisible = false
