@@ -1,13 +1,13 @@
 package di
 
 // import wallet.actions.WalletActionHandler
-// import wallet.actions.WalletActions
+import wallet.actions.WalletActions
 import analytics.AnalyticsTracker
 import android.content.Context
 import android.content.res.Resources
 import app.features.actions.FeatureActionsViewModel
 import app.features.actions.ActionCardsViewModel as FeatureActionsViewModelImpl
-// import app.wallet.ui.HomeItemsBuilder
+import app.wallet.ui.HomeItemsBuilder
 import app.wallet.ui.WalletActionsMapper
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.User
@@ -18,8 +18,8 @@ import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletActivity
 import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletViewModel
 import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModel
 import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
-// import hr.vellenex.wallet.main.WalletViewModel
-// import hr.vellenex.wallet.main.WalletViewModelImpl
+import hr.vellenex.wallet.main.WalletViewModel
+import hr.vellenex.wallet.main.WalletViewModel2 as WalletViewModelImpl
 import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel
 import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
 import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModel
@@ -95,7 +95,7 @@ import app.wallet3.BenefitRefundService as RequestRepository
 import app.wallet3.UserSessionManager
 import app.wallet3.WalletRepository
 // import app.beneficiary.SinglePotWalletViewModel
-// import status.ChainStatus
+import app.gifts.ChainStatus
 // import toggles.FeatureToggles
 import wallet.detail.WalletDetailViewModel
 // import walletdetail.WalletDetailViewModelImpl
@@ -114,6 +114,15 @@ import app.wallets.ui.LifecycleStateHolder as WalletListViewModel
 import app.wallets.ui.WalletViewModel as WalletListViewModelImpl
 import hr.vellenex.wallet.priteren.PriteRenViewModel2 as PriteRenViewModelImpl
 import app.wallet3.KycService
+import app.wallet3.PaymentRequestRepository
+import app.wallet3.PaymentVerifier
+import app.wallet3.OperationRequestRepository
+import app.wallet3.CardService
+import app.wallet3.VelreNexRepository
+import app.wallet3.CharityRepository
+import app.wallet3.PriteRenService
+import app.wallet3.NeoFeaturesRepository
+import feature.flags.FeatureChecker
 import mobility.onboarding.MobilityOnBoardingViewModel
 import mobility.onboarding.WalletKycViewModel
 import hr.vellenex.wallet.onboarding.subvention.SubventionOnboardingViewModel
@@ -162,26 +171,26 @@ val walletModule: Module = module {
         )
     }
 
-    // factory {
-    //     val walletActions: WalletActions = get()
-    //     val chainStatus: ChainStatus = get()
-    //     val configurationRepository: ConfigurationRepository = get()
-    //     val preferencesRepository: PreferencesRepository = get()
-    //     val operationRowMapper: OperationRowMapper = get()
-    //     val walletSummaryMapper: WalletSummaryMapper = get()
-    //     val featureToggles: FeatureToggles = get()
-    //     // preferencesRepository is passed before configurationRepository, the reverse of the order
-    //     // of the locals. Keep it in line with the constructor.
-    //     HomeItemsBuilder(
-    //         walletActions,
-    //         chainStatus,
-    //         preferencesRepository,
-    //         configurationRepository,
-    //         operationRowMapper,
-    //         walletSummaryMapper,
-    //         featureToggles
-    //     )
-    // }
+    factory {
+        val walletActions: WalletActions = get()
+        val chainStatus: ChainStatus = get()
+        val configurationRepository: KycService = get()
+        val preferencesRepository: NeoFeaturesRepository = get()
+        val operationRowMapper: OperationRowMapper = get()
+        val walletSummaryMapper: WalletSummaryMapper = get()
+        val featureToggles: FeatureChecker = get()
+        // preferencesRepository is passed before configurationRepository, the reverse of the order
+        // of the locals. Keep it in line with the constructor.
+        HomeItemsBuilder(
+            walletActions,
+            chainStatus,
+            preferencesRepository,
+            configurationRepository,
+            operationRowMapper,
+            walletSummaryMapper,
+            featureToggles
+        )
+    }
 
     // This depends on WalletSummaryMapper, so each state mapper also captures the session user at
     // the time it is built.
@@ -211,62 +220,62 @@ val walletModule: Module = module {
 
     // // Unlike WalletActionHandler, this uses the Context resolved from the container, not one
     // // supplied by the caller.
-    // factory {
-    //     WalletActions(get<Context>(), get<PreferencesRepository>())
-    // }
+    factory {
+        WalletActions(get<Context>(), get<NeoFeaturesRepository>())
+    }
 
     factoryOf(::WalletActionsMapper)
 
-    // factoryOf(::ChainStatus)
+    factoryOf(::ChainStatus)
 
     // // Parameters are destructured by position, so callers must pass the Wallet first and the
     // // Boolean second. A type mismatch throws when resolving. Because the ViewModel is kept by its
     // // owner, parameters passed on a later lookup for the same owner do not rebuild it.
-    // viewModel<WalletViewModel> { (wallet: Wallet, isDefault: Boolean) ->
-    //     val resources: Resources = get()
-    //     val walletRepository: WalletRepository = get()
-    //     val transactionRepository: TransactionRepository = get()
-    //     val cardRepository: CardRepository = get()
-    //     val benefitRepository: BenefitRepository = get()
-    //     val refundRepository: RefundRepository = get()
-    //     val configurationRepository: ConfigurationRepository = get()
-    //     val userSessionManager: UserSessionManager = get()
-    //     val paymentRepository: PaymentRepository = get()
-    //     val giftRepository: GiftRepository = get()
-    //     val accountRepository: AccountRepository = get()
-    //     val homeItemsBuilder: HomeItemsBuilder = get()
-    //     val walletActionsMapper: WalletActionsMapper = get()
-    //     // The qualifier must match the one the dispatcher was registered with. An unqualified
-    //     // get<CoroutineDispatcher>() looks up a different definition.
-    //     val dispatcher: CoroutineDispatcher = get(named("IO"))
-    //     val dateFormatter: DateFormatter = get()
-    //     val featureToggles: FeatureToggles = get()
-    //     val priteRenRepository: PaperRateRepository = get()
-    //     // The constructor's argument order differs from the order of the locals above (for
-    //     // example, cardRepository and benefitRepository are swapped, and accountRepository comes
-    //     // after dispatcher). Match the constructor, not the locals.
-    //     WalletViewModelImpl(
-    //         wallet,
-    //         isDefault,
-    //         resources,
-    //         walletRepository,
-    //         transactionRepository,
-    //         benefitRepository,
-    //         cardRepository,
-    //         refundRepository,
-    //         configurationRepository,
-    //         userSessionManager,
-    //         paymentRepository,
-    //         giftRepository,
-    //         homeItemsBuilder,
-    //         walletActionsMapper,
-    //         dispatcher,
-    //         accountRepository,
-    //         priteRenRepository,
-    //         dateFormatter,
-    //         featureToggles = featureToggles
-    //     )
-    // }
+    viewModel<WalletViewModel> { (wallet: Wallet, isDefault: Boolean) ->
+        val resources: Resources = get()
+        val walletRepository: WalletRepository = get()
+        val transactionRepository: PaymentRequestRepository = get()
+        val cardRepository: OperationRequestRepository = get()
+        val benefitRepository: PaymentVerifier = get()
+        val refundRepository: CardService = get()
+        val configurationRepository: KycService = get()
+        val userSessionManager: UserSessionManager = get()
+        val paymentRepository: VelreNexRepository = get()
+        val giftRepository: CharityRepository = get()
+        val accountRepository: ConfigurationRepository = get()
+        val homeItemsBuilder: HomeItemsBuilder = get()
+        val walletActionsMapper: WalletActionsMapper = get()
+        // The qualifier must match the one the dispatcher was registered with. An unqualified
+        // get<CoroutineDispatcher>() looks up a different definition.
+        val dispatcher: CoroutineDispatcher = get(named("IO"))
+        val dateFormatter: DateFormatter = get()
+        val featureToggles: FeatureChecker = get()
+        val priteRenRepository: PriteRenService = get()
+        // The constructor's argument order differs from the order of the locals above (for
+        // example, cardRepository and benefitRepository are swapped, and accountRepository comes
+        // after dispatcher). Match the constructor, not the locals.
+        WalletViewModelImpl(
+            wallet,
+            isDefault,
+            resources,
+            walletRepository,
+            transactionRepository,
+            benefitRepository,
+            cardRepository,
+            refundRepository,
+            configurationRepository,
+            userSessionManager,
+            paymentRepository,
+            giftRepository,
+            homeItemsBuilder,
+            walletActionsMapper,
+            dispatcher,
+            accountRepository,
+            priteRenRepository,
+            dateFormatter,
+            featureFlags = featureToggles
+        )
+    }
 
     viewModel<OperationDetailViewModel> { (extra: OperationDetailBottomSheet.DetailExtra) ->
         OperationDetailViewModelImpl(
