@@ -1,6 +1,6 @@
 package di
 
-// import wallet.actions.WalletActionHandler
+import wallet.actions.WalletActionHandler
 import wallet.actions.WalletActions
 import analytics.AnalyticsTracker
 import android.content.Context
@@ -44,7 +44,7 @@ import app.wallet3.BankAccountRepository
 import util.date.DefaultTemporalFormatter
 import hr.vellenex.wallet.request.support.RequestSupportViewModel
 import kotlinx.coroutines.CoroutineDispatcher
-// import links.LinkHandler
+import app.navigation.Navigator as LinkHandler
 import app.logging.TaggedLogger as Logger
 import app.operations.ItemConverter as OperationRowMapper
 import app.operations.OperationRequestMapper as WalletSummaryMapper
@@ -440,11 +440,11 @@ val walletModule: Module = module {
     //     WalletSettingsViewModelImpl(wallet, walletRepository, isDefault, configurationRepository)
     // }
 
-    // // The Context comes from the caller through parameters, not from the container. A different
-    // // Context can be supplied on each injection.
-    // factory { (context: Context) ->
-    //     WalletActionHandler(get<AccountRepository>(), context, get<LinkHandler>())
-    // }
+    // The Context comes from the caller through parameters, not from the container. A different
+    // Context can be supplied on each injection.
+    factory { (context: Context) ->
+        WalletActionHandler(get<AccountRepository>(), context, get<LinkHandler>())
+    }
 
     // viewModel {
     //     ProfileViewModel(get<UserSessionManager>(), get<AccountRepository>())
