@@ -94,7 +94,10 @@ import app.wallet3.BenefitRefundService as RequestRepository
 // import repository.TransactionRepository
 import app.wallet3.UserSessionManager
 import app.wallet3.WalletRepository
-// import app.beneficiary.SinglePotWalletViewModel
+import app.beneficiary.BeneficiarySelectionViewModel
+import app.beneficiary.SinglePotWalletViewModel
+import app.wallet3.MateRepository
+import app.wallet3.PotRepository
 // import status.ChainStatus
 // import toggles.FeatureToggles
 import wallet.detail.WalletDetailViewModel
@@ -415,13 +418,16 @@ val walletModule: Module = module {
     //     CurrencyPreferenceViewModel(get<ConfigurationRepository>())
     // }
 
-    // viewModel { (wallet: Wallet) ->
-    //     SinglePotWalletViewModel(
-    //         wallet,
-    //         get<UserSessionManager>(),
-    //         get<WalletRepository>()
-    //     )
-    // }
+    // The pot wallet's page (SinglePotWalletFragment passes its wallet, null without arguments).
+    viewModel<SinglePotWalletViewModel> { (wallet: Wallet?) ->
+        BeneficiarySelectionViewModel(
+            get<Resources>(),
+            get<WalletRepository>(),
+            get<PotRepository>(),
+            get<MateRepository>(),
+            wallet
+        )
+    }
 
     // // The lambda takes (wallet, isDefault), but the constructor takes isDefault third, after
     // // walletRepository.

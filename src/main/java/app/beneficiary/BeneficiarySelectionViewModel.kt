@@ -83,7 +83,7 @@ class BeneficiarySelectionViewModel(
 
             // The pot returned by the repository replaces the held one only on Ok.
             val result = potRepository.closePot(pot)
-            if (result is Err) showServerError(result.error)
+            if (result is Err) showNetworkError(result.error)
             if (result is Ok) selectedPot.value = result.value
         }
     }
@@ -111,8 +111,8 @@ class BeneficiarySelectionViewModel(
             val potId = pot.programIds?.firstOrNull().orEmpty()
             val userSelection = UserSelection(
                 resultKey = "select_final_beneficiary_result_key",
-                filterText = potId,
-                includeResults = true,
+                programId = potId,
+                monoSelection = true,
                 titleEmoji = "🕺",
                 title = resources.getString(hr.vellenex.core.resources.R.string.select_final_beneficiary_title)
             )
@@ -155,8 +155,8 @@ class BeneficiarySelectionViewModel(
     override fun onUserSelectionMetadata(selectedMate: UserSelectionMetadata) {
         viewModelScope.launch {
             // An empty or missing includedUsers list is reported as an error without a message.
-            val userId = selectedMate.includedUsers?.firstOrNull() ?: run {
-                showError(null)
+            val userId = selectedMate.usersIncluded?.firstOrNull() ?: run {
+                showServerError(null)
                 return@launch
             }
 
@@ -168,7 +168,7 @@ class BeneficiarySelectionViewModel(
                 return@launch
             }
 
-            showError(null)
+            showServerError(null)
         }
     }
 
@@ -177,7 +177,7 @@ class BeneficiarySelectionViewModel(
             val pot = selectedPot.value ?: return@launch
 
             val result = potRepository.extendPotDeadline(pot)
-            if (result is Err) showServerError(result.error)
+            if (result is Err) showNetworkError(result.error)
             if (result is Ok) selectedPot.value = result.value
         }
     }
@@ -188,11 +188,11 @@ class BeneficiarySelectionViewModel(
      */
     private fun buildSelectionItems(mate: Mate?): List<WalletMenuItem> {
         val items = mutableListOf<WalletMenuItem>()
-        items += WalletMenuItem.RemoveItem
-        items += WalletMenuItem.EditItem
-        items += WalletMenuItem.DetailsItem
+        items += WalletMenuItem.Remove
+        items += WalletMenuItem.Edit
+        items += WalletMenuItem.Details
         if (mate != null) {
-            items += WalletMenuItem.BeneficiaryItem(mate)
+            items += WalletMenuItem.Beneficiary(mate)
         }
         return items.toList()
     }

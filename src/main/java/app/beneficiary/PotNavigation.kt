@@ -10,7 +10,7 @@ import hr.vellenex.core.remotemodels.pot.Pot
  * added.
  */
 sealed class PotNavigation {
-    data class GoToCashin(
+    internal data class GoToCashin(
         val extra: CashinPotActivity.CashinPotExtra,
     ) : PotNavigation()
 

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.Flow
  */
 abstract class SinglePotWalletViewModel : BaseViewModel() {
     abstract fun onScreenStart()
-    abstract fun getEvents(): Flow<PotNavigation>
+    abstract val events: Flow<PotNavigation>
 
-    abstract fun getSelectedPot(): Flow<Pot>
+    abstract val selectedPot: Flow<Pot?>
 
-    abstract fun getUiState(): Flow<SpendPotEvents>
+    abstract val uiState: Flow<SpendPotEvents>
 
     abstract fun onPayClick()
     abstract fun onShareClick()

@@ -9,7 +9,7 @@ import hr.vellenex.core.remotemodels.mate.Mate
  * Each subtype fixes its icon and title; adding one means extending the Screen's click handling
  * too.
  */
-internal sealed class WalletMenuItem(val icon: Icon2, @StringRes val title: Int) {
+sealed class WalletMenuItem(val icon: Icon2, @StringRes val title: Int) {
 
     internal data class Beneficiary(val beneficiary: Mate) :
         WalletMenuItem(Icon2.UserSend, ResourceIds.wallet_menu_beneficiary)
@@ -18,5 +18,5 @@ internal sealed class WalletMenuItem(val icon: Icon2, @StringRes val title: Int)
 
     internal object Edit : WalletMenuItem(Icon2.Bank, ResourceIds.wallet_menu_edit)
 
-    internal object Remove : WalletMenuItem(Icon2.Wallet2, ResourceIds.wallet_menu_remove)
+    internal object Remove : WalletMenuItem(Icon2.Wallet, ResourceIds.wallet_menu_remove)
 }

@@ -1,0 +1,107 @@
+package app.beneficiary
+
+import android.app.Application
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity.BeneficiaryExtra
+import hr.vellenex.client.waitUntil
+import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Job C2, the pot wallet: the view model that the app's Koin module builds for SinglePotWalletFragment loads the
+ * wallet's pot (GET v0/wallets/{uuid}/pot), offers to spend it to its beneficiary or to a colleague chosen in the
+ * user picker, on the NEOBANK API answered by a MockWebServer.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PotWalletJobsTest {
+    private val server = MockWebServer()
+    private val pot = """{"pot":{"id":"p1","name":"Gift for Bo","beneficiary_id":"m2","program_ids":["prog1"]}}"""
+    private lateinit var viewModel: SinglePotWalletViewModel
+    private val events = CopyOnWriteArrayList<PotNavigation>()
+    private val states = CopyOnWriteArrayList<SpendPotEvents>()
+
+    @Before
+    fun start() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.requestUrl!!.encodedPath}") {
+                "GET /api/v0/wallets/w-pot/pot" -> MockResponse().setBody(pot)
+                "GET /api/v0/mates/m2" -> MockResponse().setBody("""{"mate":{"id":"m2","first_name":"Bo"}}""")
+                "GET /api/v0/mates/m3" -> MockResponse().setBody("""{"mate":{"id":"m3","first_name":"Cy"}}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        val koin = startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
+                single { EnvironmentConfig(server.url("/").toString()) }
+            })
+        }.koin
+        viewModel = koin.get<SinglePotWalletViewModel> { parametersOf(Wallet(id = "w-pot", label = "Gift for Bo")) }
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.events.collect { events += it } }
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.uiState.collect { states += it } }
+        var loaded: String? = null
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.selectedPot.collect { loaded = it?.id } }
+        waitUntil { loaded == "p1" }
+        assertEquals("p1", loaded)
+    }
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    @Test
+    fun spendThePotToItsBeneficiary() {
+        viewModel.onCopyClick()
+        waitUntil { states.isNotEmpty() }
+
+        // The spend menu ends with the pot's beneficiary, read from the server; choosing them opens the withdrawal.
+        val menu = (states.single() as SpendPotEvents.ShowSpendPotBottomSheet).menuOption
+        assertEquals(listOf("Remove", "Edit", "Details", "Beneficiary"), menu.map { it.javaClass.simpleName })
+        viewModel.onBeneficiarySelected((menu.last() as WalletMenuItem.Beneficiary).beneficiary)
+        waitUntil { events.isNotEmpty() }
+        val withdraw = (events.single() as PotNavigation.GoToSpendToMate).extra
+        assertEquals("Bo", (withdraw.beneficiary as BeneficiaryExtra.MateExtra).mate.firstName)
+        assertEquals("p1", withdraw.pot.id)
+    }
+
+    @Test
+    fun chooseAnotherBeneficiary() {
+        viewModel.onDetailsClick()
+        waitUntil { events.isNotEmpty() }
+
+        // The picker is limited to the pot's program and takes one colleague, whose withdrawal then opens.
+        val picker = (events.single() as PotNavigation.GoToSelectBeneficiary).settings
+        assertEquals("prog1" to true, picker.programId to picker.monoSelection)
+        viewModel.onUserSelectionMetadata(UserSelectionMetadata(usersIncluded = listOf("m3")))
+        waitUntil { events.size == 2 }
+        val withdraw = (events.last() as PotNavigation.GoToSpendToMate).extra
+        assertEquals("Cy", (withdraw.beneficiary as BeneficiaryExtra.MateExtra).mate.firstName)
+    }
+}
