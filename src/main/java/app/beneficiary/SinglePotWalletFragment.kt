@@ -23,7 +23,6 @@ import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.core.remotemodels.wallet.WalletType
 import hr.vellenex.wallet.main.SingleWalletFragment
-import kotlinx.coroutines.flow.C
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -46,7 +45,7 @@ class SinglePotWalletFragment : SingleWalletFragment() {
         }
     }
 
-    private val viewModel by viewModel<SinglePotWalletViewModel> {
+    private val potViewModel by viewModel<SinglePotWalletViewModel> {
         // A fragment not built through newInstance has no arguments, so the view model gets a null
         // wallet.
         parametersOf(arguments?.getParcelable<Wallet>("extra_wallet"))
@@ -62,19 +61,19 @@ class SinglePotWalletFragment : SingleWalletFragment() {
     private val cashinLauncher = registerLauncher(3)
 
     override fun onPotSelected(pot: Pot) {
-        viewModel.onScreenStart()
+        potViewModel.onScreenStart()
     }
 
     override fun onPotEdited(pot: Pot) {
-        viewModel.onRetry()
+        potViewModel.onRetry()
     }
 
     override fun onPotDeleted(pot: Pot) {
-        viewModel.onShareClick()
+        potViewModel.onShareClick()
     }
 
     override fun onPotShared(pot: Pot) {
-        viewModel.onCopyClick()
+        potViewModel.onCopyClick()
     }
 
     override fun onPotDetails(pot: Pot) {
@@ -92,33 +91,31 @@ class SinglePotWalletFragment : SingleWalletFragment() {
     @Composable
     override fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) {
         // Nothing is drawn until the wallet state emits its first non-null value.
-        val state = walletViewModel.state.collectAsStateWithLifecycle(initialValue = null).value
+        val state = viewModel.state.collectAsStateWithLifecycle(initialValue = null).value
             ?: return
-        val pot = viewModel.selectedPot.collectAsStateWithLifecycle(initialValue = null)
+        val pot = potViewModel.selectedPot.collectAsStateWithLifecycle(initialValue = null)
         val scaffoldState = rememberDSScaffoldState()
 
-        renderScreen(
-            scaffoldState = scaffoldState,
+        Screen(
+            toastSheetState = scaffoldState,
             wallet = state.wallet,
-            viewModel = viewModel,
-            onBackPress = requireActivity().onBackPressedDispatcher::onBackPressed,
-            onActionsClick = walletViewModel::onShowWalletActions,
-            onCashinBind = {
-                bindScreen(state)
+            viewModel = potViewModel,
+            onPrimaryAction = requireActivity().onBackPressedDispatcher::onBackPressed,
+            onSecondaryAction = viewModel::openHistory,
+            onBindingChanged = {
+                bindScreen(this, state)
             },
-            onTransactionBind = {
-                walletPage.getTransactionAdapter().updatePot(pot.value)
-                bindScreenWithChart(state)
+            onBindingReady = {
+                walletPage.transactionAdapter.pot = pot.value
+                bindScreenWithChart(this, state)
             }
         )
     }
 
-    private val screenName = "wallet_pot"
-
-    override fun getAnalyticsScreenName() = screenName
+    override val screenName: String? = "wallet_pot"
 
     private fun observeEvents() {
-        viewModel.events.C().collectOnLifecycle {
+        potViewModel.events.collectOnLifecycle {
             when (it) {
                 is PotNavigation.GoToSelectBeneficiary -> {
                     beneficiaryLauncher.launch(navigator.createIntent(it.settings))
@@ -134,8 +131,8 @@ class SinglePotWalletFragment : SingleWalletFragment() {
                     transactionLauncher.launch(
                         navigator.createIntent(
                             CashoutPotToMate(
-                                mateExtra = (it.extra.beneficiaryExtra as CreateTransactionActivity.BeneficiaryExtra.MateExtra).mate,
-                                potExtra = it.extra.potExtra
+                                beneficiary = (it.extra.beneficiary as CreateTransactionActivity.BeneficiaryExtra.MateExtra).mate,
+                                pot = it.extra.pot
                             )
                         )
                     )
@@ -168,11 +165,11 @@ class SinglePotWalletFragment : SingleWalletFragment() {
                 // A missing extra or a value of another type becomes null here, and then nothing
                 // is forwarded.
                 val selection = data?.getParcelableExtra<Parcelable>("select_final_beneficiary_result_key") as? UserSelectionMetadata
-                selection?.let { viewModel.onUserSelectionMetadata(it) }
+                selection?.let { potViewModel.onUserSelectionMetadata(it) }
             }
 
             // Cash-in (3) and both cash-out routes (4) finish with the same view model call.
-            3, 4 -> viewModel.onPayClick()
+            3, 4 -> potViewModel.onPayClick()
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import actionsmenu.ActionItem
-import app.actionsmenu.ActionsMenu
+import actionsmenu.ActionsMenu
 import app.toast.DSScaffold
 import app.toast.ToastSheetState
 import app.userformat.fullName
@@ -15,7 +15,7 @@ import hr.vellenex.wallet.databinding.SingleWalletFragmentBinding
 import hr.vellenex.wallet.main.showHeader
 
 @Composable
-private fun Screen(
+internal fun Screen(
     toastSheetState: ToastSheetState,
     wallet: Wallet,
     viewModel: SinglePotWalletViewModel,
@@ -26,7 +26,7 @@ private fun Screen(
 ) {
 
     // Starts as null, so no toast and no menu are shown until the first state is emitted.
-    val uiState = viewModel.getUiState().collectAsStateWithLifecycle(null).value
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle(null).value
 
     // Keyed on the state, so the sheet is shown again each time a different SpendPotEvent arrives.
     LaunchedEffect(uiState) {
@@ -36,7 +36,7 @@ private fun Screen(
     }
 
     DSScaffold(
-        toastSheetState = toastSheetState
+        scaffoldState = toastSheetState
     ) {
         setHeaderContent {
             // The header menu is drawn only while the state is ShowSpendPotBottomSheet; any other
@@ -46,7 +46,7 @@ private fun Screen(
 
                 // Only Beneficiary titles take a format argument, the mate's full name; the other
                 // items use their string as is.
-                val menuOptions = currentState.menuOptions.map { item ->
+                val menuOptions = currentState.menuOption.map { item ->
                     ActionItem(
                         title = when (item) {
                             is WalletMenuItem.Beneficiary -> stringResource(item.title, item.beneficiary.fullName())
@@ -82,7 +82,7 @@ private fun Screen(
             },
             update = {
                 onBindingReady(this)
-                showHeader(wallet, false, onPrimaryAction = onPrimaryAction, onSecondaryAction = onSecondaryAction)
+                showHeader(wallet, false, onBackPressed = onPrimaryAction, onQuestionMarkClicked = onSecondaryAction)
             }
         )
     }
