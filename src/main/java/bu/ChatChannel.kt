@@ -27,6 +27,23 @@ data class ChatChannel(
 
     /** [rank]: the channel's priority; a positive rank with unread messages puts it first. */
     data class Meta(val rank: Int)
+
+    /** The channel's type, as the customisation screen reads it. */
+    val typeInfo: TypeInfo get() = TypeInfo(identifier.channelType)
+
+    data class TypeInfo(val type: ChannelType)
+
+    /** Who may write: the stored channel keeps no restriction, so it reads as unrestricted. */
+    val permissions: Permissions get() = Permissions(isRestricted = false)
+
+    data class Permissions(val isRestricted: Boolean)
+
+    /** The avatar as its three stored parts: the image URL, the emoji's short code and its background colour's hex. */
+    fun avatar(): Triple<String?, String?, String?> = when (avatar) {
+        is ChannelAvatar.Url -> Triple(avatar.url, null, null)
+        is ChannelAvatar.Emoji -> Triple(null, avatar.shortCode, avatar.backgroundHexColor)
+        null -> Triple(null, null, null)
+    }
 }
 
 internal fun RoomChannel.toChatChannel() = ChatChannel(

@@ -15,4 +15,8 @@ class Logger {
     fun log(name: String, message: String) {
         Log.d(tag, "$name: $message")
     }
+
+    fun error(name: String, message: String) {
+        Log.e(tag, "$name: $message")
+    }
 }

@@ -16,3 +16,6 @@ suspend fun BaseViewModel.loadCgps(cgpsType: CgpsType, fragmentId: Int? = null) 
 
 /** Shows the view model's alerts, snackbars and close requests on [screen] while it is started. */
 fun <T> BaseViewModel.observeEvents(screen: T) where T : LifecycleOwner, T : ScreenHost = collectScreenEvents(screen, screen)
+
+/** The generic error as an error snackbar. */
+fun BaseViewModel.showError() = showSnackbar(resources.R.string.generic_error, isError = true)

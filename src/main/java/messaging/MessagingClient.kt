@@ -195,6 +195,19 @@ internal class MessagingClient(
         false
     }
 
+    /** Changes [channelId]'s name and avatar and stores the channel as the server answers it; the refusal is thrown. */
+    suspend fun editChannel(channelId: String, details: ChannelDetailsDto) {
+        val updated = send<ChannelDetailsDto, ChannelDto>("PATCH", "channels/$channelId", details)
+        database.withTransaction { store(updated) }
+    }
+
+    /** Creates a channel with [details] and stores it as the server answers it; the refusal is thrown. */
+    suspend fun createChannel(details: ChannelDetailsDto): RoomChannel {
+        val created = post<ChannelDetailsDto, ChannelDto>("channels", details)
+        database.withTransaction { store(created) }
+        return created.toRoom()
+    }
+
     /** Deletes [messageId] on the server; the server's refusal is thrown. */
     suspend fun deleteMessage(messageId: String) {
         send<Unit?, Unit>("DELETE", "messages/$messageId", null)
@@ -335,6 +348,20 @@ internal class MessagingClient(
 
     @Serializable
     internal class UpdatedMessageDto(val text: String, @SerialName("attachment_ids") val attachmentIds: List<String>? = null)
+
+    /** A channel as the customisation screen sends it; what a change leaves out is null. */
+    @Serializable
+    internal class ChannelDetailsDto(
+        val name: String,
+        @SerialName("avatar_url") val avatarUrl: String?,
+        @SerialName("avatar_emoji") val avatarEmoji: String?,
+        @SerialName("avatar_color") val avatarColor: String?,
+        @SerialName("company_id") val companyId: String,
+        val type: String? = null,
+        @SerialName("is_restricted") val isRestricted: Boolean? = null,
+        @SerialName("program_id") val programId: String? = null,
+        @SerialName("member_ids") val memberIds: List<String>? = null,
+    )
 
     @Serializable
     internal class CelebrationChannelsAnswer(val channels: List<ChannelReference>)

@@ -53,6 +53,9 @@ interface ChannelMessageStore {
     /** Brings [channelId]'s members from the server. */
     suspend fun loadChannel(channelId: String)
 
+    /** Keeps [channel], just created on the server, with its members. */
+    suspend fun saveChannel(channel: ChatChannel)
+
     /** Keeps [message], fetched from the server, in [channelId]'s conversation. */
     suspend fun saveMessage(channelId: String, message: ChatMessage)
 

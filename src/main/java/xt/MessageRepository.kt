@@ -1,6 +1,9 @@
 package xt
 
+import bu.ChatChannel
+import errors.ThrowableError
 import h10.Result
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
 import rn.ChannelReference
 
@@ -19,4 +22,27 @@ internal interface MessageRepository {
     suspend fun getGuests(celebrationId: String): Result<Throwable, List<ChatUser>>
 
     suspend fun deleteMessage(messageId: String): Result<Throwable, Unit>
+
+    /** Renames [channelId] and changes its avatar (an image, or an emoji on a background colour); a failure with the server's refusal. */
+    suspend fun editChannel(
+        channelId: String,
+        name: String,
+        avatarUrl: String?,
+        emoji: String?,
+        backgroundColor: String?,
+        companyId: String,
+    ): Result<ThrowableError, Unit>
+
+    /** Creates a channel of [programId] with [memberIds]; the new channel, or a failure with the server's refusal. */
+    suspend fun createChannel(
+        name: String,
+        type: ChannelType,
+        isRestricted: Boolean,
+        avatarUrl: String?,
+        emoji: String?,
+        backgroundColor: String?,
+        companyId: String,
+        programId: String,
+        memberIds: List<String>,
+    ): Result<ThrowableError, ChatChannel>
 }

@@ -48,6 +48,12 @@ import xt.MessageRepository
 import xt.ChatRepository
 import viewmodel.ProgramSelectionViewModel
 import yu.MessagingHomeViewModel
+import emoji.EmojiManager
+import hr.vellenex.feature.messaging.presentation.channeloption.edit.ChannelCustomizationViewModel
+import hr.vellenex.feature.messaging.presentation.channeloption.edit.ChannelCustomizationViewModelImpl
+import hr.vellenex.feature.messaging.presentation.channeloption.edit.picker.color.ColorPickerViewModel
+import hr.vellenex.feature.messaging.presentation.channeloption.edit.picker.emoji.EmojiPickerViewModel
+import org.koin.android.ext.koin.androidApplication
 
 /**
  * Team messaging: its database, the client that fills it from the messaging server (under the social product's
@@ -81,6 +87,13 @@ internal val messagingModule = module {
     factory { MessagePresenter(androidContext()) }
     viewModel { MessagingHomeViewModel(get(), get()) }
     viewModel { ProgramSelectionViewModel(get()) }
+    // Channel customisation (R9): the mode that the screen was opened in, and its emoji and colour pickers.
+    viewModel<ChannelCustomizationViewModel> { p ->
+        ChannelCustomizationViewModelImpl(androidApplication(), p.get(), get(), get(), get(), get(), get(), get())
+    }
+    single { EmojiManager() }
+    viewModel { EmojiPickerViewModel(get()) }
+    viewModel { p -> ColorPickerViewModel(p.getOrNull()) }
     // The conversation (R2): its channel and message ids as the screen hands them on, its celebration when it has one.
     viewModel<MessagingViewModel> { p ->
         val celebration = p.values.getOrNull(5) as CelebrationIdentifier?

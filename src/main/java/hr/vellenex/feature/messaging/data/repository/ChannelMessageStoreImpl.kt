@@ -87,6 +87,9 @@ internal class ChannelMessageStoreImpl(database: MessagingDatabase, private val 
         client.syncChannelMembers(channel.identifier)
     }
 
+    /** The client stored the channel as the server created it; its members are brought again. */
+    override suspend fun saveChannel(channel: ChatChannel) = client.syncChannelMembers(channel.identifier)
+
     override suspend fun saveMessage(channelId: String, message: ChatMessage) {
         val stored = messages.getMessage(message.id)
         messages.upsertMessages(

@@ -1,6 +1,11 @@
 package hr.vellenex.feature.messaging.data.repository
 
+import bu.ChatChannel
+import bu.toChatChannel
 import bu.toChatUser
+import errors.ThrowableError
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
+import messaging.MessagingClient.ChannelDetailsDto
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
 import rn.ChannelReference
 import app.result.Err
@@ -29,6 +34,38 @@ internal class MessageRepositoryImpl(private val client: MessagingClient) : Mess
         attempt { client.getGuests(celebrationId).map { it.toChatUser() } }
 
     override suspend fun deleteMessage(messageId: String): Result<Throwable, Unit> = attempt { client.deleteMessage(messageId) }
+
+    override suspend fun editChannel(
+        channelId: String,
+        name: String,
+        avatarUrl: String?,
+        emoji: String?,
+        backgroundColor: String?,
+        companyId: String,
+    ): Result<ThrowableError, Unit> =
+        try {
+            Ok(client.editChannel(channelId, ChannelDetailsDto(name, avatarUrl, emoji, backgroundColor, companyId)))
+        } catch (e: BandageGetStreamException) {
+            Err(ThrowableError(e))
+        }
+
+    override suspend fun createChannel(
+        name: String,
+        type: ChannelType,
+        isRestricted: Boolean,
+        avatarUrl: String?,
+        emoji: String?,
+        backgroundColor: String?,
+        companyId: String,
+        programId: String,
+        memberIds: List<String>,
+    ): Result<ThrowableError, ChatChannel> =
+        try {
+            val details = ChannelDetailsDto(name, avatarUrl, emoji, backgroundColor, companyId, type.name, isRestricted, programId, memberIds)
+            Ok(client.createChannel(details).toChatChannel())
+        } catch (e: BandageGetStreamException) {
+            Err(ThrowableError(e))
+        }
 
     private inline fun <T> attempt(call: () -> T): Result<Throwable, T> =
         try {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import base.BaseActivity
 import designsystem.ScreenContainer
-import files.FileType
+import app.common.MimeType as FileType
 import hr.vellenex.core.helper.GetFileController
 import hr.vellenex.core.remotemodels.messaging.Emoji
 import hr.vellenex.core.remotemodels.program.ProgramEntity
@@ -19,7 +19,7 @@ import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicMembersActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import setup.ActivitySetup
+import ui.ActivitySetup
 import java.io.File
 
 class ChannelCustomizationActivity : BaseActivity(), GetFileController.Listener {
@@ -44,8 +44,8 @@ class ChannelCustomizationActivity : BaseActivity(), GetFileController.Listener 
         // A program picked beforehand overrides the one carried by a new-channel mode
         val finalMode = if (mode is CustomizationMode.New && pickedProgram != null) {
             mode.copyDefaults(
-                workspaceId = pickedProgram.id,
-                workspaceName = pickedProgram.name
+                workspaceId = pickedProgram.programId,
+                workspaceName = pickedProgram.programName
             )
         } else {
             // Non-new modes, a null mode, or no picked program leave the mode unchanged.
@@ -64,7 +64,7 @@ class ChannelCustomizationActivity : BaseActivity(), GetFileController.Listener 
         val selectedIds = result.data?.getStringArrayExtra(
             "RESULT_SELECTED_USER_IDS"
         )?.toList().orEmpty()
-        viewModel.process(ViewEvent.UsersSelected(selectedIds))
+        viewModel.process(ChannelCustomizationEvent.CreateChannelAndNavigateToChat(selectedIds))
     }
 
     private val emojiLauncher = registerForActivityResult(
@@ -77,13 +77,13 @@ class ChannelCustomizationActivity : BaseActivity(), GetFileController.Listener 
         
         // The result is dropped unless both an emoji and a colour arrived.
         if (emoji != null && bgColor != null && bgColor != -1) {
-            viewModel.process(ViewEvent.EmojiSelected(emoji, bgColor))
+            viewModel.process(ChannelCustomizationEvent.AvatarChanged(emoji, bgColor))
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivitySetup.init(this)
+        ActivitySetup.setUp(this)
         
         lifecycle.addObserver(viewModel)
 
@@ -95,7 +95,7 @@ class ChannelCustomizationActivity : BaseActivity(), GetFileController.Listener 
                     state = state,
                     events = viewModel.events,
                     onEvent = viewModel::process,
-                    onTakePhoto = { fileController.takePicture() },
+                    onTakePhoto = { fileController.launchTakePicture() },
                     onChooseFromLibrary = { fileController.pickFile(fileTypes = arrayOf(FileType.IMAGE)) },
                     onNavigateToInviteMembers = ::navigateToInviteMembers,
                     onNavigateToEmojiGallery = ::openEmojiGallery,
@@ -106,7 +106,7 @@ class ChannelCustomizationActivity : BaseActivity(), GetFileController.Listener 
         }
         
         // A close event ends the activity without opening another screen.
-        viewModel.closeEvents.collectEvents {
+        viewModel.closeEvents.collectOnLifecycle {
             finish()
         }
     }
@@ -128,7 +128,7 @@ class ChannelCustomizationActivity : BaseActivity(), GetFileController.Listener 
         emojiLauncher.launch(EmojiPickerActivity.createIntent(this))
     }
 
-    override fun onFileSelected(file: File) {
-        viewModel.process(ViewEvent.FileSelected(file))
+    override fun onPictureTaken(file: File) {
+        viewModel.process(ChannelCustomizationEvent.ImageSelected(file))
     }
 }

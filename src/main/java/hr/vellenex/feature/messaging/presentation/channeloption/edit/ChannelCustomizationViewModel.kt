@@ -4,8 +4,8 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import state.ChannelCustomizationState
-import viewmodel.BaseViewModel
+import customization.ChannelCustomizationState
+import jq.BaseViewModel
 
 /**
  * Also a lifecycle observer, which the activity registers. process returns the Job it starts for
@@ -14,5 +14,5 @@ import viewmodel.BaseViewModel
 abstract class ChannelCustomizationViewModel : BaseViewModel(), DefaultLifecycleObserver {
     abstract val state: StateFlow<ChannelCustomizationState>
     abstract val events: SharedFlow<ChannelCustomizationEffect>
-    abstract fun process(event: ViewEvent): Job
+    abstract fun process(event: ChannelCustomizationEvent): Job
 }

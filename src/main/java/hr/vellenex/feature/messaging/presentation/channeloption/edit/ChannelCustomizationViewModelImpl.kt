@@ -4,11 +4,12 @@ import android.app.Application
 import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import attachments.AttachmentType
-import attachments.ChatAttachment
-import chatdata.ChannelMessageStore
-import chatdata.ChatRepository
-import chatdata.MessageRepository
+import app.result.Err
+import app.result.Ok
+import cu.ChatAttachment2
+import xt.ChannelMessageStore
+import xt.ChatRepository
+import xt.MessageRepository
 import colors.colorFromHexOrNull
 import colors.toHexString
 import customization.ChannelCustomizationState
@@ -16,15 +17,17 @@ import emoji.EmojiManager
 import errors.ThrowableError
 import hr.vellenex.feature.messaging.data.repository.UploadRepository
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
-import hr.vellenex.feature.messaging.presentation.attachment.AttachmentSource
+import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
+import hr.vellenex.feature.messaging.presentation.attachment.AttachmentData
+import hr.vellenex.feature.messaging.presentation.attachment.AttachmentType
 import java.io.File
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import app.logging.Logger
-import outcome.Outcome
+import common.Logger
+import jq.showError
 import resources.R
-import uploads.UploadState
+import upload.UploadState
 
 internal class ChannelCustomizationViewModelImpl(
     application: Application,
@@ -150,12 +153,12 @@ internal class ChannelCustomizationViewModelImpl(
 
     private suspend fun uploadChannelAvatarFile(file: File) {
         val attachment =
-            ChatAttachment(
-                z50.g_2.k(file),
-                AttachmentSource.FromFile(file),
+            ChatAttachment2(
+                file.path,
+                AttachmentData.Local(file),
                 null,
-                AttachmentType.IMAGE,
-                z50.g_2.j(file),
+                AttachmentType.File(file),
+                ChatAttachment2.Metadata(file.name),
             )
         // Exactly one attachment is submitted, so the first map entry is its state. An empty map
         // makes first() throw, and states other than Success or Failure change nothing.
@@ -188,7 +191,7 @@ internal class ChannelCustomizationViewModelImpl(
             // as viewModelScope lives, so each change to the local channel overwrites name, avatar
             // and flags, including edits not yet sent.
             mode.channelId?.id?.let { id ->
-                localRepository.observeChannel(id).collect {
+                localRepository.observeChannelDetails(id).collect {
                     // A null emission means the channel is no longer in the local store.
                     if (it == null) {
                         _events.emit(ChannelCustomizationEffect.ChannelDeleted)
@@ -215,7 +218,7 @@ internal class ChannelCustomizationViewModelImpl(
         }
 
     private fun refreshCurrentUser() {
-        (chatRepository.currentUser as? Outcome.Success)?.value?.let {
+        (chatRepository.currentUser as? Ok<ChatUser>)?.value?.let {
             // Privacy and restriction can be edited only by an admin creating a new channel. If
             // currentUser is not a Success, both flags keep their defaults.
             val canEditPrivacy = it.isAdmin && (mode is CustomizationMode.New)
@@ -230,13 +233,13 @@ internal class ChannelCustomizationViewModelImpl(
     private suspend fun navigateToInviteMembers() {
         // Without a companyId no effect is emitted and the loading flag is left untouched.
         mode.companyId?.let {
-            setLoading(isLoading = false)
+            setLoading(isLoading = true)
             _events.emit(
                 ChannelCustomizationEffect.NavigateToInviteMembers(
                     companyId = it, preselectedUserIds = mode.preselectedUserIds,
                 ),
             )
-            setLoading(isLoading = true)
+            setLoading(isLoading = false)
         }
     }
 
@@ -245,7 +248,7 @@ internal class ChannelCustomizationViewModelImpl(
         val companyId = mode.companyId ?: return
         val channelId = mode.channelMessengerId ?: return
 
-        setLoading(isLoading = false)
+        setLoading(isLoading = true)
         val name = state.value.name
         val avatarUrl = state.value.avatarUrl
         val emoji = state.value.avatarEmoji?.shortCodePoint
@@ -264,13 +267,13 @@ internal class ChannelCustomizationViewModelImpl(
         // ThrowableError. Otherwise, or when that message is null, the generic string is used.
         _events.emit(
             when (editResult) {
-                is Outcome.Success -> ChannelCustomizationEffect.ChannelDeleted
-                is Outcome.Failure -> ChannelCustomizationEffect.ShowError(
+                is Ok -> ChannelCustomizationEffect.ChannelDeleted
+                is Err -> ChannelCustomizationEffect.ShowError(
                     (editResult.error as? ThrowableError)?.throwable?.localizedMessage ?: fallbackError,
                 )
             },
         )
-        setLoading(isLoading = true)
+        setLoading(isLoading = false)
     }
 
     private suspend fun createChannel(selectedIds: List<String>) {
@@ -285,7 +288,7 @@ internal class ChannelCustomizationViewModelImpl(
             showError()
             return
         }
-        setLoading(isLoading = false)
+        setLoading(isLoading = true)
         val name = state.value.name
         val channelType = if (state.value.isPrivate) ChannelType.Private else ChannelType.Public
         val isRestricted = state.value.isRestricted
@@ -308,21 +311,21 @@ internal class ChannelCustomizationViewModelImpl(
             )
         val effect =
             when (creationResult) {
-                is Outcome.Success -> {
+                is Ok -> {
                     val channel = creationResult.value
                     // The channel is stored locally before NavigateToChannel is emitted.
                     localRepository.saveChannel(channel)
                     ChannelCustomizationEffect.NavigateToChannel(channel.identifier)
                 }
 
-                is Outcome.Failure -> {
+                is Err -> {
                     val fallbackMessage =
                         (creationResult.error as? ThrowableError)?.throwable?.localizedMessage ?: fallbackError
                     ChannelCustomizationEffect.ShowError(fallbackMessage)
                 }
             }
         _events.emit(effect)
-        setLoading(isLoading = true)
+        setLoading(isLoading = false)
     }
 
     /**

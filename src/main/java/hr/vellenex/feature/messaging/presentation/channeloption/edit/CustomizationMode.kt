@@ -54,5 +54,11 @@ sealed class CustomizationMode(
         preselectedUserIds = preselectedUserIds,
         screenTitle = Strings.newScreenTitle,
         validationBtnLabel = Strings.newValidationLabel,
-    )
+    ) {
+        /**
+         * The program picked for the new channel: the channel belongs to it (its company and program ids are one);
+         * the mode keeps no name, so [workspaceName] is not kept.
+         */
+        fun copyDefaults(workspaceId: String, workspaceName: String) = copy(companyId = workspaceId, programId = workspaceId)
+    }
 }

@@ -1,7 +1,7 @@
 package hr.vellenex.feature.messaging.presentation.channeloption.edit.picker.color
 
 import base.BaseComposeActivity
-import activitysetup.setUpActivity
+import setup.configureActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +13,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import colorpickerscreen.ColorPickerScreen
 import base.ContentScope
 import hr.vellenex.core.remotemodels.messaging.Emoji
-import lifecycleflow.collectWithLifecycle
+import app.base.ui.collectWithLifecycle
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -33,7 +33,7 @@ class ColorPickerActivity : BaseComposeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setUpActivity(this)
+        configureActivity(this)
 
         // Effects are collected only while the lifecycle is active.
         collectWithLifecycle(viewModel.effects) { event ->

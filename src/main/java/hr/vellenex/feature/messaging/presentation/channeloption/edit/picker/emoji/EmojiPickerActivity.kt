@@ -14,7 +14,7 @@ import emojipickerscreen.EmojiPickerScreen
 import hr.vellenex.core.remotemodels.messaging.Emoji
 import hr.vellenex.feature.messaging.presentation.channeloption.edit.picker.color.ColorPickerActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import systembars.enableEdgeToEdge
+import app.analytics.enableEdgeToEdge
 
 class EmojiPickerActivity : BaseComposeActivity() {
 
@@ -57,7 +57,7 @@ class EmojiPickerActivity : BaseComposeActivity() {
         // back as EmojiColorSelected, which ends this screen.
         viewModel
             .effects
-            .collectIn { effect ->
+            .collectOnLifecycle { effect ->
                 when (effect) {
                     is EmojiPickerEffect.EmojiSelected -> launchColorPicker(effect.emoji)
 
@@ -70,7 +70,7 @@ class EmojiPickerActivity : BaseComposeActivity() {
 
     private fun launchColorPicker(emoji: Emoji) {
         colorPickerLauncher.launch(
-            ColorPickerActivity.createIntent(context = this, emoji = emoji)
+            ColorPickerActivity.create(context = this, selectedEmoji = emoji)
         )
     }
 
