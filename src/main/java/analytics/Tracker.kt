@@ -11,6 +11,9 @@ interface Tracker {
     /** A screen's view, under the name that the messaging view models call. */
     fun track(pageName: String) = trackScreen(pageName)
 
+    /** A screen's view, named after its activity. */
+    fun track(screen: android.app.Activity) = trackScreen(screen.javaClass.simpleName)
+
     fun trackEvent(eventName: String, args: Map<String, String> = emptyMap())
 
     fun attachWebView(webView: WebView)

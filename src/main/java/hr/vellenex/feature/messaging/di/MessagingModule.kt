@@ -94,6 +94,7 @@ internal val messagingModule = module {
     single { EmojiManager() }
     viewModel { EmojiPickerViewModel(get()) }
     viewModel { p -> ColorPickerViewModel(p.getOrNull()) }
+    factory { util.MimeTypeMap() }
     // The conversation (R2): its channel and message ids as the screen hands them on, its celebration when it has one.
     viewModel<MessagingViewModel> { p ->
         val celebration = p.values.getOrNull(5) as CelebrationIdentifier?

@@ -14,23 +14,23 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import attachment.AttachmentType
-import base.BaseActivity
+import base.BaseViewBindingActivity
 import coil.imageLoader
 import coil.request.ImageRequest
 import com.giphy.sdk.core.models.enums.RenditionType
 import com.giphy.sdk.core.network.response.MediaResponse
-import extensions.loadImage
+import app.analytics.loadImage
 import extensions.screenSize
-import extensions.setDebouncedClickListener
-import extensions.setupSystemBars
+import app.analytics.setDebouncedClickListener
+import app.analytics.applySystemBarStyle
 import hr.vellenex.feature.messaging.databinding.MessagingActivityAttachmentBinding
 import hr.vellenex.feature.messaging.domain.entity.user.ChatUser
 import kotlin.math.roundToInt
 import org.koin.android.ext.android.get
-import tracking.Tracker
+import analytics.Tracker
 import util.fileNameOf
 
-class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
+class AttachmentActivity : BaseViewBindingActivity<MessagingActivityAttachmentBinding>() {
     companion object {
         private const val EXTRA_CHANNEL_NAME = "EXTRA_CHANNEL_NAME"
         private const val EXTRA_USER = "EXTRA_USER"
@@ -82,10 +82,10 @@ class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
      */
     private val type by lazy { AttachmentType.valueOf(intent.getStringExtra(EXTRA_TYPE)!!) }
 
-    override fun getBinding(): MessagingActivityAttachmentBinding = viewBinding
+    override val binding: MessagingActivityAttachmentBinding get() = viewBinding
 
     private fun showGif() {
-        viewBinding.gif.apply {
+        viewBinding.mediaView.apply {
             setMediaWithId(attachmentId, RenditionType.original) { result, resultError ->
                 onGifResponse(result)
             }
@@ -113,7 +113,7 @@ class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
             setMediaController(mediaController)
 
             // Only the container is shown here; the URI and start happen in onStart.
-            viewBinding.videoContainer.isVisible = true
+            viewBinding.contentContainer.isVisible = true
         }
     }
 
@@ -127,7 +127,7 @@ class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
         // 28.
         val marginPx = (resources.displayMetrics.density * 10).roundToInt()
 
-        viewBinding.avatar.apply {
+        viewBinding.primaryImage.apply {
             // The cast requires the parent to give margin layout params; any other kind throws.
             val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(
@@ -140,7 +140,7 @@ class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
             this.layoutParams = layoutParams
         }
 
-        viewBinding.container.apply {
+        viewBinding.cardView.apply {
             val layoutParams = layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.setMargins(
                 layoutParams.leftMargin,
@@ -166,7 +166,7 @@ class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
         // Scale the GIF to the screen width, keeping its aspect ratio.
         val height = original.height.toFloat() / original.width * screenSize().x
 
-        viewBinding.gif.apply {
+        viewBinding.mediaView.apply {
             val params = layoutParams
             params.height = height.toInt()
             layoutParams = params
@@ -175,21 +175,21 @@ class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
     }
 
     private fun init() {
-        viewBinding.avatar.apply {
+        viewBinding.primaryImage.apply {
             loadImage(
                 user.avatarUrl,
-                placeHolderRes = user.avatarRes
+                placeholder = user.avatarRes
             )
         }
         viewBinding.subtitle.text = user.displayName
         viewBinding.timeText.text = timestamp
 
-        viewBinding.close.apply {
+        viewBinding.closeButton.apply {
             setDebouncedClickListener { onBackPressedDispatcher.onBackPressed() }
         }
         viewBinding.caption.text = "#$channelName"
 
-        viewBinding.download.apply {
+        viewBinding.secondaryImage.apply {
             setDebouncedClickListener { startDownload() }
         }
 
@@ -225,7 +225,7 @@ class AttachmentActivity : BaseActivity<MessagingActivityAttachmentBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setupSystemBars()
+        applySystemBarStyle()
 
         init()
 

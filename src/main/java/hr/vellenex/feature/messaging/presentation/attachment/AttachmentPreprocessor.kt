@@ -15,8 +15,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import chat.AttachmentType
-import chat.ChatAttachment2
+import cu.ChatAttachment2
 import com.giphy.sdk.core.models.Media
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -116,20 +115,20 @@ internal class AttachmentPreprocessor(
     ): ChatAttachment2 {
         return ChatAttachment2(
             id = fileId,
-            source = AttachmentSource.FileSource(originalFile),
-            previewSource = null,
-            type = AttachmentType.FILE,
-            fileExtension = extension,
+            source = AttachmentData.Local(originalFile),
+            thumbnail = null,
+            type = AttachmentType.File(originalFile),
+            metadata = ChatAttachment2.Metadata(originalFile.name),
         )
     }
 
     private fun gifAttachment(gif: Media): ChatAttachment2 {
         return ChatAttachment2(
             id = gif.id,
-            source = AttachmentSource.GifSource(gif),
-            previewSource = AttachmentSource.GifSource(gif),
-            type = AttachmentType.GIF,
-            fileExtension = ".gif",
+            source = AttachmentData.Remote(gif.url),
+            thumbnail = AttachmentData.Remote(gif.url),
+            type = AttachmentType.Media,
+            metadata = ChatAttachment2.Metadata("${gif.id}.gif"),
         )
     }
 
@@ -140,10 +139,10 @@ internal class AttachmentPreprocessor(
     ): ChatAttachment2 {
         return ChatAttachment2(
             id = fileId,
-            source = AttachmentSource.FileSource(originalFile),
-            previewSource = AttachmentSource.FileSource(originalFile),
-            type = AttachmentType.IMAGE,
-            fileExtension = extension,
+            source = AttachmentData.Local(originalFile),
+            thumbnail = AttachmentData.Local(originalFile),
+            type = AttachmentType.File(originalFile),
+            metadata = ChatAttachment2.Metadata(originalFile.name),
         )
     }
 
@@ -191,10 +190,10 @@ internal class AttachmentPreprocessor(
 
         return ChatAttachment2(
             id = fileId,
-            source = AttachmentSource.FileSource(originalFile),
-            previewSource = AttachmentSource.FileSource(thumbnailFile),
-            type = AttachmentType.VIDEO,
-            fileExtension = extension,
+            source = AttachmentData.Local(originalFile),
+            thumbnail = AttachmentData.Local(thumbnailFile),
+            type = AttachmentType.File(originalFile),
+            metadata = ChatAttachment2.Metadata(originalFile.name),
         )
     }
 
