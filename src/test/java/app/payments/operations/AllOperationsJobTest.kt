@@ -4,20 +4,15 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.operations.OperationListItem
 import app.operations.PaymentItem
 import app.operations.SectionMonthItem
 import app.operations.SectionTitleItem
-import app.wallet3.UserSessionManager
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.signedIn
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.wallet.multi.AllOperationsActivity
-import hr.vellenex.core.remotemodels.User
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.flowOf
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -27,13 +22,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -45,8 +36,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AllOperationsJobTest {
     private val server = MockWebServer()
-    private val user = User(1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null,
-        companies = null, cgps = null)
     private val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
 
     @After
@@ -79,22 +68,10 @@ class AllOperationsJobTest {
                 ?.let { MockResponse().setBody(it.value) } ?: MockResponse().setResponseCode(404)
         }
         server.start()
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                single<UserSessionManager> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserSessionManager::class.java)) { _, method, _ ->
-                        when (method.name) { "getUser" -> user; "observeUser" -> flowOf(user); else -> null }
-                    } as UserSessionManager
-                }
-            })
-        }.koin
+        val koin = startAppKoin(server, signedIn)
 
         val viewModel = koin.get<OperationsViewModel>()
-        waitUntil { viewModel.uiState.value.items.any { it is OperationListItem } }
-
-        val shown = viewModel.uiState.value.items.map {
+        fun shown() = viewModel.uiState.value.items.map {
             when (it) {
                 is SectionTitleItem -> "title"
                 is PaymentItem -> "request ${it.name}"
@@ -103,11 +80,15 @@ class AllOperationsJobTest {
                 else -> it.javaClass.simpleName
             }
         }
-        assertEquals(listOf("title", "request Luka", "month March", "operation Bakery", "month February", "operation Cinema"), shown)
+        // The requests and the operations are two fetches: the list is whole once both are answered.
+        val expected = listOf("title", "request Luka", "month March", "operation Bakery", "month February", "operation Cinema")
+        waitUntil { shown() == expected }
+        assertEquals(expected, shown())
 
         val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
-        waitUntil { layOut(activity.window.decorView); "Bakery" in StartApp.screenText(activity) }
-        assertTrue(StartApp.screenText(activity).toString(), "Luka" in StartApp.screenText(activity))
+        fun shows() = StartApp.screenText(activity).containsAll(listOf("Bakery", "Luka"))
+        waitUntil { layOut(activity.window.decorView); shows() }
+        assertTrue(StartApp.screenText(activity).toString(), shows())
     }
 
     /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
