@@ -1,7 +1,6 @@
 package hr.vellenex.wallet.operation
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -12,17 +11,12 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import hr.vellenex.client.R
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.signedIn
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.wallet.request.support.RequestSupportActivity
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.result.Ok
-import app.wallet3.UserSessionManager
 import app.wallet3.WalletRepository
-import hr.vellenex.core.remotemodels.User
-import java.lang.reflect.Proxy
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -35,13 +29,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -54,8 +44,6 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class OperationDetailJobTest {
     private val server = MockWebServer()
-    private val user = User(1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null,
-        companies = null, cgps = null)
 
     @After
     fun stop() {
@@ -89,17 +77,7 @@ class OperationDetailJobTest {
                 else MockResponse().setResponseCode(404)
         }
         server.start()
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                single<UserSessionManager> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserSessionManager::class.java)) { _, method, _ ->
-                        when (method.name) { "getUser" -> user; "observeUser" -> flowOf(user); else -> null }
-                    } as UserSessionManager
-                }
-            })
-        }.koin
+        val koin = startAppKoin(server, signedIn)
 
         val fetched = runBlocking { koin.get<WalletRepository>().getOperation("op1") }
         val state = koin.get<OperationUiMapper>().map((fetched as Ok).value, null)
@@ -117,8 +95,8 @@ class OperationDetailJobTest {
         assertEquals(RequestSupportActivity::class.java.name, started.component!!.className)
 
         val support = Robolectric.buildActivity(RequestSupportActivity::class.java, started).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val shown = StartApp.screenText(support)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Request support", "Bakery")))
+        fun shows() = StartApp.screenText(support).containsAll(listOf("Request support", "Bakery"))
+        waitUntil { shows() }
+        assertTrue(StartApp.screenText(support).toString(), shows())
     }
 }
