@@ -1,11 +1,9 @@
 package hr.vellenex.wallet.multi
 
 import android.app.Application
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.payments.operations.MultiWalletItems
 import app.wallet3.UserSessionManager
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -16,12 +14,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -58,12 +52,7 @@ class WalletListJobTest {
                     ?: MockResponse().setResponseCode(404)
         }
         server.start()
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
 
         // The app's sign-in with a stored session (GET users/me): the wallets are kept only while a user is signed in.
         runBlocking { koin.get<UserSessionManager>().autoLogin() }
