@@ -2,11 +2,9 @@ package hr.vellenex.cashflow.createtransactionresult
 
 import android.app.Activity
 import android.app.Application
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.profile.CloseScreen
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity.Extra
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.mate.Mate
@@ -18,13 +16,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The result of a transaction (F9) through the view model of the app's wallet module (ProviderRegistry). */
@@ -42,12 +36,7 @@ class TransactionResultJobTest {
     @Test
     fun aTransferToAColleagueShowsAmountAndRecipientAndContinueCloses() {
         server.start()
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
         val amount = PriceWithCents(1250, Currency.default())
         val extra = Extra(Extra.TransactionKind.TRANSFER, "SUCCEEDED", amount, Mate("m-2", "Ivo", "Kralj"))
 
