@@ -11,12 +11,11 @@ import app.activation.BaseScaPresenter
 import app.activation.InputCode
 import app.activation.SendSmsState
 import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.prefs.PreferenceKeys
 import app.wallet3.CardActionController
 import app.wallet3.UserSessionManager
 import hr.vellenex.client.configurationJson
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.landing.ActivateAccountActivity
 import java.util.Base64
 import kotlinx.coroutines.runBlocking
@@ -30,11 +29,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -74,12 +70,7 @@ class AccessScreenJobsTest {
             }
         }
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-            })
-        }.koin
+        koin = startAppKoin(server)
     }
 
     @After
