@@ -3,12 +3,10 @@ package hr.vellenex.access
 import hr.vellenex.client.configurationJson
 import android.app.Application
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.prefs.PreferenceKeys
 import android.app.Activity
 import android.content.Intent
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.coreui.fragment.IdentificationRequest
 import hr.vellenex.feature.login.ConfirmIdentityActivity
 import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailActivity
@@ -52,12 +50,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -104,12 +99,7 @@ class AccessJobsTest {
             }
         }
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-            })
-        }.koin
+        koin = startAppKoin(server)
     }
 
     @After
@@ -138,7 +128,8 @@ class AccessJobsTest {
         assertTrue(form, form.contains("username=ann%40example.com"))
         assertTrue(form, form.contains("password=s3cret%21"))
         assertTrue(form, form.contains("recaptcha_enterprise_token=captcha-token"))
-        idleUntil { koin.get<AuthService>().observeLoggedIn().value } // the session state follows the stored token on the app scope
+        // The session state follows the stored token on the app scope, and the user its fetch of users/me.
+        idleUntil { koin.get<AuthService>().observeLoggedIn().value && koin.get<UserSessionManager>().getUserState().value != null }
         assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
     }
 
