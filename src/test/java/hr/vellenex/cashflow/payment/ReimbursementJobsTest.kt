@@ -4,15 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.profile.CloseScreen
 import app.result.Ok
 import app.wallet3.CardActionController
 import app.wallet3.TransactionSealing
 import com.almetix.designsystem.interop.DSButtonView
 import hr.vellenex.client.R
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -31,9 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
@@ -72,17 +68,13 @@ class ReimbursementJobsTest {
             }
         }
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                single<CardActionController> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
-                        if (method.name == "handleAction") Ok(TransactionSealing("123456", "reimbursement")) else null
-                    } as CardActionController
-                }
-            })
-        }.koin
+        koin = startAppKoin(server, module {
+            single<CardActionController> {
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
+                    if (method.name == "handleAction") Ok(TransactionSealing("123456", "reimbursement")) else null
+                } as CardActionController
+            }
+        })
     }
 
     @After
