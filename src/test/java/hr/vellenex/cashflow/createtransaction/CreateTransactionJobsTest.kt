@@ -6,9 +6,6 @@ import android.app.Application
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.profile.CloseScreen
 import app.result.Ok
 import app.wallet3.AuthService
@@ -26,6 +23,7 @@ import hr.vellenex.cashflow.createtransaction.CreateTransactionViewModel2.ViewSt
 import hr.vellenex.cashflow.createtransactionresult.CreateTransactionResultActivity.Extra.TransactionKind
 import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel
 import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel.VerificationState
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.PaymentStatus
 import hr.vellenex.core.remotemodels.User
@@ -52,15 +50,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -102,19 +97,15 @@ class CreateTransactionJobsTest {
         server.start()
         val user = User(1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null,
             cgps = Cgps(true, null, null, true, null, null, null))
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                single<OkHttpClient>(named("WITH_AUTH")) { OkHttpClient() }
-                // The signed-in session, and its authentication (logged out of the features cache).
-                single { stand<UserSessionManager> { name -> when (name) { "observeUser" -> flowOf(user); "getUser", "getCachedUser" -> user; else -> null } } }
-                single { stand<AuthService> { name -> if (name == "observeLoggedIn") MutableStateFlow(false) else null } }
-                single { stand<NeoFeaturesRepository> { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
-                // The device's SCA enrolment (soft-token client) seals each action with this code.
-                single { stand<CardActionController> { name -> if (name == "handleAction") Ok(TransactionSealing("123456", "transfer")) else null } }
-            })
-        }.koin
+        koin = startAppKoin(server, module {
+            single<OkHttpClient>(named("WITH_AUTH")) { OkHttpClient() }
+            // The signed-in session, and its authentication (logged out of the features cache).
+            single { stand<UserSessionManager> { name -> when (name) { "observeUser" -> flowOf(user); "getUser", "getCachedUser" -> user; else -> null } } }
+            single { stand<AuthService> { name -> if (name == "observeLoggedIn") MutableStateFlow(false) else null } }
+            single { stand<NeoFeaturesRepository> { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
+            // The device's SCA enrolment (soft-token client) seals each action with this code.
+            single { stand<CardActionController> { name -> if (name == "handleAction") Ok(TransactionSealing("123456", "transfer")) else null } }
+        })
         // The app loads its configuration (which names the terms' pages) at start.
         runBlocking { koin.get<ConfigurationRepository>().refreshConfiguration() }
     }
