@@ -1,15 +1,12 @@
 package hr.vellenex.wallet.onboarding
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.text.input.TextFieldValue
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet3.AuthService
 import app.wallet3.NeoFeaturesRepository
-import app.wallet3.UserSessionManager
-import hr.vellenex.core.remotemodels.User
+import hr.vellenex.client.signedIn
+import hr.vellenex.client.startAppKoin
+import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.priteren.PriteRenViewModel
@@ -17,7 +14,6 @@ import hr.vellenex.wallet.priteren.RateLabel
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
 import mobility.onboarding.ActivationState
 import mobility.onboarding.MobilityOnBoardingViewModel
 import okhttp3.OkHttpClient
@@ -31,16 +27,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -65,29 +57,15 @@ class WalletSettingsJobsTest {
             override fun dispatch(request: RecordedRequest) = answer(request)
         }
         server.start()
-        val user = User(1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
-        return startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                single<OkHttpClient>(named("WITH_AUTH")) { OkHttpClient() }
-                single { proxy<UserSessionManager> { name -> when (name) { "getUser" -> user; "observeUser" -> flowOf(user); else -> null } } }
-                single { proxy<AuthService> { name -> if (name == "observeLoggedIn") MutableStateFlow(false) else null } }
-                single { proxy<NeoFeaturesRepository> { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
-            })
-        }.koin
+        return startAppKoin(server, signedIn, module {
+            single<OkHttpClient>(named("WITH_AUTH")) { OkHttpClient() }
+            single { proxy<AuthService> { name -> if (name == "observeLoggedIn") MutableStateFlow(false) else null } }
+            single { proxy<NeoFeaturesRepository> { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
+        })
     }
 
     private inline fun <reified T> proxy(crossinline answer: (String) -> Any?): T =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { _, method, _ -> answer(method.name) } as T
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private fun requests() = generateSequence { server.takeRequest(200, TimeUnit.MILLISECONDS) }.map { "${it.method} ${it.path}" }.toList()
 
@@ -103,13 +81,13 @@ class WalletSettingsJobsTest {
         val viewModel = koin.get<MobilityOnBoardingViewModel> { parametersOf(Wallet(id = "m1", typeField = "MOBILITY"), false) }
 
         viewModel.showAttestation()
-        waitFor { viewModel.uiEvents.value == ActivationState.NotActivated }
+        waitUntil { viewModel.uiEvents.value == ActivationState.NotActivated }
         assertEquals("terms and attestation not accepted yet", ActivationState.NotActivated, viewModel.uiEvents.value)
 
         viewModel.setCgpsAccepted(true)
         viewModel.setAttestationAccepted(true)
         viewModel.showAttestation()
-        waitFor { viewModel.uiEvents.value == ActivationState.Activated }
+        waitUntil { viewModel.uiEvents.value == ActivationState.Activated }
 
         val calls = requests()
         assertEquals(calls.toString(), ActivationState.Activated, viewModel.uiEvents.value)
