@@ -1,13 +1,11 @@
 package hr.vellenex.wallet.onboarding
 
 import android.app.Application
-import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet3.AuthService
 import app.wallet3.NeoFeaturesRepository
 import app.wallet3.UserSessionManager
+import hr.vellenex.client.startAppKoin
+import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.cgps.Cgps
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingViewModel
@@ -25,14 +23,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -73,26 +67,22 @@ class CurrencyWalletActivationJobTest {
                 else -> null
             }
         } as UserSessionManager
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                single<OkHttpClient>(named("WITH_AUTH")) { OkHttpClient() }
-                // The signed-in session and its authentication (logged out of the features cache), and the features the server last gave
-                // (AvailableFeatures, of part shell, is not in the build yet): currency wallets are shown.
-                single { session }
-                single<AuthService> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthService::class.java)) { _, method, _ ->
-                        if (method.name == "observeLoggedIn") MutableStateFlow(false) else null
-                    } as AuthService
-                }
-                single<NeoFeaturesRepository> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
-                        if (method.name == "isNeoFeatureEnabledSync") true else null
-                    } as NeoFeaturesRepository
-                }
-            })
-        }.koin
+        val koin = startAppKoin(server, module {
+            single<OkHttpClient>(named("WITH_AUTH")) { OkHttpClient() }
+            // The signed-in session and its authentication (logged out of the features cache), and the features the server last gave
+            // (AvailableFeatures, of part shell, is not in the build yet): currency wallets are shown.
+            single { session }
+            single<AuthService> {
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AuthService::class.java)) { _, method, _ ->
+                    if (method.name == "observeLoggedIn") MutableStateFlow(false) else null
+                } as AuthService
+            }
+            single<NeoFeaturesRepository> {
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
+                    if (method.name == "isNeoFeatureEnabledSync") true else null
+                } as NeoFeaturesRepository
+            }
+        })
 
         val viewModel = koin.get<CurrencyOnBoardingViewModel>()
         var event: NavigationEvent? = null
@@ -100,11 +90,7 @@ class CurrencyWalletActivationJobTest {
         viewModel.onCheckedChanged(true)
         assertEquals(true, viewModel.state.value.buttonEnabled)
         viewModel.onSubmit()
-        val deadline = System.currentTimeMillis() + 5_000
-        while (event == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitUntil { event != null }
 
         assertEquals(NavigationEvent.Completed, event)
         val paths = generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.map { "${it.method} ${it.path}" }.toList()
