@@ -1,7 +1,6 @@
 package hr.vellenex.wallet.renrivex
 
 import android.app.Application
-import android.os.Looper
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di14.AppProduct
@@ -10,6 +9,7 @@ import app.remote.RetrofitFactory
 import app.serialization.JsonProvider
 import app.support.SupportTicketRepository
 import app.wallet3.UserSessionManager
+import hr.vellenex.client.waitUntil
 import java.lang.reflect.Proxy
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import app.remote.mapping.CreditSource
@@ -45,7 +45,6 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -64,14 +63,6 @@ class MoveOperationJobTest {
     fun stop() {
         stopKoin()
         server.shutdown()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     private fun wallet(id: String, cents: Int) =
