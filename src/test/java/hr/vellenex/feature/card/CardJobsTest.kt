@@ -308,12 +308,13 @@ class CardJobsTest {
         val shown = awaitCards(viewModel)
         val lunchrCard = koin.get<CardService>().cards.value!!.first()
 
+        // The server answers every later fetch with the lost card, also a refetch that follows the declaration.
+        card = card(blockedAt = null, toBeDecommissioned = true)
         viewModel.toggleFavorite(lunchrCard)
         val lost = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/decommission") } }
         assertTrue(lost.body.readUtf8().contains("\"decommission_reason\":\"LOST\""))
 
         // A lost card offers only its deletion; confirming it declares the card expired.
-        card = card(blockedAt = null, toBeDecommissioned = true)
         viewModel.refresh()
         val declared = awaitValue { awaitCards(viewModel).takeIf { it.primaryActions.delete.visible } }
         declared.primaryActions.delete.onClick()
