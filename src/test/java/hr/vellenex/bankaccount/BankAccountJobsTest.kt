@@ -4,9 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.navigation.CashoutWalletToBankAccount
 import app.navigation.Navigator
 import app.bankaccount.add.AddBankAccountViewModel
@@ -14,6 +11,7 @@ import app.prefs.PreferenceKeys
 import app.result.Ok
 import app.wallet3.CardActionController
 import app.wallet3.TransactionSealing
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
@@ -38,8 +36,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -78,32 +74,28 @@ class BankAccountJobsTest {
             }
         }
         server.start()
-        val app = RuntimeEnvironment.getApplication()
-        startKoin {
-            androidContext(app)
-            modules(
-                ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                    single { EnvironmentConfig(server.url("/").toString()) }
-                    // The app's navigator stood in, to see the destinations that the screens ask for.
-                    single<Navigator> {
-                        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, method, args ->
-                            if (method.name == "intentFor") Intent("create-transaction").also { destinations += args[0] } else null
-                        } as Navigator
-                    }
-                    single(named("WITH_AUTH")) { OkHttpClient() }
-                    // The device's SCA enrolment (soft-token client) seals each action with this code.
-                    single<CardActionController> {
-                        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
-                            when (method.name) {
-                                "handleAction" -> Ok(TransactionSealing("123456", "beneficiary"))
-                                "getState" -> MutableStateFlow(ActivationState.ACTIVATED)
-                                else -> null
-                            }
-                        } as CardActionController
-                    }
-                },
-            )
-        }.koin.get<PreferenceKeys>().bankingAccountUuid.value = "acc-1"
+        startAppKoin(
+            server,
+            module {
+                // The app's navigator stood in, to see the destinations that the screens ask for.
+                single<Navigator> {
+                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Navigator::class.java)) { _, method, args ->
+                        if (method.name == "intentFor") Intent("create-transaction").also { destinations += args[0] } else null
+                    } as Navigator
+                }
+                single(named("WITH_AUTH")) { OkHttpClient() }
+                // The device's SCA enrolment (soft-token client) seals each action with this code.
+                single<CardActionController> {
+                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
+                        when (method.name) {
+                            "handleAction" -> Ok(TransactionSealing("123456", "beneficiary"))
+                            "getState" -> MutableStateFlow(ActivationState.ACTIVATED)
+                            else -> null
+                        }
+                    } as CardActionController
+                }
+            },
+        ).get<PreferenceKeys>().bankingAccountUuid.value = "acc-1"
     }
 
     @After
@@ -151,9 +143,11 @@ class BankAccountJobsTest {
         // The user comes back without a transaction and adds another account, which the server refuses: the screen
         // redraws with the error, and the account added before does not send them on to the create-transaction screen again.
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        val messages = mutableListOf<String>()
+        collecting.launch { viewModel.messageFlow.collect { messages += it } }
         viewModel.submitBankAccount("Broken", "HR1723600001101234565", "ZABAHR2X")
-        waitUntil { posted.size == 2 }
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        waitUntil { messages.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("ba-2", (destinations.single() as CashoutWalletToBankAccount).bankAccount.id)
     }
 
