@@ -147,7 +147,9 @@ class SocialJobsTest {
         val activity = Robolectric.buildActivity(EmojiRainActivity::class.java, intent).setup().get()
 
         // The screen loads the praise and its celebrations from the SOCIAL API, and stays open.
-        val paths = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.map { it.path!! }.take(2).toList()
+        // Its fetches may come in either order: the requests are read up to the praise's.
+        val paths = mutableListOf<String>()
+        generateSequence { server.takeRequest(5, TimeUnit.SECONDS)?.path }.firstOrNull { paths += it; it == "/api/v1/activities/p1" }
         assertTrue(paths.toString(), paths.contains("/api/v1/activities/p1"))
         assertTrue(!activity.isFinishing)
     }
