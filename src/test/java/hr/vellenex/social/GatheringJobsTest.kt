@@ -95,7 +95,7 @@ class GatheringJobsTest {
 
         // The gathering screen opens in edit mode once the social terms are granted, and saves only what changed.
         val gatherings = GlobalContext.get().get<GatheringFormViewModel> { parametersOf(existing, null) }
-        waitUntil { gatherings.emitCgpsRequired(true); gatherings.state.value != null }
+        waitUntil { gatherings.emitCgpsRequired(true); gatherings.state.value is FormState.FormEdit }
         assertTrue(gatherings.state.value is FormState.FormEdit)
         gatherings.createActivity(edition.activity, edition.coverFile)
         waitUntil { requests.any { it.method == "PUT" } }
