@@ -2,14 +2,12 @@ package hr.vellenex.portal
 
 import android.app.Application
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import androidx.fragment.app.FragmentActivity
 import app.home.HomeScreenViewModel
 import app.navigation.ArticleDetail
 import app.navigation.article.ArticleNavigator
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.article.ArticleDetailActivity
 import org.robolectric.Robolectric
 import app.representative.RepresentativesViewModel
@@ -30,11 +28,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -77,10 +72,7 @@ class PortalJobsTest {
             }
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
         runBlocking {
             koin.get<UserSessionManager>().saveUser(
                 User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
@@ -168,7 +160,8 @@ class PortalJobsTest {
     fun readArticle() {
         val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a1")).getIntent()
         val activity = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().get()
-        waitUntil { "Canteen reopens" in StartApp.screenText(activity) }
+        // The title comes with the article, the author's name with a second fetch (the author's mate).
+        waitUntil { StartApp.screenText(activity).let { "Canteen reopens" in it && it.any { "Marko" in it } } }
 
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).any { "Marko" in it })
     }
