@@ -2,9 +2,6 @@ package hr.vellenex.charity
 
 import android.app.Application
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -16,6 +13,7 @@ import hr.vellenex.charity.activities.CharityDetailsActivity
 import hr.vellenex.charity.activities.main.CharityActivity
 import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import org.robolectric.Robolectric
 import hr.vellenex.charity.activities.PopupViewModel
@@ -51,12 +49,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,7 +68,7 @@ class CharityJobsTest {
     private val server = MockWebServer()
     /** The server's answers by method and path; other calls of the app (such as a signed-in user's refresh) get a 404. */
     private val answers = mutableMapOf<String, String>()
-    private val sent = mutableMapOf<String, String>()
+    private val sent = java.util.concurrent.ConcurrentHashMap<String, String>()
     private val koin get() = GlobalContext.get()
     private val charity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example")
 
@@ -86,10 +81,7 @@ class CharityJobsTest {
             }
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
     }
 
     @After
