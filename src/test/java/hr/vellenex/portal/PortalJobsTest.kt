@@ -5,13 +5,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import androidx.fragment.app.FragmentActivity
 import app.navigation.ArticleDetail
 import app.navigation.article.ArticleNavigator
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.article.ArticleDetailActivity
 import org.robolectric.Robolectric
 import app.wallet3.ProgramService
@@ -28,11 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,10 +71,7 @@ class PortalJobsTest {
             }
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
         runBlocking {
             koin.get<UserSessionManager>().saveUser(
                 User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
@@ -161,7 +153,8 @@ class PortalJobsTest {
     fun readArticle() {
         val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a1")).getIntent()
         val activity = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().also { host = it }.get()
-        waitUntil { "Canteen reopens" in StartApp.screenText(activity) }
+        // The title comes with the article, the author's name with a second fetch (the author's mate).
+        waitUntil { StartApp.screenText(activity).let { "Canteen reopens" in it && it.any { "Marko" in it } } }
 
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).any { "Marko" in it })
     }
