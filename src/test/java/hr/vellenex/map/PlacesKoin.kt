@@ -1,18 +1,11 @@
 package hr.vellenex.map
 
-import android.app.Application
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
+import hr.vellenex.client.startAppKoin
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.dsl.module
-import org.robolectric.RuntimeEnvironment
 
 /**
  * Starts the app's Koin modules (ProviderRegistry, as the application does) for the places jobs, with the
@@ -20,11 +13,7 @@ import org.robolectric.RuntimeEnvironment
  * OkHttp client are AppModuleDefinition's.
  */
 fun startPlacesKoin(server: MockWebServer) {
-    val environment = EnvironmentConfig(server.url("/").toString().removeSuffix("/"))
-    startKoin {
-        androidContext(RuntimeEnvironment.getApplication() as Application)
-        modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { environment } })
-    }
+    startAppKoin(server)
 }
 
 /**
