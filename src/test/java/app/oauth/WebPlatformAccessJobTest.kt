@@ -4,13 +4,11 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.feature.webview.AuthenticatedWebViewActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.prefs.PreferenceKeys
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import okhttp3.mockwebserver.MockWebServer
@@ -18,11 +16,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -46,10 +41,7 @@ class WebPlatformAccessJobTest {
     /** AuthenticatedWebViewActivity opens the page once the user's current access (its cookies' source) is there. */
     @Test
     fun openAuthenticatedPlatform() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
         val access = OAuthAccess("a.b.c", "r1", 3600, System.currentTimeMillis() / 1000)
         GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = access
         val url = server.url("/travel").toString()
