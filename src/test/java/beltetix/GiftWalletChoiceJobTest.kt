@@ -2,12 +2,10 @@ package beltetix
 
 import android.app.Application
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.feature.webview.velrenex.VelreNexSelectionActivity
 import org.robolectric.Robolectric
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet3.NeoFeaturesRepository
 import app.wallet3.UserSessionManager
 import app.wallet3.WalletRepository
@@ -22,13 +20,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -62,18 +57,14 @@ class GiftWalletChoiceJobTest {
                 else MockResponse().setResponseCode(404)
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-                // The features stood in (every neo feature on), so that the choice is tried without the neo features server.
-                single<NeoFeaturesRepository> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
-                        if (method.name == "isNeoFeatureEnabledSync") true else null
-                    } as NeoFeaturesRepository
-                }
-            })
-        }
+        startAppKoin(server, module {
+            // The features stood in (every neo feature on), so that the choice is tried without the neo features server.
+            single<NeoFeaturesRepository> {
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
+                    if (method.name == "isNeoFeatureEnabledSync") true else null
+                } as NeoFeaturesRepository
+            }
+        })
         val wallets = GlobalContext.get().get<WalletRepository>()
         runBlocking {
             GlobalContext.get().get<UserSessionManager>().saveUser(
@@ -81,10 +72,10 @@ class GiftWalletChoiceJobTest {
             )
             wallets.getWallets()
         }
-        repeat(250) { if (wallets.getWalletsState().value == null) Thread.sleep(20) }
+        waitUntil { wallets.getWalletsState().value != null }
 
         val activity = Robolectric.buildActivity(VelreNexSelectionActivity::class.java).setup().get()
-        waitUntil { "Gift history" in StartApp.screenText(activity) }
+        waitUntil { StartApp.screenText(activity).let { "Gift history" in it && it.any { text -> text.startsWith("Wallet description format") } } }
 
         assertEquals(listOf("Wallet description format soon", "Wallet description format late"),
             StartApp.screenText(activity).filter { it.startsWith("Wallet description format") })
