@@ -1,11 +1,9 @@
 package directory
 
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import android.app.Application
 import app.collaborators.CollaboratorGrid
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.engagement.ListItemContent
 import app.engagement.selection.ConfirmationPrompt
 import app.engagement.selection.FooterSettings
@@ -42,14 +40,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -93,10 +87,7 @@ class DirectoryJobsTest {
             }
         }
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }.koin
+        koin = startAppKoin(server)
     }
 
     @After
@@ -147,7 +138,8 @@ class DirectoryJobsTest {
     fun seeAColleaguesProfileCard() {
         val profile = koin.get<UserProfileViewModel>()
         profile.loadMate("m2", true)
-        waitUntil { profile.state.value != null }
+        // The mate and the mate's events are two fetches.
+        waitUntil { profile.state.value != null && "/api/v0/mates/m2/events" in requests }
         val information = profile.state.value!!.information.filterIsInstance<Information>().map { it.type to it.content }
         assertEquals(
             listOf(InformationType.NICKNAME to "Annie", InformationType.EMAIL_ADDRESS to "ana@acme.test", InformationType.JOB_TITLE to "Designer"),
@@ -189,7 +181,7 @@ class DirectoryJobsTest {
         CoroutineScope(Dispatchers.Main).launch { selection.pagedItems.collectLatest { differ.submitData(it) } }
         CoroutineScope(Dispatchers.Main).launch { selection.events.collect { results.add(it) } }
         // Users and the program's teams come in one list under letter headers, after the select-all row.
-        waitUntil { differ.snapshot().items.any { it is SelectableItem.SelectableTeam } }
+        waitUntil { differ.snapshot().items.size == 9 }
         val items = differ.snapshot().items
         assertEquals(
             listOf("Everyone", "A", "Ana Doe", "B", "Ben Roe", "D", "Design", "O", "Ops"),
@@ -216,8 +208,8 @@ class DirectoryJobsTest {
         val selection = koin.get<UsersSelectionViewModel> { parametersOf(settings) }
         val results = mutableListOf<ResultSettings>()
         val prompts = mutableListOf<ConfirmationPrompt>()
-        CoroutineScope(Dispatchers.Main).launch { selection.events.collect { results.add(it) } }
-        CoroutineScope(Dispatchers.Main).launch { selection.effects.collect { prompts.add(it) } }
+        CoroutineScope(Dispatchers.Main.immediate).launch { selection.events.collect { results.add(it) } }
+        CoroutineScope(Dispatchers.Main.immediate).launch { selection.effects.collect { prompts.add(it) } }
         // The select-all row sends only exclusions; the server's count (1) is above the select-all threshold (0).
         selection.findItemPositions(SelectableItem.SelectableSelectAll("Everyone", 2), emptyList())
         waitUntil { prompts.isNotEmpty() }
