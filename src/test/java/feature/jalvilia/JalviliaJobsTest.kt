@@ -1,11 +1,9 @@
 package feature.jalvilia
 
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import android.app.Application
 import app.common.StringValue
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.home2.HomeIntentProvider
 import app.onboarding3.HomeViewModel
 import app.resources2.StringResources
@@ -36,12 +34,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -76,12 +71,7 @@ class JalviliaJobsTest {
             }
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-            })
-        }
+        startAppKoin(server)
     }
 
     @After
