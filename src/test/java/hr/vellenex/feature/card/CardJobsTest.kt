@@ -3,6 +3,7 @@ package hr.vellenex.feature.card
 import android.os.Looper
 import android.view.View
 import app.prefs.PreferenceKeys
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.cardselection.mycards.MyPersonalCardsActivity
 import java.time.Duration
 import org.robolectric.shadows.ShadowDialog
@@ -39,9 +40,6 @@ import androidx.lifecycle.SavedStateHandle
 import hr.vellenex.feature.card.add.OrderFlowState
 import kotlinx.coroutines.runBlocking
 import activation.ui.ActivationStatus
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.result.Ok
 import app.wallet3.CardActionController
 import app.wallet3.CardService
@@ -74,9 +72,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -118,10 +114,7 @@ class CardJobsTest {
             override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
         }
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + cardServices())
-        }.koin
+        koin = startAppKoin(server, cardServices())
     }
 
     @After
@@ -600,11 +593,10 @@ class CardJobsTest {
             """"to_be_decommissioned":$toBeDecommissioned,"expiration_date":"2030-01-31T00:00:00Z"}"""
 
     /**
-     * What the app's card modules take from parts that are not registered yet: the server setting pointed at this
-     * machine, the session and the SCA device. The card, ordering and credit card services are the app's own.
+     * What the app's card modules take from parts that are not registered yet: the session and the SCA device. The
+     * card, ordering and credit card services are the app's own.
      */
     private fun cardServices() = module {
-        single { EnvironmentConfig(server.url("/").toString()) }
         single(named("WITH_AUTH")) { OkHttpClient() }
         single<UserSessionManager> { signedIn() }
         single<CardActionController> { scaDevice() }
