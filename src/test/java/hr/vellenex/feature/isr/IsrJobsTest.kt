@@ -10,6 +10,7 @@ import app.wallet3.CardActionController
 import app.wallet3.ConfigurationRepository
 import app.wallet3.ProgramService
 import hr.vellenex.client.configurationJson
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,9 +19,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import okio.Buffer
 import org.koin.core.parameter.parametersOf
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.client.StartApp
@@ -37,11 +35,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -88,10 +83,7 @@ class IsrJobsTest {
             }
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
         runBlocking {
             GlobalContext.get().get<UserSessionManager>().saveUser(
                 User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
