@@ -1,27 +1,20 @@
 package hr.vellenex.feature.login.login.old
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.resources2.StringResources
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
+import hr.vellenex.client.waitUntil
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -45,21 +38,14 @@ class OldLoginJobTest {
     @Test
     fun signInTakesTheTypedCredentialsAndAsksForTheBotCheck() {
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
 
         val activity = Robolectric.buildActivity(OldLoginActivity::class.java).setup().get()
         activity.binding.emailEditText.setText("ann@example.com")
         activity.binding.buttonText.setText("s3cret!")
         activity.binding.continueButton.onClick()
         val useMainApp = activity.getString(StringResources.useMainApp)
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (ShadowDialog.getLatestDialog() != null || StartApp.screenText(activity).any { useMainApp in it }) return@repeat
-            Thread.sleep(20)
-        }
+        waitUntil { ShadowDialog.getLatestDialog() != null || StartApp.screenText(activity).any { useMainApp in it } }
 
         // Play services' own error dialog where it has one for the device's state, else the message to use the web app.
         assertTrue(StartApp.screenText(activity).toString(),
