@@ -6,12 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.prefs.PreferenceKeys
 import app.wallet3.ProgramService
 import benefits.BenefitType
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
@@ -38,7 +36,6 @@ import java.time.Duration
 import java.lang.reflect.Proxy
 import java.util.Base64
 import java.util.Collections
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -57,9 +54,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -96,15 +91,9 @@ class MessagingJobsTest {
     @Before
     fun start() {
         // Programs: no definition of ProgramService is registered by the app's modules yet.
-        val programs = module {
-            single { EnvironmentConfig(server.url("/").toString()) }
+        startAppKoin(server, module {
             single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram, messagingProgram.copy(programId = "p2", featureSet = FeatureSetImpl())))) }
-        }
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            allowOverride(true)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + programs)
-        }
+        })
         // Signed in: the session's stored token, as the app keeps it between starts.
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
@@ -128,13 +117,20 @@ class MessagingJobsTest {
             """"last_read_at":"2024-05-01T09:00:00Z","unread_count":2,"members":[${user("m1")},${user("m2")}],""" +
             """"messages":[${message("msg1")}]}"""
 
+    /** Turns the main looper until [until] holds, for up to 20 s of a loaded machine's time (a count of turns ran out in CI's). */
     private fun idle(until: () -> Boolean) {
-        repeat(250) {
-            if (until()) return
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < deadline) {
             // The clock moves too, for the list's debounced search and Compose's frames.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
+    }
+
+    /** Waits until the service listens for the session: the start command's connection is dropped before that. */
+    private fun listening(service: org.robolectric.android.controller.ServiceController<MessagingService>) {
+        val login = MessagingService::class.java.getDeclaredField("loginState").apply { isAccessible = true }.get(service.get())
+        idle { (login as kotlinx.coroutines.flow.MutableSharedFlow<*>).subscriptionCount.value > 0 }
     }
 
     /** R12: logged in with a messaging program, the service connects when started, then syncs a thread when asked. */
@@ -152,8 +148,7 @@ class MessagingJobsTest {
         val starter = koin.get<MessagingService.Starter>()
         fun deliver() = service.withIntent(shadowOf(context).nextStartedService).startCommand(0, 1)
 
-        // The start command connects once the service listens for the session (a connection before that is dropped).
-        Thread.sleep(200)
+        listening(service)
         starter.start()
         deliver()
         val channels = runBlocking { withTimeout(5_000) { database.errorDao().observeChannels().first { it.isNotEmpty() } } }
@@ -185,7 +180,7 @@ class MessagingJobsTest {
         }
         val context = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(MessagingService::class.java).create()
-        Thread.sleep(200)
+        listening(service)
         val activity = Robolectric.buildActivity(HomeMessagingActivity::class.java).setup().get()
         // The home started the messaging service, which connects.
         idle { shadowOf(context).peekNextStartedService() != null }
