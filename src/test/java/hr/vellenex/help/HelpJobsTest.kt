@@ -1,17 +1,15 @@
 package hr.vellenex.help
 
 import android.app.Application
-import android.os.Looper
 import android.util.Base64
 import android.webkit.WebView
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.help.HelpNavigator
 import app.navigation.Help
 import app.navigation.HelpWebView
 import app.resources2.StringResources
 import app.wallet3.UserSessionManager
+import hr.vellenex.client.startAppKoin
+import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.User
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
@@ -27,10 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -59,14 +54,7 @@ class HelpJobsTest {
                 else MockResponse().setResponseCode(404)
         }
         server.start()
-        val environment = module {
-            single { EnvironmentConfig(server.url("/").toString()) }
-        }
-        startKoin {
-            androidContext(app)
-            allowOverride(true)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + environment)
-        }
+        startAppKoin(server)
         // Signed in: the session keeps the user.
         runBlocking {
             GlobalContext.get().get<UserSessionManager>().saveUser(
@@ -81,29 +69,21 @@ class HelpJobsTest {
         server.shutdown()
     }
 
-    private fun settle(until: () -> Boolean = { true }) {
-        repeat(250) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (until()) return
-            Thread.sleep(20)
-        }
-    }
-
     /** U1: the help centre shows the empty request list; the user signs in to the support chat and opens it. */
     @Test
     fun helpCentre() {
         val navigator = HelpNavigator(app)
         val activity = Robolectric.buildActivity(HelpActivity::class.java, navigator.helpActivityLauncher(Help()).getIntent()).setup().get()
         val strings = app.resources
-        settle { StartApp.screenText(activity).contains(strings.getString(hr.vellenex.client.R.string.no_help_requests)) }
+        waitUntil { StartApp.screenText(activity).contains(strings.getString(hr.vellenex.client.R.string.no_help_requests)) }
         val requests = generateSequence { server.takeRequest(10, TimeUnit.SECONDS)?.path }
         assertTrue(requests.any { it.endsWith("identities/u1/zendesk_jwt") })
 
         val chat = strings.getString(StringResources.helpLiveChatTitle)
-        settle { StartApp.click(activity, strings.getString(hr.vellenex.client.R.string.request_help)); StartApp.screenText(activity).contains(chat) }
+        waitUntil { StartApp.click(activity, strings.getString(hr.vellenex.client.R.string.request_help)); StartApp.screenText(activity).contains(chat) }
         assertTrue(StartApp.click(activity, chat))
 
-        settle { shadowOf(app).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(ConversationActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         val conversation = Robolectric.buildActivity(ConversationActivity::class.java).setup().get()
         assertEquals(listOf("Support chat\nAna Horvat"), StartApp.screenText(conversation))
