@@ -3,10 +3,8 @@ package hr.vellenex.profile
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.profile.ProfileViewModel as EditUserProfileViewModel
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.profile.user.EditUserProfileActivity
 import hr.vellenex.profile.user.EmailOtpActivity
 import okhttp3.mockwebserver.Dispatcher
@@ -19,14 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
@@ -50,11 +44,7 @@ class EditProfileJobsTest {
                     ?: MockResponse().setResponseCode(404)
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
-                module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
     }
 
     @After
