@@ -2,11 +2,9 @@ package hr.vellenex.profile
 
 import android.app.Application
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import hr.vellenex.client.R
 import Pd.BaseNotificationSettingsViewModel
+import hr.vellenex.client.startAppKoin
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import android.content.Intent
 import hr.vellenex.profile.about.AboutActivity
 import hr.vellenex.profile.privacy.PrivacySettingsActivity
@@ -46,9 +43,7 @@ import hr.vellenex.profile.user.incognito.IncognitoBaseViewModel
 import hr.vellenex.profile.user.incognito.ManageIncognitoActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
-import org.koin.dsl.module
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -91,11 +86,7 @@ class ProfileJobsTest {
         server.start()
         // Installed by no store (Robolectric knows no install source until one is set).
         RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).setInstallSourceInfo(it.packageName, null, null) }
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
-                module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
     }
 
 
