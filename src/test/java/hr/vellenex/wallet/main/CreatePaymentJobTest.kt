@@ -4,11 +4,9 @@ import android.app.Application
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet3.NeoFeaturesRepository
 import hr.vellenex.client.R
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
 import hr.vellenex.wallet.main.singlecurrencywallet.createpayment.CreatePaymentBottomSheetFragment
 import java.lang.reflect.Proxy
@@ -19,13 +17,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -49,18 +44,14 @@ class CreatePaymentJobTest {
     @Test
     fun theSheetOffersWhatTheFeaturesAllowAndSendReachesTheWallet() {
         val features = UserNeoFeatures(false, true, false, false, true, false, false, false, true, false)
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-                single<NeoFeaturesRepository> {
-                    Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, args ->
-                        @Suppress("UNCHECKED_CAST")
-                        if (method.name == "isNeoFeatureEnabledSync") (args[0] as UserNeoFeatures.() -> Boolean)(features) else null
-                    } as NeoFeaturesRepository
-                }
-            })
-        }
+        startAppKoin(server, module {
+            single<NeoFeaturesRepository> {
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, args ->
+                    @Suppress("UNCHECKED_CAST")
+                    if (method.name == "isNeoFeatureEnabledSync") (args[0] as UserNeoFeatures.() -> Boolean)(features) else null
+                } as NeoFeaturesRepository
+            }
+        })
         val chosen = mutableListOf<String>()
         val listener = object : CreatePaymentBottomSheetFragment.PaymentListener {
             override fun onAsk() { chosen += "ask" }
