@@ -2,10 +2,8 @@ package hr.vellenex.wallet.main.singlecurrencywallet.options
 
 import android.app.Application
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet.ui.WalletActionItem
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel.ScreenEvent
 import kotlinx.coroutines.CoroutineScope
@@ -16,13 +14,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -43,12 +37,7 @@ class WalletOptionsJobTest {
 
     @Test
     fun topUpTurnOnAndAnyOtherActionGiveTheirEvents() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
         val extra = SingleCurrencyWalletOptionsActivity.SingleCurrencyWalletOptionsExtra(Wallet(id = "w-1", label = "Euro"))
         val viewModel = koin.get<BaseWalletOptionsViewModel> { parametersOf(extra) }
         val events = mutableListOf<ScreenEvent>()
