@@ -2,13 +2,11 @@ package hr.vellenex.wallet.onboarding
 
 import android.app.Application
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.navigation.Navigator
 import app.navigation.SubventionOnboarding
 import app.prefs.PreferenceKeys
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.client.R
 import hr.vellenex.feature.card.list.SmartCardsActivity
@@ -21,11 +19,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,11 +41,7 @@ class OnboardingJobsTest {
         // A frame waits for the clock instead of moving it, so the looping animation lets the looper idle.
         ShadowChoreographer.setPaused(true)
         server.start()
-        koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
-                module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }.koin
+        koin = startAppKoin(server)
     }
 
     @After
