@@ -7,20 +7,17 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.profile.CloseScreen
 import app.refunds.RefundListItem
 import app.refunds.RefundViewModel
 import app.wallet3.AuthService
 import app.wallet3.BenefitRefundService.BenefitRefundType
 import app.wallet3.NeoFeaturesRepository
-import app.wallet3.UserSessionManager
+import hr.vellenex.client.signedIn
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.Operation
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.Currency
-import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.onboarding.mireza.CurrencyWalletMigrationViewModel
@@ -33,7 +30,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -44,14 +40,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import wallet.detail.WalletDetailViewModel
@@ -67,8 +60,6 @@ import wallet.detail.WalletDetailViewModel
 class WalletRequestJobsTest {
     private val server = MockWebServer()
     private val answers = mutableMapOf<String, MockResponse>()
-    private val user = User(1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null,
-        companies = null, cgps = null)
     private val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
 
     @After
@@ -84,21 +75,14 @@ class WalletRequestJobsTest {
                 answers["${request.method} ${request.requestUrl!!.encodedPath}"] ?: MockResponse().setResponseCode(404)
         }
         server.start()
-        return startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-                // The signed-in user and session (no token: the server asks for none), and the features the server last gave
-                // (AvailableFeatures, of part shell, is not in the build yet).
-                single<UserSessionManager> {
-                    proxy { name -> when (name) { "getUser" -> user; "observeUser" -> flowOf(user); else -> null } }
-                }
-                single<AuthService> {
-                    proxy { name -> when (name) { "observeLoggedIn" -> MutableStateFlow(true); "observeOAuthAccess" -> MutableStateFlow(null); else -> null } }
-                }
-                single<NeoFeaturesRepository> { proxy { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
-            })
-        }.koin
+        // The signed-in user and session (no token: the server asks for none), and the features the server last gave
+        // (AvailableFeatures, of part shell, is not in the build yet).
+        return startAppKoin(server, signedIn, module {
+            single<AuthService> {
+                proxy { name -> when (name) { "observeLoggedIn" -> MutableStateFlow(true); "observeOAuthAccess" -> MutableStateFlow(null); else -> null } }
+            }
+            single<NeoFeaturesRepository> { proxy { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
+        })
     }
 
     private inline fun <reified T> proxy(crossinline answer: (String) -> Any?): T =
