@@ -1,10 +1,8 @@
 package hr.vellenex.wallet.request.welsavia
 
 import android.app.Application
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet3.BenefitRefundService.RefundTarget
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.request.AttachmentEvent
@@ -19,13 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -60,12 +54,7 @@ class RefundRequestJobTest {
                 answers["${request.method} ${request.requestUrl!!.encodedPath}"]?.let { MockResponse().setBody(it) }
                     ?: MockResponse().setResponseCode(404)
         }
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
         val mobility = Wallet(id = "m1", label = "Mobility", typeField = "MOBILITY")
         val receipt = File.createTempFile("receipt", ".jpg").apply { writeText("jpeg") }
 
