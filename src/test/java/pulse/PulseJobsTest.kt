@@ -1,12 +1,10 @@
 package pulse
 
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import android.app.Application
 import answers.AudienceItem
 import answers.CampaignResultsViewModel
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.serialization.JsonProvider
 import app.survey.scale.ScaleQuestionViewModel
 import app.wallet3.CgpsRepository
@@ -31,9 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
@@ -92,13 +88,9 @@ class PulseJobsTest {
         val accepted = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CgpsRepository::class.java)) { _, method, _ ->
             if (method.name == "hasCgpsAccepted") true else null
         } as CgpsRepository
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-                single { accepted }
-            })
-        }
+        startAppKoin(server, module {
+            single { accepted }
+        })
     }
 
     @After
@@ -174,7 +166,8 @@ class PulseJobsTest {
         val results = GlobalContext.get().get<CampaignResultsViewModel> { parametersOf("c1", "Thanks!", true, false) }
         var items: List<AudienceItem> = emptyList()
         results.results.observeForever { items = it }
-        waitUntil { items.isNotEmpty() }
+        // The summary and the signed-in mate are two fetches.
+        waitUntil { (items.firstOrNull() as? AudienceItem.Header)?.mate != null }
 
         val header = items.first() as AudienceItem.Header
         assertEquals("Thanks!", header.message)
