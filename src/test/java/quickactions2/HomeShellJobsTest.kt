@@ -12,13 +12,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.resources2.StringResources.ResourceIds
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.main.activities.main.HomeOnBoardingActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.result.Ok
 import app.wallet3.ConfigurationRepository
 import app.wallet3.ProgramService
@@ -36,12 +34,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Home shell jobs (inventory 2.2) through the app's Koin modules, the server being a MockWebServer on this machine. */
@@ -71,11 +65,7 @@ class HomeShellJobsTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
-                module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }.koin
+        val koin = startAppKoin(server)
 
         // The signed-in user: the program repository (ProgramRepositoryImpl) loads their memberships.
         koin.get<UserSessionManager>().saveUser(User(id = 1, uuid = "u1", phoneNumber = null, firstName = null,
@@ -90,11 +80,7 @@ class HomeShellJobsTest {
     /** A7: the home onboarding tour opens on its first step, and its close button ends it. */
     @Test
     fun homeOnboardingShowsItsFirstStepAndClosesOnItsCloseButton() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule +
-                module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
         val activity = Robolectric.buildActivity(HomeOnBoardingActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertTrue(activity.getString(ResourceIds.onboardingHomeStep1Title) in StartApp.screenText(activity))
