@@ -44,14 +44,14 @@ import app.wallet3.ActivationState
 class AccessScreenJobsTest {
 
     private val server = MockWebServer()
-    private val requests = mutableListOf<RecordedRequest>()
+    private val requests = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()
     private lateinit var koin: Koin
 
     @Before
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
-                synchronized(requests) { requests += request }
+                requests += request
                 val path = request.requestUrl!!.encodedPath
                 val action = request.requestUrl!!.queryParameter("action")
                 return when {
