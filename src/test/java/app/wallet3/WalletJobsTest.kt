@@ -5,6 +5,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import app.util.DateFormatProvider
+import hr.vellenex.client.waitUntil
 import hr.vellenex.wallet.widget.WalletInfo
 import hr.vellenex.wallet.widget.WalletInfoStateDefinition
 import hr.vellenex.wallet.widget.WalletWorker
@@ -13,7 +14,6 @@ import java.util.UUID
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import app.consent.providers.ProviderRegistry
@@ -23,7 +23,6 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import app.config.EnvironmentConfig
 import app.di14.AppProduct
 import app.logging.NetworkErrorReporter
@@ -191,11 +190,7 @@ class WalletJobsTest {
             val owner = object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) }
             screen.onCreate(owner)
             screen.onResume(owner)
-            val deadline = System.currentTimeMillis() + 5000
-            while (screen.walletState.value.shownWallets.isEmpty() && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
+            waitUntil { screen.walletState.value.shownWallets.isNotEmpty() }
 
             assertEquals(listOf("w1"), screen.walletState.value.shownWallets.map { it.walletId })
             assertEquals(listOf("w2"), screen.walletState.value.hiddenWallets.map { it.walletId })
