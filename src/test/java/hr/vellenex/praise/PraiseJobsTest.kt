@@ -74,8 +74,8 @@ class PraiseJobsTest {
         waitUntil { step() is UiEvent.Form }
 
         val form = GlobalContext.get().get<PraiseFormViewModel> { parametersOf((step() as UiEvent.Form).formSettings, creation) }
-        waitUntil { form.screenState.value != null }
         // The form shows the praised colleague, fetched from the SOCIAL API.
+        waitUntil { form.screenState.value?.celebratedUsers?.celebratedMatesFormatted?.contains("Bo") == true }
         assertTrue(form.screenState.value!!.celebratedUsers.celebratedMatesFormatted.contains("Bo"))
         form.updateText("Thanks for the release!")
         form.submit()
