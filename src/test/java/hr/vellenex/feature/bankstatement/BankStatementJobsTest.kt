@@ -4,12 +4,10 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.navigation.BankStatements
 import app.navigation.Navigator
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -21,14 +19,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -40,7 +34,7 @@ import org.robolectric.annotation.Config
 class BankStatementJobsTest {
 
     private val server = MockWebServer()
-    private val downloads = mutableListOf<String>()
+    private val downloads = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     @Before
     fun start() {
@@ -56,10 +50,7 @@ class BankStatementJobsTest {
             }
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication() as Application)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
     }
 
     @After
@@ -90,7 +81,7 @@ class BankStatementJobsTest {
         val november = shown.first { it != "2026" && "2026" in it }
 
         assertTrue(StartApp.click(activity, november))
-        repeat(250) { if (downloads.isEmpty()) Thread.sleep(20) }
+        repeat(250) { if (downloads.isEmpty()) Thread.sleep(20) } // idle() never returns while the viewer's loading spins
         assertEquals(listOf("/files/s2.pdf"), downloads)
         activity.viewModelStore.clear() // the viewer's PdfRenderer step is not run here
     }
