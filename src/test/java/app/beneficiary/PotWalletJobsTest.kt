@@ -1,10 +1,8 @@
 package app.beneficiary
 
 import android.app.Application
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity.BeneficiaryExtra
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.core.remotemodels.wallet.Wallet
@@ -21,13 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -55,12 +49,7 @@ class PotWalletJobsTest {
             }
         }
         server.start()
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
         viewModel = koin.get<SinglePotWalletViewModel> { parametersOf(Wallet(id = "w-pot", label = "Gift for Bo")) }
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.events.collect { events += it } }
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.uiState.collect { states += it } }
