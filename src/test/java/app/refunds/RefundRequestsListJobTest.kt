@@ -6,13 +6,11 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.toast.DSScaffold
 import app.toast.rememberDSScaffoldState
 import designsystem.theme.setThemedContent
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import okhttp3.mockwebserver.Dispatcher
@@ -23,13 +21,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -68,12 +62,7 @@ class RefundRequestsListJobTest {
                 ) else MockResponse().setResponseCode(404)
         }
         server.start()
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-            })
-        }
+        startAppKoin(server)
 
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val wallet = Wallet(id = "s1", label = "Sport", typeField = "SUBVENTION")
