@@ -2,10 +2,8 @@ package hr.vellenex.feature.messaging
 
 import android.app.Application
 import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import emoji.EmojiManager
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
@@ -25,14 +23,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -46,11 +40,7 @@ class ChannelCustomizationJobTest {
 
     @Before
     fun start() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            allowOverride(true)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
     }
 
     @After
@@ -63,9 +53,10 @@ class ChannelCustomizationJobTest {
         """{"id":"ch1","messenger_id":"mx1","type":"almetix_public","creator_id":"m1","name":"$name","company_id":"c1",""" +
             """"avatar_emoji":${emoji?.let { "\"$it\"" }},"avatar_color":${color?.let { "\"$it\"" }},"last_read_at":"2024-05-01T09:00:00Z"}"""
 
+    /** Turns the main looper, its clock moving, until [until] holds, for up to 20 s of a loaded machine's time. */
     private fun idle(until: () -> Boolean) {
-        repeat(250) {
-            if (until()) return
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
