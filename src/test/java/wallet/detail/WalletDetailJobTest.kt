@@ -11,11 +11,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.wallet3.UserSessionManager
 import hr.vellenex.client.R
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import kotlinx.coroutines.runBlocking
@@ -27,13 +25,9 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -77,12 +71,7 @@ class WalletDetailJobTest {
                     ?: MockResponse().setResponseCode(404)
         }
         server.start()
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
         runBlocking { koin.get<UserSessionManager>().autoLogin() }
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
