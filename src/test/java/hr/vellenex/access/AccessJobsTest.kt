@@ -307,7 +307,8 @@ class AccessJobsTest {
      */
     private fun <T : Any> stepUntil(found: () -> T?): T {
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
+        val deadline = System.currentTimeMillis() + 20_000 // time, not a count of turns, which a loaded machine runs out of
+        while (System.currentTimeMillis() < deadline) {
             repeat(500) { if (looper.isIdle) return@repeat; looper.runOneTask() }
             found()?.let { return it }
             Thread.sleep(25)
@@ -317,7 +318,8 @@ class AccessJobsTest {
 
     /** Runs the main looper until [done], while the calls are answered on the server's threads. */
     private fun idleUntil(seen: () -> String = { "" }, done: () -> Boolean) {
-        repeat(200) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
