@@ -159,7 +159,8 @@ class AccessScreenJobsTest {
     /** Runs the main looper a bounded number of tasks at a time until [found] gives a value (idle() never returns while a page loads). */
     private fun <T : Any> stepUntil(found: () -> T?): T {
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(200) {
+        val deadline = System.currentTimeMillis() + 20_000 // time, not a count of turns, which a loaded machine runs out of
+        while (System.currentTimeMillis() < deadline) {
             repeat(500) { if (looper.isIdle) return@repeat; looper.runOneTask() }
             found()?.let { return it }
             Thread.sleep(25)
