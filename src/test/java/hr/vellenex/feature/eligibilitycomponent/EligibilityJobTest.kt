@@ -44,7 +44,8 @@ class EligibilityJobTest {
     }
 
     private fun <T> awaitValue(read: () -> T, done: (T) -> Boolean): T {
-        repeat(250) {
+        val deadline = System.currentTimeMillis() + 20_000 // time, not a count of turns, which a loaded machine runs out of
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             read().let { if (done(it)) return it }
             Thread.sleep(20)
