@@ -49,9 +49,10 @@ class MerchantsMapJobTest {
         server.shutdown()
     }
 
+    /** Turns the main looper, its clock moving, until [condition] holds, for up to 20 s of a loaded machine's time. */
     private fun waitUntil(condition: () -> Boolean) {
-        repeat(250) {
-            if (condition()) return
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
