@@ -249,6 +249,13 @@ internal class MessagingClient(
         return created.id
     }
 
+    /** Creates the public channel [name] of [programId] with [memberIds] and stores it as the server answers it; the refusal is thrown. */
+    suspend fun createPublicChannel(programId: String, name: String, memberIds: List<String>): RoomChannel {
+        val created = post<NewChannelDto, ChannelDto>("channels", NewChannelDto(programId, name, memberIds))
+        database.withTransaction { store(created) }
+        return created.toRoom()
+    }
+
     /** Adds [userIds] to [channelId]'s members and stores the channel as the server answers it; the refusal is thrown. */
     suspend fun inviteMembers(channelId: String, userIds: List<String>) {
         val updated = post<Map<String, List<String>>, ChannelDto>("channels/$channelId/members", mapOf("member_ids" to userIds))
@@ -349,6 +356,9 @@ internal class MessagingClient(
         @SerialName("replied_message_id") val repliedMessageId: String? = null,
         @SerialName("attachment_ids") val attachmentIds: List<String> = emptyList(),
     )
+
+    @Serializable
+    internal class NewChannelDto(@SerialName("program_id") val programId: String, val name: String, @SerialName("member_ids") val memberIds: List<String>)
 
     @Serializable
     internal class MembersAnswer(val members: List<UserDto>)

@@ -57,6 +57,9 @@ internal interface ChatRepository {
     /** Opens a direct conversation with [memberIds]: its channel id, or a failure with the server's refusal. */
     suspend fun createDirectChannel(memberIds: List<String>): Result<Throwable, String>
 
+    /** Creates the public channel [name] of [programId] with [memberIds]; a failure with the server's refusal. */
+    suspend fun createPublicChannel(programId: String, name: String, memberIds: List<String>): Result<Throwable, ChatChannel>
+
     /** Adds [userIds] to [channel]'s members; a failure with the server's refusal. */
     suspend fun inviteMembers(channel: ChannelIdentifier, userIds: List<String>): Result<Throwable, Unit>
 

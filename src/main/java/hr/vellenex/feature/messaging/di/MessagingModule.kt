@@ -3,6 +3,7 @@ package hr.vellenex.feature.messaging.di
 import androidx.room.Room
 import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelViewModel
 import hr.vellenex.feature.messaging.presentation.newchannel.privatechannel.CreateDirectChannelViewModel
+import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelViewModel
 import hr.vellenex.feature.messaging.presentation.invite.InviteMembersViewModel
 import hr.vellenex.feature.messaging.presentation.allusers.AllUsersViewModel
 import hr.vellenex.feature.messaging.presentation.selectuser.UserPresenter
@@ -100,6 +101,7 @@ internal val messagingModule = module {
     factory { UserPresenter() }
     viewModel { JoinPublicChannelViewModel(get()) }
     viewModel { CreateDirectChannelViewModel(get()) }
+    viewModel { p -> CreatePublicChannelViewModel(p[0], p[1], get()) }
     viewModel { p -> InviteMembersViewModel(p.getOrNull(), get()) }
     viewModel { p -> AllUsersViewModel(p.get(), get(), get()) }
     viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }

@@ -98,6 +98,13 @@ internal class ChatRepositoryImpl(
             Err(e)
         }
 
+    override suspend fun createPublicChannel(programId: String, name: String, memberIds: List<String>): Result<Throwable, ChatChannel> =
+        try {
+            Ok(client.createPublicChannel(programId, name, memberIds).toChatChannel())
+        } catch (e: BandageGetStreamException) {
+            Err(e)
+        }
+
     override suspend fun inviteMembers(channel: ChannelIdentifier, userIds: List<String>): Result<Throwable, Unit> =
         try {
             Ok(client.inviteMembers(channel.id, userIds))

@@ -36,7 +36,7 @@ class SelectUserFragment : Fragment() {
     private val chatRepository: ChatRepository by inject()
     private val channelStore: ChannelMessageStore by inject()
     private val users = mutableStateOf(emptyList<ChatUser>())
-    private val selected = mutableStateListOf<String>()
+    private val selected by lazy { mutableStateListOf(*requireArguments().getStringArrayList(ARG_PRESELECTED).orEmpty().toTypedArray()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = MessagingFragmentSelectUsersBinding.inflate(inflater, container, false)
@@ -74,6 +74,7 @@ class SelectUserFragment : Fragment() {
         private const val ARG_EXCLUDED = "ARG_EXCLUDED"
         private const val ARG_PARENT = "ARG_PARENT"
         private const val ARG_CHANNEL = "ARG_CHANNEL"
+        private const val ARG_PRESELECTED = "ARG_PRESELECTED"
 
         fun newInstance(
             source: SelectUserOptions.SelectUserSource,
@@ -86,6 +87,18 @@ class SelectUserFragment : Fragment() {
                 ARG_PARENT to parentId,
                 ARG_CHANNEL to channelId,
                 ARG_EXCLUDED to ArrayList(excludedUsersIds),
+            )
+        }
+
+        fun newInstance(
+            source: SelectUserOptions.SelectUserSource,
+            programId: String,
+            preselectedMemberIds: List<String>,
+        ) = SelectUserFragment().apply {
+            arguments = bundleOf(
+                ARG_SOURCE to source.name,
+                ARG_PARENT to programId,
+                ARG_PRESELECTED to ArrayList(preselectedMemberIds),
             )
         }
 

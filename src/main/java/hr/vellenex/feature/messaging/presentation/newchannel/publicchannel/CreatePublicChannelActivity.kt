@@ -6,8 +6,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
-import core.BaseActivity
-import extensions.setOnDebouncedClickListener
+import base.BaseViewBindingActivity as BaseActivity
+import ui.setOnSingleClickListener as setOnDebouncedClickListener
 import hr.vellenex.feature.messaging.databinding.MessagingActivityCreatePublicBinding
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelViewModel.CreatePublicChannelAction
@@ -15,7 +15,7 @@ import localization.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class CreatePublicChannelActivity : BaseActivity() {
+class CreatePublicChannelActivity : BaseActivity<MessagingActivityCreatePublicBinding>() {
 
     /**
      * The view model receives the selected program and the preselected member ids. A missing ids
@@ -50,15 +50,15 @@ class CreatePublicChannelActivity : BaseActivity() {
 
         setSupportActionBar(binding.toolbar)
 
-        viewModel.actions.collectWithLifecycle(collector = ::onStateChanged)
+        viewModel.actions.collectOnLifecycle(collector = ::onStateChanged)
 
         // Stays disabled until the view model sends UpdateContinueButton.
-        binding.continueButton.isEnabled = false
-        binding.continueButton.setOnDebouncedClickListener {
+        binding.actionButton.isEnabled = false
+        binding.actionButton.setOnDebouncedClickListener {
             viewModel.onContinueClicked()
         }
 
-        binding.nameEditText.addTextChangedListener(object : TextWatcher {
+        binding.searchField.addTextChangedListener(object : TextWatcher {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
@@ -70,7 +70,7 @@ class CreatePublicChannelActivity : BaseActivity() {
             }
         })
 
-        bindViewModel(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     private fun onStateChanged(action: CreatePublicChannelAction) {
@@ -84,7 +84,7 @@ class CreatePublicChannelActivity : BaseActivity() {
     }
 
     private fun updateContinueButton(action: CreatePublicChannelAction.UpdateContinueButton) {
-        binding.continueButton.isEnabled = action.enabled
+        binding.actionButton.isEnabled = action.enabled
     }
 
     private fun launchMemberSelection(action: CreatePublicChannelAction.OpenMemberSelection) {
@@ -115,11 +115,11 @@ class CreatePublicChannelActivity : BaseActivity() {
      * the next UpdateContinueButton.
      */
     private fun showError(action: CreatePublicChannelAction.ShowError) {
-        binding.nameEditText.isEnabled = true
-        binding.loader.visibility = View.GONE
+        binding.searchField.isEnabled = true
+        binding.progressBar.visibility = View.GONE
         binding.textTwo.setText(R.string.channel_creation_error_title)
         binding.textOne.setText(action.message)
-        binding.errorGroup.visibility = View.VISIBLE
+        binding.group.visibility = View.VISIBLE
     }
 
     /**
@@ -127,10 +127,10 @@ class CreatePublicChannelActivity : BaseActivity() {
      * one.
      */
     private fun showLoading() {
-        binding.nameEditText.isEnabled = false
-        binding.continueButton.isEnabled = false
-        binding.loader.visibility = View.VISIBLE
-        binding.errorGroup.visibility = View.GONE
+        binding.searchField.isEnabled = false
+        binding.actionButton.isEnabled = false
+        binding.progressBar.visibility = View.VISIBLE
+        binding.group.visibility = View.GONE
     }
 
     companion object

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
-import core.BaseActivity
-import extensions.applyEdgeToEdge
-import extensions.doOnBottomInset
-import extensions.setOnDebouncedClickListener
+import base.BaseViewBindingActivity as BaseActivity
+import app.analytics.enableEdgeToEdge as applyEdgeToEdge
+import ui.doOnBottomInset
+import ui.setOnSingleClickListener as setOnDebouncedClickListener
 import hr.vellenex.feature.messaging.databinding.MessagingActivityCreatePublicGuestsBinding
 import hr.vellenex.feature.messaging.presentation.selectuser.SelectUserFragment
 import hr.vellenex.feature.messaging.presentation.selectuser.SelectUserOptions
 import localization.R
 import app.donations.ViewIds as MessagingComposeZoneIds
 
-class CreatePublicMembersActivity : BaseActivity(), SelectUserFragment.SelectionListener {
+class CreatePublicMembersActivity : BaseActivity<MessagingActivityCreatePublicGuestsBinding>(), SelectUserFragment.SelectionListener {
 
     /**
      * Stays null until the fragment first reports a selection. Continuing before that sends no id
@@ -35,14 +35,14 @@ class CreatePublicMembersActivity : BaseActivity(), SelectUserFragment.Selection
         // The layout draws edge-to-edge, so the continue button's bottom margin follows the system
         // bottom inset to stay above it.
         binding.root.doOnBottomInset { bottomInset ->
-            binding.continueButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            binding.actionButton.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 setMargins(leftMargin, topMargin, rightMargin, bottomInset)
             }
         }
 
         setSupportActionBar(binding.toolbar)
 
-        binding.continueButton.setOnDebouncedClickListener {
+        binding.actionButton.setOnDebouncedClickListener {
             setResult(
                 RESULT_OK,
                 Intent().putExtra("RESULT_SELECTED_USER_IDS", selectedUserIds?.toTypedArray())
@@ -56,7 +56,7 @@ class CreatePublicMembersActivity : BaseActivity(), SelectUserFragment.Selection
             .add(
                 MessagingComposeZoneIds.fragmentContainer,
                 SelectUserFragment.newInstance(
-                    source = SelectUserOptions.Source.BACKEND,
+                    source = SelectUserOptions.SelectUserSource.BACKEND,
                     programId = companyId,
                     preselectedMemberIds = intent.getStringArrayListExtra("EXTRA_PRESELECTED_MEMBER_IDS")?.toList().orEmpty()
                 )
@@ -70,7 +70,7 @@ class CreatePublicMembersActivity : BaseActivity(), SelectUserFragment.Selection
      */
     override fun onUsersSelected(selectedUserIds: List<String>) {
         this.selectedUserIds = selectedUserIds
-        binding.continueButton.setText(
+        binding.actionButton.setText(
             if (selectedUserIds.isEmpty()) {
                 R.string.members_none_selected_action
             } else {
