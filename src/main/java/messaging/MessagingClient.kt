@@ -186,6 +186,11 @@ internal class MessagingClient(
         post<Map<String, String>, Unit>("channels/$channelId/leave", emptyMap())
     }
 
+    /** Deletes [channelId] on the server; the server's refusal is thrown. */
+    suspend fun deleteChannel(channelId: String) {
+        send<Unit?, Unit>("DELETE", "channels/$channelId", null)
+    }
+
     /** Replaces [messageId]'s text (and its attachments, when given) in [channelId]; false when the server refused. */
     suspend fun updateMessage(channelId: String, messageId: String, text: String, attachmentIds: List<String>?): Boolean = try {
         val updated = send<UpdatedMessageDto, MessageDto>("PATCH", "channels/$channelId/messages/$messageId", UpdatedMessageDto(text, attachmentIds))

@@ -1,5 +1,6 @@
 package xt
 
+import bu.ChannelMetadata
 import bu.ChannelSnapshot
 import bu.ChatChannel
 import bu.ChatMessage
@@ -64,6 +65,9 @@ interface ChannelMessageStore {
 
     /** Changes [messageId]'s text (and its attachments, when given) on the server; a failure when it refused. */
     suspend fun update(messageId: String, content: String, attachments: List<ChatAttachment>?, channelId: String): Result<Unit, Unit>
+
+    /** What the options of [channelId] read of it; null while it is not stored. */
+    suspend fun getChannelMetadata(channelId: String): ChannelMetadata?
 
     /** The channel [channelId] with its members as they change, null while it is not stored. */
     fun observeChannelDetails(channelId: String): Flow<ChannelDetails?>

@@ -19,4 +19,7 @@ internal interface MessageRepository {
     suspend fun getGuests(celebrationId: String): Result<Throwable, List<ChatUser>>
 
     suspend fun deleteMessage(messageId: String): Result<Throwable, Unit>
+
+    /** Deletes the channel [channelId] on the server; a failure with the server's refusal. */
+    suspend fun deleteChannel(channelId: String): Result<Throwable, Unit>
 }

@@ -16,13 +16,21 @@ import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.core.remotemodels.program.ProgramEntity
+import app.resources2.StringResources
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
+import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsUIModel
+import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsViewModel
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicMembersActivity
 import java.time.Duration
 import java.util.Base64
 import java.util.Collections
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import messaging.MessagingClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -36,6 +44,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -124,5 +133,31 @@ class ChannelJobsTest {
         assertEquals("""{"program_id":"p1","name":"Lunch club","member_ids":["m2"]}""", created.single())
         assertEquals("ch5", shadowOf(form).nextStartedActivity.getStringExtra("CHANNEL_ID"))
         assertEquals("Lunch club", runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch5")!!.name })
+    }
+
+    /** R8: a public channel's options (invite, leave) and members; leaving tells the server, and the channel goes. */
+    @Test
+    fun channelOptions() {
+        val left = Collections.synchronizedList(mutableListOf<String>())
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[${channel("ch1", "Team").replace("\"messaging\"", "\"almetix_public\"")}]}""")
+                "POST /api/messaging/channels/ch1/leave" -> MockResponse().also { left += request.path!! }
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val options = koin.get<OptionsViewModel> { parametersOf(ChannelIdentifier("ch1", ChannelType.Public)) }
+        val shown = runBlocking { withTimeout(5_000) { options.data.first() } } as OptionsUIModel.Content
+        assertEquals(OptionsUIModel.Item.Header("Team", StringResources.publicChannel, "2 members"), shown.items.first())
+        assertEquals(
+            listOf(OptionsViewModel.OptionAction.INVITE, OptionsViewModel.OptionAction.LEAVE),
+            shown.items.filterIsInstance<OptionsUIModel.Item.Option>().map { it.action },
+        )
+        assertEquals(2, shown.items.filterIsInstance<OptionsUIModel.Item.User>().size)
+
+        options.actionSelected(OptionsViewModel.OptionAction.LEAVE)
+        idle { left.isNotEmpty() && runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch1") } == null }
+        assertEquals(OptionsUIModel.Empty, runBlocking { withTimeout(5_000) { options.data.first() } })
     }
 }

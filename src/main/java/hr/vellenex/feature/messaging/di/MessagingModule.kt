@@ -4,6 +4,8 @@ import androidx.room.Room
 import hr.vellenex.feature.messaging.presentation.newchannel.joinchannel.JoinPublicChannelViewModel
 import hr.vellenex.feature.messaging.presentation.newchannel.privatechannel.CreateDirectChannelViewModel
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelViewModel
+import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsViewModel
+import km.NetworkErrorExtractor
 import hr.vellenex.feature.messaging.presentation.invite.InviteMembersViewModel
 import hr.vellenex.feature.messaging.presentation.allusers.AllUsersViewModel
 import hr.vellenex.feature.messaging.presentation.selectuser.UserPresenter
@@ -77,7 +79,7 @@ internal val messagingModule = module {
     single { MultiProgramRepository(get(), get<MessagingDatabase>().errorDao()) }
     single { MessagingInteractor(get()) }
     single { Prefs(androidContext()) }
-    factory { ChannelPresenter() }
+    factory { ChannelPresenter(androidContext().resources) }
     factory { DatePresenter() }
     factory { MessagePresenter(androidContext()) }
     viewModel { MessagingHomeViewModel(get(), get()) }
@@ -102,6 +104,8 @@ internal val messagingModule = module {
     viewModel { JoinPublicChannelViewModel(get()) }
     viewModel { CreateDirectChannelViewModel(get()) }
     viewModel { p -> CreatePublicChannelViewModel(p[0], p[1], get()) }
+    viewModel { p -> OptionsViewModel(p.get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { NetworkErrorExtractor() }
     viewModel { p -> InviteMembersViewModel(p.getOrNull(), get()) }
     viewModel { p -> AllUsersViewModel(p.get(), get(), get()) }
     viewModel<ChannelsViewModel> { ChannelsViewModelImpl(get(), get(), get(), get(), get(), get(), get(), get()) }

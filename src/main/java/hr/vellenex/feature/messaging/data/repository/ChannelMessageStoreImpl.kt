@@ -1,5 +1,7 @@
 package hr.vellenex.feature.messaging.data.repository
 
+import bu.ChannelMetadata
+import bu.toChannelMetadata
 import bu.ThreadInfo
 import bu.ChannelDetails
 import app.result.Err
@@ -55,6 +57,9 @@ internal class ChannelMessageStoreImpl(database: MessagingDatabase, private val 
 
     override fun observeChannel(channelId: String): Flow<ChatChannel> =
         channels.observeChannel(channelId).filterNotNull().map { it.toChatChannel() }
+
+    override suspend fun getChannelMetadata(channelId: String): ChannelMetadata? =
+        channels.getChannelWithUsers(channelId)?.let { it.channel.toChannelMetadata(it.users) }
 
     override suspend fun getChannelMembers(channelId: String): List<ChatUser> =
         channels.getChannelWithUsers(channelId)?.users.orEmpty().map { it.toChatUser() }
@@ -123,6 +128,6 @@ internal class ChannelMessageStoreImpl(database: MessagingDatabase, private val 
 
     override fun observeChannelDetails(channelId: String): Flow<ChannelDetails?> =
         channels.observeChannelWithUsers(channelId).map { stored ->
-            stored?.let { ChannelDetails(it.channel.toChatChannel(), it.users) }
+            stored?.let { ChannelDetails(it.channel.toChatChannel(), it.users, it.channel.toChannelMetadata(it.users)) }
         }
 }

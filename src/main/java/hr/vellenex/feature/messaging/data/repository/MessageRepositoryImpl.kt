@@ -30,6 +30,8 @@ internal class MessageRepositoryImpl(private val client: MessagingClient) : Mess
 
     override suspend fun deleteMessage(messageId: String): Result<Throwable, Unit> = attempt { client.deleteMessage(messageId) }
 
+    override suspend fun deleteChannel(channelId: String): Result<Throwable, Unit> = attempt { client.deleteChannel(channelId) }
+
     private inline fun <T> attempt(call: () -> T): Result<Throwable, T> =
         try {
             Ok(call())

@@ -9,6 +9,9 @@ import android.os.Parcelable
  */
 public class ChannelIdentifier(public val id: String, public val channelType: ChannelType) : Parcelable {
 
+    /** [channelType], as the channel options read it. */
+    public val type: ChannelType get() = channelType
+
     public override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ChannelIdentifier) return false

@@ -10,7 +10,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import base.BaseComposeActivity
 import channeloptions.OptionsView
 import deletechannel.DeleteChannelFragment
-import events.observe
+import jq.observeWith
 import extensions.collectFlow
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
@@ -22,10 +22,11 @@ import hr.vellenex.feature.messaging.presentation.invite.InviteMembersActivity
 import navigation.SocialDeeplink
 import navigation.SurveyQuestionDeeplink
 import navigation.UserDetailDeeplink
+import navigation.deeplinkNavigator
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import screen.ScreenScope
-import systembars.setupSystemBars
+import base.ContentScope as ScreenScope
+import q30.applyWindowSetup as setupSystemBars
 import toast.toasto
 
 class OptionsActivity : BaseComposeActivity() {
@@ -40,9 +41,9 @@ class OptionsActivity : BaseComposeActivity() {
     override fun ScreenScope.Content() {
         // Starting from an empty Loaded list draws an empty menu before the first emission. A
         // Closed state draws nothing and only triggers finish in onCreate.
-        val data = viewModel.data.collectAsStateWithLifecycle(OptionsUIModel.Loaded(listOf())).value
-        if (data is OptionsUIModel.Loaded) {
-            val cells = data.cells
+        val data = viewModel.data.collectAsStateWithLifecycle<OptionsUIModel>(OptionsUIModel.Content(listOf())).value
+        if (data is OptionsUIModel.Content) {
+            val cells = data.items
             OptionsView(
                 cells = cells,
                 onActionClicked = ::onActionClicked,
@@ -59,7 +60,7 @@ class OptionsActivity : BaseComposeActivity() {
         setupSystemBars(this)
 
         collectFlow(viewModel.data) {
-            if (it is OptionsUIModel.Closed) {
+            if (it is OptionsUIModel.Empty) {
                 // Closing through the data stream, the Idle effect or confirmed deletion all set
                 // the same result code 10, so the caller gets one outcome whatever closed the
                 // screen.
@@ -68,7 +69,7 @@ class OptionsActivity : BaseComposeActivity() {
             }
         }
 
-        viewModel.events.observe(this) { order ->
+        viewModel.events.observeWith(this) { order ->
             when (order) {
                 is OptionsViewModel.Effect.OpenInvites -> startActivity(InviteMembersActivity.createIntent(this, order.channelId, order.programId))
                 is OptionsViewModel.Effect.OpenDeeplink -> {
@@ -101,7 +102,7 @@ class OptionsActivity : BaseComposeActivity() {
                         ChannelCustomizationActivity.createIntent(
                             this,
                             CustomizationMode.Edit(
-                                programId = order.programId,
+                                companyId = order.programId,
                                 channelId = order.channelId,
                                 channelMessengerId = order.channelMessengerId,
                             )
@@ -138,8 +139,8 @@ class OptionsActivity : BaseComposeActivity() {
             .show(supportFragmentManager, "UserDetail")
     }
 
-    private fun onActionClicked(action: OptionsUIModel.OptionsCell.Action) {
-        viewModel.onAction(action.payload)
+    private fun onActionClicked(action: OptionsViewModel.OptionAction) {
+        viewModel.actionSelected(action)
     }
 
     companion object {

@@ -31,7 +31,7 @@ import xt.ChatRepository
 import xt.MessageRepository
 
 @StabilityInferred(parameters = 0)
-class OptionsViewModel(
+internal class OptionsViewModel(
     private val channelIdentifier: ChannelIdentifier,
     private val localRepository: ChannelMessageStore,
     private val channelPresenter: ChannelPresenter,
@@ -154,7 +154,7 @@ class OptionsViewModel(
         // Listening starts when the view model is created and runs in `viewModelScope`, so it ends
         // when the view model is cleared.
         viewModelScope.launch {
-            commandCenter.startListening(channelIdentifier)
+            commandCenter.syncChannelMembers(channelIdentifier)
         }
     }
 
