@@ -67,6 +67,8 @@ internal class MessageRepositoryImpl(private val client: MessagingClient) : Mess
             Err(ThrowableError(e))
         }
 
+    override suspend fun deleteChannel(channelId: String): Result<Throwable, Unit> = attempt { client.deleteChannel(channelId) }
+
     private inline fun <T> attempt(call: () -> T): Result<Throwable, T> =
         try {
             Ok(call())
