@@ -1,22 +1,17 @@
 package wallet.actions
 
 import android.app.Application
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import hr.vellenex.feature.eligibilitycomponent.EligibilityComponentActivity
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.main.WalletEvent
+import hr.vellenex.client.startAppKoin
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,12 +35,7 @@ class WalletOnboardingActionJobTest {
     @Test
     fun checkEligibilityCardOpensTheWalletsEligibility() {
         val app = RuntimeEnvironment.getApplication()
-        val koin = startKoin {
-            androidContext(app)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
         val handler = koin.get<WalletActionHandler> { parametersOf(app) }
 
         handler.onClick(WalletEvent.CheckEligibility(Wallet(id = "w-1", label = "Mobility")))

@@ -5,9 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.charity3.DayState
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.operations.EmptyTransactionItem
 import app.wallet.payment.EmptyTransactionType
 import hr.vellenex.client.StartApp
@@ -17,18 +14,15 @@ import hr.vellenex.core.remotemodels.wallet.WalletExpiry
 import hr.vellenex.wallet.main.WalletCallbacks
 import hr.vellenex.wallet.main.WalletEvent
 import java.lang.reflect.Proxy
+import hr.vellenex.client.startAppKoin
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import wallet.viewholders.OnBoardingItemViewHolder
 
@@ -49,12 +43,7 @@ class WalletListRowsTest {
 
     @Test
     fun emptyStateCardReportsItsType() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module {
-                single { EnvironmentConfig(server.url("/").toString()) }
-            })
-        }.koin
+        val koin = startAppKoin(server)
         val selected = mutableListOf<Any?>()
         val callbacks = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WalletCallbacks::class.java)) { _, method, args ->
             if (method.name == "onTypeSelected") selected += args[0]
