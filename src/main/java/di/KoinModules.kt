@@ -98,6 +98,8 @@ import app.wallet3.WalletRepository
 import app.gifts.ChainStatus
 // import toggles.FeatureToggles
 import wallet.detail.WalletDetailViewModel
+import app.wallet.payment.WalletPaymentViewModel
+import app.wallet.payment.WalletPaymentViewModelImpl
 // import walletdetail.WalletDetailViewModelImpl
 // import walletrequest.WalletRequestViewModel
 // import walletrequest.WalletRequestViewModelImpl
@@ -459,6 +461,9 @@ val walletModule: Module = module {
     viewModelOf(::FeatureActionsViewModelImpl) {
         binds(listOf(FeatureActionsViewModel::class))
     }
+
+    // The currency wallet's cash-in and create-payment events (SingleCurrencyWalletFragment).
+    viewModel<WalletPaymentViewModel> { WalletPaymentViewModelImpl(get<app.wallet.WalletRepository>()) }
 
     viewModel<WalletDetailViewModel> { (wallet: Wallet) ->
         WalletDetailViewModel(

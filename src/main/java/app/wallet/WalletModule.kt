@@ -6,6 +6,8 @@ import app.navigation.GoRenriVex
 import app.navigation.IntentProvider
 import app.navigation.WalletTab
 import app.wallet3.UserSessionManager
+import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
+import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.hidewallet.WalletsListActivity
@@ -39,6 +41,16 @@ class WalletModule(
         Intent().setClassName(context, "hr.vellenex.wallet.main.SingleWalletActivity")
             .putExtra("extra_wallet", wallet)
             .putExtra("extra_replay_onboarding", replayOnBoarding)
+    }
+
+    // The cash-in credits the wallet of the signed-in user, who is the beneficiary of the card payment.
+    fun creditCardPayment(wallet: Wallet) = IntentProvider {
+        val user = userRepository.getUser()
+        val beneficiary = Mate(uuid = user?.uuid.orEmpty(), firstName = user?.firstName, lastName = user?.lastName, email = user?.email)
+        CreateTransactionActivity.createIntent(
+            context,
+            CreateTransactionActivity.Extra.CreditWalletExtra(CreateTransactionActivity.BeneficiaryExtra.MateExtra(beneficiary), wallet),
+        )
     }
 
     fun requestRefund(wallet: Wallet?) = IntentProvider {

@@ -11,6 +11,7 @@ import app.navigation.About
 import app.navigation.ActivityCreation
 import app.navigation.Article2
 import app.navigation.ArticleDetail
+import app.navigation.CreditCardPayment
 import app.navigation.AddBankAccount
 import app.navigation.AppUpdateBanner
 import app.navigation.AppUpdateModal
@@ -236,6 +237,7 @@ internal class ZalreTorImpl(
             is BenefitRefunds -> walletModule.benefitRefunds(path.wallet)
             is RequestRefund -> walletModule.requestRefund(path.wallet)
             is WalletDetail -> walletModule.walletDetail(path.wallet)
+            is CreditCardPayment -> walletModule.creditCardPayment(path.wallet)
             is SendP2PTransaction -> cashflowModule.send()
             is AskP2PTransaction -> cashflowModule.askTransaction()
             is ArticleDetail -> articleModule.createArticleAction(path)

@@ -40,12 +40,12 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
      * A decline is forwarded to the wallet view model, not to paymentViewModel.
      */
     private val paymentListener: DeclinePaymentDialog.PaymentRequestListener = object : DeclinePaymentDialog.PaymentRequestListener {
-        override fun onPaymentDeclined(message: String?, paymentRequestId: String): Unit =
-            viewModel.declinePaymentRequest(message, paymentRequestId)
+        override fun onDeclineReasonEntered(message: String?, paymentRequestId: String): Unit =
+            viewModel.showMessage(message, paymentRequestId)
     }
 
-    private val createPaymentListener: CreatePaymentBottomSheetFragment.CreatePaymentListener =
-        object : CreatePaymentBottomSheetFragment.CreatePaymentListener {
+    private val createPaymentListener: CreatePaymentBottomSheetFragment.PaymentListener =
+        object : CreatePaymentBottomSheetFragment.PaymentListener {
             override fun onAsk(): Unit = startCreateTransaction(CreateTransactionActivity.P2PType.ASK)
 
             override fun onCashout(): Unit = paymentViewModel.openCreatePayment()
@@ -59,7 +59,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
      * State is cleared before the superclass tears down the view.
      */
     override fun onDestroyView() {
-        clearState(null)
+        viewModel.clearState()
         super.onDestroyView()
     }
 
@@ -114,26 +114,26 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
         }
     }
 
-    override fun onSecondaryAction(action: WalletScreenAction) {
+    override fun onNegativeButtonClicked(action: WalletScreenAction) {
         when (action) {
-            is WalletScreenAction.DeclineRequestAction ->
+            is WalletScreenAction.PaymentRequestCancelAction ->
                 DeclinePaymentDialog.newInstance(paymentListener, action.paymentRequestId)
                     .show(parentFragmentManager, "DECLINE_PAYMENT")
 
-            is WalletScreenAction.CancelRequestAction ->
-                viewModel.cancelPaymentRequest(action.paymentRequestId)
+            is WalletScreenAction.PaymentRequestDetailAction ->
+                viewModel.dismissCard(action.paymentRequestId)
 
             else -> {}
         }
     }
 
-    override fun onAction(action: WalletScreenAction) {
+    override fun onButtonClicked(action: WalletScreenAction) {
         when (action) {
             is WalletScreenAction.OperationRequestAction ->
-                launcher.launch(ReimbursementAmountActivity.createIntent(context = requireContext(), id = action.request.uuid.orEmpty()))
+                launcher.launch(ReimbursementAmountActivity.createIntent(context = requireContext(), paymentRequestId = action.extra.id))
 
-            is WalletScreenAction.PaymentRequestDetailAction ->
-                viewModel.openDetails(action.paymentRequestId)
+            is WalletScreenAction.PaymentRequestOpenAction ->
+                viewModel.selectCard(action.paymentRequestId)
 
             else -> {}
         }
@@ -159,7 +159,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
     /**
      * Types not listed fall through to a no-op.
      */
-    override fun onTypeSelected(type: EmptyTransactionType) = when (type) {
+    override fun onTypeSelected(type: EmptyTransactionType?) = when (type) {
         EmptyTransactionType.CASH_IN -> {
             onTopupClicked(walletPage.wallet)
         }
@@ -186,7 +186,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
     }
 
     override fun onCashinClicked() {
-        paymentViewModel.onCashinClicked()
+        paymentViewModel.selectCurrencyWallet()
     }
 
     override fun onTopupSelected() {
