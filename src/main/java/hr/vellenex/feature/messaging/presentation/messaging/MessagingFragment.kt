@@ -1,6 +1,13 @@
 package hr.vellenex.feature.messaging.presentation.messaging
 
+import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
+import hr.vellenex.feature.messaging.presentation.attachment.AttachmentActivity
+import hr.vellenex.feature.messaging.presentation.attachment.AttachmentPreprocessor
+import java.time.format.DateTimeFormatter
+import java.time.format.FormatStyle
 import android.view.View
 import android.widget.Toast
 import extensions.collectFlow
@@ -50,9 +57,20 @@ internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagin
         )
     }
 
+    /** Turns the files picked for the composer into its pending attachments. */
+    private var preprocessor: AttachmentPreprocessor? = null
+
+    private val pickContent = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        preprocessor?.handleGetContentResult(it.resultCode, it.data)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
+        preprocessor = AttachmentPreprocessor(requireActivity(), object : AttachmentPreprocessor.Listener {
+            override fun onAttachments(attachments: List<cu.ChatAttachment2>) =
+                viewModel.process(MessagingViewEvent.AttachmentsSelected(attachments))
+        })
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         viewLifecycleOwner.lifecycle.addObserver(viewModel.uploadRepository)
         viewModel.process(MessagingViewEvent.LoadMessages)
@@ -60,6 +78,7 @@ internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagin
             when (effect) {
                 is MessagingEffect.ShowError -> Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
                 is MessagingEffect.ShowMessage -> Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
+                is MessagingEffect.AttachmentClicked -> openAttachment(effect)
                 else -> Unit
             }
         }
@@ -75,11 +94,21 @@ internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagin
                             Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
                                 Text(item.message.sender.title, style = MaterialTheme.typography.labelMedium)
                                 Text(item.message.text)
+                                item.message.attachments.forEach { attachment ->
+                                    Text(
+                                        "\uD83D\uDCCE ${attachment.type.name.lowercase()}",
+                                        Modifier.clickable {
+                                            viewModel.process(MessagingViewEvent.AttachmentClicked(item.message.sender, item.id, attachment))
+                                        },
+                                    )
+                                }
                             }
                         }
                     }
                     state.typingUsers?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
+                    state.attachments.forEach { Text("\uD83D\uDCCE ${it.metadata.name}", Modifier.padding(horizontal = 16.dp)) }
                     Row(Modifier.padding(8.dp)) {
+                        Button(onClick = ::pickAttachments) { Text(stringResource(R.string.messaging_attach)) }
                         TextField(
                             value = draft,
                             onValueChange = {
@@ -100,6 +129,23 @@ internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagin
                 }
             }
         }
+    }
+
+    private fun pickAttachments() = pickContent.launch(
+        Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE).putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+    )
+
+    /** Opens the attachment of a message on its own screen, with its sender and the message's time. */
+    private fun openAttachment(effect: MessagingEffect.AttachmentClicked) {
+        val state = viewModel.uiState.value
+        val sentAt = state.items.filterIsInstance<ChatItem.Message>().find { it.id == effect.messageId }?.createdAt
+        startActivity(
+            AttachmentActivity.createIntent(
+                requireContext(), state.title.orEmpty(), effect.sender,
+                sentAt?.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.SHORT)).orEmpty(),
+                effect.attachment.id, effect.attachment.url, effect.attachment.type,
+            )
+        )
     }
 
     companion object {

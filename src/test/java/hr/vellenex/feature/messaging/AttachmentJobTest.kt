@@ -1,0 +1,119 @@
+package hr.vellenex.feature.messaging
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import app.config.EnvironmentConfig
+import app.consent.providers.ProviderRegistry
+import app.di.ReleaseModules
+import app.prefs.PreferenceKeys
+import hr.vellenex.client.StartApp
+import hr.vellenex.core.remotemodels.oauth.OAuthAccess
+import hr.vellenex.feature.messaging.presentation.attachment.AttachmentActivity
+import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
+import java.io.File
+import java.time.Duration
+import java.util.Base64
+import kotlinx.coroutines.runBlocking
+import messaging.MessagingClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** R3: in a conversation, a picked file waits in the composer as an attachment; a message's picture opens on its own screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AttachmentJobTest {
+
+    private val server = MockWebServer().apply { start() }
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun start() {
+        startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
+            allowOverride(true)
+            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
+        }
+        val encoder = Base64.getUrlEncoder().withoutPadding()
+        val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
+        koin.get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    private fun idle(until: () -> Boolean) {
+        repeat(250) {
+            if (until()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun attachAFileAndOpenAPicture() {
+        val sender = """{"id":"m1","user_id":"u-m1","first_name":"Ana","last_name":"Horvat"}"""
+        val picture = """{"id":"a1","url":"${server.url("/files/a1.png")}","type":"image"}"""
+        val message = """{"id":"msg1","sender":$sender,"text":"look","created_at":"2024-05-02T10:00:00Z","attachments":[$picture]}"""
+        val channel = """{"id":"ch1","type":"messaging","creator_id":"m1","name":"Team","company_id":"c1",""" +
+            """"last_read_at":"2024-05-01T09:00:00Z","members":[$sender],"messages":[$message]}"""
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
+                else -> MockResponse().setBody("{}")
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "look" in StartApp.screenText(activity) }
+
+        // Attach: the content picker answers with a file, which the composer then holds.
+        idle { StartApp.click(activity, "Attach") }
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val file = File(context.cacheDir, "holiday.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        fun pending() = StartApp.screenText(activity).any { it.startsWith("\uD83D\uDCCE tmp") }
+        idle { compose.measureAndLayoutForTest(); pending() }
+        assertTrue(StartApp.screenText(activity).toString(), pending())
+
+        // The message's picture opens on the attachment screen, with its sender and channel.
+        idle { StartApp.click(activity, "\uD83D\uDCCE image") }
+        var opened: Intent? = null
+        idle { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        assertEquals(AttachmentActivity::class.java.name, opened!!.component!!.className)
+        val screen = Robolectric.buildActivity(AttachmentActivity::class.java, opened).setup().get()
+        // The caption is the conversation's title: a messaging channel is named after its members.
+        assertEquals("#Ana Horvat" to "Ana", screen.binding.caption.text.toString() to screen.binding.subtitle.text.toString())
+    }
+}
