@@ -1,14 +1,25 @@
 package hr.vellenex.feature.messaging
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import hr.vellenex.client.StartApp
+import hr.vellenex.feature.messaging.presentation.channeloption.edit.ChannelCustomizationActivity
+import org.robolectric.Robolectric
 import emoji.EmojiManager
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
-import hr.vellenex.feature.messaging.presentation.channeloption.edit.ChannelCustomizationEvent
-import hr.vellenex.feature.messaging.presentation.channeloption.edit.ChannelCustomizationViewModel
 import hr.vellenex.feature.messaging.presentation.channeloption.edit.CustomizationMode
 import java.time.Duration
 import java.util.Collections
@@ -20,17 +31,19 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
-/** R9: a channel's name and avatar changed on the customisation screen's view model reach the messaging server. */
+/** R9: a channel's name and avatar (an emoji on a colour) changed on the customisation screen reach the messaging server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChannelCustomizationJobTest {
@@ -74,15 +87,35 @@ class ChannelCustomizationJobTest {
             }
         }
         runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
         val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
-        val viewModel = koin.get<ChannelCustomizationViewModel> { parametersOf(mode) }
-        idle { viewModel.state.value.name == "Team" }
+        val activity = Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup().get()
+        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
+        val compose = composeIn(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
 
+        // The avatar: an emoji on a colour, as the emoji picker answers.
+        idle { StartApp.click(activity, "+") }
+        // The avatar's choices are in a dialog, a window of its own.
+        var choices: ViewRootForTest? = null
+        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::composeIn); choices != null }
+        fun SemanticsNode.shows(text: String): Boolean =
+            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
+        fun SemanticsNode.choice(text: String): SemanticsNode? = children.firstNotNullOfOrNull { it.choice(text) }
+            ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows(text) }
+        choices!!.measureAndLayoutForTest()
+        choices!!.semanticsOwner.unmergedRootSemanticsNode.choice("Choose an emoji")!!.config[SemanticsActions.OnClick].action!!()
+        val picker = shadowOf(activity).nextStartedActivityForResult
         val rocket = koin.get<EmojiManager>().findEmoji("1f680")!!
-        viewModel.process(ChannelCustomizationEvent.NameFieldChanged("Design"))
-        viewModel.process(ChannelCustomizationEvent.AvatarChanged(rocket, 0xFFFF8800.toInt()))
-        idle { viewModel.state.value.avatarEmoji == rocket }
-        viewModel.process(ChannelCustomizationEvent.DoneClicked)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("SELECTED_EMOJI", rocket).putExtra("SELECTED_BG", 0xFFFF8800.toInt()))
+        idle { compose.measureAndLayoutForTest(); rocket.codePoint in StartApp.screenText(activity) }
+
+        // The name, then save.
+        fun SemanticsNode.input(): SemanticsNode? =
+            takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
+        compose.semanticsOwner.unmergedRootSemanticsNode.input()!!.config[SemanticsActions.SetText].action!!(AnnotatedString("Design"))
+        idle { compose.measureAndLayoutForTest(); StartApp.click(activity, context.getString(mode.validationBtnLabel)) }
         idle { edits.isNotEmpty() }
 
         assertEquals(
@@ -93,5 +126,7 @@ class ChannelCustomizationJobTest {
         fun stored() = runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch1") }!!
         idle { stored().name == "Design" }
         assertEquals("Design" to "1f680", stored().name to stored().avatarEmojiShortCode)
+        idle { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 }
