@@ -200,6 +200,19 @@ internal class MessagingClient(
         false
     }
 
+    /** Changes [channelId]'s name and avatar and stores the channel as the server answers it; the refusal is thrown. */
+    suspend fun editChannel(channelId: String, details: ChannelDetailsDto) {
+        val updated = send<ChannelDetailsDto, ChannelDto>("PATCH", "channels/$channelId", details)
+        database.withTransaction { store(updated) }
+    }
+
+    /** Creates a channel with [details] and stores it as the server answers it; the refusal is thrown. */
+    suspend fun createChannel(details: ChannelDetailsDto): RoomChannel {
+        val created = post<ChannelDetailsDto, ChannelDto>("channels", details)
+        database.withTransaction { store(created) }
+        return created.toRoom()
+    }
+
     /** Deletes [messageId] on the server; the server's refusal is thrown. */
     suspend fun deleteMessage(messageId: String) {
         send<Unit?, Unit>("DELETE", "messages/$messageId", null)
@@ -252,13 +265,6 @@ internal class MessagingClient(
         val created = post<Map<String, List<String>>, ChannelDto>("channels/direct", mapOf("member_ids" to memberIds))
         database.withTransaction { store(created) }
         return created.id
-    }
-
-    /** Creates the public channel [name] of [programId] with [memberIds] and stores it as the server answers it; the refusal is thrown. */
-    suspend fun createPublicChannel(programId: String, name: String, memberIds: List<String>): RoomChannel {
-        val created = post<NewChannelDto, ChannelDto>("channels", NewChannelDto(programId, name, memberIds))
-        database.withTransaction { store(created) }
-        return created.toRoom()
     }
 
     /** Adds [userIds] to [channelId]'s members and stores the channel as the server answers it; the refusal is thrown. */
@@ -348,6 +354,20 @@ internal class MessagingClient(
     @Serializable
     internal class UpdatedMessageDto(val text: String, @SerialName("attachment_ids") val attachmentIds: List<String>? = null)
 
+    /** A channel as the customisation screen sends it; what a change leaves out is null. */
+    @Serializable
+    internal class ChannelDetailsDto(
+        val name: String,
+        @SerialName("avatar_url") val avatarUrl: String?,
+        @SerialName("avatar_emoji") val avatarEmoji: String?,
+        @SerialName("avatar_color") val avatarColor: String?,
+        @SerialName("company_id") val companyId: String,
+        val type: String? = null,
+        @SerialName("is_restricted") val isRestricted: Boolean? = null,
+        @SerialName("program_id") val programId: String? = null,
+        @SerialName("member_ids") val memberIds: List<String>? = null,
+    )
+
     @Serializable
     internal class CelebrationChannelsAnswer(val channels: List<ChannelReference>)
 
@@ -361,9 +381,6 @@ internal class MessagingClient(
         @SerialName("replied_message_id") val repliedMessageId: String? = null,
         @SerialName("attachment_ids") val attachmentIds: List<String> = emptyList(),
     )
-
-    @Serializable
-    internal class NewChannelDto(@SerialName("program_id") val programId: String, val name: String, @SerialName("member_ids") val memberIds: List<String>)
 
     @Serializable
     internal class MembersAnswer(val members: List<UserDto>)

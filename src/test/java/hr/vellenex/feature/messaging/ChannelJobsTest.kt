@@ -16,20 +16,18 @@ import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.core.remotemodels.program.ProgramEntity
-import app.resources2.StringResources
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
-import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsUIModel
-import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsViewModel
+import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicMembersActivity
 import java.time.Duration
 import java.util.Base64
 import java.util.Collections
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import messaging.MessagingClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -37,6 +35,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +43,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -130,12 +128,13 @@ class ChannelJobsTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).resultIntent)
 
         idle { form.isFinishing }
-        assertEquals("""{"program_id":"p1","name":"Lunch club","member_ids":["m2"]}""", created.single())
+        val sent = Json.parseToJsonElement(created.single()).jsonObject
+        assertEquals(listOf("Lunch club", "p1", "almetix_public", "[\"m2\"]"), listOf("name", "program_id", "type", "member_ids").map { sent[it]!!.toString().trim('"') })
         assertEquals("ch5", shadowOf(form).nextStartedActivity.getStringExtra("CHANNEL_ID"))
         assertEquals("Lunch club", runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch5")!!.name })
     }
 
-    /** R8: a public channel's options (invite, leave) and members; leaving tells the server, and the channel goes. */
+    /** R8: a public channel's options screen shows it, its options and members; leaving tells the server, and the screen closes. */
     @Test
     fun channelOptions() {
         val left = Collections.synchronizedList(mutableListOf<String>())
@@ -147,17 +146,17 @@ class ChannelJobsTest {
             }
         }
         runBlocking { koin.get<MessagingClient>().connect() }
-        val options = koin.get<OptionsViewModel> { parametersOf(ChannelIdentifier("ch1", ChannelType.Public)) }
-        val shown = runBlocking { withTimeout(5_000) { options.data.first() } } as OptionsUIModel.Content
-        assertEquals(OptionsUIModel.Item.Header("Team", StringResources.publicChannel, "2 members"), shown.items.first())
-        assertEquals(
-            listOf(OptionsViewModel.OptionAction.INVITE, OptionsViewModel.OptionAction.LEAVE),
-            shown.items.filterIsInstance<OptionsUIModel.Item.Option>().map { it.action },
-        )
-        assertEquals(2, shown.items.filterIsInstance<OptionsUIModel.Item.User>().size)
+        val context = RuntimeEnvironment.getApplication()
+        val intent = OptionsActivity.createIntent(context, ChannelIdentifier("ch1", ChannelType.Public))
+        val activity = Robolectric.buildActivity(OptionsActivity::class.java, intent).setup().get()
+        idle { composeIn(activity.window.decorView)?.measureAndLayoutForTest(); "Leave channel" in StartApp.screenText(activity) }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Public channel · 2 members", "Invite", "Leave channel", "Members", "Ana Horvat")))
 
-        options.actionSelected(OptionsViewModel.OptionAction.LEAVE)
-        idle { left.isNotEmpty() && runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch1") } == null }
-        assertEquals(OptionsUIModel.Empty, runBlocking { withTimeout(5_000) { options.data.first() } })
+        StartApp.click(activity, "Leave channel")
+        idle { activity.isFinishing }
+        assertEquals(listOf("/api/messaging/channels/ch1/leave"), left)
+        assertEquals(null, runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch1") })
+        assertTrue(activity.isFinishing)
     }
 }
