@@ -17,9 +17,9 @@ import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
-import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
-import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsActivity
+import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
+import app.donations.ViewIds
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicMembersActivity
 import java.time.Duration
@@ -147,7 +147,11 @@ class ChannelJobsTest {
         }
         runBlocking { koin.get<MessagingClient>().connect() }
         val context = RuntimeEnvironment.getApplication()
-        val intent = OptionsActivity.createIntent(context, ChannelIdentifier("ch1", ChannelType.Public))
+        // The conversation's title opens the channel's options.
+        val conversation = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
+        idle { conversation.findViewById<View>(ViewIds.title_text)?.performClick(); shadowOf(context).peekNextStartedActivity() != null }
+        val intent = shadowOf(context).nextStartedActivity
+        assertEquals(OptionsActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(OptionsActivity::class.java, intent).setup().get()
         idle { composeIn(activity.window.decorView)?.measureAndLayoutForTest(); "Leave channel" in StartApp.screenText(activity) }
         val shown = StartApp.screenText(activity)

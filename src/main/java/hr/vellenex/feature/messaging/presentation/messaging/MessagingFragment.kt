@@ -1,5 +1,6 @@
 package hr.vellenex.feature.messaging.presentation.messaging
 
+import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsActivity
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
@@ -56,10 +57,13 @@ internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagin
         viewLifecycleOwner.lifecycle.addObserver(viewModel)
         viewLifecycleOwner.lifecycle.addObserver(viewModel.uploadRepository)
         viewModel.process(MessagingViewEvent.LoadMessages)
+        // The channel's name opens its options.
+        binding.titleText.setOnClickListener { viewModel.onChannelInfoClicked() }
         viewLifecycleOwner.collectFlow(viewModel.effects) { effect ->
             when (effect) {
                 is MessagingEffect.ShowError -> Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
                 is MessagingEffect.ShowMessage -> Toast.makeText(requireContext(), effect.message, Toast.LENGTH_SHORT).show()
+                is MessagingEffect.ChannelInfo -> startActivity(OptionsActivity.createIntent(requireContext(), effect.channel))
                 else -> Unit
             }
         }
