@@ -23,9 +23,6 @@ internal interface MessageRepository {
 
     suspend fun deleteMessage(messageId: String): Result<Throwable, Unit>
 
-    /** Deletes the channel [channelId] on the server; a failure with the server's refusal. */
-    suspend fun deleteChannel(channelId: String): Result<Throwable, Unit>
-
     /** Renames [channelId] and changes its avatar (an image, or an emoji on a background colour); a failure with the server's refusal. */
     suspend fun editChannel(
         channelId: String,
@@ -48,4 +45,7 @@ internal interface MessageRepository {
         programId: String,
         memberIds: List<String>,
     ): Result<ThrowableError, ChatChannel>
+
+    /** Deletes the channel [channelId] on the server; a failure with the server's refusal. */
+    suspend fun deleteChannel(channelId: String): Result<Throwable, Unit>
 }

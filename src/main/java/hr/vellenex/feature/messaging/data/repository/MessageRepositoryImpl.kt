@@ -35,8 +35,6 @@ internal class MessageRepositoryImpl(private val client: MessagingClient) : Mess
 
     override suspend fun deleteMessage(messageId: String): Result<Throwable, Unit> = attempt { client.deleteMessage(messageId) }
 
-    override suspend fun deleteChannel(channelId: String): Result<Throwable, Unit> = attempt { client.deleteChannel(channelId) }
-
     override suspend fun editChannel(
         channelId: String,
         name: String,
@@ -68,6 +66,8 @@ internal class MessageRepositoryImpl(private val client: MessagingClient) : Mess
         } catch (e: BandageGetStreamException) {
             Err(ThrowableError(e))
         }
+
+    override suspend fun deleteChannel(channelId: String): Result<Throwable, Unit> = attempt { client.deleteChannel(channelId) }
 
     private inline fun <T> attempt(call: () -> T): Result<Throwable, T> =
         try {
