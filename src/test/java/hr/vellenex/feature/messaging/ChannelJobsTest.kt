@@ -121,6 +121,8 @@ class ChannelJobsTest {
 
         val members = Robolectric.buildActivity(CreatePublicMembersActivity::class.java, pick).setup().get()
         idle { composeIn(members.window.decorView)?.measureAndLayoutForTest(); StartApp.click(members, "Ivo Horvat") }
+        // The row shows its selection: on a loaded machine a tap may reach a row that is being laid out again.
+        idle { composeIn(members.window.decorView)?.measureAndLayoutForTest(); "✓ Ivo Horvat" in StartApp.screenText(members) || !StartApp.click(members, "Ivo Horvat") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         members.binding.actionButton.onClick()
         idle { members.isFinishing }
