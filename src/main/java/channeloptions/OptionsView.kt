@@ -19,6 +19,7 @@ import androidx.compose.ui.unit.dp
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsUIModel
 import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsViewModel
+import messaging.R
 import app.resources2.StringResources as Strings
 
 /** A channel's options: its name, type and member count, the options that it offers, and the first members. */
@@ -31,7 +32,7 @@ internal fun OptionsView(
     onSeeMoreClicked: () -> Unit,
 ) {
     LazyColumn {
-        item { TextButton(onClick = onCloseClick) { Text(stringResource(Strings.close)) } }
+        item { TextButton(onClick = onCloseClick) { Text(stringResource(R.string.messaging_back)) } }
         items(cells) { cell ->
             val row = Modifier.fillMaxWidth().padding(16.dp, 8.dp)
             when (cell) {

@@ -6,16 +6,17 @@ import app.result.Err
 import app.result.Ok
 import bu.ChatChannel
 import hr.vellenex.core.remotemodels.program.ProgramEntity
+import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import xt.ChatRepository
+import xt.MessageRepository
 
 /** A public channel of the selected program, named, given its members, and created on the messaging server. */
 internal class CreatePublicChannelViewModel(
     private val program: ProgramEntity,
     private var selectedUserIds: List<String>,
-    private val chatRepository: ChatRepository,
+    private val messageRepository: MessageRepository,
 ) : BaseViewModel() {
     private val _actions = Channel<CreatePublicChannelAction>(Channel.UNLIMITED)
     val actions = _actions.receiveAsFlow()
@@ -37,9 +38,12 @@ internal class CreatePublicChannelViewModel(
     fun confirmMembers() {
         viewModelScope.launch {
             _actions.send(CreatePublicChannelAction.Loading)
-            when (val created = chatRepository.createPublicChannel(program.programId, name.trim(), selectedUserIds)) {
+            val created = messageRepository.createChannel(
+                name.trim(), ChannelType.Public, false, null, null, null, program.companyId, program.programId, selectedUserIds,
+            )
+            when (created) {
                 is Ok -> _actions.send(CreatePublicChannelAction.OpenMessaging(created.value))
-                is Err -> _actions.send(CreatePublicChannelAction.ShowError(created.error.message.orEmpty()))
+                is Err -> _actions.send(CreatePublicChannelAction.ShowError(created.error.throwable.message.orEmpty()))
             }
         }
     }
