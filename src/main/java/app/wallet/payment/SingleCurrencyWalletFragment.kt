@@ -88,8 +88,8 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
     private fun observeCards() {
         viewModel.cards.collectOnLifecycle { cards ->
             val isVendorEligible = cards.none { it.vendor == Vendor.TreezorConnect || it.vendor == Vendor.Enfuce }
-            walletPage.cardSection.setCardsAvailable(isVendorEligible)
-            walletPage.cardSection.refresh()
+            walletPage.transactionAdapter.showDetails = isVendorEligible
+            walletPage.transactionAdapter.refreshPotHeader()
         }
         // Runs after the collector is set up.
         viewModel.retry()
