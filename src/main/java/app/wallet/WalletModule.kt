@@ -11,6 +11,8 @@ import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.core.remotemodels.paper.PriteRenConfig
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.hidewallet.WalletsListActivity
+import hr.vellenex.wallet.main.SingleWalletActivity
+import hr.vellenex.wallet.main.SingleWalletActivity.SingleWalletTab
 import hr.vellenex.wallet.multi.MultiWalletActivity
 import hr.vellenex.wallet.onboarding.currency.CurrencyOnBoardingActivity
 import hr.vellenex.wallet.onboarding.mobility.MobilityOnBoardingActivity
@@ -34,13 +36,12 @@ class WalletModule(
 
     fun benefitRefunds(wallet: Wallet) = singleWallet(wallet, WalletTab.RefundRequests, replayOnBoarding = false)
 
-    // SingleWalletActivity is still out of the build (out.list, part wallets), so this intent names the manifest's
-    // component with the extras that its createIntent puts; the tab is the activity's own Parcelable type and comes
-    // back with the class (without it the screen stays empty).
     fun singleWallet(wallet: Wallet, tab: WalletTab, replayOnBoarding: Boolean) = IntentProvider {
-        Intent().setClassName(context, "hr.vellenex.wallet.main.SingleWalletActivity")
-            .putExtra("extra_wallet", wallet)
-            .putExtra("extra_replay_onboarding", replayOnBoarding)
+        val tabToDisplay = when (tab) {
+            WalletTab.Transactions -> SingleWalletTab.Transactions
+            WalletTab.RefundRequests -> SingleWalletTab.RefundRequests
+        }
+        SingleWalletActivity.createIntent(context, wallet, tabToDisplay, replayOnBoarding)
     }
 
     // The cash-in credits the wallet of the signed-in user, who is the beneficiary of the card payment.
