@@ -50,14 +50,14 @@ public fun SheetContentHost.RefundRequestsList(
   modifier: Modifier = Modifier,
   connection: NestedScrollConnection = rememberNestedScrollInteropConnection(),
 ) {
-  // Only SUBVENTION and MOBILITY wallets map to a refund type; every other wallet type passes null
-  // to the view model.
+  // Only SUBVENTION and MOBILITY wallets map to a refund type and have refund requests; for every
+  // other wallet type the list draws nothing (its view model takes a refund type).
   val refundType =
     when (wallet.walletType) {
       WalletType.SUBVENTION -> BenefitRefundService.BenefitRefundType.Subvention
       WalletType.MOBILITY -> BenefitRefundService.BenefitRefundType.Mobility
       else -> null
-    }
+    } ?: return
   val viewModel: RefundViewModel =
     koinViewModel<RefundViewModel> { parametersOf(wallet, refundType) }
   val loading by viewModel.loading.collectAsStateWithLifecycle()

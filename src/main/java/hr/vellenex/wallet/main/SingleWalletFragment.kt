@@ -235,8 +235,8 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // State is cleared before the page is built, so openWallet below starts from a cleared
-        // view model.
-        viewModel.clearState()
+        // view model (its paging reset, the first page requested).
+        viewModel.onDashboardOpened()
         setWalletPage()
     }
 
