@@ -1,0 +1,89 @@
+package hr.vellenex.wallet.main
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import app.navigation.Navigator
+import app.navigation.WalletDetail
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
+import hr.vellenex.core.remotemodels.wallet.Wallet
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+/**
+ * C2, a single wallet: the navigator's intent (the app's Koin modules through ProviderRegistry) opens the wallet's own
+ * screen, which shows the wallet's balance and operations from the server (a MockWebServer).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SingleWalletJobsTest {
+    private val server = MockWebServer()
+    private val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
+
+    @After
+    fun stop() {
+        stopKoin()
+        server.shutdown()
+    }
+
+    /** Lays out the screen and moves the clock a frame at a time (the list's loader row animates without end) until [condition]. */
+    private fun waitUntil(root: View, condition: () -> Boolean) {
+        fun layOut(view: View) {
+            (view as? ViewRootForTest)?.measureAndLayoutForTest()
+            (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
+        }
+        repeat(500) {
+            layOut(root)
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun singleWalletShowsItsOperations() {
+        ShadowChoreographer.setPaused(true)
+        val operation = """{"id":"op1","type":"Operations::Merchant","display_type":"Card payment","name":"Bakery",
+           "message":null,"debitor":null,"creditor":null,"initiator":null,"amount":{"value":-1250,"currency":$euro},
+           "date":"2024-03-01T08:00:00Z","small_icon":null,"large_icon":null,"requests_in_progress":[],"tag":null,
+           "transactions":[{"type":"ORIGIN","status":"CAPTURED","amount":{"value":-1250,"currency":$euro},"wallet":null,
+           "date":"2024-03-01T08:00:00Z"}],"available_support_tickets_requests":{}}"""
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.method == "GET" && request.requestUrl!!.encodedPath.endsWith("/v0/wallets/w1") ->
+                    MockResponse().setBody("""{"id":"w1","label":"Lunch","type":"MEAL_VOUCHER","is_activated":true,
+                        "balance":{"value":12.5,"currency":$euro},"daily_available_balance":{"value":12.5,"currency":$euro}}""")
+                request.method == "GET" && request.requestUrl!!.encodedPath.endsWith("/v3/wallets/w1/operations") ->
+                    MockResponse().setBody("""{"items_count":1,"items":[$operation]}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        val koin = startAppKoin(server)
+        val wallet = Wallet(id = "w1", label = "Lunch", typeField = "MEAL_VOUCHER")
+
+        val intent = koin.get<Navigator>().intentFor(WalletDetail(wallet))
+        val activity = Robolectric.buildActivity(SingleWalletActivity::class.java, intent).setup().get()
+
+        // The wallet's balance from GET v0/wallets/w1 in its header, its operation of March under that month.
+        waitUntil(activity.window.decorView) { StartApp.screenText(activity).containsAll(listOf("€12.50", "March")) }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Lunch", "€12.50", "March")))
+    }
+}
