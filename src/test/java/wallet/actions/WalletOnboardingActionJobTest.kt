@@ -1,10 +1,10 @@
 package wallet.actions
 
 import android.app.Application
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.eligibilitycomponent.EligibilityComponentActivity
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.main.WalletEvent
-import hr.vellenex.client.startAppKoin
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
