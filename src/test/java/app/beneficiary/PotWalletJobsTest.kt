@@ -1,15 +1,27 @@
 package app.beneficiary
 
 import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import app.navigation.Navigator
+import app.navigation.SingleWallet
+import app.wallet3.UserSessionManager
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity.BeneficiaryExtra
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.configurationJson
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.wallet.main.SingleWalletActivity
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -19,9 +31,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.Assert.assertTrue
+import org.koin.core.Koin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -34,6 +50,7 @@ import org.robolectric.annotation.Config
 class PotWalletJobsTest {
     private val server = MockWebServer()
     private val pot = """{"pot":{"id":"p1","name":"Gift for Bo","beneficiary_id":"m2","program_ids":["prog1"]}}"""
+    private lateinit var koin: Koin
     private lateinit var viewModel: SinglePotWalletViewModel
     private val events = CopyOnWriteArrayList<PotNavigation>()
     private val states = CopyOnWriteArrayList<SpendPotEvents>()
@@ -44,12 +61,19 @@ class PotWalletJobsTest {
             override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.requestUrl!!.encodedPath}") {
                 "GET /api/v0/wallets/w-pot/pot" -> MockResponse().setBody(pot)
                 "GET /api/v0/mates/m2" -> MockResponse().setBody("""{"mate":{"id":"m2","first_name":"Bo"}}""")
+                "GET /api/v0/users/me" -> MockResponse().setBody("""{"user":{"id":1,"email":"ana@example.com","uuid":"u1","first_name":"Ana","companies":[]}}""")
+                "GET /api/v0/configuration" -> MockResponse().setBody("""{"configuration":${configurationJson()}}""")
+                "GET /api/v0/wallets/w-pot" -> MockResponse().setBody("""{"id":"w-pot","label":"Gift for Bo","type":"POT"}""")
+                "GET /api/v3/wallets/w-pot/operations" -> MockResponse().setBody("""{"items_count":0,"items":[]}""")
                 "GET /api/v0/mates/m3" -> MockResponse().setBody("""{"mate":{"id":"m3","first_name":"Cy"}}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
         server.start()
-        val koin = startAppKoin(server)
+        koin = startAppKoin(server)
+    }
+
+    private fun loadThePot() {
         viewModel = koin.get<SinglePotWalletViewModel> { parametersOf(Wallet(id = "w-pot", label = "Gift for Bo")) }
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.events.collect { events += it } }
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.uiState.collect { states += it } }
@@ -67,6 +91,7 @@ class PotWalletJobsTest {
 
     @Test
     fun spendThePotToItsBeneficiary() {
+        loadThePot()
         viewModel.onCopyClick()
         waitUntil { states.isNotEmpty() }
 
@@ -82,6 +107,7 @@ class PotWalletJobsTest {
 
     @Test
     fun chooseAnotherBeneficiary() {
+        loadThePot()
         viewModel.onDetailsClick()
         waitUntil { events.isNotEmpty() }
 
@@ -92,5 +118,29 @@ class PotWalletJobsTest {
         waitUntil { events.size == 2 }
         val withdraw = (events.last() as PotNavigation.GoToSpendToMate).extra
         assertEquals("Cy", (withdraw.beneficiary as BeneficiaryExtra.MateExtra).mate.firstName)
+    }
+
+    private fun layOut(view: View) {
+        (view as? ViewRootForTest)?.measureAndLayoutForTest()
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
+    }
+
+    @Test
+    fun openThePotWalletAndItsSpendMenu() {
+        // The navigator opens the single wallet screen on the pot page, which draws the pot's header from the server's pot.
+        runBlocking { koin.get<UserSessionManager>().autoLogin() }
+        val intent = koin.get<Navigator>().intentFor(SingleWallet(Wallet(id = "w-pot", label = "Gift for Bo", typeField = "POT")))
+        val activity = Robolectric.buildActivity(SingleWalletActivity::class.java, intent).setup().get()
+        fun shown() = StartApp.screenText(activity).also {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            layOut(activity.window.decorView)
+        }
+        waitUntil { "Wallet spend" in shown() }
+        assertTrue(shown().toString(), "Wallet spend" in shown())
+
+        // Spending asks for the pot's beneficiary (GET v0/mates/m2) and shows the spend menu.
+        StartApp.click(activity, "Wallet spend")
+        waitUntil { "Wallet menu details" in shown() }
+        assertTrue(shown().toString(), "Wallet menu details" in shown())
     }
 }
