@@ -186,6 +186,11 @@ internal class MessagingClient(
         post<Map<String, String>, Unit>("channels/$channelId/leave", emptyMap())
     }
 
+    /** Deletes [channelId] on the server; the server's refusal is thrown. */
+    suspend fun deleteChannel(channelId: String) {
+        send<Unit?, Unit>("DELETE", "channels/$channelId", null)
+    }
+
     /** Replaces [messageId]'s text (and its attachments, when given) in [channelId]; false when the server refused. */
     suspend fun updateMessage(channelId: String, messageId: String, text: String, attachmentIds: List<String>?): Boolean = try {
         val updated = send<UpdatedMessageDto, MessageDto>("PATCH", "channels/$channelId/messages/$messageId", UpdatedMessageDto(text, attachmentIds))
@@ -260,6 +265,13 @@ internal class MessagingClient(
         val created = post<Map<String, List<String>>, ChannelDto>("channels/direct", mapOf("member_ids" to memberIds))
         database.withTransaction { store(created) }
         return created.id
+    }
+
+    /** Creates the public channel [name] of [programId] with [memberIds] and stores it as the server answers it; the refusal is thrown. */
+    suspend fun createPublicChannel(programId: String, name: String, memberIds: List<String>): RoomChannel {
+        val created = post<NewChannelDto, ChannelDto>("channels", NewChannelDto(programId, name, memberIds))
+        database.withTransaction { store(created) }
+        return created.toRoom()
     }
 
     /** Adds [userIds] to [channelId]'s members and stores the channel as the server answers it; the refusal is thrown. */
@@ -376,6 +388,9 @@ internal class MessagingClient(
         @SerialName("replied_message_id") val repliedMessageId: String? = null,
         @SerialName("attachment_ids") val attachmentIds: List<String> = emptyList(),
     )
+
+    @Serializable
+    internal class NewChannelDto(@SerialName("program_id") val programId: String, val name: String, @SerialName("member_ids") val memberIds: List<String>)
 
     @Serializable
     internal class MembersAnswer(val members: List<UserDto>)

@@ -45,4 +45,7 @@ internal interface MessageRepository {
         programId: String,
         memberIds: List<String>,
     ): Result<ThrowableError, ChatChannel>
+
+    /** Deletes the channel [channelId] on the server; a failure with the server's refusal. */
+    suspend fun deleteChannel(channelId: String): Result<Throwable, Unit>
 }
