@@ -1,6 +1,7 @@
 package wallet.actions
 
 import android.app.Application
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.eligibilitycomponent.EligibilityComponentActivity
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.main.WalletEvent
