@@ -1,8 +1,12 @@
 package hr.vellenex.wallet.multi
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
 import app.payments.operations.MultiWalletItems
 import app.wallet3.UserSessionManager
+import hr.vellenex.client.StartApp
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import kotlinx.coroutines.runBlocking
@@ -15,12 +19,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job C1 through the app's wallet module (ProviderRegistry): the wallet list's view model shows the wallets that the
- * server lists (GET v0/wallets on a MockWebServer at the environment's URL) for the signed-in user, in type order, with
+ * Job C1 through the app's wallet module (ProviderRegistry): the wallet list's view model and its screen (MultiWalletActivity)
+ * show the wallets that the server lists (GET v0/wallets on a MockWebServer at the environment's URL) for the signed-in user, in type order, with
  * their balances.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +37,12 @@ class WalletListJobTest {
     fun stop() {
         stopKoin()
         server.shutdown()
+    }
+
+    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
+    private fun layOut(view: View) {
+        (view as? ViewRootForTest)?.measureAndLayoutForTest()
+        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
     }
 
     @Test
@@ -57,11 +68,20 @@ class WalletListJobTest {
         // The app's sign-in with a stored session (GET users/me): the wallets are kept only while a user is signed in.
         runBlocking { koin.get<UserSessionManager>().autoLogin() }
         val viewModel = koin.get<MultiWalletViewModel>()
-        fun shown() = viewModel.uiState.value.items.filterIsInstance<MultiWalletItems>()
+        fun listed() = viewModel.uiState.value.items.filterIsInstance<MultiWalletItems>()
             .flatMap { it.wallets }.filterIsInstance<WalletItem.Wallet>()
-        waitUntil { shown().isNotEmpty() }
+        waitUntil { listed().isNotEmpty() }
+        assertEquals(listOf("s1" to "Sport", "m1" to "Mobility"), listed().map { it.uuid to it.label })
+        assertEquals(listOf("€4,000.00", "€1,250.00"), listed().map { it.amount })
 
-        assertEquals(listOf("s1" to "Sport", "m1" to "Mobility"), shown().map { it.uuid to it.label })
-        assertEquals(listOf("€4,000.00", "€1,250.00"), shown().map { it.amount })
+        // The screen (MultiWalletFragment in MultiWalletActivity) draws the same rows. These rows offer their activate
+        // or archive button where the balance would stand, so the names are what it shows of them.
+        val activity = Robolectric.buildActivity(MultiWalletActivity::class.java).setup().get()
+        fun shown(): List<String> {
+            layOut(activity.window.decorView)
+            return StartApp.screenText(activity).filter { it == "Sport" || it == "Mobility" }
+        }
+        waitUntil { shown().size == 2 }
+        assertEquals(listOf("Sport", "Mobility"), shown())
     }
 }
