@@ -2,9 +2,6 @@ package app.beneficiary
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.navigation.Navigator
 import app.navigation.SingleWallet
 import app.wallet3.UserSessionManager
@@ -120,11 +117,6 @@ class PotWalletJobsTest {
         assertEquals("Cy", (withdraw.beneficiary as BeneficiaryExtra.MateExtra).mate.firstName)
     }
 
-    private fun layOut(view: View) {
-        (view as? ViewRootForTest)?.measureAndLayoutForTest()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-    }
-
     @Test
     fun openThePotWalletAndItsSpendMenu() {
         // The navigator opens the single wallet screen on the pot page, which draws the pot's header from the server's pot.
@@ -133,7 +125,7 @@ class PotWalletJobsTest {
         val activity = Robolectric.buildActivity(SingleWalletActivity::class.java, intent).setup().get()
         fun shown() = StartApp.screenText(activity).also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            layOut(activity.window.decorView)
+            StartApp.layOut(activity.window.decorView)
         }
         waitUntil { "Wallet spend" in shown() }
         assertTrue(shown().toString(), "Wallet spend" in shown())

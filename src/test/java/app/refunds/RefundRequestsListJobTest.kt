@@ -1,11 +1,8 @@
 package app.refunds
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
 import app.toast.DSScaffold
 import app.toast.rememberDSScaffoldState
 import designsystem.theme.setThemedContent
@@ -42,11 +39,6 @@ class RefundRequestsListJobTest {
         server.shutdown()
     }
 
-    private fun layOut(view: View) {
-        (view as? ViewRootForTest)?.measureAndLayoutForTest()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-    }
-
     @Test
     fun theListShowsTheWalletsRefundRequestsByGroup() {
         val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
@@ -72,7 +64,7 @@ class RefundRequestsListJobTest {
                 DSScaffold(state) { RefundRequestsList(wallet, state, goToHelpScreen = {}, openExternalUrl = {}) }
             }
         })
-        fun shown() = StartApp.screenText(activity).also { layOut(activity.window.decorView) }
+        fun shown() = StartApp.screenText(activity).also { StartApp.layOut(activity.window.decorView) }
         waitUntil { "Gym card" in shown() }
 
         assertEquals(listOf("In progress", "Bus pass", "Closed", "Gym card"),

@@ -1,9 +1,6 @@
 package app.payments.operations
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.operations.OperationListItem
 import app.operations.PaymentItem
 import app.operations.SectionMonthItem
@@ -87,13 +84,8 @@ class AllOperationsJobTest {
 
         val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
         fun shows() = StartApp.screenText(activity).containsAll(listOf("Bakery", "Luka"))
-        waitUntil { layOut(activity.window.decorView); shows() }
+        waitUntil { StartApp.layOut(activity.window.decorView); shows() }
         assertTrue(StartApp.screenText(activity).toString(), shows())
     }
 
-    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
-    private fun layOut(view: View) {
-        (view as? ViewRootForTest)?.measureAndLayoutForTest()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-    }
 }

@@ -1,9 +1,6 @@
 package app.wallet.payment
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -50,11 +47,6 @@ class CurrencyWalletCashinJobTest {
         server.shutdown()
     }
 
-    private fun layOut(view: View) {
-        (view as? ViewRootForTest)?.measureAndLayoutForTest()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-    }
-
     @Test
     fun cashinOpensTheCardPaymentOfTheWallet() {
         val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
@@ -84,7 +76,7 @@ class CurrencyWalletCashinJobTest {
         val activity = Robolectric.buildActivity(CreateTransactionActivity::class.java, intent).setup().get()
         val extra = intent.getParcelableExtra<CreateTransactionActivity.Extra>("extra") as CreateTransactionActivity.Extra.CreditWalletExtra
         assertEquals(listOf("c1", "u1", "Ana"), listOf(extra.wallet.walletId, extra.beneficiary.mate.uuid, extra.beneficiary.mate.firstName))
-        fun shown() = StartApp.screenText(activity).also { layOut(activity.window.decorView) }
+        fun shown() = StartApp.screenText(activity).also { StartApp.layOut(activity.window.decorView) }
         waitUntil { "Payment card add card" in shown() }
         assertTrue(shown().toString(), "Payment card add card" in shown())
     }

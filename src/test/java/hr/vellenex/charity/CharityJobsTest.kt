@@ -2,9 +2,6 @@ package hr.vellenex.charity
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.navigation.Charities
 import hr.vellenex.charity.activities.DonationSettingsViewModel
 import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
@@ -106,12 +103,6 @@ class CharityJobsTest {
         return seen.first(predicate)
     }
 
-    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
-    private fun layOut(view: View) {
-        (view as? ViewRootForTest)?.measureAndLayoutForTest()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-    }
-
     /** O1: the charity home that the navigator opens lists the charities with what the user gave them in total. */
     @Test
     fun browseCharities() {
@@ -120,7 +111,7 @@ class CharityJobsTest {
         val intent = koin.get<Navigator>().intentFor(Charities)
         val activity = Robolectric.buildActivity(CharityActivity::class.java, intent).setup().get()
 
-        waitUntil { layOut(activity.window.decorView); "Ocean Care" in StartApp.screenText(activity) }
+        waitUntil { StartApp.layOut(activity.window.decorView); "Ocean Care" in StartApp.screenText(activity) }
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), "Ocean Care" in shown && shown.any { "12.50" in it })
     }

@@ -2,9 +2,6 @@ package hr.vellenex.portal
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.fragment.app.FragmentActivity
 import app.navigation.ArticleDetail
 import app.navigation.article.ArticleNavigator
@@ -103,11 +100,7 @@ class PortalJobsTest {
 
     /** Waits until the screen, laid out (lazy rows compose only when measured), shows [texts]; returns its text. */
     private fun FragmentActivity.shows(vararg texts: String): List<String> {
-        fun layOut(view: View) {
-            (view as? ViewRootForTest)?.measureAndLayoutForTest()
-            (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-        }
-        waitUntil { layOut(window.decorView); StartApp.screenText(this).containsAll(texts.toList()) }
+        waitUntil { StartApp.layOut(window.decorView); StartApp.screenText(this).containsAll(texts.toList()) }
         return StartApp.screenText(this)
     }
 

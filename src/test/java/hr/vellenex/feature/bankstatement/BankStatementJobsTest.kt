@@ -1,9 +1,6 @@
 package hr.vellenex.feature.bankstatement
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.navigation.BankStatements
 import app.navigation.Navigator
 import hr.vellenex.client.StartApp
@@ -59,12 +56,6 @@ class BankStatementJobsTest {
         server.shutdown()
     }
 
-    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
-    private fun layOut(view: View) {
-        (view as? ViewRootForTest)?.measureAndLayoutForTest()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-    }
-
     /**
      * J3: the navigator's bank statements screen lists the wallet's statements under their year; opening one downloads
      * its PDF for the viewer (which then opens it with PdfRenderer: that has no host implementation under Robolectric,
@@ -75,7 +66,7 @@ class BankStatementJobsTest {
         val intent = GlobalContext.get().get<Navigator>().intentFor(BankStatements("w1"))
         val activity = Robolectric.buildActivity(BankStatementListActivity::class.java, intent).setup().get()
 
-        waitUntil { layOut(activity.window.decorView); "2025" in StartApp.screenText(activity) }
+        waitUntil { StartApp.layOut(activity.window.decorView); "2025" in StartApp.screenText(activity) }
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("2026", "2025")) && shown.indexOf("2026") < shown.indexOf("2025"))
         val november = shown.first { it != "2026" && "2026" in it }

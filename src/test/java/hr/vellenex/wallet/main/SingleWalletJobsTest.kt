@@ -3,8 +3,6 @@ package hr.vellenex.wallet.main
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.navigation.Navigator
 import app.navigation.WalletDetail
 import hr.vellenex.client.StartApp
@@ -44,12 +42,8 @@ class SingleWalletJobsTest {
 
     /** Lays out the screen and moves the clock a frame at a time (the list's loader row animates without end) until [condition]. */
     private fun waitUntil(root: View, condition: () -> Boolean) {
-        fun layOut(view: View) {
-            (view as? ViewRootForTest)?.measureAndLayoutForTest()
-            (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-        }
         repeat(500) {
-            layOut(root)
+            StartApp.layOut(root)
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)

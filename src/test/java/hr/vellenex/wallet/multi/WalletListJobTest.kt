@@ -1,9 +1,6 @@
 package hr.vellenex.wallet.multi
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.payments.operations.MultiWalletItems
 import app.wallet3.UserSessionManager
 import hr.vellenex.client.StartApp
@@ -39,12 +36,6 @@ class WalletListJobTest {
         server.shutdown()
     }
 
-    /** Lays out every Compose root of the screen: a lazy list composes its rows only when it is measured. */
-    private fun layOut(view: View) {
-        (view as? ViewRootForTest)?.measureAndLayoutForTest()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
-    }
-
     @Test
     fun theWalletListShowsTheWalletsTheServerLists() {
         val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
@@ -78,7 +69,7 @@ class WalletListJobTest {
         // or archive button where the balance would stand, so the names are what it shows of them.
         val activity = Robolectric.buildActivity(MultiWalletActivity::class.java).setup().get()
         fun shown(): List<String> {
-            layOut(activity.window.decorView)
+            StartApp.layOut(activity.window.decorView)
             return StartApp.screenText(activity).filter { it == "Sport" || it == "Mobility" }
         }
         waitUntil { shown().size == 2 }
