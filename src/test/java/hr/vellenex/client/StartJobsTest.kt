@@ -6,6 +6,7 @@ import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.charity.activities.main.CharityFragment
 import hr.vellenex.landing.ActivateAccountActivity
 import hr.vellenex.map.EvviNoFragment
+import hr.vellenex.wallet.multi.MultiWalletFragment
 import hr.vellenex.landing.LandingActivity
 import hr.vellenex.main.activities.main.MainActivity
 import okhttp3.mockwebserver.Dispatcher
@@ -47,6 +48,7 @@ internal class StartJobsApplication : BaseApplication() {
 class StartJobsTest {
 
     private val server get() = StartJobsApplication.server
+    private var walletsEnabled = false
 
     @Before
     fun serve() {
@@ -63,7 +65,7 @@ class StartJobsTest {
                 "GET v0/users/u1/company_program_memberships" -> MockResponse().setBody("""{"company_program_memberships":[{
                     "program":{"name":"Benefits","kind":"subvention"},"feature_set":{},"company_program_id":"p1",
                     "role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
-                "GET v0/users/me/feature_flags" -> MockResponse().setBody("""{"donation_enabled":true,"wallets_enabled":false,
+                "GET v0/users/me/feature_flags" -> MockResponse().setBody("""{"donation_enabled":true,"wallets_enabled":$walletsEnabled,
                     "map_enabled":true,"cards_enabled":false,"currency_wallet_visible":false,"kyc_visible":false,"cashin_enabled":false,
                     "cashout_enabled":false,"transfer_enabled":false,"should_migrate_currency_wallet":false}""")
                 "POST v1/authenticate" -> MockResponse().setBody("""{"has_order_history":false,"has_shop":false}""")
@@ -101,6 +103,15 @@ class StartJobsTest {
         home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!.selectedItemId = R.id.merchants_map
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(tabs.fragments.last() is EvviNoFragment)
+    }
+
+    /** With wallets on, the wallet tab comes first and shows the wallet list. */
+    @Test
+    fun withWalletsTheHomeOpensOnTheWalletList() {
+        walletsEnabled = true
+        val home = openHome()
+        val tabs = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
+        assertTrue(tabs.fragments.last() is MultiWalletFragment)
     }
 
     private fun openHome(): MainActivity {

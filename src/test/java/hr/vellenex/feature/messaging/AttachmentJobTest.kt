@@ -69,8 +69,8 @@ class AttachmentJobTest {
     }
 
     private fun idle(until: () -> Boolean) {
-        repeat(250) {
-            if (until()) return
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }

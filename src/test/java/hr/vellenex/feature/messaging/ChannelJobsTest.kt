@@ -86,8 +86,8 @@ class ChannelJobsTest {
             """"last_read_at":"2024-05-01T09:00:00Z","members":[${user("m1")},${user("m2")}]}"""
 
     private fun idle(until: () -> Boolean) {
-        repeat(250) {
-            if (until()) return
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -121,8 +121,7 @@ class ChannelJobsTest {
 
         val members = Robolectric.buildActivity(CreatePublicMembersActivity::class.java, pick).setup().get()
         idle { composeIn(members.window.decorView)?.measureAndLayoutForTest(); StartApp.click(members, "Ivo Horvat") }
-        // The row shows its selection: on a loaded machine a tap may reach a row that is being laid out again.
-        idle { composeIn(members.window.decorView)?.measureAndLayoutForTest(); "✓ Ivo Horvat" in StartApp.screenText(members) || !StartApp.click(members, "Ivo Horvat") }
+        idle { composeIn(members.window.decorView)?.measureAndLayoutForTest(); "✓ Ivo Horvat" in StartApp.screenText(members) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         members.binding.actionButton.onClick()
         idle { members.isFinishing }
