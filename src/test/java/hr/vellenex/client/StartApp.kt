@@ -87,13 +87,13 @@ class StartApp {
 
         private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
-        /** Every text on the activity's screen: text views and Compose semantics, in drawing order. */
         /** Lays out every Compose root under [view]: a lazy list composes its rows only when it is measured. */
         fun layOut(view: View) {
             (view as? ViewRootForTest)?.measureAndLayoutForTest()
             (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
         }
 
+        /** Every text on the activity's screen: text views and Compose semantics, in drawing order. */
         fun screenText(activity: Activity): List<String> {
             val texts = mutableListOf<String>()
             fun walk(node: SemanticsNode) {

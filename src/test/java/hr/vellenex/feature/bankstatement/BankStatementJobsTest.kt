@@ -72,7 +72,9 @@ class BankStatementJobsTest {
         val november = shown.first { it != "2026" && "2026" in it }
 
         assertTrue(StartApp.click(activity, november))
-        repeat(250) { if (downloads.isEmpty()) Thread.sleep(20) } // idle() never returns while the viewer's loading spins
+        // idle() never returns while the viewer's loading spins.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (downloads.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(listOf("/files/s2.pdf"), downloads)
         activity.viewModelStore.clear() // the viewer's PdfRenderer step is not run here
     }

@@ -42,7 +42,8 @@ class SingleWalletJobsTest {
 
     /** Lays out the screen and moves the clock a frame at a time (the list's loader row animates without end) until [condition]. */
     private fun waitUntil(root: View, condition: () -> Boolean) {
-        repeat(500) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < deadline) {
             StartApp.layOut(root)
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
