@@ -93,6 +93,10 @@ class StartApp {
             (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { layOut(group.getChildAt(it)) } }
         }
 
+        /** The first Compose root under [view]. */
+        fun composeRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) } }
+
         /** Every text on the activity's screen: text views and Compose semantics, in drawing order. */
         fun screenText(activity: Activity): List<String> {
             val texts = mutableListOf<String>()

@@ -5,9 +5,6 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -92,9 +89,7 @@ class AttachmentJobTest {
         runBlocking { koin.get<MessagingClient>().connect() }
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        val compose = composeIn(activity.window.decorView)!!
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "look" in StartApp.screenText(activity) }
 
         // Attach: the content picker answers with a file, which the composer then holds.

@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -90,16 +88,14 @@ class ChannelCustomizationJobTest {
         val context = RuntimeEnvironment.getApplication()
         val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
         val activity = Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup().get()
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        val compose = composeIn(activity.window.decorView)!!
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
 
         // The avatar: an emoji on a colour, as the emoji picker answers.
         idle { StartApp.click(activity, "+") }
         // The avatar's choices are in a dialog, a window of its own.
         var choices: ViewRootForTest? = null
-        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(::composeIn); choices != null }
+        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(StartApp::composeRoot); choices != null }
         fun SemanticsNode.shows(text: String): Boolean =
             config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
         fun SemanticsNode.choice(text: String): SemanticsNode? = children.firstNotNullOfOrNull { it.choice(text) }

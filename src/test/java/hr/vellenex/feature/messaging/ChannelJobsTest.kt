@@ -4,8 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.config.EnvironmentConfig
 import app.consent.providers.ProviderRegistry
 import app.di.ReleaseModules
@@ -93,9 +91,6 @@ class ChannelJobsTest {
         }
     }
 
-    private fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-
     /** R4: a named public channel of the program, with the members chosen on the next screen, is created on the server and opens. */
     @Test
     fun createAPublicChannel() {
@@ -120,8 +115,9 @@ class ChannelJobsTest {
         assertEquals(CreatePublicMembersActivity::class.java.name, pick.component!!.className)
 
         val members = Robolectric.buildActivity(CreatePublicMembersActivity::class.java, pick).setup().get()
-        idle { composeIn(members.window.decorView)?.measureAndLayoutForTest(); StartApp.click(members, "Ivo Horvat") }
-        idle { composeIn(members.window.decorView)?.measureAndLayoutForTest(); "✓ Ivo Horvat" in StartApp.screenText(members) }
+        idle { StartApp.layOut(members.window.decorView); StartApp.click(members, "Ivo Horvat") }
+        idle { StartApp.layOut(members.window.decorView); "✓ Ivo Horvat" in StartApp.screenText(members) }
+        assertTrue(StartApp.screenText(members).toString(), "✓ Ivo Horvat" in StartApp.screenText(members))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         members.binding.actionButton.onClick()
         idle { members.isFinishing }
@@ -154,7 +150,7 @@ class ChannelJobsTest {
         val intent = shadowOf(context).nextStartedActivity
         assertEquals(OptionsActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(OptionsActivity::class.java, intent).setup().get()
-        idle { composeIn(activity.window.decorView)?.measureAndLayoutForTest(); "Leave channel" in StartApp.screenText(activity) }
+        idle { StartApp.layOut(activity.window.decorView); "Leave channel" in StartApp.screenText(activity) }
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Public channel · 2 members", "Invite", "Leave channel", "Members", "Ana Horvat")))
 

@@ -3,9 +3,6 @@ package hr.vellenex.feature.messaging
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import app.prefs.PreferenceKeys
 import app.wallet3.ProgramService
 import benefits.BenefitType
@@ -186,9 +183,7 @@ class MessagingJobsTest {
         idle { shadowOf(context).peekNextStartedService() != null }
         service.withIntent(shadowOf(context).nextStartedService).startCommand(0, 1)
         // The list's rows are composed when it is measured, which a drawn window does and Robolectric's does not.
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        val compose = composeIn(activity.window.decorView)!!
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Ana: hello msg1", "2")))
@@ -283,9 +278,7 @@ class MessagingJobsTest {
         runBlocking { koin.get<MessagingClient>().connect() }
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        val compose = composeIn(activity.window.decorView)!!
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "hello msg1" in StartApp.screenText(activity) }
 
         fun send(text: String) {
@@ -317,9 +310,7 @@ class MessagingJobsTest {
         }
         runBlocking { koin.get<MessagingClient>().connect() }
         val activity = Robolectric.buildActivity(AllUsersActivity::class.java, AllUsersActivity.createIntent(RuntimeEnvironment.getApplication(), "ch1")).setup().get()
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        val compose = composeIn(activity.window.decorView)!!
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Ana Horvat", "Ivo Horvat")))
     }
@@ -339,9 +330,7 @@ class MessagingJobsTest {
         val activity = Robolectric.buildActivity(JoinPublicChannelActivity::class.java, JoinPublicChannelActivity.createIntent(context)).setup().get()
         fun SemanticsNode.input(): SemanticsNode? =
             takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        val compose = composeIn(activity.window.decorView)!!
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "Lunch club" in StartApp.screenText(activity) }
         assertTrue(StartApp.screenText(activity).toString(), "Team" in StartApp.screenText(activity))
 
@@ -376,9 +365,7 @@ class MessagingJobsTest {
         runBlocking { koin.get<MessagingClient>().connect() }
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(CreateDirectChannelActivity::class.java, CreateDirectChannelActivity.createIntent(context)).setup().get()
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        idle { composeIn(activity.window.decorView)?.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
+        idle { StartApp.layOut(activity.window.decorView); "Ivo Horvat" in StartApp.screenText(activity) }
         // I am not among the users to choose from.
         assertFalse(StartApp.screenText(activity).toString(), "Ana Horvat" in StartApp.screenText(activity))
 
@@ -408,9 +395,7 @@ class MessagingJobsTest {
         val context = RuntimeEnvironment.getApplication()
         val intent = InviteMembersActivity.createIntent(context, ChannelIdentifier("ch1", ChannelType.Messaging), "p1")
         val activity = Robolectric.buildActivity(InviteMembersActivity::class.java, intent).setup().get()
-        fun composeIn(view: View): ViewRootForTest? = view as? ViewRootForTest
-            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { composeIn(group.getChildAt(it)) } }
-        idle { composeIn(activity.window.decorView)?.measureAndLayoutForTest(); "Ivo Horvat" in StartApp.screenText(activity) }
+        idle { StartApp.layOut(activity.window.decorView); "Ivo Horvat" in StartApp.screenText(activity) }
         // m2 is already a member.
         assertFalse(StartApp.screenText(activity).toString(), "Luka Horvat" in StartApp.screenText(activity))
 
