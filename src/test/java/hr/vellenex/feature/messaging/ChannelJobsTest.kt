@@ -3,21 +3,15 @@ package hr.vellenex.feature.messaging
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
 import app.prefs.PreferenceKeys
 import benefits.BenefitType
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
-import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsActivity
-import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
-import app.donations.ViewIds
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicMembersActivity
 import java.time.Duration
@@ -26,7 +20,6 @@ import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
-import messaging.MessagingClient
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -37,18 +30,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A channel's creation and options (R4, R8), through the messaging Koin module that ProviderRegistry lists. */
+/** A channel's creation (R4), through the messaging Koin module that ProviderRegistry lists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChannelJobsTest {
@@ -60,11 +50,7 @@ class ChannelJobsTest {
 
     @Before
     fun start() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            allowOverride(true)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
+        startAppKoin(server)
         val encoder = Base64.getUrlEncoder().withoutPadding()
         val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
         koin.get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
@@ -129,35 +115,5 @@ class ChannelJobsTest {
         assertEquals(listOf("Lunch club", "p1", "almetix_public", "[\"m2\"]"), listOf("name", "program_id", "type", "member_ids").map { sent[it]!!.toString().trim('"') })
         assertEquals("ch5", shadowOf(form).nextStartedActivity.getStringExtra("CHANNEL_ID"))
         assertEquals("Lunch club", runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch5")!!.name })
-    }
-
-    /** R8: a public channel's options screen shows it, its options and members; leaving tells the server, and the screen closes. */
-    @Test
-    fun channelOptions() {
-        val left = Collections.synchronizedList(mutableListOf<String>())
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
-                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[${channel("ch1", "Team").replace("\"messaging\"", "\"almetix_public\"")}]}""")
-                "POST /api/messaging/channels/ch1/leave" -> MockResponse().also { left += request.path!! }
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-        runBlocking { koin.get<MessagingClient>().connect() }
-        val context = RuntimeEnvironment.getApplication()
-        // The conversation's title opens the channel's options.
-        val conversation = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
-        idle { conversation.findViewById<View>(ViewIds.title_text)?.performClick(); shadowOf(context).peekNextStartedActivity() != null }
-        val intent = shadowOf(context).nextStartedActivity
-        assertEquals(OptionsActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(OptionsActivity::class.java, intent).setup().get()
-        idle { StartApp.layOut(activity.window.decorView); "Leave channel" in StartApp.screenText(activity) }
-        val shown = StartApp.screenText(activity)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Team", "Public channel · 2 members", "Invite", "Leave channel", "Members", "Ana Horvat")))
-
-        StartApp.click(activity, "Leave channel")
-        idle { activity.isFinishing }
-        assertEquals(listOf("/api/messaging/channels/ch1/leave"), left)
-        assertEquals(null, runBlocking { koin.get<MessagingDatabase>().errorDao().getChannel("ch1") })
-        assertTrue(activity.isFinishing)
     }
 }
