@@ -4,18 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import app.config.EnvironmentConfig
-import app.consent.providers.ProviderRegistry
-import app.di.ReleaseModules
-import app.prefs.PreferenceKeys
 import hr.vellenex.client.StartApp
-import hr.vellenex.core.remotemodels.oauth.OAuthAccess
+import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.messaging.presentation.attachment.AttachmentActivity
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import java.io.File
-import java.time.Duration
-import java.util.Base64
 import kotlinx.coroutines.runBlocking
 import messaging.MessagingClient
 import okhttp3.mockwebserver.Dispatcher
@@ -28,11 +21,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,28 +39,14 @@ class AttachmentJobTest {
 
     @Before
     fun start() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            allowOverride(true)
-            modules(ProviderRegistry.providers + ReleaseModules.koinModule + module { single { EnvironmentConfig(server.url("/").toString()) } })
-        }
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
-        koin.get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+        startAppKoin(server)
+        signInAsAna()
     }
 
     @After
     fun tearDown() {
         stopKoin()
         server.shutdown()
-    }
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 
     @Test

@@ -3,7 +3,6 @@ package hr.vellenex.feature.messaging
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -19,7 +18,6 @@ import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.presentation.channeloption.edit.CustomizationMode
-import java.time.Duration
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import messaging.MessagingClient
@@ -63,15 +61,6 @@ class ChannelCustomizationJobTest {
     private fun channel(name: String, emoji: String? = null, color: String? = null) =
         """{"id":"ch1","messenger_id":"mx1","type":"almetix_public","creator_id":"m1","name":"$name","company_id":"c1",""" +
             """"avatar_emoji":${emoji?.let { "\"$it\"" }},"avatar_color":${color?.let { "\"$it\"" }},"last_read_at":"2024-05-01T09:00:00Z"}"""
-
-    /** Turns the main looper, its clock moving, until [until] holds, for up to 20 s of a loaded machine's time. */
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun changeAChannelsNameAndAvatar() {

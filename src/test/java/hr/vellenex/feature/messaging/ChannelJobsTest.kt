@@ -3,19 +3,16 @@ package hr.vellenex.feature.messaging
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
-import app.prefs.PreferenceKeys
 import benefits.BenefitType
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
-import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicChannelActivity
 import hr.vellenex.feature.messaging.presentation.newchannel.publicchannel.CreatePublicMembersActivity
 import java.time.Duration
-import java.util.Base64
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
@@ -51,9 +48,7 @@ class ChannelJobsTest {
     @Before
     fun start() {
         startAppKoin(server)
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
-        koin.get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+        signInAsAna()
     }
 
     @After
@@ -68,14 +63,6 @@ class ChannelJobsTest {
     private fun channel(id: String, name: String) =
         """{"id":"$id","type":"messaging","creator_id":"m1","name":"$name","company_id":"c1",""" +
             """"last_read_at":"2024-05-01T09:00:00Z","members":[${user("m1")},${user("m2")}]}"""
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** R4: a named public channel of the program, with the members chosen on the next screen, is created on the server and opens. */
     @Test

@@ -1,18 +1,13 @@
 package hr.vellenex.feature.messaging
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import app.prefs.PreferenceKeys
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.startAppKoin
-import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.presentation.channeloption.menu.OptionsActivity
 import hr.vellenex.feature.messaging.presentation.messaging.MessagingActivity
 import app.donations.ViewIds
-import java.time.Duration
-import java.util.Base64
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import messaging.MessagingClient
@@ -45,9 +40,7 @@ class ChannelOptionsJobTest {
     @Before
     fun start() {
         startAppKoin(server)
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
-        koin.get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+        signInAsAna()
     }
 
     @After
@@ -60,14 +53,6 @@ class ChannelOptionsJobTest {
 
     private val channel = """{"id":"ch1","type":"almetix_public","creator_id":"m1","name":"Team","company_id":"c1",""" +
         """"last_read_at":"2024-05-01T09:00:00Z","members":[${user("m1")},${user("m2")}]}"""
-
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** R8: a public channel's options screen shows it, its options and members; leaving tells the server, and the screen closes. */
     @Test

@@ -3,13 +3,11 @@ package hr.vellenex.feature.messaging
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import app.prefs.PreferenceKeys
 import app.wallet3.ProgramService
 import benefits.BenefitType
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
-import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.data.service.MessagingService
@@ -31,7 +29,6 @@ import hr.vellenex.feature.messaging.presentation.veldarel.VeldaRelActivity
 import hr.vellenex.client.StartApp
 import java.time.Duration
 import java.lang.reflect.Proxy
-import java.util.Base64
 import java.util.Collections
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -91,10 +88,7 @@ class MessagingJobsTest {
         startAppKoin(server, module {
             single<ProgramService> { answering("observePrograms" to MutableStateFlow(listOf(messagingProgram, messagingProgram.copy(programId = "p2", featureSet = FeatureSetImpl())))) }
         })
-        // Signed in: the session's stored token, as the app keeps it between starts.
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        val jwt = listOf("""{"alg":"none"}""", """{"sub":"ana-uuid"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
-        koin.get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+        signInAsAna()
     }
 
     @After
@@ -113,16 +107,6 @@ class MessagingJobsTest {
         """{"id":"ch1","type":"messaging","creator_id":"m1","name":"Team","company_id":"c1",""" +
             """"last_read_at":"2024-05-01T09:00:00Z","unread_count":2,"members":[${user("m1")},${user("m2")}],""" +
             """"messages":[${message("msg1")}]}"""
-
-    /** Turns the main looper until [until] holds, for up to 20 s of a loaded machine's time (a count of turns ran out in CI's). */
-    private fun idle(until: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!until() && System.currentTimeMillis() < deadline) {
-            // The clock moves too, for the list's debounced search and Compose's frames.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 
     /** Waits until the service listens for the session: the start command's connection is dropped before that. */
     private fun listening(service: org.robolectric.android.controller.ServiceController<MessagingService>) {
