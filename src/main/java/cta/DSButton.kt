@@ -43,7 +43,7 @@ fun DSButton(
     val (_colors, _border) = when (style) {
         ButtonStyle.Primary -> {
             ButtonDefaults.buttonColors(
-                containerColor = AppTheme.colors.background.primary
+                containerColor = AppTheme.colors.interactive.primary.default
             ) to null
         }
 
