@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Text field with a floating label, placeholder, focus-dependent borders and a trailing slot. A
- * non-blank supportingText puts it in the error state, unless [isError] says otherwise.
+ * non-blank supportingText puts it in the error state.
  */
 @Composable
 fun DSInput(
@@ -51,7 +51,6 @@ fun DSInput(
     onValueChange: (String) -> Unit,
     modifier: Modifier = Modifier,
     supportingText: String? = null,
-    isError: Boolean = !supportingText.isNullOrBlank(),
     autoFocus: Boolean = false,
     enabled: Boolean = true,
     kind: InputKind = InputKind.Text,
@@ -114,7 +113,7 @@ fun DSInput(
         visualTransformation = visualTransformation,
         cursorBrush = cursorBrush,
         decorationBox = { inner ->
-            val hasError = isError
+            val hasError = !supportingText.isNullOrBlank()
             val borderColor = when {
                 // The error colour wins over the focus colour.
                 hasError -> AppTheme.colors.border.error

@@ -48,7 +48,6 @@ fun InputText(
         placeholder = placeholder ?: label,
         onValueChange = onValueChange,
         supportingText = supportingText,
-        isError = isError,
         enabled = enabled,
         kind = if (singleLine) InputKind.SingleLine else InputKind.Text,
         modifier = modifier,

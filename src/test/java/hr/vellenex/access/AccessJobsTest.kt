@@ -1,6 +1,16 @@
 package hr.vellenex.access
 
 import hr.vellenex.client.configurationJson
+import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import app.resources2.StringResources
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import hr.vellenex.feature.login.login.LoginActivity
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import android.app.Application
 import android.os.Looper
 import app.prefs.PreferenceKeys
@@ -83,6 +93,8 @@ class AccessJobsTest {
                 return when {
                     path == "/oauth/token" && mfaCode?.let { "authentication_code=$it" in request.body.clone().readUtf8() } == false ->
                         json("""{"error":{"code":"missing_authentication_code","message":"code sent"}}""").setResponseCode(401)
+                    path == "/oauth/token" && "password=wrong" in request.body.clone().readUtf8() ->
+                        json("""{"error":{"code":"invalid_grant","message":"Wrong card number or password"}}""").setResponseCode(400)
                     path == "/oauth/token" -> json(token())
                     path == "/oauth/accounts/verify" -> MockResponse().setResponseCode(204)
                     path.endsWith("/sso/info") -> json((request.requestUrl!!.queryParameter("email") == "ann@corp.example").toString())
@@ -131,6 +143,32 @@ class AccessJobsTest {
         // The session state follows the stored token on the app scope, and the user its fetch of users/me.
         idleUntil { koin.get<AuthService>().observeLoggedIn().value && koin.get<UserSessionManager>().getUserState().value != null }
         assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
+    }
+
+    /** A1 on its screen: the server's answer to a wrong password is shown under the password field. */
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun aWrongPasswordIsShownUnderTheSignInField() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val signIn = activity.getString(StringResources.signInButton)
+        idleUntil { StartApp.layOut(activity.window.decorView); signIn in StartApp.screenText(activity) }
+
+        // A card number (nine digits) is no e-mail, so no SSO lookup follows its typing.
+        activity.type(0, "123456789")
+        activity.type(1, "wrong")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the typed id's lookup waits for a pause
+        StartApp.click(activity, signIn)
+
+        idleUntil { StartApp.layOut(activity.window.decorView); "Wrong card number or password" in StartApp.screenText(activity) }
+        assertTrue(synchronized(requests) { requests.any { it.path == "/oauth/token" } })
+    }
+
+    /** Types [text] into the screen's [index]th text field, as the keyboard would. */
+    private fun Activity.type(index: Int, text: String) {
+        fun SemanticsNode.fields(): List<SemanticsNode> =
+            listOfNotNull(takeIf { SemanticsActions.SetText in config }) + children.flatMap { it.fields() }
+        val root = StartApp.composeRoot(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        root.fields()[index].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
     }
 
     /** A4: an e-mail with company SSO turns the form to SSO; after the bot check the SSO page opens, and its tokens sign in. */
@@ -344,4 +382,11 @@ class AccessJobsTest {
         "last_name":"Lee","avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":"1990-05-04","banking_account_uuid":"acc-1",
         "lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":[],
         "cgps":null}"""
+}
+
+/** The phone's Play services, present and up to date (Robolectric's phone has none), for the sign-in's bot check. */
+@Implements(GoogleApiAvailability::class)
+class PlayServicesPresent {
+    @Implementation
+    fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
 }
