@@ -20,19 +20,19 @@ data class BackgroundColors(
     val tones: BackgroundTones,
 ) {
     // Names that the screens read, mapped onto the tokens above (generated from the callers).
-    val above: Color get() = tones.accent
+    val above: Color get() = primary
     fun accent(): Color = accent
     val avatar: Color get() = primary
     val base: Color get() = primary
     val bgPrimary: Color get() = primary
     val card: Color get() = primary
     val container: Color get() = primary
-    val contrast: Color get() = tones.accent
+    val contrast: Color get() = secondary
     val correct: Color get() = success
     val default: Color get() = primary
     val destructive: DsBackgroundDestructiveColors get() = DsBackgroundDestructiveColors(this)
     val disabled: Color get() = tertiary
-    val divider: Color get() = primary
+    val divider: Color get() = tertiary
     fun header(): Color = header
     val header: Color get() = primary
     fun highlight(): Color = highlight

@@ -115,7 +115,7 @@ class DsBackgroundsColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsBadgeColors(private val c: DSThemeColors) {
-    val background: Color get() = c.background.primary
+    val background: Color get() = c.interactive.primary.default
 }
 
 @Immutable
@@ -443,13 +443,13 @@ class DsContentOnAccentColors(private val c: Content) {
 
 @Immutable
 class DsContentOnHighlightColors(private val c: Content) {
-    val primary: Color get() = c.above.primary
+    val primary: Color get() = c.primary
 }
 
 @Immutable
 class DsContentSelectionColors(private val c: Content) {
     fun background(): Color = background
-    val background: Color get() = c.primary
+    val background: Color get() = c.above.primary
 }
 
 @Immutable
@@ -480,12 +480,12 @@ class DsContentColorsColors(private val c: DSThemeColors) {
 class DsControlsColors(private val c: DSThemeColors) {
     val disabled: Color get() = c.background.tertiary
     val selected: DsControlsSelectedColors get() = DsControlsSelectedColors(c)
-    val selectedFill: Color get() = c.background.accent
+    val selectedFill: Color get() = c.content.primary
 }
 
 @Immutable
 class DsControlsSelectedColors(private val c: DSThemeColors) {
-    val main: Color get() = c.background.accent
+    val main: Color get() = c.content.primary
 }
 
 @Immutable
@@ -593,7 +593,7 @@ class DsFillColors(private val c: DSThemeColors) {
 @Immutable
 class DsFillOverlayColors(private val c: DSThemeColors) {
     fun primary(): Color = primary
-    val primary: Color get() = c.background.primary
+    val primary: Color get() = c.interactive.primary.default
 }
 
 @Immutable
@@ -720,13 +720,13 @@ class DsIllustrationsSecondaryContainerColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsIndicatorColors(private val c: DSThemeColors) {
-    val unselected: Color get() = c.background.accent
+    val unselected: Color get() = c.content.disabled
 }
 
 @Immutable
 class DsIndicatorsColors(private val c: DSThemeColors) {
     fun loading(): Color = loading
-    val loading: Color get() = c.background.primary
+    val loading: Color get() = c.content.default
 }
 
 @Immutable
@@ -776,7 +776,7 @@ class DsNavigationBarContentColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsNeutralColors(private val c: DSThemeColors) {
-    val Contrast900: Color get() = c.content.above.primary
+    val Contrast900: Color get() = c.content.default
     val background: Color get() = c.background.secondary
     val border: Color get() = c.border.contrast
     val divider: Color get() = c.border.contrast
@@ -860,7 +860,7 @@ class DsPrimaryContentIconColors(private val c: DSThemeColors) {
 @Immutable
 class DsProgressColors(private val c: DSThemeColors) {
     val empty: Color get() = c.background.tertiary
-    val filled: Color get() = c.background.primary
+    val filled: Color get() = c.content.primary
 }
 
 @Immutable
@@ -979,7 +979,7 @@ class DsTextColors(private val c: DSThemeColors) {
     fun emphasis(): Color = emphasis
     val emphasis: Color get() = c.content.primary
     val error: Color get() = c.content.critical
-    val headerTitle: Color get() = c.background.primary
+    val headerTitle: Color get() = c.content.default
     fun highlight(): Color = highlight
     val highlight: Color get() = c.content.primary
     val highlighted: DsTextHighlightedColors get() = DsTextHighlightedColors(c)
@@ -1005,7 +1005,7 @@ class DsTextColors(private val c: DSThemeColors) {
     fun secondary(): Color = secondary
     val secondary: Color get() = c.content.subdued
     fun sectionHeader(): Color = sectionHeader
-    val sectionHeader: Color get() = c.background.primary
+    val sectionHeader: Color get() = c.content.subdued
     val strong: Color get() = c.content.default
     val subdued: Color get() = c.content.subdued
     val tertiary: Color get() = c.content.disabled
@@ -1055,8 +1055,8 @@ class DsTitleColors(private val c: DSThemeColors) {
 
 @Immutable
 class DsToggleColors(private val c: DSThemeColors) {
-    val checked: Color get() = c.background.success
-    val unchecked: Color get() = c.background.success
+    val checked: Color get() = c.content.success
+    val unchecked: Color get() = c.content.subdued
 }
 
 @Immutable
