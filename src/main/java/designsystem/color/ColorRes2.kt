@@ -14,8 +14,8 @@ object ColorRes2 {
     const val articleColor: Int = R.color.articleColor
     const val backgroundDefault: Int = R.color.backgroundDefault
     const val backgroundPrimary: Int = R.color.backgroundPrimary
-    const val bg_orange_circle: Int = R.drawable.bg_orange_circle
-    const val bg_white_circle: Int = R.drawable.bg_white_circle
+    const val bg_orange_circle: Int = R.color.bg_orange_circle
+    const val bg_white_circle: Int = R.color.bg_white_circle
     const val blurredBorder: Int = R.color.blurredBorder
     const val campaignColor: Int = R.color.campaignColor
     const val capacityBackground: Int = R.color.capacityBackground

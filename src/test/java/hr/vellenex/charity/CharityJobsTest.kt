@@ -17,7 +17,9 @@ import hr.vellenex.charity.activities.PopupViewModel
 import hr.vellenex.charity.activities.SmallChangeViewModelBase
 import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
 import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel
+import hr.vellenex.charity.activities.lorvefen.LorveFenActivity
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
+import app.resources2.StringResources
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel.LorveFenEvent
 import hr.vellenex.core.remotemodels.bramedex.BrameDex
 import hr.vellenex.core.remotemodels.lorvefen.LorveFen
@@ -194,6 +196,19 @@ class CharityJobsTest {
 
         assertEquals(LorveFen("c1", true), (event as LorveFenEvent.ReceiptGenerated).lorveFen)
         assertTrue(sent.getValue("POST /api/v0/addresses").contains(""""street":"Ilica 1""""))
+    }
+
+    /** O7 on its screen: for a charity that gives tax receipts, the screen opens with the user's stored postal address in its form. */
+    @Test
+    fun openTheTaxReceiptScreen() {
+        answers["GET /api/v0/addresses"] = """{"addresses":[{"id":"a1","street":"Ilica 1","city":"Zagreb","zip":"10000"}]}"""
+        val receiptCharity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example", lorveFenAvailable = true)
+        val intent = LorveFenActivity.createIntent(RuntimeEnvironment.getApplication(), receiptCharity)
+        val activity = Robolectric.buildActivity(LorveFenActivity::class.java, intent).setup().get()
+
+        val shown = listOf(activity.getString(StringResources.form_rectu_lorvefen_enabled_subtitle), "Ilica 1", "Zagreb")
+        waitUntil { StartApp.screenText(activity).containsAll(shown) }
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(shown))
     }
 
     /** O4: a new recurring donation is set up with its amount and periodicity, then the thank-you opens. */
