@@ -5,6 +5,8 @@ import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.lifecycle.lifecycleScope
+import actionsmenu.ToastController
 import actionsmenu.ToastType
 import app.base.ui.BaseActivity
 import app.profile.ActivityHost
@@ -13,16 +15,17 @@ import app.profile.SnackbarData
 import app.toast.DSScaffold
 import app.toast.SheetContentHost
 import app.toast.ToastSheetState
-import app.toast.rememberDSScaffoldState
 import designsystem.theme.DSTheme
 
 abstract class ScaffoldActivity: BaseActivity(), ActivityHost {
 
     /**
-     * Assigned only inside the composition, so calling showDialog before the first composition
-     * throws UninitializedPropertyAccessException.
+     * Made with the activity, not in the composition, so a message that comes before the first
+     * composition waits in the toaster until the screen draws it.
      */
-    protected lateinit var scaffoldState: ToastSheetState
+    protected val scaffoldState: ToastSheetState by lazy(LazyThreadSafetyMode.NONE) {
+        ToastSheetState(ToastController(), lifecycleScope)
+    }
 
     override fun showDialog(data: SnackbarData) {
         // A resource id takes precedence over plain text; with neither set, nothing is shown.
@@ -41,9 +44,6 @@ abstract class ScaffoldActivity: BaseActivity(), ActivityHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         DSTheme.setThemedContent(this) {
-            // This line reruns on recomposition, but remember keeps handing back the same state
-            // instance.
-            scaffoldState = rememberDSScaffoldState()
             CompositionLocalProvider(ScreenLocal provides this) {
                 DSScaffold(scaffoldState) {
                     drawContent()

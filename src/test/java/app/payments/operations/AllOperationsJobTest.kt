@@ -14,11 +14,15 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -88,4 +92,34 @@ class AllOperationsJobTest {
         assertTrue(StartApp.screenText(activity).toString(), shows())
     }
 
+    /** C3: an error answer that comes while the screen is started, before its first frame, is shown once it draws. */
+    @Test
+    fun anErrorAnswerBeforeTheFirstFrameIsShownOnceTheScreenDraws() {
+        val started = CountDownLatch(1)
+        val paths = CopyOnWriteArrayList<String>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl!!.encodedPath.also { paths += it }
+                return when {
+                    // The pending requests' answer, an error, waits until the screen is started.
+                    path.endsWith("/v0/operation_requests") -> started.await().let { MockResponse().setResponseCode(500)
+                        .setBody("""{"error":{"code":"unavailable","message":"Operations are unavailable"}}""") }
+                    path.endsWith("/v3/user/operations") -> MockResponse().setBody("""{"items_count":0,"items":[]}""")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+        startAppKoin(server, signedIn)
+
+        val screen = Robolectric.buildActivity(AllOperationsActivity::class.java).create().start()
+        started.countDown()
+        // The list is asked for once the pending requests' error is handled on the main thread, whose message then follows.
+        waitUntil { paths.any { it.endsWith("/v3/user/operations") } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val activity = screen.postCreate(null).resume().visible().get()
+
+        waitUntil { StartApp.layOut(activity.window.decorView); "Operations are unavailable" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), "Operations are unavailable" in StartApp.screenText(activity))
+    }
 }
