@@ -95,7 +95,7 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
         }
 
         viewModel.saveProfile()
-        openScreen(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     /**
