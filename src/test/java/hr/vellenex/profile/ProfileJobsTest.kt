@@ -327,12 +327,12 @@ class ProfileJobsTest {
         assertEquals(SDKComplianceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    /** T8: About shows the app's version as the manifest gives it (1.0, build 1). */
     @Test
     fun aboutShowsTheAppVersion() {
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         frame()
-        val info = activity.packageManager.getPackageInfo(activity.packageName, 0)
-        val version = activity.getString(R.string.about_version_format, info.versionName, info.longVersionCode.toString())
+        val version = activity.getString(R.string.about_version_format, "1.0", "1")
         assertTrue(StartApp.screenText(activity).toString(), version in StartApp.screenText(activity))
     }
 }
