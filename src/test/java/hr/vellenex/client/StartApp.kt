@@ -52,6 +52,11 @@ class StartApp {
                 start.contains(':') -> Intent(Intent.ACTION_VIEW, Uri.parse(start)).setComponent(launcher.component)
                 else -> Intent().setClassName(app, start)
             }
+            return follow(intent)
+        }
+
+        /** Opens [intent] and follows the activities that each one starts; returns the one that ends up on top. */
+        fun follow(intent: Intent): Activity {
             var activity = open(intent)
             repeat(20) {
                 val next = nextStarted() ?: return activity
@@ -60,9 +65,11 @@ class StartApp {
             return activity
         }
 
-        private fun open(intent: Intent): Activity {
+        /** Opens the activity that the manifest resolves [intent] to. */
+        fun open(intent: Intent): Activity {
             // A launcher alias (one per app icon) names its activity as targetActivity.
-            val info = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
+            val packageManager = RuntimeEnvironment.getApplication().packageManager
+            val info = intent.component?.let { packageManager.getActivityInfo(it, 0) } ?: packageManager.resolveActivity(intent, 0)!!.activityInfo
             val type = Class.forName(info.targetActivity ?: info.name).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(type, intent).setup().get()
             settle()
