@@ -81,9 +81,12 @@ internal class PlacesViewModelImpl(
     private val backStack = BackStackManager(viewModelScope)
     private val eventEmitter = MutableSharedFlow<ProfileState>()
 
-    /** The sheet states: an emptied back stack shows the merchants list again. */
+    /**
+     * The sheet states: an emptied back stack shows the merchants list again. The latest is replayed to each screen
+     * that listens, so a merchant opened before the screen listens (from init) still shows.
+     */
     override val mapEvents = merge(eventEmitter, backStack.events.map { it ?: ProfileState.ShowMerchantsList })
-        .shareIn(viewModelScope, SharingStarted.Eagerly)
+        .shareIn(viewModelScope, SharingStarted.Eagerly, replay = 1)
 
     private val queries = MutableStateFlow("")
     private var visibleBounds: LatLngBounds? = null

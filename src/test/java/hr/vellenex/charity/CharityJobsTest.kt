@@ -12,6 +12,7 @@ import hr.vellenex.charity.activities.CongratulationActivity
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
+import app.resources2.StringResources
 import org.robolectric.Robolectric
 import hr.vellenex.charity.activities.PopupViewModel
 import hr.vellenex.charity.activities.SmallChangeViewModelBase
@@ -66,6 +67,8 @@ class CharityJobsTest {
     /** The server's answers by method and path; other calls of the app (such as a signed-in user's refresh) get a 404. */
     private val answers = mutableMapOf<String, String>()
     private val sent = java.util.concurrent.ConcurrentHashMap<String, String>()
+    /** Answers that the server holds back until the test lets them go. */
+    private val held = java.util.concurrent.ConcurrentHashMap<String, java.util.concurrent.CountDownLatch>()
     private val koin get() = GlobalContext.get()
     private val charity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example")
 
@@ -73,6 +76,7 @@ class CharityJobsTest {
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                held["${request.method} ${request.path}"]?.await(20, java.util.concurrent.TimeUnit.SECONDS)
                 sent["${request.method} ${request.path}"] = request.body.readUtf8()
                 return answers["${request.method} ${request.path}"]?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)
             }
@@ -212,15 +216,30 @@ class CharityJobsTest {
         assertTrue(body, body.contains(""""donation_type":"RECURRENT"""") && body.contains(""""periodicity":"WEEKLY""""))
     }
 
-    /** O2: a charity opened by its id (as the navigator opens it) is fetched and shown with its description. */
+    /**
+     * O2: a charity opened by its id (as the navigator opens it) is fetched and shown with its description and the
+     * user's donations to it, also when the donations are answered before the charity.
+     */
     @Test
     fun seeOneCharity() {
+        val charityHeld = java.util.concurrent.CountDownLatch(1)
+        held["GET /api/v1/charities/c1"] = charityHeld
         answers["GET /api/v1/charities/c1"] = """{"id":"c1","name":"Ocean Care","description":"Clean seas for all","gdpr_url":"g"}"""
-        answers["GET /api/v0/donations?charity_id=c1"] = """{"donations":[]}"""
+        val euros = """"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
+        answers["GET /api/v0/donations?charity_id=c1"] = """{"donations":[""" +
+            """{"charity_id":"c1","donation_type":"SINGLE","donation_amount":{"value":500,$euros},"created_at":"2024-05-02T10:00:00Z"},""" +
+            """{"charity_id":"c1","donation_type":"RECURRENT","donation_amount":{"value":1000,$euros},"created_at":"2024-06-02T10:00:00Z"}]}"""
         val intent = CharityDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")
         val activity = Robolectric.buildActivity(CharityDetailsActivity::class.java, intent).setup().get()
+        waitUntil { sent.containsKey("GET /api/v0/donations?charity_id=c1") }
+        // The donations' answer reaches the screen before the charity is let go.
+        val handled = System.currentTimeMillis() + 500
+        waitUntil { System.currentTimeMillis() > handled }
+        charityHeld.countDown()
 
-        waitUntil { "Clean seas for all" in StartApp.screenText(activity) }
-        assertTrue(StartApp.screenText(activity).containsAll(listOf("Ocean Care", "Clean seas for all")))
+        val types = listOf(StringResources.donation_type_single, StringResources.donation_type_recurrent).map(activity::getString)
+        waitUntil { StartApp.layOut(activity.window.decorView); StartApp.screenText(activity).containsAll(types) }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ocean Care", "Clean seas for all") + types))
     }
 }

@@ -20,6 +20,7 @@ import hr.vellenex.charity.activities.pelretia.PelreTiaActivity
 import hr.vellenex.charity.activities.talberen.TalbeRenActivity
 import hr.vellenex.charity.databinding.ActivityCharityDetailsBinding
 import hr.vellenex.core.remotemodels.charity.Charity
+import hr.vellenex.core.remotemodels.donation.Donation
 import hr.vellenex.core.remotemodels.donation.DonationType
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings
 import kotlinx.coroutines.flow.filterNotNull
@@ -46,6 +47,9 @@ class CharityDetailsActivity : BindingActivity(), DonationTypeDialog.DonationTyp
     }
 
     private var userDonationSettings: List<UserDonationSettings> = emptyList()
+
+    /** The user's donations to this charity, kept for the list that each arrival of the charity sets up. */
+    private var donations: List<Donation> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +87,7 @@ class CharityDetailsActivity : BindingActivity(), DonationTypeDialog.DonationTyp
         binding.coverImage.loadWhenLaidOut(charity.banner)
         binding.logoImage.loadWhenLaidOut(charity.logo)
         binding.donationList.layoutManager = LinearLayoutManager(this)
-        binding.donationList.adapter = DonationsAdapter(this, charity, dateFormatProvider)
+        binding.donationList.adapter = DonationsAdapter(this, charity, dateFormatProvider).apply { addDonations(donations) }
     }
 
     private fun onEvent(event: DonationSettingsEvent) {
@@ -94,8 +98,10 @@ class CharityDetailsActivity : BindingActivity(), DonationTypeDialog.DonationTyp
                 binding.recurringLayout.isVisible = recurrent != null
                 binding.recurringText.text = recurrent?.donationAmount?.format()
             }
-            is DonationSettingsEvent.UserDonationsRequestSuccess ->
+            is DonationSettingsEvent.UserDonationsRequestSuccess -> {
+                donations = event.donations
                 (binding.donationList.adapter as? DonationsAdapter)?.addDonations(event.donations)
+            }
             else -> Unit
         }
     }

@@ -140,11 +140,11 @@ private fun ScreenContent(
                 PaddingValues(bottom = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()),
         ) {
             // Keys come from uuid, so each merchant in state.merchants needs a distinct uuid;
-            // LazyColumn rejects duplicate keys. A null contentType puts every row in a single
-            // reuse pool.
+            // LazyColumn rejects duplicate keys and keys that a Bundle can't hold (the uuid's
+            // value, not its wrapper). A null contentType puts every row in a single reuse pool.
             items(
                 items = state.merchants,
-                key = { it.uuid },
+                key = { it.uuid.value },
                 contentType = { null },
             ) { merchant ->
                 MerchantItem(

@@ -1,13 +1,17 @@
 package hr.vellenex.feature.eligibilitycomponent
 
 import android.app.Application
-import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import hr.vellenex.client.StartApp
 import hr.vellenex.core.remotemodels.wallet.Wallet
+import hr.vellenex.feature.messaging.idle
 import hr.vellenex.map.answer
 import hr.vellenex.map.placeJson
 import hr.vellenex.map.startPlacesKoin
 import hr.vellenex.map.takePlacesRequest
-import java.time.Duration
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -16,16 +20,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Q6: the merchants where a wallet is accepted, searched through the eligibility screen's view model as the
- * eligibility Koin module builds it, with the places server on MockWebServer.
+ * Q6: the merchants where a wallet is accepted, searched on the eligibility screen with its view model from the
+ * eligibility Koin module, and the places server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,29 +46,24 @@ class EligibilityJobTest {
         server.shutdown()
     }
 
-    private fun <T> awaitValue(read: () -> T, done: (T) -> Boolean): T {
-        val deadline = System.currentTimeMillis() + 20_000 // time, not a count of turns, which a loaded machine runs out of
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            read().let { if (done(it)) return it }
-            Thread.sleep(20)
-        }
-        return read()
-    }
-
+    /** A search typed on the screen is sent for the wallet's programs, and the merchants found are listed. */
     @Test
     fun searchMerchantsAcceptingAWallet() {
         server.answer("POST /api/v0/user/merchants/check" to MockResponse().setBody(
-            """{"previous_offset":null,"next_offset":5,"items_count":6,"items":[${placeJson("p1", "Chez Paul")}]}"""
+            """{"previous_offset":null,"next_offset":5,"items_count":6,""" +
+                """"items":[${placeJson("p1", "Chez Paul")},${placeJson("p2", "Bistro Ilica")}]}"""
         ))
-        val viewModel = GlobalContext.get().get<EligibilityViewModel> { parametersOf(wallet) }
-        viewModel.onQueryChanged("paul")
-        val state = awaitValue({ viewModel.state.value }) { it.merchants.isNotEmpty() }
+        val intent = EligibilityComponentActivity.createIntent(RuntimeEnvironment.getApplication(), wallet)
+        val activity = Robolectric.buildActivity(EligibilityComponentActivity::class.java, intent).setup().get()
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
+        fun SemanticsNode.input(): SemanticsNode? =
+            takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
+        compose.semanticsOwner.unmergedRootSemanticsNode.input()!!.config[SemanticsActions.SetText].action!!(AnnotatedString("Ilica"))
 
-        assertEquals("Chez Paul", state.merchants.single().name)
-        assertTrue(state.hasMore)
+        idle { StartApp.layOut(activity.window.decorView); "Bistro Ilica" in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Chez Paul", "Bistro Ilica")))
         val request = server.takePlacesRequest()
         assertEquals("POST", request.method)
-        assertEquals("/api/v0/user/merchants/check?query=paul&offset=0&programs=meal_voucher&max_items=5", request.path)
+        assertEquals("/api/v0/user/merchants/check?query=Ilica&offset=0&programs=meal_voucher&max_items=5", request.path)
     }
 }
