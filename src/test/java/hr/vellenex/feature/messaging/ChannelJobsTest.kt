@@ -82,7 +82,7 @@ class ChannelJobsTest {
         idle { form.binding.actionButton.isButtonEnabled }
         // The debounced button lets a click through only once 600 ms have passed since the clock's start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        form.binding.actionButton.onClick()
+        tap(form, form.binding.actionButton)
         idle { shadowOf(form).peekNextStartedActivityForResult() != null }
         val pick = shadowOf(form).nextStartedActivityForResult.intent
         assertEquals(CreatePublicMembersActivity::class.java.name, pick.component!!.className)
@@ -92,7 +92,7 @@ class ChannelJobsTest {
         idle { StartApp.layOut(members.window.decorView); "✓ Ivo Horvat" in StartApp.screenText(members) }
         assertTrue(StartApp.screenText(members).toString(), "✓ Ivo Horvat" in StartApp.screenText(members))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        members.binding.actionButton.onClick()
+        tap(members, members.binding.actionButton)
         idle { members.isFinishing }
         assertEquals(listOf("m2"), shadowOf(members).resultIntent.getStringArrayExtra("RESULT_SELECTED_USER_IDS")!!.toList())
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).resultIntent)

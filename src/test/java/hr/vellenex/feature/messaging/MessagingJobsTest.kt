@@ -243,16 +243,18 @@ class MessagingJobsTest {
     }
 
     /**
-     * R2: opening a channel shows its messages through the conversation's view model; a message written and sent is
-     * POSTed to the messaging server and shows; a refused one shows nothing more.
+     * R2: opening a channel shows its messages through the conversation's view model, scrolled to the newest; a message
+     * written and sent is POSTed to the messaging server and shows at the end of a conversation longer than the screen;
+     * a refused one shows nothing more.
      */
     @Test
     fun openAChannelAndSendAMessage() {
         val posted = Collections.synchronizedList(mutableListOf<String>())
+        val long = channel.replace(message("msg1"), (10..39).joinToString(",") { message("msg$it", at = "2024-05-02T10:$it:00Z") })
         var refuse = false
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
-                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[$long]}""")
                 "POST /api/messaging/channels/ch1/messages" ->
                     if (refuse) MockResponse().setResponseCode(500)
                     else MockResponse().setBody(message("sent1", at = "2024-05-02T11:00:00Z").replace("hello sent1", "hi all")).also { posted += request.body.readUtf8() }
@@ -263,7 +265,7 @@ class MessagingJobsTest {
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(MessagingActivity::class.java, MessagingActivity.newIntent(context, "ch1", "Team")).setup().get()
         val compose = StartApp.composeRoot(activity.window.decorView)!!
-        idle { compose.measureAndLayoutForTest(); "hello msg1" in StartApp.screenText(activity) }
+        idle { compose.measureAndLayoutForTest(); "hello msg39" in StartApp.screenText(activity) }
 
         fun send(text: String) {
             fun SemanticsNode.input(): SemanticsNode? =
@@ -281,7 +283,7 @@ class MessagingJobsTest {
         idle { ShadowToast.getLatestToast() != null }
         assertEquals("Conversation key", ShadowToast.getTextOfLatestToast())
         assertEquals(1, posted.size)
-        assertEquals(2, runBlocking { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size })
+        assertEquals(31, runBlocking { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size })
     }
 
     /** R10: a channel's users, each by name. */
@@ -357,7 +359,7 @@ class MessagingJobsTest {
         idle { activity.binding.actionButton.isButtonEnabled }
         // The debounced button lets a click through only once 600 ms have passed since the clock's start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.binding.actionButton.onClick()
+        tap(activity, activity.binding.actionButton)
         idle { shadowOf(context).peekNextStartedActivity() != null }
         assertEquals("""{"member_ids":["m3"]}""", created.single())
         assertEquals("ch9", shadowOf(context).nextStartedActivity.getStringExtra("CHANNEL_ID"))
@@ -386,7 +388,7 @@ class MessagingJobsTest {
         idle { StartApp.click(activity, "Ivo Horvat") }
         idle { activity.binding.actionButton.isButtonEnabled }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.binding.actionButton.onClick()
+        tap(activity, activity.binding.actionButton)
         idle { activity.isFinishing }
         assertEquals("""{"member_ids":["m4"]}""", invited.single())
         assertTrue(activity.isFinishing)

@@ -1,6 +1,10 @@
 package hr.vellenex.feature.messaging
 
+import android.app.Activity
 import android.os.Looper
+import com.almetix.designsystem.interop.DSButtonView
+import hr.vellenex.client.StartApp
+import org.junit.Assert.assertTrue
 import app.prefs.PreferenceKeys
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import java.time.Duration
@@ -25,4 +29,11 @@ fun idle(until: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)
     }
+}
+
+/** Taps [button] by the label that it shows, as a user would: a button laid out with no label or no size fails. */
+fun tap(activity: Activity, button: DSButtonView) {
+    StartApp.layOut(activity.window.decorView)
+    assertTrue("'${button.text}' ${button.width}x${button.height}", button.text.isNotBlank() && button.height > 0)
+    assertTrue(button.text, StartApp.click(activity, button.text))
 }

@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.collectAsState
@@ -42,7 +44,10 @@ import org.koin.core.parameter.parametersOf
 import wj.setAppContent
 import wv.ChatItem
 
-/** A channel's conversation through [MessagingViewModel]: its messages with their senders, oldest first, and the composer. */
+/**
+ * A channel's conversation through [MessagingViewModel]: its messages with their senders, oldest first, scrolled to the
+ * newest as each arrives (the view model's ScrollToBottom), and the composer.
+ */
 internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagingBinding>() {
 
     override val bindingClass = MessagingFragmentMessagingBinding::class.java
@@ -92,9 +97,12 @@ internal class MessagingFragment : ViewBindingFragment<MessagingFragmentMessagin
                 val state by viewModel.uiState.collectAsState()
                 var draft by remember { mutableStateOf("") }
                 binding.titleText.text = state.title
+                val messages = state.items.filterIsInstance<ChatItem.Message>()
+                val listState = rememberLazyListState()
+                LaunchedEffect(messages.lastOrNull()?.id) { if (messages.isNotEmpty()) listState.scrollToItem(messages.lastIndex) }
                 Column(Modifier.fillMaxSize()) {
-                    LazyColumn(Modifier.weight(1f)) {
-                        items(state.items.filterIsInstance<ChatItem.Message>(), key = { it.id }) { item ->
+                    LazyColumn(Modifier.weight(1f), listState) {
+                        items(messages, key = { it.id }) { item ->
                             Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
                                 Text(item.message.sender.title, style = MaterialTheme.typography.labelMedium)
                                 Text(item.message.text)
