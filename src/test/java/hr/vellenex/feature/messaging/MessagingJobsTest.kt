@@ -349,6 +349,8 @@ class MessagingJobsTest {
             }
         }
         runBlocking { koin.get<MessagingClient>().connect() }
+        // The session knows who I am, as the app's start has it fetched.
+        runBlocking { withTimeout(10_000) { koin.get<app.wallet3.UserSessionManager>().observeUser().first { it != null } } }
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(CreateDirectChannelActivity::class.java, CreateDirectChannelActivity.createIntent(context)).setup().get()
         idle { StartApp.layOut(activity.window.decorView); "Ivo Horvat" in StartApp.screenText(activity) }

@@ -31,9 +31,9 @@ fun idle(until: () -> Boolean) {
     }
 }
 
-/** Taps [button] by the label that it shows, as a user would: a button laid out with no label or no size fails. */
+/** Taps [button] by the label that it shows, as a user would: a button disabled, laid out with no label or no size fails. */
 fun tap(activity: Activity, button: DSButtonView) {
     StartApp.layOut(activity.window.decorView)
-    assertTrue("'${button.text}' ${button.width}x${button.height}", button.text.isNotBlank() && button.height > 0)
+    assertTrue("'${button.text}' ${button.width}x${button.height}", button.isButtonEnabled && button.text.isNotBlank() && button.height > 0)
     assertTrue(button.text, StartApp.click(activity, button.text))
 }
