@@ -21,7 +21,7 @@ object StringResources {
     const val all_save: Int = R.string.all_save
     const val allMerchantsTitle: Int = R.string.allMerchantsTitle
     const val amount_label: Int = R.string.amount_label
-    const val amountLabel: Int = R.string.amountLabel
+    const val amountLabel: Int = R.string.amount_label
     const val amountUnavailable: Int = R.string.amountUnavailable
     const val annual_warning_description: Int = R.string.annual_warning_description
     const val annual_warning_title: Int = R.string.annual_warning_title
