@@ -28,6 +28,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import android.view.MotionEvent
+import android.view.View
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -125,6 +127,24 @@ class FeedJobsTest {
                 row.findViewById<TextView?>(hr.vellenex.feed.R.id.survey_name)?.text?.toString()) }
         }
         assertEquals(listOf("g1", "c1", "p1"), names)
+    }
+
+    /** The feed's quick-action button, tapped where it is drawn, opens the quick actions. */
+    @Test
+    fun openTheQuickActionsFromTheFeed() {
+        val activity = Robolectric.buildActivity(FeedActivity::class.java).setup().get()
+        val button = activity.requireViewById<View>(hr.vellenex.feed.R.id.feedImage)
+        waitUntil { button.isShown && button.width > 0 }
+        // A tap at the button's centre, as the screen dispatches it: a button of no size is never hit.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        val x = at[0] + button.width / 2f
+        val y = at[1] + button.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        waitUntil { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.any { it.tag == "QuickAction" } }
+        assertTrue(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.any { it.tag == "QuickAction" })
     }
 
     @Test
