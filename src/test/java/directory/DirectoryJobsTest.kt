@@ -2,6 +2,15 @@ package directory
 
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
+import hr.vellenex.client.R
+import android.widget.TextView
+import app.navigation.FragmentParameter
+import app.navigation.Navigator
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
 import android.app.Application
 import app.collaborators.CollaboratorGrid
 import app.engagement.ListItemContent
@@ -156,6 +165,24 @@ class DirectoryJobsTest {
         assertEquals(listOf(false, true), list.selectableList.map { it.isSelected })
         choice.selectProgram(program)
         assertEquals(VeldaRelViewModel.VeldaRelState.Result(program), choice.uiState.value)
+    }
+
+    /** M6 on the directory's program switch: the navigator's sheet lists both programs, and a tap on one hands it back. */
+    @Test
+    fun switchTheProgramOnItsSheet() {
+        val other = program.copy(programId = "p2", programName = "Other")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        val picked = mutableListOf<ProgramEntity?>()
+        host.supportFragmentManager.setFragmentResultListener("programs", host) { key, result -> picked += result.getParcelable<ProgramEntity>(key) }
+        val sheet = koin.get<Navigator>().createFragment(FragmentParameter("programs", listOf(program, other), program)) as DialogFragment
+        sheet.show(host.supportFragmentManager, "programs")
+        fun row(name: String) = sheet.view?.findViewById<RecyclerView>(R.id.d)?.children?.firstOrNull { it.findViewById<TextView>(R.id.c)?.text == name }
+        waitUntil { row("Team") != null && row("Other") != null }
+        // A tap within the rows' debounce time of the clock's start would be dropped.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        row("Other")!!.performClick()
+        waitUntil { picked.isNotEmpty() }
+        assertEquals(listOf(other), picked)
     }
 
     @Test

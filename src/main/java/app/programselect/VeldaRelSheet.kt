@@ -53,11 +53,11 @@ class VeldaRelSheet : ViewBindingBottomSheetFragment<BottomSheetVeldaRelBinding>
             selectableProgramList: List<ProgramEntity>,
             selectedProgramEntity: ProgramEntity?,
         ) = VeldaRelSheet().apply {
+            // bundleOf would store the list as Serializable, which getParcelableArrayList can't read back.
             arguments = bundleOf(
-                SELECTABLE_ENTITIES_EXTRA to selectableProgramList,
                 SELECTED_ENTITIES_EXTRA to selectedProgramEntity,
                 REQUEST_KEY_VALUE_EXTRA to requestKey,
-            )
+            ).apply { putParcelableArrayList(SELECTABLE_ENTITIES_EXTRA, ArrayList(selectableProgramList)) }
         }
     }
 
