@@ -23,8 +23,9 @@ enum class SizeScale(val dp: Dp) {
     XXLarge(144.dp),
     ;
 
-    // What the avatars and icons read of a size: the side, the padding around an icon inside it, the icon
-    // left inside that padding, the pending badge, and the initials' font size.
+    // What the avatars and icons read of a size: the side, the padding around an icon inside it, the inset above
+    // and below an icon avatar's icon (IconAvatarWithBackground: 8dp of a 40dp one), the pending badge, and the
+    // initials' font size.
     val size: Dp get() = dp
     val value: Dp get() = dp
     val height: Dp get() = dp
@@ -36,7 +37,7 @@ enum class SizeScale(val dp: Dp) {
     @JvmName("sizeOf")
     fun getSize(): Dp = dp
     fun containerSize(): Dp = dp
-    fun iconSize(): Dp = dp - padding * 2
+    fun iconSize(): Dp = dp / 5
     fun badgeSize(): Dp = badgeSize
     fun avatarSize(): Dp = avatarSize
 }
