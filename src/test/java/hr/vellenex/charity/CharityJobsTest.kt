@@ -20,7 +20,6 @@ import hr.vellenex.charity.activities.pelretia.PelreTiaPeriodicity
 import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel
 import hr.vellenex.charity.activities.lorvefen.LorveFenActivity
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
-import app.resources2.StringResources
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel.LorveFenEvent
 import hr.vellenex.core.remotemodels.bramedex.BrameDex
 import hr.vellenex.core.remotemodels.lorvefen.LorveFen
