@@ -94,7 +94,7 @@ class IsrViewerActivity : ScaffoldActivity() {
         super.onCreate(savedInstanceState)
 
         enableEdgeToEdge()
-        openScreen(viewModel, this)
+        viewModel.bindViewModel(this)
 
         // FileReady opens the system save dialog. ExportRequested is handled in Content, where it
         // shows the download warning sheet.

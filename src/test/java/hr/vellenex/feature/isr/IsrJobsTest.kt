@@ -12,13 +12,13 @@ import app.wallet3.ProgramService
 import hr.vellenex.client.configurationJson
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import app.prefs.PreferenceKeys
+import hr.vellenex.feature.login.ConfirmIdentityActivity
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import okio.Buffer
-import org.koin.core.parameter.parametersOf
 import app.wallet3.UserSessionManager
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.client.StartApp
@@ -39,6 +39,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.Config
 
 /**
@@ -75,6 +77,7 @@ class IsrJobsTest {
                     path.endsWith("/users/me") -> MockResponse().setBody("""{"user":{"id":1,"uuid":"u1","phone_number":"+385911234567",""" +
                         """"first_name":"Ana","last_name":"Horvat","avatar_picture":null,"job_title":null,"nickname":null,"title":null,""" +
                         """"birthday":null,"lunchr_card_available":false,"meal_voucher_info":null,"companies":[],"cgps":null}}""")
+                    path.endsWith("/oauth/accounts/verify") -> MockResponse().setResponseCode(204)
                     path.endsWith("/secret/d1") -> MockResponse().setBody("""{"id":"d1","secret_key":"s3cret"}""")
                     path.endsWith("/documents/d1/download") && request.getHeader("X-Device-OTP").orEmpty().length == 8 ->
                         MockResponse().setBody(Buffer().write(app.isr.aesCrypt(pdf, "s3cret")))
@@ -107,7 +110,7 @@ class IsrJobsTest {
         assertEquals(setOf("type=ISR"), asked.toSet())
     }
 
-    /** J2: after the identity check, the viewer seals with the enrolled device, gets the document's key and download, and holds the decrypted PDF. */
+    /** J2: the viewer asks for the identity check; once the password confirms it, it seals with the enrolled device, gets the document's key and download, and holds the decrypted PDF. */
     @Test
     fun viewAnIsrDocumentDecryptsItWithItsKey() {
         val koin = GlobalContext.get()
@@ -125,10 +128,19 @@ class IsrJobsTest {
         presenter.startActivation()
         waitUntil { koin.get<CardActionController>().state.value == ActivationState.ACTIVATED }
 
-        val viewModel = koin.get<PdfDocumentViewModel> { parametersOf(DocumentInfo("d1", "ISR", "ISR 2025")) } as IsrPdfViewModel
-        // The screen's answers: the social terms granted, the user identified.
-        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
-        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
+        koin.get<PreferenceKeys>().userEmail.value = "ana@example.com"
+        ShadowChoreographer.setPaused(true) // the viewer's loader animates without end; no frame is needed here
+        val intent = IsrViewerActivity.createIntent(RuntimeEnvironment.getApplication(), DocumentInfo("d1", "ISR", "ISR 2025"))
+        val viewer = Robolectric.buildActivity(IsrViewerActivity::class.java, intent).setup().get()
+        var check: Intent? = null
+        waitUntil { check = check ?: shadowOf(viewer).nextStartedActivity; check != null }
+        assertEquals(ConfirmIdentityActivity::class.java.name, check?.component?.className)
+        val confirm = Robolectric.buildActivity(ConfirmIdentityActivity::class.java, check).setup().get()
+        confirm.binding.emailInput.setText("s3cret!")
+        confirm.binding.okButton.onClick() // what its Compose button runs on a tap
+        waitUntil { confirm.isFinishing }
+        shadowOf(viewer).receiveResult(check, shadowOf(confirm).resultCode, Intent())
+        val viewModel = ViewModelProvider(viewer)[PdfDocumentViewModel::class.java] as IsrPdfViewModel
         waitUntil { viewModel.pdfFile != null || viewModel.pageState.value != PdfState.Loading }
 
         assertEquals(String(pdf), String(viewModel.pdfFile!!.readBytes()))
