@@ -150,13 +150,15 @@ open class BaseViewModel : ViewModel(), KoinComponent {
 
     suspend fun waitForCGPSToBeGranted(cgpsType: CgpsType, fragmentId: Int? = null): Boolean {
         // Returns true at once if this type was already accepted. Otherwise the screen is asked
-        // through cgpsEvents and the call suspends until some caller passes a value to
+        // through cgpsEvents, once it collects them (a view model may ask from init, before its
+        // screen is bound), and the call suspends until some caller passes a value to
         // emitCgpsRequired.
         return _cgpsRequiered.onStart {
             if (cgpsService.hasCgpsAccepted(cgpsType)) {
                 emitCgpsRequired(true)
             } else {
                 viewModelScope.launch {
+                    _cgpsEvents.subscriptionCount.first { it > 0 }
                     _cgpsEvents.emit(CGPSData(cgpsType, fragmentId))
                 }
             }

@@ -31,6 +31,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
+import android.content.Intent
+import app.wallet3.ProgramService
+import app.wallet3.UserSessionManager
+import hr.vellenex.cgps.view.CGPSActivity
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.signedInUser
+import hr.vellenex.core.remotemodels.cgps.Cgps
+import hr.vellenex.pots.activities.customize.CustomizePotActivity
+import hr.vellenex.pots.activities.customize.PotCreationActivity
+import hr.vellenex.userselection.UserSelectionActivity
+import kotlinx.coroutines.runBlocking
 import android.widget.TextView
 import hr.vellenex.client.R
 import hr.vellenex.pots.activities.DeadlineActivity
@@ -54,9 +65,14 @@ class PotJobsTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
-                return when (request.requestUrl!!.encodedPath) {
-                    "/api/v1/activities", "/api/v1/activities/a1", "/api/v1/activities/a1/invite" ->
+                val path = request.requestUrl!!.encodedPath
+                return when {
+                    path in listOf("/api/v1/activities", "/api/v1/activities/a1", "/api/v1/activities/a1/invite") ->
                         MockResponse().setBody("""{"activity":$pot}""")
+                    path.endsWith("/company_program_memberships") -> MockResponse().setBody("""{"company_program_memberships":[{"program":""" +
+                        """{"name":"Social","kind":"gift"},"feature_set":{"pots_enabled":true},"company_program_id":"prog1",""" +
+                        """"role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
+                    path.endsWith("/activities/pots/settings") -> MockResponse().setBody("""{"categories":[{"name":"BIRTHDAY"}]}""")
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -101,6 +117,32 @@ class PotJobsTest {
         assertEquals("/api/v1/activities/a1/invite?program_id=prog1", invite.path)
         assertTrue(invite.body.readUtf8().contains("\"users_included\":[\"m3\"]"))
         assertEquals("a1", (events.last() as Event2.ShareWithMate).socialActivity.id)
+    }
+
+    /**
+     * L6: for a signed-in user who has not accepted the social terms, a new pot starts with them (asked for on their
+     * screen, and accepted), lists its program's pot categories, then asks for the beneficiary and opens the pot's form.
+     */
+    @Test
+    fun createAPotThroughTheSocialTermsAndACategory() {
+        runBlocking { GlobalContext.get().get<UserSessionManager>().saveUser(signedInUser.copy(cgps = Cgps(null, null, null, false, null, null, null))) }
+        waitUntil { !GlobalContext.get().get<ProgramService>().observePrograms().value.isNullOrEmpty() }
+        val activity = Robolectric.buildActivity(PotCreationActivity::class.java,
+            PotCreationActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get()
+        fun next(): Intent? { var started: Intent? = null; waitUntil { started = shadowOf(activity).nextStartedActivity; started != null }; return started }
+        val terms = next()
+        assertEquals(CGPSActivity::class.java.name, terms?.component?.className)
+        shadowOf(activity).receiveResult(terms, Activity.RESULT_OK, null)
+
+        waitUntil { StartApp.click(activity, activity.getString(R.string.pot_category_birthday)) }
+        val beneficiary = next()
+        assertEquals(UserSelectionActivity::class.java.name, beneficiary?.component?.className)
+        shadowOf(activity).receiveResult(beneficiary, Activity.RESULT_OK,
+            Intent().putExtra("user_beneficiary_result_key", UserSelectionMetadata(usersIncluded = listOf("m2"))))
+        val form = next()
+        assertEquals(CustomizePotActivity::class.java.name, form?.component?.className)
+        assertEquals(PotCategory.BIRTHDAY, form?.getParcelableExtra<PotCategorySettings>("pot_category_extra")?.category)
+        assertEquals("prog1", form?.getStringExtra("selected_team_id_extra"))
     }
 
     @Test

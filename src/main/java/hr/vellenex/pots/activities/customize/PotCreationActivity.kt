@@ -97,7 +97,7 @@ class PotCreationActivity : BindingActivity() {
                 }
             }
         }
-        // Listeners are registered before openScreen, so results from the fragments it leads to
+        // Listeners are registered before bindViewModel, so results from the fragments it leads to
         // are delivered. They are bound to this activity's lifecycle.
         supportFragmentManager.setFragmentResultListener(
             "program_selection_result_key",
@@ -111,7 +111,7 @@ class PotCreationActivity : BindingActivity() {
             val category = data.getParcelable<PotCategory?>("category_result") ?: return@setFragmentResultListener
             viewModel.setCategory(category)
         }
-        openScreen(viewModel, this)
+        viewModel.bindViewModel(this)
     }
 
     private fun showPrograms(programs: List<ProgramEntity>) {
