@@ -123,8 +123,7 @@ class AvailableFeatures(
     /**
      * Starts as null so synchronous checks can tell that no neo features have arrived yet.
      */
-    private val neoFeaturesState: StateFlow<UserNeoFeatures?> = neoFeaturesFlow
-        .stateIn(coroutineScope, SharingStarted.WhileSubscribed(), null)
+    private val neoFeaturesState: StateFlow<UserNeoFeatures?> = neoFeaturesRepository.userFeatures
 
     // Limits the refresh fallback to a single attempt
     private var refreshCount = 0

@@ -28,26 +28,30 @@ class KycVerificationRepository(
     private val neobankService: CardWalletRepository,
     private val prefs: PreferenceKeys,
     private val userRepository: UserSessionManager,
-    featuresRepository: NeoFeaturesRepository,
+    private val featuresRepository: NeoFeaturesRepository,
     scope: CoroutineScope
 ) : KycService {
     private val kycState = MutableStateFlow<KycState?>(null)
     /**
-     * The feature flag is read once, synchronously, at construction. Nothing here updates it
-     * later.
+     * The feature flag. The repository is built before the feature flags arrive, so the flag is
+     * read again each time the KYC flows are asked for.
      */
     private val kycFeatureEnabled = MutableStateFlow(featuresRepository.isNeoFeatureEnabledSync { isKycVisible })
 
-    override val isLoading: StateFlow<Boolean> = kycFeatureEnabled
+    private fun readKycFeature() = kycFeatureEnabled.apply { value = featuresRepository.isNeoFeatureEnabledSync { isKycVisible } }
+
+    override val isVerified: StateFlow<Boolean> get() = readKycFeature()
     override fun observeKycState(): StateFlow<KycState?> = kycState
+
+    override val isLoading: StateFlow<Boolean> get() = kycVerificationRequired.also { readKycFeature() }
 
     /**
      * True only when the feature flag is on and the loaded status is neither PENDING nor VERIFIED.
      * Null states are dropped, so this stays false until a status has loaded.
      */
-    override val isVerified: StateFlow<Boolean> = kycState
+    private val kycVerificationRequired: StateFlow<Boolean> = kycState
         .mapNotNull { it?.status }
-        .combine(isLoading) { docStatus, kycRequired ->
+        .combine(kycFeatureEnabled) { docStatus, kycRequired ->
             val isDocumentsCheckComplete = when (docStatus) {
                 DocumentRequirementStatus.PENDING,
                 DocumentRequirementStatus.VERIFIED -> true
