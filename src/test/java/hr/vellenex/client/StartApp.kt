@@ -118,7 +118,10 @@ class StartApp {
         }
 
         /** Clicks the Compose element of the activity's screen that shows [text]; false while none is drawn. */
-        fun click(activity: Activity, text: String): Boolean {
+        fun click(activity: Activity, text: String): Boolean = click(activity.window.decorView, text)
+
+        /** Clicks the Compose element under [root] (a dialog's window, say) that shows [text]; false while none is drawn. */
+        fun click(root: View, text: String): Boolean {
             fun SemanticsNode.shows(): Boolean =
                 config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows() }
             fun SemanticsNode.find(): SemanticsNode? =
@@ -126,7 +129,7 @@ class StartApp {
             // Every Compose root on the screen (a list's rows may each have their own), the first that has the element.
             fun View.find(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.find()
                 ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find() } }
-            val node = activity.window.decorView.find() ?: return false
+            val node = root.find() ?: return false
             node.config[SemanticsActions.OnClick].action!!.invoke()
             return true
         }
