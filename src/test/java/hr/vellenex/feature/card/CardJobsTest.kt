@@ -87,45 +87,16 @@ import hr.vellenex.client.StartApp
 import hr.vellenex.feature.card.add.OrderCardActivity
 import hr.vellenex.feature.card.list.SmartCardsActivity
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import app.resources2.StringResources
 import app.card.list.WelraRixState
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 
-/**
- * The smart card jobs through the card module (Ta) as ProviderRegistry registers it, on the card
- * services that the app's definitions build (card, ordering and credit card repositories on the
- * BANKING, NEOBANK and CARD_ORDERING Retrofits at the configured base URL). The server is a
- * MockWebServer on this machine; the signed-in user and the SCA device answer as a signed-in,
- * SCA-enrolled session does.
- */
+/** The smart card jobs (setup in [CardJobsBase]). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class CardJobsTest {
-
-    private val server = MockWebServer()
-    private var card = card(blockedAt = null)
-    private var orderable = false
-    private var orders = "[]"
-    private lateinit var koin: Koin
-    private val scope = MainScope()
-
-    @Before
-    fun start() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = answer(request)
-        }
-        server.start()
-        koin = startAppKoin(server, cardServices())
-    }
-
-    @After
-    fun stop() {
-        TapAndPay.activeWalletId = null
-        SamsungPay.status = 0
-        CardManager.cards.clear()
-        scope.cancel()
-        stopKoin()
-        server.shutdown()
-    }
+class CardJobsTest : CardJobsBase() {
 
     @Test
     fun seeMyCards() {
@@ -294,31 +265,38 @@ class CardJobsTest {
     }
 
     @Test
-    fun declareLostAndDeleteCard() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun declareLostOrStolen() {
+        // A locked card may be declared lost or stolen: the list asks first.
+        card = card(blockedAt = "2024-06-01T10:00:00Z")
+        val screen = cardListScreen()
+        awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionMarkAsLost)).takeIf { it } }
+        val confirm = app.getString(StringResources.ResourceIds.decommission_confirm)
+        awaitValue { StartApp.screenText(screen).takeIf { app.getString(StringResources.ResourceIds.lost_or_stolen_title) in it && confirm in it } }
+        StartApp.screenshot(screen, File("target/card-lost-or-stolen.png"))
+
+        StartApp.click(screen, confirm)
+        val lost = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/decommission") } }
+        assertEquals("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/decommission", "${lost.method} ${lost.path}")
+        assertTrue(lost.body.readUtf8().contains("\"decommission_reason\":\"LOST\""))
+        // The declared card leaves the list, the modal closes and the user is told.
+        awaitValue { StartApp.screenText(screen).takeIf { app.getString(R.string.card_declared_lost) in it && confirm !in it && "ANA" !in it } }
+    }
+
+    @Test
+    fun deleteLostCard() {
+        // A lost card offers only its deletion; confirming it declares the card expired.
+        card = card(blockedAt = null, toBeDecommissioned = true)
         val viewModel = cardList()
         val events = mutableListOf<ListEvent>()
         scope.launch { viewModel.navigationEvents.collect { events += it } }
-        val shown = awaitCards(viewModel)
-        val lunchrCard = koin.get<CardService>().cards.value!!.first()
+        awaitValue { awaitCards(viewModel).takeIf { it.primaryActions.delete.visible } }.primaryActions.delete.onClick()
 
-        // The server answers every later fetch with the lost card, also a refetch that follows the declaration.
-        card = card(blockedAt = null, toBeDecommissioned = true)
-        viewModel.toggleFavorite(lunchrCard)
-        val lost = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/decommission") } }
-        assertTrue(lost.body.readUtf8().contains("\"decommission_reason\":\"LOST\""))
-
-        // A lost card offers only its deletion; confirming it declares the card expired.
-        viewModel.refresh()
-        val declared = awaitValue { awaitCards(viewModel).takeIf { it.primaryActions.delete.visible } }
-        declared.primaryActions.delete.onClick()
-        awaitValue { events.filterIsInstance<ListEvent.RemoveCard>().firstOrNull() }
-        recorded.clear()
-        viewModel.openCard(lunchrCard)
+        val remove = awaitValue { events.filterIsInstance<ListEvent.RemoveCard>().firstOrNull() }
+        viewModel.openCard(remove.card)
         val deleted = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/decommission") } }
         assertTrue(deleted.body.readUtf8().contains("\"decommission_reason\":\"EXPIRED\""))
-        assertEquals(shown.smartCardData.cardUuid, "card-1")
     }
-
 
     @Test
     fun showCardNumbers() {
@@ -517,136 +495,4 @@ class CardJobsTest {
         assertTrue(shipment.body.readUtf8().contains("\"zip_code\":\"10000\""))
         awaitValue { effects.firstOrNull { it is OrderFlowViewModel.SideEffect.LeaveFlow } }
     }
-
-    private fun grantAndIdentify(viewModel: app.profile.BaseViewModel) {
-        // The screen grants the card's terms and identifies the user when asked.
-        scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
-        scope.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
-    }
-
-    private val owner = object : LifecycleOwner {
-        override val lifecycle: Lifecycle get() = error("unused")
-    }
-
-    private fun cardList(): CardListBase = koin.get<CardListBase> { parametersOf(null) }.also {
-        it.onResume(owner)
-    }
-
-    private fun awaitCards(viewModel: CardListBase) = awaitValue {
-        (viewModel.uiState.value as? ListState.Cards)?.cards?.firstOrNull { it.smartCardData.cardUuid.isNotEmpty() }
-    }
-
-    private val recorded = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()
-
-    private fun requests() = recorded.map { "${it.method} ${it.path}" }
-
-    private fun awaitRequest(request: String) = awaitValue { request.takeIf { it in requests() } }
-
-    private fun <T> awaitValue(check: () -> T?): T {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            check()?.let { return it }
-            Thread.sleep(10)
-        }
-        error("timed out; requests: ${requests()}")
-    }
-
-    private fun answer(request: RecordedRequest): MockResponse {
-        recorded += request
-        val path = request.path!!.substringBefore('?')
-        val body = when {
-            path == "/api/v0/accounts/acc-1/lunchr_cards" -> """{"lunchr_cards":[$card]}"""
-            path.startsWith("/api/v0/accounts/acc-1/lunchr_cards/") -> """{"lunchr_card":$card}"""
-            path == "/api/v0/cards/card-1/activate" -> card
-            path == "/api/v0/cards/card-1/pin" -> """{"card":{"provider":"TREEZOR","pin":"4321","pin_data":null}}"""
-            path == "/api/v0/orders" -> """{"orders":$orders}"""
-            path == "/api/v0/users/me/orders-availability" -> """{"available":$orderable}"""
-            path == "/api/v0/users/me/orders/settings" ->
-                """{"is_customizable_pin_code_available":false,"available_designs":[{}],"last_shipping_address":null}"""
-            path == "/api/v0/accounts/acc-1/credit_cards" ->
-                """{"credit_cards":[{"uuid":"cc-1","name":"Visa","masked_pan":"4970101234567890","expiry_month":"12","expiry_year":"2030","used_for":["topup"]}]}"""
-            path == "/api/v0/users/u-1/cgps" -> "[]"
-            path == "/api/v0/accounts/acc-1/beneficiaries" ->
-                """{"beneficiaries":[{"uuid":"ba-1","account_uuid":"acc-1","iban":"HR1210010051863000160","label":"Salary"}]}"""
-            path == "/api/v0/accounts/acc-1/beneficiaries/ba-1" -> "{}"
-            path == "/api/v0/available_countries" -> """{"available_countries":[{"iso":"HR","label":"Croatia"}]}"""
-            path == "/api/v0/cards/card-1/card_information" ->
-                """{"card":{"card_information_image":null,"card_information_url":{"url":"${server.url("/issuer/token")}","iframe_url":"","access_token":"issuer-token"}}}"""
-            path == "/issuer/token" -> "<html>numbers</html>"
-            path == "/api/v0/users/me/orders" -> """{"uuid":"order-1","card":$card}"""
-            path == "/api/v0/cards/card-1/shipping_settings" -> """{"is_customizable_pin_code_available":false,"last_shipping_address":null}"""
-            path == "/api/v0/cards/card-1/shipment" -> """{"card":$card}"""
-            path == "/api/v1/accounts/acc-1/lunchr_cards/card-1/generate_digitalisation_credentials" ->
-                """{"credentials":"cred-1","digitalization_url":"${server.url("/digitization")}"}"""
-            path == "/digitization" -> """{"issuerInitiatedDigitizationData":"issuer-data"}"""
-            else -> return MockResponse().setResponseCode(404)
-        }
-        return MockResponse().setBody(body).setHeader("Content-Type", "application/json")
-    }
-
-    private fun card(blockedAt: String?, activatedAt: String? = "2024-01-01T10:00:00Z", toBeDecommissioned: Boolean = false) =
-        """{"id":1,"uuid":"card-1","card_name":"Ana","masked_pan":"5412751234561234","card_type":"MAIN",""" +
-            (activatedAt?.let { """"activated_at":"$it",""" } ?: "") +
-            (blockedAt?.let { """"user_blocked_at":"$it",""" } ?: "") +
-            """"nfc_available":true,"scheme":"MASTERCARD","design_name":"BLACK","vendor":"TREEZOR",""" +
-            """"to_be_decommissioned":$toBeDecommissioned,"expiration_date":"2030-01-31T00:00:00Z"}"""
-
-    /**
-     * What the app's card modules take from parts that are not registered yet: the session and the SCA device. The
-     * card, ordering and credit card services are the app's own.
-     */
-    private fun cardServices() = module {
-        single(named("WITH_AUTH")) { OkHttpClient() }
-        single<UserSessionManager> { signedIn() }
-        single<CardActionController> { scaDevice() }
-        // The top-up screen's saved state, which its view model owner hands in.
-        factory { SavedStateHandle() }
-        single<ConfigurationRepository> {
-            proxy { name, _ -> if (name == "getConfigurationFlow") flowOf(null) else MutableStateFlow(null) }
-        }
-        single<NeoFeaturesRepository> { proxy { name, _ -> error("unused: $name") } }
-        single<FeatureChecker> { proxy { _, _ -> false } }
-        single<CgpsRepository> {
-            // The user has accepted the card's terms.
-            proxy { name, _ ->
-                when (name) {
-                    "acceptCgps" -> Ok(Unit)
-                    "observeCgps" -> flowOf("")
-                    "loadCgpsLabel" -> ""
-                    "dismissCgps" -> Ok(Unit)
-                    else -> error("unused: $name")
-                }
-            }
-        }
-    }
-
-    private val user = User(
-        1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null,
-        accountUUID = "acc-1", companies = null, cgps = null,
-    )
-
-    /** The signed-in user, whose banking account the card routes take. */
-    private fun signedIn(): UserSessionManager = proxy { name, _ ->
-        when (name) {
-            "getUser" -> user
-            "observeUser" -> flowOf(user)
-            "getUserState" -> MutableStateFlow(user)
-            else -> error("unused: $name")
-        }
-    }
-
-    /** An SCA-enrolled device: each action is sealed with its one-time code. */
-    private fun scaDevice(): CardActionController = proxy { name, _ ->
-        when (name) {
-            "handleAction" -> Ok(TransactionSealing("123456", "metadata"))
-            "getState" -> MutableStateFlow(ActivationState.ACTIVATED)
-            else -> error("unused: $name")
-        }
-    }
-
-    private inline fun <reified T> proxy(crossinline answer: (String, Array<Any?>?) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            answer(method.name, args)
-        } as T
 }

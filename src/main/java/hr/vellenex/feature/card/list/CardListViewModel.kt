@@ -55,6 +55,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
@@ -116,7 +117,8 @@ class CardListViewModel(
     private val consolidatedCards: Flow<List<ConsolidatedCard>> = cardsState
         .observeValues()
         .flatMapLatest { values ->
-            values.buildCardFlows()
+            // combine of no flow emits nothing: an empty card list emits one empty list.
+            if (values.isEmpty()) flowOf(emptyList()) else values.buildCardFlows()
         }
 
     private val creditCards: Flow<List<CreditCard>> = cardRepository.cardsFlow
@@ -132,7 +134,7 @@ class CardListViewModel(
         onPinClicked = ::emitCardSelected,
         onNfcClicked = { card -> viewModelScope.launch { messages.emit(CardSummaryItem(card)) } },
         onOnlineClicked = { card -> viewModelScope.launch { cardService.setOnlineEnabled(card.uuid, !card.isOnlineEnabled) } },
-        onOrderCardClicked = { _ -> viewModelScope.launch { navigationEvents.emit(ListEvent.OrderCard) } },
+        onOrderCardClicked = { _ -> viewModelScope.launch { effects.emit(PlaceholderCardScreenState()) } },
         onConvertToPhysicalClicked = ::launchCardDetails,
         onAddToGoogleWalletClicked = ::emitWelraRix,
         onAddToSamsungWalletClicked = { card ->

@@ -51,6 +51,13 @@ import activation.ui.UnlockAction
 import activation.ui.rememberActivationTextFieldState
 import app.card.list.CardDetailScreenState
 import app.card.list.CardInfoItem
+import app.card.list.CardReorderItem
+import app.card.list.CardXPayOnboardingState
+import app.card.list.EmptyCardScreenState
+import app.card.list.PlaceholderCardScreenState
+import app.card.xpay.AddCardToXPayScreen
+import activation.ui.LostOrStolenDecommissionWarningModal
+import cardorder.CardAdvantagesScreen
 import app.card.list.SmartCardScreenData
 import app.payment.card.CardColor
 import app.navigation.back.BackHandler
@@ -143,15 +150,16 @@ private fun Screen(
     openLink: (String) -> Unit,
     padding: PaddingValues = PaddingValues(0.dp),
 ) {
-    // Null before the first effect. Each effect, each step of showing a PIN and the card's details
-    // open the fullscreen sheet with its modal.
+    // Null before the first effect. Each effect, each step of showing a PIN, the card's details and
+    // the lost-or-stolen warning open the fullscreen sheet with its modal.
     val sheetEvents = remember(listBase) {
-        merge(listBase.effects, listBase.messages.filter { it is CorrelatedAction || it is CardInfoItem })
+        merge(listBase.effects, listBase.messages.filter { it is CorrelatedAction || it is CardInfoItem || it is CardReorderItem })
     }
     val clipboard = LocalClipboardManager.current
     val cardEvent = sheetEvents.collectAsStateWithLifecycle(initialValue = null as Any?).value
     LaunchedEffect(cardEvent) {
-        if (cardEvent != null) viewModel.showSheet()
+        // A card declared lost or not received closes the sheet.
+        if (cardEvent is EmptyCardScreenState) viewModel.hideSheet() else if (cardEvent != null) viewModel.showSheet()
     }
     sheetHost.setHeaderContent {}
     sheetHost.setBodyContent {
@@ -194,6 +202,27 @@ private fun Screen(
                 onDidNotArrivedButtonClick = { listBase.removeCard(cardEvent.data.card) },
                 onStatusClick = cardEvent.data.trackingUrl?.let { { listBase.openTrackingUrl(it) } },
             )
+            // The card-ordering onboarding: its order button loads the order settings and opens the order.
+            is PlaceholderCardScreenState -> CardAdvantagesScreen(
+                onCardOrdered = { viewModel.hideSheet(); listBase.refresh() },
+                onCardOrderedCanceled = viewModel::hideSheet,
+                modifier = Modifier.padding(padding),
+                onSecondaryClick = viewModel::hideSheet,
+            )
+            is CardReorderItem -> LostOrStolenDecommissionWarningModal(
+                card = cardEvent.card,
+                onConfirmClicked = listBase::toggleFavorite,
+                onCancelClicked = viewModel::hideSheet,
+                isAlternateText = cardEvent.userCanReorder,
+            )
+            is CardXPayOnboardingState -> AddCardToXPayScreen(
+                card = cardEvent.card,
+                onXPaySetup = viewModel::hideSheet,
+                onXPayNotAvailable = viewModel::hideSheet,
+                onLaterClicked = viewModel::hideSheet,
+                modifier = Modifier.padding(padding),
+                onboardingContext = cardEvent.xPayOnBoardingContext,
+            )
             else -> {}
         }
     }
@@ -226,7 +255,8 @@ private fun Screen(
             SideEffect {
                 controller.setEnabled(!darkThemeEnabled)
             }
-            EmptyCardsContent(Modifier.padding(padding).padding(20.dp))
+            // No card yet: the card-ordering onboarding, with no button to put it off.
+            CardAdvantagesScreen(listBase::refresh, {}, Modifier.padding(padding).padding(20.dp))
         }
     }
 }
