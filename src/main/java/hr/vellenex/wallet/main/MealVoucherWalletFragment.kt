@@ -38,7 +38,7 @@ class MealVoucherWalletFragment : SingleWalletFragment() {
         walletPage.transactionAdapter.notifyDataSetChanged()
     }
 
-    override fun onSendClicked() {
+    override fun onTopupClicked() {
         startActivity(navigator.intentFor(SmartCardsList()))
     }
 

@@ -174,6 +174,9 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
         }
     }
 
+    // The mobility header's eligibility option.
+    override fun onWalletFavoriteToggled(wallet: Wallet) = onWalletSelected(wallet)
+
     fun onWalletSelected(wallet: Wallet) {
         startActivity(navigator.createIntent(SelectedWalletDestination(wallet)))
     }
@@ -210,7 +213,6 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
     override fun onMealVoucherBalanceClicked() {}
     override fun onTopupCloseClicked() {}
     override fun onTopupClicked() {}
-    override fun onWalletFavoriteToggled(wallet: Wallet) {}
     override fun onNegativeButtonClicked(action: WalletItemAction) {}
     override fun onButtonClicked(action: WalletItemAction) {}
     override fun onPotSelected(pot: Pot) {}

@@ -124,7 +124,7 @@ internal fun ScreenContent(
             sheetState.reset()
         }
     }
-    sheetHost.setBodyContent {
+    sheetHost.setHeaderContent {
         when (action) {
             is WalletAction.ActionList -> {
                 // Tracking happens only when the wallet type is known, and only the three listed
@@ -197,9 +197,9 @@ internal fun ScreenContent(
         }
     }
 
-    // Header content exists only for onboarding. Mobility onboarding needs the wallet, so nothing
+    // Body content exists only for onboarding. Mobility onboarding needs the wallet, so nothing
     // is drawn while it is null.
-    sheetHost.setHeaderContent {
+    sheetHost.setBodyContent {
         when (mainAction) {
             is MainAction.ShowOnBoarding -> {
                 when (mainAction.type) {
