@@ -1,5 +1,8 @@
 package welsavia.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
@@ -8,6 +11,7 @@ import app.navigation.Navigator
 import app.ui.common.clickableRipple
 import app.ui.list.BankAccountListItem
 import app.ui.list.WalletListItem
+import designsystem.theme.AppTheme
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import hr.vellenex.core.remotemodels.wallet.Wallet
 
@@ -23,7 +27,8 @@ fun MobilityRecipientSelectionModal(
     modifier: Modifier = Modifier,
 ) {
     androidx.activity.compose.BackHandler(onBack = onCancel)
-    LazyColumn(modifier) {
+    // Drawn over the whole form, as the wallet selection sheet is.
+    LazyColumn(modifier.background(AppTheme.colors.background.secondaryC).fillMaxSize().statusBarsPadding()) {
         item(content = RecipientSelectionSingletons.sourceBankPayeesWalletText)
         if (wallet != null) item { WalletListItem(wallet, Modifier.clickableRipple { onWalletSelected(wallet) }) }
         item(content = RecipientSelectionSingletons.walletText)

@@ -105,8 +105,8 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
             }
         }
 
-        // Submission progress is separate from refundDetails.submitState, which covers loading the
-        // form itself.
+        // viewModel.loading is true once a form exists; refundDetails.submitState covers loading the
+        // form and sending it.
         val isSubmitting by viewModel.loading.collectAsStateWithLifecycle()
         
         WelsaViaScreen.ShowScreen(

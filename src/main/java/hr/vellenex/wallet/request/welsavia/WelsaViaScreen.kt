@@ -36,9 +36,9 @@ private fun Screen(
     // Any state not listed here renders nothing. Only the Eligibility and Refund forms can pick an
     // address, and only Eligibility has the checkbox. The BKA form takes no description or
     // attachments but does take kilometres, trip count and month.
-    // The submission's own progress shows as SENDING over the form's state.
-    val loadingState = if (loading) SubmitState.SENDING else submitState
-    val enabled = welsaVia.isValid && !loading
+    // submitState is PREPARING while the form loads and SENDING while it is sent; loading is true once a form exists.
+    val loadingState = submitState
+    val enabled = welsaVia.isValid && loading
     when (welsaVia) {
         is WelsaVia.Eligibility -> EligibilityForm(
             form = welsaVia,
