@@ -1,16 +1,8 @@
 package hr.vellenex.access
 
 import hr.vellenex.client.configurationJson
-import android.content.Context
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.text.AnnotatedString
 import app.resources2.StringResources
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
 import hr.vellenex.feature.login.login.LoginActivity
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import android.app.Application
 import android.os.Looper
 import app.prefs.PreferenceKeys
@@ -147,28 +139,24 @@ class AccessJobsTest {
 
     /** A1 on its screen: the server's answer to a wrong password is shown under the password field. */
     @Test
-    @Config(shadows = [PlayServicesPresent::class])
     fun aWrongPasswordIsShownUnderTheSignInField() {
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val activity = controller.get()
         val signIn = activity.getString(StringResources.signInButton)
         idleUntil { StartApp.layOut(activity.window.decorView); signIn in StartApp.screenText(activity) }
 
         // A card number (nine digits) is no e-mail, so no SSO lookup follows its typing.
-        activity.type(0, "123456789")
-        activity.type(1, "wrong")
+        StartApp.type(activity, 0, "123456789")
+        StartApp.type(activity, 1, "wrong")
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the typed id's lookup waits for a pause
         StartApp.click(activity, signIn)
 
         idleUntil { StartApp.layOut(activity.window.decorView); "Wrong card number or password" in StartApp.screenText(activity) }
         assertTrue(synchronized(requests) { requests.any { it.path == "/oauth/token" } })
-    }
-
-    /** Types [text] into the screen's [index]th text field, as the keyboard would. */
-    private fun Activity.type(index: Int, text: String) {
-        fun SemanticsNode.fields(): List<SemanticsNode> =
-            listOfNotNull(takeIf { SemanticsActions.SetText in config }) + children.flatMap { it.fields() }
-        val root = StartApp.composeRoot(window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
-        root.fields()[index].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        // Compose's UI dispatcher is one per process: a frame of the focused field's cursor that it still waits for when
+        // Robolectric clears the main looper would never come, and the later tests' screens would stay on their first state.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks()
     }
 
     /** A4: an e-mail with company SSO turns the form to SSO; after the bot check the SSO page opens, and its tokens sign in. */
@@ -384,9 +372,3 @@ class AccessJobsTest {
         "cgps":null}"""
 }
 
-/** The phone's Play services, present and up to date (Robolectric's phone has none), for the sign-in's bot check. */
-@Implements(GoogleApiAvailability::class)
-class PlayServicesPresent {
-    @Implementation
-    fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
-}

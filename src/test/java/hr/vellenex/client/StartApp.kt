@@ -2,6 +2,7 @@ package hr.vellenex.client
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -14,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,18 +63,26 @@ class StartApp {
             var activity = open(intent)
             repeat(20) {
                 val next = nextStarted() ?: return activity
-                activity = open(next)
+                activity = open(next, activity)
             }
             return activity
         }
 
-        /** Opens the activity that the manifest resolves [intent] to. */
-        fun open(intent: Intent): Activity {
+        /**
+         * Opens the activity that the manifest resolves [intent] to; as the system does, one whose launch mode (or the
+         * intent's flag) is single-top and that is [top] already gets the intent through onNewIntent instead.
+         */
+        fun open(intent: Intent, top: Activity? = null): Activity {
             // A launcher alias (one per app icon) names its activity as targetActivity.
             val packageManager = RuntimeEnvironment.getApplication().packageManager
             val info = intent.component?.let { packageManager.getActivityInfo(it, 0) } ?: packageManager.resolveActivity(intent, 0)!!.activityInfo
             val type = Class.forName(info.targetActivity ?: info.name).asSubclass(Activity::class.java)
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val singleTop = info.launchMode != ActivityInfo.LAUNCH_MULTIPLE || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0
+            val activity = if (singleTop && top?.javaClass == type) {
+                top.also { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+            } else {
+                Robolectric.buildActivity(type, intent).setup().get()
+            }
             settle()
             return activity
         }
@@ -139,6 +150,14 @@ class StartApp {
             val node = root.find() ?: return false
             node.config[SemanticsActions.OnClick].action!!.invoke()
             return true
+        }
+
+        /** Types [text] into the [index]th text field of the activity's screen, as the keyboard would. */
+        fun type(activity: Activity, index: Int, text: String) {
+            fun SemanticsNode.fields(): List<SemanticsNode> =
+                listOfNotNull(takeIf { SemanticsActions.SetText in config }) + children.flatMap { it.fields() }
+            val root = composeRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+            root.fields()[index].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
         }
 
         fun screenshot(activity: Activity, file: File) {

@@ -2,12 +2,15 @@ package hr.vellenex.client
 
 import app.config.EnvironmentConfig
 import app.prefs.PreferenceKeys
+import app.resources2.StringResources
+import app.resources2.StringResources.ResourceIds
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
 import hr.vellenex.charity.activities.main.CharityFragment
 import hr.vellenex.landing.ActivateAccountActivity
 import hr.vellenex.map.EvviNoFragment
 import hr.vellenex.wallet.multi.MultiWalletFragment
 import hr.vellenex.landing.LandingActivity
+import hr.vellenex.feature.login.login.LoginActivity
 import hr.vellenex.main.activities.main.MainActivity
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +44,11 @@ internal class StartJobsApplication : BaseApplication() {
     companion object {
         val server = MockWebServer()
     }
+}
+
+/** The session's token (its user u1), as the server gives it and the app keeps it between starts. */
+private val jwt = Base64.getUrlEncoder().withoutPadding().let { encoder ->
+    listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
 }
 
 /** The launcher's routing (SplashActivity): the landing signed out, the home with a stored session, a deep link. */
@@ -70,6 +79,8 @@ class StartJobsTest {
                     "cashout_enabled":false,"transfer_enabled":false,"should_migrate_currency_wallet":false}""")
                 "POST v1/authenticate" -> MockResponse().setBody("""{"has_order_history":false,"has_shop":false}""")
                 "GET v1/users/u1" -> MockResponse().setBody("""{"user":{"uuid":"u1","first_name":"Ana","last_name":"Horvat"}}""")
+                "POST /oauth/token" -> MockResponse().setBody("""{"access_token":"$jwt","refresh_token":"r1","expires_in":3600,
+                    "created_at":${System.currentTimeMillis() / 1000}}""")
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -114,13 +125,42 @@ class StartJobsTest {
         assertTrue(tabs.fragments.last() is MultiWalletFragment)
     }
 
-    private fun openHome(): MainActivity {
-        // The session's token, as the app keeps it between starts.
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        val jwt = listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
-        GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+    /** Sign-in from the landing: Login, the e-mail and password, Sign in (the bot check first); the home opens, the token kept. */
+    @Test
+    fun signingInFromTheLandingOpensTheHome() {
+        val landing = StartApp.launch("")
+        // The landing's buttons slide in after its opening animation.
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); StartApp.click(landing, landing.getString(ResourceIds.login)) }
+        val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        val controller = Robolectric.buildActivity(LoginActivity::class.java, login).setup()
+        val signIn = controller.get()
+        val button = signIn.getString(StringResources.signInButton)
+        waitUntil { StartApp.layOut(signIn.window.decorView); button in StartApp.screenText(signIn) }
+        StartApp.type(signIn, 0, "ana@example.com")
+        StartApp.type(signIn, 1, "s3cret!")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)) // the typed e-mail's SSO lookup waits for a pause
+        waitUntil { StartApp.click(signIn, button) }
+        waitUntil { signIn.isFinishing }
+        assertTrue(signIn.isFinishing)
 
-        val home = StartApp.launch("") as MainActivity
+        // The sign-in screen's result reaches the landing, which opens the home.
+        shadowOf(landing).receiveResult(login, shadowOf(signIn).resultCode, null)
+        // Compose's UI dispatcher is one per process: a frame of the focused field's cursor that it still waits for when
+        // Robolectric clears the main looper would never come, and the later tests' screens would stay on their first state.
+        controller.pause().stop().destroy()
+        shows(StartApp.follow(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity) as MainActivity)
+        assertEquals(jwt, GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value?.accessToken)
+    }
+
+    internal fun openHome(start: String = ""): MainActivity {
+        // The session's token, as the app keeps it between starts.
+        GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+        return shows(StartApp.launch(start) as MainActivity)
+    }
+
+    /** Waits until [home] shows the user's tabs. */
+    private fun shows(home: MainActivity): MainActivity {
         // The home reloads its features 7 seconds after it opens, unless they came in before.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
