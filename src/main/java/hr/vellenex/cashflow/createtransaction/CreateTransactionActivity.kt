@@ -209,10 +209,10 @@ class CreateTransactionActivity :
     }
 
     /**
-     * Picking a card asks the view model for its details instead of selecting it directly.
+     * Picking a card selects it (onDeleteCardRequested marks it in the repository and the holder).
      */
     override fun onCreditCardSelected(creditCard: CreditCard) {
-        viewModel.onCardInfoRequested(creditCard)
+        viewModel.onDeleteCardRequested(creditCard)
     }
 
     override fun onWalletSelected(wallet: Wallet) {
@@ -334,8 +334,9 @@ class CreateTransactionActivity :
         lifecycle.addObserver(viewModel)
     }
 
+    // Removing a card asks through the delete modal (onCardInfoRequested opens it).
     override fun onCreditCardRemoved(creditCard: CreditCard) {
-        viewModel.onDeleteCardRequested(creditCard)
+        viewModel.onCardInfoRequested(creditCard)
     }
 
     /**

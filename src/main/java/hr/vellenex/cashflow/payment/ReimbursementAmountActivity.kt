@@ -158,7 +158,7 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
 
     override fun onCreditCardAdded(creditCard: CreditCard) = viewModel.selectCreditCard(creditCard)
 
-    override fun onCreditCardRemoved(creditCard: CreditCard) = viewModel.selectAndSaveCreditCard(creditCard)
+    override fun onCreditCardRemoved(creditCard: CreditCard) = viewModel.requestDeleteCard(creditCard)
 
     override fun onWalletSelected(wallet: Wallet) = viewModel.selectWallet(wallet)
 

@@ -3,7 +3,12 @@ package hr.vellenex.cashflow.payment
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.wallet3.ActivationState
+import hr.vellenex.client.StartApp
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.profile.CloseScreen
 import app.result.Ok
 import app.wallet3.CardActionController
@@ -25,6 +30,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,12 +52,14 @@ import org.robolectric.annotation.Config
  * (a soft-token client) answers with a fixed code.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class)
 class ReimbursementJobsTest {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<RecordedRequest>()
     private val collecting = CoroutineScope(Dispatchers.Main)
     private lateinit var koin: Koin
+    private var balance = 30
 
     @Before
     fun start() {
@@ -59,7 +67,7 @@ class ReimbursementJobsTest {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests += request
                 return when ("${request.method} ${request.requestUrl!!.encodedPath}") {
-                    "GET /api/v0/wallets" -> MockResponse().setBody("""{"wallets":[{"id":"c1","label":"Euro","type":"CURRENCY","is_activated":true,"balance":{"value":30,"currency":$EUR},"authorizable_balance":{"value":30,"currency":$EUR}}]}""")
+                    "GET /api/v0/wallets" -> MockResponse().setBody("""{"wallets":[{"id":"c1","label":"Euro","type":"CURRENCY","is_activated":true,"balance":{"value":$balance,"currency":$EUR},"authorizable_balance":{"value":$balance,"currency":$EUR}}]}""")
                     "GET /api/v0/payment_requests" -> MockResponse().setBody("""{"payment_requests":[$REQUEST]}""")
                     "POST /api/v1/payment_requests/pr-1/accept", "POST /api/v0/payment_requests/pr-1/decline" ->
                         MockResponse().setBody("""{"payment_request":$REQUEST}""")
@@ -71,7 +79,11 @@ class ReimbursementJobsTest {
         koin = startAppKoin(server, module {
             single<CardActionController> {
                 Proxy.newProxyInstance(javaClass.classLoader, arrayOf(CardActionController::class.java)) { _, method, _ ->
-                    if (method.name == "handleAction") Ok(TransactionSealing("123456", "reimbursement")) else null
+                    when (method.name) {
+                        "handleAction" -> Ok(TransactionSealing("123456", "reimbursement"))
+                        "getState" -> MutableStateFlow(ActivationState.ACTIVATED) // an enrolled device
+                        else -> null
+                    }
                 } as CardActionController
             }
         })
@@ -103,6 +115,31 @@ class ReimbursementJobsTest {
         val accept = requests.single { it.path == "/api/v1/payment_requests/pr-1/accept" }
         assertEquals("123456", accept.getHeader("X-Device-OTP"))
         val body = accept.body.readUtf8()
+        assertTrue(body, body.contains("\"wallet_id\":\"c1\""))
+    }
+
+    @Test
+    fun payOnlyOnceAPaymentMethodIsSelected() {
+        // The currency wallet is empty, and there is no card nor pot: no payment method is selected to start with.
+        balance = 0
+        val intent = ReimbursementAmountActivity.createIntent(RuntimeEnvironment.getApplication(), "pr-1")
+        val activity = Robolectric.buildActivity(ReimbursementAmountActivity::class.java, intent).setup().get()
+        waitUntil { requests.any { it.path == "/api/v0/wallets" } && "€12.50" in StartApp.screenText(activity) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(StartApp.screenText(activity).toString(), "Pay" in StartApp.screenText(activity))
+        assertFalse(StartApp.click(activity, "Pay"))
+
+        // The payment option opens the methods; choosing the wallet offers Pay, which accepts the request with it.
+        activity.requireViewById<View>(R.id.payment_option).requireViewById<View>(R.id.container).performClick()
+        waitUntil { (activity.supportFragmentManager.findFragmentByTag("SELECT_CARD") as? DialogFragment)?.dialog?.isShowing == true }
+        val sheet = (activity.supportFragmentManager.findFragmentByTag("SELECT_CARD") as DialogFragment).dialog!!.window!!.decorView
+        waitUntil { StartApp.layOut(sheet); StartApp.click(sheet, "Euro") }
+        waitUntil { "Pay" in StartApp.screenText(activity) }
+        StartApp.screenshot(activity, java.io.File("target/reimbursement-pay.png"))
+        waitUntil { StartApp.click(activity, "Pay") }
+        waitUntil { activity.isFinishing }
+
+        val body = requests.single { it.path == "/api/v1/payment_requests/pr-1/accept" }.body.readUtf8()
         assertTrue(body, body.contains("\"wallet_id\":\"c1\""))
     }
 

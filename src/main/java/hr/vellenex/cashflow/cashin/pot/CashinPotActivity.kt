@@ -190,7 +190,8 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
     }
 
     override fun onCreditCardSelected(creditCard: CreditCard) {
-        viewModel.onCardSelected(creditCard)
+        // A tap selects the card (onCardSelected is the delete modal's confirm handler).
+        viewModel.onCardLongPressed(creditCard)
     }
 
     override fun onWalletSelected(wallet: Wallet) {
@@ -206,8 +207,8 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
     }
 
     override fun onCreditCardRemoved(creditCard: CreditCard) {
-        // Removing a card from the sheet goes through the same handler as a long press.
-        viewModel.onCardLongPressed(creditCard)
+        // Removing a card from the sheet asks through the delete modal first.
+        viewModel.onDeleteCardClicked(creditCard)
     }
     // endregion
 

@@ -1,0 +1,88 @@
+package hr.vellenex.cashflow
+
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import app.navigation.Navigator
+import app.navigation.SendP2PTransaction
+import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
+import hr.vellenex.cgps.view.CGPSActivity
+import hr.vellenex.client.R
+import hr.vellenex.core.remotemodels.pot.Pot
+import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
+import hr.vellenex.userselection.UserSelectionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** F5, F10: on the pot contribution screen, a tap on a saved card selects it (then its CVV), its delete asks first. */
+class ContributeToAPotWithASavedCardTest : PaymentScreenJobs() {
+    @Test
+    fun aTappedCardIsSelectedAndPaysWithItsCvvWhileTheDeleteActionAsksFirst() {
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "hr.vellenex.cashflow.cashin.pot.CashinPotActivity")
+            .putExtra("pot", Pot(id = "pot-1", name = "Farewell"))
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(AppCompatActivity::class.java), intent).setup().get()
+        val screen = activity.window.decorView
+
+        deleteMasterThroughTheModal(activity, "Euro")
+        tap(screen, "Euro")
+        tap(sheet(activity, "SELECT_CARD"), "Amex")
+        idle { shows(screen, "Amex") }
+        assertNull(sent("DELETE", DELETE_AMEX))
+        type(activity, 0, "12.50")
+        screenshot(activity, "cashin-pot-amex")
+        tap(screen, activity.getString(R.string.cashinPotButton))
+        enterCvv(activity, "123")
+        confirmIdentity(activity)
+
+        val body = awaitSent("POST", "/api/v1/contributions").body.readUtf8()
+        assertTrue(body, body.contains("\"cc-3\"") && body.contains("\"123\"") && body.contains("\"pot-1\""))
+    }
+}
+
+/**
+ * F1, F10: send money from its entry point, for a user who has not accepted the social terms yet: the terms, the
+ * colleague picker, then on the amount screen a saved card's delete asks first, a tap on another selects it (then its CVV).
+ */
+class SendMoneyAfterTheSocialTermsTest : PaymentScreenJobs() {
+    override val socialTermsAccepted = false
+
+    @Test
+    fun theTermsThenTheColleaguePickerThenTheAmountAndASavedCardSendTheTransaction() {
+        val intent = koin.get<Navigator>().intentFor(SendP2PTransaction)
+        val activity = Robolectric.buildActivity(CreateTransactionActivity::class.java, intent).setup().get()
+        val screen = activity.window.decorView
+
+        val terms = next(activity)
+        assertEquals(CGPSActivity::class.java.name, terms.component?.className)
+        val cgps = Robolectric.buildActivity(CGPSActivity::class.java, terms).setup().get()
+        tap(cgps.window.decorView, cgps.getString(app.resources2.StringResources.ResourceIds.acceptLabel))
+        idle { cgps.isFinishing }
+        shadowOf(activity).receiveResult(terms, shadowOf(cgps).resultCode, Intent())
+        val picker = next(activity)
+        assertEquals(UserSelectionActivity::class.java.name, picker.component?.className)
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+            Intent().putExtra("user_selection_request_key", UserSelectionMetadata(usersIncluded = listOf("mate-1"))))
+        deleteMasterThroughTheModal(activity, "Visa")
+        tap(screen, "Visa")
+        tap(sheet(activity, "SELECT_CARD"), "Amex")
+        idle { shows(screen, "Amex") }
+        assertNull(sent("DELETE", DELETE_AMEX))
+        type(activity, 0, "12.50")
+        type(activity, 1, "Lunch")
+        screenshot(activity, "send-money")
+        tap(screen, activity.getString(R.string.create_transaction_submit))
+        tap(screen, activity.getString(app.resources2.StringResources.ResourceIds.positiveButtonLabel))
+        confirmIdentity(activity)
+        enterCvv(activity, "123")
+
+        val cashin = awaitSent("POST", "/api/v1/cashins")
+        assertEquals("123456", cashin.getHeader("X-Device-OTP"))
+        val body = cashin.body.readUtf8()
+        assertTrue(body, listOf("\"mate-1\"", "\"cc-3\"", "\"123\"", "Lunch").all { it in body })
+    }
+}
