@@ -56,22 +56,8 @@ class StartJobsTest {
         // An installed app has an install source; the app information read at start asks for it.
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when (request.method + " " + request.requestUrl!!.encodedPath.substringAfter("/api/")) {
-                "GET v0/configuration" -> MockResponse().setBody("""{"configuration":${configurationJson()}}""")
-                // The user's optional fields have no defaults: the server sends them as null.
-                "GET v0/users/me" -> MockResponse().setBody("""{"user":{"id":1,"uuid":"u1","first_name":"Ana","last_name":"Horvat",
-                    "phone_number":null,"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,
-                    "lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":null,"cgps":null}}""")
-                "GET v0/users/u1/company_program_memberships" -> MockResponse().setBody("""{"company_program_memberships":[{
-                    "program":{"name":"Benefits","kind":"subvention"},"feature_set":{},"company_program_id":"p1",
-                    "role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
-                "GET v0/users/me/feature_flags" -> MockResponse().setBody("""{"donation_enabled":true,"wallets_enabled":$walletsEnabled,
-                    "map_enabled":true,"cards_enabled":false,"currency_wallet_visible":false,"kyc_visible":false,"cashin_enabled":false,
-                    "cashout_enabled":false,"transfer_enabled":false,"should_migrate_currency_wallet":false}""")
-                "POST v1/authenticate" -> MockResponse().setBody("""{"has_order_history":false,"has_shop":false}""")
-                "GET v1/users/u1" -> MockResponse().setBody("""{"user":{"uuid":"u1","first_name":"Ana","last_name":"Horvat"}}""")
-                else -> MockResponse().setResponseCode(404)
-            }
+            override fun dispatch(request: RecordedRequest) =
+                startAnswer(request, walletsEnabled) ?: MockResponse().setResponseCode(404)
         }
     }
 
@@ -114,26 +100,46 @@ class StartJobsTest {
         assertTrue(tabs.fragments.last() is MultiWalletFragment)
     }
 
-    private fun openHome(): MainActivity {
-        // The session's token, as the app keeps it between starts.
-        val encoder = Base64.getUrlEncoder().withoutPadding()
-        val jwt = listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
-        GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
-
-        val home = StartApp.launch("") as MainActivity
-        // The home reloads its features 7 seconds after it opens, unless they came in before.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
-        val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
-        // The bar shows half a second after the features come in.
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); bar.isVisible }
-        assertTrue(bar.isVisible)
-        return home
-    }
-
     /** An account activation link of the environment's host opens the landing, then the activation screen above it. */
     @Test
     fun anActivationLinkOpensTheActivationAboveTheLanding() {
         val shown = StartApp.launch(server.url("/activate?token=t1").toString())
         assertEquals(ActivateAccountActivity::class.java, shown.javaClass)
     }
+}
+
+/** The server's answers to the app's start with Ana's stored session (null for any other request): her programs and features. */
+internal fun startAnswer(request: RecordedRequest, walletsEnabled: Boolean, currencyWalletVisible: Boolean = false) =
+    when (request.method + " " + request.requestUrl!!.encodedPath.substringAfter("/api/")) {
+        "GET v0/configuration" -> MockResponse().setBody("""{"configuration":${configurationJson()}}""")
+        // The user's optional fields have no defaults: the server sends them as null.
+        "GET v0/users/me" -> MockResponse().setBody("""{"user":{"id":1,"uuid":"u1","first_name":"Ana","last_name":"Horvat",
+            "phone_number":null,"avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,
+            "lunchr_card_available":false,"meal_voucher_info":null,"last_grouped_order_joined_at":null,"companies":null,"cgps":null}}""")
+        "GET v0/users/u1/company_program_memberships" -> MockResponse().setBody("""{"company_program_memberships":[{
+            "program":{"name":"Benefits","kind":"subvention"},"feature_set":{},"company_program_id":"p1",
+            "role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
+        "GET v0/users/me/feature_flags" -> MockResponse().setBody("""{"donation_enabled":true,"wallets_enabled":$walletsEnabled,
+            "map_enabled":true,"cards_enabled":false,"currency_wallet_visible":$currencyWalletVisible,"kyc_visible":false,
+            "cashin_enabled":false,"cashout_enabled":false,"transfer_enabled":false,"should_migrate_currency_wallet":false}""")
+        "POST v1/authenticate" -> MockResponse().setBody("""{"has_order_history":false,"has_shop":false}""")
+        "GET v1/users/u1" -> MockResponse().setBody("""{"user":{"uuid":"u1","first_name":"Ana","last_name":"Horvat"}}""")
+        else -> null
+    }
+
+/** Opens the home as the launcher does with Ana's stored session; returns it once its tab bar shows. */
+internal fun openHome(): MainActivity {
+    // The session's token, as the app keeps it between starts.
+    val encoder = Base64.getUrlEncoder().withoutPadding()
+    val jwt = listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
+    GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+
+    val home = StartApp.launch("") as MainActivity
+    // The home reloads its features 7 seconds after it opens, unless they came in before.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+    val bar = home.findViewById<BottomNavigationView>(R.id.bottomNavigation)!!
+    // The bar shows half a second after the features come in.
+    waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); bar.isVisible }
+    assertTrue(bar.isVisible)
+    return home
 }

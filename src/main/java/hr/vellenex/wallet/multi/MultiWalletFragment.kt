@@ -4,44 +4,90 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.window.Dialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.base.ui.collectWithLifecycle
+import app.charity3.ArchiveBottomModal
+import app.common.openInBrowser
+import app.navigation.CurrencyWalletActivation
+import app.navigation.KycOnBoarding
+import app.navigation.MobilityWalletActivation
+import app.navigation.NavDestination2
+import app.navigation.Navigator
+import app.navigation.OrderCardDestination
+import app.navigation.SelectBankAccountThenCashoutWallet
+import app.navigation.WalletDetail
+import app.navigation.WalletVelreNex
 import app.operations.WalletScreenAction
+import app.operations.WalletScreenAction.*
+import app.payments.operations.MultiWalletItems
 import app.payments.operations.ScreenContent
 import designsystem.theme.AppTheme
+import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
 import hr.vellenex.core.remotemodels.OperationTag
+import hr.vellenex.wallet.main.singlecurrencywallet.createpayment.CreatePaymentBottomSheetFragment
+import hr.vellenex.wallet.operation.OperationDetailBottomSheet
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import wallet.composables.WalletActionListener
 import wallet.composables.WalletClickListener
 
 /**
- * Hosts the wallet list (ScreenContent) in MultiWalletActivity's container, on MultiWalletViewModel's state; each
- * callback goes to the view model's member of the same name.
+ * Hosts the wallet list (ScreenContent) in MultiWalletActivity's container and the home's wallet tab, on
+ * MultiWalletViewModel's state. Each callback goes to the view model's member that handles it (their names don't tell:
+ * onItemLongClick handles a wallet's tap, onItemClick its archiving), and each event the view model emits opens its
+ * screen through the navigator.
  */
 class MultiWalletFragment : Fragment() {
 
     private val viewModel: MultiWalletViewModel by viewModel()
 
+    private val navigator: Navigator by inject()
+
+    private var archiving by mutableStateOf<WalletRenameAction?>(null)
+
+    private fun row(walletUuid: String) = viewModel.uiState.value.items.filterIsInstance<MultiWalletItems>()
+        .flatMap { it.wallets }.filterIsInstance<WalletItem.Wallet>().firstOrNull { it.uuid == walletUuid }
+
     private val clickListener = object : WalletClickListener {
-        override fun onWalletItemClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onItemClick(item) }
-        override fun onWalletItemLongClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onItemLongClick(item) }
-        override fun onLearnMoreClicked(learnMoreUrl: String) {}
-        override fun onWalletActivateClicked(walletUuid: String) = viewModel.onWalletUuidClick(walletUuid)
-        override fun onCurrencyWidgetPaymentClicked() {}
-        override fun onWalletSelected(walletUuid: String) = viewModel.onWalletSelected(walletUuid)
+        override fun onWalletItemClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onItemLongClick(item) }
+        override fun onWalletItemLongClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onItemClick(item) }
+        override fun onLearnMoreClicked(learnMoreUrl: String) = openInBrowser(learnMoreUrl, requireContext())
+        // The row's Activate (a wallet to activate) and the currency widget's credit (an activated one) both come here.
+        override fun onWalletActivateClicked(walletUuid: String) {
+            row(walletUuid)?.takeIf { it.mustBeActivated }?.let { viewModel.onItemLongClick(it) } ?: viewModel.onWalletUuidClick(walletUuid)
+        }
+        override fun onCurrencyWidgetPaymentClicked() = viewModel.onRefresh()
+        override fun onWalletSelected(walletUuid: String) = viewModel.onWalletSettingsClick(walletUuid)
     }
 
     private val actionListener = object : WalletActionListener {
-        override fun onActionSelected(action: WalletScreenAction) = viewModel.onActionClick(action)
-        override fun onSeeAllClicked() {}
+        override fun onActionSelected(action: WalletScreenAction) =
+            if (action is WelraRixAction) viewModel.onCardOrderClick() else viewModel.onActionClick(action)
+        override fun onSeeAllClicked() = startActivity(AllOperationsActivity.createIntent(requireContext()))
         override fun onCtaClicked(cta: OperationTag.Cta) {}
-        override fun onActionLongPressed(action: WalletScreenAction) {}
-        override fun onActionDismissed(action: WalletScreenAction) = viewModel.onDismissClick()
+        override fun onActionLongPressed(action: WalletScreenAction) = viewModel.onActionClick(action)
+        override fun onActionDismissed(action: WalletScreenAction) {}
         override fun onRetry() = viewModel.onDismissClick()
-        override fun onRefresh() = viewModel.onRefresh()
-        override fun onKycCardButtonClicked() {}
+        override fun onRefresh() = viewModel.onDismissClick()
+        override fun onKycCardButtonClicked() = viewModel.onLoadMore()
     }
+
+    private val paymentListener = object : CreatePaymentBottomSheetFragment.PaymentListener {
+        override fun onAsk() = p2p(CreateTransactionActivity.P2PType.ASK)
+        override fun onSend() = p2p(CreateTransactionActivity.P2PType.SEND)
+        override fun onCashout() = viewModel.onBackClick()
+    }
+
+    private fun p2p(type: CreateTransactionActivity.P2PType) =
+        startActivity(CreateTransactionActivity.createIntent(requireContext(), CreateTransactionActivity.Extra.P2PExtra(null, type)))
+
+    private fun open(destination: NavDestination2) = startActivity(navigator.intentFor(destination))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
@@ -51,12 +97,40 @@ class MultiWalletFragment : Fragment() {
                         state = viewModel.uiState.collectAsStateWithLifecycle().value,
                         clickListener = clickListener,
                         actionListener = actionListener,
-                        onBackClick = viewModel::onBackClick,
+                        onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
                         onSearchChange = viewModel::onWalletUuidClick,
-                        onWalletSelected = { viewModel.onWalletDetailsClick(it.walletId) },
-                        onRefresh = viewModel::onRefresh,
+                        onWalletSelected = { viewModel.onWalletSettingsClick(it.walletId) },
+                        onRefresh = viewModel::onDismissClick,
                     )
+                    archiving?.let { action ->
+                        Dialog(onDismissRequest = { archiving = null }) {
+                            ArchiveBottomModal(action.walletLabel, { archiving = null; viewModel.openWallet(action.walletId, action.walletLabel) }, { archiving = null })
+                        }
+                    }
                 }
             }
         }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        collectWithLifecycle(viewModel.events) { event ->
+            when (event) {
+                is WalletShareAction -> open(WalletDetail(event.wallet))
+                is WalletIdAction -> open(CurrencyWalletActivation(event.walletId))
+                is WalletHistoryAction -> open(MobilityWalletActivation(event.wallet))
+                is WalletSettingsAction -> open(WalletVelreNex(event.wallet.walletId))
+                is WalletDetailAction -> open(SelectBankAccountThenCashoutWallet(event.wallet))
+                is CreateTransactionAction -> startActivity(CreateTransactionActivity.createIntent(requireContext(), event.extra))
+                is CreatePaymentAction -> CreatePaymentBottomSheetFragment.newInstance(paymentListener, event.extra)
+                    .show(childFragmentManager, "CREATE_PAYMENT")
+                is OperationDetailAction -> OperationDetailBottomSheet.newInstance(OperationDetailBottomSheet.DetailExtra(event.operation))
+                    .show(childFragmentManager, "OPERATION_DETAIL_FRAGMENT")
+                is WalletRenameAction -> archiving = event
+                is WelraRixAction -> open(OrderCardDestination)
+                is SmartCardsOpenAction -> open(event.smartCardsList)
+                is DismissAction -> open(KycOnBoarding)
+                is FaqOpenAction -> openInBrowser(event.faqUrl, requireContext())
+                else -> Unit
+            }
+        }
+    }
 }

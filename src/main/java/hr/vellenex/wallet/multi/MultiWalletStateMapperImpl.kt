@@ -185,8 +185,10 @@ class MultiWalletStateMapperImpl(
                 amount = wallet.balance?.format().orEmpty(),
                 expiration = expiration,
                 widget = widget,
-                canBeArchived = wallet.isSpendable(currentDateTime),
-                mustBeActivated = !walletRepository.isWalletActivated(wallet),
+                // Archiving is offered, in place of the balance, once nothing is left to spend: an expired or empty wallet.
+                canBeArchived = wallet.isSpendable(currentDateTime) && !wallet.isBalancePositive(currentDateTime),
+                // isWalletActivated is true while a currency or mobility wallet still waits for its activation.
+                mustBeActivated = walletRepository.isWalletActivated(wallet),
             )
         }
         return walletItems

@@ -1,78 +1,99 @@
 package hr.vellenex.wallet.multi
 
-import android.app.Application
-import app.payments.operations.MultiWalletItems
-import app.wallet3.UserSessionManager
+import android.app.Activity
+import android.content.Intent
 import hr.vellenex.client.StartApp
-import hr.vellenex.client.startAppKoin
+import hr.vellenex.client.StartJobsApplication
+import hr.vellenex.client.openHome
+import hr.vellenex.client.startAnswer
 import hr.vellenex.client.waitUntil
-import kotlinx.coroutines.runBlocking
+import hr.vellenex.wallet.main.SingleWalletActivity
+import java.io.File
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C1 through the app's wallet module (ProviderRegistry): the wallet list's view model and its screen (MultiWalletActivity)
- * show the wallets that the server lists (GET v0/wallets on a MockWebServer at the environment's URL) for the signed-in user, in type order, with
- * their balances.
+ * The app as it starts with a stored session (StartJobsApplication), its server serving `wallets_enabled` and
+ * `currency_wallet_visible` and Ana's wallets: a meal voucher, a currency wallet and a mobility one to activate, an
+ * activated mobility and a subvention wallet. Records each call ("METHOD path") in [requests].
  */
+internal fun serveWallets(requests: MutableList<String>) {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, null, null)
+    val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
+    fun wallet(id: String, label: String, type: String, activated: Boolean, cents: Int) =
+        """{"id":"$id","label":"$label","type":"$type","is_activated":$activated,"balance":{"value":$cents,"currency":$euro}}"""
+    StartJobsApplication.server.dispatcher = object : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse {
+            val call = request.method + " " + request.requestUrl!!.encodedPath.substringAfter("/api/")
+            requests += call
+            return startAnswer(request, walletsEnabled = true, currencyWalletVisible = true) ?: when (call) {
+                "GET v0/wallets" -> MockResponse().setBody("""{"wallets":[${wallet("l1", "Lunch", "MEAL_VOUCHER", true, 1500)},
+                    ${wallet("c1", "Euro", "CURRENCY", false, 0)}, ${wallet("m1", "Bus", "MOBILITY", true, 2000)},
+                    ${wallet("m2", "Bike", "MOBILITY", false, 0)}, ${wallet("s1", "Sport", "SUBVENTION", true, 4000)}]}""")
+                "POST v0/wallets/c1/activate" -> MockResponse().setBody("""{"id":"c1","label":"Euro","type":"CURRENCY","is_activated":true}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+    }
+}
+
+/** The home, on its wallet tab once the wallets are drawn; the texts shown from the first wallet's label on. */
+internal fun walletTab(): Pair<Activity, () -> List<String>> {
+    val home = openHome()
+    fun shown(): List<String> {
+        StartApp.layOut(home.window.decorView)
+        return StartApp.screenText(home).dropWhile { it != "Euro" }
+    }
+    waitUntil { "Lunch" in shown() }
+    // The home opened the app's own onboarding meanwhile: it is not the screen under test.
+    while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+    return home to ::shown
+}
+
+/** The screen that the app starts next, opened. */
+internal fun nextScreen(): Activity {
+    var next: Intent? = null
+    waitUntil { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+    return StartApp.follow(next!!)
+}
+
+/** Jobs C1 and C2 from the home's wallet tab: the served wallets are listed, with their balances where activated; a tap opens one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartJobsApplication::class)
 class WalletListJobTest {
-    private val server = MockWebServer()
 
     @After
-    fun stop() {
-        stopKoin()
-        server.shutdown()
-    }
+    fun stop() = stopKoin()
 
+    /**
+     * Every served wallet in type order, the currency one too; an activated one shows its balance, one to activate its
+     * Activate. A tap on an activated wallet opens that wallet's screen.
+     */
     @Test
-    fun theWalletListShowsTheWalletsTheServerLists() {
-        val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
-        val answers = mapOf(
-            "GET /api/v0/users/me" to """{"user":{"id":1,"email":"ana@example.com","uuid":"u1","phone_number":null,"first_name":"Ana",
-                "last_name":"Horvat","avatar_picture":null,"job_title":null,"nickname":null,"title":null,"birthday":null,
-                "banking_account_uuid":null,"lunchr_card_available":false,"meal_voucher_info":null,
-                "last_grouped_order_joined_at":null,"companies":[],"cgps":null}}""",
-            "GET /api/v0/wallets" to """{"wallets":[
-                {"id":"m1","label":"Mobility","type":"MOBILITY","is_activated":true,"balance":{"value":1250,"currency":$euro}},
-                {"id":"s1","label":"Sport","type":"SUBVENTION","is_activated":true,"balance":{"value":4000,"currency":$euro}}]}""",
-        )
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) =
-                answers["${request.method} ${request.requestUrl!!.encodedPath}"]?.let { MockResponse().setBody(it) }
-                    ?: MockResponse().setResponseCode(404)
-        }
-        server.start()
-        val koin = startAppKoin(server)
+    fun theWalletTabListsTheServedWalletsAndATapOpensOne() {
+        serveWallets(mutableListOf())
+        val (home, shown) = walletTab()
+        StartApp.screenshot(home, File("target/wallet-tab.png"))
+        assertEquals(listOf("Euro", "Activate", "Sport", "€4,000.00", "Bus", "€2,000.00", "Bike", "Activate", "Lunch", "€1,500.00"),
+            shown().take(10))
 
-        // The app's sign-in with a stored session (GET users/me): the wallets are kept only while a user is signed in.
-        runBlocking { koin.get<UserSessionManager>().autoLogin() }
-        val viewModel = koin.get<MultiWalletViewModel>()
-        fun listed() = viewModel.uiState.value.items.filterIsInstance<MultiWalletItems>()
-            .flatMap { it.wallets }.filterIsInstance<WalletItem.Wallet>()
-        waitUntil { listed().isNotEmpty() }
-        assertEquals(listOf("s1" to "Sport", "m1" to "Mobility"), listed().map { it.uuid to it.label })
-        assertEquals(listOf("€4,000.00", "€1,250.00"), listed().map { it.amount })
-
-        // The screen (MultiWalletFragment in MultiWalletActivity) draws the same rows. These rows offer their activate
-        // or archive button where the balance would stand, so the names are what it shows of them.
-        val activity = Robolectric.buildActivity(MultiWalletActivity::class.java).setup().get()
-        fun shown(): List<String> {
-            StartApp.layOut(activity.window.decorView)
-            return StartApp.screenText(activity).filter { it == "Sport" || it == "Mobility" }
-        }
-        waitUntil { shown().size == 2 }
-        assertEquals(listOf("Sport", "Mobility"), shown())
+        waitUntil { StartApp.click(home, "Bus") }
+        val opened = nextScreen()
+        assertEquals(SingleWalletActivity::class.java, opened.javaClass)
+        StartApp.screenshot(opened, File("target/single-wallet.png"))
+        assertEquals("Bus", StartApp.screenText(opened).first())
     }
 }
