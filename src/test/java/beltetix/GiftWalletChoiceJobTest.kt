@@ -6,11 +6,9 @@ import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.feature.webview.velrenex.VelreNexSelectionActivity
 import org.robolectric.Robolectric
-import app.wallet3.NeoFeaturesRepository
 import app.wallet3.UserSessionManager
 import app.wallet3.WalletRepository
 import hr.vellenex.core.remotemodels.User
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -57,14 +54,7 @@ class GiftWalletChoiceJobTest {
                 else MockResponse().setResponseCode(404)
         }
         server.start()
-        startAppKoin(server, module {
-            // The features stood in (every neo feature on), so that the choice is tried without the neo features server.
-            single<NeoFeaturesRepository> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, _ ->
-                    if (method.name == "isNeoFeatureEnabledSync") true else null
-                } as NeoFeaturesRepository
-            }
-        })
+        startAppKoin(server)
         val wallets = GlobalContext.get().get<WalletRepository>()
         runBlocking {
             GlobalContext.get().get<UserSessionManager>().saveUser(
