@@ -129,10 +129,7 @@ internal fun startAnswer(request: RecordedRequest, walletsEnabled: Boolean, curr
 
 /** Opens the home as the launcher does with Ana's stored session; returns it once its tab bar shows. */
 internal fun openHome(): MainActivity {
-    // The session's token, as the app keeps it between starts.
-    val encoder = Base64.getUrlEncoder().withoutPadding()
-    val jwt = listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
-    GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
+    storeSession()
 
     val home = StartApp.launch("") as MainActivity
     // The home reloads its features 7 seconds after it opens, unless they came in before.
@@ -142,4 +139,11 @@ internal fun openHome(): MainActivity {
     waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); bar.isVisible }
     assertTrue(bar.isVisible)
     return home
+}
+
+/** Ana's session token, as the app keeps it between starts. */
+internal fun storeSession() {
+    val encoder = Base64.getUrlEncoder().withoutPadding()
+    val jwt = listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { encoder.encodeToString(it.toByteArray()) } + ".sig"
+    GlobalContext.get().get<PreferenceKeys>().oAuthAccess().value = OAuthAccess(jwt, "r1", 3600, System.currentTimeMillis() / 1000)
 }

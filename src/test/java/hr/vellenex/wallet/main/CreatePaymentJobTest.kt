@@ -5,20 +5,24 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.wallet3.NeoFeaturesRepository
+import app.wallet3.UserFeaturesRepository
 import hr.vellenex.client.R
 import hr.vellenex.client.startAppKoin
-import hr.vellenex.core.remotemodels.feature.UserNeoFeatures
+import hr.vellenex.client.storeSession
+import hr.vellenex.client.waitUntil
 import hr.vellenex.wallet.main.singlecurrencywallet.createpayment.CreatePaymentBottomSheetFragment
-import java.lang.reflect.Proxy
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -26,8 +30,8 @@ import org.robolectric.annotation.Config
 
 /**
  * Job C9, the "create payment" sheet of a wallet: CreatePaymentBottomSheetFragment with its FeatureActionsViewModel from
- * the app's wallet module (through ProviderRegistry). The user's features (AvailableFeatures, of part shell, is not in
- * the build yet) allow transfers and not cash-out, so the sheet offers send, ask and close; a tap on send reaches the
+ * the app's wallet module (through ProviderRegistry). The user's features, the server's feature flags as the app's own
+ * repository keeps them for the signed-in session, allow transfers and not cash-out, so the sheet offers send, ask and close; a tap on send reaches the
  * wallet screen's listener and closes the sheet.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +47,17 @@ class CreatePaymentJobTest {
 
     @Test
     fun theSheetOffersWhatTheFeaturesAllowAndSendReachesTheWallet() {
-        val features = UserNeoFeatures(false, true, false, false, true, false, false, false, true, false)
-        startAppKoin(server, module {
-            single<NeoFeaturesRepository> {
-                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NeoFeaturesRepository::class.java)) { _, method, args ->
-                    @Suppress("UNCHECKED_CAST")
-                    if (method.name == "isNeoFeatureEnabledSync") (args[0] as UserNeoFeatures.() -> Boolean)(features) else null
-                } as NeoFeaturesRepository
-            }
-        })
+        // The user's features as the server gives them (transfers, no cash-out), fetched for the session as the home does at start.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path == "/api/v0/users/me/feature_flags") MockResponse().setBody(
+                """{"donation_enabled":false,"wallets_enabled":true,"map_enabled":false,"cards_enabled":false,"currency_wallet_visible":true,
+                "kyc_visible":false,"cashin_enabled":false,"cashout_enabled":false,"transfer_enabled":true,"should_migrate_currency_wallet":false}""")
+                else MockResponse().setResponseCode(404)
+        }
+        val koin = startAppKoin(server)
+        storeSession()
+        runBlocking { koin.get<UserFeaturesRepository>().refreshUserFeatures() }
+        waitUntil { koin.get<NeoFeaturesRepository>().isNeoFeatureEnabledSync { isTransferEnabled } }
         val chosen = mutableListOf<String>()
         val listener = object : CreatePaymentBottomSheetFragment.PaymentListener {
             override fun onAsk() { chosen += "ask" }

@@ -13,6 +13,8 @@ import app.refunds.RefundViewModel
 import app.wallet3.AuthService
 import app.wallet3.BenefitRefundService.BenefitRefundType
 import app.wallet3.NeoFeaturesRepository
+import app.wallet3.UserFeaturesRepository
+import kotlinx.coroutines.runBlocking
 import hr.vellenex.client.signedIn
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.Operation
@@ -74,13 +76,11 @@ class WalletRequestJobsTest {
                 answers["${request.method} ${request.requestUrl!!.encodedPath}"] ?: MockResponse().setResponseCode(404)
         }
         server.start()
-        // The signed-in user and session (no token: the server asks for none), and the features the server last gave
-        // (AvailableFeatures, of part shell, is not in the build yet).
+        // The signed-in user and session (no token: the server asks for none).
         return startAppKoin(server, signedIn, module {
             single<AuthService> {
                 proxy { name -> when (name) { "observeLoggedIn" -> MutableStateFlow(true); "observeOAuthAccess" -> MutableStateFlow(null); else -> null } }
             }
-            single<NeoFeaturesRepository> { proxy { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
         })
     }
 
@@ -137,6 +137,9 @@ class WalletRequestJobsTest {
                "kyc_visible":false,"cashin_enabled":true,"cashout_enabled":true,"transfer_enabled":true,"should_migrate_currency_wallet":false}"""
         )
         val koin = startApp()
+        // The user's features (currency wallets shown), fetched as the home does at start.
+        runBlocking { koin.get<UserFeaturesRepository>().refreshUserFeatures() }
+        waitUntil { koin.get<NeoFeaturesRepository>().isNeoFeatureEnabledSync { isCurrencyWalletVisible } }
 
         val viewModel = koin.get<CurrencyWalletMigrationViewModel>()
         var closed: CloseScreen? = null
