@@ -29,7 +29,7 @@ class HomeShortcutJobTest {
     /** ShortcutPublisher's link (the tab's navigation id and title) opens the home on that tab. */
     @Test
     fun aShortcutOpensTheHomeOnItsTab() {
-        val home = start.openHome("vellenex://shortcut/${R.id.merchants_map}/map")
+        val home = openHome("vellenex://shortcut/${R.id.merchants_map}/map")
         val tabs = home.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager
         assertTrue(tabs.fragments.last() is EvviNoFragment)
     }

@@ -80,10 +80,10 @@ class SingleWalletOptionsJobTest {
         ).setup().get()
 
         val mobility = open("m1", "MOBILITY")
-        waitUntil(mobility.window.decorView) { StartApp.click(mobility, "Option eligibility") }
+        waitUntil(mobility.window.decorView) { StartApp.click(mobility, "Eligibility") }
         assertEquals(EligibilityComponentActivity::class.java.name, shadowOf(mobility).nextStartedActivity?.component?.className)
         // Archive asks first, in its sheet; its confirmation sends the request.
-        waitUntil(mobility.window.decorView) { StartApp.click(mobility, "Option archive") }
+        waitUntil(mobility.window.decorView) { StartApp.click(mobility, "Archive") }
         waitUntil(mobility.window.decorView) { StartApp.click(mobility, "Archive modal confirm") }
         val requests = generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.map { "${it.method} ${it.path}" }.toList()
         assertTrue(requests.toString(), "PUT /api/v0/wallets/m1/archive" in requests)
