@@ -10,7 +10,15 @@ import android.webkit.WebView
 import app.activation.BaseScaPresenter
 import app.activation.InputCode
 import app.activation.SendSmsState
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import app.config.EnvironmentConfig
+import app.resources2.StringResources
+import app.resources2.StringResources.ResourceIds
+import hr.vellenex.client.StartApp
+import hr.vellenex.smsverify.SCAActivity
 import app.prefs.PreferenceKeys
 import app.wallet3.CardActionController
 import app.wallet3.UserSessionManager
@@ -127,6 +135,25 @@ class AccessScreenJobsTest {
         stepUntil { koin.get<CardActionController>().state.value.takeIf { it == ActivationState.ACTIVATED } }
     }
 
+    /** A9 on its screen: the security and phone pages confirmed, the code typed on the code page and confirmed; the device is enrolled. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun enrolThisDeviceWithTheTypedCode() {
+        runBlocking { koin.get<UserSessionManager>().fetchUser() }
+        val activity = Robolectric.buildActivity(SCAActivity::class.java, SCAActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val click = { label: Int -> activity.getString(label).let { text -> stepUntil { StartApp.click(activity, text).takeIf { it } } } }
+        click(StringResources.sca_security_validate)
+        click(StringResources.sca_phone_confirm)
+        stepUntil { StartApp.composeRoot(activity.window.decorView)?.let { it.semanticsOwner.unmergedRootSemanticsNode.field() } }
+            .config[SemanticsActions.SetText].action!!(AnnotatedString("482913"))
+        val confirm = activity.getString(ResourceIds.confirmText)
+        stepUntil { StartApp.screenText(activity).takeIf { "482913" in it && confirm in it } }
+        StartApp.layOut(activity.window.decorView) // what a frame's draw does: Robolectric draws none
+        StartApp.screenshot(activity, java.io.File("target/sca-code.png"))
+        click(ResourceIds.confirmText)
+        stepUntil { koin.get<CardActionController>().state.value.takeIf { it == ActivationState.ACTIVATED } }
+    }
+
     /** A13: the preference centre shows the consent choice; the screen closes once the user has chosen. */
     @Test
     fun consentPreferenceCentreSavesTheChoiceAndCloses() {
@@ -152,6 +179,9 @@ class AccessScreenJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(requests.any { it.method == "POST" && it.path!!.endsWith("/users/cgps_acceptances") })
     }
+
+    private fun SemanticsNode.field(): SemanticsNode? =
+        takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.field() }
 
     private fun View.findWebView(): WebView? = this as? WebView
         ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findWebView() } }
