@@ -82,7 +82,7 @@ class KycActivity : ScaffoldActivity() {
             handleAction(it)
         }
 
-        openScreen(viewModel, this)
+        viewModel.bindViewModel(this)
 
         lifecycle.addObserver(viewModel)
     }

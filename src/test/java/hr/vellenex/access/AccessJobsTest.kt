@@ -25,17 +25,13 @@ import hr.vellenex.client.StartApp
 import app.resources2.StringResources.ResourceIds
 import app.navigation.Navigator
 import app.navigation.WelcomeOnBoarding
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
 import app.wallet3.KycService
 import app.wallet3.WelraRixService
 import hr.vellenex.feature.card.add.OrderCardActivity
 import prompts.pending.PromptSource
 import hr.vellenex.kyc.onboarding.KycOnBoardingBase
-import hr.vellenex.kyc.KycEvent
-import hr.vellenex.kyc.KycLifecycleObserver
-import hr.vellenex.kyc.KycScreenState
+import hr.vellenex.kyc.KycActivity
+import hr.vellenex.smsverify.SCAActivity
 import hr.vellenex.kyc.onboarding.KycOnBoardingActivity
 import org.robolectric.Robolectric
 import app.wallet3.AuthService
@@ -285,26 +281,31 @@ class AccessJobsTest {
         assertEquals(KycOnBoardingBase.KycOnBoardingEffect.Dismissed, effects.single())
     }
 
+    /** I2: "verified" on the incentive opens the form with the user's data; a corrected name is submitted after the device's
+     *  activation (SCA), and the liveness check starts. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun verifyIdentityStartsTheLivenessCheckWithTheUsersData() {
         collecting.launch { koin.get<AuthService>().authentication("ann@example.com", "s3cret!", "captcha-token", null, null) }
-        idleUntil { koin.get<UserSessionManager>().getUserState().value != null }
         idleUntil { koin.get<KycService>().observeKycState().value != null }
-        val viewModel = koin.get<KycLifecycleObserver> { parametersOf(null, null, null) }
-        val events = mutableListOf<KycEvent>()
-        collecting.launch { viewModel.events.collect { events += it } }
-        idleUntil { viewModel.formData.value != null }
+        // ActivityController.setup() without the idle() of its visible(), which never returns while the sheet animates.
+        val activity = Robolectric.buildActivity(KycActivity::class.java).create().start().postCreate(null).resume().get()
+        org.robolectric.util.ReflectionHelpers.setField(activity, "mDecor", activity.window.decorView)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "makeVisible")
+        stepUntil { StartApp.click(activity, activity.getString(resources.R.string.kyc_verified)).takeIf { it } }
+        val submit = activity.getString(ResourceIds.submitButton)
+        stepUntil { StartApp.screenText(activity).takeIf { it.containsAll(listOf("Lee", "Ann", "04 May 1990", submit)) } }
+        activity.type(1, "Anna")
+        stepUntil { "Anna".takeIf { it in StartApp.screenText(activity) } }
+        StartApp.layOut(activity.window.decorView)
+        StartApp.screenshot(activity, java.io.File("target/kyc-form.png"))
+        assertTrue(StartApp.click(activity, submit))
+        // A changed form waits for the device's activation: the SCA screen opens, and its success comes back.
+        val sca = stepUntil { shadowOf(activity).nextStartedActivityForResult }
+        assertEquals(SCAActivity::class.java.name, sca.intent.component!!.className)
+        shadowOf(activity).receiveResult(sca.intent, Activity.RESULT_OK, null)
+        stepUntil { synchronized(requests) { requests.any { it.path!!.contains("/start_kyc_live_process") } }.takeIf { it } }
 
-        // As KycActivity's lifecycle and its modal's "verified" button drive it: the incentive, then the form.
-        val owner = object : LifecycleOwner { override val lifecycle: Lifecycle = LifecycleRegistry(this) }
-        viewModel.onCreate(owner)
-        idleUntil({ "${viewModel.screenState.value}" }) { viewModel.screenState.value is KycScreenState.Incentive }
-        viewModel.onClose()
-        idleUntil { viewModel.screenState.value is KycScreenState.KycForm }
-        viewModel.submitForm(viewModel.formData.value!!)
-        idleUntil({ "${viewModel.screenState.value}" }) { events.isNotEmpty() }
-
-        assertEquals(KycEvent.Redirect("https://verify.example/abc"), events.first())
         val start = synchronized(requests) { requests.single { it.path!!.contains("/start_kyc_live_process") } }
         assertTrue(start.path, start.path!!.contains("/v0/accounts/acc-1/start_kyc_live_process?redirect_url=vellenex"))
     }
