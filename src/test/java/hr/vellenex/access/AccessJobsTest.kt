@@ -283,7 +283,7 @@ class AccessJobsTest {
         stepUntil { StartApp.click(activity, activity.getString(resources.R.string.kyc_verified)).takeIf { it } }
         val submit = activity.getString(ResourceIds.submitButton)
         stepUntil { StartApp.screenText(activity).takeIf { it.containsAll(listOf("Lee", "Ann", "04 May 1990", submit)) } }
-        activity.type(1, "Anna")
+        StartApp.type(activity, 1, "Anna")
         stepUntil { "Anna".takeIf { it in StartApp.screenText(activity) } }
         StartApp.layOut(activity.window.decorView)
         StartApp.screenshot(activity, java.io.File("target/kyc-form.png"))
