@@ -1,11 +1,10 @@
 package hr.vellenex.wallet.main
 
 import android.app.Application
-import android.os.Looper
-import android.view.View
 import app.navigation.Navigator
 import app.navigation.WalletDetail
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import okhttp3.mockwebserver.Dispatcher
@@ -19,10 +18,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
-import java.time.Duration
 
 /**
  * C2, a single wallet: the navigator's intent (the app's Koin modules through ProviderRegistry) opens the wallet's own
@@ -38,17 +35,6 @@ class SingleWalletJobsTest {
     fun stop() {
         stopKoin()
         server.shutdown()
-    }
-
-    /** Lays out the screen and moves the clock a frame at a time (the list's loader row animates without end) until [condition]. */
-    private fun waitUntil(root: View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            StartApp.layOut(root)
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -1,16 +1,14 @@
 package hr.vellenex.wallet.main
 
 import android.app.Application
-import android.os.Looper
-import android.view.View
 import app.navigation.Navigator
 import app.navigation.WalletDetail
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.feature.card.list.SmartCardsActivity
 import hr.vellenex.feature.eligibilitycomponent.EligibilityComponentActivity
-import java.time.Duration
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -45,17 +43,6 @@ class SingleWalletOptionsJobTest {
     fun stop() {
         stopKoin()
         server.shutdown()
-    }
-
-    /** Lays out the screen and moves the clock a frame at a time (the list's loader row animates without end) until [condition]. */
-    private fun waitUntil(root: View, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < deadline) {
-            StartApp.layOut(root)
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(10)
-        }
     }
 
     private fun walletJson(id: String, type: String) =
