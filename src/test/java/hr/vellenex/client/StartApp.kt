@@ -58,9 +58,9 @@ class StartApp {
             return follow(intent)
         }
 
-        /** Opens [intent] and follows the activities that each one starts; returns the one that ends up on top. */
-        fun follow(intent: Intent): Activity {
-            var activity = open(intent)
+        /** Opens [intent] above [top] and follows the activities that each one starts; returns the one that ends up on top. */
+        fun follow(intent: Intent, top: Activity? = null): Activity {
+            var activity = open(intent, top)
             repeat(20) {
                 val next = nextStarted() ?: return activity
                 activity = open(next, activity)
