@@ -2,6 +2,8 @@ package hr.vellenex.feature.login.login.old
 
 import android.app.Activity
 import android.app.Application
+import app.resources2.StringResources
+import hr.vellenex.client.StartApp
 import hr.vellenex.client.configurationJson
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
@@ -57,7 +59,8 @@ class OldLoginJobTest {
         val activity = Robolectric.buildActivity(OldLoginActivity::class.java).setup().get()
         activity.binding.emailEditText.setText("ann@example.com")
         activity.binding.buttonText.setText("s3cret!")
-        activity.binding.continueButton.onClick()
+        // Sign in as the screen shows it: the design system's button draws its word through Compose.
+        waitUntil(activity.window.decorView) { StartApp.click(activity, activity.getString(StringResources.signInButton)) }
         waitUntil { activity.isFinishing }
 
         assertTrue(activity.isFinishing)
