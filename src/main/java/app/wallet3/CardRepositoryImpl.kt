@@ -64,7 +64,13 @@ internal class CardRepositoryImpl(
             }
 
     override suspend fun setCardEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard> =
-        cardService.setCardBlocked(accountId, cardId, enable)
+        cardService.setOnlineEnabled(accountId, cardId, enable)
+            .also { cardResult ->
+                if (cardResult is Ok) updateCardsList(cardResult.value)
+            }
+
+    override suspend fun reactivateCard(cardId: String): Result2<NetworkError, LunchrCard> =
+        cardService.setCardBlocked(accountId, cardId, true)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }

@@ -44,6 +44,9 @@ interface CardService {
     // block card
     suspend fun blockCard(cardId: String): Result2<NetworkError, LunchrCard>
 
+    // unblock a blocked card
+    suspend fun reactivateCard(cardId: String): Result2<NetworkError, LunchrCard>
+
     /**
      * Unlike blockCard, decommissioning requires a DecommissionReason.
      */

@@ -50,6 +50,7 @@ import app.wallet3.PaymentPayload
 import app.wallet3.TransactionSealing
 import app.wallet3.UserSessionManager
 import feature.flags.FeatureChecker
+import hr.vellenex.core.remotemodels.Configuration
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.feature.card.list.CardListBase
 import hr.vellenex.feature.card.list.CorrelatedAction
@@ -105,6 +106,8 @@ abstract class CardJobsBase {
     protected var card = card(blockedAt = null)
     protected var orderable = false
     protected var orders = "[]"
+    /** The app's configuration, none unless a test gives it. */
+    protected var configuration: Configuration? = null
     protected lateinit var koin: Koin
     protected val scope = MainScope()
 
@@ -188,7 +191,8 @@ abstract class CardJobsBase {
             path == "/api/v0/orders" -> """{"orders":$orders}"""
             path == "/api/v0/users/me/orders-availability" -> """{"available":$orderable}"""
             path == "/api/v0/users/me/orders/settings" ->
-                """{"is_customizable_pin_code_available":false,"available_designs":[{}],"last_shipping_address":null}"""
+                """{"is_customizable_pin_code_available":false,"available_designs":[{}],""" +
+                    """"last_shipping_address":{"country_code":"HR","city":"Zagreb","zip_code":"10000","street":"Ilica 1"}}"""
             path == "/api/v0/accounts/acc-1/credit_cards" ->
                 """{"credit_cards":[{"uuid":"cc-1","name":"Visa","masked_pan":"4970101234567890","expiry_month":"12","expiry_year":"2030","used_for":["topup"]}]}"""
             path == "/api/v0/users/u-1/cgps" -> "[]"
@@ -228,7 +232,7 @@ abstract class CardJobsBase {
         // The top-up screen's saved state, which its view model owner hands in.
         factory { SavedStateHandle() }
         single<ConfigurationRepository> {
-            proxy { name, _ -> if (name == "getConfigurationFlow") flowOf(null) else MutableStateFlow(null) }
+            proxy { name, _ -> if (name == "getConfigurationFlow") flowOf(configuration) else MutableStateFlow(configuration) }
         }
         // No neobank feature is on (the navigator's KYC service asks).
         single<NeoFeaturesRepository> { proxy { name, _ -> if (name == "isNeoFeatureEnabledSync") false else error("unused: $name") } }
@@ -249,7 +253,7 @@ abstract class CardJobsBase {
 
     private val user = User(
         1, "ana@example.com", "u-1", null, "Ana", "Horvat", null, null, null, null, null, false, null,
-        accountUUID = "acc-1", companies = null, cgps = null,
+        accountUUID = "acc-1", xPayEnable = true, companies = null, cgps = null,
     )
 
     /** The signed-in user, whose banking account the card routes take. */

@@ -1,8 +1,14 @@
 package hr.vellenex.feature.card
 
+import android.content.pm.PackageManager
 import app.resources2.StringResources
+import hr.vellenex.client.configurationJson
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
 import card.CardManager
+import com.google.android.gms.tapandpay.TapAndPay
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
+import hr.vellenex.client.activities.googlepay.GooglePayTokenizationLauncherActivity
 import hr.vellenex.client.StartApp
 import hr.vellenex.feature.card.add.OrderCardActivity
 import java.io.File
@@ -37,5 +43,39 @@ class CardWalletJobTest : CardJobsBase() {
         // The card is in the wallet, and the onboarding confirms it.
         val added = app.getString(StringResources.ResourceIds.samsungWalletConfirmationTitle)
         awaitValue { StartApp.screenText(screen).takeIf { added in it && CardManager.cards.size == 1 } }
+        // Online payments were switched on for the adding and off after it; the card's lock was left alone.
+        val online = "PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online="
+        awaitRequest(online + "false")
+        assertEquals(listOf(online + "true", online + "false"), requests().filter { it.startsWith("PUT") })
+    }
+}
+
+/** Adding a card to Google Pay from the card list (a class of its own: koin-compose keeps the first Koin for the JVM). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CardGoogleWalletJobTest : CardJobsBase() {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun addCardToGoogleWalletFromTheList() {
+        // The device has NFC and a Google Pay wallet, and the app's configuration turns Google Pay on.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        TapAndPay.activeWalletId = "wallet-1"
+        configuration = Json { ignoreUnknownKeys = true }
+            .decodeFromString(configurationJson().replace("\"google_pay_enabled\":false", "\"google_pay_enabled\":true"))
+        val screen = cardListScreen()
+        awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
+
+        val add = app.getString(StringResources.ResourceIds.addToGoogleWallet)
+        awaitValue { StartApp.screenText(screen).takeIf { add in it } }
+        StartApp.screenshot(screen, File("target/card-google-wallet.png"))
+        StartApp.click(screen, add)
+
+        // The card's digitisation credentials (sealed), online payments on, then Google Pay's screen with the issuer's data.
+        val credentials = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/generate_digitalisation_credentials") } }
+        assertEquals("123456", credentials.getHeader("X-Device-OTP"))
+        awaitRequest("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online=true")
+        val opened = awaitValue { shadowOf(app).nextStartedActivity }
+        assertEquals(GooglePayTokenizationLauncherActivity::class.java.name, opened.component?.className)
     }
 }

@@ -558,7 +558,7 @@ class CardListViewModel(
      */
     override fun shareCard(card: LunchrCard) {
         viewModelScope.launch {
-            val result = cardService.setCardEnabled(card.uuid, true)
+            val result = cardService.reactivateCard(card.uuid)
             if (result is Ok) {
                 cardEventTracker.trackCardReactivated()
             }
