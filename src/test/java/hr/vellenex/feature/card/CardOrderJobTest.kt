@@ -6,7 +6,14 @@ import com.samsung.android.sdk.samsungpay.v2.SamsungPay
 import hr.vellenex.client.StartApp
 import hr.vellenex.feature.card.add.OrderCardActivity
 import java.io.File
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +45,21 @@ class CardOrderJobTest : CardJobsBase() {
         awaitRequest("GET /api/v0/users/me/orders/settings")
         val opened = awaitValue { shadowOf(app).nextStartedActivity }
         assertEquals(OrderCardActivity::class.java.name, opened.component?.className)
+
+        // The order opens on the shipping address (the last one, filled in); its submit leads to the summary.
+        val ordering = Robolectric.buildActivity(OrderCardActivity::class.java, opened).setup().get()
+        val submit = app.getString(StringResources.ResourceIds.cardShippingSubmit)
+        awaitValue { StartApp.screenText(ordering).takeIf { "Ilica 1" in it && submit in it } }
+        StartApp.click(ordering, submit)
+        val delivery = app.getString(StringResources.orderCardSummaryDelivery)
+        awaitValue { StartApp.screenText(ordering).takeIf { delivery in it } }
+        StartApp.screenshot(ordering, File("target/card-order-summary.png"))
+        // The delivery title reads beside its day chip: two lines at most, not a letter a line.
+        val title = StartApp.composeRoot(ordering.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode.find(delivery)!!
+        val layout = mutableListOf<TextLayoutResult>().also { title.config[SemanticsActions.GetTextLayoutResult].action!!(it) }.single()
+        assertTrue("${layout.lineCount} lines", layout.lineCount <= 2)
     }
+
+    private fun SemanticsNode.find(text: String): SemanticsNode? =
+        takeIf { config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } ?: children.firstNotNullOfOrNull { it.find(text) }
 }
