@@ -81,6 +81,7 @@ abstract class PaymentScreenJobs {
                     // Her meal card: the personal cards screen lists her saved cards beside it.
                     "GET v0/accounts/acc-1/lunchr_cards" -> ok("""{"lunchr_cards":[{"id":1,"uuid":"card-1","card_name":"Ana","masked_pan":"5412751234561234",""" +
                         """"card_type":"MAIN","activated_at":"2024-01-01T10:00:00Z","scheme":"MASTERCARD","vendor":"TREEZOR","expiration_date":"2030-01-31T00:00:00Z"}]}""")
+                    "POST v0/accounts/acc-1/credit_cards" -> ok("""{"credit_card":${card("cc-4", "Mine")}}""")
                     "DELETE v0/accounts/acc-1/credit_cards/cc-2" -> ok("""{"credit_card":${card("cc-2", "Master")}}""")
                     "GET v0/users/u-1/company_program_memberships" -> ok("""{"company_program_memberships":[{"program":{"name":"Team",""" +
                         """"kind":"gift"},"feature_set":{"directory_enabled":true},"company_program_id":"p1","role":"USER","company":{"uuid":"c1","name":"Co"}}]}""")
@@ -88,6 +89,7 @@ abstract class PaymentScreenJobs {
                     "GET v0/mates/mate-1" -> ok("""{"mate":{"id":"mate-1","first_name":"Bo","last_name":"Ek"}}""")
                     "POST v1/transfers" -> ok("""{"transfer":{"beneficiary_id":"mate-1","wallet_id":"c1","amount":{"value":12.5,"currency":$EUR},"status":"VALIDATED"}}""")
                     "POST v1/cashins" -> ok("""{"cashin":{"id":"ci-1","amount":{"value":12.5,"currency":$EUR},"status":"VALIDATED"}}""")
+                    "POST v1/withdrawals" -> ok("""{"withdrawal":{"id":"wd-1","pot_id":"pot-1","amount":{"value":12.5,"currency":$EUR},"status":"VALIDATED"}}""")
                     "POST v1/contributions" -> ok("""{"contribution":{"id":"co-1","pot_id":"pot-1","amount":{"value":12.5,"currency":$EUR},"status":"VALIDATED"}}""")
                     else -> MockResponse().setResponseCode(404)
                 }
@@ -139,7 +141,7 @@ abstract class PaymentScreenJobs {
     private fun StartApp.Companion.screenText(root: View): List<String> =
         semantics(root).mapNotNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } }
 
-    private fun semantics(root: View): List<SemanticsNode> {
+    protected fun semantics(root: View): List<SemanticsNode> {
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
         fun View.roots(): List<SemanticsNode> = (this as? androidx.compose.ui.platform.ViewRootForTest)
             ?.let { listOf(it.semanticsOwner.unmergedRootSemanticsNode) }

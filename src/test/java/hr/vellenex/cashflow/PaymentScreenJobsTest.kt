@@ -3,11 +3,15 @@ package hr.vellenex.cashflow
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import app.navigation.CashoutPotToBankAccount
 import app.navigation.Navigator
 import app.navigation.SendP2PTransaction
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
 import hr.vellenex.cgps.view.CGPSActivity
 import hr.vellenex.client.R
+import hr.vellenex.core.remotemodels.Currency
+import hr.vellenex.core.remotemodels.PriceWithCents
+import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.userselection.UserSelectionActivity
@@ -84,5 +88,28 @@ class SendMoneyAfterTheSocialTermsTest : PaymentScreenJobs() {
         assertEquals("123456", cashin.getHeader("X-Device-OTP"))
         val body = cashin.body.readUtf8()
         assertTrue(body, listOf("\"mate-1\"", "\"cc-3\"", "\"123\"", "Lunch").all { it in body })
+    }
+}
+
+/** F4: a pot's withdrawal to a bank account, opened as the pot opens it, sends the account's id as the banking IBAN's. */
+class WithdrawAPotToABankAccountTest : PaymentScreenJobs() {
+    @Test
+    fun theWithdrawalSendsTheChosenAccountsId() {
+        val account = BankAccount(id = "ba-1", accountId = "acc-1", iban = "HR1210010051863000160", label = "Salary")
+        val pot = Pot(id = "pot-1", name = "Farewell", remainingContribution = PriceWithCents(3000, Currency.default()))
+        val intent = koin.get<Navigator>().intentFor(CashoutPotToBankAccount(account, pot))
+        val activity = Robolectric.buildActivity(CreateTransactionActivity::class.java, intent).setup().get()
+        val screen = activity.window.decorView
+
+        type(activity, 0, "12.50")
+        screenshot(activity, "withdraw-pot-to-bank-account")
+        tap(screen, activity.getString(R.string.create_transaction_submit))
+        tap(screen, activity.getString(app.resources2.StringResources.ResourceIds.positiveButtonLabel))
+        confirmIdentity(activity)
+
+        val withdrawal = awaitSent("POST", "/api/v1/withdrawals")
+        assertEquals("123456", withdrawal.getHeader("X-Device-OTP"))
+        val body = withdrawal.body.readUtf8()
+        assertTrue(body, "\"banking_iban_uuid\":\"ba-1\"" in body && "\"pot_id\":\"pot-1\"" in body)
     }
 }

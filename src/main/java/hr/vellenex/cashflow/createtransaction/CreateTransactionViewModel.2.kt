@@ -518,7 +518,7 @@ class CreateTransactionViewModel(
         val withdrawal = when (beneficiaryExtra) {
             is AccountExtra -> Withdrawals(
                 potId = pot.potId,
-                bankingIbanId = beneficiaryExtra.account.iban,
+                bankingIbanId = beneficiaryExtra.account.id,
                 message = message,
                 amount = donationAmount,
             )
