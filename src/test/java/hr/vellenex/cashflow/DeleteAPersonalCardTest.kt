@@ -1,6 +1,12 @@
 package hr.vellenex.cashflow
 
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import hr.vellenex.client.StartApp
 import android.widget.TextView
 import app.prefs.PreferenceKeys
 import hr.vellenex.client.R
@@ -10,7 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 
 /** G2: in My personal cards, a tap on a saved card asks to delete it in a dialog whose Delete and Cancel show; Delete sends it. */
@@ -42,4 +50,43 @@ class DeleteAPersonalCardTest : PaymentScreenJobs() {
     }
 
     private fun View.findViewsWithText(text: String): List<View> = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+}
+
+/** G3: in My personal cards, Add card's form takes each field as it is tapped and typed, and Add card sends the card. */
+class AddAPaymentCardTest : PaymentScreenJobs() {
+    @Test
+    fun theTypedCardIsSent() {
+        koin.get<PreferenceKeys>().bankingAccountUuid.value = "acc-1"
+        val intent = MyPersonalCardsActivity.createIntent(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(MyPersonalCardsActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        tap(root, activity.getString(R.string.addCardTitle))
+
+        // Each field tapped, then typed into as the keyboard types; the expiry as its digits, shown as 11/31.
+        fun fields() = semantics(root).filter { SemanticsActions.SetText in it.config }
+        idle { StartApp.layOut(root); fields().size == 5 }
+        listOf("Ana Horvat", "5555555555554444", "1131", "123", "Mine").forEachIndexed { index, text ->
+            fields()[index].config[SemanticsActions.OnClick].action!!()
+            settle(root)
+            fields()[index].config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+            settle(root)
+        }
+        // The form's button (the list's row says the same), once every field is filled.
+        val add = activity.getString(R.string.addCardButton)
+        fun button() = semantics(root).last { SemanticsActions.OnClick in it.config && it.shows(add) }
+        idle { StartApp.layOut(root); SemanticsProperties.Disabled !in button().config }
+        screenshot(activity, "personal-cards-add-card")
+        button().config[SemanticsActions.OnClick].action!!()
+
+        val body = awaitSent("POST", "/api/v0/accounts/acc-1/credit_cards").body.readUtf8()
+        val sent = listOf("\"holder_name\":\"Ana Horvat\"", "\"pan\":\"5555555555554444\"", "\"expiry_month\":\"11\"",
+            "\"expiry_year\":\"2031\"", "\"cvv\":\"123\"", "\"name\":\"Mine\"")
+        assertTrue(body, sent.all { it in body })
+    }
+
+    /** A user's pause: a few frames, in which the form takes what the field just left reported. */
+    private fun settle(root: View) = repeat(10) { StartApp.layOut(root); ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS) }
+
+    private fun SemanticsNode.shows(text: String): Boolean =
+        config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
 }

@@ -1,6 +1,8 @@
 package hr.vellenex.feature.cardselection
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,7 @@ import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.feature.cardselection.databinding.CreditcardselectionFragmentAddDialogBinding
+import java.io.File
 import java.time.Duration
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * G2: the personal card selection sheet and its add-card sheet, on the modules that ProviderRegistry registers
@@ -79,6 +83,7 @@ class CardSelectionJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun selectAndAddPersonalCard() {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
         val extra = SelectPaymentMethodBottomSheetFragment.Extra(emptyList(), listOf(visa), emptyList(), selectedId = null)
@@ -102,6 +107,15 @@ class CardSelectionJobsTest {
             "1230".forEach { expiryInput.append(it.toString()) }
             cvvInput.setText("123")
             postalCodeInput.setText("Travel")
+            // The sheet lays its fields out one under another, the button below them, each of a finger's size.
+            val sheetWindow = form.requireDialog().window!!.decorView
+            waitUntil(sheetWindow) { saveButton.height > 0 }
+            val bitmap = Bitmap.createBitmap(sheetWindow.width, sheetWindow.height, Bitmap.Config.ARGB_8888)
+            sheetWindow.draw(Canvas(bitmap))
+            File("target/add-card-sheet.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            listOf(cardNumberInput, holderNameInput, expiryInput, postalCodeInput, saveButton).zipWithNext { above, below ->
+                assertTrue("${above.id} over ${below.id}", above.bottom <= below.top && below.height >= 40)
+            }
             // The save button (drawn by Compose) takes clicks 600 ms apart from the clock's start.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             saveButton.onClick()
