@@ -3,8 +3,6 @@ package hr.vellenex.charity
 import android.app.Application
 import android.os.Looper
 import app.navigation.Charities
-import hr.vellenex.charity.activities.DonationSettingsViewModel
-import hr.vellenex.charity.activities.DonationSettingsViewModel.DonationSettingsEvent
 import app.navigation.Navigator
 import hr.vellenex.charity.activities.CharityDetailsActivity
 import hr.vellenex.charity.activities.main.CharityActivity
@@ -41,6 +39,15 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import hr.vellenex.client.R
+import java.io.File
+import java.time.Duration
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,17 +141,28 @@ class CharityJobsTest {
         assertEquals(DonationStatus.ACTIVATED, validated.userDonationSettings.status)
     }
 
-    /** O6: the donation settings are loaded with the user's recurring gift. */
+    /** O6 on the charity page: the recurring gift's row opens its settings, whose Pause donation pauses it on the server. */
     @Test
-    fun seeDonationSettings() {
-        answers["GET /api/v0/user_donation_settings"] = (
-            """{"user_donation_settings":[{"id":"r1","charity_id":"c1","status":"PAUSED","donation_type":"RECURRENT"}]}"""
-        )
-        val viewModel = koin.get<DonationSettingsViewModel>()
-        val event = viewModel.events.firstAfter({ viewModel.refresh() })
+    fun pauseTheRecurringDonation() {
+        answers["GET /api/v1/charities/c1"] = """{"id":"c1","name":"Ocean Care","description":"Clean seas for all","gdpr_url":"g"}"""
+        val recurrent = """{"id":"r1","charity_id":"c1","status":"ACTIVATED","donation_type":"RECURRENT","donation_amount":""" +
+            """{"value":20.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}"""
+        answers["GET /api/v0/user_donation_settings"] = """{"user_donation_settings":[$recurrent]}"""
+        answers["GET /api/v0/donations?charity_id=c1"] = """{"donations":[]}"""
+        answers["PUT /api/v0/user_donation_settings/r1"] = """{"user_donation_setting":${recurrent.replace("ACTIVATED", "PAUSED")}}"""
+        val intent = CharityDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")
+        val activity = Robolectric.buildActivity(CharityDetailsActivity::class.java, intent).setup().get()
+        val row = activity.findViewById<View>(R.id.recurringLayout)!!
+        waitUntil(activity.window.decorView) { row.isShown && row.height > 0 && activity.findViewById<TextView>(R.id.recurringText)!!.text.isNotEmpty() }
 
-        val loaded = event as DonationSettingsEvent.AllUserDonationSettingsRequestSuccess
-        assertEquals(DonationType.RECURRENT, loaded.userDonationSettings.single().donationType)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        row.performClick()
+        val settings = { activity.supportFragmentManager.findFragmentByTag("DonationSettingsDialog") as DialogFragment? }
+        waitUntil { settings()?.view?.isShown == true }
+        settings()!!.requireView().findViewById<View>(R.id.third_option_layout)!!.performClick()
+
+        waitUntil { sent.containsKey("PUT /api/v0/user_donation_settings/r1") }
+        assertTrue(sent["PUT /api/v0/user_donation_settings/r1"], sent.getValue("PUT /api/v0/user_donation_settings/r1").contains(""""status":"PAUSED""""))
     }
 
     /** O8: the thank-you screen names the gift and the charity, and asks whether a tax receipt exists. */
@@ -201,17 +219,37 @@ class CharityJobsTest {
         assertTrue(sent.getValue("POST /api/v0/addresses").contains(""""street":"Ilica 1""""))
     }
 
-    /** O7 on its screen: for a charity that gives tax receipts, the screen opens with the user's stored postal address in its form. */
+    /**
+     * O7 on its screen: the form opens with the user's stored postal address; the address typed over it is saved with
+     * the tax receipt once the GDPR dialog that Save opens is confirmed.
+     */
     @Test
-    fun openTheTaxReceiptScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun requestTaxReceiptOnItsScreen() {
         answers["GET /api/v0/addresses"] = """{"addresses":[{"id":"a1","street":"Ilica 1","city":"Zagreb","zip":"10000"}]}"""
+        answers["POST /api/v0/tax_receipts"] = """{"tax_receipt":{"charity_id":"c1","enabled":true}}"""
+        answers["PUT /api/v0/addresses/a1"] = """{"address":{"id":"a1","street":"Vukovarska 5","city":"Split","zip":"21000"}}"""
         val receiptCharity = Charity(id = "c1", name = "Ocean Care", gdprUrl = "https://gdpr.example", lorveFenAvailable = true)
         val intent = LorveFenActivity.createIntent(RuntimeEnvironment.getApplication(), receiptCharity)
         val activity = Robolectric.buildActivity(LorveFenActivity::class.java, intent).setup().get()
-
         val shown = listOf(activity.getString(StringResources.form_rectu_lorvefen_enabled_subtitle), "Ilica 1", "Zagreb")
         waitUntil { StartApp.screenText(activity).containsAll(shown) }
-        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(shown))
+        StartApp.screenshot(activity, File("target/tax-receipt-form.png"))
+
+        // The fields in the address's order, as the user types over them.
+        val typed = listOf("Vukovarska 5", "Floor 2", "21000", "Split")
+        listOf(R.id.address_input, R.id.note_input, R.id.postal_code_input, R.id.name_input)
+            .zip(typed) { id, text -> activity.findViewById<EditText>(id)!!.setText(text) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil(activity.window.decorView) { StartApp.click(activity, activity.getString(StringResources.all_save)) }
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_button)!!.performClick()
+
+        waitUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+        assertTrue(sent.getValue("POST /api/v0/tax_receipts").contains(""""charity_id":"c1""""))
+        val address = sent.getValue("PUT /api/v0/addresses/a1")
+        assertTrue(address, typed.all { """"$it"""" in address })
     }
 
     /** O4: a new recurring donation is set up with its amount and periodicity, then the thank-you opens. */

@@ -4,9 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import com.google.android.material.button.MaterialButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,12 +26,12 @@ public final class DialogLorveFenRgpdBinding implements ViewBinding {
     public final TextView gdprText;
 
     @NonNull
-    public final MaterialButton bottomButton;
+    public final Button bottomButton;
 
     @NonNull
-    public final MaterialButton cancelButton;
+    public final Button cancelButton;
 
-    private DialogLorveFenRgpdBinding(@NonNull LinearLayout rootLayout, @NonNull TextView gdprText, @NonNull MaterialButton bottomButton, @NonNull MaterialButton cancelButton) {
+    private DialogLorveFenRgpdBinding(@NonNull LinearLayout rootLayout, @NonNull TextView gdprText, @NonNull Button bottomButton, @NonNull Button cancelButton) {
         this.rootLayout = rootLayout;
         this.gdprText = gdprText;
         this.bottomButton = bottomButton;
@@ -67,12 +67,12 @@ public final class DialogLorveFenRgpdBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = R.id.confirm_button;
-        MaterialButton bottomButton = ViewBindings.findChildViewById(rootView, id);
+        Button bottomButton = ViewBindings.findChildViewById(rootView, id);
         if (bottomButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
         id = R.id.cancel_button;
-        MaterialButton cancelButton = ViewBindings.findChildViewById(rootView, id);
+        Button cancelButton = ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         }
