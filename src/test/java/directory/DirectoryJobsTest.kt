@@ -4,9 +4,6 @@ import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.client.R
 import android.widget.TextView
-import app.navigation.FragmentParameter
-import app.navigation.Navigator
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -43,6 +40,13 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import app.wallet3.ProgramService
+import app.wallet3.UserSessionManager
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.signedInUser
+import hr.vellenex.core.remotemodels.cgps.Cgps
+import hr.vellenex.directory.view.directory.DirectoryActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -87,8 +91,12 @@ class DirectoryJobsTest {
                         """{"mate":{"id":"m2","first_name":"Ana","last_name":"Doe","email":"ana@acme.test","job_title":"Designer","nickname":"Annie"}}"""
                     )
                     "/api/v1/users" -> MockResponse().setBody(
-                        """{"users":[{"id":"u2","first_name":"Ben","last_name":"Roe"},{"id":"u1","first_name":"Ana","last_name":"Doe"}],"pagination":{"count":2}}"""
+                        if (request.requestUrl!!.queryParameter("program_id") == "p2") """{"users":[{"id":"u9","first_name":"Zoe","last_name":"Kim"}],"pagination":{"count":1}}"""
+                        else """{"users":[{"id":"u2","first_name":"Ben","last_name":"Roe"},{"id":"u1","first_name":"Ana","last_name":"Doe"}],"pagination":{"count":2}}"""
                     )
+                    "/api/v0/users/u-1/company_program_memberships" -> MockResponse().setBody("""{"company_program_memberships":[""" +
+                        listOf("p1" to "Staff", "p2" to "Volunteers").joinToString(",") { (id, name) -> """{"program":{"name":"$name","kind":"gift"},""" +
+                            """"feature_set":{"directory_enabled":true},"company_program_id":"$id","role":"USER","company":{"uuid":"c$id","name":"Acme"}}""" } + "]}")
                     "/api/v1/programs/p1/users/ids" -> MockResponse().setBody("""{"users_id":["u1"],"pagination":{"count":1}}""")
                     "/api/v0/mates/m2/events" -> MockResponse().setBody("""{"events":[]}""")
                     else -> MockResponse().setResponseCode(404)
@@ -167,22 +175,26 @@ class DirectoryJobsTest {
         assertEquals(VeldaRelViewModel.VeldaRelState.Result(program), choice.uiState.value)
     }
 
-    /** M6 on the directory's program switch: the navigator's sheet lists both programs, and a tap on one hands it back. */
+    /** M6 on the directory: the title's switch lists both programs; the one tapped gives the title and the list its people. */
     @Test
-    fun switchTheProgramOnItsSheet() {
-        val other = program.copy(programId = "p2", programName = "Other")
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
-        val picked = mutableListOf<ProgramEntity?>()
-        host.supportFragmentManager.setFragmentResultListener("programs", host) { key, result -> picked += result.getParcelable<ProgramEntity>(key) }
-        val sheet = koin.get<Navigator>().createFragment(FragmentParameter("programs", listOf(program, other), program)) as DialogFragment
-        sheet.show(host.supportFragmentManager, "programs")
-        fun row(name: String) = sheet.view?.findViewById<RecyclerView>(R.id.d)?.children?.firstOrNull { it.findViewById<TextView>(R.id.c)?.text == name }
-        waitUntil { row("Team") != null && row("Other") != null }
+    fun switchTheDirectorysProgram() {
+        runBlocking { koin.get<UserSessionManager>().saveUser(signedInUser.copy(cgps = Cgps(null, null, null, true, null, null, null))) }
+        waitUntil { koin.get<ProgramService>().getAvailableProgramsFor { it.isDirectoryEnabled }.size == 2 }
+        val activity = Robolectric.buildActivity(DirectoryActivity::class.java).setup().get()
+        waitUntil(activity.window.decorView) { StartApp.screenText(activity).containsAll(listOf("Staff", "Ana Doe")) }
+
+        StartApp.click(activity, "Staff")
+        val sheet = { activity.supportFragmentManager.findFragmentByTag("TeamSelectionBottomSheet") as DialogFragment? }
+        fun row(name: String) = sheet()?.view?.findViewById<RecyclerView>(R.id.d)?.children?.firstOrNull { it.findViewById<TextView>(R.id.c)?.text == name }
+        waitUntil(activity.window.decorView) { row("Staff") != null && row("Volunteers") != null }
         // A tap within the rows' debounce time of the clock's start would be dropped.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        row("Other")!!.performClick()
-        waitUntil { picked.isNotEmpty() }
-        assertEquals(listOf(other), picked)
+        row("Volunteers")!!.performClick()
+
+        waitUntil(activity.window.decorView) { StartApp.screenText(activity).containsAll(listOf("Volunteers", "Zoe Kim")) }
+        val shown = StartApp.screenText(activity)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Volunteers", "Zoe Kim")) && "Staff" !in shown)
+        assertTrue(requests.toString(), requests.any { it.startsWith("/api/v1/users?program_id=p2") })
     }
 
     @Test

@@ -129,7 +129,7 @@ public final class LayoutIds {
     public static int payment_option = R.layout.payment_option;
     public static int pinChoice = R.layout.fragment_add_main_card_pin_choice;
     public static int placeholderItem = R.layout.placeholder_item;
-    public static int PROGRAM_ENTITY_CHECK = R.layout.program_entity_check;
+    public static int PROGRAM_ENTITY_CHECK = R.layout.item_program_entity_check;
     public static int summary = R.layout.fragment_add_main_card_summary;
     public static int widgetChipGroupLimited = R.layout.widget_chip_group_limited;
     public static int widgetPinCodeEdittext = R.layout.widget_pin_code_edittext;
