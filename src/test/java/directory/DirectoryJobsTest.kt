@@ -1,5 +1,6 @@
 package directory
 
+import hr.vellenex.client.StartApp
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.client.R
@@ -13,6 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import android.app.Application
 import app.collaborators.CollaboratorGrid
+import app.collaborators.OrgchartFragment
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.annotation.GraphicsMode
 import app.engagement.ListItemContent
 import app.engagement.selection.ConfirmationPrompt
 import app.engagement.selection.FooterSettings
@@ -141,6 +148,31 @@ class DirectoryJobsTest {
         // Tapping the selected card again closes its column.
         grid.selectCollaborator(0, 0)
         assertEquals(1, grid.rows.value.size)
+    }
+
+    /** M3 on its screen: the rows read one under the other, and a card's info button opens the colleague's card. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun openAColleaguesCardFromTheOrgChart() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, OrgchartFragment.newInstance(program)).commitNow()
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun nodes() = StartApp.composeRoot(host.window.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all().orEmpty()
+        fun SemanticsNode.shows(name: String) = all().any { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { name in it.text } == true }
+        fun SemanticsNode.clickable() = config.getOrNull(SemanticsActions.OnClick) != null
+        waitUntil(host.window.decorView) { nodes().any { it.clickable() && it.shows("Eve") } }
+        StartApp.screenshot(host, java.io.File("target/orgchart.png"))
+
+        // The second row's connector lies above the row's cards, not over them.
+        val connector = nodes().single { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("") }
+        val eve = nodes().last { it.clickable() && it.shows("Eve") }
+        assertTrue("${connector.boundsInRoot} over ${eve.boundsInRoot}", eve.boundsInRoot.top >= connector.boundsInRoot.bottom)
+
+        // The info button of Ana's card (the one clickable there that shows no text) opens her card.
+        val ana = nodes().last { it.clickable() && it.shows("Ana") }
+        ana.all().first { it !== ana && it.clickable() && !it.shows("") }.config[SemanticsActions.OnClick].action!!()
+        waitUntil { host.supportFragmentManager.findFragmentByTag("UserDetail")?.isAdded == true }
+        assertTrue(host.supportFragmentManager.findFragmentByTag("UserDetail")?.isAdded == true)
     }
 
     @Test

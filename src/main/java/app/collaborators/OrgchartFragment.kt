@@ -35,9 +35,9 @@ class OrgchartFragment : ScaffoldFragment() {
     override fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) {
         Screen(viewModel) { collaborator ->
             userDetailDialogs.createBottomSheet(MateProfileArgs(user = collaborator)).apply {
-                // Each tap opens a new sheet on the parent fragment manager under the tag
-                // "UserDetail".
-                show(parentFragmentManager, "UserDetail")
+                // Each tap opens a new sheet on this fragment's parent fragment manager under the
+                // tag "UserDetail".
+                show(this@OrgchartFragment.parentFragmentManager, "UserDetail")
             }
         }
     }
