@@ -121,7 +121,7 @@ public fun MobilityOnBoarding(
     }
 
     // This is keyed on the flag, so show runs once each time it turns true. A user dismissal
-    // clears it through dismissAttestation, so a later showAttestation can open the sheet again.
+    // clears it through dismissAttestation, so a later tap on the attestation link can open the sheet again.
     LaunchedEffect(state.isShowingAttestation) {
         if (state.isShowingAttestation) {
             sheetState.show(
@@ -145,9 +145,9 @@ public fun MobilityOnBoarding(
                 state.cgpsUrl?.let(onCGPSLinkClicked)
             },
             onAttestationLinkClicked = {
-                viewModel.showAttestation()
+                viewModel.activate()
             },
-            onValidateClicked = viewModel::activate,
+            onValidateClicked = viewModel::showAttestation,
             modifier = modifier,
         )
 

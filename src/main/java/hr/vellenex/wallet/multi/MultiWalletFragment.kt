@@ -1,9 +1,11 @@
 package hr.vellenex.wallet.multi
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -11,6 +13,8 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.window.Dialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import app.base.ui.BaseActivity
 import app.base.ui.collectWithLifecycle
 import app.charity3.ArchiveBottomModal
 import app.common.openInBrowser
@@ -18,8 +22,8 @@ import app.navigation.CurrencyWalletActivation
 import app.navigation.KycOnBoarding
 import app.navigation.MobilityWalletActivation
 import app.navigation.NavDestination2
+import app.navigation.NavigationRepository
 import app.navigation.Navigator
-import app.navigation.OrderCardDestination
 import app.navigation.SelectBankAccountThenCashoutWallet
 import app.navigation.WalletDetail
 import app.navigation.WalletVelreNex
@@ -29,18 +33,24 @@ import app.payments.operations.MultiWalletItems
 import app.payments.operations.ScreenContent
 import designsystem.theme.AppTheme
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
+import hr.vellenex.cashflow.payment.DeclinePaymentDialog
+import hr.vellenex.cashflow.payment.ReimbursementAmountActivity
 import hr.vellenex.core.remotemodels.OperationTag
+import hr.vellenex.core.zalretor.SmartCardsList
 import hr.vellenex.wallet.main.singlecurrencywallet.createpayment.CreatePaymentBottomSheetFragment
 import hr.vellenex.wallet.operation.OperationDetailBottomSheet
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.qualifier.named
 import wallet.composables.WalletActionListener
 import wallet.composables.WalletClickListener
 
 /**
  * Hosts the wallet list (ScreenContent) in MultiWalletActivity's container and the home's wallet tab, on
  * MultiWalletViewModel's state. Each callback goes to the view model's member that handles it (their names don't tell:
- * onItemLongClick handles a wallet's tap, onItemClick its archiving), and each event the view model emits opens its
+ * onItemLongClick handles a wallet's tap, onItemClick its archiving), a payment request's buttons and an operation's
+ * call-to-action are handled as AllOperationsActivity handles them, and each event the view model emits opens its
  * screen through the navigator.
  */
 class MultiWalletFragment : Fragment() {
@@ -48,6 +58,18 @@ class MultiWalletFragment : Fragment() {
     private val viewModel: MultiWalletViewModel by viewModel()
 
     private val navigator: Navigator by inject()
+
+    // Home navigation repository used to resolve deeplinks for operation CTAs.
+    private val operationRepository: NavigationRepository by inject(named("home"))
+
+    // An answered request (its amount sent) reloads the list.
+    private val refreshLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) viewModel.onDismissClick()
+    }
+
+    private val declineListener = object : DeclinePaymentDialog.PaymentRequestListener {
+        override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = viewModel.showMessage(message, paymentRequestId)
+    }
 
     private var archiving by mutableStateOf<WalletRenameAction?>(null)
 
@@ -67,12 +89,27 @@ class MultiWalletFragment : Fragment() {
     }
 
     private val actionListener = object : WalletActionListener {
-        override fun onActionSelected(action: WalletScreenAction) =
-            if (action is WelraRixAction) viewModel.onCardOrderClick() else viewModel.onActionClick(action)
+        override fun onActionSelected(action: WalletScreenAction) = when (action) {
+            is WelraRixAction -> viewModel.onCardOrderClick()
+            is PaymentRequestOpenAction -> viewModel.onWalletDetailsClick(action.paymentRequestId)
+            is OperationRequestAction -> refreshLauncher.launch(ReimbursementAmountActivity.createIntent(requireContext(), action.extra.id))
+            else -> viewModel.onActionClick(action)
+        }
         override fun onSeeAllClicked() = startActivity(AllOperationsActivity.createIntent(requireContext()))
-        override fun onCtaClicked(cta: OperationTag.Cta) {}
+        override fun onCtaClicked(cta: OperationTag.Cta) {
+            val baseActivity = activity as? BaseActivity ?: return
+            val destination = cta.resolveDestination() ?: return
+            lifecycleScope.launch {
+                operationRepository.resolve(destination, cta.redirectionUrl)?.also { intents -> baseActivity.startActivities(intents) }
+            }
+        }
         override fun onActionLongPressed(action: WalletScreenAction) = viewModel.onActionClick(action)
-        override fun onActionDismissed(action: WalletScreenAction) {}
+        override fun onActionDismissed(action: WalletScreenAction) = when (action) {
+            is PaymentRequestDetailAction -> viewModel.onWalletSelected(action.paymentRequestId)
+            is PaymentRequestCancelAction -> DeclinePaymentDialog.newInstance(declineListener, action.paymentRequestId)
+                .show(childFragmentManager, "DECLINE_PAYMENT")
+            else -> Unit
+        }
         override fun onRetry() = viewModel.onDismissClick()
         override fun onRefresh() = viewModel.onDismissClick()
         override fun onKycCardButtonClicked() = viewModel.onLoadMore()
@@ -125,7 +162,7 @@ class MultiWalletFragment : Fragment() {
                 is OperationDetailAction -> OperationDetailBottomSheet.newInstance(OperationDetailBottomSheet.DetailExtra(event.operation))
                     .show(childFragmentManager, "OPERATION_DETAIL_FRAGMENT")
                 is WalletRenameAction -> archiving = event
-                is WelraRixAction -> open(OrderCardDestination)
+                is WelraRixAction -> open(SmartCardsList(action = SmartCardsList.CardAction.ORDER_CARD))
                 is SmartCardsOpenAction -> open(event.smartCardsList)
                 is DismissAction -> open(KycOnBoarding)
                 is FaqOpenAction -> openInBrowser(event.faqUrl, requireContext())

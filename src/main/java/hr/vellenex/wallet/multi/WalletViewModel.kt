@@ -100,10 +100,11 @@ class WalletViewModel(
 
     private val loadingFlow = MutableStateFlow(false)
     /**
-     * refresh = false only observes cached wallets starting from an empty list; the network
-     * refresh happens in onDismissClick.
+     * Only the wallets that are not archived (the hidden-wallets screen lists the others). This
+     * only observes cached wallets starting from an empty list; the network refresh happens in
+     * onDismissClick.
      */
-    private val walletsFlow: StateFlow<List<Wallet>> = walletRepository.wallets(SUPPORTED_WALLET_TYPES).stateIn(viewModelScope, SharingStarted.Eagerly, listOf())
+    private val walletsFlow: StateFlow<List<Wallet>> = walletRepository.wallets(SUPPORTED_WALLET_TYPES, archived = false).stateIn(viewModelScope, SharingStarted.Eagerly, listOf())
 
     /**
      * The order of the when branches matters. An active card hides the banner even with a pending

@@ -14,7 +14,6 @@ import androidx.core.os.bundleOf
 import app.analytics.ColorUtils2
 import app.base.activity.ScaffoldFragment
 import app.navigation.Navigator
-import app.navigation.OrderCardDestination
 import app.navigation.TopupConfiguration
 import app.resources2.StringResources
 import app.toast.SheetContentHost
@@ -70,7 +69,8 @@ class SmartCardsFragment : ScaffoldFragment() {
                             it.card
                         )
                     )
-                    is ListEvent.OrderCard -> settingsLauncher.launch(navigator.intentFor(OrderCardDestination))
+                    // Nothing emits it: the card's order action opens the list's ordering onboarding.
+                    is ListEvent.OrderCard -> Unit
                     is ListEvent.OpenDeeplink -> startActivity(navigator.intentFor(TopupConfiguration(it.card)))
                     is ListEvent.RemoveCard -> showDeleteDialog(it.card)
                     is ListEvent.OpenLink -> openUri(it.uri)
