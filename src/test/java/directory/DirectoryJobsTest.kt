@@ -5,6 +5,7 @@ import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.client.R
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -49,7 +50,6 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import app.wallet3.ProgramService
 import app.wallet3.UserSessionManager
-import hr.vellenex.client.StartApp
 import hr.vellenex.client.signedInUser
 import hr.vellenex.core.remotemodels.cgps.Cgps
 import hr.vellenex.directory.view.directory.DirectoryActivity
