@@ -79,9 +79,9 @@ public fun SheetContentHost.RefundRequestsList(
   LaunchedEffect(scaffoldState.isSheetVisible) {
     if (!scaffoldState.isSheetVisible) viewModel.clearSelection()
   }
-  // Selecting a request hides the sheet.
+  // Selecting a request shows its detail in the sheet body.
   LaunchedEffect(requestDetail) {
-    if (requestDetail != null) scaffoldState.hideSheet()
+    if (requestDetail != null) scaffoldState.showWithDismissAction()
   }
   LaunchedEffect(event) {
     when (event) {
@@ -124,19 +124,17 @@ private fun SheetContentHost.RefundRequestsListBody(
   connection: NestedScrollConnection,
   modifier: Modifier = Modifier,
 ) {
-  // The detail is only placed in the body while a request is selected; with no selection the block
-  // adds nothing.
-  setBodyContent {
-    if (request != null) {
-      Column(modifier = Modifier.background(AppTheme.colors.background.primary).fillMaxSize()) {
-        BenefitRefundRequestDetail(
-          request = request,
-          onAttachmentClicked = onOpenUrl,
-          onSupportClicked = onDismiss,
-          onCancelClicked = { onCancel(request) },
-          cancelLoading = loading,
-        )
-      }
+  // The detail is only placed in the body while a request is selected; with no selection the body
+  // keeps what the wallet page put there (its onboarding).
+  if (request != null) setBodyContent {
+    Column(modifier = Modifier.background(AppTheme.colors.background.primary).fillMaxSize()) {
+      BenefitRefundRequestDetail(
+        request = request,
+        onAttachmentClicked = onOpenUrl,
+        onSupportClicked = onDismiss,
+        onCancelClicked = { onCancel(request) },
+        cancelLoading = loading,
+      )
     }
   }
   // Follows the paging refresh state, not the view model's loading flag, which only feeds the

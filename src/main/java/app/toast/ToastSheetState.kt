@@ -53,6 +53,8 @@ class ToastSheetState(
 
     fun open(skipHalfExpanded: Boolean = false) = show(skipHalfExpanded = skipHalfExpanded)
 
+    fun showSheet(onDismiss: ((DismissedByUser) -> Unit)? = null) = show(onDismiss = onDismiss)
+
     /** Closes the modal sheet without telling its dismiss callback, and puts its options back to their defaults. */
     fun reset() {
         isOpen = false
@@ -63,7 +65,8 @@ class ToastSheetState(
         onSheetDismiss = null
     }
 
-    fun dismiss() = reset()
+    /** Closes whatever is shown, the modal sheet and the sheet body, without telling their dismiss callbacks. */
+    fun dismiss() = dismissModals()
 
     fun close() = reset()
 
@@ -76,12 +79,12 @@ class ToastSheetState(
     }
 
     /** Shows the sheet body over the screen; [onDismiss] runs when a back press closes it. */
-    fun showSheet(onDismiss: (() -> Unit)? = null) {
+    fun showFullscreen(onDismiss: (() -> Unit)? = null) {
         onToastDismiss = onDismiss
         isSheetVisible = true
     }
 
-    fun showWithDismissAction(onDismiss: (() -> Unit)? = null) = showSheet(onDismiss)
+    fun showWithDismissAction(onDismiss: (() -> Unit)? = null) = showFullscreen(onDismiss)
 
     fun hideSheet() {
         isSheetVisible = false

@@ -78,7 +78,7 @@ class DesignSystemTest {
         state.onSheetDismiss?.invoke(DismissedByUser(true))
         assertEquals(DismissedByUser(true), dismissed)
 
-        state.showSheet()
+        state.showFullscreen()
         state.reset()
         assertFalse(state.isOpen)
         assertTrue(state.isDismissibleByUser)

@@ -63,11 +63,11 @@ class KycActivity : ScaffoldActivity() {
         when (currentState) {
             is KycScreenState.Incentive, KycScreenState.IncentivePending -> {
                 scaffoldState.dismiss()
-                scaffoldState.show(onDismiss = { finish() })
+                scaffoldState.showSheet { finish() }
             }
             is KycScreenState.KycForm -> {
                 scaffoldState.dismiss()
-                scaffoldState.showSheet()
+                scaffoldState.showFullscreen()
             }
             else -> Unit
         }

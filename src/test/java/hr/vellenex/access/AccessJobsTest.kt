@@ -18,6 +18,7 @@ import app.resources2.StringResources.ResourceIds
 import app.navigation.Navigator
 import app.navigation.WelcomeOnBoarding
 import app.wallet3.KycService
+import app.wallet3.NeoFeaturesRepository
 import app.wallet3.WelraRixService
 import hr.vellenex.feature.card.add.OrderCardActivity
 import prompts.pending.PromptSource
@@ -44,6 +45,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +94,9 @@ class AccessJobsTest {
                     path.endsWith("/configuration") -> json("""{"configuration":${configurationJson()}}""")
                     path.endsWith("/users/me") -> json("""{"user":${user()}}""")
                     path.endsWith("/users/me/orders-availability") -> json("""{"available":true}""")
+                    path.endsWith("/users/me/feature_flags") -> json("""{"donation_enabled":false,"wallets_enabled":true,"map_enabled":false,
+                        "cards_enabled":false,"currency_wallet_visible":false,"kyc_visible":true,"cashin_enabled":false,
+                        "cashout_enabled":false,"transfer_enabled":false,"should_migrate_currency_wallet":false}""")
                     path.endsWith("/users/me/orders/settings") ->
                         json("""{"is_customizable_pin_code_available":false,"available_designs":[{}],"last_shipping_address":null}""")
                     else -> MockResponse().setResponseCode(404)
@@ -276,6 +281,9 @@ class AccessJobsTest {
     fun verifyIdentityStartsTheLivenessCheckWithTheUsersData() {
         collecting.launch { koin.get<AuthService>().authentication("ann@example.com", "s3cret!", "captcha-token", null, null) }
         idleUntil { koin.get<KycService>().observeKycState().value != null }
+        // A user whose identity is asked for has the KYC feature, which the home loads.
+        collecting.launch { koin.get<NeoFeaturesRepository>().loadFeatures() }
+        idleUntil { koin.get<NeoFeaturesRepository>().isNeoFeatureEnabledSync { isKycVisible } }
         // ActivityController.setup() without the idle() of its visible(), which never returns while the sheet animates.
         val activity = Robolectric.buildActivity(KycActivity::class.java).create().start().postCreate(null).resume().get()
         org.robolectric.util.ReflectionHelpers.setField(activity, "mDecor", activity.window.decorView)
@@ -283,6 +291,7 @@ class AccessJobsTest {
         stepUntil { StartApp.click(activity, activity.getString(resources.R.string.kyc_verified)).takeIf { it } }
         val submit = activity.getString(ResourceIds.submitButton)
         stepUntil { StartApp.screenText(activity).takeIf { it.containsAll(listOf("Lee", "Ann", "04 May 1990", submit)) } }
+        assertFalse("the screen closed as its form opened", activity.isFinishing)
         StartApp.type(activity, 1, "Anna")
         stepUntil { "Anna".takeIf { it in StartApp.screenText(activity) } }
         StartApp.layOut(activity.window.decorView)

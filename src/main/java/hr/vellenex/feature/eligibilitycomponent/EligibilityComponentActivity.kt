@@ -40,9 +40,9 @@ class EligibilityComponentActivity : ScaffoldActivity() {
             when (val safeEvent = event) {
                 is EligibilityEvent.CloseRequested -> finish()
                 is EligibilityEvent.ClearSearch -> {
-                    // Clearing the search dismisses any shown toast sheet and the on-screen
-                    // keyboard.
-                    scaffoldState.hideSheet()
+                    // A chosen merchant clears the search: its page shows in the sheet body, and
+                    // the on-screen keyboard is dismissed.
+                    scaffoldState.showFullscreen()
                     keyboardController?.hide()
                 }
                 is EligibilityEvent.OpenMerchantDetails -> startActivity(

@@ -116,12 +116,14 @@ internal fun ScreenContent(
             sheetState.show()
         }
     }
-    // Only Dismiss hides the sheet; every other main action resets it.
+    // Only Dismiss hides the sheet body; every other main action resets the modal sheet and shows
+    // the body, where the onboarding is drawn.
     LaunchedEffect(mainAction) {
         if (mainAction is MainAction.Dismiss) {
             sheetState.hideSheet()
         } else {
             sheetState.reset()
+            sheetState.showFullscreen()
         }
     }
     sheetHost.setHeaderContent {

@@ -159,7 +159,7 @@ private fun Screen(
     val cardEvent = sheetEvents.collectAsStateWithLifecycle(initialValue = null as Any?).value
     LaunchedEffect(cardEvent) {
         // A card declared lost or not received closes the sheet.
-        if (cardEvent is EmptyCardScreenState) viewModel.hideSheet() else if (cardEvent != null) viewModel.showSheet()
+        if (cardEvent is EmptyCardScreenState) viewModel.hideSheet() else if (cardEvent != null) viewModel.showFullscreen()
     }
     sheetHost.setHeaderContent {}
     sheetHost.setBodyContent {

@@ -137,11 +137,11 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
             cardList.items,
             onAddBeneficiaryClick = {
                 sheetContent = MyCardsState.ErrorState(message.orEmpty())
-                scaffoldState.showSheet()
+                scaffoldState.showFullscreen()
             },
             onAddCardClick = {
                 sheetContent = MyCardsState.LoadingState
-                scaffoldState.showSheet()
+                scaffoldState.showFullscreen()
             },
             onBankAccountClick = {
                 showDeleteDialog(it) { cardListViewModel.deleteBeneficiary(it) }

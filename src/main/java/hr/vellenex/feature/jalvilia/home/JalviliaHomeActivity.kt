@@ -33,7 +33,7 @@ class JalviliaHomeActivity : ScaffoldActivity() {
             // The effect restarts on any change of state, so show or hide is issued again even
             // when only other fields changed.
             if (state.isShowingOnboarding) {
-                scaffoldState.showSheet()
+                scaffoldState.showFullscreen()
             } else {
                 scaffoldState.hideSheet()
             }

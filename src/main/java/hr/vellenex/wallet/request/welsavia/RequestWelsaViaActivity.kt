@@ -126,7 +126,7 @@ class RequestWelsaViaActivity : AttachmentRequestActivity() {
             onMonthChanged = { viewModel.onMonthChanged(it) },
             onRecipientSelectClicked = {
                 modalVisable = true
-                scaffoldState.showSheet()
+                scaffoldState.showFullscreen()
             }
         )
     }
