@@ -1,11 +1,25 @@
 package userlocations
 
+import android.app.Activity
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import app.result.Ok
 import app.wallet3.UserLocationsApi
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
+import hr.vellenex.core.zalretor.EvviNo
+import hr.vellenex.map.EvviNoActivity
 import hr.vellenex.map.answer
+import hr.vellenex.map.placeJson
 import hr.vellenex.map.startPlacesKoin
 import hr.vellenex.map.takePlacesRequest
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -16,10 +30,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
-/** Q4: the user's saved addresses, saved and listed through the user locations API that the app's modules give. */
+/**
+ * Q4: the user's saved addresses, saved and listed through the user locations API that the app's modules give; the
+ * map's search finds a merchant and opens its page.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserLocationsJobTest {
@@ -54,5 +74,38 @@ class UserLocationsJobTest {
         val listed = locations.getUserLocations(0, 20)
         assertEquals(listOf("l1"), (listed as Ok).value.items.map { it.uuid })
         assertEquals("GET /api/v0/user/locations?offset=0&max_items=20", server.takePlacesRequest().let { "${it.method} ${it.path}" })
+    }
+
+    /** Q4/Q2: a merchant found from the map's search bar opens its page over the search. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aMerchantFoundFromTheSearchBarOpensItsPage() {
+        server.answer(
+            "GET /api/v0/user/locations" to MockResponse().setBody("""{"previous_offset":null,"next_offset":null,"items_count":0,"items":[]}"""),
+            "POST /api/v0/user/places/search" to MockResponse().setBody("""{"items_total_number":1,"items":[${placeJson("p1", "Chez Paul")}]}"""),
+        )
+        startPlacesKoin(server)
+        val intent = EvviNoActivity.newIntent(RuntimeEnvironment.getApplication(), EvviNo.Source.BOTTOM_BAR, null)
+        val activity = Robolectric.buildActivity(EvviNoActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        waitUntil { "Merchants map" in StartApp.screenText(activity) }
+
+        // The overlay's search bar opens the search, whose field (the last one) takes the query.
+        fields(activity).last { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        waitUntil(root) { fields(activity).size > 1 }
+        fields(activity).last().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Chez"))
+        waitUntil(root) { StartApp.click(activity, "Chez Paul") }
+        waitUntil(root) { "Merchant suggest edit" in StartApp.screenText(activity) }
+        StartApp.screenshot(activity, File("target/user-locations-merchant.png"))
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Chez Paul", "Merchant suggest edit")))
+    }
+
+    /** The text fields on the screen, in drawing order. */
+    private fun fields(activity: Activity): List<SemanticsNode> {
+        fun SemanticsNode.fields(): List<SemanticsNode> =
+            listOfNotNull(takeIf { SemanticsProperties.EditableText in config }) + children.flatMap { it.fields() }
+        fun View.fields(): List<SemanticsNode> = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.fields()
+            ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).fields() } }.orEmpty()
+        return activity.window.decorView.fields()
     }
 }

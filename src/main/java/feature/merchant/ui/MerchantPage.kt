@@ -174,7 +174,7 @@ fun MerchantPage(
                 context.startActivity(navigator.intentFor(AuthenticatedWebView(action.url)))
             }
             is MerchantAction.IneligibleMerchant -> {
-                // The sheet body is SuggestEditSheet, which receives this same action.
+                // The modal sheet draws SuggestEditModal, which receives this same action.
                 state.show(dismissibleByUser = true)
             }
             is MerchantAction.NoAction -> {
@@ -198,7 +198,9 @@ fun MerchantPage(
         scaffoldState = state,
         modifier = modifier
     ) {
-        action?.let { setBodyContent(MerchantStateContent(it, context, onSuggestEditReasonClicked)) }
+        // The modal sheet's slot, which show() above opens. Called inside a lambda: a class that implements a
+        // composable function type has no bridge for it.
+        action?.let { setHeaderContent { MerchantStateContent(it, context, onSuggestEditReasonClicked)() } }
 
         // Padding comes after verticalScroll, so the 20dp inset and status bar inset scroll with
         // the content rather than staying fixed at the edges.

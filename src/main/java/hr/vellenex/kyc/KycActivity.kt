@@ -53,7 +53,8 @@ class KycActivity : ScaffoldActivity() {
             onNoValidIdCard = viewModel::onOpenLiveness,
             onVerifiedClicked = viewModel::onClose,
             onKycFormBackPressed = viewModel::onRetry,
-            onDismiss = { scaffoldState.reset() },
+            // The pending modal's Close leaves the screen, as its dismissal by the user does (showSheet below).
+            onDismiss = { scaffoldState.reset(); finish() },
             onKycFormValidate = viewModel::submitForm,
             onFinish = this@KycActivity::finish,
         )

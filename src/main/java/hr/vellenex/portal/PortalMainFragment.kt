@@ -148,6 +148,8 @@ class PortalMainFragment : ScaffoldFragment() {
             when (event) {
                 is RepresentativesViewModel.RepresentativesEvent.DismissEvent -> {
                     scaffoldState.dismiss()
+                    // The picked representative's details are drawn in the modal sheet (the header content below).
+                    scaffoldState.show()
                 }
 
                 is RepresentativesViewModel.RepresentativesEvent.EmailClick -> {

@@ -73,6 +73,8 @@ class AccessJobsTest {
     private lateinit var koin: Koin
     /** When set, the token endpoint asks for this second-factor code (MFA) until a request carries it. */
     private var mfaCode: String? = null
+    /** The user's identity check, as the server tells it. */
+    @Volatile private var kycStatus = "NOT_STARTED"
 
     @Before
     fun start() {
@@ -88,7 +90,7 @@ class AccessJobsTest {
                     path == "/oauth/token" -> json(token())
                     path == "/oauth/accounts/verify" -> MockResponse().setResponseCode(204)
                     path.endsWith("/sso/info") -> json((request.requestUrl!!.queryParameter("email") == "ann@corp.example").toString())
-                    path.endsWith("/v0/kyc_status") -> json("""{"id":"k1","status":"NOT_STARTED"}""")
+                    path.endsWith("/v0/kyc_status") -> json("""{"id":"k1","status":"$kycStatus"}""")
                     path.endsWith("/start_kyc_live_process") -> json("""{"identification_url":"https://verify.example/abc"}""")
                     path.endsWith("/password/recover") -> json("""{"result":{"info":{"message":"sent"}}}""")
                     path.endsWith("/configuration") -> json("""{"configuration":${configurationJson()}}""")
@@ -279,15 +281,7 @@ class AccessJobsTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun verifyIdentityStartsTheLivenessCheckWithTheUsersData() {
-        collecting.launch { koin.get<AuthService>().authentication("ann@example.com", "s3cret!", "captcha-token", null, null) }
-        idleUntil { koin.get<KycService>().observeKycState().value != null }
-        // A user whose identity is asked for has the KYC feature, which the home loads.
-        collecting.launch { koin.get<NeoFeaturesRepository>().loadFeatures() }
-        idleUntil { koin.get<NeoFeaturesRepository>().isNeoFeatureEnabledSync { isKycVisible } }
-        // ActivityController.setup() without the idle() of its visible(), which never returns while the sheet animates.
-        val activity = Robolectric.buildActivity(KycActivity::class.java).create().start().postCreate(null).resume().get()
-        org.robolectric.util.ReflectionHelpers.setField(activity, "mDecor", activity.window.decorView)
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, activity, "makeVisible")
+        val activity = openKyc().get()
         stepUntil { StartApp.click(activity, activity.getString(resources.R.string.kyc_verified)).takeIf { it } }
         val submit = activity.getString(ResourceIds.submitButton)
         stepUntil { StartApp.screenText(activity).takeIf { it.containsAll(listOf("Lee", "Ann", "04 May 1990", submit)) } }
@@ -305,6 +299,38 @@ class AccessJobsTest {
 
         val start = synchronized(requests) { requests.single { it.path!!.contains("/start_kyc_live_process") } }
         assertTrue(start.path, start.path!!.contains("/v0/accounts/acc-1/start_kyc_live_process?redirect_url=vellenex"))
+    }
+
+    /** I2: a user whose check is pending sees the pending modal, and its Close leaves the screen. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun thePendingModalsCloseLeavesTheScreen() {
+        kycStatus = "PENDING"
+        val kyc = openKyc()
+        val activity = kyc.get()
+        stepUntil { "Kyc pending".takeIf { it in StartApp.screenText(activity) } }
+        repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) } // the modal slides up
+        StartApp.screenshot(activity, java.io.File("target/kyc-pending.png"))
+        assertTrue(StartApp.onScreen(activity, "Kyc pending") && !activity.isFinishing)
+        assertTrue(StartApp.click(activity, "Close"))
+        assertTrue("the screen stayed open, blank", activity.isFinishing)
+        // Compose's UI dispatcher is one per process: the screen goes, and the frame it asked for runs, before the next test.
+        kyc.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+    }
+
+    /** Signs Ann in, with the KYC feature that the home loads, and opens the identity check. */
+    private fun openKyc(): org.robolectric.android.controller.ActivityController<KycActivity> {
+        collecting.launch { koin.get<AuthService>().authentication("ann@example.com", "s3cret!", "captcha-token", null, null) }
+        idleUntil { koin.get<KycService>().observeKycState().value != null }
+        // A user whose identity is asked for has the KYC feature, which the home loads.
+        collecting.launch { koin.get<NeoFeaturesRepository>().loadFeatures() }
+        idleUntil { koin.get<NeoFeaturesRepository>().isNeoFeatureEnabledSync { isKycVisible } }
+        // ActivityController.setup() without the idle() of its visible(), which never returns while the sheet animates.
+        val kyc = Robolectric.buildActivity(KycActivity::class.java).create().start().postCreate(null).resume()
+        org.robolectric.util.ReflectionHelpers.setField(kyc.get(), "mDecor", kyc.get().window.decorView)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(Activity::class.java, kyc.get(), "makeVisible")
+        return kyc
     }
 
     /** A6: the change of e-mail opens the environment's /change_email page; its redirect to sign-in shows the closing modal. */

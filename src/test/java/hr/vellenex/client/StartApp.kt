@@ -135,6 +135,18 @@ class StartApp {
             return texts
         }
 
+        /**
+         * Whether [text] is drawn within the screen: a hidden modal sheet keeps its content composed below it, where its
+         * visible bounds are empty.
+         */
+        fun onScreen(activity: Activity, text: String): Boolean {
+            fun SemanticsNode.shows(): Boolean = children.any { it.shows() } ||
+                config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true && !boundsInWindow.isEmpty
+            fun View.shows(): Boolean = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.shows() == true ||
+                this is ViewGroup && (0 until childCount).any { getChildAt(it).shows() }
+            return activity.window.decorView.shows()
+        }
+
         /** Clicks the Compose element of the activity's screen that shows [text]; false while none is drawn. */
         fun click(activity: Activity, text: String): Boolean = click(activity.window.decorView, text)
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.navigation.ArticleDetail
 import app.navigation.article.ArticleNavigator
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.waitUntil
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.feature.article.ArticleDetailActivity
 import org.robolectric.Robolectric
@@ -129,13 +130,16 @@ class PortalJobsTest {
         assertTrue(shown.toString(), "Closed" !in shown)
     }
 
-    /** P3: the page's staff representatives are listed, and one's e-mail address opens a mail to it. */
+    /** P3: the page's staff representatives are listed, one picked shows its details, and its e-mail address opens a mail to it. */
     @Test
     fun contactRepresentatives() {
         val portal = openPortal()
         waitUntil { StartApp.click(portal, "Portal tab representatives") }
         portal.shows("Staff representative")
         waitUntil { StartApp.click(portal, "Iva Novak") }
+        // The details modal slides up over the list (its content is composed, below the screen, before it opens).
+        waitUntil(portal.window.decorView) { StartApp.onScreen(portal, "iva@acme.example") }
+        assertTrue(StartApp.screenText(portal).toString(), StartApp.onScreen(portal, "iva@acme.example"))
         waitUntil { StartApp.click(portal, "iva@acme.example") }
         waitUntil { shadowOf(portal).peekNextStartedActivity() != null }
         assertEquals("mailto:iva@acme.example", shadowOf(portal).nextStartedActivity.dataString)

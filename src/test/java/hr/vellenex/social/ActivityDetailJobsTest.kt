@@ -11,6 +11,7 @@ import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresent
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.PotId
 import hr.vellenex.event.common.detail.OptionMenu
 import hr.vellenex.event.common.detail.SummaryItem
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +32,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * The activity detail (L4/L5) through the view model that app.di10 builds, on the SOCIAL API answered by a
@@ -58,7 +60,9 @@ class ActivityDetailJobsTest {
                     "GET /api/v1/activities" -> MockResponse().setBody(POT_ACTIVITY)
                     "GET /api/v0/pots/pot1" -> MockResponse().setBody(POT)
                     "POST /api/v0/pots/pot1/notify" -> MockResponse()
-                    "GET /api/v1/activities/g1/invitees" -> MockResponse().setBody("""{"mates":[],"pagination":{"count":5}}""")
+                    "GET /api/v1/activities/g1/invitees" -> MockResponse().setBody(
+                        if (request.requestUrl!!.queryParameter("participation_status") != "INTERESTED") """{"mates":[],"pagination":{"count":5}}"""
+                        else """{"mates":[{"id":"m2","first_name":"Bo","last_name":"Kos"}],"pagination":{"count":1}}""")
                     "PATCH /api/v1/activities/g1/participation", "POST /api/v1/activities/g1/remind" -> {
                         status = "\"PARTICIPANT\""
                         MockResponse().setBody(gathering(status))
@@ -104,13 +108,24 @@ class ActivityDetailJobsTest {
         assertEquals("/api/v1/activities/g1/remind", requests.single { it.method == "POST" }.requestUrl!!.encodedPath)
     }
 
-    /** The app opens a gathering's detail through its navigator; the screen shows the gathering's name. */
+    /**
+     * The app opens a gathering's detail through its navigator; the screen shows the gathering's name, and its
+     * participants card (L5) the participants over the detail.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theNavigatorOpensTheGatheringDetail() {
         val intent = GlobalContext.get().get<Navigator>().intentFor(DetailAction.GatheringDetail("g1"))
         val screen = Robolectric.buildActivity(ActivityDetailActivity::class.java, intent).setup().get()
         waitUntil { "Board games night" in StartApp.screenText(screen) }
         assertTrue(StartApp.screenText(screen).toString(), "Board games night" in StartApp.screenText(screen))
+
+        val root = screen.window.decorView
+        waitUntil(root) { StartApp.click(screen, "2/10") }
+        waitUntil(root) { StartApp.screenText(screen).any { "Bo Kos" in it } }
+        StartApp.screenshot(screen, File("target/gathering-participants.png"))
+        assertTrue(StartApp.screenText(screen).toString(), "Participants modal" in StartApp.screenText(screen))
+        assertTrue(StartApp.screenText(screen).toString(), StartApp.screenText(screen).any { "Bo Kos" in it })
     }
 
     @Test

@@ -110,7 +110,8 @@ class ActivityDetailActivity: ScaffoldActivity() {
         LaunchedEffect(headerItem) {
             when (headerItem) {
                 null -> scaffoldState.dismissModals()
-                is DetailHeaderItem -> scaffoldState.reset()
+                // The participants are drawn in the sheet body.
+                is DetailHeaderItem -> { scaffoldState.reset(); scaffoldState.showFullscreen() }
                 is DetailListItem -> scaffoldState.open(skipHalfExpanded = true)
             }
         }

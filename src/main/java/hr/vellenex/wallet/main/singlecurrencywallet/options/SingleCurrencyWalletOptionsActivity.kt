@@ -87,7 +87,8 @@ class SingleCurrencyWalletOptionsActivity : ScaffoldActivity() {
         // not trigger it again.
         LaunchedEffect(events) {
             when (events) {
-                is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOnEvent -> scaffoldState.dismiss()
+                // The top-up onboarding is drawn in the sheet body.
+                is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOnEvent -> { scaffoldState.dismiss(); scaffoldState.showFullscreen() }
                 is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOffEvent -> {
                     showDialog(
                         SnackbarData(message = "Feature still work in progress")
