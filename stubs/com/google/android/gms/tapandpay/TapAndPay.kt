@@ -1,12 +1,15 @@
 // Stand-in for Google Pay's TapAndPay SDK (play-services-tapandpay is not served). The device has
 // no Google Pay wallet: every request fails with TAP_AND_PAY_UNAVAILABLE, unless a test's own call
 // sets an active wallet with [TapAndPay.activeWalletId]. With a wallet, push tokenization adds the
-// card to it and answers with an issuer token id.
+// card to it and answers with an issuer token id. As Play services' screen does when it closes, the
+// answer reaches the calling activity's onActivityResult on the main thread.
 package com.google.android.gms.tapandpay
 
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.Task
@@ -69,7 +72,13 @@ class TapAndPayClient internal constructor() {
     }
 
     private fun answer(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
-        activity.createPendingResult(requestCode, data ?: Intent(), 0).send(activity, resultCode, data)
+        // onActivityResult is protected: the system calls it, and so does this stand-in in its place.
+        val onActivityResult = Activity::class.java.getDeclaredMethod(
+            "onActivityResult", Int::class.javaPrimitiveType, Int::class.javaPrimitiveType, Intent::class.java,
+        ).apply { isAccessible = true }
+        Handler(Looper.getMainLooper()).post {
+            if (!activity.isDestroyed) onActivityResult.invoke(activity, requestCode, resultCode, data)
+        }
     }
 
     private fun <T> failure(statusCode: Int): Task<T> = Tasks.forException(ApiException(Status(statusCode)))

@@ -15,6 +15,7 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -77,5 +78,16 @@ class CardGoogleWalletJobTest : CardJobsBase() {
         awaitRequest("PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online=true")
         val opened = awaitValue { shadowOf(app).nextStartedActivity }
         assertEquals(GooglePayTokenizationLauncherActivity::class.java.name, opened.component?.className)
+
+        // Google Pay adds the card; the launcher hands its token back to the list, which says so and switches online
+        // payments off again.
+        val launcher = Robolectric.buildActivity(GooglePayTokenizationLauncherActivity::class.java, opened).setup().get()
+        val answer = awaitValue { shadowOf(launcher).takeIf { launcher.isFinishing } }
+        shadowOf(screen).receiveResult(opened, answer.resultCode, answer.resultIntent)
+        val added = app.getString(StringResources.cardAdded)
+        awaitValue { StartApp.screenText(screen).takeIf { added in it } }
+        val online = "PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online="
+        awaitRequest(online + "false")
+        assertEquals(listOf(online + "true", online + "false"), requests().filter { it.startsWith("PUT") })
     }
 }
