@@ -152,15 +152,16 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
-        // Only the bottom system-bar inset is applied, so the last items can scroll clear of the
-        // navigation bar. The insets are returned as they came in.
+        // Only the bottom system-bar inset is applied, on top of the layout's room for the + button,
+        // so the last items can scroll clear of both. The insets are returned as they came in.
+        val listBottom = binding.recyclerView.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             binding.recyclerView.setPadding(
                 binding.recyclerView.paddingLeft,
                 binding.recyclerView.paddingTop,
                 binding.recyclerView.paddingRight,
-                systemBars.bottom
+                listBottom + systemBars.bottom
             )
             insets
         }

@@ -252,13 +252,16 @@ class FeedJobsTest {
         val rows = listOf(praiseCard.firstText, praiseCard.thirdText, praiseCard.secondText, praiseCard.secondStackImage, praiseCard.button)
         rows.zipWithNext().forEach { (upper, lower) -> assertTrue("$upper over $lower", upper.height > 0 && lower.top() >= upper.top() + upper.height) }
 
-        // Down the feed, under the events' header, the row of the private events with its text above its button.
+        // Down the feed, under the events' header, the row of the private events with its text above its button, which
+        // scrolls clear of the + button at the list's end.
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         val button = { list.findViewById<View?>(hr.vellenex.feed.R.id.hideActionButton) }
-        waitUntil(activity.window.decorView) { button()?.isShown == true && button()!!.top() + button()!!.height <= list.top() + list.height }
+        val plus = activity.requireViewById<View>(hr.vellenex.feed.R.id.feedImage)
+        waitUntil(activity.window.decorView) { button()?.isShown == true && button()!!.top() + button()!!.height <= plus.top() }
         StartApp.screenshot(activity, File("target/feed-private-events.png"))
         val hideText = list.findViewById<TextView>(hr.vellenex.feed.R.id.hideText)!!
         assertTrue(hideText.isShown && hideText.text.isNotBlank() && button()!!.top() >= hideText.top() + hideText.height)
+        assertTrue(button()!!.top() + button()!!.height <= plus.top())
 
         tap(button()!!)
         val put = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.first { it.method == "PUT" }
