@@ -20,6 +20,7 @@ import app.resources2.StringResources.ResourceIds
 import app.wallet3.ConfigurationRepository
 import app.wallet3.ProgramService
 import app.wallet3.UserSessionManager
+import hr.vellenex.cgps.view.CGPSActivity
 import hr.vellenex.client.R
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.configurationJson
@@ -62,6 +63,7 @@ import org.robolectric.annotation.Config
 abstract class QuickActionCreationJobs {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<RecordedRequest>()
+    protected open val socialTermsAccepted = true
     private fun membership(id: String, name: String) = """{"program":{"name":"$name","kind":"gift"},"company_program_id":"$id",
         "feature_set":{"praise_enabled":true,"pots_enabled":true,"activity_enabled":true},"role":"USER","company":{"uuid":"c1","name":"Co"}}"""
     private fun activity(type: String) = """{"activity":{"id":"a1","name":"Board games night","represented_object_type":"$type",
@@ -95,9 +97,9 @@ abstract class QuickActionCreationJobs {
         }
         server.start()
         val koin = startAppKoin(server)
-        // Ana, who has accepted the social terms, her programs and the configuration, as the home loads them.
+        // Ana, who has accepted the social terms (unless a job says not), her programs and the configuration, as the home loads them.
         runBlocking {
-            koin.get<UserSessionManager>().saveUser(signedInUser.copy(cgps = Cgps(null, null, null, true, null, null, null)))
+            koin.get<UserSessionManager>().saveUser(signedInUser.copy(cgps = Cgps(null, null, null, socialTermsAccepted, null, null, null)))
             withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { it.orEmpty().size == 2 } }
             koin.get<ConfigurationRepository>().refreshConfiguration()
         }
@@ -194,6 +196,22 @@ class PraiseFromTheFeedTest : QuickActionCreationJobs() {
         tap(praise, praise.getString(ResourceIds.userSelectionSkip))
         idle { praise.isFinishing }
         assertEquals(CelebrateActivity::class.java.name, shadowOf(praise).nextStartedActivity.component!!.className)
+    }
+}
+
+class PraiseWithoutTheSocialTermsTest : QuickActionCreationJobs() {
+    override val socialTermsAccepted = false
+
+    @Test
+    fun praiseFromTheFeedAsksForTheSocialTermsFirst() {
+        val praise = quickAction(StringResources.praise)
+        var terms: Intent? = null
+        idle { terms = shadowOf(praise).nextStartedActivity; terms != null }
+        assertEquals(CGPSActivity::class.java.name, terms?.component?.className)
+        val cgps = Robolectric.buildActivity(CGPSActivity::class.java, terms).setup().get()
+        // The terms screen: what the social features give, and its Accept.
+        idle { shows(cgps, cgps.getString(ResourceIds.acceptLabel)) }
+        assertTrue(StartApp.screenText(cgps).toString(), shows(cgps, cgps.getString(ResourceIds.acceptLabel)))
     }
 }
 

@@ -89,7 +89,7 @@ class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBindin
                 openNavigationDestination(it.action)
             }
         }
-        openScreen(viewModel, this)
+        viewModel.bindViewModel(this)
         // Set the listener for the "user_selection" request
         supportFragmentManager.setFragmentResultListener(
             "user_selection_result_key",
