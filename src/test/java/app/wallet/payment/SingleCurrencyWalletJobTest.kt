@@ -6,6 +6,7 @@ import app.navigation.Navigator
 import app.navigation.WalletDetail
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.startAppKoin
+import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.wallet.Wallet
 import hr.vellenex.wallet.main.SingleWalletActivity
 import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
@@ -15,6 +16,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +25,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
  * C8 from the currency wallet's page (SingleCurrencyWalletFragment, opened by the navigator's intent): the header's
- * options show their labels, and a tap on More opens the wallet's options screen.
+ * options show their labels, a tap on More opens the wallet's options screen, and Top up shows the top-up onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -41,8 +44,8 @@ class SingleCurrencyWalletJobTest {
         server.shutdown()
     }
 
-    @Test
-    fun moreOpensTheWalletOptions() {
+    /** Opens the currency wallet's page from the navigator's intent and waits for its header's options. */
+    private fun openPage(): SingleWalletActivity {
         // The list's loader row animates without end: the clock moves a frame at a time.
         ShadowChoreographer.setPaused(true)
         val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
@@ -63,16 +66,50 @@ class SingleCurrencyWalletJobTest {
         server.start()
         val intent = startAppKoin(server).get<Navigator>().intentFor(WalletDetail(Wallet(id = "c1", label = "Euro wallet", typeField = "CURRENCY")))
         val activity = Robolectric.buildActivity(SingleWalletActivity::class.java, intent).setup().get()
+        waitUntil(activity.window.decorView) { "More" in StartApp.screenText(activity) }
+        return activity
+    }
 
-        val deadline = System.currentTimeMillis() + 20_000
-        while ("More" !in StartApp.screenText(activity) && System.currentTimeMillis() < deadline) {
-            StartApp.layOut(activity.window.decorView)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(10)
-        }
+    @Test
+    fun moreOpensTheWalletOptions() {
+        val activity = openPage()
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Payment", "Top up", "More")))
         StartApp.click(activity, "More")
         assertEquals(SingleCurrencyWalletOptionsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /**
+     * C8, "Top up" on a wallet without automatic top-up: the top-up onboarding shows over the page; its validate
+     * closes it, and so does a back press, after which the next back press leaves the page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun topUpShowsTheTopUpOnboarding() {
+        val activity = openPage()
+        val root = activity.window.decorView
+        val validate = "Currency topup onboarding validate"
+        val openTopUp = {
+            StartApp.click(activity, "Top up")
+            waitUntil(root) { StartApp.onScreen(activity, validate) }
+            // The onboarding slides in over the page; a user acts on it once it has.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            StartApp.layOut(root)
+        }
+        openTopUp()
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.onScreen(activity, "Currency topup onboarding page"))
+
+        StartApp.click(activity, validate)
+        waitUntil(root) { validate !in StartApp.screenText(activity) }
+        assertFalse(StartApp.screenText(activity).toString(), validate in StartApp.screenText(activity))
+        assertFalse(activity.isFinishing)
+
+        openTopUp()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(root) { validate !in StartApp.screenText(activity) }
+        assertFalse(StartApp.screenText(activity).toString(), validate in StartApp.screenText(activity))
+        assertFalse(activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }

@@ -31,6 +31,7 @@ import app.navigation.back.BackHandler
 import app.navigation.back.DSHeaderScaffold
 import segmentedcontrol.SegmentedControl
 import app.onboarding.subvention.SubventionOnBoarding
+import lorrilix.CurrencyWalletTopupOnboarding
 import wallet.ui2.CurrencyWalletDisableTopUpBottomModal
 import app.wallet.ui2.WalletActionsModal
 import app.wallet.ui2.WalletExpiredModal
@@ -226,6 +227,10 @@ internal fun ScreenContent(
                                 onUrl,
                             )
                         }
+                    }
+
+                    WalletType.CURRENCY -> {
+                        CurrencyWalletTopupOnboarding(onValidate = onPrimaryAction, onCancel = onPrimaryAction)
                     }
 
                     else -> {
