@@ -81,7 +81,7 @@ class SingleCurrencyWalletJobTest {
 
     /**
      * C8, "Top up" on a wallet without automatic top-up: the top-up onboarding shows over the page; its validate
-     * closes it, and so does a back press, after which the next back press leaves the page.
+     * closes it, and so does a back press, after which Top up shows it again; with it closed, back leaves the page.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -109,6 +109,10 @@ class SingleCurrencyWalletJobTest {
         waitUntil(root) { validate !in StartApp.screenText(activity) }
         assertFalse(StartApp.screenText(activity).toString(), validate in StartApp.screenText(activity))
         assertFalse(activity.isFinishing)
+        openTopUp()
+        assertTrue(StartApp.screenText(activity).toString(), StartApp.onScreen(activity, validate))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil(root) { validate !in StartApp.screenText(activity) }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
     }

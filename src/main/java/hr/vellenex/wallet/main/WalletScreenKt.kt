@@ -118,13 +118,13 @@ internal fun ScreenContent(
         }
     }
     // Only Dismiss hides the sheet body; every other main action resets the modal sheet and shows
-    // the body, where the onboarding is drawn.
+    // the body, where the onboarding is drawn; a back press that closes it acts as its primary action.
     LaunchedEffect(mainAction) {
         if (mainAction is MainAction.Dismiss) {
             sheetState.hideSheet()
         } else {
             sheetState.reset()
-            sheetState.showFullscreen()
+            sheetState.showFullscreen(onPrimaryAction)
         }
     }
     sheetHost.setHeaderContent {
