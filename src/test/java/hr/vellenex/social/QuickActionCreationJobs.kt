@@ -203,6 +203,13 @@ class PraiseWithoutTheSocialTermsTest : QuickActionCreationJobs() {
     override val socialTermsAccepted = false
 
     @Test
+    fun theFeedAsksForTheSocialTerms() {
+        val feed = Robolectric.buildActivity(FeedActivity::class.java).setup().get()
+        idle { shows(feed, feed.getString(ResourceIds.acceptLabel)) }
+        assertTrue(StartApp.screenText(feed).toString(), shows(feed, feed.getString(ResourceIds.acceptLabel)))
+    }
+
+    @Test
     fun praiseFromTheFeedAsksForTheSocialTermsFirst() {
         val praise = quickAction(StringResources.praise)
         var terms: Intent? = null
