@@ -68,7 +68,7 @@ class ToastSheetState(
     /** Closes whatever is shown, the modal sheet and the sheet body, without telling their dismiss callbacks. */
     fun dismiss() = dismissModals()
 
-    /** Closes the modal sheet and shows the sheet body in its place (a chosen merchant's page over the saved addresses). */
+    /** Closes the modal sheet and shows the sheet body in its place (e.g. a chosen merchant's page over the saved addresses). */
     fun close() {
         reset()
         showFullscreen()

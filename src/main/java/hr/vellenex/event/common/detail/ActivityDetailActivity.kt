@@ -111,7 +111,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
             when (headerItem) {
                 null -> scaffoldState.dismissModals()
                 // The participants are drawn in the sheet body.
-                is DetailHeaderItem -> { scaffoldState.reset(); scaffoldState.showFullscreen() }
+                is DetailHeaderItem -> scaffoldState.close()
                 is DetailListItem -> scaffoldState.open(skipHalfExpanded = true)
             }
         }
