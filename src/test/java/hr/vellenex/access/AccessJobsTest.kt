@@ -322,8 +322,10 @@ class AccessJobsTest {
     /** Signs Ann in, with the KYC feature that the home loads, and opens the identity check. */
     private fun openKyc(): org.robolectric.android.controller.ActivityController<KycActivity> {
         collecting.launch { koin.get<AuthService>().authentication("ann@example.com", "s3cret!", "captcha-token", null, null) }
-        // The home loads once the session is in: a refresh while the login state still reads logged out clears the cache.
-        idleUntil { koin.get<KycService>().observeKycState().value != null && koin.get<AuthService>().observeLoggedIn().value }
+        // The home loads once the session is in: a cache built while the login state still reads logged out is cleared,
+        // and that clear can land after the first features are written.
+        idleUntil { koin.get<AuthService>().observeLoggedIn().value }
+        idleUntil { koin.get<KycService>().observeKycState().value != null }
         // A user whose identity is asked for has the KYC feature, which the home loads.
         collecting.launch { koin.get<NeoFeaturesRepository>().loadFeatures() }
         idleUntil { koin.get<NeoFeaturesRepository>().isNeoFeatureEnabledSync { isKycVisible } }
