@@ -6,15 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import app.base.ui.BaseActivity
+import app.base.ui.SizedComposable
 import app.base.ui.collectWithLifecycle
 import app.charity3.ArchiveBottomModal
 import app.common.openInBrowser
@@ -138,6 +142,8 @@ class MultiWalletFragment : Fragment() {
                         onSearchChange = viewModel::onWalletUuidClick,
                         onWalletSelected = { viewModel.onWalletSettingsClick(it.walletId) },
                         onRefresh = viewModel::onDismissClick,
+                        // The home's bar lies over the tab's end: the bottom room a ScaffoldFragment tab gets (scaffoldPaddingValues).
+                        modifier = Modifier.padding(bottom = (activity as? SizedComposable)?.getItemWidth() ?: 0.dp),
                     )
                     archiving?.let { action ->
                         Dialog(onDismissRequest = { archiving = null }) {

@@ -3,7 +3,11 @@ package hr.vellenex.wallet.multi
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -121,7 +125,7 @@ class WalletListJobTest {
 
     /**
      * Every served wallet in type order, the currency one too; an activated one shows its balance, one to activate its
-     * Activate. A tap on an activated wallet opens that wallet's screen.
+     * Activate. A tap on an activated wallet opens that wallet's screen. Scrolled to its end, the tab's last row ends above the bar.
      */
     @Test
     fun theWalletTabListsTheServedWalletsAndATapOpensOne() {
@@ -136,6 +140,17 @@ class WalletListJobTest {
         assertEquals(SingleWalletActivity::class.java, opened.javaClass)
         StartApp.screenshot(opened, File("target/single-wallet.png"))
         assertEquals("Bus", StartApp.screenText(opened).first())
+
+        // Scrolled to its end, the list's last row ends above the bottom bar.
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        val list = StartApp.composeRoot(home.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode.all().first { SemanticsActions.ScrollBy in it.config }
+        val range = list.config[SemanticsProperties.VerticalScrollAxisRange]
+        list.config[SemanticsActions.ScrollBy].action!!(0f, 100_000f)
+        val lastRow = { list.all().filter { SemanticsProperties.Text in it.config }.maxOf { it.boundsInWindow.bottom } }
+        val barTop = IntArray(2).also { home.requireViewById<View>(R.id.bottomNavigation).getLocationInWindow(it) }[1]
+        waitUntil(home.window.decorView) { range.value() == range.maxValue() }
+        StartApp.screenshot(home, File("target/wallet-tab-end.png"))
+        assertTrue("${lastRow()} under $barTop", lastRow() <= barTop)
     }
 
     /**
