@@ -1,6 +1,8 @@
 package app.card.xpay
 
+import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -19,6 +21,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -40,14 +43,18 @@ import app.ui.common.defaultPlaceholder
 import app.wallet.tokenization.GoogleWalletButtonWithStatus
 import app.wallet.tokenization.IdleTokenizationEvent
 import app.wallet.tokenization.TokenizedEvent
+import app.wallet.tokenization.WalletDefaults
 import cta.ButtonSize2
 import cta.ButtonStyle
 import cta.DSButton
 import designsystem.theme.AppTheme
+import hr.vellenex.client.activities.googlepay.GooglePayWalletCreationLauncherActivity
 import hr.vellenex.client.activities.googlepay.TokenizationPresenterBase
 import hr.vellenex.client.activities.googlepay.TokenizationResultContract
 import hr.vellenex.core.remotemodels.card.LunchrCard
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import samsungpay.WalletScreenViewModel
@@ -206,11 +213,27 @@ private fun GoogleWalletButton(
         parametersOf(card)
     }
     viewModel.observeSharedEvents()
-    // The screen's owner drives the view model's lifecycle: its onCreate starts watching the device's wallet.
+    // With no wallet on the device, WalletDefaults asks Google Pay to create one; its result needs no handling here.
+    val walletCreationLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.StartActivityForResult(),
+        onResult = {}
+    )
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // The screen's owner drives the view model's lifecycle: its onCreate starts watching the device's wallet. The
+    // WalletDefaults it may emit at once is collected from before that, as no effect below collects yet.
     val lifecycleOwner = LocalLifecycleOwner.current
     DisposableEffect(lifecycleOwner, viewModel) {
+        val walletCreation = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+            viewModel.tokenizationEvents.filterIsInstance<WalletDefaults>().collect {
+                walletCreationLauncher.launch(Intent(context, GooglePayWalletCreationLauncherActivity::class.java))
+            }
+        }
         lifecycleOwner.lifecycle.addObserver(viewModel)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(viewModel) }
+        onDispose {
+            walletCreation.cancel()
+            lifecycleOwner.lifecycle.removeObserver(viewModel)
+        }
     }
 
     // The activity result goes back to the view model, which decides the next event.

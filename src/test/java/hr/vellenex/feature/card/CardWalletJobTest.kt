@@ -1,5 +1,6 @@
 package hr.vellenex.feature.card
 
+import android.app.KeyguardManager
 import android.content.pm.PackageManager
 import app.resources2.StringResources
 import hr.vellenex.client.configurationJson
@@ -9,6 +10,8 @@ import card.CardManager
 import com.google.android.gms.tapandpay.TapAndPay
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
 import hr.vellenex.client.activities.googlepay.GooglePayTokenizationLauncherActivity
+import hr.vellenex.client.activities.googlepay.GooglePayWalletCreationLauncherActivity
+import hr.vellenex.client.activities.googlepay.GooglePayWalletCreationLauncherActivity.WalletCreationResult
 import hr.vellenex.client.StartApp
 import hr.vellenex.feature.card.add.OrderCardActivity
 import java.io.File
@@ -89,5 +92,35 @@ class CardGoogleWalletJobTest : CardJobsBase() {
         val online = "PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online="
         awaitRequest(online + "false")
         assertEquals(listOf(online + "true", online + "false"), requests().filter { it.startsWith("PUT") })
+    }
+}
+
+/** A locked device without a Google Pay wallet is asked for one (its own class: koin-compose keeps the first Koin for the JVM). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CardGoogleWalletCreationJobTest : CardJobsBase() {
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLockedDeviceWithoutGoogleWalletIsAskedToCreateOne() {
+        // The device has NFC and a screen lock but no Google Pay wallet; the app's configuration turns Google Pay on.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        configuration = Json { ignoreUnknownKeys = true }
+            .decodeFromString(configurationJson().replace("\"google_pay_enabled\":false", "\"google_pay_enabled\":true"))
+        val screen = cardListScreen()
+        awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
+
+        // The offer starts the wallet creation, which asks Google Pay for a wallet; the stand-in answers it is not there.
+        val opened = awaitValue { shadowOf(app).nextStartedActivity }
+        StartApp.screenshot(screen, File("target/card-google-wallet-creation.png"))
+        assertEquals(GooglePayWalletCreationLauncherActivity::class.java.name, opened.component?.className)
+        val launcher = Robolectric.buildActivity(GooglePayWalletCreationLauncherActivity::class.java, opened).setup().get()
+        val answer = awaitValue { shadowOf(launcher).takeIf { launcher.isFinishing } }
+        assertEquals(TapAndPay.TAP_AND_PAY_UNAVAILABLE, answer.resultCode)
+        assertEquals(
+            WalletCreationResult.Error("TAP_AND_PAY_UNAVAILABLE"),
+            answer.resultIntent.getParcelableExtra<WalletCreationResult>("wallet_creation_result"),
+        )
     }
 }
