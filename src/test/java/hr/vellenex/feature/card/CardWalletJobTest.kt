@@ -62,8 +62,10 @@ class CardGoogleWalletJobTest : CardJobsBase() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun addCardToGoogleWalletFromTheList() {
-        // The device has NFC and a Google Pay wallet, and the app's configuration turns Google Pay on.
+        // The device has NFC, a screen lock and a Google Pay wallet (so none is asked for), and the app's configuration
+        // turns Google Pay on.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
         TapAndPay.activeWalletId = "wallet-1"
         configuration = Json { ignoreUnknownKeys = true }
             .decodeFromString(configurationJson().replace("\"google_pay_enabled\":false", "\"google_pay_enabled\":true"))

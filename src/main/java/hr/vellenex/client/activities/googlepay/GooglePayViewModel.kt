@@ -13,10 +13,12 @@ import app.wallet3.TransactionAction
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
@@ -39,7 +41,7 @@ class GooglePayViewModel(
     private val cardRepository: CardService,
     private val scaRepository: CardActionController,
     private val cardLogger: CardEventTracker,
-    googlePayRepository: WalletRepository,
+    private val googlePayRepository: WalletRepository,
 ) : TokenizationPresenterBase() {
 
     private val loading = MutableStateFlow(false)
@@ -90,8 +92,11 @@ class GooglePayViewModel(
      * for one; Google Pay creates a wallet only on a device protected by a screen lock, so an
      * unprotected device gets the security error instead.
      */
-    private suspend fun observeSetup(onShowCardSecurityErrorDialog: () -> Unit, onWalletMissing: suspend () -> Unit) {
-        googlePayFlow.collect { walletId ->
+    private suspend fun observeSetup(onShowCardSecurityErrorDialog: () -> Unit, onWalletMissing: suspend () -> Unit) = coroutineScope {
+        // googlePayFlow keeps the id that tokenize reads while it is collected; its first null is only a placeholder,
+        // so the wallet's own answers decide whether one is missing.
+        launch { googlePayFlow.collect() }
+        googlePayRepository.observeDeviceId().collect { walletId ->
             if (walletId != null) return@collect
             val keyguard = get<Context>().getSystemService(KeyguardManager::class.java)
             if (keyguard?.isDeviceSecure == true) onWalletMissing() else onShowCardSecurityErrorDialog()
