@@ -1,9 +1,14 @@
 package hr.vellenex.feature.card
 
+import android.app.KeyguardManager
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import app.prefs.PreferenceKeys
+import hr.vellenex.client.configurationJson
 import hr.vellenex.client.startAppKoin
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
 import hr.vellenex.feature.cardselection.mycards.MyPersonalCardsActivity
 import java.time.Duration
 import org.robolectric.shadows.ShadowDialog
@@ -154,6 +159,14 @@ abstract class CardJobsBase {
         val activity = screen!!.get()
         awaitValue { StartApp.screenText(activity).takeIf { "ANA" in it } }
         return activity
+    }
+
+    /** A device with NFC and a screen lock, and the app's configuration turning Google Pay on. */
+    protected fun googlePayOnALockedDevice() {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        configuration = Json { ignoreUnknownKeys = true }
+            .decodeFromString(configurationJson().replace("\"google_pay_enabled\":false", "\"google_pay_enabled\":true"))
     }
 
     protected fun cardList(): CardListBase = koin.get<CardListBase> { parametersOf(null) }.also {

@@ -1,11 +1,6 @@
 package hr.vellenex.feature.card
 
-import android.app.KeyguardManager
-import android.content.pm.PackageManager
 import app.resources2.StringResources
-import hr.vellenex.client.configurationJson
-import kotlinx.serialization.decodeFromString
-import kotlinx.serialization.json.Json
 import card.CardManager
 import com.google.android.gms.tapandpay.TapAndPay
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
@@ -64,11 +59,8 @@ class CardGoogleWalletJobTest : CardJobsBase() {
     fun addCardToGoogleWalletFromTheList() {
         // The device has NFC, a screen lock and a Google Pay wallet (so none is asked for), and the app's configuration
         // turns Google Pay on.
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        googlePayOnALockedDevice()
         TapAndPay.activeWalletId = "wallet-1"
-        configuration = Json { ignoreUnknownKeys = true }
-            .decodeFromString(configurationJson().replace("\"google_pay_enabled\":false", "\"google_pay_enabled\":true"))
         val screen = cardListScreen()
         awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
 
@@ -106,10 +98,7 @@ class CardGoogleWalletCreationJobTest : CardJobsBase() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aLockedDeviceWithoutGoogleWalletIsAskedToCreateOne() {
         // The device has NFC and a screen lock but no Google Pay wallet; the app's configuration turns Google Pay on.
-        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
-        configuration = Json { ignoreUnknownKeys = true }
-            .decodeFromString(configurationJson().replace("\"google_pay_enabled\":false", "\"google_pay_enabled\":true"))
+        googlePayOnALockedDevice()
         val screen = cardListScreen()
         awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
 
