@@ -7,6 +7,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.gestures.DraggableAnchors
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.anchoredDraggable
+import androidx.compose.foundation.gestures.snapTo
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.offset
@@ -120,6 +121,7 @@ public fun DSModalToaster(
         // Dragging the toast down onto its Dismissed anchor dismisses it.
         if (draggablePositionsConfigs.currentValue == VisibilityState.Dismissed) {
             toasterState.dismiss()
+            LaunchedEffect(Unit) { draggablePositionsConfigs.snapTo(VisibilityState.Visible) }
         }
 
         BoxWithConstraints(
