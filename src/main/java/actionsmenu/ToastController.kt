@@ -41,18 +41,22 @@ public class ToastController {
     try {
       // Only one show call displays at a time; the others wait here.
       mutex.withLock {
-        yield()
-        suspendCancellableCoroutine<Unit> { cancellableContinuation ->
-          continuation = cancellableContinuation
-          toast = TimedMessage(
-            message = message,
-            type = type, timeoutInMs = durationInMs
-          )
+        try {
+          yield()
+          suspendCancellableCoroutine<Unit> { cancellableContinuation ->
+            continuation = cancellableContinuation
+            toast = TimedMessage(
+              message = message,
+              type = type, timeoutInMs = durationInMs
+            )
+          }
+        } finally {
+          // Cleared only by the caller holding the lock, so another caller's toast stays.
+          toast = null
         }
       }
     } finally {
-      // Also runs on cancellation, so the toast and count never stay stale.
-      toast = null
+      // Also runs on cancellation, so the count never stays stale.
       queueSize -= 1
     }
   }
