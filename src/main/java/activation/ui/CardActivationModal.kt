@@ -191,9 +191,9 @@ private fun SmartCardBackInternal(
                     if (paragraph.contains(target)) {
                         val parts = paragraph.split(target)
                         append(parts[0])
-                        // Spaces are added on both sides of the styled target, next to the split
-                        // text.
-                        append(" ")
+                        // A space is added on either side of the styled target only where the
+                        // split text has none next to it.
+                        if (!parts[0].endsWith(" ")) append(" ")
                         withStyle(
                             style = SpanStyle(
                                 color = AppTheme.colors.textMain.accent,
@@ -202,7 +202,7 @@ private fun SmartCardBackInternal(
                         ) {
                             append(target)
                         }
-                        append(" ")
+                        if (!parts[1].startsWith(" ")) append(" ")
                         append(parts[1])
                     } else {
                         append(paragraph)
