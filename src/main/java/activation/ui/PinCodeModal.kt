@@ -172,20 +172,28 @@ private fun EnfucePinCode(
                     name = "android_handler",
                     callbacks = PinCallbacks(
                         viewPinSuccess = {
-                            isActive = false
-                            onSuccess()
+                            if (isActive) {
+                                isActive = false
+                                onSuccess()
+                            }
                         },
                         viewPinError = {
-                            isActive = false
-                            onError()
+                            if (isActive) {
+                                isActive = false
+                                onError()
+                            }
                         },
                         setPinSuccess = {
-                            isActive = false
-                            onSuccess()
+                            if (isActive) {
+                                isActive = false
+                                onSuccess()
+                            }
                         },
                         setPinError = {
-                            isActive = false
-                            onError()
+                            if (isActive) {
+                                isActive = false
+                                onError()
+                            }
                         },
                     ),
                 )
