@@ -479,9 +479,9 @@ private fun calculateAnimatedValues(
     // The step right after the last successful one keeps pulsing unless it failed.
     val isInfiniteAnimated = status.status != StepStatus.ERROR && statusIndex == lastActiveIndex + 1
     // The Transition is tied to transitionState, which is keyed on status. This choice is
-    // therefore recomputed only when status changes. The returned States keep animating without
+    // recomputed when status or the pulse condition changes. The returned States keep animating without
     // recomputing it.
-    return remember(updateTransition) {
+    return remember(updateTransition, isInfiniteAnimated) {
         // While pulsing, the line and the dot's icon or number pulse from disabled to success. The
         // dot's fill pulses from disabled to inverse primary, and the text takes the active color
         // at once.
