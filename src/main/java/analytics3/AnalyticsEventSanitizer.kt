@@ -45,7 +45,7 @@ class AnalyticsEventSanitizer {
         /**
          * Also matches percent-encoded forms, so user%40mail.com becomes CS_ANONYMIZED_EMAIL.
          */
-        private val EMAIL_ADDRESS_REGEX = "[a-zA-Z0-9._%+-]+(?:@|%40)[a-zA-Z0-9.%-_]+((?:\\.|%2[eE])[a-zA-Z0-9-]+)+".toRegex(
+        private val EMAIL_ADDRESS_REGEX = "[a-zA-Z0-9._%+-]+(?:@|%40)[a-zA-Z0-9.%_-]+((?:\\.|%2[eE])[a-zA-Z0-9-]+)+".toRegex(
             RegexOption.IGNORE_CASE
         )
     }
