@@ -40,7 +40,7 @@ fun Context.contextDpToPx(dp: Float): Float =
 
 fun View.viewDpToPxFloat(dp: Float): Float = context.contextDpToPx(dp)
 
-fun View.viewDpToPx(dp: Float): Int = viewDpToPxFloat(dp).spToPx()
+fun View.viewDpToPx(dp: Float): Int = viewDpToPxFloat(dp).toInt()
 
 fun Activity.getActivityColor(
     @ColorRes res: Int,
