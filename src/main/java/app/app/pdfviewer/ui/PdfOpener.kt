@@ -29,7 +29,13 @@ class PdfOpener {
         .open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
       // The descriptor is returned with the renderer because the renderer reads from it, so the
       // caller must keep both open until rendering ends.
-      Pair(kParcelFileDescriptor, PdfRenderer(kParcelFileDescriptor)).toOk()
+      val kPdfRenderer = try {
+        PdfRenderer(kParcelFileDescriptor)
+      } catch (exception: Exception) {
+        kParcelFileDescriptor.close()
+        throw exception
+      }
+      Pair(kParcelFileDescriptor, kPdfRenderer).toOk()
     } catch (exception: FileNotFoundException) {
       // Any exception other than an IOException propagates instead of becoming an Err.
       exception.toErr()
