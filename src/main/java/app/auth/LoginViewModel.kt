@@ -101,7 +101,10 @@ class LoginViewModel(
         loading.value = true
 
         // First stored e-mail that is present
-        val email = listOfNotNull(prefs.userEmail.value, prefs.userPhoneNumber.value).firstOrNull() ?: return@launch
+        val email = listOfNotNull(prefs.userEmail.value, prefs.userPhoneNumber.value).firstOrNull() ?: run {
+            loading.value = false
+            return@launch
+        }
 
         val loginResult = authenticationRepository.login(email, password)
 
@@ -151,7 +154,8 @@ class LoginViewModel(
             }
 
             is Err -> {
-                // Errors emit no event.
+                // Errors are reported through the authentication response event.
+                events.emit(UserAuthenticationResponse(result.discardValue()))
                 when (result.error) {
                     is NetworkError -> {}
                 }
