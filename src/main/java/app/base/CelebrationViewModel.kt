@@ -146,7 +146,13 @@ class CelebrationViewModel(
 
                 val id = celebrationModel.createIdentifier()
                 val rqst = listOf(PostCelebration(emoji = emoji.emoji, count = emojiCount))
-                eventRepository.postCelebrations(id, rqst)
+                when (val postResult = eventRepository.postCelebrations(id, rqst)) {
+                    is Ok -> {}
+                    is Err -> {
+                        showNetworkError(postResult.error)
+                        return@launch
+                    }
+                }
             }
             // The count is reset and celebrationCount advanced even when nothing was pending.
             emojiCount = 0
@@ -277,7 +283,6 @@ class CelebrationViewModel(
             }
 
             is Err -> {
-                showNetworkError(apiResult.error)
                 showNetworkError(apiResult.error)
             }
         }
