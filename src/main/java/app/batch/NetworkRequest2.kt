@@ -20,7 +20,7 @@ class NetworkRequest2(
         description != other.description -> false
         url != other.url -> false
         headers != other.headers -> false
-        body != other.body -> false
+        !body.contentEquals(other.body) -> false
         contentType != other.contentType -> false
         else -> true
     }
