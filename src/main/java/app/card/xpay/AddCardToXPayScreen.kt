@@ -350,7 +350,7 @@ private fun TosNotice(
 
             if (endIndex > linkText.length) return@ClickableText
 
-            if (position in startIndex..endIndex) onTermOfUseClicked()
+            if (position in startIndex until endIndex) onTermOfUseClicked()
         }
     )
 }
