@@ -68,17 +68,17 @@ class TapCounterTouchListener private constructor(
     }
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
-        // A single tap counts as one and is committed at once.
-        listener.apply {
-            onCountChanged(view, 1)
-            onTotalCommitted(view, 1)
+        // A single tap counts as at least one; the ACTION_UP branch commits the total.
+        if (tapCount == 0) {
+            tapCount = 1
+            listener.onCountChanged(view, tapCount)
         }
         return false
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-        // The detector is fed first, so onSingleTapUp commits 1 before the ACTION_UP branch
-        // commits tapCount. A release before the first bump also commits 0.
+        // The detector is fed first, so onSingleTapUp counts a quick tap before the ACTION_UP
+        // branch commits tapCount. A cancel before the first bump commits 0.
         gestureDetector.onTouchEvent(event)
         return when (event.action) {
             ACTION_DOWN -> {
