@@ -21,6 +21,7 @@ class CollaboratorsViewModel(
 
     override val rows = MutableStateFlow(emptyList<CollaboratorRow>())
     private var columns = emptyList<CollaboratorRow>()
+    private val paginatingColumns = mutableSetOf<Int>()
 
     init {
         dispatchAction(Initialize())
@@ -40,6 +41,8 @@ class CollaboratorsViewModel(
                 pagination = CorporateCollaboratorsService.Pagination(action.page, 20)
             )
 
+            if (action is Paginate) paginatingColumns -= action.columnIndex
+
             if (res is Ok) {
                 val response = res.value
                 when (action) {
@@ -55,7 +58,8 @@ class CollaboratorsViewModel(
                         val newList = mutableListOf<CollaboratorCard>()
                         // The new page is appended after the cards already loaded, so their
                         // selection state is kept. total is replaced by the latest server value.
-                        newList += columns[action.columnIndex].collaborators + toCards(response.collaborators)
+                        val current = columns.getOrNull(action.columnIndex) ?: return@launch
+                        newList += current.collaborators + toCards(response.collaborators)
                         val updatedRow = CollaboratorRow(collaborators = newList.toList(), total = response.pagination.totalCount)
                         columns = columns.mapIndexed { index, row ->
                             if (index == action.columnIndex) updatedRow else row
@@ -64,7 +68,10 @@ class CollaboratorsViewModel(
                     is LoadNewRow -> {
                         // An empty result adds no column, so selecting a collaborator with no
                         // subordinates leaves the grid ending at that column.
-                        if (response.collaborators.isNotEmpty())
+                        if (response.collaborators.isNotEmpty() && columns.size == action.columnIndex + 1 &&
+                            columns[action.columnIndex].collaborators.any {
+                                it.isSelected && it.collaborator.uuid == action.superiorId
+                            })
                             columns += CollaboratorRow(
                                 collaborators = toCards(response.collaborators),
                                 total = response.pagination.totalCount
@@ -91,7 +98,7 @@ class CollaboratorsViewModel(
         val withSuperior = if (columnIndex > 0) true else null
 
         // Request the next page once the user is within the last 10 loaded items
-        if (rowIndex >= currentSize - 10 && hasElementsToPaginate)
+        if (rowIndex >= currentSize - 10 && hasElementsToPaginate && paginatingColumns.add(columnIndex))
             dispatchAction(Paginate(columnIndex, superiorId, page, withSuperior))
     }
 
