@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.asPaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -56,9 +56,8 @@ private fun ScreenContent(
                 .background(AppTheme.colors.background.primary),
             contentPadding = PaddingValues(bottom = contentPadding),
         ) {
-            // Counts the rows as they are composed and hands the count on as the row id
-            var rowId = 0
-            items(rows) { row ->
+            // Hands each row's position in the list on as the row id
+            itemsIndexed(rows) { rowId, row ->
                 CollaboratorRow(
                     rowIndex = rowId,
                     collaboratorRow = row,
@@ -66,7 +65,6 @@ private fun ScreenContent(
                     onCollaboratorDetailClicked = onUserClick,
                     onCollaboratorClicked = onCollaboratorSelected,
                 )
-                rowId++
             }
         }
     }
