@@ -57,7 +57,11 @@ internal fun Context.sendEmail(email: String) {
         data = Uri.parse("mailto:$email")
         putExtra(Intent.EXTRA_EMAIL, email)
     }
-    startActivity(intent)
+    try {
+        startActivity(intent)
+    } catch (anfe: ActivityNotFoundException) {
+        Timber.e(anfe, "No App found to handle email intent")
+    }
 }
 
 /**
