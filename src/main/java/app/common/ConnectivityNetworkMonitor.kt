@@ -69,4 +69,9 @@ internal class ConnectivityNetworkMonitor(
         super.onUnavailable()
         activeState.value = false
     }
+
+    override fun onLost(network: Network) {
+        super.onLost(network)
+        activeState.value = false
+    }
 }
