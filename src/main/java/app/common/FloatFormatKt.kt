@@ -1,5 +1,6 @@
 package app.common
 
+import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 fun Float.formatFloat(maximumFractionDigits: Int = 2): String {
@@ -7,9 +8,10 @@ fun Float.formatFloat(maximumFractionDigits: Int = 2): String {
     return if (this % 1 == 0f) {
         this.toInt().toString()
     } else {
-        // Only one trailing zero is stripped: 2.5 formats as "2.50", then "2.5".
-        String.format(Locale.getDefault(), "%.${maximumFractionDigits}f", this)
-            .removeSuffix("0")
-            .removeSuffix(".")
+        // Trailing zeros and a dangling separator are stripped: 2.5 formats as "2.50", then "2.5".
+        val formatted = String.format(Locale.getDefault(), "%.${maximumFractionDigits}f", this)
+        val separator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
+        if (formatted.indexOf(separator) < 0) formatted
+        else formatted.trimEnd('0').trimEnd(separator)
     }
 }
