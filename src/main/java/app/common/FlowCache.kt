@@ -42,7 +42,12 @@ class FlowCache<Key, Value>(
         val entry = Version(key = keyBuilder(value), value = value)
         entries.value += entry
         // The entry is visible while block runs and stays after any non-Err result.
-        val result = block()
+        val result = try {
+            block()
+        } catch (e: Throwable) {
+            entries.value -= entry
+            throw e
+        }
         if (result is Err) {
             // Removes by equality, which includes the entry's time.
             entries.value -= entry
