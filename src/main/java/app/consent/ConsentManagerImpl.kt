@@ -26,7 +26,7 @@ class ConsentManagerImpl(
         lastState: ConsentState,
         newState: ConsentState,
     ) {
-        callbacks.forEach { it.onConsentChanged(lastState, newState) }
+        callbacks.toList().forEach { it.onConsentChanged(lastState, newState) }
     }
 
     @Synchronized
