@@ -469,7 +469,10 @@ class UserSelectionViewModel(
 
         (selectedUsers as? Err)?.run { showError(this.error) }
         // A failed count stops the submission after the error is shown.
-        val countSelectedUsers = selectedUsers.getOrElse(null) ?: return false
+        val countSelectedUsers = selectedUsers.getOrElse(null) ?: run {
+            _state.value = _state.value.copy(submitting = false)
+            return false
+        }
 
         // The comparison is strict: with a threshold of 100, a count of 100 passes and 101 warns.
         // Select-all is checked against selectAllWarning, manual picks against
