@@ -14,14 +14,11 @@ class EngagementPagingSource(
 ) : PagingSource<String, UserEngagement>() {
 
     /**
-     * Refresh resumes from the next-page URL of the page nearest the anchor; with no anchor, or on
-     * the last page, the key is null and the first page reloads.
+     * Refresh always reloads from the first page, since pages carry no previous key and earlier
+     * items could not be loaded back otherwise.
      */
     override fun getRefreshKey(state: PagingState<String, UserEngagement>): String? {
-        return state.anchorPosition?.let { anchorPosition ->
-            val closestPage = state.closestPageToPosition(anchorPosition)
-            closestPage?.nextKey
-        }
+        return null
     }
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, UserEngagement> {
