@@ -48,7 +48,7 @@ class GatheringCreatedFragment : ViewBindingFragment<FragmentGatheringCreatedBin
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
         val binding = binding ?: return
         // With no activity argument, neither button gets a listener.
         feedActivity?.let { feedActivity ->
