@@ -17,7 +17,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import java.io.IOException
-import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 /**
@@ -48,36 +47,40 @@ fun Context.findLifecycle(): Lifecycle? {
 
 @Throws(IOException::class, XmlPullParserException::class)
 fun Context.loadVectorDrawable(resources: Resources, @DrawableRes @XmlRes resourceId: Int): Drawable {
-    val xml = resources.getXml(resourceId) as XmlPullParser
-    var next: Int
-    do {
-        next = xml.next()
-    } while (next != 2 && next != 1)
-    if (next != 2) {
-        throw XmlPullParserException("No start tag found.")
-    } else if (Build.VERSION.SDK_INT < 24) {
-        val name = xml.name
-        if (name == "vector") {
-            // The theme comes from the receiver Context, while the XML is read from the resources
-            // argument.
-            return VectorDrawableCompat.createFromXmlInner(
-                resources,
-                xml,
-                Xml.asAttributeSet(xml),
-                theme,
-            )
+    val xml = resources.getXml(resourceId)
+    try {
+        var next: Int
+        do {
+            next = xml.next()
+        } while (next != 2 && next != 1)
+        if (next != 2) {
+            throw XmlPullParserException("No start tag found.")
+        } else if (Build.VERSION.SDK_INT < 24) {
+            val name = xml.name
+            if (name == "vector") {
+                // The theme comes from the receiver Context, while the XML is read from the
+                // resources argument.
+                return VectorDrawableCompat.createFromXmlInner(
+                    resources,
+                    xml,
+                    Xml.asAttributeSet(xml),
+                    theme,
+                )
+            }
+            if (name == "animated-vector") {
+                return AnimatedVectorDrawableCompat.createFromXmlInner(
+                    this,
+                    resources,
+                    xml,
+                    Xml.asAttributeSet(xml),
+                    theme,
+                )
+            }
         }
-        if (name == "animated-vector") {
-            return AnimatedVectorDrawableCompat.createFromXmlInner(
-                this,
-                resources,
-                xml,
-                Xml.asAttributeSet(xml),
-                theme,
-            )
-        }
+        return resources.getDrawableOrThrow(resourceId, theme)
+    } finally {
+        xml.close()
     }
-    return resources.getDrawableOrThrow(resourceId, theme)
 }
 
 fun Context.hasPermission(permission: String): Boolean {
