@@ -186,7 +186,7 @@ interface TaggedLogger {
                 tags: List<String>,
                 attributes: Map<String, Any>
             ): TaggedLogger {
-                return base.enrichWith(tags, attributes)
+                return super.enrichWith(tags, attributes)
             }
 
             override fun verbose(
