@@ -39,7 +39,7 @@ fun parseYearMonth(year: String, month: String): YearMonth? {
     // A month outside 1..12, such as "13", returns null.
     try {
         y = Year.parse(year, DateTimeFormatter.ofPattern(pattern))
-        m = Month.of(month.toInt())
+        m = Month.of(month.toIntOrNull() ?: return null)
     } catch (e: DateTimeException) {
         return null
     }
