@@ -15,14 +15,14 @@ object MireZaComposables {
      */
     val mireZaOnboardingLambda: @Composable () -> Unit = {
         CurrencyWalletMigrationOnboarding(
-            onDismiss = {},
+            onButtonClick = {},
         )
     }
 
     val currencyWalletOpenOnboardingLambda: @Composable () -> Unit = {
         CurrencyWalletOpenOnboarding(
-            onArchiveCurrencies = {},
-            onDismiss = {},
+            onCtaClick = {},
+            onCgpsClick = {},
         )
     }
 
@@ -55,8 +55,8 @@ object MireZaComposables {
 
     val boxNavigationActionsLambda: @Composable () -> Unit = {
         CancelMigrationModal(
-            onKeepEditing = {},
-            onCancelMigration = {},
+            onCancelClicked = {},
+            onValidateClicked = {},
         )
     }
 }
