@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import app.common.UriHelper
 import app.common.isNotNullOrBlank
-import app.common.substringAfterDelimiter
 import app.config.EnvironmentConfig
 import app.di14.AppProduct
 import app.navigation.IntentProvider
@@ -95,7 +94,7 @@ class DeepLinkIntents(
             ?.let {
                 // The result of this call, not the raw pageWebApp value, is the base for the
                 // article path.
-                it.substringAfterDelimiter("?", "", false)
+                it.substringBefore("?")
             }
             ?: environmentResolver.getProductUrl(AppProduct.MAIN_APP)
         // For organization "o1" and article "a9" this gives
