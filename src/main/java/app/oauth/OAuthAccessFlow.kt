@@ -20,6 +20,7 @@ internal class OAuthAccessFlow(
      */
     private val accessFlow = authenticationRepository.observeOAuthAccess()
         .filterNotNull()
+        .distinctUntilChanged()
         .map { url to it }
 
     override fun getAccessFlow(): Flow<Pair<String, OAuthAccess>> {
