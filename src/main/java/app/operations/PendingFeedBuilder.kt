@@ -119,7 +119,7 @@ class PendingFeedBuilder(
                 add(SectionTitleItem(title = if (isInitiator) resources.getString(ResourceIds.ownRequestsTitle) else resources.getString(ResourceIds.otherRequestsTitle)))
 
                 // On the initiator side the name shown is the recipient's; on the other side it is
-                // the initiator's. The avatar is the recipient's in both cases.
+                // the initiator's. The avatar belongs to the same person as the name.
                 requests.forEach { operationRequest ->
                     add(
                         PaymentItem(
@@ -127,7 +127,7 @@ class PendingFeedBuilder(
                             createdAt =
                                 operationRequest.createdAt
                                     .format(dateFormatProvider.isoZonedDateTime),
-                            avatarUrl = operationRequest.recipient?.avatarUrl,
+                            avatarUrl = (if (isInitiator) operationRequest.recipient?.avatarUrl else operationRequest.initiator?.avatarUrl),
                             userIconTint = null,
                             userIconBackgroundRes = null,
                             userIconAlpha = 1.0f,
