@@ -58,12 +58,12 @@ class OperationsViewModel2(
 
     override fun showOperationError(reason: String, id: String) {
         // Verification runs on ioDispatcher, and an Err leaves the list unchanged.
-        viewModelScope.launch { withContext(ioDispatcher) {
+        viewModelScope.launch {
             val answer = PaymentAnswer(declinedReason = reason)
-            if (paymentRepository.verifyPaymentAnswer(answer, id) is Ok) {
+            if (withContext(ioDispatcher) { paymentRepository.verifyPaymentAnswer(answer, id) } is Ok) {
                 onRefresh()
             }
-        }}
+        }
     }
 
     override fun onCancelOperation(id: String) {
@@ -137,7 +137,12 @@ class OperationsViewModel2(
                     canLoadMore = page.hasNextItems
                     currentCursor = page.nextCursor
                 }
-                is Err -> showNetworkError(result.error)
+                is Err -> {
+                    updateState(true) {
+                        copy(isFetching = false)
+                    }
+                    showNetworkError(result.error)
+                }
             }
             // Cleared after both branches so paging can resume after an error.
             isLoadingMore = false
