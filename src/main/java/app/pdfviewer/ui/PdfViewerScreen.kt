@@ -25,6 +25,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.material.Card
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
@@ -49,13 +50,12 @@ import app.navigation.back.titleHeader
 import app.ui.components2.IconButton
 import designsystem.compose.utils.CrossfadeProgressIndicatorOverlay
 import designsystem.theme.AppTheme
-import kotlin.math.roundToInt
 
 @Composable
 fun PdfViewerScreen(
     screenState: PdfState,
     topBarTitle: String,
-    pageGetter: (pageIndex: Int, pageWidth: Dp) -> Bitmap,
+    pageGetter: (pageIndex: Int, margin: Dp) -> Bitmap,
     onShareClicked: () -> Unit,
     onBackPressed: () -> Unit,
     modifier: Modifier = Modifier
@@ -88,7 +88,7 @@ fun PdfViewerScreen(
             content = {
                 when (screenState) {
                     is PdfState.Abort ->
-                        onBackPressed.invoke()
+                        LaunchedEffect(Unit) { onBackPressed.invoke() }
 
                     is PdfState.Error ->
                         showError()
@@ -119,14 +119,14 @@ private fun showError() {
 @Composable
 private fun PdfViewerContent(
     pageCount: Int,
-    pageGetter: (pageIndex: Int, pageWidth: Dp) -> Bitmap
+    pageGetter: (pageIndex: Int, margin: Dp) -> Bitmap
 ) {
     val bottomNavigationHeight = WindowInsets.navigationBars
         .asPaddingValues()
         .calculateBottomPadding()
     val pageSpacing = 16.dp
     // Rounded to whole pixels so it can be compared with the integer list layout offsets.
-    val pageSpacingPx = with(LocalDensity.current) { pageSpacing.toPx() }.roundToInt()
+    val bottomPaddingPx = with(LocalDensity.current) { (pageSpacing + bottomNavigationHeight).roundToPx() }
 
     // ── Shared zoom + pan state ───────────────────────────────────────────────────
     val containerSize = remember { mutableStateOf(IntSize.Zero) }
@@ -149,15 +149,15 @@ private fun PdfViewerContent(
     val isAtTop by remember {
         derivedStateOf { listState.firstVisibleItemIndex == 0 && listState.firstVisibleItemScrollOffset == 0 }
     }
-    val isAtBottom by remember {
+    val isAtBottom by remember(bottomPaddingPx, pageCount) {
         derivedStateOf {
             val info = listState.layoutInfo
             // With no visible items, the list is never treated as at the bottom.
             val last = info.visibleItemsInfo.lastOrNull() ?: return@derivedStateOf false
-            // Counts as the bottom only when the last page ends exactly one spacing above the
-            // viewport end. The positions are whole pixels, so this is an exact equality check.
+            // Counts as the bottom only when the last page ends exactly the bottom content padding
+            // above the viewport end. The positions are whole pixels, so this is an exact equality check.
             last.index == pageCount - 1 &&
-                    (info.viewportEndOffset - pageSpacingPx - last.size) == last.offset
+                    (info.viewportEndOffset - bottomPaddingPx - last.size) == last.offset
         }
     }
     // At the top edge, panning is allowed until the offset reaches −maxOffsetY. At the bottom
