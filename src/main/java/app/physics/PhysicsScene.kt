@@ -81,7 +81,7 @@ internal class PhysicsScene<E : PhysicsElement>(
             (physicsItem.mass + physicsItem.density).pixelsToMeters(),
         )
         // A respawned body takes over the old body's angle, velocities and damping before the old
-        // body is destroyed. A first spawn starts spinning at width degrees per second.
+        // body is destroyed. A first spawn starts at the element's angle of width degrees.
         physicsItem.body?.let { oldBody ->
             bodyDef.angle = oldBody.angle
             bodyDef.angularVelocity = oldBody.angularVelocity
@@ -90,7 +90,7 @@ internal class PhysicsScene<E : PhysicsElement>(
             bodyDef.linearDamping = oldBody.linearDamping
             world.destroyBody(oldBody)
         } ?: run {
-            bodyDef.angularVelocity = degreesToRadians(physicsItem.width)
+            bodyDef.angle = degreesToRadians(physicsItem.width)
         }
         // The circle radius is density in meters, so the body's position is offset by one radius
         // from the element's coordinates.
