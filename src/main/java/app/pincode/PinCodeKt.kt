@@ -27,7 +27,9 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
+import androidx.compose.ui.input.key.type
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.input.KeyboardType
@@ -70,10 +72,10 @@ fun PinCode(
         }
     }
 
-    // This is keyed on the status, so the callback fires on the first composition and then only on
-    // transitions. Replacing a digit while all four stay filled keeps the status, so no new
-    // callback is sent.
-    LaunchedEffect(validationState) {
+    // This is keyed on the status, so the callback fires on the first composition and then on
+    // transitions. While Completed it is also keyed on the PIN, so replacing a digit sends the new
+    // value.
+    LaunchedEffect(validationState, if (validationState == PinStatus.Completed) "$firstDigit$secondDigit$thirdDigit$fourthDigit" else null) {
         when (validationState) {
             PinStatus.Completed -> onPinCodeChange(PinState.Completed(PinCode("$firstDigit$secondDigit$thirdDigit$fourthDigit")))
             PinStatus.InProgress -> onPinCodeChange(PinState.Writing)
@@ -186,7 +188,7 @@ private fun PinCodeTextField(
                 // propagate.
                 when (it.key) {
                     Key.Backspace -> {
-                        onBackspace(value)
+                        if (it.type == KeyEventType.KeyDown) onBackspace(value)
                         true
                     }
 
