@@ -600,11 +600,12 @@ internal class PlacesViewModelImpl(
         place: Merchant,
         merchant: Merchant
     ) {
+        // deletePlace adds the favourite and hidePlace removes it.
         val result = if (!place.isFavorite) {
+            // Tracking happens even if deletePlace later fails.
+            placesTracker.trackFavoriteSaved(merchant)
             placesRepository.deletePlace(place.uuid.value)
         } else {
-            // Tracking happens even if hidePlace later fails.
-            placesTracker.trackFavoriteSaved(merchant)
             placesRepository.hidePlace(place.uuid.value)
         }
         // Local state changes only after the repository call succeeds.
