@@ -55,7 +55,7 @@ fun HeadlineArticleItem(
         AsyncImage(
             model = article.bannerUrl,
             contentDescription = null,
-            modifier = Modifier.align(Alignment.Center),
+            modifier = Modifier.matchParentSize(),
             placeholder = ColorPainter(GrayPalette.shade8),
             contentScale = ContentScale.Crop,
             error = ColorPainter(GrayPalette.shade8)
