@@ -155,7 +155,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         // emitCgpsRequired.
         return _cgpsRequiered.onStart {
             if (cgpsService.hasCgpsAccepted(cgpsType)) {
-                emitCgpsRequired(true)
+                emit(true)
             } else {
                 viewModelScope.launch {
                     _cgpsEvents.subscriptionCount.first { it > 0 }
