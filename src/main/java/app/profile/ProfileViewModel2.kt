@@ -87,9 +87,6 @@ class ProfileViewModel2(
                             ))
                         }
                     }
-                    if (avatarResult is Err) {
-                        showNetworkError(avatarResult.error)
-                    }
                     avatarResult
                 }
                 is Err -> uploadResult
