@@ -69,8 +69,8 @@ class FreeFormViewModelImpl(
                 canSubmit = text.isNotBlank()
             )
         }
-        // Runs even when the text was rejected, so the counter follows the incoming text.
-        updateCounter(text)
+        // Runs even when the text was rejected, so the counter follows the stored comment.
+        updateCounter(mutableState.value.comment)
     }
 
     // The remaining-characters counter is shown only within the last 10% of the limit.
