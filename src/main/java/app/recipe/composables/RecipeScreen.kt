@@ -95,7 +95,6 @@ private fun Detail(
                 onMinusClicked = onPersonCountMinusClicked,
                 onPlusClicked = onPersonCountPlusClicked,
             )
-            RecipeIngredients(detail.ingredients)
         }
 
         Column(
