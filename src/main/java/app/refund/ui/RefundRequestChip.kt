@@ -17,9 +17,9 @@ fun RefundRequestChip(
         drawCircle(
             color = backgroundColor
         )
-        // The inner dot radius takes the raw dp value as pixels.
+        // The inner dot radius is converted from dp to pixels.
         drawCircle(
-            radius = 6.dp.value,
+            radius = 6.dp.toPx(),
             color = dotColor
         )
     }
