@@ -14,6 +14,7 @@ import hr.vellenex.core.errors.ParsingError
 import hr.vellenex.core.errors.StatusCodeError
 import hr.vellenex.core.errors.UnknownError
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.SerializationException
 import retrofit2.HttpException
 import retrofit2.Response
@@ -71,7 +72,7 @@ class ResponseWrapper(
     }
 
     /**
-     * Exceptions are returned as Err, not thrown.
+     * Exceptions other than cancellation are returned as Err, not thrown.
      */
     suspend fun <T> safeApiCall(invokeApiCall: suspend () -> T): Result2<NetworkError, T> {
         return try {
@@ -85,6 +86,7 @@ class ResponseWrapper(
             }
         } catch (exception: Exception) {
             when (exception) {
+                is CancellationException -> throw exception
                 is IOException -> {
                     logger.logNoNetworkError(exception)
                     NetworkUnavailableError.toErr()
