@@ -14,7 +14,7 @@ class AuthInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Class-wide lock serializes expiry checks and refreshes across all instances and threads.
-        val authToken = synchronized(AuthInterceptor::class) {
+        val authToken = synchronized(AuthInterceptor::class.java) {
             authenticationRepository.value.observeOAuthAccess().value?.let { oauth ->
                 if (oauth.isExpired()) {
                     coreLogger.onTokenExpired()

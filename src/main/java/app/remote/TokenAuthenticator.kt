@@ -56,7 +56,7 @@ class TokenAuthenticator(
                 // waited can be detected.
                 val currentAccess = currentAccess()
                 // Refresh only if no other request has replaced the token in the meantime
-                synchronized(TokenAuthenticator::class) {
+                synchronized(TokenAuthenticator::class.java) {
                     val newAccess = currentAccess()
                     when (newAccess) {
                         null -> {
