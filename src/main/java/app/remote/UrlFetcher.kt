@@ -20,12 +20,16 @@ class UrlFetcher(private val okhttpClient: OkHttpClient, private val responseWra
         withContext(Dispatchers.IO) {
             val request = Request.Builder().url(url).build()
             when (val result = responseWrapper.safeApiCall {
-                FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request)).body
+                FirebasePerfOkHttpClient.execute(okhttpClient.newCall(request))
             }) {
                 is Ok -> {
-                    // A successful call without a body is reported as an error
-                    val body = result.value
-                    if (body == null) {
+                    // A non-2xx response or a successful call without a body is reported as an error
+                    val response = result.value
+                    val body = response.body
+                    if (!response.isSuccessful) {
+                        response.close()
+                        UnknownError(Throwable("HTTP ${response.code}")).toErr()
+                    } else if (body == null) {
                         UnknownError(Throwable("body is null")).toErr()
                     } else {
                         // The body is still open, so the caller owns it and must close it to
