@@ -60,7 +60,6 @@ internal abstract class AbstractScreenTracker(val config: PagePathGenerator, val
                 screenViewEvent.screenTime = t
                 screenViewEvent.screenName = screenName
                 screenViewEvent.params = params
-                tracker.screenViewState.lastScreenView = screenViewEvent
                 val endOfScreenViewEnabled = FeatureFlags.isEnabled(SolrarenModule.b, "endofscreenview_event")
                 // The timestamp is persisted before any event reaches the consumer.
                 tracker.screenViewState.preferencesStore.putLong(PreferencesStore.Key.SCREEN_TIMESTAMP, screenViewEvent.timestamp)
@@ -68,14 +67,15 @@ internal abstract class AbstractScreenTracker(val config: PagePathGenerator, val
                 if (endOfScreenViewEnabled)
                 {
                     val state = tracker.screenViewState
-                    // lastScreenView already holds the new event here; no end event is sent when
+                    // lastScreenView still holds the previous screen view here; no end event is sent when
                     // its screenNumber is 0.
-                    if (state.lastScreenView.screenNumber != 0)
+                    if ((state.lastScreenView?.screenNumber ?: 0) != 0)
                     {
                         val endEvent = tracker.eventFactory.create(24)
                         state.eventConsumer.accept(endEvent)
                     }
                 }
+                tracker.screenViewState.lastScreenView = screenViewEvent
                 tracker.screenViewState.eventConsumer.accept(screenViewEvent)
                 logger.debug(nameSupplier.get())
             }
