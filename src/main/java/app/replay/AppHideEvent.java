@@ -15,7 +15,7 @@ public final class AppHideEvent extends BaseEvent {
     @Override
     public void dispatch() {
         Logger logger;
-        logger = BaseEvent.defaultInstance;
+        logger = BaseEvent.Companion.getDefaultLogger();
         logger.verbose("App hide");
     }
 
