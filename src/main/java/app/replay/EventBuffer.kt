@@ -14,9 +14,11 @@ internal class EventBuffer : EventCollector.EventSource, EventLifecycle {
      */
     override fun drainEvents(): List<ProtoBase> {
         // Return a separate copy so the caller's list is unaffected when the buffer is cleared.
-        val copy = events.toList()
-        events.clear()
-        return copy
+        synchronized(events) {
+            val copy = events.toList()
+            events.clear()
+            return copy
+        }
     }
 
     override fun clearEvents() {
