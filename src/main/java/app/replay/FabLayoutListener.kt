@@ -15,6 +15,7 @@ internal class FabLayoutListener(val overlay: ClientModeOverlay) : ViewTreeObser
         overlay.offsetX = newOffsetX
         overlay.offsetY = newOffsetY
 
+        overlay.fabLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         ViewUtils.addOnGlobalLayoutListener(overlay.fabLayout.viewTreeObserver, this)
     }
 }
