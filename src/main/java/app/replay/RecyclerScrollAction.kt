@@ -37,8 +37,8 @@ class RecyclerScrollAction(
          }
          val isAttached = RecyclerViewVisibilityTracker.isPositionAttached(recycler, position, owner)
          val visible = RecyclerViewVisibilityTracker.isPositionVisible(recycler, position, owner)
-         // An attached but not visible position only resets the tracked view instead of scrolling
-         if (isAttached && !visible) {
+         // An attached and visible position only resets the tracked view instead of scrolling
+         if (isAttached && visible) {
             recycler.post { resetScrollTarget(owner, recycler) }
          } else {
             recycler.post { scrollAndNotify(recycler, position, owner) }
