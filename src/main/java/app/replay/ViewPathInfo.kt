@@ -8,7 +8,7 @@ import android.view.ViewParent
  */
 internal class ViewPathInfo(view: View) : KeyProvider {
 
-    val identifier = if (view.id != 0) {
+    val identifier = if (view.id != View.NO_ID) {
         view.resolve("null")
     } else {
         // Null when the parent is not a View, such as the root.
