@@ -33,7 +33,7 @@ internal class WebViewDomUpdater(private val assetCache: WebViewAssetCache) {
                 logger.debug("Assets in cache, replacement will start")
                 nonCssAssets.forEach { asset ->
                     dom = dom.replace(
-                        asset.g(),
+                        asset.a(),
                         "cs://resources/${asset.e()}",
                         false,
                     )
