@@ -171,7 +171,10 @@ public final class WindowCallbackWrapper implements Window.Callback {
             ConsentManager.recordTouch(event);
             for (WeakReference<TouchListener> weakListener : listeners) {
                 // Each listener receives the same MotionEvent object in list order.
-                weakListener.get().onTouch(event);
+                TouchListener listener = weakListener.get();
+                if (listener != null) {
+                    listener.onTouch(event);
+                }
             }
         }
         return this.delegate.dispatchTouchEvent(event);
