@@ -20,6 +20,6 @@ interface CacheDao {
     @Query("DELETE FROM PersistedCache WHERE `key` LIKE '%' || :containKey || '%'")
     fun deleteMatching(containKey: String)
 
-    @Query("SELECT * from PersistedCache WHERE `key` LIKE :key LIMIT 1")
+    @Query("SELECT * from PersistedCache WHERE `key` = :key LIMIT 1")
     fun observeByKey(key: String): Flow<PersistedCache?>
 }
