@@ -11,6 +11,7 @@ import org.mobilenativefoundation.store.store5.Store
 import org.mobilenativefoundation.store.store5.impl.extensions.fresh
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.errors.UnknownError
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Errors are wrapped in NetworkResultException so fetchWrapped can unwrap the original result.
@@ -30,6 +31,8 @@ suspend fun <Key : Any, Output : Any> Store<Key, Output>.fetchWrapped(key: Key):
         // Returns the original network error from the exception, not UnknownError.
         e.networkResult
             .discardValue()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Any other exception is wrapped as an UnknownError
         UnknownError(e)
