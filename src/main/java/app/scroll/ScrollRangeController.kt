@@ -31,7 +31,7 @@ class ScrollRangeController(
         // Read before scrolling, because the range value changes as the list scrolls, and restored
         // at the end.
         val startValue = value
-        val endIndex = index
+        val endIndex = maxIndex
         smoothScrollToIndex(0)
         for (i in 1..endIndex) {
             smoothScrollToIndex(i)
