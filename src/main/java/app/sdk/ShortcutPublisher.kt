@@ -18,7 +18,7 @@ class ShortcutPublisher(
 ) {
 	private fun buildShortcutIntent(environmentResolver: EnvironmentConfig, feature: FeatureDescriptor, resources: Resources): Intent {
 		return Intent(Intent.ACTION_VIEW).apply {
-			data = Uri.parse("${environmentResolver.deepLinkScheme}://$shortcutSchemeFormat/${feature.navigationId}/${resources.getString(feature.titleRes)}")
+			data = Uri.parse("${environmentResolver.deepLinkScheme}://$shortcutSchemeFormat/${feature.navigationId}/${Uri.encode(resources.getString(feature.titleRes))}")
 		}
 	}
 	
