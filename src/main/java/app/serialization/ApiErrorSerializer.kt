@@ -58,9 +58,11 @@ object ApiErrorSerializer : KSerializer<ApiError> {
         }
     }
 
+    private val errorJson = Json { ignoreUnknownKeys = true }
+
     private fun parseErrorResponse(element: JsonElement): ErrorResponse? {
         return try {
-            Json.decodeFromJsonElement<ErrorResponse>(element)
+            errorJson.decodeFromJsonElement<ErrorResponse>(element)
         } catch (e: Exception) {
             Logger.d(e)
             null
