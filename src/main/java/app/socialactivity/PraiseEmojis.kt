@@ -10,14 +10,14 @@ fun PraiseCategory.emojis(): List<String> = when (this) {
     // it gets a list here.
     PraiseCategory.CONGRATS -> listOf(
         "👏", "🙌", "🤝", "🥳", "🤩", "🎉", "🍾", "🤗", "🎊",
-        "🎈", "💜", "💙", "\u270C\uFE0F", "💪", "🙏", "🤘", "🏅", "🥇", "⭐", "\u2764\uFE0F", "\u200D\uD83D\uDD25",
+        "🎈", "💜", "💙", "\u270C\uFE0F", "💪", "🙏", "🤘", "🏅", "🥇", "⭐", "\u2764\uFE0F\u200D\uD83D\uDD25",
     )
     PraiseCategory.EGO_BOOST -> listOf(
-        "👏","🙌","🤝","🥳","🤩","🎉","🍾","🤗","🎊","🎈","\u2764\uFE0F",
-        "\u200D\uD83D\uDD25", "🧘","💜","💙","🎆","🎇","⭐","😎","\u270C\uFE0F"
+        "👏","🙌","🤝","🥳","🤩","🎉","🍾","🤗","🎊","🎈","\u2764\uFE0F\u200D\uD83D\uDD25",
+        "🧘","💜","💙","🎆","🎇","⭐","😎","\u270C\uFE0F"
     )
     PraiseCategory.THANKS -> listOf(
-        "👏","🙌","🤝","👌","🤗","💜","💙","🔥","😘","👍","🙏","🙇","\u200D\u2642\uFE0F","\uD83D\uDE47\u200D","\u2640\uFE0F",
+        "👏","🙌","🤝","👌","🤗","💜","💙","🔥","😘","👍","🙏","🙇\u200D\u2642\uFE0F","\uD83D\uDE47\u200D\u2640\uFE0F",
         "💪","😎","\u270C\uFE0F","🤩","🏅","🥇","🎈"
     )
     PraiseCategory.CELEBRATION -> listOf(
