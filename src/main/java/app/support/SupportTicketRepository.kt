@@ -26,8 +26,8 @@ class SupportTicketRepository(
             @Part("reason") reason: RequestBody?,
             @Part("operation_id") operationId: RequestBody?,
             @Part("merchant[name]") merchantName: RequestBody?,
-            @Part("merchant[address[google_place_id]]") merchantGoogleAddress: RequestBody?,
-            @Part("merchant[address[full_street_address]]") merchantStreetAddress: RequestBody?,
+            @Part("merchant[address][google_place_id]") merchantGoogleAddress: RequestBody?,
+            @Part("merchant[address][full_street_address]") merchantStreetAddress: RequestBody?,
             @Part("wallet[destination_wallet_uuid]") destinationWalletId: RequestBody?,
             @Part("wallet[benefit_type]") benefitType: RequestBody?,
             @Part files: Array<MultipartBody.Part>
