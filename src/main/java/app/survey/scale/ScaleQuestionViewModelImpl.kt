@@ -28,7 +28,7 @@ class ScaleQuestionViewModelImpl(
             },
             comment = answerFlow.value?.comment.orEmpty(),
             showSkip = melvoVel.surveyQuestion.isOptional,
-            isValidateButtonEnabled = answerFlow.value?.comment.isNullOrEmpty().not(),
+            isValidateButtonEnabled = answerFlow.value?.rawSelectedOptions.isNonEmpty(),
             validateButtonLabel = submitLabel,
             showComment = answerFlow.value?.rawSelectedOptions.isNonEmpty(),
             currentScale = answerFlow.value?.rawSelectedOptions?.firstOrNull()?.questionOptionId?.let { optionId ->
