@@ -479,7 +479,7 @@ private fun blockWithCode(content: String, modifier: Modifier = Modifier) {
         contentAlignment = Alignment.TopStart
     ) {
         text(
-            text = content.parseAsHtml().toString(),
+            text = content,
             color = AppTheme.colors.textPrimary,
             style = AppTheme.typography.bodyMedium
         )
