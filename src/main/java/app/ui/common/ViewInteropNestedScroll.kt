@@ -89,14 +89,16 @@ class ViewNestedScrollConnection(private val view: View) : NestedScrollConnectio
     override suspend fun onPreFling(available: Velocity): Velocity {
         if (!view.isNestedScrollingEnabled) return Velocity.Zero
 
-        // Both touch and non-touch nested scrolls are ended before the fling is offered to the
+        // Both touch and non-touch nested scrolls are ended after the fling is offered to the
         // view side.
+        val consumed = view
+            .dispatchNestedPreFling(available.x, available.y)
+            .run { if (this) available else Velocity.Zero }
+
         ViewCompat.stopNestedScroll(view, ViewCompat.TYPE_TOUCH)
         ViewCompat.stopNestedScroll(view, ViewCompat.TYPE_NON_TOUCH)
 
-        return view
-            .dispatchNestedPreFling(available.x, available.y)
-            .run { if (this) available else Velocity.Zero }
+        return consumed
     }
 }
 
