@@ -45,8 +45,8 @@ class ZendeskManagerImpl(
     override val consentState get() = consentLevel
 
     override suspend fun refreshLogin() {
-        // Skips the token request after a successful login; loggedIn resets only after a confirmed
-        // logout.
+        // Skips the token request after a successful login; loggedIn resets after every logout
+        // attempt, whether it succeeded or failed.
         if (loggedIn) return
         val jwt = fetchJwt()?.jwt
         // A failed fetch or a missing token leaves the user logged out, so the next call retries.
@@ -73,8 +73,11 @@ class ZendeskManagerImpl(
         logger.info("Zendesk: logout success")
     }
 
-    // Logout failures are ignored.
-    private fun onLogoutError(error: Throwable) {}
+    // Logout failures are logged and clear loggedIn so the next user's login is attempted.
+    private fun onLogoutError(error: Throwable) {
+        loggedIn = false
+        logger.debug("Zendesk: logout error", error)
+    }
 
     private fun initZendesk(applicationContext: Context, environmentResolver: EnvironmentConfig) {
         Zendesk.initialize(
