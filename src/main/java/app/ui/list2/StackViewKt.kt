@@ -17,10 +17,10 @@ import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
 import designsystem.theme.AppTheme
 import app.text.text
 import kotlin.math.roundToInt
@@ -43,7 +43,7 @@ private fun DefaultLimitedItem(
             "+$remainingItems",
             color = AppTheme.colors.text.limitedItem,
             style = AppTheme.typography.label.regular
-                .copy(fontSize = (constraints.maxHeight * 0.15).sp),
+                .copy(fontSize = with(LocalDensity.current) { (constraints.maxHeight * 0.15f).toSp() }),
             textAlign = TextAlign.Center
         )
     }
