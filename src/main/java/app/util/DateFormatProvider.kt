@@ -82,6 +82,7 @@ interface DateFormatProvider {
              * declaration order, so moving it lower would read it before it is assigned.
              */
             private val timeSuffix = if (is24HourFormat) "" else " a"
+            private val hourPattern = if (is24HourFormat) "HH" else "h"
 
             /**
              * Every formatter is built eagerly, so a malformed pattern throws
@@ -91,7 +92,7 @@ interface DateFormatProvider {
             override val numericDate = buildFormatter("dd/MM/yyyy")
             override val weekdayDate = buildFormatter("EEE MMM d, yyyy")
             override val dayMonth = buildFormatter("dd MMM")
-            override val weekdayDateTime = buildFormatter("EEEE d MMM yyyy, HH:mm$timeSuffix")
+            override val weekdayDateTime = buildFormatter("EEEE d MMM yyyy, $hourPattern:mm$timeSuffix")
             override val isoDateTime = buildFormatter("yyyy-MM-dd'T'HH:mm:ss.SSS")
             override val dayMonthName = buildFormatter("d MMMM")
             override val monthYear = buildFormatter("MMMM yyyy")
@@ -105,8 +106,8 @@ interface DateFormatProvider {
              * LocalDateTime here throws because it carries no offset.
              */
             override val isoZonedDateTime = buildFormatter("yyyy-MM-dd'T'HH:mm:ss.SSSZZZZZ")
-            override val time = buildFormatter("HH:mm")
-            override val dayMonthTime = buildFormatter("d MMMM, HH:mm")
+            override val time = buildFormatter("$hourPattern:mm$timeSuffix")
+            override val dayMonthTime = buildFormatter("d MMMM, $hourPattern:mm$timeSuffix")
             override val weekdayFullDate = buildFormatter("EEEE dd MMMM yyyy")
             override val weekdayDayMonth = buildFormatter("EEEE dd MMMM")
             private val weekdayName = buildFormatter("EEEE")
