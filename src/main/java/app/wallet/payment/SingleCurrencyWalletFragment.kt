@@ -22,6 +22,7 @@ import app.operations.WalletScreenAction
 import app.card.Vendor
 import app.navigation.CreditCardPayment
 import app.navigation.ManageProfile
+import app.navigation.SelectBankAccountThenCashoutWallet
 import wallet.detail.WalletDetailBottomSheetFragment
 import app.wallet.payment.WalletPaymentViewModel.WalletPaymentEvent
 
@@ -48,7 +49,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
         object : CreatePaymentBottomSheetFragment.PaymentListener {
             override fun onAsk(): Unit = startCreateTransaction(CreateTransactionActivity.P2PType.ASK)
 
-            override fun onCashout(): Unit = paymentViewModel.openCreatePayment()
+            override fun onCashout(): Unit = startActivity(navigator.createIntent(SelectBankAccountThenCashoutWallet(walletPage.wallet)))
 
             override fun onSend(): Unit = startCreateTransaction(CreateTransactionActivity.P2PType.SEND)
         }
