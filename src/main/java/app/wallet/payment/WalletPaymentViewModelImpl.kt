@@ -46,9 +46,9 @@ class WalletPaymentViewModelImpl(private val walletService: WalletRepository) :
     }
 
     override fun selectCurrencyWallet() {
-        // first throws NoSuchElementException when no CURRENCY wallet is loaded, including before
+        // Nothing is selected when no CURRENCY wallet is loaded, including before
         // the load completes.
-        val wallet = wallets.first { it.walletType == WalletType.CURRENCY }
+        val wallet = wallets.firstOrNull { it.walletType == WalletType.CURRENCY } ?: return
         viewModelScope.launch {
             events.emit(WalletPaymentEvent.WalletSelected(wallet))
         }
