@@ -46,6 +46,9 @@ class CgpsStatusRepository(
 
     override suspend fun loadCgpsLabel(cgpsType: CgpsType): String? {
         // Uses only the first emitted value, not later updates.
+        if (configurationRepository.configurationState.first() == null) {
+            configurationRepository.refreshConfiguration()
+        }
         return observeCgps(cgpsType).first()
     }
 
