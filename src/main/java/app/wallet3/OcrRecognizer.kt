@@ -26,6 +26,10 @@ class OcrRecognizer {
                     continuation.resume(null)
                 } else {
                     val bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+                    if (bitmap == null) {
+                        continuation.resume(null)
+                        return@suspendCoroutine
+                    }
                     // A new recognizer client is created on every call.
                     val recognizer: TextRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
                     // Rotation 0 means the bitmap is processed exactly as decoded.
@@ -36,7 +40,7 @@ class OcrRecognizer {
                         }.addOnFailureListener { exception ->
                             continuation.resume(null)
                             Timber.e(exception, "OCR error : ${exception.message}")
-                        }
+                        }.addOnCompleteListener { recognizer.close() }
                 }
             }
         }
