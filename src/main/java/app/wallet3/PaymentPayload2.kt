@@ -13,6 +13,12 @@ sealed interface PaymentPayload2 {
             override fun hashCode(): Int {
                 return bytes.contentHashCode()
             }
+
+            override fun equals(other: Any?): Boolean {
+                if (this === other) return true
+                if (other !is RawCardData) return false
+                return bytes.contentEquals(other.bytes)
+            }
         }
 
         data class CardDetails(
