@@ -134,7 +134,11 @@ class ProgramRepositoryImpl(
         programMemberships: List<CorporateCoreProgramMembership>?,
         engagementPrograms: List<EngagementProgram>?
     ): List<ProgramEntity>? = programMemberships?.map { membership ->
-        val engagementProgram = engagementPrograms?.firstOrNull { it.companyId == membership.company.uuid }
+        val engagementProgram = if (membership.program.programType == BenefitType.ENGAGEMENT) {
+            engagementPrograms?.firstOrNull { it.companyId == membership.company.uuid }
+        } else {
+            null
+        }
         // The first engagement program with the same company uuid wins, so two programs for one
         // company never both apply.
         val name = engagementProgram?.name ?: membership.program.name
