@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transform
+import kotlinx.coroutines.flow.update
 
 class SocialActivityRepositoryImpl(
     private val activityService: social.activities.SocialActivityRepository,
@@ -67,8 +68,9 @@ class SocialActivityRepositoryImpl(
     private fun upsertActivity(activity: SocialActivity) {
         // Keeps at most one entry per id when the cache already has unique ids. An unknown id is
         // appended at the end.
-        observeActivities().value =
-            observeActivities().value.replaceOrAppend(activity) { it.id == activity.id }
+        observeActivities().update { current ->
+            current.replaceOrAppend(activity) { it.id == activity.id }
+        }
     }
 
 
@@ -225,7 +227,7 @@ class SocialActivityRepositoryImpl(
         if (result is Ok) {
             // Removes every cached entry with this id, and only after the server confirms the
             // delete.
-            observeActivities().let { it.value = it.value.filter { it.id != activityId } }
+            observeActivities().update { current -> current.filter { it.id != activityId } }
         }
         return result.discardValue()
     }
