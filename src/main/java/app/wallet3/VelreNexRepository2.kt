@@ -57,7 +57,7 @@ class VelreNexRepository2(
      * Collects results across calls to updateWalletCompanies and is never reset.
      */
     private val productsByCollection = mutableMapOf<GiftCollectionInfo, List<GiftProduct>>()
-    private val productsFlow = MutableStateFlow<Map<GiftCollectionInfo, List<GiftProduct>>>(emptyMap())
+    private val productsFlow = MutableStateFlow<Map<GiftCollectionInfo, List<GiftProduct>>?>(null)
     private val period = Period.ofMonths(1)
 
     private val accessStore: Store<Any, VelreNexAccess> =
