@@ -106,11 +106,11 @@ internal class WalletRepositoryImpl(
         )
 
     /**
-     * Nothing is written when no list is cached. The list read here is already filtered, so
-     * wallets hidden by filterWithCurrentSettings are left out of what gets written back.
+     * Nothing is written when no list is cached. The list read here is the unfiltered cache, so
+     * wallets hidden by filterWithCurrentSettings are kept in what gets written back.
      */
     private suspend fun applyArchiveResult(result: WalletArchiveResult) {
-        getWalletsState().value?.map { wallet ->
+        walletsState.value?.map { wallet ->
             if (wallet.walletId == result.id) wallet.copy(archivedAt = result.archivedAt) else wallet
         }?.let { updatedWallets ->
             walletsState.emit(updatedWallets)
@@ -121,7 +121,7 @@ internal class WalletRepositoryImpl(
      * Only a wallet with a matching walletId is replaced. An unknown id leaves the list as it was.
      */
     private suspend fun replaceWallet(updatedWallet: Wallet) {
-        getWalletsState().value?.map { wallet ->
+        walletsState.value?.map { wallet ->
             if (updatedWallet.walletId == wallet.walletId) updatedWallet else wallet
         }?.let { updatedWallets ->
             walletsState.emit(updatedWallets)
