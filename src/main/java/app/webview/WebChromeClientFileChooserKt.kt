@@ -33,7 +33,7 @@ internal fun WebChromeClient.createFileChooserClient(
 private class FileChooserWebChromeClient(
     activity: ComponentActivity,
     private val wrappedClient: WebChromeClient
-) : WebChromeClient(), FilePickerController.ResultListener {
+) : WebChromeClient() {
     // The single pending WebView callback, or null when no chooser is open. Each callback gets
     // exactly one value and is cleared right after, so a late or repeated result never reaches it
     // twice.
