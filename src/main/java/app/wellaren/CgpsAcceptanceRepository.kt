@@ -3,7 +3,6 @@ package app.wellaren
 import app.remote.ResponseWrapper
 import app.result.Result2
 import app.result.discardValue
-import app.codec.toLowerCaseLocale
 import retrofit2.http.Body as a_2
 import retrofit2.http.POST as o_2
 import hr.vellenex.core.errors.NetworkError
@@ -17,9 +16,9 @@ class CgpsAcceptanceRepository(
     private val responseWrapper: ResponseWrapper,
 ) {
     suspend fun acceptCgps(type: CgpsType): Result2<NetworkError, Unit> {
-        // The enum constant name is lowercased with the device locale before sending. The response
-        // value is dropped, so callers see only success or a NetworkError.
-        return responseWrapper.safeApiCall { api.postAcceptance(CgpsResult(CgpsName(type.name.toLowerCaseLocale()))) }.discardValue()
+        // The enum constant name is lowercased independently of the device locale before sending.
+        // The response value is dropped, so callers see only success or a NetworkError.
+        return responseWrapper.safeApiCall { api.postAcceptance(CgpsResult(CgpsName(type.name.lowercase()))) }.discardValue()
     }
 
     interface CgpsApi {

@@ -1,6 +1,5 @@
 package core.merchant
 
-import app.codec.toLowerCaseLocale
 import designsystem.theme.Icon2 as Icon
 
 data class Merchant(
@@ -49,10 +48,10 @@ data class Merchant(
   }
 
   /**
-   * Only eligible wallets count. The type is passed through toLowerCaseLocale before it is
-   * compared with "gift", so a type of "GIFT" also matches.
+   * Only eligible wallets count. The type is lowercased, independently of the device locale,
+   * before it is compared with "gift", so a type of "GIFT" also matches.
    */
-  fun hasBelteTix(): Boolean = eligibleWallets.any { it.type.value.toLowerCaseLocale() == "gift" }
+  fun hasBelteTix(): Boolean = eligibleWallets.any { it.type.value.lowercase() == "gift" }
 
   fun getSubtitle(): String {
     val parts = listOf(

@@ -1,6 +1,5 @@
 package data.article
 
-import app.codec.toLowerCaseLocale
 import app.remote.ResponseWrapper
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
@@ -36,8 +35,8 @@ class ArticleRepository(
 		responseWrapper.safeApiCall {
 			api.getArticles(
 				pageId = pageId,
-				status = status.name.toLowerCaseLocale(),
-				type = type.name.toLowerCaseLocale(),
+				status = status.name.lowercase(),
+				type = type.name.lowercase(),
 			)
 		}
 
