@@ -17,6 +17,7 @@ import app.conversation.ConversationResult
 import app.conversation.ThemeSource
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
+import kotlin.jvm.Volatile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -36,6 +37,7 @@ class Zendesk(
          * Set only by a successful initializeSuspend. getInstance reads it without taking the
          * mutex.
          */
+        @Volatile
         private var instance: Zendesk? = null
         /**
          * With a SupervisorJob, one failed initialize launch does not cancel other coroutines in
