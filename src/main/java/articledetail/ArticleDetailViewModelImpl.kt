@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 
@@ -47,7 +47,7 @@ class ArticleDetailViewModelImpl(
     private val mateFlow: Flow<Mate?> = flow {
         // This collects articleFlow again, so the article is fetched a second time to read its
         // author id.
-        val authorId = articleFlow.filterNotNull().first()?.authorId
+        val authorId = articleFlow.filterNotNull().firstOrNull()?.authorId
 
         val mate = authorId?.let { id ->
             when (val result = mateRepository.getMate(id)) {
