@@ -124,6 +124,7 @@ fun CheckboxLayout(
             )
             .clip(shape = AppTheme.shapes.medium)
             .clickableRipple(
+                enabled = enabled,
                 onClick = remember(onCheckedChange, checked, enabled) {
                     { onCheckedChange(!checked) }
                 }
