@@ -9,6 +9,8 @@ fun colorFromHexOrNull(hex: String?): Color? =
         hex?.let { Color(android.graphics.Color.parseColor(it)) }
     } catch (e: IllegalArgumentException) {
         null
+    } catch (e: IndexOutOfBoundsException) {
+        null
     }
 
 /** The colour as the server keeps it: "RRGGBB", without the '#'. */
