@@ -37,7 +37,7 @@ public class ComposeModule : ActivityDetailLoaded, Address2 {
         return when (view) {
             is AndroidComposeView -> toReplayConfig(readComposeRoot(view))
             // Searches the child views for a Compose view
-            is ViewGroup -> view.children.map { child -> findReplayConfig(child) }.firstOrNull()
+            is ViewGroup -> view.children.mapNotNull { child -> findReplayConfig(child) }.firstOrNull()
 
             else -> null
         }
