@@ -15,10 +15,10 @@ import java.lang.ref.WeakReference
 internal class RecyclerViewWalker : RecyclerView.OnChildAttachStateChangeListener, DefaultLifecycleObserver {
 
     /**
-     * Must be set before any listener or lifecycle callback runs; held weakly so the walker never
+     * Taken from the RecyclerView whose child attaches; held weakly so the walker never
      * keeps the RecyclerView alive.
      */
-    private lateinit var recyclerViewRef: WeakReference<RecyclerView>
+    private var recyclerViewRef: WeakReference<RecyclerView> = WeakReference(null)
 
     private var positionList: List<Int>? = null
     private var positionCallback: ((Int) -> Unit)? = null
@@ -100,7 +100,12 @@ internal class RecyclerViewWalker : RecyclerView.OnChildAttachStateChangeListene
         recyclerViewRef.get()?.apply(block)
     }
 
-    override fun onChildViewAttachedToWindow(view: View) = withRecyclerView {
+    override fun onChildViewAttachedToWindow(view: View) {
+        (view.parent as? RecyclerView)?.let { recyclerViewRef = WeakReference(it) }
+        attachChild(view)
+    }
+
+    private fun attachChild(view: View) = withRecyclerView {
         layoutManager?.getPosition(view)?.let { visiblePositions.add(it) }
         withRecyclerView(::runWalk)
     }
