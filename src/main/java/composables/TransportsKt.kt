@@ -103,7 +103,7 @@ fun Transport(
             modifier = Modifier
                 .padding(2.dp)
                 .fillMaxWidth(),
-            color = AppTheme.colors.surface.container,
+            color = AppTheme.colors.text.primary,
             style = AppTheme.typography.body.small.regular,
             textAlign = TextAlign.Center,
         )
