@@ -101,7 +101,7 @@ abstract class BaseBottomSheetFragment(
     }
 
     fun Window.setLightStatusBarIcons(useLightIcon: Boolean) {
-        WindowInsetsControllerCompat(this, decorView).isAppearanceLightStatusBars = useLightIcon
+        WindowInsetsControllerCompat(this, decorView).isAppearanceLightStatusBars = !useLightIcon
     }
 
     fun showPendingMessage() {
