@@ -333,10 +333,10 @@ class DeepLinkResolver(
                 when {
                     // Empty or failed lookups give null. If every wallet is activated, the first
                     // one reopens with onboarding replayed. Otherwise the first wallet whose flag
-                    // is false goes to activation.
+                    // is not true goes to activation.
                     result.isEmpty() -> null
                     result.all { it.isActivated.isTrue() } -> SingleWallet(result.first(), replayOnBoarding = true)
-                    else -> MobilityWalletActivation(result.first { it.isActivated.isFalse() })
+                    else -> MobilityWalletActivation(result.first { !it.isActivated.isTrue() })
                 }
             }
             .getOrElse(null)
