@@ -11,12 +11,12 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 
 /**
- * True while no animation runs and progress is not 1, so the offset sits short of its target
- * anchor.
+ * True while an animation runs or progress is not 1, so the offset is moving toward or sits short
+ * of its target anchor.
  */
 @ExperimentalFoundationApi
 fun <T : Any> AnchoredDraggableState<T>.isMovingOrDragging(): Boolean {
-    return !isAnimationRunning && progress != 1f
+    return isAnimationRunning || progress != 1f
 }
 
 @OptIn(ExperimentalFoundationApi::class)
