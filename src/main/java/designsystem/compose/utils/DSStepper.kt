@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -41,10 +42,10 @@ fun Stepper(
     // In previews the animation never runs, so completed bars are drawn at full width.
     val animateGrow = enabled && !LocalInspectionMode.current
 
-    StepperLayout(height, modifier) {
+    StepperLayout(stepSpacing, modifier) {
         repeat(steps) {
             Box(
-                Modifier.clip(CircleShape)
+                Modifier.height(height).clip(CircleShape)
             ) {
                 // The empty track is drawn behind every step when enabled, otherwise only behind
                 // steps not yet reached.
@@ -84,9 +85,9 @@ private fun StepperLayout(spacing: Dp, modifier: Modifier = Modifier, content: @
                 val widthPerItem = ((constraints.maxWidth - ((measurables.size - 1) * spacingPx)) / measurables.size)
                 val minWidth = constraints.minWidth
                 val placeables = measurables.map {
-                    it.measure(Constraints(widthPerItem, widthPerItem, stepSpacing.roundToPx(), stepSpacing.roundToPx()))
+                    it.measure(Constraints(widthPerItem, widthPerItem, 0, constraints.maxHeight))
                 }
-                return layout(constraints.maxWidth, stepSpacing.roundToPx()) {
+                return layout(constraints.maxWidth, placeables.maxOfOrNull { it.height } ?: 0) {
                     // Each child sits at index * (width + spacing), so index 2 lands at 2 * (67 +
                     // 10) = 154px.
                     placeables.forEachIndexed { index, it ->
