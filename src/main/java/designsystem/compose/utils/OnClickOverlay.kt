@@ -19,6 +19,6 @@ fun OnClickOverlay(
 ) {
     Box(modifier) {
         content()
-        Box(Modifier.matchParentSize().pointerInput(enabled) { detectTapGestures { if (enabled) onClick() } })
+        Box(Modifier.matchParentSize().pointerInput(enabled, onClick) { detectTapGestures { if (enabled) onClick() } })
     }
 }
