@@ -58,7 +58,7 @@ object DefaultTypography {
             Typo(
                 strong = JsErrorEvent.LabelStyles.strong,
                 medium = JsErrorEvent.LabelStyles.medium,
-                normal = JsErrorEvent.LabelStyles.medium,
+                normal = JsErrorEvent.LabelStyles.normal,
             )
 
         // Assigned last and only here, because a val declared without an initializer must be

@@ -66,5 +66,6 @@ object JsErrorEvent {
         private val w = weights(14, 18)
         val strong: TextStyle = w.first
         val medium: TextStyle = w.second
+        val normal: TextStyle = w.third
     }
 }
