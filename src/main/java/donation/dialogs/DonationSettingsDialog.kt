@@ -116,7 +116,7 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
                     dismiss()
                 }
 
-                Logger.log("%s : %s %s", "charity/edit_pause_donation", "CharityId", id)
+                Logger.log("%s : %s %s", "charity/edit_pause_donation", "CharityId", charity.id)
             }
         }
 
