@@ -208,8 +208,8 @@ private fun EditUserProfileForm(
                 label = stringResource(StringResources.ResourceIds.edit_profile_phone_number),
                 enabled = isEnabled,
                 keyboardOptions = KeyboardOptions(
-                    capitalization = KeyboardCapitalization.Words,
-                    keyboardType = KeyboardType.Text
+                    capitalization = KeyboardCapitalization.None,
+                    keyboardType = KeyboardType.Phone
                 )
             )
         }
