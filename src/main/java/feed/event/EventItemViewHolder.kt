@@ -37,6 +37,9 @@ class EventItemViewHolder(
             binding.firstStackImage.setDebouncedClickListener {
                 listener.onActionSelected(item.celebratedStackAction)
             }
+        } else {
+            binding.firstStackImage.setOnClickListener(null)
+            binding.firstStackImage.isClickable = false
         }
 
         // Celebrants show up to ten avatars. totalCelebrantsCount covers the ones that are not
