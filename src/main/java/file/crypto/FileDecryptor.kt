@@ -9,9 +9,14 @@ import java.io.FileOutputStream
 class FileDecryptor {
 
     fun decrypt(password: String, encryptedFile: File, destinationFile: File): File {
-        // Creates or truncates the destination before the encrypted file is opened.
-        val bufferedOutputStream =  BufferedOutputStream(FileOutputStream(destinationFile))
         val bufferedInputStream = BufferedInputStream(FileInputStream(encryptedFile))
+        // Creates or truncates the destination after the encrypted file is opened.
+        val bufferedOutputStream = try {
+            BufferedOutputStream(FileOutputStream(destinationFile))
+        } catch (e: Exception) {
+            bufferedInputStream.close()
+            throw e
+        }
         try {
             StreamCipher(false, password).process(
                 encryptedFile.length(),
