@@ -48,7 +48,7 @@ object HelpCenterListComposables {
         val modifier = Modifier
             .background(AppTheme.colors.background.primary)
         HelpCenterList(
-            inProgressItems = listOf(
+            openRequests = listOf(
                 HelpCenterListItem(
                     title = "Support call",
                     subject = "Inbound call - 6 minutes, 34 seconds",
@@ -70,7 +70,7 @@ object HelpCenterListComposables {
                 )
             ),
 
-            resolveItems = listOf(
+            closedRequests = listOf(
                 HelpCenterListItem(
                     title = "Payment problem",
                     subject = "This request was marked as resolved and closed by the support team on 28/05/2023.",
