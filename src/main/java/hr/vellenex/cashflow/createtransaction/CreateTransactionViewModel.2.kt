@@ -560,10 +560,12 @@ class CreateTransactionViewModel(
 
     private fun submitTransfer(transfer: Transfer, mate: Mate) = viewModelScope.launch {
         uiState.update { it.copy(isLoading = true) }
-        val scaResult = scaRepository.handleAction(TransactionAction.TRANSFER)
-        // The transfer is sent only after SCA succeeds, using the value SCA returned.
-        if (scaResult !is Ok) return@launch
-        val result = moneyTransferRepository.transfer(transfer, scaResult.value)
+        // The transfer is sent only after SCA succeeds, using the value SCA returned. A failed SCA
+        // step is passed through as the result.
+        val result = when (val scaResult = scaRepository.handleAction(TransactionAction.TRANSFER)) {
+            is Ok -> moneyTransferRepository.transfer(transfer, scaResult.value)
+            is Err -> scaResult
+        }
         uiState.update { it.copy(isLoading = false) }
         emitDetails(false)
         val amount = transfer.amount ?: return@launch
