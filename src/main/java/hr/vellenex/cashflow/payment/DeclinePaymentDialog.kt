@@ -26,7 +26,8 @@ class DeclinePaymentDialog : ViewBindingBottomSheetFragment<BottomSheetDialogDec
         val paymentRequestId = requireArguments().getString(EXTRA_PAYMENT_REQUEST_ID).orEmpty()
         binding.cancelText.setOnSafeClickListener { dismiss() }
         binding.submitButton.setOnSafeClickListener {
-            listener?.onDeclineReasonEntered(binding.reasonInput.text?.toString()?.takeIf { it.isNotBlank() }, paymentRequestId)
+            val target = listener ?: parentFragment as? PaymentRequestListener ?: activity as? PaymentRequestListener
+            target?.onDeclineReasonEntered(binding.reasonInput.text?.toString()?.takeIf { it.isNotBlank() }, paymentRequestId)
             dismiss()
         }
     }

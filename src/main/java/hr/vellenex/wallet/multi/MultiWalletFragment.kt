@@ -57,7 +57,7 @@ import wallet.composables.WalletClickListener
  * call-to-action are handled as AllOperationsActivity handles them, and each event the view model emits opens its
  * screen through the navigator.
  */
-class MultiWalletFragment : Fragment() {
+class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListener {
 
     private val viewModel: MultiWalletViewModel by viewModel()
 
@@ -74,6 +74,9 @@ class MultiWalletFragment : Fragment() {
     private val declineListener = object : DeclinePaymentDialog.PaymentRequestListener {
         override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = viewModel.showMessage(message, paymentRequestId)
     }
+
+    // The decline sheet, recreated by the system without its listener, finds this fragment as its parent.
+    override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = declineListener.onDeclineReasonEntered(message, paymentRequestId)
 
     private var archiving by mutableStateOf<WalletRenameAction?>(null)
 
