@@ -139,7 +139,7 @@ class PulseDrawable(context: Context) : Drawable(), Animatable {
         super.onBoundsChange(bounds)
         // For bounds at the origin, 200×100 gives a radius of 50. At scale 2 the ring reaches 100,
         // past the bounds.
-        radius = minOf(bounds.exactCenterX(), bounds.exactCenterY())
+        radius = minOf(bounds.width(), bounds.height()) / 2f
     }
 
     // Set by ObjectAnimator through the property name
