@@ -25,6 +25,7 @@ abstract class CgpsHostBase : CgpsRequester {
 
     private var launcher: ActivityResultLauncher<Intent>? = null
     private var pendingCgpsType: CgpsType? = null
+    private var pendingContainer: Int? = null
     /**
      * Has no replay or buffer, so a value emitted while nothing collects is lost.
      */
@@ -46,8 +47,9 @@ abstract class CgpsHostBase : CgpsRequester {
     ) {
         val activityLauncher = launcher
         if (activityLauncher == null) {
-            // Only one request is kept: a later call replaces it, and the container is not stored.
+            // Only one request is kept: a later call replaces it, container included.
             pendingCgpsType = request
+            pendingContainer = container
             return
         }
         
@@ -109,7 +111,7 @@ abstract class CgpsHostBase : CgpsRequester {
         }
         pendingCgpsType?.let {
             pendingCgpsType = null
-            askForCGPS(it)
+            askForCGPS(it, pendingContainer)
         }
     }
 }

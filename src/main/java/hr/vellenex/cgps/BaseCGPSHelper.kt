@@ -26,6 +26,7 @@ abstract class BaseCGPSHelper : CgpsHelper {
 
     private var launcher: ActivityResultLauncher<Intent>? = null
     private var pendingCgpsType: CgpsType? = null
+    private var pendingFragmentContainerId: Int? = null
 
     /**
      * Emits in the owner's lifecycleScope, so the result is dropped if the owner is destroyed
@@ -47,6 +48,7 @@ abstract class BaseCGPSHelper : CgpsHelper {
         // The launcher is registered in onCreate; until then the request is deferred
         if (launcher == null) {
             pendingCgpsType = cgpsType
+            pendingFragmentContainerId = fragmentContainerId
             return
         }
 
@@ -85,8 +87,10 @@ abstract class BaseCGPSHelper : CgpsHelper {
             handleCGPSResult(result.resultCode == Activity.RESULT_OK)
         }
         pendingCgpsType?.let {
+            val containerId = pendingFragmentContainerId
             pendingCgpsType = null
-            showCgps(it)
+            pendingFragmentContainerId = null
+            showCgps(it, containerId)
         }
     }
 }
