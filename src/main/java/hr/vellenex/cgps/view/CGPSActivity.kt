@@ -52,7 +52,7 @@ class CGPSActivity : BindingActivity() {
         val cgpsType = intent.getParcelableExtra<Parcelable>("cgps_type_extra") as? CgpsType ?: return
 
         /* Show CGPSFragment. */
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             add(
                 CgpsViewIds.fragmentContainer,
                 CGPSFragment.newInstance(cgpsType)
