@@ -34,6 +34,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
@@ -164,7 +165,7 @@ internal fun cgpsCardAcceptation(onCheckClick: () -> Unit, onAcceptClick: () -> 
     ) {
         // The tick lives only in this composable. It is not passed to any callback, and it resets
         // to false whenever the card leaves composition.
-        val checked = remember { mutableStateOf(false) }
+        val checked = rememberSaveable { mutableStateOf(false) }
         CgpsCheckBox(
             checked = checked.isChecked,
             onCheckedChange = { checked.updateChecked(it) },
