@@ -109,10 +109,10 @@ class DonationViewModel(
                         )
                     )
                 } else {
-                    // For any other failure, LoadingEvent is emitted before the error is shown,
+                    // For any other failure, ErrorEvent is emitted before the error is shown,
                     // and the coroutine waits for collectors before showing it.
                     events.emit(
-                        LoadingEvent
+                        ErrorEvent
                     )
                     showNetworkError(error)
                 }
