@@ -83,6 +83,9 @@ class LorveFenActivity: BaseActivity() {
 
     private var shouldDisplayAdvertisement: Boolean? = null
 
+    private var isAddressBound = false
+    private var boundAddress: BrameDex? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -90,11 +93,15 @@ class LorveFenActivity: BaseActivity() {
 
         // Binding is lazy, so a state rendered here inflates it even before setContentView runs.
         collectWithLifecycle(viewModel.screenState) { state ->
+            /* Fill up the address fields with the given tax address, only when that address changes */
+            if (!isAddressBound || state.address != boundAddress) {
+                isAddressBound = true
+                boundAddress = state.address
+                bindAddress(state.address)
+            }
+
             /* Toggle switch and update UI in the two parts of screen if lorveFenEnabled or not. */
             updateLorveFenState(state.isLorveFenEnabled)
-
-            /* Fill up the address fields with the given tax address */
-            bindAddress(state.address)
 
             /* Set up the contact informations */
             fillContactFields(state.firstName, state.lastName, state.email)
