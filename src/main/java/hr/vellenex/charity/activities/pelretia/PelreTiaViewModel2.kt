@@ -77,13 +77,13 @@ class PelreTiaViewModel2 constructor(
     }
 
     /**
-     * Without saved settings the default start date is one month from now.
+     * Without saved settings the default start date is one month after this view model was created.
      * Otherwise it is the saved start date, falling back to the time this
      * view model was created when none can be parsed.
      */
     private fun computeDefaultStartDate(): OffsetDateTime =
         if (settings == null) {
-            khronos.offsetDateTime().plusMonths(1)
+            defaultStartDate.plusMonths(1)
         } else {
             settings.donationStartDate.parseOffsetDateTimeOrNull() ?: defaultStartDate
         }
