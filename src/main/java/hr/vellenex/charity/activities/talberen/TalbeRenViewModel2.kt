@@ -53,6 +53,7 @@ class TalbeRenViewModel2(
                     is Ok -> {
                         val user = it.value
                         updateBalanceText()
+                        updateDonationAvailability()
                     }
 
                     is Err -> {
@@ -142,7 +143,7 @@ class TalbeRenViewModel2(
                     donationInput.replace(",", ".").toDouble()
                 // Truncates to whole cents, e.g. "12.345" becomes 1234. Values beyond Int range
                 // saturate at Int.MAX_VALUE or Int.MIN_VALUE.
-                val charity = (donationAmount * 100).toInt()
+                val charity = donationAmount.toBigDecimal().movePointRight(2).toDouble().toInt()
                 setDonationAmount(PriceWithCents(charity, Currency.default()))
                 updateDonationAvailability()
             } catch (ex: NumberFormatException) {
