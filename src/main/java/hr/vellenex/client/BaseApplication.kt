@@ -5,7 +5,7 @@ import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
-import androidx.emoji.bundled.BundledEmojiCompatConfig
+import androidx.emoji2.bundled.BundledEmojiCompatConfig
 import androidx.emoji2.text.EmojiCompat
 import app.consent.providers.ProviderRegistry
 import app.coreui.utils.applyNightMode

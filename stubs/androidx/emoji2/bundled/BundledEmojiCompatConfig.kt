@@ -1,7 +1,7 @@
-// Stand-in for androidx.emoji:emoji-bundled (not served): the config of EmojiCompat with the emoji
+// Stand-in for androidx.emoji2:emoji2-bundled (not served): the config of EmojiCompat with the emoji
 // font bundled in the app. The font is not available here, so loading reports a failure and
 // EmojiCompat leaves text to the system's emoji; the served androidx.emoji2 does the rest.
-package androidx.emoji.bundled
+package androidx.emoji2.bundled
 
 import android.content.Context
 import androidx.emoji2.text.EmojiCompat
