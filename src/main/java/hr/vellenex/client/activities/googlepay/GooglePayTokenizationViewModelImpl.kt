@@ -162,8 +162,8 @@ class GooglePayTokenizationViewModelImpl(
                         val (tokenizedCard, touchedPayment) = activationResult.value
                         val data = TokenizationData(
                             card = tokenizedCard,
-                            network = CardNetwork.CARD_NETWORK_MASTERCARD,
-                            tokenProvider = TokenProvider.TOKEN_PROVIDER_MASTERCARD,
+                            network = if (tokenizedCard.type == LunchrCard.Type.VISA) CardNetwork.CARD_NETWORK_VISA else CardNetwork.CARD_NETWORK_MASTERCARD,
+                            tokenProvider = if (tokenizedCard.type == LunchrCard.Type.VISA) TokenProvider.TOKEN_PROVIDER_VISA else TokenProvider.TOKEN_PROVIDER_MASTERCARD,
                             lastFour = tokenizedCard.number?.takeLast(4).orEmpty(),
                             digitizationId = digitizationId,
                             flag = touchedPayment,

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import app.wallet3.CardActionController
 import app.wallet3.CardService
 import app.wallet3.TransactionAction
+import hr.vellenex.core.remotemodels.card.CardScheme
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import kotlinx.coroutines.channels.BufferOverflow
@@ -153,8 +154,8 @@ class GooglePayViewModel(
         val pan = finalCard.maskedPan?.takeLast(4) ?: ""
         val data = TokenizationData(
             finalCard,
-            CardNetwork.CARD_NETWORK_MASTERCARD,
-            TokenProvider.TOKEN_PROVIDER_MASTERCARD,
+            if (finalCard.scheme == CardScheme.VISA) CardNetwork.CARD_NETWORK_VISA else CardNetwork.CARD_NETWORK_MASTERCARD,
+            if (finalCard.scheme == CardScheme.VISA) TokenProvider.TOKEN_PROVIDER_VISA else TokenProvider.TOKEN_PROVIDER_MASTERCARD,
             pan,
             digitizationId,
             enabled,
