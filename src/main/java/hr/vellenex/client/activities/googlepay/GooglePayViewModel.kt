@@ -118,7 +118,12 @@ class GooglePayViewModel(
         loading.value = true
 
         val transactionIdResult = scaRepository.handleAction(TransactionAction.GOOGLE_PAY)
-        if (transactionIdResult !is Ok) return
+        if (transactionIdResult !is Ok) {
+            loading.value = false
+            showSnackbar(StringResources.tokenizationFailed, isError = true)
+            cardLogger.trackGooglePayFailure(transactionIdResult.toString(), card)
+            return
+        }
 
         val tokenizedCardResult = cardRepository.issueCardToken(card, transactionIdResult.value)
 
