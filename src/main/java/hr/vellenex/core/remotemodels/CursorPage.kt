@@ -2,6 +2,7 @@ package hr.vellenex.core.remotemodels
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 @Serializable
 public class CursorPage<T>(
