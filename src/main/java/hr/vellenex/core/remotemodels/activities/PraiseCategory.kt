@@ -14,9 +14,9 @@ enum class PraiseCategory(@StringRes override val title: Int, @ColorRes val colo
 	EGO_BOOST(R.string.pce_ego_boost, ColorR.color.praise_ego_boost, "🤗"),
 	THANKS(R.string.pce_thanks, ColorR.color.praise_thanks, "🙏"),
 	CELEBRATION(R.string.pce_celebration, ColorR.color.praise_celebration, "🎉"),
-	PRO_CELEBRATION(R.string.pce_anniversary, ColorR.color.praise_pro_celebration, "🚀"),
+	PRO_CELEBRATION(R.string.pce_new_position, ColorR.color.praise_pro_celebration, "🚀"),
 	BIRTHDAY(R.string.pce_birthday, ColorR.color.praise_birthday, "🎂"),
-	PRO_ANNIVERSARY(R.string.pce_new_position, ColorR.color.praise_pro_anniversary, "🍾"),
+	PRO_ANNIVERSARY(R.string.pce_anniversary, ColorR.color.praise_pro_anniversary, "🍾"),
 	WELCOME(R.string.pce_welcome, ColorR.color.praise_congrats, "👋"),
 	OTHER(R.string.pce_other, ColorR.color.praise_celebration, "🥳");
 	
