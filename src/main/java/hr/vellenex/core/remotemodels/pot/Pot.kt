@@ -60,7 +60,7 @@ data class Pot(
         get() = remainingContribution.orZero().isZero() &&
             (withdrawals ?: emptyList()).none { it.status in WITHDRAWAL_PENDING_STATES }
 
-    val isRemainingZero: Boolean get() = remainingContribution.isPositive
+    val isRemainingZero: Boolean get() = remainingContribution.orZero().isZero()
 
     /**
      * Fields must be written in exactly the order createFromParcel reads them. Each nullable
