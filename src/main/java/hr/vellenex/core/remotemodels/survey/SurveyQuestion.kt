@@ -70,7 +70,7 @@ data class SurveyQuestion(
     // Quiz questions always count as having a correct option; other types only if any option marks it.
     fun hasCorrectOption(): Boolean = when (questionType) {
         QuestionType.QUIZ -> true
-        else -> rawOptions.any { it.isCorrect != null }
+        else -> rawOptions.any { it.isCorrect == true }
     }
 
     companion object {
