@@ -98,9 +98,15 @@ suspend fun Context.createHandle(): Result2<RecaptchaError, RecaptchaHandle> = s
             continuation.resume(handle.toOk())
         }
         .addOnFailureListener {
-            // Any failure while creating the handle becomes UnknownError carrying the exception
-            // text.
-            continuation.resume(RecaptchaError.Unknown(it.toString()).toErr())
+            // A network failure while creating the handle becomes NoNetwork; any other becomes
+            // UnknownError carrying the exception text.
+            val error =
+                if (it is ApiException && it.statusCode == CommonStatusCodes.NETWORK_ERROR) {
+                    RecaptchaError.NoNetwork
+                } else {
+                    RecaptchaError.Unknown(it.toString())
+                }
+            continuation.resume(error.toErr())
         }
 }
 
@@ -112,7 +118,13 @@ suspend fun Context.executeWithHandle(
         .execute(handle, RecaptchaAction(action.rawValue))
         .addOnSuccessListener { data -> continuation.resume(data.tokenResult.toOk()) }
         .addOnFailureListener {
-            continuation.resume(RecaptchaError.Unknown(it.toString()).toErr())
+            val error =
+                if (it is ApiException && it.statusCode == CommonStatusCodes.NETWORK_ERROR) {
+                    RecaptchaError.NoNetwork
+                } else {
+                    RecaptchaError.Unknown(it.toString())
+                }
+            continuation.resume(error.toErr())
         }
 }
 
