@@ -15,6 +15,7 @@ import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.core.remotemodels.userengagement.UserEngagement
 import kotlinx.coroutines.FlowPreview
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -61,6 +62,7 @@ class DirectoryViewModel(
     val mateEvents: SharedFlow<Mate> = mutableMateEvents
 
     private val mutableSearchQuery = MutableStateFlow("")
+    private var searchJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -130,7 +132,8 @@ class DirectoryViewModel(
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
 
-        viewModelScope.launch {
+        if (searchJob?.isActive == true) return
+        searchJob = viewModelScope.launch {
             mutableSearchQuery
                 .debounce(1000)
                 .collectLatest { query ->
@@ -164,6 +167,7 @@ class DirectoryViewModel(
     fun selectProgram(programEntity: ProgramEntity) {
         // Set before selectTab launches, so the tab content is built for the new program.
         selectedProgram = programEntity
+        cachedEngagements = null
         selectTab(selectedTab)
         updateScreenSetup(selectedProgram)
     }
@@ -201,9 +205,10 @@ class DirectoryViewModel(
     }
 
     fun onTabSelected(index: Int) {
-        // The index is matched against Tab ordinal, not against the position in tabTitles. An
-        // index with no matching Tab is ignored.
-        Tab.entries.firstOrNull { it.ordinal == index }?.let { tab ->
+        // The index is matched against the position in tabTitles, or against all tabs when no
+        // titles are shown. An index with no matching Tab is ignored.
+        val tabs = tabState.value?.tabTitles.orEmpty().ifEmpty { Tab.entries }
+        tabs.getOrNull(index)?.let { tab ->
             mutableTabState.update { it?.copy(selectedTabIndex = index) }
             selectTab(tab)
         }
@@ -211,7 +216,7 @@ class DirectoryViewModel(
 
     // Users are loaded once and then served from the cache
     private suspend fun fetchEngagements(): List<UserEngagement> {
-        // Once filled, the cache is returned whatever selectedProgram is now. A failed fetch
+        // Once filled, the cache is returned until another program is selected. A failed fetch
         // leaves it null, so the next call retries, and this call returns an empty list.
         cachedEngagements?.let { return it }
         val result = engagementRepository.getUsers(selectedProgram.programId)
