@@ -275,10 +275,10 @@ class EmojiRainViewModelImpl(
                 } else {
                     res.value.size
                 }
-                res.value.shuffled()
+                val shuffledItems = res.value.shuffled()
                 _rainItems.emit(
                     AddRainItems(
-                        list = res.value.mapIndexed { index, it ->
+                        list = shuffledItems.mapIndexed { index, it ->
                             RainItem(
                                 emoji = it.emoji,
                                 fallSpeed = calculateFallSpeed(celebrationCount, it.level),
@@ -299,7 +299,7 @@ class EmojiRainViewModelImpl(
                     is Success -> showError(markResult.value)
                 }
             }
-            is Success -> showError(res.value)
+            is Success -> Unit
         }
     }
 
