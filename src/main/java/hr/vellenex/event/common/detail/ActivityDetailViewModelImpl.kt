@@ -546,7 +546,6 @@ internal class ActivityDetailViewModelImpl(
     }
 
     private fun publishSummary(): Job = viewModelScope.launch {
-        activity.value?.let { actionEvents.emit(buildCalendarSummary(it)) }
         activity.value
             ?.also { act ->
                 logger.addToCalendar(
@@ -678,7 +677,7 @@ internal class ActivityDetailViewModelImpl(
             "・" + formatDateTimeRange(activity.startTimeLocal, activity.endTimeLocal),
         name = activity.name,
         description = activity.description,
-        location = activity.address?.let { "${it.name}, ${it.city}" },
+        location = activity.address?.let { listOfNotNull(it.name, it.city).joinToString(", ") },
         startTime = activity.startTimeLocal.toEpochMillis(),
         endTime = activity.endTimeLocal?.toEpochMillis(),
     )
@@ -775,7 +774,7 @@ internal class ActivityDetailViewModelImpl(
         // other through closed. Delete also needs pot.contributorsId.isNullOrEmpty().
         return listOfNotNull(
             if (closed) null else OptionMenu.ReportOption,
-            if (!userInActivity || !closed || !pot.isRemainingZero) null else OptionMenu.ExportOption,
+            if (!userInActivity || !closed || pot.isRemainingZero) null else OptionMenu.ExportOption,
             if (!userInActivity || !kycVerified.value) null else OptionMenu.MessageOption,
             if (!userInActivity || closed) null else OptionMenu.EditOption,
             if (!userInActivity || closed) null else OptionMenu.InviteOption,
