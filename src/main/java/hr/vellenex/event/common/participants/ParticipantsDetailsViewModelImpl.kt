@@ -38,7 +38,7 @@ internal class ParticipantsDetailsViewModelImpl(
     private var filters: List<ParticipantsFilter> = emptyList()
     private val filterState = MutableStateFlow(ParticipantsFilter.PARTICIPANTS)
     private var pagingSource: PagingSource<String, Mate>? = null
-    private val activityId: String = activityIdentity.id
+    private val activityId: String = activityIdentity.activityId
     private val representedType = activityIdentity.type
 
     override val state = MutableStateFlow(
