@@ -112,7 +112,7 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        supportFragmentManager.beginTransaction().replace(R.id.fragment_screen, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_screen, fragment).commitAllowingStateLoss()
     }
 
     private fun createFormFragment(
