@@ -152,8 +152,8 @@ class GatheringCreationViewModel(
     }
 
     private suspend fun resolveCategory() {
-        // Settings are fetched only on first use. Later calls, including after a program change,
-        // reuse them.
+        // Settings are fetched only on first use for a program. Later calls reuse them until the
+        // program changes.
         if (categorySettings == null) {
             submitting.value = true
             loadCategorySettings()
@@ -290,11 +290,6 @@ class GatheringCreationViewModel(
                     RepresentedType.GATHERING,
                     image
                 )
-            if (result is Err) {
-                when (val error = result.error) {
-                    is NetworkError -> showNetworkError(error, false)
-                }
-            }
             if (result is Ok) {
                 // An empty selection skips the participants call. Re-wrapping the value lets both
                 // paths share the checks below.
@@ -326,6 +321,7 @@ class GatheringCreationViewModel(
 
     override fun selectProgram(program: ProgramEntity) {
         viewModelScope.launch {
+            if (this@GatheringCreationViewModel.selectedProgram != program) categorySettings = null
             this@GatheringCreationViewModel.selectedProgram = program
             resolveCategory()
         }
