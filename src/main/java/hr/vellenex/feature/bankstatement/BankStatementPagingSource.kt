@@ -33,11 +33,9 @@ class BankStatementPagingSource(
     )
 
     override fun getRefreshKey(state: PagingState<String, BankStatementItem.Statement>): String? {
-        // With no anchor the refresh starts from the first page. Otherwise it resumes at the
-        // cursor after the page nearest the anchor.
-        return state.anchorPosition?.let {
-            state.closestPageToPosition(it)?.nextKey
-        }
+        // The cursor only pages forward and pages have no prevKey, so a refresh always
+        // starts from the first page.
+        return null
     }
 
     override suspend fun load(params: LoadParams<String>): LoadResult<String, BankStatementItem.Statement> {
