@@ -21,6 +21,8 @@ import app.result.Ok
 import app.wallet3.WalletRepository
 import java.io.File
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -33,7 +35,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Shows paged statements grouped by year and the PDF of the selected one. The renderer and
- * descriptor stay open until onCleared.
+ * descriptor stay open until another statement is opened or onCleared.
  */
 class BankStatementPdfViewModel(
     private val walletRepository: WalletRepository,
@@ -164,7 +166,8 @@ class BankStatementPdfViewModel(
     }
 
     override fun selectStatement(statement: BankStatementItem.Statement) {
-        viewModelScope.launch {
+        selectJob?.cancel()
+        selectJob = viewModelScope.launch {
             // Replaces any earlier selection with a loading state before the download starts.
             mutableState.value = ScreenState.SelectedStatementState(statement, PdfState.Loading)
             val openResult = when (val downloadResult =
@@ -192,6 +195,13 @@ class BankStatementPdfViewModel(
             when (openResult) {
                 is Ok -> {
                     val (fileUri, descriptor, renderer) = openResult.value
+                    if (!isActive) {
+                        renderer.close()
+                        descriptor.close()
+                        return@launch
+                    }
+                    pdfRenderer?.close()
+                    fileDescriptor?.close()
                     fileDescriptor = descriptor
                     pdfRenderer = renderer
                     // If the selection was cleared during the download, the state stays null and
@@ -207,7 +217,7 @@ class BankStatementPdfViewModel(
                     }
                 }
 
-                is Err -> mutableState.update { it?.copy(pdfViewer = PdfState.Error) }
+                is Err -> if (isActive) mutableState.update { it?.copy(pdfViewer = PdfState.Error) }
             }
         }
     }
@@ -218,6 +228,7 @@ class BankStatementPdfViewModel(
 
     private var pdfRenderer: PdfRenderer? = null
     private var fileDescriptor: ParcelFileDescriptor? = null
+    private var selectJob: Job? = null
 
     @UiThread
     override fun onCleared() {
