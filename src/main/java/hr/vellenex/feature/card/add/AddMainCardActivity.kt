@@ -79,8 +79,8 @@ class AddMainCardActivity : BaseActivity() {
                 binding.pager.setCurrentItem(binding.pager.currentItem + 1)
         }
 
-        viewModel.isLoading.observe(this) { enabled ->
-            binding.button.isEnabled = enabled
+        viewModel.isLoading.observe(this) { loading ->
+            binding.button.isEnabled = !loading
         }
         // A null success means no outcome yet, and either outcome sets the result and closes the
         // screen.
