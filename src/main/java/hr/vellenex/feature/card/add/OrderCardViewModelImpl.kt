@@ -94,6 +94,8 @@ class OrderCardViewModelImpl(
 
     private val currentStepIndexFlow = MutableStateFlow(0)
 
+    private val eventFlow = MutableSharedFlow<OrderCardEffect>()
+
     /**
      * Rebuilds the whole screen state whenever any of the six inputs changes. The initial value
      * (default design, empty address, no user, step 0) is built eagerly so `state.value` is
@@ -142,8 +144,6 @@ class OrderCardViewModelImpl(
             }
         }
     }
-
-    private val eventFlow = MutableSharedFlow<OrderCardEffect>()
 
     private fun buildPostOrderSteps(
         card: LunchrCard,
@@ -456,6 +456,7 @@ class OrderCardViewModelImpl(
                             is Err -> refreshResult
                         }
 
+                        orderInProgressFlow.value = false
                         if (verifOrder is Ok) {
                             logger.warning("card-ordering-order-retry-after-failure")
                             emitRetryEvent()
