@@ -8,8 +8,8 @@ import snackbar.SnackbarMessage
 
 internal class CardToggleCoroutine(private val card: LunchrCard, private val viewModel: CardListViewModel) {
   suspend fun run() {
-    val activeState = card.isActive
-    // Sends the card's current isActive value unchanged, not its negation.
+    val activeState = !card.isActive
+    // Sends the negation of the card's current isActive value.
     val result = viewModel.cardRepository.setCardActive(card.uuid, activeState)
     if (result is Success) {
       // The snackbar text follows the isActive of the card the repository returned, not the value
