@@ -100,7 +100,7 @@ class SmartCardsFragment : ScaffoldFragment() {
             onBackClicked = {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             },
-            openLink = { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
+            openLink = { openUri(Uri.parse(it)) },
             contentPadding = scaffoldPaddingValues()
         )
     }
