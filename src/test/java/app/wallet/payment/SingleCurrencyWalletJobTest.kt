@@ -79,6 +79,16 @@ class SingleCurrencyWalletJobTest {
         assertEquals(SingleCurrencyWalletOptionsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
+    /** C8, "Payment" while the wallets list is not loaded (answered 404 here): the page stays and opens nothing. */
+    @Test
+    fun paymentWithoutLoadedWalletsKeepsThePage() {
+        val activity = openPage()
+        StartApp.click(activity, "Payment")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
     /**
      * C8, "Top up" on a wallet without automatic top-up: the top-up onboarding shows over the page; its validate
      * closes it, and so does a back press, after which Top up shows it again; with it closed, back leaves the page.
