@@ -96,6 +96,15 @@ class NetworkCoreTest {
     }
 
     @Test
+    fun anApiErrorWithFieldsBeyondTheModelKeepsTheServerError() {
+        server.enqueue(MockResponse().setResponseCode(422).setBody(
+            """{"error":{"code":"invalid_email","message":"Email is invalid"},"request_id":"req-1"}"""
+        ))
+
+        assertEquals(StatusCodeError(422, ApiError("invalid_email", "Email is invalid", null)), (login() as Err).error)
+    }
+
+    @Test
     fun unreadableAnswersAndUnreachableServersBecomeTheirErrors() {
         server.enqueue(MockResponse().setBody("""{"unexpected":true}"""))
         val parsing = (login() as Err).error as ParsingError
