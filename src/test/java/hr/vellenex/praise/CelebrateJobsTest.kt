@@ -2,9 +2,11 @@ package hr.vellenex.praise
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.celebration.nav.CelebrationNavigator
+import app.celebration2.TapCounterTouchListener
 import app.navigation.CelebrationTarget
 import app.wallet3.MateRepository
 import hr.vellenex.client.R
@@ -18,6 +20,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Celebrating a colleague's praise (L10) on the celebration screen that the navigation's CelebrationNavigator opens,
@@ -81,5 +86,22 @@ class CelebrateJobsTest {
         val body = requests.first { it.method == "POST" && it.path == "/api/v0/celebrations" }.body.readUtf8()
         listOf("\"celebrated_object_id\":\"p1\"", "\"celebrated_object_type\":\"ACTIVITY\"", "\"emoji_value\":\"${emoji!!.text}\"")
             .forEach { assertTrue(body, body.contains(it)) }
+    }
+
+    @Test
+    fun aShortHoldOnAnEmojiCommitsItsCountOnce() {
+        // An emoji held for 250 ms, below the long-press timeout: the count grows to 2 and only that total is committed.
+        val committed = mutableListOf<Int>()
+        val emoji = View(RuntimeEnvironment.getApplication())
+        TapCounterTouchListener.attach(emoji, object : TapCounterTouchListener.TapCounterListener {
+            override fun onPressStart(view: View) = Unit
+            override fun onCountChanged(view: View, newTotal: Int) = Unit
+            override fun onTotalCommitted(view: View, total: Int) { committed += total }
+        })
+        val now = SystemClock.uptimeMillis()
+        emoji.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS)
+        emoji.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        assertEquals(listOf(2), committed)
     }
 }
