@@ -339,6 +339,25 @@ class CardJobsTest : CardJobsBase() {
         awaitValue { viewModel.state.value as? OrderFlowState.OnBoardSteps }
     }
 
+    /** A received card with nothing left to set up: its onboarding opens on no steps and ends, without a crash. */
+    @Test
+    fun onBoardACardWithNothingToSetUp() {
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        // What the app's main thread would crash on.
+        val crashes = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes += e }
+        val viewModel = try {
+            koin.get<OrderCardViewModel> { parametersOf(OrderCardViewModel.Needs.OnBoardCard(lunchrCard)) }
+                .also { shadowOf(Looper.getMainLooper()).idle() }
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(0, (viewModel.state.value as OrderFlowState.OnBoardSteps).steps.size)
+    }
+
     @Test
     fun addCardToGooglePay() {
         // The device has a Google Pay wallet.
