@@ -53,6 +53,7 @@ import app.wallet3.UserSessionManager
 import hr.vellenex.client.signedInUser
 import hr.vellenex.core.remotemodels.cgps.Cgps
 import hr.vellenex.directory.view.directory.DirectoryActivity
+import hr.vellenex.directory.view.directory.DirectoryViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,6 +78,8 @@ class DirectoryJobsTest {
     private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     private lateinit var koin: Koin
     private val program = ProgramEntity("p1", "Team", BenefitType.GIFT, FeatureSetImpl(), "c1", "Acme", Role.USER)
+    /** The programs' feature set, the directory alone unless a test gives more. */
+    @Volatile private var features = """"directory_enabled":true"""
     private fun user(id: String, first: String) = """{"uuid":"$id","first_name":"$first","last_name":"Doe","superior_id":null}"""
 
     @Before
@@ -103,7 +106,7 @@ class DirectoryJobsTest {
                     )
                     "/api/v0/users/u-1/company_program_memberships" -> MockResponse().setBody("""{"company_program_memberships":[""" +
                         listOf("p1" to "Staff", "p2" to "Volunteers").joinToString(",") { (id, name) -> """{"program":{"name":"$name","kind":"gift"},""" +
-                            """"feature_set":{"directory_enabled":true},"company_program_id":"$id","role":"USER","company":{"uuid":"c$id","name":"Acme"}}""" } + "]}")
+                            """"feature_set":{$features},"company_program_id":"$id","role":"USER","company":{"uuid":"c$id","name":"Acme"}}""" } + "]}")
                     "/api/v1/programs/p1/users/ids" -> MockResponse().setBody("""{"users_id":["u1"],"pagination":{"count":1}}""")
                     "/api/v0/mates/m2/events" -> MockResponse().setBody("""{"events":[]}""")
                     else -> MockResponse().setResponseCode(404)
@@ -227,6 +230,41 @@ class DirectoryJobsTest {
         val shown = StartApp.screenText(activity)
         assertTrue(shown.toString(), shown.containsAll(listOf("Volunteers", "Zoe Kim")) && "Staff" !in shown)
         assertTrue(requests.toString(), requests.any { it.startsWith("/api/v1/users?program_id=p2") })
+    }
+
+    /** The directory of a program with the org chart but no teams: its second tab is the org chart. */
+    @Test
+    fun theSecondTabOfAProgramWithoutTeamsShowsTheOrgChart() {
+        features = """"directory_enabled":true,"orgchart_enabled":true"""
+        val directory = directoryOfTwoPrograms()
+        waitUntil { directory.tabState.value?.tabTitles?.size == 2 }
+        directory.onTabSelected(1)
+        waitUntil { directory.state.value?.mainContent !is DirectoryViewModel.MainContent.Mates }
+        assertTrue(directory.state.value.toString(), directory.state.value?.mainContent is DirectoryViewModel.MainContent.Organisation)
+    }
+
+    /** M6 in the search: after the switch, the list of everyone holds the other program's people. */
+    @Test
+    fun theListOfEveryoneFollowsTheProgramSwitch() {
+        val directory = directoryOfTwoPrograms()
+        fun listed() = (directory.state.value?.sideEffect as? DirectoryViewModel.SideEffect.Search)?.mates.orEmpty()
+            .filterIsInstance<ListItemContent.UserContent>().map { it.user.firstName }.sortedBy { it }
+        directory.loadAllMates()
+        waitUntil { listed().isNotEmpty() }
+        assertEquals(listOf("Ana", "Ben"), listed())
+
+        directory.clearSideEffect()
+        directory.selectProgram(koin.get<ProgramService>().getAvailableProgramsFor { it.isDirectoryEnabled }.first { it.programId == "p2" })
+        directory.loadAllMates()
+        waitUntil { listed().isNotEmpty() && listed() != listOf("Ana", "Ben") }
+        assertEquals(listOf("Zoe"), listed())
+    }
+
+    /** The directory's view model, once the signed-in user, who accepted the social terms, has her two programs. */
+    private fun directoryOfTwoPrograms(): DirectoryViewModel {
+        runBlocking { koin.get<UserSessionManager>().saveUser(signedInUser.copy(cgps = Cgps(null, null, null, true, null, null, null))) }
+        waitUntil { koin.get<ProgramService>().getAvailableProgramsFor { it.isDirectoryEnabled }.size == 2 }
+        return koin.get<DirectoryViewModel>().also { directory -> waitUntil { directory.state.value != null } }
     }
 
     @Test
