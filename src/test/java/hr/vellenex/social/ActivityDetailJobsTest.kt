@@ -9,6 +9,7 @@ import hr.vellenex.event.common.detail.ActionLabel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.GatheringId
 import hr.vellenex.event.common.detail.ActivityDetailViewModel.ActivityRepresentedId.PotId
+import hr.vellenex.event.common.detail.ActivityDetailViewModel.UiEvent
 import hr.vellenex.event.common.detail.OptionMenu
 import hr.vellenex.event.common.detail.SummaryItem
 import java.io.File
@@ -44,8 +45,10 @@ class ActivityDetailJobsTest {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<RecordedRequest>()
     @Volatile private var status = "\"INVITEE\""
+    /** The gathering's place, none unless a test gives one. */
+    @Volatile private var address = ""
 
-    private fun gathering(status: String) = """{"activity":{"id":"g1","category":"GAME","name":"Board games night","private":false,
+    private fun gathering(status: String) = """{"activity":{"id":"g1","category":"GAME","name":"Board games night","private":false,$address
         "start_time":"2099-12-14T19:00:00+01:00","end_time":"2099-12-14T23:00:00+01:00","represented_object_type":"GATHERING",
         "organizer":{"id":"m1","first_name":"Ana"},"current_user_status":[$status],"participants_total_count":2,
         "celebrated_total_count":0,"capacity":10,"remaining_capacity":8}}"""
@@ -126,6 +129,22 @@ class ActivityDetailJobsTest {
         StartApp.screenshot(screen, File("target/gathering-participants.png"))
         assertTrue(StartApp.screenText(screen).toString(), "Participants modal" in StartApp.screenText(screen))
         assertTrue(StartApp.screenText(screen).toString(), StartApp.screenText(screen).any { "Bo Kos" in it })
+    }
+
+    /** The calendar option opens the add-to-calendar flow once, at the gathering's place, which names no city. */
+    @Test
+    fun addAGatheringToTheCalendar() {
+        address = """"address":{"name":"Club Ludo"},"""
+        val viewModel = GlobalContext.get().get<ActivityDetailViewModel> { parametersOf(GatheringId("g1")) }
+        val invites = CopyOnWriteArrayList<UiEvent.CalendarInvite>()
+        CoroutineScope(Dispatchers.Main).launch { viewModel.uiState.collect {} }
+        CoroutineScope(Dispatchers.Main).launch { viewModel.uiEvents.collect { if (it is UiEvent.CalendarInvite) invites += it } }
+        waitUntil { viewModel.uiState.value != null }
+
+        viewModel.selectOption(OptionMenu.CalendarOption)
+        waitUntil { invites.isNotEmpty() }
+        repeat(5) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle() }
+        assertEquals(listOf("Club Ludo"), invites.map { it.location })
     }
 
     @Test
