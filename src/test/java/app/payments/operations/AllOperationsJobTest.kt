@@ -18,6 +18,7 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,5 +122,27 @@ class AllOperationsJobTest {
 
         waitUntil { StartApp.layOut(activity.window.decorView); "Operations are unavailable" in StartApp.screenText(activity) }
         assertTrue(StartApp.screenText(activity).toString(), "Operations are unavailable" in StartApp.screenText(activity))
+    }
+
+    /** C3: when the operations page fails, the list stops showing that it is fetching. */
+    @Test
+    fun aFailedOperationsPageStopsTheRefreshIndicator() {
+        val paths = CopyOnWriteArrayList<String>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl!!.encodedPath.also { paths += it }
+                return when {
+                    path.endsWith("/v0/operation_requests") -> MockResponse().setBody("""{"items_count":0,"items":[]}""")
+                    path.endsWith("/v3/user/operations") -> MockResponse().setResponseCode(500)
+                        .setBody("""{"error":{"code":"unavailable","message":"Operations are unavailable"}}""")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+        val viewModel = startAppKoin(server, signedIn).get<OperationsViewModel>()
+
+        waitUntil { paths.any { it.endsWith("/v3/user/operations") } && !viewModel.uiState.value.isFetching }
+        assertFalse(viewModel.uiState.value.isFetching)
     }
 }
