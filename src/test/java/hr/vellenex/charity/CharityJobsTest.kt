@@ -203,6 +203,25 @@ class CharityJobsTest {
         assertTrue(body, body.contains(""""charity_id":"c1"""") && body.contains(""""value":5.0"""))
     }
 
+    /** O3 with an amount whose binary double lies just below it: 0,29 is given as twenty-nine cents, not twenty-eight. */
+    @Test
+    fun donateTwentyNineCents() {
+        answers["POST /api/v0/donations"] = """{"donation":{"charity_id":"c1","donation_type":"SINGLE",""" +
+            """"donation_amount":{"value":0.29,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}}"""
+        runBlocking {
+            koin.get<UserSessionManager>().saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null,
+                null, false, MealVoucher(PriceWithCents(1000, Currency.defaultCurrency())), companies = null, cgps = null))
+        }
+        val viewModel = koin.get<TalbeRenViewModel> { parametersOf(charity) }
+
+        viewModel.onDonationAmountChanged("0,29")
+        assertTrue(viewModel.screenState.value.isBottomButtonEnabled)
+        viewModel.events.firstAfter({ viewModel.onBottomButtonClicked() })
+
+        val body = sent.getValue("POST /api/v0/donations")
+        assertTrue(body, body.contains(""""value":0.29"""))
+    }
+
     /** O7: with a postal address given (no address stored yet), the tax receipt is requested and the address saved. */
     @Test
     fun requestTaxReceipt() {

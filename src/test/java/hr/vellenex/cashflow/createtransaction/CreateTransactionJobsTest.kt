@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
 import app.profile.CloseScreen
+import app.result.Err
 import app.result.Ok
 import app.wallet3.AuthService
 import app.wallet3.CardActionController
@@ -26,6 +27,7 @@ import hr.vellenex.cashflow.paymentverification.PaymentVerificationViewModel.Ver
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.PaymentStatus
+import hr.vellenex.core.errors.SCAError
 import hr.vellenex.core.remotemodels.User
 import hr.vellenex.core.remotemodels.cgps.Cgps
 import hr.vellenex.core.remotemodels.mate.Mate
@@ -72,6 +74,8 @@ class CreateTransactionJobsTest {
     private var transferAnswer = MockResponse().setBody(
         """{"transfer":{"beneficiary_id":"mate-1","wallet_id":"c1","message":"Lunch","amount":{"value":12.5,"currency":$EUR},"status":"VALIDATED"}}""",
     )
+    /** The device's SCA answer: a sealing with a fixed code, unless a test makes the check fail. */
+    private var scaAnswer: Any = Ok(TransactionSealing("123456", "transfer"))
     private val collecting = CoroutineScope(Dispatchers.Main)
     private lateinit var koin: Koin
 
@@ -104,7 +108,7 @@ class CreateTransactionJobsTest {
             single { stand<AuthService> { name -> if (name == "observeLoggedIn") MutableStateFlow(false) else null } }
             single { stand<NeoFeaturesRepository> { name -> if (name == "isNeoFeatureEnabledSync") true else null } }
             // The device's SCA enrolment (soft-token client) seals each action with this code.
-            single { stand<CardActionController> { name -> if (name == "handleAction") Ok(TransactionSealing("123456", "transfer")) else null } }
+            single { stand<CardActionController> { name -> if (name == "handleAction") scaAnswer else null } }
         })
         // The app loads its configuration (which names the terms' pages) at start.
         runBlocking { koin.get<ConfigurationRepository>().refreshConfiguration() }
@@ -140,6 +144,17 @@ class CreateTransactionJobsTest {
 
         assertEquals("CANCELLED", result.status)
         assertEquals("u-1", result.kycError?.userUuid)
+    }
+
+    @Test
+    fun aTransferWhoseStrongAuthenticationFailsClosesTheModalAndSendsNothing() {
+        scaAnswer = Err(SCAError.IncorrectCode)
+
+        val events = send { it is UiEvent.CloseBottomModal }
+
+        assertTrue(events.toString(), events.any { it is UiEvent.CloseBottomModal })
+        assertTrue(events.none { it is UiEvent.GoToResult })
+        assertFalse(synchronized(requests) { requests.any { it.path == "/api/v1/transfers" } })
     }
 
     @Test
@@ -202,7 +217,7 @@ class CreateTransactionJobsTest {
     }
 
     /** The send screen as the app drives it: pick the currency wallet, type amount and message, confirm, validate. */
-    private fun send(): List<UiEvent> {
+    private fun send(done: (UiEvent) -> Boolean = { it is UiEvent.GoToResult }): List<UiEvent> {
         val viewModel = open(CreateTransactionActivity.P2PType.SEND)
         val events = eventsOf(viewModel)
         viewModel.onSubmit()
@@ -214,7 +229,7 @@ class CreateTransactionJobsTest {
         waitUntil { (viewModel.state.value as? ViewState.Loaded)?.showBottomButton == true }
         viewModel.onConfirm()
         viewModel.onMessageClicked()
-        waitUntil { events.any { it is UiEvent.GoToResult } }
+        waitUntil { events.any(done) }
         return events
     }
 

@@ -5,9 +5,12 @@ import card.CardManager
 import com.google.android.gms.tapandpay.TapAndPay
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
 import hr.vellenex.client.activities.googlepay.GooglePayTokenizationLauncherActivity
+import hr.vellenex.client.activities.googlepay.TokenizationData
 import hr.vellenex.client.activities.googlepay.GooglePayWalletCreationLauncherActivity
 import hr.vellenex.client.activities.googlepay.GooglePayWalletCreationLauncherActivity.WalletCreationResult
 import hr.vellenex.client.StartApp
+import app.wallet.tokenization.CardNetwork
+import app.wallet.tokenization.TokenProvider
 import hr.vellenex.feature.card.add.OrderCardActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -113,5 +116,29 @@ class CardGoogleWalletCreationJobTest : CardJobsBase() {
             WalletCreationResult.Error("TAP_AND_PAY_UNAVAILABLE"),
             answer.resultIntent.getParcelableExtra<WalletCreationResult>("wallet_creation_result"),
         )
+    }
+}
+
+/** A Visa card goes to Google Pay with Visa's network and token provider (its own class: koin-compose keeps the first Koin for the JVM). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CardGoogleWalletVisaJobTest : CardJobsBase() {
+
+    @Test
+    fun addAVisaCardToGoogleWalletFromTheList() {
+        card = card(blockedAt = null).replace("\"scheme\":\"MASTERCARD\"", "\"scheme\":\"VISA\"")
+        googlePayOnALockedDevice()
+        TapAndPay.activeWalletId = "wallet-1"
+        val screen = cardListScreen()
+        awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
+        val add = app.getString(StringResources.ResourceIds.addToGoogleWallet)
+        awaitValue { StartApp.screenText(screen).takeIf { add in it } }
+        StartApp.click(screen, add)
+
+        val opened = awaitValue { shadowOf(app).nextStartedActivity }
+        assertEquals(GooglePayTokenizationLauncherActivity::class.java.name, opened.component?.className)
+        val data = opened.getParcelableExtra<TokenizationData>(GooglePayTokenizationLauncherActivity.DATA_KEY)!!
+        assertEquals(CardNetwork.CARD_NETWORK_VISA, data.cardNetwork)
+        assertEquals(TokenProvider.TOKEN_PROVIDER_VISA, data.tokenProvider)
     }
 }
