@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 /**
  * The company portal (P1), its representatives (P3) and benefits (P4) on its screen, and an article (P2), on the app's
@@ -154,5 +156,22 @@ class PortalJobsTest {
         waitUntil { StartApp.screenText(activity).let { "Canteen reopens" in it && it.any { "Marko" in it } } }
 
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).any { "Marko" in it })
+    }
+
+    /** P2: an article the server does not give (here a9) shows an error instead of closing the app. */
+    @Test
+    fun anArticleThatFailsToLoadShowsAnError() {
+        val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a9")).getIntent()
+        // The loading view's animation loops, so a frame waits for the clock: the looper is never idle otherwise.
+        ShadowChoreographer.setPaused(true)
+        try {
+            val activity = Robolectric.buildActivity(ArticleDetailActivity::class.java, intent).setup().also { host = it }.get()
+            waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); "Error" in StartApp.screenText(activity) }
+        } finally {
+            // Closed while the clock still holds the frames, as the loop would keep the looper busy for good.
+            host?.pause()?.stop()?.destroy()
+            host = null
+            ShadowChoreographer.setPaused(false)
+        }
     }
 }
