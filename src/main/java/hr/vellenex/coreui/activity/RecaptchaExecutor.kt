@@ -97,18 +97,16 @@ suspend fun Context.createHandle(): Result2<RecaptchaError, RecaptchaHandle> = s
         .addOnSuccessListener { handle ->
             continuation.resume(handle.toOk())
         }
-        .addOnFailureListener {
-            // A network failure while creating the handle becomes NoNetwork; any other becomes
-            // UnknownError carrying the exception text.
-            val error =
-                if (it is ApiException && it.statusCode == CommonStatusCodes.NETWORK_ERROR) {
-                    RecaptchaError.NoNetwork
-                } else {
-                    RecaptchaError.Unknown(it.toString())
-                }
-            continuation.resume(error.toErr())
-        }
+        .addOnFailureListener { continuation.resume(it.toRecaptchaError().toErr()) }
 }
+
+// A network failure becomes NoNetwork; any other becomes UnknownError carrying the exception text.
+private fun Exception.toRecaptchaError(): RecaptchaError =
+    if (this is ApiException && statusCode == CommonStatusCodes.NETWORK_ERROR) {
+        RecaptchaError.NoNetwork
+    } else {
+        RecaptchaError.Unknown(toString())
+    }
 
 suspend fun Context.executeWithHandle(
     handle: RecaptchaHandle,
@@ -117,15 +115,7 @@ suspend fun Context.executeWithHandle(
     Recaptcha.getClient(this)
         .execute(handle, RecaptchaAction(action.rawValue))
         .addOnSuccessListener { data -> continuation.resume(data.tokenResult.toOk()) }
-        .addOnFailureListener {
-            val error =
-                if (it is ApiException && it.statusCode == CommonStatusCodes.NETWORK_ERROR) {
-                    RecaptchaError.NoNetwork
-                } else {
-                    RecaptchaError.Unknown(it.toString())
-                }
-            continuation.resume(error.toErr())
-        }
+        .addOnFailureListener { continuation.resume(it.toRecaptchaError().toErr()) }
 }
 
 suspend fun Context.closeHandle(
