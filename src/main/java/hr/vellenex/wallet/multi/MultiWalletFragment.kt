@@ -71,12 +71,8 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
         if (it.resultCode == Activity.RESULT_OK) viewModel.onDismissClick()
     }
 
-    private val declineListener = object : DeclinePaymentDialog.PaymentRequestListener {
-        override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = viewModel.showMessage(message, paymentRequestId)
-    }
-
-    // The decline sheet, recreated by the system without its listener, finds this fragment as its parent.
-    override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = declineListener.onDeclineReasonEntered(message, paymentRequestId)
+    // The decline sheet's listener; a sheet recreated by the system without it finds this fragment as its parent.
+    override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = viewModel.showMessage(message, paymentRequestId)
 
     private var archiving by mutableStateOf<WalletRenameAction?>(null)
 
@@ -113,7 +109,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
         override fun onActionLongPressed(action: WalletScreenAction) = viewModel.onActionClick(action)
         override fun onActionDismissed(action: WalletScreenAction) = when (action) {
             is PaymentRequestDetailAction -> viewModel.onWalletSelected(action.paymentRequestId)
-            is PaymentRequestCancelAction -> DeclinePaymentDialog.newInstance(declineListener, action.paymentRequestId)
+            is PaymentRequestCancelAction -> DeclinePaymentDialog.newInstance(this@MultiWalletFragment, action.paymentRequestId)
                 .show(childFragmentManager, "DECLINE_PAYMENT")
             else -> Unit
         }
