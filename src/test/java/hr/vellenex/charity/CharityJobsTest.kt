@@ -153,7 +153,11 @@ class CharityJobsTest {
         val intent = CharityDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "c1")
         val activity = Robolectric.buildActivity(CharityDetailsActivity::class.java, intent).setup().get()
         val row = activity.findViewById<View>(R.id.recurringLayout)!!
-        waitUntil(activity.window.decorView) { row.isShown && row.height > 0 && activity.findViewById<TextView>(R.id.recurringText)!!.text.isNotEmpty() }
+        // The row opens the settings only once the charity has come too, as its name on screen shows.
+        waitUntil(activity.window.decorView) {
+            row.isShown && row.height > 0 && activity.findViewById<TextView>(R.id.recurringText)!!.text.isNotEmpty() &&
+                activity.findViewById<TextView>(R.id.titleText)!!.text == "Ocean Care"
+        }
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         row.performClick()
