@@ -184,15 +184,17 @@ class CharityJobsTest {
         assertTrue((action as PopupViewModel.PopupAction.LorveFenToggleAction).lorveFenOn)
     }
 
+    private fun saveUserWithTenEurosOfMealVouchers() = runBlocking {
+        koin.get<UserSessionManager>().saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null,
+            null, false, MealVoucher(PriceWithCents(1000, Currency.defaultCurrency())), companies = null, cgps = null))
+    }
+
     /** O3: a one-off gift is checked against the day's meal-voucher balance, then sent to the charity. */
     @Test
     fun donateOnce() {
         answers["POST /api/v0/donations"] = """{"donation":{"charity_id":"c1","donation_type":"SINGLE",""" +
             """"donation_amount":{"value":5.0,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}}"""
-        runBlocking {
-            koin.get<UserSessionManager>().saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null,
-                null, false, MealVoucher(PriceWithCents(1000, Currency.defaultCurrency())), companies = null, cgps = null))
-        }
+        saveUserWithTenEurosOfMealVouchers()
         val viewModel = koin.get<TalbeRenViewModel> { parametersOf(charity) }
 
         viewModel.onDonationAmountChanged("12,50")
@@ -212,10 +214,7 @@ class CharityJobsTest {
     fun donateTwentyNineCents() {
         answers["POST /api/v0/donations"] = """{"donation":{"charity_id":"c1","donation_type":"SINGLE",""" +
             """"donation_amount":{"value":0.29,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}}}}"""
-        runBlocking {
-            koin.get<UserSessionManager>().saveUser(User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null,
-                null, false, MealVoucher(PriceWithCents(1000, Currency.defaultCurrency())), companies = null, cgps = null))
-        }
+        saveUserWithTenEurosOfMealVouchers()
         val viewModel = koin.get<TalbeRenViewModel> { parametersOf(charity) }
 
         viewModel.onDonationAmountChanged("0,29")

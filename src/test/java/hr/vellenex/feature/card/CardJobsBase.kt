@@ -169,6 +169,20 @@ abstract class CardJobsBase {
             .decodeFromString(configurationJson().replace("\"google_pay_enabled\":false", "\"google_pay_enabled\":true"))
     }
 
+    /**
+     * On a locked device with a Google Pay wallet, the card list's Google Pay action shows the offer to add the card:
+     * the screen and the offer's label.
+     */
+    protected fun googleWalletOfferOnTheList(): Pair<SmartCardsActivity, String> {
+        googlePayOnALockedDevice()
+        TapAndPay.activeWalletId = "wallet-1"
+        val screen = cardListScreen()
+        awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
+        val add = app.getString(StringResources.ResourceIds.addToGoogleWallet)
+        awaitValue { StartApp.screenText(screen).takeIf { add in it } }
+        return screen to add
+    }
+
     protected fun cardList(): CardListBase = koin.get<CardListBase> { parametersOf(null) }.also {
         it.onResume(owner)
     }

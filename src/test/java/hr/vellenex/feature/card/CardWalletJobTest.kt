@@ -62,13 +62,7 @@ class CardGoogleWalletJobTest : CardJobsBase() {
     fun addCardToGoogleWalletFromTheList() {
         // The device has NFC, a screen lock and a Google Pay wallet (so none is asked for), and the app's configuration
         // turns Google Pay on.
-        googlePayOnALockedDevice()
-        TapAndPay.activeWalletId = "wallet-1"
-        val screen = cardListScreen()
-        awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
-
-        val add = app.getString(StringResources.ResourceIds.addToGoogleWallet)
-        awaitValue { StartApp.screenText(screen).takeIf { add in it } }
+        val (screen, add) = googleWalletOfferOnTheList()
         StartApp.screenshot(screen, File("target/card-google-wallet.png"))
         StartApp.click(screen, add)
 
@@ -127,12 +121,7 @@ class CardGoogleWalletVisaJobTest : CardJobsBase() {
     @Test
     fun addAVisaCardToGoogleWalletFromTheList() {
         card = card(blockedAt = null).replace("\"scheme\":\"MASTERCARD\"", "\"scheme\":\"VISA\"")
-        googlePayOnALockedDevice()
-        TapAndPay.activeWalletId = "wallet-1"
-        val screen = cardListScreen()
-        awaitValue { StartApp.click(screen, app.getString(StringResources.cardActionGooglePay)).takeIf { it } }
-        val add = app.getString(StringResources.ResourceIds.addToGoogleWallet)
-        awaitValue { StartApp.screenText(screen).takeIf { add in it } }
+        val (screen, add) = googleWalletOfferOnTheList()
         StartApp.click(screen, add)
 
         val opened = awaitValue { shadowOf(app).nextStartedActivity }
