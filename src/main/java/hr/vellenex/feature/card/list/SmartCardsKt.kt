@@ -349,7 +349,7 @@ private fun statusBarDarkIcons(
     // Dark icons are the fallback while placeholders are shown or the page has no card. Only a
     // real card's colour decides the value.
     if (!showPlaceholder && pagerState.currentPage in list.indices) {
-        darkIcons = list[pagerState.currentPage].smartCardData.cardDesign.cardColor().luminance() < 0.5f
+        darkIcons = list[pagerState.currentPage].smartCardData.cardDesign.cardColor().luminance() >= 0.5f
     }
     return darkIcons
 }
