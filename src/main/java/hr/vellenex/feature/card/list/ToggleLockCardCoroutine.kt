@@ -16,8 +16,8 @@ private class ToggleLockCardCoroutine(
         val locked: Boolean
         // Only ACTIVATED and LOCKED cards are sent; other states return without any request.
         when (card.state) {
-            CardState.ACTIVATED -> locked = false
-            CardState.LOCKED -> locked = true
+            CardState.ACTIVATED -> locked = true
+            CardState.LOCKED -> locked = false
             else -> return
         }
         val result = impl.cardRepository.setLocked(card.uuid, locked)
