@@ -430,6 +430,21 @@ class CardJobsTest : CardJobsBase() {
     }
 
     @Test
+    fun saveTopUpWhoseCardIsNoLongerListed() {
+        // Top-up is on, from the personal card cc-9, which the credit card service no longer lists.
+        card = card(blockedAt = null).replace("\"vendor\"", "\"topup_enabled\":true,\"topup_credit_card_uuid\":\"cc-9\",\"vendor\"")
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        val viewModel = koin.get<TopupViewModel> { parametersOf(lunchrCard) }
+        awaitValue { viewModel.uiState.value.allCards.takeIf { it.isNotEmpty() } }
+
+        // Saving a new amount sends no top-up and leaves the form ready for another card.
+        viewModel.onCardNumberChanged(TextFieldValue("30"))
+        viewModel.onNavigateBack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!viewModel.uiState.value.isSubmitting && requests().none { it.endsWith("/enable_topup") })
+    }
+
+    @Test
     fun topUpScreen() {
         // The navigator's card module opens the top-up screen of a card that tops up from the personal card cc-1.
         card = card(blockedAt = null).replace("\"vendor\"", "\"topup_enabled\":true,\"topup_credit_card_uuid\":\"cc-1\",\"vendor\"")

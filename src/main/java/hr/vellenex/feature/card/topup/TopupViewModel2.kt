@@ -260,21 +260,25 @@ class TopupViewModel2(
     }
 
     /**
-     * Does nothing without a chosen amount. When enabled, it tops up with the selected card, which
-     * must exist and have a uuid. Otherwise it only reloads the card. On success, isSubmitting is
-     * reset by handleLunchrCard or completeTopup.
+     * Does nothing without a chosen amount. When enabled, it tops up with the selected card, and
+     * sends nothing without one that has a uuid. Otherwise it only reloads the card. On success,
+     * isSubmitting is reset by handleLunchrCard or completeTopup.
      */
     private fun startPayment(cvv: String? = null) = viewModelScope.launch {
         val price = uiState.value.chosenAmount ?: return@launch
         updateState { it.copy(isSubmitting = true) }
         val cardUuid = uiState.value.originCard.uuid
         val result = if (uiState.value.isEnabled) {
-            val vgsCard = uiState.value.selectedCard!!
+            val vgsCardUuid = uiState.value.selectedCard?.uuid
+            if (vgsCardUuid == null) {
+                updateState { it.copy(isSubmitting = false) }
+                return@launch
+            }
             // The amount is sent in cents. The 3DS return URLs encode the VALIDATED and CANCELLED
             // statuses that later reach onPaymentStatus.
             val topupCardBody = TopupBody(
                 topup = TopupConfig.VGS(
-                    creditCardUuid = vgsCard.uuid!!,
+                    creditCardUuid = vgsCardUuid,
                     cvv = cvv,
                     amountLimit = price.cents,
                     threeDS = TopupConfig.VGS.ThreeDS(
