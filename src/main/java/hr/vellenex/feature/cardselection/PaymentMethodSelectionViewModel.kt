@@ -65,7 +65,7 @@ class PaymentMethodSelectionViewModel(
         list.addAll(extra.wallets.map{ wallet ->
             PaymentMethodItem.PaymentMethod(
                 id = wallet.walletId,
-                isDeletable = true,
+                isDeletable = false,
                 isSelected = wallet.walletId == extra.selectedId,
                 type = PaymentMethodItem.PaymentMethod.PaymentMethodType.Wallet(wallet)
             )
@@ -84,7 +84,7 @@ class PaymentMethodSelectionViewModel(
         list.addAll(extra.pots.map{ pot ->
             PaymentMethodItem.PaymentMethod(
                 id = pot.potId,
-                isDeletable = true,
+                isDeletable = false,
                 isSelected = pot.potId == extra.selectedId,
                 type = PaymentMethodItem.PaymentMethod.PaymentMethodType.Pot(pot)
             )
