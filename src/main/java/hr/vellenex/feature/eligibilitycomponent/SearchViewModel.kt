@@ -57,7 +57,7 @@ internal class SearchViewModel(
 
     private fun performQuerySearch(query: String) {
         // A running location lookup is dropped once a search starts
-        locationJob?.cancel()
+        if (query.isNotEmpty()) locationJob?.cancel()
         // Cancelled so a slower response to an older query can't overwrite newer results.
         searchJob?.cancel()
         searchJob = viewModelScope.launch {
@@ -86,6 +86,10 @@ internal class SearchViewModel(
                     }
                     // Offset counts items received: after 20 items the next page starts at 20.
                     offset += result.value.items.size
+                } else {
+                    state.update {
+                        it.copy(isLoading = false)
+                    }
                 }
             }
         }
@@ -113,7 +117,7 @@ internal class SearchViewModel(
     }
 
     override fun onLoadMoreClicked() {
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             state.update {
                 it.copy(isLoading = true)
             }
@@ -133,6 +137,10 @@ internal class SearchViewModel(
                     )
                 }
                 offset += result.value.items.size
+            } else {
+                state.update {
+                    it.copy(isLoading = false)
+                }
             }
         }
     }
