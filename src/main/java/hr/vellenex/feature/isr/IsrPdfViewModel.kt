@@ -191,15 +191,18 @@ class IsrPdfViewModel(
     private suspend fun copyFile(file: File, outputStream: OutputStream): Boolean = try {
         withContext(ioDispatcher) {
             val inputStream = file.inputStream()
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
-            // read returns -1 at end of file, which ends the loop.
-            while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+            try {
+                val buffer = ByteArray(1024)
+                var bytesRead: Int
+                // read returns -1 at end of file, which ends the loop.
+                while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                    outputStream.write(buffer, 0, bytesRead)
+                }
+            } finally {
+                inputStream.close()
+                // This also closes the stream the caller passed in, so it can't be reused afterwards.
+                outputStream.close()
             }
-            inputStream.close()
-            // This also closes the stream the caller passed in, so it can't be reused afterwards.
-            outputStream.close()
             true
         }
     } catch (e: IOException) {
