@@ -15,8 +15,9 @@ class IsrSelectionActivity : BaseActivity() {
 
         enableEdgeToEdge()
         setContentView(FragmentContainerView(this).apply {
-            id = View.generateViewId()
-            supportFragmentManager.commit {
+            id = supportFragmentManager.fragments.firstOrNull { it is IsrSelectionFragment }?.id
+                ?: View.generateViewId()
+            if (supportFragmentManager.findFragmentById(id) == null) supportFragmentManager.commit {
                 add(
                     id, IsrSelectionFragment.createInstance(
                         withBackButton = intent.getBooleanExtra("WITH_BACK_BUTTON_ARG", true),

@@ -110,6 +110,18 @@ class IsrJobsTest {
         assertEquals(setOf("type=ISR"), asked.toSet())
     }
 
+    /** J1: recreated, as a rotation does, the ISR screen lists the documents again, in one list. */
+    @Test
+    fun isrListOutlivesARotation() {
+        val screen = Robolectric.buildActivity(IsrSelectionActivity::class.java, IsrSelectionActivity.createIntent(RuntimeEnvironment.getApplication())).setup()
+        waitUntil { "ISR 2024" in StartApp.screenText(screen.get()) }
+
+        screen.recreate()
+        waitUntil { "ISR 2024" in StartApp.screenText(screen.get()) }
+        assertTrue("ISR 2024" in StartApp.screenText(screen.get()))
+        assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is IsrSelectionFragment })
+    }
+
     /** J2: the viewer asks for the identity check; once the password confirms it, it seals with the enrolled device, gets the document's key and download, and holds the decrypted PDF. */
     @Test
     fun viewAnIsrDocumentDecryptsItWithItsKey() {
