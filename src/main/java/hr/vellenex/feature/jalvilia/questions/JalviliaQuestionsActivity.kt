@@ -41,7 +41,7 @@ class JalviliaQuestionsActivity : ScaffoldActivity() {
         enableEdgeToEdge()
         viewModel.bindViewModel(this)
 
-        viewModel.startQuiz()
+        if (viewModel.uiState.value.questions.isEmpty()) viewModel.startQuiz()
         // Only ShowRecipes is handled here, and other events are ignored. The recipes screen opens
         // on top, leaving this activity on the back stack.
         collectWithLifecycle(viewModel.events) { event ->
