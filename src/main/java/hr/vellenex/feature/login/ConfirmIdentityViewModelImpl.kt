@@ -73,7 +73,10 @@ class ConfirmIdentityViewModelImpl(
         isProcessing.value = true
 
         // Email takes precedence over phone; with neither stored, no event is emitted.
-        val username = listOfNotNull(prefs.email.value, prefs.phone.value).firstOrNull() ?: return@launch
+        val username = listOfNotNull(prefs.email.value, prefs.phone.value).firstOrNull() ?: run {
+            isProcessing.value = false
+            return@launch
+        }
         uiEvents.emit(AuthResultEvent(authenticationRepository.loginWithPassword(username, password)))
         isProcessing.value = false
     }
