@@ -61,7 +61,7 @@ class LoginViewModel(
             // The initial empty email is collected too, so "" is looked up after 500 ms. Identical
             // consecutive values are skipped by the StateFlow. collectLatest cancels a lookup
             // still running when a newer email settles.
-            emailFlow.debounce(500).collectLatest { loadLoginConfiguration(it) }
+            emailFlow.debounce(500).collectLatest { applySsoAvailability(authenticationRepository.isEmailRegistered(it)) }
         }
     }
 
