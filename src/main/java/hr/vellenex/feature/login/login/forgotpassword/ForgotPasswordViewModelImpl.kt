@@ -60,6 +60,7 @@ class ForgotPasswordViewModelImpl(
                 }
 
                 is Err -> {
+                    state.update { ForgotPasswordUiState.Form(email = email) }
                     // Only a NetworkError is reported to the user. Any other error shows no
                     // message.
                     when (result.error) {
