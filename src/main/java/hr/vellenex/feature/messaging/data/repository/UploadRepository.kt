@@ -147,6 +147,7 @@ internal class UploadRepository(
         }
         // The listener first sees every attachment as Pending.
         stateListener?.invoke(pendingStates)
+        completeIfFinished()
         return deferred
     }
 
