@@ -14,7 +14,7 @@ public sealed class ChannelType(public val name: String) : Parcelable {
         /**
          * Holds only the two survey types, not every subtype.
          */
-        public val types: Array<ChannelType> = arrayOf(Survey, SurveyDiscussion)
+        public val types: Array<ChannelType> by lazy { arrayOf(Survey, SurveyDiscussion) }
 
         /**
          * Maps a stored name back to its object. Any name not listed here, including "messaging",
