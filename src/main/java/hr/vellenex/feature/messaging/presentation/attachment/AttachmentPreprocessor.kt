@@ -283,11 +283,14 @@ internal class AttachmentPreprocessor(
     }
 
     /**
-     * Deletes whatever file is still pending when the activity is destroyed.
+     * Deletes whatever file is still pending when the activity is destroyed, unless it is being
+     * recreated for a configuration change.
      */
     override fun onDestroy(owner: LifecycleOwner) {
         // Remove temporary data
-        pendingFile?.delete()
+        if (!activity.isChangingConfigurations) {
+            pendingFile?.delete()
+        }
     }
 
     fun handleVideoPickResult(resultCode: Int) {
