@@ -367,15 +367,21 @@ class MessagingJobsTest {
         assertEquals("ch9", shadowOf(context).nextStartedActivity.getStringExtra("CHANNEL_ID"))
     }
 
-    /** R7: a user chosen among those not yet in the channel is invited to it on the server, and the screen closes. */
+    /**
+     * R7: a user chosen among those not yet in the channel is invited to it on the server, and the screen closes; a
+     * refused invitation can be retried.
+     */
     @Test
     fun inviteMembersToAChannel() {
         val invited = Collections.synchronizedList(mutableListOf<String>())
+        var refuse = true
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
                 "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[$channel]}""")
                 "GET /api/messaging/users" -> MockResponse().setBody("""{"members":[${user("m2").replace("Ana", "Luka")},${user("m4").replace("Ana", "Ivo")}]}""")
-                "POST /api/messaging/channels/ch1/members" -> MockResponse().setBody(channel).also { invited += request.body.readUtf8() }
+                "POST /api/messaging/channels/ch1/members" ->
+                    if (refuse) MockResponse().setResponseCode(500).also { refuse = false }
+                    else MockResponse().setBody(channel).also { invited += request.body.readUtf8() }
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -389,6 +395,9 @@ class MessagingJobsTest {
 
         idle { StartApp.click(activity, "Ivo Horvat") }
         idle { activity.binding.actionButton.isButtonEnabled }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tap(activity, activity.binding.actionButton)
+        idle { activity.binding.actionButton.text == "Retry" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tap(activity, activity.binding.actionButton)
         idle { activity.isFinishing }

@@ -62,7 +62,7 @@ import resources.R as ResourcesR
             channelId = channelId,
             excludedUsersIds = listOf()
         )
-        supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, fragment).commit()
     }
 
     private fun onStateChanged(action: InviteMembersViewModel.Action?) {
@@ -101,6 +101,7 @@ import resources.R as ResourcesR
         // After an error the button reads retry, but it keeps the same handler, so a retry calls
         // onContinue again.
         actionButton.setText(ResourcesR.string.retry)
+        actionButton.isEnabled = true
     }
 
     private fun showEnabledState(action: InviteMembersViewModel.Action.EnabledAction) {
