@@ -22,7 +22,7 @@ internal class ConnectionStateCollector(
         viewModel.uiState.update {
             it.copy(
                 composer = composerState,
-                statuses = listOf(ChatUserState.Status.Offline),
+                statuses = listOf(if (canSend) ChatUserState.Status.Online else ChatUserState.Status.Offline),
             )
         }
     }
