@@ -22,7 +22,7 @@ internal class ConversationFlowCollector(
         } else {
             // The current user is null unless the repository holds a Result.Success.
             val currentUser = (viewModel.chatRepository.currentUser as? Result.Success)?.value
-            val singleDay = snapshot.header.oldest != snapshot.header.newest
+            val singleDay = snapshot.header.oldest == snapshot.header.newest
             // The chat store is passed only when celebrationIdentifier is set; otherwise the
             // builder gets null.
             val items = viewModel.attachmentStore.buildAttachments(
