@@ -23,6 +23,7 @@ import hr.vellenex.feature.messaging.presentation.newchannel.privatechannel.Crea
 import hr.vellenex.feature.messaging.presentation.invite.InviteMembersActivity
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import hr.vellenex.feature.messaging.presentation.veldarel.VeldaRelActivity
@@ -245,7 +246,7 @@ class MessagingJobsTest {
     /**
      * R2: opening a channel shows its messages through the conversation's view model, scrolled to the newest; a message
      * written and sent is POSTed to the messaging server and shows at the end of a conversation longer than the screen;
-     * a refused one shows nothing more.
+     * a refused one shows nothing more, and the next one can be sent.
      */
     @Test
     fun openAChannelAndSendAMessage() {
@@ -270,8 +271,12 @@ class MessagingJobsTest {
         fun send(text: String) {
             fun SemanticsNode.input(): SemanticsNode? =
                 takeIf { config.getOrNull(SemanticsActions.SetText) != null } ?: children.firstNotNullOfOrNull { it.input() }
+            fun SemanticsNode.shows(): Boolean = config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Send" } == true || children.any { it.shows() }
+            fun SemanticsNode.button(): SemanticsNode? = children.firstNotNullOfOrNull { it.button() } ?: takeIf { SemanticsActions.OnClick in config && shows() }
+            fun enabled() = compose.semanticsOwner.unmergedRootSemanticsNode.button()?.let { SemanticsProperties.Disabled !in it.config } == true
             compose.semanticsOwner.unmergedRootSemanticsNode.input()!!.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-            idle { StartApp.click(activity, "Send") }
+            idle { compose.measureAndLayoutForTest(); enabled() }
+            assertTrue("Send is disabled", enabled() && StartApp.click(activity, "Send"))
         }
         send("hi all")
         idle { compose.measureAndLayoutForTest(); "hi all" in StartApp.screenText(activity) }
@@ -284,6 +289,11 @@ class MessagingJobsTest {
         assertEquals("Conversation key", ShadowToast.getTextOfLatestToast())
         assertEquals(1, posted.size)
         assertEquals(31, runBlocking { koin.get<xt.ChannelMessageStore>().observeMessages("ch1").first().size })
+
+        refuse = false
+        send("again")
+        idle { posted.size == 2 }
+        assertEquals(2, posted.size)
     }
 
     /** R10: a channel's users, each by name. */

@@ -299,6 +299,15 @@ internal class MessagingViewModelImpl(
         }
     }
 
+    private fun endSending() {
+        uiState.update {
+            it.copy(
+                composer = it.composer.copy(mode = ComposerMode.Idle, isSending = false, isSendEnabled = true),
+                statuses = listOf(ChatUserState.Status.ComposerChanged),
+            )
+        }
+    }
+
     private fun sendMessage(content: MentionsEditable): Job {
         return viewModelScope.launch {
             val sendingAttachments = attachmentStore.mapAttachments(uiState.value.attachments)
@@ -322,9 +331,12 @@ internal class MessagingViewModelImpl(
             }
 
             val attachments = getMediaAttachments()
-            // A null upload result ends the send here without emitting SendFailed, so the composer
-            // keeps the Sending mode and disabled send button set above.
-            val uploadedAttachments = getFileAttachments() ?: return@launch
+            // A null upload result ends the send here without emitting SendFailed; the composer
+            // leaves the Sending mode and its send button is enabled again.
+            val uploadedAttachments = getFileAttachments() ?: run {
+                endSending()
+                return@launch
+            }
 
             // Without any attachments, they are derived from the message text instead
             val allAttachments = if (attachments.isNotEmpty() || uploadedAttachments.isNotEmpty()) {
@@ -371,6 +383,7 @@ internal class MessagingViewModelImpl(
 
                 delay(100L)
             } else {
+                endSending()
                 effects.emit(MessagingEffect.ShowError(conversationKey))
             }
         }
@@ -464,7 +477,15 @@ internal class MessagingViewModelImpl(
                 resetItemStates()
                 delay(100L)
             }
-            else -> effects.emit(MessagingEffect.ShowError(conversationKey))
+            else -> {
+                uiState.update {
+                    it.copy(
+                        composer = it.composer.copy(isSending = false),
+                        statuses = listOf(ChatUserState.Status.ComposerChanged)
+                    )
+                }
+                effects.emit(MessagingEffect.ShowError(conversationKey))
+            }
         }
     }
 
