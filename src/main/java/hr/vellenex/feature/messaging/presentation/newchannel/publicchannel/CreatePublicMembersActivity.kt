@@ -52,7 +52,7 @@ class CreatePublicMembersActivity : BaseActivity<MessagingActivityCreatePublicGu
 
         // The program id is required here and createIntent always sets it.
         val companyId = intent.getStringExtra("EXTRA_COMPANY_ID") ?: throw IllegalAccessException("Must have a program ID")
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(
                 MessagingComposeZoneIds.fragmentContainer,
                 SelectUserFragment.newInstance(
