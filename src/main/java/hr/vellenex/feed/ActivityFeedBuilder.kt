@@ -307,13 +307,12 @@ class ActivityFeedBuilder(
         val celebratedMates = firstCelebratedMates
         val isCelebrated = isUserCelebrated(this)
         val celebratedTotalCount = celebratedTotalCount
-        // With limit 2, mates A, B, C, D give "A, B, +2". The suffix counts firstCelebratedMates,
-        // not celebratedTotalCount.
-        val title = celebratedMates.joinToString(
-            limit = 2,
-            truncated = "+${celebratedMates.size - 2}",
-            transform = { it.getShortName() }
-        )
+        // At most 2 mates are named, so a total of 4 gives "A, B, +2". The suffix counts the
+        // people left out of celebratedTotalCount.
+        val shownMates = celebratedMates.take(2)
+        val title = (shownMates.map { it.getShortName() } + listOfNotNull(
+            "+${celebratedTotalCount - shownMates.size}".takeIf { celebratedTotalCount > shownMates.size }
+        )).joinToString()
         val participantsTotalCount = participantsTotalCount
 
         val isCelebrant = isUserCelebrant(this)
