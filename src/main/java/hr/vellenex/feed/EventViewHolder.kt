@@ -100,9 +100,13 @@ class EventViewHolder(
         super.bind(item)
         val event = item.data
 
-        event.mate?.let { mate ->
+        val mate = event.mate
+        binding.image.isVisible = mate != null
+        if (mate != null) {
             binding.image.showInitialsAvatar(mate, 44.intToPx())
             binding.image.setDebouncedClickListener { listener.onMateSelected(mate) }
+        } else {
+            binding.image.setDebouncedClickListener(block = null)
         }
 
         // The root and the button share one action. For the current user's own event both are
