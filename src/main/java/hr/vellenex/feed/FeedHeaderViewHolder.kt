@@ -11,6 +11,8 @@ class FeedHeaderViewHolder(parent: ViewGroup):
     ItemViewHolder<FeedItem.Header>(parent, LayoutIds.item_feed_header)
 {
     private val binding = ItemFeedHeaderBinding.bind(itemView)
+    private val defaultPaddingTop = itemView.paddingTop
+    private val defaultPaddingBottom = itemView.paddingBottom
 
     override fun bind(item: FeedItem.Header) {
         super.bind(item)
@@ -26,6 +28,8 @@ class FeedHeaderViewHolder(parent: ViewGroup):
             val top = 16.intToPx()
             val bottom = 20.intToPx()
             itemView.setPadding(itemView.paddingLeft, top, itemView.paddingRight, bottom)
+        } else {
+            itemView.setPadding(itemView.paddingLeft, defaultPaddingTop, itemView.paddingRight, defaultPaddingBottom)
         }
     }
 }
