@@ -100,7 +100,7 @@ class SocialActivityViewHolder2(
         val endTime = socialActivity.endTimeLocal
         val now = khronos.offsetDateTime()
         // Countdown only for activities ending today within the next two hours
-        countdownView.isVisible = endTime != null && endTime.isToday() && now.plusHours(2).isAfter(endTime)
+        countdownView.isVisible = endTime != null && endTime.isToday() && endTime.isAfter(now) && now.plusHours(2).isAfter(endTime)
         // A null end time always leaves the countdown hidden.
         if (countdownView.isVisible) {
             endTime?.let { countdownView.setDate(endTime.toEpochMillis()) }
