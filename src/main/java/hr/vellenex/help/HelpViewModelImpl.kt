@@ -8,6 +8,7 @@ import care.tickets.CareTicketMapper
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
@@ -28,7 +29,7 @@ class HelpViewModelImpl(
         emit(false)
         chatSupportService.refreshLogin()
         emit(true)
-    }
+    }.catch { }
 
     /**
      * Combine emits only once all three sources have emitted. Until then the state stays
