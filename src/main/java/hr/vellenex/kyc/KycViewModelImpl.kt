@@ -194,14 +194,10 @@ internal class KycViewModelImpl(
             val userData = formData.toUserDataInput()
                 ?: throw IllegalStateException("Cannot launch kyc process because userData is null")
 
-            when (val result = userData.launchKycLive()) {
-                is Ok -> {
-                    _events.emit(KycEvent.Redirect(result.value))
-                    finish()
-                }
+            when (userData.launchKycLive()) {
+                is Ok -> Unit
 
                 is Failure -> {
-                    (result.value as? Alert)?.let { showAlert(it) }
                     _state.emit(KycScreenState.Loading(false))
                 }
             }
