@@ -58,17 +58,18 @@ class ActivateAccountActivity : ScaffoldActivity() {
                 // strings still count.
                 if (url.startsWith(landingRepository.redirectUri)) {
                     val uri = Uri.parse(url)
-                    // Missing tokens become empty strings, and saveSession is still called with
-                    // them.
-                    val jwtToken = uri.getQueryParameter("jwt") ?: ""
-                    val refreshToken = uri.getQueryParameter("rt") ?: ""
-                    activityViewModel.saveSession(
-                        jwtToken,
-                        refreshToken,
-                    )
-                    // Read by WebViewScreen to close the screen once the session has been handed
-                    // over.
-                    shouldFinishActivity = true
+                    // The session is saved only when both tokens are present.
+                    val jwtToken = uri.getQueryParameter("jwt")
+                    val refreshToken = uri.getQueryParameter("rt")
+                    if (!jwtToken.isNullOrEmpty() && !refreshToken.isNullOrEmpty()) {
+                        activityViewModel.saveSession(
+                            jwtToken,
+                            refreshToken,
+                        )
+                        // Read by WebViewScreen to close the screen once the session has been handed
+                        // over.
+                        shouldFinishActivity = true
+                    }
                     // The redirect is not blocked; default handling still loads it.
                     return super.shouldInterceptRequest(view, request)
                 }
