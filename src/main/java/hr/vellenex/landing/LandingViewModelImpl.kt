@@ -17,9 +17,9 @@ public class LandingViewModelImpl(
 ) : LandingViewModel() {
 
     /**
-     * No replay and no buffer, so Home is lost if nothing is collecting when it is emitted.
+     * Replays the latest event, so Home still reaches a collector that subscribes after it is emitted.
      */
-    override val events = MutableSharedFlow<LandingViewModel.NavigationEvent>()
+    override val events = MutableSharedFlow<LandingViewModel.NavigationEvent>(replay = 1)
 
 
     override fun saveSession(jwt: String, refreshToken: String) {
