@@ -294,12 +294,15 @@ class MainActivity :
 
         val currentActivity = this
 
-        nav.addOnDestinationChangedListener { _, destination, _ ->
+        destinationListener?.let { nav.removeOnDestinationChangedListener(it) }
+        val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
             if (destination.id == DestinationR.id.navigation_home) {
                 val behavior = binding.bottomNavigation.behavior as? HideBottomViewOnScrollBehavior<View>
                 behavior?.slideUp(binding.bottomNavigation)
             }
         }
+        destinationListener = listener
+        nav.addOnDestinationChangedListener(listener)
 
         binding.bottomNavigation.setupWithNavController(nav)
 
@@ -320,6 +323,8 @@ class MainActivity :
 
     @IdRes
     private var pendingFeatureId: Int? = null
+
+    private var destinationListener: NavController.OnDestinationChangedListener? = null
 
     private fun updateBottomMenu(
         menu: Menu,
