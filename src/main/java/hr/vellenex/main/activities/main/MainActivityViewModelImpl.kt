@@ -12,9 +12,9 @@ import fy.Logger
 import hr.vellenex.coreui.fragment.IdentificationRequest
 import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityEvent
 import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityState
-import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityState.LoadedState
-import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityState.LoadingFailState
-import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityState.LoadingState
+import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityState.Loaded as LoadedState
+import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityState.LoadingFail as LoadingFailState
+import hr.vellenex.main.activities.main.MainActivityViewModel.MainActivityState.Loading as LoadingState
 import h10.Success
 import im.Alert
 import km.ConnectivityManager
@@ -92,7 +92,9 @@ class MainActivityViewModelImpl(
         userRepository.observeOnBoardingStatus().value == OnBoardingStatus.NOT_DECIDED_YET
                 && userRepository.observeFeatureState().value != FeatureState.DISABLED
 
-    override val events = MutableSharedFlow<MainActivityEvent>()
+    private val events = MutableSharedFlow<MainActivityEvent>()
+
+    override fun getEvents(): MutableSharedFlow<MainActivityEvent> = events
 
     private val authenticated = authenticationRepository.observeAuthentication()
 
@@ -100,7 +102,9 @@ class MainActivityViewModelImpl(
      * combine emits nothing until every source has emitted once, and accessGranted is filtered for
      * null, so the state stays LoadingState until checkForAccess has decided.
      */
-    override val state: StateFlow<MainActivityState> =
+    override fun getState(): StateFlow<MainActivityState> = state
+
+    private val state: StateFlow<MainActivityState> =
         combine(
             featuresRepository.observeFeatures(),
             appNotificationsRepository.observeUnreadCount(),
@@ -154,8 +158,7 @@ class MainActivityViewModelImpl(
     /**
      * Returns the value computed at construction.
      */
-    override val isOnBoardingCompleted: Boolean
-        get() = onBoardingNeeded
+    override fun isOnBoardingCompleted(): Boolean = onBoardingNeeded
 
     override val updates: SharedFlow<Unit>
         get() = effects
@@ -189,13 +192,13 @@ class MainActivityViewModelImpl(
             requestIdentification(request)
         }
         accessGranted.value = status
-        // A denial closes the screen, and no AccessGrantedEvent is sent.
+        // A denial closes the screen, and no OnAccessGranted event is sent.
         if (!status) {
             closeScreen()
             return
         }
 
-        events.emit(MainActivityEvent.AccessGrantedEvent)
+        events.emit(MainActivityEvent.OnAccessGranted)
     }
 
     private fun getUserStatus(): OnBoardingStatus {
@@ -247,7 +250,7 @@ class MainActivityViewModelImpl(
         }
     }
 
-    override fun observeAccessGranted(): SharedFlow<Boolean?> = authenticated
+    override fun observeAccessGranted(): SharedFlow<Boolean> = authenticated
 
     override fun setAccessGranted(granted: Boolean) {
         // Grant and denial set both the feature state and the onboarding status together.
@@ -258,7 +261,7 @@ class MainActivityViewModelImpl(
     }
 
     override fun loadState() {
-        viewModelScope.launch { events.emit(MainActivityEvent.OnBoardingCompletedEvent) }
+        viewModelScope.launch { events.emit(MainActivityEvent.OnOnBoardingCompleted) }
     }
 
     override fun retry() {
@@ -271,7 +274,7 @@ class MainActivityViewModelImpl(
             // check completes.
             if (accessGranted.value == null) checkForAccess()
             if (onBoardingRepository.shouldShowOnBoarding()) {
-                events.emit(MainActivityEvent.ShowOnBoardingEvent)
+                events.emit(MainActivityEvent.ShowOnBoarding)
             }
         }
 
