@@ -59,6 +59,7 @@ class MainViewModel(
 ) : MainScreenBase() {
     private var retryCount = 0
     private var retryJob: Job? = null
+    private var errorEventsJob: Job? = null
 
     private val identifiedState = MutableStateFlow<Boolean?>(null)
     private val failureState = MutableStateFlow<LoadingFailure?>(null)
@@ -296,7 +297,7 @@ class MainViewModel(
                 ?.let { it as? NetworkError }
                 ?.let { showNetworkError(it, false) }
         }
-        viewModelScope.launch {
+        if (errorEventsJob?.isActive != true) errorEventsJob = viewModelScope.launch {
             featuresRepository.getErrorEvents().collect {
                 showNetworkError(it)
             }
