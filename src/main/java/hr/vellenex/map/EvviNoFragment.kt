@@ -271,7 +271,7 @@ class EvviNoFragment : BaseFragment() {
 
         // This callback is always enabled, so back presses never fall through to other handlers.
         // With the full-screen sheet hidden, back only refreshes the list.
-        requireActivity().onBackPressedDispatcher.addCallback {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (fullScreenBottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
                 hideFullScreenSheet()
             } else {
