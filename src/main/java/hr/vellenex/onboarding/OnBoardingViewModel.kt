@@ -70,6 +70,10 @@ internal class OnboardingViewModel(
 
     // Moves to the next step, retrying until the state update wins the race.
     private fun advancePage() {
+        if (screenState.value.currentStepIndex >= steps.size) {
+            completeOnboarding()
+            return
+        }
         do {
             val oldState: ScreenState = screenState.value
         } while (

@@ -139,6 +139,22 @@ class AccessRulesTest {
     }
 
     @Test
+    fun onboardingFinishesOnceTheLastPromptsNotificationsAreGranted() {
+        val prefs = AppPreferences(context.getSharedPreferences("onboarding", Context.MODE_PRIVATE), Json)
+        val prompts = object : PromptSource {
+            override fun pendingPrompts() = listOf(PromptType.NOTIFICATIONS_PERMISSION)
+            override fun promptUpdates(): Flow<Boolean> = emptyFlow()
+        }
+        val viewModel = OnboardingViewModel(prefs, prompts)
+        val events = viewModel.events.collected()
+
+        // What the screen calls when the system grants the permission.
+        viewModel.finishOnBoarding()
+        idle()
+        assertEquals(listOf(OnBoardingEvent.OnBoardingFinished(withWelcomeModal = true)), events)
+    }
+
+    @Test
     fun cgpsListsAvailableFeaturesFirstAndAcceptsOnlyWhenTheServerDoes() {
         var accept: app.result.Result2<hr.vellenex.core.errors.NetworkError, Unit> = Err(NetworkUnavailableError)
         val cgps = fake<CgpsRepository> { name, _ ->
