@@ -225,6 +225,8 @@ class PlacePickerActivity : BindingActivity() {
                         // stay on screen until the query reaches 3 characters or is emptied.
                         when {
                             query.isEmpty() -> {
+                                cancellationSource.cancel()
+                                progressBar.isGone = true
                                 adapter.clear()
 
                                 group.isVisible = true
@@ -327,6 +329,7 @@ class PlacePickerActivity : BindingActivity() {
             val fields = listOf(
                 Place.Field.DISPLAY_NAME,
                 Place.Field.ADDRESS_COMPONENTS,
+                Place.Field.FORMATTED_ADDRESS,
                 Place.Field.LOCATION,
             )
             // Construct a request object, passing the place ID and fields array.
@@ -521,8 +524,8 @@ class PlacePickerActivity : BindingActivity() {
             private val binding = ItemPlaceBinding.bind(view)
 
             override fun bind(data: AutocompletedHint) = with(binding) {
-                secondaryText.text = data.title
-                primaryText.text = data.subtitle
+                primaryText.text = data.title
+                secondaryText.text = data.subtitle
 
                 itemView.setDebouncedClickListener {
                     fetchPlaceDetails(placeId = data.placeId)
@@ -568,7 +571,9 @@ class PlacePickerActivity : BindingActivity() {
             override fun compare(item1: AutocompletedHint, item2: AutocompletedHint): Int {
                 return when {
                     // The query row sorts after whichever item it is compared with.
-                    item1.resultIndex == DEFAULT_PLACE_INDEX -> 1
+                    item1.resultIndex == DEFAULT_PLACE_INDEX ->
+                        if (item2.resultIndex == DEFAULT_PLACE_INDEX) 0 else 1
+                    item2.resultIndex == DEFAULT_PLACE_INDEX -> -1
 
                     else -> item1.resultIndex.compareTo(item2.resultIndex)
                 }
