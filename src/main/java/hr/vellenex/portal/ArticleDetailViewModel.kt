@@ -33,7 +33,16 @@ internal class ArticleDetailViewModel(
                     )
                 )
             }
-            is Err -> Unit
+            is Err -> emit(
+                value = ScreenState(
+                    bannerUrl = article.bannerUrl,
+                    type = article.type,
+                    title = article.title,
+                    content = article.content,
+                    author = null,
+                    isLoading = false
+                )
+            )
         }
     }.stateIn(
         scope = viewModelScope,
