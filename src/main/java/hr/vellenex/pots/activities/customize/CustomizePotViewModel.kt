@@ -266,8 +266,10 @@ internal class CustomizePotViewModel(
             type = RepresentedType.POT,
             coverFile = imageFile
         )
-        if (result is Err)
+        if (result is Err) {
+            updateButtonState { it.copy(isLoading = false, isEnabled = true) }
             showError(result.error)
+        }
         // Any result other than Ok stops here.
         if (result !is Ok) return@launch
 
