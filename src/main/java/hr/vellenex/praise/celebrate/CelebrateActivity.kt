@@ -135,7 +135,7 @@ class CelebrateActivity : BindingActivity(), OptionsBottomSheet.OptionListener {
         // distinctUntilChanged keeps an identical state from replacing the fragment again.
         viewModel.getScreenState().distinctUntilChanged().collectOnLifecycle(
             collector = FlowCollector { screenState ->
-                showContentFragment()
+                if (supportFragmentManager.findFragmentById(binding.container.id) == null) showContentFragment()
                 binding.menuButton.visibility = if (screenState.isOptionMenuVisible) View.VISIBLE else View.GONE
             }
         )
