@@ -186,7 +186,7 @@ class PraiseCreationViewModel(
                 uiState.postEvent(UiEvent.SelectCelebratedMates(isNext = false))
             }
             is UiEvent.SelectCategory -> if (programs.size > 1) {
-                uiState.postEvent(UiEvent.SelectProgram(programs))
+                uiState.postEvent(UiEvent.SelectProgram(programs, isNext = false))
             } else {
                 programs.takeIf { it.size <= 1 }?.let {
                     // With one or no program there was no program screen, so this resolves as if
