@@ -105,7 +105,7 @@ class PraiseFormViewModel2(
                             isSubmitting = false,
                             isPrivacyFrozen = false,
                             availableDates = dateItems,
-                            selectedDate = dateItems.last()
+                            selectedDate = dateItems.lastOrNull()
                         )
                     }
 
