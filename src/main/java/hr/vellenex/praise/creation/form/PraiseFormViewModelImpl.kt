@@ -90,7 +90,7 @@ class PraiseFormViewModelImpl(
     private fun createDateOption(date: OffsetDateTime): AvailableCustomEndDate =
         AvailableCustomEndDate(
             date = date,
-            dateLabel = DateUtils.formatted(
+            displayedDate = DateUtils.formatted(
                 date,
                 dateFormatProvider.dateFormatter
             )
@@ -174,7 +174,7 @@ class PraiseFormViewModelImpl(
         formState.value = formState.value?.let { transform(it) }
     }
 
-    override fun selectCustomEndDate(dateSelected: AvailableCustomEndDate) {
+    override fun selectDate(dateSelected: AvailableCustomEndDate) {
         // Dates outside availableDates are ignored, so the selection always comes from the built
         // options.
         if (formState.value?.availableDates?.contains(dateSelected) == true) {
@@ -190,7 +190,7 @@ class PraiseFormViewModelImpl(
         }
     }
 
-    override fun onSubmit() {
+    override fun submit() {
         viewModelScope.launch {
             // Submitting does nothing before the form exists or when no end date is selected, e.g.
             // when a creation got no date options.
@@ -225,7 +225,7 @@ class PraiseFormViewModelImpl(
         }
     }
 
-    override fun selectValue(programValue: ProgramValue) {
+    override fun toggleValue(programValue: ProgramValue) {
         selectableValues.update { list ->
             list.map { item ->
                 if (item.value == programValue) {
