@@ -105,7 +105,7 @@ internal class ProfileScreenViewModel(
             }
             add(AppearanceFeatureDescriptor)
         }.map { feature ->
-            MenuItem2.FeatureItem(feature)
+            MenuItem2.FeatureItem(feature, feature == NotificationCenterFeatureDescriptor && hasUnreadInAppNotifications)
         }.run(::addAll)
 
         add(MenuItem2.HeaderItem(StringResources.supportHeader))
