@@ -54,7 +54,7 @@ internal class ProfileViewModelImpl(
             hasUnreadMessagingNotification = unreadMessagingNotifications,
         )
         UiState.Loaded(profileState, menuItems)
-    }.stateIn(viewModelScope, SharingStarted.Lazily, UiState.Loading)
+    }.stateIn(viewModelScope, SharingStarted.Lazily, UiState.Initial)
 
     override fun dismissAppUpdateBanner() {
         appUpdateTracker.dismiss()
