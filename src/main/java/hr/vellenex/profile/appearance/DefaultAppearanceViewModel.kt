@@ -94,7 +94,7 @@ class DefaultAppearanceViewModel(
         // SYSTEM_DEFAULT is ignored here, so only setAutomaticTheme can store it.
         if (theme != oldTheme && theme != ThemeMode.SYSTEM_DEFAULT) {
             prefs.themeState().value = theme.name
-            state.value = state.value.copy(currentTheme = theme)
+            state.value = state.value.copy(currentTheme = theme, isAutomaticTheme = false)
             logger.onThemeChanged(theme)
         }
     }
