@@ -43,7 +43,6 @@ internal class PasswordViewModel(
                         // Dismiss is sent only once the token verifies.
                         events.emit(EditPasswordEvent.DismissEvent())
                     }
-                    ((verified as? Err<*>)?.error as? NetworkError)?.let { err -> showNetworkError(err, false) }
                     verified
                 }
                 is Err -> result
