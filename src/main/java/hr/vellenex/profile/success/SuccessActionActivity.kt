@@ -29,8 +29,8 @@ class SuccessActionActivity : BindingActivity() {
         }
 
         // A missing extra yields null, which leaves the text empty.
-        binding.titleText.text = intent.getStringExtra("DESCRIPTION_EXTRA")
-        binding.messageText.text = intent.getStringExtra("TITLE_EXTRA")
+        binding.titleText.text = intent.getStringExtra("TITLE_EXTRA")
+        binding.messageText.text = intent.getStringExtra("DESCRIPTION_EXTRA")
         binding.actionButton.text = getString(ResourceIds.success_action_button)
         binding.actionButton.setDebouncedClick { finish() }
 
