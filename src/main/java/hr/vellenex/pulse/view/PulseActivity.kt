@@ -62,7 +62,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
         }
 
         binding.secondImage.setDebouncedClick {
-            viewModel.onDismissed()
+            viewModel.onInformationClicked()
         }
 
         viewModel.screenState.collectOnLifecycle { state ->
