@@ -113,7 +113,7 @@ class SCAViewModelImpl(
         // For example, "a1b2" gives "12", and 15 digits keep the first 12.
         uiState.value = currentState.copy(
             code = numericCode.take(12),
-            canSubmit = code.isNotBlank()
+            canSubmit = numericCode.isNotEmpty()
         )
     }
 
