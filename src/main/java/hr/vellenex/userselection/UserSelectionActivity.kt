@@ -26,7 +26,7 @@ class UserSelectionActivity : BindingActivity() {
         enableEdgeToEdge()
 
         settings?.let { settings ->
-            supportFragmentManager.commit {
+            if (savedInstanceState == null) supportFragmentManager.commit {
                 replace(R.id.fragmentContainer, UserSelectionFragment.newInstance(settings = settings))
             }
             // The fragment must post its result under settings.resultKey. The listener is not kept
