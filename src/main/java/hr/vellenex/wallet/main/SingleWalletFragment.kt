@@ -273,6 +273,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
     private fun setupRecyclerView() {
         val currentBinding = requireNotNull(binding)
         currentBinding.recyclerview.adapter = walletPage.transactionAdapter
+        currentBinding.recyclerview.removeOnScrollListener(scrollListener)
         currentBinding.recyclerview.addOnScrollListener(scrollListener)
     }
 
@@ -280,7 +281,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
         walletPage.transactionAdapter.submitList(items)
         walletPage.walletObserver?.onWalletClick(walletPage)
         // Positions of the month section headers in the shown list
-        currentItems = walletPage.transactionAdapter.currentList
+        currentItems = items
             .mapIndexed { index, item -> index to item }
             .filter { it.second is SectionMonthItem }
             .map { SectionPosition(it.first, (it.second as SectionMonthItem).month) }
@@ -345,7 +346,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
                 if (tabToDisplay == SingleWalletActivity.SingleWalletTab.RefundRequests) WalletTab.RefundRequests else WalletTab.Transactions
             )
         }
-        val lastUserAction by viewModel.events.filterIsInstance<MainAction>()
+        val lastUserAction by remember { viewModel.events.filterIsInstance<MainAction>() }
             .collectAsStateWithLifecycle(viewModel.lastAction ?: MainAction.Dismiss)
         val wallet = state.wallet
         // remember keeps one filtered flow across recompositions. A new flow each time would
@@ -430,6 +431,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
         if (!screenState.displayChart) {
             binding.walletHeader.root.visibility = View.GONE
         } else {
+            binding.walletHeader.root.visibility = View.VISIBLE
             updateLists()
         }
     }
