@@ -226,14 +226,14 @@ class WalletViewModel2(
     }
     override fun showMessage(reason: String?, id: String) {
         viewModelScope.launch {
-            // The whole verification, including the reload, runs on ioDispatcher. A failed
-            // verification emits nothing.
-            withContext(ioDispatcher) {
+            // The verification runs on ioDispatcher and the reload runs back on the main thread.
+            // A failed verification emits nothing.
+            val submitResult = withContext(ioDispatcher) {
                 val answer = PaymentAnswer(declinedReason = reason)
-                val submitResult = paymentRepository.verifyPaymentAnswer(answer, id)
-                if (submitResult is Ok) {
-                    onDashboardOpened()
-                }
+                paymentRepository.verifyPaymentAnswer(answer, id)
+            }
+            if (submitResult is Ok) {
+                onDashboardOpened()
             }
         }
     }
