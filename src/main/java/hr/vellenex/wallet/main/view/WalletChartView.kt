@@ -171,10 +171,10 @@ class WalletChartView @JvmOverloads constructor(
         val max = values.maxOrNull()?.coerceAtLeast(1f) ?: 1f
         // With height 226, min 0 and max 10, heightD is 20, so 10 maps to y 13 and 0 to y 213,
         // keeping bottomInset / 2 clear at each edge.
-        val heightD = ((height - bottomInset) / (max - min))
+        val heightD = if (max > min) ((height - bottomInset) / (max - min)) else 0f
         val top = PointF(measuredWidth.toFloat() + padding, 0f)
         top.x = measuredWidth.toFloat() + padding
-        top.y = bottom.toFloat()
+        top.y = measuredHeight.toFloat()
         val control1 = PointF(top.x, top.y)
         val control2 = PointF(0f, 0f)
         val up = PointF(0f, 0f)
@@ -231,7 +231,7 @@ class WalletChartView @JvmOverloads constructor(
         // Runs 200 px past the last point and down to the bottom so the gradient fill covers the
         // whole area under the line.
         fillPath.lineTo(top.x - 200f, top.y)
-        fillPath.lineTo(top.x - 200f, bottom.toFloat())
+        fillPath.lineTo(top.x - 200f, measuredHeight.toFloat())
         pathLength = segmentLengths.sum()
         applyDashEffect(0f)
     }
@@ -245,7 +245,7 @@ class WalletChartView @JvmOverloads constructor(
     }
 
     fun setTransactions(transactions: List<Float>) {
-        if (values.size - 1 != transactions.size) {
+        if (values != transactions) {
             values.clear()
             values.addAll(transactions)
             rebuildPath()
