@@ -77,6 +77,7 @@ internal class MultiWalletViewModelImpl(
     private val wallets = walletRepository.getWallets(walletTypes, includeArchived = false)
         .stateIn(viewModelScope, SharingStarted.Eagerly, listOf())
     private val operationsFlow = MutableStateFlow<CursorPage<Operation>?>(null)
+    private var reviewedPage: CursorPage<Operation>? = null
 
     // Every source change updates the cached state and converts it into the screen state
     override val uiState: StateFlow<MultiWalletScreenState> = combine(
@@ -98,10 +99,12 @@ internal class MultiWalletViewModelImpl(
             cards,
             configuration.settings.value
         )
-        // This runs on every emission of any source, not only when operations change, so each
-        // emission whose first five operations are all completed starts its own delayed review
-        // event.
-        launchReviewFlow(page?.items)
+        // The review check runs only when the operations page changes, not on emissions of the
+        // other sources.
+        if (page != reviewedPage) {
+            reviewedPage = page
+            launchReviewFlow(page?.items)
+        }
         converter.toScreenState(state)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, converter.convert())
 
