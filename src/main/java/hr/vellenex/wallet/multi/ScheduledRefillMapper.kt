@@ -7,6 +7,9 @@ import strings.R
 class ScheduledRefillMapper(private val resources: Resources) {
 
     fun buildRefillItems(scheduledWalletRefills: List<WalletType>): List<WalletItem.ScheduledWallet> {
+        val lastLabelledIndex = scheduledWalletRefills.indexOfLast {
+            it == WalletType.GIFT || it == WalletType.MEAL_VOUCHER || it == WalletType.MOBILITY
+        }
         return scheduledWalletRefills.mapIndexedNotNull { index: Int, walletType: WalletType ->
             val labelResId: Int? = when (walletType) {
                 WalletType.GIFT -> R.string.scheduled_refill_gift
@@ -18,7 +21,7 @@ class ScheduledRefillMapper(private val resources: Resources) {
                 WalletItem.ScheduledWallet(
                     walletType = walletType,
                     label = resources.getString(resourceId),
-                    hasTextInfo = index == scheduledWalletRefills.lastIndex
+                    hasTextInfo = index == lastLabelledIndex
                 )
             }
         }
