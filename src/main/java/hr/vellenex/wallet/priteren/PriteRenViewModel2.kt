@@ -88,8 +88,13 @@ class PriteRenViewModel2(
     }
 
     override fun savePriteRen() {
+        if (screenState.value.isValidateButtonLoading) return
         // Nothing is saved when the config is null.
         screenState.value.priteRenConfig?.let {
+            screenState.value = screenState.value.copy(
+                isValidateButtonLoading = true,
+                isValidateButtonEnabled = false
+            )
             viewModelScope.launch {
                 priteRenRepository.setPriteRen(it.companyId, computeRemainingPercent())
                     .also { result ->

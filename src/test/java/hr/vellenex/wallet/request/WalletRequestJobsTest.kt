@@ -127,6 +127,24 @@ class WalletRequestJobsTest {
     }
 
     @Test
+    fun savingThePaperRateTwiceWhileTheFirstSaveRunsSendsItOnce() {
+        answers["PATCH /api/v0/users/me/paper_rate_config"] = MockResponse().setBody("{}")
+        answers["GET /api/v0/users/me/paper_rate_config"] = MockResponse().setBody("[]")
+        val koin = startApp()
+        val config = PriteRenConfig(companyId = "co-1", maxPriteRen = 80, priteRen = 50, customizationEnabled = true)
+
+        val viewModel = koin.get<PriteRenViewModel> { parametersOf(config) }
+        var closed: CloseScreen? = null
+        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.closeEvents.collect { closed = it } }
+        viewModel.onSelectedCardRateChanged(TextFieldValue("30"))
+        viewModel.savePriteRen()
+        viewModel.savePriteRen()
+        waitUntil { closed != null }
+
+        assertEquals(1, requests().count { it.method == "PATCH" })
+    }
+
+    @Test
     fun migratingTheCurrencyWalletMigratesItAndCloses() {
         answers["GET /api/v0/wallets"] = MockResponse().setBody(
             """{"wallets":[{"id":"c1","label":"Euro","type":"CURRENCY","is_activated":true,"balance":{"value":0,"currency":$euro}}]}"""
