@@ -418,9 +418,9 @@ class EligibilityRefundViewModel(
             }
             return
         }
-        // The pattern is matched against the raw input, not the trimmed text. Input that fails it,
+        // The pattern is matched against the trimmed text. Input that fails it,
         // or does not parse, or is negative leaves the previous amount in place. Zero is accepted.
-        if (!AMOUNT_PATTERN.matches(amount)) {
+        if (!AMOUNT_PATTERN.matches(trimmed)) {
             return
         }
         val price = PriceWithCents.parse(trimmed, DEFAULT_CURRENCY) ?: return
