@@ -145,7 +145,7 @@ class RequestWelsaViaViewModelImpl(
             }
             return
         }
-        if (!amountValidator.matches(amount)) return
+        if (!amountValidator.matches(localAmount)) return
         val priceWithCents = PriceWithCents.parse(localAmount, defaultCurrency) ?: return
         if (priceWithCents.compareTo(0) < 0) return
         formState.value = when(state) {
