@@ -115,9 +115,9 @@ private fun Widget(
                             .background(Color(0xFF633FD3)),
                     ) {
                         // The filled part of the bar scales with percentRemaining, measured from
-                        // the widget width minus one spacing. For example, a 200dp wide widget at
-                        // 0.5 gives (200 - 20) * 0.5 = 90dp.
-                        val progressWidth = (LocalSize.current.width - spacing) * info.percentRemaining
+                        // the widget width minus the spacing on both sides. For example, a 200dp
+                        // wide widget at 0.5 gives (200 - 40) * 0.5 = 80dp.
+                        val progressWidth = (LocalSize.current.width - spacing * 2) * info.percentRemaining
                         Box(
                             modifier = GlanceModifier
                                 .fillMaxHeight()
