@@ -19,6 +19,7 @@ import hr.vellenex.core.remotemodels.wallet.WalletType
 import java.time.Duration
 import java.time.LocalDateTime
 import java.util.EnumSet
+import kotlin.coroutines.cancellation.CancellationException
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import app.result.Err
@@ -101,6 +102,8 @@ class WalletWorker(
                 is Ok -> Result.success()
                 is Err -> Result.failure()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The same Unavailable state goes to every widget instance; a null exception message
             // becomes an empty string.
