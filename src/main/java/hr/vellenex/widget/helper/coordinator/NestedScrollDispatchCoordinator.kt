@@ -32,7 +32,10 @@ class NestedScrollDispatchCoordinator @JvmOverloads constructor(context: Context
         // offset array is a throwaway.
         super.onNestedPreScroll(target, dx, dy, consumed)
         // Forward the scroll events
-        scrollingChildHelper?.dispatchNestedPreScroll(dx, dy, consumed, IntArray(2), ViewCompat.TYPE_TOUCH)
+        val ancestorConsumed = IntArray(2)
+        scrollingChildHelper?.dispatchNestedPreScroll(dx, dy, ancestorConsumed, IntArray(2), ViewCompat.TYPE_TOUCH)
+        consumed[0] += ancestorConsumed[0]
+        consumed[1] += ancestorConsumed[1]
     }
 
     override fun onStartNestedScroll(child: View, target: View, nestedScrollAxes: Int): Boolean {
@@ -42,7 +45,7 @@ class NestedScrollDispatchCoordinator @JvmOverloads constructor(context: Context
     }
 
     override fun startNestedScroll(axes: Int): Boolean {
-        return super.startNestedScroll(axes) or (scrollingChildHelper?.startNestedScroll(nestedScrollAxes) ?: false)
+        return super.startNestedScroll(axes) or (scrollingChildHelper?.startNestedScroll(axes) ?: false)
     }
 
     override fun onStartNestedScroll(child: View, target: View, axes: Int, type: Int): Boolean {
@@ -55,6 +58,9 @@ class NestedScrollDispatchCoordinator @JvmOverloads constructor(context: Context
     override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray, type: Int) {
         super.onNestedPreScroll(target, dx, dy, consumed, type)
         // Forward the scroll events
-        scrollingChildHelper?.dispatchNestedPreScroll(dx, dy, consumed, IntArray(2), ViewCompat.TYPE_TOUCH)
+        val ancestorConsumed = IntArray(2)
+        scrollingChildHelper?.dispatchNestedPreScroll(dx, dy, ancestorConsumed, IntArray(2), type)
+        consumed[0] += ancestorConsumed[0]
+        consumed[1] += ancestorConsumed[1]
     }
 }
