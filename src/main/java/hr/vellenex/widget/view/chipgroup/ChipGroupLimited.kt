@@ -80,6 +80,7 @@ class ChipGroupLimited @JvmOverloads constructor(
         binding.chipGroup.removeAllViews()
         // Posted so the group has its laid-out width; clearing happens at once.
         binding.chipGroup.post {
+            binding.chipGroup.removeAllViews()
             // Before layout, falls back to the window width minus intToPx(40).
             val maxWidth = if (binding.chipGroup.width > 0) binding.chipGroup.width else windowsWidth - 40.intToPx()
             var chipsAdded = 0
