@@ -104,7 +104,7 @@ class PointsIndeterminateProgressBar : View {
         val centerY = measuredHeight / 2f
 
         paint.color = ColorUtils2.blendColors(startColor, endColor, leftProgress)
-        canvas.drawCircle(paddingRight + radius, centerY, radius, paint)
+        canvas.drawCircle(paddingLeft + radius, centerY, radius, paint)
 
         paint.color = ColorUtils2.blendColors(startColor, endColor, centerProgress)
         canvas.drawCircle(measuredWidth / 2f, centerY, radius, paint)
