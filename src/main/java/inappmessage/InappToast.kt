@@ -22,9 +22,9 @@ import designsystem.color.ColorRes2 as ColorRes
 class InappToast private constructor(private val context: Context) {
 
     /**
-     * Inflated once per instance, and every toast from this instance shows this same view.
+     * Inflated again for each toast, so a queued toast keeps its own text and icon.
      */
-    private val binding = InappMessageViewBinding.inflate(LayoutInflater.from(context))
+    private var binding = InappMessageViewBinding.inflate(LayoutInflater.from(context))
 
     private fun showToast(
         text: String,
@@ -57,7 +57,7 @@ class InappToast private constructor(private val context: Context) {
             }
         }
 
-        // Each call makes a new Toast around the shared binding root.
+        // Each call makes a new Toast around the current binding root.
         Toast(context).apply {
             // FILL_HORIZONTAL stretches the toast to the screen width. It sits at the top, offset
             // 30 converted by intToPx.
@@ -77,6 +77,7 @@ class InappToast private constructor(private val context: Context) {
         actionText: String?,
         action: (() -> Unit)?
     ) {
+        binding = InappMessageViewBinding.inflate(LayoutInflater.from(context))
         binding.image.apply {
             setBackgroundColor(this@InappToast.context.getContextColor(ColorRes.ERROR_BACKGROUND))
             setImageResource(AppDrawables.ERROR_ICON)
@@ -94,6 +95,7 @@ class InappToast private constructor(private val context: Context) {
         actionText: String?,
         action: (() -> Unit)?
     ) {
+        binding = InappMessageViewBinding.inflate(LayoutInflater.from(context))
         binding.image.apply {
             setBackgroundColor(this@InappToast.context.getContextColor(ColorRes.SUCCESS_BACKGROUND))
             setImageResource(AppDrawables.SUCCESS_ICON)
