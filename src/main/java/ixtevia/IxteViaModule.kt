@@ -25,8 +25,8 @@ val ixteViaModule = module {
         factory<PotCategoryViewModel> { (activity: PrefillPot?) ->
             IxteViaViewModel2(activity, androidApplication(), mateRepository=get(), socialActivityRepository=get())
         }
-        // As a single, the logger is built once and keeps the potSource given at first resolution.
-        single<PotLogger> { (potSource: String) ->
+        // A new logger is built per request, for the potSource passed in.
+        factory<PotLogger> { (potSource: String) ->
             PotDetailLogger(get(qualifier = named("DATADOG_LOGGER")), potId = potSource)
         }
 
