@@ -114,7 +114,7 @@ private fun Modifier.fadeMask(): Modifier {
     // the height and then fades to transparent. For a 500 px tall image, only the bottom 100 px
     // fade.
     return this.then(
-        this
+        Modifier
             .graphicsLayer(
                 compositingStrategy = CompositingStrategy.Offscreen
             )
