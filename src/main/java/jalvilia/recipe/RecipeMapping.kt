@@ -43,7 +43,7 @@ private fun BackendRecipe.buildRecipeState(personCount: Int): RecipeDetail {
         cookingTime = "${cookingTime.secondsToMinutes()} min",
         steps = steps.mapIndexed { index, step ->
             RecipeDetail.Step(
-                name = "${index + 1}/ ${step.name.getFrenchText()}",
+                name = "${index + 1}/ ${step.name.getFrenchText() ?: ""}",
                 description = step.text.getFrenchText() ?: "",
             )
         },
