@@ -104,7 +104,7 @@ private fun CurrencyWalletTopupScreen(modifier: Modifier = Modifier) {
                         ),
                         OperationTransaction(
                             type = CreditSource.TOPUP,
-                            amount = PriceWithCents(-2500, Currency.default()),
+                            amount = PriceWithCents(-1600, Currency.default()),
                             paymentMethod = PaymentMethod.CREDIT_CARD,
                         ),
                     ),
