@@ -52,7 +52,7 @@ internal fun AggregationMarker(
                 .align(Alignment.TopCenter)
                 .background(
                     color = Color(0xFF11092A),
-                    shape = RoundedCornerShape(50f),
+                    shape = RoundedCornerShape(50),
                 )
                 .padding(9.dp)
                 .size(20.dp),
