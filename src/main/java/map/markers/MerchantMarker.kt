@@ -53,7 +53,7 @@ fun MerchantMarker(
             Modifier
                 .padding(top = 4.dp)
                 .align(Alignment.TopCenter)
-                .clip(RoundedCornerShape(50f))
+                .clip(RoundedCornerShape(50))
                 .background(animatedColor)
                 .size(38.dp),
         ) {
