@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import benefits.BenefitType
 import app.veldarel.VeldaRelViewModel
 import directory.teams.TeamsViewModel
+import hr.vellenex.core.remotemodels.corpo.CorporateCoreUser
 import hr.vellenex.core.remotemodels.corpo.Role
 import hr.vellenex.core.remotemodels.feature.FeatureSetImpl
 import hr.vellenex.core.remotemodels.program.ProgramEntity
@@ -198,6 +199,19 @@ class DirectoryJobsTest {
             information,
         )
         assertTrue(requests.contains("/api/v0/mates/m2/events"))
+    }
+
+    /** A colleague with no mate profile: her directory card shows, and its email row writes to her. */
+    @Test
+    fun writeToAColleagueWithoutAMateProfile() {
+        val profile = koin.get<UserProfileViewModel>()
+        val actions = mutableListOf<UserProfileViewModel.ViewAction>()
+        CoroutineScope(Dispatchers.Main.immediate).launch { profile.actions.collect { actions.add(it) } }
+        profile.showCollaborator(CorporateCoreUser(uuid = "u7", firstName = "Eve", lastName = "Doe", email = "eve@acme.test"))
+        waitUntil { profile.state.value != null }
+        profile.startInformationEdit(InformationType.EMAIL_ADDRESS)
+        waitUntil { actions.isNotEmpty() }
+        assertEquals("mailto:eve@acme.test", (actions.single() as UserProfileViewModel.ViewAction.ExternalAction).intent.data.toString())
     }
 
     @Test

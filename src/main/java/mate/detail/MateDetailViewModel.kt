@@ -62,7 +62,7 @@ class MateDetailViewModel(
     private fun findEventOfType(eventType: PraiseOrigin): Event? = events?.find { it.type == eventType }
 
     private fun createEmailIntent(): Intent? {
-        val emailAddress = mate.email ?: return null
+        val emailAddress = (if (::mate.isInitialized) mate.email else collaborator?.email) ?: return null
         return Intent(Intent.ACTION_SENDTO).apply {
             data = Uri.parse("mailto:$emailAddress")
             putExtra(Intent.EXTRA_EMAIL, emailAddress)
