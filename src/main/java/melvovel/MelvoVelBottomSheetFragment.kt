@@ -43,7 +43,7 @@ class MelvoVelBottomSheetFragment : BaseBottomSheetFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        dialog?.setCancelable(false)
+        isCancelable = false
         dialog?.setCanceledOnTouchOutside(false)
     }
 
