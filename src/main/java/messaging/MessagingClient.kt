@@ -301,7 +301,7 @@ internal class MessagingClient(
         if (channels.insertChannel(room) == -1L) channels.updateChannel(room.toWithoutHistory())
         channels.replaceMembers(channel.id, channel.members.map { RoomChannelUser(channel.id, it.id) })
         storeMessages(channel.id, channel.messages)
-        if (room.localOldestMessageId == null) {
+        if (channels.getChannel(channel.id)?.localOldestMessageId == null) {
             channel.messages.minByOrNull { it.createdAt }?.let { channels.setOldestMessage(channel.id, it.id) }
         }
     }

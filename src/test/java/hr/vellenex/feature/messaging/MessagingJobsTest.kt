@@ -238,6 +238,10 @@ class MessagingJobsTest {
         assertTrue(database.errorDao().getBookmarkErrors("ch1").isEmpty())
         assertEquals("old1", database.errorDao().getChannel("ch1")!!.localOldestMessageId)
         assertEquals("/api/messaging/channels/ch1/messages?before=msg1", asked.last())
+        // Connecting again keeps the fetched history's oldest message as the next page's start.
+        enqueue(MockResponse().setBody("""{"channels":[$channel]}"""))
+        client.connect()
+        assertEquals("old1", database.errorDao().getChannel("ch1")!!.localOldestMessageId)
 
         client.logout()
         assertEquals(null, database.errorDao().getChannel("ch1"))
