@@ -187,6 +187,7 @@ public fun MobilityContent(
     modifier: Modifier = Modifier,
 ) {
     val scrollState = rememberScrollState()
+    val stepThreeScrollState = rememberScrollState()
     val scope = rememberCoroutineScope()
 
     DSTheme(true) {
@@ -249,7 +250,7 @@ public fun MobilityContent(
                         Column(modifier = Modifier
                             .fillMaxWidth()
                             .weight(1f)
-                            .verticalScroll(scrollState),
+                            .verticalScroll(stepThreeScrollState),
                                 verticalArrangement = Arrangement.spacedBy(16.dp)) {
                             Column(
                                 verticalArrangement = Arrangement.spacedBy(16.dp)
@@ -306,10 +307,9 @@ public fun MobilityContent(
                 } else {
                     // Scroll to the checkboxes until activation is allowed
                     scope.launch {
-                        // scrollState is shared by the step 1 column and the step 3 inner column.
-                        // Whichever of them is laid out receives this scroll to the end of its
-                        // range.
-                        scrollState.animateScrollTo(scrollState.maxValue)
+                        // stepThreeScrollState belongs to the step 3 inner column, which receives
+                        // this scroll to the end of its range.
+                        stepThreeScrollState.animateScrollTo(stepThreeScrollState.maxValue)
                     }
                 }
             },
