@@ -103,7 +103,7 @@ class WalletKycViewModel(
             hasAcceptedCGPS = terms,
             isCGPSCheckboxVisible = !isReplay,
             isAttestationCheckboxVisible = !isReplay,
-            canActivate = privacy || isReplay,
+            canActivate = (privacy && terms) || isReplay,
             isShowingAttestation = dialog,
         )
     }
