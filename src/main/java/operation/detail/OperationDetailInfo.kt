@@ -93,7 +93,7 @@ private fun showAdditional(
 		cta?.let {
 			val resources = LocalContext.current.resources
 			// Unknown icon names fall back to the gear icon
-			val icon = remember { Icon2.fromName(it.icon.name, resources) ?: Icon2.Gear }
+			val icon = remember(it.icon.name, resources) { Icon2.fromName(it.icon.name, resources) ?: Icon2.Gear }
 			// Unknown criticality is styled the same as Info, using the default button variant.
 			val buttonType = when (it.criticality) {
 				OperationTag.Cta.CtaCriticality.Error -> ButtonVariant.Critical
