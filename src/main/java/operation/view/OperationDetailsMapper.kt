@@ -124,7 +124,7 @@ class OperationDetailsMapper(
             isError = operation.noTransactionIsFlagged.not(),
             title = operation.name ?: "",
             ctas = operation.tag?.ctas ?: emptyList(),
-            transactionBadges = badgesFor(operation),
+            transactionBadges = badgesFor(operation, walletUUIDToExcludeFromBadges),
             expirationLabel = relativeDateText(operation, khronos, resources),
             action = WalletScreenAction.OperationDetailAction(operation),
             shortMessage = operation.message ?: operation.tag?.short,
