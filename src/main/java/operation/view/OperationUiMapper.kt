@@ -384,7 +384,7 @@ class OperationUiMapper(
             icon        = operation.toIconContent(),
             name        = operation.name ?: "",
             amount      =   operation.amount.format(),
-            date        = String.format(formatDate(operation) ,dateFormatProvider.dayMonth)
+            date        = operation.creationDate?.format(dateFormatProvider.dayMonth) ?: ""
         )
 
     // ── Title & description ───────────────────────────────────────────────────
