@@ -51,7 +51,7 @@ fun ScaCodeScreen(
             isCodeComplete = isCodeComplete,
             onCodeChanged = onActivationCodeChanged,
             onResendClicked = onResendCodeClicked,
-            onConfirmClicked = onConfirmClicked,
+            onConfirmClicked = { if (isConfirmEnabled) onConfirmClicked() },
             modifier = Modifier.weight(weight = 1f),
         )
         // The confirm button is left out entirely until the code is complete. Once shown,
