@@ -92,7 +92,7 @@ class PriceTagDrawer(context: Context) : PriceTagAnimator {
     private val tagRect = RectF()
     private val doubleCorner = padding * 2
     private val tagHeight = context.contextDpToPx(20f)
-    private var currentIndex = 0
+    private var currentIndex = -1
     private var currentLabel = ""
 
     /**
