@@ -25,12 +25,17 @@ class PickQuestionViewModel(
 
     private val selectedOptionIds = mutableListOf<String>()
 
+    // The saved answer last restored, so a restarted collection does not restore it again.
+    private var lastRestoredAnswer: Any? = null
+
     /**
      * Restores the saved answer into selectedOptionIds. A null answer or null options leaves the
      * current selection as it is.
      */
     private val selectedAnswerLiveData = MediatorLiveData<Answer>().also { mediatorLiveData ->
         mediatorLiveData.addSource(answerFlow.asLiveData()) {
+            if (it == lastRestoredAnswer) return@addSource
+            lastRestoredAnswer = it
             val options = it?.rawSelectedOptions ?: return@addSource
             // Clear first so the restored answer replaces the selection instead of merging with
             // it.
@@ -81,7 +86,7 @@ class PickQuestionViewModel(
         if (selectedOptionIds.isEmpty()) return null
         return when (question.type) {
             PickMode.MULTI,
-            PickMode.QUIZ -> Answer.MultiPick(melvoVel.surveyQuestion.questionId, selectedOptionIds)
+            PickMode.QUIZ -> Answer.MultiPick(melvoVel.surveyQuestion.questionId, selectedOptionIds.toList())
             PickMode.SINGLE -> Answer.SinglePick(melvoVel.surveyQuestion.questionId, selectedOptionIds[0])
         }
     }
