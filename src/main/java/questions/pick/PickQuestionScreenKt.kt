@@ -205,7 +205,7 @@ private fun QuizAnswer(
         .semantics(mergeDescendants = true) {
             stateDescription = if (item.isChecked) checkedDescription else uncheckedDescription
         }
-        .toggleable(value = item.isChecked) { onClick(item) }
+        .toggleable(value = item.isChecked, enabled = isEnabled) { onClick(item) }
         .background(
             color = backgroundColor,
             shape = AppTheme.shapes.card
