@@ -55,6 +55,7 @@ fun Question(
                             checked = answer.isSelected,
                             text = answer.title,
                             size = CheckboxSize.Large,
+                            enabled = enabled,
                             onCheckedChange = remember(onAnswerSelected, answer) { { onAnswerSelected(answer) } },
                             modifier = Modifier
                                 .border(
