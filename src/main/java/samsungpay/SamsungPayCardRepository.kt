@@ -57,7 +57,10 @@ class SamsungPayCardRepository constructor(
                 // Picks the first card whose device or funding PAN last four digits appear
                 // anywhere in the masked PAN, and emits null when none match, so observers see a
                 // card disappear.
-                val match = value.firstOrNull { id.contains(it.last4DPAN) || id.contains(it.last4FPAN) }
+                val match = value.firstOrNull {
+                    (it.last4DPAN.isNotEmpty() && id.contains(it.last4DPAN)) ||
+                        (it.last4FPAN.isNotEmpty() && id.contains(it.last4FPAN))
+                }
                 collector.emit(match)
             }
         }
