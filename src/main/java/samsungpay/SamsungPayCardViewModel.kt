@@ -128,7 +128,10 @@ class SamsungPayCardViewModel(
                                         } else {
                                             card.toOk()
                                         }
-                                        is Err -> recovered
+                                        is Err -> {
+                                            if (enabledForProvisioning) cardRepository.setCardEnabled(card.uuid, false)
+                                            recovered
+                                        }
                                     }
                                 }
                                 is Err -> cardProvisionMeta
@@ -149,7 +152,7 @@ class SamsungPayCardViewModel(
                         }
                     }
                 }
-                is Err -> return@launch
+                is Err -> Unit
             }
             isLoading.value = false
         }

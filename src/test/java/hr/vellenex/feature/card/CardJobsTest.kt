@@ -490,6 +490,25 @@ class CardJobsTest : CardJobsBase() {
     }
 
     @Test
+    fun aFailedSamsungPayAddingSwitchesOnlinePaymentsOffAgain() {
+        val lunchrCard = koin.get<CardService>().let { runBlocking { it.syncCards() }; it.cards.value!!.first() }
+        SamsungPay.status = 2
+        val viewModel = koin.get<WalletScreenViewModel> { parametersOf(lunchrCard) }.also { grantAndIdentify(it) }
+        awaitValue { viewModel.state.value.status.takeIf { it == WalletButtonStatus.Ready } }
+
+        // Samsung Pay stops being ready before the card is added, so the wallet refuses it.
+        SamsungPay.status = 1
+        viewModel.dismissError()
+
+        // Online payments, switched on for the adding, are switched off again, and the button leaves its loading state.
+        val online = "PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online="
+        awaitValue { requests().filter { it.startsWith("PUT") }.takeIf { it.size == 2 } }
+        assertEquals(listOf(online + "true", online + "false"), requests().filter { it.startsWith("PUT") })
+        awaitValue { viewModel.state.value.status.takeIf { it == WalletButtonStatus.Ready } }
+        assertEquals(0, CardManager.cards.size)
+    }
+
+    @Test
     fun leaveOrderFlow() {
         // The user may order a card, as the card list that watches the ordering service learns.
         orderable = true
