@@ -61,7 +61,7 @@ public fun SegmentedControl(
     ) {
         // Each segment gets an equal share of the width inside the 2.dp padding; for example,
         // 300.dp across 3 titles gives 100.dp each.
-        val width: Dp = remember(key1 = menuTitles) { this.maxWidth / menuTitles.size }
+        val width: Dp = remember(key1 = menuTitles, key2 = this.maxWidth) { this.maxWidth / menuTitles.size }
         // Offset of the sliding background, e.g. 100.dp wide segments with index 2 give 200.dp.
         val pointerOffset: Dp by animateDpAsState(
             targetValue = width * selectedIndex,
