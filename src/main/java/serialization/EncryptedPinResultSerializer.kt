@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
 
 object EncryptedPinResultSerializer : KSerializer<EncryptedPinResult> {
@@ -25,10 +26,10 @@ object EncryptedPinResultSerializer : KSerializer<EncryptedPinResult> {
         // Absent fields become empty strings; errorCode becomes 0 when absent or not an integer,
         // so those cases look the same as 0.
         return EncryptedPinResult(
-            encryptedPin = json["EncryptedPin"]?.content ?: String(),
+            encryptedPin = json["EncryptedPin"]?.contentOrNull ?: String(),
             errorCode = json["ErrorCode"]?.intOrNull ?: 0,
-            errorMessage = json["ErrorMessage"]?.content ?: String(),
-            requestID = json["RequestID"]?.content ?: String()
+            errorMessage = json["ErrorMessage"]?.contentOrNull ?: String(),
+            requestID = json["RequestID"]?.contentOrNull ?: String()
         )
     }
 
