@@ -285,7 +285,7 @@ fun PulseSlider(
             val start =
                 if (isEnabled) null else value
             val end =
-                selectedValue?.let { list.get(it.roundToInt()) }
+                selectedValue?.let { list.getOrNull(it.roundToInt()) }
             SliderImpl(
                 start, selectedValue,
                 end,
@@ -504,7 +504,7 @@ private fun Track(
             0F
         )
         val cornerRadius = CornerRadius(60F, 60F)
-        val trackEnd = size.width.minus(offsetRight.x.minus(offsetLeft.x)).plus(offsetLeft.x)
+        val trackEnd = offsetRight.x
         // The x of valueFraction along the track, used as the edge of the disabled fill and its
         // marker line.
         val activeTickEnd = valueFraction?.let {
