@@ -28,9 +28,9 @@ fun OperationCtas(
     ) {
         ctas.forEach { cta ->
             val context = LocalContext.current
-            // Looked up once per position, not on each recomposition; an unknown icon name falls
-            // back to Icon2.Gear.
-            val icon = remember {
+            // Looked up again only when the icon name changes, not on each recomposition; an unknown
+            // icon name falls back to Icon2.Gear.
+            val icon = remember(cta.icon.name, context.resources) {
                 Icon2.fromName(cta.icon.name, context.resources) ?: Icon2.Gear
             }
             OperationItemErrorActionButton(
