@@ -209,9 +209,9 @@ fun OperationListItemV2(
 
                         val resources = LocalContext.current.resources
                         // Resolves the CTA icon by name and falls back to Icon2.Gear when no match
-                        // is found; remember has no key, so the lookup runs once per CTA position
-                        // and the result is reused on recomposition.
-                        val instance = remember {
+                        // is found; remember is keyed on the icon name, so the lookup reruns only
+                        // when the icon at this position changes.
+                        val instance = remember(cta.icon.name, resources) {
                             val icons = Icon2.fromName(cta.icon.name, resources)
                             icons ?: Icon2.Gear
                         }
