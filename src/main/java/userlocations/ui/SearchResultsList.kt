@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
@@ -97,7 +98,8 @@ fun SearchResultsList(
 						val placesImageRes = R.drawable.google_maps_attribution_image
 						Image(painter = painterResource(placesImageRes), contentDescription = stringResource(R.string.google_maps_attribution_image_description), modifier = Modifier
 							.padding(16.dp)
-							.align(alignment = Alignment.CenterHorizontally))
+							.fillMaxWidth()
+							.wrapContentWidth(align = Alignment.CenterHorizontally))
 					}
 				}
 				else {
