@@ -8,6 +8,7 @@ import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
 import java.time.temporal.ChronoUnit
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -29,7 +30,13 @@ fun Long.fromEpochMillis(): OffsetDateTime =
 		.atZone(ZoneId.systemDefault())
 		.toOffsetDateTime()
 
-fun CharSequence?.parseOffsetDateTimeOrNull(): OffsetDateTime? = this?.let { OffsetDateTime.parse(it) }
+fun CharSequence?.parseOffsetDateTimeOrNull(): OffsetDateTime? = this?.let {
+	try {
+		OffsetDateTime.parse(it)
+	} catch (e: DateTimeParseException) {
+		null
+	}
+}
 
 fun String.parseDateTime(
 	dateTimeFormatter: DateTimeFormatter = DateFormatProvider.create(Locale.getDefault()).isoZonedDateTime,
