@@ -13,7 +13,7 @@ fun OffsetDateTime?.isBeforeOrToday(
 
 infix fun OffsetDateTime.isSameDay(offsetDateTime: OffsetDateTime?) =
     offsetDateTime?.let {
-        this.toLocalDate().isEqual(offsetDateTime.toLocalDate())
+        this.toSystemZone().toLocalDate().isEqual(offsetDateTime.toSystemZone().toLocalDate())
     } ?: false
 
 
