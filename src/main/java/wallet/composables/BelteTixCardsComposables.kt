@@ -12,6 +12,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import app.wallet2.WalletGroup
 import designsystem.theme.AppTheme
@@ -35,6 +36,7 @@ object BelteTixCardsComposables {
     val gradientBoxContent: @Composable (BoxWithConstraintsScope.() -> Unit) = {
         val boxWidth = maxWidth
         val boxHeight = maxHeight
+        val density = LocalDensity.current
         Image(
             painter = painterResource(WalletDrawables.giftCardBackground),
             contentDescription = "",
@@ -51,10 +53,10 @@ object BelteTixCardsComposables {
                             AppTheme.colors.brand.primary.gradient.start
                         ),
                         center = Offset(
-                            boxWidth.value * 2.5f,
-                            boxHeight.value * 2f
+                            with(density) { boxWidth.toPx() } * 2.5f,
+                            with(density) { boxHeight.toPx() } * 2f
                         ),
-                        radius = boxWidth.value * 2.5f,
+                        radius = with(density) { boxWidth.toPx() } * 2.5f,
                     )
                 )
         )
