@@ -14,8 +14,9 @@ public class WebViewChromeClient : WebChromeClient() {
         resultMsg: Message?,
     ): Boolean {
         // Only user-initiated popups open, in an external app for the tapped link.
-        if (isUserGesture) {
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(view.hitTestResult.extra))
+        val url = view.hitTestResult.extra
+        if (isUserGesture && url != null) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             if (intent.resolveActivity(view.context.packageManager) != null) {
                 view.context.startActivity(intent)
             }
