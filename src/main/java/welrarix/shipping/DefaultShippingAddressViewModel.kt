@@ -8,10 +8,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
-import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -55,8 +53,10 @@ internal class DefaultShippingAddressViewModel(
 
     override val uiState: StateFlow<ShippingUiState> = combine(
         countries,
-        merge(addressState, mutableAddress.filterNotNull())
-    ) { availableCountries, address ->
+        addressState,
+        mutableAddress
+    ) { availableCountries, loadedAddress, editedAddress ->
+        val address = editedAddress ?: loadedAddress
         ShippingUiState.Ready(address, availableCountries, isComplete(address))
     }.stateIn(viewModelScope, SharingStarted.Eagerly, ShippingUiState.Loading)
 
