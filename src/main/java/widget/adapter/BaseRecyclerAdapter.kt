@@ -55,7 +55,7 @@ open class BaseRecyclerAdapter<T : Any>(
         this.currentItems = newData
 
         // Without a diff callback the whole list is refreshed.
-        updates?.dispatchUpdatesTo(this) ?: notifyDataSetChanged()
+        updates?.dispatchUpdatesTo(updateCallback) ?: notifyDataSetChanged()
     }
 
     override fun getItemCount(): Int = currentItems.size
