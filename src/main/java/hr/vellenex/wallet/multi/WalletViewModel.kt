@@ -132,6 +132,7 @@ class WalletViewModel(
      * page.
      */
     private val cursorPageFlow = MutableStateFlow<CursorPage<Operation>?>(null)
+    private var checkedPage: CursorPage<Operation>? = null
 
     /**
      * Written only inside the uiState combine; because that flow is started eagerly, handlers see
@@ -183,9 +184,11 @@ class WalletViewModel(
         )
 
 
-        // Runs on every recomputation, not only when the page changes. A loading toggle with an
-        // unchanged page schedules another check and can emit ConfirmAction again.
-        launchOperationsCheck(cursorPage?.items)
+        // Runs only when the page changes, not on the other sources' emissions.
+        if (cursorPage != checkedPage) {
+            checkedPage = cursorPage
+            launchOperationsCheck(cursorPage?.items)
+        }
 
         converter.reduce(viewState)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, converter.getInitialState())
