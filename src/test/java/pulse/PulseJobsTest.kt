@@ -46,8 +46,15 @@ import kotlinx.coroutines.runBlocking
 import hr.vellenex.client.R
 import hr.vellenex.pulse.view.PulseActivity
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
+import android.view.View
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import androidx.core.view.isVisible
 import org.robolectric.Robolectric
 import questionnaire.PickQuestionFragment
+import hr.vellenex.pulse.view.PulseInformationBottomSheetFragment
 
 /**
  * Pulse survey jobs through the view models of the app's pulse module, on the domain survey repository and the
@@ -147,6 +154,34 @@ class PulseJobsTest {
         val activity = Robolectric.buildActivity(PulseActivity::class.java, intent).setup().get()
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment)
+    }
+
+    /** The information icon of a survey with an intro opens the information sheet over the open question. */
+    @Test
+    fun theInformationIconShowsTheSurveysIntro() {
+        val answers = server.dispatcher
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.requestUrl!!.encodedPath != "/api/v1/campaigns/c1/user-survey") answers.dispatch(request)
+                else MockResponse().setBody(survey.replace("\"intro_message\":null", "\"intro_message\":\"Tell us about your week\""))
+        }
+        runBlocking {
+            GlobalContext.get().get<UserSessionManager>().saveUser(
+                User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
+            )
+        }
+        val intent = PulseModule(RuntimeEnvironment.getApplication()).pulseProvider(PulseDestination("c1")).getIntent()
+        val activity = Robolectric.buildActivity(PulseActivity::class.java, intent).setup().get()
+        val information = activity.requireViewById<View>(R.id.secondImage)
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment }
+        assertTrue(information.isVisible)
+
+        // The phone has been on for longer than the icon's debounce (600 ms) before the tap.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        information.performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("informationTag") != null }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("informationTag") is PulseInformationBottomSheetFragment)
+        assertFalse(activity.isFinishing)
     }
 
     @Test

@@ -62,7 +62,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
         }
 
         binding.secondImage.setDebouncedClick {
-            viewModel.onInformationClicked()
+            viewModel.onDismissed()
         }
 
         viewModel.screenState.collectOnLifecycle { state ->
