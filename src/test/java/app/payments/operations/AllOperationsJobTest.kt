@@ -24,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
+import app.wallet3.OperationRequestRepository
+import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -91,6 +93,40 @@ class AllOperationsJobTest {
         fun shows() = StartApp.screenText(activity).containsAll(listOf("Bakery", "Luka"))
         waitUntil { StartApp.layOut(activity.window.decorView); shows() }
         assertTrue(StartApp.screenText(activity).toString(), shows())
+    }
+
+    /** C3: on Ana's own payment request, Payment request reminds the payer and Cancel cancels it. */
+    @Test
+    fun aPaymentRequestsButtonsAnswerItOnTheServer() {
+        val pending = """{"id":"or1","payment_request_id":"pr1","type":"PAYMENT_REQUEST","waiting_reason":"USER_MUST_ACCEPT",
+            "declined_reason":null,"status":"PENDING","debitor":{"id":"u-2","name":"Luka"},"creditor":{"id":"u-1","name":"Ana"},
+            "initiator":{"id":"u-1","name":"Ana"},"amount":{"value":2000,"currency":$euro},"message":"Lunch","expire_on":null,
+            "forward_url_3ds":null,"created_at":"2024-03-02T08:00:00Z"}"""
+        val calls = CopyOnWriteArrayList<String>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val call = "${request.method} ${request.requestUrl!!.encodedPath.substringAfter("/api/")}".also { calls += it }
+                return when (call) {
+                    "GET v0/operation_requests" -> MockResponse().setBody("""{"items_count":1,"items":[$pending]}""")
+                    "GET v3/user/operations" -> MockResponse().setBody("""{"items_count":1,"items":[${operation("op1", "Bakery", "2024-03-01T08:00:00Z")}]}""")
+                    "POST v0/payment_requests/pr1/notify", "PATCH v0/payment_requests/pr1/cancel" -> MockResponse().setBody("{}")
+                    else -> MockResponse().setResponseCode(404)
+                }
+            }
+        }
+        server.start()
+        val koin = startAppKoin(server, signedIn)
+        // The wallet tab, from which the screen opens, has fetched the pending requests.
+        runBlocking { koin.get<OperationRequestRepository>().flushOperations() }
+        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
+        waitUntil(activity.window.decorView) { StartApp.click(activity, "Payment request") }
+        waitUntil { "POST v0/payment_requests/pr1/notify" in calls }
+        assertFalse(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
+        // The list is fetched again after the reminder; its Cancel is clicked once drawn.
+        waitUntil(activity.window.decorView) { StartApp.click(activity, "Cancel") }
+        waitUntil { "PATCH v0/payment_requests/pr1/cancel" in calls }
+        assertEquals(calls.toString(), 1, calls.count { it == "POST v0/payment_requests/pr1/notify" })
+        assertTrue(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
     }
 
     /** C3: an error answer that comes while the screen is started, before its first frame, is shown once it draws. */

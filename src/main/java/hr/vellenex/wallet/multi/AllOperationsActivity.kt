@@ -69,7 +69,7 @@ class AllOperationsActivity :
 
     override fun onActionSelected(action: WalletScreenAction) {
         if (action is WalletScreenAction.PaymentRequestOpenAction) {
-            model.onOperationClicked(action.paymentRequestId)
+            model.onCancelOperation(action.paymentRequestId)
         } else if (action is WalletScreenAction.OperationRequestAction) {
             refreshLauncher.launch(ReimbursementAmountActivity.createIntent(this, action.extra.id ?: ""))
         }
