@@ -128,13 +128,11 @@ internal class ScaViewModel(
         if (current !is InputCode) return
 
         // Keeps only digits and caps the code at 12, e.g. "12-34 56" becomes "123456".
-        // canActivateDevice looks at the raw input, so "ab" gives an empty code with the flag
-        // true; submitCode then ignores the blank code.
         uiState.value = current.copy(
             activationCode = code
                 .filter { it.isDigit() }
                 .take(12),
-            canActivateDevice = code.isNotBlank()
+            canActivateDevice = code.any { it.isDigit() }
         )
     }
 
