@@ -122,7 +122,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
                     .show(parentFragmentManager, "DECLINE_PAYMENT")
 
             is WalletScreenAction.PaymentRequestDetailAction ->
-                viewModel.dismissCard(action.paymentRequestId)
+                viewModel.selectCard(action.paymentRequestId)
 
             else -> {}
         }
@@ -134,7 +134,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
                 launcher.launch(ReimbursementAmountActivity.createIntent(context = requireContext(), paymentRequestId = action.extra.id))
 
             is WalletScreenAction.PaymentRequestOpenAction ->
-                viewModel.selectCard(action.paymentRequestId)
+                viewModel.dismissCard(action.paymentRequestId)
 
             else -> {}
         }

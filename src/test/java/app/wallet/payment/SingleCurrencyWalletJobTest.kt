@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Looper
 import app.navigation.Navigator
 import app.navigation.WalletDetail
+import app.wallet3.UserSessionManager
+import androidx.test.platform.app.InstrumentationRegistry
 import hr.vellenex.client.StartApp
+import hr.vellenex.client.signedInUser
 import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import hr.vellenex.core.remotemodels.wallet.Wallet
@@ -28,6 +31,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
 
 /**
  * C8 from the currency wallet's page (SingleCurrencyWalletFragment, opened by the navigator's intent): the header's
@@ -37,15 +42,25 @@ import java.time.Duration
 @Config(application = Application::class)
 class SingleCurrencyWalletJobTest {
     private val server = MockWebServer()
+    private val requests = CopyOnWriteArrayList<String>()
+
+    private var page: SingleWalletActivity? = null
 
     @After
     fun stop() {
+        // Compose's main dispatcher outlives the test: the page is closed and its frames run out before the next test.
+        page?.let { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        ShadowChoreographer.setPaused(false)
         stopKoin()
         server.shutdown()
     }
 
-    /** Opens the currency wallet's page from the navigator's intent and waits for its header's options. */
-    private fun openPage(): SingleWalletActivity {
+    /**
+     * Opens the currency wallet's page from the navigator's intent and waits for its header's options; [answer] answers
+     * first ("METHOD path") where it gives an answer, and with [signedIn] the session holds Ana.
+     */
+    private fun openPage(signedIn: Boolean = false, answer: (String) -> MockResponse? = { null }): SingleWalletActivity {
         // The list's loader row animates without end: the clock moves a frame at a time.
         ShadowChoreographer.setPaused(true)
         val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
@@ -56,7 +71,8 @@ class SingleCurrencyWalletJobTest {
            "transactions":[{"type":"ORIGIN","status":"CAPTURED","amount":{"value":-1250,"currency":$euro},"wallet":null,
            "date":"2024-03-01T08:00:00Z"}],"available_support_tickets_requests":{}}"""
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath) {
+            override fun dispatch(request: RecordedRequest): MockResponse = answer("${request.method} ${request.requestUrl!!.encodedPath}"
+                .also { requests += it }) ?: when (request.requestUrl!!.encodedPath) {
                 "/api/v0/wallets/c1" -> MockResponse().setBody("""{"id":"c1","label":"Euro wallet","type":"CURRENCY",
                     "is_activated":true,"can_be_unarchived":false,"balance":{"value":30,"currency":$euro}}""")
                 "/api/v3/wallets/c1/operations" -> MockResponse().setBody("""{"items_count":1,"items":[$operation]}""")
@@ -64,8 +80,10 @@ class SingleCurrencyWalletJobTest {
             }
         }
         server.start()
-        val intent = startAppKoin(server).get<Navigator>().intentFor(WalletDetail(Wallet(id = "c1", label = "Euro wallet", typeField = "CURRENCY")))
-        val activity = Robolectric.buildActivity(SingleWalletActivity::class.java, intent).setup().get()
+        val koin = startAppKoin(server)
+        if (signedIn) runBlocking { koin.get<UserSessionManager>().saveUser(signedInUser) }
+        val intent = koin.get<Navigator>().intentFor(WalletDetail(Wallet(id = "c1", label = "Euro wallet", typeField = "CURRENCY")))
+        val activity = Robolectric.buildActivity(SingleWalletActivity::class.java, intent).setup().get().also { page = it }
         waitUntil(activity.window.decorView) { "More" in StartApp.screenText(activity) }
         return activity
     }
@@ -87,6 +105,31 @@ class SingleCurrencyWalletJobTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    /** Ana's own payment request on the page: Payment request reminds the payer, Cancel cancels it. */
+    @Test
+    @Config(qualifiers = "h1600dp") // a screen that draws the page down to its requests
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPaymentRequestsButtonsAnswerItOnTheServer() {
+        val activity = openPage(signedIn = true) {
+            when (it) {
+                "GET /api/v0/operation_requests" -> MockResponse().setBody("""{"items_count":1,"items":[{"id":"r1",
+                    "payment_request_id":"pr1","waiting_reason":"USER_MUST_ACCEPT","declined_reason":null,"status":"PENDING",
+                    "initiator":{"id":"u-1","name":"Ana"},"debitor":{"id":"u2","name":"Marko"},"creditor":{"id":"u-1","name":"Ana"},
+                    "amount":{"value":1250,"currency":{"iso_3":"EUR","symbol":"€","title":"Euro"}},"message":"Lunch","expire_on":null,
+                    "forward_url_3ds":null,"created_at":"2026-12-15T10:00:00Z"}]}""")
+                "POST /api/v0/payment_requests/pr1/notify", "PATCH /api/v0/payment_requests/pr1/cancel" -> MockResponse().setBody("{}")
+                else -> null
+            }
+        }
+        waitUntil(activity.window.decorView) { StartApp.click(activity, "Payment request") }
+        waitUntil(activity.window.decorView) { "POST /api/v0/payment_requests/pr1/notify" in requests }
+        assertFalse(requests.toString(), "PATCH /api/v0/payment_requests/pr1/cancel" in requests)
+        assertTrue(StartApp.click(activity, "Cancel"))
+        waitUntil(activity.window.decorView) { "PATCH /api/v0/payment_requests/pr1/cancel" in requests }
+        assertEquals(1, requests.count { it == "POST /api/v0/payment_requests/pr1/notify" })
+        assertTrue(requests.toString(), "PATCH /api/v0/payment_requests/pr1/cancel" in requests)
     }
 
     /**
