@@ -104,8 +104,8 @@ class WalletRequestJobsTest {
            "amounts":{"requested":null,"validated":null,"refunded":{"value":0,"currency":$euro}},"attachments":[],
            "refund_rule":{"id":"r1","title":"Public transport","description":null}}"""
 
-    @Test
-    fun choosingThePaperRateSavesItsComplementAndCloses() {
+    /** Opens the paper-rate view model (50 of 80 on the card) with 30 typed; the second value is its close event, once sent. */
+    private fun paperRateWith30Typed(): Pair<PriteRenViewModel, () -> CloseScreen?> {
         answers["PATCH /api/v0/users/me/paper_rate_config"] = MockResponse().setBody("{}")
         answers["GET /api/v0/users/me/paper_rate_config"] = MockResponse().setBody("[]")
         val koin = startApp()
@@ -115,11 +115,17 @@ class WalletRequestJobsTest {
         var closed: CloseScreen? = null
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.closeEvents.collect { closed = it } }
         viewModel.onSelectedCardRateChanged(TextFieldValue("30"))
+        return viewModel to { closed }
+    }
+
+    @Test
+    fun choosingThePaperRateSavesItsComplementAndCloses() {
+        val (viewModel, closed) = paperRateWith30Typed()
         assertTrue(viewModel.screenState.value.isValidateButtonEnabled)
         viewModel.savePriteRen()
-        waitUntil { closed != null }
+        waitUntil { closed() != null }
 
-        assertEquals(Activity.RESULT_OK, closed!!.resultCode)
+        assertEquals(Activity.RESULT_OK, closed()!!.resultCode)
         val (save, sync) = requests()
         assertEquals("PATCH /api/v0/users/me/paper_rate_config", "${save.method} ${save.path}")
         assertTrue(save.body.readUtf8().contains("70"))
@@ -128,18 +134,10 @@ class WalletRequestJobsTest {
 
     @Test
     fun savingThePaperRateTwiceWhileTheFirstSaveRunsSendsItOnce() {
-        answers["PATCH /api/v0/users/me/paper_rate_config"] = MockResponse().setBody("{}")
-        answers["GET /api/v0/users/me/paper_rate_config"] = MockResponse().setBody("[]")
-        val koin = startApp()
-        val config = PriteRenConfig(companyId = "co-1", maxPriteRen = 80, priteRen = 50, customizationEnabled = true)
-
-        val viewModel = koin.get<PriteRenViewModel> { parametersOf(config) }
-        var closed: CloseScreen? = null
-        CoroutineScope(Dispatchers.Unconfined).launch { viewModel.closeEvents.collect { closed = it } }
-        viewModel.onSelectedCardRateChanged(TextFieldValue("30"))
+        val (viewModel, closed) = paperRateWith30Typed()
         viewModel.savePriteRen()
         viewModel.savePriteRen()
-        waitUntil { closed != null }
+        waitUntil { closed() != null }
 
         assertEquals(1, requests().count { it.method == "PATCH" })
     }
