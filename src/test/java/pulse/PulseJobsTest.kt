@@ -142,8 +142,8 @@ class PulseJobsTest {
         assertEquals(PulseSurveyState.EndOfSurvey("c1", "Thanks!", true, false, false), state)
     }
 
-    @Test
-    fun pulseNavigatorOpensTheCampaignOnItsFirstQuestion() {
+    /** Opens campaign c1 through the pulse navigator, signed in as Ana, and waits for its first question. */
+    private fun openCampaign(): PulseActivity {
         // The pick screen marks answers with the signed-in user's avatar.
         runBlocking {
             GlobalContext.get().get<UserSessionManager>().saveUser(
@@ -153,6 +153,12 @@ class PulseJobsTest {
         val intent = PulseModule(RuntimeEnvironment.getApplication()).pulseProvider(PulseDestination("c1")).getIntent()
         val activity = Robolectric.buildActivity(PulseActivity::class.java, intent).setup().get()
         waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment }
+        return activity
+    }
+
+    @Test
+    fun pulseNavigatorOpensTheCampaignOnItsFirstQuestion() {
+        val activity = openCampaign()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment)
     }
 
@@ -165,15 +171,8 @@ class PulseJobsTest {
                 if (request.requestUrl!!.encodedPath != "/api/v1/campaigns/c1/user-survey") answers.dispatch(request)
                 else MockResponse().setBody(survey.replace("\"intro_message\":null", "\"intro_message\":\"Tell us about your week\""))
         }
-        runBlocking {
-            GlobalContext.get().get<UserSessionManager>().saveUser(
-                User(1, "ana@example.com", "u1", null, "Ana", "Horvat", null, null, null, null, null, false, null, companies = null, cgps = null)
-            )
-        }
-        val intent = PulseModule(RuntimeEnvironment.getApplication()).pulseProvider(PulseDestination("c1")).getIntent()
-        val activity = Robolectric.buildActivity(PulseActivity::class.java, intent).setup().get()
+        val activity = openCampaign()
         val information = activity.requireViewById<View>(R.id.secondImage)
-        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment }
         assertTrue(information.isVisible)
 
         // The phone has been on for longer than the icon's debounce (600 ms) before the tap.

@@ -55,12 +55,19 @@ class AllOperationsJobTest {
            "status":"CAPTURED","amount":{"value":-1250,"currency":$euro},"wallet":null,"date":"$date"}],
            "available_support_tickets_requests":{}}"""
 
+    private val ana = """{"id":"u-1","name":"Ana"}"""
+    private val luka = """{"id":"u-2","name":"Luka"}"""
+
+    /** A pending request of 20 € that [payee] sent to [payer]. */
+    private fun paymentRequest(payer: String, payee: String) =
+        """{"id":"or1","payment_request_id":"pr1","type":"PAYMENT_REQUEST","waiting_reason":"USER_MUST_ACCEPT",
+            "declined_reason":null,"status":"PENDING","debitor":$payer,"creditor":$payee,"initiator":$payee,
+            "amount":{"value":2000,"currency":$euro},"message":"Lunch","expire_on":null,"forward_url_3ds":null,
+            "created_at":"2024-03-02T08:00:00Z"}"""
+
     @Test
     fun allOperationsListsThePendingRequestsThenTheOperationsByMonth() {
-        val request = """{"id":"or1","payment_request_id":"pr1","type":"PAYMENT_REQUEST","waiting_reason":"USER_MUST_ACCEPT",
-            "declined_reason":null,"status":"PENDING","debitor":{"id":"u-1","name":"Ana"},"creditor":{"id":"u-2","name":"Luka"},
-            "initiator":{"id":"u-2","name":"Luka"},"amount":{"value":2000,"currency":$euro},"message":"Lunch","expire_on":null,
-            "forward_url_3ds":null,"created_at":"2024-03-02T08:00:00Z"}"""
+        val request = paymentRequest(payer = ana, payee = luka)
         val answers = mapOf(
             "/v0/operation_requests" to """{"items_count":1,"items":[$request]}""",
             "/v3/user/operations" to """{"items_count":2,"items":[${operation("op2", "Bakery", "2024-03-01T08:00:00Z")},
@@ -98,10 +105,7 @@ class AllOperationsJobTest {
     /** C3: on Ana's own payment request, Payment request reminds the payer and Cancel cancels it. */
     @Test
     fun aPaymentRequestsButtonsAnswerItOnTheServer() {
-        val pending = """{"id":"or1","payment_request_id":"pr1","type":"PAYMENT_REQUEST","waiting_reason":"USER_MUST_ACCEPT",
-            "declined_reason":null,"status":"PENDING","debitor":{"id":"u-2","name":"Luka"},"creditor":{"id":"u-1","name":"Ana"},
-            "initiator":{"id":"u-1","name":"Ana"},"amount":{"value":2000,"currency":$euro},"message":"Lunch","expire_on":null,
-            "forward_url_3ds":null,"created_at":"2024-03-02T08:00:00Z"}"""
+        val pending = paymentRequest(payer = luka, payee = ana)
         val calls = CopyOnWriteArrayList<String>()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
