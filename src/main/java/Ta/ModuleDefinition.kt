@@ -20,6 +20,8 @@ import app.wallet.tokenization.WalletRepository
 import app.wallet.tokenization.WalletRepositoryImpl
 import cardorder.BaseCardOrderExitViewModel
 import cardorder.CardOrderExitViewModel
+import com.google.android.gms.tapandpay.TapAndPay
+import com.google.android.gms.tapandpay.TapAndPayClient
 import welrarix.shipping.DefaultShippingAddressViewModel
 import welrarix.shipping.ShippingAddressViewModel
 import feature.flags.FeatureChecker
@@ -195,14 +197,14 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
         }
         Ng.e_2(this, cardEventTrackerSingle)
 
-        // Registered under F3.b_2, the type WalletRepositoryImpl below looks up by.
+        // Registered under TapAndPayClient, the type WalletRepositoryImpl below looks up by.
         val tapAndPayClientSingle = Pg.d_2(
             Ng.a_2(
                 scopeRegistry.a(),
-                F3.b_2::class,
+                TapAndPayClient::class,
                 null,
                 { diContainer: Wg.a_2, parameters: Tg.a_2 ->
-                    F3.a_2.a(Dg.b_2.a(diContainer))
+                    TapAndPay.getClient(Dg.b_2.a(diContainer))
                 },
                 Ng.d_2.Singleton,
                 emptyList()
@@ -224,7 +226,7 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
                     WalletRepositoryImpl(
-                        tapAndPayClient = diContainer.b(F3.b_2::class, null, null),
+                        tapAndPayClient = diContainer.b(TapAndPayClient::class, null, null),
                         nfcAvailabilityChecker = DeviceNfcChecker(Dg.b_2.b(diContainer)),
                         logger = diContainer.b(TaggedLogger::class, Ug.b_2.c("DATADOG_LOGGER"), null),
                         configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),

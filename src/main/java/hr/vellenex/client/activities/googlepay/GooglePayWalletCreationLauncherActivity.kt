@@ -10,13 +10,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.internal.StabilityInferred
 import app.common.finishWithResult
 import app.wallet.tokenization.getTapAndPayStatusMessage
+import com.google.android.gms.tapandpay.TapAndPayClient
 import org.koin.android.ext.android.getKoinScope
 
 @StabilityInferred(parameters = 0)
 class GooglePayWalletCreationLauncherActivity : AppCompatActivity() {
 
     // Resolved from the activity's dependency scope on first use
-    private val walletViewModel: F3.b_2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val walletViewModel: TapAndPayClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoinScope().get()
     }
 
