@@ -14,6 +14,7 @@ import app.resourcecache.ResourceLogger
 import app.wallet3.ConsentController
 import auth.events.AuthEventLogger
 import auth.events.AuthEvents
+import com.datadog.android.core.configuration.Configuration
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.binds
@@ -58,15 +59,15 @@ val AnalyticsModule =
       val environment = get<EnvironmentConfig>()
       val context = androidContext()
       // Client token, environment and service come from EnvironmentConfig, and the site is applied
-      // before the final a() call.
+      // before the final build() call.
       val config =
-        D1.c_2
-          .a_2(
+        Configuration
+          .Builder(
             clientToken = environment.defaultSetup.clientToken,
             env = environment.environment,
             service = environment.defaultSetup.service,
-          ).b(environment.defaultSetup.site)
-          .a()
+          ).useSite(environment.defaultSetup.site)
+          .build()
       DatadogLogger(
         context = context,
         themeTelemetry = get<ThemeTelemetry>(),

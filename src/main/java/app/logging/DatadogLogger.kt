@@ -1,8 +1,8 @@
 package app.logging
 
-import D1.c_2
 import android.content.Context
 import app.wallet3.ConsentedUser
+import com.datadog.android.core.configuration.Configuration
 import hr.vellenex.core.sdkorchestrastor.ConsentManager
 
 /**
@@ -14,7 +14,7 @@ import hr.vellenex.core.sdkorchestrastor.ConsentManager
 class DatadogLogger(
     context: Context,
     private val themeTelemetry: ThemeTelemetry,
-    private val config: c_2,
+    private val config: Configuration,
 ) : ConsentTaggedLogger {
     override val consentState: ConsentManager.ConsentCategory = ConsentManager.ConsentCategory.PERFORMANCE
 
