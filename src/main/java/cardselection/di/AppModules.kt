@@ -1,7 +1,5 @@
 package cardselection.di
 
-import J3.b_2
-import J3.c_2
 import app.bankaccount.add.AddBankAccountViewModel
 import app.bankaccount.add.AddBankAccountViewModelImpl
 import app.bankaccount.ui.BankAccountViewModel
@@ -11,6 +9,8 @@ import app.cardform.CardFormViewModelBase
 import app.cardform.CardInputViewModel
 import app.cardform.CardFormViewModelImpl
 import app.config.EnvironmentConfig
+import com.google.android.gms.wallet.PaymentsClient
+import com.google.android.gms.wallet.Wallet
 import hr.vellenex.feature.cardselection.PaymentMethodSelectionViewModel
 import hr.vellenex.feature.cardselection.SelectPaymentMethodBottomSheetFragment
 import hr.vellenex.feature.cardselection.mycards.MyCardsViewModel
@@ -54,11 +54,11 @@ val appModule = module {
     viewModel<AddBankAccountViewModel> { AddBankAccountViewModelImpl(get(), get()) }
 
     // Client options are built from the configured environment value.
-    factory<b_2> {
+    factory<PaymentsClient> {
         val environmentConfig = get<EnvironmentConfig>()
         val application = androidApplication()
         // Only the configured version is set on the options before they are built.
-        val options: c_2.a_2 = c_2.a_2.a_3().b(environmentConfig.version).a()
-        c_2.a(application, options)
+        val options: Wallet.WalletOptions = Wallet.WalletOptions.Builder().setEnvironment(environmentConfig.version).build()
+        Wallet.getPaymentsClient(application, options)
     }
 }
