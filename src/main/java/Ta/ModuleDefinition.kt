@@ -54,7 +54,7 @@ import samsungpay.SamsungPayCardViewModel
 import samsungpay.SamsungPayAnalyticsLogger
 import samsungpay.WalletScreenViewModel
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
-import card.CardManager
+import com.samsung.android.sdk.samsungpay.v2.card.CardManager
 
 /**
  * Registers the view models and services of the card features in the module.

@@ -2,12 +2,13 @@ package samsungpay
 
 import android.os.Bundle
 import androidx.annotation.VisibleForTesting
-import card.AddCardListener
-import card.CardListCallback
-import card.CardManager
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
+import com.samsung.android.sdk.samsungpay.v2.StatusListener
 import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo
+import com.samsung.android.sdk.samsungpay.v2.card.AddCardListener
 import com.samsung.android.sdk.samsungpay.v2.card.Card
+import com.samsung.android.sdk.samsungpay.v2.card.CardManager
+import com.samsung.android.sdk.samsungpay.v2.card.GetCardListener
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -23,7 +24,6 @@ import app.result.Ok
 import result.Result
 import result.toErr
 import result.toOk
-import status.SamsungPayListener
 
 class SamsungPayCardRepository constructor(
     private val samsungPay: SamsungPay,
@@ -85,7 +85,7 @@ class SamsungPayCardRepository constructor(
     }
 
     override fun release() {
-        samsungPay.B()
+        samsungPay.goToUpdatePage()
     }
 
     override suspend fun provisionCard(
@@ -96,10 +96,10 @@ class SamsungPayCardRepository constructor(
         provisionPayload.putString("provisionPayload", issuerData)
 
         // Suspends until the callback resumes; onProgress never resumes, so only onSuccess or
-        // onFailure ends the wait.
+        // onFail ends the wait.
         val added = suspendCoroutine<Result<SamsungPayError, Unit>> {
             val info = AddCardInfo("DEBIT", "MC", provisionPayload)
-            cardManager.m(
+            cardManager.addCard(
                 info, AddCardCallback(it)
             )
         }
@@ -111,7 +111,7 @@ class SamsungPayCardRepository constructor(
     }
 
     override fun reset() {
-        samsungPay.E()
+        samsungPay.activateSamsungPay()
     }
 
     @VisibleForTesting
@@ -132,7 +132,7 @@ class SamsungPayCardRepository constructor(
          * Only the main error code reaches the caller; the extra reason and message are only
          * logged.
          */
-        override fun onFailure(errorCode: Int, errorData: Bundle) {
+        override fun onFail(errorCode: Int, errorData: Bundle) {
             val error = errorCode.toSdkError()
             val extraErrorMessage = errorData.getString("errorReasonMessage")
             val extraError: SamsungPayError? = if (errorData.containsKey("errorReason")) {
@@ -148,7 +148,7 @@ class SamsungPayCardRepository constructor(
     @VisibleForTesting
     override suspend fun verifyDevice(): Result<SamsungPayError, Unit> {
         return suspendCoroutine {
-            samsungPay.C(object : SamsungPayListener {
+            samsungPay.getSamsungPayStatus(object : StatusListener {
                 override fun onSuccess(status: Int, bundle: Bundle) {
                     // The state is updated only on success; after a failure it keeps its previous
                     // value.
@@ -156,7 +156,7 @@ class SamsungPayCardRepository constructor(
                     it.resume(Unit.toOk())
                 }
 
-                override fun onFailure(errorCode: Int, bundle: Bundle) {
+                override fun onFail(errorCode: Int, bundle: Bundle) {
                     it.resume(errorCode.toSdkError().toErr())
                 }
             })
@@ -166,17 +166,17 @@ class SamsungPayCardRepository constructor(
     @VisibleForTesting
     suspend fun loadCards(): Result<SamsungPayError, Unit> {
         return suspendCoroutine {
-            cardManager.n(
+            cardManager.getAllCards(
                 null,
-                object : CardListCallback {
-                    override fun onCardsLoaded(cards: List<Card>) {
+                object : GetCardListener {
+                    override fun onSuccess(cards: List<Card>) {
                         // Replaces the whole list, which re-runs every CardFlowFilter; on failure
                         // the previous list stays in place.
                         mutableCards.value = cards.map { it.toCardInfo() }
                         it.resume(Unit.toOk())
                     }
 
-                    override fun onFailure(errorCode: Int, bundle: Bundle?) {
+                    override fun onFail(errorCode: Int, bundle: Bundle?) {
                         it.resume(errorCode.toSdkError().toErr())
                     }
                 }
@@ -193,7 +193,7 @@ class SamsungPayCardRepository constructor(
                 add("walletUserId")
             }
 
-            samsungPay.D(requestInfo, object : SamsungPayListener {
+            samsungPay.getWalletInfo(requestInfo, object : StatusListener {
                 override fun onSuccess(status: Int, walletData: Bundle) {
                     val deviceId = walletData.getString("deviceId")
                     val userId = walletData.getString("walletUserId")
@@ -203,7 +203,7 @@ class SamsungPayCardRepository constructor(
                     it.resume(Unit.toOk())
                 }
 
-                override fun onFailure(errorCode: Int, errorData: Bundle) {
+                override fun onFail(errorCode: Int, errorData: Bundle) {
                     it.resume(errorCode.toSdkError().toErr())
                 }
             })

@@ -18,7 +18,7 @@ import app.wallet.tokenization.TokenizedEvent
 import app.wallet3.PaymentPayload2
 import com.google.android.gms.tapandpay.TapAndPay
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
-import card.CardManager
+import com.samsung.android.sdk.samsungpay.v2.card.CardManager
 import samsungpay.WalletScreenViewModel
 import wallet.ui3.WalletButtonStatus
 import hr.vellenex.client.activities.googlepay.TokenizationPresenterBase

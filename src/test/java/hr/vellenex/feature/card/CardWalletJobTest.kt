@@ -1,7 +1,7 @@
 package hr.vellenex.feature.card
 
 import app.resources2.StringResources
-import card.CardManager
+import com.samsung.android.sdk.samsungpay.v2.card.CardManager
 import com.google.android.gms.tapandpay.TapAndPay
 import com.samsung.android.sdk.samsungpay.v2.SamsungPay
 import hr.vellenex.client.activities.googlepay.GooglePayTokenizationLauncherActivity

@@ -5,7 +5,6 @@ package com.samsung.android.sdk.samsungpay.v2
 
 import android.content.Context
 import android.os.Bundle
-import status.SamsungPayListener
 
 class SamsungPay(private val context: Context) : SpaySdk() {
 
@@ -18,19 +17,19 @@ class SamsungPay(private val context: Context) : SpaySdk() {
     }
 
     /** Asks for Samsung Pay's status on this device. */
-    fun C(listener: SamsungPayListener) {
+    fun getSamsungPayStatus(listener: StatusListener) {
         listener.onSuccess(status, Bundle().apply { putInt("errorReason", errorReason) })
     }
 
     /** Asks for the wallet's data under the given keys; it fails while Samsung Pay is not ready. */
-    fun D(keys: List<String>, listener: SamsungPayListener) {
-        if (status != 2) return listener.onFailure(errorReason, Bundle())
+    fun getWalletInfo(keys: List<String>, listener: StatusListener) {
+        if (status != 2) return listener.onFail(errorReason, Bundle())
         listener.onSuccess(0, Bundle().apply { keys.forEach { key -> walletInfo[key]?.let { putString(key, it) } } })
     }
 
     /** Opens Samsung Pay's update page: there is no Samsung Pay app here to open. */
-    fun B() = Unit
+    fun goToUpdatePage() = Unit
 
     /** Opens Samsung Pay's set-up: there is no Samsung Pay app here to open. */
-    fun E() = Unit
+    fun activateSamsungPay() = Unit
 }

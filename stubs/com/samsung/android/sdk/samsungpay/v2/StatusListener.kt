@@ -1,9 +1,9 @@
 // Stand-in for the Samsung Pay SDK (not served): the answer to a status or wallet-data request.
-package status
+package com.samsung.android.sdk.samsungpay.v2
 
 import android.os.Bundle
 
-interface SamsungPayListener {
+interface StatusListener {
     fun onSuccess(status: Int, bundle: Bundle)
-    fun onFailure(errorCode: Int, bundle: Bundle)
+    fun onFail(errorCode: Int, bundle: Bundle)
 }
