@@ -33,22 +33,22 @@ object ModalComposables {
         ModalLambda8.Content()
     }
     /**
-     * ModalLambda12 reads lambda9 to lambda11 only when it runs, after this object has finished
-     * initializing.
+     * PlaceholderModalScaffold reads headerSlotPlaceholder to actionsSlotPlaceholder only when it
+     * runs, after this object has finished initializing.
      */
-    val lambda9: @Composable () -> Unit = {
-        ModalLambda9.Content()
+    val headerSlotPlaceholder: @Composable () -> Unit = {
+        HeaderSlotPlaceholder.Content()
     }
-    val lambda10: @Composable () -> Unit = {
-        ModalLambda10.Content()
+    val contentSlotPlaceholder: @Composable () -> Unit = {
+        ContentSlotPlaceholder.Content()
     }
-    val lambda11: @Composable () -> Unit = {
-        ModalLambda11.Content()
+    val actionsSlotPlaceholder: @Composable () -> Unit = {
+        ActionsSlotPlaceholder.Content()
     }
-    val lambda12: @Composable () -> Unit = {
-        ModalLambda12.Content()
+    val placeholderModalScaffold: @Composable () -> Unit = {
+        PlaceholderModalScaffold.Content()
     }
-    val lambda13: @Composable () -> Unit = {
-        ModalLambda13.Content()
+    val tallContentSlotPlaceholder: @Composable () -> Unit = {
+        TallContentSlotPlaceholder.Content()
     }
 }

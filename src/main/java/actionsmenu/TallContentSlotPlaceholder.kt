@@ -7,11 +7,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.ui.common.dashedBox
 
-object ModalLambda13 {
+object TallContentSlotPlaceholder {
     @Composable
     fun Content() {
-        // Same label as ModalLambda10, but with height fixed at 150.dp; width still follows the
-        // parent.
+        // Same label as ContentSlotPlaceholder, but with height fixed at 150.dp; width still follows
+        // the parent.
         dashedBox(
             text = "Content slot",
             modifier = Modifier.fillMaxWidth().height(150.dp)

@@ -5,10 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.common.dashedBox
 
-object ModalLambda11 {
+object ContentSlotPlaceholder {
     @Composable
     fun Content() {
-        // ModalLambda12 passes this as the actions through lambda11, at full width.
-        dashedBox(text = "Actions slot", modifier = Modifier.fillMaxWidth())
+        // PlaceholderModalScaffold passes this as the content through contentSlotPlaceholder, at full
+        // width.
+        dashedBox(text = "Content slot", modifier = Modifier.fillMaxWidth())
     }
 }

@@ -2,15 +2,15 @@ package actionsmenu
 
 import androidx.compose.runtime.Composable
 
-object ModalLambda12 {
+object PlaceholderModalScaffold {
     @Composable
     fun Content() {
         // Slots come from ModalComposables, so their references stay stable across recompositions.
         DSModalScaffold(
             scrim = 0.5f,
-            header = ModalComposables.lambda9,
-            content = ModalComposables.lambda10,
-            actions = ModalComposables.lambda11
+            header = ModalComposables.headerSlotPlaceholder,
+            content = ModalComposables.contentSlotPlaceholder,
+            actions = ModalComposables.actionsSlotPlaceholder
         )
     }
 }

@@ -5,10 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.ui.common.dashedBox
 
-object ModalLambda9 {
+object HeaderSlotPlaceholder {
     @Composable
     fun Content() {
-        // ModalLambda12 passes this as the header through lambda9, at full width.
+        // PlaceholderModalScaffold passes this as the header through headerSlotPlaceholder, at full
+        // width.
         dashedBox(text = "Header slot", modifier = Modifier.fillMaxWidth())
     }
 }
