@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.core.os.bundleOf
-import app.analytics.ColorUtils2
+import app.analytics.ColorUtils
 import app.base.activity.ScaffoldFragment
 import app.navigation.Navigator
 import app.navigation.TopupConfiguration
@@ -126,7 +126,7 @@ class SmartCardsFragment : ScaffoldFragment() {
             }
             .show()
         // Tinting comes after show(), because the dialog buttons exist only once it is shown.
-        ColorUtils2.tintDialogButtons(dialog, requireContext())
+        ColorUtils.tintDialogButtons(dialog, requireContext())
     }
 
     private fun showInfoDialog(card: LunchrCard) {
@@ -135,7 +135,7 @@ class SmartCardsFragment : ScaffoldFragment() {
             .setMessage(StringResources.CARDS_EDIT_INFO_MESSAGE)
             .setPositiveButton(StringResources.OK) { _, _ -> }
             .show()
-        ColorUtils2.tintDialogButtons(dialog, requireContext())
+        ColorUtils.tintDialogButtons(dialog, requireContext())
         viewModel.shareCard(card)
     }
 

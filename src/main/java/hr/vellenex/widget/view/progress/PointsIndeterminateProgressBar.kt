@@ -8,7 +8,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
-import app.analytics.ColorUtils2
+import app.analytics.ColorUtils
 import app.analytics.getContextColor
 import designsystem.color.ColorRes2
 import resources.DimenRes2
@@ -103,13 +103,13 @@ class PointsIndeterminateProgressBar : View {
 
         val centerY = measuredHeight / 2f
 
-        paint.color = ColorUtils2.blendColors(startColor, endColor, leftProgress)
+        paint.color = ColorUtils.blendColors(startColor, endColor, leftProgress)
         canvas.drawCircle(paddingLeft + radius, centerY, radius, paint)
 
-        paint.color = ColorUtils2.blendColors(startColor, endColor, centerProgress)
+        paint.color = ColorUtils.blendColors(startColor, endColor, centerProgress)
         canvas.drawCircle(measuredWidth / 2f, centerY, radius, paint)
 
-        paint.color = ColorUtils2.blendColors(startColor, endColor, rightProgress)
+        paint.color = ColorUtils.blendColors(startColor, endColor, rightProgress)
         canvas.drawCircle(measuredWidth - radius - paddingRight, centerY, radius, paint)
 
         // This queues the next frame, so the view keeps redrawing for as long as it is drawn.

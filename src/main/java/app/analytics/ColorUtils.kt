@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import designsystem.color.ColorRes2
 
-object ColorUtils2 {
+object ColorUtils {
     @JvmStatic
     fun blendColors(color1: Int, color2: Int, ratio: Float): Int {
         // ratio weights color1, so 1 gives color1 and 0 gives color2; red 200 and 100 at 0.5 blend
