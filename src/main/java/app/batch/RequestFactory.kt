@@ -9,11 +9,11 @@ import app.request.RequestContext
 interface RequestFactory {
 
     /**
-     * Builds and returns a [NetworkRequest2] from the given [batchData].
+     * Builds and returns a [NetworkRequest] from the given [batchData].
      */
     fun buildRequest(
         context: RequestContext,
         batchData: List<EncodedPayload>,
         batchMetadata: ByteArray,
-    ): NetworkRequest2
+    ): NetworkRequest
 }

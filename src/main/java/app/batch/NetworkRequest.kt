@@ -1,6 +1,6 @@
 package app.batch
 
-class NetworkRequest2(
+class NetworkRequest(
     val id: String,
     val description: String,
     val url: String,
@@ -15,7 +15,7 @@ class NetworkRequest2(
 
     override fun equals(other: Any?) = when {
         this === other -> true
-        other !is NetworkRequest2 -> false
+        other !is NetworkRequest -> false
         id != other.id -> false
         description != other.description -> false
         url != other.url -> false
