@@ -9,7 +9,7 @@ import app.analytics.getContextColor
 import app.analytics.setDebouncedClickListener
 import hr.vellenex.widget.databinding.InappMessageViewBinding
 import designsystem.drawables.AppDrawables
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 
 /**
  * The error flag picks the background color, icon and tint together, so the three always match.

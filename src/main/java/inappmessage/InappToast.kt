@@ -13,7 +13,7 @@ import app.analytics.intToPx
 import app.analytics.setDebouncedClickListener
 import hr.vellenex.widget.databinding.InappMessageViewBinding
 import designsystem.drawables.AppDrawables
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 
 /**
  * A [Toast] version of in app message. This is an alternative to the [InappMessage] which

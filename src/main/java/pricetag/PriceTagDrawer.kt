@@ -9,7 +9,7 @@ import android.graphics.RectF
 import androidx.core.content.res.ResourcesCompat
 import app.analytics.contextDpToPx
 import app.analytics.getContextColor
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.resources.FontResources
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
@@ -54,10 +54,10 @@ class PriceTagDrawer(context: Context) : PriceTagAnimator {
     private val textPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = context.contextDpToPx(12f)
         typeface = this@PriceTagDrawer.typeface
-        color = context.getContextColor(ColorRes2.priceTagText)
+        color = context.getContextColor(ColorResources.priceTagText)
     }
     private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = context.getContextColor(ColorRes2.priceTagDivider)
+        color = context.getContextColor(ColorResources.priceTagDivider)
         strokeWidth = context.contextDpToPx(1f)
     }
     private val shadowPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -66,7 +66,7 @@ class PriceTagDrawer(context: Context) : PriceTagAnimator {
             padding,
             0f,
             1f,
-            context.getContextColor(ColorRes2.priceTagShadow)
+            context.getContextColor(ColorResources.priceTagShadow)
         )
     }
 

@@ -6,7 +6,7 @@ import android.graphics.ColorFilter
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import app.analytics.getContextColor
-import designsystem.color.ColorRes2 as ColorResources
+import designsystem.color.ColorResources
 
 /**
  * The avatar placeholder shown while an image loads, or when it has neither url nor initials: a plain square of the

@@ -9,7 +9,7 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.analytics.getFragmentColor
 import coreui.fragment.bottomsheet.ViewBindingBottomSheetFragment
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import hr.vellenex.core.databinding.BottomSheetActionBinding
 
 abstract class ActionSheetFragment : ViewBindingBottomSheetFragment<BottomSheetActionBinding>(), ActionAdapter.ActionListener {
@@ -40,7 +40,7 @@ abstract class ActionSheetFragment : ViewBindingBottomSheetFragment<BottomSheetA
         dividerItemDecoration.setDrawable(
             ColorDrawable(
                 getFragmentColor(
-                    ColorRes2.divider
+                    ColorResources.divider
                 )
             )
         )

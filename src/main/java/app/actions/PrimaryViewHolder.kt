@@ -6,7 +6,7 @@ import app.analytics.getContextColor
 import app.analytics.getContextDrawable
 import app.analytics.setDebouncedClickListener
 import app.donations.LayoutIds
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import hr.vellenex.core.databinding.ItemActionPrimaryBinding
 import widget.adapter.ItemViewHolder
 
@@ -27,7 +27,7 @@ class PrimaryViewHolder(parent: ViewGroup, listener: ActionAdapter.ActionListene
     override fun bind(item: Action.Primary) {
         super.bind(item)
         binding.iconView.setImageDrawable(context.getContextDrawable(item.iconResId))
-        binding.iconView.setColorFilter(context.getContextColor(ColorRes2.primaryIcon))
+        binding.iconView.setColorFilter(context.getContextColor(ColorResources.primaryIcon))
         binding.detailView.text = item.title
         // Text and visibility are both set on every bind, so a recycled row never keeps the
         // previous item's description. A null description collapses the view.

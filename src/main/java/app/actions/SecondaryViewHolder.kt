@@ -5,7 +5,7 @@ import app.analytics.getContextColor
 import app.analytics.getContextDrawable
 import app.analytics.setDebouncedClickListener
 import app.donations.LayoutIds
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import hr.vellenex.core.databinding.ItemActionSecondaryBinding
 import widget.adapter.ItemViewHolder
 
@@ -27,7 +27,7 @@ class SecondaryViewHolder(parent: ViewGroup, listener: ActionAdapter.ActionListe
         super.bind(item)
         binding.iconView.setImageDrawable(context.getContextDrawable(item.iconResId))
         // Every secondary icon gets the secondaryIcon tint, whatever colours its drawable has.
-        binding.iconView.setColorFilter(context.getContextColor(ColorRes2.secondaryIcon))
+        binding.iconView.setColorFilter(context.getContextColor(ColorResources.secondaryIcon))
         binding.labelView.text = item.title
     }
 }

@@ -14,14 +14,14 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 
 fun Activity.enableEdgeToEdge() {
     // Content now draws behind the system bars, and views must apply the insets themselves.
     WindowCompat.setDecorFitsSystemWindows(window, false)
 
-    window.statusBarColor = getActivityColor(ColorRes2.systemBarBackground)
-    window.navigationBarColor = getActivityColor(ColorRes2.systemBarBackground)
+    window.statusBarColor = getActivityColor(ColorResources.systemBarBackground)
+    window.navigationBarColor = getActivityColor(ColorResources.systemBarBackground)
     applySystemBarStyle()
 }
 

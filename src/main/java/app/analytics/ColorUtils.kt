@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 
 object ColorUtils {
     @JvmStatic
@@ -24,7 +24,7 @@ object ColorUtils {
      * Dialog buttons exist only once the dialog has been shown, so call this after show().
      */
     fun tintDialogButtons(show: AlertDialog, context: Context) {
-    show.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, ColorRes2.dialogPositiveButton))
-    show.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, ColorRes2.dialogNegativeButton))
+    show.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, ColorResources.dialogPositiveButton))
+    show.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ContextCompat.getColor(context, ColorResources.dialogNegativeButton))
     }
 }

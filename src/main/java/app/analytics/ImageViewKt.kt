@@ -10,7 +10,7 @@ import app.ui.placeholder.InitialsDrawable
 import app.userformat.showInitialsAvatar
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
 import coil.Coil
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import unnamed.PlaceholderDrawable
 import coil.request.Disposable as e_2
 import coil.request.ErrorResult as f_2

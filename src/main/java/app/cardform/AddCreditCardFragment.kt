@@ -19,7 +19,7 @@ import app.form.input.DateAutoSlashWatcher
 import app.form.input.FormSaveButtonWatcher
 import app.form.input.MonthInputFilter
 import app.profile.CloseScreen
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import coreui.fragment.bottomsheet.ViewBindingBottomSheetFragment
 import hr.vellenex.feature.cardselection.databinding.CreditcardselectionFragmentAddDialogBinding
 import kotlinx.coroutines.flow.debounce
@@ -135,7 +135,7 @@ class AddCreditCardFragment :
         viewModel.events.collectOnLifecycle { handleAction(it) }
 
         // errorColor stays 0 until this line runs.
-        errorColor = ContextCompat.getColor(requireContext(), ColorRes2.ERROR)
+        errorColor = ContextCompat.getColor(requireContext(), ColorResources.ERROR)
 
         val binding = this.binding ?: return
 

@@ -1,6 +1,6 @@
 package app.charity3
 
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import app.operations.PaymentItem as TransactionItem
 import app.operations.WalletScreenAction
 import app.text.text

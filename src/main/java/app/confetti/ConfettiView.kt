@@ -15,7 +15,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 
 import app.analytics.contextDpToPx
-import designsystem.color.ColorRes2 as AppColors
+import designsystem.color.ColorResources as AppColors
 import designsystem.drawables.AppDrawables
 
 import kotlin.math.PI

@@ -1,6 +1,6 @@
 package app.operations
 
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.drawables.AppDrawables as DrawableRes2
 
 /**
@@ -13,14 +13,14 @@ sealed class CashbackState {
     abstract val labelColor: Int
 
     data class PendingCashback(
-        override val iconTint: Int = ColorRes2.pendingCashback,
-        override val labelColor: Int = ColorRes2.pendingCashback,
+        override val iconTint: Int = ColorResources.pendingCashback,
+        override val labelColor: Int = ColorResources.pendingCashback,
         override val background: Int = DrawableRes2.pendingCashbackBackground
     ) : CashbackState()
 
     data class ValidatedCashback(
-        override val iconTint: Int = ColorRes2.validatedCashback,
-        override val labelColor: Int = ColorRes2.validatedCashback,
+        override val iconTint: Int = ColorResources.validatedCashback,
+        override val labelColor: Int = ColorResources.validatedCashback,
         override val background: Int = DrawableRes2.validatedCashbackBackground
     ) : CashbackState()
 }

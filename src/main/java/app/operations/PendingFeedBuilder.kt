@@ -2,7 +2,7 @@ package app.operations
 
 import android.content.res.Resources
 import designsystem.drawables.AppDrawables
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.drawables.AppDrawables as DrawableRes2
 import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
@@ -133,7 +133,7 @@ class PendingFeedBuilder(
                             userIconAlpha = 1.0f,
                             transactionIconResId = AppDrawables.transactionIcon,
                             name = (if (isInitiator) operationRequest.recipient?.name else operationRequest.initiator?.name),
-                            nameTextColor = ColorRes2.nameTextColor,
+                            nameTextColor = ColorResources.nameTextColor,
                             description =
                                 buildSubtitle(
                                     parentTransactionAmount = null,
@@ -144,7 +144,7 @@ class PendingFeedBuilder(
                             expiracySubtitle = formatDaysAgo(operationRequest.expireOn),
                             amount = operationRequest.amount.format(),
                             amountBackground = if (isInitiator) DrawableRes2.amountBackground else null,
-                            amountTextColor = if (isInitiator) ColorRes2.amountTextColor else ColorRes2.nameTextColor,
+                            amountTextColor = if (isInitiator) ColorResources.amountTextColor else ColorResources.nameTextColor,
                             isAmountStrikeThrough = false,
                             buttonLabel = if (isInitiator) resources.getString(ResourceIds.paymentRequestTitle) else resources.getString(ResourceIds.requestTitle),
                             negativeButtonLabel = if (isInitiator) resources.getString(android.R.string.cancel) else resources.getString(ResourceIds.cancelRequest),

@@ -12,7 +12,7 @@ import app.remote.mapping.PaymentMethod
 import app.remote.mapping.PaymentStatus2
 import app.remote.mapping.ProductCategory
 import designsystem.drawables.AppDrawables
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.drawables.AppDrawables as DrawableRes2
 import app.resources2.StringResources
 import app.ui.placeholder.ImageSource as PlaceholderImageSource
@@ -48,9 +48,9 @@ class OperationItemMapper(
                 originTransaction.expirationDate == null && noTransactionIsFlagged() && amount != PriceWithCents.zero() -> when {
                     // Bank imprint is checked before the sign, so a negative imprint is still
                     // muted.
-                    isBankImprint -> ColorRes2.text_muted
-                    amount.isNegative -> ColorRes2.text_highlight
-                    else -> ColorRes2.text_default
+                    isBankImprint -> ColorResources.text_muted
+                    amount.isNegative -> ColorResources.text_highlight
+                    else -> ColorResources.text_default
                 }
                 else -> WalletKind.ERROR.primaryColor
             }
@@ -113,8 +113,8 @@ class OperationItemMapper(
 
     private val Operation.statusBackgroundColor: Int
         get() = when {
-            noTransactionIsFlagged() -> ColorRes2.text_default
-            else -> ColorRes2.text_muted
+            noTransactionIsFlagged() -> ColorResources.text_default
+            else -> ColorResources.text_muted
         }
 
     /**
@@ -149,7 +149,7 @@ class OperationItemMapper(
                 // The error drawable is matched by resource id and keeps the error palette
                 // whatever the payment method is.
                 WalletIcons.transactionDrawableRes(WalletKind.ERROR) -> WalletKind.ERROR.secondaryColor
-                else -> paymentMethod?.secondaryColor ?: ColorRes2.icon_background_neutral
+                else -> paymentMethod?.secondaryColor ?: ColorResources.icon_background_neutral
             }
             null -> null
         }
@@ -160,7 +160,7 @@ class OperationItemMapper(
             is ImageSource.RemoteImage -> null
             is ImageSource.LocalImage  -> if (!paymentMethodImage.isTintable) null else when (paymentMethodImage.resId) {
                 WalletIcons.transactionDrawableRes(WalletKind.ERROR) -> WalletKind.ERROR.primaryColor
-                else -> paymentMethod?.primaryColor ?: ColorRes2.text_muted
+                else -> paymentMethod?.primaryColor ?: ColorResources.text_muted
             }
             null -> null
         }

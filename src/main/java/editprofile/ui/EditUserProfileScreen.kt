@@ -44,7 +44,7 @@ import app.ui.components2.UserAvatar
 import app.ui.sizes.IconSize
 import coil.compose.AsyncImage
 import coil.compose.AsyncImagePainter
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import cta.ButtonSize2
 import cta.DSButton
 import designsystem.theme.AppTheme
@@ -264,7 +264,7 @@ private fun EditUserProfileProgressLayout() {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = colorResource(ColorRes2.progress_overlay)),
+            .background(color = colorResource(ColorResources.progress_overlay)),
         contentAlignment = Alignment.Center
     ) {
         // Hosts the View-based progress bar. The 74dp box minus 14dp padding on each side leaves

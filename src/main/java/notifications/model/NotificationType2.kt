@@ -2,7 +2,7 @@ package notifications.model
 
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.resources2.StringResources
 import designsystem.theme.Icon2
 import designsystem.theme.ThemeTokens
@@ -26,48 +26,48 @@ enum class NotificationType2(
      */
     REFUND(
         icon = ThemeTokens.Icon2.Payments,
-        backgroundColor = ColorRes2.refund_background,
-        iconColor = ColorRes2.refund_icon,
+        backgroundColor = ColorResources.refund_background,
+        iconColor = ColorResources.refund_icon,
         title = StringResources.notification_refund_title,
         description = StringResources.notification_refund_description
     ),
 
     POT(
         icon = ThemeTokens.Icon2.Gift,
-        backgroundColor = ColorRes2.pot_background,
-        iconColor = ColorRes2.pot_icon,
+        backgroundColor = ColorResources.pot_background,
+        iconColor = ColorResources.pot_icon,
         title = StringResources.notification_pot_title,
         description = StringResources.notification_pot_description
     ),
 
     EVENT(
         icon = ThemeTokens.Icon2.Time,
-        backgroundColor = ColorRes2.event_background,
-        iconColor = ColorRes2.event_icon,
+        backgroundColor = ColorResources.event_background,
+        iconColor = ColorResources.event_icon,
         title = StringResources.notification_event_title,
         description = StringResources.notification_event_description
     ),
 
     PRAISE(
         icon = ThemeTokens.Icon2.Praise,
-        backgroundColor = ColorRes2.praise_background,
-        iconColor = ColorRes2.praise_icon,
+        backgroundColor = ColorResources.praise_background,
+        iconColor = ColorResources.praise_icon,
         title = StringResources.notification_praise_title,
         description = StringResources.notification_praise_description
     ),
 
     DIRECTORY(
         icon = ThemeTokens.Icon2.Directory,
-        backgroundColor = ColorRes2.directory_background,
-        iconColor = ColorRes2.directory_icon,
+        backgroundColor = ColorResources.directory_background,
+        iconColor = ColorResources.directory_icon,
         title = StringResources.notification_directory_title,
         description = StringResources.notification_directory_description
     ),
 
     SURVEY(
         icon = ThemeTokens.Icon2.Chart,
-        backgroundColor = ColorRes2.survey_background,
-        iconColor = ColorRes2.survey_icon,
+        backgroundColor = ColorResources.survey_background,
+        iconColor = ColorResources.survey_icon,
         title = StringResources.notification_survey_title,
         description = StringResources.notification_survey_description
     ),
@@ -77,8 +77,8 @@ enum class NotificationType2(
      */
     ANONYMOUS(
         icon = ThemeTokens.Icon2.Incognito,
-        backgroundColor = ColorRes2.anonymous_background,
-        iconColor = ColorRes2.anonymous_icon,
+        backgroundColor = ColorResources.anonymous_background,
+        iconColor = ColorResources.anonymous_icon,
         title = StringResources.notification_anonymous_title,
         description = StringResources.notification_anonymous_description
     )

@@ -14,7 +14,7 @@ import app.operations.TransactionItem
 import app.operations.WalletScreenAction
 import app.payments.operations.MultiWalletItems
 import designsystem.drawables.AppDrawables
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.wallet2.WalletKind
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.OperationTag
@@ -41,8 +41,8 @@ fun createTransactionItem(
     refundAmount: String? = null,
     topupAmount: String? = null,
     topupImages: List<TopupImages.Entry> = emptyList(),
-    @ColorRes textColorTitle: Int = ColorRes2.textPrimary,
-    @ColorRes textColorPrice: Int = ColorRes2.textPrimary,
+    @ColorRes textColorTitle: Int = ColorResources.textPrimary,
+    @ColorRes textColorPrice: Int = ColorResources.textPrimary,
     @DrawableRes backgroundColorPrice: Int? = null,
     isAmountStroke: Boolean = false,
     ctas: List<OperationTag.Cta> = emptyList()
@@ -90,18 +90,18 @@ fun createOperationItem(
     "id",
     "",
     "",
-    ColorRes2.textSecondary,
-    ColorRes2.backgroundPrimary,
+    ColorResources.textSecondary,
+    ColorResources.backgroundPrimary,
     1f,
     AppDrawables.transactionIcon,
     "Transaction title",
-    ColorRes2.textPrimary,
+    ColorResources.textPrimary,
     "11 août・Session d’escalade ⛰" +
             "・Mathieu n’a pas vérifié son profil depuis 7 jours, vous n’avez donc pas été débité.",
     expiracySubtitle,
     amount,
     amountBackground,
-    ColorRes2.textSecondary,
+    ColorResources.textSecondary,
     isAmountStrikeThrough,
     buttonLabel,
     negativeButtonLabel,
@@ -144,7 +144,7 @@ fun createWalletPreviewList(): List<FeedItem> = listOf(
         amount = "-1,00€",
         subtitle = "17 may",
         transactionImage = ImageSource.LocalImage(Icon2.Bank.drawableId),
-        textColorTitle = ColorRes2.textPrimary,
+        textColorTitle = ColorResources.textPrimary,
         ctas = emptyList()
     ),
     SectionMonthItem("April"),

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.resources2.StringResources
 import app.text.text
 import app.ui.common.clickableRipple
@@ -64,7 +64,7 @@ internal fun WalletListItem(
     val textColor = if (wallet.debited || wallet.isSelected) {
         AppTheme.colors.content.accent
     } else {
-        colorResource(ColorRes2.walletAmountText)
+        colorResource(ColorResources.walletAmountText)
     }
 
     Row(

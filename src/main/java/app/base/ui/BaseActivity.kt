@@ -37,7 +37,7 @@ import org.koin.core.qualifier.named
 import app.wallet3.FeatureFlag
 import app.resources2.StringResources
 import theme.BottomSheetStyles as AlertDialogStyle
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import app.ui.CgpsRequester
 import app.ui.IdentificationViewModel
 import app.ui.LoadingViewModel

@@ -13,7 +13,7 @@ import androidx.paging.compose.itemContentType
 import app.ui.common.clickableRipple
 import app.ui.list.UserListItem
 import app.ui.placeholder.ImageSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import directory.view.team.DirectoryTeamItem
 import hr.vellenex.core.remotemodels.userengagement.TeamEngagement
@@ -73,8 +73,8 @@ private fun DirectoryItem(
             title = item.team.name ?: "",
             imageConfig = ImageSource.Icon2(
                 Icon2.Team,
-                background = ColorRes2.iconBackground,
-                iconTint = ColorRes2.iconTint,
+                background = ColorResources.iconBackground,
+                iconTint = ColorResources.iconTint,
                 radius = 13
             ),
             modifier = modifier.clickableRipple { onTeamEngagementClick(item.team) }

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.analytics.getContextColor
-import designsystem.color.ColorRes2 as ColorResources
+import designsystem.color.ColorResources
 import com.almetix.designsystem.interop.DSButtonView
 
 internal class FormSaveButtonWatcher(

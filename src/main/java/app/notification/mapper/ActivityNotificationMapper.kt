@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.notifications.Notification
@@ -29,19 +29,19 @@ class ActivityNotificationMapper(
         return when (notification.payload.getStatus()) {
             NotificationsStatus.ATTENDED -> NotificationButton(
                 labelRes = StringResources.ResourceIds.activity_badge_attended,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = designsystem.theme.DefaultShape2
             )
 
             NotificationsStatus.INVITATION_PENDING -> NotificationButton(
                 labelRes = StringResources.ResourceIds.activity_badge_invitation_pending,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = Icon2.Time
             )
 
             NotificationsStatus.INTERESTED -> NotificationButton(
                 labelRes = StringResources.ResourceIds.activity_badge_interested,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = designsystem.theme.DefaultShape2
             )
 
@@ -58,13 +58,13 @@ class ActivityNotificationMapper(
         return when (notification.parseTemplate()) {
             NotificationTemplate.SOCIAL_ACTIVITY_NEW_AVAILABILITY -> NotificationButton(
                 labelRes = StringResources.ResourceIds.activity_badge_new_availability,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = Icon2.Time
             )
 
             NotificationTemplate.SOCIAL_ACTIVITY_ATTENDING_REMINDER -> NotificationButton(
                 labelRes = StringResources.ResourceIds.activity_badge_updated,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = Icon2.Time
             )
 
@@ -72,7 +72,7 @@ class ActivityNotificationMapper(
 
             NotificationTemplate.SOCIAL_ACTIVITY_UPDATED -> NotificationButton(
                 labelRes = StringResources.ResourceIds.activity_badge_updated,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = Icon2.Time
             )
 
@@ -189,7 +189,7 @@ class ActivityNotificationMapper(
             notification.payload.getStatus() == NotificationsStatus.ATTENDED -> {
                 NotificationButton(
                     labelRes = StringResources.ResourceIds.activity_badge_attended,
-                    labelColorRes = ColorRes2.secondary,
+                    labelColorRes = ColorResources.secondary,
                     icon = Icon2.Gift
                 )
             }
@@ -201,7 +201,7 @@ class ActivityNotificationMapper(
             else -> {
                 NotificationButton(
                     labelRes = StringResources.ResourceIds.pot_badge_not_attended,
-                    labelColorRes = ColorRes2.secondary,
+                    labelColorRes = ColorResources.secondary,
                     icon = Icon2.Gift
                 )
             }

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.notification.mapper.EventHelper.isBeforeEndDate
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import notifications.FeedEntry
@@ -36,7 +36,7 @@ class BirthdayMapper(
         val action = if (event.isBeforeEndDate(khronos)) {
             NotificationButton(
                 labelRes = if (eventToday) StringResources.ResourceIds.birthdayTodayAction else StringResources.ResourceIds.birthdayAction,
-                labelColorRes = ColorRes2.celebration,
+                labelColorRes = ColorResources.celebration,
                 icon = Icon2.Praise
             )
         } else {

@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
@@ -37,7 +37,7 @@ class CampaignNotificationMapper(
         return if (campaign?.id != null) {
             NotificationButton(
                 labelRes = StringResources.ResourceIds.campaign_badge,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = Icon2.Edit
             )
         } else {

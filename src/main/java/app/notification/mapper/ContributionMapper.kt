@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.notifications.Notification
@@ -128,11 +128,11 @@ class ContributionMapper(
             NotificationTemplate.NEOBANK_RECEIVED_HIDDEN_CONTRIBUTION_TO_CREATOR,
             NotificationTemplate.NEOBANK_RECEIVED_ANONYMOUS_CONTRIBUTION_TO_CREATOR,
             NotificationTemplate.NEOBANK_RECEIVED_ANONYMOUS_CONTRIBUTION_WITH_AMOUNT_TO_CREATOR -> {
-                NotificationButton(StringResources.ResourceIds.contributionAction, ColorRes2.contribution, Icon2.Gift)
+                NotificationButton(StringResources.ResourceIds.contributionAction, ColorResources.contribution, Icon2.Gift)
             }
 
             NotificationTemplate.NEOBANK_FAILED_CONTRIBUTION_TO_CONTRIBUTOR -> {
-                NotificationButton(StringResources.ResourceIds.failedContributionAction, ColorRes2.contribution, Icon2.Gift)
+                NotificationButton(StringResources.ResourceIds.failedContributionAction, ColorResources.contribution, Icon2.Gift)
             }
 
             else -> null

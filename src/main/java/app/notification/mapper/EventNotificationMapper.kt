@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.event.Event
 import hr.vellenex.core.remotemodels.notifications.Notification
@@ -36,7 +36,7 @@ class EventNotificationMapper(
             }
             NotificationButton(
                 labelRes = labelRes,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = Icon2.Praise
             )
         } else {

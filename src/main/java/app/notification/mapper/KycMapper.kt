@@ -4,7 +4,7 @@ import android.content.res.Resources
 import androidx.annotation.StringRes
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
@@ -69,7 +69,7 @@ class KycMapper(
             status == NotificationsStatus.NOT_VERIFIED || template == NotificationTemplate.NEOBANK_KYC_FAILED_TO_ISSUER -> {
                 NotificationButton(
                     StringResources.ResourceIds.kycAction,
-                    ColorRes2.verification,
+                    ColorResources.verification,
                     Icon2.Releve
                 )
             }

@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
@@ -56,7 +56,7 @@ class LearningNotificationMapper(
             parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_POT -> {
                 NotificationButton(
                     labelRes = StringResources.ResourceIds.learning_pot_badge,
-                    labelColorRes = ColorRes2.primary,
+                    labelColorRes = ColorResources.primary,
                     icon = Icon2.Gift
                 )
             }
@@ -64,7 +64,7 @@ class LearningNotificationMapper(
             parsedTemplate == NotificationTemplate.SOCIAL_LEARNING_CELEBRATION -> {
                 NotificationButton(
                     labelRes = StringResources.ResourceIds.learning_celebration_badge,
-                    labelColorRes = ColorRes2.primary,
+                    labelColorRes = ColorResources.primary,
                     icon = Icon2.Praise
                 )
             }

@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import notifications.FeedEntry
@@ -45,7 +45,7 @@ class OnboardingMapper(
         return if (event?.date.isToday) {
             NotificationButton(
                 StringResources.ResourceIds.onboardingAction,
-                ColorRes2.celebration,
+                ColorResources.celebration,
                 Icon2.Praise
             )
         } else {

@@ -4,7 +4,7 @@ import app.notification.mapper.NotificationUtils.getUserName
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationPayload
@@ -50,7 +50,7 @@ internal class PaymentNotificationMapper(
         return if (notification.parseTemplate() == NotificationTemplate.NEOBANK_PAYMENT_TO_RECIPIENT) {
             NotificationButton(
                 labelRes = StringResources.paymentToRecipientButton,
-                labelColorRes = ColorRes2.accent,
+                labelColorRes = ColorResources.accent,
                 icon = Icon2.Wallet
             )
         } else null

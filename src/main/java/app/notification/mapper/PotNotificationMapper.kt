@@ -4,7 +4,7 @@ import android.content.res.Resources
 import app.resources2.StringResources
 import app.userformat.formatFullName
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import hr.vellenex.core.remotemodels.notifications.NotificationTemplate
@@ -64,15 +64,15 @@ internal class PotNotificationMapper(
     private fun getButton(notification: Notification): NotificationButton? {
         return when (notification.parseTemplate()) {
             NotificationTemplate.NEOBANK_POT_RECEIVE_FUND_KYC_FAILED -> {
-                NotificationButton(StringResources.kycButton, ColorRes2.accent, Icon2.UserSettings)
+                NotificationButton(StringResources.kycButton, ColorResources.accent, Icon2.UserSettings)
             }
 
             NotificationTemplate.NEOBANK_CLOSED_POT_TO_CREATOR -> {
-                NotificationButton(StringResources.closedPotButton, ColorRes2.muted, Icon2.Gift)
+                NotificationButton(StringResources.closedPotButton, ColorResources.muted, Icon2.Gift)
             }
 
             NotificationTemplate.NEOBANK_POT_TRANSFER_FUND_KYC_FAILED -> {
-                NotificationButton(StringResources.closedPotButton, ColorRes2.accent, Icon2.Gift)
+                NotificationButton(StringResources.closedPotButton, ColorResources.accent, Icon2.Gift)
             }
 
             else -> null

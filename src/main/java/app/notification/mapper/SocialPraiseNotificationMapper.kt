@@ -5,7 +5,7 @@ import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources
 import app.userformat.formatFullName
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.core.remotemodels.notifications.Notification
@@ -49,7 +49,7 @@ internal class SocialPraiseNotificationMapper(
     private fun getButton(notification: Notification): NotificationButton? {
         return when (notification.parseTemplate()) {
             NotificationTemplate.SOCIAL_PRAISE_CELEBRATION -> {
-                NotificationButton(StringResources.praiseCelebrationButton, ColorRes2.accent, Icon2.Praise)
+                NotificationButton(StringResources.praiseCelebrationButton, ColorResources.accent, Icon2.Praise)
             }
 
             NotificationTemplate.SOCIAL_PRAISE_INVITATION -> {
@@ -57,7 +57,7 @@ internal class SocialPraiseNotificationMapper(
                 // The button shows only while the activity time is later than the current time
                 // from khronos. A missing time compares as not true, so no button.
                 val isPast = time?.isAfter(khronos.offsetDateTime()) == true
-                if (isPast) NotificationButton(StringResources.praiseInvitationButton, ColorRes2.accent, Icon2.Praise)
+                if (isPast) NotificationButton(StringResources.praiseInvitationButton, ColorResources.accent, Icon2.Praise)
                 else null
             }
 

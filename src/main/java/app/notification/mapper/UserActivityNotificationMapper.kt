@@ -3,7 +3,7 @@ package app.notification.mapper
 import android.content.res.Resources
 import app.resources2.StringResources
 import app.util.TimeSource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import designsystem.theme.Icon2
 import hr.vellenex.core.remotemodels.notifications.Notification
 import notifications.FeedEntry
@@ -47,7 +47,7 @@ class UserActivityNotificationMapper(
             ageLabel = notificationAgeTranslator.formatTimeAgo(notification),
             button = NotificationButton(
                 labelRes = StringResources.ResourceIds.user_activity_badge,
-                labelColorRes = ColorRes2.primary,
+                labelColorRes = ColorResources.primary,
                 icon = Icon2.Time
             )
         )

@@ -6,7 +6,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 
 @Composable
 fun UploadPhotoButton(
@@ -21,7 +21,7 @@ fun UploadPhotoButton(
         shape = CircleShape,
         colors =
             ButtonDefaults.buttonColors(
-                containerColor = colorResource(id = ColorRes2.upload_photo_button_background),
+                containerColor = colorResource(id = ColorResources.upload_photo_button_background),
             ),
         content = UploadPhotoButtonSingletons.uploadButtonContent,
     )

@@ -10,7 +10,7 @@ import android.graphics.drawable.PaintDrawable
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RectShape
 import androidx.core.content.ContextCompat
-import designsystem.color.ColorRes2 as ColorResources
+import designsystem.color.ColorResources
 
 class GradientBackgroundDrawable(context: Context) : PaintDrawable() {
 

@@ -12,7 +12,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.text.TextPaint
 import androidx.core.content.res.ResourcesCompat
-import designsystem.color.ColorRes2 as ColorResources
+import designsystem.color.ColorResources
 
 class InitialsDrawable(
     private val context: Context,

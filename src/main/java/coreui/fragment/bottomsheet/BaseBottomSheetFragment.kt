@@ -4,7 +4,7 @@ import analytics.Tracker
 import app.base.ui.BaseActivity
 import app.common.LifecycleLogger
 import theme.BottomSheetStyles
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import app.analytics.getFragmentColor
 import app.profile.BaseViewModel
 import app.profile.FragmentHost

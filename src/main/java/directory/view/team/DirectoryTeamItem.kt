@@ -15,7 +15,7 @@ import app.ui.sizes.IconSize
 import compose.list.DefaultListItem
 import designsystem.theme.AppTheme
 import designsystem.theme.Icon2
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 
 /**
  * Directory row with an icon avatar and a trailing chevron. Without a background in imageConfig,
@@ -65,8 +65,8 @@ private fun DirectoryTeamItemPreview() {
             title = "Team title",
             imageConfig = ImageSource.Icon2(
                 icon = Icon2.Team,
-                background = ColorRes2.iconBackground,
-                iconTint = ColorRes2.iconTint,
+                background = ColorResources.iconBackground,
+                iconTint = ColorResources.iconTint,
                 13,
             ),
         )

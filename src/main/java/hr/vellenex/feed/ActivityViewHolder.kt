@@ -18,7 +18,7 @@ import hr.vellenex.core.remotemodels.activities.RepresentedType
 import hr.vellenex.core.remotemodels.activities.SocialActivity
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
 import theme.BottomSheetStyles
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import util.date.daysUntil
 import util.extensions.isSameDay
 import util.extensions.toSystemZone

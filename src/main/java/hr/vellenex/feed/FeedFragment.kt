@@ -14,7 +14,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import app.analytics.getFragmentColor
 import app.analytics.intToPx
 import app.analytics.setDebouncedClickListener

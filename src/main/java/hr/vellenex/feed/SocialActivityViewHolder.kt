@@ -23,7 +23,7 @@ import hr.vellenex.feed.view.CountdownTextView
 import hr.vellenex.widget.view.stackimage.StackImageView
 import app.resources2.StringResources
 import theme.BottomSheetStyles
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.analytics.CloudinaryImageUrl.ScaleType
 import app.analytics.getContextColor
 import app.analytics.loadCloudinary
@@ -57,7 +57,7 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
         val url = socialActivity.bannerUrl
 
         if (url == null) {
-            thumbnail.setBackgroundResource(ColorRes2.placeholderBackground)
+            thumbnail.setBackgroundResource(ColorResources.placeholderBackground)
             return
         }
 
@@ -85,7 +85,7 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
      */
     private fun buildArticleTitle(program: SocialProgram?): SpannedString {
         return buildSpannedString {
-            val articleColor = context.getContextColor(ColorRes2.articleColor)
+            val articleColor = context.getContextColor(ColorResources.articleColor)
             inSpans(ForegroundColorSpan(articleColor)) {
                 inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(context.getString(StringResources.articlePrefix)) }
                 if (program != null) {
@@ -114,7 +114,7 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
         }
 
         return buildSpannedString {
-            val eventColor = context.getContextColor(ColorRes2.eventColor)
+            val eventColor = context.getContextColor(ColorResources.eventColor)
             inSpans(ForegroundColorSpan(eventColor)) {
                 inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(eventTypeString) }
                 // Segments always come in this order, each after a " • " separator: type,
@@ -134,7 +134,7 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
 
     private fun buildPotTitle(program: SocialProgram?): SpannedString {
         return buildSpannedString {
-            val potColor = context.getContextColor(ColorRes2.potColor)
+            val potColor = context.getContextColor(ColorResources.potColor)
             inSpans(ForegroundColorSpan(potColor)) {
                 inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(context.getString(StringResources.potLabel)) }
                 if (program != null) {
@@ -146,7 +146,7 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
 
     private fun buildCampaignTitle(program: SocialProgram?): SpannedString {
         return buildSpannedString {
-            val campaignColor = context.getContextColor(ColorRes2.campaignColor)
+            val campaignColor = context.getContextColor(ColorResources.campaignColor)
             inSpans(ForegroundColorSpan(campaignColor)) {
                 inSpans(TextAppearanceSpan(context, BottomSheetStyles.subtitleStyle)) { append(context.getString(StringResources.campaignLabel)) }
                 if (program != null) {

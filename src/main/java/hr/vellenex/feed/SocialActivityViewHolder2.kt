@@ -4,7 +4,7 @@ import app.socialactivity.countLabel
 import android.text.SpannedString
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import designsystem.color.ColorRes2 as ColorIds
+import designsystem.color.ColorResources as ColorIds
 import util.extensions.isToday
 import util.date.daysUntil
 import util.date.toEpochMillis

@@ -1,7 +1,7 @@
 package hr.vellenex.placepicker
 
 import com.google.android.gms.tasks.CancellationTokenSource as b_2
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.donations.LayoutIds as PlacePickerLayoutIds
 import app.analytics.enableEdgeToEdge
 import app.analytics.getActivityColor
@@ -544,7 +544,7 @@ class PlacePickerActivity : BindingActivity() {
                 val queryIndex = fullText.indexOf(query)
                 return SpannableStringBuilder(fullText).apply {
                     setSpan(
-                        ForegroundColorSpan(this@PlacePickerActivity.getActivityColor(ColorRes2.highlight)), queryIndex,
+                        ForegroundColorSpan(this@PlacePickerActivity.getActivityColor(ColorResources.highlight)), queryIndex,
                         queryIndex + query.length, 0
                     )
                 }

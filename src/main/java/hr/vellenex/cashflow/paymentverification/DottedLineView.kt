@@ -1,6 +1,6 @@
 package hr.vellenex.cashflow.paymentverification
 
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import resources.DimenRes2 as DimenRes
 import resources.StyleableAttrs as StyleAttrs
 import android.animation.ValueAnimator

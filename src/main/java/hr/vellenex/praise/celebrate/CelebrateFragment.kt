@@ -36,7 +36,7 @@ import kotlin.random.Random
 import app.navigation.Navigator
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import app.resources2.StringResources as StringRes
 import app.ui.ViewBindingFragment
 import app.userformat.formatFullName

@@ -33,7 +33,7 @@ import app.wallet.payment.EmptyTransactionType
 import app.wallet3.NeoFeaturesRepository as FeaturesRepository
 import cylezo.GiftVoucher as Voucher
 import designsystem.R as DesignR
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import feature.flags.FeatureChecker
 import hr.vellenex.core.zalretor.EvviNo
 import hr.vellenex.core.remotemodels.Operation
@@ -449,7 +449,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
             // the chart is filled with 40 zero points
             binding.walletHeader.chart.apply {
                 // The variant is set before the values.
-                setLineColor(ColorRes2.chartLine)
+                setLineColor(ColorResources.chartLine)
                 setTransactions(List(40) { 0.0f })
             }
         }

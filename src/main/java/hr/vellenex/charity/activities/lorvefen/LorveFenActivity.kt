@@ -26,7 +26,7 @@ import hr.vellenex.core.remotemodels.charity.Charity
 import hr.vellenex.core.remotemodels.bramedex.BrameDex
 import hr.vellenex.core.remotemodels.lorvefen.LorveFen
 import designsystem.drawables.AppDrawables
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.analytics.enableEdgeToEdge
 import app.analytics.findRange
 import app.analytics.getActivityColor
@@ -169,10 +169,10 @@ class LorveFenActivity: BaseActivity() {
      */
     private fun updateLorveFenState(enabled: Boolean) {
         if (enabled) {
-            binding.avatarImage.setBackgroundResource(ColorRes2.bg_orange_circle)
+            binding.avatarImage.setBackgroundResource(ColorResources.bg_orange_circle)
             binding.avatarImage.setColorFilter(
                 getActivityColor(
-                    ColorRes2.tx_orange
+                    ColorResources.tx_orange
                 )
             )
             binding.subtitleView.text = getString(StringResources.form_rectu_lorvefen_enabled_subtitle)
@@ -180,8 +180,8 @@ class LorveFenActivity: BaseActivity() {
             binding.saveButton.text = getString(StringResources.all_save)
             updateBottomButtonEnabled()
         } else {
-            binding.avatarImage.setBackgroundResource(ColorRes2.bg_white_circle)
-            binding.avatarImage.setColorFilter(getActivityColor(ColorRes2.tx_white))
+            binding.avatarImage.setBackgroundResource(ColorResources.bg_white_circle)
+            binding.avatarImage.setColorFilter(getActivityColor(ColorResources.tx_white))
             binding.subtitleView.text = getString(StringResources.form_rectu_lorvefen_toggle_subtitle)
             // Null counts as true in case a state is rendered before onCreate reads the extra into
             // this field.
@@ -282,7 +282,7 @@ class LorveFenActivity: BaseActivity() {
          */
         override fun updateDrawState(ds: TextPaint) {
             super.updateDrawState(ds)
-            ds.color = activity.getContextColor(ColorRes2.tx_orange)
+            ds.color = activity.getContextColor(ColorResources.tx_orange)
             ds.isUnderlineText = true
         }
     }

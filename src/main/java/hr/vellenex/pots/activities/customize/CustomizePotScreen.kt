@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.common.openInBrowser
 import designsystem.drawables.AppDrawables
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import app.resources2.StringResources
 import app.ui.common.clickableRipple
 import app.ui.components.UploadPhotoButton

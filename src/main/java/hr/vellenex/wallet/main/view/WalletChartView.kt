@@ -17,7 +17,7 @@ import app.analytics.getViewColor
 import app.analytics.viewDpToPxFloat
 import app.analytics.withAlpha
 import app.common.getScreenSize
-import designsystem.color.ColorRes2 as ColorRes
+import designsystem.color.ColorResources as ColorRes
 import pricetag.PriceTagAnimator
 import kotlin.math.abs
 import kotlin.math.floor

@@ -1,6 +1,6 @@
 package hr.vellenex.widget.view.actionbutton
 
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import resources.StyleableAttrs
 import app.analytics.contextDpToPx
 import app.analytics.getContextColor
@@ -40,18 +40,18 @@ class ActionButton @JvmOverloads constructor(
             // Icon
             binding.icon.setImageDrawable(getDrawable(StyleableAttrs.icon))
             // Theme attributes fall back to resource colors when unset.
-            binding.icon.setColorFilter(getColor(StyleableAttrs.iconColor, context.getContextColor(ColorRes2.defaultColor)))
+            binding.icon.setColorFilter(getColor(StyleableAttrs.iconColor, context.getContextColor(ColorResources.defaultColor)))
             padding = getDimensionPixelSize(StyleableAttrs.iconPadding, 0)
             binding.icon.setPadding(padding, padding, padding, padding)
             // The fallback of 24 is in pixels, not dp, since getDimensionPixelSize returns it
             // unchanged.
             binding.icon.layoutParams.height = getDimensionPixelSize(StyleableAttrs.iconSize, 24)
             binding.icon.layoutParams.width = getDimensionPixelSize(StyleableAttrs.iconSize, 24)
-            setBackgroundIconColor(getColor(StyleableAttrs.bgIconColor, context.getContextColor(ColorRes2.defaultBgIconColor)))
+            setBackgroundIconColor(getColor(StyleableAttrs.bgIconColor, context.getContextColor(ColorResources.defaultBgIconColor)))
 
             // Label
             this@ActionButton.setButtonLabel(this.getText(StyleableAttrs.label)?.toString())
-            setTextColor(getColor(StyleableAttrs.textColor, context.getContextColor(ColorRes2.defaultColor)))
+            setTextColor(getColor(StyleableAttrs.textColor, context.getContextColor(ColorResources.defaultColor)))
             val labelSize = getDimension(StyleableAttrs.labelSize, 0F)
             // A size of 0 or less keeps the text size from the layout.
             if (labelSize > 0) {
@@ -74,12 +74,12 @@ class ActionButton @JvmOverloads constructor(
             binding.icon.visibility = if (getBoolean(StyleableAttrs.iconVisible, true)) VISIBLE else GONE
 
             // Container
-            setCardBackgroundColor(getColor(StyleableAttrs.cardBackground, context.getContextColor(ColorRes2.defaultCardBackground)))
+            setCardBackgroundColor(getColor(StyleableAttrs.cardBackground, context.getContextColor(ColorResources.defaultCardBackground)))
             val strokeEnabled = getBoolean(StyleableAttrs.strokeEnabled, true)
             // When disabled, no stroke color or width is set, so the card keeps its own stroke
             // settings.
             if (strokeEnabled) {
-                setStrokeColor(context.getContextColor(ColorRes2.defaultStrokeColor))
+                setStrokeColor(context.getContextColor(ColorResources.defaultStrokeColor))
                 setStrokeWidth(context.contextDpToPx(1F).toInt())
             }
             // Defaults to a 22dp corner radius.

@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt
 import androidx.core.view.ViewCompat
 import app.analytics.ColorUtils
 import app.analytics.getContextColor
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import resources.DimenRes2
 import resources.StyleableAttrs
 
@@ -42,11 +42,11 @@ class PointsIndeterminateProgressBar : View {
             try {
                 startColor = getColor(
                     StyleableAttrs.PointsIndeterminateProgressBar_startColor,
-                    context.getContextColor(ColorRes2.defaultStartColor)
+                    context.getContextColor(ColorResources.defaultStartColor)
                 )
                 endColor = getColor(
                     StyleableAttrs.PointsIndeterminateProgressBar_endColor,
-                    context.getContextColor(ColorRes2.defaultEndColor)
+                    context.getContextColor(ColorResources.defaultEndColor)
                 )
                 radius = getDimension(
                     StyleableAttrs.PointsIndeterminateProgressBar_radius,

@@ -1,6 +1,6 @@
 package hr.vellenex.widget.view.superellipse
 
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import resources.StyleableAttrs
 import drawable.SuperEllipseDrawable
 import app.analytics.getContextColor
@@ -70,7 +70,7 @@ open class SuperEllipseImageView @JvmOverloads constructor(context: Context, att
         if (null != blurPaint && this.blurWidth == borderWidth) return
         if (null == blurPaint) {
             blurPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                color = ContextCompat.getColor(context, ColorRes2.blurredBorder)
+                color = ContextCompat.getColor(context, ColorResources.blurredBorder)
                 style = Paint.Style.STROKE
             }
             // Alpha is set after the color because setting a color also replaces the paint's
@@ -149,7 +149,7 @@ open class SuperEllipseImageView @JvmOverloads constructor(context: Context, att
     }
 
     companion object {
-        private val DEFAULT_COLOR = ColorRes2.defaultBorder
+        private val DEFAULT_COLOR = ColorResources.defaultBorder
     }
 
 }

@@ -1,6 +1,6 @@
 package hr.vellenex.widget.view.superellipse
 
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import resources.StyleableAttrs
 import app.analytics.getContextColor
 import app.analytics.viewDpToPxFloat
@@ -19,11 +19,11 @@ class SuperEllipseTextView @JvmOverloads constructor(context: Context, attrs: At
     private val textBounds = Rect()
 
     init {
-        textPaint.color = context.getContextColor(ColorRes2.labelText)
+        textPaint.color = context.getContextColor(ColorResources.labelText)
         textPaint.textSize = viewDpToPxFloat(13f)
         textPaint.typeface = Typeface.DEFAULT_BOLD
         // Through the parent's override, this colors the superellipse drawable.
-        setBackgroundColor(context.getContextColor(res = ColorRes2.labelBackground))
+        setBackgroundColor(context.getContextColor(res = ColorResources.labelBackground))
         context.theme.obtainStyledAttributes(attrs, StyleableAttrs.SuperEllipseTextView, 0, 0).apply {
             // The view is not measured yet, so the width passed here is 0 and the text size
             // becomes 0 until onSizeChanged fits it again.

@@ -18,7 +18,7 @@ import app.analytics.setDebouncedClick
 import app.base.ui.BindingActivity
 import app.common.isTrue
 import theme.BottomSheetStyles
-import designsystem.color.ColorRes2
+import designsystem.color.ColorResources
 import app.resources2.StringResources.ResourceIds
 import app.util.DateFormatProvider
 import app.util.TimeSource
@@ -106,13 +106,13 @@ class GatheringDateFormActivity : BindingActivity() {
         // equal to the start is not an error.
         val hasError = (end?.isBefore(start ?: clock.offsetDateTime())).isTrue()
         if (hasError) {
-            binding.dateText.setTextColor(getActivityColor(ColorRes2.error))
-            binding.spacer.setBackgroundColor(getActivityColor(ColorRes2.error))
+            binding.dateText.setTextColor(getActivityColor(ColorResources.error))
+            binding.spacer.setBackgroundColor(getActivityColor(ColorResources.error))
             binding.errorTextView.visibility = View.VISIBLE
         } else {
             binding.dateText.setTextAppearance(BottomSheetStyles.textAppearanceDefault)
-            binding.dateText.setTextColor(getActivityColor(ColorRes2.textDefault))
-            binding.spacer.setBackgroundColor(getActivityColor(ColorRes2.backgroundDefault))
+            binding.dateText.setTextColor(getActivityColor(ColorResources.textDefault))
+            binding.spacer.setBackgroundColor(getActivityColor(ColorResources.backgroundDefault))
             binding.errorTextView.visibility = View.GONE
         }
 

@@ -3,6 +3,6 @@ package app.colors
 import hr.vellenex.client.R
 
 /** Colours of the window chrome. */
-object ColorRes2 {
+object ColorResources {
     const val systemBarBackground = R.color.system_bar_background
 }

@@ -5,7 +5,7 @@ import hr.vellenex.client.R
 /**
  * Color resource ids, by name.
  */
-object ColorRes2 {
+object ColorResources {
     const val accent: Int = R.color.accent
     const val amountBackground: Int = R.color.amountBackground
     const val amountTextColor: Int = R.color.amountTextColor

@@ -3,7 +3,7 @@ package res
 import hr.vellenex.client.R
 
 /** Colour resources read by the widgets. */
-object ColorRes2 {
+object ColorResources {
     const val blurredBorder = R.color.blurred_border
     const val defaultBorder = R.color.default_border
 }
