@@ -3,7 +3,7 @@ package avatar
 import android.net.Uri
 import androidx.annotation.ColorInt
 import androidx.annotation.DimenRes
-import resources.DimenRes2 as AvatarDimens
+import resources.DimenResources as AvatarDimens
 
 /**
  * Immutable; every builder setter swaps in a copy, so a state already returned by build() never

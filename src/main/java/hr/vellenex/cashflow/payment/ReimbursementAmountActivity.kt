@@ -16,7 +16,7 @@ import base.BaseViewBindingActivity
 import app.base.ui.collectWithLifecycle
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.CvvBottomSheet
-import resources.DimenRes2 as DimenResources
+import resources.DimenResources
 import app.analytics.enableEdgeToEdge
 import app.analytics.loadImage
 import app.analytics.rootView

@@ -1,7 +1,7 @@
 package hr.vellenex.cashflow.paymentverification
 
 import designsystem.color.ColorResources as ColorRes
-import resources.DimenRes2 as DimenRes
+import resources.DimenResources as DimenRes
 import resources.StyleableAttrs as StyleAttrs
 import android.animation.ValueAnimator
 import android.content.Context

@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import app.analytics.ColorUtils
 import app.analytics.getContextColor
 import designsystem.color.ColorResources
-import resources.DimenRes2
+import resources.DimenResources
 import resources.StyleableAttrs
 
 class PointsIndeterminateProgressBar : View {
@@ -50,7 +50,7 @@ class PointsIndeterminateProgressBar : View {
                 )
                 radius = getDimension(
                     StyleableAttrs.PointsIndeterminateProgressBar_radius,
-                    context.resources.getDimension(DimenRes2.defaultRadius)
+                    context.resources.getDimension(DimenResources.defaultRadius)
                 )
             } finally {
                 // Recycling in finally returns the TypedArray even if a lookup throws.
@@ -58,7 +58,7 @@ class PointsIndeterminateProgressBar : View {
             }
         }
 
-        size = context.resources.getDimension(DimenRes2.size)
+        size = context.resources.getDimension(DimenResources.size)
         paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = startColor
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.analytics.applyImageConfiguration
 import app.analytics.intToPx
-import resources.DimenRes2
+import resources.DimenResources
 import resources.StyleableAttrs
 import app.ui.placeholder.ImageSource
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
@@ -244,7 +244,7 @@ class StackImageView @JvmOverloads constructor(
             try {
                 overlap = getDimensionPixelSize(
                     StyleableAttrs.StackImageView_overlap,
-                    context.resources.getDimensionPixelSize(DimenRes2.defaultOverlap)
+                    context.resources.getDimensionPixelSize(DimenResources.defaultOverlap)
                 )
                 maxWidth = getDimensionPixelSize(StyleableAttrs.StackImageView_maxWidth, 0)
                 centered = getBoolean(StyleableAttrs.StackImageView_centered, true)

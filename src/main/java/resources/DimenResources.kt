@@ -5,7 +5,7 @@ import hr.vellenex.client.R
 /**
  * Dimension resource ids, by name.
  */
-object DimenRes2 {
+object DimenResources {
     const val avatar_size: Int = R.dimen.avatar_size
     const val defaultAvatarSize: Int = R.dimen.defaultAvatarSize
     const val defaultOverlap: Int = R.dimen.defaultOverlap
