@@ -81,7 +81,7 @@ import wallet.data.RemoteDataSource
  */
 internal object AppModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
-        module.single<ZendeskUrlProvider>(definition = AuthServiceFactory2)
+        module.single<ZendeskUrlProvider>(definition = ZendeskUrlProviderFactory)
         module.single<ConfigStore>(definition = DefaultConfigDefinition)
         // Koin keys definitions by class and qualifier, and the List type argument is erased, so
         // this qualifier is the only thing that tells this list apart from any other List

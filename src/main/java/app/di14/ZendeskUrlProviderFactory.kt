@@ -6,7 +6,7 @@ import parameter.ParametersHolder
 import app.remote.ZendeskUrlProvider
 import scope.Scope
 
-internal object AuthServiceFactory2 : Function2<Scope, ParametersHolder, ZendeskUrlProvider> {
+internal object ZendeskUrlProviderFactory : Function2<Scope, ParametersHolder, ZendeskUrlProvider> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ZendeskUrlProvider {
         // The context comes from the scope's Android context, and EnvironmentConfig comes from its
         // unqualified binding.
