@@ -181,7 +181,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<KycRepository.NeoBankApi>(definition = NeobankConfigServiceFactory)
         module.single<PotRepository.PotApi>(definition = NeobankServiceFactory)
         module.single<BrameDexRepository.BrameDexApi>(definition = ProviderServiceFactory)
-        module.single<LorveFenRepository.LorveFenApi>(definition = CardServiceFactory2)
+        module.single<LorveFenRepository.LorveFenApi>(definition = LorveFenApiFactory)
         module.single<SupportTicketRepository.SupportTicketApi>(definition = LoanServiceFactory2)
         module.single<CharityRepository.CharityApi>(definition = KycServiceFactory)
         module.single<UserNeoFeaturesRepository.FeaturesApi>(definition = MessagingServiceFactory)

@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import scope.Scope
 import app.lorvefen.LorveFenRepository
 
-internal object CardServiceFactory2 : Function2<Scope, ParametersHolder, LorveFenRepository.LorveFenApi> {
+internal object LorveFenApiFactory : Function2<Scope, ParametersHolder, LorveFenRepository.LorveFenApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LorveFenRepository.LorveFenApi {
         // LorveFenApi is built from the "NEOBANK" qualified Retrofit, so it shares that
         // instance's base URL and converters.
