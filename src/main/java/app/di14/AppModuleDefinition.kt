@@ -182,7 +182,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<PotRepository.PotApi>(definition = NeobankServiceFactory)
         module.single<BrameDexRepository.BrameDexApi>(definition = ProviderServiceFactory)
         module.single<LorveFenRepository.LorveFenApi>(definition = LorveFenApiFactory)
-        module.single<SupportTicketRepository.SupportTicketApi>(definition = LoanServiceFactory2)
+        module.single<SupportTicketRepository.SupportTicketApi>(definition = SupportTicketApiFactory)
         module.single<CharityRepository.CharityApi>(definition = KycServiceFactory)
         module.single<UserNeoFeaturesRepository.FeaturesApi>(definition = MessagingServiceFactory)
         module.single<MateRepository.MateApi>(definition = SocialApiServiceProvider)

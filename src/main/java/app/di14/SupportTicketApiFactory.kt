@@ -6,7 +6,7 @@ import retrofit2.Retrofit
 import scope.Scope
 import app.support.SupportTicketRepository
 
-internal object LoanServiceFactory2 : Function2<Scope, ParametersHolder, SupportTicketRepository.SupportTicketApi> {
+internal object SupportTicketApiFactory : Function2<Scope, ParametersHolder, SupportTicketRepository.SupportTicketApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SupportTicketRepository.SupportTicketApi {
         // SupportTicketApi is created from the "NEOBANK" Retrofit, so paths resolve against that
         // instance's base URL and configuration.
