@@ -236,7 +236,7 @@ internal object AppModuleDefinition : (Module) -> Unit {
         module.single<CardWalletRepository.WalletsApi>(definition = NeobankApiFactory)
         module.single<PaymentRequestService>(definition = TransferRepositoryFactory)
         module.single<AccountService>(definition = AccountRepositoryFactory)
-        module.single<PotRepository>(definition = PaymentRepositoryFactory2)
+        module.single<PotRepository>(definition = PotRepositoryFactory)
         module.single<BrameDexRepository>(definition = ProfileRepositoryFactory)
         module.single<LorveFenRepository>(definition = LimitRepositoryFactory)
         module.single<DonationRepository>(definition = NotificationRepositoryFactory)

@@ -5,7 +5,7 @@ import app.pot.remote.PotRepository
 import app.remote.ResponseWrapper
 import scope.Scope
 
-internal object PaymentRepositoryFactory2 : Function2<Scope, ParametersHolder, PotRepository> {
+internal object PotRepositoryFactory : Function2<Scope, ParametersHolder, PotRepository> {
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder
