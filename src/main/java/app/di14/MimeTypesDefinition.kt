@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Takes no dependencies; each run of this lambda builds a new MimeTypes.
  */
-internal val EmptyFactoryDefinition2: Function2<Scope, ParametersHolder, MimeTypes> =
+internal val MimeTypesDefinition: Function2<Scope, ParametersHolder, MimeTypes> =
   { _, _ -> MimeTypes() }
