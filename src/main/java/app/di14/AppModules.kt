@@ -1,7 +1,7 @@
 package app.di14
 
 /**
- * The dependency modules of the app: [AppModules2], [AnalyticsModule] and the
+ * The dependency modules of the app: [getModule], [AnalyticsModule] and the
  * module built from [AppModuleDefinition].
  */
 object AppModules {

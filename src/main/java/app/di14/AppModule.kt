@@ -1,4 +1,4 @@
-@file:JvmName("AppModules2")
+@file:JvmName("AppModule")
 
 package app.di14
 
