@@ -5,7 +5,7 @@ import app.common.isFalse
 import app.common.isNonEmpty
 import app.common.isTrue
 import app.navigation.ActivityStart
-import app.navigation.Article2
+import app.navigation.Article
 import app.navigation.BenefitRefunds
 import app.navigation.CampaignArgs
 import app.navigation.CelebrationTarget
@@ -410,7 +410,7 @@ class DeepLinkResolver(
         // A null parse result becomes a null list, which lets resolve use the fallback.
         val parsedResult = articleDeepLinkParser.parseArticlePath(pathSegments)
         return parsedResult?.let { (slug, language) ->
-            toSingleItemList(Article2(organizationId = slug, articleId = language))
+            toSingleItemList(Article(organizationId = slug, articleId = language))
         }
     }
 

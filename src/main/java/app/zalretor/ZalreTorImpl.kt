@@ -9,7 +9,7 @@ import app.common.FeatureHelper
 import app.common.UriHelper
 import app.navigation.About
 import app.navigation.ActivityCreation
-import app.navigation.Article2
+import app.navigation.Article
 import app.navigation.ArticleDetail
 import app.navigation.CreditCardPayment
 import app.navigation.AddBankAccount
@@ -277,7 +277,7 @@ internal class ZalreTorImpl(
             is TravelPlatform -> webViewModule.createTravelDeeplink(path.deeplink)
             // Branches without "is" match singleton destinations by equality rather than by type.
             Organization -> webViewModule.createMainApp()
-            is Article2 -> webViewModule.createArticle(path.organizationId, path.articleId)
+            is Article -> webViewModule.createArticle(path.organizationId, path.articleId)
             is PortalArticleDetail -> portalModule.articleIntent(path.article)
             is TopupConfiguration -> cardModule.topupIntentProvider(path)
             Login -> loginModule.getLoginIntent()
