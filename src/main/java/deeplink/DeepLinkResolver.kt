@@ -26,7 +26,7 @@ import app.navigation.MobilityWalletActivation
 import app.navigation.NavDestination
 import app.navigation.NavigationRepository
 import app.navigation.OpenHomeTab
-import app.navigation.PaymentRequest2
+import app.navigation.PaymentRequest
 import app.navigation.PotCreation
 import app.navigation.PraiseCreation
 import app.navigation.RefundOrEligibilityRequest
@@ -418,7 +418,7 @@ class DeepLinkResolver(
         // The id comes from the "id" query parameter, not from the path.
         val paymentRequestId = deepLink.queryParams["id"]
         return if (paymentRequestId != null) {
-            toSingleItemList(PaymentRequest2(paymentRequestId))
+            toSingleItemList(PaymentRequest(paymentRequestId))
         } else {
             appLogger.logDeeplinkError("paymentRequestId (id) not found", deepLink, host)
             null

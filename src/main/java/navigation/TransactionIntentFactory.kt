@@ -5,7 +5,7 @@ import app.navigation.CashoutPotToBankAccount
 import app.navigation.CashoutPotToMate
 import app.navigation.CashoutWalletToBankAccount
 import app.navigation.IntentProvider
-import app.navigation.PaymentRequest2
+import app.navigation.PaymentRequest
 import app.navigation.PaymentVerification
 
 import android.content.Context
@@ -45,7 +45,7 @@ class TransactionIntentFactory(private val context: Context) {
         createCashoutIntent(parameters)
     }
 
-    fun reimbursement(parameters: PaymentRequest2) = IntentProvider {
+    fun reimbursement(parameters: PaymentRequest) = IntentProvider {
         createReimbursementIntent(parameters)
     }
 
@@ -119,7 +119,7 @@ class TransactionIntentFactory(private val context: Context) {
     /**
      * Only paymentRequestId is forwarded to the reimbursement screen.
      */
-    private fun createReimbursementIntent(parameters: PaymentRequest2) =
+    private fun createReimbursementIntent(parameters: PaymentRequest) =
         ReimbursementAmountActivity.createIntent(
             context,
             parameters.paymentRequestId

@@ -71,7 +71,7 @@ import app.navigation.OpenNotificationCenter
 import app.navigation.Organization
 import app.navigation.Overlay
 import app.navigation.PriteRenSelector
-import app.navigation.PaymentRequest2
+import app.navigation.PaymentRequest
 import app.navigation.PaymentVerification
 import app.navigation.PersonalCards
 import app.navigation.PlacePicker
@@ -260,7 +260,7 @@ internal class ZalreTorImpl(
             is CurrencyWalletActivation -> walletModule.currencyWalletActivation(path.walletId)
             is SingleWallet -> walletModule.singleWallet(path.wallet, path.tab, path.replayOnBoarding)
             is GoRenriVex -> walletModule.goRenriVex(path)
-            is PaymentRequest2 -> cashflowModule.reimbursement(path)
+            is PaymentRequest -> cashflowModule.reimbursement(path)
             is PaymentVerification -> cashflowModule.paymentVerification(path)
             is PersonalCards -> cardSelectionModule.makeLauncher()
             is PotCreation -> potModule.potCreationAction(path)
