@@ -1,17 +1,17 @@
 package deeplink
 
 import app.navigation.ActivityStart
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 
 fun ActivityStart.toSingletonList(): List<ActivityStart> = listOf(this)
 
 /**
  * Always builds the start with its boolean argument set to false.
  */
-fun NavDestination2.toSingleItem(): ActivityStart =
+fun NavDestination.toSingleItem(): ActivityStart =
     ActivityStart(this, false)
 
-fun NavDestination2.toSingleItemList(): List<ActivityStart> =
+fun NavDestination.toSingleItemList(): List<ActivityStart> =
     toSingleItem().toSingletonList()
 
 /** The same two, called with the item as argument. */
@@ -19,4 +19,4 @@ fun NavDestination2.toSingleItemList(): List<ActivityStart> =
 fun toSingletonList(start: ActivityStart): List<ActivityStart> = start.toSingletonList()
 
 @JvmName("listOfDestination")
-fun toSingleItemList(destination: NavDestination2): List<ActivityStart> = destination.toSingleItemList()
+fun toSingleItemList(destination: NavDestination): List<ActivityStart> = destination.toSingleItemList()

@@ -1,4 +1,4 @@
 package navigation
 
 /** app.navigation's destination type under the name these files use. */
-typealias NavDestination = app.navigation.NavDestination2
+typealias NavDestination = app.navigation.NavDestination

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import app.navigation.AskP2PTransaction
 import app.navigation.GatheringCreation
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import app.navigation.PotCreation
 import app.navigation.PraiseCreation
 import app.navigation.SendP2PTransaction
@@ -24,7 +24,7 @@ enum class QuickAction(
     val icon: Icon2,
     val contentColor: @Composable () -> Color,
     val backgroundColor: @Composable () -> Color,
-    val action: NavDestination2,
+    val action: NavDestination,
 ) {
     SEND_MONEY(
         title = StringResources.sendMoney,

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments; a data object is enough for this destination.
  */
-data object About : NavDestination2
+data object About : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Holds the deeplink as a raw String, so no parsing happens here.
  */
-data class ActivateAccount(val deeplink: String): NavDestination2
+data class ActivateAccount(val deeplink: String): NavDestination

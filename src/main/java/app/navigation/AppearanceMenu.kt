@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Data object with no arguments, so its toString is just its name.
  */
-data object AppearanceMenu : NavDestination2
+data object AppearanceMenu : NavDestination

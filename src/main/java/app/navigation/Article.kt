@@ -1,6 +1,6 @@
 package app.navigation
 
-data class Article(val organizationId: String, val articleId: String) : NavDestination2 {
+data class Article(val organizationId: String, val articleId: String) : NavDestination {
     /**
      * Gives the same text as the data class's own toString.
      */

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Carries no arguments, so every instance equals every other.
  */
-data object AskP2PTransaction : NavDestination2
+data object AskP2PTransaction : NavDestination

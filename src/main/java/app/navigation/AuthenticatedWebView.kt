@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Carries only the url as a String; no parsing happens at construction.
  */
-data class AuthenticatedWebView(val url: String) : NavDestination2
+data class AuthenticatedWebView(val url: String) : NavDestination

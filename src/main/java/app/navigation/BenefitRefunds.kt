@@ -5,4 +5,4 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 /**
  * Carries the whole Wallet, so equality depends on Wallet's own equals.
  */
-data class BenefitRefunds(val wallet: Wallet) : NavDestination2
+data class BenefitRefunds(val wallet: Wallet) : NavDestination

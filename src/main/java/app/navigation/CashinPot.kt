@@ -6,4 +6,4 @@ import hr.vellenex.core.remotemodels.pot.Pot
 /**
  * beneficiary may be null, while a pot is always required.
  */
-data class CashinPot(val pot: Pot, val beneficiary: Mate?) : NavDestination2
+data class CashinPot(val pot: Pot, val beneficiary: Mate?) : NavDestination

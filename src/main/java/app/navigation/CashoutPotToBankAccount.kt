@@ -6,4 +6,4 @@ import hr.vellenex.core.remotemodels.pot.Pot
 /**
  * bankAccount is nullable here, unlike in CashoutWalletToBankAccount.
  */
-data class CashoutPotToBankAccount(val bankAccount: BankAccount?, val pot: Pot) : NavDestination2
+data class CashoutPotToBankAccount(val bankAccount: BankAccount?, val pot: Pot) : NavDestination

@@ -9,4 +9,4 @@ import hr.vellenex.core.remotemodels.pot.Pot
 data class CashoutPotToMate(
     val beneficiary: Mate?,
     val pot: Pot,
-) : NavDestination2
+) : NavDestination

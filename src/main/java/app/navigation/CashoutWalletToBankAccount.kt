@@ -6,4 +6,4 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 /**
  * Both arguments are non-null, so a bank account must exist before navigating here.
  */
-data class CashoutWalletToBankAccount(val bankAccount: BankAccount, val wallet: Wallet) : NavDestination2
+data class CashoutWalletToBankAccount(val bankAccount: BankAccount, val wallet: Wallet) : NavDestination

@@ -9,7 +9,7 @@ import hr.vellenex.core.remotemodels.event.Event
  * The identifier pairs the id with the kind of object, so an event and an activity with the same
  * id stay distinct.
  */
-sealed class CelebrationTarget(val identifier: CelebrationIdentifier) : NavDestination2 {
+sealed class CelebrationTarget(val identifier: CelebrationIdentifier) : NavDestination {
   data class CelebrateEvent(val eventId: String) :
       CelebrationTarget(CelebrationIdentifier(eventId, CelebratedObject.EVENT)) {
 

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Single instance, so every navigation to it is equal to the others.
  */
-internal data object Charities : NavDestination2
+internal data object Charities : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Only the id is carried, so destinations for the same charity are equal.
  */
-internal data class CharityDetails(val charityId: String) : NavDestination2
+internal data class CharityDetails(val charityId: String) : NavDestination

@@ -5,4 +5,4 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 /**
  * The signed-in user's cash-in of a wallet, paid by card.
  */
-data class CreditCardPayment(val wallet: Wallet) : NavDestination2
+data class CreditCardPayment(val wallet: Wallet) : NavDestination

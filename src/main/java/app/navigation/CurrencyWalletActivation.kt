@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Destinations with the same walletId compare equal.
  */
-internal data class CurrencyWalletActivation(val walletId: String) : NavDestination2
+internal data class CurrencyWalletActivation(val walletId: String) : NavDestination

@@ -2,7 +2,7 @@ package app.navigation
 
 import hr.vellenex.widget.helper.interfaces.CommonUserInfo
 
-data object DirectoryDestination : NavDestination2
+data object DirectoryDestination : NavDestination
 
 /** The name the directory deep link uses. */
 typealias IconBadge = DirectoryDestination

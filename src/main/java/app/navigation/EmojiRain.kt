@@ -8,4 +8,4 @@ import hr.vellenex.core.remotemodels.event.CelebratedObject
 data class EmojiRain(
     val celebratedObject: CelebratedObject,
     val id: String,
-) : NavDestination2
+) : NavDestination

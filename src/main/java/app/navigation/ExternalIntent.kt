@@ -3,4 +3,4 @@ package app.navigation
 /**
  * The URL is kept as raw text, and nothing here checks it.
  */
-data class ExternalIntent(val urlString: String) : NavDestination2
+data class ExternalIntent(val urlString: String) : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * As a data object, there is one instance, and toString prints Feed.
  */
-data object Feed : NavDestination2
+data object Feed : NavDestination

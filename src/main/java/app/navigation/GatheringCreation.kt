@@ -8,4 +8,4 @@ import hr.vellenex.core.remotemodels.activities.GatheringCategory
 data class GatheringCreation(
     val availableProgramsId: List<String>? = null,
     val category: GatheringCategory? = null,
-) : NavDestination2
+) : NavDestination

@@ -7,4 +7,4 @@ import hr.vellenex.core.remotemodels.activities.SocialActivity
  */
 data class GatheringEdition(
     val socialActivity: SocialActivity,
-) : NavDestination2
+) : NavDestination

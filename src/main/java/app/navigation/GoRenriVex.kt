@@ -6,4 +6,4 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
 /**
  * Lists compare element by element, so wallet order and duplicates affect equality.
  */
-data class GoRenriVex(val operation: Operation, val wallets: List<Wallet>) : NavDestination2
+data class GoRenriVex(val operation: Operation, val wallets: List<Wallet>) : NavDestination

@@ -9,4 +9,4 @@ import app.resources2.StringResources.ResourceIds
 data class Help(
     @StringRes val title: Int = ResourceIds.helpDefaultTitle,
     @StringRes val description: Int? = null,
-) : NavDestination2
+) : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * A destination with no parameters; as a data object, toString yields HelpAndContact.
  */
-data object HelpAndContact : NavDestination2
+data object HelpAndContact : NavDestination

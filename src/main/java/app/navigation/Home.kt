@@ -7,4 +7,4 @@ data class Home(
     val shouldDisplayBiometricsPopup: Boolean = false,
     val shouldDisplayWelcomePopup: Boolean = false,
     val actionId: Int? = null
-) : NavDestination2
+) : NavDestination

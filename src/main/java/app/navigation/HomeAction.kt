@@ -8,4 +8,4 @@ import androidx.annotation.IdRes
 data class HomeAction(
     val isShouldDisplayBiometricsPopup: Boolean = false,
     @IdRes val selectedItem: Int? = null,
-) : NavDestination2
+) : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments, so one data object serves every navigation here.
  */
-data object HomeOnBoarding : NavDestination2
+data object HomeOnBoarding : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Argument-free destination; as a data object it prints its own name.
  */
-data object JalviliaHome : NavDestination2
+data object JalviliaHome : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments; as a data object, it prints readably in toString and logs.
  */
-data object KycOnBoarding : NavDestination2
+data object KycOnBoarding : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments; as a data object, it compares equal to itself.
  */
-data object Landing : NavDestination2
+data object Landing : NavDestination

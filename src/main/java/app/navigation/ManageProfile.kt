@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments; one shared instance is used for each navigation.
  */
-data object ManageProfile : NavDestination2
+data object ManageProfile : NavDestination

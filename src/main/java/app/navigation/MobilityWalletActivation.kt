@@ -7,4 +7,4 @@ import hr.vellenex.core.remotemodels.wallet.Wallet
  */
 data class MobilityWalletActivation(
     val wallet: Wallet
-) : NavDestination2
+) : NavDestination

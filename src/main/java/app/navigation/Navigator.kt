@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  * Destinations come in several forms:
  *
  * - Destination as a basic Property:
- *   - [NavDestination2]
+ *   - [NavDestination]
  * - Destination as an Intent to open in another Activity:
  *   - [IntentProvider]
  * - Destination as a Jetpack Compose component:
@@ -25,12 +25,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 interface Navigator {
 
     /**
-     * Convert a destination ([NavDestination2]) into an `Intent` to launch another Android Activity
+     * Convert a destination ([NavDestination]) into an `Intent` to launch another Android Activity
      */
-    fun intentFor(path: NavDestination2): Intent
+    fun intentFor(path: NavDestination): Intent
 
     /** The same, as the screens call it. */
-    fun createIntent(navigationDestination: NavDestination2): Intent = intentFor(navigationDestination)
+    fun createIntent(navigationDestination: NavDestination): Intent = intentFor(navigationDestination)
 
     /**
      * Create Compose screen to render.

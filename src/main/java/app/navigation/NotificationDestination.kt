@@ -1,4 +1,4 @@
 package app.navigation
 
 /** The notifications screen; openCenter lets the user leave it for the notification centre. */
-data class NotificationDestination(val openCenter: Boolean) : NavDestination2
+data class NotificationDestination(val openCenter: Boolean) : NavDestination

@@ -2,4 +2,4 @@ package app.navigation
 
 import androidx.annotation.IdRes
 
-data class OpenHomeTab(@IdRes val featureId: Int) : NavDestination2
+data class OpenHomeTab(@IdRes val featureId: Int) : NavDestination

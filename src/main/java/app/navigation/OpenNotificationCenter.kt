@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Singleton destination with no arguments; equality is by type alone.
  */
-data object OpenNotificationCenter : NavDestination2
+data object OpenNotificationCenter : NavDestination

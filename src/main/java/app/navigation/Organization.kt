@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Argument-free data object, so toString yields "Organization".
  */
-data object Organization : NavDestination2
+data object Organization : NavDestination

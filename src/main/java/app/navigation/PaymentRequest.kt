@@ -1,6 +1,6 @@
 package app.navigation
 
-data class PaymentRequest(val paymentRequestId: String) : NavDestination2 {
+data class PaymentRequest(val paymentRequestId: String) : NavDestination {
     /**
      * Gives the same text as the data class's own toString.
      */

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Three String parameters; use named arguments, since swapped values still compile.
  */
-data class PaymentVerification(val url: String, val trackingId: String, val trackingType: String) : NavDestination2
+data class PaymentVerification(val url: String, val trackingId: String, val trackingType: String) : NavDestination

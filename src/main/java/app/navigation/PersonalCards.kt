@@ -3,4 +3,4 @@ package app.navigation
 /**
  * No arguments; one shared instance serves every navigation here.
  */
-data object PersonalCards : NavDestination2
+data object PersonalCards : NavDestination

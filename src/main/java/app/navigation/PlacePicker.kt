@@ -7,4 +7,4 @@ data class PlacePicker(
     val onlyEstablishments: Boolean,
     val defaultValueEnable: Boolean = false,
     val resultKey: String,
-) : NavDestination2
+) : NavDestination

@@ -6,4 +6,4 @@ import hr.vellenex.core.remotemodels.article.Article
  * Equality covers the whole article, so two destinations match only when their article values are
  * equal.
  */
-internal data class PortalArticleDetail(val article: Article) : NavDestination2
+internal data class PortalArticleDetail(val article: Article) : NavDestination

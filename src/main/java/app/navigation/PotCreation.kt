@@ -10,4 +10,4 @@ internal data class PotCreation(
     val availableProgramsId: List<String>? = null,
     val category: PotCategory? = null,
     val beneficiary: Mate? = null
-) : NavDestination2
+) : NavDestination

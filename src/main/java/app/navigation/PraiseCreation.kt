@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Single instance with no arguments.
  */
-internal data object PraiseCreation : NavDestination2
+internal data object PraiseCreation : NavDestination

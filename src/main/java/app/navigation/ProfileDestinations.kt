@@ -1,8 +1,8 @@
 package app.navigation
 
-data object EditProfile : NavDestination2
+data object EditProfile : NavDestination
 
-data object PrivacySettings : NavDestination2
+data object PrivacySettings : NavDestination
 
 /** The name the profile deep link uses. */
 typealias JsErrorEvent = EditProfile

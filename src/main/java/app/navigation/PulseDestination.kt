@@ -1,7 +1,7 @@
 package app.navigation
 
 /** A pulse survey campaign. */
-data class PulseDestination(val campaignId: String) : NavDestination2
+data class PulseDestination(val campaignId: String) : NavDestination
 
 /** The name the feed, notifications and deep links use. */
 typealias CampaignArgs = PulseDestination

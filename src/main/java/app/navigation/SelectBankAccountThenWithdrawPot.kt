@@ -7,4 +7,4 @@ import hr.vellenex.core.remotemodels.pot.Pot
  */
 data class SelectBankAccountThenWithdrawPot(
     val pot: Pot,
-) : NavDestination2
+) : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * A singleton destination with no parameters, so all references compare equal.
  */
-data object ShowMyIsr : NavDestination2
+data object ShowMyIsr : NavDestination

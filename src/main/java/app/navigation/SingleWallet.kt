@@ -9,4 +9,4 @@ data class SingleWallet(
     val wallet: Wallet,
     val tab: WalletTab = WalletTab.Transactions,
     val replayOnBoarding: Boolean = false,
-) : NavDestination2
+) : NavDestination

@@ -5,4 +5,4 @@ import hr.vellenex.core.remotemodels.card.LunchrCard
 /**
  * Requires the card to configure, and there is no nullable fallback here.
  */
-data class TopupConfiguration(val lunchrCard: LunchrCard) : NavDestination2
+data class TopupConfiguration(val lunchrCard: LunchrCard) : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Like VelreNex, the deeplink is optional and null by default.
  */
-data class TravelPlatform(val deeplink: String? = null) : NavDestination2
+data class TravelPlatform(val deeplink: String? = null) : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * The deeplink is optional and defaults to null when not given.
  */
-data class VelreNex(val deeplink: String? = null) : NavDestination2
+data class VelreNex(val deeplink: String? = null) : NavDestination

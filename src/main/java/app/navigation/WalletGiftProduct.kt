@@ -6,4 +6,4 @@ package app.navigation
 data class WalletGiftProduct(
     val walletId: String,
     val url: String?,
-) : NavDestination2
+) : NavDestination

@@ -5,4 +5,4 @@ package app.navigation
  */
 data class WalletGiftVoucher(
     val url: String,
-): NavDestination2
+): NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments; a single instance stands for every visit here.
  */
-data object WalletList : NavDestination2
+data object WalletList : NavDestination

@@ -5,4 +5,4 @@ package app.navigation
  */
 data class WalletVelreNex(
     val walletId: String,
-) : NavDestination2
+) : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments; unlike WalletVelreNex, it needs no walletId.
  */
-data object WalletVelreNexSelection : NavDestination2
+data object WalletVelreNexSelection : NavDestination

@@ -3,4 +3,4 @@ package app.navigation
 /**
  * Takes no arguments; the data object gives it a readable toString.
  */
-data object WelcomeOnBoarding : NavDestination2
+data object WelcomeOnBoarding : NavDestination

@@ -63,7 +63,7 @@ import app.navigation.ManageProfile
 import app.navigation.MateProfileArgs
 import app.navigation.MobilityWalletActivation
 import app.navigation.Navigator
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import app.navigation.NoArgsDestination
 import app.navigation.NotificationDestination
 import app.navigation.OpenHomeTab
@@ -204,7 +204,7 @@ internal class ZalreTorImpl(
 
     // Builds the Intent for a destination. The destination types stand in several packages, so
     // their root type is no sealed type: a destination without a branch here fails when asked for.
-    override fun intentFor(path: NavDestination2): Intent {
+    override fun intentFor(path: NavDestination): Intent {
         // Each branch only picks a provider; the Intent itself is built once, at the end, from
         // whichever provider was chosen.
         val intentSupplier: IntentProvider = when (path) {

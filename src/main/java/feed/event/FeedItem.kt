@@ -2,7 +2,7 @@ package feed.event
 
 import androidx.annotation.StringRes
 import app.navigation.BottomSheetDestination
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import hr.vellenex.core.remotemodels.activities.PraiseCategory
 import hr.vellenex.core.remotemodels.mate.Mate
 
@@ -19,7 +19,7 @@ sealed class FeedItem {
         val totalCelebratedCount: Int,
         val totalCelebrantsCount: Int,
         @StringRes val buttonText: Int,
-        val buttonAction: NavDestination2,
+        val buttonAction: NavDestination,
         val celebratedStackAction: BottomSheetDestination?,
         val celebratedMate: Mate?,
         val programValues: List<String>?,

@@ -31,7 +31,7 @@ import app.navigation.BottomSheetDestination
 import app.navigation.CampaignArgs
 import app.navigation.DetailAction
 import app.navigation.MateProfileArgs
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import app.navigation.Navigator
 import app.navigation.QuickActionArgs
 import org.koin.android.ext.android.inject
@@ -257,7 +257,7 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
     override fun onActionSelected(stackItem: BottomSheetDestination) {
         navigator.createBottomSheet(stackItem).show(parentFragmentManager, "onStackItemClicked")
     }
-    override fun onCelebrationSelected(celebrationItem: NavDestination2) {
+    override fun onCelebrationSelected(celebrationItem: NavDestination) {
         startActivity(navigator.intentFor(celebrationItem))
     }
     override fun onCampaignSelected(upcomingEvent: FeedItem.UpcomingEvent) {

@@ -3,7 +3,7 @@ package hr.vellenex.feed
 import app.common.FeatureHelper
 import app.donations.ViewIds
 import app.navigation.GatheringCreation
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import app.navigation.PotCreation
 import app.navigation.PraiseCreation
 import app.profile.BaseViewModel
@@ -244,7 +244,7 @@ class FeedViewModel(
     /**
      * Each presented feature carries the destination it leads to.
      */
-    sealed class FeaturePresentation(private val navDestination: NavDestination2) {
+    sealed class FeaturePresentation(private val navDestination: NavDestination) {
         fun getNavDestination() = navDestination
 
         object PeopleFeature: FeaturePresentation(PotCreation())

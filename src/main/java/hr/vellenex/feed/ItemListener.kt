@@ -1,7 +1,7 @@
 package hr.vellenex.feed
 
 import app.navigation.BottomSheetDestination
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import hr.vellenex.core.remotemodels.mate.Mate
 
 /**
@@ -13,5 +13,5 @@ interface ItemListener : FeaturePresentationViewHolder.FeaturePresentationListen
   fun onEventAction(item: FeedViewModel.NavigationEvent)
   fun onActionSelected(action: BottomSheetDestination)
   fun onMateSelected(mate: Mate)
-  fun onCelebrationSelected(item: NavDestination2)
+  fun onCelebrationSelected(item: NavDestination)
 }

@@ -2,7 +2,7 @@ package hr.vellenex.core.zalretor
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.navigation.NavDestination2 as Deeplink
+import app.navigation.NavDestination as Deeplink
 
 class CardsDeeplink(
         val cardId: String? = null,

@@ -53,7 +53,7 @@ import app.navigation.CharityDetails as CharityDetailDestination
 import app.navigation.Help as AddCardDestination
 import app.navigation.HelpAndContact as WalletConvertDestination
 import app.navigation.HelpWebView as CentralBankOfferDestination
-import app.navigation.NavDestination2 as Destination
+import app.navigation.NavDestination as Destination
 import app.navigation.NavigationRepository
 import app.navigation.Navigator
 import app.navigation.PriteRenSelector as PriteRenSelectorDestination

@@ -25,7 +25,7 @@ import app.common.openInBrowser
 import app.navigation.CurrencyWalletActivation
 import app.navigation.KycOnBoarding
 import app.navigation.MobilityWalletActivation
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import app.navigation.NavigationRepository
 import app.navigation.Navigator
 import app.navigation.SelectBankAccountThenCashoutWallet
@@ -127,7 +127,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
     private fun p2p(type: CreateTransactionActivity.P2PType) =
         startActivity(CreateTransactionActivity.createIntent(requireContext(), CreateTransactionActivity.Extra.P2PExtra(null, type)))
 
-    private fun open(destination: NavDestination2) = startActivity(navigator.intentFor(destination))
+    private fun open(destination: NavDestination) = startActivity(navigator.intentFor(destination))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {

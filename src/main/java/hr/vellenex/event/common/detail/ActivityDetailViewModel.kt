@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.eventdetail.ScreenState
 import app.navigation.MateProfileArgs
-import app.navigation.NavDestination2
+import app.navigation.NavDestination
 import app.profile.BaseViewModel
 import hr.vellenex.core.zalretor.UserSelection
 import hr.vellenex.core.remotemodels.activities.Address
@@ -50,11 +50,11 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
 
         // ShowPath, ViewPath and OpenPath carry the same destination type and differ only by
         // class, so a handler must match on the class.
-        class ShowPath(val path: NavDestination2) : UiEvent()
+        class ShowPath(val path: NavDestination) : UiEvent()
 
-        class ViewPath(val path: NavDestination2) : UiEvent()
+        class ViewPath(val path: NavDestination) : UiEvent()
 
-        class OpenPath(val path: NavDestination2) : UiEvent()
+        class OpenPath(val path: NavDestination) : UiEvent()
         class OpenUrl(
             val url: String
         ) : UiEvent()

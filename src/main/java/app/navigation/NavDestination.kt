@@ -1,0 +1,6 @@
+package app.navigation
+
+/**
+ * A place in the app that Navigator.intentFor turns into an Intent.
+ */
+interface NavDestination
