@@ -22,7 +22,7 @@ class NotificationMapper internal constructor(
     private val socialActivityMapper: ActivityNotificationMapper,
     private val socialInvitationMapper: UserActivityNotificationMapper,
     private val socialLearningMapper: LearningNotificationMapper,
-    private val withdrawalNotificationsMapper: NotificationMapper2
+    private val withdrawalNotificationsMapper: WithdrawalNotificationMapper
 ) {
 
     /**

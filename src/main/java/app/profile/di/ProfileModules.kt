@@ -34,7 +34,7 @@ import app.notification.mapper.EventNotificationMapper
 import app.notification.mapper.KycMapper
 import app.notification.mapper.LearningNotificationMapper
 import app.notification.mapper.NotificationMapper
-import app.notification.mapper.NotificationMapper2
+import app.notification.mapper.WithdrawalNotificationMapper
 import app.notification.mapper.OnboardingMapper
 import app.notification.mapper.PaymentNotificationMapper
 import app.notification.mapper.PaymentRequestNotificationMapper
@@ -142,7 +142,7 @@ val profileModule =
         factoryOf(::ActivityNotificationMapper)
         factoryOf(::UserActivityNotificationMapper)
         factoryOf(::LearningNotificationMapper)
-        factoryOf(::NotificationMapper2)
+        factoryOf(::WithdrawalNotificationMapper)
         factoryOf(::NotificationMapper)
         viewModelOf(::NotificationsViewModel)
     }

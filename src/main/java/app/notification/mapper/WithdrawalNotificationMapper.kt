@@ -14,7 +14,7 @@ import widget.status.StatusIcon
 /**
  * Maps withdrawal [Notification]s into [FeedEntry.Withdrawal] UI models.
  */
-internal class NotificationMapper2(
+internal class WithdrawalNotificationMapper(
     private val resources: Resources,
     private val notificationAgeTranslator: NotificationTimeFormatter,
     private val khronos: TimeSource,
