@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.map
 
 import org.mobilenativefoundation.store.store5.SourceOfTruth
 
-class VelreNexRepository2(
+class VelreNexRepositoryImpl(
     private val velreNexService: VelreNexService,
     authenticationRepository: AuthService,
     scope: CoroutineScope,
