@@ -3,7 +3,7 @@ package feature.flags
 /**
  * Only two constants, so an exhaustive when needs no else branch.
  */
-enum class Environment2 {
+enum class Environment {
     Prod,
     Staging
 }
