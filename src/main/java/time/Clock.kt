@@ -1,6 +1,6 @@
 package time
 
-internal object Clock2 {
+internal object Clock {
   /**
    * Monotonic and meant only for intervals; it is not wall-clock time.
    */
