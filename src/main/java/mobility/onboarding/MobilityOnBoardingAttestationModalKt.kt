@@ -18,7 +18,6 @@ import cta.ButtonStyle
 import cta.DSButton
 import actionsmenu.DSModal
 import designsystem.theme.AppTheme
-import mobility.onboarding.LoadState2 as LoadState
 
 /**
  * Attestation modal. Both buttons stay disabled until the attestation text is retrieved.

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 abstract class MobilityOnBoardingViewModel : BaseViewModel() {
   abstract val uiEvents: StateFlow<ActivationState?>
-  abstract val documentState: StateFlow<LoadState2>
+  abstract val documentState: StateFlow<LoadState>
   abstract fun setCgpsAccepted(checked: Boolean)
   abstract fun showAttestation()
   abstract fun setAttestationAccepted(checked: Boolean)

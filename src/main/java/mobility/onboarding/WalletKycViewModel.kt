@@ -49,12 +49,12 @@ class WalletKycViewModel(
     private val attestationState = flow {
         val result = walletRepository.getAttestation(wallet.walletId)
         if (result is Ok) {
-            emit(LoadState2.Retrieved(result.value.text))
+            emit(LoadState.Retrieved(result.value.text))
         }
         if (result is Err) {
-            emit(LoadState2.NotRetrieved)
+            emit(LoadState.NotRetrieved)
         }
-    }.stateIn(viewModelScope, started = SharingStarted.Lazily, initialValue = LoadState2.Loading)
+    }.stateIn(viewModelScope, started = SharingStarted.Lazily, initialValue = LoadState.Loading)
 
     private val screenState = MutableStateFlow<ActivationState>(ActivationState.NotActivated)
     private val dialogVisible = MutableStateFlow(false)
@@ -108,7 +108,7 @@ class WalletKycViewModel(
         )
     }
 
-    override val documentState: StateFlow<LoadState2> get() = attestationState
+    override val documentState: StateFlow<LoadState> get() = attestationState
 
     override val state: Flow<MobilityOnBoardingState> get() = uiStateFlow
 
