@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import notifications.model.NotificationType2
+import notifications.model.NotificationType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -200,9 +200,9 @@ class AccessRulesTest {
         val rows = loaded.items.map { (it as? CGPSViewModel.FeatureState.Feature)?.cgpsItem }
         assertEquals(
             listOf(
-                NotificationType2.POT, NotificationType2.PRAISE, NotificationType2.DIRECTORY, NotificationType2.ANONYMOUS,
+                NotificationType.POT, NotificationType.PRAISE, NotificationType.DIRECTORY, NotificationType.ANONYMOUS,
                 null,
-                NotificationType2.REFUND, NotificationType2.EVENT, NotificationType2.SURVEY,
+                NotificationType.REFUND, NotificationType.EVENT, NotificationType.SURVEY,
             ),
             rows,
         )

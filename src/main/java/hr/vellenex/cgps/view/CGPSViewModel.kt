@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import hr.vellenex.core.remotemodels.cgps.CgpsType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import notifications.model.NotificationType2
+import notifications.model.NotificationType
 
 abstract class CGPSViewModel : BaseViewModel() {
 
@@ -85,19 +85,19 @@ class CgpsViewModel(
     }
 
     private fun getDefaultItems() =
-        NotificationType2
+        NotificationType
             .entries
             .map { item ->
                 FeatureState.Feature(
                     cgpsItem = item,
                     isAvailable = when (item) {
-                        NotificationType2.REFUND -> featureHelper.isRefundEnabled()
-                        NotificationType2.POT -> featureHelper.isPotEnabled()
-                        NotificationType2.EVENT -> featureHelper.isEventEnabled()
-                        NotificationType2.PRAISE -> featureHelper.isPraiseEnabled()
-                        NotificationType2.DIRECTORY -> featureHelper.isDirectoryEnabled()
-                        NotificationType2.SURVEY -> featureHelper.isSurveyEnabled()
-                        NotificationType2.ANONYMOUS -> true
+                        NotificationType.REFUND -> featureHelper.isRefundEnabled()
+                        NotificationType.POT -> featureHelper.isPotEnabled()
+                        NotificationType.EVENT -> featureHelper.isEventEnabled()
+                        NotificationType.PRAISE -> featureHelper.isPraiseEnabled()
+                        NotificationType.DIRECTORY -> featureHelper.isDirectoryEnabled()
+                        NotificationType.SURVEY -> featureHelper.isSurveyEnabled()
+                        NotificationType.ANONYMOUS -> true
                     }
                 )
             }

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import app.resources2.StringResources.ResourceIds
 import app.text.text
 import designsystem.theme.AppTheme
-import notifications.model.NotificationType2
+import notifications.model.NotificationType
 
 /**
  * Each composable lambda is held as a single object property, so it is created once.
@@ -34,7 +34,7 @@ object CgpsComposableSingletons {
      * are unsorted and Hidden is appended last, unlike the view model's ordering.
      */
     internal val previewListLambda: @Composable () -> Unit = {
-        val items = NotificationType2
+        val items = NotificationType
             .entries
             .run {
                 (0..9)

@@ -11,7 +11,7 @@ import designsystem.theme.ThemeTokens
  * Each constant bundles one icon, two color ids and two string ids for a notification kind. Named
  * arguments let backgroundColor come before iconColor, unlike the constructor order.
  */
-enum class NotificationType2(
+enum class NotificationType(
     override val icon: Icon2,
     @ColorRes override val iconColor: Int,
     @ColorRes override val backgroundColor: Int,
