@@ -25,7 +25,7 @@ class FeedAdapter(
     )
   },
   ViewHolderMapping(FeedItem.CurrentActivity::class.java) {
-    SocialActivityViewHolder2(
+    CurrentActivityViewHolder(
       parent = it,
       khronos = khronos,
       listener = listener,

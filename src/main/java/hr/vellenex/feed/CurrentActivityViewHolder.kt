@@ -22,7 +22,7 @@ import app.analytics.setDebouncedClickListener
  * Binds a FeedItem.CurrentActivity into item_current_activity. The current time is read from
  * khronos, not from the system clock.
  */
-class SocialActivityViewHolder2(
+class CurrentActivityViewHolder(
     parent: ViewGroup,
     private val khronos: TimeSource,
     private val listener: ItemListener,
