@@ -23,7 +23,7 @@ class CurrencyHeaderViewHolder(
 
     @Composable
     override fun renderContent(item: WalletUi) {
-        CurrencyHeaderViewHolder2.Content(
+        CurrencyHeaderComposables.Content(
             item,
             clickListener,
             showDetails,

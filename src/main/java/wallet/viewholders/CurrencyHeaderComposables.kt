@@ -25,7 +25,7 @@ import designsystem.theme.AppTheme
  * Compose header for a currency wallet: the balance, the action scaffold and, when top-up is
  * available, a top-up balance row.
  */
-object CurrencyHeaderViewHolder2 {
+object CurrencyHeaderComposables {
 
     @Composable
     private fun CurrencyHeaderContent(
