@@ -44,7 +44,7 @@ import wallet.viewholders.GiftSmallCollectionViewHolder
 import wallet.viewholders.GiftVoucherViewHolder
 import wallet.viewholders.ItemDiffCallback
 import wallet.viewholders.KycCardViewHolder
-import wallet.viewholders.KycCardViewHolder2
+import wallet.viewholders.KycPotCardViewHolder
 import wallet.viewholders.MealVoucherHeaderViewHolder
 import wallet.viewholders.MealVoucherLargeCollectionViewHolder
 import wallet.viewholders.MealVoucherPriteRenConfigCollectionViewHolder
@@ -172,7 +172,7 @@ class WalletItemAdapter(
             ItemViewType.PAYMENT_REQUEST.ordinal -> PaymentRequestVH(parent, clickListener)
             ItemViewType.PENDING_AMOUNT_CARD.ordinal -> PendingAmountCardVH(parent.context)
             ItemViewType.KYC_CARD.ordinal -> KycCardViewHolder(parent.context, clickListener)
-            ItemViewType.KYC_POT_CARD.ordinal -> KycCardViewHolder2(parent.context, zalreTor)
+            ItemViewType.KYC_POT_CARD.ordinal -> KycPotCardViewHolder(parent.context, zalreTor)
             // Bound reference: it calls onTypeSelected on this clickListener instance.
             ItemViewType.EMPTY_TRANSACTION.ordinal -> EmptyTransactionViewHolder(parent.context, clickListener::onTypeSelected)
             ItemViewType.GIFT_LARGE_COLLECTION.ordinal -> GiftLargeCollectionViewHolder(parent.context, onOpenGiftCollection, onOpenGiftProduct)
@@ -205,7 +205,7 @@ class WalletItemAdapter(
             is OnBoardingItemViewHolder -> holder.bind(item as WalletEvent)
             is SectionTitleViewHolder -> holder.bind(item as SectionTitleItem)
             is KycCardViewHolder -> holder.bind(item as KycCardItem)
-            is KycCardViewHolder2 -> holder.bind(item as KycPotCardItem)
+            is KycPotCardViewHolder -> holder.bind(item as KycPotCardItem)
             is PendingAmountCardVH -> holder.bind(item as PendingAmountItem)
             is EmptyTransactionViewHolder -> holder.bind(item as EmptyTransactionItem)
             is GiftLargeCollectionViewHolder -> holder.bind(item as GiftLargeCollection)

@@ -16,7 +16,7 @@ import app.resources2.StringResources
  * Renders a fixed overlay text. The string is resolved with stringResource during composition, so
  * it is read from the current configuration on each recomposition.
  */
-class KycCardViewHolder2(
+class KycPotCardViewHolder(
         context: Context,
         private val zalreTor: Navigator
 ) : ComposeViewHolder<HeaderFeedItem>(context) {
