@@ -3,7 +3,7 @@ package hr.vellenex.wallet.onboarding.currency
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import onboarding.currency.composables.ActionButton2
+import onboarding.currency.composables.CurrencyCgpsCheckBox
 import cta.ButtonStyle
 import cta.Cta
 import onboarding.Onboarding
@@ -52,7 +52,7 @@ private fun ScreenContentImpl(
                     title = stringResource(StringResources.currency_onboarding_title),
                     description = stringResource(StringResources.currency_onboarding_description),
                     content = {
-                        ActionButton2(
+                        CurrencyCgpsCheckBox(
                             enabled = state.buttonEnabled,
                             onCheckedChanged = onCheckedChanged,
                             onIgnoredAction = onIgnoredAction,

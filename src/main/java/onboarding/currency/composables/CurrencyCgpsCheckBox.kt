@@ -5,7 +5,7 @@ import app.checkbox.CgpsCheckBox
 
 /** The currency onboarding page's CGPS checkbox: checked while the button is enabled; its link opens the CGPS. */
 @Composable
-internal fun ActionButton2(
+internal fun CurrencyCgpsCheckBox(
     enabled: Boolean,
     onCheckedChanged: (Boolean) -> Unit,
     onIgnoredAction: () -> Unit,
