@@ -7,7 +7,7 @@ import app.pdfviewer.ui.PdfOpener
 import hr.vellenex.core.remotemodels.filesvault.DocumentInfo
 import hr.vellenex.feature.isr.IsrPdfViewModel
 import hr.vellenex.feature.isr.IsrViewModel
-import hr.vellenex.feature.isr.IsrViewModel2
+import hr.vellenex.feature.isr.IsrViewModelImpl
 import hr.vellenex.feature.isr.PdfDocumentViewModel
 import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -52,7 +52,7 @@ val module = module {
     }
     // Bound as IsrViewModel, so showFirstPage must be passed as a parameter when resolving it.
     viewModel<IsrViewModel> { (showFirstPage: Boolean) ->
-        IsrViewModel2(
+        IsrViewModelImpl(
             canSkipList = showFirstPage,
             documentInfoRepository = get(),
         )

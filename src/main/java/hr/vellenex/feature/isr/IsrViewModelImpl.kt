@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.wallet3.DocumentsRepository
 
-class IsrViewModel2(
+class IsrViewModelImpl(
     private val canSkipList: Boolean,
     private val documentInfoRepository: DocumentsRepository
 ) : IsrViewModel() {
@@ -49,7 +49,7 @@ class IsrViewModel2(
     // Maps repository results to UI states
     private class IsrStateFlow(
         private val flow: Flow<DocumentsRepository.DocumentsResult?>,
-        private val vm: IsrViewModel2
+        private val vm: IsrViewModelImpl
     ) : Flow<IsrUiState> {
         override suspend fun collect(collector: FlowCollector<IsrUiState>) {
             flow.collect(IsrStateCollector(collector, vm))
@@ -57,7 +57,7 @@ class IsrViewModel2(
 
         private class IsrStateCollector(
             private val collector: FlowCollector<IsrUiState>,
-            private val vm: IsrViewModel2
+            private val vm: IsrViewModelImpl
         ) : FlowCollector<DocumentsRepository.DocumentsResult?> {
             override suspend fun emit(value: DocumentsRepository.DocumentsResult?) {
                 val uiState = when (value) {
