@@ -36,7 +36,7 @@ import hr.vellenex.feature.login.login.forgotpassword.ForgotPasswordViewModelImp
 import hr.vellenex.feature.login.login.mfa.MfaViewModel
 import hr.vellenex.feature.login.login.mfa.MfaViewModelImpl
 import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModel
-import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModel2
+import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModelImpl
 
 val loginModule: Rg.a_2 = b_2.b(false) { LoginModule.defineModule(this) }
 
@@ -82,7 +82,7 @@ object LoginModule {
         Ng.e_2(module, mfaFactory)
 
         val changeEmailFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), ChangeEmailViewModel2::class, null, ChangeEmailViewModelFactory()::invoke, Ng.d_2.Factory, emptyList())
+            Ng.a_2(Vg.c_2.e.a(), ChangeEmailViewModelImpl::class, null, ChangeEmailViewModelFactory()::invoke, Ng.d_2.Factory, emptyList())
         )
         module.f(changeEmailFactory)
         // Registered under the implementation class first, then bound to its interface.
@@ -162,14 +162,14 @@ object LoginModule {
     }
 
     class ChangeEmailViewModelFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): ChangeEmailViewModel2 {
-            return ChangeEmailViewModel2()
+        fun invoke(scope: Wg.a_2, params: Tg.a_2): ChangeEmailViewModelImpl {
+            return ChangeEmailViewModelImpl()
         }
     }
 
     // Also registers the implementation under its interface type
     object ChangeEmailBinding {
-        fun bind(definition: Ng.a_2<ChangeEmailViewModel2>) {
+        fun bind(definition: Ng.a_2<ChangeEmailViewModelImpl>) {
             // The plus keeps the entries already present and adds the interface type to them.
             definition.g(definition.e() + ChangeEmailViewModel::class)
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * Events go out only once the modal has been requested or closed; screenState tracks loading and
  * error separately.
  */
-class ChangeEmailViewModel2 : ChangeEmailViewModel() {
+class ChangeEmailViewModelImpl : ChangeEmailViewModel() {
     /**
      * Holds one pending event, so emit never suspends; a newer event replaces an unconsumed one.
      * With no collector, events are dropped because replay is 0.
