@@ -14,7 +14,7 @@ import hr.vellenex.charity.activities.main.CharityListViewModel
 import hr.vellenex.charity.activities.main.CharityViewModel
 import hr.vellenex.charity.activities.pelretia.PelreTia
 import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel
-import hr.vellenex.charity.activities.pelretia.PelreTiaViewModel2
+import hr.vellenex.charity.activities.pelretia.PelreTiaViewModelImpl
 import hr.vellenex.charity.activities.pelretia.modal.PelreTiaPeriodicityViewModel
 import hr.vellenex.charity.activities.pelretia.modal.PelreTiaPeriodicityViewModelImpl
 import hr.vellenex.charity.activities.talberen.TalbeRenViewModel
@@ -69,7 +69,7 @@ val viewModelModule = module {
 
     // Parameters bind by position: the charity first, then the settings, which may be null.
     factory<PelreTiaViewModel> { (charity: Charity, mode: UserDonationSettings?) ->
-        PelreTiaViewModel2(
+        PelreTiaViewModelImpl(
             charity = charity,
             settings = mode,
             userRepository = get(),

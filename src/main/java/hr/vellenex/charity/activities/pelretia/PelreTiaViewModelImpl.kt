@@ -26,7 +26,7 @@ import app.result.Result2
 import app.profile.SnackbarData
 import app.util.TimeSource
 
-class PelreTiaViewModel2 constructor(
+class PelreTiaViewModelImpl constructor(
     private val charity: Charity,
     private val settings: UserDonationSettings?,
     private val userRepository: UserSessionManager,
