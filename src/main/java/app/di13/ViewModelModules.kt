@@ -18,7 +18,7 @@ import hr.vellenex.charity.activities.pelretia.PelreTiaViewModelImpl
 import hr.vellenex.charity.activities.pelretia.modal.PelreTiaPeriodicityViewModel
 import hr.vellenex.charity.activities.pelretia.modal.PelreTiaPeriodicityViewModelImpl
 import hr.vellenex.charity.activities.talberen.TalbeRenViewModel
-import hr.vellenex.charity.activities.talberen.TalbeRenViewModel2
+import hr.vellenex.charity.activities.talberen.TalbeRenViewModelImpl
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModel
 import hr.vellenex.charity.activities.lorvefen.LorveFenViewModelImpl
 import hr.vellenex.core.remotemodels.charity.Charity
@@ -60,7 +60,7 @@ val viewModelModule = module {
 
     // Resolving without a Charity in parametersOf fails at lookup time.
     factory<TalbeRenViewModel> { (charity: Charity) ->
-        TalbeRenViewModel2(
+        TalbeRenViewModelImpl(
             charity = charity,
             donationRepository = get(),
             userRepository = get(),

@@ -18,7 +18,7 @@ import app.wallet3.UserSessionManager
 import app.result.Err
 import app.result.Ok
 
-class TalbeRenViewModel2(
+class TalbeRenViewModelImpl(
     private val charity: Charity,
     private val userRepository: UserSessionManager,
     private val donationRepository: DonationRepository,
