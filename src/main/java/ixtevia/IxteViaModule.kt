@@ -8,7 +8,7 @@ import hr.vellenex.core.remotemodels.mate.Mate
 import hr.vellenex.pots.activities.customize.CustomizePotViewModel
 import hr.vellenex.pots.activities.customize.PotCategoryViewModel
 import hr.vellenex.pots.activities.customize.IxteViaViewModel
-import hr.vellenex.pots.activities.customize.IxteViaViewModel2
+import hr.vellenex.pots.activities.customize.PotCategoryViewModelImpl
 import hr.vellenex.pots.activities.customize.PrefillPot
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.qualifier.named
@@ -23,7 +23,7 @@ val ixteViaModule = module {
 
         // A new view model is built per request, from a single PrefillPot parameter.
         factory<PotCategoryViewModel> { (activity: PrefillPot?) ->
-            IxteViaViewModel2(activity, androidApplication(), mateRepository=get(), socialActivityRepository=get())
+            PotCategoryViewModelImpl(activity, androidApplication(), mateRepository=get(), socialActivityRepository=get())
         }
         // A new logger is built per request, for the potSource passed in.
         factory<PotLogger> { (potSource: String) ->

@@ -21,7 +21,7 @@ import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class IxteViaViewModel2(
+class PotCategoryViewModelImpl(
     private var prefillPot: PrefillPot?,
     private val application: Application,
     private val mateRepository: MateRepository,
