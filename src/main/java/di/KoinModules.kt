@@ -117,7 +117,7 @@ import app.util.TimeSource as DateFormatter
 import app.wallet3.PriteRenService as PaperRateRepository
 import app.wallets.ui.LifecycleStateHolder as WalletListViewModel
 import app.wallets.ui.WalletViewModel as WalletListViewModelImpl
-import hr.vellenex.wallet.priteren.PriteRenViewModel2 as PriteRenViewModelImpl
+import hr.vellenex.wallet.priteren.PriteRenViewModelImpl
 import app.wallet3.KycService
 import app.wallet3.PaymentRequestRepository
 import app.wallet3.PaymentVerifier

@@ -15,7 +15,7 @@ import app.wallet3.PriteRenService
 import app.result.Err
 import app.result.Ok
 
-class PriteRenViewModel2(
+class PriteRenViewModelImpl(
     private val priteRenConfig: PriteRenConfig,
     private val resources: Resources,
     private val priteRenRepository: PriteRenService,
