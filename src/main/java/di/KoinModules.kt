@@ -53,7 +53,7 @@ import app.operations.PendingFeedBuilder as WalletSummaryMapperImpl
 // import money.MoneyFormatterImpl
 // import app.operations2.OperationItemMapper
 import app.payments.operations.OperationsViewModel
-import app.payments.operations.OperationsViewModel2
+import app.payments.operations.OperationsViewModelImpl
 import app.payments.operations.OperationsWalletItemsMapper
 import app.payments.operations.ScreenStateConverter
 import app.operations.ItemConverter
@@ -389,7 +389,7 @@ val walletModule: Module = module {
     //     OperationsWalletItemsMapperImpl(get<WalletSummaryMapper>(), get<OperationRowMapper>())
     // }
 
-    // All operations (C3): the operation rows and the pending requests of the list, as OperationsViewModel2's converter
+    // All operations (C3): the operation rows and the pending requests of the list, as OperationsViewModelImpl's converter
     // asks for them.
     factory<ItemConverter> { OperationDetailsMapper(get(), get(), get()) }
     factory<OperationRequestMapper> { PendingFeedBuilder(get(), get(), get(), get<UserSessionManager>().getUser()) }
@@ -398,7 +398,7 @@ val walletModule: Module = module {
     // This needs the same "IO" qualifier as WalletViewModel to resolve the same dispatcher
     // definition.
     viewModel<OperationsViewModel> {
-        OperationsViewModel2(
+        OperationsViewModelImpl(
             get<ScreenStateConverter>(),
             get<WalletRepository>(),
             get(),

@@ -21,7 +21,7 @@ import app.result.Ok
 /**
  * Keeps the raw OperationsState privately and publishes only its converted form as uiState.
  */
-class OperationsViewModel2(
+class OperationsViewModelImpl(
     private val converter: ScreenStateConverter,
     private val walletRepository: WalletRepository,
     private val paymentRequestRepository: PaymentRequestRepository,
