@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import verification.status.DocumentRequirementStatus
 
-class ProfileViewModel2(
+class ProfileViewModelImpl(
     private val userRepository: UserSessionManager,
     private val kycRepository: KycService,
     private val uploadsService: UploadService,
