@@ -35,7 +35,7 @@ import hr.vellenex.feature.card.add.OrderCardViewModelImpl
 import hr.vellenex.feature.card.list.CardListBase
 import hr.vellenex.feature.card.list.CardListViewModel
 import hr.vellenex.feature.card.topup.TopupViewModel
-import hr.vellenex.feature.card.topup.TopupViewModel2
+import hr.vellenex.feature.card.topup.TopupViewModelImpl
 import kotlinx.coroutines.CoroutineDispatcher
 import nfc.DeviceNfcChecker
 import app.wallet3.CardActionController
@@ -110,7 +110,7 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
         f(cardListFactory)
         Ng.e_2(this, cardListFactory)
 
-        // Requesting TopupViewModel yields a TopupViewModel2. The dispatcher is looked up under
+        // Requesting TopupViewModel yields a TopupViewModelImpl. The dispatcher is looked up under
         // the "IO" qualifier, so an unqualified CoroutineDispatcher binding will not satisfy it.
         val topupFactory = Pg.a_2(
             Ng.a_2(
@@ -118,7 +118,7 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
                 TopupViewModel::class,
                 null,
                 { diContainer: Wg.a_2, params: Tg.a_2 ->
-                    TopupViewModel2(
+                    TopupViewModelImpl(
                     lunchrCard = params.b(0, LunchrCard::class),
                     savedStateHandle =  diContainer.b(SavedStateHandle::class, null, null),
                     converter =  diContainer.b(TopUpStateHelper::class, null, null),
@@ -159,7 +159,7 @@ internal object ModuleDefinition : (Rg.a_2) -> Unit {
         Ng.e_2(this, googlePayFactory)
 
         // Takes no request parameters. As a factory it is rebuilt on every lookup, so each
-        // TopupViewModel2 gets its own helper rather than a shared one.
+        // TopupViewModelImpl gets its own helper rather than a shared one.
         val topUpStateHelperFactory = Pg.a_2(
             Ng.a_2(
                 scopeRegistry.a(),

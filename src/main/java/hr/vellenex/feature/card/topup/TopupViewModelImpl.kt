@@ -40,7 +40,7 @@ import app.topup.TopUpLimitAmount
 import app.topup.ScreenState as TopUpScreenState
 import app.topup.TopUpStateHelper
 
-class TopupViewModel2(
+class TopupViewModelImpl(
     lunchrCard: LunchrCard,
     private val savedStateHandle: SavedStateHandle,
     private val converter: TopUpStateHelper,
@@ -237,7 +237,7 @@ class TopupViewModel2(
             // list change.
             creditCardRepository.cardsFlow.collect { cards ->
                 val selectedCard = findSelectedCard(cards)
-                this@TopupViewModel2.selectedCard = selectedCard
+                this@TopupViewModelImpl.selectedCard = selectedCard
                 updateState { it.copy(selectedCard = selectedCard, allCards = cards) }
             }
         }
