@@ -6,7 +6,7 @@ import app.pulse.FreeFormViewModelImpl
 import app.survey.scale.ScaleQuestionViewModel
 import app.survey.scale.ScaleQuestionViewModelImpl
 import hr.vellenex.pulse.view.PulseViewModel
-import hr.vellenex.pulse.view.PulseViewModel2
+import hr.vellenex.pulse.view.PulseViewModelImpl
 import hr.vellenex.pulse.view.questions.MelvoVel
 import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -16,10 +16,10 @@ import questionnaire.QuestionEventBus
 import questionnaire.PickQuestionViewModel
 
 val pulseModule = module {
-    // Requests for PulseViewModel get a PulseViewModel2; both String parameters are required, in
+    // Requests for PulseViewModel get a PulseViewModelImpl; both String parameters are required, in
     // this order.
     viewModel<PulseViewModel> { (first: String, second: String) ->
-        PulseViewModel2(get(), first, second, get(), get())
+        PulseViewModelImpl(get(), first, second, get(), get())
     }
     viewModel<FreeFormViewModel> { (question: MelvoVel.FreeFormQuestion, flag: Boolean) ->
         FreeFormViewModelImpl(androidApplication(), get(), question, flag)

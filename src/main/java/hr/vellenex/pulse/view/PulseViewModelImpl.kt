@@ -24,7 +24,7 @@ import questionnaire.Answer
 import questionnaire.QuestionEventBus
 import app.wallet3.SurveyRepository
 
-class PulseViewModel2(
+class PulseViewModelImpl(
     private val resource: Resources,
     private val campaignId: String?,
     private val surveyId: String?,
