@@ -12,7 +12,7 @@ import app.celebration2.CelebrationDetailMapper
 import hr.vellenex.core.remotemodels.event.CelebrationIdentifier
 import hr.vellenex.praise.celebrate.CelebrationDetail
 import hr.vellenex.praise.celebrate.CelebrationViewModel
-import hr.vellenex.praise.celebrate.CelebrationViewModel2 as CelebrationViewModelImpl
+import hr.vellenex.praise.celebrate.CelebrationViewModelImpl
 
 /**
  * Every dependency other than the two arguments comes from scope.b by type alone, with null for

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  * Screen state for one celebration, built from a detail passed in, an identifier, or both. Every
  * output waits for both the current mate and a celebration detail.
  */
-class CelebrationViewModel2(
+class CelebrationViewModelImpl(
     private val resources: Resources,
     celebrationDetail: CelebrationDetail?,
     celebrationIdentifier: CelebrationIdentifier?,
@@ -76,7 +76,7 @@ class CelebrationViewModel2(
         emit(celebrationDetail)
         // Inside this initializer the bare name means the constructor parameter, so the property,
         // with its fallback to the detail's identifier, is read explicitly.
-        val celebrationIdentifier = this@CelebrationViewModel2.celebrationIdentifier
+        val celebrationIdentifier = this@CelebrationViewModelImpl.celebrationIdentifier
         when (celebrationIdentifier?.type) {
             EVENT -> {
                 when (val result = eventRepository.getEvent(celebrationIdentifier.id)) {
