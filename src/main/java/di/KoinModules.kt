@@ -19,7 +19,7 @@ import hr.vellenex.wallet.renrivex.changewallet.GoRenriVexChangeWalletViewModel
 import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModel
 import hr.vellenex.wallet.renrivex.explanation.ExplanationViewModelImpl
 import hr.vellenex.wallet.main.WalletViewModel
-import hr.vellenex.wallet.main.WalletViewModel2 as WalletViewModelImpl
+import hr.vellenex.wallet.main.WalletViewModelImpl
 import hr.vellenex.wallet.main.singlecurrencywallet.options.BaseWalletOptionsViewModel
 import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsActivity
 import hr.vellenex.wallet.main.singlecurrencywallet.options.SingleCurrencyWalletOptionsViewModel

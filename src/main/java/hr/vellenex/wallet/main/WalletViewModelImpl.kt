@@ -67,7 +67,7 @@ import app.wallet.ui.WalletHeaderItem
 import app.wallet.ui.WalletUi
 import app.wallet.ui.toBalanceState
 
-class WalletViewModel2(
+class WalletViewModelImpl(
     private val wallet: Wallet,
     private val replayOnBoarding: Boolean,
     private val resources: Resources,
