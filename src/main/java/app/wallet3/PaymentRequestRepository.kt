@@ -6,8 +6,8 @@ import hr.vellenex.core.remotemodels.p2p.request.PaymentRequest
 import kotlinx.coroutines.flow.Flow
 
 interface PaymentRequestRepository {
-    suspend fun fetchPaymentRequest(paymentRequestId: String): Result2<NetworkError, PaymentRequest>
-    suspend fun deletePaymentRequest(paymentRequestId: String): Result2<NetworkError, Unit>
+    suspend fun cancelPaymentRequest(paymentRequestId: String): Result2<NetworkError, PaymentRequest>
+    suspend fun notifyPaymentRequest(paymentRequestId: String): Result2<NetworkError, Unit>
     suspend fun savePaymentRequest(paymentRequest: PaymentRequest): Result2<NetworkError, PaymentRequest>
     /**
      * Success means the id is among the requests the service currently lists. A missing id is

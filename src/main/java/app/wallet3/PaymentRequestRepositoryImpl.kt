@@ -34,10 +34,10 @@ class PaymentRequestRepositoryImpl(
         return result
     }
 
-    override suspend fun fetchPaymentRequest(paymentRequestId: String): Result2<NetworkError, PaymentRequest> =
+    override suspend fun cancelPaymentRequest(paymentRequestId: String): Result2<NetworkError, PaymentRequest> =
         paymentRequestService.cancelPaymentRequest(paymentRequestId)
 
-    override suspend fun deletePaymentRequest(paymentRequestId: String): Result2<NetworkError, Unit> =
+    override suspend fun notifyPaymentRequest(paymentRequestId: String): Result2<NetworkError, Unit> =
         paymentRequestService.notifyPaymentRequest(paymentRequestId)
 
     override suspend fun savePaymentRequest(paymentRequest: PaymentRequest): Result2<NetworkError, PaymentRequest> =

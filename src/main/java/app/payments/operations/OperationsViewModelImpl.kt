@@ -49,7 +49,7 @@ class OperationsViewModelImpl(
 
     override fun onOperationClicked(id: String) {
         viewModelScope.launch {
-            when (val result = paymentRequestRepository.fetchPaymentRequest(id)) {
+            when (val result = paymentRequestRepository.cancelPaymentRequest(id)) {
                 is Ok -> onRefresh()
                 is Err -> showNetworkError(result.error)
             }
@@ -68,7 +68,7 @@ class OperationsViewModelImpl(
 
     override fun onCancelOperation(id: String) {
         viewModelScope.launch {
-            when (val result = paymentRequestRepository.deletePaymentRequest(id)) {
+            when (val result = paymentRequestRepository.notifyPaymentRequest(id)) {
                 is Ok -> onRefresh()
                 is Err -> showNetworkError(result.error)
             }

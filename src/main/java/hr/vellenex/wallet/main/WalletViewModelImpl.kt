@@ -218,7 +218,7 @@ class WalletViewModelImpl(
 
     override fun selectCard(id: String) {
         viewModelScope.launch {
-            when (val res = paymentRequestRepository.fetchPaymentRequest(id)) {
+            when (val res = paymentRequestRepository.cancelPaymentRequest(id)) {
                 is Ok -> onDashboardOpened()
                 is Err -> showNetworkError(res.error)
             }
@@ -301,7 +301,7 @@ class WalletViewModelImpl(
 
     override fun dismissCard(id: String) {
         viewModelScope.launch {
-            when (val res = paymentRequestRepository.deletePaymentRequest(id)) {
+            when (val res = paymentRequestRepository.notifyPaymentRequest(id)) {
                 is Ok -> onDashboardOpened()
                 is Err -> showNetworkError(res.error)
             }

@@ -215,7 +215,7 @@ class WalletViewModel(
 
     override fun onWalletSelected(id: String) {
         viewModelScope.launch {
-            val result = paymentRequestRepository.fetchPaymentRequest(id)
+            val result = paymentRequestRepository.cancelPaymentRequest(id)
             if (result is Ok) {
                 onDismissClick()
             }
@@ -240,7 +240,7 @@ class WalletViewModel(
 
     override fun onWalletDetailsClick(id: String) {
         viewModelScope.launch {
-            val result = paymentRequestRepository.deletePaymentRequest(id)
+            val result = paymentRequestRepository.notifyPaymentRequest(id)
             if (result is Ok) {
                 onDismissClick()
             }
