@@ -17,8 +17,8 @@ public abstract class OperationsViewModel : BaseViewModel() {
 
     public abstract val uiState: StateFlow<OperationsUiState>
     public abstract fun onRefresh()
-    public abstract fun onOperationClicked(id: String)
-    public abstract fun onCancelOperation(id: String)
+    public abstract fun cancelPaymentRequest(id: String)
+    public abstract fun notifyPaymentRequest(id: String)
     public abstract fun showOperationError(errorMessage: String, walletId: String)
     /**
      * Receives the zero-based index of the last visible list item; the screen sends it only when

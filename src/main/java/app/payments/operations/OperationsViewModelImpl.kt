@@ -47,7 +47,7 @@ class OperationsViewModelImpl(
             .launchIn(viewModelScope)
     }
 
-    override fun onOperationClicked(id: String) {
+    override fun cancelPaymentRequest(id: String) {
         viewModelScope.launch {
             when (val result = paymentRequestRepository.cancelPaymentRequest(id)) {
                 is Ok -> onRefresh()
@@ -66,7 +66,7 @@ class OperationsViewModelImpl(
         }
     }
 
-    override fun onCancelOperation(id: String) {
+    override fun notifyPaymentRequest(id: String) {
         viewModelScope.launch {
             when (val result = paymentRequestRepository.notifyPaymentRequest(id)) {
                 is Ok -> onRefresh()

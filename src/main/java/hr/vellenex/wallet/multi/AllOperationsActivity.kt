@@ -69,7 +69,7 @@ class AllOperationsActivity :
 
     override fun onActionSelected(action: WalletScreenAction) {
         if (action is WalletScreenAction.PaymentRequestOpenAction) {
-            model.onCancelOperation(action.paymentRequestId)
+            model.notifyPaymentRequest(action.paymentRequestId)
         } else if (action is WalletScreenAction.OperationRequestAction) {
             refreshLauncher.launch(ReimbursementAmountActivity.createIntent(this, action.extra.id ?: ""))
         }
@@ -119,7 +119,7 @@ class AllOperationsActivity :
 
     override fun onActionDismissed(action: WalletScreenAction) {
         if (action is WalletScreenAction.PaymentRequestDetailAction) {
-            model.onOperationClicked(action.paymentRequestId)
+            model.cancelPaymentRequest(action.paymentRequestId)
         } else if (action is WalletScreenAction.PaymentRequestCancelAction) {
             DeclinePaymentDialog
                 .newInstance(this, action.paymentRequestId)
