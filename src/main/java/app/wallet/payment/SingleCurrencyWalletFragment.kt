@@ -122,7 +122,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
                     .show(parentFragmentManager, "DECLINE_PAYMENT")
 
             is WalletScreenAction.PaymentRequestDetailAction ->
-                viewModel.selectCard(action.paymentRequestId)
+                viewModel.cancelPaymentRequest(action.paymentRequestId)
 
             else -> {}
         }
@@ -134,7 +134,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
                 launcher.launch(ReimbursementAmountActivity.createIntent(context = requireContext(), paymentRequestId = action.extra.id))
 
             is WalletScreenAction.PaymentRequestOpenAction ->
-                viewModel.dismissCard(action.paymentRequestId)
+                viewModel.notifyPaymentRequest(action.paymentRequestId)
 
             else -> {}
         }

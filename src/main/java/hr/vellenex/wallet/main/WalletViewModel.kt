@@ -26,7 +26,7 @@ abstract class WalletViewModel : BaseViewModel() {
 
     abstract fun loadMore(fullRefresh: Boolean = false)
 
-    abstract fun dismissCard(id: String)
+    abstract fun notifyPaymentRequest(id: String)
     abstract fun clearState()
     abstract fun showKyc()
     abstract fun openHelp()
@@ -34,7 +34,7 @@ abstract class WalletViewModel : BaseViewModel() {
     abstract fun openHistory()
     abstract fun openCardsList()
     abstract fun selectWallet(wallet: Wallet)
-    abstract fun selectCard(id: String)
+    abstract fun cancelPaymentRequest(id: String)
     abstract fun showMessage(message: String?, id: String)
     abstract fun resetFilters()
     abstract fun retry()

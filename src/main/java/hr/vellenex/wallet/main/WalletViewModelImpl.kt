@@ -216,7 +216,7 @@ class WalletViewModelImpl(
         }
     }
 
-    override fun selectCard(id: String) {
+    override fun cancelPaymentRequest(id: String) {
         viewModelScope.launch {
             when (val res = paymentRequestRepository.cancelPaymentRequest(id)) {
                 is Ok -> onDashboardOpened()
@@ -299,7 +299,7 @@ class WalletViewModelImpl(
         }
     }
 
-    override fun dismissCard(id: String) {
+    override fun notifyPaymentRequest(id: String) {
         viewModelScope.launch {
             when (val res = paymentRequestRepository.notifyPaymentRequest(id)) {
                 is Ok -> onDashboardOpened()
