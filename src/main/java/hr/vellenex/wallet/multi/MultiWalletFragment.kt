@@ -94,7 +94,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
     private val actionListener = object : WalletActionListener {
         override fun onActionSelected(action: WalletScreenAction) = when (action) {
             is WelraRixAction -> viewModel.onCardOrderClick()
-            is PaymentRequestOpenAction -> viewModel.onWalletDetailsClick(action.paymentRequestId)
+            is PaymentRequestOpenAction -> viewModel.notifyPaymentRequest(action.paymentRequestId)
             is OperationRequestAction -> refreshLauncher.launch(ReimbursementAmountActivity.createIntent(requireContext(), action.extra.id))
             else -> viewModel.onActionClick(action)
         }
@@ -108,7 +108,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
         }
         override fun onActionLongPressed(action: WalletScreenAction) = viewModel.onActionClick(action)
         override fun onActionDismissed(action: WalletScreenAction) = when (action) {
-            is PaymentRequestDetailAction -> viewModel.onWalletSelected(action.paymentRequestId)
+            is PaymentRequestDetailAction -> viewModel.cancelPaymentRequest(action.paymentRequestId)
             is PaymentRequestCancelAction -> DeclinePaymentDialog.newInstance(this@MultiWalletFragment, action.paymentRequestId)
                 .show(childFragmentManager, "DECLINE_PAYMENT")
             else -> Unit

@@ -52,7 +52,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun showMessage(message: String?, id: String)
 
-    abstract fun onWalletSelected(id: String)
+    abstract fun cancelPaymentRequest(id: String)
 
     abstract fun onItemClick(item: Wallet2)
 
@@ -66,7 +66,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun onWalletUuidClick(walletUuid: String)
 
-    abstract fun onWalletDetailsClick(walletUuid: String)
+    abstract fun notifyPaymentRequest(id: String)
 
     abstract fun onWalletSettingsClick(id: String)
 

@@ -213,7 +213,7 @@ class WalletViewModel(
         }
     }
 
-    override fun onWalletSelected(id: String) {
+    override fun cancelPaymentRequest(id: String) {
         viewModelScope.launch {
             val result = paymentRequestRepository.cancelPaymentRequest(id)
             if (result is Ok) {
@@ -238,7 +238,7 @@ class WalletViewModel(
         }
     }
 
-    override fun onWalletDetailsClick(id: String) {
+    override fun notifyPaymentRequest(id: String) {
         viewModelScope.launch {
             val result = paymentRequestRepository.notifyPaymentRequest(id)
             if (result is Ok) {
