@@ -19,7 +19,7 @@ public abstract class OperationsViewModel : BaseViewModel() {
     public abstract fun onRefresh()
     public abstract fun cancelPaymentRequest(id: String)
     public abstract fun notifyPaymentRequest(id: String)
-    public abstract fun showOperationError(errorMessage: String, walletId: String)
+    public abstract fun declinePaymentRequest(reason: String, id: String)
     /**
      * Receives the zero-based index of the last visible list item; the screen sends it only when
      * that index changes.

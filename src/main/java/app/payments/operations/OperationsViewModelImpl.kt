@@ -56,7 +56,7 @@ class OperationsViewModelImpl(
         }
     }
 
-    override fun showOperationError(reason: String, id: String) {
+    override fun declinePaymentRequest(reason: String, id: String) {
         // Verification runs on ioDispatcher, and an Err leaves the list unchanged.
         viewModelScope.launch {
             val answer = PaymentAnswer(declinedReason = reason)

@@ -42,7 +42,7 @@ public class SingleCurrencyWalletFragment : SingleWalletFragment() {
      */
     private val paymentListener: DeclinePaymentDialog.PaymentRequestListener = object : DeclinePaymentDialog.PaymentRequestListener {
         override fun onDeclineReasonEntered(message: String?, paymentRequestId: String): Unit =
-            viewModel.showMessage(message, paymentRequestId)
+            viewModel.declinePaymentRequest(message, paymentRequestId)
     }
 
     private val createPaymentListener: CreatePaymentBottomSheetFragment.PaymentListener =

@@ -35,7 +35,7 @@ abstract class WalletViewModel : BaseViewModel() {
     abstract fun openCardsList()
     abstract fun selectWallet(wallet: Wallet)
     abstract fun cancelPaymentRequest(id: String)
-    abstract fun showMessage(message: String?, id: String)
+    abstract fun declinePaymentRequest(reason: String?, id: String)
     abstract fun resetFilters()
     abstract fun retry()
     abstract fun onWalletAction(walletAction: WalletActionItem)

@@ -224,7 +224,7 @@ class WalletViewModelImpl(
             }
         }
     }
-    override fun showMessage(reason: String?, id: String) {
+    override fun declinePaymentRequest(reason: String?, id: String) {
         viewModelScope.launch {
             // The verification runs on ioDispatcher and the reload runs back on the main thread.
             // A failed verification emits nothing.

@@ -76,7 +76,7 @@ class AllOperationsActivity :
     }
 
     override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) {
-        model.showOperationError(message.orEmpty(), paymentRequestId)
+        model.declinePaymentRequest(message.orEmpty(), paymentRequestId)
     }
 
     override fun onSeeAllClicked() {

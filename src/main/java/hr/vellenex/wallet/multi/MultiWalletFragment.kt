@@ -72,7 +72,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
     }
 
     // The decline sheet's listener; a sheet recreated by the system without it finds this fragment as its parent.
-    override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = viewModel.showMessage(message, paymentRequestId)
+    override fun onDeclineReasonEntered(message: String?, paymentRequestId: String) = viewModel.declinePaymentRequest(message, paymentRequestId)
 
     private var archiving by mutableStateOf<WalletRenameAction?>(null)
 

@@ -50,7 +50,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
         data object OrderInErrorBanner : WelraRixIncentive
     }
 
-    abstract fun showMessage(message: String?, id: String)
+    abstract fun declinePaymentRequest(reason: String?, id: String)
 
     abstract fun cancelPaymentRequest(id: String)
 

@@ -225,7 +225,7 @@ class WalletViewModel(
         }
     }
 
-    override fun showMessage(declinedReason: String?, id: String) {
+    override fun declinePaymentRequest(declinedReason: String?, id: String) {
         viewModelScope.launch {
             // declinedReason is passed through as given, including null.
             val result = PaymentAnswer(declinedReason = declinedReason).let { paymentRepository.verifyPaymentAnswer(it, id) }
