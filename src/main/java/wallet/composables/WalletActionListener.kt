@@ -12,7 +12,7 @@ public interface WalletActionListener : KycCardViewHolder.KycCardListener {
     public fun onActionSelected(action: WalletScreenAction): Unit
     public fun onSeeAllClicked(): Unit
     public fun onCtaClicked(cta: OperationTag.Cta): Unit
-    public fun onActionLongPressed(action: WalletScreenAction): Unit
+    public fun onActionClicked(action: WalletScreenAction): Unit
     public fun onActionDismissed(action: WalletScreenAction): Unit
     public fun onRetry(): Unit
     public fun onRefresh(): Unit
@@ -26,7 +26,7 @@ public interface WalletActionListener : KycCardViewHolder.KycCardListener {
             override fun onActionSelected(action: WalletScreenAction) {}
             override fun onSeeAllClicked() {}
             override fun onCtaClicked(cta: OperationTag.Cta) {}
-            override fun onActionLongPressed(action: WalletScreenAction) {}
+            override fun onActionClicked(action: WalletScreenAction) {}
             override fun onActionDismissed(action: WalletScreenAction) {}
             override fun onRetry() {}
             override fun onRefresh() {}

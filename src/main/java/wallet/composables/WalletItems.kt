@@ -91,12 +91,12 @@ fun WalletWidgetItem(
     when (item) {
         is SectionTitleItem -> SectionTitle(item, modifier)
         is OperationItem -> operationListItem(item,
-            onItemClicked = { item.action?.let { walletItemOnClickedListener.onActionLongPressed(it) } },
+            onItemClicked = { item.action?.let { walletItemOnClickedListener.onActionClicked(it) } },
             onCtaClicked = walletItemOnClickedListener::onCtaClicked,
             modifier = modifier
         )
         is OperationListItemModel -> OperationListItem(item,
-            onItemClicked = { walletItemOnClickedListener.onActionLongPressed(item.action) },
+            onItemClicked = { walletItemOnClickedListener.onActionClicked(item.action) },
             onCtaClicked = walletItemOnClickedListener::onCtaClicked,
             modifier = modifier
         )

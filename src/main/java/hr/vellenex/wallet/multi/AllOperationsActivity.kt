@@ -109,7 +109,7 @@ class AllOperationsActivity :
         startActivity(activityIntentFactory.intentFor(ManageProfile))
     }
 
-    override fun onActionLongPressed(action: WalletScreenAction) {
+    override fun onActionClicked(action: WalletScreenAction) {
         if (action is WalletScreenAction.OperationDetailAction) {
             OperationDetailBottomSheet
                 .newInstance(OperationDetailBottomSheet.DetailExtra(action.operation))

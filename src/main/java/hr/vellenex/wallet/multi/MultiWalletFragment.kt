@@ -106,7 +106,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
                 operationRepository.resolve(destination, cta.redirectionUrl)?.also { intents -> baseActivity.startActivities(intents) }
             }
         }
-        override fun onActionLongPressed(action: WalletScreenAction) = viewModel.onActionClick(action)
+        override fun onActionClicked(action: WalletScreenAction) = viewModel.onActionClick(action)
         override fun onActionDismissed(action: WalletScreenAction) = when (action) {
             is PaymentRequestDetailAction -> viewModel.cancelPaymentRequest(action.paymentRequestId)
             is PaymentRequestCancelAction -> DeclinePaymentDialog.newInstance(this@MultiWalletFragment, action.paymentRequestId)
