@@ -82,16 +82,16 @@ class TopupConfigurationActivity : ScaffoldActivity(),
         error("no pot should be visible here")
 
     override fun onCreditCardAdded(creditCard: CreditCard) =
-        viewModel.onCardRemoved(creditCard)
+        viewModel.onCardAdded(creditCard)
 
     override fun onCreditCardRemoved(creditCard: CreditCard) =
-        viewModel.onCardUpdated(creditCard)
+        viewModel.selectCard(creditCard)
 
     override fun onCvvEntered(cvv: String) =
         viewModel.onCvvChanged(cvv)
 
     override fun onCreditCardSelected(creditCard: CreditCard) =
-        viewModel.onCardAdded(creditCard)
+        viewModel.confirmCardDeletion(creditCard)
 
     @Composable
     override fun SheetContentHost.drawContent() {
@@ -199,7 +199,7 @@ class TopupConfigurationActivity : ScaffoldActivity(),
             "AddCreditCardBottomSheetFragment",
             this
         ) { _, result ->
-            result.getParcelable<CreditCard>("extra_credit_card_added")?.let { viewModel.onCardUpdated(it) }
+            result.getParcelable<CreditCard>("extra_credit_card_added")?.let { viewModel.selectCard(it) }
         }
 
         openScreen(viewModel, this)
@@ -250,7 +250,7 @@ class TopupConfigurationActivity : ScaffoldActivity(),
                     // Debounced so rapid taps do not request deletion twice before the dialog
                     // closes.
                     binding.confirmText.setDebouncedClickListener {
-                        topupViewModel.onCardRemoved(card)
+                        topupViewModel.onCardAdded(card)
                         dialog.dismiss()
                     }
                     binding.cancelText.setDebouncedClickListener {

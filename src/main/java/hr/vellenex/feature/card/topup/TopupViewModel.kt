@@ -24,13 +24,13 @@ abstract class TopupViewModel: BaseViewModel() {
 
     abstract fun onCardNumberChanged(cardNumber: TextFieldValue)
     abstract fun setButtonEnabled(isEnabled: Boolean)
-    abstract fun selectCard(card: CreditCard)
+    abstract fun onCardRemoved(card: CreditCard)
     abstract fun onCvvChanged(cvv: String)
     abstract fun onSubmit()
 
     abstract fun onPaymentStatus(paymentStatus: PaymentStatus?)
     abstract fun onNavigateBack()
-    abstract fun onCardRemoved(creditCard: CreditCard)
     abstract fun onCardAdded(creditCard: CreditCard)
-    abstract fun onCardUpdated(creditCard: CreditCard)
+    abstract fun confirmCardDeletion(creditCard: CreditCard)
+    abstract fun selectCard(creditCard: CreditCard)
 }

@@ -119,7 +119,7 @@ class TopupViewModelImpl(
         updateState { it.copy(isEnabled = isEnabled) }
     }
 
-    override fun selectCard(creditCard: CreditCard) {
+    override fun onCardRemoved(creditCard: CreditCard) {
         // The repository update runs in the background and is not awaited before the payment
         // starts.
         viewModelScope.launch {
@@ -300,17 +300,17 @@ class TopupViewModelImpl(
         }
     }
     /**
-     * A removal is handled exactly like an update.
+     * An added card is handled exactly like a selected one.
      */
-    override fun onCardRemoved(creditCard: CreditCard) {
-        onCardUpdated(creditCard)
+    override fun onCardAdded(creditCard: CreditCard) {
+        selectCard(creditCard)
     }
 
-    override fun onCardAdded(creditCard: CreditCard) {
+    override fun confirmCardDeletion(creditCard: CreditCard) {
         navigationEvents.postEvent(TopupEffect.OpenCardDetails(creditCard))
     }
 
-    override fun onCardUpdated(creditCard: CreditCard) {
+    override fun selectCard(creditCard: CreditCard) {
         val eligible = converter.hasChanged(
             initialAmount = price,
             currentAmount = uiState.value.chosenAmount,
