@@ -418,9 +418,9 @@ class CardJobsTest : CardJobsBase() {
         val viewModel = koin.get<TopupViewModel> { parametersOf(lunchrCard) }
         awaitValue { viewModel.uiState.value.selectedCard?.takeIf { it.uuid == "cc-1" } }
 
-        viewModel.onCardNumberChanged(TextFieldValue("20"))
-        viewModel.setButtonEnabled(true)
-        viewModel.onCvvChanged("123")
+        viewModel.onAmountChanged(TextFieldValue("20"))
+        viewModel.setTopupEnabled(true)
+        viewModel.onCvvEntered("123")
 
         // The top-up is enabled with the chosen card, its CVV and the amount limit in cents.
         val request = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/enable_topup") } }
@@ -438,8 +438,8 @@ class CardJobsTest : CardJobsBase() {
         awaitValue { viewModel.uiState.value.allCards.takeIf { it.isNotEmpty() } }
 
         // Saving a new amount sends no top-up and leaves the form ready for another card.
-        viewModel.onCardNumberChanged(TextFieldValue("30"))
-        viewModel.onNavigateBack()
+        viewModel.onAmountChanged(TextFieldValue("30"))
+        viewModel.onSave()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(!viewModel.uiState.value.isSubmitting && requests().none { it.endsWith("/enable_topup") })
     }

@@ -88,7 +88,7 @@ class TopupConfigurationActivity : ScaffoldActivity(),
         viewModel.selectCard(creditCard)
 
     override fun onCvvEntered(cvv: String) =
-        viewModel.onCvvChanged(cvv)
+        viewModel.onCvvEntered(cvv)
 
     override fun onCreditCardSelected(creditCard: CreditCard) =
         viewModel.confirmCardDeletion(creditCard)
@@ -131,14 +131,14 @@ class TopupConfigurationActivity : ScaffoldActivity(),
                 // During onboarding, confirming the card saves straight away with the button
                 // enabled. Elsewhere it only returns to the onboarded home.
                 if(configState == TopUpOnboardingStep.OnboardingCardConfig) {
-                    viewModel.setButtonEnabled(true)
-                    viewModel.onNavigateBack()
+                    viewModel.setTopupEnabled(true)
+                    viewModel.onSave()
                 } else {
                     configState = TopUpOnboardingStep.OnboardedHome
                 }
             },
             {
-                viewModel.onCardNumberChanged(it)
+                viewModel.onAmountChanged(it)
             } ,
             {
                 // Only the onboarding amount step moves on to card setup. Any other step goes to
@@ -169,13 +169,13 @@ class TopupConfigurationActivity : ScaffoldActivity(),
             {
                 configState = TopUpOnboardingStep.OnboardedAmountConfig
             },
-            viewModel::onNavigateBack,
+            viewModel::onSave,
             {
                 // The button is disabled before saving, unlike the plain save callback above.
-                viewModel.setButtonEnabled(false)
-                viewModel.onNavigateBack()
+                viewModel.setTopupEnabled(false)
+                viewModel.onSave()
             },
-            viewModel::onSubmit
+            viewModel::onFaqClicked
         )
     }
 

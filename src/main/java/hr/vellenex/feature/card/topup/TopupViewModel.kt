@@ -22,14 +22,14 @@ abstract class TopupViewModel: BaseViewModel() {
      */
     abstract val uiState: StateFlow<TopUpScreenState>
 
-    abstract fun onCardNumberChanged(cardNumber: TextFieldValue)
-    abstract fun setButtonEnabled(isEnabled: Boolean)
+    abstract fun onAmountChanged(amount: TextFieldValue)
+    abstract fun setTopupEnabled(isEnabled: Boolean)
     abstract fun onCardRemoved(card: CreditCard)
-    abstract fun onCvvChanged(cvv: String)
-    abstract fun onSubmit()
+    abstract fun onCvvEntered(cvv: String)
+    abstract fun onFaqClicked()
 
     abstract fun onPaymentStatus(paymentStatus: PaymentStatus?)
-    abstract fun onNavigateBack()
+    abstract fun onSave()
     abstract fun onCardAdded(creditCard: CreditCard)
     abstract fun confirmCardDeletion(creditCard: CreditCard)
     abstract fun selectCard(creditCard: CreditCard)

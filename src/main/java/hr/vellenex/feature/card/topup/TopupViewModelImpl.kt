@@ -91,7 +91,7 @@ class TopupViewModelImpl(
         loadCreditCards()
     }
 
-    override fun onCardNumberChanged(value: TextFieldValue) {
+    override fun onAmountChanged(value: TextFieldValue) {
         // The typed text is parsed in the currency of the minimum amount.
         val price = PriceWithCents.parse(value.text, prices.value.minAmount.currency)
         val eligible = converter.hasChanged(
@@ -115,7 +115,7 @@ class TopupViewModelImpl(
         }
     }
 
-    override fun setButtonEnabled(isEnabled: Boolean) {
+    override fun setTopupEnabled(isEnabled: Boolean) {
         updateState { it.copy(isEnabled = isEnabled) }
     }
 
@@ -138,11 +138,11 @@ class TopupViewModelImpl(
         }
     }
 
-    override fun onCvvChanged(cvv: String) {
+    override fun onCvvEntered(cvv: String) {
         startPayment(cvv)
     }
 
-    override fun onSubmit() {
+    override fun onFaqClicked() {
         val faqUrl = configurationRepository.configurationState.value?.urls?.faqLinkedPay
         if (!faqUrl.isNullOrBlank()) {
             navigationEvents.postEvent(
@@ -330,7 +330,7 @@ class TopupViewModelImpl(
         navigationEvents.postEvent(effect)
     }
 
-    override fun onNavigateBack() {
+    override fun onSave() {
         val card = uiState.value.selectedCard
         // A card flagged for CVV update opens the edit screen instead of paying.
         if (uiState.value.isEnabled && card?.updateCvv.isTrue()) {
