@@ -145,9 +145,9 @@ public fun MobilityOnBoarding(
                 state.cgpsUrl?.let(onCGPSLinkClicked)
             },
             onAttestationLinkClicked = {
-                viewModel.activate()
+                viewModel.showAttestation()
             },
-            onValidateClicked = viewModel::showAttestation,
+            onValidateClicked = viewModel::activate,
             modifier = modifier,
         )
 

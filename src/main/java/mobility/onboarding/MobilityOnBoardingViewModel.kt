@@ -12,9 +12,9 @@ abstract class MobilityOnBoardingViewModel : BaseViewModel() {
   abstract val uiEvents: StateFlow<ActivationState?>
   abstract val documentState: StateFlow<LoadState>
   abstract fun setCgpsAccepted(checked: Boolean)
-  abstract fun showAttestation()
+  abstract fun activate()
   abstract fun setAttestationAccepted(checked: Boolean)
   abstract fun dismissAttestation()
-  abstract fun activate()
+  abstract fun showAttestation()
   abstract val state: Flow<MobilityOnBoardingState>
 }

@@ -117,9 +117,9 @@ class WalletKycViewModel(
     }
 
     /**
-     * This only shows the dialog; the wallet is changed in showAttestation.
+     * This only shows the dialog; the wallet is changed in activate.
      */
-    override fun activate() {
+    override fun showAttestation() {
         dialogVisible.value = true
     }
 
@@ -137,7 +137,7 @@ class WalletKycViewModel(
      * Locks and then unarchives the wallet when both checkboxes are accepted; replays
      * are reported as activated right away.
      */
-    override fun showAttestation() {
+    override fun activate() {
         viewModelScope.launch {
             // Replays skip the checkbox checks and all repository calls.
             if (isReplay) {

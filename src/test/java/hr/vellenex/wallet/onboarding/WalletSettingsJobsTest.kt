@@ -80,13 +80,13 @@ class WalletSettingsJobsTest {
         }
         val viewModel = koin.get<MobilityOnBoardingViewModel> { parametersOf(Wallet(id = "m1", typeField = "MOBILITY"), false) }
 
-        viewModel.showAttestation()
+        viewModel.activate()
         waitUntil { viewModel.uiEvents.value == ActivationState.NotActivated }
         assertEquals("terms and attestation not accepted yet", ActivationState.NotActivated, viewModel.uiEvents.value)
 
         viewModel.setCgpsAccepted(true)
         viewModel.setAttestationAccepted(true)
-        viewModel.showAttestation()
+        viewModel.activate()
         waitUntil { viewModel.uiEvents.value == ActivationState.Activated }
 
         val calls = requests()
