@@ -62,7 +62,7 @@ class CardWalletRepository(
      * Calls the wallet activate endpoint and maps WalletWithPrice to Wallet; an Err passes through
      * unchanged.
      */
-    suspend fun getWallet(walletId: String): Result<NetworkError, Wallet> =
+    suspend fun activateWallet(walletId: String): Result<NetworkError, Wallet> =
         when (val result = responseWrapper.safeApiCall { walletsApi.activateWallet(walletId) }) {
             is Ok -> Ok(result.value.toWallet())
             is Err -> result

@@ -201,7 +201,7 @@ internal class WalletRepositoryImpl(
 
     override suspend fun lockWallet(walletId: String?): Result<NetworkError, Unit> =
         // A placeholder id is sent when no wallet id is known yet
-        neobankService.getWallet(walletId ?: "null-wallet").onOk { updatedWallet ->
+        neobankService.activateWallet(walletId ?: "null-wallet").onOk { updatedWallet ->
             replaceWallet(updatedWallet)
         }.discardValue()
 
