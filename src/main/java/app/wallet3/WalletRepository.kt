@@ -63,11 +63,11 @@ interface WalletRepository {
 
     suspend fun getCgpsItem(wallet: Wallet): Result2<NetworkError, CgpsItem?>
 
-    suspend fun lockWallet(walletId: String?): Result2<NetworkError, Unit>
+    suspend fun activateWallet(walletId: String?): Result2<NetworkError, Unit>
 
     suspend fun getOperation(operationId: String): Result2<NetworkError, Operation>
 
-    suspend fun deleteWallet(walletId: String): Result2<NetworkError, Unit>
+    suspend fun unarchiveWallet(walletId: String): Result2<NetworkError, Unit>
 
     suspend fun getWallet(walletId: String): Result2<NetworkError, Wallet>
 
@@ -79,9 +79,9 @@ interface WalletRepository {
         per: Int?,
     ): Result2<NetworkError, CursorPage<BankStatement>>
 
-    suspend fun archiveWallet(walletId: String): Result2<NetworkError, Unit>
+    suspend fun migrateWallet(walletId: String): Result2<NetworkError, Unit>
 
-    suspend fun unarchiveWallet(walletId: String): Result2<NetworkError, Unit>
+    suspend fun updateAttestation(walletId: String): Result2<NetworkError, Unit>
 
     suspend fun setWalletEnabled(
         walletId: String,
@@ -92,7 +92,7 @@ interface WalletRepository {
 
     suspend fun getPot(walletId: String): Result2<NetworkError, Pot>
 
-    suspend fun refreshWallet(walletId: String): Result2<NetworkError, Unit>
+    suspend fun archiveWallet(walletId: String): Result2<NetworkError, Unit>
 
     /**
      * Not tied to one wallet, and per must always be given here.

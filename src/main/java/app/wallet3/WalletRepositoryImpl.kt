@@ -131,7 +131,7 @@ internal class WalletRepositoryImpl(
     override suspend fun getOperation(operationId: String): Result<NetworkError, Operation> =
         walletService2.fetchOperation(operationId).map { it.toOperation().filterDonationsAndCashBack() }
 
-    override suspend fun deleteWallet(walletId: String): Result<NetworkError, Unit> =
+    override suspend fun unarchiveWallet(walletId: String): Result<NetworkError, Unit> =
         walletService.unarchiveWallet(walletId).onOk { result ->
             applyArchiveResult(result)
         }.discardValue()
@@ -146,14 +146,14 @@ internal class WalletRepositoryImpl(
     ): Result<NetworkError, CursorPage<BankStatement>> =
         neobankService.getBankStatements(walletId, per, before)
 
-    override suspend fun archiveWallet(walletId: String): Result<NetworkError, Unit> =
+    override suspend fun migrateWallet(walletId: String): Result<NetworkError, Unit> =
         walletService.migrateWallet(walletId).mapResult {
             // The features are refreshed only when the call succeeds, and the refresh result
             // becomes this call's result.
             userNeoFeaturesRepository.refreshUserFeatures()
         }
 
-    override suspend fun unarchiveWallet(walletId: String): Result<NetworkError, Unit> =
+    override suspend fun updateAttestation(walletId: String): Result<NetworkError, Unit> =
         walletService.updateAttestation(walletId).discardValue()
 
     override suspend fun setWalletEnabled(
@@ -168,7 +168,7 @@ internal class WalletRepositoryImpl(
     override suspend fun getPot(walletId: String): Result<NetworkError, Pot> =
         walletService.getPot(walletId)
 
-    override suspend fun refreshWallet(walletId: String): Result<NetworkError, Unit> =
+    override suspend fun archiveWallet(walletId: String): Result<NetworkError, Unit> =
         walletService.archiveWallet(walletId).onOk { result ->
             applyArchiveResult(result)
         }.discardValue()
@@ -199,7 +199,7 @@ internal class WalletRepositoryImpl(
     override suspend fun refreshWallets(): Result<NetworkError, Unit> =
         getWallets().discardValue()
 
-    override suspend fun lockWallet(walletId: String?): Result<NetworkError, Unit> =
+    override suspend fun activateWallet(walletId: String?): Result<NetworkError, Unit> =
         // A placeholder id is sent when no wallet id is known yet
         neobankService.activateWallet(walletId ?: "null-wallet").onOk { updatedWallet ->
             replaceWallet(updatedWallet)
@@ -257,9 +257,9 @@ internal class WalletRepositoryImpl(
         return getWallets(walletTypes = EnumSet.of(WalletType.CURRENCY))
             .mapResult { list ->
                 val wallet = list.firstOrNull()
-                // This returns from syncWallets itself with lockWallet's result, so CGPS
+                // This returns from syncWallets itself with activateWallet's result, so CGPS
                 // acceptance is skipped when no currency wallet exists or it is not activated.
-                if (wallet == null || wallet.isActivated.isFalse()) return lockWallet(wallet?.walletId)
+                if (wallet == null || wallet.isActivated.isFalse()) return activateWallet(wallet?.walletId)
                 if (!cgpsRepository.hasCgpsAccepted(CgpsType.WALLET)) {
                     cgpsRepository.acceptCgps(CgpsType.WALLET)
                 } else {

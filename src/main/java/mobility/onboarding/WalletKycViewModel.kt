@@ -134,8 +134,8 @@ class WalletKycViewModel(
     override val uiEvents: MutableStateFlow<ActivationState> get() = screenState
 
     /**
-     * Locks and then unarchives the wallet when both checkboxes are accepted; replays
-     * are reported as activated right away.
+     * Activates the wallet and then accepts its attestation when both checkboxes are accepted;
+     * replays are reported as activated right away.
      */
     override fun activate() {
         viewModelScope.launch {
@@ -156,12 +156,12 @@ class WalletKycViewModel(
 
             uiEvents.value = ActivationState.Activating
 
-            val lockResult = walletRepository.lockWallet(wallet.walletId)
-            // Unarchiving runs only after the lock succeeds; a lock error is passed on as the
-            // result, so both failures end in NotActivated.
-            val result = when (lockResult) {
-                is Ok -> walletRepository.unarchiveWallet(wallet.walletId)
-                is Err -> lockResult
+            val activationResult = walletRepository.activateWallet(wallet.walletId)
+            // The attestation is accepted only after the activation succeeds; an activation error is
+            // passed on as the result, so both failures end in NotActivated.
+            val result = when (activationResult) {
+                is Ok -> walletRepository.updateAttestation(wallet.walletId)
+                is Err -> activationResult
             }
             if (result is Ok) {
                 uiEvents.value = ActivationState.Activated

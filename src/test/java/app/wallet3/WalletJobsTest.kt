@@ -141,7 +141,7 @@ class WalletJobsTest {
         server.enqueue(MockResponse().setBody("""{"id":"w2","archived_at":"2024-03-01T08:00:00Z"}"""))
         wallets.refreshWallets()
 
-        assertTrue(wallets.refreshWallet("w2") is Ok)
+        assertTrue(wallets.archiveWallet("w2") is Ok)
 
         server.takeRequest()
         val archive = server.takeRequest()

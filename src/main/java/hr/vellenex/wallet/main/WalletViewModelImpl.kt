@@ -203,10 +203,10 @@ class WalletViewModelImpl(
             // Toggles the archive state: an archived wallet is unarchived and any other wallet is
             // archived. The snackbar message is picked to match.
             val (result, message) = when (wallet.isArchived) {
-                true -> walletRepository.deleteWallet(wallet.walletId) to
+                true -> walletRepository.unarchiveWallet(wallet.walletId) to
                     resources.getString(StringResources.wallet_unarchived_message, wallet.label)
 
-                false -> walletRepository.refreshWallet(wallet.walletId) to
+                false -> walletRepository.archiveWallet(wallet.walletId) to
                     resources.getString(StringResources.wallet_archived_message, wallet.label)
             }
             when (result) {

@@ -203,7 +203,7 @@ class WalletViewModel(
 
     override fun openWallet(walletId: String, walletLabel: String) {
         viewModelScope.launch {
-            val result = walletRepository.refreshWallet(walletId)
+            val result = walletRepository.archiveWallet(walletId)
             if (result is Ok) {
                 emitSnackbar(SnackbarData(resources.getString(StringResources.walletRefreshedMessage, walletLabel)))
             }

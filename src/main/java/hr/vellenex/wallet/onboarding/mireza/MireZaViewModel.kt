@@ -52,7 +52,7 @@ class MireZaViewModel(
                 val walletId: String? = walletsResult.value
                     .firstOrNull { it.walletType == WalletType.CURRENCY }
                     ?.let { it.walletId }
-                when (val archiveResult = walletRepository.archiveWallet(walletId ?: "")) {
+                when (val archiveResult = walletRepository.migrateWallet(walletId ?: "")) {
                     is Ok -> {
                         logger.onStateChanged(MigrationObserver.MigrationEvent.NetworkCallSuccess)
                         emitSnackbar(
