@@ -162,7 +162,7 @@ class WalletRequestJobsTest {
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.closeEvents.collect { closed = it } }
         viewModel.onWalletActivated()
         assertEquals(CurrencyWalletMigrationViewModel.Page.WALLET_MIGRATING, viewModel.screenState.value.page)
-        viewModel.archiveWallet()
+        viewModel.migrateWallet()
         waitUntil { closed != null }
 
         assertEquals(-1, closed!!.resultCode)

@@ -60,7 +60,7 @@ class CurrencyWalletMigrationActivity : ScaffoldActivity() {
         onCtaClick = viewModel::onWalletActivated,
         onCgpsClick = { launchUrl(screenState.value.walletCgpsUrl) }
       )
-      WALLET_MIGRATING -> CurrencyWalletMigrationOnboarding(onButtonClick = viewModel::archiveWallet)
+      WALLET_MIGRATING -> CurrencyWalletMigrationOnboarding(onButtonClick = viewModel::migrateWallet)
     }
 
     // The cancel modal is the sheet's content, shown or hidden by bottomModalIsVisible above.

@@ -22,7 +22,7 @@ abstract class CurrencyWalletMigrationViewModel : BaseViewModel() {
 
   abstract fun onWalletActivated()
 
-  abstract fun archiveWallet()
+  abstract fun migrateWallet()
 
   abstract fun onValidateModal()
 

@@ -41,7 +41,7 @@ class MireZaViewModel(
         }
     }
 
-    override fun archiveWallet() {
+    override fun migrateWallet() {
             viewModelScope.launch {
                 logger.onStateChanged(MigrationObserver.MigrationEvent.NetworkCallStarted)
                 val walletsResult = walletRepository.getWallets()
@@ -52,7 +52,7 @@ class MireZaViewModel(
                 val walletId: String? = walletsResult.value
                     .firstOrNull { it.walletType == WalletType.CURRENCY }
                     ?.let { it.walletId }
-                when (val archiveResult = walletRepository.migrateWallet(walletId ?: "")) {
+                when (val migrationResult = walletRepository.migrateWallet(walletId ?: "")) {
                     is Ok -> {
                         logger.onStateChanged(MigrationObserver.MigrationEvent.NetworkCallSuccess)
                         emitSnackbar(
@@ -71,7 +71,7 @@ class MireZaViewModel(
                         logger.onStateChanged(MigrationObserver.MigrationEvent.NetworkCallError)
                         emitSnackbar(
                             SnackbarData(
-                                errorMapper.toMessage(archiveResult.error),
+                                errorMapper.toMessage(migrationResult.error),
                                 isError = true,
                                 durationInMs = 1500L,
                             )
