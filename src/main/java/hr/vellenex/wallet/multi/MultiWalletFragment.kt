@@ -146,7 +146,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
                     )
                     archiving?.let { action ->
                         Dialog(onDismissRequest = { archiving = null }) {
-                            ArchiveBottomModal(action.walletLabel, { archiving = null; viewModel.openWallet(action.walletId, action.walletLabel) }, { archiving = null })
+                            ArchiveBottomModal(action.walletLabel, { archiving = null; viewModel.archiveWallet(action.walletId, action.walletLabel) }, { archiving = null })
                         }
                     }
                 }

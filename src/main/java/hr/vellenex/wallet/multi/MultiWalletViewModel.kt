@@ -76,7 +76,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun onActionClick(actionData: WalletScreenAction)
 
-    abstract fun openWallet(walletId: String, walletLabel: String)
+    abstract fun archiveWallet(walletId: String, walletLabel: String)
 
     abstract fun onLoadMore()
 

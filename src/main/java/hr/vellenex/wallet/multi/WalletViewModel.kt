@@ -201,7 +201,7 @@ class WalletViewModel(
     }
 
 
-    override fun openWallet(walletId: String, walletLabel: String) {
+    override fun archiveWallet(walletId: String, walletLabel: String) {
         viewModelScope.launch {
             val result = walletRepository.archiveWallet(walletId)
             if (result is Ok) {
