@@ -381,7 +381,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
     }
 
     private fun onArchiveUnarchiveConfirmed(wallet: Wallet) {
-        viewModel.selectWallet(wallet)
+        viewModel.toggleArchived(wallet)
     }
 
     private fun onGiftHeaderButtonClicked(wallet: Wallet) {

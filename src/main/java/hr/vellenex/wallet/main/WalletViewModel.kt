@@ -33,7 +33,7 @@ abstract class WalletViewModel : BaseViewModel() {
     abstract fun openDetails()
     abstract fun openHistory()
     abstract fun openCardsList()
-    abstract fun selectWallet(wallet: Wallet)
+    abstract fun toggleArchived(wallet: Wallet)
     abstract fun cancelPaymentRequest(id: String)
     abstract fun declinePaymentRequest(reason: String?, id: String)
     abstract fun resetFilters()

@@ -198,7 +198,7 @@ class WalletViewModelImpl(
         viewModelScope.launch { events.emit(WalletSelected(wallet)) }
     }
 
-    override fun selectWallet(wallet: Wallet) {
+    override fun toggleArchived(wallet: Wallet) {
         viewModelScope.launch {
             // Toggles the archive state: an archived wallet is unarchived and any other wallet is
             // archived. The snackbar message is picked to match.
@@ -379,8 +379,8 @@ class WalletViewModelImpl(
                 WalletActionItem.CHECK_ELIGIBILITY -> events.emit(WalletHeaderItem(wallet))
                 WalletActionItem.REFUND_REQUEST -> events.emit(WalletActionsItem(wallet))
                 WalletActionItem.ARCHIVE -> events.emit(WalletSelected(wallet))
-                // Unarchiving goes through selectWallet. Archiving only emits an event.
-                WalletActionItem.UNARCHIVE -> selectWallet(wallet)
+                // Unarchiving goes through toggleArchived. Archiving only emits an event.
+                WalletActionItem.UNARCHIVE -> toggleArchived(wallet)
                 WalletActionItem.WRONGLY_REFUSED_PAYMENT -> events.emit(
                     WalletActionsItem(
                         wallet
