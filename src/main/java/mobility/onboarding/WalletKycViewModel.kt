@@ -58,8 +58,8 @@ class WalletKycViewModel(
 
     private val screenState = MutableStateFlow<ActivationState>(ActivationState.NotActivated)
     private val dialogVisible = MutableStateFlow(false)
-    private val termsAccepted = MutableStateFlow(false)
-    private val privacyAccepted = MutableStateFlow(false)
+    private val cgpsAccepted = MutableStateFlow(false)
+    private val attestationAccepted = MutableStateFlow(false)
 
     private val kycStatusFlow: Flow<Boolean> =
         kycRepository.observeKycState().map { state ->
@@ -89,21 +89,21 @@ class WalletKycViewModel(
      * getCgpsItem returns; an Err from it gives a null cgpsUrl.
      */
     private val uiStateFlow = combine(
-        privacyAccepted,
-        termsAccepted,
+        attestationAccepted,
+        cgpsAccepted,
         dialogVisible,
         flow {
             emit(walletRepository.getCgpsItem(wallet))
         },
-    ) { privacy, terms, dialog, cgps ->
+    ) { attestation, cgpsTerms, dialog, cgps ->
         MobilityOnBoardingState(
             0,
             cgpsUrl = cgps.getOrElse(null)?.url,
-            hasAcceptedAttestation = privacy,
-            hasAcceptedCGPS = terms,
+            hasAcceptedAttestation = attestation,
+            hasAcceptedCGPS = cgpsTerms,
             isCGPSCheckboxVisible = !isReplay,
             isAttestationCheckboxVisible = !isReplay,
-            canActivate = (privacy && terms) || isReplay,
+            canActivate = (attestation && cgpsTerms) || isReplay,
             isShowingAttestation = dialog,
         )
     }
@@ -113,7 +113,7 @@ class WalletKycViewModel(
     override val state: Flow<MobilityOnBoardingState> get() = uiStateFlow
 
     override fun setAttestationAccepted(checked: Boolean) {
-        privacyAccepted.value = checked
+        attestationAccepted.value = checked
     }
 
     /**
@@ -124,7 +124,7 @@ class WalletKycViewModel(
     }
 
     override fun setCgpsAccepted(checked: Boolean) {
-        termsAccepted.value = checked
+        cgpsAccepted.value = checked
     }
 
     override fun dismissAttestation() {
@@ -145,8 +145,8 @@ class WalletKycViewModel(
                 return@launch
             }
 
-            val isCgpsChecked = privacyAccepted.value
-            val isAttestationChecked = termsAccepted.value
+            val isAttestationChecked = attestationAccepted.value
+            val isCgpsChecked = cgpsAccepted.value
             // Both flags must be set before any repository call; otherwise the state returns to
             // NotActivated.
             if (!isCgpsChecked || !isAttestationChecked) {
