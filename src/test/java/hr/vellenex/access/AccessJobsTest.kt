@@ -125,7 +125,7 @@ class AccessJobsTest {
         viewModel.onEmailChanged("ann@example.com")
         viewModel.onPasswordChanged("s3cret!")
         // The sign-in button asks for the bot check first; its token comes back to the view model.
-        viewModel.onTogglePasswordVisibility()
+        viewModel.onLoginClicked()
         idleUntil { effects.any { it is LoginEffect.AskForCaptcha } }
         viewModel.onCaptchaSolved("captcha-token")
         idleUntil({ "$effects ${viewModel.state.value}" }) { effects.any { it is LoginEffect.LoginSuccess } }
@@ -172,7 +172,7 @@ class AccessJobsTest {
         viewModel.onEmailChanged("ann@corp.example")
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)) // the typed e-mail's lookup waits for a pause
         idleUntil { !viewModel.state.value.passwordVisible }
-        viewModel.onTogglePasswordVisibility()
+        viewModel.onLoginClicked()
         idleUntil { effects.any { it == LoginEffect.AskForCaptcha(true) } }
         viewModel.onRecaptchaVerified("captcha-token")
         idleUntil { effects.any { it is LoginEffect.OpenSsoWebView } }

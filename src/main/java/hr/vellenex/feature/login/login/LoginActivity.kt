@@ -48,7 +48,7 @@ internal class LoginActivity : ScaffoldActivity() {
             val oneTapUser = signInClient.getSignInCredential(result.data!!)
 
             // A credential without a password is passed on as an empty string.
-            viewModel.onLoginClicked(oneTapUser.id, oneTapUser.password.orEmpty())
+            viewModel.onCredentialsRetrieved(oneTapUser.id, oneTapUser.password.orEmpty())
         }
     }
 
@@ -134,7 +134,7 @@ internal class LoginActivity : ScaffoldActivity() {
             onEmailChange = viewModel::onEmailChanged,
             onPasswordChange = viewModel::onPasswordChanged,
             onRecoverPassword = viewModel::onMfaCancelled,
-            onLogin = viewModel::onTogglePasswordVisibility
+            onLogin = viewModel::onLoginClicked
         )
     }
 

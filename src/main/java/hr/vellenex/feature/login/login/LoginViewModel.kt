@@ -82,7 +82,7 @@ class LoginViewModel(
         state.update { it.copy( modalError = null) }
     }
 
-    override fun onLoginClicked(email: String, password: String) {
+    override fun onCredentialsRetrieved(email: String, password: String) {
         state.update { it.copy( email = email, password = password, fieldsErrors = emptyList()) }
         credentialsSubmitted = true
     }
@@ -102,7 +102,7 @@ class LoginViewModel(
     }
 
 
-    override fun onTogglePasswordVisibility() {
+    override fun onLoginClicked() {
         // Call reCAPTCHA to get some token
         viewModelScope.launch {
             // isLoading stays true until a captcha or recaptcha callback clears it.
@@ -119,7 +119,7 @@ class LoginViewModel(
 
         viewModelScope.launch {
             // Credentials come from state, not from the captcha callback, so the last
-            // onLoginClicked or field edit decides what is sent.
+            // onCredentialsRetrieved or field edit decides what is sent.
             val username = state.value.email
             val password = state.value.password
 
@@ -193,7 +193,7 @@ class LoginViewModel(
         // Emit LoginEffect with the entered credentials
         viewModelScope.launch {
             // saveCredentials is true only when the name is not a nine-digit card number and
-            // onLoginClicked has not been called.
+            // onCredentialsRetrieved has not been called.
             effects.emit(
                 LoginEffect.LoginSuccess(
                     saveCredentials = !isCardCredentials && !credentialsSubmitted,

@@ -16,8 +16,8 @@ abstract class LoginViewModelBase : BaseViewModel() {
     abstract fun onEmailChanged(email: String)
     abstract fun onCaptchaSolved(captchaValue: String)
     abstract fun onSsoClicked()
-    abstract fun onLoginClicked(email: String, password: String)
-    abstract fun onTogglePasswordVisibility()
+    abstract fun onCredentialsRetrieved(email: String, password: String)
+    abstract fun onLoginClicked()
     /**
      * Callers that pass no argument take the isCardCredentials = false path.
      */

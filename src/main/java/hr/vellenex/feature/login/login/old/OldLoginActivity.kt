@@ -54,7 +54,7 @@ class OldLoginActivity : BaseViewBindingActivity<OldLoginActivityBinding>() {
         binding.emailEditText.doAfterTextChanged { viewModel.onEmailChanged(it.toString()) }
         binding.buttonText.doAfterTextChanged { viewModel.onPasswordChanged(it.toString()) }
         // The sign-in call of the view model (the one LoginActivity's button makes): the bot check, then the token request.
-        binding.continueButton.setOnClickListener { viewModel.onTogglePasswordVisibility() }
+        binding.continueButton.setOnClickListener { viewModel.onLoginClicked() }
 
         viewModel.state.collectOnLifecycle { state ->
             binding.progressBar.visibility = if (state.isLoading) View.VISIBLE else View.GONE
