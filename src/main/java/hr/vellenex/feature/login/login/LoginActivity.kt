@@ -117,11 +117,11 @@ internal class LoginActivity : ScaffoldActivity() {
                     onHelpClicked = {
                         scaffoldState.dismiss()
                         scope.launch {
-                            // Waits 400 ms after dismissing the sheet before starting SSO. The
+                            // Waits 400 ms after dismissing the sheet before opening the FAQ. The
                             // scope is tied to this composition, so leaving it cancels the pending
                             // call.
                             delay(400)
-                            viewModel.onSsoClicked()
+                            viewModel.onFaqClicked()
                         }
                     }
                 )
@@ -192,9 +192,9 @@ internal class LoginActivity : ScaffoldActivity() {
                         viewModel.onCaptchaSolved(captchaResult.value)
                     }
                 }
-                // A failed captcha opens the FAQ instead of retrying.
+                // A failed captcha stops the loader instead of retrying.
                 if (captchaResult is Err) {
-                    viewModel.onFaqClicked()
+                    viewModel.onCaptchaFailed()
                 }
             }
 

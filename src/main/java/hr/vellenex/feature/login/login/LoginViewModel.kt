@@ -87,12 +87,12 @@ class LoginViewModel(
         credentialsSubmitted = true
     }
 
-    override fun onFaqClicked() {
+    override fun onCaptchaFailed() {
         state.update { it.copy( isLoading = false) }
         applySsoAvailability(ssoAvailable)
     }
 
-    override fun onSsoClicked() {
+    override fun onFaqClicked() {
         viewModelScope.launch {
             state.update { it.copy( modalError = null) }
             // With no FAQ url nothing is emitted; the modal error is still cleared.

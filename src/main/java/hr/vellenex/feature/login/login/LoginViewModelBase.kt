@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.StateFlow
 abstract class LoginViewModelBase : BaseViewModel() {
     abstract val effects: Flow<LoginEffect>
     abstract val state: StateFlow<LoginScreenState>
-    abstract fun onFaqClicked()
+    abstract fun onCaptchaFailed()
     abstract fun onEmailChanged(email: String)
     abstract fun onCaptchaSolved(captchaValue: String)
-    abstract fun onSsoClicked()
+    abstract fun onFaqClicked()
     abstract fun onCredentialsRetrieved(email: String, password: String)
     abstract fun onLoginClicked()
     /**

@@ -80,7 +80,7 @@ class OldLoginActivity : BaseViewBindingActivity<OldLoginActivityBinding>() {
             is LoginViewModelBase.LoginEffect.PrefillEmail -> startActivity(ForgotPasswordActivity.createIntent(this, effect.email))
             is LoginViewModelBase.LoginEffect.AskForCaptcha -> when (val captcha = executeAndReport(AuthScreen.Login)) {
                 is Ok -> if (effect.withSSO) viewModel.onRecaptchaVerified(captcha.value) else viewModel.onCaptchaSolved(captcha.value)
-                is Err -> viewModel.onFaqClicked()
+                is Err -> viewModel.onCaptchaFailed()
             }
             is LoginViewModelBase.LoginEffect.GoToFaq ->
                 startActivity(activityIntentFactory.intentFor(HelpWebView(effect.url, getString(StringResources.helpTitle))))
