@@ -145,13 +145,13 @@ class LoginViewModel(
 
             if (authenticationResult is Ok) {
                 state.update { it.copy( isLoading = false) }
-                emitLoginButtonState(isCardCredentials)
+                emitLoginSuccess(isCardCredentials)
             }
         }
     }
 
     override fun onMFASuccess(isCardCredentials: Boolean) {
-        emitLoginButtonState(isCardCredentials)
+        emitLoginSuccess(isCardCredentials)
     }
 
     override fun onMfaCancelled() {
@@ -163,7 +163,7 @@ class LoginViewModel(
     private fun handleError(networkError: NetworkError) {
         // Checked first, so an MFA response opens the MFA screen instead of surfacing as an error.
         if (isMfaError(networkError)) {
-            emitLoginSuccess()
+            emitOpenMfa()
         } else if (networkError.isInvalidGrant()) {
             val errorMessage = errorMapper.toMessage(networkError)
             // A blank mapped message falls back to a fixed password error, so the field never
@@ -189,7 +189,7 @@ class LoginViewModel(
         }
     }
 
-    private fun emitLoginButtonState(isCardCredentials: Boolean) {
+    private fun emitLoginSuccess(isCardCredentials: Boolean) {
         // Emit LoginEffect with the entered credentials
         viewModelScope.launch {
             // saveCredentials is true only when the name is not a nine-digit card number and
@@ -208,7 +208,7 @@ class LoginViewModel(
      * Loading is cleared before OpenMfaActivity is emitted, so the form is idle when the MFA
      * screen returns.
      */
-    private fun emitLoginSuccess() {
+    private fun emitOpenMfa() {
         viewModelScope.launch {
             state.update { it.copy( isLoading = false) }
             // For MFA, user needs to repeat credentials, so just forward what is entered in EditTexts instead of reading what was stored for auto login
