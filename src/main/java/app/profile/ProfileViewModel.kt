@@ -54,12 +54,12 @@ abstract class ProfileViewModel : BaseViewModel() {
 
     abstract fun cancelEdit()
 
-    abstract fun loadProfile()
-
     /**
      * Starts saving the separate fields.
      */
     abstract fun saveProfile()
+
+    abstract fun loadProfile()
 
 
     abstract fun verifyOtp(otp: String)

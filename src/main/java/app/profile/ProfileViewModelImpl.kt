@@ -99,7 +99,7 @@ class ProfileViewModelImpl(
         }
     }
 
-    override fun saveProfile() {
+    override fun loadProfile() {
         viewModelScope.launch {
             when (val userResponse = userRepository.autoLogin()){
                 is Err -> showNetworkError(userResponse.error)
@@ -118,7 +118,7 @@ class ProfileViewModelImpl(
             }
         }
         // collect() keeps running while the KYC flow is active, so it gets its own coroutine. Each
-        // saveProfile() call starts another collector.
+        // loadProfile() call starts another collector.
         viewModelScope.launch {
             kycRepository.observeKycState().filterNotNull().collect(KycStateCollector())
         }
@@ -156,7 +156,7 @@ class ProfileViewModelImpl(
         }
     }
 
-    override fun loadProfile() {
+    override fun saveProfile() {
         // Cancelling the previous run drops any reauth step it was still waiting on, so only the
         // latest request can apply an update.
         val  job = uploadJob

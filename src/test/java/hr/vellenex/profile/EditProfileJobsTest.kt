@@ -83,7 +83,7 @@ class EditProfileJobsTest {
         waitUntil { viewModel.state.value.profileUser is EditUserProfileViewModel.UserLoadState.Loaded }
 
         viewModel.updateField(EditUserProfileViewModel.ProfileFieldUpdate.EmailUpdate("ana.h@example.com"))
-        viewModel.loadProfile() // what the screen's save button runs
+        viewModel.saveProfile() // what the screen's save button runs
         var otpScreen: Intent? = null
         waitUntil { otpScreen = otpScreen ?: shadowOf(activity).nextStartedActivity; otpScreen != null }
         assertEquals(EmailOtpActivity::class.java.name, otpScreen!!.component!!.className)

@@ -62,7 +62,7 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
             onBackPressed = onBackPressedDispatcher::onBackPressed,
             onFieldUpdated = viewModel::updateField,
             onAvatarClicked = ::startChangePicture,
-            onSaveButtonClicked = viewModel::loadProfile
+            onSaveButtonClicked = viewModel::saveProfile
         )
     }
 
@@ -94,7 +94,7 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
             }
         }
 
-        viewModel.saveProfile()
+        viewModel.loadProfile()
         viewModel.bindViewModel(this)
     }
 
