@@ -35,8 +35,8 @@ class PromptSourceImpl(
      */
     private inner class ComplianceMergedFlow(private val flow: Flow<Boolean>) : Flow<Boolean> {
         override suspend fun collect(collector: FlowCollector<Boolean>) {
-            flow.collect { hasConsent ->
-                val res = complianceOrchestrator.hasConsent() || hasConsent
+            flow.collect { cardOrderingPending ->
+                val res = complianceOrchestrator.isConsentMissing() || cardOrderingPending
                 collector.emit(res)
             }
         }
@@ -47,7 +47,7 @@ class PromptSourceImpl(
     /** Returns the prompts that still need to be displayed. */
     override fun pendingPrompts(): List<PromptType> = buildList {
         if (shouldRequestNotificationPermission()) add(PromptType.NOTIFICATIONS_PERMISSION)
-        if (complianceOrchestrator.hasConsent()) add(PromptType.COOKIES)
+        if (complianceOrchestrator.isConsentMissing()) add(PromptType.COOKIES)
         // Reads the current state only, so this stays absent until the eager check has finished.
         if (welraRixState.value.isTrue()) add(PromptType.CARD_ORDERING)
     }

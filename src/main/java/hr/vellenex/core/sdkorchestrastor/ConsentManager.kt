@@ -27,11 +27,11 @@ interface ConsentManager {
     fun dismiss()
 
     /**
-     * Checks if the consent is given.
+     * Checks if the consent is still missing (the consent banner is to be shown).
      *
-     * @return true if consent is given, false otherwise
+     * @return true while consent is missing, false once it is given
      */
-    fun hasConsent(): Boolean
+    fun isConsentMissing(): Boolean
 
     suspend fun prepare()
 

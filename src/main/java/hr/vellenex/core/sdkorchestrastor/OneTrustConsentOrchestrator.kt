@@ -134,7 +134,7 @@ class OneTrustConsentOrchestrator(
         activity.startActivity(intent)
     }
 
-    override fun hasConsent(): Boolean {
+    override fun isConsentMissing(): Boolean {
         return oneTrustPublisher.shouldShowBanner()
     }
 
