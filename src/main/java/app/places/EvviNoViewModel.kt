@@ -52,9 +52,9 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract fun onMerchantCardClicked(merchant: Merchant)
     abstract fun onMerchantDetailsClicked(merchant: Merchant)
     abstract fun onMerchantCallClicked(merchant: Merchant)
-    abstract fun onAddressSelected(address: Address)
+    abstract fun onAddressSaveClicked(address: Address)
     abstract fun onSearchQueryChanged(query: String)
-    abstract fun onAddressDeleted(address: Address)
+    abstract fun onAddressSelected(address: Address)
     /**
      * Filters and radius arrive in one call, so both can be applied as a single update.
      */

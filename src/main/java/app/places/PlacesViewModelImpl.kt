@@ -188,14 +188,14 @@ internal class PlacesViewModelImpl(
         }
     }
 
-    override fun onAddressSelected(address: Address) = onAddressAdded(address)
+    override fun onAddressSaveClicked(address: Address) = onAddressAdded(address)
 
     override fun onSearchQueryChanged(query: String) {
         queries.value = query
     }
 
     /** Picking an address keeps it in the search history and moves the map there. */
-    override fun onAddressDeleted(address: Address) {
+    override fun onAddressSelected(address: Address) {
         viewModelScope.launch {
             historyDao.insert(address.toSavedAddress())
             val place = runCatching { placesServices.fetchPlace(address.id, autocompleteTokenProvider.getSessionToken()) }

@@ -156,11 +156,11 @@ fun UserLocationsScreenContent(
                 viewModel.onMerchantDetailsClicked(merchant)
             },
             onAddressSelect = { address: Address ->
-                viewModel.onAddressDeleted(address)
+                viewModel.onAddressSelected(address)
                 onAddressSelected()
             },
             onAddressSave = { address ->
-                viewModel.onAddressSelected(address)
+                viewModel.onAddressSaveClicked(address)
                 onAddressSelected()
             },
             onAddAddress = viewModel::onAddressAdded,
