@@ -62,7 +62,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
         }
 
         binding.secondImage.setDebouncedClick {
-            viewModel.onDismissed()
+            viewModel.onInformationClicked()
         }
 
         viewModel.screenState.collectOnLifecycle { state ->
@@ -139,7 +139,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
                     // this lambda does not dismiss the dialog itself.
                     if (state.dismissIsLeave) viewModel.onPrimaryClicked() else {
                         it.dismiss()
-                        viewModel.onDismissed()
+                        viewModel.onInformationClicked()
                     }
                 }
                 .setLeaveButton(state.leaveCTA?.let { getString(it) }) {
@@ -171,11 +171,11 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
     }
 
     /**
-     * This is the bottom sheet's Listener callback. It calls onInformationClicked, not
-     * viewModel.onDismissed.
+     * This is the bottom sheet's Listener callback. It calls viewModel.onDismissed, not
+     * viewModel.onInformationClicked.
      */
     override fun onDismissed() {
-        viewModel.onInformationClicked()
+        viewModel.onDismissed()
     }
 
     /**

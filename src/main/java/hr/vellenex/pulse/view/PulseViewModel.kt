@@ -14,10 +14,10 @@ abstract class PulseViewModel : BaseViewModel() {
     abstract val effects: Flow<PulseEffect>
     abstract val screenState: Flow<PulseSurveyState>
 
-    abstract fun onDismissed()
+    abstract fun onInformationClicked()
     abstract fun onPrimaryClicked()
     abstract fun onSecondaryClicked()
-    abstract fun onInformationClicked()
+    abstract fun onDismissed()
     abstract fun onNextQuestion()
 
     /**

@@ -53,7 +53,7 @@ class PulseViewModelImpl(
             screenState.emit(PulseSurveyState.Dismissed)
 
             // collectLatest cancels handling of an earlier result when a newer one arrives.
-            // pendingQuestion is set before handleSurveyResult because onInformationClicked reads
+            // pendingQuestion is set before handleSurveyResult because onDismissed reads
             // it to choose the question to show.
             surveyResultState.filterNotNull().collectLatest {
                 pendingQuestion = it.next.getQuestionWithAnswer()
@@ -188,7 +188,7 @@ class PulseViewModelImpl(
                     val shouldShowNextQuestion = question.getAnswer() != null
 
                     setCurrentAnswer(surveyAnswer)
-                    // A null here makes the next onInformationClicked end the survey instead of
+                    // A null here makes the next onDismissed end the survey instead of
                     // showing a question.
                     pendingQuestion = surveyAnswer.next?.getQuestionWithAnswer()
 
@@ -210,7 +210,7 @@ class PulseViewModelImpl(
                             )
                         )
                     } else {
-                        onInformationClicked()
+                        onDismissed()
                     }
                 }
 
@@ -227,7 +227,7 @@ class PulseViewModelImpl(
             // Resumes at the last question that has an answer, or at -1 when there is none.
             currentQuestionIndex = findLastAnsweredIndex(surveyResult.questions)
             uiState.emit(if (surveyResult.survey.isAnonymous) UiState.SeeNoEvilState else UiState.EyesState)
-            onInformationClicked()
+            onDismissed()
         } else {
             // The index is set to the last question, so answers no longer match while the end
             // screen is shown.
@@ -265,7 +265,7 @@ class PulseViewModelImpl(
         }
     }
 
-    override fun onDismissed() {
+    override fun onInformationClicked() {
         viewModelScope.launch {
             val surveyResult = surveyResultState.value ?: return@launch
             // No effect is emitted when the intro is null.
@@ -298,7 +298,7 @@ class PulseViewModelImpl(
         }
     }
 
-    override fun onInformationClicked() {
+    override fun onDismissed() {
         val surveyResult = surveyResultState.value
         val question = pendingQuestion
         if (surveyResult != null && question != null) {
