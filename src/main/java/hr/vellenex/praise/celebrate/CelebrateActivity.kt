@@ -71,7 +71,7 @@ class CelebrateActivity : BindingActivity(), OptionsBottomSheet.OptionListener {
             .setLeaveButton(data.dismissCTA) { it.dismiss() }
             .setDismissButton(data.confirmCTA) {
                 it.dismiss()
-                viewModel.onScreenStarted()
+                viewModel.onDeleteConfirmed()
             }.show()
     }
 

@@ -86,7 +86,7 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
             if (celebrateUIModel.celebrants.isNonEmpty()) {
                 image.usersLimits = 16
                 image.setUsers(celebrateUIModel.celebrants, celebrateUIModel.totalCelebrantsMates)
-                image.setDebouncedClickListener { viewModel.onDeleteConfirmed() }
+                image.setDebouncedClickListener { viewModel.onCelebrantsClicked() }
             }
         }
 

@@ -20,7 +20,7 @@ abstract class CelebrationViewModel : BaseViewModel() {
     abstract fun getEffects(): Flow<CelebrationEffect>
 
     abstract fun onOptionMenuClicked()
-    abstract fun onDeleteConfirmed()
+    abstract fun onCelebrantsClicked()
     abstract fun onDismissDeleteDialog()
 
     abstract fun onBackPressed()
@@ -30,7 +30,7 @@ abstract class CelebrationViewModel : BaseViewModel() {
      * was started.
      */
     abstract fun submitCelebrations(celebrations: List<PostCelebration>): Job?
-    abstract fun onScreenStarted()
+    abstract fun onDeleteConfirmed()
 
     /**
      * One-off effects for the host to act on, kept apart from the persistent ScreenState.

@@ -138,7 +138,7 @@ class CelebrationViewModelImpl(
 
     // region CelebrationSheet Public Interface Implementation
 
-    override fun onScreenStarted() {
+    override fun onDeleteConfirmed() {
         refreshSocialActivity()
     }
     override fun getScreenState(): Flow<ScreenState> = uiStateFlow.filterNotNull()
@@ -173,7 +173,7 @@ class CelebrationViewModelImpl(
         }
     }
 
-    override fun onDeleteConfirmed() {
+    override fun onCelebrantsClicked() {
         showMatesOrDialog(CELEBRANTS)
     }
 
