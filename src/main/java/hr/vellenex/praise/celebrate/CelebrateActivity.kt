@@ -91,7 +91,7 @@ class CelebrateActivity : BindingActivity(), OptionsBottomSheet.OptionListener {
         // valueOf throws IllegalArgumentException for any itemId that is not an OptionType name.
         when (OptionsBottomSheet.OptionType.valueOf(itemId)) {
             OptionsBottomSheet.OptionType.UPDATE -> viewModel.onOptionMenuClicked()
-            OptionsBottomSheet.OptionType.DELETE -> viewModel.onCloseClicked()
+            OptionsBottomSheet.OptionType.DELETE -> viewModel.onDeleteClicked()
             else -> Unit
         }
     }

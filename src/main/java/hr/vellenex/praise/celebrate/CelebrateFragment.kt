@@ -67,7 +67,7 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
                 mapOf(1 to 120, 2 to 120, 3 to 80)
             )
             setDebouncedClickListener {
-                viewModel.onDismissDeleteDialog()
+                viewModel.onCelebratedClicked()
             }
         }
 
@@ -94,7 +94,7 @@ class CelebrateFragment : ViewBindingFragment<FragmentCelebrateBinding>(),
             textView.isVisible = celebrateUIModel.owner != null
             celebrateUIModel.owner?.also { owner ->
                 textView.text = getString(StringRes.postDisplayNames, formatFullName(owner))
-                textView.setDebouncedClickListener { viewModel.onBackPressed() }
+                textView.setDebouncedClickListener { viewModel.onOwnerClicked() }
             }
         }
 

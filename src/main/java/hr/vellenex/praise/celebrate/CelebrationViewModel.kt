@@ -21,10 +21,10 @@ abstract class CelebrationViewModel : BaseViewModel() {
 
     abstract fun onOptionMenuClicked()
     abstract fun onCelebrantsClicked()
-    abstract fun onDismissDeleteDialog()
+    abstract fun onCelebratedClicked()
 
-    abstract fun onBackPressed()
-    abstract fun onCloseClicked()
+    abstract fun onOwnerClicked()
+    abstract fun onDeleteClicked()
     /**
      * Returns the launched job so callers can wait on or cancel the submission; null means nothing
      * was started.

@@ -148,7 +148,7 @@ class CelebrationViewModelImpl(
     private val effects get() = eventsFlow
     private val messages get() = celebrantsFlow
 
-    override fun onCloseClicked() {
+    override fun onDeleteClicked() {
         viewModelScope.launch {
             effects.emit(
                 CelebrationEffect.ConfirmDelete(
@@ -177,11 +177,11 @@ class CelebrationViewModelImpl(
         showMatesOrDialog(CELEBRANTS)
     }
 
-    override fun onDismissDeleteDialog() {
+    override fun onCelebratedClicked() {
         showMatesOrDialog(CELEBRATED)
     }
 
-    override fun onBackPressed() {
+    override fun onOwnerClicked() {
         messages.value?.owner?.let { navigateToMate(it) }
     }
 
