@@ -13,7 +13,7 @@ import app.pdfviewer.ui.PdfViewerScreen
 import designsystem.compose.utils.LoadingOverlay
 
 /**
- * The PDF viewer inside a loading overlay; onRetry becomes the viewer's error action.
+ * The PDF viewer inside a loading overlay; onDownloadClicked is the viewer's download icon.
  */
 @Composable
 fun IsrViewerScreen(
@@ -21,7 +21,7 @@ fun IsrViewerScreen(
     path: String,
     onBack: () -> Unit,
     renderPage: (Int, Dp) -> Bitmap,
-    onRetry: () -> Unit,
+    onDownloadClicked: () -> Unit,
     isProcessing: Boolean
 ) {
     Box(
@@ -36,7 +36,7 @@ fun IsrViewerScreen(
                     screenState = state,
                     topBarTitle = path,
                     pageGetter = renderPage,
-                    onShareClicked = onRetry,
+                    onShareClicked = onDownloadClicked,
                     onBackPressed = onBack
                 )
 

@@ -214,7 +214,7 @@ class IsrPdfViewModel(
 
     override val isLoading = loadingState
 
-    override fun close() {
+    override fun onDownloadClicked() {
         viewModelScope.launch {
             events.emit(PdfViewerEvent.ExportRequested())
         }
@@ -258,7 +258,7 @@ class IsrPdfViewModel(
         }
     }
 
-    override fun reload() {
+    override fun onDownloadConfirmed() {
         viewModelScope.launch {
             events.emit(PdfViewerEvent.FileReady(documentInfo.name))
         }

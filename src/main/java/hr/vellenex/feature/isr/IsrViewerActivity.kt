@@ -74,7 +74,7 @@ class IsrViewerActivity : ScaffoldActivity() {
                 DownloadWarningModal(
                     onClick = {
                         scaffoldState.reset()
-                        viewModel.reload()
+                        viewModel.onDownloadConfirmed()
                     },
                     onCancelClick = { scaffoldState.reset() }
                 )
@@ -85,7 +85,7 @@ class IsrViewerActivity : ScaffoldActivity() {
             path = doc.name,
             onBack = onBackPressedDispatcher::onBackPressed,
             renderPage = { pageIndex, margin -> viewModel.renderPage(pageIndex, margin.value) },
-            onRetry = viewModel::close,
+            onDownloadClicked = viewModel::onDownloadClicked,
             isProcessing = isLoading,
         )
     }

@@ -15,8 +15,8 @@ abstract class PdfDocumentViewModel : BaseViewModel(){
     abstract fun renderPage(pageIndex: Int, margin: Float): Bitmap
     abstract fun writeDocument(outputStream: java.io.OutputStream)
 
-    abstract fun close()
-    abstract fun reload()
+    abstract fun onDownloadClicked()
+    abstract fun onDownloadConfirmed()
 
     sealed interface PdfViewerEvent{
         class FileReady(val fileName: String) : PdfViewerEvent
