@@ -15,7 +15,7 @@ sealed interface ChannelCustomizationEffect {
     data class ShowError(val message: String) : ChannelCustomizationEffect
 
     /** The channel is saved, or no longer stored: the screen closes. */
-    data object ChannelDeleted : ChannelCustomizationEffect
+    data object ChannelSavedOrRemoved : ChannelCustomizationEffect
 
     data class NavigateToInviteMembers(val companyId: String, val preselectedUserIds: List<String>) : ChannelCustomizationEffect
 

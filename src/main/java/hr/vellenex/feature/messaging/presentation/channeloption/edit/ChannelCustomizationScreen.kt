@@ -61,7 +61,7 @@ fun ChannelCustomizationScreen(
             when (effect) {
                 ChannelCustomizationEffect.NavigateBack,
                 ChannelCustomizationEffect.NavigateBackToProgram,
-                ChannelCustomizationEffect.ChannelDeleted -> onBackPressed()
+                ChannelCustomizationEffect.ChannelSavedOrRemoved -> onBackPressed()
                 ChannelCustomizationEffect.ShowAvatarPicker -> isAvatarPickerShown = true
                 ChannelCustomizationEffect.OpenImagePicker -> onChooseFromLibrary()
                 is ChannelCustomizationEffect.ShowError -> Toast.makeText(context, effect.message, Toast.LENGTH_LONG).show()

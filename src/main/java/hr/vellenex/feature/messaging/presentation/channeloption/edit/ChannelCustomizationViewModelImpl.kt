@@ -194,7 +194,7 @@ internal class ChannelCustomizationViewModelImpl(
                 localRepository.observeChannelDetails(id).collect {
                     // A null emission means the channel is no longer in the local store.
                     if (it == null) {
-                        _events.emit(ChannelCustomizationEffect.ChannelDeleted)
+                        _events.emit(ChannelCustomizationEffect.ChannelSavedOrRemoved)
                     } else {
                         // avatar() yields the image id, the emoji string and the background hex,
                         // in that order. The id goes into avatarUrl, and a '#' is prepended to the
@@ -267,7 +267,7 @@ internal class ChannelCustomizationViewModelImpl(
         // ThrowableError. Otherwise, or when that message is null, the generic string is used.
         _events.emit(
             when (editResult) {
-                is Ok -> ChannelCustomizationEffect.ChannelDeleted
+                is Ok -> ChannelCustomizationEffect.ChannelSavedOrRemoved
                 is Err -> ChannelCustomizationEffect.ShowError(
                     (editResult.error as? ThrowableError)?.throwable?.localizedMessage ?: fallbackError,
                 )
