@@ -58,7 +58,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
         }
 
         binding.firstImage.setDebouncedClick {
-            viewModel.onNextQuestion()
+            viewModel.onBackPressed()
         }
 
         binding.secondImage.setDebouncedClick {
@@ -183,7 +183,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        viewModel.onNextQuestion()
+        viewModel.onBackPressed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -191,7 +191,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
             // Up is handled by the view model and the activity does not finish here. Returning
             // true stops default handling.
             android.R.id.home -> {
-                viewModel.onNextQuestion()
+                viewModel.onBackPressed()
                 return true
             }
 

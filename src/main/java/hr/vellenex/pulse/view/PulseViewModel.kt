@@ -18,7 +18,7 @@ abstract class PulseViewModel : BaseViewModel() {
     abstract fun onPrimaryClicked()
     abstract fun onSecondaryClicked()
     abstract fun onDismissed()
-    abstract fun onNextQuestion()
+    abstract fun onBackPressed()
 
     /**
      * Each state bundles an emoji with string resource ids for one screen variant. Only

@@ -250,7 +250,7 @@ class PulseViewModelImpl(
     private fun emitSurveyFinished() {
         viewModelScope.launch {
             val surveyResult = surveyResultState.value ?: return@launch
-            // Set before emitting so that onNextQuestion closes instead of navigating.
+            // Set before emitting so that onBackPressed closes instead of navigating.
             finished = true
             Logger.logEvent("finished_pulse")
             screenState.emit(
@@ -329,7 +329,7 @@ class PulseViewModelImpl(
         }
     }
 
-    override fun onNextQuestion() {
+    override fun onBackPressed() {
         if (!finished) {
             // Before the survey ends this steps back through history, and falls back to the
             // warning state once history is empty.
