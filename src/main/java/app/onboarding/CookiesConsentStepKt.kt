@@ -41,11 +41,11 @@ fun CookiesConsentStep(
     // result is then dropped and never advances onboarding.
     val coroutineScope = rememberCoroutineScope()
     CookiesConsentContent(onAcceptClick = {
-        sdkComplianceOrchestrator.dismiss()
+        sdkComplianceOrchestrator.acceptAll()
         onCookiesConsentSelected()
     },
         onRejectClick = {
-            sdkComplianceOrchestrator.commit()
+            sdkComplianceOrchestrator.rejectAll()
             onCookiesConsentSelected()
         },
         onSettingsClick = {

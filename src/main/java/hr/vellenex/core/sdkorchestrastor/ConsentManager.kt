@@ -22,9 +22,9 @@ interface ConsentManager {
         CANCEL
     }
 
-    fun attach(activity: AppCompatActivity)
+    fun openPreferenceCenter(activity: AppCompatActivity)
 
-    fun dismiss()
+    fun acceptAll()
 
     /**
      * Checks if the consent is still missing (the consent banner is to be shown).
@@ -40,5 +40,5 @@ interface ConsentManager {
      * the consent UI is done.
      */
     suspend fun showConsentUi(activity: AppCompatActivity, uiType: ConsentUiType): ConsentResult
-    fun commit()
+    fun rejectAll()
 }

@@ -122,11 +122,11 @@ class OneTrustConsentOrchestrator(
         initOneTrust(::startMonitoringUserAndConsent)
     }
 
-    override fun dismiss() {
+    override fun acceptAll() {
         oneTrustPublisher.saveConsent("Preference Center - Allow All")
     }
 
-    override fun attach(activity: AppCompatActivity) {
+    override fun openPreferenceCenter(activity: AppCompatActivity) {
         val intent: Intent = SDKComplianceActivity.createIntent(
             context = activity,
             type = ConsentManager.ConsentUiType.PREFERENCE_CENTER,
@@ -138,7 +138,7 @@ class OneTrustConsentOrchestrator(
         return oneTrustPublisher.shouldShowBanner()
     }
 
-    override fun commit() {
+    override fun rejectAll() {
         oneTrustPublisher.saveConsent("Preference Center - Reject All")
     }
 

@@ -56,7 +56,7 @@ class PrivacySettingsActivity : ScaffoldActivity() {
     }
 
     private fun onConsentClicked() {
-        sdkOrchestrator.attach(this)
+        sdkOrchestrator.openPreferenceCenter(this)
     }
 
     private fun onUrlClicked(link: String) {
