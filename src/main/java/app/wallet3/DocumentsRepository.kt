@@ -8,11 +8,11 @@ import app.result.Result2
 
 interface DocumentsRepository {
     fun observeDocuments(): Flow<DocumentsResult?>
-    suspend fun uploadDocument(documentType: DocumentsHolder.HolderKind)
+    suspend fun fetchDocuments(documentType: DocumentsHolder.HolderKind)
     /**
      * Succeeds with Unit, so callers only branch on the error.
      */
-    suspend fun deleteDocument(documentId: String): Result2<NetworkError, Unit>
+    suspend fun saveDocument(documentId: String): Result2<NetworkError, Unit>
 
     /**
      * Failures arrive as stream values, so an error need not end observation.

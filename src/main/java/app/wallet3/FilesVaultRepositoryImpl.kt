@@ -39,7 +39,7 @@ class FilesVaultRepositoryImpl(
                 localDocument == null && isFeatureActive -> {
                     // The fetch writes mutableState, which reruns this block with the new value;
                     // an Error is not null, so a failed fetch is not retried here.
-                    uploadDocumentIfEnabled()
+                    fetchDocumentsIfEnabled()
                     // Still null at this point; the fetched result arrives on the next emission.
                     localDocument
                 }
@@ -51,16 +51,16 @@ class FilesVaultRepositoryImpl(
     /**
      * ISR is the only type fetched from the state block.
      */
-    private suspend fun uploadDocumentIfEnabled(documentType: DocumentsHolder.HolderKind = DocumentsHolder.HolderKind.ISR) {
+    private suspend fun fetchDocumentsIfEnabled(documentType: DocumentsHolder.HolderKind = DocumentsHolder.HolderKind.ISR) {
         if (featureHelper.isDocumentFetchEnabled()) {
-            uploadDocument(documentType)
+            fetchDocuments(documentType)
         }
     }
 
     /**
      * Callers only learn success or the NetworkError; any returned value is dropped.
      */
-    override suspend fun deleteDocument(documentId: String): Result<NetworkError, Unit> {
+    override suspend fun saveDocument(documentId: String): Result<NetworkError, Unit> {
         return filesVaultService.saveDocument(documentId).discardValue()
     }
 
@@ -68,7 +68,7 @@ class FilesVaultRepositoryImpl(
      * Replaces the held result with the fetched list or the error, and observers get it through
      * state.
      */
-    override suspend fun uploadDocument(documentType: DocumentsHolder.HolderKind) {
+    override suspend fun fetchDocuments(documentType: DocumentsHolder.HolderKind) {
         when (val response = filesVaultService.getDocuments(documentType)) {
             is Ok -> mutableState.value = DocumentsRepository.DocumentsResult.Success(response.value.documents)
             is Err -> mutableState.value = DocumentsRepository.DocumentsResult.Error(response.error)

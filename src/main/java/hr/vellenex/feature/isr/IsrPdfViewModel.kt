@@ -224,14 +224,14 @@ class IsrPdfViewModel(
         viewModelScope.launch {
             val file = pdfFile ?: return@launch
             loadingState.value = true
-            // The copy to the caller's stream only happens if the repository delete succeeds; a
-            // failed delete is logged and nothing is written.
-            val removeResult = documentInfoRepository.deleteDocument(documentInfo.id)
+            // The copy to the caller's stream only happens if the repository save succeeds; a
+            // failed save is logged and nothing is written.
+            val saveResult = documentInfoRepository.saveDocument(documentInfo.id)
 
-            if (removeResult is Err) {
-                logger.log(removeResult.error.toString())
+            if (saveResult is Err) {
+                logger.log(saveResult.error.toString())
             }
-            if (removeResult is Ok) {
+            if (saveResult is Ok) {
                 val copyFileResult = copyFile(file = file, outputStream = outputStream)
                 if (copyFileResult) {
                     val successMsg = resources.getString(StringResources.documentSaved)
@@ -246,9 +246,9 @@ class IsrPdfViewModel(
                 }
             }
 
-            // Only NetworkError failures reach the user as an error; other delete errors are only
+            // Only NetworkError failures reach the user as an error; other save errors are only
             // logged.
-            val networkError = (removeResult as? Err)?.error as? NetworkError
+            val networkError = (saveResult as? Err)?.error as? NetworkError
             if (networkError != null) {
                 showNetworkError(networkError, false)
             }

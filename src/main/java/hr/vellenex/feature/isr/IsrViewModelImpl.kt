@@ -38,7 +38,7 @@ class IsrViewModelImpl(
     override fun load() {
         // The result of the call is not used here; uiState changes only through observeDocuments.
         viewModelScope.launch {
-            documentInfoRepository.uploadDocument(DocumentsHolder.HolderKind.ISR)
+            documentInfoRepository.fetchDocuments(DocumentsHolder.HolderKind.ISR)
         }
     }
 
