@@ -52,7 +52,7 @@ abstract class ProfileViewModel : BaseViewModel() {
      */
     abstract fun updateField(field: ProfileFieldUpdate)
 
-    abstract fun cancelEdit()
+    abstract fun onPasswordUpdated()
 
     /**
      * Starts saving the separate fields.

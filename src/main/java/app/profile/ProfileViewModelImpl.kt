@@ -37,7 +37,7 @@ class ProfileViewModelImpl(
     override val state: MutableStateFlow<ScreenState>
         get() = uiState
     override val events = MutableSharedFlow<ReauthStep>()
-    private val refreshEvents = MutableSharedFlow<Unit>()
+    private val passwordUpdates = MutableSharedFlow<Unit>()
     private val otpFlow = MutableSharedFlow<String>()
 
     private fun logUpdateRequest(isSuccess: Boolean, emailHasBeenCreated: Boolean) {
@@ -51,10 +51,10 @@ class ProfileViewModelImpl(
         return otpFlow.onStart { events.emit(ReauthStep.EmailValidation) }.take(1).single()
     }
 
-    private suspend fun collectRefreshEvent() {
-        // Resumes on the first emission from cancelEdit(). Emissions made while nothing collects
+    private suspend fun awaitPasswordUpdate() {
+        // Resumes on the first emission from onPasswordUpdated(). Emissions made while nothing collects
         // are dropped.
-        refreshEvents.onStart { events.emit(ReauthStep.UpdatePassword) }.take(1).single()
+        passwordUpdates.onStart { events.emit(ReauthStep.UpdatePassword) }.take(1).single()
     }
 
     override fun uploadProfilePicture(file: File) {
@@ -150,9 +150,9 @@ class ProfileViewModelImpl(
         ) }
     }
 
-    override fun cancelEdit(){
+    override fun onPasswordUpdated(){
         viewModelScope.launch {
-            refreshEvents.emit(Unit)
+            passwordUpdates.emit(Unit)
         }
     }
 
@@ -175,7 +175,7 @@ class ProfileViewModelImpl(
             // A newly added email needs a password first, a changed email needs an OTP,
             // any other edit needs the identity to be confirmed.
             if (isEmailAdded) {
-                collectRefreshEvent()
+                awaitPasswordUpdate()
             }
             val newFormUser = when {
                 // A code already in the form is reused. The Err branch clears emailOTP so the next

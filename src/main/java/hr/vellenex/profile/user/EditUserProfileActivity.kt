@@ -112,7 +112,7 @@ class EditUserProfileActivity : ScaffoldActivity(), FilePickerController.ResultL
     private fun onEditPasswordResult(result: ActivityResult) {
         // A cancelled or failed password change leaves the edit untouched.
         if (result.resultCode == RESULT_OK) {
-            viewModel.cancelEdit()
+            viewModel.onPasswordUpdated()
         }
     }
 
