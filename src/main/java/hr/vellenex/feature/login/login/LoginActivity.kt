@@ -133,7 +133,7 @@ internal class LoginActivity : ScaffoldActivity() {
             onBackPressed = onBackPressedDispatcher::onBackPressed,
             onEmailChange = viewModel::onEmailChanged,
             onPasswordChange = viewModel::onPasswordChanged,
-            onRecoverPassword = viewModel::onMfaCancelled,
+            onRecoverPassword = viewModel::onForgotPasswordClicked,
             onLogin = viewModel::onLoginClicked
         )
     }

@@ -154,7 +154,7 @@ class LoginViewModel(
         emitLoginSuccess(isCardCredentials)
     }
 
-    override fun onMfaCancelled() {
+    override fun onForgotPasswordClicked() {
         viewModelScope.launch {
             effects.emit(LoginEffect.PrefillEmail(state.value.email))
         }

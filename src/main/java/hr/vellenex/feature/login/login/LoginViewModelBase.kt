@@ -24,7 +24,7 @@ abstract class LoginViewModelBase : BaseViewModel() {
     abstract fun onMFASuccess(isCardCredentials: Boolean = false)
     abstract fun onErrorDismissed()
     abstract fun onPasswordChanged(password: String)
-    abstract fun onMfaCancelled()
+    abstract fun onForgotPasswordClicked()
     abstract fun onRecaptchaVerified(recaptcha: String)
     abstract fun onOAuthSuccess(oAuthAccess: OAuthAccess?)
 
