@@ -83,7 +83,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract fun onMerchantOpened(merchant: Merchant)
     abstract fun onMapEvent(event: Content)
     abstract fun onLocationSearchStarted(userLocation: UserLocation)
-    abstract fun onNearbySearchRequested(name: String, userLocation: UserLocation)
+    abstract fun onUserLocationRenamed(name: String, userLocation: UserLocation)
     abstract fun onLocationPermissionGranted(userLocation: UserLocation?)
     abstract fun onFilterReset()
     abstract fun onLocationChanged(userLocation: UserLocation?)

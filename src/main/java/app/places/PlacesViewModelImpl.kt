@@ -293,7 +293,7 @@ internal class PlacesViewModelImpl(
         onUserLocationUpdated(userLocation)
     }
 
-    override fun onNearbySearchRequested(name: String, userLocation: UserLocation) {
+    override fun onUserLocationRenamed(name: String, userLocation: UserLocation) {
         viewModelScope.launch {
             when (userLocationsApi.renameUserLocation(userLocation.uuid, name)) {
                 is Ok -> loadUserLocations(0)

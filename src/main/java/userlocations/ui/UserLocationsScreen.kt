@@ -100,7 +100,7 @@ fun UserLocationsScreenContent(
                     onConfirmClick = { name, userLocation ->
                         focusManager?.hide()
                         scaffoldState.dismiss()
-                        viewModel.onNearbySearchRequested(name, userLocation)
+                        viewModel.onUserLocationRenamed(name, userLocation)
                     }
                 )
                 is SearchEvent.UserLocationChanged -> UserLocationActionsBottomSheet(
