@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * K2: the choice of the gift wallet that pays on the gift platform, through VelreNexSelectionActivity and the wallet.di2 module (registered in
+ * The choice of the gift wallet that pays on the gift platform, through VelreNexSelectionActivity and the wallet.di2 module (registered in
  * ProviderRegistry) on the app's wallet repository, with the NEOBANK server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,7 @@ class GiftWalletChoiceJobTest {
         server.shutdown()
     }
 
-    /** K2: the screen offers only gift wallets with money left, the one expiring first at the top. */
+    /** The screen offers only gift wallets with money left, the one expiring first at the top. */
     @Test
     fun chooseGiftWallet() {
         server.dispatcher = object : Dispatcher() {

@@ -162,7 +162,7 @@ class DirectoryJobsTest {
         assertEquals(1, grid.rows.value.size)
     }
 
-    /** M3 on its screen: the rows read one under the other, and a card's info button opens the colleague's card. */
+    /** The directory on its screen: the rows read one under the other, and a card's info button opens the colleague's card. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun openAColleaguesCardFromTheOrgChart() {
@@ -224,7 +224,7 @@ class DirectoryJobsTest {
         assertEquals(VeldaRelViewModel.VeldaRelState.Result(program), choice.uiState.value)
     }
 
-    /** M6 on the directory: the title's switch lists both programs; the one tapped gives the title and the list its people. */
+    /** The program switch on the directory: the title's switch lists both programs; the one tapped gives the title and the list its people. */
     @Test
     fun switchTheDirectorysProgram() {
         runBlocking { koin.get<UserSessionManager>().saveUser(signedInUser.copy(cgps = Cgps(null, null, null, true, null, null, null))) }
@@ -257,7 +257,7 @@ class DirectoryJobsTest {
         assertTrue(directory.state.value.toString(), directory.state.value?.mainContent is DirectoryViewModel.MainContent.Organisation)
     }
 
-    /** M6 in the search: after the switch, the list of everyone holds the other program's people. */
+    /** The program switch in the search: after the switch, the list of everyone holds the other program's people. */
     @Test
     fun theListOfEveryoneFollowsTheProgramSwitch() {
         val directory = directoryOfTwoPrograms()

@@ -38,7 +38,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Home shell jobs (inventory 2.2) through the app's Koin modules, the server being a MockWebServer on this machine. */
+/** Home shell jobs through the app's Koin modules, the server being a MockWebServer on this machine. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeShellJobsTest {
@@ -51,7 +51,7 @@ class HomeShellJobsTest {
         server.shutdown()
     }
 
-    /** B2: the quick actions are those that a program of the user and the configuration's kill switches both allow. */
+    /** The quick actions are those that a program of the user and the configuration's kill switches both allow. */
     @Test
     fun quickActionsFollowTheProgramsAndTheKillSwitches() = runBlocking {
         val program = """{"praise_enabled":true,"pots_enabled":true,"activity_enabled":true}"""
@@ -77,7 +77,7 @@ class HomeShellJobsTest {
         assertEquals(listOf(QuickAction.PRAISE, QuickAction.POT), koin.get<QuickActionList>().actions)
     }
 
-    /** A7: the home onboarding tour opens on its first step, and its close button ends it. */
+    /** The home onboarding tour opens on its first step, and its close button ends it. */
     @Test
     fun homeOnboardingShowsItsFirstStepAndClosesOnItsCloseButton() {
         startAppKoin(server)

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Q4: the user's saved addresses, saved and listed through the user locations API that the app's modules give; the
+ * The user's saved addresses, saved and listed through the user locations API that the app's modules give; the
  * map's search finds a merchant and opens its page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +76,7 @@ class UserLocationsJobTest {
         assertEquals("GET /api/v0/user/locations?offset=0&max_items=20", server.takePlacesRequest().let { "${it.method} ${it.path}" })
     }
 
-    /** Q4/Q2: a merchant found from the map's search bar opens its page over the search. */
+    /** A merchant found from the map's search bar opens its page over the search. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aMerchantFoundFromTheSearchBarOpensItsPage() {

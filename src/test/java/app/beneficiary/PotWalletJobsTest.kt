@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job C2, the pot wallet: the view model that the app's Koin module builds for SinglePotWalletFragment loads the
+ * The pot wallet: the view model that the app's Koin module builds for SinglePotWalletFragment loads the
  * wallet's pot (GET v0/wallets/{uuid}/pot), offers to spend it to its beneficiary or to a colleague chosen in the
  * user picker, on the NEOBANK API answered by a MockWebServer.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * K1/K4/K5: the authenticated web platforms (gift, travel, organisation) open their page with the signed-in user's
+ * The authenticated web platforms (gift, travel, organisation) open their page with the signed-in user's
  * OAuth access, which the access provider of wallet.di2 pairs with the page's address from the app's session.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The refund requests tab of a benefit wallet (E2): the list's view model (the app's Koin, through ProviderRegistry)
+ * The refund requests tab of a benefit wallet: the list's view model (the app's Koin, through ProviderRegistry)
  * pages the wallet's requests from a MockWebServer (GET v0/wallets/{id}/refund_requests) and the list shows them under
  * their groups' headers, the open ones first; a tapped request's detail cancels it.
  */
@@ -86,7 +86,7 @@ class RefundRequestsListJobTest {
             shown().filter { it in listOf("In progress", "Bus pass", "Closed", "Gym card") })
     }
 
-    /** E3: a tapped request's detail shows over the list, and its "Cancel request" cancels it on the server. */
+    /** A tapped request's detail shows over the list, and its "Cancel request" cancels it on the server. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTappedRequestsDetailShowsAndCancelsTheRequest() {

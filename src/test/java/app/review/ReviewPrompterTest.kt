@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import android.app.Application
 import android.os.Looper
 
-/** In-app review (job B6): the prompter as the app's modules build it, with Play's fake review manager. */
+/** In-app review: the prompter as the app's modules build it, with Play's fake review manager. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReviewPrompterTest {

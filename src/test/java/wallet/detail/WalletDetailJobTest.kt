@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The currency wallet's detail sheet (C2): its view model (the app's Koin, through ProviderRegistry) fetches the wallet
+ * The currency wallet's detail sheet: its view model (the app's Koin, through ProviderRegistry) fetches the wallet
  * (GET v0/wallets/{id} on a MockWebServer) and the sheet shows the signed-in user as beneficiary with the wallet's IBAN
  * and BIC, which its copy button puts on the clipboard.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job C3, all operations across wallets: the wallet module's OperationsViewModel (through ProviderRegistry) lists the
+ * All operations across wallets: the wallet module's OperationsViewModel (through ProviderRegistry) lists the
  * pending payment requests, then the operations by month, from GET v0/operation_requests and GET v3/user/operations
  * on a MockWebServer; AllOperationsActivity shows those rows.
  */
@@ -102,7 +102,7 @@ class AllOperationsJobTest {
         assertTrue(StartApp.screenText(activity).toString(), shows())
     }
 
-    /** C3: on Ana's own payment request, Payment request reminds the payer and Cancel cancels it. */
+    /** On Ana's own payment request, Payment request reminds the payer and Cancel cancels it. */
     @Test
     fun aPaymentRequestsButtonsAnswerItOnTheServer() {
         val pending = paymentRequest(payer = luka, payee = ana)
@@ -133,7 +133,7 @@ class AllOperationsJobTest {
         assertTrue(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
     }
 
-    /** C3: an error answer that comes while the screen is started, before its first frame, is shown once it draws. */
+    /** An error answer that comes while the screen is started, before its first frame, is shown once it draws. */
     @Test
     fun anErrorAnswerBeforeTheFirstFrameIsShownOnceTheScreenDraws() {
         val started = CountDownLatch(1)
@@ -164,7 +164,7 @@ class AllOperationsJobTest {
         assertTrue(StartApp.screenText(activity).toString(), "Operations are unavailable" in StartApp.screenText(activity))
     }
 
-    /** C3: when the operations page fails, the list stops showing that it is fetching. */
+    /** When the operations page fails, the list stops showing that it is fetching. */
     @Test
     fun aFailedOperationsPageStopsTheRefreshIndicator() {
         val paths = CopyOnWriteArrayList<String>()

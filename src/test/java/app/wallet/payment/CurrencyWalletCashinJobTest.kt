@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * The currency wallet's cash-in (C2): the navigator (the app's Koin, through ProviderRegistry) opens the card payment
+ * The currency wallet's cash-in: the navigator (the app's Koin, through ProviderRegistry) opens the card payment
  * that credits the wallet for the signed-in user (GET users/me on a MockWebServer), which asks for the amount and the
  * card to pay with.
  */

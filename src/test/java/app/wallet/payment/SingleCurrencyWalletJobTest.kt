@@ -35,7 +35,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 
 /**
- * C8 from the currency wallet's page (SingleCurrencyWalletFragment, opened by the navigator's intent): the header's
+ * The currency wallet's page (SingleCurrencyWalletFragment, opened by the navigator's intent): the header's
  * options show their labels, a tap on More opens the wallet's options screen, and Top up shows the top-up onboarding.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,7 +97,7 @@ class SingleCurrencyWalletJobTest {
         assertEquals(SingleCurrencyWalletOptionsActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
-    /** C8, "Payment" while the wallets list is not loaded (answered 404 here): the page stays and opens nothing. */
+    /** "Payment" while the wallets list is not loaded (answered 404 here): the page stays and opens nothing. */
     @Test
     fun paymentWithoutLoadedWalletsKeepsThePage() {
         val activity = openPage()
@@ -133,7 +133,7 @@ class SingleCurrencyWalletJobTest {
     }
 
     /**
-     * C8, "Top up" on a wallet without automatic top-up: the top-up onboarding shows over the page; its validate
+     * "Top up" on a wallet without automatic top-up: the top-up onboarding shows over the page; its validate
      * closes it, and so does a back press, after which Top up shows it again; with it closed, back leaves the page.
      */
     @Test

@@ -140,7 +140,7 @@ class AccessJobsTest {
         assertEquals("Ann", koin.get<UserSessionManager>().getUserState().value?.firstName)
     }
 
-    /** A1 on its screen: the server's answer to a wrong password is shown under the password field. */
+    /** The sign-in on its screen: the server's answer to a wrong password is shown under the password field. */
     @Test
     fun aWrongPasswordIsShownUnderTheSignInField() {
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
@@ -162,7 +162,7 @@ class AccessJobsTest {
         shadowOf(Looper.getMainLooper()).runToEndOfTasks()
     }
 
-    /** A4: an e-mail with company SSO turns the form to SSO; after the bot check the SSO page opens, and its tokens sign in. */
+    /** An e-mail with company SSO turns the form to SSO; after the bot check the SSO page opens, and its tokens sign in. */
     @Test
     fun signInWithCompanySso() {
         val viewModel = koin.get<LoginViewModelBase>()
@@ -234,7 +234,7 @@ class AccessJobsTest {
         assertTrue(body, body.contains("\"username\":\"ann@example.com\"") && body.contains("\"password\":\"s3cret!\""))
     }
 
-    /** A11: the home's first-run onboarding, opened by the navigator's route, its steps in turn and its result for the home. */
+    /** The home's first-run onboarding, opened by the navigator's route, its steps in turn and its result for the home. */
     @Test
     fun firstRunOnboardingSkipsTheNotificationsThenOrdersACardAfterTheCookies() {
         // The user may order a card (GET v0/users/me/orders-availability); the home beneath follows that state.
@@ -276,7 +276,7 @@ class AccessJobsTest {
         assertEquals(KycOnBoardingBase.KycOnBoardingEffect.Dismissed, effects.single())
     }
 
-    /** I2: "verified" on the incentive opens the form with the user's data; a corrected name is submitted after the device's
+    /** "verified" on the incentive opens the form with the user's data; a corrected name is submitted after the device's
      *  activation (SCA), and the liveness check starts. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -301,7 +301,7 @@ class AccessJobsTest {
         assertTrue(start.path, start.path!!.contains("/v0/accounts/acc-1/start_kyc_live_process?redirect_url=vellenex"))
     }
 
-    /** I2: a user whose check is pending sees the pending modal, and its Close leaves the screen. */
+    /** A user whose check is pending sees the pending modal, and its Close leaves the screen. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun thePendingModalsCloseLeavesTheScreen() {
@@ -336,7 +336,7 @@ class AccessJobsTest {
         return kyc
     }
 
-    /** A6: the change of e-mail opens the environment's /change_email page; its redirect to sign-in shows the closing modal. */
+    /** The change of e-mail opens the environment's /change_email page; its redirect to sign-in shows the closing modal. */
     @Test
     fun changeEmailLoadsTheEnvironmentsPageAndShowsTheModalOnTheSignInRedirect() {
         val activity = Robolectric.buildActivity(ChangeEmailActivity::class.java).create().start().postCreate(null).resume().get()

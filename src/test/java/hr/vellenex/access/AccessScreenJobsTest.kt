@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import app.wallet3.ActivationState
 
-/** A8, A9, A13 and I3: activating the account from its e-mailed link, enrolling this device for SCA, the consent UI, the CGPS terms, on the app's modules. */
+/** Activating the account from its e-mailed link, enrolling this device for SCA, the consent UI, the CGPS terms, on the app's modules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AccessScreenJobsTest {
@@ -87,7 +87,7 @@ class AccessScreenJobsTest {
         server.shutdown()
     }
 
-    /** A8: the activation page's redirect carries the session's tokens; the app keeps them and opens the home. */
+    /** The activation page's redirect carries the session's tokens; the app keeps them and opens the home. */
     @Test
     fun activateAccountKeepsTheRedirectsTokensAndOpensTheHome() {
         val page = server.url("/activate").toString()
@@ -118,7 +118,7 @@ class AccessScreenJobsTest {
         controller.pause().stop().destroy()
     }
 
-    /** A9: the masked phone number, the code asked by text, read from the SMS, then the device enrolled by the token server. */
+    /** The masked phone number, the code asked by text, read from the SMS, then the device enrolled by the token server. */
     @Test
     fun enrolThisDeviceWithTheCodeReadFromTheSms() {
         runBlocking { koin.get<UserSessionManager>().fetchUser() }
@@ -135,7 +135,7 @@ class AccessScreenJobsTest {
         stepUntil { koin.get<CardActionController>().state.value.takeIf { it == ActivationState.ACTIVATED } }
     }
 
-    /** A9 on its screen: the security and phone pages confirmed, the code typed on the code page and confirmed; the device is enrolled. */
+    /** The SCA enrolment on its screen: the security and phone pages confirmed, the code typed on the code page and confirmed; the device is enrolled. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun enrolThisDeviceWithTheTypedCode() {
@@ -154,7 +154,7 @@ class AccessScreenJobsTest {
         stepUntil { koin.get<CardActionController>().state.value.takeIf { it == ActivationState.ACTIVATED } }
     }
 
-    /** A13: the preference centre shows the consent choice; the screen closes once the user has chosen. */
+    /** The preference centre shows the consent choice; the screen closes once the user has chosen. */
     @Test
     fun consentPreferenceCentreSavesTheChoiceAndCloses() {
         val type = hr.vellenex.core.sdkorchestrastor.ConsentManager.ConsentUiType.PREFERENCE_CENTER
@@ -166,7 +166,7 @@ class AccessScreenJobsTest {
         stepUntil { activity.isFinishing.takeIf { it } }
     }
 
-    /** I3: the social terms' screen lists the features; accepting them is sent to the server and the screen closes accepted. */
+    /** The social terms' screen lists the features; accepting them is sent to the server and the screen closes accepted. */
     @Test
     fun acceptTheSocialTermsAndConditions() {
         runBlocking { koin.get<app.wallet3.ConfigurationRepository>().refreshConfiguration() }

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * F3 and G1: cash a wallet out to one of my bank accounts, and add a bank account. The selection screen lists the accounts
+ * Cash a wallet out to one of my bank accounts, and add a bank account. The selection screen lists the accounts
  * that the BANKING server (MockWebServer) gives for the signed-in account, through the modules ProviderRegistry
  * registers; the chosen one goes with the wallet to the create-transaction screen.
  */

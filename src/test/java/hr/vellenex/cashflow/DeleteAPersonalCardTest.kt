@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 
-/** G2: in My personal cards, a tap on a saved card asks to delete it in a dialog whose Delete and Cancel show; Delete sends it. */
+/** In My personal cards, a tap on a saved card asks to delete it in a dialog whose Delete and Cancel show; Delete sends it. */
 class DeleteAPersonalCardTest : PaymentScreenJobs() {
     @Test
     fun theDeleteDialogShowsItsButtonsAndDeleteSendsTheDeletion() {
@@ -52,7 +52,7 @@ class DeleteAPersonalCardTest : PaymentScreenJobs() {
     private fun View.findViewsWithText(text: String): List<View> = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
 }
 
-/** G3: in My personal cards, Add card's form takes each field as it is tapped and typed, and Add card sends the card. */
+/** In My personal cards, Add card's form takes each field as it is tapped and typed, and Add card sends the card. */
 class AddAPaymentCardTest : PaymentScreenJobs() {
     @Test
     fun theTypedCardIsSent() {

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The payment screens (send money F1, pot contribution F5, the payment method sheet F10) as a user drives them: Ana,
+ * The payment screens (send money, pot contribution, the payment method sheet) as a user drives them: Ana,
  * signed in with the account acc-1, a currency wallet "Euro" of 30 EUR and three saved cards, Visa (cc-1), Master
  * (cc-2) and Amex (cc-3), on a MockWebServer; her device is SCA-enrolled (its soft-token seals each action with 123456). One class a
  * job: each test class runs in a JVM of its own.

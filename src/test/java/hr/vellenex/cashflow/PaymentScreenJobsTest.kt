@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** F5, F10: on the pot contribution screen, a tap on a saved card selects it (then its CVV), its delete asks first. */
+/** On the pot contribution screen, a tap on a saved card selects it (then its CVV), its delete asks first. */
 class ContributeToAPotWithASavedCardTest : PaymentScreenJobs() {
     @Test
     fun aTappedCardIsSelectedAndPaysWithItsCvvWhileTheDeleteActionAsksFirst() {
@@ -49,7 +49,7 @@ class ContributeToAPotWithASavedCardTest : PaymentScreenJobs() {
 }
 
 /**
- * F1, F10: send money from its entry point, for a user who has not accepted the social terms yet: the terms, the
+ * Send money from its entry point, for a user who has not accepted the social terms yet: the terms, the
  * colleague picker, then on the amount screen a saved card's delete asks first, a tap on another selects it (then its CVV).
  */
 class SendMoneyAfterTheSocialTermsTest : PaymentScreenJobs() {
@@ -91,7 +91,7 @@ class SendMoneyAfterTheSocialTermsTest : PaymentScreenJobs() {
     }
 }
 
-/** F4: a pot's withdrawal to a bank account, opened as the pot opens it, sends the account's id as the banking IBAN's. */
+/** A pot's withdrawal to a bank account, opened as the pot opens it, sends the account's id as the banking IBAN's. */
 class WithdrawAPotToABankAccountTest : PaymentScreenJobs() {
     @Test
     fun theWithdrawalSendsTheChosenAccountsId() {

@@ -115,7 +115,7 @@ class CharityJobsTest {
         return seen.first(predicate)
     }
 
-    /** O1: the charity home that the navigator opens lists the charities with what the user gave them in total. */
+    /** The charity home that the navigator opens lists the charities with what the user gave them in total. */
     @Test
     fun browseCharities() {
         answers["GET /api/v1/charities"] = ("""{"items_count":1,"items":[{"id":"c1","name":"Ocean Care","gdpr_url":"g",""" +
@@ -128,7 +128,7 @@ class CharityJobsTest {
         assertTrue(shown.toString(), "Ocean Care" in shown && shown.any { "12.50" in it })
     }
 
-    /** O5: turning small change on for a charity that has none creates the setting, activated. */
+    /** Turning small change on for a charity that has none creates the setting, activated. */
     @Test
     fun turnSmallChangeOn() {
         answers["POST /api/v0/user_donation_settings"] = (
@@ -141,7 +141,7 @@ class CharityJobsTest {
         assertEquals(DonationStatus.ACTIVATED, validated.userDonationSettings.status)
     }
 
-    /** O6 on the charity page: the recurring gift's row opens its settings, whose Pause donation pauses it on the server. */
+    /** The charity page: the recurring gift's row opens its settings, whose Pause donation pauses it on the server. */
     @Test
     fun pauseTheRecurringDonation() {
         answers["GET /api/v1/charities/c1"] = """{"id":"c1","name":"Ocean Care","description":"Clean seas for all","gdpr_url":"g"}"""
@@ -169,7 +169,7 @@ class CharityJobsTest {
         assertTrue(sent["PUT /api/v0/user_donation_settings/r1"], sent.getValue("PUT /api/v0/user_donation_settings/r1").contains(""""status":"PAUSED""""))
     }
 
-    /** O8: the thank-you screen names the gift and the charity, and asks whether a tax receipt exists. */
+    /** The thank-you screen names the gift and the charity, and asks whether a tax receipt exists. */
     @Test
     fun thankTheDonor() {
         answers["GET /api/v0/charities/c1/user_tax_receipt"] = """{"tax_receipt":{"charity_id":"c1","enabled":true}}"""
@@ -189,7 +189,7 @@ class CharityJobsTest {
             null, false, MealVoucher(PriceWithCents(1000, Currency.defaultCurrency())), companies = null, cgps = null))
     }
 
-    /** O3: a one-off gift is checked against the day's meal-voucher balance, then sent to the charity. */
+    /** A one-off gift is checked against the day's meal-voucher balance, then sent to the charity. */
     @Test
     fun donateOnce() {
         answers["POST /api/v0/donations"] = """{"donation":{"charity_id":"c1","donation_type":"SINGLE",""" +
@@ -209,7 +209,7 @@ class CharityJobsTest {
         assertTrue(body, body.contains(""""charity_id":"c1"""") && body.contains(""""value":5.0"""))
     }
 
-    /** O3 with an amount whose binary double lies just below it: 0,29 is given as twenty-nine cents, not twenty-eight. */
+    /** A one-off gift with an amount whose binary double lies just below it: 0,29 is given as twenty-nine cents, not twenty-eight. */
     @Test
     fun donateTwentyNineCents() {
         answers["POST /api/v0/donations"] = """{"donation":{"charity_id":"c1","donation_type":"SINGLE",""" +
@@ -225,7 +225,7 @@ class CharityJobsTest {
         assertTrue(body, body.contains(""""value":0.29"""))
     }
 
-    /** O7: with a postal address given (no address stored yet), the tax receipt is requested and the address saved. */
+    /** With a postal address given (no address stored yet), the tax receipt is requested and the address saved. */
     @Test
     fun requestTaxReceipt() {
         answers["GET /api/v0/addresses"] = """{"addresses":[]}"""
@@ -242,7 +242,7 @@ class CharityJobsTest {
     }
 
     /**
-     * O7 on its screen: the form opens with the user's stored postal address; the address typed over it is saved with
+     * The tax receipt on its screen: the form opens with the user's stored postal address; the address typed over it is saved with
      * the tax receipt once the GDPR dialog that Save opens is confirmed.
      */
     @Test
@@ -274,7 +274,7 @@ class CharityJobsTest {
         assertTrue(address, typed.all { """"$it"""" in address })
     }
 
-    /** O4: a new recurring donation is set up with its amount and periodicity, then the thank-you opens. */
+    /** A new recurring donation is set up with its amount and periodicity, then the thank-you opens. */
     @Test
     fun setUpRecurringDonation() {
         answers["POST /api/v0/user_donation_settings"] = """{"user_donation_setting":{"id":"r1","charity_id":"c1",""" +
@@ -291,7 +291,7 @@ class CharityJobsTest {
     }
 
     /**
-     * O2: a charity opened by its id (as the navigator opens it) is fetched and shown with its description and the
+     * A charity opened by its id (as the navigator opens it) is fetched and shown with its description and the
      * user's donations to it, also when the donations are answered before the charity.
      */
     @Test

@@ -69,7 +69,7 @@ class HelpJobsTest {
         server.shutdown()
     }
 
-    /** U1: the help centre shows the empty request list; the user signs in to the support chat and opens it. */
+    /** The help centre shows the empty request list; the user signs in to the support chat and opens it. */
     @Test
     fun helpCentre() {
         val navigator = HelpNavigator(app)
@@ -89,7 +89,7 @@ class HelpJobsTest {
         assertEquals(listOf("Support chat\nAna Horvat"), StartApp.screenText(conversation))
     }
 
-    /** U2: the help-and-contact destination opens the support chat straight away and leaves no screen behind. */
+    /** The help-and-contact destination opens the support chat straight away and leaves no screen behind. */
     @Test
     fun openSupportChat() {
         val intent = HelpNavigator(app).helpAndContactLauncher().getIntent()
@@ -98,7 +98,7 @@ class HelpJobsTest {
         assertTrue(controller.get().isFinishing)
     }
 
-    /** U3: a help page opens in the web view. */
+    /** A help page opens in the web view. */
     @Test
     fun readHelpPage() {
         val page = server.url("/faq").toString()

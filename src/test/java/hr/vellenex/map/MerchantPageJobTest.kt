@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Q2 from the app's screen, in a class of its own (koin-compose keeps the first Koin's root scope for the JVM). */
+/** A merchant's page from the app's screen, in a class of its own (koin-compose keeps the first Koin's root scope for the JVM). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MerchantPageJobTest {

@@ -58,7 +58,7 @@ class MerchantsMapJobTest {
         }
     }
 
-    /** Q1: the merchants around the place the map shows. */
+    /** The merchants around the place the map shows. */
     @Test
     fun findMerchantsAroundTheMapsCentre() {
         server.dispatcher = object : Dispatcher() {
@@ -85,7 +85,7 @@ class MerchantsMapJobTest {
         assertTrue(searches.single(), searches.single().contains("radius=3000"))
     }
 
-    /** Q2: a merchant opened by its id shows its page, and its favourite star saves it on the server. */
+    /** A merchant opened by its id shows its page, and its favourite star saves it on the server. */
     @Test
     fun openAMerchantPageAndSaveItAsFavourite() {
         server.answer(
@@ -108,7 +108,7 @@ class MerchantsMapJobTest {
             .first { it.method == "POST" }.let { "${it.method} ${it.path}" })
     }
 
-    /** Q3: my favourite merchants are listed, and one removed from them. */
+    /** My favourite merchants are listed, and one removed from them. */
     @Test
     fun listMyFavouritesAndRemoveOne() {
         server.answer(

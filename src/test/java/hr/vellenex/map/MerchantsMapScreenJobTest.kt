@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Q1 from the app's screen, in a class of its own: koin-compose keeps the first Koin's root scope for the JVM, and
+ * The merchants map from the app's screen, in a class of its own: koin-compose keeps the first Koin's root scope for the JVM, and
  * each test class runs in a fresh one.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Q4: the saved addresses, opened from the map's search bar, with the places server on MockWebServer. */
+/** The saved addresses, opened from the map's search bar, with the places server on MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UserLocationsJobTest {

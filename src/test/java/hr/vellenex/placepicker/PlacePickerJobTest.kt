@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Q5: the place picker, opened as the navigation hub opens it. Google's Places servers can't be reached here, so the
+ * The place picker, opened as the navigation hub opens it. Google's Places servers can't be reached here, so the
  * test stays before the first search (three letters): the empty state, and back clearing the query before closing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
- * The company portal (P1), its representatives (P3) and benefits (P4) on its screen, and an article (P2), on the app's
+ * The company portal, its representatives and benefits on its screen, and an article, on the app's
  * Koin modules: the user's membership opens the portal of its company program, whose page, members, articles and
  * refund rules come from the PAGES and NEOBANK servers, answered by MockWebServer.
  */
@@ -116,14 +116,14 @@ class PortalJobsTest {
         return activity
     }
 
-    /** P1: the portal opens the user's one page; its home's headlines are the page's pinned articles. */
+    /** The portal opens the user's one page; its home's headlines are the page's pinned articles. */
     @Test
     fun openCompanyPortal() {
         val shown = openPortal().shows("Portal tab home", "Portal tab representatives")
         assertTrue(shown.toString(), "Parking" !in shown)
     }
 
-    /** P4: the page's benefits are its program's enabled refund rules, with what is left to spend. */
+    /** The page's benefits are its program's enabled refund rules, with what is left to spend. */
     @Test
     fun seeCompanyBenefits() {
         val portal = openPortal()
@@ -132,7 +132,7 @@ class PortalJobsTest {
         assertTrue(shown.toString(), "Closed" !in shown)
     }
 
-    /** P3: the page's staff representatives are listed, one picked shows its details, and its e-mail address opens a mail to it. */
+    /** The page's staff representatives are listed, one picked shows its details, and its e-mail address opens a mail to it. */
     @Test
     fun contactRepresentatives() {
         val portal = openPortal()
@@ -147,7 +147,7 @@ class PortalJobsTest {
         assertEquals("mailto:iva@acme.example", shadowOf(portal).nextStartedActivity.dataString)
     }
 
-    /** P2: an article opened by its page and id, as the navigation hub opens a feed's article, shows its title and author. */
+    /** An article opened by its page and id, as the navigation hub opens a feed's article, shows its title and author. */
     @Test
     fun readArticle() {
         val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a1")).getIntent()
@@ -158,7 +158,7 @@ class PortalJobsTest {
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).any { "Marko" in it })
     }
 
-    /** P2: an article the server does not give (here a9) shows an error instead of closing the app. */
+    /** An article the server does not give (here a9) shows an error instead of closing the app. */
     @Test
     fun anArticleThatFailsToLoadShowsAnError() {
         val intent = ArticleNavigator(RuntimeEnvironment.getApplication()).createArticleAction(ArticleDetail("pg1", "a9")).getIntent()

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * Celebrating a colleague's praise (L10) on the celebration screen that the navigation's CelebrationNavigator opens,
+ * Celebrating a colleague's praise on the celebration screen that the navigation's CelebrationNavigator opens,
  * with the view model the app's Koin modules build, on the SOCIAL API answered by a MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)

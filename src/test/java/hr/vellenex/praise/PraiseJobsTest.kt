@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Praise creation (L9) through the view models that the app's Koin modules build for its screens (PraiseCreationActivity
+ * Praise creation through the view models that the app's Koin modules build for its screens (PraiseCreationActivity
  * and its form), on the SOCIAL API answered by a MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)

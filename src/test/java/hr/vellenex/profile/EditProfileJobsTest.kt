@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /**
- * Edit profile (T3) in a JVM of its own: once EditUserProfileActivity has loaded the user, the server calls of the
+ * Edit profile in a JVM of its own: once EditUserProfileActivity has loaded the user, the server calls of the
  * later tests in the same JVM fail (ProfileJobsTest's notification settings and profile tab), which is still to be
  * found; surefire runs each test class in its own JVM.
  */
@@ -69,7 +69,7 @@ class EditProfileJobsTest {
         }
     }
 
-    /** T3: a changed e-mail asks for the e-mail code on its own screen, then saves the profile with it (PATCH users/me). */
+    /** A changed e-mail asks for the e-mail code on its own screen, then saves the profile with it (PATCH users/me). */
     @Test
     fun editProfileSavesAChangedEmailWithTheCodeFromTheEmailScreen() {
         val user = """{"user":{"id":1,"email":"ana@example.com","uuid":"u1","phone_number":null,"first_name":"Ana","last_name":"Horvat",""" +

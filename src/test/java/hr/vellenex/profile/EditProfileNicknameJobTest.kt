@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
-/** Edit profile (T3) for an edit that keeps the e-mail, in a class (a JVM) of its own as EditProfileJobsTest says. */
+/** Edit profile for an edit that keeps the e-mail, in a class (a JVM) of its own as EditProfileJobsTest says. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EditProfileNicknameJobTest {
@@ -43,7 +43,7 @@ class EditProfileNicknameJobTest {
         server.shutdown()
     }
 
-    /** T3: a nickname typed and saved on the screen is sent (PATCH users/me) once the password confirms the identity. */
+    /** A nickname typed and saved on the screen is sent (PATCH users/me) once the password confirms the identity. */
     @Test
     fun editProfileSavesANicknameAfterTheIdentityCheck() {
         val user = """{"user":{"id":1,"email":"ana@example.com","uuid":"u1","phone_number":null,"first_name":"Ana","last_name":"Horvat",""" +

@@ -128,7 +128,7 @@ class ProfileJobsTest {
         }
     }
 
-    /** T1: the profile tab shows the user, the settings and support menu, and its logout item signs out. */
+    /** The profile tab shows the user, the settings and support menu, and its logout item signs out. */
     @Test
     @Config(qualifiers = "h1600dp") // a screen tall enough for the whole menu, down to the logout item
     fun profileTabShowsTheUserAndItsMenuAndLogsOut() {
@@ -146,7 +146,7 @@ class ProfileJobsTest {
         assertEquals(null, runBlocking { session.observeUser().first() })
     }
 
-    /** T4: the password screen shows the account's e-mail; the bot check's token sends the reset mail, and it says so. */
+    /** The password screen shows the account's e-mail; the bot check's token sends the reset mail, and it says so. */
     @Test
     fun editPasswordSendsTheResetMailForTheAccount() {
         routes["POST /api/v0/password/recover"] = "{}"
@@ -215,7 +215,7 @@ class ProfileJobsTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** S1: the notifications list shows the server's notification; a tap on the unread row marks it read there. */
+    /** The notifications list shows the server's notification; a tap on the unread row marks it read there. */
     @Test
     fun notificationsListShowsTheServersNotificationAndATapMarksItRead() {
         // The server pages backwards: it answers the notification to a page that starts after it was created.
@@ -244,7 +244,7 @@ class ProfileJobsTest {
             seen.filter { it.startsWith("PUT") })
     }
 
-    /** T3's re-authentication: the e-mail code screen asks the server for a code, and hands the typed code back. */
+    /** The profile edit's re-authentication: the e-mail code screen asks the server for a code, and hands the typed code back. */
     @Test
     fun emailOtpAsksForACodeAndHandsTheTypedCodeBack() {
         routes["POST /api/v0/users/me/confirmation_code"] = "{}"
@@ -284,7 +284,7 @@ class ProfileJobsTest {
         assertTrue(texts().toString(), "Iva Kovač" in texts())
     }
 
-    /** T7: the appearance screen saves the chosen theme and switches the launcher icon's activity alias. */
+    /** The appearance screen saves the chosen theme and switches the launcher icon's activity alias. */
     @Test
     fun appearanceSavesTheThemeAndSwitchesTheIconAlias() {
         val activity = Robolectric.buildActivity(AppearanceActivity::class.java).setup().get()
@@ -299,7 +299,7 @@ class ProfileJobsTest {
             listOf(state("SplashActivityPink"), state("SplashActivityDefault")))
     }
 
-    /** T2: managing the profile lists the edit-profile and password rows, and the edit row opens the edit screen. */
+    /** Managing the profile lists the edit-profile and password rows, and the edit row opens the edit screen. */
     @Test
     fun manageProfileListsItsRowsAndOpensTheEditScreen() {
         runBlocking { GlobalContext.get().get<UserSessionManager>().saveUser(ana) }
@@ -313,7 +313,7 @@ class ProfileJobsTest {
         assertEquals(EditUserProfileActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** T6: the privacy screen opens the configuration's terms of use, and its privacy item opens the consent centre. */
+    /** The privacy screen opens the configuration's terms of use, and its privacy item opens the consent centre. */
     @Test
     fun privacySettingsOpenTheTermsOfUseAndTheConsentCentre() {
         routes["GET /api/v0/configuration"] = """{"configuration":${configurationJson()}}"""
@@ -327,7 +327,7 @@ class ProfileJobsTest {
         assertEquals(SDKComplianceActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
-    /** T8: About shows the app's version as the manifest gives it (1.0, build 1). */
+    /** About shows the app's version as the manifest gives it (1.0, build 1). */
     @Test
     fun aboutShowsTheAppVersion() {
         val activity = Robolectric.buildActivity(AboutActivity::class.java).setup().get()

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The activity detail (L4/L5) through the view model that app.di10 builds, on the SOCIAL API answered by a
+ * The activity detail through the view model that app.di10 builds, on the SOCIAL API answered by a
  * MockWebServer: a gathering is shown, joining it sends the participation, and its invitees can be reminded; a pot shows its total.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -113,7 +113,7 @@ class ActivityDetailJobsTest {
 
     /**
      * The app opens a gathering's detail through its navigator; the screen shows the gathering's name, and its
-     * participants card (L5) the participants over the detail.
+     * participants card the participants over the detail.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -158,7 +158,7 @@ class ActivityDetailJobsTest {
         assertTrue((viewModel.uiState.value!!.details.first() as SummaryItem.TotalAmount).description.contains("42"))
         assertEquals("pot1", requests.first { it.requestUrl!!.encodedPath == "/api/v1/activities" }.requestUrl!!.queryParameter("represented_object_id"))
 
-        // L8: the reminder option asks the pot's people to contribute.
+        // The reminder option asks the pot's people to contribute.
         viewModel.selectOption(OptionMenu.ReminderOption)
         waitUntil { requests.any { it.method == "POST" } }
         assertEquals("/api/v0/pots/pot1/notify", requests.single { it.method == "POST" }.requestUrl!!.encodedPath)

@@ -59,7 +59,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The colleague feed (L1, L2) through the feed module's view model, as the app's Koin modules build it, on the SOCIAL
+ * The colleague feed through the feed module's view model, as the app's Koin modules build it, on the SOCIAL
  * API answered by a MockWebServer. The user's programs give no feature, so the feed is loaded at once, unless a test signs
  * in with every feature.
  */
@@ -142,7 +142,7 @@ class FeedJobsTest {
         CoroutineScope(Dispatchers.Main).launch { viewModel.getState().collect {} }
         waitUntil { viewModel.getState().value is FeedState.LoadedState }
 
-        // L1: the activities in which the user holds no role come first under the activities header, the user's own
+        // The activities in which the user holds no role come first under the activities header, the user's own
         // follow under the upcoming subheader; each opens its own screen, and types the feed doesn't show are dropped.
         val items = (viewModel.getState().value as FeedState.LoadedState).getItems()
         assertEquals(FeedItem.Header(ResourceIds.ACTIVITIES_HEADER), items[0])
@@ -156,7 +156,7 @@ class FeedJobsTest {
         // The private mate's events are not fetched.
         assertTrue("GET /api/v0/events" !in requests)
 
-        // L2: the profile is made public on the server, and the events are fetched for the public mate.
+        // The profile is made public on the server, and the events are fetched for the public mate.
         viewModel.updatePrivacy()
         val put = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }.first { it.method == "PUT" }
         assertEquals("/api/v0/mates", put.path)
@@ -195,7 +195,7 @@ class FeedJobsTest {
     }
 
     /**
-     * L3: the navigator's activity-creation sheet for a colleague's birthday names the colleague and offers to celebrate
+     * The navigator's activity-creation sheet for a colleague's birthday names the colleague and offers to celebrate
      * the event, to collect a pot or to organise a gathering for it; each row, tapped where it is drawn, starts its screen.
      */
     @Test
@@ -232,7 +232,7 @@ class FeedJobsTest {
     }
 
     /**
-     * L1 and L2 on the feed's screen: today's praise leads the feed, its card readable; a user whose events are private
+     * On the feed's screen: today's praise leads the feed, its card readable; a user whose events are private
      * sees the row that offers to make them public, and its button, tapped where it is drawn, makes them so.
      */
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Gathering creation and edition (L4) through the form and gathering view models that app.di10 builds, on the SOCIAL API answered
+ * Gathering creation and edition through the form and gathering view models that app.di10 builds, on the SOCIAL API answered
  * by a MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)

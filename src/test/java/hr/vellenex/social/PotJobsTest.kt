@@ -48,7 +48,7 @@ import hr.vellenex.pots.activities.DeadlineActivity
 import org.robolectric.annotation.Config
 
 /**
- * Pot creation (L6) and customisation (L7) through the pot module's view model (ixtevia), as the app's Koin modules
+ * Pot creation and customisation through the pot module's view model (ixtevia), as the app's Koin modules
  * build it, on the SOCIAL API answered by a MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -120,7 +120,7 @@ class PotJobsTest {
     }
 
     /**
-     * L6: for a signed-in user who has not accepted the social terms, a new pot starts with them (asked for on their
+     * For a signed-in user who has not accepted the social terms, a new pot starts with them (asked for on their
      * screen, and accepted), lists its program's pot categories, then asks for the beneficiary and opens the pot's form.
      */
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * L5: the organiser of a pot is asked to verify their identity while the feature flags say so (they come in after the app's
+ * The organiser of a pot is asked to verify their identity while the feature flags say so (they come in after the app's
  * start) and it is not done; once it is verified, no more. Through the pot's screen, on a MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)

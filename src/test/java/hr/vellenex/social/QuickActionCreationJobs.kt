@@ -55,7 +55,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Praise (L9) and gathering creation (L4) from the feed's quick actions, through their screens, for a user of two programs
+ * Praise and gathering creation from the feed's quick actions, through their screens, for a user of two programs
  * with every social feature, the server being a MockWebServer. One class a job: koin-compose keeps the first Koin for the JVM.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -61,7 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs F1 and F2, send money to a colleague and ask a colleague for money: the create-transaction view model of the
+ * Send money to a colleague and ask a colleague for money: the create-transaction view model of the
  * app's wallet module (through ProviderRegistry) on the environment's servers, a MockWebServer; a contribution to a
  * pot, and a card payment's verification page. The user has
  * accepted the wallet and social terms; the device's SCA sealing (a soft-token client) answers with a fixed code.

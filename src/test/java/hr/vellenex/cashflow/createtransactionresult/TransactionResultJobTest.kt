@@ -21,7 +21,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The result of a transaction (F9) through the view model of the app's wallet module (ProviderRegistry). */
+/** The result of a transaction through the view model of the app's wallet module (ProviderRegistry). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TransactionResultJobTest {

@@ -46,7 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job F6, pay or decline an incoming payment request: ReimbursementAmountActivity and its PaymentViewModel from the
+ * Pay or decline an incoming payment request: ReimbursementAmountActivity and its PaymentViewModel from the
  * app's wallet module (through ProviderRegistry) on the environment's servers, a MockWebServer. The request pr-1 asks
  * 12.50 EUR; the user's currency wallet holds 30 EUR, so it is the chosen payment method. The device's SCA sealing
  * (a soft-token client) answers with a fixed code.

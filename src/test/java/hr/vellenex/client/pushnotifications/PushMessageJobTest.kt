@@ -43,7 +43,7 @@ class PushMessageJobTest {
         return manager.allNotifications.single()
     }
 
-    /** S3: a campaign's push message that reaches the app is shown as a notification with its title and text. */
+    /** A campaign's push message that reaches the app is shown as a notification with its title and text. */
     @Test
     fun campaignMessageIsShownAsANotification() {
         val extras = post("t" to "Your payslip", "a" to "It is ready").extras
@@ -51,7 +51,7 @@ class PushMessageJobTest {
             listOf(extras.getCharSequence("android.title").toString(), extras.getCharSequence("android.text").toString()))
     }
 
-    /** S3: a tap on the notification opens the message's deep link through the app's routing (an activation link). */
+    /** A tap on the notification opens the message's deep link through the app's routing (an activation link). */
     @Test
     fun tappingTheNotificationOpensItsDeepLinksScreen() {
         server.start()

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J3: a wallet's bank statements through the screen that the app's navigator opens (its view model from the bank statement
+ * A wallet's bank statements through the screen that the app's navigator opens (its view model from the bank statement
  * module registered in ProviderRegistry, on the app's wallet repository), with the NEOBANK server and the statement files on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -57,7 +57,7 @@ class BankStatementJobsTest {
     }
 
     /**
-     * J3: the navigator's bank statements screen lists the wallet's statements under their year; opening one downloads
+     * The navigator's bank statements screen lists the wallet's statements under their year; opening one downloads
      * its PDF for the viewer (which then opens it with PdfRenderer: that has no host implementation under Robolectric,
      * so the test stops at the download).
      */

@@ -228,7 +228,7 @@ class CardJobsTest : CardJobsBase() {
 
     @Test
     fun activateVirtualCard() {
-        // H3: a virtual card not yet activated offers its activation, sealed with the SCA code.
+        // A virtual card not yet activated offers its activation, sealed with the SCA code.
         card = card(blockedAt = null, activatedAt = null).replace("\"MAIN\"", "\"VIRTUAL\"")
         val viewModel = cardList()
         grantAndIdentify(viewModel)
@@ -244,7 +244,7 @@ class CardJobsTest : CardJobsBase() {
 
     @Test
     fun toggleContactless() {
-        // H8: the card's settings switch contactless payments on (the card has them off).
+        // The card's settings switch contactless payments on (the card has them off).
         val viewModel = cardList()
         val enable = RuntimeEnvironment.getApplication().getString(StringResources.cardActionEnableContactless)
 
@@ -255,7 +255,7 @@ class CardJobsTest : CardJobsBase() {
 
     @Test
     fun toggleOnlinePayments() {
-        // H8: the card's settings switch online payments on (the card has them off).
+        // The card's settings switch online payments on (the card has them off).
         val viewModel = cardList()
         val enable = RuntimeEnvironment.getApplication().getString(StringResources.cardActionEnableOnline)
 

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * G2: the personal card selection sheet and its add-card sheet, on the modules that ProviderRegistry registers
+ * The personal card selection sheet and its add-card sheet, on the modules that ProviderRegistry registers
  * (cardselection.di.appModule for their view models), with the BANKING server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)

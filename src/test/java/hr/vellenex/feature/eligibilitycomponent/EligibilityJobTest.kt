@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Q6: the merchants where a wallet is accepted, searched on the eligibility screen with its view model from the
+ * The merchants where a wallet is accepted, searched on the eligibility screen with its view model from the
  * eligibility Koin module, and the places server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)

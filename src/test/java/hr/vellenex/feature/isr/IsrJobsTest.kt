@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.annotation.Config
 
 /**
- * J1: the signed-in user's ISR documents through IsrSelectionActivity and the ISR module (app.di12) on the app's documents repository, with
+ * The signed-in user's ISR documents through IsrSelectionActivity and the ISR module (app.di12) on the app's documents repository, with
  * the server on MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +66,7 @@ class IsrJobsTest {
                         asked += request.requestUrl!!.query.orEmpty()
                         MockResponse().setBody("""{"documents":[{"id":"d1","type":"ISR","name":"ISR 2025"},{"id":"d2","type":"ISR","name":"ISR 2024"}]}""")
                     }
-                    // J2: the soft-token server seals, the vault gives the secret and the encrypted PDF.
+                    // The soft-token server seals, the vault gives the secret and the encrypted PDF.
                     action == "ActionSetup" -> xml("<err>OK</err><challenge>c1</challenge>")
                     action == "ActionFinalize" -> xml("<err>OK</err><key>k1</key>")
                     path.endsWith("/device/activation_code_request") -> MockResponse().setResponseCode(204)
@@ -100,7 +100,7 @@ class IsrJobsTest {
         server.shutdown()
     }
 
-    /** J1: the ISR screen lists each ISR document that the server holds for the user. */
+    /** The ISR screen lists each ISR document that the server holds for the user. */
     @Test
     fun listMyIsrDocuments() {
         val activity = Robolectric.buildActivity(IsrSelectionActivity::class.java, IsrSelectionActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
@@ -110,7 +110,7 @@ class IsrJobsTest {
         assertEquals(setOf("type=ISR"), asked.toSet())
     }
 
-    /** J1: recreated, as a rotation does, the ISR screen lists the documents again, in one list. */
+    /** Recreated, as a rotation does, the ISR screen lists the documents again, in one list. */
     @Test
     fun isrListOutlivesARotation() {
         val screen = Robolectric.buildActivity(IsrSelectionActivity::class.java, IsrSelectionActivity.createIntent(RuntimeEnvironment.getApplication())).setup()
@@ -122,7 +122,7 @@ class IsrJobsTest {
         assertEquals(1, screen.get().supportFragmentManager.fragments.count { it is IsrSelectionFragment })
     }
 
-    /** J2: the viewer asks for the identity check; once the password confirms it, it seals with the enrolled device, gets the document's key and download, and holds the decrypted PDF. */
+    /** The viewer asks for the identity check; once the password confirms it, it seals with the enrolled device, gets the document's key and download, and holds the decrypted PDF. */
     @Test
     fun viewAnIsrDocumentDecryptsItWithItsKey() {
         val koin = GlobalContext.get()
@@ -131,7 +131,7 @@ class IsrJobsTest {
             withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { !it.isNullOrEmpty() } }
             assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
         }
-        // A9: the device is enrolled with the code read from the SMS.
+        // The device is enrolled with the code read from the SMS.
         val presenter = koin.get<BaseScaPresenter>()
         presenter.startActivation()
         presenter.startActivation()

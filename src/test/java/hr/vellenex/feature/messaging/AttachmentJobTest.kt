@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** R3: in a conversation, a picked file waits in the composer as an attachment; a message's picture opens on its own screen. */
+/** In a conversation, a picked file waits in the composer as an attachment; a message's picture opens on its own screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AttachmentJobTest {

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** R9: a channel's name and avatar (an emoji on a colour) changed on the customisation screen reach the messaging server. */
+/** A channel's name and avatar (an emoji on a colour) changed on the customisation screen reach the messaging server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChannelCustomizationJobTest {

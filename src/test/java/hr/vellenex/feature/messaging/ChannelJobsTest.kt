@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A channel's creation (R4), through the messaging Koin module that ProviderRegistry lists. */
+/** A channel's creation, through the messaging Koin module that ProviderRegistry lists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChannelJobsTest {
@@ -64,7 +64,7 @@ class ChannelJobsTest {
         """{"id":"$id","type":"messaging","creator_id":"m1","name":"$name","company_id":"c1",""" +
             """"last_read_at":"2024-05-01T09:00:00Z","members":[${user("m1")},${user("m2")}]}"""
 
-    /** R4: a named public channel of the program, with the members chosen on the next screen, is created on the server and opens. */
+    /** A named public channel of the program, with the members chosen on the next screen, is created on the server and opens. */
     @Test
     fun createAPublicChannel() {
         val created = Collections.synchronizedList(mutableListOf<String>())

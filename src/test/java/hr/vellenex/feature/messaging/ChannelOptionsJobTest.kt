@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A public channel's options (R8), through the messaging Koin module that ProviderRegistry lists. */
+/** A public channel's options, through the messaging Koin module that ProviderRegistry lists. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChannelOptionsJobTest {
@@ -54,7 +54,7 @@ class ChannelOptionsJobTest {
     private val channel = """{"id":"ch1","type":"almetix_public","creator_id":"m1","name":"Team","company_id":"c1",""" +
         """"last_read_at":"2024-05-01T09:00:00Z","members":[${user("m1")},${user("m2")}]}"""
 
-    /** R8: a public channel's options screen shows it, its options and members; leaving tells the server, and the screen closes. */
+    /** A public channel's options screen shows it, its options and members; leaving tells the server, and the screen closes. */
     @Test
     fun channelOptions() {
         val left = Collections.synchronizedList(mutableListOf<String>())

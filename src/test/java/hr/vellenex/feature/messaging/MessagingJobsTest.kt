@@ -115,7 +115,7 @@ class MessagingJobsTest {
         idle { (login as kotlinx.coroutines.flow.MutableSharedFlow<*>).subscriptionCount.value > 0 }
     }
 
-    /** R12: logged in with a messaging program, the service connects when started, then syncs a thread when asked. */
+    /** Logged in with a messaging program, the service connects when started, then syncs a thread when asked. */
     @Test
     fun keepChatInSync() {
         server.dispatcher = object : Dispatcher() {
@@ -145,7 +145,7 @@ class MessagingJobsTest {
         service.destroy()
     }
 
-    /** R1: signed in, the messaging home starts the sync and lists my channels with their latest message. */
+    /** Signed in, the messaging home starts the sync and lists my channels with their latest message. */
     @Test
     fun seeMyChannels() {
         server.dispatcher = object : Dispatcher() {
@@ -175,7 +175,7 @@ class MessagingJobsTest {
         service.destroy()
     }
 
-    /** R11: choosing the program for messaging: with one program that has messaging, it is handed to the next screen at once. */
+    /** Choosing the program for messaging: with one program that has messaging, it is handed to the next screen at once. */
     @Test
     fun chooseTheProgramForMessaging() {
         val context = RuntimeEnvironment.getApplication()
@@ -248,7 +248,7 @@ class MessagingJobsTest {
     }
 
     /**
-     * R2: opening a channel shows its messages through the conversation's view model, scrolled to the newest; a message
+     * Opening a channel shows its messages through the conversation's view model, scrolled to the newest; a message
      * written and sent is POSTed to the messaging server and shows at the end of a conversation longer than the screen;
      * a refused one shows nothing more, and the next one can be sent.
      */
@@ -300,7 +300,7 @@ class MessagingJobsTest {
         assertEquals(2, posted.size)
     }
 
-    /** R10: a channel's users, each by name. */
+    /** A channel's users, each by name. */
     @Test
     fun seeAllUsersOfAChannel() {
         server.dispatcher = object : Dispatcher() {
@@ -315,7 +315,7 @@ class MessagingJobsTest {
         assertTrue(StartApp.screenText(activity).toString(), StartApp.screenText(activity).containsAll(listOf("Ana Horvat", "Ivo Horvat")))
     }
 
-    /** R6: the public channels that I may join, filtered by name; joining one stores it and opens its conversation. */
+    /** The public channels that I may join, filtered by name; joining one stores it and opens its conversation. */
     @Test
     fun joinAPublicChannel() {
         val lunch = channel.replace("\"ch1\"", "\"ch2\"").replace("\"Team\"", "\"Lunch club\"")
@@ -344,7 +344,7 @@ class MessagingJobsTest {
         assertEquals("Lunch club", runBlocking { database.errorDao().getChannel("ch2")!!.name })
     }
 
-    /** R5: a direct conversation with a user chosen from the server's users is created there and opens. */
+    /** A direct conversation with a user chosen from the server's users is created there and opens. */
     @Test
     fun startADirectConversation() {
         val created = Collections.synchronizedList(mutableListOf<String>())
@@ -382,7 +382,7 @@ class MessagingJobsTest {
     }
 
     /**
-     * R7: a user chosen among those not yet in the channel is invited to it on the server, and the screen closes; a
+     * A user chosen among those not yet in the channel is invited to it on the server, and the screen closes; a
      * refused invitation can be retried.
      */
     @Test

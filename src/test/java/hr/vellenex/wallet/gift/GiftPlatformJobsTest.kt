@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Gift orders in the wallet (K3) through the app's VelreNexRepository (ProviderRegistry's DomainModules), answered by
+ * Gift orders in the wallet through the app's VelreNexRepository (ProviderRegistry's DomainModules), answered by
  * a MockWebServer at the environment's URL: the shop cookies of the authentication go with the orders call.
  */
 @RunWith(RobolectricTestRunner::class)

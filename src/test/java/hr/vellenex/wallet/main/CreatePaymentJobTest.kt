@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job C9, the "create payment" sheet of a wallet: CreatePaymentBottomSheetFragment with its FeatureActionsViewModel from
+ * The "create payment" sheet of a wallet: CreatePaymentBottomSheetFragment with its FeatureActionsViewModel from
  * the app's wallet module (through ProviderRegistry). The user's features, the server's feature flags as the app's own
  * repository keeps them for the signed-in session, allow transfers and not cash-out, so the sheet offers send, ask and close; a tap on send reaches the
  * wallet screen's listener and closes the sheet.

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * C2, a single wallet: the navigator's intent (the app's Koin modules through ProviderRegistry) opens the wallet's own
+ * A single wallet: the navigator's intent (the app's Koin modules through ProviderRegistry) opens the wallet's own
  * screen, which shows the wallet's balance and operations from the server (a MockWebServer).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,7 +79,7 @@ class SingleWalletJobsTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Lunch", "€12.50", "March")))
     }
 
-    /** D8, a gift wallet: its onboarding shows over the page on a first visit, and validating its last step closes it and
+    /** A gift wallet: its onboarding shows over the page on a first visit, and validating its last step closes it and
      *  marks it seen; "Replay the introduction" in the page's help menu shows it again. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

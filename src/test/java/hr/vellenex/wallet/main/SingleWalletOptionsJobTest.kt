@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * C2's options on the single wallet screen (opened by the navigator with the app's Koin modules): a mobility wallet's
+ * A wallet's options on the single wallet screen (opened by the navigator with the app's Koin modules): a mobility wallet's
  * eligibility option opens the eligibility screen and its archive option, once confirmed, archives it on the server (a
  * MockWebServer); a meal-voucher wallet's top-up offer opens the cards list, where a card's top-up is set.
  */

@@ -108,7 +108,7 @@ internal fun nextScreen(): Activity {
 }
 
 /**
- * Jobs C1, C2, C3 and C7 from the home's wallet tab: the served wallets are listed, with their balances where activated;
+ * The home's wallet tab: the served wallets are listed, with their balances where activated;
  * a tap opens one; a payment request's buttons and an operation's call-to-action reach their request or screen; an
  * archived wallet leaves the tab.
  */

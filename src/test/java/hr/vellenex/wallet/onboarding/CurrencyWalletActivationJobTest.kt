@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Jobs D4 and D2, activate a currency or a mobility wallet, from the home's wallet tab as the app starts with a stored
+ * Activate a currency or a mobility wallet, from the home's wallet tab as the app starts with a stored
  * session, the currency wallet shown by the server's feature flags (WalletListJobTest's server).
  */
 @RunWith(RobolectricTestRunner::class)

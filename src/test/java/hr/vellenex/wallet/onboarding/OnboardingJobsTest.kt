@@ -58,7 +58,7 @@ class OnboardingJobsTest {
         }
     }
 
-    /** D3: the subvention onboarding's three steps, then the wallet's refund requests; the onboarding counts as seen. */
+    /** The subvention onboarding's three steps, then the wallet's refund requests; the onboarding counts as seen. */
     @Test
     fun subventionOnboardingEndsOnTheWalletsRefundRequests() {
         val wallet = Wallet(id = "s1", typeField = "SUBVENTION")
@@ -79,7 +79,7 @@ class OnboardingJobsTest {
         assertEquals(true, koin.get<PreferenceKeys>().hasSeenSubventionOnboarding.value)
     }
 
-    /** D1: the meal-voucher balance explanation shows its sample days; where to spend opens the cards, and its button closes it. */
+    /** The meal-voucher balance explanation shows its sample days; where to spend opens the cards, and its button closes it. */
     @Test
     fun mealVoucherBalanceExplanationOpensTheCardsAndCloses() {
         val activity = Robolectric.buildActivity(MealVoucherBalanceExplanationActivity::class.java).setup().get()

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job D2 (activate a mobility wallet) and the range rule of D6 (choose the paper rate; its save is in
+ * Activating a mobility wallet and the range rule of choosing the paper rate (its save is in
  * WalletRequestJobsTest): the screens' view models from the app's
  * wallet module (through ProviderRegistry) talk to the environment's servers, a MockWebServer. The authenticated
  * OkHttp client is a plain one, as in CurrencyWalletActivationJobTest.

@@ -36,9 +36,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job C4, an operation's detail: the operation fetched through the app's wallet repository (ProviderRegistry) from a
+ * An operation's detail: the operation fetched through the app's wallet repository (ProviderRegistry) from a
  * MockWebServer, then mapped by the wallet module's OperationUiMapper into the state the detail sheet draws; the
- * sheet (its view model from the wallet module) shows it, and "signal a problem" opens the support request (E4) on it.
+ * sheet (its view model from the wallet module) shows it, and "signal a problem" opens the support request on it.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Job C5, move an operation to another wallet: the explanation and change-wallet view models of the app's wallet
+ * Move an operation to another wallet: the explanation and change-wallet view models of the app's wallet
  * module (through ProviderRegistry), the transfer sent as a support ticket to the NEOBANK server, a MockWebServer.
  * The ticket API is built as AppModuleDefinition builds it on a plain OkHttp client (the app's client hashes device
  * headers in the AndroidKeyStore, which Robolectric lacks).

@@ -51,8 +51,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The wallet part's request jobs through the view models of the app's wallet module (ProviderRegistry): paper rate
- * (D6), currency-wallet migration (D5), refund requests listed and cancelled (E2, E3) and a support request (E4), their
+ * The wallet's request jobs through the view models of the app's wallet module (ProviderRegistry): paper rate,
+ * currency-wallet migration, refund requests listed and cancelled and a support request, their
  * calls answered by a MockWebServer at the environment's URL through the app's own OkHttp clients (their device headers
  * hashed in an in-memory AndroidKeyStore, which Robolectric lacks).
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import social.activities.SocialActivityRepository.ActivityUserFilter
 
 /**
- * The participants modal of a gathering (L5), through the view model that app.di10 builds: one tab per list that has
+ * The participants modal of a gathering, through the view model that app.di10 builds: one tab per list that has
  * people in it, counted on the SOCIAL API (participants by cursor page, the others by the invitees' participation
  * filter). The server is a MockWebServer.
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * Job E1 on its screen (RequestWelsaViaActivity, opened by the navigator's RequestRefund with the app's Koin modules):
+ * A refund request on its screen (RequestWelsaViaActivity, opened by the navigator's RequestRefund with the app's Koin modules):
  * a mobility refund typed in, sent to a bank account with its receipt from the document picker, on a MockWebServer.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -36,7 +36,7 @@ class OldLoginJobTest {
         server.shutdown()
     }
 
-    /** A1 (views): the sign-in button runs the bot check, then signs in with the typed credentials and its token; the screen closes. */
+    /** With views: the sign-in button runs the bot check, then signs in with the typed credentials and its token; the screen closes. */
     @Test
     fun signInTakesTheTypedCredentialsAndTheBotCheck() {
         val jwt = listOf("""{"alg":"none"}""", """{"sub":"u1"}""").joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) } + ".sig"

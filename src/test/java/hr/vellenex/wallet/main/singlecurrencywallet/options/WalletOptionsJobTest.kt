@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job C8, a currency wallet's options: the view model that the app's Koin module builds for the options screen turns
+ * A currency wallet's options: the view model that the app's Koin module builds for the options screen turns
  * TOP_UP_TURN_ON into a TopUpTurnOnEvent and any other action into a TopUpTurnOffEvent; on the screen, the first shows
  * the top-up onboarding.
  */
@@ -59,7 +59,7 @@ class WalletOptionsJobTest {
         assertEquals(listOf("TopUpTurnOnEvent", "TopUpTurnOffEvent"), events.map { it.javaClass.simpleName })
     }
 
-    /** C8 on the options screen of a currency wallet: "Turn on automatic top-up" shows the top-up onboarding. */
+    /** The options screen of a currency wallet: "Turn on automatic top-up" shows the top-up onboarding. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun turningTopUpOnShowsTheTopUpOnboarding() {
