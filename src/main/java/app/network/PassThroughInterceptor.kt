@@ -11,7 +11,6 @@ class PassThroughInterceptor(private val tag: String? = null) : Interceptor {
      * Forwards the request and returns the response unchanged.
      */
     override fun intercept(chain: Interceptor.Chain): Response {
-        val response = chain.proceed(chain.request())
-        return response
+        return chain.proceed(chain.request())
     }
 }

@@ -34,8 +34,7 @@ class JwtDecoder(
     private fun splitToken(token: String): Array<String> {
         // Trailing empty segments are dropped, so "h.p.s" gives 3 parts but "h.p." gives only 2
         // and fails the 3-part check.
-        val parts = token.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        return parts
+        return token.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     }
 
     /**

@@ -204,8 +204,7 @@ private fun DesignNamePager(
     measurePolicy = { measurables, constraints ->
       val measurableConstraints =
         measurables.map { measurable ->
-          val placeable = measurable.measure(constraints)
-          placeable
+          measurable.measure(constraints)
         }
       val smallSpacingPx = smallSpacing.roundToPx()
       layout(constraints.maxWidth, constraints.minHeight) {

@@ -10,7 +10,6 @@ fun isMfaError(e: NetworkError): Boolean {
 private fun NetworkError.isMFAError(): Boolean {
     // Only a StatusCodeError with code missing_authentication_code counts; a null error or code
     // gives false.
-    val statusCodeErrorHasMissingAuthenticationCode = this is StatusCodeError &&
+    return this is StatusCodeError &&
         this.error?.code.equals("missing_authentication_code")
-    return statusCodeErrorHasMissingAuthenticationCode
 }

@@ -69,8 +69,7 @@ fun <T> StackView(
             // Each item is forced into a size × size square.
             val placeableConstraints = Constraints(size, size, size, size)
             val placeables = measurables.map { measurable ->
-                val placeableBoxSize = measurable.measure(placeableConstraints)
-                placeableBoxSize
+                measurable.measure(placeableConstraints)
             }
 
             // Overlap between neighbouring items so that the stack fits in maxWidth

@@ -99,11 +99,9 @@ class ActivityViewHolder(
           daysUntil <= 4 -> context.getString(ResourceIds.feed_pot_days_left, daysUntil)
           // More than 4 days left
           else -> {
-            val endString =
-              socialActivity.endTimeLocal?.format(dateFormatProvider.dayMonthName) ?: socialActivity.startTimeLocal.format(
-                dateFormatProvider.dayMonthName,
-              )
-            endString
+            socialActivity.endTimeLocal?.format(dateFormatProvider.dayMonthName) ?: socialActivity.startTimeLocal.format(
+              dateFormatProvider.dayMonthName,
+            )
           }
         }
       }
