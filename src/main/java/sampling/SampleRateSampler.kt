@@ -58,7 +58,7 @@ internal class SampleRateSampler(
                 )
                 0f
             }
-            sampleRate > 100f -> {
+            sampleRate > SAMPLE_RATE_AS_PERCENT -> {
                 InternalLogger.instance.log(
                     InternalLogger.Level.WARN,
                     InternalLogger.Target.USER,
@@ -67,7 +67,7 @@ internal class SampleRateSampler(
                             " setting it to 100."
                     }
                 )
-                100f
+                SAMPLE_RATE_AS_PERCENT
             }
             else -> sampleRate
         }
