@@ -1,13 +1,14 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.wallet3.ArticleRepository
 import data.article.ArticleRepository as ArticleRemoteSource
 import app.wallet3.ArticleRepositoryImpl
 
-object AdapterSingleDefinition : (Wg.a_2, Tg.a_2) -> ArticleRepository {
-    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): ArticleRepository {
+object AdapterSingleDefinition : (Scope, ParametersHolder) -> ArticleRepository {
+    override fun invoke(scope: Scope, holder: ParametersHolder): ArticleRepository {
         // Only the ArticleRepository interface is exposed, and holder is never read.
-        return ArticleRepositoryImpl(scope.b(ArticleRemoteSource::class, null, null))
+        return ArticleRepositoryImpl(scope.get(ArticleRemoteSource::class, null, null))
     }
 }

@@ -1,5 +1,8 @@
 package app.di14
 
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
 /**
  * The dependency modules of the app: [getModule], [AnalyticsModule] and the
  * module built from [AppModuleDefinition].
@@ -8,9 +11,9 @@ object AppModules {
     /**
      * Built once, on first access to AppModules, and the three entries keep this order.
      */
-    val modules: List<Rg.a_2> = listOf(
+    val modules: List<Module> = listOf(
         getModule(),
         AnalyticsModule,
-        Xg.b_2.b(false, AppModuleDefinition),
+        module(false, AppModuleDefinition),
     )
 }

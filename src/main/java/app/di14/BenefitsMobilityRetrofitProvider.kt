@@ -1,6 +1,8 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.benefits.refund.BenefitRefundRepository
 import retrofit2.Retrofit
 
@@ -9,14 +11,14 @@ import retrofit2.Retrofit
  * is unused.
  */
 internal object BenefitsMobilityRetrofitProvider :
-    Function2<Wg.a_2, Tg.a_2, BenefitRefundRepository.RefundRequestApi> {
+    Function2<Scope, ParametersHolder, BenefitRefundRepository.RefundRequestApi> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): BenefitRefundRepository.RefundRequestApi {
         // Retrofit.create builds the implementation, so calls use that Retrofit's base URL.
-        return scope.b<Retrofit>(Retrofit::class, Ug.b_2.c("BENEFITS_MOBILITY_FR"), null)
+        return scope.get<Retrofit>(Retrofit::class, named("BENEFITS_MOBILITY_FR"), null)
             .create(BenefitRefundRepository.RefundRequestApi::class.java)
     }
 }

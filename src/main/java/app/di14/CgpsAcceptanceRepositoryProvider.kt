@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.wellaren.CgpsAcceptanceRepository
 import app.remote.ResponseWrapper
 
@@ -8,20 +9,20 @@ import app.remote.ResponseWrapper
  * Builds CgpsAcceptanceRepository from CgpsApi and a ResponseWrapper; the parameters argument is
  * ignored.
  */
-internal object CgpsAcceptanceRepositoryProvider : Function2<Wg.a_2, Tg.a_2, CgpsAcceptanceRepository> {
+internal object CgpsAcceptanceRepositoryProvider : Function2<Scope, ParametersHolder, CgpsAcceptanceRepository> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): CgpsAcceptanceRepository {
         // A new instance on every call; both dependencies are passed through as received.
         return CgpsAcceptanceRepository(
-            api = scope.b<CgpsAcceptanceRepository.CgpsApi>(
+            api = scope.get<CgpsAcceptanceRepository.CgpsApi>(
                 CgpsAcceptanceRepository.CgpsApi::class,
                 null,
                 null,
             ),
-            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

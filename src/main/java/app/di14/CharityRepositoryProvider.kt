@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.charity.CharityRepository
 import app.remote.ResponseWrapper
 
@@ -8,16 +9,16 @@ import app.remote.ResponseWrapper
  * Builds CharityRepository from CharityApi and a ResponseWrapper; the parameters argument is
  * ignored.
  */
-internal object CharityRepositoryProvider : Function2<Wg.a_2, Tg.a_2, CharityRepository> {
+internal object CharityRepositoryProvider : Function2<Scope, ParametersHolder, CharityRepository> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): CharityRepository {
         // A new repository on every call, with no caching here.
         return CharityRepository(
-            api = scope.b<CharityRepository.CharityApi>(CharityRepository.CharityApi::class, null, null),
-            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            api = scope.get<CharityRepository.CharityApi>(CharityRepository.CharityApi::class, null, null),
+            responseWrapper = scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

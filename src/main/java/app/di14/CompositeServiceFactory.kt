@@ -5,7 +5,6 @@ import scope.Scope
 import app.wallet3.MateRepository
 import app.wallet3.MateRepositoryImpl
 import app.wallet3.UserEngagementRepository
-import Wg.b
 import app.common.MimeTypes
 import app.remote.ResponseWrapper
 import app.remote.UploadService
@@ -35,22 +34,22 @@ internal object CompositeServiceFactory : Function2<Scope, ParametersHolder, Mat
  * Builds UploadService from two separate APIs, a ResponseWrapper and MimeTypes; the parameters
  * argument is unused.
  */
-internal object UploadServiceDefinition : Function2<Wg.a_2, Tg.a_2, UploadService> {
+internal object UploadServiceDefinition : Function2<Scope, ParametersHolder, UploadService> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): UploadService {
         // uploadApi and uploadStorageApi are distinct interface types and must not be swapped.
         return UploadService(
-            api = scope.b<UploadService.UploadApi>(UploadService.UploadApi::class, null, null),
-            publicAPI = scope.b<UploadService.UploadStorageApi>(
+            api = scope.get<UploadService.UploadApi>(UploadService.UploadApi::class, null, null),
+            publicAPI = scope.get<UploadService.UploadStorageApi>(
                 UploadService.UploadStorageApi::class,
                 null,
                 null,
             ),
-            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
-            mimeTypeResolver = scope.b<MimeTypes>(MimeTypes::class, null, null),
+            responseWrapper = scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
+            mimeTypeResolver = scope.get<MimeTypes>(MimeTypes::class, null, null),
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.network.vault.BenefitRulesRepository
 import app.network.vault.PortalRepository
 import app.wallet3.ArticleRepository
@@ -10,17 +11,17 @@ import app.wallet3.ProgramService
 import app.wallet3.WalletRepository
 import feature.flags.FeatureChecker
 
-object CompositeSourceDefinition : (Wg.a_2, Tg.a_2) -> PageService {
-    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): PageService {
+object CompositeSourceDefinition : (Scope, ParametersHolder) -> PageService {
+    override fun invoke(scope: Scope, holder: ParametersHolder): PageService {
         // The six values are positional, so their order must follow the PortalPageRepository
         // constructor. The result is exposed only as PageService.
         return PortalPageRepository(
-            scope.b(PortalRepository::class, null, null),
-            scope.b(ProgramService::class, null, null),
-            scope.b(BenefitRulesRepository::class, null, null),
-            scope.b(WalletRepository::class, null, null),
-            scope.b(ArticleRepository::class, null, null),
-            scope.b(FeatureChecker::class, null, null)
+            scope.get(PortalRepository::class, null, null),
+            scope.get(ProgramService::class, null, null),
+            scope.get(BenefitRulesRepository::class, null, null),
+            scope.get(WalletRepository::class, null, null),
+            scope.get(ArticleRepository::class, null, null),
+            scope.get(FeatureChecker::class, null, null)
         )
     }
 }

@@ -1,12 +1,13 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import android.content.Context
 import app.common.PermissionChecker
 
-class ContextBoundFactory : (Wg.a_2, Tg.a_2) -> PermissionChecker {
-    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): PermissionChecker {
-        val context: Context = scope.b(Context::class, null, null)
+class ContextBoundFactory : (Scope, ParametersHolder) -> PermissionChecker {
+    override fun invoke(scope: Scope, holder: ParametersHolder): PermissionChecker {
+        val context: Context = scope.get(Context::class, null, null)
         return PermissionChecker(context)
     }
 }

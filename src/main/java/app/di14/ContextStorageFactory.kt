@@ -1,5 +1,6 @@
 package app.di14
 
+import org.koin.android.ext.koin.androidApplication
 import parameter.ParametersHolder
 import scope.Scope
 import app.common.S3HostMatcher
@@ -16,7 +17,7 @@ internal object ContextStorageFactory : Function2<Scope, ParametersHolder, Theme
         it: ParametersHolder
     ): ThemeUrlRewriter =
         ThemeUrlRewriter(
-            isNightModeEnabled = Dg.b_2.b(scope).isNightModeEnabled,
+            isNightModeEnabled = scope.androidApplication().isNightModeEnabled,
             amazonHostMatcher = scope.get(
                 S3HostMatcher::class,
                 null,

@@ -1,18 +1,19 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.config.EnvironmentConfig
 
 /**
  * Base URL for DONATION with only an "/api/" suffix, with no version segment.
  */
-internal object DonationBaseUrlProvider : Function2<Wg.a_2, Tg.a_2, String> {
+internal object DonationBaseUrlProvider : Function2<Scope, ParametersHolder, String> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): String {
-        val config = scope.b<EnvironmentConfig>(EnvironmentConfig::class, null, null)
+        val config = scope.get<EnvironmentConfig>(EnvironmentConfig::class, null, null)
         // A getBaseUrl result H becomes H/api/; a trailing "/" on H doubles the slash.
         return config.getBaseUrl(AppProduct.DONATION) + "/api/"
     }

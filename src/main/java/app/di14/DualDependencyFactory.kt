@@ -1,17 +1,18 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.wallet3.TaxDataRepository
 import app.wallet3.TaxRepository
 import app.bramedex.BrameDexRepository as TaxProfileStorage
 import app.lorvefen.LorveFenRepository as TaxStorage
 
-object DualDependencyFactory : (Wg.a_2, Tg.a_2) -> TaxRepository {
-    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): TaxRepository {
+object DualDependencyFactory : (Scope, ParametersHolder) -> TaxRepository {
+    override fun invoke(scope: Scope, holder: ParametersHolder): TaxRepository {
         // Two positional arguments, so their order must follow the TaxDataRepository constructor.
         return TaxDataRepository(
-            scope.b(TaxStorage::class, null, null),
-            scope.b(TaxProfileStorage::class, null, null)
+            scope.get(TaxStorage::class, null, null),
+            scope.get(TaxProfileStorage::class, null, null)
         )
     }
 }

@@ -1,15 +1,16 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.wallet3.OperationRequestRepository
 import app.wallet3.OperationRequestRepositoryImpl
 import paymentrequests.OperationRequestSource as OperationRequestStorage
 
-object HolderFactoryDefinition : (Wg.a_2, Tg.a_2) -> OperationRequestRepository {
-    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): OperationRequestRepository {
+object HolderFactoryDefinition : (Scope, ParametersHolder) -> OperationRequestRepository {
+    override fun invoke(scope: Scope, holder: ParametersHolder): OperationRequestRepository {
         // Callers receive only OperationRequestRepository, and holder is never read.
         return OperationRequestRepositoryImpl(
-            scope.b(OperationRequestStorage::class, null, null)
+            scope.get(OperationRequestStorage::class, null, null)
         )
     }
 }

@@ -1,15 +1,16 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.wallet3.PaymentRequestRepository
 import app.wallet3.PaymentRequestRepositoryImpl
 import paymentrequests.PaymentRequestRepository as PaymentRequestStorage
 
-object HolderSingleDefinition : (Wg.a_2, Tg.a_2) -> PaymentRequestRepository {
-    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): PaymentRequestRepository {
+object HolderSingleDefinition : (Scope, ParametersHolder) -> PaymentRequestRepository {
+    override fun invoke(scope: Scope, holder: ParametersHolder): PaymentRequestRepository {
         // Callers receive only PaymentRequestRepository, and holder is never read.
         return PaymentRequestRepositoryImpl(
-            scope.b(PaymentRequestStorage::class, null, null)
+            scope.get(PaymentRequestStorage::class, null, null)
         )
     }
 }

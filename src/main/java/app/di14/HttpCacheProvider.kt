@@ -1,5 +1,8 @@
 package app.di14
 
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import java.io.File
 import okhttp3.Cache
 import timber.log.Timber
@@ -7,15 +10,15 @@ import timber.log.Timber
 /**
  * Returns null instead of throwing, so users of this value must handle a missing HTTP cache.
  */
-internal object HttpCacheProvider : Function2<Wg.a_2, Tg.a_2, Cache?> {
+internal object HttpCacheProvider : Function2<Scope, ParametersHolder, Cache?> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): Cache? {
         // Any Exception is logged and turned into null.
         return try {
-            val file = File(Dg.b_2.a(scope).cacheDir, "http-cache")
+            val file = File(scope.androidApplication().cacheDir, "http-cache")
             val size = HTTP_CACHE_SIZE.toLong()
 
             Cache(file, size)

@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
 import retrofit2.converter.scalars.ScalarsConverterFactory
@@ -11,13 +12,13 @@ import retrofit2.Converter
  * Converter factories for Retrofit. Order matters, because Retrofit uses the first factory that
  * accepts a type.
  */
-internal object JsonConverterClientListProvider : Function2<Wg.a_2, Tg.a_2, List<Converter.Factory>> {
+internal object JsonConverterClientListProvider : Function2<Scope, ParametersHolder, List<Converter.Factory>> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): List<Converter.Factory> = listOf(
         ScalarsConverterFactory.create(),
-        scope.b<Json>(Json::class, null, null).asConverterFactory("application/json".toMediaType()),
+        scope.get<Json>(Json::class, null, null).asConverterFactory("application/json".toMediaType()),
     )
 }

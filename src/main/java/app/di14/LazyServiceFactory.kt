@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.remote.TokenAuthenticator
 import app.wallet3.AuthService
 import auth.events.AuthEvents
@@ -8,17 +9,17 @@ import auth.events.AuthEvents
 /**
  * Builds TokenAuthenticator with AuthEvents obtained now and AuthService deferred.
  */
-internal object LazyServiceFactory : Function2<Wg.a_2, Tg.a_2, TokenAuthenticator> {
+internal object LazyServiceFactory : Function2<Scope, ParametersHolder, TokenAuthenticator> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): TokenAuthenticator {
-        val authEvents = scope.b<AuthEvents>(AuthEvents::class, null, null)
+        val authEvents = scope.get<AuthEvents>(AuthEvents::class, null, null)
 
         // lazy delays the AuthService lookup until its value is first read; making it eager would
         // resolve it here instead.
-        val authService = lazy { scope.b<AuthService>(AuthService::class, null, null) }
+        val authService = lazy { scope.get<AuthService>(AuthService::class, null, null) }
 
         return TokenAuthenticator(
             authenticationRepository = authService,

@@ -1,6 +1,8 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.notifications.prefs.NotificationsPreferencesRepository
 import retrofit2.Retrofit
 
@@ -9,15 +11,15 @@ import retrofit2.Retrofit
  * notification one.
  */
 internal object NotificationHubRetrofitProvider :
-    Function2<Wg.a_2, Tg.a_2, NotificationsPreferencesRepository.NotificationsPreferencesApi> {
+    Function2<Scope, ParametersHolder, NotificationsPreferencesRepository.NotificationsPreferencesApi> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): NotificationsPreferencesRepository.NotificationsPreferencesApi {
         // Calls go to that Retrofit's base URL, so changing the name string changes the target
         // server.
-        return scope.b<Retrofit>(Retrofit::class, Ug.b_2.c("NOTIFICATION_HUB"), null)
+        return scope.get<Retrofit>(Retrofit::class, named("NOTIFICATION_HUB"), null)
             .create(NotificationsPreferencesRepository.NotificationsPreferencesApi::class.java)
     }
 }

@@ -1,22 +1,23 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.events.CelebrationsRepository
 import app.remote.ResponseWrapper
 
-internal object PrimaryRepositoryFactory : Function2<Wg.a_2, Tg.a_2, CelebrationsRepository> {
+internal object PrimaryRepositoryFactory : Function2<Scope, ParametersHolder, CelebrationsRepository> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2
+        scope: Scope,
+        parameters: ParametersHolder
     ): CelebrationsRepository {
         // Needs the CelebrationsApi type SocialPrimaryServiceProvider returns, requested without a
         // qualifier, plus a ResponseWrapper.
         return CelebrationsRepository(
-            scope.b<CelebrationsRepository.CelebrationsApi>(
+            scope.get<CelebrationsRepository.CelebrationsApi>(
                 CelebrationsRepository.CelebrationsApi::class, null, null
             ),
-            scope.b<ResponseWrapper>(ResponseWrapper::class, null, null)
+            scope.get<ResponseWrapper>(ResponseWrapper::class, null, null)
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.wellaren.CgpsAcceptanceRepository as CgpsRemoteSource
 import app.wallet3.ConfigurationRepository as CgpsConfigRepository
 import app.wallet3.CgpsRepository
@@ -11,10 +12,10 @@ import app.wallet3.UserSessionManager
  * A lambda cast to the function type, so its result is declared as CgpsRepository rather than
  * CgpsStatusRepository.
  */
-val RepositoryBinder = { scope: Wg.a_2, params: Tg.a_2 ->
+val RepositoryBinder = { scope: Scope, params: ParametersHolder ->
     CgpsStatusRepository(
-        scope.b(UserSessionManager::class, null, null),
-        scope.b(CgpsConfigRepository::class, null, null),
-        scope.b(CgpsRemoteSource::class, null, null)
+        scope.get(UserSessionManager::class, null, null),
+        scope.get(CgpsConfigRepository::class, null, null),
+        scope.get(CgpsRemoteSource::class, null, null)
     )
-} as (Wg.a_2, Tg.a_2) -> CgpsRepository
+} as (Scope, ParametersHolder) -> CgpsRepository

@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.common.InputValidator
 import app.common.TextEncoder
 import app.network.pin.CardRepository
@@ -14,22 +15,22 @@ import app.wallet3.CardRepositoryImpl
 import app.wallet3.OcrRecognizer
 import app.wallet3.UserSessionManager
 
-class ServiceAssembler : (Wg.a_2, Tg.a_2) -> Any {
-    override fun invoke(scope: Wg.a_2, holder: Tg.a_2): Any {
+class ServiceAssembler : (Scope, ParametersHolder) -> Any {
+    override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         // Eleven positional arguments: reordering these lines changes which value reaches which
         // CardRepositoryImpl parameter. The result is typed Any, so callers must cast to use it.
         return CardRepositoryImpl(
-            scope.b(CardRepository::class, null, null),
-            scope.b(PriteRenRepository::class, null, null),
-            scope.b(DigitizationRepository::class, null, null),
-            scope.b(PinRepository::class, null, null),
-            scope.b(CardWalletRepository::class, null, null),
-            scope.b(CardRemoteSource::class, null, null),
-            scope.b(UserSessionManager::class, null, null),
-            scope.b(PreferenceKeys::class, null, null),
-            scope.b(OcrRecognizer::class, null, null),
-            scope.b(TextEncoder::class, null, null),
-            scope.b(InputValidator::class, null, null),
+            scope.get(CardRepository::class, null, null),
+            scope.get(PriteRenRepository::class, null, null),
+            scope.get(DigitizationRepository::class, null, null),
+            scope.get(PinRepository::class, null, null),
+            scope.get(CardWalletRepository::class, null, null),
+            scope.get(CardRemoteSource::class, null, null),
+            scope.get(UserSessionManager::class, null, null),
+            scope.get(PreferenceKeys::class, null, null),
+            scope.get(OcrRecognizer::class, null, null),
+            scope.get(TextEncoder::class, null, null),
+            scope.get(InputValidator::class, null, null),
         )
     }
 }

@@ -1,20 +1,22 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.mate.data.MateRepository
 import retrofit2.Retrofit
 
 internal object SocialApiServiceProvider :
-    Function2<Wg.a_2, Tg.a_2, MateRepository.MateApi> {
+    Function2<Scope, ParametersHolder, MateRepository.MateApi> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2
+        scope: Scope,
+        parameters: ParametersHolder
     ): MateRepository.MateApi {
         // Requested with the "SOCIAL" qualifier, so MateApi calls use that Retrofit's base URL.
-        val retrofit = scope.b<Retrofit>(
+        val retrofit = scope.get<Retrofit>(
             Retrofit::class,
-            Ug.b_2.c("SOCIAL"),
+            named("SOCIAL"),
             null
         )
         return retrofit.create(MateRepository.MateApi::class.java)

@@ -1,25 +1,26 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.remote.ResponseWrapper
 import storage.ConfigStore
 import social.activities.SocialActivityRepository
 
 internal object SocialDataRepositoryFactory :
-    Function2<Wg.a_2, Tg.a_2, SocialActivityRepository> {
+    Function2<Scope, ParametersHolder, SocialActivityRepository> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2
+        scope: Scope,
+        parameters: ParametersHolder
     ): SocialActivityRepository {
         // All three dependencies are requested unqualified; SocialActivityApi here is the type
         // SocialDataServiceProvider builds from the "SOCIAL" Retrofit.
         return SocialActivityRepository(
-            scope.b<SocialActivityRepository.SocialActivityApi>(
+            scope.get<SocialActivityRepository.SocialActivityApi>(
                 SocialActivityRepository.SocialActivityApi::class, null, null
             ),
-            scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
-            scope.b<ConfigStore>(ConfigStore::class, null, null)
+            scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
+            scope.get<ConfigStore>(ConfigStore::class, null, null)
         )
     }
 }

@@ -1,21 +1,23 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import retrofit2.Retrofit
 import social.activities.SocialActivityRepository
 
 internal object SocialDataServiceProvider :
-    Function2<Wg.a_2, Tg.a_2, SocialActivityRepository.SocialActivityApi> {
+    Function2<Scope, ParametersHolder, SocialActivityRepository.SocialActivityApi> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2
+        scope: Scope,
+        parameters: ParametersHolder
     ): SocialActivityRepository.SocialActivityApi {
         // Same "SOCIAL" qualifier as the Mate, Celebrations and Home APIs, so these calls share
         // its base URL.
-        val retrofit = scope.b<Retrofit>(
+        val retrofit = scope.get<Retrofit>(
             Retrofit::class,
-            Ug.b_2.c("SOCIAL"),
+            named("SOCIAL"),
             null
         )
         return retrofit.create(SocialActivityRepository.SocialActivityApi::class.java)

@@ -1,21 +1,23 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.events.CelebrationsRepository
 import retrofit2.Retrofit
 
 internal object SocialPrimaryServiceProvider :
-    Function2<Wg.a_2, Tg.a_2, CelebrationsRepository.CelebrationsApi> {
+    Function2<Scope, ParametersHolder, CelebrationsRepository.CelebrationsApi> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2
+        scope: Scope,
+        parameters: ParametersHolder
     ): CelebrationsRepository.CelebrationsApi {
         // CelebrationsApi is built on the "SOCIAL" Retrofit, so that binding's base URL governs
         // these calls.
-        val retrofit = scope.b<Retrofit>(
+        val retrofit = scope.get<Retrofit>(
             Retrofit::class,
-            Ug.b_2.c("SOCIAL"),
+            named("SOCIAL"),
             null
         )
         return retrofit.create(CelebrationsRepository.CelebrationsApi::class.java)

@@ -1,21 +1,23 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import home.HomeService
 import retrofit2.Retrofit
 
 internal object SocialUploadServiceProvider :
-    Function2<Wg.a_2, Tg.a_2, HomeService.Api> {
+    Function2<Scope, ParametersHolder, HomeService.Api> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2
+        scope: Scope,
+        parameters: ParametersHolder
     ): HomeService.Api {
         // HomeService.Api also goes through the "SOCIAL" Retrofit, despite living in the home
         // package.
-        val retrofit = scope.b<Retrofit>(
+        val retrofit = scope.get<Retrofit>(
             Retrofit::class,
-            Ug.b_2.c("SOCIAL"),
+            named("SOCIAL"),
             null
         )
         return retrofit.create(HomeService.Api::class.java)

@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.remote.ResponseWrapper
 import app.support.SupportTicketRepository
 
@@ -8,22 +9,22 @@ import app.support.SupportTicketRepository
  * Builds SupportTicketRepository from its API interface and a ResponseWrapper; the parameters
  * argument is never read.
  */
-internal object SupportTicketRepositoryProvider : Function2<Wg.a_2, Tg.a_2, SupportTicketRepository> {
+internal object SupportTicketRepositoryProvider : Function2<Scope, ParametersHolder, SupportTicketRepository> {
 
     /**
      * Each call returns a new repository instance.
      */
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): SupportTicketRepository {
         return SupportTicketRepository(
-            api = scope.b<SupportTicketRepository.SupportTicketApi>(
+            api = scope.get<SupportTicketRepository.SupportTicketApi>(
                 SupportTicketRepository.SupportTicketApi::class,
                 null,
                 null,
             ),
-            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

@@ -1,21 +1,23 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.remote.ResponseWrapper
 import app.remote.UserService
 
-internal object UnauthenticatedApiClientFactory : Function2<Wg.a_2, Tg.a_2, UserService> {
-    override fun invoke(scope: Wg.a_2, parameters: Tg.a_2): UserService {
+internal object UnauthenticatedApiClientFactory : Function2<Scope, ParametersHolder, UserService> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): UserService {
         // UserApi is requested with "WITHOUT_AUTH", unlike ResponseWrapper below, which passes no
         // qualifier at all.
-        val api = scope.b<UserService.UserApi>(
+        val api = scope.get<UserService.UserApi>(
             UserService.UserApi::class,
-            Ug.b_2.c("WITHOUT_AUTH"),
+            named("WITHOUT_AUTH"),
             null
         )
         return UserService(
             api,
-            scope.b<ResponseWrapper>(ResponseWrapper::class, null, null)
+            scope.get<ResponseWrapper>(ResponseWrapper::class, null, null)
         )
     }
 }

@@ -1,20 +1,21 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import home.HomeService
 import app.remote.ResponseWrapper
 
 internal object UploadRepositoryFactory :
-    Function2<Wg.a_2, Tg.a_2, HomeService> {
+    Function2<Scope, ParametersHolder, HomeService> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2
+        scope: Scope,
+        parameters: ParametersHolder
     ): HomeService {
         // Pairs the HomeService.Api type built from the "SOCIAL" Retrofit with ResponseWrapper.
         return HomeService(
-            scope.b<HomeService.Api>(HomeService.Api::class, null, null),
-            scope.b<ResponseWrapper>(ResponseWrapper::class, null, null)
+            scope.get<HomeService.Api>(HomeService.Api::class, null, null),
+            scope.get<ResponseWrapper>(ResponseWrapper::class, null, null)
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.remote.ResponseWrapper
 import app.userengagement.api.UserEngagementRepository
 
@@ -8,20 +9,20 @@ import app.userengagement.api.UserEngagementRepository
  * Builds UserEngagementRepository from UserEngagementApi and a ResponseWrapper; the parameters
  * argument is ignored.
  */
-internal object UserEngagementRepositoryProvider : Function2<Wg.a_2, Tg.a_2, UserEngagementRepository> {
+internal object UserEngagementRepositoryProvider : Function2<Scope, ParametersHolder, UserEngagementRepository> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): UserEngagementRepository {
         // A new repository is built on every call; nothing is cached here.
         return UserEngagementRepository(
-            api = scope.b<UserEngagementRepository.UserEngagementApi>(
+            api = scope.get<UserEngagementRepository.UserEngagementApi>(
                 UserEngagementRepository.UserEngagementApi::class,
                 null,
                 null,
             ),
-            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

@@ -1,6 +1,7 @@
 package app.di14
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.remote.ResponseWrapper
 import data.welrarix.WelraRixRepository
 
@@ -8,20 +9,20 @@ import data.welrarix.WelraRixRepository
  * Builds WelraRixRepository from WelraRixApi and a ResponseWrapper. The parameters
  * argument is never read.
  */
-internal object WelraRixRepositoryProvider : Function2<Wg.a_2, Tg.a_2, WelraRixRepository> {
+internal object WelraRixRepositoryProvider : Function2<Scope, ParametersHolder, WelraRixRepository> {
 
     override fun invoke(
-        scope: Wg.a_2,
-        parameters: Tg.a_2,
+        scope: Scope,
+        parameters: ParametersHolder,
     ): WelraRixRepository {
         // A new repository on every call; the api comes from WelraRixRetrofitProvider's type.
         return WelraRixRepository(
-            api = scope.b<WelraRixRepository.WelraRixApi>(
+            api = scope.get<WelraRixRepository.WelraRixApi>(
                 WelraRixRepository.WelraRixApi::class,
                 null,
                 null,
             ),
-            responseWrapper = scope.b<ResponseWrapper>(ResponseWrapper::class, null, null),
+            responseWrapper = scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.di2
 
-import Wg.b
-import Tg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import android.content.res.Resources
 import app.events.EventRepository
 import app.praise.tracking.PraiseAnalytics
@@ -15,7 +15,7 @@ import hr.vellenex.praise.celebrate.CelebrationViewModel
 import hr.vellenex.praise.celebrate.CelebrationViewModelImpl
 
 /**
- * Every dependency other than the two arguments comes from scope.b by type alone, with null for
+ * Every dependency other than the two arguments comes from scope.get by type alone, with null for
  * the other two lookup arguments.
  */
 object CelebrationViewModelDef {
@@ -23,19 +23,19 @@ object CelebrationViewModelDef {
      * Arguments are a CelebrationDetail at index 0 and a CelebrationIdentifier at index 1, either
      * of them null (CelebrateActivity passes the one extra its intent holds).
      */
-    val instance: (Wg.a_2, Tg.a_2) -> CelebrationViewModel = { scope: Wg.a_2, params: Tg.a_2 ->
-        val detail = params.b(0, CelebrationDetail::class) as CelebrationDetail?
-        val identifier = params.b(1, CelebrationIdentifier::class) as CelebrationIdentifier?
+    val instance: (Scope, ParametersHolder) -> CelebrationViewModel = { scope: Scope, params: ParametersHolder ->
+        val detail = params.elementAt(0, CelebrationDetail::class) as CelebrationDetail?
+        val identifier = params.elementAt(1, CelebrationIdentifier::class) as CelebrationIdentifier?
         CelebrationViewModelImpl(
-            resources = scope.b(Resources::class, null, null) as Resources,
+            resources = scope.get(Resources::class, null, null) as Resources,
             celebrationDetail = detail,
             celebrationIdentifier = identifier,
-            eventRepository = scope.b(EventRepository::class, null, null) as EventRepository,
-            socialActivityRepository = scope.b(SocialActivityRepository::class, null, null) as SocialActivityRepository,
-            mateRepository = scope.b(MateRepository::class, null, null) as MateRepository,
-            converter = scope.b(CelebrationDetailMapper::class, null, null) as CelebrationDetailMapper,
-            praiseTracker = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
-            praiseLogger = scope.b(PraiseEventSink::class, null, null) as PraiseEventSink,
+            eventRepository = scope.get(EventRepository::class, null, null) as EventRepository,
+            socialActivityRepository = scope.get(SocialActivityRepository::class, null, null) as SocialActivityRepository,
+            mateRepository = scope.get(MateRepository::class, null, null) as MateRepository,
+            converter = scope.get(CelebrationDetailMapper::class, null, null) as CelebrationDetailMapper,
+            praiseTracker = scope.get(PraiseAnalytics::class, null, null) as PraiseAnalytics,
+            praiseLogger = scope.get(PraiseEventSink::class, null, null) as PraiseEventSink,
         )
     }
 }

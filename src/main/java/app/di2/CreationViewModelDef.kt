@@ -1,8 +1,8 @@
 package app.di2
 
-import Wg.b
-import Tg.b
-import Dg.b_2
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.praise.tracking.PraiseAnalytics
 import app.util.TimeSource
 import app.wallet3.SocialActivityRepository
@@ -12,17 +12,17 @@ import hr.vellenex.praise.creation.PraiseCreationViewModel
 object CreationViewModelDef {
     /**
      * The only argument is the id of the praise to update, a String at index 0, or null when a new
-     * praise is created. The application comes from b_2.b rather than scope.b.
+     * praise is created. The application comes from androidApplication() rather than scope.get.
      */
-    val instance: (Wg.a_2, Tg.a_2) -> PraiseCreationViewModel = { scope: Wg.a_2, params: Tg.a_2 ->
-        val text = params.b(0, String::class) as String?
+    val instance: (Scope, ParametersHolder) -> PraiseCreationViewModel = { scope: Scope, params: ParametersHolder ->
+        val text = params.elementAt(0, String::class) as String?
         PraiseCreationViewModel(
-            application = b_2.b(scope),
-            socialActivityRepository = scope.b(SocialActivityRepository::class, null, null) as SocialActivityRepository,
-            engagementRepository = scope.b(UserEngagementRepository::class, null, null) as UserEngagementRepository,
-            khronos = scope.b(TimeSource::class, null, null) as TimeSource,
+            application = scope.androidApplication(),
+            socialActivityRepository = scope.get(SocialActivityRepository::class, null, null) as SocialActivityRepository,
+            engagementRepository = scope.get(UserEngagementRepository::class, null, null) as UserEngagementRepository,
+            khronos = scope.get(TimeSource::class, null, null) as TimeSource,
             activityIdToUpdate = text,
-            praiseTracker = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
+            praiseTracker = scope.get(PraiseAnalytics::class, null, null) as PraiseAnalytics,
         )
     }
 }

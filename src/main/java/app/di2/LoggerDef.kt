@@ -1,6 +1,7 @@
 package app.di2
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import analytics.Tracker
 import app.praise.tracking.PraiseAnalytics
 import app.praise.tracking.TrackingPraiseAnalytics
@@ -9,9 +10,9 @@ object LoggerDef {
     /**
      * Arguments are ignored; the Tracker is looked up by type alone.
      */
-    val instance: (Wg.a_2, Tg.a_2) -> PraiseAnalytics = { scope: Wg.a_2, _: Tg.a_2 ->
+    val instance: (Scope, ParametersHolder) -> PraiseAnalytics = { scope: Scope, _: ParametersHolder ->
         TrackingPraiseAnalytics(
-            tracker = scope.b(Tracker::class, null, null) as Tracker,
+            tracker = scope.get(Tracker::class, null, null) as Tracker,
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.di2
 
-import Wg.b
-import Tg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.util.DateFormatProvider
 import app.util.TimeSource
 import app.praise.tracking.PraiseAnalytics
@@ -17,16 +17,16 @@ object PraiseFormViewModelDef {
      * form uses the instance the caller already holds. CreationViewModelDef would need a String to
      * build a new one.
      */
-    val instance: (Wg.a_2, Tg.a_2) -> PraiseFormViewModel = { scope: Wg.a_2, params: Tg.a_2 ->
-        val settings = params.b(0, PraiseFormSettings::class) as PraiseFormSettings
-        val creationViewModel = params.b(1, PraiseCreationViewModel::class) as PraiseCreationViewModel
+    val instance: (Scope, ParametersHolder) -> PraiseFormViewModel = { scope: Scope, params: ParametersHolder ->
+        val settings = params.elementAt(0, PraiseFormSettings::class) as PraiseFormSettings
+        val creationViewModel = params.elementAt(1, PraiseCreationViewModel::class) as PraiseCreationViewModel
         PraiseFormViewModelImpl(
             praiseFormSettings = settings,
             praiseCreationViewModel = creationViewModel,
-            mateRepository = scope.b(MateRepository::class, null, null) as MateRepository,
-            dateFormatProvider = scope.b(DateFormatProvider::class, null, null) as DateFormatProvider,
-            khronos = scope.b(TimeSource::class, null, null) as TimeSource,
-            praiseTracker = scope.b(PraiseAnalytics::class, null, null) as PraiseAnalytics,
+            mateRepository = scope.get(MateRepository::class, null, null) as MateRepository,
+            dateFormatProvider = scope.get(DateFormatProvider::class, null, null) as DateFormatProvider,
+            khronos = scope.get(TimeSource::class, null, null) as TimeSource,
+            praiseTracker = scope.get(PraiseAnalytics::class, null, null) as PraiseAnalytics,
         )
     }
 }

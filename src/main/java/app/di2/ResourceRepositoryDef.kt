@@ -1,6 +1,7 @@
 package app.di2
 
-import Wg.b
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import android.content.res.Resources
 import app.celebration2.CelebrationDetailMapper
 import app.praise.tracking.PraiseEventSink
@@ -11,11 +12,11 @@ object ResourceRepositoryDef {
      * Arguments are ignored. Builds CelebrationDetailMapper despite its name, and needs
      * PraiseEventSink, which this module declares through DatadogTrackerDef.
      */
-    val instance: (Wg.a_2, Tg.a_2) -> CelebrationDetailMapper = { scope: Wg.a_2, _: Tg.a_2 ->
+    val instance: (Scope, ParametersHolder) -> CelebrationDetailMapper = { scope: Scope, _: ParametersHolder ->
         CelebrationDetailMapper(
-            resources = scope.b(Resources::class, null, null) as Resources,
-            userRepository = scope.b(UserSessionManager::class, null, null) as UserSessionManager,
-            praiseLogger = scope.b(PraiseEventSink::class, null, null) as PraiseEventSink,
+            resources = scope.get(Resources::class, null, null) as Resources,
+            userRepository = scope.get(UserSessionManager::class, null, null) as UserSessionManager,
+            praiseLogger = scope.get(PraiseEventSink::class, null, null) as PraiseEventSink,
         )
     }
 }
