@@ -1,6 +1,7 @@
 package Ta
 
-import Xg.b_2
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Dependency injection module for the card features.
@@ -9,5 +10,5 @@ public object AppModules {
     /**
      * Built once, on first access to AppModules. All of its bindings come from ModuleDefinition.
      */
-    public val module: Rg.a_2 = b_2.b(false, ModuleDefinition)
+    public val module: Module = module(false, ModuleDefinition)
 }

@@ -1,10 +1,20 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package Ta
 
-import Wg.b
-import Tg.b
-import Rg.e
-import Rg.f
-import Rg.h
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import app.di.beanDefinition
 import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
 import app.analytics2.CardEventLogger
@@ -60,305 +70,302 @@ import com.samsung.android.sdk.samsungpay.v2.card.CardManager
  * Registers the view models and services of the card features in the module.
  * Factories are registered per request, singles once per module.
  */
-internal object ModuleDefinition : (Rg.a_2) -> Unit {
+internal object ModuleDefinition : (Module) -> Unit {
     /**
-     * Because the object is a (Rg.a_2) -> Unit, it can be handed over directly where AppModules
+     * Because the object is a (Module) -> Unit, it can be handed over directly where AppModules
      * builds the module. It only forwards to defineModules.
      */
-    override fun invoke(moduleInstance: Rg.a_2) {
+    override fun invoke(moduleInstance: Module) {
         moduleInstance.defineModules()
     }
 
     /**
      * Each binding is keyed by the abstract type in the second argument, not by the class the
      * lambda builds. Callers must ask for that type, such as CardListBase or XPayViewModel. Values
-     * read as params.b(index, ...) must be supplied by the caller at that position. Everything
-     * else comes from the container.
+     * read as params.elementAt(index, ...) must be supplied by the caller at that position.
+     * Everything else comes from the container.
      */
-    fun Rg.a_2.defineModules() {
-        // Every definition below uses the same scopeRegistry.a() value.
-        val scopeRegistry = Vg.c_2.e
-
+    fun Module.defineModules() {
         // Requesting CardListBase yields a CardListViewModel. The SmartCardsList must be passed as
         // parameter 0.
-        val cardListFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val cardListFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 CardListBase::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     CardListViewModel(
-                        cardsList = params.b(0, SmartCardsList::class),
-                        cardService = diContainer.b(CardService::class, null, null),
-                        welraRixService = diContainer.b(WelraRixService::class, null, null),
-                        cardActionController = diContainer.b(CardActionController::class, null, null),
-                        cardEventTracker = diContainer.b(CardEventTracker::class, null, null),
-                        dateFormatProvider = diContainer.b(DateFormatProvider::class, null, null),
-                        resources = diContainer.b(Resources::class, null, null),
-                        walletRepository = diContainer.b(WalletRepository::class, null, null),
-                        samsungPayExternal = diContainer.b(SamsungPayService::class, null, null),
-                        neoFeatureRepository = diContainer.b(NeoFeaturesRepository::class, null, null),
-                        cardRepository = diContainer.b(CardRepository::class, null, null),
-                        featureChecker = diContainer.b(FeatureChecker::class, null, null)
+                        cardsList = params.elementAt(0, SmartCardsList::class),
+                        cardService = diContainer.get(CardService::class, null, null),
+                        welraRixService = diContainer.get(WelraRixService::class, null, null),
+                        cardActionController = diContainer.get(CardActionController::class, null, null),
+                        cardEventTracker = diContainer.get(CardEventTracker::class, null, null),
+                        dateFormatProvider = diContainer.get(DateFormatProvider::class, null, null),
+                        resources = diContainer.get(Resources::class, null, null),
+                        walletRepository = diContainer.get(WalletRepository::class, null, null),
+                        samsungPayExternal = diContainer.get(SamsungPayService::class, null, null),
+                        neoFeatureRepository = diContainer.get(NeoFeaturesRepository::class, null, null),
+                        cardRepository = diContainer.get(CardRepository::class, null, null),
+                        featureChecker = diContainer.get(FeatureChecker::class, null, null)
 
                     )
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
-        f(cardListFactory)
-        Ng.e_2(this, cardListFactory)
+        indexPrimaryType(cardListFactory)
+        KoinDefinition(this, cardListFactory)
 
         // Requesting TopupViewModel yields a TopupViewModelImpl. The dispatcher is looked up under
         // the "IO" qualifier, so an unqualified CoroutineDispatcher binding will not satisfy it.
-        val topupFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val topupFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 TopupViewModel::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     TopupViewModelImpl(
-                    lunchrCard = params.b(0, LunchrCard::class),
-                    savedStateHandle =  diContainer.b(SavedStateHandle::class, null, null),
-                    converter =  diContainer.b(TopUpStateHelper::class, null, null),
-                    creditCardRepository = diContainer.b(CardRepository::class, null, null),
-                    configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                    paymentVerificationRepository = diContainer.b(NeobankPaymentUrls::class, null, null),
-                    cardRepository = diContainer.b(CardService::class, null, null),
-                    ioDispatcher = diContainer.b(CoroutineDispatcher::class, Ug.b_2.c("IO"), null),
-                    logger = diContainer.b(CardEventTracker::class, null, null),)
+                    lunchrCard = params.elementAt(0, LunchrCard::class),
+                    savedStateHandle =  diContainer.get(SavedStateHandle::class, null, null),
+                    converter =  diContainer.get(TopUpStateHelper::class, null, null),
+                    creditCardRepository = diContainer.get(CardRepository::class, null, null),
+                    configurationRepository = diContainer.get(ConfigurationRepository::class, null, null),
+                    paymentVerificationRepository = diContainer.get(NeobankPaymentUrls::class, null, null),
+                    cardRepository = diContainer.get(CardService::class, null, null),
+                    ioDispatcher = diContainer.get(CoroutineDispatcher::class, named("IO"), null),
+                    logger = diContainer.get(CardEventTracker::class, null, null),)
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
-        f(topupFactory)
-        Ng.e_2(this, topupFactory)
+        indexPrimaryType(topupFactory)
+        KoinDefinition(this, topupFactory)
 
         // Bound under TokenizationPresenterBase. The card to tokenize is parameter 0.
-        val googlePayFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val googlePayFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 TokenizationPresenterBase::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     GooglePayViewModel(
-                        card = params.b(0, LunchrCard::class),
-                        cardRepository = diContainer.b(CardService::class, null, null),
-                        scaRepository = diContainer.b(CardActionController::class, null, null),
-                        cardLogger =  diContainer.b(CardEventTracker::class, null, null),
-                        googlePayRepository = diContainer.b(WalletRepository::class, null, null)
+                        card = params.elementAt(0, LunchrCard::class),
+                        cardRepository = diContainer.get(CardService::class, null, null),
+                        scaRepository = diContainer.get(CardActionController::class, null, null),
+                        cardLogger =  diContainer.get(CardEventTracker::class, null, null),
+                        googlePayRepository = diContainer.get(WalletRepository::class, null, null)
                     )
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
-        f(googlePayFactory)
-        Ng.e_2(this, googlePayFactory)
+        indexPrimaryType(googlePayFactory)
+        KoinDefinition(this, googlePayFactory)
 
         // Takes no request parameters. As a factory it is rebuilt on every lookup, so each
         // TopupViewModelImpl gets its own helper rather than a shared one.
-        val topUpStateHelperFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val topUpStateHelperFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 TopUpStateHelper::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
-                    TopUpStateHelper(Dg.b_2.a(diContainer))
+                { diContainer: Scope, params: ParametersHolder ->
+                    TopUpStateHelper(diContainer.androidApplication())
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
-        f(topUpStateHelperFactory)
-        Ng.e_2(this, topUpStateHelperFactory)
+        indexPrimaryType(topUpStateHelperFactory)
+        KoinDefinition(this, topUpStateHelperFactory)
 
 
         // A singleton, so every view model here that asks for CardEventTracker shares one
         // CardEventLogger. That logger is the TaggedLogger registered under the "DATADOG_LOGGER"
         // qualifier.
-        val cardEventTrackerSingle = Pg.d_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val cardEventTrackerSingle = SingleInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 CardEventTracker::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
-                    CardEventLogger(logger = diContainer.b(TaggedLogger::class, Ug.b_2.c("DATADOG_LOGGER"), null))
+                { diContainer: Scope, params: ParametersHolder ->
+                    CardEventLogger(logger = diContainer.get(TaggedLogger::class, named("DATADOG_LOGGER"), null))
                 },
-                Ng.d_2.Singleton,
+                Kind.Singleton,
                 emptyList()
             )
         )
-        f(cardEventTrackerSingle)
-        if (e()) {
-            h(cardEventTrackerSingle)
+        indexPrimaryType(cardEventTrackerSingle)
+        if (_createdAtStart) {
+            prepareForCreationAtStart(cardEventTrackerSingle)
         }
-        Ng.e_2(this, cardEventTrackerSingle)
+        KoinDefinition(this, cardEventTrackerSingle)
 
         // Registered under TapAndPayClient, the type WalletRepositoryImpl below looks up by.
-        val tapAndPayClientSingle = Pg.d_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val tapAndPayClientSingle = SingleInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 TapAndPayClient::class,
                 null,
-                { diContainer: Wg.a_2, parameters: Tg.a_2 ->
-                    TapAndPay.getClient(Dg.b_2.a(diContainer))
+                { diContainer: Scope, parameters: ParametersHolder ->
+                    TapAndPay.getClient(diContainer.androidApplication())
                 },
-                Ng.d_2.Singleton,
+                Kind.Singleton,
                 emptyList()
             )
         )
-        f(tapAndPayClientSingle)
-        if (e()) {
-            h(tapAndPayClientSingle)
+        indexPrimaryType(tapAndPayClientSingle)
+        if (_createdAtStart) {
+            prepareForCreationAtStart(tapAndPayClientSingle)
         }
-        Ng.e_2(this, tapAndPayClientSingle)
+        KoinDefinition(this, tapAndPayClientSingle)
 
         // A singleton, so CardListViewModel, GooglePayViewModel and PaymentOnboardingViewModel
         // share the same wallet repository. DeviceNfcChecker is constructed inline here rather
         // than resolved, so it has no binding of its own.
-        val walletRepositorySingle = Pg.d_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val walletRepositorySingle = SingleInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 WalletRepository::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     WalletRepositoryImpl(
-                        tapAndPayClient = diContainer.b(TapAndPayClient::class, null, null),
-                        nfcAvailabilityChecker = DeviceNfcChecker(Dg.b_2.b(diContainer)),
-                        logger = diContainer.b(TaggedLogger::class, Ug.b_2.c("DATADOG_LOGGER"), null),
-                        configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                        userRepository = diContainer.b(UserSessionManager::class, null, null)
+                        tapAndPayClient = diContainer.get(TapAndPayClient::class, null, null),
+                        nfcAvailabilityChecker = DeviceNfcChecker(diContainer.androidApplication()),
+                        logger = diContainer.get(TaggedLogger::class, named("DATADOG_LOGGER"), null),
+                        configurationRepository = diContainer.get(ConfigurationRepository::class, null, null),
+                        userRepository = diContainer.get(UserSessionManager::class, null, null)
                     )
                 },
-                Ng.d_2.Singleton,
+                Kind.Singleton,
                 emptyList()
             )
         )
-        f(walletRepositorySingle)
-        if (e()) {
-            h(walletRepositorySingle)
+        indexPrimaryType(walletRepositorySingle)
+        if (_createdAtStart) {
+            prepareForCreationAtStart(walletRepositorySingle)
         }
-        Ng.e_2(this, walletRepositorySingle)
+        KoinDefinition(this, walletRepositorySingle)
 
         // Parameter 0 must be an OrderCardViewModel.Needs.
-        val orderCardFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val orderCardFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 OrderCardViewModel::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     OrderCardViewModelImpl(
-                        needs = params.b(0, OrderCardViewModel.Needs::class),
-                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
-                        scaRepository = diContainer.b(CardActionController::class, null, null),
-                        userRepository = diContainer.b(UserSessionManager::class, null, null),
-                        configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                        resources = diContainer.b(Resources::class, null, null),
-                        logger = diContainer.b(TaggedLogger::class, Ug.b_2.c("DATADOG_LOGGER"), null),
-                        featuresFlags = diContainer.b(FeatureChecker::class, null, null)
+                        needs = params.elementAt(0, OrderCardViewModel.Needs::class),
+                        welraRixRepository = diContainer.get(WelraRixService::class, null, null),
+                        scaRepository = diContainer.get(CardActionController::class, null, null),
+                        userRepository = diContainer.get(UserSessionManager::class, null, null),
+                        configurationRepository = diContainer.get(ConfigurationRepository::class, null, null),
+                        resources = diContainer.get(Resources::class, null, null),
+                        logger = diContainer.get(TaggedLogger::class, named("DATADOG_LOGGER"), null),
+                        featuresFlags = diContainer.get(FeatureChecker::class, null, null)
 
                     )
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
-        f(orderCardFactory)
-        Ng.e_2(this, orderCardFactory)
+        indexPrimaryType(orderCardFactory)
+        KoinDefinition(this, orderCardFactory)
 
         // Requesting XPayViewModel yields a PaymentOnboardingViewModel. Two parameters are read by
         // position: the LunchrCard at index 0 and the OnboardingContext at index 1. Callers must
         // pass them in that order.
-        val paymentOnboardingFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val paymentOnboardingFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 XPayViewModel::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     PaymentOnboardingViewModel(
-                        card = params.b(0, LunchrCard::class),
-                        xPayOnBoardingContext = params.b(1, OnboardingContext::class),
-                        configurationRepository = diContainer.b(ConfigurationRepository::class, null, null),
-                        samsungPayRepository = diContainer.b(SamsungPayService::class, null, null),
-                        googlePayRepository = diContainer.b(WalletRepository::class, null, null),
-                        resources = diContainer.b(Resources::class, null, null),
+                        card = params.elementAt(0, LunchrCard::class),
+                        xPayOnBoardingContext = params.elementAt(1, OnboardingContext::class),
+                        configurationRepository = diContainer.get(ConfigurationRepository::class, null, null),
+                        samsungPayRepository = diContainer.get(SamsungPayService::class, null, null),
+                        googlePayRepository = diContainer.get(WalletRepository::class, null, null),
+                        resources = diContainer.get(Resources::class, null, null),
                     )
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
-        f(paymentOnboardingFactory)
-        Ng.e_2(this, paymentOnboardingFactory)
+        indexPrimaryType(paymentOnboardingFactory)
+        KoinDefinition(this, paymentOnboardingFactory)
 
         // Shipping view model
-        val shippingAddressFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val shippingAddressFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 ShippingAddressViewModel::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     DefaultShippingAddressViewModel(
-                        previousWelraRixAddress = params.b(0, CardOrderShippingAddress::class),
-                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
-                        userRepository = diContainer.b(UserSessionManager::class, null, null),
+                        previousWelraRixAddress = params.elementAt(0, CardOrderShippingAddress::class),
+                        welraRixRepository = diContainer.get(WelraRixService::class, null, null),
+                        userRepository = diContainer.get(UserSessionManager::class, null, null),
                     )
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
         // The shipping address passed as parameter 0 is the only per-request value for
         // DefaultShippingAddressViewModel.
-        f(shippingAddressFactory)
-        Ng.e_2(this, shippingAddressFactory)
+        indexPrimaryType(shippingAddressFactory)
+        KoinDefinition(this, shippingAddressFactory)
 
         // Order exit view model
-        val orderExitFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val orderExitFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 BaseCardOrderExitViewModel::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     CardOrderExitViewModel(
-                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
+                        welraRixRepository = diContainer.get(WelraRixService::class, null, null),
                     )
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
         // CardOrderExitViewModel reads no parameters, so it can be requested without any.
-        f(orderExitFactory)
-        Ng.e_2(this, orderExitFactory)
+        indexPrimaryType(orderExitFactory)
+        KoinDefinition(this, orderExitFactory)
 
         // The class built here is app.card.physical.ShippingAddressViewModel. It is written fully
         // qualified because the imported ShippingAddressViewModel from welrarix.shipping is a
         // different type. It is bound under OrderFlowViewModel and takes the LunchrCard at index 0
         // and the TransactionSealing at index 1.
-        val orderFlowFactory = Pg.a_2(
-            Ng.a_2(
-                scopeRegistry.a(),
+        val orderFlowFactory = FactoryInstanceFactory(
+            beanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 OrderFlowViewModel::class,
                 null,
-                { diContainer: Wg.a_2, params: Tg.a_2 ->
+                { diContainer: Scope, params: ParametersHolder ->
                     app.card.physical.ShippingAddressViewModel(
-                        welraRixRepository = diContainer.b(WelraRixService::class, null, null),
-                        scaRepository = diContainer.b(CardActionController::class, null, null),
-                        userRepository = diContainer.b(UserSessionManager::class, null, null),
-                        card = params.b(0, LunchrCard::class),
-                        scaToken = params.b(1, TransactionSealing::class),
+                        welraRixRepository = diContainer.get(WelraRixService::class, null, null),
+                        scaRepository = diContainer.get(CardActionController::class, null, null),
+                        userRepository = diContainer.get(UserSessionManager::class, null, null),
+                        card = params.elementAt(0, LunchrCard::class),
+                        scaToken = params.elementAt(1, TransactionSealing::class),
                     )
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList()
             )
         )
-        f(orderFlowFactory)
-        Ng.e_2(this, orderFlowFactory)
+        indexPrimaryType(orderFlowFactory)
+        KoinDefinition(this, orderFlowFactory)
 
         // Samsung Pay through the partner SDK (a stand-in under stubs/: this device has no Samsung Pay).
         single<SamsungPayService> { SamsungPayCardRepository(SamsungPay(androidContext()), CardManager(androidContext())) }

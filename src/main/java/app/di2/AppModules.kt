@@ -1,8 +1,9 @@
 package app.di2
 
-import Xg.b_2
+import org.koin.core.module.Module
+import org.koin.dsl.module
 
 /**
  * Every definition lives in ModuleDefinitions.instance; this file declares none itself.
  */
-val module: Rg.a_2 = b_2.b(false, ModuleDefinitions.instance)
+val module: Module = module(false, ModuleDefinitions.instance)

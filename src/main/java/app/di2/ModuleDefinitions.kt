@@ -1,9 +1,15 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di2
 
-import Rg.f
-import Ng.d_2
-import Ng.e_2
-import Vg.c_2
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
 import app.celebration2.CelebrationDetailMapper
 import hr.vellenex.praise.celebrate.CelebrationViewModel
 import hr.vellenex.praise.creation.PraiseCreationViewModel
@@ -20,126 +26,126 @@ import app.praise.list.UserListViewModel
  */
 object ModuleDefinitions {
     /**
-     * Some factories pass classes declared in this same list to scope.b. CelebrationViewModelDef
+     * Some factories pass classes declared in this same list to scope.get. CelebrationViewModelDef
      * uses CelebrationDetailMapper, PraiseAnalytics and PraiseEventSink, and ResourceRepositoryDef
      * uses PraiseEventSink.
      */
-    val instance: (Rg.a_2) -> Unit = { module: Rg.a_2 ->
+    val instance: (Module) -> Unit = { module: Module ->
         run {
-            val beanName = c_2.e.a()
+            val beanName = ScopeRegistry.rootScopeQualifier
             val beanFactory =
-                Pg.a_2(
-                    Ng.a_2(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         beanName,
                         CelebrationViewModel::class,
                         null,
                         CelebrationViewModelDef.instance,
-                        d_2.Factory,
+                        Kind.Factory,
                         emptyList(),
                     ),
                 )
-            module.f(beanFactory)
-            e_2(module, beanFactory)
+            module.indexPrimaryType(beanFactory)
+            KoinDefinition(module, beanFactory)
         }
         run {
             // This class can only be built with a String argument at index 0, because its factory
             // reads one.
-            val beanName = c_2.e.a()
+            val beanName = ScopeRegistry.rootScopeQualifier
             val beanFactory =
-                Pg.a_2(
-                    Ng.a_2(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         beanName,
                         PraiseCreationViewModel::class,
                         null,
                         CreationViewModelDef.instance,
-                        d_2.Factory,
+                        Kind.Factory,
                         emptyList(),
                     ),
                 )
-            module.f(beanFactory)
-            e_2(module, beanFactory)
+            module.indexPrimaryType(beanFactory)
+            KoinDefinition(module, beanFactory)
         }
         run {
             // Needs a PraiseFormSettings and an already built PraiseCreationViewModel as
             // arguments, in that order.
-            val beanName = c_2.e.a()
+            val beanName = ScopeRegistry.rootScopeQualifier
             val beanFactory =
-                Pg.a_2(
-                    Ng.a_2(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         beanName,
                         PraiseFormViewModel::class,
                         null,
                         PraiseFormViewModelDef.instance,
-                        d_2.Factory,
+                        Kind.Factory,
                         emptyList(),
                     ),
                 )
-            module.f(beanFactory)
-            e_2(module, beanFactory)
+            module.indexPrimaryType(beanFactory)
+            KoinDefinition(module, beanFactory)
         }
         run {
-            val beanName = c_2.e.a()
+            val beanName = ScopeRegistry.rootScopeQualifier
             val beanFactory =
-                Pg.a_2(
-                    Ng.a_2(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         beanName,
                         CelebrationDetailMapper::class,
                         null,
                         ResourceRepositoryDef.instance,
-                        d_2.Factory,
+                        Kind.Factory,
                         emptyList(),
                     ),
                 )
-            module.f(beanFactory)
-            e_2(module, beanFactory)
+            module.indexPrimaryType(beanFactory)
+            KoinDefinition(module, beanFactory)
         }
         run {
-            val beanName = c_2.e.a()
+            val beanName = ScopeRegistry.rootScopeQualifier
             val beanFactory =
-                Pg.a_2(
-                    Ng.a_2(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         beanName,
                         PraiseEventSink::class,
                         null,
                         DatadogTrackerDef.instance,
-                        d_2.Factory,
+                        Kind.Factory,
                         emptyList(),
                     ),
                 )
-            module.f(beanFactory)
-            e_2(module, beanFactory)
+            module.indexPrimaryType(beanFactory)
+            KoinDefinition(module, beanFactory)
         }
         run {
-            val beanName = c_2.e.a()
+            val beanName = ScopeRegistry.rootScopeQualifier
             val beanFactory =
-                Pg.a_2(
-                    Ng.a_2(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         beanName,
                         PraiseAnalytics::class,
                         null,
                         LoggerDef.instance,
-                        d_2.Factory,
+                        Kind.Factory,
                         emptyList(),
                     ),
                 )
-            module.f(beanFactory)
-            e_2(module, beanFactory)
+            module.indexPrimaryType(beanFactory)
+            KoinDefinition(module, beanFactory)
         }
         run {
-            val beanName = c_2.e.a()
+            val beanName = ScopeRegistry.rootScopeQualifier
             val beanFactory =
-                Pg.a_2(
-                    Ng.a_2(
+                FactoryInstanceFactory(
+                    BeanDefinition(
                         beanName,
                         UserListViewModel::class,
                         null,
                         PraiseDetailViewModelDef.instance,
-                        d_2.Factory,
+                        Kind.Factory,
                         emptyList(),
                     ),
                 )
-            module.f(beanFactory)
-            e_2(module, beanFactory)
+            module.indexPrimaryType(beanFactory)
+            KoinDefinition(module, beanFactory)
         }
     }
 }

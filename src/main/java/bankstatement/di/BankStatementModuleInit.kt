@@ -1,8 +1,9 @@
+@file:OptIn(KoinInternalApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package bankstatement.di
 
-import Rg.f as registerFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition as BeanRegistrar
 import org.koin.core.definition.Kind as DefinitionKind
@@ -27,7 +28,7 @@ object BankStatementModuleInit {
 		)
 		
 		val f = FactoryProvider(def)
-		module.registerFactory(f)
+		module.indexPrimaryType(f)
 		BeanRegistrar(module, f)
 	}
 }

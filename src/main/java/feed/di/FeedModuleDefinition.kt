@@ -1,9 +1,10 @@
+@file:OptIn(KoinInternalApi::class)
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package feed.di
 
+import org.koin.core.annotation.KoinInternalApi
 import app.common.FeatureHelper
-import Rg.f as register
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.KoinDefinition as BeanRegistrar
@@ -38,7 +39,7 @@ object FeedModuleDefinition {
             emptyList()
         )
         val builderFactory = FactoryProvider(builderDefinition)
-        register(builderFactory)
+        indexPrimaryType(builderFactory)
         BeanRegistrar(this, builderFactory)
 
         val viewModelDefinition = BeanDefinition(
@@ -50,7 +51,7 @@ object FeedModuleDefinition {
             emptyList()
         )
         val viewModelFactory = FactoryProvider(viewModelDefinition)
-        register(viewModelFactory)
+        indexPrimaryType(viewModelFactory)
         BeanRegistrar(this, viewModelFactory)
     }
 

@@ -1,31 +1,38 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package onboarding.di
 
-import Ng.e
-import Ng.g
-import Rg.f
-import Wg.b
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.module
 import app.prefs.PreferenceKeys
 import hr.vellenex.onboarding.OnBoardingViewModel
 import hr.vellenex.onboarding.OnboardingViewModel
 import prompts.pending.PromptSource
 
-val onboardingModule = Xg.b_2.b {
+val onboardingModule = module {
         // Registered under OnboardingViewModel; both dependencies are resolved when the definition
         // runs, and the result is also reachable as OnBoardingViewModel.
-        Pg.a_2(
-            Ng.a_2(
-                Vg.c_2.a(),
+        FactoryInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 OnboardingViewModel::class,
                 null,
                 { _ ->
-                    OnboardingViewModel(b(PreferenceKeys::class, null, null), b(PromptSource::class, null, null))
+                    OnboardingViewModel(get(PreferenceKeys::class, null, null), get(PromptSource::class, null, null))
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList(),
             )
-        ).also { f(it) }.let {
+        ).also { indexPrimaryType(it) }.let {
             // also bind the definition under OnBoardingViewModel
-            Sg.a_2.b(Ng.e_2(this, it)) { g(e() + OnBoardingViewModel::class) }
+            KoinDefinition(this, it).onOptions { secondaryTypes = secondaryTypes + OnBoardingViewModel::class }
         }
         single<placeholder.Tracker> { placeholder.NoOpHandler() }
     }

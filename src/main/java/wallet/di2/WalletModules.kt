@@ -1,8 +1,15 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package wallet.di2
 
-import Rg.f
-import Tg.b
-import Wg.b
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.registry.ScopeRegistry
+import org.koin.dsl.module
 import app.oauth.OAuthAccessFlow
 import app.oauth.OAuthAccessProvider
 import app.wallet3.AuthService
@@ -10,38 +17,38 @@ import app.wallet3.WalletRepository
 import beltetix.BelteTixSource
 import beltetix.BelteTixViewModel
 
-val walletModule = Xg.b_2.b {
-        Pg.a_2(
-            Ng.a_2(
-                Vg.c_2.a(),
+val walletModule = module {
+        FactoryInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 OAuthAccessProvider::class,
                 null,
                 { parameters ->
                     // the first definition parameter is the id handed in by the caller
-                    val id: String = parameters.b(0, String::class)
-                    val value: AuthService = b(AuthService::class, null, null)
+                    val id: String = parameters.elementAt(0, String::class)
+                    val value: AuthService = get(AuthService::class, null, null)
                     // The access flow pairs the caller's id with an AuthService resolved when the
                     // definition runs.
                     OAuthAccessFlow(id, value)
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList(),
             )
-        ).also { f(it) }.let { Ng.e_2(this, it) }
+        ).also { indexPrimaryType(it) }.let { KoinDefinition(this, it) }
 
-        Pg.a_2(
-            Ng.a_2(
-                Vg.c_2.a(),
+        FactoryInstanceFactory(
+            BeanDefinition(
+                ScopeRegistry.rootScopeQualifier,
                 BelteTixSource::class,
                 null,
                 { _ ->
-                    val walletRepository: WalletRepository = b(WalletRepository::class, null, null)
+                    val walletRepository: WalletRepository = get(WalletRepository::class, null, null)
                     // Callers resolving BelteTixSource receive a BelteTixViewModel built
                     // around the WalletRepository resolved here.
                     BelteTixViewModel(walletRepository)
                 },
-                Ng.d_2.Factory,
+                Kind.Factory,
                 emptyList(),
             )
-        ).also { f(it) }.let { Ng.e_2(this, it) }
+        ).also { indexPrimaryType(it) }.let { KoinDefinition(this, it) }
 }

@@ -1,45 +1,52 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.celebration.di
 
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import android.content.res.Resources
 import app.base.CelebrationViewModel
 import app.base.ScreenViewModel
 import app.events.EventRepository
 import app.wallet3.SocialActivityRepository
 import hr.vellenex.core.ws.event.CelebrationModel
-import Ng.d_2
-import Rg.f
-import Tg.b
-import Wg.b
-import Ng.e_2
-import Xg.b_2
 
 /**
  * The definition is declared against ScreenViewModel rather than CelebrationViewModel, so it is
  * requested by that type.
  */
-val module: Rg.a_2 = b_2.b(false) {
-    val module: Rg.a_2 = this
+val module: Module = module(false) {
+    val module: Module = this
     // Factory definition of the celebration view model; parameter 0 is the CelebrationModel shown
-    val definition = Ng.a_2(
-        Vg.c_2.e.a(),
+    val definition = BeanDefinition(
+        ScopeRegistry.rootScopeQualifier,
         ScreenViewModel::class,
         null,
-        { params: Tg.a_2 ->
-            val scope: Wg.a_2 = this
-            val model: CelebrationModel = params.b(0, CelebrationModel::class)
+        { params: ParametersHolder ->
+            val scope: Scope = this
+            val model: CelebrationModel = params.elementAt(0, CelebrationModel::class)
             // Only the model comes from caller parameters; Resources and both repositories are
             // resolved from the scope without qualifiers.
             CelebrationViewModel(
                 model,
-                scope.b(Resources::class, null, null),
-                scope.b(SocialActivityRepository::class, null, null),
-                scope.b(EventRepository::class, null, null)
+                scope.get(Resources::class, null, null),
+                scope.get(SocialActivityRepository::class, null, null),
+                scope.get(EventRepository::class, null, null)
             )
         },
-        d_2.Factory,
+        Kind.Factory,
         emptyList()
     )
-    val factory = Pg.a_2(definition)
-    module.f(factory)
-    e_2(module, factory)
+    val factory = FactoryInstanceFactory(definition)
+    module.indexPrimaryType(factory)
+    KoinDefinition(module, factory)
 }

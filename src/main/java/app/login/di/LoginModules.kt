@@ -1,13 +1,20 @@
+@file:OptIn(KoinInternalApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.login.di
 
-import Ng.e
-import Ng.g
-import Rg.e
-import Rg.f
-import Rg.h
-import Tg.b
-import Wg.b
-import Xg.b_2
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.onOptions
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.registry.ScopeRegistry
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -38,149 +45,149 @@ import hr.vellenex.feature.login.login.mfa.MfaViewModelImpl
 import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModel
 import hr.vellenex.feature.login.login.mfa.changeemail.ChangeEmailViewModelImpl
 
-val loginModule: Rg.a_2 = b_2.b(false) { LoginModule.defineModule(this) }
+val loginModule: Module = module(false) { LoginModule.defineModule(this) }
 
 object LoginModule {
-    fun defineModule(module: Rg.a_2) {
+    fun defineModule(module: Module) {
 
         // Only this repository uses the Singleton kind; the definitions below use Factory, so each
         // request builds a new object.
-        val repositoryFactory = Pg.d_2(
-            Ng.a_2(Vg.c_2.e.a(), PasswordRecoveryRepository::class, null, AuthServiceFactory::invoke, Ng.d_2.Singleton, emptyList())
+        val repositoryFactory = SingleInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, PasswordRecoveryRepository::class, null, AuthServiceFactory::invoke, Kind.Singleton, emptyList())
         )
-        module.f(repositoryFactory)
+        module.indexPrimaryType(repositoryFactory)
         // Singletons flagged for eager creation are prepared when the module is loaded
-        if (module.e()) {
-            module.h(repositoryFactory)
+        if (module._createdAtStart) {
+            module.prepareForCreationAtStart(repositoryFactory)
         }
-        Ng.e_2(module, repositoryFactory)
+        KoinDefinition(module, repositoryFactory)
 
         // Each view model needs the parameters its factory reads by index, given in that same
         // order.
-        val forgotPasswordFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), RecoverPasswordViewModel::class, null, ForgotPasswordFactory::invoke, Ng.d_2.Factory, emptyList())
+        val forgotPasswordFactory = FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, RecoverPasswordViewModel::class, null, ForgotPasswordFactory::invoke, Kind.Factory, emptyList())
         )
-        module.f(forgotPasswordFactory)
-        Ng.e_2(module, forgotPasswordFactory)
+        module.indexPrimaryType(forgotPasswordFactory)
+        KoinDefinition(module, forgotPasswordFactory)
 
-        val identificationFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), ScaViewModel::class, null, IdentificationFactory::invoke, Ng.d_2.Factory, emptyList())
+        val identificationFactory = FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, ScaViewModel::class, null, IdentificationFactory::invoke, Kind.Factory, emptyList())
         )
-        module.f(identificationFactory)
-        Ng.e_2(module, identificationFactory)
+        module.indexPrimaryType(identificationFactory)
+        KoinDefinition(module, identificationFactory)
 
-        val loginFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), LoginViewModelBase::class, null, LoginFactory::invoke, Ng.d_2.Factory, emptyList())
+        val loginFactory = FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, LoginViewModelBase::class, null, LoginFactory::invoke, Kind.Factory, emptyList())
         )
-        module.f(loginFactory)
-        Ng.e_2(module, loginFactory)
+        module.indexPrimaryType(loginFactory)
+        KoinDefinition(module, loginFactory)
 
-        val mfaFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), MfaViewModel::class, null, MfaFactory::invoke, Ng.d_2.Factory, emptyList())
+        val mfaFactory = FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, MfaViewModel::class, null, MfaFactory::invoke, Kind.Factory, emptyList())
         )
-        module.f(mfaFactory)
-        Ng.e_2(module, mfaFactory)
+        module.indexPrimaryType(mfaFactory)
+        KoinDefinition(module, mfaFactory)
 
-        val changeEmailFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), ChangeEmailViewModelImpl::class, null, ChangeEmailViewModelFactory()::invoke, Ng.d_2.Factory, emptyList())
+        val changeEmailFactory = FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, ChangeEmailViewModelImpl::class, null, ChangeEmailViewModelFactory()::invoke, Kind.Factory, emptyList())
         )
-        module.f(changeEmailFactory)
+        module.indexPrimaryType(changeEmailFactory)
         // Registered under the implementation class first, then bound to its interface.
-        Sg.a_2.b(Ng.e_2(module, changeEmailFactory), ChangeEmailBinding::bind)
+        KoinDefinition(module, changeEmailFactory).onOptions(ChangeEmailBinding::bind)
 
-        val fragmentHelperFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), IdentificationViewModel::class, null, FragmentHelperFactory::invoke, Ng.d_2.Factory, emptyList())
+        val fragmentHelperFactory = FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, IdentificationViewModel::class, null, FragmentHelperFactory::invoke, Kind.Factory, emptyList())
         )
-        module.f(fragmentHelperFactory)
-        Ng.e_2(module, fragmentHelperFactory)
+        module.indexPrimaryType(fragmentHelperFactory)
+        KoinDefinition(module, fragmentHelperFactory)
 
-        val fragmentPresenterFactory = Pg.a_2(
-            Ng.a_2(Vg.c_2.e.a(), LoadingViewModel::class, null, FragmentPresenterFactory::invoke, Ng.d_2.Factory, emptyList())
+        val fragmentPresenterFactory = FactoryInstanceFactory(
+            BeanDefinition(ScopeRegistry.rootScopeQualifier, LoadingViewModel::class, null, FragmentPresenterFactory::invoke, Kind.Factory, emptyList())
         )
-        module.f(fragmentPresenterFactory)
-        Ng.e_2(module, fragmentPresenterFactory)
+        module.indexPrimaryType(fragmentPresenterFactory)
+        KoinDefinition(module, fragmentPresenterFactory)
     }
 
     object AuthServiceFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): PasswordRecoveryRepository {
+        fun invoke(scope: Scope, params: ParametersHolder): PasswordRecoveryRepository {
             return PasswordRecoveryRepository(
-                scope.b(ResponseWrapper::class, null, null),
-                scope.b(PasswordRecoveryRepository.PasswordRecoveryApi::class, null, null)
+                scope.get(ResponseWrapper::class, null, null),
+                scope.get(PasswordRecoveryRepository.PasswordRecoveryApi::class, null, null)
             )
         }
     }
 
     object ForgotPasswordFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): RecoverPasswordViewModel {
+        fun invoke(scope: Scope, params: ParametersHolder): RecoverPasswordViewModel {
             // Callers must pass a String as parameter 0 when requesting this view model.
             return ForgotPasswordViewModelImpl(
-                params.b(0, String::class),
-                scope.b(Resources::class, null, null),
-                scope.b(UserSessionManager::class, null, null),
-                scope.b(InputValidator::class, null, null)
+                params.elementAt(0, String::class),
+                scope.get(Resources::class, null, null),
+                scope.get(UserSessionManager::class, null, null),
+                scope.get(InputValidator::class, null, null)
             )
         }
     }
 
     object IdentificationFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): ScaViewModel {
+        fun invoke(scope: Scope, params: ParametersHolder): ScaViewModel {
             // The request arrives as parameter 0. This builds app.auth.LoginViewModel, not the
             // login feature's class of the same name.
-            val request = params.b<IdentificationRequest>(0, IdentificationRequest::class)
+            val request = params.elementAt<IdentificationRequest>(0, IdentificationRequest::class)
             return LoginViewModel(
-                scope.b(UserSessionManager::class, null, null),
-                scope.b(AuthService::class, null, null),
-                scope.b(PreferenceKeys::class, null, null),
+                scope.get(UserSessionManager::class, null, null),
+                scope.get(AuthService::class, null, null),
+                scope.get(PreferenceKeys::class, null, null),
                 request
             )
         }
     }
 
     object LoginFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): LoginViewModelBase {
+        fun invoke(scope: Scope, params: ParametersHolder): LoginViewModelBase {
             // Fully qualified because app.auth.LoginViewModel is imported under the same simple
             // name.
             return hr.vellenex.feature.login.login.LoginViewModel(
-                scope.b(Resources::class, null, null),
-                scope.b(AuthService::class, null, null),
-                scope.b(ConfigurationRepository::class, null, null)
+                scope.get(Resources::class, null, null),
+                scope.get(AuthService::class, null, null),
+                scope.get(ConfigurationRepository::class, null, null)
             )
         }
     }
 
     object MfaFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): MfaViewModel {
+        fun invoke(scope: Scope, params: ParametersHolder): MfaViewModel {
             // Both parameters are Strings, so callers must keep their order; swapping them still
             // compiles and passes the wrong values.
             return MfaViewModelImpl(
-                params.b(0, String::class),
-                params.b(1, String::class),
-                scope.b(Resources::class, null, null),
-                scope.b(AuthService::class, null, null)
+                params.elementAt(0, String::class),
+                params.elementAt(1, String::class),
+                scope.get(Resources::class, null, null),
+                scope.get(AuthService::class, null, null)
             )
         }
     }
 
     class ChangeEmailViewModelFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): ChangeEmailViewModelImpl {
+        fun invoke(scope: Scope, params: ParametersHolder): ChangeEmailViewModelImpl {
             return ChangeEmailViewModelImpl()
         }
     }
 
     // Also registers the implementation under its interface type
     object ChangeEmailBinding {
-        fun bind(definition: Ng.a_2<ChangeEmailViewModelImpl>) {
+        fun bind(definition: BeanDefinition<ChangeEmailViewModelImpl>) {
             // The plus keeps the entries already present and adds the interface type to them.
-            definition.g(definition.e() + ChangeEmailViewModel::class)
+            definition.secondaryTypes = definition.secondaryTypes + ChangeEmailViewModel::class
         }
     }
 
 
     object FragmentHelperFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): IdentificationViewModel {
+        fun invoke(scope: Scope, params: ParametersHolder): IdentificationViewModel {
             // Parameter 0 must be a Fragment or a FragmentActivity. Any other value, including the
             // wrong one of the two hosts, fails with IllegalArgumentException when resolved.
-            val param = params.b<Any>(0, Any::class)
+            val param = params.elementAt<Any>(0, Any::class)
             val handler: IdentificationHandler = when (param) {
                 is Fragment -> FragmentIdentityHost(param)
                 is FragmentActivity -> ActivityIdentityHost(param)
@@ -191,11 +198,11 @@ object LoginModule {
     }
 
     object FragmentPresenterFactory {
-        fun invoke(scope: Wg.a_2, params: Tg.a_2): LoadingViewModel {
-            val param = params.b<Any>(0, Any::class)
+        fun invoke(scope: Scope, params: ParametersHolder): LoadingViewModel {
+            val param = params.elementAt<Any>(0, Any::class)
             val launcher: BaseActivationLauncher = when (param) {
-                is Fragment -> FragmentScaHelper(param, scope.b(CardActionController::class, null, null))
-                is FragmentActivity -> FragmentActivationLauncher(param, scope.b(CardActionController::class, null, null))
+                is Fragment -> FragmentScaHelper(param, scope.get(CardActionController::class, null, null))
+                is FragmentActivity -> FragmentActivationLauncher(param, scope.get(CardActionController::class, null, null))
                 else -> throw IllegalArgumentException("Parameter needs to be a Fragment or a FragmentActivity")
             }
             return launcher
