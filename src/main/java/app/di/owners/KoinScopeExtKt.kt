@@ -1,19 +1,20 @@
 package app.di.owners
 
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
 import android.content.ComponentCallbacks
-import Eg.a
-import Lg.a
-import Lg.b
-import Lg.d
 
 /**
  * Branch order matters: the first matching receiver type decides which scope is returned.
  */
-fun ComponentCallbacks.getKoinScope(): Wg.a_2 {
+fun ComponentCallbacks.getKoinScope(): Scope {
     return when (this) {
-        is Eg.a_2 -> this.a()
-        is Lg.b_2 -> this.a()
-        is Lg.a_2 -> this.getKoin().d().b()
-        else -> Mg.b_2.get().d().b()
+        is AndroidScopeComponent -> this.scope
+        is KoinScopeComponent -> this.scope
+        is KoinComponent -> this.getKoin().scopeRegistry.rootScope
+        else -> GlobalContext.get().scopeRegistry.rootScope
     }
 }

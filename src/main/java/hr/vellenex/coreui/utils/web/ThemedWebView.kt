@@ -1,29 +1,27 @@
 package hr.vellenex.coreui.utils.web
 
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.mp.KoinPlatformTools
 import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebView
 import app.common.ThemeUrlRewriter
-import Lg.a
-import Lg.a_2
-import Lg.b
-import Lg.d
-import Wg.b
 
 /**
  * Every URL passed to loadUrl or postUrl is rewritten with the theme parameter before the WebView
  * sees it.
  */
-class ThemedWebView : WebView, a_2 {
+class ThemedWebView : WebView, KoinComponent {
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     // Resolved from the component's own scope if it has one, otherwise from the root scope
-    private val urlFormatterLazy: Lazy<ThemeUrlRewriter> = lazy(Zg.b_2.b()) {
-        val component: a_2 = this
-        val scope = if (component is Lg.b_2) component.a() else component.getKoin().d().b()
-        scope.b(ThemeUrlRewriter::class, null, null)
+    private val urlFormatterLazy: Lazy<ThemeUrlRewriter> = lazy(KoinPlatformTools.defaultLazyMode()) {
+        val component: KoinComponent = this
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        scope.get(ThemeUrlRewriter::class, null, null)
     }
 
     /**
