@@ -3,10 +3,10 @@ package registry
 import di.Koin
 import app.di4.DependencyModule
 import time.ClassNameResolver
-import qualifier.NamedQualifier
-import qualifier.Qualifier
-import qualifier.QualifierFactory
-import scope.Scope
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier._q
+import org.koin.core.scope.Scope
 
 class KoinApp(_koin: Koin) {
     val rootScope: Scope
@@ -42,6 +42,6 @@ class KoinApp(_koin: Koin) {
     }
 
     companion object {
-        val rootQualifier: NamedQualifier = QualifierFactory.create("_root_")
+        val rootQualifier: StringQualifier = _q("_root_")
     }
 }

@@ -1,9 +1,9 @@
 package app.di14
 
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import paymentrequests.OperationRequestSource
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object AccountRepositoryFactory : Function2<Scope, ParametersHolder, OperationRequestSource> {
     override fun invoke(

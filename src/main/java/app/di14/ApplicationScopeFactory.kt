@@ -1,8 +1,8 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import data.welrarix.WelraRixRepository
 import kotlinx.coroutines.CoroutineScope
 import app.wallet3.WelraRixRepositoryImpl
@@ -26,7 +26,7 @@ internal object ApplicationScopeFactory : Function2<Scope, ParametersHolder, Wel
                 null,
                 null) as CardService,
             appScope = scope.get(CoroutineScope::class,
-                QualifierFactory.named("application_scope"),
+                named("application_scope"),
                 null) as CoroutineScope
         )
 }

@@ -4,8 +4,8 @@ import app.wallet3.AuthService
 import auth.events.AuthEvents
 import kotlin.jvm.internal.Reflection
 import app.network.AuthInterceptor
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * AuthService is wrapped in lazy, so it is resolved from the scope on first use, not when the

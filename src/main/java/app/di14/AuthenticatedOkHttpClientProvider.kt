@@ -3,9 +3,9 @@ package app.di14
 import kotlin.jvm.internal.Reflection
 import app.network.AuthInterceptor
 import okhttp3.OkHttpClient
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remote.TokenAuthenticator
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds an OkHttpClient from the scope's builder, adding TokenAuthenticator, which OkHttp

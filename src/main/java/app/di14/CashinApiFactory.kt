@@ -2,10 +2,10 @@ package app.di14
 
 import app.cashin.CashinRepository
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds the CashinApi proxy from the Retrofit bound under the NEOBANK name, so that Retrofit's
@@ -19,7 +19,7 @@ internal object CashinApiFactory : Function2<Scope, ParametersHolder, CashinRepo
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("NEOBANK"), null
+            ), named("NEOBANK"), null
         )
             .create(CashinRepository.CashinApi::class.java)
     }

@@ -1,8 +1,8 @@
 package app.di14
 
 import app.logging.Logger
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Returns the Logger companion object itself; every call yields the same instance.

@@ -1,8 +1,8 @@
 package app.di14
 
-import context.androidContext
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.common.ApplicationInformation
 
 /**

@@ -1,8 +1,8 @@
 package app.di14
 
 import org.koin.android.ext.koin.androidApplication
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.common.S3HostMatcher
 import app.common.ThemeUrlRewriter
 import app.common.isNightModeEnabled

@@ -2,10 +2,10 @@ package app.di14
 
 import contributions.ContributionRepository
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Creates ContributionApi from the NEOBANK Retrofit.
@@ -20,7 +20,7 @@ internal object ContributionApiFactory : Function2<Scope, ParametersHolder, Cont
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("NEOBANK"), null
+            ), named("NEOBANK"), null
         )
             .create(ContributionRepository.ContributionApi::class.java)
     }

@@ -4,9 +4,9 @@ import android.webkit.CookieManager
 import web.cookie.WebViewCookieJar
 import app.logging.TaggedLogger
 import okhttp3.OkHttpClient
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 /**
  * Builds an OkHttpClient that shares cookies with WebView whenever a CookieManager can be
@@ -20,7 +20,7 @@ internal object CookieEnabledHttpClientFactory : Function2<Scope, ParametersHold
             CookieManager.getInstance()
         } catch (ex: Throwable) {
             val datadogLogger: TaggedLogger =
-                scope.get(TaggedLogger::class, QualifierFactory.named("DATADOG_LOGGER"), null)
+                scope.get(TaggedLogger::class, named("DATADOG_LOGGER"), null)
             datadogLogger.log("Could not create CookieManager", 5, ex)
             null
         }

@@ -1,8 +1,8 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.featuretoggle.RemoteToggles
 import app.logging.TaggedLogger
 import app.remoteconfig.RemoteKeyValues
@@ -33,7 +33,7 @@ internal object CrashReporterFactory : Function2<Scope, ParametersHolder, Remote
         // binding.
         val logger =
             scope.get(TaggedLogger::class,
-                QualifierFactory.named("CRASHLYTICS_LOGGER"),
+                named("CRASHLYTICS_LOGGER"),
                 null) as TaggedLogger
         // Argument order: a_2, toggles, key values, logger.
         return RemoteConfigFetcher(firebaseConfig, toggles, keyValues, logger)

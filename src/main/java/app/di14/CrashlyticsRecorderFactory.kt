@@ -1,8 +1,8 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.logging.TaggedLogger
 import app.remoteconfig.FirebaseRemoteKeyValues
 import app.remoteconfig.RemoteKeyValues
@@ -29,7 +29,7 @@ internal object CrashlyticsRecorderFactory :
                 null) as ConfigStore
         val recorderService =
             scope.get(TaggedLogger::class,
-                QualifierFactory.named("CRASHLYTICS_LOGGER"),
+                named("CRASHLYTICS_LOGGER"),
                 null) as TaggedLogger
         // Argument order: a_2, ConfigStore, logger.
         return FirebaseRemoteKeyValues(remoteConfig, fileStore, recorderService)

@@ -1,8 +1,8 @@
 package app.di14
 
 import app.config.EnvironmentConfig
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 internal object CustomerBaseUrlFactory : Function2<Scope, ParametersHolder, String> {
     override fun invoke(

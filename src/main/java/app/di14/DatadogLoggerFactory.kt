@@ -1,11 +1,11 @@
 package app.di14
 
-import context.androidContext
+import org.koin.android.ext.koin.androidContext
 import app.prefs.PreferenceKeys
 import com.google.android.play.core.review.ReviewManagerFactory
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.review.ReviewPrompter
 import app.logging.TaggedLogger
 import app.util.TimeSource
@@ -26,7 +26,7 @@ internal object DatadogLoggerFactory : Function2<Scope, ParametersHolder, Review
                 PreferenceKeys::class, null, null
             ) as PreferenceKeys,
             logger = scope.get(
-                TaggedLogger::class, QualifierFactory.named("DATADOG_LOGGER"), null
+                TaggedLogger::class, named("DATADOG_LOGGER"), null
             ) as TaggedLogger,
             khronos = scope.get(
                 TimeSource::class, null, null

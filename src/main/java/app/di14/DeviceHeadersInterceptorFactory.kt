@@ -1,11 +1,11 @@
 package app.di14
 
-import context.androidContext
+import org.koin.android.ext.koin.androidContext
 import kotlin.jvm.internal.Reflection
 import app.network.DeviceHeadersInterceptor
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remote.ZendeskUrlProvider
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds DeviceHeadersInterceptor from the context ContextProvider returns for this scope and the

@@ -1,7 +1,7 @@
 package app.di14
 
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.prefs.PreferenceKeys
 import app.wallet3.BankAccountRepository
 import app.wallet3.BankAccountRepositoryImpl

@@ -1,11 +1,11 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import app.remote.CardWalletRepository
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds CardWalletRepository.KycApi from the NEOBANK Retrofit, alongside CardApi; both interfaces
@@ -19,7 +19,7 @@ internal object KycApiFactory : Function2<Scope, ParametersHolder, CardWalletRep
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("NEOBANK"), null
+            ), named("NEOBANK"), null
         )
             .create(CardWalletRepository.KycApi::class.java)
     }

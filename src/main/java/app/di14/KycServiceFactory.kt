@@ -1,10 +1,10 @@
 package app.di14
 
 import app.charity.CharityRepository
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object KycServiceFactory : Function2<Scope, ParametersHolder, CharityRepository.CharityApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CharityRepository.CharityApi {
@@ -12,7 +12,7 @@ internal object KycServiceFactory : Function2<Scope, ParametersHolder, CharityRe
         // base URL and converters.
         return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(CharityRepository.CharityApi::class.java)
     }

@@ -1,8 +1,8 @@
 package app.di14
 
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.lorvefen.LorveFenRepository
 
 internal object LimitRepositoryFactory : Function2<Scope, ParametersHolder, LorveFenRepository> {

@@ -1,9 +1,9 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.lorvefen.LorveFenRepository
 
 internal object LorveFenApiFactory : Function2<Scope, ParametersHolder, LorveFenRepository.LorveFenApi> {
@@ -12,7 +12,7 @@ internal object LorveFenApiFactory : Function2<Scope, ParametersHolder, LorveFen
         // instance's base URL and converters.
         return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(LorveFenRepository.LorveFenApi::class.java)
     }

@@ -1,10 +1,10 @@
 package app.di14
 
 import app.api.features.UserNeoFeaturesRepository
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object MessagingServiceFactory : Function2<Scope, ParametersHolder, UserNeoFeaturesRepository.FeaturesApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): UserNeoFeaturesRepository.FeaturesApi {
@@ -12,7 +12,7 @@ internal object MessagingServiceFactory : Function2<Scope, ParametersHolder, Use
         // resolve against that instance's base URL.
         return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(UserNeoFeaturesRepository.FeaturesApi::class.java)
     }

@@ -1,10 +1,10 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import app.remote.CardWalletRepository
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object NeobankApiFactory : Function2<Scope, ParametersHolder, CardWalletRepository.WalletsApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): CardWalletRepository.WalletsApi {
@@ -12,7 +12,7 @@ internal object NeobankApiFactory : Function2<Scope, ParametersHolder, CardWalle
          // instance's base URL and configuration.
          return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(CardWalletRepository.WalletsApi::class.java)
     }

@@ -1,10 +1,10 @@
 package app.di14
 
 import kyc.KycRepository
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object NeobankConfigServiceFactory :
     Function2<Scope, ParametersHolder, KycRepository.NeoBankApi> {
@@ -16,7 +16,7 @@ internal object NeobankConfigServiceFactory :
         // its base URL and converters.
         return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(KycRepository.NeoBankApi::class.java)
     }

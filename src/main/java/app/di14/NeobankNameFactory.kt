@@ -1,8 +1,8 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import app.wallet3.NeobankPaymentUrls
 
 /**
@@ -15,7 +15,7 @@ internal object NeobankNameFactory : Function2<Scope, ParametersHolder, NeobankP
     ): NeobankPaymentUrls =
         NeobankPaymentUrls(
             neobankBaseUrl = scope.get(
-                String::class, QualifierFactory.named("NEOBANK"), null
+                String::class, named("NEOBANK"), null
             ) as String
         )
 }

@@ -1,10 +1,10 @@
 package app.di14
 
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.pot.remote.PotRepository
-import qualifier.QualifierFactory
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object NeobankServiceFactory : Function2<Scope, ParametersHolder, PotRepository.PotApi> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): PotRepository.PotApi {
@@ -12,7 +12,7 @@ internal object NeobankServiceFactory : Function2<Scope, ParametersHolder, PotRe
          // and converters.
          return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(PotRepository.PotApi::class.java)
     }

@@ -1,9 +1,9 @@
 package app.di14
 
 import app.donation.DonationRepository
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object NotificationRepositoryFactory : Function2<Scope, ParametersHolder, DonationRepository> {
      override fun invoke(

@@ -1,11 +1,11 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import paymentrequests.OperationRequestSource
-import qualifier.QualifierFactory
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Creates OperationRequestSource.OperationRequestApi from the NEOBANK Retrofit, so these calls use
@@ -20,7 +20,7 @@ internal object OperationRequestApiFactory :
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("NEOBANK"), null
+            ), named("NEOBANK"), null
         )
             .create(OperationRequestSource.OperationRequestApi::class.java)
     }

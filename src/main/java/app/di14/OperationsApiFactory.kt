@@ -1,10 +1,10 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.wallet.OperationsRepository
 
 /**
@@ -19,7 +19,7 @@ internal object OperationsApiFactory : Function2<Scope, ParametersHolder, Operat
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("NEOBANK"), null
+            ), named("NEOBANK"), null
         )
             .create(OperationsRepository.OperationsApi::class.java)
     }

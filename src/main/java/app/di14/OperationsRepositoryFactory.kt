@@ -1,9 +1,9 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.wallet.OperationsRepository
 
 /**

@@ -1,11 +1,11 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import paymentrequests.PaymentRequestRepository
-import qualifier.QualifierFactory
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Creates paymentrequests.PaymentRequestRepository.PaymentRequestApi from the NEOBANK Retrofit;
@@ -21,7 +21,7 @@ internal object PaymentRequestApiFactory :
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("NEOBANK"), null
+            ), named("NEOBANK"), null
         )
             .create(PaymentRequestRepository.PaymentRequestApi::class.java)
     }

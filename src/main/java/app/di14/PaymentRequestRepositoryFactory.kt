@@ -1,10 +1,10 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import payment.request.PaymentRequestRepository
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds paymentrequest.PaymentRequestRepository, a different class from the paymentrequests class

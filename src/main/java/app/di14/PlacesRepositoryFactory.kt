@@ -1,10 +1,10 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import places.data.PlacesRepository
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Builds PlacesRepository from the default-bound PlacesApi and ResponseWrapper.

@@ -1,9 +1,9 @@
 package app.di14
 
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.pot.remote.PotRepository
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object PotRepositoryFactory : Function2<Scope, ParametersHolder, PotRepository> {
     override fun invoke(

@@ -1,9 +1,9 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.bramedex.BrameDexRepository
 
 internal object ProviderServiceFactory :
@@ -16,7 +16,7 @@ internal object ProviderServiceFactory :
         // resolve against that instance's base URL.
         return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(BrameDexRepository.BrameDexApi::class.java)
     }

@@ -1,8 +1,8 @@
 package app.di14
 
 import com.google.firebase.Firebase
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
 import remoteconfig.getRemoteConfig
 

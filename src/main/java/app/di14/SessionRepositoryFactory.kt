@@ -1,9 +1,9 @@
 package app.di14
 
 import app.logging.NetworkErrorLogger
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remote.ResponseWrapper
-import scope.Scope
+import org.koin.core.scope.Scope
 import store.ConfigStore
 
 /**

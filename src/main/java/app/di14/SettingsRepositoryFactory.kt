@@ -1,9 +1,9 @@
 package app.di14
 
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.remote.ResponseWrapper
 import app.remote.UserService
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object SettingsRepositoryFactory : Function2<Scope, ParametersHolder, UserService> {
     override fun invoke(

@@ -1,9 +1,9 @@
 package app.di14
 
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.support.SupportTicketRepository
 
 internal object SupportTicketApiFactory : Function2<Scope, ParametersHolder, SupportTicketRepository.SupportTicketApi> {
@@ -12,7 +12,7 @@ internal object SupportTicketApiFactory : Function2<Scope, ParametersHolder, Sup
         // instance's base URL and configuration.
         return scope.get<Retrofit>(
             Retrofit::class,
-            QualifierFactory.named("NEOBANK"),
+            named("NEOBANK"),
             null
         ).create(SupportTicketRepository.SupportTicketApi::class.java)
     }

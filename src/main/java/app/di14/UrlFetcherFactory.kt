@@ -2,11 +2,11 @@ package app.di14
 
 import kotlin.jvm.internal.Reflection
 import okhttp3.OkHttpClient
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import app.remote.ResponseWrapper
 import app.remote.UrlFetcher
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * UrlFetcher gets the client named WITHOUT_AUTH, not WITH_AUTH, plus ResponseWrapper.
@@ -18,7 +18,7 @@ internal object UrlFetcherFactory : Function2<Scope, ParametersHolder, UrlFetche
             `$this$single`.get(
                 Reflection.getOrCreateKotlinClass(
                     OkHttpClient::class.java
-                ), QualifierFactory.named("WITHOUT_AUTH"), null
+                ), named("WITHOUT_AUTH"), null
             ),
             `$this$single`.get(
                 Reflection.getOrCreateKotlinClass(

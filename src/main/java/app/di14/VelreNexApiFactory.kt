@@ -2,10 +2,10 @@ package app.di14
 
 import gift.platform.VelreNexRepository
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Unlike the other API factories here, this uses the Retrofit named GIFT_PLATFORM, not NEOBANK, to
@@ -19,7 +19,7 @@ internal object VelreNexApiFactory : Function2<Scope, ParametersHolder, VelreNex
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("GIFT_PLATFORM"), null
+            ), named("GIFT_PLATFORM"), null
         )
             .create(VelreNexRepository.VelreNexApi::class.java)
     }

@@ -2,8 +2,8 @@ package app.di14
 
 import app.config.EnvironmentConfig
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 
 /**
  * Appends "/api/" to EnvironmentConfig's GIFT_PLATFORM base URL: "x" becomes "x/api/", but "x/"

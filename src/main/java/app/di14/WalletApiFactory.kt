@@ -1,10 +1,10 @@
 package app.di14
 
 import kotlin.jvm.internal.Reflection
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import retrofit2.Retrofit
-import scope.Scope
+import org.koin.core.scope.Scope
 import app.wallet.WalletRepository
 
 /**
@@ -19,7 +19,7 @@ internal object WalletApiFactory : Function2<Scope, ParametersHolder, WalletRepo
         return `$this$single`.get<Retrofit>(
             Reflection.getOrCreateKotlinClass(
                 Retrofit::class.java
-            ), QualifierFactory.named("NEOBANK"), null
+            ), named("NEOBANK"), null
         )
             .create(WalletRepository.WalletApi::class.java)
     }

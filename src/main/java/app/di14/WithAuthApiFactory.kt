@@ -2,10 +2,10 @@ package app.di14
 
 import kotlin.jvm.internal.Reflection
 import okhttp3.OkHttpClient
-import parameter.ParametersHolder
-import qualifier.QualifierFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
 import app.remote.RetrofitFactory
-import scope.Scope
+import org.koin.core.scope.Scope
 
 /**
  * Wraps the OkHttpClient named WITH_AUTH in a RetrofitFactory; WithoutAuthApiFactory differs only
@@ -17,7 +17,7 @@ internal object WithAuthApiFactory : Function2<Scope, ParametersHolder, Retrofit
             `$this$factory`.get(
                 Reflection.getOrCreateKotlinClass(
                     OkHttpClient::class.java
-                ), QualifierFactory.named("WITH_AUTH"), null
+                ), named("WITH_AUTH"), null
             )
         )
     }

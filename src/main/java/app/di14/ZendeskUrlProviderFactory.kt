@@ -1,10 +1,10 @@
 package app.di14
 
 import app.config.EnvironmentConfig
-import context.androidContext
-import parameter.ParametersHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.parameter.ParametersHolder
 import app.remote.ZendeskUrlProvider
-import scope.Scope
+import org.koin.core.scope.Scope
 
 internal object ZendeskUrlProviderFactory : Function2<Scope, ParametersHolder, ZendeskUrlProvider> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ZendeskUrlProvider {

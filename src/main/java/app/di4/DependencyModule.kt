@@ -3,7 +3,7 @@ package app.di4
 import definition.mappingKey
 import instance.InstanceFactory
 import instance.SingleInstanceFactory
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import time.ClassNameResolver
 
 /**

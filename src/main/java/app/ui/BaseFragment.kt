@@ -11,7 +11,7 @@ import org.koin.core.parameter.parametersOf
 import app.profile.BaseViewModel
 import app.profile.FragmentHost
 import app.profile.ScreenHost
-import qualifier.QualifierFactory
+import org.koin.core.qualifier.named
 
 @OptIn(org.koin.core.annotation.KoinInternalApi::class)
 abstract class BaseFragment : Fragment(), FragmentHost {
@@ -33,7 +33,7 @@ abstract class BaseFragment : Fragment(), FragmentHost {
     }
 
     // The qualifier is resolved eagerly, the logger itself on first use
-    val logger: TaggedLogger by QualifierFactory.named("CRASHLYTICS_LOGGER").let { qualifier ->
+    val logger: TaggedLogger by named("CRASHLYTICS_LOGGER").let { qualifier ->
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             getKoinScope().get(TaggedLogger::class, qualifier, null)
         }

@@ -2,11 +2,11 @@ package bankstatement.di
 
 import android.os.Environment
 import androidx.core.content.FileProvider
-import context.getContext
+import org.koin.android.ext.koin.androidContext
 import hr.vellenex.feature.bankstatement.BankStatementPdfViewModel
 import hr.vellenex.feature.bankstatement.BankStatementViewModel
-import parameter.ParametersHolder
-import scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import java.io.File
 
 object BankStatementViewModelDefinition : (Scope, ParametersHolder) -> BankStatementViewModel {
@@ -19,9 +19,9 @@ object BankStatementViewModelDefinition : (Scope, ParametersHolder) -> BankState
 		pdfRendererFactory = scope.get(),
 		resources = scope.get(),
 		dateFormatProvider = scope.get(),
-		fileCreator = { name, extension -> File.createTempFile(name, extension, (getContext(scope)).getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)) },
+		fileCreator = { name, extension -> File.createTempFile(name, extension, (scope.androidContext()).getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS)) },
 		uriProvider = { tempPdfFile ->
-			(getContext(scope)).run {
+			(scope.androidContext()).run {
 				// The authority must match a declared FileProvider whose paths cover the Documents
 				// directory, or getUriForFile throws.
 				FileProvider.getUriForFile(this, "${packageName}.fileprovider", tempPdfFile)
