@@ -8,7 +8,7 @@ import app.benefits.refund.RefundRequestRepository2
 import app.cashin.CashinRepository
 import app.wellaren.CgpsAcceptanceRepository
 import app.charity.CharityRepository
-import app.config.ConfigStore
+import kotlinx.serialization.json.Json
 import app.creditcard.CreditCardRepository
 import app.donation.DonationRepository
 import app.events.CelebrationsRepository
@@ -82,7 +82,7 @@ import wallet.data.RemoteDataSource
 internal object AppModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         module.single<ZendeskUrlProvider>(definition = ZendeskUrlProviderFactory)
-        module.single<ConfigStore>(definition = DefaultConfigDefinition)
+        module.single<Json>(definition = DefaultConfigDefinition)
         // Koin keys definitions by class and qualifier, and the List type argument is erased, so
         // this qualifier is the only thing that tells this list apart from any other List
         // definition.

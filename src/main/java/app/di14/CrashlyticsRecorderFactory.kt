@@ -7,7 +7,7 @@ import app.logging.TaggedLogger
 import app.remoteconfig.FirebaseRemoteKeyValues
 import app.remoteconfig.RemoteKeyValues
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
-import storage.ConfigStore
+import kotlinx.serialization.json.Json
 
 /**
  * Exposes FirebaseRemoteKeyValues as RemoteKeyValues, the type CrashReporterFactory resolves; it
@@ -24,14 +24,14 @@ internal object CrashlyticsRecorderFactory :
                 null,
                 null) as a_2
         val fileStore =
-            scope.get(ConfigStore::class,
+            scope.get(Json::class,
                 null,
-                null) as ConfigStore
+                null) as Json
         val recorderService =
             scope.get(TaggedLogger::class,
                 named("CRASHLYTICS_LOGGER"),
                 null) as TaggedLogger
-        // Argument order: a_2, ConfigStore, logger.
+        // Argument order: a_2, Json, logger.
         return FirebaseRemoteKeyValues(remoteConfig, fileStore, recorderService)
     }
 }

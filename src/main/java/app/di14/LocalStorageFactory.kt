@@ -3,7 +3,7 @@ package app.di14
 import android.content.SharedPreferences
 import app.prefs.AppPreferences
 import app.prefs.PreferenceKeys
-import app.config.ConfigStore
+import kotlinx.serialization.json.Json
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -16,7 +16,7 @@ internal object LocalStorageFactory : (Scope, ParametersHolder) -> PreferenceKey
         // implementation, backed by the resolved SharedPreferences.
         return AppPreferences(
             scope.get(SharedPreferences::class),
-            scope.get(ConfigStore::class)
+            scope.get(Json::class)
         )
     }
 }

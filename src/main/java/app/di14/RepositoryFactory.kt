@@ -1,7 +1,7 @@
 package app.di14
 
 import app.resourcecache.CacheStore
-import app.config.ConfigStore
+import kotlinx.serialization.json.Json
 import hr.vellenex.core.store.PersistedCacheDatabase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -14,7 +14,7 @@ internal object RepositoryFactory : (Scope, ParametersHolder) -> CacheStore {
         // CacheStore receives only the DAO; the database instance itself stays with the container
         // that resolved it.
         return CacheStore(
-            scope.get(ConfigStore::class),
+            scope.get(Json::class),
             scope.get<PersistedCacheDatabase>(PersistedCacheDatabase::class).cacheDao()
         )
     }

@@ -4,7 +4,7 @@ import app.logging.NetworkErrorLogger
 import org.koin.core.parameter.ParametersHolder
 import app.remote.ResponseWrapper
 import org.koin.core.scope.Scope
-import store.ConfigStore
+import kotlinx.serialization.json.Json
 
 /**
  * Builds the ResponseWrapper that the repository factories below receive. Both of its dependencies
@@ -16,7 +16,7 @@ internal object SessionRepositoryFactory : Function2<Scope, ParametersHolder, Re
         parameters: ParametersHolder
     ): ResponseWrapper {
         return ResponseWrapper(
-            json = scope.get(ConfigStore::class, null, null),
+            json = scope.get(Json::class, null, null),
             logger = scope.get(NetworkErrorLogger::class, null, null)
         )
     }

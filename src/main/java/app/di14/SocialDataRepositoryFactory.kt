@@ -3,7 +3,7 @@ package app.di14
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.remote.ResponseWrapper
-import storage.ConfigStore
+import kotlinx.serialization.json.Json
 import social.activities.SocialActivityRepository
 
 internal object SocialDataRepositoryFactory :
@@ -20,7 +20,7 @@ internal object SocialDataRepositoryFactory :
                 SocialActivityRepository.SocialActivityApi::class, null, null
             ),
             scope.get<ResponseWrapper>(ResponseWrapper::class, null, null),
-            scope.get<ConfigStore>(ConfigStore::class, null, null)
+            scope.get<Json>(Json::class, null, null)
         )
     }
 }

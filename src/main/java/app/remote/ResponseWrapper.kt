@@ -1,6 +1,6 @@
 package app.remote
 
-import app.config.ConfigStore
+import kotlinx.serialization.json.Json
 import app.logging.Logger
 import app.logging.NetworkErrorLogger
 import app.result.Result2
@@ -20,7 +20,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 
 class ResponseWrapper(
-    private val json: ConfigStore,
+    private val json: Json,
     private val logger: NetworkErrorLogger,
 ) {
 

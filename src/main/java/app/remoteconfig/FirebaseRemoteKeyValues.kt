@@ -4,12 +4,12 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.KSerializer
 import app.logging.TaggedLogger
 import lookup.SerializerLookup
-import parsing.JsonParser
+import kotlinx.serialization.json.Json
 import parsing.decode
 
 class FirebaseRemoteKeyValues(
     private val remoteConfig: FirebaseRemoteConfig,
-    private val json: JsonParser,
+    private val json: Json,
     private val logger: TaggedLogger,
 ) : RemoteKeyValues {
 

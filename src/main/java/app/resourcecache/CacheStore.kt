@@ -1,10 +1,10 @@
 package app.resourcecache
 
-import app.config.ConfigStore
+import kotlinx.serialization.json.Json
 import kotlin.reflect.KClass
 
 class CacheStore(
-    val json: ConfigStore,
+    val json: Json,
     val dao: CacheDao,
 ) {
     fun <Output : Any> buildCacheKey(kClass: KClass<Output>, key: Any): String {

@@ -3,7 +3,7 @@ package app.prefs
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
-import app.config.ConfigStore
+import kotlinx.serialization.json.Json
 import app.di14.LocalStorageFactory
 import app.serialization.JsonProvider
 import hr.vellenex.core.remotemodels.cashin.CreditCard
@@ -30,7 +30,7 @@ class PreferencesTest {
         androidContext(RuntimeEnvironment.getApplication())
         modules(module {
             single<SharedPreferences> { shared }
-            single<ConfigStore> { JsonProvider().createJson() }
+            single<Json> { JsonProvider().createJson() }
             factory { LocalStorageFactory(this, it) }
         })
     }.koin

@@ -1,7 +1,7 @@
 package app.resourcecache
 
 import android.app.Application
-import app.config.ConfigStore
+import kotlinx.serialization.json.Json
 import app.di14.CacheDatabaseFactory
 import app.di14.RepositoryFactory
 import app.result.Err
@@ -58,7 +58,7 @@ class CachingStoreTest {
     private val koin = startKoin {
         androidContext(RuntimeEnvironment.getApplication())
         modules(module {
-            single<ConfigStore> { JsonProvider().createJson() }
+            single<Json> { JsonProvider().createJson() }
             single { CacheDatabaseFactory(this, it) }
             single { RepositoryFactory(this, it) }
         })
