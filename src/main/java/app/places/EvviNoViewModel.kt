@@ -1,7 +1,7 @@
 package app.places
 
 import com.google.android.gms.maps.model.LatLngBounds
-import app.map.camera.CameraMoveReason
+import com.google.maps.android.compose.CameraMoveStartedReason
 import app.map.places.UserLocation
 import app.profile.BaseViewModel
 import app.profile.state.Content
@@ -73,7 +73,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
      * bounds is nullable, so implementations must handle a camera move that reports no visible
      * bounds.
      */
-    abstract fun onCameraMoved(bounds: LatLngBounds?, zoomLevel: Float, reason: CameraMoveReason)
+    abstract fun onCameraMoved(bounds: LatLngBounds?, zoomLevel: Float, reason: CameraMoveStartedReason)
     /**
      * userLocation may be null here and in the permission and location-change callbacks, unlike
      * onUserLocationUpdated, which always receives one.

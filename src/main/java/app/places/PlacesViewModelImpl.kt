@@ -3,7 +3,7 @@ package app.places
 import androidx.lifecycle.viewModelScope
 import app.analytics.places.PlacesAnalytics
 import app.common.transformMatching
-import app.map.camera.CameraMoveReason
+import com.google.maps.android.compose.CameraMoveStartedReason
 import app.map.places.UserLocation
 import app.map.places.toGooglePlaceIds
 import app.map.places.toUserLocation
@@ -264,7 +264,7 @@ internal class PlacesViewModelImpl(
         viewModelScope.launch { events.emit(MerchantAction.ShowDirections(merchant.position, merchant.name)) }
     }
 
-    override fun onCameraMoved(bounds: LatLngBounds?, zoomLevel: Float, reason: CameraMoveReason) {
+    override fun onCameraMoved(bounds: LatLngBounds?, zoomLevel: Float, reason: CameraMoveStartedReason) {
         visibleBounds = bounds ?: return
         if (searchOnNextMove) {
             searchOnNextMove = false
@@ -492,11 +492,11 @@ internal class PlacesViewModelImpl(
      *
      * @param reason hareket nedeni
      */
-    private suspend fun handleMovement(reason: CameraMoveReason) {
+    private suspend fun handleMovement(reason: CameraMoveStartedReason) {
         when (reason) {
             // Every other reason, including any added later, triggers a search.
-            CameraMoveReason.NO_MOVEMENT_YET,
-            CameraMoveReason.API_ANIMATION -> Unit
+            CameraMoveStartedReason.NO_MOVEMENT_YET,
+            CameraMoveStartedReason.API_ANIMATION -> Unit
 
             else -> runScheduledSearch()
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import designsystem.theme.setThemedContent
 import hr.vellenex.client.StartApp
-import app.map.camera.CameraMoveReason
+import com.google.maps.android.compose.CameraMoveStartedReason
 import app.places.EvviNoViewModel
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -73,7 +73,7 @@ class MerchantsMapJobTest {
         startPlacesKoin(server)
         val viewModel = GlobalContext.get().get<EvviNoViewModel> { parametersOf(null) }
 
-        viewModel.onCameraMoved(LatLngBounds(LatLng(48.84, 2.34), LatLng(48.86, 2.36)), 14f, CameraMoveReason.GESTURE)
+        viewModel.onCameraMoved(LatLngBounds(LatLng(48.84, 2.34), LatLng(48.86, 2.36)), 14f, CameraMoveStartedReason.GESTURE)
         waitUntil { viewModel.state.value.nearbyMerchants.isNotEmpty() }
 
         val state = viewModel.state.value
@@ -143,7 +143,7 @@ class MerchantsMapJobTest {
         CoroutineScope(Dispatchers.Unconfined).launch { viewModel.mapEvents.collect { events += it } }
         val vegan = Filter(Filter.Id("f1"), Filter.FilterOperator.AND, Filter.Property("tags"), Filter.Value("vegan"), "Vegan", true)
 
-        viewModel.onCameraMoved(LatLngBounds(LatLng(48.84, 2.34), LatLng(48.86, 2.36)), 14f, CameraMoveReason.API_ANIMATION)
+        viewModel.onCameraMoved(LatLngBounds(LatLng(48.84, 2.34), LatLng(48.86, 2.36)), 14f, CameraMoveStartedReason.API_ANIMATION)
         viewModel.onFiltersApplied(listOf(vegan), 5000)
         waitUntil { ProfileState.ShowError in events }
 
