@@ -41,7 +41,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.result.Err
 import app.result.Ok
-import payments.CardRecognitionRepository
+import com.google.android.gms.wallet.PaymentsClient
 import app.base.activity.ScaffoldActivity
 import app.toast.SheetContentHost
 import app.resources2.StringResources
@@ -54,7 +54,7 @@ class MyPersonalCardsActivity : ScaffoldActivity() {
     private val cardListViewModel by viewModel<MyCardsViewModel>()
     private val cardFormViewModel by viewModel<CardFormViewModelBase>()
     private val bankAccountViewModel by viewModel<AddBankAccountViewModel>()
-    private val cardRecognitionRepository: CardRecognitionRepository by inject()
+    private val cardRecognitionRepository: PaymentsClient by inject()
 
     private val intentSenderLauncher =
         registerForActivityResult(
