@@ -2,12 +2,12 @@ package location.permission
 
 import com.google.android.gms.location.LocationSettingsRequest
 import kotlinx.coroutines.suspendCancellableCoroutine
-import locationservices.LocationClient
-import locationservices.LocationTask
+import com.google.android.gms.location.SettingsClient
+import com.google.android.gms.location.LocationSettingsResponse
 import tasks.SuccessListener
 
 class LocationSettingsChecker(
-    private val locationClient: LocationClient,
+    private val locationClient: SettingsClient,
 ) {
     /**
      * Suspends until the task reports success, cancellation or failure; each listener resumes with
@@ -23,14 +23,14 @@ class LocationSettingsChecker(
         }
 
     private class SuccessListenerAdapter(
-        private val function: (LocationTask) -> Unit,
+        private val function: (LocationSettingsResponse) -> Unit,
     ) : SuccessListener {
         /**
-         * A task result that is not a LocationTask throws ClassCastException here.
+         * A task result that is not a LocationSettingsResponse throws ClassCastException here.
          */
         override fun onSuccess(taskResult: Any?) {
             @Suppress("UNCHECKED_CAST")
-            function(taskResult as LocationTask)
+            function(taskResult as LocationSettingsResponse)
         }
     }
 }

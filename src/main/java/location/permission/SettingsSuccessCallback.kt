@@ -1,15 +1,15 @@
 package location.permission
 
 import kotlinx.coroutines.CancellableContinuation
-import locationservices.LocationTask
+import com.google.android.gms.location.LocationSettingsResponse
 
 /**
  * Any successful settings task counts as satisfied; the task value itself is ignored.
  */
 class SettingsSuccessCallback(
     private val continuation: CancellableContinuation<LocationSettingsResult>,
-) : (LocationTask) -> Unit {
-    override fun invoke(task: LocationTask) {
+) : (LocationSettingsResponse) -> Unit {
+    override fun invoke(task: LocationSettingsResponse) {
         continuation.resumeWith(Result.success(LocationSettingsResult.SatisfiedResult))
     }
 }
