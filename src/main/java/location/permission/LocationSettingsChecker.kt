@@ -4,7 +4,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.google.android.gms.location.SettingsClient
 import com.google.android.gms.location.LocationSettingsResponse
-import tasks.SuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 class LocationSettingsChecker(
     private val locationClient: SettingsClient,
@@ -24,7 +24,7 @@ class LocationSettingsChecker(
 
     private class SuccessListenerAdapter(
         private val function: (LocationSettingsResponse) -> Unit,
-    ) : SuccessListener {
+    ) : OnSuccessListener<Any?> {
         /**
          * A task result that is not a LocationSettingsResponse throws ClassCastException here.
          */

@@ -1,7 +1,7 @@
 package location.permission
 
 import kotlinx.coroutines.CancellableContinuation
-import tasks.CanceledListener
+import com.google.android.gms.tasks.OnCanceledListener
 
 /**
  * A cancelled task resumes the caller normally with UnresolvableResult rather than cancelling the
@@ -9,7 +9,7 @@ import tasks.CanceledListener
  */
 class SettingsCanceledListener(
     private val continuation: CancellableContinuation<LocationSettingsResult>,
-) : CanceledListener {
+) : OnCanceledListener {
     override fun onCanceled() {
         continuation.resumeWith(
             Result.success(

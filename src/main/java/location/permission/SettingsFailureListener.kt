@@ -2,11 +2,11 @@ package location.permission
 
 import com.google.android.gms.common.api.ResolvableApiException
 import kotlinx.coroutines.CancellableContinuation
-import tasks.FailureListener
+import com.google.android.gms.tasks.OnFailureListener
 
 class SettingsFailureListener(
     private val continuation: CancellableContinuation<LocationSettingsResult>,
-) : FailureListener {
+) : OnFailureListener {
     override fun onFailure(exception: Exception) {
         // Only ResolvableApiException becomes ResolvableResult; every other failure becomes
         // UnresolvableResult, and both resume normally.
