@@ -47,8 +47,8 @@ class LoginViewModel(
     private var ssoAvailable = false
     private val emailFlow = MutableStateFlow("")
 
-    // Set once the user submits the login form
-    private var credentialsSubmitted = false
+    // Set once the one-tap credentials fill the login form
+    private var credentialsRetrieved = false
 
     init {
         // Only a signed-in user gets the checkLoggedIn lookup at start; otherwise SSO state waits
@@ -84,7 +84,7 @@ class LoginViewModel(
 
     override fun onCredentialsRetrieved(email: String, password: String) {
         state.update { it.copy( email = email, password = password, fieldsErrors = emptyList()) }
-        credentialsSubmitted = true
+        credentialsRetrieved = true
     }
 
     override fun onCaptchaFailed() {
@@ -196,7 +196,7 @@ class LoginViewModel(
             // onCredentialsRetrieved has not been called.
             effects.emit(
                 LoginEffect.LoginSuccess(
-                    saveCredentials = !isCardCredentials && !credentialsSubmitted,
+                    saveCredentials = !isCardCredentials && !credentialsRetrieved,
                     email = state.value.email,
                     password = state.value.password
                 )
