@@ -79,7 +79,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
      * onUserLocationUpdated, which always receives one.
      */
     abstract fun onUserLocationRequested(userLocation: UserLocation?)
-    abstract fun onErrorDismissed()
+    abstract fun onFullScreenSheetHidden()
     abstract fun onMerchantOpened(merchant: Merchant)
     abstract fun onMapEvent(event: Content)
     abstract fun onLocationSearchStarted(userLocation: UserLocation)

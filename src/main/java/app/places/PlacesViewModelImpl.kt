@@ -279,7 +279,7 @@ internal class PlacesViewModelImpl(
         viewModelScope.launch { navigationEvents.emit(SearchEvent.UserLocationSelected(userLocation)) }
     }
 
-    override fun onErrorDismissed() {
+    override fun onFullScreenSheetHidden() {
         backStack.pop()
     }
 

@@ -129,10 +129,10 @@ class EvviNoFragment : BaseFragment() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) = Unit
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // The first state change after the callback is attached is only recorded, so a
-                    // sheet that starts out hidden does not report a filters click. Every later
-                    // move to STATE_HIDDEN calls onFiltersClicked.
+                    // sheet that starts out hidden does not report being hidden. Every later
+                    // move to STATE_HIDDEN calls onFullScreenSheetHidden.
                     if (currentState != null && newState == BottomSheetBehavior.STATE_HIDDEN) {
-                        mapViewModel.onErrorDismissed()
+                        mapViewModel.onFullScreenSheetHidden()
                     }
                     currentState = newState
                 }
@@ -399,7 +399,7 @@ class EvviNoFragment : BaseFragment() {
     }
 
     /**
-     * Hiding goes through the full-screen sheet callback, which calls onFiltersClicked once a
+     * Hiding goes through the full-screen sheet callback, which calls onFullScreenSheetHidden once a
      * state has already been recorded.
      */
     private fun hideFullScreenSheet() {
