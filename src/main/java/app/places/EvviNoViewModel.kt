@@ -60,7 +60,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
      */
     abstract fun onFiltersApplied(filters: List<Filter>, radius: Long)
     abstract fun onUserLocationUpdated(userLocation: UserLocation)
-    abstract fun onListRefreshed()
+    abstract fun onSheetDismissed()
     abstract fun onMerchantSelected(merchant: Merchant)
     abstract fun onFiltersClicked()
     abstract fun onMerchantShared(merchant: Merchant)

@@ -220,7 +220,7 @@ internal class PlacesViewModelImpl(
         }
     }
 
-    override fun onListRefreshed() {
+    override fun onSheetDismissed() {
         backStack.pop()
     }
 

@@ -270,12 +270,12 @@ class EvviNoFragment : BaseFragment() {
         }
 
         // This callback is always enabled, so back presses never fall through to other handlers.
-        // With the full-screen sheet hidden, back only refreshes the list.
+        // With the full-screen sheet hidden, back only dismisses the sheet on top.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (fullScreenBottomSheetBehavior.state != BottomSheetBehavior.STATE_HIDDEN) {
                 hideFullScreenSheet()
             } else {
-                mapViewModel.onListRefreshed()
+                mapViewModel.onSheetDismissed()
             }
         }
         mapViewModel.mapEvents.collectOnLifecycle {
@@ -371,7 +371,7 @@ class EvviNoFragment : BaseFragment() {
             loadingState = locationEvent,
             onCameraMoved = mapViewModel::onCameraMoved,
             onMapClicked = {
-                mapViewModel.onListRefreshed()
+                mapViewModel.onSheetDismissed()
                 scaffoldState.reset()
             },
             onMarkerClick = mapViewModel::onMarkerClicked,

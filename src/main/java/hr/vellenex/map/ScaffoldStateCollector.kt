@@ -29,7 +29,7 @@ internal suspend fun ScaffoldStateCollector(
         is ProfileState.ShowProfileById -> {
             EvviNoFragment.getScaffoldStateFor(fragment)
                 .show(dismissibleByUser = true, withScrim = false) {
-                    EvviNoFragment.getMapViewModelFor(fragment).onListRefreshed()
+                    EvviNoFragment.getMapViewModelFor(fragment).onSheetDismissed()
                 }
         }
 
@@ -37,7 +37,7 @@ internal suspend fun ScaffoldStateCollector(
             // Same as ShowProfileById except for the extra third flag.
             EvviNoFragment.getScaffoldStateFor(fragment)
                 .show(dismissibleByUser = true, withScrim = false, skipHalfExpanded = true) {
-                    EvviNoFragment.getMapViewModelFor(fragment).onListRefreshed()
+                    EvviNoFragment.getMapViewModelFor(fragment).onSheetDismissed()
                 }
         }
 
