@@ -59,7 +59,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
      * Filters and radius arrive in one call, so both can be applied as a single update.
      */
     abstract fun onFiltersApplied(filters: List<Filter>, radius: Long)
-    abstract fun onUserLocationUpdated(userLocation: UserLocation)
+    abstract fun moveToUserLocation(userLocation: UserLocation)
     abstract fun onSheetDismissed()
     abstract fun onMerchantSelected(merchant: Merchant)
     abstract fun onFiltersClicked()
@@ -76,7 +76,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract fun onCameraMoved(bounds: LatLngBounds?, zoomLevel: Float, reason: CameraMoveStartedReason)
     /**
      * userLocation may be null here and in the permission and location-change callbacks, unlike
-     * onUserLocationUpdated, which always receives one.
+     * moveToUserLocation, which always receives one.
      */
     abstract fun onUserLocationRequested(userLocation: UserLocation?)
     abstract fun onFullScreenSheetHidden()

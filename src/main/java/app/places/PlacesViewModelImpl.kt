@@ -211,7 +211,7 @@ internal class PlacesViewModelImpl(
         launchSearch()
     }
 
-    override fun onUserLocationUpdated(userLocation: UserLocation) {
+    override fun moveToUserLocation(userLocation: UserLocation) {
         viewModelScope.launch {
             val place = runCatching { placesServices.fetchPlace(userLocation.googlePlaceId, autocompleteTokenProvider.getSessionToken()) }
                 .getOrNull()
@@ -290,7 +290,7 @@ internal class PlacesViewModelImpl(
     /** Searches the merchants around a saved address. */
     override fun onLocationSearchStarted(userLocation: UserLocation) {
         searchInArea = false
-        onUserLocationUpdated(userLocation)
+        moveToUserLocation(userLocation)
     }
 
     override fun onUserLocationRenamed(name: String, userLocation: UserLocation) {
@@ -311,7 +311,7 @@ internal class PlacesViewModelImpl(
 
     /** The map goes to the picked saved address, or follows the user's position when none is given. */
     override fun onLocationChanged(userLocation: UserLocation?) {
-        if (userLocation != null) return onUserLocationUpdated(userLocation)
+        if (userLocation != null) return moveToUserLocation(userLocation)
         onCurrentLocationClicked()
     }
 

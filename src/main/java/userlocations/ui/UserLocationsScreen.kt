@@ -107,7 +107,7 @@ fun UserLocationsScreenContent(
                     userLocation = event.userLocation,
                     onSetDefaultClick = {
                         scaffoldState.dismiss()
-                        viewModel.onUserLocationUpdated(event.userLocation)
+                        viewModel.moveToUserLocation(event.userLocation)
                     },
                     onEditClick = {
                         scaffoldState.dismiss()
