@@ -51,7 +51,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract fun onFavoriteRemoved(merchant: Merchant)
     abstract fun onMerchantCardClicked(merchant: Merchant)
     abstract fun onMerchantDetailsClicked(merchant: Merchant)
-    abstract fun onMerchantCallClicked(merchant: Merchant)
+    abstract fun onMerchantBenefitClicked(merchant: Merchant)
     abstract fun onAddressSaveClicked(address: Address)
     abstract fun onSearchQueryChanged(query: String)
     abstract fun onAddressSelected(address: Address)

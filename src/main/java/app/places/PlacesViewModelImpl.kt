@@ -180,8 +180,8 @@ internal class PlacesViewModelImpl(
         viewModelScope.launch { navigationEvents.emit(SearchEvent.MerchantSelected(merchant)) }
     }
 
-    /** The merchant carries no phone number: its page offers its website instead. */
-    override fun onMerchantCallClicked(merchant: Merchant) {
+    /** The benefit opens the merchant's e-commerce site. */
+    override fun onMerchantBenefitClicked(merchant: Merchant) {
         merchant.links.ecommerce?.let { url ->
             placesTracker.trackEcommerceLinkClicked()
             viewModelScope.launch { effects.emit(ImageSource.Url(url)) }

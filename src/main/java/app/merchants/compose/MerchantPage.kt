@@ -24,7 +24,7 @@ fun MerchantPage(
     // only when the view model changes.
     val onFavorite = remember(viewModel) { viewModel::onMerchantFavoriteToggled }
     val onSharedClick = remember(viewModel) { viewModel::onMerchantShared }
-    val onPrecise = remember(viewModel) { viewModel::onMerchantCallClicked }
+    val onPrecise = remember(viewModel) { viewModel::onMerchantBenefitClicked }
     val onFaqLinkClick = remember(viewModel) { viewModel::onFaqClicked }
     val onReportMerchant = remember(viewModel) { viewModel::onMerchantReported }
     val onHideMerchant = remember(viewModel) { viewModel::onMerchantHidden }

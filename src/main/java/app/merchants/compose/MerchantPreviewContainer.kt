@@ -36,7 +36,7 @@ fun MerchantPreviewContainer(
     val merchant = requireNotNull(selected)
     val onPreviewClick = remember(viewModel) { viewModel::onMerchantOpened }
     val onFavorite = remember(viewModel) { viewModel::onMerchantFavoriteToggled }
-    val onBenefit = remember(viewModel) { viewModel::onMerchantCallClicked }
+    val onBenefit = remember(viewModel) { viewModel::onMerchantBenefitClicked }
     MerchantPreview(
         merchant,
         onPreviewClick,
