@@ -65,7 +65,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract fun onFiltersClicked()
     abstract fun onMerchantShared(merchant: Merchant)
     abstract fun onMerchantReported(merchant: Merchant)
-    abstract fun onMerchantHidden(merchant: Merchant, reason: IneligibilityReason)
+    abstract fun onMerchantReportReasonPicked(merchant: Merchant, reason: IneligibilityReason)
     abstract fun onMerchantFavoriteToggled(merchant: Merchant)
     abstract fun onFaqClicked(faq: Merchant.Links.Faq)
     abstract fun onMerchantDirectionsClicked(merchant: Merchant)

@@ -246,7 +246,7 @@ internal class PlacesViewModelImpl(
     }
 
     /** The reason picked is reported, and the page thanks the user. */
-    override fun onMerchantHidden(merchant: Merchant, reason: IneligibilityReason) {
+    override fun onMerchantReportReasonPicked(merchant: Merchant, reason: IneligibilityReason) {
         placesTracker.trackSuggestEditReasonClicked(merchant, reason)
         viewModelScope.launch { events.emit(MerchantAction.NoAction()) }
     }

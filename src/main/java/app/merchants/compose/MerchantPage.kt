@@ -27,7 +27,7 @@ fun MerchantPage(
     val onPrecise = remember(viewModel) { viewModel::onMerchantBenefitClicked }
     val onFaqLinkClick = remember(viewModel) { viewModel::onFaqClicked }
     val onReportMerchant = remember(viewModel) { viewModel::onMerchantReported }
-    val onHideMerchant = remember(viewModel) { viewModel::onMerchantHidden }
+    val onReportReasonPicked = remember(viewModel) { viewModel::onMerchantReportReasonPicked }
     merchantScreen(
         merchant = selected,
         action = action,
@@ -36,7 +36,7 @@ fun MerchantPage(
         onBenefitClicked = onPrecise,
         onFaqClicked = onFaqLinkClick,
         onSuggestEditClicked = onReportMerchant,
-        onSuggestEditReasonClicked = onHideMerchant,
+        onSuggestEditReasonClicked = onReportReasonPicked,
         onShareClicked = onSharedClick,
         onFavoriteClicked = onFavorite,
     )
