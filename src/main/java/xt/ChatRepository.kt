@@ -66,7 +66,7 @@ internal interface ChatRepository {
     fun clearTyping(user: ChatUser)
 
     /** The user is typing in [channel]. */
-    suspend fun markChanged(channel: ChannelIdentifier)
+    suspend fun startTyping(channel: ChannelIdentifier)
 
     suspend fun stopTyping(channel: ChannelIdentifier)
 

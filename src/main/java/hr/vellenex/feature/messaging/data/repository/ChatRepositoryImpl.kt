@@ -109,7 +109,7 @@ internal class ChatRepositoryImpl(
 
     override fun clearTyping(user: ChatUser) = typing.update { it - user }
 
-    override suspend fun markChanged(channel: ChannelIdentifier) = client.typing(channel.id, true)
+    override suspend fun startTyping(channel: ChannelIdentifier) = client.typing(channel.id, true)
 
     override suspend fun stopTyping(channel: ChannelIdentifier) = client.typing(channel.id, false)
 

@@ -1129,14 +1129,14 @@ internal class MessagingViewModelImpl(
             return
         }
 
-        // Each non-blank change cancels the pending job and starts again. markChanged fires 600 ms
+        // Each non-blank change cancels the pending job and starts again. startTyping fires 600 ms
         // after the last change and markRead 5000 ms after that, 5.6 s in all. A blank change
         // returns above, so it leaves a pending job running.
         contentJob?.cancel()
         contentJob = viewModelScope.launch {
             val channelIdentifier = awaitChannelIdentifier() ?: return@launch
             delay(600)
-            chatRepository.markChanged(channelIdentifier)
+            chatRepository.startTyping(channelIdentifier)
             delay(5000)
             chatRepository.markRead(channelIdentifier)
         }
