@@ -232,7 +232,7 @@ internal class MessagingViewModelImpl(
     }
 
     // Deletes the local files kept for a pending attachment.
-    private fun applyEdit(attachment: ChatAttachment2) {
+    private fun deleteLocalFiles(attachment: ChatAttachment2) {
         // Only local data is deleted; other sources and a null file are left alone.
         when (val type = attachment.source) {
             is AttachmentData.Local -> {
@@ -253,7 +253,7 @@ internal class MessagingViewModelImpl(
         val attachment = uiState.value.attachments.firstOrNull { it.id == item.id } ?: return
         // Files are deleted in the background while the attachment leaves the state at once.
         viewModelScope.launch {
-            applyEdit(attachment)
+            deleteLocalFiles(attachment)
         }
         val updatedAttachments = uiState.value.attachments.minus(attachment)
         uiState.update {
@@ -364,7 +364,7 @@ internal class MessagingViewModelImpl(
                 // Attachments are released only after a successful send; on failure they stay in
                 // the state untouched.
                 uiState.value.attachments.forEach { attachment ->
-                    applyEdit(attachment)
+                    deleteLocalFiles(attachment)
                 }
 
                 uiState.update { currentState ->
@@ -1280,7 +1280,7 @@ internal class MessagingViewModelImpl(
     override fun onDestroy(owner: LifecycleOwner) {
         // Attachments still held in state are removed before the destroy callback runs.
         for (attachment in uiState.value.attachments) {
-            applyEdit(attachment)
+            deleteLocalFiles(attachment)
         }
         lifecycleCallbacks.onDestroyCallback?.invoke()
     }
@@ -1337,7 +1337,7 @@ internal class MessagingViewModelImpl(
 
     /** Deletes the local files of the attachments still waiting in the composer. */
     override fun release() {
-        uiState.value.attachments.forEach(::applyEdit)
+        uiState.value.attachments.forEach(::deleteLocalFiles)
     }
 
     private suspend fun awaitSessionReady() {
