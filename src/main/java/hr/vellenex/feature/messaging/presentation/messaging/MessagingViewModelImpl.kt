@@ -733,8 +733,8 @@ internal class MessagingViewModelImpl(
         }
     }
 
-    private fun getClipContent(clipContent: String) = viewModelScope.launch {
-        val clipMessage = messageRepository.getMessage(clipContent).first() ?: return@launch
+    private fun getClipContent(messageId: String) = viewModelScope.launch {
+        val clipMessage = messageRepository.getMessage(messageId).first() ?: return@launch
 
         effects.emit(MessagingEffect.CopyText(clipMessage.text))
     }
