@@ -19,27 +19,27 @@ class BadgeStateRepository(
 
     // Unread count plus one while an app update should be shown
     private val badgeCount: Flow<Int> = flow {
-        observeRetries().collect { unreadCount ->
-            val appInsideApp = if (isSyncing()) 1 else 0
+        observeUnreadCount().collect { unreadCount ->
+            val appInsideApp = if (shouldShowAppUpdate()) 1 else 0
 
             // Example: 3 unread with an update pending gives 4.
             emit(unreadCount + appInsideApp)
         }
     }
 
-    override fun observeProgress(): Flow<Int> {
+    override fun observeBadgeCount(): Flow<Int> {
         return badgeCount
     }
 
-    override suspend fun sync(): Result2<NetworkError, Unit> {
+    override suspend fun refreshUnreadCount(): Result2<NetworkError, Unit> {
         return inAppNotificationsRepository.refreshUnreadCount()
     }
 
-    override fun isSyncing(): Boolean {
+    override fun shouldShowAppUpdate(): Boolean {
         return appUpdateHelper.shouldShowUpdate()
     }
 
-    override fun observeRetries(): Flow<Int> {
+    override fun observeUnreadCount(): Flow<Int> {
         return notificationCount
     }
 }

@@ -5,11 +5,11 @@ import hr.vellenex.core.errors.NetworkError
 import kotlinx.coroutines.flow.Flow
 
 /**
- * isSyncing answers at once, while sync suspends and reports failure as a NetworkError.
+ * shouldShowAppUpdate answers at once, while refreshUnreadCount suspends and reports failure as a NetworkError.
  */
 interface ProgressTracker {
-    fun observeProgress(): Flow<Int>
-    fun isSyncing(): Boolean
-    suspend fun sync(): Result2<NetworkError, Unit>
-    fun observeRetries(): Flow<Int>
+    fun observeBadgeCount(): Flow<Int>
+    fun shouldShowAppUpdate(): Boolean
+    suspend fun refreshUnreadCount(): Result2<NetworkError, Unit>
+    fun observeUnreadCount(): Flow<Int>
 }

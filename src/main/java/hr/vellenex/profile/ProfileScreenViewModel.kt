@@ -37,9 +37,9 @@ internal class ProfileScreenViewModel(
         flow = featuresRepository.getFeaturesState(),
         flow2 = userRepository.observeUser(),
         flow3 = kycRepository.isLoading,
-        flow4 = UnreadBadgeFlow(appNotificationsRepository.observeRetries())
+        flow4 = UnreadBadgeFlow(appNotificationsRepository.observeUnreadCount())
     ) { featuresState, user, shouldDisplayKyc, hasUnreadInAppNotifications ->
-        val shouldDisplayAppUpdateBanner = appNotificationsRepository.isSyncing().also { displayBanner ->
+        val shouldDisplayAppUpdateBanner = appNotificationsRepository.shouldShowAppUpdate().also { displayBanner ->
             if (displayBanner) {
                 appUpdateTracker.trackBannerDisplayed()
             }
@@ -78,7 +78,7 @@ internal class ProfileScreenViewModel(
 
     private fun refreshNotifications() = viewModelScope.launch {
         if (featureHelper.hasNeoFeatures()) {
-            appNotificationsRepository.sync()
+            appNotificationsRepository.refreshUnreadCount()
         }
     }
 

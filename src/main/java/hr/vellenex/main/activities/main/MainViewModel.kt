@@ -100,7 +100,7 @@ class MainViewModel(
     override val uiState: StateFlow<MainUiState> =
         combine(
             features.filterNotNull(),
-            appNotificationsRepository.observeProgress(),
+            appNotificationsRepository.observeBadgeCount(),
             failureState,
             identifiedState.filterNotNull(),
             connectivityFlow
@@ -216,7 +216,7 @@ class MainViewModel(
             val fetches = buildList {
                 add(async { featuresRepository.loadFeatures() })
                 if (featureHelper.isNotificationsEnabled()) {
-                    add(async { appNotificationsRepository.sync() })
+                    add(async { appNotificationsRepository.refreshUnreadCount() })
                 }
             }
             fetches.awaitAll().run {
@@ -291,7 +291,7 @@ class MainViewModel(
         if (connectivityManager.hasActiveNetwork()) scheduleFailureReset()
         viewModelScope.launch {
             if (!featureHelper.isNotificationsEnabled()) return@launch
-            appNotificationsRepository.sync()
+            appNotificationsRepository.refreshUnreadCount()
                 .let { it as? Err<*> }
                 ?.error
                 ?.let { it as? NetworkError }
