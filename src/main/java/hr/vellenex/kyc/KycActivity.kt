@@ -50,9 +50,9 @@ class KycActivity : ScaffoldActivity() {
             host = this,
             formData = formData,
             state = currentState,
-            onNoValidIdCard = viewModel::onOpenLiveness,
-            onVerifiedClicked = viewModel::onClose,
-            onKycFormBackPressed = viewModel::onRetry,
+            onNoValidIdCard = viewModel::onNoValidIdCard,
+            onVerifiedClicked = viewModel::onVerifiedClicked,
+            onKycFormBackPressed = viewModel::onKycFormBackPressed,
             // The pending modal's Close leaves the screen, as its dismissal by the user does (showSheet below).
             onDismiss = { scaffoldState.reset(); finish() },
             onKycFormValidate = viewModel::submitForm,

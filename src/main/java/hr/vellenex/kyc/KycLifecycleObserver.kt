@@ -37,17 +37,17 @@ abstract class KycLifecycleObserver : BaseViewModel(), DefaultLifecycleObserver 
     abstract fun submitForm(kycFormData: PersonalData)
 
     /**
-     * Handles open liveness event.
+     * Handles the no-valid-ID-card link: opens the contact page.
      */
-    abstract fun onOpenLiveness()
+    abstract fun onNoValidIdCard()
 
     /**
-     * Handles retry kyc event.
+     * Handles the back press on the kyc form: the incentive shows again.
      */
-    abstract fun onRetry()
+    abstract fun onKycFormBackPressed()
 
     /**
-     * Handles close event.
+     * Handles the verified button: the kyc form shows.
      */
-    abstract fun onClose()
+    abstract fun onVerifiedClicked()
 }

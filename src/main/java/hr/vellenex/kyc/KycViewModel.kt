@@ -82,7 +82,7 @@ class KycViewModel(
             null,
         )
 
-    override fun onRetry() {
+    override fun onKycFormBackPressed() {
         viewModelScope.launch {
             screenState.emit(computeUiState())
         }
@@ -113,7 +113,7 @@ class KycViewModel(
         }
     }
 
-    override fun onOpenLiveness() {
+    override fun onNoValidIdCard() {
         viewModelScope.launch {
             // Takes only the first configuration emission. If that has no contact URL, nothing is
             // emitted and the coroutine ends.
@@ -122,7 +122,7 @@ class KycViewModel(
         }
     }
 
-    override fun onClose() {
+    override fun onVerifiedClicked() {
         viewModelScope.launch {
             screenState.emit(KycScreenState.KycForm(isLoading = false))
         }
