@@ -9,11 +9,11 @@ class ConfigurationViewModel(configurationRepository: ConfigurationRepository) :
   /**
    * The mapping runs separately for every collector of these flows.
    */
-  val nameFlow = configurationRepository.configurationFlow
+  val recoverUrlFlow = configurationRepository.configurationFlow
     .map {
       it?.urls?.recover
     }
-  val valueFlow = configurationRepository.configurationFlow
+  val discoverUrlFlow = configurationRepository.configurationFlow
     .map {
       it?.urls?.discover
     }

@@ -60,8 +60,8 @@ public class LandingActivity : ScaffoldActivity() {
             pm?.isPowerSaveMode.isFalse()
         }
         // Both URLs stay null until the view model flows emit; taps before that do nothing.
-        val recoverUrl by discoverViewModel.nameFlow.collectAsStateWithLifecycle(initialValue = null)
-        val discoverUrl by discoverViewModel.valueFlow.collectAsStateWithLifecycle(initialValue = null)
+        val recoverUrl by discoverViewModel.recoverUrlFlow.collectAsStateWithLifecycle(initialValue = null)
+        val discoverUrl by discoverViewModel.discoverUrlFlow.collectAsStateWithLifecycle(initialValue = null)
         val switchableController = rememberSwitchableController()
         // Runs after every successful recomposition, so the controller stays disabled on this
         // screen.
