@@ -61,7 +61,7 @@ internal class OnBoardingActivity : ScaffoldActivity() {
     OnBoardingScreen(
       state,
       { permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS) },
-      viewModel::openAppSettings,
+      viewModel::skipNotificationPermission,
       viewModel::declineCookies,
       viewModel::acceptCookies,
       viewModel::goToNextStep,

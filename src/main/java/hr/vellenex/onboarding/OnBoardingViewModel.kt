@@ -23,7 +23,7 @@ abstract class OnBoardingViewModel : ViewModel() {
     abstract fun requestNotificationPermission()
     abstract fun onNotificationPermissionResult()
     abstract fun finishOnBoarding()
-    abstract fun openAppSettings()
+    abstract fun skipNotificationPermission()
     abstract fun dismissWelcomeModal()
 
     /**
@@ -124,7 +124,7 @@ internal class OnboardingViewModel(
 
     override fun finishOnBoarding() = advancePage()
 
-    override fun openAppSettings() {
+    override fun skipNotificationPermission() {
         prefs.skipOnBoardingNotificationsPermissionStep.value = true
         requestNotificationPermission()
     }
