@@ -49,9 +49,9 @@ internal class OnBoardingActivity : ScaffoldActivity() {
 
   // Result of returning from the system app settings screen
   private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-    // The result code is ignored. Any return from settings dismisses the modal, whether or not the
+    // The result code is ignored. Any return from settings moves on a step, whether or not the
     // permission changed.
-    result -> viewModel.dismissWelcomeModal()
+    result -> viewModel.onAppSettingsClosed()
   }
 
   @SuppressLint("InlinedApi")

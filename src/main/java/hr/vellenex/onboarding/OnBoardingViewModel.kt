@@ -24,7 +24,7 @@ abstract class OnBoardingViewModel : ViewModel() {
     abstract fun onNotificationPermissionResult()
     abstract fun finishOnBoarding()
     abstract fun skipNotificationPermission()
-    abstract fun dismissWelcomeModal()
+    abstract fun onAppSettingsClosed()
 
     /**
      * currentStepIndex goes to Stepper as currentStep. A totalStepsCount of 1 or less hides the
@@ -129,5 +129,5 @@ internal class OnboardingViewModel(
         requestNotificationPermission()
     }
 
-    override fun dismissWelcomeModal() = advancePage()
+    override fun onAppSettingsClosed() = advancePage()
 }
