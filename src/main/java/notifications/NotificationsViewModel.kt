@@ -55,7 +55,7 @@ class NotificationsViewModel(
     fun markAsRead(id: String) {
         markedAsRead += id
         viewModelScope.launch {
-            repository.deleteNotifications(arrayOf(id))
+            repository.markAsRead(arrayOf(id))
             repository.refreshUnreadCount()
         }
     }

@@ -19,5 +19,5 @@ interface NotificationRepository {
 
     suspend fun refreshUnreadCount(): Result2<out NetworkError, Unit>
 
-    suspend fun deleteNotifications(notificationId: Array<String>): Result2<out NetworkError, Unit>
+    suspend fun markAsRead(notificationIds: Array<String>): Result2<out NetworkError, Unit>
 }

@@ -39,6 +39,6 @@ class NotificationRepositoryImpl(
     /**
      * Passes the ids as a list to markAsRead.
      */
-    override suspend fun deleteNotifications(notificationId: Array<String>): Result2<out NetworkError, Unit> =
-        notificationsService.markAsRead(notificationId.toList())
+    override suspend fun markAsRead(notificationIds: Array<String>): Result2<out NetworkError, Unit> =
+        notificationsService.markAsRead(notificationIds.toList())
 }
