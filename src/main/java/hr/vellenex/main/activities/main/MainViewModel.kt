@@ -75,7 +75,7 @@ class MainViewModel(
                 else {
                     if (failureState.value != null) {
                         failureState.value = null
-                        loadErrors()
+                        loadFeaturesAndNotifications()
                     }
                 }
             }
@@ -122,8 +122,8 @@ class MainViewModel(
             .distinctUntilChanged()
             .onEach { state ->
                 if (state is MainUiState.Loaded) {
-                    // The load time is logged once per startTime. loadErrors sets a new startTime,
-                    // so a reload after a failure is timed again.
+                    // The load time is logged once per startTime. loadFeaturesAndNotifications sets
+                    // a new startTime, so a reload after a failure is timed again.
                     startTime?.let { start ->
                         logger.logAppLaunchSuccess(
                             System.currentTimeMillis() - start,
@@ -210,7 +210,7 @@ class MainViewModel(
     /**
      * The loads run in parallel. Notifications are synced only when that feature is on.
      */
-    private fun loadErrors() {
+    private fun loadFeaturesAndNotifications() {
         viewModelScope.launch {
             startTime = System.currentTimeMillis()
             val fetches = buildList {
@@ -245,7 +245,7 @@ class MainViewModel(
             failureState.value = null
             delay(7000)
             if (uiState.value !is MainUiState.Loaded) {
-                loadErrors()
+                loadFeaturesAndNotifications()
             }
         }
     }
@@ -305,15 +305,15 @@ class MainViewModel(
     }
 
     override fun onRetryClicked() {
-        // loadErrors launches its own coroutine, so cancelling this job does not stop a load
-        // already started.
+        // loadFeaturesAndNotifications launches its own coroutine, so cancelling this job does not
+        // stop a load already started.
         if (retryJob?.isActive.isTrue) retryJob?.cancel()
         retryJob = viewModelScope.launch {
             // Each click counts toward escalation. For example, once the third retry has been
             // clicked, any failure is reported as CRITICAL until a Loaded state resets the count.
             retryCount += 1
             failureState.value = null
-            loadErrors()
+            loadFeaturesAndNotifications()
         }
     }
 
