@@ -171,7 +171,7 @@ class MainActivity :
         lifecycle.addObserver(viewModel)
 
         supportFragmentManager.setFragmentResultListener("WelcomeBottomSheetFragment", this) { _, result ->
-            if (result.getBoolean("needs_on_boarding")) viewModel.onAccessRequested()
+            if (result.getBoolean("needs_on_boarding")) viewModel.onOnBoardingRequested()
         }
     }
 

@@ -32,7 +32,7 @@ abstract class MainScreenBase : BaseViewModel(), DefaultLifecycleObserver {
     abstract val uiState: StateFlow<MainUiState>
 
     abstract fun onPermissionResult(granted: Boolean)
-    abstract fun onAccessRequested()
+    abstract fun onOnBoardingRequested()
 
     abstract fun setWelcomeModalRequired(requiresWelcomeModal: Boolean)
 

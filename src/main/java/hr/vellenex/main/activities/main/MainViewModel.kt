@@ -274,7 +274,7 @@ class MainViewModel(
         userRepository.setConsentChoice(if (granted) FeatureStatus.ENABLED else FeatureStatus.DISABLED)
     }
 
-    override fun onAccessRequested() {
+    override fun onOnBoardingRequested() {
         viewModelScope.launch {
             events.emit(MainEvent.ShowAppOnBoarding)
         }
