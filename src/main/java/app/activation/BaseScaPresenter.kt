@@ -40,10 +40,10 @@ abstract class BaseScaPresenter : BaseViewModel(), DefaultLifecycleObserver {
 
 
     /**
-     * Resend Code
+     * Opens the FAQ page
      */
 
-    abstract fun resendCode()
+    abstract fun openFaq()
 
     /**
      * Sends SMS content for SCA authentication.
@@ -51,9 +51,9 @@ abstract class BaseScaPresenter : BaseViewModel(), DefaultLifecycleObserver {
     abstract fun sendSmsContent(content: String)
 
     /**
-     * Requests to go back to the previous step.
+     * Opens the help page.
      */
-    abstract fun goBack()
+    abstract fun goToHelp()
 
     /**
      * Requests to retry the current step.

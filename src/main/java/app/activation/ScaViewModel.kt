@@ -218,7 +218,7 @@ internal class ScaViewModel(
         updateCodeInput(code)
     }
 
-    override fun resendCode() {
+    override fun openFaq() {
         viewModelScope.launch {
             // Uses the configuration present now. If there is none or it has no FAQ URL, no event
             // is emitted.
@@ -240,7 +240,7 @@ internal class ScaViewModel(
         activationCode?.let(::updateCodeInput)
     }
 
-    override fun goBack() {
+    override fun goToHelp() {
         eventFlow.tryEmit(GoToHelp)
     }
 
@@ -269,7 +269,7 @@ internal class ScaViewModel(
     }
 
     fun onUserFetched() {
-        // With no masked phone number, the code cannot be sent, so goBack emits GoToHelp.
-        if (phoneNumber == null) goBack()
+        // With no masked phone number, the code cannot be sent, so goToHelp emits GoToHelp.
+        if (phoneNumber == null) goToHelp()
     }
 }

@@ -49,7 +49,7 @@ class PhoneFragment : BaseFragment() {
                     ScaPhoneScreen(
                         phoneNumber = screenState.phoneNumber ?: "",
                         enabled = !screenState.isSendingSms,
-                        onWrongNumberClicked = viewModel::goBack,
+                        onWrongNumberClicked = viewModel::goToHelp,
                         onConfirmClicked = viewModel::startActivation
                     )
                 }

@@ -37,7 +37,7 @@ class SecurityFragment : BaseFragment() {
                 // No presenter state is read here; the screen only forwards its clicks to the
                 // presenter.
                 securityScreen(
-                    onLearnMoreClicked = viewModel::resendCode,
+                    onLearnMoreClicked = viewModel::openFaq,
                     onValidateClicked = viewModel::startActivation,
                     onCancelClicked = viewModel::cancelActivation
                 )
