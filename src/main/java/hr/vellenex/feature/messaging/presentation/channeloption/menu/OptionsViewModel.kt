@@ -202,10 +202,10 @@ internal class OptionsViewModel(
                     )
                 }
                 OptionAction.INVITE -> {
-                    val user = localRepository.getChannelMetadata(channelIdentifier.id) ?: return@launch
+                    val metadata = localRepository.getChannelMetadata(channelIdentifier.id) ?: return@launch
                     Effect.OpenInvites(
-                        channelId = user.channelIdentifier,
-                        programId = user.programId,
+                        channelId = metadata.channelIdentifier,
+                        programId = metadata.programId,
                     )
                 }
                 OptionAction.UPDATE -> {
