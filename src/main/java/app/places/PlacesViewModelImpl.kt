@@ -600,13 +600,12 @@ internal class PlacesViewModelImpl(
         place: Merchant,
         merchant: Merchant
     ) {
-        // deletePlace adds the favourite and hidePlace removes it.
         val result = if (!place.isFavorite) {
-            // Tracking happens even if deletePlace later fails.
+            // Tracking happens even if addFavoritePlace later fails.
             placesTracker.trackFavoriteSaved(merchant)
-            placesRepository.deletePlace(place.uuid.value)
+            placesRepository.addFavoritePlace(place.uuid.value)
         } else {
-            placesRepository.hidePlace(place.uuid.value)
+            placesRepository.deleteFavoritePlace(place.uuid.value)
         }
         // Local state changes only after the repository call succeeds.
         if (result is Ok) toggleMerchantSelection(place)

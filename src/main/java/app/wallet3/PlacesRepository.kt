@@ -92,12 +92,12 @@ interface PlacesRepository {
     /**
      * Reports only success or failure, with no value.
      */
-    suspend fun hidePlace(
+    suspend fun deleteFavoritePlace(
         uuid: String
     ) : Result2<NetworkError, Unit>
 
     /**
      * Reports only success or failure, with no value.
      */
-    suspend fun deletePlace(uuid: String) : Result2<NetworkError, Unit>
+    suspend fun addFavoritePlace(uuid: String) : Result2<NetworkError, Unit>
 }

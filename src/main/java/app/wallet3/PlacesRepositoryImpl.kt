@@ -19,7 +19,7 @@ class PlacesRepositoryImpl(
     private val placesService: PlacesService
 ) : PlacesRepository {
 
-    override suspend fun deletePlace(uuid: String): Result2<NetworkError, Unit> {
+    override suspend fun addFavoritePlace(uuid: String): Result2<NetworkError, Unit> {
         return placesService.addFavoritePlace(uuid)
     }
 
@@ -52,7 +52,7 @@ class PlacesRepositoryImpl(
         return placesService.getPlace(uuid, origin)
     }
 
-    override suspend fun hidePlace(uuid: String): Result2<NetworkError, Unit> {
+    override suspend fun deleteFavoritePlace(uuid: String): Result2<NetworkError, Unit> {
         // The service's value is discarded, so callers see only success or failure.
         return placesService.deleteFavoritePlace(uuid).discardValue()
     }

@@ -80,13 +80,13 @@ class PlacesRulesTest {
                 "DELETE /api/v0/user/favorites/p2" to MockResponse().setResponseCode(500).setBody("""{"error":"down"}"""),
             )
 
-            // deletePlace adds the favourite and hidePlace removes it, as the map's favourite toggle calls them.
-            assertTrue(places.deletePlace("p1") is Ok)
+            // addFavoritePlace adds the favourite and deleteFavoritePlace removes it, as the map's favourite toggle calls them.
+            assertTrue(places.addFavoritePlace("p1") is Ok)
             val added = server.takePlacesRequest()
             assertEquals("POST /api/v0/user/favorites {\"place_uuid\":\"p1\"}", "${added.method} ${added.path} ${added.body.readUtf8()}")
-            assertTrue(places.hidePlace("p1") is Ok)
+            assertTrue(places.deleteFavoritePlace("p1") is Ok)
             assertEquals("DELETE /api/v0/user/favorites/p1", server.takePlacesRequest().let { "${it.method} ${it.path}" })
-            assertTrue(places.hidePlace("p2") is Err)
+            assertTrue(places.deleteFavoritePlace("p2") is Err)
         } finally {
             stopKoin()
             server.shutdown()
