@@ -37,7 +37,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract fun onScreenStarted()
     abstract fun onScreenStopped()
     abstract fun onRetryClicked()
-    abstract fun onAddressAdded(address: Address)
+    abstract fun onAddAddressClicked(address: Address)
     abstract fun onFavoriteAddressSaved(name: String, address: Address)
     abstract fun onSearchThisAreaClicked()
     abstract fun onMarkerClicked(marker: MapMarker)

@@ -119,7 +119,7 @@ internal class PlacesViewModelImpl(
 
     override fun onRetryClicked() = launchSearch()
 
-    override fun onAddressAdded(address: Address) {
+    override fun onAddAddressClicked(address: Address) {
         viewModelScope.launch { navigationEvents.emit(SearchEvent.AddressSelected(address)) }
     }
 
@@ -188,7 +188,7 @@ internal class PlacesViewModelImpl(
         }
     }
 
-    override fun onAddressSaveClicked(address: Address) = onAddressAdded(address)
+    override fun onAddressSaveClicked(address: Address) = onAddAddressClicked(address)
 
     override fun onSearchQueryChanged(query: String) {
         queries.value = query

@@ -163,7 +163,7 @@ fun UserLocationsScreenContent(
                 viewModel.onAddressSaveClicked(address)
                 onAddressSelected()
             },
-            onAddAddress = viewModel::onAddressAdded,
+            onAddAddress = viewModel::onAddAddressClicked,
             onHistoryClear = viewModel::onHistoryClearClicked,
             modifier = modifier,
         )
