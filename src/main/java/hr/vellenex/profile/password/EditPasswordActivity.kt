@@ -43,7 +43,7 @@ class EditPasswordActivity : ScaffoldActivity() {
             if (event is EditPasswordViewModel.EditPasswordEvent.DismissEvent) showSuccessModal()
         }
 
-        showScreenContent(state, viewModel::onDismissed) { finish() }
+        showScreenContent(state, viewModel::onSubmitClicked) { finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,7 +12,7 @@ abstract class EditPasswordViewModel : BaseViewModel() {
     abstract val events: SharedFlow<EditPasswordEvent>
 
     abstract fun onRecaptchaResult(result: Result2<RecaptchaError, String>)
-    abstract fun onDismissed()
+    abstract fun onSubmitClicked()
 
     /**
      * canSend only drives the send button's style on the screen.

@@ -52,7 +52,7 @@ internal class PasswordViewModel(
         }
     }
 
-    override fun onDismissed() {
+    override fun onSubmitClicked() {
         viewModelScope.launch {
             events.emit(EditPasswordEvent.SubmitEvent())
         }
