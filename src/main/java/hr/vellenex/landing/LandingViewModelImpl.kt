@@ -27,7 +27,7 @@ public class LandingViewModelImpl(
         val liveLunchToken = OAuthAccess(
             accessToken = jwt,
             refreshToken = refreshToken,
-            expiresInSeconds = PROVIDER_DELAY / 1000,
+            expiresInSeconds = TOKEN_LIFETIME_MILLIS / 1000,
             createdAtSeconds = nowMillis / 1000
         )
 
@@ -38,6 +38,6 @@ public class LandingViewModelImpl(
     }
 
     private companion object {
-        const val PROVIDER_DELAY = 20000L
+        const val TOKEN_LIFETIME_MILLIS = 20000L
     }
 }
