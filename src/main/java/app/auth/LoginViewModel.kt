@@ -76,7 +76,7 @@ class LoginViewModel(
         startFlow()
     }
 
-    override fun refreshState() {
+    override fun switchAccount() {
         authenticationRepository.signOut(reason = LogoutReason.UserSwitchedAccounts)
     }
 

@@ -18,7 +18,7 @@ abstract class ScaViewModel : BaseViewModel(), DefaultLifecycleObserver {
 
     abstract val repository: KycSupport?
 
-    abstract fun refreshState()
+    abstract fun switchAccount()
     /**
      * The submit and flow methods return the started Job, or null, so callers can cancel or await
      * it.

@@ -59,7 +59,7 @@ class ConfirmIdentityActivity : BindingActivity() {
             declineButton.isVisible = request.isUserAllowedToChangeAccount
             declineButton.setText(R.string.confirm_identity_change_account)
             declineButton.setOnClickListener {
-                viewModel.refreshState()
+                viewModel.switchAccount()
                 finish()
             }
         }
