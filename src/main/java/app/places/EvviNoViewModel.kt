@@ -32,7 +32,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
     /** Null while no query is typed: the saved addresses show instead of results. */
     abstract val bottomSheetState: StateFlow<SearchResultsState?>
     abstract val navigationEvents: SharedFlow<SearchEvent>
-    abstract val refreshState: StateFlow<UserLocationsState>
+    abstract val userLocationsState: StateFlow<UserLocationsState>
 
     abstract fun onScreenStarted()
     abstract fun onScreenStopped()

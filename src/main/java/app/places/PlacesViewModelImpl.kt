@@ -76,7 +76,7 @@ internal class PlacesViewModelImpl(
     override val selectedMerchant = MutableStateFlow<Merchant?>(null)
     override val bottomSheetState = MutableStateFlow<SearchResultsState?>(null)
     override val navigationEvents = MutableSharedFlow<SearchEvent>()
-    override val refreshState = MutableStateFlow(UserLocationsState.empty)
+    override val userLocationsState = MutableStateFlow(UserLocationsState.empty)
 
     private val backStack = BackStackManager(viewModelScope)
     private val eventEmitter = MutableSharedFlow<ProfileState>()
@@ -351,7 +351,7 @@ internal class PlacesViewModelImpl(
     }
 
     override fun onLoadMoreUserLocationsClicked() {
-        viewModelScope.launch { loadUserLocations(refreshState.value.userLocations.size) }
+        viewModelScope.launch { loadUserLocations(userLocationsState.value.userLocations.size) }
     }
 
     override fun onHistoryClearClicked() {
@@ -398,7 +398,7 @@ internal class PlacesViewModelImpl(
 
     private suspend fun loadUserLocations(offset: Int) {
         val result = userLocationsApi.getUserLocations(offset, 20)
-        if (result is Ok) refreshState.update {
+        if (result is Ok) userLocationsState.update {
             val loaded = result.value.items.map { item -> item.toUserLocation() }
             it.copy(
                 userLocations = if (offset == 0) loaded else it.userLocations + loaded,
@@ -466,7 +466,7 @@ internal class PlacesViewModelImpl(
             return emptyList()
         }
         return response.autocompletePredictions
-            .fromPredictions(excludedPlaceIds = refreshState.value.userLocations.toGooglePlaceIds())
+            .fromPredictions(excludedPlaceIds = userLocationsState.value.userLocations.toGooglePlaceIds())
     }
 
     /**
@@ -509,7 +509,7 @@ internal class PlacesViewModelImpl(
         override suspend fun emit(predictions: List<AddressSearchResult>) {
             // historic is replaced, not appended to, and ids come from the same state snapshot this
             // update writes.
-            refreshState.update { state ->
+            userLocationsState.update { state ->
                 state.copy(
                     historic = predictions.map { predict ->
                         predict.toAddress(excludedPlaceIds = state.userLocations.toGooglePlaceIds())

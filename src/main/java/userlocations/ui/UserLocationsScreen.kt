@@ -47,7 +47,7 @@ fun UserLocationsScreenContent(
 ) {
     val scaffoldState = rememberDSScaffoldState()
     val focusManager = LocalSoftwareKeyboardController.current
-    val userLocationsState by viewModel.refreshState.collectAsStateWithLifecycle()
+    val userLocationsState by viewModel.userLocationsState.collectAsStateWithLifecycle()
     val locationSearchResultsState by viewModel.bottomSheetState.collectAsStateWithLifecycle()
     // Starts as null until the first event arrives. Null matches no branch below, so no sheet
     // opens and both slots stay empty.
