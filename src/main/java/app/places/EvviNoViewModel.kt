@@ -30,7 +30,7 @@ abstract class EvviNoViewModel : BaseViewModel() {
     abstract val selectedMerchant: StateFlow<Merchant?>
     abstract val mapEvents: SharedFlow<ProfileState>
     /** Null while no query is typed: the saved addresses show instead of results. */
-    abstract val bottomSheetState: StateFlow<SearchResultsState?>
+    abstract val searchResultsState: StateFlow<SearchResultsState?>
     abstract val navigationEvents: SharedFlow<SearchEvent>
     abstract val userLocationsState: StateFlow<UserLocationsState>
 

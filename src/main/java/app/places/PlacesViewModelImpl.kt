@@ -74,7 +74,7 @@ internal class PlacesViewModelImpl(
     override val events = MutableSharedFlow<MerchantAction>()
     override val effects = MutableSharedFlow<ImageSource>()
     override val selectedMerchant = MutableStateFlow<Merchant?>(null)
-    override val bottomSheetState = MutableStateFlow<SearchResultsState?>(null)
+    override val searchResultsState = MutableStateFlow<SearchResultsState?>(null)
     override val navigationEvents = MutableSharedFlow<SearchEvent>()
     override val userLocationsState = MutableStateFlow(UserLocationsState.empty)
 
@@ -446,9 +446,9 @@ internal class PlacesViewModelImpl(
     }
 
     private suspend fun performQuerySearch(query: String) {
-        if (query.isBlank()) return bottomSheetState.update { null }
+        if (query.isBlank()) return searchResultsState.update { null }
         placesTracker.trackPlacesSearched(query)
-        bottomSheetState.value = SearchResultsState(merchants = fetchTextPlaces(query), addresses = fetchPredictions(query))
+        searchResultsState.value = SearchResultsState(merchants = fetchTextPlaces(query), addresses = fetchPredictions(query))
     }
 
     /**

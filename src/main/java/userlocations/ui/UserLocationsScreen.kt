@@ -48,7 +48,7 @@ fun UserLocationsScreenContent(
     val scaffoldState = rememberDSScaffoldState()
     val focusManager = LocalSoftwareKeyboardController.current
     val userLocationsState by viewModel.userLocationsState.collectAsStateWithLifecycle()
-    val locationSearchResultsState by viewModel.bottomSheetState.collectAsStateWithLifecycle()
+    val locationSearchResultsState by viewModel.searchResultsState.collectAsStateWithLifecycle()
     // Starts as null until the first event arrives. Null matches no branch below, so no sheet
     // opens and both slots stay empty.
     val navigationEvents = viewModel.navigationEvents.collectAsStateWithLifecycle(null).value
