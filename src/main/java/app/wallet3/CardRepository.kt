@@ -11,9 +11,9 @@ import app.result.Result2
 interface CardRepository {
     suspend fun fetchCards(): Result2<NetworkError, CreditCardsResult>
     suspend fun saveCard(creditCard: CreditCard): Result2<NetworkError, CreditCard>
-    suspend fun updateCard(creditCard: CreditCard): Result2<NetworkError, CreditCardResult>
-    suspend fun validateCard(accountId: String, cardId: String): Result2<NetworkError, CreditCardResult>
-    suspend fun deleteCards(): Result2<NetworkError, Unit>
+    suspend fun deleteCard(creditCard: CreditCard): Result2<NetworkError, CreditCardResult>
+    suspend fun deleteCardById(accountId: String, cardId: String): Result2<NetworkError, CreditCardResult>
+    suspend fun refreshCards(): Result2<NetworkError, Unit>
     /**
      * Sets what selectedCard returns afterwards.
      */

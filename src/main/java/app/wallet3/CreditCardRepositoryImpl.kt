@@ -28,13 +28,13 @@ internal class CreditCardRepositoryImpl(
      */
     private val cardsView = cardsState.asStateFlow()
 
-    override suspend fun validateCard(accountId: String, cardId: String): Result2<NetworkError, CreditCardResult> {
+    override suspend fun deleteCardById(accountId: String, cardId: String): Result2<NetworkError, CreditCardResult> {
         // Runs before the request, so collectors see the card gone whatever the result.
         loadedCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == cardId } }
         return creditCardService.getCreditCard(accountId, cardId)
     }
 
-    override suspend fun deleteCards(): Result2<NetworkError, Unit> {
+    override suspend fun refreshCards(): Result2<NetworkError, Unit> {
         return fetchCards().discardValue()
     }
 
@@ -74,7 +74,7 @@ internal class CreditCardRepositoryImpl(
     override val cardsFlow: Flow<List<CreditCard>>
         get() = cardsView.filterNotNull()
 
-    override suspend fun updateCard(creditCard: CreditCard): Result2<NetworkError, CreditCardResult> {
+    override suspend fun deleteCard(creditCard: CreditCard): Result2<NetworkError, CreditCardResult> {
         loadedCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == creditCard.uuid } }
         // Throws if either id is null, after the cache has already dropped the card.
         val accountId = creditCard.accountId!!

@@ -197,7 +197,7 @@ class CreateTransactionViewModel(
         viewModelScope.launch {
             // The double-bang assertions throw inside the coroutine if the card lacks an accountId
             // or uuid.
-            creditCardRepository.validateCard(creditCard.accountId!!, creditCard.uuid!!)
+            creditCardRepository.deleteCardById(creditCard.accountId!!, creditCard.uuid!!)
         }
     }
 

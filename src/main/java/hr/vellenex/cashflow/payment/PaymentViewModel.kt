@@ -291,7 +291,7 @@ class PaymentViewModel(
             // call, so the UI updates without waiting for it.
             paymentMethodsHolder.removeCard(creditCard)
             updateSelectionState()
-            creditCardRepository.validateCard(accountId, cardId)
+            creditCardRepository.deleteCardById(accountId, cardId)
         }
     }
 

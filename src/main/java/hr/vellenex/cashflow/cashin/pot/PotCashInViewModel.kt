@@ -206,7 +206,7 @@ class PotCashInViewModel(
         updateTitle()
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                creditCardRepository.validateCard(creditCard.accountId!!, creditCard.uuid!!)
+                creditCardRepository.deleteCardById(creditCard.accountId!!, creditCard.uuid!!)
             }
         }
     }

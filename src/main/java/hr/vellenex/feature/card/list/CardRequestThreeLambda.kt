@@ -5,11 +5,11 @@ import kotlinx.coroutines.CoroutineScope
 import app.result.Result2
 
 /**
- * Clears stored cards through cardRepository.deleteCards; failure comes back as NetworkError.
+ * Reloads the cards through cardRepository.refreshCards; failure comes back as NetworkError.
  */
 internal class CardRequestThreeLambda(
     private val viewModel: CardListViewModel
 ) : suspend (CoroutineScope) -> Result2<NetworkError, Unit> {
     override suspend fun invoke(scope: CoroutineScope): Result2<NetworkError, Unit> =
-        viewModel.cardRepository.deleteCards()
+        viewModel.cardRepository.refreshCards()
 }

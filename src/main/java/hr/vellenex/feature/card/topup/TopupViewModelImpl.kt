@@ -124,7 +124,7 @@ class TopupViewModelImpl(
         // starts.
         viewModelScope.launch {
             withContext(ioDispatcher) {
-                creditCardRepository.updateCard(creditCard)
+                creditCardRepository.deleteCard(creditCard)
             }
         }
         // Both branches clear isEnabled, so startPayment only re-fetches the card and sends no

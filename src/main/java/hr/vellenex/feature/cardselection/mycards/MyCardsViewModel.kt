@@ -114,7 +114,7 @@ class MyCardsViewModel(
     }
 
     fun deleteCreditCard(creditCard: CreditCard) = viewModelScope.launch {
-        val result = creditCardRepository.updateCard(
+        val result = creditCardRepository.deleteCard(
             creditCard,
         )
         if (result is Ok) {
