@@ -26,7 +26,7 @@ internal class CreditCardRepository(
   suspend fun getCreditCards(accountId: String): Result2<NetworkError, CreditCardsResult> =
       responseWrapper.safeApiCall { bankingAPI.getCreditCards(accountId) }
 
-  suspend fun getCreditCard(
+  suspend fun deleteCreditCard(
       accountId: String,
       cardId: String
   ): Result2<NetworkError, CreditCardResult> =

@@ -31,7 +31,7 @@ internal class CreditCardRepositoryImpl(
     override suspend fun deleteCardById(accountId: String, cardId: String): Result2<NetworkError, CreditCardResult> {
         // Runs before the request, so collectors see the card gone whatever the result.
         loadedCards()?.let { list -> cardsState.value = list.filterNot { it.uuid == cardId } }
-        return creditCardService.getCreditCard(accountId, cardId)
+        return creditCardService.deleteCreditCard(accountId, cardId)
     }
 
     override suspend fun refreshCards(): Result2<NetworkError, Unit> {
@@ -79,7 +79,7 @@ internal class CreditCardRepositoryImpl(
         // Throws if either id is null, after the cache has already dropped the card.
         val accountId = creditCard.accountId!!
         val creditCardId = creditCard.uuid!!
-        return creditCardService.getCreditCard(accountId, creditCardId)
+        return creditCardService.deleteCreditCard(accountId, creditCardId)
     }
 
     override suspend fun saveCard(creditCard: CreditCard): Result2<NetworkError, CreditCard> {
