@@ -34,7 +34,7 @@ interface WalletRepository {
     /**
      * Not suspending and returns a plain Boolean, so no network error can come back from here.
      */
-    fun isWalletActivated(wallet: Wallet): Boolean
+    fun needsActivation(wallet: Wallet): Boolean
 
     suspend fun refreshWallets(): Result2<NetworkError, Unit>
 

@@ -275,7 +275,7 @@ internal class WalletRepositoryImpl(
     ): Result<NetworkError, CursorPage<Operation>> =
         walletService2.fetchWalletOperations(walletId, before, per ?: 20).map { it.map() }
 
-    override fun isWalletActivated(wallet: Wallet): Boolean =
+    override fun needsActivation(wallet: Wallet): Boolean =
         when (wallet.walletType) {
             WalletType.CURRENCY,
             WalletType.MOBILITY,

@@ -187,8 +187,8 @@ class MultiWalletStateMapperImpl(
                 widget = widget,
                 // Archiving is offered, in place of the balance, once nothing is left to spend: an expired or empty wallet.
                 canBeArchived = wallet.isSpendable(currentDateTime) && !wallet.isBalancePositive(currentDateTime),
-                // isWalletActivated is true while a currency or mobility wallet still waits for its activation.
-                mustBeActivated = walletRepository.isWalletActivated(wallet),
+                // needsActivation is true while a currency or mobility wallet still waits for its activation.
+                mustBeActivated = walletRepository.needsActivation(wallet),
             )
         }
         return walletItems
