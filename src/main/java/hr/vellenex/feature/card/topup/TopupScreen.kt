@@ -23,17 +23,17 @@ import hr.vellenex.core.remotemodels.cashin.CreditCard
 internal fun Screen(
     step: TopUpOnboardingStep,
     state: TopUpScreenState,
-    onBack: () -> Unit,
+    onAddCard: () -> Unit,
     onCardSelected: (CreditCard) -> Unit,
     onCardConfirmed: (CreditCard) -> Unit,
-    onCardNumberChanged: (TextFieldValue) -> Unit,
+    onAmountChanged: (TextFieldValue) -> Unit,
     onSubmit: () -> Unit,
     onLinkCard: () -> Unit,
-    onAddCard: () -> Unit,
+    onBack: () -> Unit,
     onEditCard: () -> Unit,
-    onEditMention: () -> Unit,
-    onShowEditMention: () -> Unit,
-    onShowBottomInformation: () -> Unit,
+    onEditAmount: () -> Unit,
+    onSave: () -> Unit,
+    onDisable: () -> Unit,
     onInfoClick: () -> Unit,
 ) {
     // The incoming step slides the full width while the outgoing one moves only half its width in
@@ -72,8 +72,8 @@ internal fun Screen(
                 maxValue = state.topupLimitAmount.maxAmount,
                 enabled = state.submitButtonState != OverlayState.Hidden,
                 isLoading = state.submitButtonState == OverlayState.Visible(isLoading = true),
-                onBackPressed = onAddCard,
-                onValueChanged = onCardNumberChanged,
+                onBackPressed = onBack,
+                onValueChanged = onAmountChanged,
                 onDone = onSubmit,
             )
 
@@ -91,8 +91,8 @@ internal fun Screen(
                         onCardConfirmed.invoke(it)
                     }
                 },
-                onBackPressed = onAddCard,
-                onAddCardClicked = onBack,
+                onBackPressed = onBack,
+                onAddCardClicked = onAddCard,
                 onCardClicked = onCardSelected,
             )
 
@@ -105,11 +105,11 @@ internal fun Screen(
                     price = state.chosenAmount,
                     isSaveLoading = (state.submitButtonState as? OverlayState.Visible)?.isLoading.isTrue,
                     saveVisible = state.submitButtonState is OverlayState.Visible,
-                    onBackPressed = onAddCard,
+                    onBackPressed = onBack,
                     onCardClicked = onEditCard,
-                    onOverrunLimitClicked = onEditMention,
-                    onSaveClicked = onShowEditMention,
-                    onDisableClicked = onShowBottomInformation,
+                    onOverrunLimitClicked = onEditAmount,
+                    onSaveClicked = onSave,
+                    onDisableClicked = onDisable,
                     onLearnMoreClicked = onInfoClick,
                 )
             }
