@@ -4,7 +4,7 @@ import hr.vellenex.wallet.multi.WalletItem
 
 interface WalletClickListener {
     fun onWalletItemClick(item: WalletItem)
-    fun onWalletItemLongClick(item: WalletItem)
+    fun onArchiveWalletClick(item: WalletItem)
     fun onLearnMoreClicked(learnMoreUrl: String)
     fun onWalletActivateClicked(walletUuid: String)
     /**
@@ -21,7 +21,7 @@ interface WalletClickListener {
             override fun onWalletItemClick(item: WalletItem) {
             }
 
-            override fun onWalletItemLongClick(item: WalletItem) {
+            override fun onArchiveWalletClick(item: WalletItem) {
             }
 
             override fun onLearnMoreClicked(learnMoreUrl: String) {

@@ -111,7 +111,7 @@ fun WalletWidgetItem(
         WalletWidgetTitle(
             walletWidgetItem = item,
             onActivateClick = { walletClickListener.onWalletActivateClicked(item.uuid) },
-            onArchiveWalletClick = { walletClickListener.onWalletItemLongClick(item) },
+            onArchiveWalletClick = { walletClickListener.onArchiveWalletClick(item) },
         )
 
         WalletItemWidget(item, walletClickListener)

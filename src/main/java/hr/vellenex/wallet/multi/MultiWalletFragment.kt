@@ -52,9 +52,8 @@ import wallet.composables.WalletClickListener
 
 /**
  * Hosts the wallet list (ScreenContent) in MultiWalletActivity's container and the home's wallet tab, on
- * MultiWalletViewModel's state. Each callback goes to the view model's member that handles it (their names don't tell:
- * onItemLongClick handles a wallet's tap, onItemClick its archiving), a payment request's buttons and an operation's
- * call-to-action are handled as AllOperationsActivity handles them, and each event the view model emits opens its
+ * MultiWalletViewModel's state. Each callback goes to the view model's member that handles it, a payment request's buttons and an
+ * operation's call-to-action are handled as AllOperationsActivity handles them, and each event the view model emits opens its
  * screen through the navigator.
  */
 class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListener {
@@ -80,12 +79,12 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
         .flatMap { it.wallets }.filterIsInstance<WalletItem.Wallet>().firstOrNull { it.uuid == walletUuid }
 
     private val clickListener = object : WalletClickListener {
-        override fun onWalletItemClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onItemLongClick(item) }
-        override fun onWalletItemLongClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onItemClick(item) }
+        override fun onWalletItemClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onItemClick(item) }
+        override fun onArchiveWalletClick(item: WalletItem) { if (item is WalletItem.Wallet) viewModel.onArchiveClick(item) }
         override fun onLearnMoreClicked(learnMoreUrl: String) = openInBrowser(learnMoreUrl, requireContext())
         // The row's Activate (a wallet to activate) and the currency widget's credit (an activated one) both come here.
         override fun onWalletActivateClicked(walletUuid: String) {
-            row(walletUuid)?.takeIf { it.mustBeActivated }?.let { viewModel.onItemLongClick(it) } ?: viewModel.onWalletUuidClick(walletUuid)
+            row(walletUuid)?.takeIf { it.mustBeActivated }?.let { viewModel.onItemClick(it) } ?: viewModel.onWalletUuidClick(walletUuid)
         }
         override fun onCurrencyWidgetPaymentClicked() = viewModel.onRefresh()
         override fun onWalletSelected(walletUuid: String) = viewModel.onWalletSettingsClick(walletUuid)

@@ -54,11 +54,11 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun cancelPaymentRequest(id: String)
 
-    abstract fun onItemClick(item: Wallet2)
+    abstract fun onArchiveClick(item: Wallet2)
 
     abstract fun onRefresh()
 
-    abstract fun onItemLongClick(item: Wallet2)
+    abstract fun onItemClick(item: Wallet2)
 
     abstract fun onAddWalletClick()
 

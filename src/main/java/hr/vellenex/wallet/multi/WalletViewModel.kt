@@ -264,7 +264,7 @@ class WalletViewModel(
         }
     }
 
-    override fun onItemClick(item: Wallet2) {
+    override fun onArchiveClick(item: Wallet2) {
         viewModelScope.launch {
             events.emit(WalletRenameAction(item.uuid, item.label))
         }
@@ -382,7 +382,7 @@ class WalletViewModel(
         }
     }
 
-    override fun onItemLongClick(item: Wallet2) {
+    override fun onItemClick(item: Wallet2) {
         viewModelScope.launch {
             viewState.wallets
                 ?.firstOrNull { it.walletId == item.uuid }
