@@ -67,7 +67,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
 
     // An answered request (its amount sent) reloads the list.
     private val refreshLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) viewModel.onDismissClick()
+        if (it.resultCode == Activity.RESULT_OK) viewModel.refresh()
     }
 
     // The decline sheet's listener; a sheet recreated by the system without it finds this fragment as its parent.
@@ -112,8 +112,8 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
                 .show(childFragmentManager, "DECLINE_PAYMENT")
             else -> Unit
         }
-        override fun onRetry() = viewModel.onDismissClick()
-        override fun onRefresh() = viewModel.onDismissClick()
+        override fun onRetry() = viewModel.refresh()
+        override fun onRefresh() = viewModel.refresh()
         override fun onKycCardButtonClicked() = viewModel.onLoadMore()
     }
 
@@ -139,7 +139,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
                         onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
                         onSearchChange = viewModel::onWalletUuidClick,
                         onWalletSelected = { viewModel.onWalletSettingsClick(it.walletId) },
-                        onRefresh = viewModel::onDismissClick,
+                        onRefresh = viewModel::refresh,
                         // The home's bar lies over the tab's end: the bottom room a ScaffoldFragment tab gets (scaffoldPaddingValues).
                         modifier = Modifier.padding(bottom = (activity as? SizedComposable)?.getItemWidth() ?: 0.dp),
                     )

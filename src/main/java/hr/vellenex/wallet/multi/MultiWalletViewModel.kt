@@ -62,7 +62,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun onAddWalletClick()
 
-    abstract fun onDismissClick()
+    abstract fun refresh()
 
     abstract fun onWalletUuidClick(walletUuid: String)
 

@@ -102,7 +102,7 @@ class WalletViewModel(
     /**
      * Only the wallets that are not archived (the hidden-wallets screen lists the others). This
      * only observes cached wallets starting from an empty list; the network refresh happens in
-     * onDismissClick.
+     * refresh.
      */
     private val walletsFlow: StateFlow<List<Wallet>> = walletRepository.wallets(SUPPORTED_WALLET_TYPES, archived = false).stateIn(viewModelScope, SharingStarted.Eagerly, listOf())
 
@@ -197,7 +197,7 @@ class WalletViewModel(
      * Runs after uiState is set up, so the initial fetch feeds an already collecting state.
      */
     init {
-        onDismissClick()
+        refresh()
     }
 
 
@@ -217,7 +217,7 @@ class WalletViewModel(
         viewModelScope.launch {
             val result = paymentRequestRepository.cancelPaymentRequest(id)
             if (result is Ok) {
-                onDismissClick()
+                refresh()
             }
             if (result is Err) {
                 showNetworkError(result.error)
@@ -230,7 +230,7 @@ class WalletViewModel(
             // declinedReason is passed through as given, including null.
             val result = PaymentAnswer(declinedReason = declinedReason).let { paymentRepository.verifyPaymentAnswer(it, id) }
             if (result is Ok) {
-                onDismissClick()
+                refresh()
             }
             if (result is Err) {
                 showNetworkError(result.error)
@@ -242,7 +242,7 @@ class WalletViewModel(
         viewModelScope.launch {
             val result = paymentRequestRepository.notifyPaymentRequest(id)
             if (result is Ok) {
-                onDismissClick()
+                refresh()
             }
             if (result is Err) {
                 showNetworkError(result.error)
@@ -404,7 +404,7 @@ class WalletViewModel(
     }
 
     @Suppress("CyclomaticComplexMethod")
-    override fun onDismissClick() {
+    override fun refresh() {
         viewModelScope.launch {
             // Stays true until all four fetches finish; a fetch returning Err does not stop the
             // others.
