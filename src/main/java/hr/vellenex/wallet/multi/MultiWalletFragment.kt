@@ -86,7 +86,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
         override fun onWalletActivateClicked(walletUuid: String) {
             row(walletUuid)?.takeIf { it.mustBeActivated }?.let { viewModel.onItemClick(it) } ?: viewModel.onWalletUuidClick(walletUuid)
         }
-        override fun onCurrencyWidgetPaymentClicked() = viewModel.onRefresh()
+        override fun onCurrencyWidgetPaymentClicked() = viewModel.onCurrencyWidgetPaymentClick()
         override fun onWalletSelected(walletUuid: String) = viewModel.onWalletSettingsClick(walletUuid)
     }
 

@@ -56,7 +56,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun onArchiveClick(item: Wallet2)
 
-    abstract fun onRefresh()
+    abstract fun onCurrencyWidgetPaymentClick()
 
     abstract fun onItemClick(item: Wallet2)
 

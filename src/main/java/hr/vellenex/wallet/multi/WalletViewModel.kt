@@ -318,7 +318,7 @@ class WalletViewModel(
         }
     }
 
-    override fun onRefresh() {
+    override fun onCurrencyWidgetPaymentClick() {
         viewModelScope.launch {
             events.emit(
                 CreatePaymentAction(
