@@ -114,7 +114,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
         }
         override fun onRetry() = viewModel.refresh()
         override fun onRefresh() = viewModel.refresh()
-        override fun onKycCardButtonClicked() = viewModel.onLoadMore()
+        override fun onKycCardButtonClicked() = viewModel.onKycCardClick()
     }
 
     private val paymentListener = object : CreatePaymentBottomSheetFragment.PaymentListener {

@@ -78,7 +78,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun archiveWallet(walletId: String, walletLabel: String)
 
-    abstract fun onLoadMore()
+    abstract fun onKycCardClick()
 
     abstract fun onBackClick()
 

@@ -336,7 +336,7 @@ class WalletViewModel(
         }
     }
 
-    override fun onLoadMore() {
+    override fun onKycCardClick() {
         viewModelScope.launch {
             events.emit(DismissAction())
         }
