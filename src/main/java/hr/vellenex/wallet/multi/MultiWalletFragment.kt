@@ -120,7 +120,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
     private val paymentListener = object : CreatePaymentBottomSheetFragment.PaymentListener {
         override fun onAsk() = p2p(CreateTransactionActivity.P2PType.ASK)
         override fun onSend() = p2p(CreateTransactionActivity.P2PType.SEND)
-        override fun onCashout() = viewModel.onBackClick()
+        override fun onCashout() = viewModel.onCashoutClick()
     }
 
     private fun p2p(type: CreateTransactionActivity.P2PType) =

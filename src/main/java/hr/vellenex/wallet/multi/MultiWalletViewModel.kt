@@ -80,7 +80,7 @@ abstract class MultiWalletViewModel : BaseViewModel(), DefaultLifecycleObserver 
 
     abstract fun onKycCardClick()
 
-    abstract fun onBackClick()
+    abstract fun onCashoutClick()
 
     /**
      * Feed built from State by the mapper. Its isLoading follows State.isFetching.

@@ -352,7 +352,7 @@ class WalletViewModel(
         }
     }
 
-    override fun onBackClick() {
+    override fun onCashoutClick() {
         viewModelScope.launch {
             // Uses the first CURRENCY wallet; with no wallets or no match, the return inside the
             // argument leaves before anything is emitted.
