@@ -38,7 +38,7 @@ object MultiWalletComposables {
             actionListener = WalletActionListener.NoOp,
             onBackClick = {},
             onWalletSelected = {},
-            onSearchChange = {},
+            onSpendClick = {},
             onRefresh = {},
         )
     }

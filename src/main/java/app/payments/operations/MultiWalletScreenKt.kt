@@ -27,7 +27,7 @@ internal fun ScreenContent(
     clickListener: WalletClickListener,
     actionListener: WalletActionListener,
     onBackClick: () -> Unit,
-    onSearchChange: (String) -> Unit,
+    onSpendClick: (String) -> Unit,
     onWalletSelected: (Wallet) -> Unit,
     onRefresh: () -> Unit,
     modifier: Modifier = Modifier,
@@ -52,7 +52,7 @@ internal fun ScreenContent(
             walletClickListener = clickListener,
             walletItemOnClickListener = actionListener,
             onSwipeToRefresh = onRefresh,
-            onSpendClick = onSearchChange,
+            onSpendClick = onSpendClick,
             onDetailClick = onWalletSelected,
             modifier = Modifier
                 .fillMaxSize(),

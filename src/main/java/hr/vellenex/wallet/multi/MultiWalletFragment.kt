@@ -137,7 +137,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
                         clickListener = clickListener,
                         actionListener = actionListener,
                         onBackClick = { requireActivity().onBackPressedDispatcher.onBackPressed() },
-                        onSearchChange = viewModel::onWalletUuidClick,
+                        onSpendClick = viewModel::onWalletUuidClick,
                         onWalletSelected = { viewModel.onWalletSettingsClick(it.walletId) },
                         onRefresh = viewModel::refresh,
                         // The home's bar lies over the tab's end: the bottom room a ScaffoldFragment tab gets (scaffoldPaddingValues).
