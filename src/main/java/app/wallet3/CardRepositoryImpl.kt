@@ -54,7 +54,7 @@ internal class CardRepositoryImpl(
     /**
      * A missing card type is sent as an empty string.
      */
-    override suspend fun attachSealing(
+    override suspend fun activateVirtualCard(
         card: LunchrCard,
         sealing: TransactionSealing?
     ): Result2<NetworkError, LunchrCard> =
@@ -88,7 +88,7 @@ internal class CardRepositoryImpl(
      * Only the cgps items are replaced, keeping those of type "CARD". _cards is left untouched.
      * With no user uuid or a failed call, the previous items remain.
      */
-    override suspend fun clearCardCache() {
+    override suspend fun refreshCgpsItems() {
         userRepository.getUser()?.uuid?.also { uuId ->
             neobankService.getCardItems(uuId)
                 .also { items ->
@@ -181,7 +181,7 @@ internal class CardRepositoryImpl(
             VirtualCardBody(buildUserCard(), (design ?: LunchrCard.CardDesign.BLACK).name)
         )
 
-    override suspend fun fetchBalance(
+    override suspend fun fetchPin(
         card: LunchrCard,
         sealing: TransactionSealing?
     ): Result2<NetworkError, PaymentPayload> =
@@ -226,7 +226,7 @@ internal class CardRepositoryImpl(
     /**
      * The token is the card's public token.
      */
-    override suspend fun addToWallet(card: LunchrCard, token: String): Result2<NetworkError, LunchrCard> {
+    override suspend fun activatePhysicalCard(card: LunchrCard, token: String): Result2<NetworkError, LunchrCard> {
         return neobankService.activatePhysicalCard(card.uuid, token)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
@@ -247,7 +247,7 @@ internal class CardRepositoryImpl(
      * first() throws NoSuchElementException if the refreshed list is empty. Otherwise the card
      * with the highest sortOrder is returned.
      */
-    override suspend fun getCardByToken(token: String): Result2<NetworkError, LunchrCard> {
+    override suspend fun activateAnonymousCard(token: String): Result2<NetworkError, LunchrCard> {
         val cardsResult: Result2<NetworkError, List<LunchrCard>> =
             when (val activation = companyService.activateAnonymousCard(userRepository.getUser()?.uuid ?: "", token)) {
                 is Ok -> fetchCards()

@@ -19,7 +19,7 @@ interface CardService {
     /**
      * Takes a token and returns the card as updated by the call.
      */
-    suspend fun addToWallet(
+    suspend fun activatePhysicalCard(
         card: LunchrCard,
         token: String,
     ): Result2<NetworkError, LunchrCard>
@@ -55,8 +55,8 @@ interface CardService {
     // freeze or unfreeze card
     suspend fun setCardFrozen(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard>
 
-    // fetch balance
-    suspend fun fetchBalance(card: LunchrCard, sealing: TransactionSealing?): Result2<NetworkError, PaymentPayload>
+    // fetch the PIN
+    suspend fun fetchPin(card: LunchrCard, sealing: TransactionSealing?): Result2<NetworkError, PaymentPayload>
 
     // retrieve card payment data
     suspend fun getCardPaymentData(
@@ -77,15 +77,15 @@ interface CardService {
     /**
      * Needs a TransactionSealing and returns the card as updated by the call.
      */
-    suspend fun attachSealing(card: LunchrCard, sealing: TransactionSealing?): Result2<NetworkError, LunchrCard>
+    suspend fun activateVirtualCard(card: LunchrCard, sealing: TransactionSealing?): Result2<NetworkError, LunchrCard>
 
-    // get card by its token
-    suspend fun getCardByToken(token: String): Result2<NetworkError, LunchrCard>
+    // activate an anonymous card by its token
+    suspend fun activateAnonymousCard(token: String): Result2<NetworkError, LunchrCard>
 
     /**
      * Returns nothing, so callers get no failure signal.
      */
-    suspend fun clearCardCache()
+    suspend fun refreshCgpsItems()
 
     /**
      * Reports only success or a NetworkError and carries no card data.

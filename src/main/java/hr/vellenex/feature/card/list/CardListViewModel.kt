@@ -223,7 +223,7 @@ class CardListViewModel(
                     // NetworkCallsStart is tracked only when SCA succeeded. An SCA failure goes
                     // straight from ModalDisplayed to NetworkCallsError.
                     cardEventTracker.trackPinCodeDisplay(PinDisplayState.NetworkCallsStart, correlationId)
-                    cardService.fetchBalance(card, scaResult.value)
+                    cardService.fetchPin(card, scaResult.value)
                 }
                 is Err -> scaResult
             }
@@ -243,7 +243,7 @@ class CardListViewModel(
             if (!checkIdentification()) return@launch
 
             val result = when (val sca = cardActionController.handleAction(TransactionAction.VIRTUAL_CARD_INFO)) {
-                is Ok -> cardService.attachSealing(lunchrCard, sca.value)
+                is Ok -> cardService.activateVirtualCard(lunchrCard, sca.value)
                 is Err -> sca
             }
             // Only NetworkError is shown; any other error, including an SCA failure of another
@@ -275,7 +275,7 @@ class CardListViewModel(
         // The CGPS refresh runs in its own coroutine, so it neither waits for nor delays the three
         // fetches.
         viewModelScope.launch {
-            cardService.clearCardCache()
+            cardService.refreshCgpsItems()
         }
     }
 
@@ -462,9 +462,9 @@ class CardListViewModel(
             // activated from the code alone.
             val result: Result2<CardNetworkError, LunchrCard> = when (val accepted = cgpsService.acceptCgps(CgpsType.ALMETIX_CARD)) {
                 is Ok -> if (card != null) {
-                    cardService.addToWallet(card, code)
+                    cardService.activatePhysicalCard(card, code)
                 } else {
-                    cardService.getCardByToken(code)
+                    cardService.activateAnonymousCard(code)
                 }
                 is Err -> accepted
             }
