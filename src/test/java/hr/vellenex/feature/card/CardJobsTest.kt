@@ -293,7 +293,7 @@ class CardJobsTest : CardJobsBase() {
         awaitValue { awaitCards(viewModel).takeIf { it.primaryActions.delete.visible } }.primaryActions.delete.onClick()
 
         val remove = awaitValue { events.filterIsInstance<ListEvent.RemoveCard>().firstOrNull() }
-        viewModel.openCard(remove.card)
+        viewModel.declareCardExpired(remove.card)
         val deleted = awaitValue { recorded.firstOrNull { it.path!!.endsWith("/decommission") } }
         assertTrue(deleted.body.readUtf8().contains("\"decommission_reason\":\"EXPIRED\""))
     }

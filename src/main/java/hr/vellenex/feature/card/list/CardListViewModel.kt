@@ -144,7 +144,7 @@ class CardListViewModel(
         },
         onCardClicked = ::clearCardSelection,
         onClickOrderingMembership = ::cancelAndMarkCard,
-        onUnlockClicked = ::shareCard,
+        onUnlockClicked = ::reactivateCard,
         onMarkAsLostClicked = { card -> viewModelScope.launch { messages.emit(CardReorderItem(card, welraRixState.value)) } },
         onDeleteClicked = { card -> viewModelScope.launch { navigationEvents.emit(ListEvent.RemoveCard(card)) } },
         onDismissAction = { card, orderInfo ->
@@ -503,7 +503,7 @@ class CardListViewModel(
      * The card is declared expired, and a success snackbar is shown. On failure an error is shown
      * instead.
      */
-    override fun openCard(card: LunchrCard) {
+    override fun declareCardExpired(card: LunchrCard) {
         viewModelScope.launch {
             val result = cardService.decommissionCard(card.uuid, DecommissionReason.EXPIRED)
             if (result is Ok) {
@@ -521,7 +521,7 @@ class CardListViewModel(
      * The card is declared lost. On success a placeholder message, the empty card screen and a
      * snackbar follow.
      */
-    override fun toggleFavorite(card: LunchrCard) {
+    override fun declareCardLost(card: LunchrCard) {
         viewModelScope.launch {
             val result = cardService.decommissionCard(card.uuid, DecommissionReason.MARK_AS_LOST)
             if (result is Ok) {
@@ -539,7 +539,7 @@ class CardListViewModel(
      * The card is declared not received. It gets the same success sequence as a lost card, with
      * its own snackbar text.
      */
-    override fun removeCard(card: LunchrCard) {
+    override fun declareCardNotReceived(card: LunchrCard) {
         viewModelScope.launch {
             val result = cardService.decommissionCard(card.uuid, DecommissionReason.NOT_FOUND_AT_ADDRESS)
             if (result is Ok) {
@@ -556,7 +556,7 @@ class CardListViewModel(
     /**
      * The card is unlocked again. Reactivation is tracked only on success. A failure shows nothing.
      */
-    override fun shareCard(card: LunchrCard) {
+    override fun reactivateCard(card: LunchrCard) {
         viewModelScope.launch {
             val result = cardService.reactivateCard(card.uuid)
             if (result is Ok) {

@@ -122,7 +122,7 @@ class SmartCardsFragment : ScaffoldFragment() {
             .setMessage(StringResources.CARDS_EDIT_DELETE_MESSAGE)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(StringResources.CARDS_CARD_ACTION_DELETE) { _, _ ->
-                viewModel.openCard(card)
+                viewModel.declareCardExpired(card)
             }
             .show()
         // Tinting comes after show(), because the dialog buttons exist only once it is shown.
@@ -136,7 +136,7 @@ class SmartCardsFragment : ScaffoldFragment() {
             .setPositiveButton(StringResources.OK) { _, _ -> }
             .show()
         ColorUtils.tintDialogButtons(dialog, requireContext())
-        viewModel.shareCard(card)
+        viewModel.reactivateCard(card)
     }
 
     companion object {

@@ -199,7 +199,7 @@ private fun Screen(
                 address = cardEvent.data.address,
                 status = cardEvent.data.status,
                 buttonStyle = cardEvent.data.didNotArrivedButtonType,
-                onDidNotArrivedButtonClick = { listBase.removeCard(cardEvent.data.card) },
+                onDidNotArrivedButtonClick = { listBase.declareCardNotReceived(cardEvent.data.card) },
                 onStatusClick = cardEvent.data.trackingUrl?.let { { listBase.openTrackingUrl(it) } },
             )
             // The card-ordering onboarding: its order button loads the order settings and opens the order.
@@ -211,7 +211,7 @@ private fun Screen(
             )
             is CardReorderItem -> LostOrStolenDecommissionWarningModal(
                 card = cardEvent.card,
-                onConfirmClicked = listBase::toggleFavorite,
+                onConfirmClicked = listBase::declareCardLost,
                 onCancelClicked = viewModel::hideSheet,
                 isAlternateText = cardEvent.userCanReorder,
             )
