@@ -33,9 +33,9 @@ abstract class CardListBase : BaseViewModel(), DefaultLifecycleObserver {
     abstract fun declareCardNotReceived(card: LunchrCard)
     abstract fun reactivateCard(card: LunchrCard)
     abstract fun editCard(card: LunchrCard)
-    abstract fun verifyPin(pin: PaymentPayload, correlationId: String)
-    abstract fun unlockCard(pin: PaymentPayload, correlationId: String)
-    abstract fun resetPin(pin: PaymentPayload, correlationId: String)
+    abstract fun onPinShown(pin: PaymentPayload, correlationId: String)
+    abstract fun onPinFailed(pin: PaymentPayload, correlationId: String)
+    abstract fun onPinLoading(pin: PaymentPayload, correlationId: String)
     abstract fun openTrackingUrl(trackingUrl: String?)
     abstract fun onScreenClosed()
 

@@ -571,7 +571,7 @@ class CardListViewModel(
         }
     }
 
-    override fun verifyPin(pin: PaymentPayload, correlationId: String) {
+    override fun onPinShown(pin: PaymentPayload, correlationId: String) {
         val displayState = when (pin) {
             is PaymentPayload.EnfucePayload -> PinDisplayState.EnfucePinShow
             is PaymentPayload.TreezorPayload -> PinDisplayState.TreezorPinShow
@@ -582,7 +582,7 @@ class CardListViewModel(
     /**
      * The server error is cleared for every PIN type, but only Enfuce records the webview failure.
      */
-    override fun unlockCard(pin: PaymentPayload, correlationId: String) {
+    override fun onPinFailed(pin: PaymentPayload, correlationId: String) {
         showServerError(null)
         if (pin !is PaymentPayload.EnfucePayload) return
         cardEventTracker.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewLoadingFailure, correlationId)
@@ -599,7 +599,7 @@ class CardListViewModel(
         }
     }
 
-    override fun resetPin(pin: PaymentPayload, correlationId: String) {
+    override fun onPinLoading(pin: PaymentPayload, correlationId: String) {
         if (pin !is PaymentPayload.EnfucePayload) return
         cardEventTracker.trackPinCodeDisplay(PinDisplayState.EnfuceWebviewStartLoading, correlationId)
     }

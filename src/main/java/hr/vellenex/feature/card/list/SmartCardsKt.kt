@@ -182,10 +182,10 @@ private fun Screen(
                 PinCodeModal(
                     payload = pin,
                     onClose = viewModel::hideSheet,
-                    onLoading = { pin?.let { listBase.resetPin(it, correlationId) } },
-                    onError = { pin?.let { listBase.unlockCard(it, correlationId) } },
-                    onSuccess = { pin?.let { listBase.verifyPin(it, correlationId) } },
-                    onTimeout = { pin?.let { listBase.unlockCard(it, correlationId) } },
+                    onLoading = { pin?.let { listBase.onPinLoading(it, correlationId) } },
+                    onError = { pin?.let { listBase.onPinFailed(it, correlationId) } },
+                    onSuccess = { pin?.let { listBase.onPinShown(it, correlationId) } },
+                    onTimeout = { pin?.let { listBase.onPinFailed(it, correlationId) } },
                 )
             }
             is CardInfoItem -> CardInfoModal(
