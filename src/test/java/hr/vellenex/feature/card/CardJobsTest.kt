@@ -217,7 +217,7 @@ class CardJobsTest : CardJobsBase() {
         scope.launch { viewModel.effects.collect { effects += it } }
         awaitCards(viewModel)
 
-        viewModel.openCardMap(card = koin.get<CardService>().cards.value!!.first(), code = "123456789", cgpsUrl = "https://cgps")
+        viewModel.activateCard(card = koin.get<CardService>().cards.value!!.first(), code = "123456789", cgpsUrl = "https://cgps")
 
         val activated = awaitValue { effects.filterIsInstance<CardDetailScreenState>().firstOrNull { it.state == ActivationStatus.SUCCESS } }
         assertEquals("card-1", activated.card?.uuid)

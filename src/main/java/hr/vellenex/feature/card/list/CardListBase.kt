@@ -25,7 +25,7 @@ abstract class CardListBase : BaseViewModel(), DefaultLifecycleObserver {
     abstract val uiState: StateFlow<ListState>
 
     abstract fun reload()
-    abstract fun openCardMap(card: LunchrCard?, code: String, cgpsUrl: String?)
+    abstract fun activateCard(card: LunchrCard?, code: String, cgpsUrl: String?)
     abstract fun dismiss()
     abstract fun refresh()
     abstract fun declareCardExpired(card: LunchrCard)

@@ -125,9 +125,9 @@ class CardListViewModel(
     private val welraRixState: StateFlow<Boolean> = welraRixService.isLoading
 
     private val stateMapper = ConsolidatedCardConverter(
-        onCardNumbersClicked = ::startDecommissionCheck,
+        onActivateVirtualCardClicked = ::activateVirtualCard,
         onCgpsClicked = { card, cgpsUrl -> requestCgpsDisplay(card, cgpsUrl = cgpsUrl) },
-        onVirtualCardClicked = ::showCardDetails,
+        onCardNumbersClicked = ::showCardDetails,
         onLockClicked = ::launchTopupFlow,
         onSwipeReset = { viewModelScope.launch { loadOrderingStatus() } },
         onRequestBiometric = ::onCardPaid,
@@ -238,7 +238,7 @@ class CardListViewModel(
         }
     }
 
-    private fun startDecommissionCheck(lunchrCard: LunchrCard) {
+    private fun activateVirtualCard(lunchrCard: LunchrCard) {
         viewModelScope.launch {
             if (!checkIdentification()) return@launch
 
@@ -453,7 +453,7 @@ class CardListViewModel(
         }
     }
 
-    override fun openCardMap(card: LunchrCard?, code: String, cgpsUrl: String?) {
+    override fun activateCard(card: LunchrCard?, code: String, cgpsUrl: String?) {
         viewModelScope.launch {
             // LOADING is emitted before the CGPS acceptance call. Every path then ends in SUCCESS
             // or ERROR for the same cgpsUrl.

@@ -30,9 +30,9 @@ import hr.vellenex.feature.card.list.CardListViewModel.ConsolidatedCard
  * model's callback for that action.
  */
 internal class ConsolidatedCardConverter(
-    private val onCardNumbersClicked: (LunchrCard) -> Unit,
+    private val onActivateVirtualCardClicked: (LunchrCard) -> Unit,
     private val onCgpsClicked: (LunchrCard, String) -> Unit,
-    private val onVirtualCardClicked: (LunchrCard) -> Unit,
+    private val onCardNumbersClicked: (LunchrCard) -> Unit,
     private val onLockClicked: (LunchrCard) -> Unit,
     private val onSwipeReset: () -> Unit,
     private val onRequestBiometric: (LunchrCard) -> Unit,
@@ -81,7 +81,7 @@ internal class ConsolidatedCardConverter(
                 message = null,
             ),
             primaryActions = PrimaryActions(
-                details = PrimaryAction(CardAction.ShowCardNumbers in actions) { onVirtualCardClicked(card) },
+                details = PrimaryAction(CardAction.ShowCardNumbers in actions) { onCardNumbersClicked(card) },
                 pinCode = PrimaryAction(CardAction.ShowPin in actions) { onPinClicked(card) },
                 lock = PrimaryAction(CardAction.LockCard in actions) { onClickOrderingMembership(card) },
                 unlock = PrimaryAction(CardAction.UnLockCard in actions) { onUnlockClicked(card) },
@@ -102,7 +102,7 @@ internal class ConsolidatedCardConverter(
         if (!card.isActivated()) {
             // A virtual card is activated with the SCA sealing, a received card with its code.
             if (card.isVirtual()) {
-                add(action(StringResources.cardActionActivate, Icon2.CardAddNew) { onCardNumbersClicked(card) })
+                add(action(StringResources.cardActionActivate, Icon2.CardAddNew) { onActivateVirtualCardClicked(card) })
             } else {
                 add(action(StringResources.cardActionActivate, Icon2.CardAddNew) { onCgpsClicked(card, cgpsUrl.orEmpty()) })
             }

@@ -172,7 +172,7 @@ private fun Screen(
                     cardDesign = cardEvent.design,
                     navigationMode = BackHandler.Classic(viewModel::hideSheet),
                     activationTextState = activationState,
-                    onActivateClicked = { code -> listBase.openCardMap(cardEvent.card, code, cardEvent.cgpsUrl) },
+                    onActivateClicked = { code -> listBase.activateCard(cardEvent.card, code, cardEvent.cgpsUrl) },
                     onCGPSLinkClicked = { cardEvent.cgpsUrl?.let(openLink) },
                 )
             }
