@@ -42,6 +42,6 @@ internal class CardActionSnackbarLambda(
 
         // Waits longer than the 2000 ms snackbar duration.
         delay(2800L)
-        viewModel.launchCardDetails(card)
+        viewModel.convertToPhysical(card)
     }
 }

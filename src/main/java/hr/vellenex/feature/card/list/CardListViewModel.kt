@@ -128,26 +128,26 @@ class CardListViewModel(
         onActivateVirtualCardClicked = ::activateVirtualCard,
         onCgpsClicked = { card, cgpsUrl -> requestCgpsDisplay(card, cgpsUrl = cgpsUrl) },
         onCardNumbersClicked = ::showCardDetails,
-        onLockClicked = ::launchTopupFlow,
+        onContactlessClicked = ::toggleContactless,
         onSwipeReset = { viewModelScope.launch { loadOrderingStatus() } },
-        onRequestBiometric = ::onCardPaid,
-        onPinClicked = ::emitCardSelected,
+        onTopUpClicked = ::openTopup,
+        onPinClicked = ::showPin,
         onNfcClicked = { card -> viewModelScope.launch { messages.emit(CardSummaryItem(card)) } },
         onOnlineClicked = { card -> viewModelScope.launch { cardService.setOnlineEnabled(card.uuid, !card.isOnlineEnabled) } },
         onOrderCardClicked = { _ -> viewModelScope.launch { effects.emit(PlaceholderCardScreenState()) } },
-        onConvertToPhysicalClicked = ::launchCardDetails,
-        onAddToGoogleWalletClicked = ::emitWelraRix,
+        onConvertToPhysicalClicked = ::convertToPhysical,
+        onAddToGoogleWalletClicked = ::openXPayOnboarding,
         onAddToSamsungWalletClicked = { card ->
             viewModelScope.launch {
                 effects.emit(CardXPayOnboardingState(card, OnboardingContext.NO_CONTEXT))
             }
         },
         onCardClicked = ::clearCardSelection,
-        onClickOrderingMembership = ::cancelAndMarkCard,
+        onLockClicked = ::lockCard,
         onUnlockClicked = ::reactivateCard,
         onMarkAsLostClicked = { card -> viewModelScope.launch { messages.emit(CardReorderItem(card, welraRixState.value)) } },
         onDeleteClicked = { card -> viewModelScope.launch { navigationEvents.emit(ListEvent.RemoveCard(card)) } },
-        onDismissAction = { card, orderInfo ->
+        onTrackOrderClicked = { card, orderInfo ->
             viewModelScope.launch { effects.emit(WelraRixState(orderInfo.toUiModel(card))) }
         },
         resources = resources,
@@ -202,7 +202,7 @@ class CardListViewModel(
     }.stateIn(viewModelScope, SharingStarted.Eagerly, EMPTY_UI_STATE)
 
     @Suppress("detekt:NestedBlockDepth")
-    private fun emitCardSelected(card: LunchrCard) {
+    private fun showPin(card: LunchrCard) {
         viewModelScope.launch {
             if (!checkIdentification()) return@launch
 
@@ -310,7 +310,7 @@ class CardListViewModel(
         return combine(cardFlows) { it.toList() }
     }
 
-    private fun onCardPaid(card: LunchrCard) {
+    private fun openTopup(card: LunchrCard) {
         viewModelScope.launch {
             navigationEvents.emit(ListEvent.OpenDeeplink(card))
         }
@@ -334,13 +334,13 @@ class CardListViewModel(
         return AssociatedTopupCardFlow(creditCards, lunchCard)
     }
 
-    private fun emitWelraRix(card: LunchrCard): Job {
+    private fun openXPayOnboarding(card: LunchrCard): Job {
         return viewModelScope.launch {
             effects.emit(CardXPayOnboardingState(card, OnboardingContext.NO_CONTEXT))
         }
     }
 
-    private fun launchCardDetails(card: LunchrCard): Job {
+    private fun convertToPhysical(card: LunchrCard): Job {
         return viewModelScope.launch {
             navigationEvents.emit(ListEvent.AddCard(card))
         }
@@ -349,7 +349,7 @@ class CardListViewModel(
     /**
      * A new tap cancels the previous toggle job, so only the latest toggle runs.
      */
-    private fun launchTopupFlow(card: LunchrCard) {
+    private fun toggleContactless(card: LunchrCard) {
         cardActionJob?.cancel()
         cardActionJob = viewModelScope.launch {
             // The new value is computed from the card as passed in. For example, a card with
@@ -374,7 +374,7 @@ class CardListViewModel(
     /**
      * A new request cancels any block request still running from an earlier tap.
      */
-    private fun cancelAndMarkCard(card: LunchrCard) {
+    private fun lockCard(card: LunchrCard) {
         pendingActionJob?.cancel()
         pendingActionJob = viewModelScope.launch {
             val result = cardService.blockCard(card.uuid)

@@ -33,9 +33,9 @@ internal class ConsolidatedCardConverter(
     private val onActivateVirtualCardClicked: (LunchrCard) -> Unit,
     private val onCgpsClicked: (LunchrCard, String) -> Unit,
     private val onCardNumbersClicked: (LunchrCard) -> Unit,
-    private val onLockClicked: (LunchrCard) -> Unit,
+    private val onContactlessClicked: (LunchrCard) -> Unit,
     private val onSwipeReset: () -> Unit,
-    private val onRequestBiometric: (LunchrCard) -> Unit,
+    private val onTopUpClicked: (LunchrCard) -> Unit,
     private val onPinClicked: (LunchrCard) -> Unit,
     private val onNfcClicked: (LunchrCard) -> Unit,
     private val onOnlineClicked: (LunchrCard) -> Unit,
@@ -44,11 +44,11 @@ internal class ConsolidatedCardConverter(
     private val onAddToGoogleWalletClicked: (LunchrCard) -> Unit,
     private val onAddToSamsungWalletClicked: (LunchrCard) -> Unit,
     private val onCardClicked: (LunchrCard) -> Unit,
-    private val onClickOrderingMembership: (LunchrCard) -> Unit,
+    private val onLockClicked: (LunchrCard) -> Unit,
     private val onUnlockClicked: (LunchrCard) -> Unit,
     private val onMarkAsLostClicked: (LunchrCard) -> Unit,
     private val onDeleteClicked: (LunchrCard) -> Unit,
-    private val onDismissAction: (LunchrCard, WelraRixInfo) -> Unit,
+    private val onTrackOrderClicked: (LunchrCard, WelraRixInfo) -> Unit,
     private val resources: Resources,
     private val dateFormatHelper: DateFormatProvider,
     private val featureFlags: FeatureChecker,
@@ -83,7 +83,7 @@ internal class ConsolidatedCardConverter(
             primaryActions = PrimaryActions(
                 details = PrimaryAction(CardAction.ShowCardNumbers in actions) { onCardNumbersClicked(card) },
                 pinCode = PrimaryAction(CardAction.ShowPin in actions) { onPinClicked(card) },
-                lock = PrimaryAction(CardAction.LockCard in actions) { onClickOrderingMembership(card) },
+                lock = PrimaryAction(CardAction.LockCard in actions) { onLockClicked(card) },
                 unlock = PrimaryAction(CardAction.UnLockCard in actions) { onUnlockClicked(card) },
                 delete = PrimaryAction(CardAction.DeleteCard in actions) { onDeleteClicked(card) },
             ),
@@ -108,16 +108,16 @@ internal class ConsolidatedCardConverter(
             }
         }
         if (orderInfo != null) {
-            add(action(StringResources.cardActionTrackOrder, Icon2.Truck) { onDismissAction(card, orderInfo) })
+            add(action(StringResources.cardActionTrackOrder, Icon2.Truck) { onTrackOrderClicked(card, orderInfo) })
         }
         actions.forEach { cardAction ->
             when (cardAction) {
                 CardAction.OrderCard -> add(action(StringResources.cardActionOrderCard, Icon2.CardOrderNew) { onOrderCardClicked(card) })
-                CardAction.ConfigureTopUp -> add(action(StringResources.cardActionTopUp, Icon2.CardSettings) { onRequestBiometric(card) })
+                CardAction.ConfigureTopUp -> add(action(StringResources.cardActionTopUp, Icon2.CardSettings) { onTopUpClicked(card) })
                 GooglePayAction.ConfigureGooglePay -> add(action(StringResources.cardActionGooglePay, Icon2.GooglePay) { onAddToGoogleWalletClicked(card) })
                 AddToWalletAction.Add -> add(action(StringResources.cardActionSamsungPay, Icon2.Wallet) { onAddToSamsungWalletClicked(card) })
-                CardStatusChange.CardStatusEnable -> add(action(StringResources.cardActionEnableContactless, Icon2.CardUse) { onLockClicked(card) })
-                CardStatusChange.CardStatusDisable -> add(action(StringResources.cardActionDisableContactless, Icon2.CardUse) { onLockClicked(card) })
+                CardStatusChange.CardStatusEnable -> add(action(StringResources.cardActionEnableContactless, Icon2.CardUse) { onContactlessClicked(card) })
+                CardStatusChange.CardStatusDisable -> add(action(StringResources.cardActionDisableContactless, Icon2.CardUse) { onContactlessClicked(card) })
                 TokenStatusChange.TokenStatusEnable -> add(action(StringResources.cardActionEnableOnline, Icon2.Card) { onOnlineClicked(card) })
                 TokenStatusChange.TokenStatusDisable -> add(action(StringResources.cardActionDisableOnline, Icon2.Card) { onOnlineClicked(card) })
                 CardAction.MarkAsLost -> add(action(StringResources.cardActionMarkAsLost, Icon2.Lock) { onMarkAsLostClicked(card) })
