@@ -24,9 +24,9 @@ abstract class CardListBase : BaseViewModel(), DefaultLifecycleObserver {
      */
     abstract val uiState: StateFlow<ListState>
 
-    abstract fun reload()
+    abstract fun handleDeeplink()
     abstract fun activateCard(card: LunchrCard?, code: String, cgpsUrl: String?)
-    abstract fun dismiss()
+    abstract fun openCardOrdering()
     abstract fun refresh()
     abstract fun declareCardExpired(card: LunchrCard)
     abstract fun declareCardLost(card: LunchrCard)

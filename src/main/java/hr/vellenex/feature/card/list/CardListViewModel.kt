@@ -406,7 +406,7 @@ class CardListViewModel(
         }
     }
 
-    override fun reload() {
+    override fun handleDeeplink() {
         val deeplink = cardsList ?: return
         val action = deeplink.action
         viewModelScope.launch {
@@ -425,7 +425,7 @@ class CardListViewModel(
                 }
                 SmartCardsList.CardAction.ORDER_CARD -> {
                     if (orderingEnabled) {
-                        dismiss()
+                        openCardOrdering()
                     } else {
                         cardEventTracker.trackDeeplinkNoAccess()
                         emitSnackbar(
@@ -481,7 +481,7 @@ class CardListViewModel(
         }
     }
 
-    override fun dismiss() {
+    override fun openCardOrdering() {
         viewModelScope.launch {
             effects.emit(PlaceholderCardScreenState())
         }

@@ -79,8 +79,8 @@ class SmartCardsFragment : ScaffoldFragment() {
             }
         )
 
-        // This runs on every view creation, so the list reloads each time the view is rebuilt.
-        viewModel.reload()
+        // This runs on every view creation, so the deeplink is handled each time the view is rebuilt.
+        viewModel.handleDeeplink()
         // Uses the fragment lifecycle, not the view's. Adding the same observer again is ignored
         // by the lifecycle registry.
         lifecycle.addObserver(viewModel)

@@ -245,7 +245,7 @@ private fun Screen(
                 initialPage = s.initialPage,
                 showAddButton = s.canOrderCard,
                 showCloseButton = error,
-                onAdd = listBase::dismiss,
+                onAdd = listBase::openCardOrdering,
                 controller = controller,
                 onClick = onClick
             )
