@@ -329,7 +329,7 @@ class CardJobsTest : CardJobsBase() {
         awaitValue { viewModel.state.value as? OrderFlowState.OrderSteps }
 
         viewModel.submitShippingAddress(address)
-        viewModel.openDesignPicker()
+        viewModel.placeOrder()
 
         // The order is sealed with the SCA code; the card it returns opens the post-order steps.
         val order = awaitValue { recorded.firstOrNull { it.path == "/api/v0/users/me/orders" } }

@@ -111,7 +111,7 @@ class OrderCardActivity : ScaffoldActivity() {
                     onTosClicked = viewModel::leaveFlow,
                     onEditAddressClicked = viewModel::showDeliveryAddress,
                     onSummaryValidated = viewModel::retryOrder,
-                    onCreateAndActivateCardClicked = viewModel::openDesignPicker,
+                    onCreateAndActivateCardClicked = viewModel::placeOrder,
                     onPreviousClicked = viewModel::selectPhysicalCard,
                     onCancelClicked = viewModel::confirmOrder,
                 )

@@ -37,7 +37,7 @@ abstract class OrderCardViewModel : BaseViewModel() {
     abstract fun goBack()
     abstract fun leaveFlow()
     abstract fun selectPhysicalCard()
-    abstract fun openDesignPicker()
+    abstract fun placeOrder()
     abstract fun finish()
     abstract fun confirmOrder()
     abstract fun continueToPin()

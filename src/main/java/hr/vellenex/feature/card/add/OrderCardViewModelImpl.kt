@@ -378,7 +378,7 @@ class OrderCardViewModelImpl(
         }
     }
 
-    override fun openDesignPicker() {
+    override fun placeOrder() {
         viewModelScope.launch {
             val orderState = needs as? Needs.OrderCard ?: return@launch
             val orderSettings = orderState.orderSettings ?: return@launch
