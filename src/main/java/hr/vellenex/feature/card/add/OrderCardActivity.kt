@@ -112,7 +112,7 @@ class OrderCardActivity : ScaffoldActivity() {
                     onEditAddressClicked = viewModel::showDeliveryAddress,
                     onSummaryValidated = viewModel::retryOrder,
                     onCreateAndActivateCardClicked = viewModel::placeOrder,
-                    onPreviousClicked = viewModel::selectPhysicalCard,
+                    onPreviousClicked = viewModel::previousStep,
                     onCancelClicked = viewModel::confirmOrder,
                 )
 

@@ -36,7 +36,7 @@ abstract class OrderCardViewModel : BaseViewModel() {
     abstract fun submitShippingAddress(address: CardOrderShippingAddress)
     abstract fun goBack()
     abstract fun leaveFlow()
-    abstract fun selectPhysicalCard()
+    abstract fun previousStep()
     abstract fun placeOrder()
     abstract fun finish()
     abstract fun confirmOrder()

@@ -505,7 +505,7 @@ class OrderCardViewModelImpl(
         advanceStep()
     }
 
-    override fun selectPhysicalCard() {
+    override fun previousStep() {
         val currentState = state.value
         // Steps back only when the ordering state allows it, which is never on the first step or
         // while an order is in progress.
