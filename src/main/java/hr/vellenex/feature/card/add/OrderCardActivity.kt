@@ -74,7 +74,7 @@ class OrderCardActivity : ScaffoldActivity() {
                     BackHandler {}
                     CardOrderFailedModal(onConfirmedClicked = {
                         scaffoldState.dismissBottomModal()
-                        viewModel.resendPin()
+                        viewModel.restartOrder()
                     })
                 }
 

@@ -42,7 +42,7 @@ abstract class OrderCardViewModel : BaseViewModel() {
     abstract fun confirmOrder()
     abstract fun continueToPin()
     abstract fun submitPin(pin: String)
-    abstract fun resendPin()
+    abstract fun restartOrder()
     abstract fun showDeliveryAddress()
 
 }

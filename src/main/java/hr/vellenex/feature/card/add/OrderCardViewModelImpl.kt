@@ -257,7 +257,7 @@ class OrderCardViewModelImpl(
             }
 
             // NotOrderedYet and AvailableLater are only created when order settings exist: at
-            // construction for OrderCard, and in `updateCardState` and `resendPin`, which return
+            // construction for OrderCard, and in `updateCardState` and `restartOrder`, which return
             // early without settings.
             val orderSettings = orderSettings
                 ?: error("Should never happened : NotOrderedYet and AvailableLater has always settings")
@@ -518,7 +518,7 @@ class OrderCardViewModelImpl(
      * The in-progress flag is cleared even when there are no order settings; only the status and
      * step reset depend on them.
      */
-    override fun resendPin() {
+    override fun restartOrder() {
         orderInProgressFlow.value = false
         cardOrderStateFlow.value = OrderStatus.NotOrderedYet(orderSettings ?: return)
         currentStepIndexFlow.value = 0
