@@ -108,7 +108,7 @@ class OrderCardActivity : ScaffoldActivity() {
                     onDesignSelected = viewModel::selectDesign,
                     onAddressCompleted = viewModel::submitShippingAddress,
                     onPinSetup = viewModel::submitPin,
-                    onTosClicked = viewModel::leaveFlow,
+                    onTosClicked = viewModel::openCgps,
                     onEditAddressClicked = viewModel::showDeliveryAddress,
                     onSummaryValidated = viewModel::retryOrder,
                     onCreateAndActivateCardClicked = viewModel::placeOrder,

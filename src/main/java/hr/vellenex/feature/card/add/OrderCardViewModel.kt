@@ -35,7 +35,7 @@ abstract class OrderCardViewModel : BaseViewModel() {
     abstract fun selectDesign(selectedDesign: CardColor)
     abstract fun submitShippingAddress(address: CardOrderShippingAddress)
     abstract fun goBack()
-    abstract fun leaveFlow()
+    abstract fun openCgps()
     abstract fun previousStep()
     abstract fun placeOrder()
     abstract fun finish()

@@ -528,7 +528,7 @@ class OrderCardViewModelImpl(
         advanceStep()
     }
 
-    override fun leaveFlow() {
+    override fun openCgps() {
         viewModelScope.launch {
             // Nothing is emitted when the configuration has no URL.
             val cgpsUri = configurationRepository.configurationState.value?.urls?.cgpsAlmetixCard
