@@ -113,7 +113,7 @@ class OrderCardActivity : ScaffoldActivity() {
                     onSummaryValidated = viewModel::retryOrder,
                     onCreateAndActivateCardClicked = viewModel::placeOrder,
                     onPreviousClicked = viewModel::previousStep,
-                    onCancelClicked = viewModel::confirmOrder,
+                    onCancelClicked = viewModel::cancelOrder,
                 )
 
                 else -> {}

@@ -39,7 +39,7 @@ abstract class OrderCardViewModel : BaseViewModel() {
     abstract fun previousStep()
     abstract fun placeOrder()
     abstract fun finish()
-    abstract fun confirmOrder()
+    abstract fun cancelOrder()
     abstract fun continueToPin()
     abstract fun submitPin(pin: String)
     abstract fun restartOrder()

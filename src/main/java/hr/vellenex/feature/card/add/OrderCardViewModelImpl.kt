@@ -349,7 +349,7 @@ class OrderCardViewModelImpl(
         advanceStep()
     }
 
-    override fun confirmOrder() {
+    override fun cancelOrder() {
         viewModelScope.launch {
             val currentState = state.value
             if (currentState is OrderFlowState.OrderSteps) {
