@@ -99,7 +99,7 @@ class OrderCardActivity : ScaffoldActivity() {
                 is OrderFlowState.OnBoardSteps -> OnBoardStep(
                     step = currentStep,
                     onCardConvertedToPhysicalFlowFinished = viewModel::finish,
-                    onXPaySetup = viewModel::goBack,
+                    onXPaySetup = viewModel::nextStep,
                     onCardConversionCanceled = viewModel::continueToPin,
                 )
 
@@ -110,7 +110,7 @@ class OrderCardActivity : ScaffoldActivity() {
                     onPinSetup = viewModel::submitPin,
                     onTosClicked = viewModel::openCgps,
                     onEditAddressClicked = viewModel::showDeliveryAddress,
-                    onSummaryValidated = viewModel::retryOrder,
+                    onSummaryValidated = viewModel::confirmSummary,
                     onCreateAndActivateCardClicked = viewModel::placeOrder,
                     onPreviousClicked = viewModel::previousStep,
                     onCancelClicked = viewModel::cancelOrder,

@@ -30,11 +30,11 @@ abstract class OrderCardViewModel : BaseViewModel() {
     }
 
 
-    abstract fun retryOrder()
+    abstract fun confirmSummary()
     abstract fun dismissError()
     abstract fun selectDesign(selectedDesign: CardColor)
     abstract fun submitShippingAddress(address: CardOrderShippingAddress)
-    abstract fun goBack()
+    abstract fun nextStep()
     abstract fun openCgps()
     abstract fun previousStep()
     abstract fun placeOrder()

@@ -368,7 +368,7 @@ class OrderCardViewModelImpl(
         }
     }
 
-    override fun retryOrder() {
+    override fun confirmSummary() {
         advanceStep()
     }
 
@@ -524,7 +524,7 @@ class OrderCardViewModelImpl(
         currentStepIndexFlow.value = 0
     }
 
-    override fun goBack() {
+    override fun nextStep() {
         advanceStep()
     }
 
