@@ -72,11 +72,11 @@ class SamsungPayCardViewModel(
         samsungPayRepository.reset()
     }
 
-    override fun refreshStatus() {
+    override fun goToUpdatePage() {
         samsungPayRepository.release()
     }
 
-    override fun dismissError() {
+    override fun addCard() {
         viewModelScope.launch {
             // This returns before the loading flag is set, so a refusal leaves the button
             // unchanged.

@@ -17,7 +17,7 @@ abstract class WalletScreenViewModel : BaseViewModel() {
 
   abstract val state: StateFlow<ScreenState>
   abstract val events: SharedFlow<UiEvent>
-  abstract fun dismissError()
+  abstract fun addCard()
   abstract fun requestSetup()
-  abstract fun refreshStatus()
+  abstract fun goToUpdatePage()
 }

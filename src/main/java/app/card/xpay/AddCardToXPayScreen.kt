@@ -301,9 +301,9 @@ private fun SamsungWalletButton(
     SamsungWalletButtonWithStatus(
         modifier = Modifier.fillMaxWidth(),
         status = uiState.status,
-        onAddClick = viewModel::dismissError,
+        onAddClick = viewModel::addCard,
         onActivateClick = viewModel::requestSetup,
-        onUpdateClick = viewModel::refreshStatus,
+        onUpdateClick = viewModel::goToUpdatePage,
     )
 }
 

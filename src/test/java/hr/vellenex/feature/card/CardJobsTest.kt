@@ -482,7 +482,7 @@ class CardJobsTest : CardJobsBase() {
         val events = mutableListOf<WalletScreenViewModel.UiEvent>()
         scope.launch { viewModel.events.collect { events += it } }
         awaitValue { viewModel.state.value.status.takeIf { it == WalletButtonStatus.Ready } }
-        viewModel.dismissError()
+        viewModel.addCard()
 
         awaitValue { events.firstOrNull() }
         assertEquals(1, CardManager.cards.size)
@@ -498,7 +498,7 @@ class CardJobsTest : CardJobsBase() {
 
         // Samsung Pay stops being ready before the card is added, so the wallet refuses it.
         SamsungPay.status = 1
-        viewModel.dismissError()
+        viewModel.addCard()
 
         // Online payments, switched on for the adding, are switched off again, and the button leaves its loading state.
         val online = "PUT /api/v0/accounts/acc-1/lunchr_cards/card-1/change_online_option?enable_online="
