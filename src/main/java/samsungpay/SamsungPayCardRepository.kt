@@ -84,7 +84,7 @@ class SamsungPayCardRepository constructor(
         }
     }
 
-    override fun release() {
+    override fun goToUpdatePage() {
         samsungPay.goToUpdatePage()
     }
 
@@ -110,7 +110,7 @@ class SamsungPayCardRepository constructor(
         }
     }
 
-    override fun reset() {
+    override fun activateSamsungPay() {
         samsungPay.activateSamsungPay()
     }
 

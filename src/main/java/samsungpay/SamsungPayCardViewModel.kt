@@ -69,11 +69,11 @@ class SamsungPayCardViewModel(
     override val events = MutableSharedFlow<UiEvent>()
 
     override fun requestSetup() {
-        samsungPayRepository.reset()
+        samsungPayRepository.activateSamsungPay()
     }
 
     override fun goToUpdatePage() {
-        samsungPayRepository.release()
+        samsungPayRepository.goToUpdatePage()
     }
 
     override fun addCard() {

@@ -28,7 +28,7 @@ interface SamsungPayService {
             }
 
             // This does nothing, so it can be called in any order or repeatedly.
-            override fun release() {
+            override fun goToUpdatePage() {
             }
 
             override suspend fun verifyDevice(): Err<SamsungPayError> {
@@ -45,7 +45,7 @@ interface SamsungPayService {
             // Each call builds a new flow that only ever holds null.
             override fun observeCard(card: LunchrCard) = MutableStateFlow<SamsungCard?>(null)
 
-            override fun reset() {
+            override fun activateSamsungPay() {
             }
         }
 
@@ -57,9 +57,9 @@ interface SamsungPayService {
 
     val state: StateFlow<ProvisioningStatus>
     suspend fun initialize(): Result2<SamsungPayError, Unit>
-    fun release()
+    fun goToUpdatePage()
     suspend fun verifyDevice(): Result2<SamsungPayError, Unit>
     suspend fun provisionCard(card: LunchrCard, issuerData: String): Result2<SamsungPayError, Unit>
     fun observeCard(card: LunchrCard): Flow<SamsungCard?>
-    fun reset()
+    fun activateSamsungPay()
 }
