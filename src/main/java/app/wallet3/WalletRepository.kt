@@ -41,7 +41,7 @@ interface WalletRepository {
     /**
      * Not suspending and returns nothing, so callers get no success or error signal.
      */
-    fun updateWallet(wallet: Wallet)
+    fun markOnboardingSeen(wallet: Wallet)
 
     suspend fun getWallets(
         walletTypes: EnumSet<WalletType>? = null,
@@ -50,7 +50,7 @@ interface WalletRepository {
         refundable: Boolean? = null,
     ): Result2<NetworkError, List<Wallet>>
 
-    fun isWalletRefundable(wallet: Wallet): Boolean
+    fun shouldShowOnboarding(wallet: Wallet): Boolean
 
     /**
      * Cursor paging: before is a cursor string and per a page size; both may be null.

@@ -221,9 +221,9 @@ internal class WalletRepositoryImpl(
             }
         }
 
-    override fun isWalletRefundable(wallet: Wallet): Boolean {
+    override fun shouldShowOnboarding(wallet: Wallet): Boolean {
         return when (wallet.walletType) {
-            // A wallet is refundable only while its preference flag is unset. Once updateWallet
+            // The onboarding shows only while its preference flag is unset. Once markOnboardingSeen
             // sets the flag for that type, this returns false.
             WalletType.MEAL_VOUCHER -> if (!prefs.hasSeenMealVoucherWalletOnBoarding.value) {
                 return true
@@ -243,7 +243,7 @@ internal class WalletRepositoryImpl(
     /**
      * Types other than MEAL_VOUCHER, GIFT and SUBVENTION change no preference.
      */
-    override fun updateWallet(wallet: Wallet) {
+    override fun markOnboardingSeen(wallet: Wallet) {
         when (wallet.walletType) {
             WalletType.MEAL_VOUCHER -> prefs.hasSeenMealVoucherWalletOnBoarding.value = true
             WalletType.GIFT -> prefs.hasSeenBelteTixOnBoarding.value = true

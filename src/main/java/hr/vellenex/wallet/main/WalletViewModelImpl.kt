@@ -246,11 +246,11 @@ class WalletViewModelImpl(
     override val isEligible: Boolean get() = userRepository.isLoggedIn()
     /**
      * Onboarding is returned only for subvention, gift, meal voucher and mobility wallets, and
-     * only when replay was requested or the wallet is refundable. Every other case returns
+     * only when replay was requested or its onboarding was not seen yet. Every other case returns
      * Dismiss.
      */
     override val lastAction: MainAction get() =
-        createOperationFilter(false).takeIf { replayOnBoarding || walletRepository.isWalletRefundable(wallet) } ?: Dismiss
+        createOperationFilter(false).takeIf { replayOnBoarding || walletRepository.shouldShowOnboarding(wallet) } ?: Dismiss
     override val state: MutableStateFlow<ScreenState> get() = uiState
 
     override fun openWallet(wallet: Wallet): WalletUi =
@@ -310,7 +310,7 @@ class WalletViewModelImpl(
 
     override fun showKyc() {
         viewModelScope.launch {
-            walletRepository.updateWallet(wallet)
+            walletRepository.markOnboardingSeen(wallet)
             events.emit(Dismiss)
         }
     }
