@@ -371,7 +371,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
             viewModel::openHistory,
             viewModel::onWalletAction,
             viewModel::openHelp,
-            viewModel::showKyc,
+            viewModel::dismissOnboarding,
             { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
             viewModel::openDetails,
             { startActivity(navigator.createIntent(AddCardDestination())) },

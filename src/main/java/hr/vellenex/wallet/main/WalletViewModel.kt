@@ -28,7 +28,7 @@ abstract class WalletViewModel : BaseViewModel() {
 
     abstract fun notifyPaymentRequest(id: String)
     abstract fun clearState()
-    abstract fun showKyc()
+    abstract fun dismissOnboarding()
     abstract fun openHelp()
     abstract fun openDetails()
     abstract fun openHistory()

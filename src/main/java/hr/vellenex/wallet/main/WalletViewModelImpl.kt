@@ -308,7 +308,7 @@ class WalletViewModelImpl(
         }
     }
 
-    override fun showKyc() {
+    override fun dismissOnboarding() {
         viewModelScope.launch {
             walletRepository.markOnboardingSeen(wallet)
             events.emit(Dismiss)
