@@ -373,7 +373,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
             viewModel::openHelp,
             viewModel::dismissOnboarding,
             { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) },
-            viewModel::openDetails,
+            viewModel::disableTopUp,
             { startActivity(navigator.createIntent(AddCardDestination())) },
             { bindScreen(this, state) },
             { bindScreenWithChart(this, state) },

@@ -30,7 +30,7 @@ abstract class WalletViewModel : BaseViewModel() {
     abstract fun clearState()
     abstract fun dismissOnboarding()
     abstract fun openHelp()
-    abstract fun openDetails()
+    abstract fun disableTopUp()
     abstract fun openHistory()
     abstract fun openCardsList()
     abstract fun toggleArchived(wallet: Wallet)

@@ -330,7 +330,7 @@ class WalletViewModelImpl(
         }
     }
 
-    override fun openDetails() {
+    override fun disableTopUp() {
         viewModelScope.launch {
             // DismissAction follows in both branches, so the loading indicator is always closed.
             // On failure the error is shown after dismissing.
