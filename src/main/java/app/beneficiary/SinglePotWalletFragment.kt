@@ -101,7 +101,7 @@ class SinglePotWalletFragment : SingleWalletFragment() {
             wallet = state.wallet,
             viewModel = potViewModel,
             onPrimaryAction = requireActivity().onBackPressedDispatcher::onBackPressed,
-            onSecondaryAction = viewModel::openHistory,
+            onSecondaryAction = viewModel::showActions,
             onBindingChanged = {
                 bindScreen(this, state)
             },

@@ -368,7 +368,7 @@ open class SingleWalletFragment : BaseComposeFragment(), WalletCallbacks {
             ::onArchiveUnarchiveConfirmed,
             { currentTab = it },
             dispatcher::onBackPressed,
-            viewModel::openHistory,
+            viewModel::showActions,
             viewModel::onWalletAction,
             viewModel::openHelp,
             viewModel::dismissOnboarding,

@@ -31,7 +31,7 @@ abstract class WalletViewModel : BaseViewModel() {
     abstract fun dismissOnboarding()
     abstract fun openHelp()
     abstract fun disableTopUp()
-    abstract fun openHistory()
+    abstract fun showActions()
     abstract fun openCardsList()
     abstract fun toggleArchived(wallet: Wallet)
     abstract fun cancelPaymentRequest(id: String)

@@ -349,7 +349,7 @@ class WalletViewModelImpl(
         }
     }
 
-    override fun openHistory() {
+    override fun showActions() {
         viewModelScope.launch {
             events.emit(ActionList(walletActionsProducer.getActions(wallet)))
         }
