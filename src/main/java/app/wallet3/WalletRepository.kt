@@ -83,7 +83,7 @@ interface WalletRepository {
 
     suspend fun updateAttestation(walletId: String): Result2<NetworkError, Unit>
 
-    suspend fun setWalletEnabled(
+    suspend fun setTopUpEnabled(
         walletId: String,
         enable: Boolean,
     ): Result2<NetworkError, Wallet>

@@ -156,7 +156,7 @@ internal class WalletRepositoryImpl(
     override suspend fun updateAttestation(walletId: String): Result<NetworkError, Unit> =
         walletService.updateAttestation(walletId).discardValue()
 
-    override suspend fun setWalletEnabled(
+    override suspend fun setTopUpEnabled(
         walletId: String,
         enable: Boolean
     ): Result<NetworkError, Wallet> =

@@ -335,7 +335,7 @@ class WalletViewModelImpl(
             // DismissAction follows in both branches, so the loading indicator is always closed.
             // On failure the error is shown after dismissing.
             events.emit(LoadingAction(true))
-            when (val result = walletRepository.setWalletEnabled(wallet.walletId, false)) {
+            when (val result = walletRepository.setTopUpEnabled(wallet.walletId, false)) {
                 is Ok -> {
                     uiState.update { it.copy(wallet = result.value) }
                     events.emit(DismissAction)
