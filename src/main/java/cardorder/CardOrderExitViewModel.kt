@@ -29,7 +29,7 @@ internal class CardOrderExitViewModel(
       viewModelScope.launch {
          state.update { it.copy(loading = true) }
 
-         if (!welraRixRepository.isLoading.value) {
+         if (!welraRixRepository.isCardOrderingAvailable.value) {
             events.emit(Effect.Close())
 
          } else {

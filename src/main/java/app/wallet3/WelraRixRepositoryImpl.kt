@@ -88,7 +88,7 @@ class WelraRixRepositoryImpl(
      * This re-runs the eligibility fetch through hasCardFetcher for the Unit key, so collectors of
      * cardPresenceResults receive a fresh value.
      */
-    override suspend fun submitCardOrder(): Result2<NetworkError, Unit> = hasCardFetcher.fetchWrapped(Unit)
+    override suspend fun refreshEligibility(): Result2<NetworkError, Unit> = hasCardFetcher.fetchWrapped(Unit)
 
     override suspend fun activateCard(
         sealing: TransactionSealing,
@@ -146,7 +146,7 @@ class WelraRixRepositoryImpl(
             // Only a successful creation triggers the refetch. Its result is ignored, and the
             // creation result is what gets returned.
             if (it is Ok) {
-                submitCardOrder()
+                refreshEligibility()
             }
         }
 
@@ -166,7 +166,7 @@ class WelraRixRepositoryImpl(
      * false. The flow therefore holds true only when a card-presence value of true arrives, and it
      * starts at false.
      */
-    override val isLoading: StateFlow<Boolean> = cardPresenceResults.map { result ->
+    override val isCardOrderingAvailable: StateFlow<Boolean> = cardPresenceResults.map { result ->
         when (result) {
             is Err -> DataState.Data(false).toOk()
             else -> result

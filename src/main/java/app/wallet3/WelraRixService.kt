@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface WelraRixService {
 
-    val isLoading: StateFlow<Boolean>
+    val isCardOrderingAvailable: StateFlow<Boolean>
     val orderingInfo: StateFlow<List<WelraRixInfo>?>
 
     /**
@@ -54,5 +54,5 @@ interface WelraRixService {
 
     suspend fun checkEligibility(): Boolean
 
-    suspend fun submitCardOrder(): Result2<NetworkError, Unit>
+    suspend fun refreshEligibility(): Result2<NetworkError, Unit>
 }

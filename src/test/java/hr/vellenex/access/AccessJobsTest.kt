@@ -239,8 +239,8 @@ class AccessJobsTest {
     fun firstRunOnboardingSkipsTheNotificationsThenOrdersACardAfterTheCookies() {
         // The user may order a card (GET v0/users/me/orders-availability); the home beneath follows that state.
         val prompts = koin.get<PromptSource>()
-        collecting.launch { koin.get<WelraRixService>().isLoading.collect {} }
-        idleUntil { PromptSource.PromptType.CARD_ORDERING in prompts.pendingPrompts() && koin.get<WelraRixService>().isLoading.value }
+        collecting.launch { koin.get<WelraRixService>().isCardOrderingAvailable.collect {} }
+        idleUntil { PromptSource.PromptType.CARD_ORDERING in prompts.pendingPrompts() && koin.get<WelraRixService>().isCardOrderingAvailable.value }
         // The route MainActivity launches; the device has not granted notifications, so that step comes first.
         val intent = koin.get<Navigator>().intentFor(WelcomeOnBoarding)
         assertEquals(OnBoardingActivity::class.java.name, intent.component?.className)

@@ -513,8 +513,8 @@ class CardJobsTest : CardJobsBase() {
         // The user may order a card, as the card list that watches the ordering service learns.
         orderable = true
         val ordering = koin.get<WelraRixService>()
-        scope.launch { ordering.isLoading.collect {} }
-        awaitValue { ordering.isLoading.value.takeIf { it } }
+        scope.launch { ordering.isCardOrderingAvailable.collect {} }
+        awaitValue { ordering.isCardOrderingAvailable.value.takeIf { it } }
         val viewModel = koin.get<BaseCardOrderExitViewModel>()
         val effects = mutableListOf<BaseCardOrderExitViewModel.Effect>()
         scope.launch { viewModel.events.collect { effects += it } }

@@ -443,11 +443,11 @@ class OrderCardViewModelImpl(
                         cardOrderFailure.toErr()
                     } else {
                         // Check whether a card can still be ordered after the failure
-                        val verifOrder = when (val refreshResult = welraRixRepository.submitCardOrder()) {
+                        val verifOrder = when (val refreshResult = welraRixRepository.refreshEligibility()) {
                             is Ok -> {
                                 // After a successful refresh, the order counts as retryable only
-                                // while `isLoading().value` is true.
-                                if (welraRixRepository.isLoading.value) {
+                                // while `isCardOrderingAvailable.value` is true.
+                                if (welraRixRepository.isCardOrderingAvailable.value) {
                                     Unit.toOk()
                                 } else {
                                     UnknownError("Card order not available").toErr()

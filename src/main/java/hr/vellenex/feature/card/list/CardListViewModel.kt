@@ -122,7 +122,7 @@ class CardListViewModel(
         }
 
     private val creditCards: Flow<List<CreditCard>> = cardRepository.cardsFlow
-    private val welraRixState: StateFlow<Boolean> = welraRixService.isLoading
+    private val welraRixState: StateFlow<Boolean> = welraRixService.isCardOrderingAvailable
 
     private val stateMapper = ConsolidatedCardConverter(
         onActivateVirtualCardClicked = ::activateVirtualCard,
