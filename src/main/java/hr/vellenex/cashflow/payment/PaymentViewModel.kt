@@ -282,7 +282,7 @@ class PaymentViewModel(
         }
     }
 
-    fun saveCardChanges(creditCard: CreditCard) {
+    fun deleteCard(creditCard: CreditCard) {
         viewModelScope.launch {
             // Cards lacking an account id or uuid are left untouched.
             val accountId = creditCard.accountId ?: return@launch

@@ -82,10 +82,10 @@ class ReimbursementAmountActivity : BaseViewBindingActivity<ActivityReimbursemen
                         // gets a different warning text.
                         popup.getString(StringResources.delete_card_string, selectedCard.name ?: selectedCard.maskedPan)
                     else popup.getString(StringResources.delete_card_used_for_topup_string, selectedCard.name ?: selectedCard.maskedPan, "19 \u20ac")
-                    // The card changes are saved before the dialog closes. Cancel closes it
-                    // without saving.
+                    // The card is deleted before the dialog closes. Cancel closes it
+                    // without deleting.
                     dialogBinding.confirmText.setOnSafeClickListener {
-                        viewModel.saveCardChanges(selectedCard)
+                        viewModel.deleteCard(selectedCard)
                         alertDialog.dismiss()
                     }
                     dialogBinding.cancelText.setOnSafeClickListener { alertDialog.dismiss() }
