@@ -225,7 +225,7 @@ class PaymentViewModel(
         buttonEnabled.value = method != null
     }
 
-    fun declinePaymentRequest(paymentRequestId: String?) {
+    fun declinePaymentRequest(declinedReason: String?) {
         viewModelScope.launch {
             withLoading {
                 // Qualified because the local val below shadows the property name.
@@ -239,10 +239,10 @@ class PaymentViewModel(
                     showServerError(null)
                     return@withLoading
                 }
-                // The method's paymentRequestId argument is sent as declinedReason, while
+                // The declined reason is sent as given, while
                 // requestId comes from the loaded request.
                 val result = paymentRepository.verifyPaymentAnswer(
-                    PaymentAnswer(declinedReason = paymentRequestId),
+                    PaymentAnswer(declinedReason = declinedReason),
                     requestId,
                 )
                 when (result) {
