@@ -151,8 +151,8 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
             (action as? PotEvent.OpenDeleteBottomModal)?.let {
                 DeleteCreditCardModal(
                     it.card,
-                    viewModel::onCardSelected,
-                    viewModel::onCardSelectionClick,
+                    viewModel::onDeleteCardConfirmed,
+                    viewModel::onDeleteCardCancelled,
                 )
             }
         }
@@ -185,13 +185,13 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
 
     // region PaymentMethodListener
     override fun onCreditCardAdded(creditCard: CreditCard) {
-        // A newly added card goes to the CVV request first rather than straight to selection.
-        viewModel.onCvvRequested(creditCard)
+        // A newly added card is listed and selected.
+        viewModel.onCardAdded(creditCard)
     }
 
     override fun onCreditCardSelected(creditCard: CreditCard) {
-        // A tap selects the card (onCardSelected is the delete modal's confirm handler).
-        viewModel.onCardLongPressed(creditCard)
+        // A tap selects the card.
+        viewModel.onCardSelected(creditCard)
     }
 
     override fun onWalletSelected(wallet: Wallet) {

@@ -176,7 +176,7 @@ class PotCashInViewModel(
         }
     }
 
-    override fun onCardSelectionClick() {
+    override fun onDeleteCardCancelled() {
         viewModelScope.launch {
             observeEvents().emit(PotEvent.Close())
         }
@@ -198,10 +198,10 @@ class PotCashInViewModel(
     }
 
     /**
-     * The card leaves the selector list before the title refresh. Validation runs on the IO
+     * The card leaves the selector list before the title refresh. The deletion runs on the IO
      * dispatcher and needs accountId and uuid to be non-null, since `!!` throws otherwise.
      */
-    override fun onCardSelected(creditCard: CreditCard) {
+    override fun onDeleteCardConfirmed(creditCard: CreditCard) {
         paymentMethodsHolder.removeCard(creditCard)
         updateTitle()
         viewModelScope.launch {
@@ -214,9 +214,9 @@ class PotCashInViewModel(
     /**
      * The card is put back into the selector and then selected, so the title shows it.
      */
-    override fun onCvvRequested(creditCard: CreditCard) {
+    override fun onCardAdded(creditCard: CreditCard) {
         paymentMethodsHolder.addCard(creditCard)
-        onCardLongPressed(creditCard)
+        onCardSelected(creditCard)
     }
 
     override fun onDeleteCardClicked(creditCard: CreditCard) {
@@ -225,7 +225,7 @@ class PotCashInViewModel(
         }
     }
 
-    override fun onCardLongPressed(creditCard: CreditCard) {
+    override fun onCardSelected(creditCard: CreditCard) {
         creditCardRepository.selectCard(creditCard)
         paymentMethodsHolder.selected = PaymentMethodSelector.PaymentMethod.CreditCardPaymentMethod(creditCard)
         updateTitle()

@@ -51,17 +51,17 @@ abstract class PotViewModel : BaseViewModel() {
 
     abstract fun onPaymentResult(resultCode: Int, status: PaymentStatus)
     abstract fun onPrimaryButtonClick()
-    abstract fun onCardSelectionClick()
+    abstract fun onDeleteCardCancelled()
     abstract fun onCgpsChecked(checked: Boolean)
     abstract fun onBackClicked()
     abstract fun onHideContributionChanged(checked: Boolean)
-    abstract fun onCardSelected(creditCard: CreditCard)
+    abstract fun onDeleteCardConfirmed(creditCard: CreditCard)
     abstract fun onVerifyClick()
     abstract fun onCvvChanged(cvv: String)
     abstract fun onWalletSelected(wallet: Wallet)
-    abstract fun onCvvRequested(creditCard: CreditCard)
+    abstract fun onCardAdded(creditCard: CreditCard)
     abstract fun onAmountChanged(amount: String?)
     abstract fun onDeleteCardClicked(creditCard: CreditCard)
-    abstract fun onCardLongPressed(creditCard: CreditCard)
+    abstract fun onCardSelected(creditCard: CreditCard)
 
 }
