@@ -209,10 +209,10 @@ class CreateTransactionActivity :
     }
 
     /**
-     * Picking a card selects it (onDeleteCardRequested marks it in the repository and the holder).
+     * Picking a card selects it (onCardSelected marks it in the repository and the holder).
      */
     override fun onCreditCardSelected(creditCard: CreditCard) {
-        viewModel.onDeleteCardRequested(creditCard)
+        viewModel.onCardSelected(creditCard)
     }
 
     override fun onWalletSelected(wallet: Wallet) {
@@ -249,7 +249,7 @@ class CreateTransactionActivity :
                         clearFocusAndHideKeyboard(focusManager, softwareKeyboardController)
                         DeleteCreditCardModal(
                             creditCard = event.card,
-                            onPositiveButtonClick = viewModel::onCardSelected,
+                            onPositiveButtonClick = viewModel::onDeleteCardConfirmed,
                             onCancelButtonClick = viewModel::onRetry,
                         )
                     }
@@ -334,15 +334,15 @@ class CreateTransactionActivity :
         lifecycle.addObserver(viewModel)
     }
 
-    // Removing a card asks through the delete modal (onCardInfoRequested opens it).
+    // Removing a card asks through the delete modal (onDeleteCardRequested opens it).
     override fun onCreditCardRemoved(creditCard: CreditCard) {
-        viewModel.onCardInfoRequested(creditCard)
+        viewModel.onDeleteCardRequested(creditCard)
     }
 
     /**
-     * A newly added card goes straight to the CVV request.
+     * A newly added card is listed and selected.
      */
     override fun onCreditCardAdded(creditCard: CreditCard) {
-        viewModel.onCvvRequested(creditCard)
+        viewModel.onCardAdded(creditCard)
     }
 }

@@ -177,21 +177,21 @@ class CreateTransactionViewModel(
         refreshMethodName()
     }
 
-    override fun onDeleteCardRequested(creditCard: CreditCard) {
+    override fun onCardSelected(creditCard: CreditCard) {
         // The card is marked in the repository and becomes the selected payment method.
         creditCardRepository.selectCard(creditCard)
         paymentMethodsHolder.selected = PaymentMethod.CreditCardPaymentMethod(creditCard)
         refreshMethodName()
     }
 
-    override fun onCardInfoRequested(creditCard: CreditCard) {
+    override fun onDeleteCardRequested(creditCard: CreditCard) {
         viewModelScope.launch {
             events.emit(UiEvent.OpenDeleteBottomModal(creditCard))
         }
     }
 
-    override fun onCardSelected(creditCard: CreditCard) {
-        // The card is taken out of the holder before validation starts.
+    override fun onDeleteCardConfirmed(creditCard: CreditCard) {
+        // The card is taken out of the holder before the deletion starts.
         paymentMethodsHolder.removeCard(creditCard)
         refreshMethodName()
         viewModelScope.launch {
@@ -201,11 +201,11 @@ class CreateTransactionViewModel(
         }
     }
 
-    override fun onCvvRequested(creditCard: CreditCard) {
+    override fun onCardAdded(creditCard: CreditCard) {
         paymentMethodsHolder.addCard(creditCard)
-        // After adding the card, selection goes through the same path as onDeleteCardRequested,
+        // After adding the card, selection goes through the same path as onCardSelected,
         // marking it in the repository and in the holder.
-        onDeleteCardRequested(creditCard)
+        onCardSelected(creditCard)
     }
 
     override fun onProgramSelected(programEntity: ProgramEntity) {

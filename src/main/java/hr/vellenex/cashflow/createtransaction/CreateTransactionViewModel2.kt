@@ -114,10 +114,10 @@ abstract class CreateTransactionViewModel2 : BaseViewModel(), DefaultLifecycleOb
     abstract fun onMessageClicked()
     abstract fun onCgpsCheckedChanged(checked: Boolean)
     abstract fun onPaymentOptionClicked()
-    abstract fun onCardSelected(creditCard: CreditCard)
-    abstract fun onCvvRequested(creditCard: CreditCard)
-    abstract fun onCardInfoRequested(creditCard: CreditCard)
+    abstract fun onDeleteCardConfirmed(creditCard: CreditCard)
+    abstract fun onCardAdded(creditCard: CreditCard)
     abstract fun onDeleteCardRequested(creditCard: CreditCard)
+    abstract fun onCardSelected(creditCard: CreditCard)
 
     abstract fun onCvvEntered(cvv: String)
     abstract fun onAmountEntered(amount: String?)
