@@ -15,7 +15,7 @@ interface MateRepository {
      */
     fun observeMate(): StateFlow<Mate?>
     
-    suspend fun deleteMate(): Result2<NetworkError, Unit>
+    suspend fun refreshDiscoveredFeatures(): Result2<NetworkError, Unit>
     
     suspend fun refreshMate(): Result2<NetworkError, Unit>
 

@@ -48,7 +48,7 @@ class MateRepositoryImpl(
             is Err -> result
         }
 
-    override suspend fun deleteMate(): Result2<NetworkError, Unit> {
+    override suspend fun refreshDiscoveredFeatures(): Result2<NetworkError, Unit> {
         val result = mateService.getDiscoveredFeatures()
         if (result is Ok) {
             discoveredFeaturesState.emit(result.value.discoveredFeatures)

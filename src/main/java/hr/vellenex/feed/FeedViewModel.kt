@@ -216,7 +216,7 @@ class FeedViewModel(
             listOf(
                 async { socialActivityRepository.refreshActivities() },
                 async { mateRepository.refreshMate() },
-                async { mateRepository.deleteMate() }
+                async { mateRepository.refreshDiscoveredFeatures() }
             ).awaitAll()
         }
     }
