@@ -47,14 +47,14 @@ class FeedViewModel(
     private val state: StateFlow<FeedState>
 
     private val activitiesFlow: Flow<List<SocialActivity>> = socialActivityRepository.observeActivities()
-    private val mateEnabledFlow = mateRepository.observeMate().filterNotNull().map { it.isPrivate }
+    private val matePrivateFlow = mateRepository.observeMate().filterNotNull().map { it.isPrivate }
 
     /**
      * For a private mate no events are fetched: events are empty if disabled, otherwise loading.
      * For any other mate, events are fetched again on every mate emission.
      */
-    private val eventsFlow = mateEnabledFlow.map { mateEnabled ->
-        if (mateEnabled) {
+    private val eventsFlow = matePrivateFlow.map { matePrivate ->
+        if (matePrivate) {
             if (!featureHelper.isEventEnabled())
                 EventsAvailable.empty
             else EventsLoading
