@@ -127,7 +127,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
                 scaffoldState.dismissModals()
                 viewModel.selectSpendOption(it)
             },
-            onAddressClick = viewModel::refresh,
+            onAddressClick = viewModel::onAddressClick,
             onOptionMenuClick = {
                 scaffoldState.dismissModals()
                 viewModel.selectOption(it)

@@ -25,7 +25,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
      */
     abstract val uiState: StateFlow<ScreenState?>
 
-    abstract fun refresh()
+    abstract fun onAddressClick()
 
     abstract fun applyState(state: ActionLabel)
 

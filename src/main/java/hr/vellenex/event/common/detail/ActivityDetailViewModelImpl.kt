@@ -285,7 +285,7 @@ internal class ActivityDetailViewModelImpl(
 
     // ─── UiEvent producers ──────────────────────────────────────────────────
 
-    override fun refresh() {
+    override fun onAddressClick() {
         openAddress()
     }
 
