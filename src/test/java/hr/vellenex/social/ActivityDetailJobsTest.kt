@@ -99,7 +99,7 @@ class ActivityDetailJobsTest {
         assertEquals(ActionLabel.Labeled(ActionLabel.ActionLabelKind.PARTICIPATE), state.bottomButtonState)
 
         // Joining sends the participation, and the participant's screen no longer offers to join.
-        viewModel.applyState(state.bottomButtonState)
+        viewModel.onFooterClick(state.bottomButtonState)
         waitUntil { viewModel.uiState.value?.bottomButtonState == ActionLabel.NoActionLabel }
         val patch = requests.single { it.method == "PATCH" }
         assertEquals("status=ATTENDED", patch.body.readUtf8())

@@ -122,7 +122,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
             detailContent = headerItem,
             onParticipantClick = viewModel::onUserClick,
             onInviteMoreClick = viewModel::onBack,
-            onFooterClick = viewModel::applyState,
+            onFooterClick = viewModel::onFooterClick,
             onBeneficiaryOptionClick = {
                 scaffoldState.dismissModals()
                 viewModel.selectSpendOption(it)

@@ -27,7 +27,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
 
     abstract fun onAddressClick()
 
-    abstract fun applyState(state: ActionLabel)
+    abstract fun onFooterClick(state: ActionLabel)
 
     abstract fun onCardClick(card: SummaryItem)
 

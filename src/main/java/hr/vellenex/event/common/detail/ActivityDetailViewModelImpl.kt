@@ -289,7 +289,7 @@ internal class ActivityDetailViewModelImpl(
         openAddress()
     }
 
-    override fun applyState(state: ActionLabel) {
+    override fun onFooterClick(state: ActionLabel) {
         viewModelScope.launch {
             if (state !is ActionLabel.Labeled) return@launch
             when (state.actionLabel) {
