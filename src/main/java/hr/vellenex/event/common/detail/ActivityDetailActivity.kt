@@ -136,7 +136,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
             onMenuClick = viewModel::onRetry,
             onSendReminderClick = { viewModel.selectOption(OptionMenu.ReminderOption) },
             onOrganizerClick = viewModel::onDismiss,
-            onHighlightedMateClick = viewModel::onShare,
+            onHighlightedMateClick = viewModel::onHighlightedMateClick,
             onDismissParticipants = scaffoldState::dismissModals,
             onCancelClick = scaffoldState::dismissModals,
             onBackClick = onBackPressedDispatcher::onBackPressed

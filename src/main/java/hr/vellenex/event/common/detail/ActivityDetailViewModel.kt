@@ -35,7 +35,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
 
     abstract fun onSecondaryAction()
 
-    abstract fun onShare()
+    abstract fun onHighlightedMateClick()
 
     abstract fun submitSelection(userSelectionMetadata: UserSelectionMetadata)
 

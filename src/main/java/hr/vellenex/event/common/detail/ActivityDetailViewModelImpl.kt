@@ -336,7 +336,7 @@ internal class ActivityDetailViewModelImpl(
         }
     }
 
-    override fun onShare() {
+    override fun onHighlightedMateClick() {
         tracker.tapBeneficiaryCard()
         val activity = activity.value ?: return
         activity.firstCelebratedMates?.firstOrNull()?.let { activityUser ->
