@@ -121,7 +121,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
             screenState = uiState,
             detailContent = headerItem,
             onParticipantClick = viewModel::onUserClick,
-            onInviteMoreClick = viewModel::onBack,
+            onInviteMoreClick = viewModel::onInviteMoreClick,
             onFooterClick = viewModel::onFooterClick,
             onBeneficiaryOptionClick = {
                 scaffoldState.dismissModals()

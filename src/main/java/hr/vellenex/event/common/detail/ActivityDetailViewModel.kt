@@ -39,7 +39,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
 
     abstract fun submitSelection(userSelectionMetadata: UserSelectionMetadata)
 
-    abstract fun onBack()
+    abstract fun onInviteMoreClick()
 
     abstract fun onRetry()
 

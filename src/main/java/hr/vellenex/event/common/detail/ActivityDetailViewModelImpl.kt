@@ -356,7 +356,7 @@ internal class ActivityDetailViewModelImpl(
         }
     }
 
-    override fun onBack() {
+    override fun onInviteMoreClick() {
         openInvitePage()
     }
 
