@@ -133,7 +133,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
                 viewModel.selectOption(it)
             },
             onSummaryItemClick = viewModel::onCardClick,
-            onMenuClick = viewModel::onRetry,
+            onMenuClick = viewModel::onMenuClick,
             onSendReminderClick = { viewModel.selectOption(OptionMenu.ReminderOption) },
             onOrganizerClick = viewModel::onDismiss,
             onHighlightedMateClick = viewModel::onHighlightedMateClick,

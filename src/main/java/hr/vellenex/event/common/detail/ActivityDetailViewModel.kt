@@ -41,7 +41,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
 
     abstract fun onInviteMoreClick()
 
-    abstract fun onRetry()
+    abstract fun onMenuClick()
 
     abstract fun selectOption(option: OptionMenu?)
     abstract fun onUserClick(user: DisplayableUser)

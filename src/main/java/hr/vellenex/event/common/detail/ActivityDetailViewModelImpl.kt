@@ -360,7 +360,7 @@ internal class ActivityDetailViewModelImpl(
         openInvitePage()
     }
 
-    override fun onRetry() {
+    override fun onMenuClick() {
         viewModelScope.launch {
             tracker.openMenu()
             logger.openMenu()
