@@ -135,7 +135,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
             onSummaryItemClick = viewModel::onCardClick,
             onMenuClick = viewModel::onMenuClick,
             onSendReminderClick = { viewModel.selectOption(OptionMenu.ReminderOption) },
-            onOrganizerClick = viewModel::onDismiss,
+            onOrganizerClick = viewModel::onOrganizerClick,
             onHighlightedMateClick = viewModel::onHighlightedMateClick,
             onDismissParticipants = scaffoldState::dismissModals,
             onCancelClick = scaffoldState::dismissModals,

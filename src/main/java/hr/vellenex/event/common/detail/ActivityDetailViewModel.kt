@@ -92,7 +92,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
     }
 
     abstract fun selectSpendOption(spendOptionMenu: BeneficiaryOption?)
-    abstract fun onDismiss()
+    abstract fun onOrganizerClick()
 
     /**
      * Each subclass passes its own identifier up as id, so callers can read id without checking

@@ -400,7 +400,7 @@ internal class ActivityDetailViewModelImpl(
         }
     }
 
-    override fun onDismiss() {
+    override fun onOrganizerClick() {
         tracker.openOrganizer()
         activity.value?.organizer?.let { onUserClick(it) }
     }
