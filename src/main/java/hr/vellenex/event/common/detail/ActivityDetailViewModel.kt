@@ -45,7 +45,7 @@ abstract class ActivityDetailViewModel : BaseViewModel() {
 
     abstract fun selectOption(option: OptionMenu?)
     abstract fun onUserClick(user: DisplayableUser)
-    abstract fun onFollow()
+    abstract fun leaveActivity()
     sealed class UiEvent {
 
         // ShowPath, ViewPath and OpenPath carry the same destination type and differ only by

@@ -414,7 +414,7 @@ internal class ActivityDetailViewModelImpl(
         }
     }
 
-    override fun onFollow() {
+    override fun leaveActivity() {
         withdrawParticipation()
     }
 
