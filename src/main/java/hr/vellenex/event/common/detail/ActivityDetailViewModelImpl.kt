@@ -306,7 +306,7 @@ internal class ActivityDetailViewModelImpl(
 
     override fun onCardClick(card: SummaryItem) {
         when (card) {
-            is SummaryItem.CalendarInfo -> publishSummary()
+            is SummaryItem.CalendarInfo -> addToCalendar()
             is SummaryItem.ExternalLink -> {
                 publishLink()
                 tracker.tapExternalLink()
@@ -382,7 +382,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.MuteOption -> updateCurrentUserParticipation(ParticipationStatus.ATTEND)
                 OptionMenu.EditOption -> openEdition()
                 OptionMenu.InviteOption -> openInvitePage()
-                OptionMenu.CalendarOption -> publishSummary()
+                OptionMenu.CalendarOption -> addToCalendar()
                 is OptionMenu.ShowInvitees -> showParticipants()
                 OptionMenu.CopyOption -> openAddress()
                 OptionMenu.PrintOption -> publishLink()
@@ -545,7 +545,7 @@ internal class ActivityDetailViewModelImpl(
         }
     }
 
-    private fun publishSummary(): Job = viewModelScope.launch {
+    private fun addToCalendar(): Job = viewModelScope.launch {
         activity.value
             ?.also { act ->
                 logger.addToCalendar(
