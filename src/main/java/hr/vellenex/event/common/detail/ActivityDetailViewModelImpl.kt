@@ -308,7 +308,7 @@ internal class ActivityDetailViewModelImpl(
         when (card) {
             is SummaryItem.CalendarInfo -> addToCalendar()
             is SummaryItem.ExternalLink -> {
-                publishLink()
+                openWebsite()
                 tracker.tapExternalLink()
             }
             is SummaryItem.Participants -> showParticipants()
@@ -385,7 +385,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.CalendarOption -> addToCalendar()
                 is OptionMenu.ShowInvitees -> showParticipants()
                 OptionMenu.CopyOption -> openAddress()
-                OptionMenu.PrintOption -> publishLink()
+                OptionMenu.PrintOption -> openWebsite()
                 OptionMenu.ShareOption -> shareActivity()
                 OptionMenu.LeaveOption -> withdrawParticipation()
                 OptionMenu.DeleteOption -> publishTitle()
@@ -602,7 +602,7 @@ internal class ActivityDetailViewModelImpl(
         if (res is Ok) showSnackbar(R.string.reminder_sent)
     }
 
-    private fun publishLink(): Job = viewModelScope.launch {
+    private fun openWebsite(): Job = viewModelScope.launch {
         logger.tapExternalLink()
         val activity = activity.value ?: return@launch
         val link = activity.website ?: return@launch
