@@ -293,7 +293,7 @@ internal class ActivityDetailViewModelImpl(
         viewModelScope.launch {
             if (state !is ActionLabel.Labeled) return@launch
             when (state.actionLabel) {
-                ActionLabel.ActionLabelKind.CONTRIBUTE -> publishPotSummary()
+                ActionLabel.ActionLabelKind.CONTRIBUTE -> openCashin()
                 ActionLabel.ActionLabelKind.PARTICIPATE ->
                     updateCurrentUserParticipation(ParticipationStatus.ATTEND)
                 ActionLabel.ActionLabelKind.JOIN_WAITING_LIST ->
@@ -389,7 +389,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.ShareOption -> shareActivity()
                 OptionMenu.LeaveOption -> withdrawParticipation()
                 OptionMenu.DeleteOption -> publishTitle()
-                OptionMenu.ReportOption -> publishPotSummary()
+                OptionMenu.ReportOption -> openCashin()
                 OptionMenu.ExportOption -> showSpendOptions()
                 OptionMenu.MessageOption -> openInviteOptions()
                 OptionMenu.ArchiveOption -> togglePot(true)
@@ -541,7 +541,7 @@ internal class ActivityDetailViewModelImpl(
         if (potClosed && userInActivity) {
             showSpendOptions()
         } else if (!potClosed) {
-            publishPotSummary()
+            openCashin()
         }
     }
 
@@ -557,7 +557,7 @@ internal class ActivityDetailViewModelImpl(
             ?.let { act -> actionEvents.emit(buildCalendarSummary(act)) }
     }
 
-    private fun publishPotSummary(): Job = viewModelScope.launch {
+    private fun openCashin(): Job = viewModelScope.launch {
         val pot = potStateFlow.value ?: return@launch
         logger.tapAmountCollectedCard()
         val highlighted = activity.value
