@@ -388,7 +388,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.PrintOption -> openWebsite()
                 OptionMenu.ShareOption -> shareActivity()
                 OptionMenu.LeaveOption -> withdrawParticipation()
-                OptionMenu.DeleteOption -> publishTitle()
+                OptionMenu.DeleteOption -> confirmDeletion()
                 OptionMenu.ReportOption -> openCashin()
                 OptionMenu.ExportOption -> showSpendOptions()
                 OptionMenu.MessageOption -> openInviteOptions()
@@ -566,7 +566,7 @@ internal class ActivityDetailViewModelImpl(
         actionEvents.emit(UiEvent.OpenPath(CashinPot(pot, highlighted)))
     }
 
-    private fun publishTitle(): Job = viewModelScope.launch {
+    private fun confirmDeletion(): Job = viewModelScope.launch {
         val title = when (
             activity.value?.representedType
         ) {
