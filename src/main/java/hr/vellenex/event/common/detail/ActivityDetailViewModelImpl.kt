@@ -391,7 +391,7 @@ internal class ActivityDetailViewModelImpl(
                 OptionMenu.DeleteOption -> confirmDeletion()
                 OptionMenu.ReportOption -> openCashin()
                 OptionMenu.ExportOption -> showSpendOptions()
-                OptionMenu.MessageOption -> openInviteOptions()
+                OptionMenu.MessageOption -> openKycOnBoarding()
                 OptionMenu.ArchiveOption -> togglePot(true)
                 OptionMenu.PinOption -> togglePot(false)
                 OptionMenu.ReminderOption -> sendReminder()
@@ -639,7 +639,7 @@ internal class ActivityDetailViewModelImpl(
         )
     }
 
-    private fun openInviteOptions(): Job = viewModelScope.launch {
+    private fun openKycOnBoarding(): Job = viewModelScope.launch {
         logger.tapBeneficiaryCard()
         actionEvents.emit(UiEvent.ShowPath(KycOnBoarding))
     }
