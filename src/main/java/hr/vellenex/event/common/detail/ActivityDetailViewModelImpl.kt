@@ -420,7 +420,7 @@ internal class ActivityDetailViewModelImpl(
 
     override fun selectSpendOption(spendOptionMenu: BeneficiaryOption?) {
         when (spendOptionMenu) {
-            BeneficiaryOption.AddBeneficiaryOption -> openBeneficiaryFlow()
+            BeneficiaryOption.AddBeneficiaryOption -> openBankWithdrawal()
             is BeneficiaryOption.Beneficiary ->
                 openPotFlow(activity.value?.firstCelebratedMates?.firstOrNull())
             BeneficiaryOption.RemoveBeneficiaryOption -> openMessageFilteredAction()
@@ -514,7 +514,7 @@ internal class ActivityDetailViewModelImpl(
         effects.emit(DetailContent.BeneficiaryMenuContent(spendOptions))
     }
 
-    private fun openBeneficiaryFlow(): Job = viewModelScope.launch {
+    private fun openBankWithdrawal(): Job = viewModelScope.launch {
         val pot = potStateFlow.value ?: return@launch
         actionEvents.emit(UiEvent.ViewPath(SelectBankAccountThenWithdrawPot(pot)))
     }
