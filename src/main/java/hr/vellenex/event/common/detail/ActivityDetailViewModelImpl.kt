@@ -423,7 +423,7 @@ internal class ActivityDetailViewModelImpl(
             BeneficiaryOption.AddBeneficiaryOption -> openBankWithdrawal()
             is BeneficiaryOption.Beneficiary ->
                 openPotFlow(activity.value?.firstCelebratedMates?.firstOrNull())
-            BeneficiaryOption.RemoveBeneficiaryOption -> openMessageFilteredAction()
+            BeneficiaryOption.RemoveBeneficiaryOption -> openCashoutToOrganizer()
             BeneficiaryOption.EditBeneficiaryOption -> openPotFlow(null)
             null -> Unit
         }
@@ -519,7 +519,7 @@ internal class ActivityDetailViewModelImpl(
         actionEvents.emit(UiEvent.ViewPath(SelectBankAccountThenWithdrawPot(pot)))
     }
 
-    private fun openMessageFilteredAction() {
+    private fun openCashoutToOrganizer() {
         val organizer = activity.value?.organizer
         if (organizer != null && isUserInActivity.value) {
             openPotFlow(organizer)
