@@ -792,7 +792,7 @@ internal class ActivityDetailViewModelImpl(
     private fun buildCardsForActivity(socialActivity: SocialActivity, pot: Pot?): List<SummaryItem> =
         when (socialActivity.representedType) {
             RepresentedType.GATHERING -> buildGatheringCards(socialActivity)
-            RepresentedType.POT -> isPotBuildingCards(socialActivity, pot)
+            RepresentedType.POT -> buildPotCards(socialActivity, pot)
             else -> emptyList()
         }
 
@@ -807,7 +807,7 @@ internal class ActivityDetailViewModelImpl(
         },
     )
 
-    private fun isPotBuildingCards(activity: SocialActivity, pot: Pot?): List<SummaryItem> {
+    private fun buildPotCards(activity: SocialActivity, pot: Pot?): List<SummaryItem> {
         val details = mutableListOf<SummaryItem>()
         // A pot that is not loaded yet shows a zero amount.
         val amount = (pot?.totalContribution).orZero().format()
