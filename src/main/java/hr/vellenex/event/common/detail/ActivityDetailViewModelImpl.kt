@@ -798,7 +798,7 @@ internal class ActivityDetailViewModelImpl(
 
     private fun buildGatheringCards(activity: SocialActivity): List<SummaryItem> = listOfNotNull(
         SummaryItem.CalendarInfo(activity.activityDateFormatted, activity.formatDateTimeStartStart()),
-        buildPotParticipantsCard(activity),
+        buildParticipantsCard(activity),
         activity.website?.let {
             SummaryItem.ExternalLink(
                 resources.getString(StringResources.site),
@@ -812,7 +812,7 @@ internal class ActivityDetailViewModelImpl(
         // A pot that is not loaded yet shows a zero amount.
         val amount = (pot?.totalContribution).orZero().format()
         details.add(SummaryItem.TotalAmount(resources.getString(StringResources.totalContribution), amount))
-        details.add(buildPotParticipantsCard(activity))
+        details.add(buildParticipantsCard(activity))
         val dateTo = activity.endTimeLocal?.toSystemZone()
         // The deadline card appears only when the activity has an end time.
         if (dateTo != null) {
@@ -842,7 +842,7 @@ internal class ActivityDetailViewModelImpl(
         return details.toList()
     }
 
-    private fun buildPotParticipantsCard(activity: SocialActivity): SummaryItem.Participants = SummaryItem.Participants(
+    private fun buildParticipantsCard(activity: SocialActivity): SummaryItem.Participants = SummaryItem.Participants(
         activity.firstParticipants,
         when (activity.representedType) {
             RepresentedType.GATHERING -> {
