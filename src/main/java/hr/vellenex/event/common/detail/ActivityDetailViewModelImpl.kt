@@ -155,7 +155,7 @@ internal class ActivityDetailViewModelImpl(
     // They and participantCount start eagerly: they are read only through .value, which does not
     // start a lazy StateFlow, so they would keep their initial value.
 
-    private val isUserInActivity = combine(
+    private val isUserOrganizer = combine(
         activity.filterNotNull(),
         userSessionManager.observeUser(),
     ) { activity, user ->
@@ -207,7 +207,7 @@ internal class ActivityDetailViewModelImpl(
         potStateFlow,
     ) { activityLocal, kycOk, pot ->
         if (activityLocal == null) null else ScreenState(
-            menuIcon = if (isUserInActivity.value) Icon2.Gear else Icon2.Dots,
+            menuIcon = if (isUserOrganizer.value) Icon2.Gear else Icon2.Dots,
             bottomButtonState = buildBottomButton(),
             cover = CoverDetail(
                 url = activityLocal.bannerUrl,
@@ -218,12 +218,12 @@ internal class ActivityDetailViewModelImpl(
                 category = activityLocal.category(),
             ),
             isPrivate = activityLocal.takeIf { it.representedType != RepresentedType.POT }?.isPrivate ?: false,
-            canInviteMore = isUserInActivity.value,
+            canInviteMore = isUserOrganizer.value,
             canSendReminder = canSendReminder(),
             title = activityLocal.name,
             description = activityLocal.description.orEmpty(),
             author = activityLocal.organizer,
-            kycVisible = kycOk && isUserInActivity.value,
+            kycVisible = kycOk && isUserOrganizer.value,
             highlightedMate = firstCelebratedMate(activityLocal),
             details = buildCardsForActivity(activityLocal, pot),
             address = activityLocal.address?.let { address ->
@@ -521,7 +521,7 @@ internal class ActivityDetailViewModelImpl(
 
     private fun openCashoutToOrganizer() {
         val organizer = activity.value?.organizer
-        if (organizer != null && isUserInActivity.value) {
+        if (organizer != null && isUserOrganizer.value) {
             openPotFlow(organizer)
         }
     }
@@ -534,11 +534,11 @@ internal class ActivityDetailViewModelImpl(
     private fun openMainAction() {
         tracker.tapAmountCollectedCard()
         val potClosed = isClosed.value
-        // isUserInActivity is true only when the session user's uuid equals the organizer's.
-        val userInActivity = isUserInActivity.value
+        // isUserOrganizer is true only when the session user's uuid equals the organizer's.
+        val userIsOrganizer = isUserOrganizer.value
         // When closed, only the organizer gets spend options and everyone else gets nothing. While
         // open, everyone gets the pot summary.
-        if (potClosed && userInActivity) {
+        if (potClosed && userIsOrganizer) {
             showSpendOptions()
         } else if (!potClosed) {
             openCashin()
@@ -667,7 +667,7 @@ internal class ActivityDetailViewModelImpl(
 
     // ─── State helpers ──────────────────────────────────────────────────────
 
-    private fun canSendReminder(): Boolean = !isClosed.value && isUserInActivity.value
+    private fun canSendReminder(): Boolean = !isClosed.value && isUserOrganizer.value
 
     private fun isParticipant(): Boolean =
         (activity.value?.status ?: emptyList()).contains(ActivityRole.PARTICIPANT)
@@ -748,42 +748,42 @@ internal class ActivityDetailViewModelImpl(
 
     private fun buildGatheringOptions(activity: SocialActivity): List<OptionMenu> {
         val closed = isClosed.value
-        val userInActivity = isUserInActivity.value
+        val userIsOrganizer = isUserOrganizer.value
         val hasSeats = hasSeatsLeft.value
         // List order is menu order; null entries drop out. Participate needs a non-participant, an
         // open activity and a free seat.
         return listOfNotNull(
             if (isParticipant() || closed || !hasSeats) null else OptionMenu.MuteOption,
-            if (!userInActivity || closed) null else OptionMenu.EditOption,
-            if (!userInActivity || closed) null else OptionMenu.InviteOption,
+            if (!userIsOrganizer || closed) null else OptionMenu.EditOption,
+            if (!userIsOrganizer || closed) null else OptionMenu.InviteOption,
             if (!canSendReminder()) null else OptionMenu.ReminderOption,
             OptionMenu.CalendarOption,
             OptionMenu.ShowInvitees(participantCount.value),
             if (activity.address == null) null else OptionMenu.CopyOption,
             if (activity.website.orEmpty().isBlank()) null else OptionMenu.PrintOption,
             if (activity.sharingUrl.orEmpty().isBlank() || closed) null else OptionMenu.ShareOption,
-            if (!isParticipant() || userInActivity) null else OptionMenu.LeaveOption,
-            if (userInActivity) OptionMenu.DeleteOption else null,
+            if (!isParticipant() || userIsOrganizer) null else OptionMenu.LeaveOption,
+            if (userIsOrganizer) OptionMenu.DeleteOption else null,
         )
     }
 
     private fun buildPotOptions(activity: SocialActivity, pot: Pot): List<OptionMenu> {
         val closed = isClosed.value
-        val userInActivity = isUserInActivity.value
+        val userIsOrganizer = isUserOrganizer.value
         // Withdraw needs a closed pot that allows withdrawal. ClosePot and ReopenPot exclude each
         // other through closed. Delete also needs pot.contributorsId.isNullOrEmpty().
         return listOfNotNull(
             if (closed) null else OptionMenu.ReportOption,
-            if (!userInActivity || !closed || pot.isRemainingZero) null else OptionMenu.ExportOption,
-            if (!userInActivity || !kycVerified.value) null else OptionMenu.MessageOption,
-            if (!userInActivity || closed) null else OptionMenu.EditOption,
-            if (!userInActivity || closed) null else OptionMenu.InviteOption,
+            if (!userIsOrganizer || !closed || pot.isRemainingZero) null else OptionMenu.ExportOption,
+            if (!userIsOrganizer || !kycVerified.value) null else OptionMenu.MessageOption,
+            if (!userIsOrganizer || closed) null else OptionMenu.EditOption,
+            if (!userIsOrganizer || closed) null else OptionMenu.InviteOption,
             if (!canSendReminder()) null else OptionMenu.ReminderOption,
             OptionMenu.ShowInvitees(participantCount.value),
             if (activity.sharingUrl.orEmpty().isBlank() || closed) null else OptionMenu.ShareOption,
-            if (!userInActivity || closed) null else OptionMenu.ArchiveOption,
-            if (!userInActivity || !closed) null else OptionMenu.PinOption,
-            if (userInActivity && pot.contributorsId.isNullOrEmpty()) OptionMenu.DeleteOption else null,
+            if (!userIsOrganizer || closed) null else OptionMenu.ArchiveOption,
+            if (!userIsOrganizer || !closed) null else OptionMenu.PinOption,
+            if (userIsOrganizer && pot.contributorsId.isNullOrEmpty()) OptionMenu.DeleteOption else null,
         )
     }
 
