@@ -97,7 +97,7 @@ internal class ActivityDetailViewModelImpl(
 
     // ─── KYC ────────────────────────────────────────────────────────────────
 
-    private val kycVerified: StateFlow<Boolean> = if (representedId is ActivityRepresentedId.PotId) {
+    private val kycRequired: StateFlow<Boolean> = if (representedId is ActivityRepresentedId.PotId) {
         // For pots, the value starts as false until the repository emits.
         kycRepository.isLoading
     } else {
@@ -203,9 +203,9 @@ internal class ActivityDetailViewModelImpl(
 
     override val uiState: StateFlow<ScreenState?> = combine(
         activity,
-        kycVerified,
+        kycRequired,
         potStateFlow,
-    ) { activityLocal, kycOk, pot ->
+    ) { activityLocal, needsKyc, pot ->
         if (activityLocal == null) null else ScreenState(
             menuIcon = if (isUserOrganizer.value) Icon2.Gear else Icon2.Dots,
             bottomButtonState = buildBottomButton(),
@@ -223,7 +223,7 @@ internal class ActivityDetailViewModelImpl(
             title = activityLocal.name,
             description = activityLocal.description.orEmpty(),
             author = activityLocal.organizer,
-            kycVisible = kycOk && isUserOrganizer.value,
+            kycVisible = needsKyc && isUserOrganizer.value,
             highlightedMate = firstCelebratedMate(activityLocal),
             details = buildCardsForActivity(activityLocal, pot),
             address = activityLocal.address?.let { address ->
@@ -690,7 +690,7 @@ internal class ActivityDetailViewModelImpl(
 
     /**
      * These .value reads are snapshots taken when uiState recomputes. uiState recomputes only on
-     * activity, kycVerified or pot changes, so a change in the derived flows alone does not
+     * activity, kycRequired or pot changes, so a change in the derived flows alone does not
      * rebuild the button.
      */
     private fun buildBottomButton(): ActionLabel {
@@ -775,7 +775,7 @@ internal class ActivityDetailViewModelImpl(
         return listOfNotNull(
             if (closed) null else OptionMenu.ReportOption,
             if (!userIsOrganizer || !closed || pot.isRemainingZero) null else OptionMenu.ExportOption,
-            if (!userIsOrganizer || !kycVerified.value) null else OptionMenu.MessageOption,
+            if (!userIsOrganizer || !kycRequired.value) null else OptionMenu.MessageOption,
             if (!userIsOrganizer || closed) null else OptionMenu.EditOption,
             if (!userIsOrganizer || closed) null else OptionMenu.InviteOption,
             if (!canSendReminder()) null else OptionMenu.ReminderOption,
