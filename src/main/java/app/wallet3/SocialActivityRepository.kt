@@ -100,7 +100,7 @@ interface SocialActivityRepository {
 
     suspend fun deleteActivity(activityId: String): Result2<NetworkError, Unit>
 
-    suspend fun publishActivity(activity: SocialActivity): Result2<NetworkError, Unit>
+    suspend fun remindActivity(activity: SocialActivity): Result2<NetworkError, Unit>
 
     /**
      * Mates are given as UserSelectionMetadata, the same selection model that

@@ -232,7 +232,7 @@ class SocialActivityRepositoryImpl(
         return result.discardValue()
     }
 
-    override suspend fun publishActivity(activity: SocialActivity): Result2<NetworkError, Unit> {
+    override suspend fun remindActivity(activity: SocialActivity): Result2<NetworkError, Unit> {
         // Only POT and GATHERING can be published. A POT without a representedObjectId also yields
         // null here, and both cases end up as the 400 below.
         val result: Result2<NetworkError, Unit>? = when (activity.representedType) {

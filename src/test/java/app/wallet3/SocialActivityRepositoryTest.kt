@@ -107,8 +107,8 @@ class SocialActivityRepositoryTest {
         val gathering = (repository.refreshActivity("g1") as Ok).value
         server.enqueue(MockResponse().setBody("""{"activity":${activity("g1", "Picnic!")}}"""))
 
-        assertEquals(400, ((repository.publishActivity(praise) as Err).error as StatusCodeError).statusCode)
-        assertTrue(repository.publishActivity(gathering) is Ok)
+        assertEquals(400, ((repository.remindActivity(praise) as Err).error as StatusCodeError).statusCode)
+        assertTrue(repository.remindActivity(gathering) is Ok)
 
         assertEquals(3, server.requestCount)
         server.takeRequest(); server.takeRequest()

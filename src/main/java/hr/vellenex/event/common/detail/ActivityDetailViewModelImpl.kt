@@ -597,7 +597,7 @@ internal class ActivityDetailViewModelImpl(
         tracker.sendReminder()
         logger.sendReminder()
         val activity = activity.value ?: return@launch
-        val res = socialActivityRepository.publishActivity(activity)
+        val res = socialActivityRepository.remindActivity(activity)
         if (res is Err) showNetworkError(res.error)
         if (res is Ok) showSnackbar(R.string.reminder_sent)
     }
