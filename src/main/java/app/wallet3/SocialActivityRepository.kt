@@ -28,7 +28,7 @@ interface SocialActivityRepository {
      */
     fun getPrograms(): List<ProgramEntity>
 
-    fun getJoinedPrograms(): List<ProgramEntity>
+    fun getGatheringPrograms(): List<ProgramEntity>
 
     fun getManagedPrograms(): List<ProgramEntity>
 

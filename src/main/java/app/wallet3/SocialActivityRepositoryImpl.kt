@@ -85,7 +85,7 @@ class SocialActivityRepositoryImpl(
         return multiProgramRepository.getAvailableProgramsFor(isEnabled = EnabledProgramsFilter)
     }
 
-    override fun getJoinedPrograms(): List<ProgramEntity> {
+    override fun getGatheringPrograms(): List<ProgramEntity> {
         return multiProgramRepository.getAvailableProgramsFor(isEnabled = OfferedProgramsFilter)
     }
 

@@ -36,7 +36,7 @@ class GatheringCreationViewModel(
 ) : GatheringFormViewModel() {
 
     private var selectedProgram: ProgramEntity? = null
-    private val programs = socialActivityRepository.getJoinedPrograms()
+    private val programs = socialActivityRepository.getGatheringPrograms()
     private var categorySettings: List<GatheringCategorySettings>? = null
     private var selectedCategorySettings: GatheringCategorySettings? = null
     private var socialActivityData: SocialActivityData? = null
