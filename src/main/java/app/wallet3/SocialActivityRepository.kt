@@ -30,7 +30,7 @@ interface SocialActivityRepository {
 
     fun getGatheringPrograms(): List<ProgramEntity>
 
-    fun getManagedPrograms(): List<ProgramEntity>
+    fun getPotPrograms(): List<ProgramEntity>
 
     /**
      * Observe all activities

@@ -89,7 +89,7 @@ class SocialActivityRepositoryImpl(
         return multiProgramRepository.getAvailableProgramsFor(isEnabled = OfferedProgramsFilter)
     }
 
-    override fun getManagedPrograms(): List<ProgramEntity> {
+    override fun getPotPrograms(): List<ProgramEntity> {
         return multiProgramRepository.getAvailableProgramsFor(isEnabled = PublishedProgramsFilter)
     }
 

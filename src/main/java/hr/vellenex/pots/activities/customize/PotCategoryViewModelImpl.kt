@@ -30,7 +30,7 @@ class PotCategoryViewModelImpl(
 
     private val state: MutableStateFlow<UiState?> = MutableStateFlow(value = null)
 
-    private val programs: List<ProgramEntity> = socialActivityRepository.getManagedPrograms()
+    private val programs: List<ProgramEntity> = socialActivityRepository.getPotPrograms()
     private var selectedCategory: PotCategorySettings? = null
     private var categorySettings: List<PotCategorySettings>? = null
     private var selectedProgram: ProgramEntity? = null
