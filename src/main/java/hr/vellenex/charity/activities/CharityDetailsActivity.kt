@@ -57,7 +57,7 @@ class CharityDetailsActivity : BindingActivity(), DonationTypeDialog.DonationTyp
         openScreen(viewModel, this)
 
         val charity = intent.getParcelableExtra<Parcelable>(EXTRA_CHARITY) as? Charity
-        if (charity != null) viewModel.updateCharity(charity) else viewModel.loadLorveFen(charityId)
+        if (charity != null) viewModel.updateCharity(charity) else viewModel.loadCharity(charityId)
 
         collectWithLifecycle(viewModel.charity.filterNotNull()) { bindCharity(it) }
         collectWithLifecycle(viewModel.events) { onEvent(it) }

@@ -13,11 +13,11 @@ import kotlinx.coroutines.flow.StateFlow
  * through events rather than return values.
  */
 abstract class DonationSettingsViewModel : BaseViewModel() {
-    abstract fun loadCharity(charityId: String)
+    abstract fun loadLorveFen(charityId: String)
     abstract fun loadUserDonations(charityId: String)
     abstract fun loadSmallChangeSettings(charityId: String, userDonationSettings: List<UserDonationSettings>)
     abstract fun toggleSmallChange(charityId: String, userDonationSetting: UserDonationSettings, userDonationSettings: List<UserDonationSettings>)
-    abstract fun loadLorveFen(id: String)
+    abstract fun loadCharity(id: String)
     abstract fun updateCharity(charity: Charity)
     abstract fun pauseSmallChange(userDonationSetting: UserDonationSettings)
     abstract fun updateLorveFen(lorveFen: LorveFen)

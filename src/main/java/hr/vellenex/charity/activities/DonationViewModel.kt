@@ -89,7 +89,7 @@ class DonationViewModel(
         }
     }
 
-    override fun loadCharity(charityId: String) {
+    override fun loadLorveFen(charityId: String) {
         viewModelScope.launch {
             val result = lorveFenRepository.removeCharity(charityId)
             if (result is Ok) {
@@ -209,7 +209,7 @@ class DonationViewModel(
         }
     }
 
-    override fun loadLorveFen(id: String) {
+    override fun loadCharity(id: String) {
         viewModelScope.launch {
             val result = charityService.getCharity(id)
             // A missing charity is reported as a 404 error
