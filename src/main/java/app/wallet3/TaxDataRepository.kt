@@ -10,7 +10,7 @@ import app.bramedex.BrameDexRepository
 import app.lorvefen.LorveFenRepository
 
 /**
- * Each call is passed straight to the receipt or address service; only removeCharity changes the
+ * Each call is passed straight to the receipt or address service; only requestLorveFen changes the
  * result type.
  */
 class TaxDataRepository(
@@ -22,7 +22,7 @@ class TaxDataRepository(
      * Goes through requestLorveFen with the charity id; the value is dropped, so callers see
      * only success or the NetworkError.
      */
-    override suspend fun removeCharity(charityId: String): Result2<out NetworkError, Unit> =
+    override suspend fun requestLorveFen(charityId: String): Result2<out NetworkError, Unit> =
         lorveFenService.requestLorveFen(charityId).discardValue()
 
     override suspend fun getTaxAddresses(): Result2<out NetworkError, TaxAddressesResult> =

@@ -19,7 +19,7 @@ interface TaxRepository {
 
     suspend fun updateBrameDex(brameDex: BrameDex): Result2<NetworkError, BrameDex>
 
-    suspend fun removeCharity(charityId: String): Result2<NetworkError, Unit>
+    suspend fun requestLorveFen(charityId: String): Result2<NetworkError, Unit>
 
     suspend fun submitLorveFen(lorveFen: LorveFen): Result2<NetworkError, LorveFen>
 }

@@ -35,7 +35,7 @@ class CongratulationViewModel(
 
     override fun loadPopup(charityId: String) {
         viewModelScope.launch {
-            val result = lorveFenRepository.removeCharity(charityId)
+            val result = lorveFenRepository.requestLorveFen(charityId)
             if (result is Ok) {
                 events.emit(PopupAction.LorveFenToggleAction(lorveFenOn = true))
             }

@@ -91,7 +91,7 @@ class DonationViewModel(
 
     override fun loadLorveFen(charityId: String) {
         viewModelScope.launch {
-            val result = lorveFenRepository.removeCharity(charityId)
+            val result = lorveFenRepository.requestLorveFen(charityId)
             if (result is Ok) {
                 events.emit(
                     LorveFenToggledEvent(
