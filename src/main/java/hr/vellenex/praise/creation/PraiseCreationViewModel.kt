@@ -177,7 +177,7 @@ class PraiseCreationViewModel(
      * Handles going back. From the shown step it posts the previous one with isNext = false, or
      * closes.
      */
-    private fun resolveNextStep(fromUiState: UiEvent?) {
+    private fun resolvePreviousStep(fromUiState: UiEvent?) {
         when (fromUiState) {
             is UiEvent.Form -> if (isUpdateMode) {
                 // Update mode opened directly on the form, so there is no earlier step.
@@ -191,7 +191,7 @@ class PraiseCreationViewModel(
                 programs.takeIf { it.size <= 1 }?.let {
                     // With one or no program there was no program screen, so this resolves as if
                     // leaving program selection, which closes.
-                    resolveNextStep(UiEvent.SelectProgram(programs))
+                    resolvePreviousStep(UiEvent.SelectProgram(programs))
                 }
             }
             is UiEvent.SelectCelebratedMates -> {
@@ -207,7 +207,7 @@ class PraiseCreationViewModel(
                 } else {
                     // With no categories the category screen was never shown, so this steps back
                     // past it.
-                    resolveNextStep(UiEvent.SelectCategory(categorySelection = SmileyPraiseCategory(category, RESULT_CATEGORY_KEY)))
+                    resolvePreviousStep(UiEvent.SelectCategory(categorySelection = SmileyPraiseCategory(category, RESULT_CATEGORY_KEY)))
                 }
             }
             is UiEvent.SelectProgram, null -> close()
@@ -218,7 +218,7 @@ class PraiseCreationViewModel(
     /**
      * A null current event resolves to close.
      */
-    fun reprocessCurrentState() = resolveNextStep(fromUiState = uiState.value?.content)
+    fun reprocessCurrentState() = resolvePreviousStep(fromUiState = uiState.value?.content)
 
     fun buildUserSelectionNavigation(): UserSelection =
         UserSelection(
@@ -354,7 +354,7 @@ class PraiseCreationViewModel(
                     praiseTracker.trackCreationEnded()
                     currentActivity = result.value
                     // CloseEvent marks a finished creation. confirmUserSelection and
-                    // resolveNextStep use it to tag users or show congrats for currentActivity.
+                    // resolvePreviousStep use it to tag users or show congrats for currentActivity.
                     uiState.postEvent(UiEvent.CloseEvent)
                 }
             }
