@@ -62,7 +62,7 @@ class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBindin
         enableEdgeToEdge()
         // Back is sent to the view model, which decides whether to go back a step or close.
         onBackPressedDispatcher.addCallback(this) {
-            viewModel.reprocessCurrentState()
+            viewModel.onBackPressed()
         }
         viewModel.uiState.observeEvent(this) {
             // A null destination means no fragment change. PraiseEvent finishes the activity, so

@@ -45,7 +45,7 @@ class PraiseCreationViewModel(
 ) : BaseViewModel() {
 
     /**
-     * The event held here is read back by reprocessCurrentState and confirmUserSelection to decide
+     * The event held here is read back by onBackPressed and confirmUserSelection to decide
      * the next step, so what was posted last steers both.
      */
     val uiState = MutableLiveData<SingleEvent<UiEvent>>()
@@ -218,7 +218,7 @@ class PraiseCreationViewModel(
     /**
      * A null current event resolves to close.
      */
-    fun reprocessCurrentState() = resolvePreviousStep(fromUiState = uiState.value?.content)
+    fun onBackPressed() = resolvePreviousStep(fromUiState = uiState.value?.content)
 
     fun buildUserSelectionNavigation(): UserSelection =
         UserSelection(
