@@ -301,11 +301,11 @@ class PraiseCreationViewModel(
             // An empty selection skips tagging and goes straight to congrats for the untagged
             // activity.
             userSelectionMetadata.isEmptySelection -> navigateToCongrats(activity)
-            else -> updateActivity(userSelectionMetadata, activity)
+            else -> shareActivity(userSelectionMetadata, activity)
         }
     }
 
-    private fun updateActivity(
+    private fun shareActivity(
         userSelectionMetadata: UserSelectionMetadata,
         activity: SocialActivity
     ) {
