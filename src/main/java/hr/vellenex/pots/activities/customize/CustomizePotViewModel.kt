@@ -206,10 +206,10 @@ internal class CustomizePotViewModel(
         } else {
             updateButtonState { it.copy(isEnabled = true) }
             if (cgpsService.cgpsEnabled) {
-                viewModelScope.launch { runWithWallet { uploadActivityImage() } }
+                viewModelScope.launch { runWithWallet { saveActivity() } }
             }
             else
-                uploadActivityImage()
+                saveActivity()
         }
     }
 
@@ -330,7 +330,7 @@ internal class CustomizePotViewModel(
         events.tryEmit(event)
     }
 
-    private fun uploadActivityImage() = viewModelScope.launch {
+    private fun saveActivity() = viewModelScope.launch {
         // Without an id there is nothing to upload to. The button stays as it is.
         val id = activityData.id?: return@launch
         updateButtonState { it.copy(isLoading = true, isEnabled = false) }
