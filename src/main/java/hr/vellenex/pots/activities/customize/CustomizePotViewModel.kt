@@ -114,11 +114,11 @@ internal class CustomizePotViewModel(
         )
 
     /**
-     * loadWallet only launches a coroutine, so the branch below runs before the CGPS choice is
+     * saveWalletCgpsChoice only launches a coroutine, so the branch below runs before the CGPS choice is
      * saved.
      */
     init {
-        loadWallet()
+        saveWalletCgpsChoice()
 
         if (!hasActivity) {
             refreshPotImage()
@@ -248,7 +248,7 @@ internal class CustomizePotViewModel(
         }
     }
 
-    private fun loadWallet() {
+    private fun saveWalletCgpsChoice() {
         viewModelScope.launch {
             cgpsService.saveCgpsChoice(CgpsType.WALLET)
         }
