@@ -42,7 +42,7 @@ class PortalPageRepository(
 
     private val pages = MutableStateFlow(HashMap<String, PageWithData>())
 
-    override suspend fun archivePage(pageId: String) {
+    override suspend fun loadRepresentatives(pageId: String) {
         val pages = pages.value
         val page = pages[pageId]
         val representatives = pageService.loadMembers(pageId)

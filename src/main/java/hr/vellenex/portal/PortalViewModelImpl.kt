@@ -100,7 +100,7 @@ class PortalViewModelImpl(private val pageRepository: PageService) : PortalViewM
     private suspend fun resolvePage(id: String, uuid: String) {
         pageRepository.run {
             // These three calls run in this order, each finishing before the next starts.
-            archivePage(id)
+            loadRepresentatives(id)
             assignPageToProgram(id, uuid)
             removePage(id)
         }
