@@ -12,7 +12,7 @@ interface PageService {
      */
     val pageStates: Flow<HashMap<String, PageWithData>>
     suspend fun fetchPages(): Result2<NetworkError, List<Page>>
-    suspend fun removePage(pageId: String)
+    suspend fun loadArticles(pageId: String)
     suspend fun loadRepresentatives(pageId: String)
     suspend fun assignPageToProgram(pageId: String, companyProgramUuid: String)
 }

@@ -53,7 +53,7 @@ class PortalPageRepository(
         }
     }
 
-    override suspend fun removePage(pageId: String) {
+    override suspend fun loadArticles(pageId: String) {
         val pages = pages.value
         val page = pages[pageId]
         val articles = articleRepository.getArticles(pageId)

@@ -102,7 +102,7 @@ class PortalViewModelImpl(private val pageRepository: PageService) : PortalViewM
             // These three calls run in this order, each finishing before the next starts.
             loadRepresentatives(id)
             assignPageToProgram(id, uuid)
-            removePage(id)
+            loadArticles(id)
         }
     }
 
