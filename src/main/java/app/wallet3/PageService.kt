@@ -14,5 +14,5 @@ interface PageService {
     suspend fun fetchPages(): Result2<NetworkError, List<Page>>
     suspend fun loadArticles(pageId: String)
     suspend fun loadRepresentatives(pageId: String)
-    suspend fun assignPageToProgram(pageId: String, companyProgramUuid: String)
+    suspend fun loadBenefits(pageId: String, companyProgramUuid: String)
 }

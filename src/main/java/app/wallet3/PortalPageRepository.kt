@@ -95,7 +95,7 @@ class PortalPageRepository(
 
     override val pageStates: MutableStateFlow<HashMap<String, PageWithData>> = pages
 
-    override suspend fun assignPageToProgram(
+    override suspend fun loadBenefits(
         pageId: String,
         programId: String
     ) {

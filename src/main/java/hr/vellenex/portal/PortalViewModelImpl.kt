@@ -101,7 +101,7 @@ class PortalViewModelImpl(private val pageRepository: PageService) : PortalViewM
         pageRepository.run {
             // These three calls run in this order, each finishing before the next starts.
             loadRepresentatives(id)
-            assignPageToProgram(id, uuid)
+            loadBenefits(id, uuid)
             loadArticles(id)
         }
     }
