@@ -42,7 +42,7 @@ class BankStatementListActivity : ScaffoldActivity() {
             statements = pagedStatements,
             onStatementSelected = viewModel::selectStatement,
             onBack = ::finish,
-            onRetry = viewModel::openSelectedStatement,
+            onRetry = viewModel::reloadStatements,
         )
 
         // The PDF viewer of the selected statement is shown in the host's body slot.

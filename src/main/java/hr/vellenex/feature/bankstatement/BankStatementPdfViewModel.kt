@@ -75,7 +75,7 @@ class BankStatementPdfViewModel(
     /**
      * Set only when the Pager calls the factory, which happens after statements are first
      * collected. Each refresh creates a new source and replaces this one. Calling
-     * openSelectedStatement before that throws UninitializedPropertyAccessException.
+     * reloadStatements before that throws UninitializedPropertyAccessException.
      */
     private lateinit var source: BankStatementPagingSource
     private val pagedStatements: Flow<PagingData<BankStatementItem>> =
@@ -222,7 +222,7 @@ class BankStatementPdfViewModel(
         }
     }
 
-    override fun openSelectedStatement() {
+    override fun reloadStatements() {
         source.invalidate()
     }
 

@@ -18,7 +18,7 @@ abstract class BankStatementViewModel : ViewModel() {
     abstract fun clearSelection()
     abstract fun selectStatement(statement: BankStatementItem.Statement)
     /** Loads the statements again. */
-    abstract fun openSelectedStatement()
+    abstract fun reloadStatements()
 
     data class ScreenState(
         val statements: Flow<PagingData<BankStatementItem>>,
