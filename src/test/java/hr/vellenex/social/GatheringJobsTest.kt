@@ -97,7 +97,7 @@ class GatheringJobsTest {
         val gatherings = GlobalContext.get().get<GatheringFormViewModel> { parametersOf(existing, null) }
         waitUntil { gatherings.emitCgpsRequired(true); gatherings.state.value is FormState.FormEdit }
         assertTrue(gatherings.state.value is FormState.FormEdit)
-        gatherings.createActivity(edition.activity, edition.coverFile)
+        gatherings.updateActivity(edition.activity, edition.coverFile)
         waitUntil { requests.any { it.method == "PUT" } }
         val body = requests.first { it.method == "PUT" }.body.readUtf8()
         assertEquals("/api/v1/activities/g1", requests.first { it.method == "PUT" }.requestUrl!!.encodedPath)
@@ -123,7 +123,7 @@ class GatheringJobsTest {
 
         // The filled form leads to the invitees, and the invitation creates the gathering and invites them.
         val start = OffsetDateTime.parse("2099-12-14T19:00:00+01:00")
-        gatherings.updateActivity(SocialActivityData(name = "Board games night", startTime = start, endTime = start.plusHours(3)), null)
+        gatherings.createActivity(SocialActivityData(name = "Board games night", startTime = start, endTime = start.plusHours(3)), null)
         waitUntil { gatherings.state.value is FormState.SelectInvitation }
         gatherings.selectInvitation(UserSelectionMetadata(usersIncluded = listOf("m2")))
         waitUntil { gatherings.state.value is FormState.ActivityCreated }

@@ -148,7 +148,7 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
         activity: SocialActivityData,
         coverFile: File?
     ) {
-        viewModel.createActivity(activity, coverFile)
+        viewModel.updateActivity(activity, coverFile)
     }
 
     /**
@@ -158,6 +158,6 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
         socialActivityData: SocialActivityData,
         coverFile: File?
     ) {
-        viewModel.updateActivity(socialActivityData, coverFile)
+        viewModel.createActivity(socialActivityData, coverFile)
     }
 }

@@ -99,7 +99,7 @@ class GatheringCreationViewModel(
             if (relatedSocialActivity == null) {
                 resolvePrograms()
             } else {
-                // A copy goes to the form so the original stays the baseline that createActivity
+                // A copy goes to the form so the original stays the baseline that updateActivity
                 // compares against.
                 state.emit(FormState.FormEdit(relatedSocialActivity!!.copy()))
             }
@@ -198,7 +198,7 @@ class GatheringCreationViewModel(
         }
     }
 
-    override fun createActivity(
+    override fun updateActivity(
         socialActivityData: SocialActivityData,
         image: File?
     ) {
@@ -244,7 +244,7 @@ class GatheringCreationViewModel(
         }
     }
 
-    override fun updateActivity(socialActivityData: SocialActivityData, image: File?) {
+    override fun createActivity(socialActivityData: SocialActivityData, image: File?) {
         viewModelScope.launch {
             // The form data is kept until the invitation step, where submission actually happens.
             this@GatheringCreationViewModel.socialActivityData = socialActivityData

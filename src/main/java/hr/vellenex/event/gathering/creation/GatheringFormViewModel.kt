@@ -47,7 +47,7 @@ abstract class GatheringFormViewModel : BaseViewModel() {
     /**
      * coverFile is optional; null passes no new cover file along with the data.
      */
-    abstract fun createActivity(
+    abstract fun updateActivity(
         socialActivityData: SocialActivityData,
         coverFile: File?,
     )
@@ -57,9 +57,9 @@ abstract class GatheringFormViewModel : BaseViewModel() {
     abstract fun selectCategory(category: GatheringCategory)
 
     /**
-     * Same contract as createActivity, applied to an existing activity.
+     * Same contract as updateActivity, for a new activity.
      */
-    abstract fun updateActivity(
+    abstract fun createActivity(
         socialActivityData: SocialActivityData,
         coverFile: File?,
     )
