@@ -150,11 +150,11 @@ class GatheringFormFragment
                 }
 
                 is DisplayEvent.DisplayResultCreation -> {
-                    submitUpdate(coverFile = it.coverFile, socialActivityData = it.activity)
+                    submitCreation(coverFile = it.coverFile, socialActivityData = it.activity)
                 }
 
                 is DisplayEvent.DisplayResultEdition -> {
-                    submitForm(coverFile = it.coverFile, socialActivityData = it.activity)
+                    submitEdition(coverFile = it.coverFile, socialActivityData = it.activity)
                 }
             }
         }
@@ -191,7 +191,7 @@ class GatheringFormFragment
             .show()
     }
 
-    private fun submitForm(socialActivityData: SocialActivityData, coverFile: File?) {
+    private fun submitEdition(socialActivityData: SocialActivityData, coverFile: File?) {
         val listener = requireActivity() as? ActivityCoverListener
         // If the host activity does not implement ActivityCoverListener, the result is only logged
         // and dropped.
@@ -200,7 +200,7 @@ class GatheringFormFragment
         } ?: Logger.log("Form listener is not listened")
     }
 
-    private fun submitUpdate(socialActivityData: SocialActivityData, coverFile: File?) {
+    private fun submitCreation(socialActivityData: SocialActivityData, coverFile: File?) {
         val listener = requireActivity() as? ActivityCoverListener
         listener?.apply {
             onActivityCoverUpdated(socialActivityData, coverFile)
