@@ -4,15 +4,15 @@ import hr.vellenex.core.remotemodels.activities.SocialActivityData
 import java.io.File
 
 /**
- * Cover picker callbacks; chosen and updated both take the activity and file.
+ * Cover picker and form callbacks; the edition and the creation both take the activity and file.
  */
 interface ActivityCoverListener {
     fun setPickerVisible(pick: Boolean)
-    fun onActivityCoverChosen(
+    fun onEditionSubmitted(
         activity: SocialActivityData,
         coverFile: File?,
     )
-    fun onActivityCoverUpdated(
+    fun onCreationSubmitted(
         activity: SocialActivityData,
         coverFile: File?,
     )

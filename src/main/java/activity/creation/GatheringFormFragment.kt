@@ -196,14 +196,14 @@ class GatheringFormFragment
         // If the host activity does not implement ActivityCoverListener, the result is only logged
         // and dropped.
         listener?.apply {
-            onActivityCoverChosen(socialActivityData, coverFile)
+            onEditionSubmitted(socialActivityData, coverFile)
         } ?: Logger.log("Form listener is not listened")
     }
 
     private fun submitCreation(socialActivityData: SocialActivityData, coverFile: File?) {
         val listener = requireActivity() as? ActivityCoverListener
         listener?.apply {
-            onActivityCoverUpdated(socialActivityData, coverFile)
+            onCreationSubmitted(socialActivityData, coverFile)
         } ?: Logger.log("Form listener is not listened")
     }
 }

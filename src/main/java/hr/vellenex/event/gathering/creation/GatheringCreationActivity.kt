@@ -142,9 +142,9 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
     }
 
     /**
-     * A new gathering is created with the chosen cover. The file may be null when none was picked.
+     * The edit path saves the changed data. A null file passes on no new cover.
      */
-    override fun onActivityCoverChosen(
+    override fun onEditionSubmitted(
         activity: SocialActivityData,
         coverFile: File?
     ) {
@@ -152,9 +152,9 @@ class GatheringCreationActivity : BindingActivity(), ActivityCoverListener {
     }
 
     /**
-     * The edit path saves the changed data. A null file passes on no new cover.
+     * A new gathering is created with the chosen cover. The file may be null when none was picked.
      */
-    override fun onActivityCoverUpdated(
+    override fun onCreationSubmitted(
         socialActivityData: SocialActivityData,
         coverFile: File?
     ) {
