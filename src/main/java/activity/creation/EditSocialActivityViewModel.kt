@@ -248,7 +248,7 @@ class EditSocialActivityViewModel(
         updateScreenState { it.copy(date = formatDateRange(startDate, endDate).orEmpty()) }
     }
 
-    override fun submit() {
+    override fun onAddressClick() {
         viewModelScope.launch {
             events.emit(DisplayIdle)
         }

@@ -15,7 +15,7 @@ interface EventFormListener {
 
     fun setPrivate(isPrivate: Boolean)
 
-    fun submit()
+    fun onAddressClick()
 
     fun clear()
 

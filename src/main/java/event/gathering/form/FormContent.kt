@@ -54,13 +54,13 @@ fun FormContent(
             kind = InputKind.SingleLine
         )
 
-        // Address is not typed here. Tapping opens another input through the listener's submit, and the
+        // Address is not typed here. Tapping opens another input through the listener's onAddressClick, and the
         // label string doubles as the placeholder.
         FormTextField(
             value = address,
             label = stringResource(ResourceIds.gathering_address_label),
             placeholder = stringResource(ResourceIds.gathering_address_label),
-            onClick = gatheringFormUpdateHandler::submit
+            onClick = gatheringFormUpdateHandler::onAddressClick
         )
 
         DSInput(
