@@ -254,7 +254,7 @@ class EditSocialActivityViewModel(
         }
     }
 
-    override fun clear() {
+    override fun onDateClick() {
         viewModelScope.launch {
             events.emit(DisplayDateSelector(activityData.startTime, activityData.endTime))
         }

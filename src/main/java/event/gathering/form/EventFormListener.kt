@@ -17,6 +17,6 @@ interface EventFormListener {
 
     fun onAddressClick()
 
-    fun clear()
+    fun onDateClick()
 
 }

@@ -79,12 +79,12 @@ fun FormContent(
             onValueChange = gatheringFormUpdateHandler::setDescription,
         )
 
-        // Same pattern as address: the date is chosen elsewhere via the listener's clear.
+        // Same pattern as address: the date is chosen elsewhere via the listener's onDateClick.
         FormTextField(
             value = date,
             label = stringResource(ResourceIds.gathering_date_label),
             placeholder = stringResource(ResourceIds.gathering_date_label),
-            onClick = gatheringFormUpdateHandler::clear
+            onClick = gatheringFormUpdateHandler::onDateClick
         )
 
         // The description follows the current setting, so its text switches as soon as isPrivate
