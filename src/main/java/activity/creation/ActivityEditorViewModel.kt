@@ -76,5 +76,5 @@ abstract class ActivityEditorViewModel :
     abstract fun setDateRange(start: OffsetDateTime?, end: OffsetDateTime?)
     abstract fun updateAddress(address: Address)
     abstract fun updateCoverFile(newCoverFile: File)
-    abstract fun reset()
+    abstract fun submit()
 }

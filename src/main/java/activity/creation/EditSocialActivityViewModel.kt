@@ -221,7 +221,7 @@ class EditSocialActivityViewModel(
         updateScreenState { it.copy(isPrivate = isPrivate) }
     }
 
-    override fun reset() {
+    override fun submit() {
         viewModelScope.launch {
             // A result is emitted only when the website passes; otherwise websiteError disables
             // the button until setWebsite clears it.

@@ -39,7 +39,7 @@ internal fun screen(
         coverState = coverState,
         onCoverClick = onCoverClick,
         formListener = viewModel,
-        onSubmitClick = viewModel::reset,
+        onSubmitClick = viewModel::submit,
         onBackClick = onBackClick,
     )
 }

@@ -89,7 +89,7 @@ class GatheringJobsTest {
         val events = mutableListOf<DisplayEvent>()
         CoroutineScope(Dispatchers.Unconfined).launch { form.events.collect { events.add(it) } }
         form.setName("Board games night II")
-        form.reset()
+        form.submit()
         waitUntil { events.isNotEmpty() }
         val edition = events.single() as DisplayEvent.DisplayResultEdition
 
