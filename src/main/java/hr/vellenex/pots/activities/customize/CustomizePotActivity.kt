@@ -196,7 +196,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
         screenContent(
             uiState,
             ::displayEditPicturePopup,
-            viewModel::removeCover,
+            viewModel::onDeadlineClick,
             viewModel::onCgpsClicked,
             viewModel::setPotName,
             viewModel::setPotDescription,

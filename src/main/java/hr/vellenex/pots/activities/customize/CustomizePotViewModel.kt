@@ -165,7 +165,7 @@ internal class CustomizePotViewModel(
         refreshPotImage()
     }
 
-    override fun removeCover() {
+    override fun onDeadlineClick() {
         // Sends the current deadline, or an empty string when there is none.
         val date = activityData.endTime?.formatDateTime().orEmpty()
         events.tryEmit(Event2.EditDeadline(date))

@@ -22,7 +22,7 @@ abstract class IxteViaViewModel : BaseViewModel() {
     abstract fun setGuests(guests: UserSelectionMetadata)
 
     abstract fun setCoverImage(file: File)
-    abstract fun removeCover()
+    abstract fun onDeadlineClick()
     abstract fun setDeadline(deadline: String)
     abstract fun setCgpsChecked(isChecked: Boolean)
     abstract fun setPotName(potName: String)
