@@ -103,7 +103,7 @@ class PotJobsTest {
         // The new pot takes its category's cover and a deadline a week ahead; the beneficiary is kept for the invitations.
         assertEquals("https://img.example/cover.png", viewModel.screenState.value.formState.potCoverUrl)
         viewModel.setPotName("Gift for Bo")
-        viewModel.onCgpsClicked()
+        viewModel.onSubmitClick()
         waitUntil { viewModel.screenState.value.formState.beneficiaryName.isNotEmpty() }
         assertEquals("Bo", viewModel.screenState.value.formState.beneficiaryName)
         viewModel.setGuests(UserSelectionMetadata(usersIncluded = listOf("m3")))
@@ -154,7 +154,7 @@ class PotJobsTest {
         // The form shows the pot as it stands, and saving sends the edited pot (PUT v1/activities/a1).
         assertEquals("Gift for Bo", viewModel.screenState.value.formState.potName)
         viewModel.setPotDescription("For the 24th")
-        viewModel.onCgpsClicked()
+        viewModel.onSubmitClick()
         waitUntil { events.any { it is Event2.SocialActivityOpened } }
         val update = requests.single { it.method == "PUT" }
         assertEquals("/api/v1/activities/a1", update.path)

@@ -197,7 +197,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
             uiState,
             ::displayEditPicturePopup,
             viewModel::onDeadlineClick,
-            viewModel::onCgpsClicked,
+            viewModel::onSubmitClick,
             viewModel::setPotName,
             viewModel::setPotDescription,
             viewModel::setCgpsChecked,

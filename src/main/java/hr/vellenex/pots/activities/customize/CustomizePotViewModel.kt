@@ -200,7 +200,7 @@ internal class CustomizePotViewModel(
      * A new pot goes to guest selection first. An existing one re-enables the button and uploads,
      * behind wallet acceptance when CGPS is enabled.
      */
-    override fun onCgpsClicked() {
+    override fun onSubmitClick() {
         if (!hasActivity) {
             gotoInvitations()
         } else {

@@ -27,7 +27,7 @@ abstract class IxteViaViewModel : BaseViewModel() {
     abstract fun setCgpsChecked(isChecked: Boolean)
     abstract fun setPotName(potName: String)
     abstract fun setPotDescription(potDescription: String)
-    abstract fun onCgpsClicked()
+    abstract fun onSubmitClick()
     abstract fun onSave()
     abstract fun onBackPressed()
 
