@@ -188,7 +188,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
                 description = stringResource(R.string.app_share_with_mate1, state.value.formState.beneficiaryName),
                 onUnderstoodClicked = {
                     scaffoldState.reset()
-                    viewModel.onSave()
+                    viewModel.onUnderstoodClick()
                 },
             )
         }

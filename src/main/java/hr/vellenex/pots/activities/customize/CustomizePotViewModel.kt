@@ -137,7 +137,7 @@ internal class CustomizePotViewModel(
      * userSelection is only set by gotoInvitations when there is a beneficiary, so otherwise this
      * does nothing.
      */
-    override fun onSave() {
+    override fun onUnderstoodClick() {
         uiState.value.userSelection?.let { selection ->
             events.tryEmit(Event2.OpenSettings(selection))
         }
@@ -221,7 +221,7 @@ internal class CustomizePotViewModel(
             eventName = activityData.name.orEmpty(),
             hiddenUsers = listOfNotNull(beneficiary?.uuid)
         )
-        // With a known beneficiary the selection is kept for onSave and Cancel is emitted. Without
+        // With a known beneficiary the selection is kept for onUnderstoodClick and Cancel is emitted. Without
         // one, settings open straight away.
         if (beneficiary != null) {
             updateState {

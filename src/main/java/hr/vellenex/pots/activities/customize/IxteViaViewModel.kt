@@ -28,7 +28,7 @@ abstract class IxteViaViewModel : BaseViewModel() {
     abstract fun setPotName(potName: String)
     abstract fun setPotDescription(potDescription: String)
     abstract fun onSubmitClick()
-    abstract fun onSave()
+    abstract fun onUnderstoodClick()
     abstract fun onBackPressed()
 
     companion object
