@@ -10,7 +10,7 @@ import result.Result
  */
 interface DonationRepository {
 
-    suspend fun updateDonationSettings(userDonationSettings: UserDonationSettings): Result<NetworkError, UserDonationSettings>
+    suspend fun createDonationSettings(userDonationSettings: UserDonationSettings): Result<NetworkError, UserDonationSettings>
     suspend fun createDonation(donation: Donation): Result<NetworkError, Donation>
-    suspend fun saveDonationSettings(userDonationSettings: UserDonationSettings): Result<NetworkError, UserDonationSettings>
+    suspend fun updateDonationSettings(userDonationSettings: UserDonationSettings): Result<NetworkError, UserDonationSettings>
 }

@@ -11,7 +11,7 @@ import result.Result
 class DonationRepositoryImpl(
     private val donationService: app.donation.DonationRepository,
 ) : DonationRepository {
-    override suspend fun updateDonationSettings(userDonationSettings: UserDonationSettings): Result<NetworkError, UserDonationSettings> {
+    override suspend fun createDonationSettings(userDonationSettings: UserDonationSettings): Result<NetworkError, UserDonationSettings> {
         return donationService.createUserDonationSettings(userDonationSettings)
     }
 
@@ -19,6 +19,6 @@ class DonationRepositoryImpl(
         return donationService.createDonation(donation)
     }
 
-    override suspend fun saveDonationSettings(userDonationSettings: UserDonationSettings) =
+    override suspend fun updateDonationSettings(userDonationSettings: UserDonationSettings) =
         donationService.updateUserDonationSettings(userDonationSettings)
 }

@@ -168,7 +168,7 @@ class PelreTiaViewModelImpl constructor(
         viewModelScope.launch {
             // The state is refreshed only after a successful save.
             if (donationRepository
-                    .saveDonationSettings(settings)
+                    .updateDonationSettings(settings)
                     .processResult() is Ok
             ) {
                 updateDonationState()
@@ -179,7 +179,7 @@ class PelreTiaViewModelImpl constructor(
     private fun createSettings(pelreTia: UserDonationSettings) {
         viewModelScope.launch {
             donationRepository
-                .updateDonationSettings(pelreTia)
+                .createDonationSettings(pelreTia)
                 .processResult()
         }
     }
