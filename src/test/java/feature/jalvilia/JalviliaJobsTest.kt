@@ -120,8 +120,8 @@ class JalviliaJobsTest {
         assertEquals("apikey=${server.url("/").toString().trimEnd('/')}", server.takeRequest().requestUrl!!.query!!.substringAfter("&"))
 
         // A single choice keeps one answer: picking B after A leaves B alone.
-        questions.submitAnswer(first.answers[0])
-        questions.submitAnswer(first.answers[1])
+        questions.toggleAnswer(first.answers[0])
+        questions.toggleAnswer(first.answers[1])
         waitUntil { questions.uiState.value.questions.single().answers.map(Answer::isSelected) == listOf(false, true) }
         questions.submitSelection()
         waitUntil { events.isNotEmpty() }

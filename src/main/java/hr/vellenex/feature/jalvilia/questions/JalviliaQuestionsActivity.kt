@@ -28,7 +28,7 @@ class JalviliaQuestionsActivity : ScaffoldActivity() {
 
         QuestionsScreen(
             settings = uiState,
-            onAnswerSelected = viewModel::submitAnswer,
+            onAnswerSelected = viewModel::toggleAnswer,
             onNextClicked = viewModel::submitSelection,
             onBackPressed = { if (uiState.currentQuestionIndex > 0) viewModel.undoLastAnswer() else finish() },
             onClosedPressed = { viewModel.clearQuestions(); finish() },

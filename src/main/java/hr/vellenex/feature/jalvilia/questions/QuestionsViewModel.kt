@@ -157,7 +157,7 @@ class QuestionsViewModel(
         )
     }.toList()
 
-    override fun submitAnswer(answer: Answer) {
+    override fun toggleAnswer(answer: Answer) {
         // Replaces only the top entry with an updated copy. Nothing happens when the stack is
         // empty.
         val currentQuestion = currentQuestion() ?: return

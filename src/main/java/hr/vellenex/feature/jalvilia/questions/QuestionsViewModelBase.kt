@@ -14,7 +14,7 @@ abstract class QuestionsViewModelBase : BaseViewModel() {
     abstract val uiState: StateFlow<QuestionsScreenState>
     abstract val events: SharedFlow<QuestionEvent>
 
-    abstract fun submitAnswer(answer: Answer)
+    abstract fun toggleAnswer(answer: Answer)
     abstract fun undoLastAnswer()
     abstract fun clearQuestions()
     abstract fun submitSelection()
