@@ -209,7 +209,7 @@ class DirectoryJobsTest {
         CoroutineScope(Dispatchers.Main.immediate).launch { profile.actions.collect { actions.add(it) } }
         profile.showCollaborator(CorporateCoreUser(uuid = "u7", firstName = "Eve", lastName = "Doe", email = "eve@acme.test"))
         waitUntil { profile.state.value != null }
-        profile.startInformationEdit(InformationType.EMAIL_ADDRESS)
+        profile.onInformationClick(InformationType.EMAIL_ADDRESS)
         waitUntil { actions.isNotEmpty() }
         assertEquals("mailto:eve@acme.test", (actions.single() as UserProfileViewModel.ViewAction.ExternalAction).intent.data.toString())
     }

@@ -237,7 +237,7 @@ class MateDetailViewModel(
      * Only email, phone, birthday and hire date react. Nothing is emitted when the needed address,
      * number or event is missing.
      */
-    override fun startInformationEdit(type: Information.InformationType): Job = viewModelScope.launch {
+    override fun onInformationClick(type: Information.InformationType): Job = viewModelScope.launch {
         when (type) {
             Information.InformationType.EMAIL_ADDRESS ->
                 createEmailIntent()

@@ -23,7 +23,7 @@ class UserBottomSheetFragment : BaseBottomSheetFragment() {
     private val viewModel: UserProfileViewModel by inject()
 
     private fun sendInformationItem(item: UserProfileViewModel.ProfileInformationItem.Information.InformationType) {
-        viewModel.startInformationEdit(item)
+        viewModel.onInformationClick(item)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -67,7 +67,7 @@ abstract class UserProfileViewModel : BaseViewModel() {
      */
     abstract val state: StateFlow<ScreenState?>
 
-    abstract fun startInformationEdit(type: ProfileInformationItem.Information.InformationType): Job
+    abstract fun onInformationClick(type: ProfileInformationItem.Information.InformationType): Job
 
     abstract fun showCollaborator(collaborator: CorporateCoreUser)
 
