@@ -505,7 +505,7 @@ class UserSelectionViewModel(
 
     override val state get() = _state
 
-    override fun toggleSelection(index: Int) {
+    override fun selectTab(index: Int) {
         // Mono-selection has no tabs, so this only reloads users.
         if (settings.monoSelection) {
             updateFetchType(UsersEngagementPagingSource.FetchType.USERS)

@@ -15,7 +15,7 @@ abstract class UsersSelectionViewModel : BaseViewModel() {
     abstract val effects: SharedFlow<ConfirmationPrompt>
 
     abstract fun updateQuery(query: String)
-    abstract fun toggleSelection(index: Int)
+    abstract fun selectTab(index: Int)
     abstract fun selectAll()
 
     /**

@@ -51,7 +51,7 @@ class UserSelectionFragment : ScaffoldFragment() {
             sheetState = scaffoldState,
             effects = uiState,
             pagedItems = pagedItems,
-            onSelection = remember(viewModel) { viewModel::toggleSelection },
+            onSelection = remember(viewModel) { viewModel::selectTab },
             onSearchQueryTextChanged = remember(viewModel) { viewModel::updateQuery },
             findItemPositions = { item ->
                 viewModel.findItemPositions(item, pagedItems.itemSnapshotList.items)
