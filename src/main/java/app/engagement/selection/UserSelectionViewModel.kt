@@ -293,7 +293,7 @@ class UserSelectionViewModel(
 
     // Replaces an incomplete selection entry with the loaded team or user it refers to.
     private fun completeItem(item: SelectableItem) {
-        // hasIncompleteItem starts true only when there is a preselection. updateSearchHints
+        // hasIncompleteItem starts true only when there is a preselection. updateHasIncompleteItem
         // recomputes it after each toggled row.
         if (!selectionMetadata.hasIncompleteItem) return
         if (item is SelectableTeam) {
@@ -384,7 +384,7 @@ class UserSelectionViewModel(
     }
 
     // Recomputes whether any selection entry is still waiting for its loaded data.
-    private fun updateSearchHints(): Job = viewModelScope.launch {
+    private fun updateHasIncompleteItem(): Job = viewModelScope.launch {
         // Lets completeItem stop searching once every entry is complete.
         selectionMetadata.hasIncompleteItem =
             selectionMetadata.teamsIncluded.any { it is TeamItem.IncompleteTeam } ||
@@ -579,7 +579,7 @@ class UserSelectionViewModel(
             index.takeIf { updateItemSelection(any) }
         }
         updateFooter()
-        updateSearchHints()
+        updateHasIncompleteItem()
         return changedPositions
     }
 
