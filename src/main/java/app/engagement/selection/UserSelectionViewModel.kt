@@ -445,9 +445,9 @@ class UserSelectionViewModel(
      */
     private fun runSaveSelection(selectionMetadata: UserSelectionMetadata, selectAllSelected: Boolean) {
         viewModelScope.launch {
-            val isinvitationLimitExceeded = runLimitCheck(selectionMetadata, selectAllSelected)
+            val canSubmit = runLimitCheck(selectionMetadata, selectAllSelected)
 
-            if (!isinvitationLimitExceeded) return@launch
+            if (!canSubmit) return@launch
 
             runMetadataUpdate(selectionMetadata)
         }
