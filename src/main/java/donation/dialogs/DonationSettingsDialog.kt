@@ -46,9 +46,9 @@ class DonationSettingsDialog : ViewBindingBottomSheetFragment<DialogEditDonation
      * The same mutated object is then passed to the listener.
      */
     private fun toggleDonationPause(userDonationSetting: UserDonationSettings) {
-        val isPaused = userDonationSetting.status == DonationStatus.ACTIVATED
+        val wasActive = userDonationSetting.status == DonationStatus.ACTIVATED
 
-        userDonationSetting.status = if (isPaused) {
+        userDonationSetting.status = if (wasActive) {
             DonationStatus.PAUSED
         } else {
             DonationStatus.ACTIVATED
