@@ -87,7 +87,7 @@ class EngagementRepositoryImpl(
      * Reloads the teams and publishes them only on success. On error the flow keeps its previous
      * value and the error is returned.
      */
-    override suspend fun clearSelection(
+    override suspend fun refreshTeams(
         programId: String
     ): Result2<NetworkError, Unit> {
         val teamsResult = engagementUserService.getTeams(programId)
@@ -121,7 +121,7 @@ class EngagementRepositoryImpl(
 
     /**
      * Returns the same mutable flow, so callers can write to it. It holds null until
-     * clearSelection first loads the teams.
+     * refreshTeams first loads the teams.
      */
     override fun getTeamEngagements(): MutableStateFlow<List<TeamEngagement>?> =
         _teamEngagements

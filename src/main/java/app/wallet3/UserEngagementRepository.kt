@@ -25,7 +25,7 @@ interface UserEngagementRepository {
         userSelectionMetadata: UserSelectionMetadata
     ): Result<NetworkError, List<String>>
 
-    suspend fun clearSelection(programId: String): Result<NetworkError, Unit>
+    suspend fun refreshTeams(programId: String): Result<NetworkError, Unit>
 
     suspend fun countSelectedUsers(
         programId: String,

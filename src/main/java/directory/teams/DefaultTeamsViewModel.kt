@@ -23,8 +23,8 @@ internal class DefaultTeamsViewModel(
     init {
         // Tied to viewModelScope, so collection stops when the view model is cleared.
         viewModelScope.launch {
-            // Cleared first, so every list collected comes after the clear.
-            engagementRepository.clearSelection(program.programId)
+            // Refreshed first, so every list collected comes after the refresh.
+            engagementRepository.refreshTeams(program.programId)
 
             engagementRepository.getTeamEngagements().filterNotNull().collect(
                 object : FlowCollector<List<TeamEngagement>> {

@@ -148,7 +148,7 @@ class UserSelectionViewModel(
         viewModelScope.launch {
             // Mono-selection lists only users, so team data is not fetched.
             if (!fetchType.includesTeams) return@launch
-            val result = engagementRepository.clearSelection(settings.programId)
+            val result = engagementRepository.refreshTeams(settings.programId)
             (result as? Err)?.run { showError(this.error) }
         }
 
