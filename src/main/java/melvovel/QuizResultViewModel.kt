@@ -29,7 +29,7 @@ class QuizResultViewModel(private val application: Application) : BaseViewModel(
     /**
      * True when no selected id is correct, and also when nothing is selected.
      */
-    private fun hasWrongAnswer(answer: APISurveyAnswer?): Boolean =
+    private fun hasNoCorrectAnswer(answer: APISurveyAnswer?): Boolean =
         answer?.selectedOptionIds.orEmpty().none { correctAnswers.contains(it) }
 
     fun createScreenState(
@@ -52,7 +52,7 @@ class QuizResultViewModel(private val application: Application) : BaseViewModel(
                 correctAnswers = emptyList()
             )
 
-            hasWrongAnswer(answer) -> ScreenState(
+            hasNoCorrectAnswer(answer) -> ScreenState(
                 title = application.resources.getQuantityString(
                     ActivityPlurals.quiz_result_incorrect_title, correctAnswers.size
                 ),
