@@ -115,7 +115,7 @@ class EventViewHolder(
             if (item.isCurrentUser) {
                 it.setDebouncedClickListener(block = null)
             } else {
-                it.setDebouncedClickListener { listener.onCampaignSelected(item) }
+                it.setDebouncedClickListener { listener.onEventSelected(item) }
             }
         }
 

@@ -260,7 +260,7 @@ class FeedFragment : ViewBindingFragment<FragmentFeedBinding>(), ItemListener {
     override fun onCelebrationSelected(celebrationItem: NavDestination) {
         startActivity(navigator.intentFor(celebrationItem))
     }
-    override fun onCampaignSelected(upcomingEvent: FeedItem.UpcomingEvent) {
+    override fun onEventSelected(upcomingEvent: FeedItem.UpcomingEvent) {
         showCreateEvent(upcomingEvent.data)
     }
     // endregion

@@ -9,7 +9,7 @@ import hr.vellenex.core.remotemodels.mate.Mate
  * callbacks.
  */
 interface ItemListener : FeaturePresentationViewHolder.FeaturePresentationListener {
-  fun onCampaignSelected(item: FeedItem.UpcomingEvent)
+  fun onEventSelected(item: FeedItem.UpcomingEvent)
   fun onEventAction(item: FeedViewModel.NavigationEvent)
   fun onActionSelected(action: BottomSheetDestination)
   fun onMateSelected(mate: Mate)
