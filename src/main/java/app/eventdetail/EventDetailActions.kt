@@ -16,7 +16,7 @@ interface EventDetailActions {
     fun delete()
     fun openMenuSpend()
     fun joinActivity()
-    fun reopenPot()
+    fun update()
     fun addToCalendar(start: OffsetDateTime, end: OffsetDateTime?, location: Address?)
     fun sendReminder()
     fun openDetail()

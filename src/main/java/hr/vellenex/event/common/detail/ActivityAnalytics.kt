@@ -97,7 +97,7 @@ internal class ActivityAnalytics(
         logger.debug("activity_invite_list")
     }
 
-    override fun reopenPot() {
+    override fun update() {
         logger.debug("activity_update")
     }
 

@@ -435,7 +435,7 @@ internal class ActivityDetailViewModelImpl(
         val res = socialActivityRepository.refreshActivity(representedId.id)
         if (res is Err) showNetworkError(res.error)
         // Logged on both success and failure.
-        logger.reopenPot()
+        logger.update()
         return res
     }
 
