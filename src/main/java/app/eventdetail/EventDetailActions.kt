@@ -19,7 +19,7 @@ interface EventDetailActions {
     fun update()
     fun addToCalendar(start: OffsetDateTime, end: OffsetDateTime?, location: Address?)
     fun sendReminder()
-    fun openDetail()
+    fun openInviteList()
     fun share(shareUrl: String?)
     fun tapBeneficiaryCard()
     fun tapAmountCollectedCard()

@@ -93,7 +93,7 @@ internal class ActivityAnalytics(
         )
     }
 
-    override fun openDetail() {
+    override fun openInviteList() {
         logger.debug("activity_invite_list")
     }
 

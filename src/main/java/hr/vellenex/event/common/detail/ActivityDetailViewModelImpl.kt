@@ -486,7 +486,7 @@ internal class ActivityDetailViewModelImpl(
 
     private fun showParticipants(): Job = viewModelScope.launch {
         val activity = activity.value ?: return@launch
-        logger.openDetail()
+        logger.openInviteList()
         val identity = when (representedId) {
             is ActivityRepresentedId.GatheringId ->
                 ParticipantsDetailsViewModel.ActivityIdentity.Gathering(activity.id)
