@@ -11,7 +11,7 @@ interface EventDetailActions {
 
     fun openMenu()
     fun cancelParticipation()
-    fun openActivityLink()
+    fun inviteMore()
     fun tapExternalLink()
     fun delete()
     fun openMenuSpend()

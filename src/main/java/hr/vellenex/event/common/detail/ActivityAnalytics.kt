@@ -48,7 +48,7 @@ internal class ActivityAnalytics(
         logger.debug("activity_delete")
     }
 
-    override fun openActivityLink() {
+    override fun inviteMore() {
         logger.debug("activity_invite_more")
     }
 

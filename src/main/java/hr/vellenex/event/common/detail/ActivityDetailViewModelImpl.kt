@@ -624,7 +624,7 @@ internal class ActivityDetailViewModelImpl(
 
     private fun openInvitePage(): Job = viewModelScope.launch {
         val activity = activity.value ?: return@launch
-        logger.openActivityLink()
+        logger.inviteMore()
         val invitationTitle = activity.programIds?.firstOrNull().orEmpty()
         actionEvents.emit(
             UiEvent.UserSelectionEvent(
