@@ -21,6 +21,6 @@ interface EventDetailActions {
     fun sendReminder()
     fun openInviteList()
     fun share(shareUrl: String?)
-    fun tapBeneficiaryCard()
+    fun goToKyc()
     fun tapAmountCollectedCard()
 }

@@ -36,7 +36,7 @@ internal class ActivityAnalytics(
         logger.debug("activity_participation_canceled")
     }
 
-    override fun tapBeneficiaryCard() {
+    override fun goToKyc() {
         logger.debug("activity_go_to_kyc")
     }
 

@@ -640,7 +640,7 @@ internal class ActivityDetailViewModelImpl(
     }
 
     private fun openKycOnBoarding(): Job = viewModelScope.launch {
-        logger.tapBeneficiaryCard()
+        logger.goToKyc()
         actionEvents.emit(UiEvent.ShowPath(KycOnBoarding))
     }
 
