@@ -22,5 +22,5 @@ interface EventDetailActions {
     fun openInviteList()
     fun share(shareUrl: String?)
     fun goToKyc()
-    fun tapAmountCollectedCard()
+    fun contribute()
 }

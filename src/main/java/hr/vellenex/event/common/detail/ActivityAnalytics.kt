@@ -77,7 +77,7 @@ internal class ActivityAnalytics(
         )
     }
 
-    override fun tapAmountCollectedCard() {
+    override fun contribute() {
         logger.debug("activity_contribute")
     }
 

@@ -559,7 +559,7 @@ internal class ActivityDetailViewModelImpl(
 
     private fun openCashin(): Job = viewModelScope.launch {
         val pot = potStateFlow.value ?: return@launch
-        logger.tapAmountCollectedCard()
+        logger.contribute()
         val highlighted = activity.value
             ?.firstCelebratedMates
             ?.firstOrNull()
