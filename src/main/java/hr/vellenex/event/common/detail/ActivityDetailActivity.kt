@@ -151,7 +151,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
         collectWithLifecycle(viewModel.uiEvents) { event ->
             when (event) {
                 is CalendarInvite -> addToCalendar(event)
-                is OpenUrl -> openHelpLink(event)
+                is OpenUrl -> openWebsite(event)
                 is OpenAddress -> openMap(event)
                 is ShowPath -> openAddressIntent(event)
                 is OpenLink -> navigateTo(event)
@@ -198,7 +198,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
         gatheringLauncher.launch(intent)
     }
 
-    private fun openHelpLink(action: OpenUrl) = openInBrowser(action.url, this)
+    private fun openWebsite(action: OpenUrl) = openInBrowser(action.url, this)
 
     private fun openMap(action: OpenAddress) {
         val place = action.address
