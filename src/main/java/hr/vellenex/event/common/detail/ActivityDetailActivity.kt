@@ -153,7 +153,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
                 is CalendarInvite -> addToCalendar(event)
                 is OpenUrl -> openWebsite(event)
                 is OpenAddress -> openMap(event)
-                is ShowPath -> openAddressIntent(event)
+                is ShowPath -> openPath(event)
                 is OpenLink -> navigateTo(event)
                 is UserSelectionEvent -> launchGatheringFlow(event)
                 is OpenProfile -> showUserProfileSheet(event)
@@ -214,7 +214,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
         startActivity(Intent(Intent(Intent.ACTION_VIEW, uri)))
     }
 
-    private fun openAddressIntent(action: ShowPath) =
+    private fun openPath(action: ShowPath) =
         startActivity(activityIntentFactory.intentFor(action.path))
 
     private fun navigateTo(action: OpenLink) =
