@@ -154,7 +154,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
                 is OpenUrl -> openWebsite(event)
                 is OpenAddress -> openMap(event)
                 is ShowPath -> openPath(event)
-                is OpenLink -> navigateTo(event)
+                is OpenLink -> shareLink(event)
                 is UserSelectionEvent -> launchGatheringFlow(event)
                 is OpenProfile -> showUserProfileSheet(event)
                 is ViewPath -> launchContributionFlow(event)
@@ -217,7 +217,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
     private fun openPath(action: ShowPath) =
         startActivity(activityIntentFactory.intentFor(action.path))
 
-    private fun navigateTo(action: OpenLink) =
+    private fun shareLink(action: OpenLink) =
         shareText(action.title, action.url)
 
     private fun showUserProfileSheet(action: OpenProfile) =
