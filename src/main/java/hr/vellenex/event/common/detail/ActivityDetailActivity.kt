@@ -82,11 +82,11 @@ class ActivityDetailActivity: ScaffoldActivity() {
         }
     }
 
-    private val potLauncher = registerForActivityResult(
+    private val cashinLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            // Runs only when the pot flow returns RESULT_OK.
+            // Runs only when the cash-in flow returns RESULT_OK.
             viewModel.onPrimaryAction()
         }
     }
@@ -158,7 +158,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
                 is UserSelectionEvent -> launchGatheringFlow(event)
                 is OpenProfile -> showUserProfileSheet(event)
                 is ViewPath -> launchContributionFlow(event)
-                is OpenPath -> launchPotFlow(event)
+                is OpenPath -> launchCashinFlow(event)
             }
         }
 
@@ -183,9 +183,9 @@ class ActivityDetailActivity: ScaffoldActivity() {
         startActivity(chooser)
     }
 
-    private fun launchPotFlow(action: OpenPath) {
+    private fun launchCashinFlow(action: OpenPath) {
         val intent = activityIntentFactory.intentFor(action.path)
-        potLauncher.launch(intent)
+        cashinLauncher.launch(intent)
     }
 
     private fun launchContributionFlow(action: ViewPath) {
