@@ -91,11 +91,11 @@ class ActivityDetailActivity: ScaffoldActivity() {
         }
     }
 
-    private val contributionLauncher = registerForActivityResult(
+    private val cashoutLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            // Runs only when the contribution flow returns RESULT_OK.
+            // Runs only when the cash-out flow returns RESULT_OK.
             viewModel.onSecondaryAction()
         }
     }
@@ -157,7 +157,7 @@ class ActivityDetailActivity: ScaffoldActivity() {
                 is OpenLink -> shareLink(event)
                 is UserSelectionEvent -> launchGatheringFlow(event)
                 is OpenProfile -> showUserProfileSheet(event)
-                is ViewPath -> launchContributionFlow(event)
+                is ViewPath -> launchCashoutFlow(event)
                 is OpenPath -> launchCashinFlow(event)
             }
         }
@@ -188,9 +188,9 @@ class ActivityDetailActivity: ScaffoldActivity() {
         cashinLauncher.launch(intent)
     }
 
-    private fun launchContributionFlow(action: ViewPath) {
+    private fun launchCashoutFlow(action: ViewPath) {
         val intent = activityIntentFactory.intentFor(action.path)
-        contributionLauncher.launch(intent)
+        cashoutLauncher.launch(intent)
     }
 
     private fun launchGatheringFlow(action: UserSelectionEvent) {
