@@ -107,13 +107,13 @@ class GatheringCreationViewModel(
     }
 
     private suspend fun resolvePrograms() {
-        // A prefill limits the choice to its program ids. This local list shadows the full joined
+        // A prefill limits the choice to its program ids. This local list shadows the full gathering
         // list.
         val programs = prefillGathering?.availableProgramsId?.let { ids ->
             programs.filter { ids.contains(it.programId) }
         } ?: programs
         when (programs.size) {
-            // No joined program matched the prefill. The prefill is dropped and all joined
+            // No gathering program matched the prefill. The prefill is dropped and all gathering
             // programs are offered, or the screen closes if there are none.
             0 -> emitVeldaRel()
             1 -> {

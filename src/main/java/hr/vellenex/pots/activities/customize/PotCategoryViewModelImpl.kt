@@ -52,7 +52,7 @@ class PotCategoryViewModelImpl(
     private fun handleNoPrograms() {
         prefillPot = null
 
-        // With no managed programs at all there is nothing to pick, so the screen closes.
+        // With no pot programs at all there is nothing to pick, so the screen closes.
         if (programs.isEmpty()) close() else {
             state.value = UiState.ProgramsLoaded(programs = programs)
         }
