@@ -70,7 +70,7 @@ class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBindin
             val newDestination = when (it) {
                 is UiEvent.SelectCelebratedMates -> createFirstStepFragment()
                 is UiEvent.CloseEvent -> createSecondStepFragment()
-                is UiEvent.Form -> createSelectionDestination(it)
+                is UiEvent.Form -> createFormFragment(it)
                 is UiEvent.SelectCategory -> createCategoryFragment(it.categorySelection)
                 is UiEvent.SelectProgram -> createProgramFragment(it.programs)
                 is UiEvent.GoToPraise -> {
@@ -161,7 +161,7 @@ class PraiseCreationActivity: BaseViewBindingActivity<ActivityCreatePraiseBindin
         return activityIntentFactory.createFragment(viewModel.buildResultNavigation())
     }
 
-    private fun createSelectionDestination(data: UiEvent.Form): PraiseFormFragment {
+    private fun createFormFragment(data: UiEvent.Form): PraiseFormFragment {
         return PraiseFormFragment.newInstance(
             praiseFormSettings = data.formSettings
         )
