@@ -90,7 +90,7 @@ class CelebrateActivity : BindingActivity(), OptionsBottomSheet.OptionListener {
     override fun onOptionSelected(itemId: String) {
         // valueOf throws IllegalArgumentException for any itemId that is not an OptionType name.
         when (OptionsBottomSheet.OptionType.valueOf(itemId)) {
-            OptionsBottomSheet.OptionType.UPDATE -> viewModel.onOptionMenuClicked()
+            OptionsBottomSheet.OptionType.UPDATE -> viewModel.onUpdateClicked()
             OptionsBottomSheet.OptionType.DELETE -> viewModel.onDeleteClicked()
             else -> Unit
         }

@@ -19,7 +19,7 @@ abstract class CelebrationViewModel : BaseViewModel() {
     abstract fun getScreenState(): Flow<ScreenState>
     abstract fun getEffects(): Flow<CelebrationEffect>
 
-    abstract fun onOptionMenuClicked()
+    abstract fun onUpdateClicked()
     abstract fun onCelebrantsClicked()
     abstract fun onCelebratedClicked()
 

@@ -162,7 +162,7 @@ class CelebrationViewModelImpl(
         }
     }
 
-    override fun onOptionMenuClicked() {
+    override fun onUpdateClicked() {
         viewModelScope.launch {
             val id = celebrationIdentifier
             // isTrue treats a state that is not yet computed as false.
