@@ -27,5 +27,5 @@ abstract class HomeScreenViewModel : BaseViewModel(), IdentityListener {
     )
 
     abstract fun onArticleSelected(article: Article)
-    abstract fun onReloadRequested()
+    abstract fun onShopClick()
 }

@@ -51,7 +51,7 @@ class HomeScreenViewModelImpl(
         }
     }
 
-    override fun onReloadRequested() {
+    override fun onShopClick() {
         viewModelScope.launch {
             events.emit(Event.ReloadRequested())
         }

@@ -195,7 +195,7 @@ class PortalMainFragment : ScaffoldFragment() {
         // step.
         val homeRepresentatives = representativesScreenState.representatives
         val onRepresentativeClick = remember(representativesViewModel) { representativesViewModel::onRepresentativeSelected }
-        val onShopClick = remember(feedViewModel) { feedViewModel::onReloadRequested }
+        val onShopClick = remember(feedViewModel) { feedViewModel::onShopClick }
 
         val homeStateHolder = HomeStateHolder(
             scrollState2,
