@@ -1,10 +1,10 @@
 package app.events2
 
 /**
- * Receives the user's choice to retry the action or dismiss it.
+ * Receives the user's choice to take a picture or to choose one from the gallery.
  */
 interface Callback {
-    fun onRetry()
+    fun onChooseFromGallery()
 
-    fun onDismiss()
+    fun onTakePicture()
 }

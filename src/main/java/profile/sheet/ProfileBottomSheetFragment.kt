@@ -12,7 +12,7 @@ import profile.kyc.composable.TakePictureMenu
 
 /**
  * The picture menu the navigator opens as a sheet (NoArgsDestination): its host, an [Callback], takes the picture on
- * onDismiss and picks a file on onRetry, as the hosts that open it do; close only closes the sheet.
+ * onTakePicture and picks a file on onChooseFromGallery, as the hosts that open it do; close only closes the sheet.
  */
 class ProfileBottomSheetFragment : BottomSheetDialogFragment() {
 
@@ -20,8 +20,8 @@ class ProfileBottomSheetFragment : BottomSheetDialogFragment() {
         ComposeView(inflater.context).apply {
             setThemedContent {
                 TakePictureMenu(
-                    onTakePictureClicked = { dismiss(); (activity as? Callback)?.onDismiss() },
-                    onChooseFromGalleryClicked = { dismiss(); (activity as? Callback)?.onRetry() },
+                    onTakePictureClicked = { dismiss(); (activity as? Callback)?.onTakePicture() },
+                    onChooseFromGalleryClicked = { dismiss(); (activity as? Callback)?.onChooseFromGallery() },
                     onCloseClicked = ::dismiss,
                 )
             }

@@ -65,13 +65,13 @@ abstract class AttachmentRequestActivity : ScaffoldActivity(), FilePickerControl
         }
     }
 
-    override fun onDismiss() {
+    override fun onTakePicture() {
         attachment?.let {
             getFileController.takePicture(it.position)
         }
     }
 
-    override fun onRetry() {
+    override fun onChooseFromGallery() {
         attachment?.let {
             getFileController.pickFile(it.position, arrayOf(MimeType.IMAGE, MimeType.PDF))
         }
@@ -115,7 +115,7 @@ abstract class AttachmentRequestActivity : ScaffoldActivity(), FilePickerControl
 
             AttachmentEvent.RetryEvent -> {
                 // Nothing is re-uploaded here; in this class the file picker reopens only through
-                // onRetry.
+                // onChooseFromGallery.
                 scaffoldState.showWithDismissAction()
             }
         }

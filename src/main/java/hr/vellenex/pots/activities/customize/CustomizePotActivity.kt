@@ -167,7 +167,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
         viewModel.setCoverImage(file)
     }
 
-    override fun onDismiss() {
+    override fun onTakePicture() {
         fileController.takePicture()
     }
 
@@ -237,7 +237,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
             finishWithResult(Activity.RESULT_CANCELED, null)
         }
 
-        // Created before openScreen so that onFileReady, onDismiss and onRetry never touch the
+        // Created before openScreen so that onFileReady, onTakePicture and onChooseFromGallery never touch the
         // lateinit field uninitialised.
         fileController = FilePickerController(this, this)
         openScreen(viewModel, this)
@@ -246,7 +246,7 @@ class CustomizePotActivity : ScaffoldActivity(), FilePickerController.ResultList
     /**
      * Retrying reopens the picker limited to image MIME types.
      */
-    override fun onRetry() {
+    override fun onChooseFromGallery() {
         fileController.pickFile(fileTypes = arrayOf(MimeType.IMAGE))
     }
 }
