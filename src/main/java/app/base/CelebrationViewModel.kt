@@ -51,7 +51,7 @@ class CelebrationViewModel(
 ): ScreenViewModel() {
 
     /**
-     * Only activities are observed. Eager start keeps value current for reload and
+     * Only activities are observed. Eager start keeps value current for openAuthorProfile and
      * loadActivityCelebrators, which read it synchronously.
      */
     private val activityState = (when(celebrationModel.type) {
@@ -104,12 +104,12 @@ class CelebrationViewModel(
 
     override fun observeUiState(): StateFlow<ScreenState?> = uiState
 
-    override fun reload() {
+    override fun openAuthorProfile() {
         // Only activities have a value here, so this does nothing for events and unknown objects.
         activityState.value?.organizer?.let { selectUser(it) }
     }
 
-    override fun clearError() {
+    override fun openCelebrated() {
         when (celebrationModel.type) {
             CelebratedObject.ACTIVITY -> loadActivityCelebrators()
             CelebratedObject.EVENT -> emitUserCelebration(MateProfileArgs(uuid = celebrationModel.objectId))
@@ -131,12 +131,12 @@ class CelebrationViewModel(
             celebrationItems.emit(
                 StickerList(listOf(emojiSticker))
             )
-            // Kept so retry can stop the animation before posting.
+            // Kept so postCelebration can stop the animation before posting.
             celebrationJob = animateEmoji(emojiSticker)
         }
     }
 
-    override fun retry() {
+    override fun postCelebration() {
         viewModelScope.launch {
             // Cancel the animation first so emojiCount stops changing before it is sent.
             celebrationJob?.cancel()
@@ -161,7 +161,7 @@ class CelebrationViewModel(
         }
     }
 
-    override fun dismiss() {
+    override fun openCelebrateScreen() {
         viewModelScope.launch {
             val celebrationTarget = when(celebrationModel.type) {
                 CelebratedObject.ACTIVITY -> CelebrationTarget.CelebrateActivity(celebrationModel.objectId)
@@ -327,8 +327,8 @@ class CelebrationViewModel(
 
     private fun animateEmoji(emojiSticker: EmojiSticker) = viewModelScope.launch {
         emojiCount = 1
-        // emojiCount runs 1, 3, ..., 121, about 60 steps of 100 ms. The shared field is what retry
-        // sends as totalCount, so it keeps growing until the job ends or is cancelled.
+        // emojiCount runs 1, 3, ..., 121, about 60 steps of 100 ms. The shared field is what
+        // postCelebration sends as totalCount, so it keeps growing until the job ends or is cancelled.
         while (emojiCount < 120) {
             emojiCount += 2
             // The live sticker is updated in place. No new StickerList is emitted.

@@ -93,12 +93,12 @@ internal fun Screen(
             description = description,
             author = author,
             buttonLabel = buttonLabel,
-            onCelebratedClicked = viewModel::clearError,
+            onCelebratedClicked = viewModel::openCelebrated,
             emojiList = emojiList,
             onQuickEmojiClicked = viewModel::sendEmoji,
-            onAuthorClicked = viewModel::reload,
-            onMoreDetailClicked = viewModel::dismiss,
-            onCelebrationClicked = viewModel::retry,
+            onAuthorClicked = viewModel::openAuthorProfile,
+            onMoreDetailClicked = viewModel::openCelebrateScreen,
+            onCelebrationClicked = viewModel::postCelebration,
             onCloseClick = onDismiss,
             onSizeChanged = onSizeChanged
         )

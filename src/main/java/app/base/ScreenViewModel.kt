@@ -29,12 +29,12 @@ abstract class ScreenViewModel : BaseViewModel(), DefaultLifecycleObserver {
      */
     abstract fun observeUiState(): StateFlow<ScreenState?>
 
-    abstract fun reload()
+    abstract fun openAuthorProfile()
 
-    abstract fun clearError()
+    abstract fun openCelebrated()
 
     abstract fun sendEmoji(emoji: String)
-    abstract fun retry()
-    abstract fun dismiss()
+    abstract fun postCelebration()
+    abstract fun openCelebrateScreen()
     abstract fun selectUser(user: DisplayableUser)
 }

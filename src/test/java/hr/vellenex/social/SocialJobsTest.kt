@@ -102,7 +102,7 @@ class SocialJobsTest {
 
         viewModel.sendEmoji("👏")
         waitUntil { stickers.size == 2 }
-        viewModel.retry()
+        viewModel.postCelebration()
 
         val posted = generateSequence { server.takeRequest(5, TimeUnit.SECONDS) }
             .first { it.method == "POST" && it.path == "/api/v0/celebrations" }.body.readUtf8()
