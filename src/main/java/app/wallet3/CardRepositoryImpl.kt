@@ -70,7 +70,7 @@ internal class CardRepositoryImpl(
             }
 
     override suspend fun reactivateCard(cardId: String): Result2<NetworkError, LunchrCard> =
-        cardService.setCardBlocked(accountId, cardId, true)
+        cardService.setCardUnblocked(accountId, cardId, true)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
@@ -217,7 +217,7 @@ internal class CardRepositoryImpl(
         }
 
     override suspend fun blockCard(cardId: String): Result2<NetworkError, LunchrCard> {
-        return cardService.setCardBlocked(accountId, cardId, false)
+        return cardService.setCardUnblocked(accountId, cardId, false)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }

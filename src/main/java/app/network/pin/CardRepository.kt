@@ -111,16 +111,16 @@ class CardRepository(
         }
     }
 
-    // enable = true unblocks the card, false blocks it
-    suspend fun setCardBlocked(
+    // unblock = true unblocks the card, false blocks it
+    suspend fun setCardUnblocked(
         bankingAccountUuid: String,
         cardId: String,
-        enable: Boolean,
+        unblock: Boolean,
     ): Result2<NetworkError, LunchrCard> {
         // Both branches run inside one safeApiCall, so blocking and unblocking share the same
         // error handling.
         val response = responseWrapper.safeApiCall {
-            if (enable) api.unblockCard(bankingAccountUuid, cardId)
+            if (unblock) api.unblockCard(bankingAccountUuid, cardId)
             else api.blockCard(bankingAccountUuid, cardId)
         }
 
