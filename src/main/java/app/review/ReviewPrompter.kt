@@ -18,7 +18,7 @@ class ReviewPrompter(
     private val khronos: TimeSource,
 ) {
     // True when the prompt is to be skipped: last shown less than 4 months ago, or count still below 3.
-    private fun shouldAskForReview(): Boolean {
+    private fun shouldSkipReview(): Boolean {
         val stableDate = prefs.lastInAppReviewDate.value?.let { stored ->
             try {
                 LocalDate.parse(stored)
@@ -52,7 +52,7 @@ class ReviewPrompter(
     }
 
     fun requestReview(activity: Activity) {
-        if (shouldAskForReview()) return
+        if (shouldSkipReview()) return
         reviewManager.requestReviewFlow()
             .addOnCompleteListener { request -> onReviewInfoReady(activity, request) }
     }
