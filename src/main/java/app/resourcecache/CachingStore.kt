@@ -27,9 +27,9 @@ class CachingStore<Key : Any, Output : Any>(
      */
     override fun stream(request: StoreRequest<out Key>): Flow<StoreResponse<Output>> = authenticationRepository
         .observeLoggedIn()
-        .transformLatest { cached ->
+        .transformLatest { loggedIn ->
             emitAll(
-                if (cached) {
+                if (loggedIn) {
                     store.stream(request)
                 } else {
                     // When logged out, this clears the cached entry and emits nothing, so
