@@ -27,7 +27,7 @@ fun WebViewScreen(
     onClose: () -> Unit,
     modifier: Modifier = Modifier,
     showClose: Boolean = true,
-    screenViewModel: TaggedLogger,
+    logger: TaggedLogger,
     dismissAction: () -> Unit,
     shouldFinishActivity: Boolean,
     client: WebViewClient,
@@ -44,7 +44,7 @@ fun WebViewScreen(
                 settings.domStorageEnabled = true
                 webViewClient = client
                 state.content.content?.let { url ->
-                    screenViewModel.debug("WebViewScreen - load $url")
+                    logger.debug("WebViewScreen - load $url")
                     loadUrl(url)
                 }
             }

@@ -38,7 +38,7 @@ class ActivateAccountActivity : ScaffoldActivity() {
 
     private val landingRepository: EnvironmentConfig by inject()
 
-    private val screenViewModel: TaggedLogger by inject(named("webview"))
+    private val webViewLogger: TaggedLogger by inject(named("webview"))
 
     @Composable
     override fun SheetContentHost.Content() {
@@ -86,7 +86,7 @@ class ActivateAccountActivity : ScaffoldActivity() {
                 .fillMaxSize()
                 .systemBarsPadding(),
             false,
-            screenViewModel = screenViewModel,
+            logger = webViewLogger,
             dismissAction = ::finish,
             shouldFinishActivity = shouldFinishActivity,
             client = client,
