@@ -24,15 +24,15 @@ abstract class BaseActivationLauncher(private val scaRepository: CardActionContr
     private var pendingActivation: Unit? = null
 
     private val isActivated = MutableLiveData<Boolean>()
-    override val loading: MutableLiveData<Boolean>
+    override val activationResult: MutableLiveData<Boolean>
         get() = isActivated
 
     abstract fun registerLauncher(callback: ActivityResultCallback<ActivityResult>): ActivityResultLauncher<Intent>
 
-    override fun clearState() {
+    override fun requestActivation() {
         // If already ACTIVATED, the activity is not launched and true is reported at once.
         if (scaRepository.state.value == ActivationState.ACTIVATED) {
-            loading.value = true
+            activationResult.value = true
             return
         }
         // Before onCreate the launcher is unregistered, so the request is only remembered and
@@ -46,7 +46,7 @@ abstract class BaseActivationLauncher(private val scaRepository: CardActionContr
                 } ?: run {
                     // With no context nothing can launch, so false is posted rather than leaving
                     // the value unset.
-                    loading.value = false
+                    activationResult.value = false
                 }
             }
         }
@@ -57,7 +57,7 @@ abstract class BaseActivationLauncher(private val scaRepository: CardActionContr
         if (pendingActivation != null) {
             // The flag is cleared first so a later onCreate does not launch a second time.
             pendingActivation = null
-            clearState()
+            requestActivation()
         }
     }
 
@@ -67,7 +67,7 @@ abstract class BaseActivationLauncher(private val scaRepository: CardActionContr
     private fun onActivityResult(result: ActivityResult) {
         lifecycleScope.launch {
             // Only RESULT_OK counts as activated. Cancel or any other code posts false.
-            loading.value = result.resultCode == Activity.RESULT_OK
+            activationResult.value = result.resultCode == Activity.RESULT_OK
         }
     }
 

@@ -23,7 +23,7 @@ abstract class BaseFragment : Fragment(), FragmentHost {
      */
     private val identificationViewModel: IdentificationViewModel =
         getKoinScope().get(IdentificationViewModel::class, null) { parametersOf(this) }
-    private val cgpsViewModel: LoadingViewModel =
+    private val activationLauncher: LoadingViewModel =
         getKoinScope().get(LoadingViewModel::class, null) { parametersOf(this) }
     private val cgpsRequester: CgpsRequester =
         getKoinScope().get(CgpsRequester::class, null) { parametersOf(this) }
@@ -47,7 +47,7 @@ abstract class BaseFragment : Fragment(), FragmentHost {
         identificationViewModel.identificationResult.observe(viewLifecycleOwner) { result ->
             vm.emitIdentificationResult(result)
         }
-        cgpsViewModel.loading.observe(viewLifecycleOwner) { isOn ->
+        activationLauncher.activationResult.observe(viewLifecycleOwner) { isOn ->
             vm.emitCgpsGranted(isOn)
         }
         cgpsRequester.resultFlow.collectOnLifecycle {
@@ -58,7 +58,7 @@ abstract class BaseFragment : Fragment(), FragmentHost {
             identificationViewModel.submitRequest(it)
         }
         vm.permissionGrantedEvents.collectOnLifecycle {
-            cgpsViewModel.clearState()
+            activationLauncher.requestActivation()
         }
         // A null container id falls back to askForCGPS's default argument.
         vm.cgpsEvents.collectOnLifecycle { cgpsData ->

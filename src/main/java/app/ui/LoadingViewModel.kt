@@ -4,9 +4,9 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
 
 /**
- * BaseFragment passes loading values to its view model as CGPS-granted results.
+ * BaseFragment passes activation results to its view model as CGPS-granted results.
  */
 interface LoadingViewModel : DefaultLifecycleObserver {
-    val loading: LiveData<Boolean>
-    fun clearState()
+    val activationResult: LiveData<Boolean>
+    fun requestActivation()
 }

@@ -54,8 +54,8 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
      * Resolved when the activity is constructed, with this activity passed as the parameter.
      */
     private val identificationViewModel: IdentificationViewModel = get { parametersOf(this) }
-    private val sessionViewModel: LoadingViewModel = get { parametersOf(this) }
-    private val messageViewModel: CgpsRequester = get { parametersOf(this) }
+    private val activationLauncher: LoadingViewModel = get { parametersOf(this) }
+    private val cgpsRequester: CgpsRequester = get { parametersOf(this) }
     private val authRepository: UpgradeSignal by inject()
     private val featureFlags: FeatureFlag by inject()
     protected val navigator: Tracker by inject()
@@ -107,10 +107,10 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
         identificationViewModel.identificationResult.observe(this@BaseActivity) { identificationResult ->
             vm.emitIdentificationResult(identificationResult)
         }
-        sessionViewModel.loading.observe(this@BaseActivity) {
+        activationLauncher.activationResult.observe(this@BaseActivity) {
             vm.emitCgpsGranted(it)
         }
-        messageViewModel.resultFlow.collectOnLifecycle { cgpsResult ->
+        cgpsRequester.resultFlow.collectOnLifecycle { cgpsResult ->
             vm.emitCgpsRequired(cgpsResult)
         }
 
@@ -121,15 +121,15 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
         }
 
         vm.permissionGrantedEvents.collectOnLifecycle {
-            sessionViewModel.clearState()
+            activationLauncher.requestActivation()
         }
 
         // Uses the container id when one is given, and otherwise the overload without it.
         vm.cgpsEvents.collectOnLifecycle { cgpsData ->
             cgpsData
                 .takeIf { it.fragmentContainerId != null }
-                ?.let { messageViewModel.askForCGPS(cgpsData.cgpsType, it.fragmentContainerId!!) }
-                ?: messageViewModel.askForCGPS(cgpsData.cgpsType)
+                ?.let { cgpsRequester.askForCGPS(cgpsData.cgpsType, it.fragmentContainerId!!) }
+                ?: cgpsRequester.askForCGPS(cgpsData.cgpsType)
         }
     }
 

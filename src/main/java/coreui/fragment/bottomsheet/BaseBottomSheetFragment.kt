@@ -60,7 +60,7 @@ abstract class BaseBottomSheetFragment(
      * parameter.
      */
     private val stateViewModel: IdentificationViewModel = get { parametersOf(this) }
-    private val eventViewModel: LoadingViewModel = get { parametersOf(this) }
+    private val activationLauncher: LoadingViewModel = get { parametersOf(this) }
 
     private val navigator: Navigator = get()
     private val messageDispatcher: Tracker by inject()
@@ -194,13 +194,13 @@ abstract class BaseBottomSheetFragment(
         openScreen(viewModel, currentScreen)
         // Observers follow the fragment's lifecycle, not the view's.
         stateViewModel.identificationResult.observe(this@BaseBottomSheetFragment) { viewModel.emitIdentificationResult(it) }
-        eventViewModel.loading.observe(this@BaseBottomSheetFragment) { viewModel.emitCgpsGranted(it) }
+        activationLauncher.activationResult.observe(this@BaseBottomSheetFragment) { viewModel.emitCgpsGranted(it) }
         viewModel.identificationRequests.collectOnLifecycle(
             Lifecycle.State.CREATED,
             collector = { stateViewModel.submitRequest(it) }
         )
         viewModel.permissionGrantedEvents.collectOnLifecycle {
-            eventViewModel.clearState()
+            activationLauncher.requestActivation()
         }
     }
 }
