@@ -6,12 +6,12 @@ import app.base.ui.SizedComposable
 
 /**
  * The activity that holds the bottom navigation bar. The screens under it read the bar's height, as
- * SizedComposable's item width, to keep their content clear of the bar.
+ * SizedComposable's bottom bar height, to keep their content clear of the bar.
  */
 interface BottomNavigationHost : SizedComposable {
     @Composable
     fun getBottomNavigationBarHeight(): Dp
 
     @Composable
-    override fun getItemWidth(): Dp = getBottomNavigationBarHeight()
+    override fun getBottomBarHeight(): Dp = getBottomNavigationBarHeight()
 }

@@ -75,7 +75,7 @@ abstract class ScaffoldFragment: BaseFragment(), FragmentHost {
     }
 
     @Composable
-    protected fun scaffoldPaddingValues() = PaddingValues(bottom = (activity as? SizedComposable)?.getItemWidth() ?: 0.dp)
+    protected fun scaffoldPaddingValues() = PaddingValues(bottom = (activity as? SizedComposable)?.getBottomBarHeight() ?: 0.dp)
 
     @Composable
     open fun SheetContentHost.drawContent(scaffoldState: ToastSheetState) = Content(scaffoldState)

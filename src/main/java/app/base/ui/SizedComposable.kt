@@ -5,15 +5,15 @@ import androidx.compose.ui.unit.Dp
 
 interface SizedComposable {
 
-    val columnCount: Int
+    val bottomBarHeightPx: Int
 
     /**
      * Composable, so it can only be called during composition.
      */
     @Composable
-    fun getItemWidth(): Dp
+    fun getBottomBarHeight(): Dp
 
-    val itemWidth: Dp
-        @Composable get() = getItemWidth()
+    val bottomBarHeight: Dp
+        @Composable get() = getBottomBarHeight()
 
 }

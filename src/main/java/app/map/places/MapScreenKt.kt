@@ -56,15 +56,15 @@ internal fun ScreenContent(
     sheetHost.setHeaderContent {
         val context = LocalContext.current
         // A profileState that is not a MapLoadingState casts to null and leaves this slot empty. A
-        // single merchant preview gets bottom padding of the host item width plus 20.dp when the
-        // context is a SizedComposable, otherwise 0.dp.
+        // single merchant preview gets bottom padding of the host bottom bar height plus 20.dp when
+        // the context is a SizedComposable, otherwise 0.dp.
         when (val profile = profileState as? MapLoadingState) {
             is ProfileState.ShowProfileById -> MerchantPreviewContainer(
                 viewModel = viewModel,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        bottom = (context as? SizedComposable)?.getItemWidth()
+                        bottom = (context as? SizedComposable)?.getBottomBarHeight()
                             ?.plus(20.dp) ?: 0.dp,
                     ),
             )

@@ -23,12 +23,12 @@ class MerchantStateContent(
     override fun invoke() {
         // Every other action draws nothing.
         if (merchantAction is MerchantAction.IneligibleMerchant) {
-            // Bottom padding is itemWidth plus 10dp, so 56dp gives 66dp. A non-SizedComposable
-            // context or a null itemWidth gives none.
+            // Bottom padding is bottomBarHeight plus 10dp, so 56dp gives 66dp. A
+            // non-SizedComposable context or a null bottomBarHeight gives none.
             SuggestEditModal(
                 merchant = merchantAction.merchant,
                 reasons = merchantAction.reasons,
-                modifier = Modifier.padding(bottom = (context as? SizedComposable)?.itemWidth?.plus(10.dp) ?: 0.dp),
+                modifier = Modifier.padding(bottom = (context as? SizedComposable)?.bottomBarHeight?.plus(10.dp) ?: 0.dp),
                 onSuggestEditReasonClick = onSubmit
             )
         }

@@ -141,7 +141,7 @@ class EvviNoFragment : BaseFragment() {
 
         bottomSheetBehavior = BottomSheetBehavior.from(binding.frameLayout).also {
             (activity as? SizedComposable)?.let { sizedActivity ->
-                it.peekHeight += sizedActivity.columnCount
+                it.peekHeight += sizedActivity.bottomBarHeightPx
             }
             it.addBottomSheetCallback(object : BottomSheetCallback() {
                 override fun onStateChanged(bottomSheet: View, newState: Int) = Unit
@@ -191,7 +191,7 @@ class EvviNoFragment : BaseFragment() {
             val events = mapViewModel.mapEvents.collectAsStateWithLifecycle(initialValue = null).value
             val sizedActivity = activity as? SizedComposable
             // Falls back to no bottom padding when the activity is not a SizedComposable.
-            val bottomMargin = sizedActivity?.itemWidth ?: 0.dp
+            val bottomMargin = sizedActivity?.bottomBarHeight ?: 0.dp
             val mapState = state.value
             // Overlay buttons act as loading while a MapLoadingState event is current or the state
             // blocks them.

@@ -141,7 +141,7 @@ class MultiWalletFragment : Fragment(), DeclinePaymentDialog.PaymentRequestListe
                         onWalletSelected = { viewModel.onWalletSettingsClick(it.walletId) },
                         onRefresh = viewModel::refresh,
                         // The home's bar lies over the tab's end: the bottom room a ScaffoldFragment tab gets (scaffoldPaddingValues).
-                        modifier = Modifier.padding(bottom = (activity as? SizedComposable)?.getItemWidth() ?: 0.dp),
+                        modifier = Modifier.padding(bottom = (activity as? SizedComposable)?.getBottomBarHeight() ?: 0.dp),
                     )
                     archiving?.let { action ->
                         Dialog(onDismissRequest = { archiving = null }) {

@@ -111,7 +111,7 @@ class MainActivity :
             result.onActivityResultReceived()
         }
 
-    override val columnCount: Int
+    override val bottomBarHeightPx: Int
         get() = resources.getDimensionPixelSize(MainR.dimen.default_gutter)
 
     override fun onCreate(savedInstanceState: Bundle?) {
