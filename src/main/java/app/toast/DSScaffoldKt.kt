@@ -70,7 +70,7 @@ fun DSScaffold(
         scaffoldState.reset()
       }
     } else if (scaffoldState.isSheetVisible) {
-      scaffoldState.onToastDismiss?.invoke()
+      scaffoldState.onFullscreenDismiss?.invoke()
       scaffoldState.hideSheet()
     }
   }

@@ -32,7 +32,7 @@ class ToastSheetState(
         private set
     var onSheetDismiss: ((DismissedByUser) -> Unit)? = null
         private set
-    var onToastDismiss: (() -> Unit)? = null
+    var onFullscreenDismiss: (() -> Unit)? = null
         private set
 
     /** Opens the modal sheet; [onDismiss] runs when the user closes it (back press or swipe). */
@@ -84,7 +84,7 @@ class ToastSheetState(
 
     /** Shows the sheet body over the screen; [onDismiss] runs when a back press closes it. */
     fun showFullscreen(onDismiss: (() -> Unit)? = null) {
-        onToastDismiss = onDismiss
+        onFullscreenDismiss = onDismiss
         isSheetVisible = true
     }
 
@@ -92,7 +92,7 @@ class ToastSheetState(
 
     fun hideSheet() {
         isSheetVisible = false
-        onToastDismiss = null
+        onFullscreenDismiss = null
     }
 
     /** Queues a toast; it stays [durationMillis] ms, or until dismissed when that is null. */
