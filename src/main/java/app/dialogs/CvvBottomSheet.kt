@@ -56,7 +56,7 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
 
         val bundle = requireArguments()
         // A missing card leaves both hints null.
-        val gallery = bundle.getParcelable<CreditCard>("extra_card")
+        val creditCard = bundle.getParcelable<CreditCard>("extra_card")
         val binding = binding
 
         // Views are wired only when a binding is available.
@@ -75,8 +75,8 @@ class CvvBottomSheet : ViewBindingBottomSheetFragment<BottomSheetFragmentCvvBind
                 }
             }
 
-            binding.amountInput.hint = gallery?.maskedPan
-            binding.codeInput.hint = gallery?.expiryDate
+            binding.amountInput.hint = creditCard?.maskedPan
+            binding.codeInput.hint = creditCard?.expiryDate
 
             binding.titleText.setDebouncedClickListener {
                 dismiss()
