@@ -13,7 +13,7 @@ import app.logging.TaggedLogger
 @Composable
 fun AppWebView(
     state: GaugeModel,
-    webViewController: TaggedLogger,
+    logger: TaggedLogger,
     modifier: Modifier = Modifier,
     shouldCloseOnBackPress: Boolean = false,
     isLoading: Boolean = false,
@@ -24,7 +24,7 @@ fun AppWebView(
     state = state,
     onClosePressed = onClose,
     modifier = modifier,
-    logger = webViewController,
+    logger = logger,
     onBackPressed = onBackFlowEnd.takeIf { shouldCloseOnBackPress },
     showContent = isLoading,
     webViewClient = webViewClient,

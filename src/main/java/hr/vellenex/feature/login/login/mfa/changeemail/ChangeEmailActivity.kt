@@ -37,7 +37,7 @@ class ChangeEmailActivity : ScaffoldActivity() {
 
     private val viewModel: ChangeEmailViewModel by viewModel()
 
-    private val webView: TaggedLogger by inject(qualifier = named("webview"))
+    private val webViewLogger: TaggedLogger by inject(qualifier = named("webview"))
 
     private val blunt: EnvironmentConfig by inject()
 
@@ -144,7 +144,7 @@ class ChangeEmailActivity : ScaffoldActivity() {
         // systemBarsPadding keeps the page clear of the bars after enableEdgeToEdge in onCreate.
         AppWebView(
             rememberWebViewState(url),
-            webViewController = webView,
+            logger = webViewLogger,
             modifier = Modifier
                 .fillMaxSize()
                 .systemBarsPadding(),
