@@ -162,10 +162,10 @@ private fun showErrorDialog(
     config: EnvironmentConfig,
     error: GmsErrorCode
 ) {
-    val errorString = getErrorDialog(activity, error.gmsCode)
+    val errorDialog = getErrorDialog(activity, error.gmsCode)
 
-    if (errorString != null) {
-        errorString.show()
+    if (errorDialog != null) {
+        errorDialog.show()
     } else {
         activity.showDialog(
             SnackbarData(
