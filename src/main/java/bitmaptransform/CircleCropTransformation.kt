@@ -6,12 +6,12 @@ import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import app.image2.safeConfig
-import coil.size.Size as Size2
+import coil.size.Size
 
 /** A [BitmapTransformation] that crops a bitmap to a centered circle. */
 class CircleCropTransformation : BitmapTransformation {
 
-    override suspend fun transform(input: Bitmap, size: Size2): Bitmap {
+    override suspend fun transform(input: Bitmap, size: Size): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
 
         // The circle fits the shorter side and the requested size is ignored: a 300x200 input

@@ -7,11 +7,11 @@ import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.contribution.Contribution
 import hr.vellenex.core.remotemodels.contribution.ContributionResult
 import hr.vellenex.core.remotemodels.contribution.ContributionsResult
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Header as i
-import retrofit2.http.POST as o_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Query
 import app.wallet3.TransactionSealing
 import app.result.Err
 import app.result.Ok
@@ -55,17 +55,17 @@ class ContributionRepository(
 
     interface ContributionApi {
 
-        @o_2("v1/contributions")
+        @POST("v1/contributions")
         suspend fun postContribution(
-            @i("X-Device-OTP") otp: String,
-            @i("X-Device-OTP-Metadata") metadata: String,
-            @a_2 contributionResult: ContributionResult
+            @Header("X-Device-OTP") otp: String,
+            @Header("X-Device-OTP-Metadata") metadata: String,
+            @Body contributionResult: ContributionResult
         ): ContributionResult
 
-        @f_2("v0/contributions")
+        @GET("v0/contributions")
         suspend fun queryContributions(
-            @t_2("pot_id") potId: String,
-            @t_2("aggregate") aggregate: String
+            @Query("pot_id") potId: String,
+            @Query("aggregate") aggregate: String
         ): ContributionsResult
     }
 }

@@ -1,6 +1,6 @@
 package paymentrequests
 
-import retrofit2.http.GET as f_2
+import retrofit2.http.GET
 import app.remote.ResponseWrapper
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
@@ -20,7 +20,7 @@ class OperationRequestSource constructor(
 
     interface OperationRequestApi {
 
-        @f_2("v0/operation_requests")
+        @GET("v0/operation_requests")
         suspend fun fetchOperationRequests(): CursorPage<OperationRequest>
     }
 }

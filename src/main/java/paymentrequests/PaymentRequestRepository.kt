@@ -1,10 +1,10 @@
 package paymentrequests
 
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.PATCH as n_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
 import app.remote.ResponseWrapper
 import app.result.Err
 import app.result.Ok
@@ -64,17 +64,17 @@ class PaymentRequestRepository constructor(
         responseWrapper.safeApiCall { api.notifyPaymentRequest(paymentRequestId) }.discardValue()
 
     interface PaymentRequestApi {
-        // The "id" given to s_2 must match the {id} placeholder in the path.
-        @n_2("v0/payment_requests/{id}/cancel")
-        suspend fun cancelPaymentRequest(@s_2("id") paymentRequestId: String): PaymentRequestResult
+        // The "id" given to Path must match the {id} placeholder in the path.
+        @PATCH("v0/payment_requests/{id}/cancel")
+        suspend fun cancelPaymentRequest(@Path("id") paymentRequestId: String): PaymentRequestResult
 
-        @o_2("v0/payment_requests/{id}/notify")
-        suspend fun notifyPaymentRequest(@s_2("id") paymentRequestId: String): Response<Unit>
+        @POST("v0/payment_requests/{id}/notify")
+        suspend fun notifyPaymentRequest(@Path("id") paymentRequestId: String): Response<Unit>
 
-        @f_2("v0/payment_requests")
+        @GET("v0/payment_requests")
         suspend fun getPaymentRequests(): PaymentRequestsResult
 
-        @o_2("v0/payment_requests")
-        suspend fun createPaymentRequest(@a_2 paymentRequestResult: PaymentRequestResult): PaymentRequestResult
+        @POST("v0/payment_requests")
+        suspend fun createPaymentRequest(@Body paymentRequestResult: PaymentRequestResult): PaymentRequestResult
     }
 }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.components2.UserAvatar
 import app.text.text
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
-import androidx.compose.ui.res.pluralStringResource as quantityStringResource
+import androidx.compose.ui.res.pluralStringResource
 import app.ui.common.DSModifiers
 import app.resources2.StringResources.ActivityPlurals
 import app.resources2.StringResources.ResourceIds
@@ -67,7 +67,7 @@ fun AnswerDetail(
 
         // The count is passed twice. The first picks the plural form and the second fills the
         // number into that form.
-        val answerCount = quantityStringResource(
+        val answerCount = pluralStringResource(
             id = ActivityPlurals.answer_detail_count,
             count = count,
             count,

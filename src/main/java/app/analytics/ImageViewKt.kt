@@ -12,10 +12,10 @@ import hr.vellenex.widget.view.superellipse.SuperEllipseImageView
 import coil.Coil
 import designsystem.color.ColorResources as ColorRes
 import unnamed.PlaceholderDrawable
-import coil.request.Disposable as e_2
-import coil.request.ErrorResult as f_2
-import coil.request.ImageRequest as i
-import coil.request.SuccessResult as r_2
+import coil.request.Disposable
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import coil.size.Precision.EXACT
 
 /** Load the image for the view base on the url, size and initial assigned. */
@@ -24,7 +24,7 @@ fun SuperEllipseImageView.loadImage(
     size: Int = width,
     initial: String? = null,
     @DrawableRes placeholder: Int? = null,
-): e_2? {
+): Disposable? {
     // Skips the reload when the tag already holds this url; a null or blank tag always reloads.
     if ((tag as? String).isNullOrBlank() || tag != url) {
         val drawable =
@@ -40,24 +40,24 @@ fun SuperEllipseImageView.loadImage(
         tag = url
         return loadCloudinary(url, size, size, ScaleType.CENTER_CROP) {
             it.listener(
-                object : i.Listener {
-                    override fun onStart(request: i) {
+                object : ImageRequest.Listener {
+                    override fun onStart(request: ImageRequest) {
                         // Removed at start so a border from the previous image does not stay while
                         // the new one loads.
                         removeBlurredBorder()
                     }
 
-                    override fun onCancel(request: i) {}
+                    override fun onCancel(request: ImageRequest) {}
                     override fun onError(
-                        request: i,
-                        result: f_2,
+                        request: ImageRequest,
+                        result: ErrorResult,
                     ) {
                         removeBlurredBorder()
                     }
 
                     override fun onSuccess(
-                        request: i,
-                        result: r_2,
+                        request: ImageRequest,
+                        result: SuccessResult,
                     ) {
                         // The border and background colour appear only after an image has loaded
                         // successfully.
@@ -82,11 +82,11 @@ fun ImageView.loadCloudinary(
     width: Int,
     height: Int,
     scale: ScaleType,
-    builder: (i.Builder) -> Unit,
-): e_2 {
+    builder: (ImageRequest.Builder) -> Unit,
+): Disposable {
     val requestUrl = CloudinaryImageUrl.transformUrl(url ?: "", width, height, scale)
     val imageLoader = Coil.imageLoader(context)
-    val request = i.Builder(context).data(requestUrl).target(this)
+    val request = ImageRequest.Builder(context).data(requestUrl).target(this)
     // The caller's builder runs after the url and target are set and before the request is built.
     builder(request)
     return imageLoader.enqueue(request.build())
@@ -101,7 +101,7 @@ fun ImageView.loadWhenLaidOut(
     getWidth: (View) -> Int = { it.width },
     getHeight: (View) -> Int = { it.height },
     scale: ScaleType = ScaleType.CENTER_CROP,
-    builder: (i.Builder) -> Unit = { it.precision(EXACT) },
+    builder: (ImageRequest.Builder) -> Unit = { it.precision(EXACT) },
 ) {
     // Loads now only when the layout is settled; otherwise the width and height may still be zero
     // or stale.

@@ -1,10 +1,10 @@
 package app.bramedex
 
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.PUT as p_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import app.remote.ResponseWrapper
 import app.result.Err
 import app.result.Ok
@@ -22,14 +22,14 @@ class BrameDexRepository(
     private val responseWrapper: ResponseWrapper
 ) {
     interface BrameDexApi {
-        @o_2("v0/addresses")
-        suspend fun createBrameDex(@a_2 brameDexResult: BrameDexResult): BrameDexResult
-        @f_2("v0/addresses")
+        @POST("v0/addresses")
+        suspend fun createBrameDex(@Body brameDexResult: BrameDexResult): BrameDexResult
+        @GET("v0/addresses")
         suspend fun getTaxAddresses(): TaxAddressesResult
-        @p_2("v0/addresses/{id}")
+        @PUT("v0/addresses/{id}")
         suspend fun updateBrameDex(
-            @a_2 brameDexResult: BrameDexResult,
-            @s_2("id") brameDexId: String
+            @Body brameDexResult: BrameDexResult,
+            @Path("id") brameDexId: String
         ): BrameDexResult
     }
 

@@ -6,11 +6,11 @@ import org.koin.core.scope.Scope
 import app.featuretoggle.RemoteToggles
 import app.logging.TaggedLogger
 import app.remoteconfig.RemoteKeyValues
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import remoteconfig2.RemoteConfigFetcher
 
 /**
- * Builds RemoteConfigFetcher from the a_2 instance, remote toggles, key values and a logger.
+ * Builds RemoteConfigFetcher from the FirebaseRemoteConfig instance, remote toggles, key values and a logger.
  */
 internal object CrashReporterFactory : Function2<Scope, ParametersHolder, RemoteConfigFetcher> {
     override fun invoke(
@@ -18,9 +18,9 @@ internal object CrashReporterFactory : Function2<Scope, ParametersHolder, Remote
         it: ParametersHolder
     ): RemoteConfigFetcher {
         val firebaseConfig =
-            scope.get(a_2::class,
+            scope.get(FirebaseRemoteConfig::class,
                 null,
-                null) as a_2
+                null) as FirebaseRemoteConfig
         val toggles =
             scope.get(RemoteToggles::class,
                 null,
@@ -35,7 +35,7 @@ internal object CrashReporterFactory : Function2<Scope, ParametersHolder, Remote
             scope.get(TaggedLogger::class,
                 named("CRASHLYTICS_LOGGER"),
                 null) as TaggedLogger
-        // Argument order: a_2, toggles, key values, logger.
+        // Argument order: FirebaseRemoteConfig, toggles, key values, logger.
         return RemoteConfigFetcher(firebaseConfig, toggles, keyValues, logger)
     }
 }

@@ -6,12 +6,12 @@ import org.koin.core.scope.Scope
 import app.logging.TaggedLogger
 import app.remoteconfig.FirebaseRemoteKeyValues
 import app.remoteconfig.RemoteKeyValues
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as a_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.serialization.json.Json
 
 /**
  * Exposes FirebaseRemoteKeyValues as RemoteKeyValues, the type CrashReporterFactory resolves; it
- * uses the same a_2 type and CRASHLYTICS_LOGGER qualifier.
+ * uses the same FirebaseRemoteConfig type and CRASHLYTICS_LOGGER qualifier.
  */
 internal object CrashlyticsRecorderFactory :
     Function2<Scope, ParametersHolder, RemoteKeyValues> {
@@ -20,9 +20,9 @@ internal object CrashlyticsRecorderFactory :
         it: ParametersHolder
     ): RemoteKeyValues {
         val remoteConfig =
-            scope.get(a_2::class,
+            scope.get(FirebaseRemoteConfig::class,
                 null,
-                null) as a_2
+                null) as FirebaseRemoteConfig
         val fileStore =
             scope.get(Json::class,
                 null,
@@ -31,7 +31,7 @@ internal object CrashlyticsRecorderFactory :
             scope.get(TaggedLogger::class,
                 named("CRASHLYTICS_LOGGER"),
                 null) as TaggedLogger
-        // Argument order: a_2, Json, logger.
+        // Argument order: FirebaseRemoteConfig, Json, logger.
         return FirebaseRemoteKeyValues(remoteConfig, fileStore, recorderService)
     }
 }

@@ -1,10 +1,10 @@
 package app.events
 
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import app.remote.ResponseWrapper
 import app.result.Err
 import app.result.Ok
@@ -68,39 +68,39 @@ class CelebrationsRepository(
         responseWrapper.safeApiCall { api.markCelebrationsSeen(CelebrationsSeenBody(ids)) }
 
     interface CelebrationsApi {
-        @o_2("v0/celebrations")
-        suspend fun postCelebrations(@a_2 body: PostCelebrationsBody)
+        @POST("v0/celebrations")
+        suspend fun postCelebrations(@Body body: PostCelebrationsBody)
 
         /**
          * The quoted strings are the keys sent to the server. onlyNonRead goes out as
          * only_not_opened, so renaming a Kotlin parameter leaves the request unchanged, while
          * editing a string changes it.
          */
-        @f_2("v0/celebrations")
+        @GET("v0/celebrations")
         suspend fun getCelebrations(
-            @t_2("celebrated_object_type") type: CelebratedObject,
-            @t_2("celebrated_object_id") id: String,
-            @t_2("aggregate_by_emoji") aggregateByEmoji: Boolean,
-            @t_2("only_not_opened") onlyNonRead: Boolean,
+            @Query("celebrated_object_type") type: CelebratedObject,
+            @Query("celebrated_object_id") id: String,
+            @Query("aggregate_by_emoji") aggregateByEmoji: Boolean,
+            @Query("only_not_opened") onlyNonRead: Boolean,
         ): CelebrationResult
 
-        @o_2("v0/celebrations/mark_as_opened")
-        suspend fun markCelebrationsSeen(@a_2 body: CelebrationsSeenBody)
+        @POST("v0/celebrations/mark_as_opened")
+        suspend fun markCelebrationsSeen(@Body body: CelebrationsSeenBody)
 
         /**
          * The "{id}" in the path is filled from the argument marked with "id", so the two strings
          * must stay equal.
          */
-        @f_2("v0/events/{id}")
-        suspend fun getEvent(@s_2("id") eventId: String): EventResult
+        @GET("v0/events/{id}")
+        suspend fun getEvent(@Path("id") eventId: String): EventResult
 
-        @f_2("v0/events")
+        @GET("v0/events")
         suspend fun getEvents(): EventsResult
 
         /**
          * Same rule here: "{id}" must match the name on mateId.
          */
-        @f_2("v0/mates/{id}/events")
-        suspend fun getMateEvents(@s_2("id") mateId: String): EventsResult
+        @GET("v0/mates/{id}/events")
+        suspend fun getMateEvents(@Path("id") mateId: String): EventsResult
     }
 }

@@ -2,9 +2,9 @@ package app.location
 
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
-import com.google.maps.android.compose.CameraPositionState as b_2
+import com.google.maps.android.compose.CameraPositionState
 
-fun b_2.moveToPosition(position: LatLng) {
+fun CameraPositionState.moveToPosition(position: LatLng) {
     // Zoom is fixed at 16, and fromLatLngZoom leaves tilt and bearing at zero.
     val zoomLevel = 16.0f
     val cameraPosition = CameraPosition.fromLatLngZoom(position, zoomLevel)

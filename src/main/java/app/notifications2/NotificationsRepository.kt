@@ -15,7 +15,6 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
 import retrofit2.http.Query
-import retrofit2.http.PUT as p_2
 
 /**
  * Wraps each API call in responseWrapper.safeApiCall and exposes outcomes as Result2 carrying

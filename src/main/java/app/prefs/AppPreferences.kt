@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import hr.vellenex.core.remotemodels.cashin.CreditCard
 import hr.vellenex.core.remotemodels.feature.CompanyFeaturesImpl
 import hr.vellenex.core.remotemodels.oauth.OAuthAccess
-import kotlinx.serialization.json.Json as b_2
+import kotlinx.serialization.json.Json
 import app.prefs.PreferenceKeys.Companion.KEY_ACCESS_TOKEN
 import app.prefs.PreferenceKeys.Companion.KEY_APP_ICON
 import app.prefs.PreferenceKeys.Companion.KEY_BANKING_ACCOUNT_UUID
@@ -48,7 +48,7 @@ import app.prefs.PreferenceKeys.Companion.KEY_USER_UUID
  * One SharedPreferences instance backs every preference here. A key shared by two properties would
  * make them overwrite each other.
  */
-open class AppPreferences(prefs: SharedPreferences, jsonSerializer: b_2): PreferenceKeys {
+open class AppPreferences(prefs: SharedPreferences, jsonSerializer: Json): PreferenceKeys {
 
     // ==================== AUTHENTICATION & SECURITY ====================
     override val accessToken: FlowPreference<OAuthAccess?> = JsonPreference(KEY_ACCESS_TOKEN, null, prefs, jsonSerializer, OAuthAccess::class.java).toFlowPreference()

@@ -3,7 +3,7 @@ package app.prefs
 import android.content.SharedPreferences
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.json.Json as b_2
+import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 import timber.log.Timber
 
@@ -18,7 +18,7 @@ import timber.log.Timber
 class JsonPreference<T : Any>(private val keyName: String,
                             private val defaultValue: T?,
                             prefs: SharedPreferences,
-                            private val jsonSerializer: b_2,
+                            private val jsonSerializer: Json,
                             private val type: Class<T>
 ): BasePreference<T?>(prefs) {
 

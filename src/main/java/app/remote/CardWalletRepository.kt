@@ -16,13 +16,13 @@ import hr.vellenex.core.ws.KycResponse
 import hr.vellenex.core.ws.PhysicalCardActivationBody
 import hr.vellenex.core.ws.VirtualCardActivationBody
 import app.wallet3.TransactionSealing
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Header as i
-import retrofit2.http.PATCH as n_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Every call goes through responseWrapper.safeApiCall, so results arrive as Result<NetworkError,
@@ -96,29 +96,29 @@ class CardWalletRepository(
      * Both activations share one path; the virtual one also sends the OTP headers.
      */
     interface CardApi {
-        @n_2("v0/cards/{card_id}/activate")
+        @PATCH("v0/cards/{card_id}/activate")
         suspend fun activatePhysicalCard(
-            @s_2("card_id") cardId: String,
-            @a_2 body: PhysicalCardActivationBody,
+            @Path("card_id") cardId: String,
+            @Body body: PhysicalCardActivationBody,
         ): LunchrCard
 
-        @n_2("v0/cards/{card_id}/activate")
+        @PATCH("v0/cards/{card_id}/activate")
         suspend fun activateVirtualCard(
-            @s_2("card_id") cardId: String,
-            @i("X-Device-OTP") otp: String?,
-            @i("X-Device-OTP-Metadata") metadata: String?,
-            @a_2 body: VirtualCardActivationBody,
+            @Path("card_id") cardId: String,
+            @Header("X-Device-OTP") otp: String?,
+            @Header("X-Device-OTP-Metadata") metadata: String?,
+            @Body body: VirtualCardActivationBody,
         ): LunchrCard
     }
 
     interface KycApi {
-        @f_2("v0/users/{user_id}/cgps")
-        suspend fun getCgps(@s_2("user_id") userId: String): List<CgpsItem>
+        @GET("v0/users/{user_id}/cgps")
+        suspend fun getCgps(@Path("user_id") userId: String): List<CgpsItem>
 
-        @o_2("v0/users/{user_id}/kyc/start")
+        @POST("v0/users/{user_id}/kyc/start")
         suspend fun startKyc(
-            @s_2("user_id") userId: String,
-            @a_2 kycRequest: KycRequest,
+            @Path("user_id") userId: String,
+            @Body kycRequest: KycRequest,
         ): KycResponse
     }
 
@@ -126,14 +126,14 @@ class CardWalletRepository(
         /**
          * Both query values are nullable, so either may be left out.
          */
-        @f_2("v0/wallets/{wallet_id}/bank_statements")
+        @GET("v0/wallets/{wallet_id}/bank_statements")
         suspend fun getBankStatements(
-            @s_2("wallet_id") walletId: String,
-            @t_2("before") before: String?,
-            @t_2("per") per: Int?,
+            @Path("wallet_id") walletId: String,
+            @Query("before") before: String?,
+            @Query("per") per: Int?,
         ): CursorPage<BankStatement>
 
-        @o_2("v0/wallets/{wallet_id}/activate")
-        suspend fun activateWallet(@s_2("wallet_id") walletId: String): WalletWithPrice
+        @POST("v0/wallets/{wallet_id}/activate")
+        suspend fun activateWallet(@Path("wallet_id") walletId: String): WalletWithPrice
     }
 }

@@ -2,8 +2,8 @@ package app.resourcecache
 
 import app.wallet3.AuthService
 import org.mobilenativefoundation.store.store5.Store
-import org.mobilenativefoundation.store.store5.StoreReadRequest as StoreRequest
-import org.mobilenativefoundation.store.store5.StoreReadResponse as StoreResponse
+import org.mobilenativefoundation.store.store5.StoreReadRequest
+import org.mobilenativefoundation.store.store5.StoreReadResponse
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
@@ -25,7 +25,7 @@ class CachingStore<Key : Any, Output : Any>(
     /**
      * Each login-state change cancels the previous inner flow and picks a new source.
      */
-    override fun stream(request: StoreRequest<out Key>): Flow<StoreResponse<Output>> = authenticationRepository
+    override fun stream(request: StoreReadRequest<out Key>): Flow<StoreReadResponse<Output>> = authenticationRepository
         .observeLoggedIn()
         .transformLatest { loggedIn ->
             emitAll(

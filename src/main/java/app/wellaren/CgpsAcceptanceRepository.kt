@@ -3,13 +3,13 @@ package app.wellaren
 import app.remote.ResponseWrapper
 import app.result.Result2
 import app.result.discardValue
-import retrofit2.http.Body as a_2
-import retrofit2.http.POST as o_2
+import retrofit2.http.Body
+import retrofit2.http.POST
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.cgps.CgpsName
 import hr.vellenex.core.remotemodels.cgps.CgpsResult
 import hr.vellenex.core.remotemodels.cgps.CgpsType
-import retrofit2.Response as A_2
+import retrofit2.Response
 
 class CgpsAcceptanceRepository(
     private val api: CgpsApi,
@@ -22,7 +22,7 @@ class CgpsAcceptanceRepository(
     }
 
     interface CgpsApi {
-        @o_2("users/cgps_acceptances")
-        suspend fun postAcceptance(@a_2 cgpsResult: CgpsResult): A_2<Unit>
+        @POST("users/cgps_acceptances")
+        suspend fun postAcceptance(@Body cgpsResult: CgpsResult): Response<Unit>
     }
 }

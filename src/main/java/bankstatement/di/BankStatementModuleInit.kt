@@ -5,15 +5,15 @@ package bankstatement.di
 
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as BeanRegistrar
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.FactoryInstanceFactory as FactoryProvider
-import org.koin.core.module.Module as DependencyModule
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
 import org.koin.core.registry.ScopeRegistry
 import hr.vellenex.feature.bankstatement.BankStatementViewModel
 
 object BankStatementModuleInit {
-	fun register(module: DependencyModule) {
+	fun register(module: Module) {
 		val qualifier = ScopeRegistry.rootScopeQualifier
 		
 		// Factory kind means every lookup builds a new view model. It is scoped to the root
@@ -23,12 +23,12 @@ object BankStatementModuleInit {
 			primaryType = BankStatementViewModel::class,
 			qualifier = null,
 			definition = BankStatementViewModelDefinition,
-			kind = DefinitionKind.Factory,
+			kind = Kind.Factory,
 			secondaryTypes = emptyList()
 		)
 		
-		val f = FactoryProvider(def)
+		val f = FactoryInstanceFactory(def)
 		module.indexPrimaryType(f)
-		BeanRegistrar(module, f)
+		KoinDefinition(module, f)
 	}
 }

@@ -4,9 +4,9 @@ import app.remote.ResponseWrapper
 import app.result.Result2
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.article.Article
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 class ArticleRepository(
 	private val api: ArticleApi,
@@ -45,17 +45,17 @@ class ArticleRepository(
 	 * when renaming.
 	 */
 	interface ArticleApi {
-		@f_2("v0/pages/{pageId}/articles/{articleId}")
+		@GET("v0/pages/{pageId}/articles/{articleId}")
 		suspend fun getArticle(
-			@s_2("pageId") pageId: String,
-			@s_2("articleId") articleId: String,
+			@Path("pageId") pageId: String,
+			@Path("articleId") articleId: String,
 		): Article
 
-		@f_2("v0/pages/{pageId}/articles")
+		@GET("v0/pages/{pageId}/articles")
 		suspend fun getArticles(
-			@s_2("pageId") pageId: String,
-			@t_2("status") status: String,
-			@t_2("type") type: String,
+			@Path("pageId") pageId: String,
+			@Query("status") status: String,
+			@Query("type") type: String,
 		): List<Article>
 	}
 }

@@ -7,10 +7,10 @@ import org.koin.core.annotation.KoinInternalApi
 import app.common.FeatureHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.KoinDefinition as BeanRegistrar
-import org.koin.core.definition.Kind as DefinitionKind
-import org.koin.core.instance.FactoryInstanceFactory as FactoryProvider
-import org.koin.core.module.Module as DependencyModule
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
@@ -27,8 +27,8 @@ object FeedModuleDefinition {
      * Both bindings are factories in the root scope with no qualifier, so every lookup builds a
      * new instance.
      */
-    val instance: DependencyModule.() -> Unit = {
-        val kind = DefinitionKind.Factory
+    val instance: Module.() -> Unit = {
+        val kind = Kind.Factory
 
         val builderDefinition = BeanDefinition(
             ScopeRegistry.rootScopeQualifier,
@@ -38,9 +38,9 @@ object FeedModuleDefinition {
             kind,
             emptyList()
         )
-        val builderFactory = FactoryProvider(builderDefinition)
+        val builderFactory = FactoryInstanceFactory(builderDefinition)
         indexPrimaryType(builderFactory)
-        BeanRegistrar(this, builderFactory)
+        KoinDefinition(this, builderFactory)
 
         val viewModelDefinition = BeanDefinition(
             ScopeRegistry.rootScopeQualifier,
@@ -50,9 +50,9 @@ object FeedModuleDefinition {
             kind,
             emptyList()
         )
-        val viewModelFactory = FactoryProvider(viewModelDefinition)
+        val viewModelFactory = FactoryInstanceFactory(viewModelDefinition)
         indexPrimaryType(viewModelFactory)
-        BeanRegistrar(this, viewModelFactory)
+        KoinDefinition(this, viewModelFactory)
     }
 
     /**

@@ -17,13 +17,13 @@ import androidx.compose.ui.platform.LocalView
 import analytics.Tracker
 import app.common.isTrue
 import compose.TriggeredOnResume as triggeredOnResume
-import org.koin.compose.currentKoinScope as currentScope
+import org.koin.compose.currentKoinScope
 
 @Composable
 fun TrackScreen(pageName: String, args: Map<String, String> = emptyMap()) {
     // Preview and inspection rendering never resolve a Tracker or send events.
     if (!LocalInspectionMode.current) {
-        val scope = currentScope()
+        val scope = currentKoinScope()
         val tracker: Tracker = remember(null, scope) { scope.get(Tracker::class, null, null) }
         triggeredOnResume { tracker.trackScreen(pageName, args) }
     }
@@ -32,7 +32,7 @@ fun TrackScreen(pageName: String, args: Map<String, String> = emptyMap()) {
 @Composable
 fun TrackScreenNotOnResume(pageName: String, args: Map<String, String> = emptyMap()) {
     if (!LocalInspectionMode.current) {
-        val scope = currentScope()
+        val scope = currentKoinScope()
         val tracker: Tracker = remember(null, scope) { scope.get(Tracker::class, null, null) }
         // SideEffect runs after every successful recomposition, so this can report the screen more
         // than once.
@@ -59,7 +59,7 @@ fun Modifier.trackScreen(pageName: String, args: Map<String, String> = emptyMap(
     val view = LocalView.current
     // Null until first positioned; isTrue treats null as not visible.
     val viewVisibleState = remember { mutableStateOf<Boolean?>(null) }
-    val scope = currentScope()
+    val scope = currentKoinScope()
     val tracker: Tracker = remember(null, scope) { scope.get(Tracker::class, null, null) }
     val trackedState = remember { mutableStateOf(false) }
     // Keyed on visibility, so it reruns only when visibility flips; trackedState stops a second

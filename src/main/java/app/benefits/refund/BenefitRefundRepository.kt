@@ -7,11 +7,11 @@ import hr.vellenex.core.remotemodels.BenefitRefundRequest
 import hr.vellenex.core.remotemodels.BenefitRefundRequestCreation
 import hr.vellenex.core.remotemodels.Page
 import hr.vellenex.core.ws.benefits.BenefitRefundRequestCreationWrapper
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import retrofit2.Response
 
 /**
@@ -54,17 +54,17 @@ class BenefitRefundRepository(
         /**
          * Listing uses v1 while creation stays on v0.
          */
-        @f_2("v1/wallets/{wallet_id}/refund_requests")
+        @GET("v1/wallets/{wallet_id}/refund_requests")
         suspend fun getRefundRequests(
-            @s_2("wallet_id") walletId: String,
-            @t_2("page") page: Int,
-            @t_2("per") perPage: Int
+            @Path("wallet_id") walletId: String,
+            @Query("page") page: Int,
+            @Query("per") perPage: Int
         ): Page<BenefitRefundRequest>
 
-        @o_2("v0/wallets/{wallet_id}/refund_requests")
+        @POST("v0/wallets/{wallet_id}/refund_requests")
         suspend fun createRefundRequest(
-            @s_2("wallet_id") walletId: String,
-            @a_2 request: BenefitRefundRequestCreationWrapper
+            @Path("wallet_id") walletId: String,
+            @Body request: BenefitRefundRequestCreationWrapper
         ): Response<Unit>
     }
 }

@@ -4,10 +4,10 @@ import app.remote.ResponseWrapper
 import app.result.Result
 import app.result.discardValue
 import hr.vellenex.core.errors.NetworkError
-import retrofit2.http.Body as a_2
-import retrofit2.http.HeaderMap as j_2
-import retrofit2.http.PUT as p_2
-import retrofit2.http.Url as y_2
+import retrofit2.http.Body
+import retrofit2.http.HeaderMap
+import retrofit2.http.PUT
+import retrofit2.http.Url
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 import retrofit2.Response
@@ -42,11 +42,11 @@ class FileUploadRepository(
 
     interface UploadApi {
 
-        @p_2
+        @PUT
         suspend fun upload(
-            @y_2 url: String,
-            @j_2 headers: Map<String, String>,
-            @a_2 body: okhttp3.RequestBody
+            @Url url: String,
+            @HeaderMap headers: Map<String, String>,
+            @Body body: okhttp3.RequestBody
         ): Response<Unit>
     }
 }

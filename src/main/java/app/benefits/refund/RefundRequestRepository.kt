@@ -13,11 +13,11 @@ import hr.vellenex.core.ws.benefits.BenefitRefundRequestCreationWrapper
 import hr.vellenex.core.ws.benefits.BenefitRefundRequestWrapper
 import hr.vellenex.core.ws.benefits.UploadBody
 import hr.vellenex.core.ws.benefits.UploadResult
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.POST as o_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import retrofit2.Response
 
 /**
@@ -57,29 +57,29 @@ open class RefundRequestRepository(
      * Every path here is v0.
      */
     interface RefundApi {
-        @f_2("v0/wallets/{wallet_id}/refund_rules")
+        @GET("v0/wallets/{wallet_id}/refund_rules")
         suspend fun getRefundRules(
-            @s_2("wallet_id") walletId: String
+            @Path("wallet_id") walletId: String
         ): BenefitRefundRules
 
-        @f_2("v0/wallets/{wallet_id}/refund_requests/{request_id}")
+        @GET("v0/wallets/{wallet_id}/refund_requests/{request_id}")
         suspend fun getRefundRequest(
-            @s_2("wallet_id") walletId: String,
-            @s_2("request_id") requestId: String
+            @Path("wallet_id") walletId: String,
+            @Path("request_id") requestId: String
         ): BenefitRefundRequest
 
-        @o_2("v0/uploads")
+        @POST("v0/uploads")
         suspend fun uploadDocument(
-            @a_2 body: UploadBody
+            @Body body: UploadBody
         ): UploadResult
 
         /**
          * Unlike the other calls, cancel takes no wallet id. It returns a wrapper, not the request
          * itself.
          */
-        @o_2("v0/refund_requests/{request_id}/cancel")
+        @POST("v0/refund_requests/{request_id}/cancel")
         suspend fun cancelRefundRequest(
-            @s_2("request_id") refundRequestId: String
+            @Path("request_id") refundRequestId: String
         ): BenefitRefundRequestWrapper
     }
 }
@@ -115,18 +115,18 @@ class RefundRequestRepository2(
          * The {wallet_id} segment must keep the same name as the one given to walletId's
          * annotation below, or the path and the parameter no longer line up.
          */
-        @f_2("v0/wallets/{wallet_id}/refund_requests")
+        @GET("v0/wallets/{wallet_id}/refund_requests")
         suspend fun getRefundRequests(
-            @s_2("wallet_id") walletId: String,
-            @t_2("page") page: Int,
-            @t_2("per") per: Int
+            @Path("wallet_id") walletId: String,
+            @Query("page") page: Int,
+            @Query("per") per: Int
         ): Page<BenefitRefundRequest>
 
         /**
          * The creation is sent inside BenefitRefundRequestCreationWrapper, and the reply is kept
          * as a raw Response<Unit> with no parsed body.
          */
-        @o_2("v0/refund_requests")
-        suspend fun postRefundRequest(@a_2 request: BenefitRefundRequestCreationWrapper): Response<Unit>
+        @POST("v0/refund_requests")
+        suspend fun postRefundRequest(@Body request: BenefitRefundRequestCreationWrapper): Response<Unit>
     }
 }

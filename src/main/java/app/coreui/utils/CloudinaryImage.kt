@@ -5,8 +5,8 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import app.analytics.CloudinaryImageUrl
-import coil.compose.AsyncImagePainter as ImagePainter
-import coil.compose.rememberAsyncImagePainter as rememberImagePainter
+import coil.compose.AsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
 
 @Composable
 fun rememberCloudinaryImagePainter(
@@ -14,7 +14,7 @@ fun rememberCloudinaryImagePainter(
     width: Dp,
     height: Dp,
     scaleType: CloudinaryImageUrl.ScaleType = CloudinaryImageUrl.ScaleType.CENTER_CROP,
-) : ImagePainter {
+) : AsyncImagePainter {
     val density = LocalDensity.current
     val widthPx = with(density) { width.toPx() }
     val heightPx = with(density) { height.toPx() }
@@ -22,7 +22,7 @@ fun rememberCloudinaryImagePainter(
     // transformed one that the painter receives.
     val url = CloudinaryImageUrl.transformUrl(url, widthPx.toInt(), heightPx.toInt(), scaleType)
 
-    return rememberImagePainter(
+    return rememberAsyncImagePainter(
         model = url,
         contentScale = when(scaleType) {
             CloudinaryImageUrl.ScaleType.CENTER_CROP -> ContentScale.Crop

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
-import com.google.maps.android.compose.CameraPositionState as MarkerSelectionState
+import com.google.maps.android.compose.CameraPositionState
 import app.places.EvviNoState
 import app.places.toLatLng
 
@@ -18,7 +18,7 @@ fun MapMarkersOverlay(
     mapState: EvviNoState,
     onMarkerSelected: (core.merchant.MapMarker) -> Unit,
     modifier: Modifier = Modifier,
-    markerSelection: MarkerSelectionState = rememberSaveable(saver = MarkerSelectionState.Saver) { MarkerSelectionState() }
+    markerSelection: CameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) { CameraPositionState() }
 ) {
     Box {
         // The caller's modifier goes to the inner Box, so MapOverlay keeps its default modifier.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
-import com.google.maps.android.compose.CameraPositionState as MarkerSelectionState
+import com.google.maps.android.compose.CameraPositionState
 
 /**
  * The default selection state survives recreation through its saver.
@@ -13,8 +13,8 @@ import com.google.maps.android.compose.CameraPositionState as MarkerSelectionSta
 fun MapOverlay(
     content: @Composable MapOverlayScope.() -> Unit,
     modifier: Modifier = Modifier,
-    markerSelection: MarkerSelectionState = rememberSaveable(saver = MarkerSelectionState.Saver) {
-        MarkerSelectionState()
+    markerSelection: CameraPositionState = rememberSaveable(saver = CameraPositionState.Saver) {
+        CameraPositionState()
     }
 ) {
     Box(

@@ -14,10 +14,10 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import com.google.android.gms.maps.model.LatLng
-import com.google.maps.android.compose.CameraPositionState as MarkerSelectionState
+import com.google.maps.android.compose.CameraPositionState
 
 class MapOverlayScope(
-    private val cameraPositionState: MarkerSelectionState
+    private val cameraPositionState: CameraPositionState
 ) {
     @Stable
     fun Modifier.align(alignment: Alignment): Modifier = composed {

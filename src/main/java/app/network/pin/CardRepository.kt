@@ -1,12 +1,12 @@
 package app.network.pin
 
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.Header as i
-import retrofit2.http.POST as o_2
-import retrofit2.http.PUT as p_2
-import retrofit2.http.Path as s_2
-import retrofit2.http.Query as t_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import app.remote.ResponseWrapper
 import app.result.Err
@@ -230,80 +230,80 @@ class CardRepository(
      * generateDigitalisationCredentials, which forwards its own userId argument.
      */
     interface CardApi {
-        @f_2("v0/accounts/{account_id}/lunchr_cards")
+        @GET("v0/accounts/{account_id}/lunchr_cards")
         suspend fun getCards(
-            @s_2("account_id") userId: String,
-            @t_2("include_virtual_card") includeVirtualCard: Boolean = true,
+            @Path("account_id") userId: String,
+            @Query("include_virtual_card") includeVirtualCard: Boolean = true,
         ): CardsResult
 
-        @o_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/start_reveal_pin_process")
+        @POST("v0/accounts/{account_id}/lunchr_cards/{card_id}/start_reveal_pin_process")
         suspend fun startRevealPinProcess(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
-            @a_2 body: PinBody,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
+            @Body body: PinBody,
         ): VisaPinResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/unblock")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/unblock")
         suspend fun unblockCard(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/block")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/block")
         suspend fun blockCard(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/unblock_pin")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/unblock_pin")
         suspend fun unblockPin(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/change_online_option")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/change_online_option")
         suspend fun setOnlineEnabled(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
-            @t_2("enable_online") enable: Boolean,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
+            @Query("enable_online") enable: Boolean,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/enable_topup")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/enable_topup")
         suspend fun enableTopup(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
-            @a_2 body: TopupBody,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
+            @Body body: TopupBody,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/disable_topup")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/disable_topup")
         suspend fun disableTopup(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/enable_nfc")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/enable_nfc")
         suspend fun enableNfc(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/disable_nfc")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/disable_nfc")
         suspend fun disableNfc(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
         ): CardResult
 
-        @p_2("v0/accounts/{account_id}/lunchr_cards/{card_id}/decommission")
+        @PUT("v0/accounts/{account_id}/lunchr_cards/{card_id}/decommission")
         suspend fun decommissionCard(
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
-            @a_2 body: DecommissionBody,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
+            @Body body: DecommissionBody,
         ): CardResult
 
-        @o_2("v0/accounts/{account_id}/virtual_lunchr_cards")
+        @POST("v0/accounts/{account_id}/virtual_lunchr_cards")
         suspend fun createVirtualCard(
-            @s_2("account_id") userId: String,
-            @a_2 body: VirtualCardBody,
+            @Path("account_id") userId: String,
+            @Body body: VirtualCardBody,
         ): CardResult
 
         /**
@@ -311,13 +311,13 @@ class CardRepository(
          * names, separately from the card body, and both come from the caller's
          * TransactionSealing.
          */
-        @o_2("v1/accounts/{account_id}/lunchr_cards/{card_id}/generate_digitalisation_credentials")
+        @POST("v1/accounts/{account_id}/lunchr_cards/{card_id}/generate_digitalisation_credentials")
         suspend fun generateDigitalisationCredentials(
-            @i("X-Device-OTP") otp: String?,
-            @i("X-Device-OTP-Metadata") metadata: String?,
-            @s_2("account_id") userId: String,
-            @s_2("card_id") cardId: String,
-            @a_2 body: VirtualCardBody,
+            @Header("X-Device-OTP") otp: String?,
+            @Header("X-Device-OTP-Metadata") metadata: String?,
+            @Path("account_id") userId: String,
+            @Path("card_id") cardId: String,
+            @Body body: VirtualCardBody,
         ): TreezorCredentials
     }
 }

@@ -1,8 +1,8 @@
 package app.network.vault
 
 import app.remote.ResponseWrapper
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.BenefitRefundRules
 import hr.vellenex.core.remotemodels.portal.BenefitContributionRules
@@ -34,17 +34,17 @@ class BenefitRulesRepository(
 
     interface BenefitRulesService {
         /**
-         * The {companyProgramUuid} placeholder must keep exactly the name given to s_2 below, or
+         * The {companyProgramUuid} placeholder must keep exactly the name given to Path below, or
          * the path segment goes unfilled.
          */
-        @f_2("v0/users/me/programs/{companyProgramUuid}/contribution_rules")
+        @GET("v0/users/me/programs/{companyProgramUuid}/contribution_rules")
         suspend fun fetchContributionRules(
-            @s_2("companyProgramUuid") companyProgramUuid: String,
+            @Path("companyProgramUuid") companyProgramUuid: String,
         ): BenefitContributionRules
 
-        @f_2("v0/users/me/programs/{companyProgramUuid}/refund_rules")
+        @GET("v0/users/me/programs/{companyProgramUuid}/refund_rules")
         suspend fun fetchRefundRules(
-            @s_2("companyProgramUuid") companyProgramUuid: String,
+            @Path("companyProgramUuid") companyProgramUuid: String,
         ): BenefitRefundRules
     }
 }

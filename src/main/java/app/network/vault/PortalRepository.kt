@@ -1,8 +1,8 @@
 package app.network.vault
 
 import app.remote.ResponseWrapper
-import retrofit2.http.GET as f_2
-import retrofit2.http.Path as s_2
+import retrofit2.http.GET
+import retrofit2.http.Path
 import hr.vellenex.core.errors.NetworkError
 import hr.vellenex.core.remotemodels.portal.Page
 import hr.vellenex.core.remotemodels.portal.Representative
@@ -30,15 +30,15 @@ class PortalRepository(
     }
 
     interface PortalService {
-        @f_2("v0/pages")
+        @GET("v0/pages")
         suspend fun fetchPages(): List<Page>
 
         /**
-         * The {pageId} placeholder name must match the s_2 argument exactly.
+         * The {pageId} placeholder name must match the Path argument exactly.
          */
-        @f_2("v0/pages/{pageId}/members")
+        @GET("v0/pages/{pageId}/members")
         suspend fun fetchMembers(
-            @s_2("pageId") pageId: String,
+            @Path("pageId") pageId: String,
         ): List<Representative>
     }
 }

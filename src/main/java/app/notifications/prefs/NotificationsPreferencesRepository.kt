@@ -5,9 +5,9 @@ import app.result.discardValue
 import hr.vellenex.core.remotemodels.notifications.UpdateUserNotificationsPreferencesBody
 import hr.vellenex.core.remotemodels.notifications.UserNotificationsPreferencesConfigResult
 import hr.vellenex.core.remotemodels.notifications.UserNotificationsPreferencesResult
-import retrofit2.http.Body as a_2
-import retrofit2.http.GET as f_2
-import retrofit2.http.PUT as p_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
 import retrofit2.Response
 
 class NotificationsPreferencesRepository(
@@ -32,13 +32,13 @@ class NotificationsPreferencesRepository(
      * under it as a sub-path.
      */
     interface NotificationsPreferencesApi {
-        @f_2("user_notifications_preferences")
+        @GET("user_notifications_preferences")
         suspend fun getPreferences(): UserNotificationsPreferencesResult
 
-        @f_2("user_notifications_preferences/configuration")
+        @GET("user_notifications_preferences/configuration")
         suspend fun getPreferencesConfig(): UserNotificationsPreferencesConfigResult
 
-        @p_2("user_notifications_preferences")
-        suspend fun updatePreferences(@a_2 parameters: UpdateUserNotificationsPreferencesBody): Response<Unit>
+        @PUT("user_notifications_preferences")
+        suspend fun updatePreferences(@Body parameters: UpdateUserNotificationsPreferencesBody): Response<Unit>
     }
 }

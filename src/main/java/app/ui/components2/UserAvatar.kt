@@ -17,7 +17,7 @@ import app.ui.list2.Avatar
 import app.ui.sizes.IconSize
 import app.userformat.initials
 import designsystem.theme.AppTheme
-import coil.compose.AsyncImagePainter as ImagePainter
+import coil.compose.AsyncImagePainter
 import hr.vellenex.widget.helper.interfaces.DisplayableUser
 import hr.vellenex.widget.helper.interfaces.NullUserInfo
 
@@ -66,7 +66,7 @@ fun UserAvatar(
         }
 
         // Initials are shown until the image has loaded
-        if (!isNullUser && (painter == null || painter.state !is ImagePainter.State.Success)) {
+        if (!isNullUser && (painter == null || painter.state !is AsyncImagePainter.State.Success)) {
             // Initials also stay when there is no painter or loading fails, because any state
             // other than Success keeps them.
             text(

@@ -69,7 +69,7 @@ import app.toast.SheetContentHost
 import app.toast.ToastSheetState
 import app.toast.rememberDSScaffoldState
 import app.ui.BaseFragment
-import org.koin.compose.currentKoinScope as currentScope
+import org.koin.compose.currentKoinScope
 import location.permission.LocationViewModel
 import map.favorites.FavoritePlacesList
 import org.koin.core.parameter.parametersOf
@@ -314,7 +314,7 @@ class EvviNoFragment : BaseFragment() {
             "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
         }
         val extras = defaultExtras(owner)
-        val scope = currentScope()
+        val scope = currentKoinScope()
         val filterViewModel: FilterViewModel = resolveViewModel(
             FilterViewModel::class,
             owner.viewModelStore,

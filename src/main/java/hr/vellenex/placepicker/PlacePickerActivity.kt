@@ -1,6 +1,6 @@
 package hr.vellenex.placepicker
 
-import com.google.android.gms.tasks.CancellationTokenSource as b_2
+import com.google.android.gms.tasks.CancellationTokenSource
 import designsystem.color.ColorResources
 import app.donations.LayoutIds as PlacePickerLayoutIds
 import app.analytics.enableEdgeToEdge
@@ -100,7 +100,7 @@ class PlacePickerActivity : BindingActivity() {
      */
     private val sessionToken: AutocompleteSessionToken = AutocompleteSessionToken.newInstance()
 
-    private var cancellationSource = b_2()
+    private var cancellationSource = CancellationTokenSource()
 
     /**
      * Type of the place to search for
@@ -256,7 +256,7 @@ class PlacePickerActivity : BindingActivity() {
         // Each search gets a fresh cancellationSource, and the request below takes its token from
         // the new one.
         cancellationSource.cancel()
-        cancellationSource = b_2()
+        cancellationSource = CancellationTokenSource()
 
         client.let { client ->
             val searchQuery = FindAutocompletePredictionsRequest.builder()

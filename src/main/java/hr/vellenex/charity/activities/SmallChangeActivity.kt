@@ -30,7 +30,7 @@ import hr.vellenex.core.remotemodels.donation.DonationStatus
 import hr.vellenex.core.remotemodels.donation.DonationType
 import hr.vellenex.core.remotemodels.donation.UserDonationSettings
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel as createViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import kotlin.LazyThreadSafetyMode
 
 /**
@@ -46,7 +46,7 @@ internal class SmallChangeActivity : BaseViewBindingActivity<ActivitySmallChange
 
     // Resolved through the DI scope of this activity
     private val viewModel: SmallChangeViewModelBase by lazy(LazyThreadSafetyMode.NONE) {
-        createViewModel(
+        resolveViewModel(
             SmallChangeViewModelBase::class,
             viewModelStore,
             extras = defaultViewModelCreationExtras,

@@ -8,7 +8,7 @@ import app.analytics.enableEdgeToEdge
 import app.base.activity.ScaffoldActivity
 import app.common.openInBrowser
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel as createViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import app.privacy.settings.PrivacyViewModel
 import app.privacy.settings.showScreen
 import app.toast.SheetContentHost
@@ -23,7 +23,7 @@ class PrivacySettingsActivity : ScaffoldActivity() {
      * needed. The instance is tied to this activity's viewModelStore.
      */
     private val viewModel: PrivacyViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        createViewModel(
+        resolveViewModel(
             PrivacyViewModel::class,
             viewModelStore,
             extras = defaultViewModelCreationExtras,

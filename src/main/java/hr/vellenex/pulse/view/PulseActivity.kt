@@ -23,7 +23,7 @@ import hr.vellenex.pulse.databinding.ActivityPulseBinding
 import hr.vellenex.pulse.view.PulseViewModel.PulseEffect
 import hr.vellenex.pulse.view.PulseViewModel.PulseSurveyState
 import hr.vellenex.pulse.view.questions.MelvoVel
-import kotlinx.coroutines.flow.buffer as C
+import kotlinx.coroutines.flow.buffer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import questionnaire.PickQuestionFragment
@@ -148,7 +148,7 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
                 }.show()
         }
 
-        viewModel.effects.C().collectOnLifecycle { effect ->
+        viewModel.effects.buffer().collectOnLifecycle { effect ->
             when (effect) {
                 is PulseEffect.ShowPulseInformation -> {
                     PulseInformationBottomSheetFragment.newInstance(

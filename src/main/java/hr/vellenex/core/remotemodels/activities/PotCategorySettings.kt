@@ -2,11 +2,11 @@ package hr.vellenex.core.remotemodels.activities
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.serialization.Serializable as Serializable2
+import kotlinx.serialization.Serializable
 import hr.vellenex.core.remotemodels.pot.PotCategory
 import kotlinx.serialization.SerialName
 
-@Serializable2
+@Serializable
 class PotCategorySettings(
   @SerialName("name")
   val category: PotCategory = PotCategory.OTHER,

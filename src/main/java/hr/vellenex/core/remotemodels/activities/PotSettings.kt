@@ -1,8 +1,8 @@
 package hr.vellenex.core.remotemodels.activities
 
-import kotlinx.serialization.Serializable as Serializable2
+import kotlinx.serialization.Serializable
 
-@Serializable2
+@Serializable
 class PotSettings(
   val categories: List<PotCategorySettings> = emptyList(),
 ) {

@@ -2,10 +2,10 @@ package hr.vellenex.core.remotemodels.activities
 
 import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.serialization.Serializable as Serializable2
+import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerialName
 
-@Serializable2
+@Serializable
 class PraiseCategorySettings(
   @SerialName("name")
   val category: PraiseCategory = PraiseCategory.OTHER,

@@ -1,11 +1,11 @@
 package hr.vellenex.core.remotemodels.corpo
 
-import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.Serializable
 
 /**
  * Holds the collaborators list together with its pagination state.
  */
-@h_2
+@Serializable
 class CorporateCoreCollaboratorsResult(
     val collaborators: List<CorporateCoreUser>,
     val pagination: CorporateCorePagination,

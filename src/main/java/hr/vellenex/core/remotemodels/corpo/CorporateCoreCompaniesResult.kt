@@ -1,11 +1,11 @@
 package hr.vellenex.core.remotemodels.corpo
 
-import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.Serializable
 
 /**
  * Wraps only the companies list and carries no pagination.
  */
-@h_2
+@Serializable
 class CorporateCoreCompaniesResult(
     val companies: List<CorporateCoreCompany>,
 )

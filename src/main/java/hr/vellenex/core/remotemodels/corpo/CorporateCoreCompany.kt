@@ -3,7 +3,7 @@ package hr.vellenex.core.remotemodels.corpo
 import android.os.Parcel
 import android.os.Parcelable
 
-import kotlinx.serialization.Serializable as h_2
+import kotlinx.serialization.Serializable
 
 import hr.vellenex.core.remotemodels.feature.CompanyFeaturesImpl
 
@@ -11,7 +11,7 @@ import kotlin.jvm.JvmField
 
 import kotlinx.serialization.SerialName
 
-@h_2
+@Serializable
 data class CorporateCoreCompany(
     val uuid: String,
     val name: String,

@@ -15,8 +15,8 @@ import com.google.android.gms.auth.api.identity.SavePasswordRequest
 import com.google.android.gms.auth.api.identity.SignInCredential
 import com.google.android.gms.auth.api.identity.SignInPassword
 import com.google.android.gms.auth.api.identity.CredentialSavingClient
-import com.google.android.gms.auth.api.identity.Identity as ClientProvider
-import com.google.android.gms.auth.api.identity.SignInClient as GoogleSignInClient
+import com.google.android.gms.auth.api.identity.Identity
+import com.google.android.gms.auth.api.identity.SignInClient
 import app.logging.Logger
 import tasks.coroutines.awaitTask
 
@@ -25,7 +25,7 @@ import tasks.coroutines.awaitTask
  * an Activity.
  */
 class CredentialSignInHelper private constructor(
-        private val googleSignInClient: GoogleSignInClient,
+        private val googleSignInClient: SignInClient,
         private val credentialSavingClient: CredentialSavingClient
 ) {
 
@@ -92,9 +92,9 @@ class CredentialSignInHelper private constructor(
 
     companion object {
         fun create(activity: Activity): CredentialSignInHelper {
-            val googleSignInClient: GoogleSignInClient = ClientProvider.getSignInClient(activity)
+            val googleSignInClient: SignInClient = Identity.getSignInClient(activity)
             val credentialSavingClient: CredentialSavingClient =
-                    ClientProvider.getCredentialSavingClient(activity)
+                    Identity.getCredentialSavingClient(activity)
             return CredentialSignInHelper(googleSignInClient, credentialSavingClient)
         }
     }
