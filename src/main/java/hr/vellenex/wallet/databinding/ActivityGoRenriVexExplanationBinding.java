@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBindings;
 import com.almetix.designsystem.interop.DSButtonView;
 
 import app.donations.ViewIds;
-import u10.c_2;
+import hr.vellenex.wallet.R;
 
 /**
- * Binds the root and the one required button of layout c_2.a; instances come only from inflate or
+ * Binds the root and the one required button of layout activity_go_renri_vex_explanation; instances come only from inflate or
  * bind, so every field is non-null once built.
  */
 public final class ActivityGoRenriVexExplanationBinding implements ViewBinding {
@@ -52,7 +52,7 @@ public final class ActivityGoRenriVexExplanationBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating against the parent without attaching lets the parent supply layout params,
         // while bind still receives the inflated root rather than the parent.
-        final View root = inflater.inflate(c_2.a, parent, false);
+        final View root = inflater.inflate(R.layout.activity_go_renri_vex_explanation, parent, false);
         if (attachToParent) {
             // A null parent with attachToParent true throws NullPointerException here.
             parent.addView(root);

@@ -16,10 +16,10 @@ import com.almetix.designsystem.interop.DSButtonView;
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 
 import app.donations.ViewIds;
-import u10.c_2;
+import hr.vellenex.wallet.R;
 
 /**
- * All four child views of layout c_2.b are required; container and rootView refer to the same
+ * All four child views of layout activity_go_renri_vex_result are required; container and rootView refer to the same
  * object.
  */
 public final class ActivityGoRenriVexResultBinding implements ViewBinding {
@@ -67,7 +67,7 @@ public final class ActivityGoRenriVexResultBinding implements ViewBinding {
     @NonNull
     public static ActivityGoRenriVexResultBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        final View root = inflater.inflate(c_2.b, parent, false);
+        final View root = inflater.inflate(R.layout.activity_go_renri_vex_result, parent, false);
         // A null parent with attachToParent true throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);

@@ -16,10 +16,10 @@ import androidx.viewbinding.ViewBindings;
 import com.almetix.designsystem.interop.DSButtonView;
 
 import app.donations.ViewIds;
-import u10.c_2;
+import hr.vellenex.wallet.R;
 
 /**
- * Binding for layout c_2.e; the title, toolbar, button and list are all required, and container is
+ * Binding for layout activity_select_wallet; the title, toolbar, button and list are all required, and container is
  * the root itself.
  */
 public final class ActivitySelectWalletBinding implements ViewBinding {
@@ -67,7 +67,7 @@ public final class ActivitySelectWalletBinding implements ViewBinding {
     @NonNull
     public static ActivitySelectWalletBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        final View root = inflater.inflate(c_2.e, parent, false);
+        final View root = inflater.inflate(R.layout.activity_select_wallet, parent, false);
         // A null parent with attachToParent true throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);

@@ -14,10 +14,10 @@ import androidx.viewbinding.ViewBindings;
 import hr.vellenex.widget.view.superellipse.SuperEllipseImageView;
 
 import app.donations.ViewIds;
-import u10.c_2;
+import hr.vellenex.wallet.R;
 
 /**
- * Binding for the list item layout c_2.l, whose root is a LinearLayoutCompat; container and
+ * Binding for the list item layout item_wallet, whose root is a LinearLayoutCompat; container and
  * rootView refer to the same object.
  */
 public final class ItemWalletBinding implements ViewBinding {
@@ -62,7 +62,7 @@ public final class ItemWalletBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing the parent without attaching is the form a RecyclerView adapter needs: the
         // parent supplies layout params and the list attaches the row itself.
-        final View root = inflater.inflate(c_2.l, parent, false);
+        final View root = inflater.inflate(R.layout.item_wallet, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
