@@ -9,7 +9,7 @@ import result.Result
 
 interface KycService {
     val isVerified: StateFlow<Boolean>
-    val isLoading: StateFlow<Boolean>
+    val isKycRequired: StateFlow<Boolean>
 
     fun observeKycState(): StateFlow<KycState?>
 

@@ -43,7 +43,7 @@ class KycVerificationRepository(
     override val isVerified: StateFlow<Boolean> get() = readKycFeature()
     override fun observeKycState(): StateFlow<KycState?> = kycState
 
-    override val isLoading: StateFlow<Boolean> get() = kycVerificationRequired.also { readKycFeature() }
+    override val isKycRequired: StateFlow<Boolean> get() = kycVerificationRequired.also { readKycFeature() }
 
     /**
      * True only when the feature flag is on and the loaded status is neither PENDING nor VERIFIED.

@@ -67,7 +67,7 @@ class HomeItemsBuilder(
     /**
      * Held once here; isPotEnabled reads its current value on every access.
      */
-    private val kycStatus = kycRepository.isLoading
+    private val kycStatus = kycRepository.isKycRequired
 
     fun buildItems(
         operationRequests: List<OperationRequest>,

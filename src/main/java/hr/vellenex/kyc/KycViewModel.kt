@@ -59,7 +59,7 @@ class KycViewModel(
     )
 
     private val kycEnabled: StateFlow<Boolean> =
-        kycRepository.isLoading
+        kycRepository.isKycRequired
             .stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**

@@ -36,7 +36,7 @@ internal class ProfileScreenViewModel(
     override val state: StateFlow<UiState> = combine(
         flow = featuresRepository.getFeaturesState(),
         flow2 = userRepository.observeUser(),
-        flow3 = kycRepository.isLoading,
+        flow3 = kycRepository.isKycRequired,
         flow4 = UnreadBadgeFlow(appNotificationsRepository.observeUnreadCount())
     ) { featuresState, user, shouldDisplayKyc, hasUnreadInAppNotifications ->
         val shouldDisplayAppUpdateBanner = appNotificationsRepository.shouldShowAppUpdate().also { displayBanner ->

@@ -24,7 +24,7 @@ internal class ManageViewModelImpl(
      */
     override val screenState: StateFlow<ScreenState> = combine6(
         kycRepository.observeKycState(),
-        kycRepository.isLoading,
+        kycRepository.isKycRequired,
         kycRepository.isVerified,
         userRepository.observeUser(),
         userRepository.getSharingChoice(),

@@ -158,7 +158,7 @@ class WalletViewModelImpl(
             }
         }
         viewModelScope.launch {
-            kycRepository.isLoading.collect { value ->
+            kycRepository.isKycRequired.collect { value ->
                 uiState.update { it.copy(kycLoading = value) }
             }
         }

@@ -99,7 +99,7 @@ internal class ActivityDetailViewModelImpl(
 
     private val kycRequired: StateFlow<Boolean> = if (representedId is ActivityRepresentedId.PotId) {
         // For pots, the value starts as false until the repository emits.
-        kycRepository.isLoading
+        kycRepository.isKycRequired
     } else {
         // Gatherings never load KYC state, so isMemberOfActivity in the screen state is always
         // false for them.
