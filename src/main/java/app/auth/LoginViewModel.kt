@@ -50,7 +50,7 @@ class LoginViewModel(
             val authResult = if (!identificationRequest.fetchUserAfterSuccess && userRepository.getUser() != null){
                 Unit.toOk()
             } else {
-                userRepository.autoLogin().discardValue()
+                userRepository.fetchCurrentUser().discardValue()
             }
 
             events.emit(UserAuthenticationResponse(authResult))

@@ -101,7 +101,7 @@ class ProfileViewModelImpl(
 
     override fun loadProfile() {
         viewModelScope.launch {
-            when (val userResponse = userRepository.autoLogin()){
+            when (val userResponse = userRepository.fetchCurrentUser()){
                 is Err -> showNetworkError(userResponse.error)
                 is Ok -> {
                     uiState.update { currentUi ->

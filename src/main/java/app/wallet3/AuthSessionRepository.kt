@@ -74,11 +74,11 @@ class AuthSessionRepository(
                 // The session is stored only after configuration refresh succeeds; a config error
                 // returns early with nothing saved.
                 saveSession(oAuthAccess, cardToken, isSSOAuth)
-                val loginResult = userRepository.autoLogin()
+                val loginResult = userRepository.fetchCurrentUser()
                 if (loginResult is Ok) {
                     saveLoginResult(loginResult.value)
                 }
-                // If autoLogin fails, the session saved above stays in place while its error is
+                // If fetchCurrentUser fails, the session saved above stays in place while its error is
                 // returned.
                 loginResult.discardValue()
             }

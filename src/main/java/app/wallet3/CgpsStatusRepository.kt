@@ -117,7 +117,7 @@ class CgpsStatusRepository(
 
     private suspend fun loadCgps(): Cgps? =
         userRepository.getCachedUser()?.cgps ?: run {
-            userRepository.autoLogin()
+            userRepository.fetchCurrentUser()
             userRepository.getUser()?.cgps
         }
 

@@ -48,7 +48,7 @@ interface UserSessionManager {
 
     fun applyConfiguration(configuration: Configuration?): Boolean
 
-    suspend fun autoLogin(): Result2<out NetworkError, LoginResult>
+    suspend fun fetchCurrentUser(): Result2<out NetworkError, LoginResult>
 
     suspend fun logout(): Result2<out NetworkError, Unit>
 

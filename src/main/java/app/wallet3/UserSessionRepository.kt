@@ -368,7 +368,7 @@ class UserSessionRepository(
     }
 
     /** Fetch the current user; on success load company features and save the user */
-    override suspend fun autoLogin(): Result2<NetworkError, LoginResult> =
+    override suspend fun fetchCurrentUser(): Result2<NetworkError, LoginResult> =
         userService.getCurrentUser().apply {
             if (this is Ok) {
                 // Both tasks run concurrently in a child scope, and login returns only after both
@@ -392,7 +392,7 @@ class UserSessionRepository(
         getUser()?.let { return it }
         // The login result is ignored. On failure userState is unchanged, so this returns whatever
         // getUser held, usually null.
-        autoLogin()
+        fetchCurrentUser()
         return getUser()
     }
 
@@ -438,9 +438,9 @@ class UserSessionRepository(
         updateChoiceState()
     }
 
-    /** Log in and return only the user from the login result */
+    /** Fetch the current user and return only the user from the login result */
     override suspend fun fetchUser(): Result2<NetworkError, User> =
-        autoLogin().map { it.getUser() }
+        fetchCurrentUser().map { it.getUser() }
 
     /** Always read credit card cached in prefs (for payment flows) */
     override fun getCreditCard(): CreditCard? = prefs.defaultCreditCard.value

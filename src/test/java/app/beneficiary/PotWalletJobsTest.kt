@@ -120,7 +120,7 @@ class PotWalletJobsTest {
     @Test
     fun openThePotWalletAndItsSpendMenu() {
         // The navigator opens the single wallet screen on the pot page, which draws the pot's header from the server's pot.
-        runBlocking { koin.get<UserSessionManager>().autoLogin() }
+        runBlocking { koin.get<UserSessionManager>().fetchCurrentUser() }
         val intent = koin.get<Navigator>().intentFor(SingleWallet(Wallet(id = "w-pot", label = "Gift for Bo", typeField = "POT")))
         val activity = Robolectric.buildActivity(SingleWalletActivity::class.java, intent).setup().get()
         fun shown() = StartApp.screenText(activity).also {

@@ -72,7 +72,7 @@ class WalletDetailJobTest {
         }
         server.start()
         val koin = startAppKoin(server)
-        runBlocking { koin.get<UserSessionManager>().autoLogin() }
+        runBlocking { koin.get<UserSessionManager>().fetchCurrentUser() }
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
         val sheet = WalletDetailBottomSheetFragment.newInstance(Wallet(id = "c1", label = "Euro wallet", typeField = "CURRENCY"))

@@ -83,7 +83,7 @@ internal class ProfileScreenViewModel(
     }
 
     private fun refreshUser() = viewModelScope.launch {
-        userRepository.autoLogin()
+        userRepository.fetchCurrentUser()
     }
 
     @Suppress("MemberVisibilityCanBePrivate")

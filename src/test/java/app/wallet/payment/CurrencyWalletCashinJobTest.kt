@@ -70,7 +70,7 @@ class CurrencyWalletCashinJobTest {
                 single { EnvironmentConfig(server.url("/").toString().removeSuffix("/")) }
             })
         }.koin
-        runBlocking { koin.get<UserSessionManager>().autoLogin() }
+        runBlocking { koin.get<UserSessionManager>().fetchCurrentUser() }
 
         val intent = koin.get<Navigator>().intentFor(CreditCardPayment(Wallet(id = "c1", label = "Euro wallet", typeField = "CURRENCY")))
         val activity = Robolectric.buildActivity(CreateTransactionActivity::class.java, intent).setup().get()
