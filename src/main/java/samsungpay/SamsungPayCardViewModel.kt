@@ -80,7 +80,7 @@ class SamsungPayCardViewModel(
         viewModelScope.launch {
             // This returns before the loading flag is set, so a refusal leaves the button
             // unchanged.
-            if (!awaitCgpsGranted()) return@launch
+            if (!awaitActivation()) return@launch
             isLoading.value = true
             // Strong authentication must succeed before a token is issued. Its value is passed to
             // issueCardToken.

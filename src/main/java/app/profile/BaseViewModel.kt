@@ -35,7 +35,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     // Kada netko zatrazi identifikaciju
     val identificationRequests: MutableSharedFlow<IdentificationRequest> get() = _identificationRequests
 
-    val permissionGrantedEvents: MutableSharedFlow<Unit> get() = _permissionGrantedEvents
+    val activationRequests: MutableSharedFlow<Unit> get() = _activationRequests
 
     val cgpsEvents: MutableSharedFlow<CGPSData> get() = _cgpsEvents
 
@@ -48,11 +48,11 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     private val _closeEvents: MutableSharedFlow<CloseScreen> = MutableSharedFlow()
     private val _identificationRequests = MutableSharedFlow<IdentificationRequest>()
     private val _identificationResults = MutableSharedFlow<Boolean>()
-    private val _permissionGrantedEvents = MutableSharedFlow<Unit>()
+    private val _activationRequests = MutableSharedFlow<Unit>()
 
     // Upravljanje CGPS-om
     private val _cgpsEvents = MutableSharedFlow<CGPSData>()
-    private val _cgpsGranted = MutableSharedFlow<Boolean>()
+    private val _activationResults = MutableSharedFlow<Boolean>()
     private val _cgpsRequiered = MutableSharedFlow<Boolean>()
     protected val cgpsService: CgpsRepository by inject()
 
@@ -139,8 +139,8 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     }
 
     suspend fun checkIdentification(): Boolean {
-        // A refused CGPS grant returns false without ever asking for identification.
-        awaitCgpsGranted().let { result ->
+        // A refused activation returns false without ever asking for identification.
+        awaitActivation().let { result ->
             if (!result) {
                 return false
             }
@@ -166,13 +166,13 @@ open class BaseViewModel : ViewModel(), KoinComponent {
     }
 
     /**
-     * Suspends until the next emitCgpsGranted value. A value emitted before this starts collecting
+     * Suspends until the next emitActivationResult value. A value emitted before this starts collecting
      * is not seen.
      */
-    suspend fun awaitCgpsGranted(): Boolean {
-        return _cgpsGranted.onStart {
+    suspend fun awaitActivation(): Boolean {
+        return _activationResults.onStart {
             viewModelScope.launch {
-                _permissionGrantedEvents.emit(Unit)
+                _activationRequests.emit(Unit)
             }
         }.take(1).first()
     }
@@ -213,8 +213,8 @@ open class BaseViewModel : ViewModel(), KoinComponent {
         _identificationResults.emit(permissionGranted)
     }
 
-    fun emitCgpsGranted(permissionGranted: Boolean) = viewModelScope.launch {
-        _cgpsGranted.emit(permissionGranted)
+    fun emitActivationResult(activated: Boolean) = viewModelScope.launch {
+        _activationResults.emit(activated)
     }
 
     fun emitCgpsRequired(permissionGranted: Boolean) = viewModelScope.launch {

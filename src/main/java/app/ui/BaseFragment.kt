@@ -48,7 +48,7 @@ abstract class BaseFragment : Fragment(), FragmentHost {
             vm.emitIdentificationResult(result)
         }
         activationLauncher.activationResult.observe(viewLifecycleOwner) { isOn ->
-            vm.emitCgpsGranted(isOn)
+            vm.emitActivationResult(isOn)
         }
         cgpsRequester.resultFlow.collectOnLifecycle {
             vm.emitCgpsRequired(it)
@@ -57,7 +57,7 @@ abstract class BaseFragment : Fragment(), FragmentHost {
         vm.identificationRequests.collectOnLifecycle(Lifecycle.State.CREATED) {
             identificationViewModel.submitRequest(it)
         }
-        vm.permissionGrantedEvents.collectOnLifecycle {
+        vm.activationRequests.collectOnLifecycle {
             activationLauncher.requestActivation()
         }
         // A null container id falls back to askForCGPS's default argument.

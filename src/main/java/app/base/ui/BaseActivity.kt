@@ -108,7 +108,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
             vm.emitIdentificationResult(identificationResult)
         }
         activationLauncher.activationResult.observe(this@BaseActivity) {
-            vm.emitCgpsGranted(it)
+            vm.emitActivationResult(it)
         }
         cgpsRequester.resultFlow.collectOnLifecycle { cgpsResult ->
             vm.emitCgpsRequired(cgpsResult)
@@ -120,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
             identificationViewModel.submitRequest(request)
         }
 
-        vm.permissionGrantedEvents.collectOnLifecycle {
+        vm.activationRequests.collectOnLifecycle {
             activationLauncher.requestActivation()
         }
 

@@ -194,12 +194,12 @@ abstract class BaseBottomSheetFragment(
         openScreen(viewModel, currentScreen)
         // Observers follow the fragment's lifecycle, not the view's.
         stateViewModel.identificationResult.observe(this@BaseBottomSheetFragment) { viewModel.emitIdentificationResult(it) }
-        activationLauncher.activationResult.observe(this@BaseBottomSheetFragment) { viewModel.emitCgpsGranted(it) }
+        activationLauncher.activationResult.observe(this@BaseBottomSheetFragment) { viewModel.emitActivationResult(it) }
         viewModel.identificationRequests.collectOnLifecycle(
             Lifecycle.State.CREATED,
             collector = { stateViewModel.submitRequest(it) }
         )
-        viewModel.permissionGrantedEvents.collectOnLifecycle {
+        viewModel.activationRequests.collectOnLifecycle {
             activationLauncher.requestActivation()
         }
     }

@@ -91,11 +91,11 @@ class KycViewModel(
     override fun submitForm(kycFormData: PersonalData) {
         viewModelScope.launch {
             screenState.emit(KycScreenState.KycForm(isLoading = true))
-            // Only a form that differs from the prefilled value waits for CGPS and runs the user
+            // Only a form that differs from the prefilled value waits for the activation and runs the user
             // info update before submitting. While formData is still null (no user yet), every
             // submission counts as changed.
             if (kycFormData != formData.value) {
-                awaitCgpsGranted()
+                awaitActivation()
                 scaRepository.handleAction(TransactionAction.UPDATE_USER_INFO)
             }
             // Throws IllegalStateException when a field required by toSubmitData is null.

@@ -133,7 +133,7 @@ class BankAccountJobsTest {
         // The screen's own add view model, its terms step granted and the identity check answered.
         val viewModel = (activity.javaClass.getDeclaredField("addViewModel\$delegate").apply { isAccessible = true }
             .get(activity) as Lazy<*>).value as AddBankAccountViewModel
-        collecting.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        collecting.launch { viewModel.activationRequests.collect { viewModel.emitActivationResult(true) } }
         collecting.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -155,7 +155,7 @@ class BankAccountJobsTest {
     fun addABankAccount() {
         val viewModel = GlobalContext.get().get<AddBankAccountViewModel>()
         // The screen grants the terms step and answers the identity check with success.
-        collecting.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        collecting.launch { viewModel.activationRequests.collect { viewModel.emitActivationResult(true) } }
         collecting.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
         val added = mutableListOf<BankAccount>()
         collecting.launch { viewModel.bankAccountFlow.collect { added += it } }

@@ -139,7 +139,7 @@ class PaymentViewModel(
         val requestId = paymentRequest.id ?: return
         viewModelScope.launch {
             // Nothing is sent unless permission is granted, and this runs before loading is shown.
-            if (!awaitCgpsGranted()) return@launch
+            if (!awaitActivation()) return@launch
             withLoading {
                 // The strong customer authentication result feeds the submit call; an Err here
                 // skips the submit and falls through to the error handling below.

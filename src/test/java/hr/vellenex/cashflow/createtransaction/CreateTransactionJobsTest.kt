@@ -197,7 +197,7 @@ class CreateTransactionJobsTest {
         val events = mutableListOf<PotEvent>()
         collecting.launch { viewModel.observeEvents().collect { events += it } }
         // The screen grants the terms step and answers the identity check with success.
-        collecting.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        collecting.launch { viewModel.activationRequests.collect { viewModel.emitActivationResult(true) } }
         collecting.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
         waitUntil { koin.get<CgpsRepository>().getCgpsState().value != null }
 

@@ -104,7 +104,7 @@ class ReimbursementJobsTest {
         collecting.launch { viewModel.screenState.collect { state = it } }
         collecting.launch { viewModel.closeEvents.collect { closes += it } }
         // The screen grants the payment once the user has confirmed it (PIN or biometrics).
-        collecting.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        collecting.launch { viewModel.activationRequests.collect { viewModel.emitActivationResult(true) } }
         waitUntil { viewModel.buttonEnabled.value == true && state?.cardText != null }
         assertEquals("Euro", state?.cardText)
 

@@ -141,7 +141,7 @@ abstract class CardJobsBase {
 
     protected fun grantAndIdentify(viewModel: app.profile.BaseViewModel) {
         // The screen grants the card's terms and identifies the user when asked.
-        scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        scope.launch { viewModel.activationRequests.collect { viewModel.emitActivationResult(true) } }
         scope.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
     }
 

@@ -366,7 +366,7 @@ class CardJobsTest : CardJobsBase() {
         val viewModel = koin.get<TokenizationPresenterBase> { parametersOf(lunchrCard) }
         val events = mutableListOf<TokenizationEvent>()
         scope.launch { viewModel.tokenizationEvents.collect { events += it } }
-        scope.launch { viewModel.permissionGrantedEvents.collect { viewModel.emitCgpsGranted(true) } }
+        scope.launch { viewModel.activationRequests.collect { viewModel.emitActivationResult(true) } }
         viewModel.onCreate(owner)
         scope.launch { viewModel.uiState.collect {} }
         shadowOf(Looper.getMainLooper()).idle()

@@ -114,7 +114,7 @@ class GooglePayViewModel(
 
     private suspend fun tokenize() {
         val googlePayCardId = googlePayFlow.value ?: return
-        if (!awaitCgpsGranted()) return
+        if (!awaitActivation()) return
         loading.value = true
 
         val transactionIdResult = scaRepository.handleAction(TransactionAction.GOOGLE_PAY)
