@@ -125,7 +125,7 @@ class GatheringFormFragment
     override fun onFileReady(file: File) = viewModel.updateCoverFile(file)
 
     override fun onError(exception: Exception?) {
-        showDialog(SnackbarData(messageResId = R.string.social_activity_cover_snackbar, isError = true))
+        showSnackbar(SnackbarData(messageResId = R.string.social_activity_cover_snackbar, isError = true))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -86,7 +86,7 @@ open class BaseViewModel : ViewModel(), KoinComponent {
 
         collectWhenStarted(lifecycle) {
             snackbarEvents.collect {
-                screen.showDialog(it)
+                screen.showSnackbar(it)
             }
         }
 

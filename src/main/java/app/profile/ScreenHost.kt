@@ -12,7 +12,7 @@ interface ScreenHost {
     fun showAlert(data: AlertData)
 
     // Falls back to a generic success or error text when the data carries no message.
-    fun showDialog(data: SnackbarData) {
+    fun showSnackbar(data: SnackbarData) {
         // Precedence is the literal message, then the resource id, then generic text chosen by
         // isError.
         val primaryText = data.message

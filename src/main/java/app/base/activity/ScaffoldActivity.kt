@@ -27,7 +27,7 @@ abstract class ScaffoldActivity: BaseActivity(), ActivityHost {
         ToastSheetState(ToastController(), lifecycleScope)
     }
 
-    override fun showDialog(data: SnackbarData) {
+    override fun showSnackbar(data: SnackbarData) {
         // A resource id takes precedence over plain text; with neither set, nothing is shown.
         val message = data.messageResId?.let {getString(it)} ?: data.message ?: return
 

@@ -33,7 +33,7 @@ abstract class ScaffoldFragment: BaseFragment(), FragmentHost {
         scaffoldState = state
     }
 
-    override fun showDialog(data: SnackbarData) {
+    override fun showSnackbar(data: SnackbarData) {
         val message = data.messageResId?.let { getString(it) } ?: data.message ?: return
 
         // Messages arriving while no view exists are silently dropped.

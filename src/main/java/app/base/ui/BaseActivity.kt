@@ -86,8 +86,8 @@ abstract class BaseActivity : AppCompatActivity(), ActivityHost {
         finish()
     }
 
-    override fun showDialog(dialog: SnackbarData) {
-        super<ActivityHost>.showDialog(dialog)
+    override fun showSnackbar(data: SnackbarData) {
+        super<ActivityHost>.showSnackbar(data)
     }
 
     override val containerView: ViewGroup

@@ -72,7 +72,7 @@ suspend fun BaseActivity.executeAndReport(action: AuthScreen): Result2<Recaptcha
             // the reason.
             authEvents.onRecaptchaFailure(requestId, action.rawValue, result.error.toString())
             when (val error = result.error) {
-                RecaptchaError.NoNetwork -> showDialog(
+                RecaptchaError.NoNetwork -> showSnackbar(
                     SnackbarData(
                         messageResId = StringResources.noInternetConnection,
                         isError = true
@@ -167,7 +167,7 @@ private fun showErrorDialog(
     if (errorDialog != null) {
         errorDialog.show()
     } else {
-        activity.showDialog(
+        activity.showSnackbar(
             SnackbarData(
                 messageResId = StringResources.useMainApp,
                 snackbarAction = SnackbarAction(
@@ -187,7 +187,7 @@ private fun showErrorDialog(
  * Shown for UnknownError; its action opens the same main app URL as the Play Services fallback.
  */
 private fun showUpdateDialog(activity: BaseActivity, config: EnvironmentConfig) {
-    activity.showDialog(
+    activity.showSnackbar(
         SnackbarData(
             messageResId = StringResources.recaptchaErrorMessage,
             snackbarAction = SnackbarAction(

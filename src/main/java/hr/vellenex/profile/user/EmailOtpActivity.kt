@@ -96,7 +96,7 @@ class EmailOtpActivity : BindingActivity() {
         lifecycleScope.launch {
             val result = otpService.resendConfirmation()
             if (result is Err<*>) {
-                showDialog(
+                showSnackbar(
                     SnackbarData(
                         profileService.toMessage(result.error as NetworkError),
                         isError = true

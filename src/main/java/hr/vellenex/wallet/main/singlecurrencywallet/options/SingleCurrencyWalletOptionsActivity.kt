@@ -75,7 +75,7 @@ class SingleCurrencyWalletOptionsActivity : ScaffoldActivity() {
             CurrencyWalletTopupOnboarding(
                 onValidate = {
                     this@SingleCurrencyWalletOptionsActivity.scaffoldState.hideSheet()
-                    this@SingleCurrencyWalletOptionsActivity.showDialog(
+                    this@SingleCurrencyWalletOptionsActivity.showSnackbar(
                         SnackbarData(message = "Feature still work in progress")
                     )
                 }, onCancel = {
@@ -90,7 +90,7 @@ class SingleCurrencyWalletOptionsActivity : ScaffoldActivity() {
                 // The top-up onboarding is drawn in the sheet body.
                 is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOnEvent -> { scaffoldState.dismiss(); scaffoldState.showFullscreen() }
                 is BaseWalletOptionsViewModel.ScreenEvent.TopUpTurnOffEvent -> {
-                    showDialog(
+                    showSnackbar(
                         SnackbarData(message = "Feature still work in progress")
                     )
                 }
