@@ -96,7 +96,7 @@ class SamsungPayCardViewModel(
                             } else {
                                 // The true flag records that this flow enabled the card, so the
                                 // card is disabled again after provisioning.
-                                when (val enabled = cardRepository.setCardEnabled(card.uuid, true)) {
+                                when (val enabled = cardRepository.setOnlinePaymentsEnabled(card.uuid, true)) {
                                     is Ok -> Ok(enabled.value to true)
                                     is Err -> enabled
                                 }
@@ -124,12 +124,12 @@ class SamsungPayCardViewModel(
                                             // The result of disabling becomes the overall result.
                                             // If disabling fails, the error snackbar shows even
                                             // though provisioning succeeded.
-                                            cardRepository.setCardEnabled(card.uuid, false)
+                                            cardRepository.setOnlinePaymentsEnabled(card.uuid, false)
                                         } else {
                                             card.toOk()
                                         }
                                         is Err -> {
-                                            if (enabledForProvisioning) cardRepository.setCardEnabled(card.uuid, false)
+                                            if (enabledForProvisioning) cardRepository.setOnlinePaymentsEnabled(card.uuid, false)
                                             recovered
                                         }
                                     }

@@ -63,7 +63,7 @@ internal class CardRepositoryImpl(
                 if (cardResult is Ok) updateCardsList(cardResult.value)
             }
 
-    override suspend fun setCardEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard> =
+    override suspend fun setOnlinePaymentsEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard> =
         cardService.setOnlineEnabled(accountId, cardId, enable)
             .also { cardResult ->
                 if (cardResult is Ok) updateCardsList(cardResult.value)

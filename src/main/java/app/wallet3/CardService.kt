@@ -27,8 +27,8 @@ interface CardService {
     // create virtual card
     suspend fun createVirtualCard(design: LunchrCard.CardDesign? = null): Result2<NetworkError, LunchrCard>
 
-    // disable or enable card
-    suspend fun setCardEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard>
+    // disable or enable online payments
+    suspend fun setOnlinePaymentsEnabled(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard>
 
     // enable or disable contactless
     suspend fun setContactless(cardId: String, enable: Boolean): Result2<NetworkError, LunchrCard>

@@ -140,7 +140,7 @@ class GooglePayViewModel(
 
         // Online payments are switched on first when the card doesn't have them yet.
         val finalCardResult = if (!tokenizedCard.isOnlineEnabled) {
-            when (val enableResult = cardRepository.setCardEnabled(card.uuid, true)) {
+            when (val enableResult = cardRepository.setOnlinePaymentsEnabled(card.uuid, true)) {
                 is Ok -> enableResult.value to true
                 is Err -> {
                     loading.value = false
@@ -179,7 +179,7 @@ class GooglePayViewModel(
         }?.let { (id, autoEnabled) ->
             viewModelScope.launch {
                 // A card that was already enabled before tokenization is left as it is.
-                if (autoEnabled) cardRepository.setCardEnabled(id, false)
+                if (autoEnabled) cardRepository.setOnlinePaymentsEnabled(id, false)
             }
         }
     }
