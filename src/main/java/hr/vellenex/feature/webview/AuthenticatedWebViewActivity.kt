@@ -45,7 +45,7 @@ class AuthenticatedWebViewActivity : ScaffoldActivity() {
         )
     }
 
-    private val authStore by inject<TaggedLogger>(named("webview"))
+    private val webViewLogger by inject<TaggedLogger>(named("webview"))
     private val tracker: Tracker by inject()
 
     @Composable
@@ -79,7 +79,7 @@ class AuthenticatedWebViewActivity : ScaffoldActivity() {
             authenticatedWebview(
                 access = it.second,
                 state = rememberWebViewState(url = it.first),
-                logger = authStore,
+                logger = webViewLogger,
                 onBackPressed = this@AuthenticatedWebViewActivity::finish,
                 modifier = Modifier
                     .fillMaxSize()

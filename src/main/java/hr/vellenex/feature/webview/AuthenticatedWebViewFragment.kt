@@ -35,7 +35,7 @@ class AuthenticatedWebViewFragment : ScaffoldFragment() {
         parametersOf(arguments?.getString("URL"))
     }
 
-    private val webViewController: TaggedLogger by inject(named("webview"))
+    private val webViewLogger: TaggedLogger by inject(named("webview"))
 
     /**
      * Set in onWebViewCreated and read in onDestroyView. Null until the web view is created.
@@ -71,7 +71,7 @@ class AuthenticatedWebViewFragment : ScaffoldFragment() {
             authenticatedWebview(
                 access = access,
                 state = rememberWebViewState(url),
-                logger = webViewController,
+                logger = webViewLogger,
                 onClosePressed = {},
                 modifier = Modifier
                     .fillMaxSize()
