@@ -52,6 +52,6 @@ abstract class WalletViewModel : BaseViewModel() {
         val showQuestionMark: Boolean,
         val displayKycIncentive: Boolean,
         val cardsLoading: Boolean,
-        val kycLoading: Boolean,
+        val kycRequired: Boolean,
     )
 }

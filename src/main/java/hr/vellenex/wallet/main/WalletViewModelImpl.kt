@@ -109,7 +109,7 @@ class WalletViewModelImpl(
             ),
             cardsLoading = false,
             showTabs = walletActionsProducer.getActions(wallet).isNotEmpty(),
-            kycLoading = false,
+            kycRequired = false,
             displayChart = wallet.walletType == WalletType.CURRENCY,
             showQuestionMark = walletActionsProducer.getActions(wallet).isNotEmpty(),
         )
@@ -159,7 +159,7 @@ class WalletViewModelImpl(
         }
         viewModelScope.launch {
             kycRepository.isKycRequired.collect { value ->
-                uiState.update { it.copy(kycLoading = value) }
+                uiState.update { it.copy(kycRequired = value) }
             }
         }
         // Rebuilds the wallet items whenever one of the sources changes
