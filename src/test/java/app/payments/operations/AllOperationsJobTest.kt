@@ -123,11 +123,11 @@ class AllOperationsJobTest {
         // The wallet tab, from which the screen opens, has fetched the pending requests.
         runBlocking { koin.get<OperationRequestRepository>().flushOperations() }
         val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
-        waitUntil(activity.window.decorView) { StartApp.click(activity, "Payment request") }
+        waitUntil { StartApp.layOut(activity.window.decorView); StartApp.click(activity, "Payment request") }
         waitUntil { "POST v0/payment_requests/pr1/notify" in calls }
         assertFalse(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
         // The list is fetched again after the reminder; its Cancel is clicked once drawn.
-        waitUntil(activity.window.decorView) { StartApp.click(activity, "Cancel") }
+        waitUntil { StartApp.layOut(activity.window.decorView); StartApp.click(activity, "Cancel") }
         waitUntil { "PATCH v0/payment_requests/pr1/cancel" in calls }
         assertEquals(calls.toString(), 1, calls.count { it == "POST v0/payment_requests/pr1/notify" })
         assertTrue(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
