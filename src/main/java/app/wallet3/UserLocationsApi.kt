@@ -30,7 +30,7 @@ interface UserLocationsApi {
         longitude: Double
     ): Result2<out NetworkError, ApiUserLocation>
 
-    suspend fun getUserLocation(
+    suspend fun setDefaultUserLocation(
         userLocationId: String
     ): Result2<out NetworkError, ApiUserLocation>
 

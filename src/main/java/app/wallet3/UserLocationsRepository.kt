@@ -51,7 +51,7 @@ class UserLocationsRepository(private val placesService: PlacesRepository) : Use
      * Sends an update setting isDefault = true for this id and returns the location from that
      * update call.
      */
-    override suspend fun getUserLocation(
+    override suspend fun setDefaultUserLocation(
         userLocationId: String
     ): Result2<out NetworkError, ApiUserLocation> = placesService.updateUserLocation(ApiUserLocationUpdate(userLocationId, isDefault = true))
 
