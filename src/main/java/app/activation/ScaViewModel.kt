@@ -31,10 +31,10 @@ internal class ScaViewModel(
     private val logger: ActivationLogger,
 ) : BaseScaPresenter() {
     /**
-     * Read once at construction. Later fetches in onResume do not update this value, and
-     * onUserFetched checks this captured copy.
+     * Read from the cached user on each use, so the user fetched in onResume gives onUserFetched
+     * its number.
      */
-    private val phoneNumber = userRepository.getUser()
+    private val phoneNumber get() = userRepository.getUser()
         ?.getMaskedPhoneNumber()
 
     override val uiState: MutableStateFlow<ScaUiState> = MutableStateFlow(NotEnrolled)

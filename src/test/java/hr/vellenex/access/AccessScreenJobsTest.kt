@@ -154,6 +154,17 @@ class AccessScreenJobsTest {
         stepUntil { koin.get<CardActionController>().state.value.takeIf { it == ActivationState.ACTIVATED } }
     }
 
+    /** The SCA screen opened before the user is loaded: the user fetched on resume gives the phone page its masked number. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    fun scaScreenOpenedBeforeTheUserIsLoadedShowsTheFetchedNumber() {
+        val activity = Robolectric.buildActivity(SCAActivity::class.java, SCAActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        stepUntil { koin.get<UserSessionManager>().getUser() }
+        activity.getString(StringResources.sca_security_validate).let { text -> stepUntil { StartApp.click(activity, text).takeIf { it } } }
+        stepUntil { StartApp.screenText(activity).takeIf { "\u2022\u2022\u2022\u2022\u2022\u20224567" in it } }
+        assertTrue(!activity.isFinishing)
+    }
+
     /** The preference centre shows the consent choice; the screen closes once the user has chosen. */
     @Test
     fun consentPreferenceCentreSavesTheChoiceAndCloses() {
