@@ -46,10 +46,9 @@ class CategorySelectionFragment : ScaffoldFragment() {
                 arguments =
                     bundleOf(
                         "extra_request_key" to requestKey,
-                        "extra_categories" to categories,
                         "extra_emoji" to emoji,
                         "extra_title" to title,
-                    )
+                    ).apply { putParcelableArrayList("extra_categories", ArrayList(categories)) }
             }
         }
     }
