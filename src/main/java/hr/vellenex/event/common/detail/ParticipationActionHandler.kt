@@ -30,7 +30,9 @@ class ParticipationActionHandler(
                     }
                 }
                 hr.vellenex.event.common.detail.ActionLabel.ActionLabelKind.LEAVE_WAITING_LIST -> {
-                    val result = viewModel.fetchActivityRecord()
+                    val result = viewModel.callUpdateParticipation(
+                        hr.vellenex.core.remotemodels.activities.ParticipationStatus.NOT_INTERESTED
+                    )
                     // As with joining, the message depends only on this call returning Ok.
                     if (result is app.result.Ok<*>) {
                         viewModel.showMessage(
