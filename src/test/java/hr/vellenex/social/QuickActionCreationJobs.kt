@@ -252,4 +252,29 @@ class GatheringFromTheFeedTest : QuickActionCreationJobs() {
         idle { gathering.isFinishing }
         assertEquals(ActivityDetailActivity::class.java.name, shadowOf(gathering).nextStartedActivity.component!!.className)
     }
+
+    /** West of UTC, the start's day confirmed as the date screen's pickers offer it stays that day. */
+    @Test
+    fun aDayConfirmedWestOfUtcStaysThatDay() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"))
+        try {
+            val start = OffsetDateTime.parse("2099-12-14T19:00:00-05:00")
+            val intent = GatheringDateFormActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), start, start.plusHours(4))
+            val dates = Robolectric.buildActivity(GatheringDateFormActivity::class.java, intent).setup().get()
+            val from = dates.findViewById<TextView>(R.id.fromButton)!!
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's debounce, as a user's first tap is
+            from.performClick()
+            var picker: DialogFragment? = null
+            idle { picker = dates.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull(); picker?.dialog != null }
+            picker!!.dialog!!.findViewById<View>(com.google.android.material.R.id.confirm_button)!!.performClick()
+            idle { org.robolectric.shadows.ShadowDialog.getLatestDialog() is android.app.TimePickerDialog }
+            (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.TimePickerDialog)
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(from.text.toString(), from.text.startsWith("14 December"))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
 }

@@ -28,6 +28,7 @@ import hr.vellenex.event.databinding.ActivityCreateGatheringDateBinding
 import java.time.Instant
 import java.time.OffsetDateTime
 import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
@@ -83,14 +84,14 @@ class GatheringDateFormActivity : BindingActivity() {
                 constraintsBuilder.build(),
             )
             .setSelection(
-                time.toEpochMillis(),
+                time.withOffsetSameLocal(ZoneOffset.UTC).toEpochMillis(),
             )
             .setTitleText(if (isStartDate) ResourceIds.startDatePickerTitle else ResourceIds.endDatePickerTitle)
             .build()
         // Only the day is taken here; hour and minute come from the time picker opened next.
         datePicker.addOnPositiveButtonClickListener { dateInMillis ->
             val selectedDate = Instant.ofEpochMilli(dateInMillis)
-                .atZone(ZoneId.systemDefault())
+                .atZone(ZoneOffset.UTC).withZoneSameLocal(ZoneId.systemDefault())
                 .toOffsetDateTime().truncatedTo(ChronoUnit.HOURS)
             showTimePicker(isStartDate, selectedDate)
         }
@@ -196,7 +197,7 @@ class GatheringDateFormActivity : BindingActivity() {
         override fun describeContents(): Int = 0
 
         override fun isValid(date: Long): Boolean {
-            val utcDate: OffsetDateTime = OffsetDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneId.systemDefault())
+            val utcDate: OffsetDateTime = Instant.ofEpochMilli(date).atZone(ZoneOffset.UTC).withZoneSameLocal(ZoneId.systemDefault()).toOffsetDateTime()
             // Bounds are inclusive, so the bound day itself stays selectable.
             return if (isStartDate) utcDate.isAfter(today) || utcDate == today
             else utcDate.isAfter(earliestDate) || utcDate == earliestDate
