@@ -279,8 +279,9 @@ class FilePickerController(
     override fun onDestroy(owner: LifecycleOwner) {
         // A cancelled scope cannot launch again, so picks started after destroy never complete.
         scope.cancel()
-        // delete all created or copied files
-        files.forEach { (_, file) ->
+        // delete all created or copied files once the activity finishes; a recreated activity
+        // restores them from the saved state
+        if (activity.isFinishing) files.forEach { (_, file) ->
             deleteFile(file)
         }
     }
