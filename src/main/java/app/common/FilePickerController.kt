@@ -64,11 +64,12 @@ class FilePickerController(
     }
 
     /**
-     * Only the absolute path is stored, under "controller_saved_file_path_<slot>". onCreate reads
-     * back only slots 0 to 9.
+     * Only the absolute path is stored, under "controller_saved_file_path_<slot>", with the pending
+     * slot. onCreate reads back only slots 0 to 9.
      */
     private fun saveState(): Bundle {
         return Bundle().apply {
+            putInt(SAVED_PENDING_FILE_NUMBER_KEY, pendingFileNumber)
             files.forEach { (key, file) ->
                 putString("${SAVED_FILE_PATH_KEY}${key}", file.absolutePath)
             }
@@ -267,6 +268,7 @@ class FilePickerController(
         registerLaunchers()
 
         activity.savedStateRegistry.consumeRestoredStateForKey(SAVED_STATE_KEY)?.let { bundle ->
+            pendingFileNumber = bundle.getInt(SAVED_PENDING_FILE_NUMBER_KEY)
             // try to retrieve previously computed files if available
             for (i in 0..9) {
                 bundle.getString("$SAVED_FILE_PATH_KEY$i")?.let { filePath ->
@@ -306,6 +308,7 @@ class FilePickerController(
 
         private const val SAVED_FILE_PATH_KEY = "controller_saved_file_path_"
         private const val SAVED_STATE_KEY = "controller_saved_state"
+        private const val SAVED_PENDING_FILE_NUMBER_KEY = "controller_pending_file_number"
         private const val FILE_STARTS_WITH = "photo"
         private const val FILE_ENDS_WITH = ".png"
     }
