@@ -8,8 +8,9 @@ fun String.substringAfterDelimiter(
     keepDelimiter: Boolean = true,
     missingDelimiterValue: String = this,
 ): String {
-    // Replaces the text after the first delimiter: "a=b=c" with "=" and "x" gives "a=x".
+    // Replaces the text after the first delimiter: "a=b=c" with "=" and "x" gives "a=x", or "ax"
+    // without keepDelimiter.
     return replaceAfter(delimiter, replacement, missingDelimiterValue).run {
-        if (keepDelimiter) this else drop(1)
+        if (keepDelimiter || delimiter !in this@substringAfterDelimiter) this else replaceFirst(delimiter, "")
     }
 }

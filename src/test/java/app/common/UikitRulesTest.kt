@@ -87,4 +87,11 @@ class UikitRulesTest {
         assertEquals(Offset(0f, -30f), settler.onPreScroll(Offset(0f, -100f), NestedScrollSource.UserInput))
         assertEquals(0f, settler.offsetAnimatable.value)
     }
+
+    @Test
+    fun textAfterADelimiterIsReplacedWithOrWithoutTheDelimiter() {
+        assertEquals("a=x", "a=b=c".substringAfterDelimiter("=", "x"))
+        assertEquals("ax", "a=b=c".substringAfterDelimiter("=", "x", keepDelimiter = false))
+        assertEquals("abc", "abc".substringAfterDelimiter("=", "x", keepDelimiter = false))
+    }
 }
