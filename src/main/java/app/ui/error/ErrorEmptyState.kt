@@ -78,7 +78,7 @@ fun ErrorEmptyStateLayout(
             text(
                 text = title,
                 color = AppTheme.colors.texts.primary,
-                style = AppTheme.typography.body.medium.regular,
+                style = AppTheme.typography.headings.large.regular,
                 modifier = Modifier.padding(top = 16.dp, bottom = 4.dp),
                 textAlign = TextAlign.Center
             )
@@ -86,7 +86,7 @@ fun ErrorEmptyStateLayout(
                 text(
                     text = description,
                     color = AppTheme.colors.texts.secondary,
-                    style = AppTheme.typography.headings.large.regular,
+                    style = AppTheme.typography.body.medium.regular,
                     textAlign = TextAlign.Center
                 )
             } else {
@@ -95,7 +95,7 @@ fun ErrorEmptyStateLayout(
                 text(
                     text = "",
                     color = AppTheme.colors.texts.secondary,
-                    style = AppTheme.typography.headings.large.regular,
+                    style = AppTheme.typography.body.medium.regular,
                     textAlign = TextAlign.Center
                 )
             }
