@@ -1,7 +1,7 @@
 package hr.vellenex.feature.card.list
 
+import h10.Failure
 import h10.Result
-import h10.Success
 import hr.vellenex.core.remotemodels.card.LunchrCard
 import im.Alert
 import kotlinx.coroutines.delay
@@ -25,8 +25,8 @@ internal class ToggleOnlinePaymentJob(
                 isEnabled = !card.isOnlinePaymentEnabled
             )
 
-        if (result is Success) {
-            impl.handleErrorFor(result.c() as Alert)
+        if (result is Failure) {
+            impl.handleErrorFor(result.value as Alert)
         }
         return result
     }
