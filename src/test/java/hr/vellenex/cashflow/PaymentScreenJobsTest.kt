@@ -3,19 +3,29 @@ package hr.vellenex.cashflow
 import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import app.navigation.CashoutPotToBankAccount
 import app.navigation.Navigator
 import app.navigation.SendP2PTransaction
+import app.wallet3.UserSessionManager
 import hr.vellenex.cashflow.createtransaction.CreateTransactionActivity
 import hr.vellenex.cgps.view.CGPSActivity
 import hr.vellenex.client.R
+import hr.vellenex.client.StartApp
+import hr.vellenex.client.signedInUser
 import hr.vellenex.core.remotemodels.Currency
 import hr.vellenex.core.remotemodels.PriceWithCents
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
+import hr.vellenex.core.remotemodels.cgps.Cgps
 import hr.vellenex.core.remotemodels.pot.Pot
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.userselection.UserSelectionActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,7 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** On the pot contribution screen, a tap on a saved card selects it (then its CVV), its delete asks first. */
+/** On the pot contribution screen, a tap on a saved card selects it (then its CVV), its delete asks first; hiding the contribution ticks no terms. */
 class ContributeToAPotWithASavedCardTest : PaymentScreenJobs() {
     @Test
     fun aTappedCardIsSelectedAndPaysWithItsCvvWhileTheDeleteActionAsksFirst() {
@@ -45,6 +55,37 @@ class ContributeToAPotWithASavedCardTest : PaymentScreenJobs() {
 
         val body = awaitSent("POST", "/api/v1/contributions").body.readUtf8()
         assertTrue(body, body.contains("\"cc-3\"") && body.contains("\"123\"") && body.contains("\"pot-1\""))
+    }
+
+    @Test
+    fun hidingTheContributionTicksNotTheWalletTermsThatPayingWaitsFor() {
+        runBlocking {
+            koin.get<UserSessionManager>().saveUser(signedInUser.copy(accountUUID = "acc-1", cgps = Cgps(false, null, null, true, null, null, null)))
+        }
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "hr.vellenex.cashflow.cashin.pot.CashinPotActivity")
+            .putExtra("pot", Pot(id = "pot-1", name = "Farewell"))
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(AppCompatActivity::class.java), intent).setup().get()
+        val screen = activity.window.decorView
+        // The hide box, then the wallet terms' box.
+        fun boxes() = semantics(screen).filter { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        val pay = activity.getString(R.string.cashinPotButton)
+        // The title reads as the pay button does: the button is a second such text.
+        fun payShown() = semantics(screen).count { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == pay } == true } == 2
+
+        idle { StartApp.layOut(screen); boxes().size == 2 && shows(screen, "Euro") }
+        type(activity, 0, "12.50")
+        tap(screen, activity.getString(R.string.cashinPotHideContribution))
+        idle { StartApp.layOut(screen); boxes().first().config[SemanticsProperties.ToggleableState] == ToggleableState.On }
+        assertEquals(ToggleableState.Off, boxes()[1].config[SemanticsProperties.ToggleableState])
+        assertFalse(payShown())
+
+        boxes()[1].config[SemanticsActions.OnClick].action!!()
+        idle { StartApp.layOut(screen); payShown() }
+        tap(screen, pay)
+        confirmIdentity(activity)
+        awaitSent("POST", "/api/v0/users/cgps_acceptances")
+        val body = awaitSent("POST", "/api/v1/contributions").body.readUtf8()
+        assertTrue(body, "\"wallet_id\":\"c1\"" in body && "\"amount_hidden\":true" in body)
     }
 }
 

@@ -162,8 +162,8 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
             viewModel::onAmountChanged,
             viewModel::onBackClicked,
             viewModel::onPrimaryButtonClick,
-            viewModel::onCgpsChecked,
             viewModel::onHideContributionChanged,
+            viewModel::onCgpsChecked,
             viewModel::onVerifyClick,
             onBackPressedDispatcher::onBackPressed,
         )

@@ -183,9 +183,8 @@ class PotCashInViewModel(
     }
 
     override fun onHideContributionChanged(checked: Boolean) {
-        cgpsService.setCgpsChecked(checked)
         state.update {
-            it.copy(isCgpsChecked = checked)
+            it.copy(isHideContributionChecked = checked)
         }
     }
 
@@ -246,7 +245,7 @@ class PotCashInViewModel(
     override fun onCgpsChecked(checked: Boolean) {
         cgpsService.setCgpsChecked(checked)
         state.update {
-            it.copy(isHideContributionChecked = checked)
+            it.copy(isCgpsChecked = checked)
         }
     }
 
