@@ -48,6 +48,9 @@ class EnvironmentConfig(serverUrl: String) {
     /** Braze's API key: no Braze workspace serves this build. */
     val brazeApiKey: String = ""
 
+    /** API key that every call to the recipe questionnaire (JALVILIA) server carries: no recipe service account serves this build. */
+    val jalviliaApiKey: String = ""
+
     /** The consent SDK's application id (its stand-in keeps consent on the device and needs none). */
     val appId: String = ""
 

@@ -4,6 +4,7 @@ import hr.vellenex.client.startAppKoin
 import hr.vellenex.client.waitUntil
 import android.app.Application
 import app.common.StringValue
+import app.config.EnvironmentConfig
 import app.home2.HomeIntentProvider
 import app.onboarding3.HomeViewModel
 import app.resources2.StringResources
@@ -117,7 +118,8 @@ class JalviliaJobsTest {
         waitUntil { questions.uiState.value.questions.isNotEmpty() }
         val first = questions.uiState.value.questions.single()
         assertEquals("Question 1", first.title)
-        assertEquals("apikey=${server.url("/").toString().trimEnd('/')}", server.takeRequest().requestUrl!!.query!!.substringAfter("&"))
+        // The call carries the environment's API key for the recipe server.
+        assertEquals("apikey=${GlobalContext.get().get<EnvironmentConfig>().jalviliaApiKey}", server.takeRequest().requestUrl!!.query!!.substringAfter("&"))
 
         // A single choice keeps one answer: picking B after A leaves B alone.
         questions.toggleAnswer(first.answers[0])

@@ -43,7 +43,7 @@ val jalviliaModule = module {
         }.build()
 
         val config = get<EnvironmentConfig>()
-        // Requests go to the JALVILIA product URL, while the API key below is the general base URL.
+        // Requests go to the JALVILIA product URL and carry the environment's JALVILIA API key.
         val url = config.getBaseUrl(product = AppProduct.JALVILIA)
         val jsonConverter = get<Json>().asConverterFactory("application/json".toMediaType())
 
@@ -51,7 +51,7 @@ val jalviliaModule = module {
             RetrofitFactory(okHttpClient)
                 .createRetrofit(url, listOf(jsonConverter))
                 .create(JalviliaService.JalviliaApi::class.java),
-            apiKey = config.getBaseUrl(AppProduct.JALVILIA),
+            apiKey = config.jalviliaApiKey,
             get<ResponseWrapper>()
         )
     }
