@@ -4,16 +4,20 @@ import java.util.Collections
 
 class NetworkEventsBuffer : EventSource {
 
-    private val networkEvents: MutableList<NetworkSrEvent> =
+    // Filled by CrashReportBridge.addNetworkEvent for each recorded request.
+    internal val networkEvents: MutableList<NetworkSrEvent> =
         Collections.synchronizedList(mutableListOf())
 
     /**
      * Returns a copy taken before clearing, so the caller keeps events after the buffer empties.
+     * Both happen under the list's lock, so an event added in between is not cleared unreported.
      */
     override fun drainEvents(): List<BaseEvent> {
-        val networkEventsList = networkEvents.toList()
-        networkEvents.clear()
-        return networkEventsList
+        synchronized(networkEvents) {
+            val networkEventsList = networkEvents.toList()
+            networkEvents.clear()
+            return networkEventsList
+        }
     }
 
     override fun clear() {
