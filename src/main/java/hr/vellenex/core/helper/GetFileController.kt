@@ -110,9 +110,11 @@ class GetFileController(
     }
 
     /**
-     * One entry per slot, for example slot 3 is saved under "controller_saved_file_path_3".
+     * One entry per slot, for example slot 3 is saved under "controller_saved_file_path_3", and
+     * the slot of the pending pick or photo.
      */
     private fun saveState() = Bundle().apply {
+        putInt(CONTROLLER_PENDING_FILE_NUMBER, pendingFileNumber)
         pickedFiles.forEach { (fileNumber, file) ->
             putString("$CONTROLLER_SAVED_FILE_PATH$fileNumber", file.absolutePath)
         }
@@ -122,6 +124,7 @@ class GetFileController(
         registerLaunchers()
 
         activity.savedStateRegistry.consumeRestoredStateForKey(CONTROLLER_SAVED_STATE)?.run {
+            pendingFileNumber = getInt(CONTROLLER_PENDING_FILE_NUMBER)
             // Only slots 0 to 9 are read back, so files kept under other numbers are not restored.
             repeat(MAX_FILES) { fileNumber ->
                 getString("$CONTROLLER_SAVED_FILE_PATH$fileNumber")?.let { path -> pickedFiles[fileNumber] = File(path) }
@@ -236,5 +239,6 @@ class GetFileController(
         private const val MAX_FILES = 10
         private const val CONTROLLER_SAVED_STATE = "controller_saved_state"
         private const val CONTROLLER_SAVED_FILE_PATH = "controller_saved_file_path_"
+        private const val CONTROLLER_PENDING_FILE_NUMBER = "controller_pending_file_number"
     }
 }
