@@ -133,7 +133,8 @@ interface TaggedLogger {
 
     /**
      * Creates a new logger instance carrying the combined tags and attributes.
-     * Every call on the returned logger is forwarded unchanged to the original.
+     * Every call on the returned logger is forwarded to the original with the added tags and
+     * attributes before the call's own.
      */
     fun enrichWith(
         tags: List<String> = emptyList(),
@@ -142,6 +143,9 @@ interface TaggedLogger {
         // Captured because inside the object expression below `this` means the new logger, and
         // calling through it would recurse instead of reaching the wrapped one.
         val base = this
+        // Kept under other names, because the overrides' own parameters below hide these.
+        val addedTags = tags
+        val addedAttributes = attributes
         return object : TaggedLogger {
             /**
              * List plus keeps order and duplicates: base ["net"] enriched with ["auth", "net"]
@@ -163,7 +167,7 @@ interface TaggedLogger {
                 tags: List<String>,
                 attributes: Map<String, Any>
             ) {
-                base.info(message, throwable, tags, attributes)
+                base.info(message, throwable, addedTags + tags, addedAttributes + attributes)
             }
 
             override fun log(
@@ -177,8 +181,8 @@ interface TaggedLogger {
                     message = message,
                     priority = priority,
                     throwable = throwable,
-                    tags = tags,
-                    attributes = attributes
+                    tags = addedTags + tags,
+                    attributes = addedAttributes + attributes
                 )
             }
 
@@ -195,7 +199,7 @@ interface TaggedLogger {
                 tags: List<String>,
                 attributes: Map<String, Any>
             ) {
-                base.verbose(message, throwable, tags, attributes)
+                base.verbose(message, throwable, addedTags + tags, addedAttributes + attributes)
             }
 
             override fun error(
@@ -204,7 +208,7 @@ interface TaggedLogger {
                 tags: List<String>,
                 attributes: Map<String, Any>
             ) {
-                base.error(message, throwable, tags, attributes)
+                base.error(message, throwable, addedTags + tags, addedAttributes + attributes)
             }
 
             override fun debug(
@@ -213,7 +217,7 @@ interface TaggedLogger {
                 tags: List<String>,
                 attributes: Map<String, Any>
             ) {
-                base.debug(message, throwable, tags, attributes)
+                base.debug(message, throwable, addedTags + tags, addedAttributes + attributes)
             }
 
             override fun warning(
@@ -222,7 +226,7 @@ interface TaggedLogger {
                 tags: List<String>,
                 attributes: Map<String, Any>
             ) {
-                base.warning(message, throwable, tags, attributes)
+                base.warning(message, throwable, addedTags + tags, addedAttributes + attributes)
             }
         }
     }

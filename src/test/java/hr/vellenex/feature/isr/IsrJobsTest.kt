@@ -1,5 +1,6 @@
 package hr.vellenex.feature.isr
 
+import android.app.Activity
 import android.app.Application
 import app.activation.BaseScaPresenter
 import app.activation.InputCode
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.annotation.Config
 
 /**
@@ -156,6 +158,28 @@ class IsrJobsTest {
         waitUntil { viewModel.pdfFile != null || viewModel.pageState.value != PdfState.Loading }
 
         assertEquals(String(pdf), String(viewModel.pdfFile!!.readBytes()))
+    }
+
+    /** The user backs out of the identity check that the viewer asks for: the viewer gives up, logged with the PDF viewer's tag. */
+    @Test
+    fun viewerLogsUnderItsTag() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            koin.get<UserSessionManager>().fetchUser()
+            withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { !it.isNullOrEmpty() } }
+            assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
+        }
+        ShadowChoreographer.setPaused(true) // the viewer's loader animates without end; no frame is needed here
+        val intent = IsrViewerActivity.createIntent(RuntimeEnvironment.getApplication(), DocumentInfo("d1", "ISR", "ISR 2025"))
+        val viewer = Robolectric.buildActivity(IsrViewerActivity::class.java, intent).setup().get()
+        var check: Intent? = null
+        waitUntil { check = check ?: shadowOf(viewer).nextStartedActivity; check != null }
+        shadowOf(viewer).receiveResult(check, Activity.RESULT_CANCELED, Intent())
+        val viewModel = ViewModelProvider(viewer)[PdfDocumentViewModel::class.java] as IsrPdfViewModel
+        waitUntil { viewModel.pageState.value == PdfState.Abort }
+
+        assertEquals(PdfState.Abort, viewModel.pageState.value)
+        assertTrue(ShadowLog.getLogsForTag("Vellenex").any { it.msg.startsWith("Error authenticating the user [PDF viewer]") })
     }
 
     private fun xml(body: String) = MockResponse().setHeader("Content-Type", "text/xml").setBody("<r>$body</r>")
