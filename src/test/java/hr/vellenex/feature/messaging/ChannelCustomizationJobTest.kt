@@ -1,14 +1,18 @@
 package hr.vellenex.feature.messaging
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.content.res.Configuration
+import android.os.Environment
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.work.WorkManager
 import hr.vellenex.client.StartApp
 import hr.vellenex.feature.messaging.presentation.channeloption.edit.ChannelCustomizationActivity
 import org.robolectric.Robolectric
@@ -113,5 +117,43 @@ class ChannelCustomizationJobTest {
         assertEquals("Design" to "1f680", stored().name to stored().avatarEmojiShortCode)
         idle { activity.isFinishing }
         assertTrue(activity.isFinishing)
+    }
+
+    /** The screen turns while the camera takes the avatar photo: the photo is still there when the screen comes back. */
+    @Test
+    fun turningTheScreenKeepsTheCamerasPhoto() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[${channel("Team")}]}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
+        // What the manifest's start-up provider does on a device: the upload SDK cancels its work on destroy.
+        WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
+        val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
+        val screen = Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup()
+        val activity = screen.get()
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
+        idle { StartApp.click(activity, "+") }
+        var choices: ViewRootForTest? = null
+        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(StartApp::composeRoot); choices != null }
+        fun SemanticsNode.shows(text: String): Boolean =
+            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
+        fun SemanticsNode.choice(text: String): SemanticsNode? = children.firstNotNullOfOrNull { it.choice(text) }
+            ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows(text) }
+        choices!!.measureAndLayoutForTest()
+        choices!!.semanticsOwner.unmergedRootSemanticsNode.choice("Take a photo")!!.config[SemanticsActions.OnClick].action!!()
+        assertTrue(shadowOf(activity).nextStartedActivityForResult != null)
+
+        // The camera app writes the photo, and the screen is recreated for the new orientation before it answers.
+        val photo = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
+        photo.writeText("photo")
+        screen.configurationChange(Configuration(context.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+
+        assertEquals("photo", photo.takeIf { it.exists() }?.readText())
     }
 }
