@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Environment
+import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -153,6 +154,9 @@ class ChannelCustomizationJobTest {
         val photo = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
         photo.writeText("photo")
         screen.configurationChange(Configuration(context.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        // The new screen's posted work runs here: left queued, it is dropped between cases and stalls Compose's main-thread
+        // dispatcher, which the next case's screen shares (its effects never start).
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("photo", photo.takeIf { it.exists() }?.readText())
     }
