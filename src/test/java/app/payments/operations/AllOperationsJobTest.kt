@@ -122,6 +122,9 @@ class AllOperationsJobTest {
         val koin = startAppKoin(server, signedIn)
         // The wallet tab, from which the screen opens, has fetched the pending requests.
         runBlocking { koin.get<OperationRequestRepository>().flushOperations() }
+        // As in the list test, the screen opens once the requests and the operations are loaded.
+        val loaded = koin.get<OperationsViewModel>()
+        waitUntil { loaded.uiState.value.items.any { it is PaymentItem } && loaded.uiState.value.items.any { it is OperationListItem } }
         val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
         waitUntil { StartApp.layOut(activity.window.decorView); StartApp.click(activity, "Payment request") }
         waitUntil { "POST v0/payment_requests/pr1/notify" in calls }
