@@ -67,6 +67,19 @@ class ChannelCustomizationJobTest {
         """{"id":"ch1","messenger_id":"mx1","type":"almetix_public","creator_id":"m1","name":"$name","company_id":"c1",""" +
             """"avatar_emoji":${emoji?.let { "\"$it\"" }},"avatar_color":${color?.let { "\"$it\"" }},"last_read_at":"2024-05-01T09:00:00Z"}"""
 
+    /** Opens the avatar's choices with "+" (a dialog, a window of its own) and clicks [choice]. */
+    private fun chooseAvatar(activity: Activity, choice: String) {
+        idle { StartApp.click(activity, "+") }
+        var choices: ViewRootForTest? = null
+        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(StartApp::composeRoot); choices != null }
+        fun SemanticsNode.shows(text: String): Boolean =
+            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
+        fun SemanticsNode.choice(text: String): SemanticsNode? = children.firstNotNullOfOrNull { it.choice(text) }
+            ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows(text) }
+        choices!!.measureAndLayoutForTest()
+        choices!!.semanticsOwner.unmergedRootSemanticsNode.choice(choice)!!.config[SemanticsActions.OnClick].action!!()
+    }
+
     @Test
     fun changeAChannelsNameAndAvatar() {
         val edits = Collections.synchronizedList(mutableListOf<String>())
@@ -86,16 +99,7 @@ class ChannelCustomizationJobTest {
         idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
 
         // The avatar: an emoji on a colour, as the emoji picker answers.
-        idle { StartApp.click(activity, "+") }
-        // The avatar's choices are in a dialog, a window of its own.
-        var choices: ViewRootForTest? = null
-        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(StartApp::composeRoot); choices != null }
-        fun SemanticsNode.shows(text: String): Boolean =
-            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
-        fun SemanticsNode.choice(text: String): SemanticsNode? = children.firstNotNullOfOrNull { it.choice(text) }
-            ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows(text) }
-        choices!!.measureAndLayoutForTest()
-        choices!!.semanticsOwner.unmergedRootSemanticsNode.choice("Choose an emoji")!!.config[SemanticsActions.OnClick].action!!()
+        chooseAvatar(activity, "Choose an emoji")
         val picker = shadowOf(activity).nextStartedActivityForResult
         val rocket = koin.get<EmojiManager>().findEmoji("1f680")!!
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("SELECTED_EMOJI", rocket).putExtra("SELECTED_BG", 0xFFFF8800.toInt()))
@@ -139,15 +143,7 @@ class ChannelCustomizationJobTest {
         val activity = screen.get()
         val compose = StartApp.composeRoot(activity.window.decorView)!!
         idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
-        idle { StartApp.click(activity, "+") }
-        var choices: ViewRootForTest? = null
-        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(StartApp::composeRoot); choices != null }
-        fun SemanticsNode.shows(text: String): Boolean =
-            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
-        fun SemanticsNode.choice(text: String): SemanticsNode? = children.firstNotNullOfOrNull { it.choice(text) }
-            ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows(text) }
-        choices!!.measureAndLayoutForTest()
-        choices!!.semanticsOwner.unmergedRootSemanticsNode.choice("Take a photo")!!.config[SemanticsActions.OnClick].action!!()
+        chooseAvatar(activity, "Take a photo")
         assertTrue(shadowOf(activity).nextStartedActivityForResult != null)
 
         // The camera app writes the photo, and the screen is recreated for the new orientation before it answers.
