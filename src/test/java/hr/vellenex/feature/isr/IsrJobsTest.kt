@@ -128,11 +128,7 @@ class IsrJobsTest {
     @Test
     fun viewAnIsrDocumentDecryptsItWithItsKey() {
         val koin = GlobalContext.get()
-        runBlocking {
-            koin.get<UserSessionManager>().fetchUser()
-            withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { !it.isNullOrEmpty() } }
-            assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
-        }
+        loadUserProgramsAndConfiguration()
         // The device is enrolled with the code read from the SMS.
         val presenter = koin.get<BaseScaPresenter>()
         presenter.startActivation()
@@ -163,12 +159,7 @@ class IsrJobsTest {
     /** The user backs out of the identity check that the viewer asks for: the viewer gives up, logged with the PDF viewer's tag. */
     @Test
     fun viewerLogsUnderItsTag() {
-        val koin = GlobalContext.get()
-        runBlocking {
-            koin.get<UserSessionManager>().fetchUser()
-            withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { !it.isNullOrEmpty() } }
-            assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
-        }
+        loadUserProgramsAndConfiguration()
         ShadowChoreographer.setPaused(true) // the viewer's loader animates without end; no frame is needed here
         val intent = IsrViewerActivity.createIntent(RuntimeEnvironment.getApplication(), DocumentInfo("d1", "ISR", "ISR 2025"))
         val viewer = Robolectric.buildActivity(IsrViewerActivity::class.java, intent).setup().get()
@@ -180,6 +171,16 @@ class IsrJobsTest {
 
         assertEquals(PdfState.Abort, viewModel.pageState.value)
         assertTrue(ShadowLog.getLogsForTag("Vellenex").any { it.msg.startsWith("Error authenticating the user [PDF viewer]") })
+    }
+
+    /** The signed-in user, their programs and the configuration, loaded as the app's start loads them. */
+    private fun loadUserProgramsAndConfiguration() {
+        val koin = GlobalContext.get()
+        runBlocking {
+            koin.get<UserSessionManager>().fetchUser()
+            withTimeout(10_000) { koin.get<ProgramService>().observePrograms().first { !it.isNullOrEmpty() } }
+            assertTrue(koin.get<ConfigurationRepository>().refreshConfiguration() is Ok)
+        }
     }
 
     private fun xml(body: String) = MockResponse().setHeader("Content-Type", "text/xml").setBody("<r>$body</r>")
