@@ -52,14 +52,13 @@ class WalletPageViewHolder(
   }
 
   /**
-   * Feed size from the last rebuild. Starting at 0 means an empty feed never rebuilds the chart.
+   * Balance and feed from the last rebuild. Starting at null means the first call always rebuilds.
    */
-  private var itemCount = 0
+  private var chartSource: Pair<PriceWithCents, List<FeedItem?>>? = null
   private fun updateChart(amount: PriceWithCents, wallets: List<FeedItem?>) {
-    // Rebuilds only when the number of feed items differs from the last call. A same-sized list
-    // with other values keeps the old chart.
-    if (itemCount != wallets.size) {
-      itemCount = wallets.size
+    // Rebuilds only when the balance or the feed items differ from the last call.
+    if (chartSource != amount to wallets) {
+      chartSource = amount to wallets
       val entries = buildChartEntries(amount, wallets)
       chartView.setTransactions(entries.map { it.second })
 
