@@ -81,4 +81,32 @@ class CreatePaymentJobTest {
         assertEquals(listOf("send"), chosen)
         assertNull(activity.supportFragmentManager.findFragmentByTag("create-payment"))
     }
+
+    @Test
+    fun theSheetIsShownAgainAfterARotation() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(404)
+        }
+        startAppKoin(server)
+        storeSession()
+        val listener = object : CreatePaymentBottomSheetFragment.PaymentListener {
+            override fun onAsk() = Unit
+            override fun onSend() = Unit
+            override fun onCashout() = Unit
+        }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().setTheme(R.style.AppTheme)
+        CreatePaymentBottomSheetFragment.newInstance(listener, CreatePaymentBottomSheetFragment.Extra(isCashoutVisible = true))
+            .show(controller.get().supportFragmentManager, "create-payment")
+        shadowOf(Looper.getMainLooper()).idle()
+        fun rows() = (controller.get().supportFragmentManager.findFragmentByTag("create-payment") as CreatePaymentBottomSheetFragment)
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount
+        val before = rows()
+
+        // The system re-creates the activity and the sheet shown on it.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(before, rows())
+    }
 }

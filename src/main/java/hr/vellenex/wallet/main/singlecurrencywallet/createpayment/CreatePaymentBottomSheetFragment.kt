@@ -10,7 +10,11 @@ import app.features.actions.FeatureActionsViewModel
 import kotlinx.parcelize.Parcelize
 import org.koin.core.parameter.parametersOf
 
-class CreatePaymentBottomSheetFragment(private val createPaymentListener: PaymentListener) :
+/**
+ * The listener defaults to null so the system can re-create the sheet (rotation, process restore); a re-created sheet
+ * has no listener, and a tap on it only closes it.
+ */
+class CreatePaymentBottomSheetFragment(private val createPaymentListener: PaymentListener? = null) :
   ActionSheetFragment() {
 
   companion object {
@@ -40,15 +44,15 @@ class CreatePaymentBottomSheetFragment(private val createPaymentListener: Paymen
     // Unknown ids call no listener method, but the sheet is still dismissed.
     when (item?.id) {
       "ASK" -> {
-        createPaymentListener.onAsk()
+        createPaymentListener?.onAsk()
       }
 
       "SEND" -> {
-        createPaymentListener.onSend()
+        createPaymentListener?.onSend()
       }
 
       "CASHOUT" -> {
-        createPaymentListener.onCashout()
+        createPaymentListener?.onCashout()
       }
     }
     dismiss()
