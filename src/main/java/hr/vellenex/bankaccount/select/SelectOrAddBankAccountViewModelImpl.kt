@@ -3,7 +3,7 @@ package hr.vellenex.bankaccount.select
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import repository.BankAccountRepository
-import result.Success
+import result.Failure
 import hr.vellenex.core.remotemodels.bankaccount.BankAccount
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.SharingStarted
@@ -37,9 +37,9 @@ class SelectOrAddBankAccountViewModelImpl(
     }
 
     private fun fetchBeneficiaries(): Job = viewModelScope.launch {
-        // Only Success reaches showAlert; other results are ignored here.
+        // Only a Failure reaches showAlert; loaded accounts reach the UI through observeAccounts.
         when (val loadBankAccounts = bankAccountRepository.loadBankAccounts()) {
-            is Success -> showAlert(loadBankAccounts.value)
+            is Failure -> showAlert(loadBankAccounts.error)
             else -> Unit
         }
     }
