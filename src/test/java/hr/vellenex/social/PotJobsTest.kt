@@ -19,6 +19,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -143,6 +144,28 @@ class PotJobsTest {
         assertEquals(CustomizePotActivity::class.java.name, form?.component?.className)
         assertEquals(PotCategory.BIRTHDAY, form?.getParcelableExtra<PotCategorySettings>("pot_category_extra")?.category)
         assertEquals("prog1", form?.getStringExtra("selected_team_id_extra"))
+    }
+
+    /**
+     * Rotating the pot creation screen while the beneficiary screen it opened is shown opens that screen no second
+     * time; the category list stays shown, and picking a category again opens it once more.
+     */
+    @Test
+    fun rotatingThePotCreationScreenOpensTheBeneficiaryScreenOnce() {
+        runBlocking { GlobalContext.get().get<UserSessionManager>().saveUser(signedInUser.copy(cgps = Cgps(null, null, null, true, null, null, null))) }
+        waitUntil { !GlobalContext.get().get<ProgramService>().observePrograms().value.isNullOrEmpty() }
+        val controller = Robolectric.buildActivity(PotCreationActivity::class.java,
+            PotCreationActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup()
+        fun next(): Intent? { var started: Intent? = null; waitUntil { started = shadowOf(controller.get()).nextStartedActivity; started != null }; return started }
+        waitUntil { StartApp.click(controller.get(), controller.get().getString(R.string.pot_category_birthday)) }
+        assertEquals(UserSelectionActivity::class.java.name, next()?.component?.className)
+
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+        assertEquals(android.view.View.VISIBLE, controller.get().requireViewById<android.view.View>(R.id.fragmentContainer).visibility)
+        waitUntil { StartApp.click(controller.get(), controller.get().getString(R.string.pot_category_birthday)) }
+        assertEquals(UserSelectionActivity::class.java.name, next()?.component?.className)
     }
 
     @Test

@@ -17,6 +17,7 @@ import hr.vellenex.core.remotemodels.pot.PotCategory
 import hr.vellenex.core.remotemodels.program.ProgramEntity
 import hr.vellenex.core.remotemodels.userengagement.UserSelectionMetadata
 import hr.vellenex.pots.databinding.ActivityCelebrationBinding
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import app.base.ui.collectWithLifecycle
 import app.navigation.DetailAction
@@ -69,7 +70,11 @@ class PotCreationActivity : BindingActivity() {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
 
-        collectWithLifecycle(viewModel.uiState.filterNotNull(), Lifecycle.State.CREATED) { uiState ->
+        // A recreated activity is handed the view model's last state again: the screen that state
+        // opened was shown already, and the fragment it showed comes back with the activity.
+        val shownState = savedInstanceState?.let { viewModel.uiState.value }
+        if (shownState != null) binding.fragmentContainer.visibility = View.VISIBLE
+        collectWithLifecycle(viewModel.uiState.filterNotNull().filter { it !== shownState }, Lifecycle.State.CREATED) { uiState ->
             when (uiState) {
                 is PotCategoryViewModel.UiState.CategoriesLoaded -> {
                     showCategorySelection(uiState.categories)
