@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Text field with a floating label, placeholder, focus-dependent borders and a trailing slot. A
- * non-blank supportingText puts it in the error state.
+ * non-blank supportingText, shown under the field, or isError puts it in the error state.
  */
 @Composable
 fun DSInput(
@@ -58,6 +58,7 @@ fun DSInput(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
+    isError: Boolean = false,
     decorationBox: @Composable BoxScope.() -> Unit = {}
 ) {
     // Starts as autoFocus so the first frame already draws the focused style; onFocusChanged
@@ -113,7 +114,7 @@ fun DSInput(
         visualTransformation = visualTransformation,
         cursorBrush = cursorBrush,
         decorationBox = { inner ->
-            val hasError = !supportingText.isNullOrBlank()
+            val hasError = isError || !supportingText.isNullOrBlank()
             val borderColor = when {
                 // The error colour wins over the focus colour.
                 hasError -> AppTheme.colors.border.error
@@ -210,7 +211,7 @@ fun DSInput(
                 }
 
                 // The fallback lets the exit animation run after supportingText turns null.
-                AnimatedVisibility(visible = hasError) {
+                AnimatedVisibility(visible = !supportingText.isNullOrBlank()) {
                     text(
                         supportingText ?: "",
                         color = AppTheme.colors.content.critical,

@@ -60,6 +60,7 @@ fun InputText(
         },
         keyboardOptions = keyboardOptions,
         keyboardActions = keyboardActions,
+        isError = isError,
         decorationBox = {
             when (trailing) {
                 is InputTrailing.Counter -> {
