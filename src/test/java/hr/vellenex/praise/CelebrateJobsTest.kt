@@ -3,6 +3,7 @@ package hr.vellenex.praise
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.celebration.nav.CelebrationNavigator
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -43,6 +45,7 @@ import java.util.concurrent.TimeUnit
 class CelebrateJobsTest {
     private val server = MockWebServer()
     private val requests = CopyOnWriteArrayList<RecordedRequest>()
+    @Volatile private var organizer = "m3"
 
     @Before
     fun start() {
@@ -51,9 +54,10 @@ class CelebrateJobsTest {
                 "/api/v0/mates/me" -> MockResponse().setBody("""{"mate":{"id":"m1","first_name":"Ana"}}""")
                 "/api/v1/activities/p1" -> MockResponse().setBody("""{"activity":{"id":"p1","category":"THANKS","name":"Thanks!",
                     "private":false,"start_time":"2026-12-14T09:00:00+01:00","end_time":"2099-12-31T18:00:00+01:00","represented_object_type":"PRAISE",
-                    "organizer":{"id":"m3","first_name":"Cy"},"capped_celebrated_mates":[{"id":"m2","first_name":"Bo"}],
+                    "organizer":{"id":"$organizer","first_name":"Cy"},"capped_celebrated_mates":[{"id":"m2","first_name":"Bo"}],
                     "current_user_status":[],"participants_total_count":0,"celebrated_total_count":1}}""")
                 "/api/v0/celebrations" -> MockResponse().setBody("{}")
+                "/api/v0/activities/p1" -> MockResponse().setResponseCode(204)
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -86,6 +90,37 @@ class CelebrateJobsTest {
         val body = requests.first { it.method == "POST" && it.path == "/api/v0/celebrations" }.body.readUtf8()
         listOf("\"celebrated_object_id\":\"p1\"", "\"celebrated_object_type\":\"ACTIVITY\"", "\"emoji_value\":\"${emoji!!.text}\"")
             .forEach { assertTrue(body, body.contains(it)) }
+    }
+
+    /** The praise's organiser deletes it: the options' Delete, then the dialog's confirm, delete it on the server and close the screen. */
+    @Test
+    fun deleteMyPraise() {
+        organizer = "m1"
+        runBlocking { GlobalContext.get().get<MateRepository>().refreshMate() }
+        val intent = CelebrationNavigator(RuntimeEnvironment.getApplication(), GlobalContext.get().get())
+            .celebrationIntent(CelebrationTarget.CelebrateActivity("p1")).getIntent()
+        val activity = Robolectric.buildActivity(CelebrateActivity::class.java, intent).setup().get()
+        fun View.withText(text: String): View? = if (this is TextView && this.text.toString() == text) this
+            else (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).withText(text) } }
+
+        // Clicks are debounced from the clock's start.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val menu = activity.requireViewById<View>(R.id.menuButton)
+        waitUntil { menu.isShown }
+        menu.performClick()
+        var delete: View? = null
+        waitUntil { delete = activity.supportFragmentManager.findFragmentByTag("menuBottomSheet")?.view?.withText("Delete"); delete != null }
+        var row = delete!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.performClick()
+        // The dialog asks to confirm; its confirm button deletes.
+        var confirm: View? = null
+        waitUntil { confirm = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.alertFrameTop); confirm != null }
+        confirm!!.performClick()
+
+        waitUntil { activity.isFinishing }
+        assertTrue(requests.map { "${it.method} ${it.path}" }.toString(), requests.any { it.method == "DELETE" && it.path == "/api/v0/activities/p1" })
+        assertTrue(activity.isFinishing)
     }
 
     @Test

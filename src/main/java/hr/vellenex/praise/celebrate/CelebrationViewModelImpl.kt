@@ -139,7 +139,7 @@ class CelebrationViewModelImpl(
     // region CelebrationSheet Public Interface Implementation
 
     override fun onDeleteConfirmed() {
-        refreshSocialActivity()
+        deleteSocialActivity()
     }
     override fun getScreenState(): Flow<ScreenState> = uiStateFlow.filterNotNull()
     override fun getEffects(): Flow<CelebrationEffect> = eventsFlow
@@ -249,13 +249,13 @@ class CelebrationViewModelImpl(
         CELEBRATED -> messages.value?.celebrated
     }
 
-    // Closes the sheet once the activity fetch succeeds; shows a network error otherwise.
-    private fun refreshSocialActivity() = viewModelScope.launch {
+    // Closes the screen once the server deletes the activity; shows a network error otherwise.
+    private fun deleteSocialActivity() = viewModelScope.launch {
         val identifier = celebrationIdentifier ?: return@launch
-        // No fetch when the sheet is unavailable.
+        // Only an activity can be deleted; an event is left as it is.
         if (!identifier.isActivity()) return@launch
 
-        when (val result = socialActivityRepository.refreshActivity(identifier.id)) {
+        when (val result = socialActivityRepository.deleteActivity(identifier.id)) {
             is Ok -> close()
 
             is Err -> showNetworkError(result.error)
