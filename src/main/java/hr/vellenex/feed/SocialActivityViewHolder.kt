@@ -28,6 +28,7 @@ import app.analytics.CloudinaryImageUrl.ScaleType
 import app.analytics.getContextColor
 import app.analytics.loadCloudinary
 import app.util.DateFormatProvider
+import coil.dispose
 import coil.size.Precision
 
 /**
@@ -51,12 +52,15 @@ abstract class SocialActivityViewHolder<T : FeedItem>(
     protected val captionView = itemView.requireViewById<TextView>(ViewIds.caption)
 
     /**
-     * With no banner URL, only the placeholder background is set and no image load is started.
+     * With no banner URL, only the placeholder background is set and no image load is started; a
+     * recycled row's pending load is cancelled and its previous banner cleared.
      */
     private fun bindThumbnail(socialActivity: SocialActivity) {
         val url = socialActivity.bannerUrl
 
         if (url == null) {
+            thumbnail.dispose()
+            thumbnail.setImageDrawable(null)
             thumbnail.setBackgroundResource(ColorResources.placeholderBackground)
             return
         }

@@ -45,6 +45,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +71,8 @@ class FeedJobsTest {
     private var eventMode = "ANONYMOUS"
     private val requests = java.util.concurrent.CopyOnWriteArrayList<String>()
     @Volatile private var everyFeature = false
+    /** The activities' list that the server gives, when a test sets one. */
+    @Volatile private var activities: String? = null
     private fun activity(id: String, type: String, status: String) = """{"id":"$id","name":"$id","private":false,
         "start_time":"2026-12-20T09:00:00+01:00","end_time":null,"represented_object_type":"$type","represented_object_id":"o$id",
         "organizer":{"id":"m9"},"current_user_status":[$status],"participants_total_count":0,"celebrated_total_count":0}"""
@@ -108,7 +111,7 @@ class FeedJobsTest {
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.requestUrl!!.encodedPath.also { requests.add("${request.method} $it") }) {
-                "/api/v1/activities" -> MockResponse().setBody(if (everyFeature) """{"activities":[$praise]}""" else """{"activities":[
+                "/api/v1/activities" -> MockResponse().setBody(activities ?: if (everyFeature) """{"activities":[$praise]}""" else """{"activities":[
                     ${activity("g1", "GATHERING", "")},${activity("c1", "CAMPAIGN", "")},${activity("p1", "POT", "\"PARTICIPANT\"")},
                     ${activity("u1", "UNKNOWN", "")}]}""")
                 "/api/v0/configuration" -> MockResponse().setBody("""{"configuration":${configurationJson()}}""")
@@ -124,6 +127,9 @@ class FeedJobsTest {
                 "/api/v0/events" -> MockResponse().setBody(if (!everyFeature) """{"events":[]}""" else """{"events":[{"id":"e1",
                     "type":"BIRTHDAY","date":"${LocalDate.now().plusDays(3)}","limit_date":"${LocalDate.now().plusDays(3)}",
                     "mate":{"id":"m2","first_name":"Bo","last_name":"Babic"}}]}""")
+                // A 1x1 picture, each gathering's banner.
+                "/banner.png" -> MockResponse().setHeader("Content-Type", "image/png").setBody(okio.Buffer().write(android.util.Base64.decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0)))
                 else -> MockResponse().setResponseCode(404)
             }
         }
@@ -272,5 +278,40 @@ class FeedJobsTest {
         waitUntil(activity.window.decorView) { event()?.actionButton?.isShown == true }
         StartApp.screenshot(activity, File("target/feed-events.png"))
         assertTrue(event()!!.secondText.text.toString(), "Bo Babic" in event()!!.secondText.text)
+    }
+
+    /**
+     * Scrolling down the feed, the rows of gatherings with a banner and sixteen colleagues are reused for gatherings
+     * with neither banner nor more than one colleague: each of those shows no banner and its own colleague only.
+     */
+    @Test
+    fun scrolledFeedRowsShowTheirOwnBannerAndColleagues() {
+        val mates = { n: Int -> (1..n).joinToString(",") { """{"id":"x$it","first_name":"M$it"}""" } }
+        activities = (1..12).joinToString(",", """{"activities":[""", "]}") { i ->
+            val banner = if (i <= 6) """"cover_image_url":"${server.url("/banner.png")}",""" else ""
+            """{"id":"g$i","name":"g$i","private":false,"start_time":"2026-12-20T09:00:00+01:00","end_time":null,$banner
+            "represented_object_type":"GATHERING","represented_object_id":"og$i","organizer":{"id":"m9"},"current_user_status":[],
+            "capped_participants":[${mates(if (i <= 6) 16 else 1)}],"participants_total_count":${if (i <= 6) 16 else 1},"celebrated_total_count":0}"""
+        }
+        val activity = Robolectric.buildActivity(FeedActivity::class.java).setup().get()
+        val list = activity.requireViewById<RecyclerView>(hr.vellenex.feed.R.id.recyclerView)
+        val rows = { (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(hr.vellenex.feed.R.id.thumbnail) != null } }
+        val name = { row: View -> row.requireViewById<TextView>(hr.vellenex.feed.R.id.name).text.toString() }
+        val banner = { row: View -> row.requireViewById<android.widget.ImageView>(hr.vellenex.feed.R.id.thumbnail).drawable }
+        waitUntil(activity.window.decorView) { rows().isNotEmpty() }
+
+        var seen = 0
+        while (true) {
+            // The banners of the rows that have one are drawn before the feed scrolls on.
+            waitUntil(activity.window.decorView) { rows().all { name(it).drop(1).toInt() > 6 || banner(it) != null } }
+            for (row in rows().filter { name(it).drop(1).toInt() > 6 }) {
+                seen++
+                assertEquals(name(row), null, banner(row))
+                assertEquals(name(row), 1, row.requireViewById<ViewGroup>(hr.vellenex.feed.R.id.avatarStack).childCount)
+            }
+            if (!list.canScrollVertically(1)) break
+            list.scrollBy(0, 60)
+        }
+        assertTrue(seen > 0)
     }
 }

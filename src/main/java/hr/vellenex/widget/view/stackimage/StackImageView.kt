@@ -138,7 +138,9 @@ class StackImageView @JvmOverloads constructor(
                     imageView.applyImageConfiguration(imageConfigurations[i], avatarSize)
                 }
             } else if (view !== remainingView && view != null) {
-                removeViewAt(i)
+                // Every later child is surplus too, so all are removed at once: removing one at a
+                // time would shift the next child onto this index and skip it.
+                removeViews(i, childCount - i)
             }
         }
 
