@@ -101,11 +101,8 @@ class KycViewModel(
             // Throws IllegalStateException when a field required by toSubmitData is null.
             val kycUserData = kycFormData.toSubmitData()
                 ?: error("Cannot launch kyc process because userData is null")
+            // submitKyc itself emits the redirect and closes the screen on success.
             val kycState = submitKyc(userData = kycUserData)
-            if (kycState is Ok) {
-                events.emit(KycEvent.Redirect(kycState.value))
-                close()
-            }
             if (kycState is Err) {
                 (kycState.error as? NetworkError)?.describeError()
                 screenState.emit(KycScreenState.KycForm(isLoading = false))

@@ -299,6 +299,11 @@ class AccessJobsTest {
 
         val start = synchronized(requests) { requests.single { it.path!!.contains("/start_kyc_live_process") } }
         assertTrue(start.path, start.path!!.contains("/v0/accounts/acc-1/start_kyc_live_process?redirect_url=vellenex"))
+        // The check's page opens in the browser once, and the screen closes.
+        stepUntil { activity.isFinishing.takeIf { it } }
+        repeat(10) { stepUntil { Unit } } // what the screen still has queued
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.filter { it.action == Intent.ACTION_VIEW }.map { it.dataString }.toList()
+        assertEquals(listOf("https://verify.example/abc"), opened)
     }
 
     /** A user whose check is pending sees the pending modal, and its Close leaves the screen. */
