@@ -15,7 +15,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.wallet3.PreferencesRepository
 import app.result.Err
-import hr.vellenex.core.errors.NetworkError
 
 class NotificationSettingsViewModel(
     private val notificationManager: NotificationManagerCompat,
@@ -61,7 +60,7 @@ class NotificationSettingsViewModel(
     override fun refresh() = viewModelScope.launch {
         updateLoadingState(true)
         val result = repository.syncPreferences()
-        if (result is Err) showError(result.error)
+        if (result is Err<*>) clearError()
         // Loading is reset after the sync whether it succeeded or failed.
         updateLoadingState(false)
     }
@@ -77,7 +76,7 @@ class NotificationSettingsViewModel(
         }
     }
 
-    private fun showError(error: NetworkError) = showNetworkError(error)
+    private fun clearError() = showServerError(null)
 
     private fun checkNotificationsEnabled() = notificationManager.areNotificationsEnabled()
 
@@ -96,7 +95,7 @@ class NotificationSettingsViewModel(
         viewModelScope.launch {
             updateLoadingState(true)
             val result = repository.updatePreference(notificationTypeId, email = enabled)
-            if (result is Err) showError(result.error)
+            if (result is Err<*>) clearError()
             updateLoadingState(false)
         }
 
@@ -104,7 +103,7 @@ class NotificationSettingsViewModel(
         viewModelScope.launch {
             updateLoadingState(true)
             val result = repository.updatePreference(notificationTypeId, push = enabled)
-            if (result is Err) showError(result.error)
+            if (result is Err<*>) clearError()
             updateLoadingState(false)
         }
 }

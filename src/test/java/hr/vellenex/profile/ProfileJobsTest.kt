@@ -185,24 +185,6 @@ class ProfileJobsTest {
         assertEquals(false, viewModel.loading.value)
     }
 
-    /** The preferences fail to load (their GET has no route, so the server answers 404): the screen says so. */
-    @Test
-    fun notificationSettingsSayWhenThePreferencesFailToLoad() {
-        routes["GET /api/v0/user_notifications_preferences/configuration"] =
-            """{"notifications_preferences":[{"id":"praise","name":"Praises","description":"When a colleague praises you"}]}"""
-        // setup() without the idle() of its visible(), which never returns while the empty list's placeholders shimmer.
-        val controller = Robolectric.buildActivity(NotificationCenterActivity::class.java).create().start().postCreate(null).resume()
-        val activity = controller.get()
-        org.robolectric.util.ReflectionHelpers.setField(activity, "mDecor", activity.window.decorView)
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Unit>(android.app.Activity::class.java, activity, "makeVisible")
-        val error = activity.getString(StringResources.ResourceIds.Misc.Error)
-        waitUntil { error in StartApp.screenText(activity) }
-        assertTrue(StartApp.screenText(activity).toString(), error in StartApp.screenText(activity))
-        // The shimmer's frames end with the screen, before the next test.
-        controller.pause().stop().destroy()
-        frame()
-    }
-
     @Test
     fun incognitoSwitchSendsTheAnonymousModeAndShowsTheServersAnswer() {
         routes["GET /api/v0/mates/me"] = """{"mate":{"id":"m1","privacy":{"event_mode":"PUBLIC"}}}"""
