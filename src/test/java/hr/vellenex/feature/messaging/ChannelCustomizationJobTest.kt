@@ -7,10 +7,8 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Environment
 import android.os.Looper
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.work.WorkManager
@@ -70,14 +68,7 @@ class ChannelCustomizationJobTest {
     /** Opens the avatar's choices with "+" (a dialog, a window of its own) and clicks [choice]. */
     private fun chooseAvatar(activity: Activity, choice: String) {
         idle { StartApp.click(activity, "+") }
-        var choices: ViewRootForTest? = null
-        idle { choices = ShadowDialog.getLatestDialog()?.window?.decorView?.let(StartApp::composeRoot); choices != null }
-        fun SemanticsNode.shows(text: String): Boolean =
-            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows(text) }
-        fun SemanticsNode.choice(text: String): SemanticsNode? = children.firstNotNullOfOrNull { it.choice(text) }
-            ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows(text) }
-        choices!!.measureAndLayoutForTest()
-        choices!!.semanticsOwner.unmergedRootSemanticsNode.choice(choice)!!.config[SemanticsActions.OnClick].action!!()
+        idle { ShadowDialog.getLatestDialog()?.window?.decorView?.let { choices -> StartApp.click(choices, choice) } == true }
     }
 
     @Test

@@ -1,13 +1,7 @@
 package hr.vellenex.wallet.operation
 
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import hr.vellenex.client.R
 import hr.vellenex.client.StartApp
@@ -51,18 +45,6 @@ class OperationDetailJobTest {
         server.shutdown()
     }
 
-    /** Clicks the element of the sheet's Compose screen that shows [text]. */
-    private fun View.click(text: String): Boolean {
-        fun SemanticsNode.shows(): Boolean =
-            config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || children.any { it.shows() }
-        fun SemanticsNode.find(): SemanticsNode? =
-            children.firstNotNullOfOrNull { it.find() } ?: takeIf { config.getOrNull(SemanticsActions.OnClick) != null && shows() }
-        fun View.find(): SemanticsNode? = (this as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode?.find()
-            ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).find() } }
-        val node = find() ?: return false
-        return node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     @Test
     fun anOpenedOperationShowsItsAmountAndName() {
         val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
@@ -90,7 +72,7 @@ class OperationDetailJobTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().apply { setTheme(R.style.AppTheme) }
         val sheet = OperationDetailBottomSheet.newInstance(OperationDetailBottomSheet.DetailExtra(fetched.value))
         sheet.show(host.supportFragmentManager, "operation")
-        waitUntil { sheet.view?.click("Operation detail signal a problem") == true }
+        waitUntil { sheet.view?.let { StartApp.click(it, "Operation detail signal a problem") } == true }
         val started = shadowOf(host).nextStartedActivity!!
         assertEquals(RequestSupportActivity::class.java.name, started.component!!.className)
 
