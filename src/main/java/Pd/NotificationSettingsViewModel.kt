@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.wallet3.PreferencesRepository
 import app.result.Err
+import hr.vellenex.core.errors.NetworkError
 
 class NotificationSettingsViewModel(
     private val notificationManager: NotificationManagerCompat,
@@ -60,7 +61,7 @@ class NotificationSettingsViewModel(
     override fun refresh() = viewModelScope.launch {
         updateLoadingState(true)
         val result = repository.syncPreferences()
-        if (result is Err<*>) clearError()
+        if (result is Err) showError(result.error)
         // Loading is reset after the sync whether it succeeded or failed.
         updateLoadingState(false)
     }
@@ -76,7 +77,7 @@ class NotificationSettingsViewModel(
         }
     }
 
-    private fun clearError() = showServerError(null)
+    private fun showError(error: NetworkError) = showNetworkError(error)
 
     private fun checkNotificationsEnabled() = notificationManager.areNotificationsEnabled()
 
@@ -95,7 +96,7 @@ class NotificationSettingsViewModel(
         viewModelScope.launch {
             updateLoadingState(true)
             val result = repository.updatePreference(notificationTypeId, email = enabled)
-            if (result is Err<*>) clearError()
+            if (result is Err) showError(result.error)
             updateLoadingState(false)
         }
 
@@ -103,7 +104,7 @@ class NotificationSettingsViewModel(
         viewModelScope.launch {
             updateLoadingState(true)
             val result = repository.updatePreference(notificationTypeId, push = enabled)
-            if (result is Err<*>) clearError()
+            if (result is Err) showError(result.error)
             updateLoadingState(false)
         }
 }

@@ -169,7 +169,8 @@ class ProfileJobsTest {
         routes["GET /api/v0/user_notifications_preferences"] =
             """{"user_notifications_preferences":[{"id":"praise","mobile_pushes":true,"emails":false}]}"""
         routes["PUT /api/v0/user_notifications_preferences"] = "{}"
-        val activity = Robolectric.buildActivity(NotificationCenterActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(NotificationCenterActivity::class.java).setup()
+        val activity = controller.get()
         val viewModel = activity.getViewModel<BaseNotificationSettingsViewModel>()
         waitUntil { "Praises" in StartApp.screenText(activity) }
         assertTrue(StartApp.screenText(activity).toString(), "When a colleague praises you" in StartApp.screenText(activity))
@@ -183,6 +184,16 @@ class ProfileJobsTest {
         val put = requests().single { it.startsWith("PUT") }
         assertTrue(put, put.contains("\"praise\"") && put.contains("\"emails\":true"))
         assertEquals(false, viewModel.loading.value)
+
+        // A failed update (the PUT has no route now, so the server answers 404) shows the error.
+        routes.remove("PUT /api/v0/user_notifications_preferences")
+        praise.mobilePushesSwitch.onChanged("praise", false)
+        val error = activity.getString(StringResources.ResourceIds.Misc.Error)
+        waitUntil { error in StartApp.screenText(activity) }
+        assertTrue(StartApp.screenText(activity).toString(), error in StartApp.screenText(activity))
+        // Ended, so that a later theme change does not re-create it against this test's stopped server.
+        controller.pause().stop().destroy()
+        frame()
     }
 
     @Test
