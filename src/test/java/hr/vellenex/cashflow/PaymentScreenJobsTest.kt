@@ -75,7 +75,7 @@ class ContributeToAPotWithASavedCardTest : PaymentScreenJobs() {
         idle { StartApp.layOut(screen); boxes().size == 2 && shows(screen, "Euro") }
         type(activity, 0, "12.50")
         tap(screen, activity.getString(R.string.cashinPotHideContribution))
-        idle { StartApp.layOut(screen); boxes().first().config[SemanticsProperties.ToggleableState] == ToggleableState.On }
+        idle { StartApp.layOut(screen); boxes().size == 2 && boxes().first().config[SemanticsProperties.ToggleableState] == ToggleableState.On }
         assertEquals(ToggleableState.Off, boxes()[1].config[SemanticsProperties.ToggleableState])
         assertFalse(payShown())
 
