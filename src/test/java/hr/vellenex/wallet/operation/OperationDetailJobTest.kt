@@ -2,7 +2,6 @@ package hr.vellenex.wallet.operation
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.ui.semantics.getOrNull
 import hr.vellenex.client.R
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.signedIn
