@@ -285,10 +285,11 @@ class AddMainCardViewModel(
     }
 
     /**
-     * Posts whether the current shipping data is valid to [loading].
+     * Posts whether the current shipping data is invalid to [loading], which keeps the screen's
+     * button disabled until the address is valid.
      */
     fun updateLoadingState() {
-        postLoading(isShippingValid())
+        postLoading(!isShippingValid())
     }
 
     private fun updateEngravingState(update: (EngravingState.Available) -> EngravingState) =
