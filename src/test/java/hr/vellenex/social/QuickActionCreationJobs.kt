@@ -277,4 +277,36 @@ class GatheringFromTheFeedTest : QuickActionCreationJobs() {
             java.util.TimeZone.setDefault(zone)
         }
     }
+
+    /**
+     * The process recreated while the end's date picker is open: the screen comes back from the state the system kept
+     * as a parcel, with the picker open and still offering days from the start's day on.
+     */
+    @Test
+    fun theEndsDatePickerComesBackWhenTheProcessIsRecreated() {
+        val start = OffsetDateTime.parse("2099-12-14T19:00:00+01:00")
+        val intent = GatheringDateFormActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), start, null)
+        val controller = Robolectric.buildActivity(GatheringDateFormActivity::class.java, intent).setup()
+        fun picker(dates: GatheringDateFormActivity) =
+            dates.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.dialog
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the button's debounce, as a user's first tap is
+        controller.get().findViewById<TextView>(R.id.toButton)!!.performClick()
+        idle { picker(controller.get()) != null }
+        val saved = android.os.Bundle()
+        controller.pause().stop().saveInstanceState(saved)
+        val parcel = android.os.Parcel.obtain()
+        parcel.writeBundle(saved)
+        parcel.setDataPosition(0)
+        val kept = parcel.readBundle(javaClass.classLoader)!!
+        parcel.recycle()
+        controller.destroy()
+
+        val dates = Robolectric.buildActivity(GatheringDateFormActivity::class.java, intent).setup(kept).get()
+        idle { picker(dates) != null }
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val days = picker(dates)!!.window!!.decorView.all()
+        fun day(name: String) = days.first { it.contentDescription?.toString() == name }
+        assertTrue(!day("Sunday, December 13, 2099").isEnabled && day("Monday, December 14, 2099").isEnabled)
+    }
 }

@@ -1,12 +1,12 @@
 package hr.vellenex.event.gathering.creation.form.date
 
-import android.annotation.SuppressLint
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcel
+import android.os.Parcelable
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
@@ -182,8 +182,9 @@ class GatheringDateFormActivity : BindingActivity() {
     }
 
     // Start dates may be picked from today on, end dates from the day of the current start on.
-    @SuppressLint("ParcelCreator")
-    private class CalendarDateValidator(
+    // The picker keeps it in its saved state; the system reads CREATOR (so the class is not private) to rebuild it
+    // from the kind and the earliest day.
+    class CalendarDateValidator(
         private val isStartDate: Boolean,
         currentStart: OffsetDateTime?,
     ) : CalendarConstraints.DateValidator {
@@ -206,7 +207,17 @@ class GatheringDateFormActivity : BindingActivity() {
         override fun writeToParcel(
             dest: Parcel,
             flags: Int,
-        ) = Unit
+        ) {
+            dest.writeInt(if (isStartDate) 1 else 0)
+            dest.writeSerializable(earliestDate)
+        }
+
+        companion object CREATOR : Parcelable.Creator<CalendarDateValidator> {
+            override fun createFromParcel(source: Parcel) =
+                CalendarDateValidator(source.readInt() == 1, source.readSerializable() as OffsetDateTime)
+
+            override fun newArray(size: Int) = arrayOfNulls<CalendarDateValidator>(size)
+        }
     }
 
     companion object {
