@@ -135,9 +135,9 @@ class GetFileController(
     override fun onDestroy(owner: LifecycleOwner) {
         // Cancelling first stops pending copies from calling the listener after destroy.
         scope.cancel()
-        // A recreation (e.g. a rotation while the camera is open) keeps the files: the new
-        // controller reads their paths back from the saved state.
-        if (!activity.isChangingConfigurations) pickedFiles.forEach { deleteFile(it.value) }
+        // The files are deleted only once the activity finishes: a recreated activity (a rotation,
+        // or the system releasing it while the camera is open) reads their paths back from the saved state.
+        if (activity.isFinishing) pickedFiles.forEach { deleteFile(it.value) }
     }
 
     private fun deleteFile(file: File?) {

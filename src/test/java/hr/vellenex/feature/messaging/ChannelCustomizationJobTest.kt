@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
+import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
@@ -115,7 +116,10 @@ class ChannelCustomizationJobTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** The screen turns while the camera takes the avatar photo: the photo is still there when the screen comes back. */
+    /**
+     * The screen turns while the camera takes the avatar photo, then the system releases it to free memory: the photo is
+     * still there each time the screen comes back.
+     */
     @Test
     fun turningTheScreenKeepsTheCamerasPhoto() {
         server.dispatcher = object : Dispatcher() {
@@ -143,6 +147,13 @@ class ChannelCustomizationJobTest {
         screen.configurationChange(Configuration(context.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
         // The new screen's posted work runs here: left queued, it is dropped between cases and stalls Compose's main-thread
         // dispatcher, which the next case's screen shares (its effects never start).
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("photo", photo.takeIf { it.exists() }?.readText())
+
+        // The system destroys the stopped screen, not finished, and later restores it from its saved state.
+        val saved = Bundle()
+        screen.pause().saveInstanceState(saved).stop().destroy()
+        Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup(saved)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("photo", photo.takeIf { it.exists() }?.readText())
