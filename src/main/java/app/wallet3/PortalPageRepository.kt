@@ -25,6 +25,7 @@ import java.util.EnumSet
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
 import app.result.Err
 import app.result.Ok
 import result.Result
@@ -48,8 +49,7 @@ class PortalPageRepository(
         val representatives = pageService.loadMembers(pageId)
         // An unknown page or a failed member load leaves the state unchanged.
         if (representatives is Ok && page != null) {
-            pages[pageId] = page.copy(representatives = representatives.value)
-            this@PortalPageRepository.pages.value = pages
+            this@PortalPageRepository.pages.update { HashMap(it).apply { put(pageId, page.copy(representatives = representatives.value)) } }
         }
     }
 

@@ -2,6 +2,8 @@ package hr.vellenex.portal
 
 import android.app.Application
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import androidx.fragment.app.FragmentActivity
 import app.navigation.ArticleDetail
 import app.navigation.article.ArticleNavigator
@@ -46,6 +48,9 @@ class PortalJobsTest {
     private val server = MockWebServer()
     private val koin get() = GlobalContext.get()
     private val date = "2026-12-01T10:00:00+01:00"
+    // What the server holds of the page; a case changes it before pulling the page down to reload it.
+    @Volatile private var member = "Iva"
+    @Volatile private var articlesFail = false
 
     @Before
     fun start() {
@@ -57,9 +62,9 @@ class PortalJobsTest {
                 "v0/pages" -> MockResponse().setBody("""[{"id":"pg1","company_program_uuid":"cp1","created_at":"$date",
                     "updated_at":"$date","deleted_at":null,"organisation_uuid":null,"company_uuid":null,
                     "title":"Acme works council","logo_url":null,"banner_url":null}]""")
-                "v0/pages/pg1/members" -> MockResponse().setBody("""[{"collaborator_id":"c9","avatar_url":"","first_name":"Iva",
+                "v0/pages/pg1/members" -> MockResponse().setBody("""[{"collaborator_id":"c9","avatar_url":"","first_name":"$member",
                     "last_name":"Novak","email":"iva@acme.example","job_title":"Staff representative","phone_number":null}]""")
-                "v0/pages/pg1/articles" -> MockResponse().setBody("""[{"id":"a1","title":"Canteen reopens","author_id":"m1",
+                "v0/pages/pg1/articles" -> if (articlesFail) MockResponse().setResponseCode(500) else MockResponse().setBody("""[{"id":"a1","title":"Canteen reopens","author_id":"m1",
                     "is_pinned":true,"type":"article"},{"id":"a2","title":"Parking","author_id":"m1","type":"article"}]""")
                 "v0/pages/pg1/articles/a1" -> MockResponse().setBody("""{"id":"a1","title":"Canteen reopens","author_id":"m1",
                     "type":"article","banner_url":"https://img.example/a1.png"}""")
@@ -121,6 +126,27 @@ class PortalJobsTest {
     fun openCompanyPortal() {
         val shown = openPortal().shows("Portal tab home", "Portal tab representatives")
         assertTrue(shown.toString(), "Parking" !in shown)
+    }
+
+    /** A finger pulling the open page down, from the middle of the screen, and letting go. */
+    private fun FragmentActivity.pullDown() {
+        val root = window.decorView
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) = MotionEvent.obtain(start, start + step * 16L, action, root.width / 2f, root.height / 2f + step * 30f, 0)
+            .also { root.dispatchTouchEvent(it); it.recycle(); shadowOf(Looper.getMainLooper()).idle() }
+        touch(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 10)
+    }
+
+    /** Pulled down, the open page reloads: its members the server changed since are shown, while its articles fail to load. */
+    @Test
+    fun pullingThePageDownShowsItsNewMembers() {
+        val portal = openPortal()
+        member = "Luka"
+        articlesFail = true
+        portal.pullDown()
+        assertTrue(StartApp.screenText(portal).toString(), runCatching { portal.shows("Luka Novak", "Canteen reopens") }.isSuccess)
     }
 
     /** The page's benefits are its program's enabled refund rules, with what is left to spend. */
