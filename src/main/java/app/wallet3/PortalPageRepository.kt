@@ -59,8 +59,7 @@ class PortalPageRepository(
         val articles = articleRepository.getArticles(pageId)
         // An unknown page or a failed article load leaves the state unchanged.
         if (articles is Ok && page != null) {
-            pages[pageId] = page.copy(articles = articles.value)
-            this@PortalPageRepository.pages.value = pages
+            this@PortalPageRepository.pages.update { HashMap(it).apply { put(pageId, page.copy(articles = articles.value)) } }
         }
     }
 

@@ -50,6 +50,7 @@ class PortalJobsTest {
     private val date = "2026-12-01T10:00:00+01:00"
     // What the server holds of the page; a case changes it before pulling the page down to reload it.
     @Volatile private var member = "Iva"
+    @Volatile private var headline = "Canteen reopens"
     @Volatile private var articlesFail = false
 
     @Before
@@ -64,7 +65,7 @@ class PortalJobsTest {
                     "title":"Acme works council","logo_url":null,"banner_url":null}]""")
                 "v0/pages/pg1/members" -> MockResponse().setBody("""[{"collaborator_id":"c9","avatar_url":"","first_name":"$member",
                     "last_name":"Novak","email":"iva@acme.example","job_title":"Staff representative","phone_number":null}]""")
-                "v0/pages/pg1/articles" -> if (articlesFail) MockResponse().setResponseCode(500) else MockResponse().setBody("""[{"id":"a1","title":"Canteen reopens","author_id":"m1",
+                "v0/pages/pg1/articles" -> if (articlesFail) MockResponse().setResponseCode(500) else MockResponse().setBody("""[{"id":"a1","title":"$headline","author_id":"m1",
                     "is_pinned":true,"type":"article"},{"id":"a2","title":"Parking","author_id":"m1","type":"article"}]""")
                 "v0/pages/pg1/articles/a1" -> MockResponse().setBody("""{"id":"a1","title":"Canteen reopens","author_id":"m1",
                     "type":"article","banner_url":"https://img.example/a1.png"}""")
@@ -139,14 +140,19 @@ class PortalJobsTest {
         touch(MotionEvent.ACTION_UP, 10)
     }
 
-    /** Pulled down, the open page reloads: its members the server changed since are shown, while its articles fail to load. */
+    /** Pulled down, the open page reloads: what the server changed since is shown, what fails to load is kept as it was. */
     @Test
-    fun pullingThePageDownShowsItsNewMembers() {
+    fun pullingThePageDownShowsItsNewMembersAndArticles() {
         val portal = openPortal()
         member = "Luka"
         articlesFail = true
         portal.pullDown()
         assertTrue(StartApp.screenText(portal).toString(), runCatching { portal.shows("Luka Novak", "Canteen reopens") }.isSuccess)
+
+        articlesFail = false
+        headline = "Canteen closes"
+        portal.pullDown()
+        assertTrue(StartApp.screenText(portal).toString(), runCatching { portal.shows("Canteen closes") }.isSuccess)
     }
 
     /** The page's benefits are its program's enabled refund rules, with what is left to spend. */
