@@ -70,9 +70,6 @@ public fun SheetContentHost.RefundRequestsList(
     data.itemCount == 0 -> ListState.NO_ITEMS
     else -> ListState.LOADED
   }
-  // Starts as null so nothing fires before the first event. The effect below is keyed on the
-  // event, so an identical event arriving again does not run it a second time.
-  val event: RefundViewModel.Event? = viewModel.events.collectAsStateWithLifecycle(null).value
   val requestDetail by viewModel.selectedRequest.collectAsStateWithLifecycle()
   // Runs on first composition and on every visibility change; a hidden sheet drops the selected
   // request.
@@ -83,12 +80,14 @@ public fun SheetContentHost.RefundRequestsList(
   LaunchedEffect(requestDetail) {
     if (requestDetail != null) scaffoldState.showWithDismissAction()
   }
-  LaunchedEffect(event) {
-    when (event) {
-      is RefundViewModel.Event.OpenUrl -> openExternalUrl(event.url)
-      RefundViewModel.Event.Dismiss -> goToHelpScreen()
-      is RefundViewModel.Event.ShowMessage -> scaffoldState.showMessage(event.message, event.type)
-      else -> Unit
+  // Each event is handled as it arrives, so one equal to the previous (a second help tap) runs again.
+  LaunchedEffect(viewModel) {
+    viewModel.events.collect { event ->
+      when (event) {
+        is RefundViewModel.Event.OpenUrl -> openExternalUrl(event.url)
+        RefundViewModel.Event.Dismiss -> goToHelpScreen()
+        is RefundViewModel.Event.ShowMessage -> scaffoldState.showMessage(event.message, event.type)
+      }
     }
   }
   RefundRequestsListBody(

@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = Application::class)
 class RefundRequestsListJobTest {
     private val server = MockWebServer()
+    private var helpOpened = 0
 
     @After
     fun stop() {
@@ -70,7 +71,7 @@ class RefundRequestsListJobTest {
         activity.setContentView(ComposeView(activity).apply {
             setThemedContent {
                 val state = rememberDSScaffoldState()
-                DSScaffold(state) { RefundRequestsList(wallet, state, goToHelpScreen = {}, openExternalUrl = {}) }
+                DSScaffold(state) { RefundRequestsList(wallet, state, goToHelpScreen = { helpOpened++ }, openExternalUrl = {}) }
             }
         })
         return activity
@@ -86,7 +87,7 @@ class RefundRequestsListJobTest {
             shown().filter { it in listOf("In progress", "Bus pass", "Closed", "Gym card") })
     }
 
-    /** A tapped request's detail shows over the list, and its "Cancel request" cancels it on the server. */
+    /** A tapped request's detail shows over the list, its help opens the help each time it is tapped, and its "Cancel request" cancels it on the server. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTappedRequestsDetailShowsAndCancelsTheRequest() {
@@ -95,6 +96,8 @@ class RefundRequestsListJobTest {
         waitUntil(root) { StartApp.click(activity, "Bus pass") }
         waitUntil(root) { "Cancel request" in StartApp.screenText(activity) }
         StartApp.screenshot(activity, File("target/refund-request-detail.png"))
+        repeat(2) { tapped -> assertTrue(StartApp.click(activity, "Redeem benefit help")); waitUntil(root) { helpOpened > tapped } }
+        assertEquals(2, helpOpened)
         assertTrue(StartApp.screenText(activity).toString(), StartApp.click(activity, "Cancel request"))
 
         val requests = generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.map { "${it.method} ${it.path}" }.toList()
