@@ -181,11 +181,10 @@ class PortalPageRepository(
         // If the page is not in the map, the loaded benefits and wallets are discarded.
         val pages = pages.value
         pages[pageId]?.let {
-            pages[pageId] = it.copy(
+            this.pages.update { current -> HashMap(current).apply { put(pageId, it.copy(
                 benefitsData = benefitsDeferred.first,
                 wallets = benefitsDeferred.second
-            )
-            this.pages.value = pages
+            )) } }
         }
     }
 

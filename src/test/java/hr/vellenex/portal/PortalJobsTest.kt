@@ -52,6 +52,7 @@ class PortalJobsTest {
     @Volatile private var member = "Iva"
     @Volatile private var headline = "Canteen reopens"
     @Volatile private var articlesFail = false
+    @Volatile private var benefit = "Sport"
 
     @Before
     fun start() {
@@ -71,7 +72,7 @@ class PortalJobsTest {
                     "type":"article","banner_url":"https://img.example/a1.png"}""")
                 "v0/mates/m1" -> MockResponse().setBody("""{"mate":{"id":"m1","first_name":"Marko","last_name":"Kos"}}""")
                 "v0/users/me/programs/cp1/refund_rules" -> MockResponse().setBody("""{"refund_rules":[{"id":"r1",
-                    "title":"Sport","description":null,"remaining_amount_cents":3000},
+                    "title":"$benefit","description":null,"remaining_amount_cents":3000},
                     {"id":"r2","title":"Closed","description":null,"enabled":false}]}""")
                 else -> MockResponse().setResponseCode(404)
             }
@@ -142,12 +143,13 @@ class PortalJobsTest {
 
     /** Pulled down, the open page reloads: what the server changed since is shown, what fails to load is kept as it was. */
     @Test
-    fun pullingThePageDownShowsItsNewMembersAndArticles() {
+    fun pullingThePageDownShowsItsNewMembersBenefitsAndArticles() {
         val portal = openPortal()
         member = "Luka"
+        benefit = "Gym"
         articlesFail = true
         portal.pullDown()
-        assertTrue(StartApp.screenText(portal).toString(), runCatching { portal.shows("Luka Novak", "Canteen reopens") }.isSuccess)
+        assertTrue(StartApp.screenText(portal).toString(), runCatching { portal.shows("Luka Novak", "Gym", "Canteen reopens") }.isSuccess)
 
         articlesFail = false
         headline = "Canteen closes"
