@@ -149,12 +149,12 @@ class PortalJobsTest {
         benefit = "Gym"
         articlesFail = true
         portal.pullDown()
-        assertTrue(StartApp.screenText(portal).toString(), runCatching { portal.shows("Luka Novak", "Gym", "Canteen reopens") }.isSuccess)
+        portal.shows("Luka Novak", "Gym", "Canteen reopens")
 
         articlesFail = false
         headline = "Canteen closes"
         portal.pullDown()
-        assertTrue(StartApp.screenText(portal).toString(), runCatching { portal.shows("Canteen closes") }.isSuccess)
+        portal.shows("Canteen closes")
     }
 
     /** The page's benefits are its program's enabled refund rules, with what is left to spend. */

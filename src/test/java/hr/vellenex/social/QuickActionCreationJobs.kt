@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.unit.toSize
@@ -303,9 +304,8 @@ class GatheringFromTheFeedTest : QuickActionCreationJobs() {
 
         val dates = Robolectric.buildActivity(GatheringDateFormActivity::class.java, intent).setup(kept).get()
         idle { picker(dates) != null }
-        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val days = picker(dates)!!.window!!.decorView.all()
+        val days = picker(dates)!!.window!!.decorView.allViews
         fun day(name: String) = days.first { it.contentDescription?.toString() == name }
         assertTrue(!day("Sunday, December 13, 2099").isEnabled && day("Monday, December 14, 2099").isEnabled)
     }
