@@ -29,6 +29,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
@@ -40,10 +41,18 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AllOperationsJobTest {
     private val server = MockWebServer()
+    private val screens = mutableListOf<ActivityController<AllOperationsActivity>>()
     private val euro = """{"iso_3":"EUR","symbol":"€","title":"Euro"}"""
 
+    /**
+     * Closes the screens and runs what they left on the main looper: Compose's UI dispatcher is shared by the class's
+     * tests, and a frame it still waits for when a test ends is due at that test's clock, which Robolectric sets back for
+     * the next test, so the next test's screen would not redraw until its own clock got there.
+     */
     @After
     fun stop() {
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
         stopKoin()
         server.shutdown()
     }
@@ -96,7 +105,7 @@ class AllOperationsJobTest {
         waitUntil { shown() == expected }
         assertEquals(expected, shown())
 
-        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).also { screens += it }.setup().get()
         fun shows() = StartApp.screenText(activity).containsAll(listOf("Bakery", "Luka"))
         waitUntil { StartApp.layOut(activity.window.decorView); shows() }
         assertTrue(StartApp.screenText(activity).toString(), shows())
@@ -125,7 +134,7 @@ class AllOperationsJobTest {
         // As in the list test, the screen opens once the requests and the operations are loaded.
         val loaded = koin.get<OperationsViewModel>()
         waitUntil { loaded.uiState.value.items.any { it is PaymentItem } && loaded.uiState.value.items.any { it is OperationListItem } }
-        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).also { screens += it }.setup().get()
         waitUntil { StartApp.layOut(activity.window.decorView); StartApp.click(activity, "Payment request") }
         waitUntil { "POST v0/payment_requests/pr1/notify" in calls }
         assertFalse(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
@@ -156,7 +165,7 @@ class AllOperationsJobTest {
         server.start()
         startAppKoin(server, signedIn)
 
-        val screen = Robolectric.buildActivity(AllOperationsActivity::class.java).create().start()
+        val screen = Robolectric.buildActivity(AllOperationsActivity::class.java).also { screens += it }.create().start()
         started.countDown()
         // The list is asked for once the pending requests' error is handled on the main thread, whose message then follows.
         waitUntil { paths.any { it.endsWith("/v3/user/operations") } }
