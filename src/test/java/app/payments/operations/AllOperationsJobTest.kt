@@ -46,8 +46,9 @@ class AllOperationsJobTest {
 
     /**
      * Closes the screens and runs what they left on the main looper: Compose's UI dispatcher is shared by the class's
-     * tests, and a frame it still waits for when a test ends is due at that test's clock, which Robolectric sets back for
-     * the next test, so the next test's screen would not redraw until its own clock got there.
+     * tests, and what it posted is dropped when Robolectric clears the looper between tests. It then waits for its own
+     * frame, due at the ended test's clock, which Robolectric sets back, so the next test's screen would not redraw
+     * until its clock got there (ChannelCustomizationJobTest idles its screens' work for the same reason).
      */
     @After
     fun stop() {
