@@ -2,7 +2,7 @@ package app.replay
 
 import android.view.View
 
-class ViewUpdateAction(private val holder: WeakViewHost<View>, private val left: Int, private val top: Int, private val timestamp: Long, private val width: Int, private val height: Int) : () -> Unit
+internal class ViewUpdateAction(private val holder: WeakViewHost<View>, private val left: Int, private val top: Int, private val timestamp: Long, private val width: Int, private val height: Int) : () -> Unit
 {
     override fun invoke()
     {
