@@ -4,8 +4,8 @@ import walletlist.WalletsUiState
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import repository.WalletRepository
-import kotlinx.coroutines.flow.FlowKt
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import clock.Khronos
 
@@ -15,7 +15,7 @@ internal class WalletsListViewModelImpl(
 ) : WalletsListViewModel() {
 
     /**
-     * Starts loading with both lists empty. Loading ends on the first emission from
+     * Starts loading with both lists empty. Loading ends on the first non-null emission from
      * observeWallets.
      */
     override val walletsState = MutableStateFlow(WalletsUiState(true, emptyList(), emptyList()))
@@ -29,7 +29,7 @@ internal class WalletsListViewModelImpl(
      */
     override fun onCreate(owner: LifecycleOwner) {
         viewModelScope.launch {
-            FlowKt.A(walletRepository.observeWallets())
+            walletRepository.observeWallets().filterNotNull()
                 .collect { it ->
                     val newWallet = it.sortedByDescending { it.sortKey(khronos.now()) }
                     val (unhidden, hidden) = newWallet.partition { !it.isHidden() }
