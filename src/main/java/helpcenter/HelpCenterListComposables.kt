@@ -50,45 +50,45 @@ object HelpCenterListComposables {
         HelpCenterList(
             openRequests = listOf(
                 HelpCenterListItem(
-                    title = "Support call",
-                    subject = "Inbound call - 6 minutes, 34 seconds",
+                    subject = "Support call",
+                    description = "Inbound call - 6 minutes, 34 seconds",
                     icon = Icon2.Phone,
-                    statusIcon = null,
+                    badgeIcon = null,
                     status = ItemStatus.IN_PROGRESS,
-                    updated = "Just now",
-                    updatedColor = 0
+                    time = "Just now",
+                    unreadCount = 0
                 ),
 
                 HelpCenterListItem(
-                    title = "Code PIN",
-                    subject = LoremIpsum.paragraphs(amount = 1),
+                    subject = "Code PIN",
+                    description = LoremIpsum.paragraphs(count = 1),
                     icon = Icon2.Help,
-                    statusIcon = null,
+                    badgeIcon = null,
                     status = ItemStatus.AWAITING_USER_INPUT,
-                    updated = "2 min",
-                    updatedColor = 1
+                    time = "2 min",
+                    unreadCount = 1
                 )
             ),
 
             closedRequests = listOf(
                 HelpCenterListItem(
-                    title = "Payment problem",
-                    subject = "This request was marked as resolved and closed by the support team on 28/05/2023.",
+                    subject = "Payment problem",
+                    description = "This request was marked as resolved and closed by the support team on 28/05/2023.",
                     icon = Icon2.Mail,
-                    statusIcon = Icon2.Lock,
+                    badgeIcon = Icon2.Lock,
                     status = ItemStatus.RESOLVED,
-                    updated = "3 weeks ago",
-                    updatedColor = 0
+                    time = "3 weeks ago",
+                    unreadCount = 0
                 ),
 
                 HelpCenterListItem(
-                    title = "Blocked card",
-                    subject = "This request was marked as resolved and closed by the support team on 28/05/2023.",
+                    subject = "Blocked card",
+                    description = "This request was marked as resolved and closed by the support team on 28/05/2023.",
                     icon = Icon2.Help,
-                    statusIcon = Icon2.Lock,
+                    badgeIcon = Icon2.Lock,
                     status = ItemStatus.RESOLVED,
-                    updated = "2 months ago",
-                    updatedColor = 0
+                    time = "2 months ago",
+                    unreadCount = 0
                 )
             ),
 
