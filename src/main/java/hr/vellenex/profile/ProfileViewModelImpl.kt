@@ -30,7 +30,7 @@ internal class ProfileViewModelImpl(
     private val appNotificationsRepository: AppNotificationsRepository,
 ) : ProfileViewModel() {
 
-    override val uiState: StateFlow<UiState> = combine(
+    override val state: StateFlow<UiState> = combine(
         userRepository.observeUser(),
         kycRepository.observeKycRequired(),
         appNotificationsRepository.observeUnreadInAppCount().map { unreadCount ->
