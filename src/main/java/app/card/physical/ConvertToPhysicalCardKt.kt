@@ -180,7 +180,7 @@ fun ConvertToPhysicalCardScreen(
             onBoardType,
             onAddressCompleted = vm::submitShippingAddress,
             onPinCodeValidated = { vm.submitPinCode(it.value) },
-            onEditAddressClicked = vm::goToNextStep,
+            onEditAddressClicked = vm::editShippingAddress,
             onOrderClicked = vm::continueFromSummary,
             onOnBoardingClicked = vm::requestLeaveFlow,
             onPreviousClicked = vm::confirmCardDetails,

@@ -19,7 +19,7 @@ abstract class OrderFlowViewModel : BaseViewModel() {
 
     abstract fun requestLeaveFlow()
 
-    abstract fun goToNextStep()
+    abstract fun editShippingAddress()
 
     abstract fun goToPreviousStep()
 

@@ -127,7 +127,7 @@ class ShippingAddressViewModel(
      * Jumps straight to the address step. Before steps load the index is -1, and the call does
      * nothing.
      */
-    override fun goToNextStep() { stepIndex.value = currentSteps().indexOfFirst { it is ShippingAddressStep }.takeIf { it >= 0 } ?: return }
+    override fun editShippingAddress() { stepIndex.value = currentSteps().indexOfFirst { it is ShippingAddressStep }.takeIf { it >= 0 } ?: return }
 
     override fun requestLeaveFlow() {
         advanceStep(PhysicalCardStep::class.java)
