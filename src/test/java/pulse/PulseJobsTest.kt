@@ -55,6 +55,10 @@ import androidx.core.view.isVisible
 import org.robolectric.Robolectric
 import questionnaire.PickQuestionFragment
 import hr.vellenex.pulse.view.PulseInformationBottomSheetFragment
+import android.view.KeyEvent
+import app.resources2.StringResources.ResourceIds
+import app.survey.scale.ScaleQuestionFragment
+import hr.vellenex.client.StartApp
 
 /**
  * Pulse survey jobs through the view models of the app's pulse module, on the domain survey repository and the
@@ -180,6 +184,22 @@ class PulseJobsTest {
         information.performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("informationTag") != null }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("informationTag") is PulseInformationBottomSheetFragment)
+        assertFalse(activity.isFinishing)
+    }
+
+    /** The back key on the second question shows the first question again, and the survey stays open. */
+    @Test
+    fun backOnTheSecondQuestionShowsTheFirstAgain() {
+        val activity = openCampaign()
+        waitUntil { StartApp.click(activity, "Good") }
+        waitUntil { StartApp.click(activity, activity.getString(ResourceIds.label_next_question)) }
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is ScaleQuestionFragment }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is ScaleQuestionFragment)
+
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        waitUntil { activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.contentFrame) is PickQuestionFragment)
         assertFalse(activity.isFinishing)
     }
 

@@ -179,10 +179,10 @@ class PulseActivity : BindingActivity(), MelvoVelBottomSheetFragment.Listener {
     }
 
     /**
-     * The default back handling runs first, and then the view model is told to move on.
+     * Back is handled by the view model, as Up is: the default handling, which finishes the
+     * activity, does not run.
      */
     override fun onBackPressed() {
-        super.onBackPressed()
         viewModel.onBackPressed()
     }
 
