@@ -17,8 +17,8 @@ import app.base.ui.setSecureFlag
 import app.toast.SheetContentHost
 
 /**
- * Hosts the password edit screen. On [EditPasswordViewModel.EditPasswordEvent.DismissEvent] it shows the
- * success sheet and finishes once that sheet is dismissed; each
+ * Hosts the password edit screen. On [EditPasswordViewModel.EditPasswordEvent.DismissEvent] it sets the
+ * result OK, shows the success sheet and finishes once that sheet is dismissed; each
  * [EditPasswordViewModel.EditPasswordEvent.SubmitEvent] is verified before the result goes back to the view model.
  */
 class EditPasswordActivity : ScaffoldActivity() {
@@ -33,10 +33,13 @@ class EditPasswordActivity : ScaffoldActivity() {
 
         viewModel.observeSharedEvents()
 
-        // Keyed on event, so this runs again for each new event; on DismissEvent the activity
-        // finishes only after the sheet is dismissed.
+        // Keyed on event, so this runs again for each new event; on DismissEvent the result is
+        // OK, and the activity finishes only after the sheet is dismissed.
         LaunchedEffect(event) {
-            if (event is EditPasswordViewModel.EditPasswordEvent.DismissEvent) scaffoldState.show(onDismiss = { finish() })
+            if (event is EditPasswordViewModel.EditPasswordEvent.DismissEvent) {
+                setResult(RESULT_OK)
+                scaffoldState.show(onDismiss = { finish() })
+            }
         }
 
         setHeaderContent {
