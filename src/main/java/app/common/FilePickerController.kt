@@ -196,6 +196,7 @@ class FilePickerController(
             val createTempFile = pickedFileUri.copyUriToFile(activity)
 
             withContext(Dispatchers.Main) {
+                files[pendingFileNumber] = createTempFile
                 listener?.onLoadingChanged(false)
                 // A zero-length copy counts as failure, including a genuinely empty source.
                 if (createTempFile.length() > 0) {

@@ -87,7 +87,8 @@ class RefundRequestJobTest {
         }
         val koin = startAppKoin(server)
         val intent = koin.get<Navigator>().intentFor(RequestRefund(Wallet(id = "m1", label = "Bus", typeField = "MOBILITY")))
-        val activity = Robolectric.buildActivity(RequestWelsaViaActivity::class.java, intent).setup().get()
+        val form = Robolectric.buildActivity(RequestWelsaViaActivity::class.java, intent).setup()
+        val activity = form.get()
         val screen = { activity.window.decorView }
         fun shows(text: String) = text in StartApp.screenText(activity)
 
@@ -128,5 +129,10 @@ class RefundRequestJobTest {
         assertTrue(result is RequestResultActivity)
         waitUntil({ result.window.decorView }) { "Dismiss result" in StartApp.screenText(result) }
         assertTrue(StartApp.screenText(result).toString(), "Dismiss result" in StartApp.screenText(result))
+
+        // The form closed, the receipt's copy made for the upload is deleted.
+        activity.finish()
+        form.pause().stop().destroy()
+        assertEquals(listOf<String>(), activity.cacheDir.list()!!.filter { it.startsWith("cacheFile-") })
     }
 }
