@@ -214,10 +214,12 @@ class GetFileController(
         deleteFile(fileToDelete)
 
         // The copy is made on IO. Results and the loading flag go back on Main. The copy is handed
-        // to the listener and is not kept in pickedFiles.
+        // to the listener and kept in its slot, so the next pick in that slot or the activity
+        // finishing deletes it.
         scope.launch {
             val pickedFile = uri.toLocalFile(activity)
             withContext(Dispatchers.Main) {
+                pickedFiles[pendingFileNumber] = pickedFile
                 listener?.onLoadingChanged(false)
                 // An empty copy counts as a failure and is reported as onError(null).
                 if (pickedFile.length() > 0) {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
@@ -22,6 +23,7 @@ import hr.vellenex.feature.messaging.data.database.MessagingDatabase
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelIdentifier
 import hr.vellenex.feature.messaging.domain.entity.channel.ChannelType
 import hr.vellenex.feature.messaging.presentation.channeloption.edit.CustomizationMode
+import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
 import messaging.MessagingClient
@@ -42,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** A channel's name and avatar (an emoji on a colour) changed on the customisation screen reach the messaging server. */
 @RunWith(RobolectricTestRunner::class)
@@ -157,5 +160,33 @@ class ChannelCustomizationJobTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("photo", photo.takeIf { it.exists() }?.readText())
+    }
+
+    /** Each photo chosen from the library is copied for its upload; choosing another deletes the copy of the one before. */
+    @Test
+    fun choosingAnotherLibraryPhotoDeletesTheFirstOnesCopy() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[${channel("Team")}]}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+        val context = RuntimeEnvironment.getApplication()
+        val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
+        val activity = Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup().get()
+        val compose = StartApp.composeRoot(activity.window.decorView)!!
+        idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
+        fun copies() = context.cacheDir.list()!!.filter { it.startsWith("cacheFile-") }
+        listOf("first", "second").forEachIndexed { index, name ->
+            chooseAvatar(activity, "Choose from the library")
+            idle { shadowOf(activity).peekNextStartedActivityForResult() != null }
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            val photo = File(context.cacheDir, "$name.jpg").apply { writeText(name) }
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+            // The copy is handed on for its upload, which the screen reports refused: no chat user is signed in here.
+            idle { ShadowToast.shownToastCount() == index + 1 }
+        }
+        assertEquals(listOf("second"), copies().map { File(context.cacheDir, it).readText() })
     }
 }
