@@ -201,7 +201,7 @@ class CreateTransactionJobsTest {
         collecting.launch { viewModel.identificationRequests.collect { viewModel.emitIdentificationResult(true) } }
         waitUntil { koin.get<CgpsRepository>().getCgpsState().value != null }
 
-        viewModel.onBackClicked()
+        viewModel.onPaymentOptionClicked()
         waitUntil { events.any { it is PotEvent.OpenCardSelection } }
         viewModel.onWalletSelected(events.filterIsInstance<PotEvent.OpenCardSelection>().single().extra.wallets.single())
         viewModel.onAmountChanged("12.50")

@@ -160,7 +160,7 @@ internal class CashinPotActivity : ScaffoldActivity(), SelectPaymentMethodBottom
         CashinPotScreenContent(
             state,
             viewModel::onAmountChanged,
-            viewModel::onBackClicked,
+            viewModel::onPaymentOptionClicked,
             viewModel::onPrimaryButtonClick,
             viewModel::onHideContributionChanged,
             viewModel::onCgpsChecked,

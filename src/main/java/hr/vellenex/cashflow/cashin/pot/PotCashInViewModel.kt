@@ -249,7 +249,7 @@ class PotCashInViewModel(
         }
     }
 
-    override fun onBackClicked() {
+    override fun onPaymentOptionClicked() {
         viewModelScope.launch {
             observeEvents().emit(
                 PotEvent.OpenCardSelection(

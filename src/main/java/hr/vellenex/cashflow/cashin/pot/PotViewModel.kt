@@ -53,7 +53,7 @@ abstract class PotViewModel : BaseViewModel() {
     abstract fun onPrimaryButtonClick()
     abstract fun onDeleteCardCancelled()
     abstract fun onCgpsChecked(checked: Boolean)
-    abstract fun onBackClicked()
+    abstract fun onPaymentOptionClicked()
     abstract fun onHideContributionChanged(checked: Boolean)
     abstract fun onDeleteCardConfirmed(creditCard: CreditCard)
     abstract fun onVerifyClick()
