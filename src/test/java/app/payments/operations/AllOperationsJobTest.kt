@@ -1,10 +1,14 @@
 package app.payments.operations
 
 import android.app.Application
+import android.widget.TextView
 import app.operations.OperationListItem
 import app.operations.PaymentItem
 import app.operations.SectionMonthItem
 import app.operations.SectionTitleItem
+import com.almetix.designsystem.interop.DSButtonView
+import hr.vellenex.cashflow.payment.DeclinePaymentDialog
+import hr.vellenex.client.R
 import hr.vellenex.client.StartApp
 import hr.vellenex.client.signedIn
 import hr.vellenex.client.startAppKoin
@@ -22,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import app.wallet3.OperationRequestRepository
@@ -144,6 +149,36 @@ class AllOperationsJobTest {
         waitUntil { "PATCH v0/payment_requests/pr1/cancel" in calls }
         assertEquals(calls.toString(), 1, calls.count { it == "POST v0/payment_requests/pr1/notify" })
         assertTrue(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
+    }
+
+    /** On Luka's request to Ana, Cancel request declines it with the reason that she types. */
+    @Test
+    fun cancelRequestDeclinesItWithTheTypedReason() {
+        val pending = paymentRequest(payer = ana, payee = luka)
+        val declined = CopyOnWriteArrayList<String>()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.requestUrl!!.encodedPath.substringAfter("/api/")}") {
+                "GET v0/operation_requests" -> MockResponse().setBody("""{"items_count":1,"items":[$pending]}""")
+                "GET v3/user/operations" -> MockResponse().setBody("""{"items_count":1,"items":[${operation("op1", "Bakery", "2024-03-01T08:00:00Z")}]}""")
+                "POST v0/payment_requests/pr1/decline" -> MockResponse().setBody("{}").also { declined += request.body.readUtf8() }
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        val koin = startAppKoin(server, signedIn)
+        runBlocking { koin.get<OperationRequestRepository>().flushOperations() }
+        val loaded = koin.get<OperationsViewModel>()
+        waitUntil { loaded.uiState.value.items.any { it is PaymentItem } && loaded.uiState.value.items.any { it is OperationListItem } }
+        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).also { screens += it }.setup().get()
+        waitUntil { StartApp.layOut(activity.window.decorView); StartApp.click(activity, "Cancel request") }
+        var sheet: DeclinePaymentDialog? = null
+        waitUntil { sheet = activity.supportFragmentManager.findFragmentByTag("DECLINE_PAYMENT") as? DeclinePaymentDialog; sheet?.view != null }
+        sheet!!.requireView().requireViewById<TextView>(R.id.reason_input).text = "Not mine"
+        // The button ignores taps in its first 600 ms of the clock, which on a device has run since it started.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        sheet!!.requireView().requireViewById<DSButtonView>(R.id.submit_button).onClick()
+        waitUntil { declined.isNotEmpty() }
+        assertTrue(declined.toString(), declined.single().contains("\"declined_reason\":\"Not mine\""))
     }
 
     /** An error answer that comes while the screen is started, before its first frame, is shown once it draws. */
