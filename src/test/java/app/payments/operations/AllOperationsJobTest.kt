@@ -117,30 +117,35 @@ class AllOperationsJobTest {
         assertTrue(StartApp.screenText(activity).toString(), shows())
     }
 
-    /** On Ana's own payment request, Payment request reminds the payer and Cancel cancels it. */
-    @Test
-    fun aPaymentRequestsButtonsAnswerItOnTheServer() {
-        val pending = paymentRequest(payer = luka, payee = ana)
-        val calls = CopyOnWriteArrayList<String>()
+    /**
+     * Serves the [pending] request and one operation, and [answer] (null for a 404) to the other calls, then opens the
+     * screen as the wallet tab does: once its pending requests were fetched and the requests and operations are loaded.
+     */
+    private fun openWith(pending: String, answer: (call: String, request: RecordedRequest) -> MockResponse?): AllOperationsActivity {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val call = "${request.method} ${request.requestUrl!!.encodedPath.substringAfter("/api/")}".also { calls += it }
-                return when (call) {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                when (val call = "${request.method} ${request.requestUrl!!.encodedPath.substringAfter("/api/")}") {
                     "GET v0/operation_requests" -> MockResponse().setBody("""{"items_count":1,"items":[$pending]}""")
                     "GET v3/user/operations" -> MockResponse().setBody("""{"items_count":1,"items":[${operation("op1", "Bakery", "2024-03-01T08:00:00Z")}]}""")
-                    "POST v0/payment_requests/pr1/notify", "PATCH v0/payment_requests/pr1/cancel" -> MockResponse().setBody("{}")
-                    else -> MockResponse().setResponseCode(404)
+                    else -> answer(call, request) ?: MockResponse().setResponseCode(404)
                 }
-            }
         }
         server.start()
         val koin = startAppKoin(server, signedIn)
-        // The wallet tab, from which the screen opens, has fetched the pending requests.
         runBlocking { koin.get<OperationRequestRepository>().flushOperations() }
-        // As in the list test, the screen opens once the requests and the operations are loaded.
         val loaded = koin.get<OperationsViewModel>()
         waitUntil { loaded.uiState.value.items.any { it is PaymentItem } && loaded.uiState.value.items.any { it is OperationListItem } }
-        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).also { screens += it }.setup().get()
+        return Robolectric.buildActivity(AllOperationsActivity::class.java).also { screens += it }.setup().get()
+    }
+
+    /** On Ana's own payment request, Payment request reminds the payer and Cancel cancels it. */
+    @Test
+    fun aPaymentRequestsButtonsAnswerItOnTheServer() {
+        val calls = CopyOnWriteArrayList<String>()
+        val activity = openWith(paymentRequest(payer = luka, payee = ana)) { call, _ ->
+            calls += call
+            MockResponse().setBody("{}").takeIf { call in listOf("POST v0/payment_requests/pr1/notify", "PATCH v0/payment_requests/pr1/cancel") }
+        }
         waitUntil { StartApp.layOut(activity.window.decorView); StartApp.click(activity, "Payment request") }
         waitUntil { "POST v0/payment_requests/pr1/notify" in calls }
         assertFalse(calls.toString(), "PATCH v0/payment_requests/pr1/cancel" in calls)
@@ -154,22 +159,10 @@ class AllOperationsJobTest {
     /** On Luka's request to Ana, Cancel request declines it with the reason that she types. */
     @Test
     fun cancelRequestDeclinesItWithTheTypedReason() {
-        val pending = paymentRequest(payer = ana, payee = luka)
         val declined = CopyOnWriteArrayList<String>()
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.requestUrl!!.encodedPath.substringAfter("/api/")}") {
-                "GET v0/operation_requests" -> MockResponse().setBody("""{"items_count":1,"items":[$pending]}""")
-                "GET v3/user/operations" -> MockResponse().setBody("""{"items_count":1,"items":[${operation("op1", "Bakery", "2024-03-01T08:00:00Z")}]}""")
-                "POST v0/payment_requests/pr1/decline" -> MockResponse().setBody("{}").also { declined += request.body.readUtf8() }
-                else -> MockResponse().setResponseCode(404)
-            }
+        val activity = openWith(paymentRequest(payer = ana, payee = luka)) { call, request ->
+            if (call == "POST v0/payment_requests/pr1/decline") MockResponse().setBody("{}").also { declined += request.body.readUtf8() } else null
         }
-        server.start()
-        val koin = startAppKoin(server, signedIn)
-        runBlocking { koin.get<OperationRequestRepository>().flushOperations() }
-        val loaded = koin.get<OperationsViewModel>()
-        waitUntil { loaded.uiState.value.items.any { it is PaymentItem } && loaded.uiState.value.items.any { it is OperationListItem } }
-        val activity = Robolectric.buildActivity(AllOperationsActivity::class.java).also { screens += it }.setup().get()
         waitUntil { StartApp.layOut(activity.window.decorView); StartApp.click(activity, "Cancel request") }
         var sheet: DeclinePaymentDialog? = null
         waitUntil { sheet = activity.supportFragmentManager.findFragmentByTag("DECLINE_PAYMENT") as? DeclinePaymentDialog; sheet?.view != null }

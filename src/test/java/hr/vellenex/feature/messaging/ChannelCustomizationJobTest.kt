@@ -75,6 +75,27 @@ class ChannelCustomizationJobTest {
         idle { ShadowDialog.getLatestDialog()?.window?.decorView?.let { choices -> StartApp.click(choices, choice) } == true }
     }
 
+    /** The messaging server answers the channel list with "Team" alone; the client is connected to it. */
+    private fun serveTheTeamChannelAlone() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
+                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[${channel("Team")}]}""")
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        runBlocking { koin.get<MessagingClient>().connect() }
+    }
+
+    private val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
+
+    /** Opens the customisation screen on the channel and waits until it shows the channel's name. */
+    private fun openScreen() =
+        Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(RuntimeEnvironment.getApplication(), mode))
+            .setup().also { screen ->
+                val compose = StartApp.composeRoot(screen.get().window.decorView)!!
+                idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(screen.get()) }
+            }
+
     @Test
     fun changeAChannelsNameAndAvatar() {
         val edits = Collections.synchronizedList(mutableListOf<String>())
@@ -88,10 +109,8 @@ class ChannelCustomizationJobTest {
         }
         runBlocking { koin.get<MessagingClient>().connect() }
         val context = RuntimeEnvironment.getApplication()
-        val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
-        val activity = Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup().get()
+        val activity = openScreen().get()
         val compose = StartApp.composeRoot(activity.window.decorView)!!
-        idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
 
         // The avatar: an emoji on a colour, as the emoji picker answers.
         chooseAvatar(activity, "Choose an emoji")
@@ -125,22 +144,13 @@ class ChannelCustomizationJobTest {
      */
     @Test
     fun turningTheScreenKeepsTheCamerasPhoto() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
-                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[${channel("Team")}]}""")
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-        runBlocking { koin.get<MessagingClient>().connect() }
+        serveTheTeamChannelAlone()
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         // What the manifest's start-up provider does on a device: the upload SDK cancels its work on destroy.
         WorkManager.initialize(context, androidx.work.Configuration.Builder().build())
-        val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
-        val screen = Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup()
+        val screen = openScreen()
         val activity = screen.get()
-        val compose = StartApp.composeRoot(activity.window.decorView)!!
-        idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
         chooseAvatar(activity, "Take a photo")
         assertTrue(shadowOf(activity).nextStartedActivityForResult != null)
 
@@ -165,18 +175,9 @@ class ChannelCustomizationJobTest {
     /** Each photo chosen from the library is copied for its upload; choosing another deletes the copy of the one before. */
     @Test
     fun choosingAnotherLibraryPhotoDeletesTheFirstOnesCopy() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest) = when ("${request.method} ${request.path}") {
-                "GET /api/messaging/channels" -> MockResponse().setBody("""{"channels":[${channel("Team")}]}""")
-                else -> MockResponse().setResponseCode(404)
-            }
-        }
-        runBlocking { koin.get<MessagingClient>().connect() }
+        serveTheTeamChannelAlone()
         val context = RuntimeEnvironment.getApplication()
-        val mode = CustomizationMode.Edit(companyId = "c1", channelId = ChannelIdentifier("ch1", ChannelType.Public), channelMessengerId = "mx1")
-        val activity = Robolectric.buildActivity(ChannelCustomizationActivity::class.java, ChannelCustomizationActivity.createIntent(context, mode)).setup().get()
-        val compose = StartApp.composeRoot(activity.window.decorView)!!
-        idle { compose.measureAndLayoutForTest(); "Team" in StartApp.screenText(activity) }
+        val activity = openScreen().get()
         fun copies() = context.cacheDir.list()!!.filter { it.startsWith("cacheFile-") }
         listOf("first", "second").forEachIndexed { index, name ->
             chooseAvatar(activity, "Choose from the library")
